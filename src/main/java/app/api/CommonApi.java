@@ -1,0 +1,21 @@
+package app.api;
+
+import com.galmeto.commonbase.api.response.InviteShareBean;
+import com.galmeto.commonbase.respnose.UploadCfgRsp;
+
+import f.b.l_2;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface CommonApi {
+    //上传配置
+    @GET("/api/tool/resource/config")
+    l_2<UploadCfgRsp> getUploadConfig(@QueryMap Map<String, Object> map);
+
+    //邀请分享链接
+    @GET("/api/activity/invite/share/url")
+    l_2<InviteShareBean> getInviteShareUrl(@QueryMap Map<String, String> map);
+}

@@ -1,0 +1,7 @@
+package app.chat.message;
+
+/**
+ * Options handed to BaseSpannableMessage#buildSpans.
+ */
+public interface MessageOptions {
+}

@@ -1,0 +1,202 @@
+package app.danmaku.callback
+
+import app.common.util.PushRoomConfig
+import app.common.util.RoomUiCallback
+import app.message.CustomEvent
+import app.main.common.event.EventCenter
+import app.room.message.dispatch.RoomRequestBuilder
+import app.util3.Logger2
+import com.galmeto.kkcommon.okhttp.bean.Template
+import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
+import com.galmeto.kkcommon.ui.BasePresenter
+import com.galmeto.meshow.room.struct.MicMember
+
+/**
+ * Keeps the room's mic mode and mic list. Requests go out through action.onMessage, and replies
+ * arrive through the manager's post methods.
+ */
+class MicLinePresenter(val action: RoomUiCallback) :
+    BasePresenter<VisibilityListener>() {
+    companion object {
+        private val TAG = MicLinePresenter::class.simpleName
+    }
+
+    /**
+     * Only onMicModeChange writes this. changeMicMode sends a request but leaves it unchanged.
+     */
+    var isMicMode: Boolean = false
+        private set
+    var micList: MutableList<MicMember>? = null
+
+    fun logMicRemoved(userId: Long, reason: Int) {
+        Logger2.d(TAG, "onMicRemoved userId = $userId  reason = $reason")
+    }
+
+    fun fetchMicTemplate(templateId: Int) {
+        Logger2.d(TAG, "onMicTemplateChange templateId = $templateId")
+        // The template arrives in a callback, so the mode may have changed before it returns.
+        RoomTemplateManager.getInstanceHolder().getTemplate(templateId) { template ->
+            applyMicTemplateChange(template)
+        }
+    }
+
+    private fun applyMicTemplateChange(template: Template?) {
+        Logger2.d(TAG, "onMicTemplateChange getTemplate result template = $template")
+        // A template that arrives after mic mode was turned off is dropped, as is a null one. The
+        // mic list is queried only after the new state is set.
+        if (template != null && isMicMode) {
+            var config = PushRoomConfig(action.state.roomId, 9, 2, 2, template)
+            action?.setState(config)
+            queryMicList()
+        }
+    }
+
+    fun logUserOffline(userId: Long) {
+        Logger2.d(TAG, "onUserOffline userId = $userId")
+    }
+
+    fun queryCurrentMicMode() {
+        Logger2.d(TAG, "queryCurrentMicMode")
+        action?.onMessage(RoomRequestBuilder.micModeRequest())
+    }
+
+    fun queryMicList() {
+        Logger2.d(TAG, "queryMicList")
+        action?.onMessage(RoomRequestBuilder.micListRequest())
+    }
+
+    fun queryMicTemplate() {
+        Logger2.d(TAG, "queryMicTemplate")
+        action?.onMessage(RoomRequestBuilder.micTemplateRequest())
+    }
+
+    fun removeMic(userId: Long) {
+        Logger2.d(TAG, "removeMic userId = $userId")
+        action?.onMessage(RoomRequestBuilder.removeMicRequest(userId))
+    }
+
+    fun onMicButtonClicked() {
+
+
+    }
+
+    fun resetTemplate() {
+        Logger2.d(TAG, "resetTemplate")
+        RoomTemplateManager.getInstanceHolder().getTemplate(40916) { template ->
+            applyResetTemplate(template)
+        }
+    }
+
+    private fun applyResetTemplate(template: Template?) {
+        Logger2.d(TAG, "onMicTemplateChange getTemplate result template = $template")
+        // Unlike the mic template, this applies whatever the current mode is; only a null template
+        // is skipped.
+        if (template != null) {
+            var config = PushRoomConfig(action.state.roomId, 9, 1, 2, template)
+            action?.setState(config)
+        }
+    }
+
+    fun setMicTemplate(templateId: Int) {
+        Logger2.d(TAG, "setMicTemplate templateId = $templateId")
+        action?.onMessage(RoomRequestBuilder.setMicTemplateRequest(templateId))
+    }
+
+
+    fun upMic(userId: Long) {
+        Logger2.d(TAG, "upMic userId = $userId")
+        action?.onMessage(RoomRequestBuilder.upMicRequest(userId))
+    }
+
+    fun changeMicMode(isMic: Boolean): Boolean {
+        Logger2.d(TAG, "changeMicMode isMic = $isMic isMicMode = $isMicMode")
+        // Asking for the current mode sends nothing and returns false.
+        if (isMic == isMicMode) {
+            return false
+        }
+        // Sends 2 to enter mic mode and 1 to leave it.
+        action?.onMessage(RoomRequestBuilder.changeMicModeRequest(if (isMic) 2 else 1))
+        return true
+    }
+
+    fun downMic(userId: Long) {
+        Logger2.d(TAG, "downMic userId = $userId")
+        // Sends the same request as removeMic.
+        action?.onMessage(RoomRequestBuilder.removeMicRequest(userId))
+    }
+
+    fun onMicModeDisabled() {
+    }
+
+    fun logMuteMicAudio(userId: Long, mute: Boolean) {
+        Logger2.d(TAG, "muteMicAudio userId = $userId mute = $mute")
+    }
+
+    fun setMicList(micList: MutableList<MicMember>) {
+        Logger2.d(TAG, "onGotMicList micList = $micList")
+        // Keeps the caller's list object, so later changes by the caller show up here.
+        this.micList = micList
+    }
+
+    fun logMicAllowed(channelId: String) {
+        Logger2.d(TAG, "onMicAllowed channelId = $channelId")
+    }
+
+    fun logMicCutOff() {
+        Logger2.d(TAG, "onMicCutOff")
+    }
+
+    fun logMicDenyNoVip() {
+        Logger2.d(TAG, "onMicDenyNoVip")
+    }
+
+    fun logMicDisable(reason: Int) {
+        Logger2.d(TAG, "onMicDisable reason = $reason")
+    }
+
+    fun logMicMemberMuteAudio(userId: Long, isMuted: Boolean) {
+        Logger2.d(TAG, "onMicMemberMuteAudio userId = $userId isMuted = $isMuted")
+    }
+
+    fun logMicMemberMuteVideo(userId: Long, isMute: Boolean) {
+        Logger2.d(TAG, "onMicMemberMuteVideo userId = $userId isMute = $isMute")
+    }
+
+    fun onMicModeChange(micMode: Boolean) {
+        Logger2.d(TAG, "onMicModeChange micMode = $micMode isMicMode = ${isMicMode}")
+        // Acts only on a real transition, so repeated reports of the same mode are ignored.
+        if (isMicMode != micMode) {
+            // The flag is updated before the view and the event, so anything they trigger reads
+            // the new mode.
+            isMicMode = micMode
+            view?.onVisibilityChanged(micMode)
+            // -65256 is the event type posted for a mic mode change
+            EventCenter.postCustom(CustomEvent(micMode, -65256))
+            if (isMicMode) {
+                queryMicTemplate()
+            } else {
+                onMicModeDisabled()
+                resetTemplate()
+            }
+        }
+    }
+
+    fun logMicNewRequest(micMember: MicMember) {
+        Logger2.d(TAG, "onMicNewRequest micMember = $micMember")
+    }
+
+    fun logMicOwnerMuteAudio(userId: Long, isMuted: Boolean) {
+        Logger2.d(TAG, "onMicOwnerMuteMemberAudio userId = $userId isMuted = $isMuted")
+    }
+
+    fun logMicPositions(
+        positionUsers: MutableList<Long>,
+        hideUsers: ArrayList<Long>,
+        fullScreenUser: Long
+    ) {
+        Logger2.d(
+            TAG,
+            "onGotMicList positionUsers = $positionUsers hideUsers = $hideUsers fullScreenUser = $fullScreenUser"
+        )
+    }
+}

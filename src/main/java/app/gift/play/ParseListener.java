@@ -1,0 +1,67 @@
+package app.gift.play;
+
+import android.view.View;
+
+import app.callback.ValueCallback;
+import app.callback.VoidCallback;
+import app.util3.EmptyUtil;
+import app.util3.Logger2;
+import svga.b_2;
+import svga.d_2;
+
+/**
+ * Handles the parse result for one play call. holder and callback here are the same objects that
+ * play also passes to the superclass.
+ */
+public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
+    public final SvgaGiftPlayer player;
+    public final GiftPlayHolder holder;
+    public final VoidCallback callback;
+
+    public ParseListener(SvgaGiftPlayer Me, SvgaHolder holder, VoidCallback callback, GiftPlayHolder holder2, VoidCallback finish) {
+        Me.super(holder, callback);
+        this.player = Me;
+        this.holder = holder2;
+        this.callback = finish;
+    }
+
+    //解析完成
+    @Override
+    public void a(d_2 movieData) {
+        Logger2.debug(SvgaGiftPlayer.getTag(), "play ParseCompletion onComplete");
+        // The parse result may arrive off the main thread, so the view is only touched on the UI
+        // thread.
+        player.runOnUiThread(() -> {
+            startAnimation(holder, callback, movieData);
+        });
+    }
+
+    @Override
+    public void onError() {
+        // A parse error stops the player, then runs finish.
+        EmptyUtil.ifNotEmpty(getCallback(), c -> finish(c));
+    }
+
+    private void startAnimation(GiftPlayHolder holder, VoidCallback callback, d_2 movieData) {
+        player.svgaView.setCallback(new AnimationListener(this, (SvgaHolder) holder, callback));
+        b_2 drawable = new b_2(movieData);
+        // Per-gift callbacks receive the drawable before it is attached to the view.
+        if (getHolder().getCallbacks() != null && getHolder().getCallbacks().size() > 0) {
+            for (ValueCallback<b_2> itemCallback : getHolder().getCallbacks()) {
+                itemCallback.invoke(drawable);
+            }
+        }
+        player.svgaView.setVisibility(View.VISIBLE);
+        // The loop count comes from the holder; the view itself was created with 1 loop.
+        player.svgaView.setLoops(getHolder().getLoops());
+        player.svgaView.setImageDrawable(drawable);
+        player.postEndEvent(getHolder().giftId);
+        player.svgaView.f();
+        player.playMusic(getHolder().getMusicPath());
+    }
+
+    private void finish(VoidCallback finish) {
+        player.stopPlay();
+        finish.invoke();
+    }
+}

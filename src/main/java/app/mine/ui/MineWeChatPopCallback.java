@@ -1,0 +1,16 @@
+package app.mine.ui;
+
+import com.galmeto.customerservice.OfficialWeChatPop;
+import com.galmeto.module_user.ui.mine.MinePageFragment;
+
+/**
+ * Holds the fragment's click handler and overrides no Callback2 methods itself.
+ */
+public final class MineWeChatPopCallback implements OfficialWeChatPop.Callback2 {
+    public final MinePageFragment.ServiceClickHandler callback;
+
+    public MineWeChatPopCallback(MinePageFragment.ServiceClickHandler cb) {
+        callback = cb;
+    }
+
+}

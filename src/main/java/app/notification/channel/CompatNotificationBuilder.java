@@ -1,0 +1,27 @@
+package app.notification.channel;
+
+import android.app.Notification;
+
+import androidx.core.app.NotificationCompat;
+
+import com.galmeto.kkcommon.util.notification.builders.BaseBuilder;
+
+/**
+ * Both hooks are empty, so no extra builder settings are added beyond what BaseBuilder applies.
+ */
+public class CompatNotificationBuilder extends BaseBuilder {
+
+    public CompatNotificationBuilder(int id, CharSequence title, CharSequence body) {
+        super(id, title, body);
+    }
+
+    @Override
+    public void applyPlatformBuilder(Notification.Builder builder) {
+
+    }
+
+    @Override
+    public void applyCompatBuilder(NotificationCompat.Builder builder) {
+
+    }
+}

@@ -1,0 +1,336 @@
+package app.pk.ui
+
+import app.base.timer.CountDownTimer2
+import app.common.AppSetting
+import app.common.util.PushRoomConfig
+import app.common.util.RoomUiCallback
+import app.gift.cache.GiftStore
+import app.resource.IdRecord
+import app.resource.PkScore
+import app.resource.TaskState
+import app.socket.message.MessageFactory
+import app.util3.Logger2
+import com.galmeto.kkcommon.okhttp.bean.Template
+import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
+import com.galmeto.kkcommon.ui.BasePresenter
+import com.galmeto.meshow.api.response.PkEndBean
+import com.galmeto.meshow.api.response.PkInfoResultBean
+import com.galmeto.meshow.room.UI.vert.mgr.pk.PkState
+
+open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListener>(){
+    companion object {
+        @JvmField
+        val TAG = PkPresenter::class.simpleName
+    }
+    var roomId:Long = 0
+        set(value) {
+            field = value
+            // Runs any handlePkInfo call that onPkInfo deferred while the room id was still 0. The
+            // runnable clears itself, so later assignments do not repeat it.
+            pendingAction?.run()
+        }
+    var pkMode:Int = 0
+    var pkInfo: TaskState? = null
+    var pkTimer: CountDownTimer2? = null
+    var pendingAction: Runnable? = null
+    var pkState = PkState.IDLE
+        set(value) {
+            field = value
+            view?.onPkStateReset(value)
+        }
+
+    fun onPkRankContribution(pkId: Int, pkUserId: Long, pkFansInfo: IdRecord) {
+        Logger2.debug(TAG, "onPkRankContributionInfo pkId = $pkId pkUserId = $pkUserId pkFansInfo = $pkFansInfo")
+        val pkInfo = pkInfo
+        // Messages carrying a different pk id than the current pkInfo are ignored.
+        if (pkInfo != null && pkInfo.type == pkId) {
+            pkFansInfo.url = pkInfo.title + pkFansInfo.url
+            val leftNode: PkScore
+            val rightNode: PkScore
+            // Orients the teams so that leftNode is always the team whose userId equals roomId,
+            // that is, this room's own side.
+            if (pkInfo.leftTeamInfo.userId == roomId) {
+                leftNode = pkInfo.leftTeamInfo
+                rightNode = pkInfo.rightTeamInfo
+            } else {
+                leftNode = pkInfo.rightTeamInfo
+                rightNode = pkInfo.leftTeamInfo
+            }
+            if (leftNode.userId ==pkUserId ) {
+                if (leftNode.fansList == null) {
+                    leftNode.fansList = ArrayList()
+                }
+                // Removing an equal record before adding it moves that record to the end of the
+                // list instead of storing it twice.
+                if (leftNode.fansList.contains(pkFansInfo)) {
+                    leftNode.fansList.remove(pkFansInfo)
+                }
+                leftNode.fansList.add(pkFansInfo)
+            } else if (rightNode.userId == pkUserId) {
+                if (rightNode.fansList == null) {
+                    rightNode.fansList = ArrayList()
+                }
+                if (rightNode.fansList.contains(pkFansInfo)) {
+                    rightNode.fansList.remove(pkFansInfo)
+                }
+                rightNode.fansList.add(pkFansInfo)
+            }
+            view?.onTeamsSwapped(leftNode, rightNode)
+        }
+    }
+
+    open fun onPkingEnd(pkId: Int, pkEndBean: PkEndBean) {
+        Logger2.debug(TAG, "onPkingEnd pkId = $pkId")
+        val pkInfo = pkInfo
+        if (pkInfo != null && pkInfo.type == pkId) {
+            // The state is set before the timer starts and before handlePkResult runs. Timer ticks
+            // then report PUNISHING, and handlePkResult takes its punishing branch.
+            pkState = PkState.PUNISHING
+            // The win streak is only overwritten when the end message carries a value. A missing
+            // one keeps the previous streak.
+            if (pkEndBean.leftTeamInfo?.winningStreakAmount != null) {
+                this.pkInfo?.leftTeamInfo?.winningStreak = pkEndBean.leftTeamInfo?.winningStreakAmount
+            }
+            if (pkEndBean.rightTeamInfo?.winningStreakAmount != null) {
+                this.pkInfo?.rightTeamInfo?.winningStreak = pkEndBean.rightTeamInfo?.winningStreakAmount
+            }
+            startPkTimer(pkInfo.endTime)
+            handlePkResult()
+        }
+    }
+
+    open fun reset() {
+        pkState = PkState.IDLE
+        stopPkTimer()
+    }
+
+    fun reqSendLeftGift() {
+        Logger2.debug(TAG, "reqSendLeftGift")
+        val pkInfo = pkInfo
+        if (pkInfo != null) {
+            val leftNode: PkScore = pkInfo.leftTeamInfo
+            // A giftId of 0 or less means the team has no gift to send.
+            if(leftNode!=null&&leftNode.giftId>0){
+                // With the pay reminder on, the view receives the gift to confirm. Otherwise the
+                // gift message is sent straight away.
+                if(AppSetting.getInstance().isPkPayRemind){
+                    view?.onGiftReceived(true, GiftStore.getInstance().getGift(leftNode.giftId))
+                }else{
+                    action.onMessage(MessageFactory.buildGiftWithDoodle(leftNode.giftId, leftNode.userId,1, false, false, 0L, null))
+                }
+            }
+        }
+    }
+
+    fun reqSendRightGift() {
+        Logger2.debug(TAG, "reqSendRightGift")
+        val pkInfo = pkInfo
+        if (pkInfo != null) {
+            val rightNode: PkScore = pkInfo.rightTeamInfo
+            if(rightNode!=null&&rightNode.giftId>0){
+                if(AppSetting.getInstance().isPkPayRemind){
+                    view?.onGiftReceived(false, GiftStore.getInstance().getGift(rightNode.giftId))
+                }else{
+                    action.onMessage(MessageFactory.buildGiftWithDoodle(rightNode.giftId, rightNode.userId,1, false, false, 0L, null))
+                }
+            }
+        }
+    }
+
+    fun reqShowPkUserRank() {
+        Logger2.debug(TAG, "reqShowPkUserRank")
+        val pkInfo = pkInfo
+        if (pkInfo != null) {
+            if (pkInfo.leftTeamInfo.userId == roomId) {
+                view?.onTeamsUpdated(pkInfo.leftTeamInfo, pkInfo.rightTeamInfo)
+            } else {
+                view?.onTeamsUpdated(pkInfo.rightTeamInfo, pkInfo.leftTeamInfo)
+            }
+        }
+    }
+
+    fun clearPkState() {
+        pkState = PkState.IDLE
+        stopPkTimer()
+    }
+
+    fun startPkTimer(pkLeftTime: Long) {
+        Logger2.debug(TAG, "startPkTimer pkLeftTime = $pkLeftTime")
+        // A non-positive time returns before the cancel step, so any timer already running keeps
+        // going.
+        if (pkLeftTime <= 0) {
+            return
+        }
+        // Only one countdown runs at a time; starting a new one cancels the old one.
+        if (pkTimer != null) {
+            pkTimer?.cancel()
+        }
+        // The time is taken in seconds and converted to milliseconds, ticking once a second. For
+        // example, 90 gives 90000 ms and about 90 ticks, then onFinish reports 0 remaining.
+        pkTimer = object : CountDownTimer2(pkLeftTime * 1000, 1000) {
+            override fun onFinish() {
+                view?.onPkStateChanged(pkState, 0)
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                view?.onPkStateChanged(pkState, millisUntilFinished)
+            }
+        }
+        pkTimer?.start()
+    }
+
+    fun stopPkTimer() {
+        Logger2.debug(TAG, "stopPkTimer")
+        pkTimer?.cancel()
+    }
+
+
+    open fun createPunishConfig(userId: Long, template: Template): PushRoomConfig {
+        // Region 0 of the punish template is assigned to the given user.
+        val region = RoomTemplateManager.getInstance().findRegion(template, 0)
+        region?.userId=userId
+        return PushRoomConfig(userId, 9, 1, 4, template)
+    }
+
+    open fun createRoomConfig(template: Template): PushRoomConfig {
+        return PushRoomConfig(action.state.roomId, action.state.roomSource, 4, 4, template)
+    }
+
+    fun handlePkInfo(roomId: Long, pkInfo: TaskState, template: Template) {
+        Logger2.debug(TAG, "handlePkInfo roomId = $roomId pkInfo = $pkInfo template = $template")
+        if (roomId == pkInfo.leftTeamInfo.userId) {
+            view?.onPkStarted(pkState, pkInfo.leftTeamInfo, pkInfo.rightTeamInfo, template)
+        } else {
+            view?.onPkStarted(pkState, pkInfo.rightTeamInfo, pkInfo.leftTeamInfo, template)
+        }
+        handlePkResult()
+    }
+
+    fun handlePkResult() {
+        Logger2.debug(TAG, "handlePkResult")
+        // Nothing happens without both a template in action.state and a current pkInfo. Any state
+        // other than PUNISHING ends the PK view.
+        action?.state?.template?.let { template ->
+            pkInfo?.let { pkInfo ->
+                if (pkState == PkState.PUNISHING) {
+                    if (roomId == pkInfo.leftTeamInfo.userId) {
+                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.leftTeamInfo, pkInfo.rightTeamInfo,template)
+                    } else {
+                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.rightTeamInfo, pkInfo.leftTeamInfo,template)
+                    }
+                } else {
+                    view?.onPkEnded()
+                }
+            }
+        }
+    }
+
+    fun onPkIncomeInfo(pkId: Int, userId: Long, total: Long) {
+        Logger2.debug(TAG, "onPkIncomeInfo pkId = $pkId userId = $userId total = $total")
+        val pkInfo = this.pkInfo
+        if (pkInfo != null && pkInfo.type == pkId) {
+            var leftNode: PkScore
+            var rightNode: PkScore
+            if (pkInfo.leftTeamInfo.userId == roomId) {
+                leftNode= pkInfo.leftTeamInfo
+                rightNode = pkInfo.rightTeamInfo
+            } else {
+                leftNode= pkInfo.rightTeamInfo
+                rightNode = pkInfo.leftTeamInfo
+            }
+            if (leftNode.userId == userId) {
+                val oldIncome = leftNode.income
+                // Only a larger total counts. For example, an old income of 300 and a total of 450
+                // report an increment of 150. Equal or smaller totals change nothing.
+                if (total > oldIncome) {
+                    val incremental = total - oldIncome
+                    leftNode.income = total
+                    view?.onIncomeIncreased(userId, incremental)
+                    view?.onTeamsSwapped(leftNode, rightNode)
+                }
+            } else if (rightNode.userId == userId) {
+                val oldIncome = rightNode.income
+                if (total > oldIncome) {
+                    val incremental = total - oldIncome
+                    view?.onTimeLeftUpdated(userId, incremental)
+                    rightNode.income = total
+                    view?.onTeamsSwapped(leftNode, rightNode)
+                }
+            }
+        }
+    }
+
+    open fun onPkInfo(pkInfo: TaskState) {
+        Logger2.debug(TAG, "onPkInfo pkState = $pkState, pkInfo = $pkInfo")
+        this.pkInfo = pkInfo
+        // Offset is checked first, so a running PK wins over punishment. When both values are 0,
+        // the state and the timer stay as they were.
+        when {
+            pkInfo.offset > 0 -> {
+                pkState = PkState.PKING
+                startPkTimer(pkInfo.offset)
+            }
+            pkInfo.duration > 0 -> {
+                pkState = PkState.PUNISHING
+                startPkTimer(pkInfo.duration)
+            }
+        }
+        Logger2.debug(TAG, "onPkInfo after pkState = $pkState")
+        // The template arrives through a callback. Everything below uses the pkInfo passed in, not
+        // this.pkInfo.
+        RoomTemplateManager.getInstance().getTemplate(50403) { template: Template? ->
+            Logger2.debug(TAG, "onPkInfo roomId = $roomId, template = $template")
+            if (template != null) {
+                val leftTemplateRegion = RoomTemplateManager.getInstance().findRegion(template, 0)
+                val rightTemplateRegion = RoomTemplateManager.getInstance().findRegion(template, 1)
+                val roomConfig = createRoomConfig(template)
+                // pkRoomId is always the left team's userId, whichever side this room is on.
+                roomConfig.pkRoomId = pkInfo.leftTeamInfo.userId
+                // Region 0 shows this room's team and region 1 shows the opponent, matching the
+                // orientation used in the other handlers.
+                if (roomId == pkInfo.leftTeamInfo.userId) {
+                    leftTemplateRegion?.userId=pkInfo.leftTeamInfo.userId
+                    rightTemplateRegion?.userId=pkInfo.rightTeamInfo.userId
+                } else {
+                    leftTemplateRegion?.userId=pkInfo.rightTeamInfo.userId
+                    rightTemplateRegion?.userId=pkInfo.leftTeamInfo.userId
+                }
+                pkInfo.leftTeamInfo.rank = pkInfo.rank
+                pkInfo.rightTeamInfo.rank = pkInfo.rank
+                action.state = roomConfig
+                if (roomId > 0) {
+                    handlePkInfo(roomId, pkInfo, template)
+                } else {
+                    // room id not known yet: run once it is set
+                    pendingAction = Runnable{
+                        handlePkInfo(roomId, pkInfo, template)
+                        pendingAction = null
+                    }
+                }
+            }
+        }
+    }
+
+    fun onPkPunishEnd(pkId: Int, actorId: Long,pkInfoResultBean: PkInfoResultBean) {
+        Logger2.debug(TAG, "onPkPunishEnd pkId = $pkId actorId = $actorId")
+        val pkInfo = pkInfo
+        if (pkInfo != null && pkInfo.type == pkId) {
+            // IDLE is set and the timer stopped before the template request, so the room leaves PK
+            // mode even if no template comes back.
+            pkState = PkState.IDLE
+            stopPkTimer()
+            RoomTemplateManager.getInstance().getTemplate(40916) { template: Template? ->
+                Logger2.debug(TAG, "onPkPunishEnd template = $template")
+                if (template != null) {
+                    val roomConfig = createPunishConfig(roomId, template)
+                    Logger2.debug(TAG, "onPkPunishEnd roomConfig = $roomConfig")
+                    action.state = roomConfig
+                }
+            }
+            if (this.pkInfo != null&& this.pkInfo?.rank == 3) {
+                view?.onPkInfoLoaded(pkInfoResultBean)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.push.engine.micline
+
+import android.content.Context
+import android.widget.RelativeLayout
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.galmeto.meshow.push.mgr.pushMicline.pop.PushMicLineListPop
+import app.util3.Logger2
+import app.danmaku.callback.MicLineView
+import java.lang.ref.WeakReference
+
+class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCallcack: MicLineListener) : MicLineView(context, micViewRoot, uiCallcack) {
+
+    companion object {
+        private val TAG = MicListPopupController::class.java.simpleName
+    }
+
+    private var micListPop: PushMicLineListPop? = null
+
+    fun showMicListPop() {
+        Logger2.debug(TAG, "showMicListPop")
+        // Built on the first call and reused on every later show.
+        if (micListPop == null) {
+            // uiCallback must also implement PushMicLineListPop.MicLineCallback, or this cast
+            // throws ClassCastException. The WeakReference keeps the popup from holding the
+            // callback alive.
+            micListPop = XPopup.Builder(context).j(PopupAnimation.TranslateFromBottom)
+                .b(PushMicLineListPop(context, WeakReference(uiCallback as PushMicLineListPop.MicLineCallback))) as PushMicLineListPop
+        }
+        micListPop?.show()
+    }
+}

@@ -1,0 +1,89 @@
+package app.push.engine.micline
+
+import android.content.Context
+import android.widget.RelativeLayout
+import app.common.util.RoomUiCallback
+import app.danmaku.callback.MicLineManager
+import app.danmaku.callback.MicLineView
+import app.util3.Logger2
+
+class MicPanelController constructor(context: Context, micViewRoot: RelativeLayout, action: RoomUiCallback) : MicLineManager(context, micViewRoot, action) {
+
+    companion object {
+        private val TAG = MicPanelController::class.java.simpleName
+    }
+
+    /**
+     * Runs the base handling first; a template is applied only when mic mode turns on, and turning
+     * it off applies none.
+     */
+    override fun postMicModeChange(isMicMode: Boolean) {
+        Logger2.debug(TAG, "onMicModeChange isMicMode = $isMicMode")
+        super.postMicModeChange(isMicMode)
+
+        if (isMicMode) {
+            presenter?.setMicTemplate(10403)
+        }
+    }
+
+    override fun postUserOffline(userId: Long) {
+        super.postUserOffline(userId)
+    }
+
+    override fun createMicView(): MicLineView {
+        // Every list action goes to the presenter; with no presenter, each action does nothing and
+        // the switch reads as off.
+        return MicListPopupController(context, micViewRoot, object : MicLineListener {
+
+            /**
+             * 连麦开关状态
+             */
+            override fun isMicSwitchOn(): Boolean {
+                return presenter?.isMicMode() ?: false
+            }
+
+            override fun onMicSwitchClick(isChecked: Boolean): Boolean {
+                Logger2.debug(TAG, "onMicSwitchClick isChecked = $isChecked")
+                // Returns the presenter's result, or false when there is no presenter.
+                return presenter?.changeMicMode(isChecked) ?: false
+            }
+
+            override fun onMuteMicAudioClick(userId: Long, isMute: Boolean) {
+                Logger2.debug(TAG, "onMuteMicAudioClick userId = $userId isMute = $isMute")
+                presenter?.logMuteMicAudio(userId, isMute)
+            }
+
+            override fun onUnsupported() {
+                TODO("Not yet implemented")
+            }
+
+            override fun onUpMicClick(userId: Long) {
+                Logger2.debug(TAG, "onUpMicClick userId = $userId")
+                presenter?.upMic(userId)
+            }
+
+            override fun onDownMicClick(userId: Long) {
+                Logger2.debug(TAG, "onDownMicClick userId = $userId")
+                presenter?.downMic(userId)
+            }
+
+            override fun onRemoveMicClick(userId: Long) {
+                Logger2.debug(TAG, "onRemoveMicClick userId = $userId")
+                presenter?.removeMic(userId)
+            }
+        })
+    }
+
+    fun dismissMicList() {
+        presenter?.onMicModeDisabled()
+    }
+
+    fun showMicListPop() {
+        Logger2.debug(TAG, "showMicListPop")
+        // Only a MicListPopupController view can show the list; for any other view this call does
+        // nothing.
+        if (view is MicListPopupController) {
+            (view as MicListPopupController).showMicListPop()
+        }
+    }
+}

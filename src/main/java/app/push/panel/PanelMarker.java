@@ -1,0 +1,7 @@
+package app.push.panel;
+
+/**
+ * Declares no methods.
+ */
+public interface PanelMarker {
+}

@@ -1,0 +1,16 @@
+package app.push.pkapi;
+
+import com.galmeto.meshow.push.bean.PkInfoBean;
+
+import f.b.l_2;
+
+import retrofit2.http.GET;
+
+public interface PkApi {
+
+    /**
+     * Declares no parameters. The request carries no query map and no body.
+     */
+    @GET("/api/activity/pk/info")
+    l_2<PkInfoBean> fetchPkInfo();
+}

@@ -1,0 +1,7 @@
+package app.resource;
+
+/**
+ * Empty type with no fields.
+ */
+public class EmptyRecord {
+}

@@ -1,0 +1,35 @@
+package app.room.guide;
+
+import android.view.View;
+
+import com.galmeto.meshow.room.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.tendcloud.dot.DotOnclickListener;
+
+import app.room.overlay.popup.DanmuToggleBinder;
+import app.room.overlay.BannerVisibilityListener;
+import app.live.room.ui.view.control.overlay.RoomInfoCallback;
+
+public class RoomInfoGuide extends DanmuToggleBinder {
+
+	@Override
+	public void bind(View container, BannerVisibilityListener listener) {
+		// The parent binding must run first so the danmu toggle is wired before room info.
+		super.bind(container, listener);
+		View roomInfoView = container.findViewById(R.id.program_roominfo_view);
+		if (roomInfoView != null) {
+			// The room info view is optional, and the listener must also implement
+			// RoomInfoCallback, or a click throws ClassCastException.
+			roomInfoView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					NBSActionInstrumentation.onClickEventEnter(v, this);
+					((RoomInfoCallback) listener).update();
+					NBSActionInstrumentation.onClickEventExit();
+				}
+			}));
+		}
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.room.overlay;
+
+/**
+ * Reports whether the owner is currently active.
+ */
+public interface ActiveChecker {
+
+    boolean isActive();
+}

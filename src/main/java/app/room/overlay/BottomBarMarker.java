@@ -1,0 +1,7 @@
+package app.room.overlay;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface BottomBarMarker {
+}

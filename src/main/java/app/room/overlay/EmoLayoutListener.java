@@ -1,0 +1,11 @@
+package app.room.overlay;
+
+import app.resource.ShareParams2;
+
+/**
+ * Receives emoticon panel events: nothing to show, or a selected emoticon.
+ */
+public interface EmoLayoutListener {
+    void onNoEmoticons();
+    void onEmoticonSelected(int category, String emoticonId, ShareParams2 emoticonParams);
+}

@@ -1,0 +1,7 @@
+package app.room.overlay;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EmoTabListener {
+}

@@ -1,0 +1,18 @@
+package app.room.overlay;
+
+import app.room.RoomSeats;
+
+/**
+ * Contract for a room panel that can be gated, opened, closed and refreshed with seat info.
+ */
+public interface RoomPanelCallback {
+    boolean canShow();
+    boolean isVisible();
+    boolean isLocked();
+    void open();
+    void close();
+    void clearState();
+    void setAutoHide(boolean autoHide);
+    void bindInfo(RoomSeats.SeatInfo info);
+    void update();
+}

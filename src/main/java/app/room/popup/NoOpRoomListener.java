@@ -1,0 +1,9 @@
+package app.room.popup;
+
+import app.popup.PopupHost;
+
+/**
+ * Adds nothing to PopupHost, so its behaviour is the interface's own.
+ */
+public class NoOpRoomListener implements PopupHost {
+}

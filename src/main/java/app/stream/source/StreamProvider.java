@@ -1,0 +1,14 @@
+package app.stream.source;
+
+import app.binary.CountingStream;
+
+import java.io.IOException;
+
+public interface StreamProvider {
+
+    /**
+     * Returns a new position-counting stream on each call.
+     */
+    CountingStream open2() throws IOException;
+
+}

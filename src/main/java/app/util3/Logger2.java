@@ -1,0 +1,73 @@
+package app.util3;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.config2.ServerSettings;
+
+/**
+ * Output happens only while ServerSettings.chatDebug is true, and null messages are always
+ * dropped.
+ */
+public class Logger2 {
+
+    public static void verbose(String module, String msg) {
+        if (null == msg) {
+            return;
+        }
+        if (ServerSettings.chatDebug)
+            Log.v(module, msg);
+    }
+
+    public static void info(String module, String msg) {
+        if (null == msg) {
+            return;
+        }
+        if (ServerSettings.chatDebug)
+            LogManager.info(module, msg);
+    }
+
+    /**
+     * The Throwable is not logged; only the message is written, at info level.
+     */
+    public static void logError(String module, String msg, Throwable e) {
+        if (null == msg) {
+            return;
+        }
+        info(module, msg);
+    }
+
+    public static void debug(String module, String msg) {
+        if (null == msg) {
+            return;
+        }
+        if (ServerSettings.chatDebug)
+            LogManager.debug(module, msg);
+    }
+
+    /**
+     * Drops empty strings as well as null.
+     */
+    public static void debugIfNotEmpty(String module, String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        debug(module, msg);
+    }
+
+    public static void warn(String module, String msg) {
+        if (null == msg) {
+            return;
+        }
+        if (ServerSettings.chatDebug)
+            LogManager.warn(module, msg);
+    }
+
+    public static void notice(String module, String msg) {
+        if (null == msg) {
+            return;
+        }
+        if (ServerSettings.chatDebug)
+            LogManager.notice(module, msg);
+    }
+}

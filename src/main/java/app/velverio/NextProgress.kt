@@ -1,0 +1,10 @@
+package app.velverio
+
+/**
+ * Strategy result for one column: index into its char list, offset fraction and progress.
+ */
+data class NextProgress(
+    val currentIndex: Int,
+    val offsetPercentage: Double,
+    val progress: Double
+)

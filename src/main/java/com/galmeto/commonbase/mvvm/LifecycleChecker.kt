@@ -1,0 +1,25 @@
+package com.galmeto.commonbase.mvvm
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.event.CustomEvent
+import app.event.EventBusUtils
+import app.base.lib.util.Logger2
+
+class LifecycleChecker : LifecycleObserver {
+
+    /**
+     * Posts CustomEvent(37) on every ON_STOP of the observed lifecycle, while ON_START only logs.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onAppToBackground() {
+        Logger2.log("App", "到后台了: ")
+        EventBusUtils.postEvent(CustomEvent(37))
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onAppToForeground() {
+        Logger2.log("App", "回到前台")
+    }
+}

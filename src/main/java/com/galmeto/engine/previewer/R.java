@@ -1,0 +1,7 @@
+package com.galmeto.engine.previewer;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmeto.engine.push;
+
+public final class R {
+  private R() {};
+}

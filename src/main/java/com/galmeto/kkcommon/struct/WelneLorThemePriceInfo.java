@@ -1,0 +1,27 @@
+package com.galmeto.kkcommon.struct;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class WelneLorThemePriceInfo implements Cloneable {
+
+    public int priceId;
+    public int type;
+    public long price;// 价格
+    public int num;//月数
+
+    /**
+     * All fields are primitives, so this shallow copy is fully independent. Because the class
+     * implements Cloneable, the result is never null.
+     */
+    @Override
+    public WelneLorThemePriceInfo  clone() {
+        WelneLorThemePriceInfo clone = null;
+        try {
+            clone = (WelneLorThemePriceInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return clone;
+    }
+}

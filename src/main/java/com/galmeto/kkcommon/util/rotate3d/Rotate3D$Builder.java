@@ -1,0 +1,19 @@
+package com.galmeto.kkcommon.util.rotate3d;
+
+import android.content.Context;
+
+public class Rotate3D$Builder
+{
+    public Context context;
+    public int height;
+    public int width;
+    
+    /**
+     * Width and height default to 400 until a caller overwrites them.
+     */
+    public Rotate3D$Builder(final Context context) {
+        this.width = 400;
+        this.height = 400;
+        this.context = context;
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.kkcommon.widget;
+
+import android.content.Context;
+
+import com.galmeto.kkcommon.R;
+import com.galmeto.kkcommon.widget.badgeview.BaseBadgeView;
+
+import app.util3.ResourceUtils;
+
+public class IMBadgeView extends BaseBadgeView {
+    /**
+     * Every instance gets the same text and background colours from resources at construction.
+     */
+    public IMBadgeView(Context context) {
+        super(context);
+        setBadgeTextColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+        setBadgeBackgroundColor(ResourceUtils.getColor2(R.color.kk_FF3333));
+    }
+}

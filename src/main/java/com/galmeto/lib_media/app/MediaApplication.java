@@ -1,0 +1,37 @@
+package com.galmeto.lib_media.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.respnose.CommonSetting;
+
+import app.video.events.VideoSubscriberIndex;
+import app.core.base.log.Logger2;
+
+public class MediaApplication extends LibApplication {
+
+    public static MediaApplication instance3;
+
+    public static Context appContext;
+
+    @Override
+    public void initApp(Application app) {
+        super.initApp(app);
+
+        // Set only after super.initApp returns, so code run inside that call still sees the
+        // earlier values; both statics then hold this same object.
+        instance3 = this;
+        appContext = this;
+
+        Logger2.log("MediaApplication init");
+
+        CommonSetting.getInstance().addIndex(new VideoSubscriberIndex());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initApp(this);
+    }
+}

@@ -1,0 +1,126 @@
+package com.galmeto.meshow.push.component.service
+
+import android.content.Context
+import android.net.http.HttpResponseCache
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galmeto.commonbase.util.BaseUtils
+import com.galmeto.commonservice.meshowpush.service.MeshowpushProviderService
+import com.galmeto.kkcommon.Global
+import com.galmeto.kkcommon.util.DownloadAndZipManager
+import com.galmeto.kkcommon.util.STModelDownloadManager
+import com.galmeto.kkpush.PushSetting
+import app.async.rx.AsyncTasks
+import app.common.AppInit
+import app.config2.ServerSettings
+import app.homekey.HomeKeyListener
+import app.push.engine.PushConfigStore
+import app.room.audio.AudioFocusManager
+import app.room.nav.RoomNavigator
+import app.user.UserConfig
+import app.core.common.util.Logger
+import app.util3.Util
+import java.io.File
+import java.io.IOException
+
+@Route(path = "/push/service/PushService", name = "推流服务")
+class MeshowpushServiceImpl : MeshowpushProviderService {
+
+    private val TAG = "Meshowpush"
+
+    var initialized: Boolean = false
+
+    /**
+     * appContext stays null until init(context) has been called.
+     */
+    override fun getPushToken(): String {
+        var token = Util.getCachedSize(appContext)
+        return token
+    }
+
+    /**
+     * Clears the cache, then stores the size formatted from 0.0 so the saved value matches the
+     * emptied cache.
+     */
+    override fun register() {
+        Util.clearCache(appContext)
+        val sizeStr = Util.formatSize(0.0)
+        UserConfig.Default.setCacheSize(sizeStr)
+    }
+
+    override fun getPushAlias(): String {
+        var alias = UserConfig.Default.getCacheSize()
+        return alias
+    }
+
+    override fun initService(context: Context) {
+        Logger.info(TAG, ">>123===MeshowApp init 0")
+        if (initialized) {
+            return
+        }
+        val userConfig = UserConfig.Default
+        // The flag is set before any init step runs, so a repeat call made while those steps are
+        // running also returns early.
+        initialized = true
+        Logger.info(TAG, ">>123===MeshowApp init 1")
+        AppInit.initAfterPermissions(context, 1)
+        initSdk()
+
+        Logger.info(TAG, ">>123====init 3")
+        // Runs off the calling thread, so resetSession below may run before this work finishes.
+        AsyncTasks.runInBackground {
+            initInBackground(context)
+        }
+        ServerSettings.resetSession()
+
+        Logger.info(TAG, ">>123====MeshowApp init 2")
+    }
+
+    private fun initInBackground(context: Context) {
+        val cacheDir = File(Global.CACHE_DIR, "http")
+        try {
+            // 128 * 1024 * 1024 = 134,217,728 bytes. An IOException is only printed, so the rest
+            // of the background init still runs without the cache.
+            HttpResponseCache.install(cacheDir, 128 * 1024 * 1024L)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        val versionCode = Util.getVersionCode()
+        val userConfig = UserConfig.Default
+        // The updated flag is cleared when the version code differs, or when the APK source
+        // differs or was never saved.
+        if (userConfig.savedVersionCode() != versionCode) {
+            userConfig.setUpdated(false)
+        }
+        val apkSource = BaseUtils.parseApkSource()
+        val source = UserConfig.Default.savedApkSource()
+        if (null == source || source != apkSource) {
+            userConfig.setUpdated(false)
+        }
+        onPrepare()
+        PushSetting.init2(context)
+        AudioFocusManager.getInstance().init(context);
+        HomeKeyListener.getInstance().init(context)
+        HomeKeyListener.getInstance().register()
+
+        val stModelDownloadManager = STModelDownloadManager.getInstance()
+        stModelDownloadManager.setCallback(null)
+
+        DownloadAndZipManager.getInstance().release()
+
+        Util.loadGiftConfig()
+        PushConfigStore.Default.requestPushConfig()
+    }
+
+    private fun onPrepare()= Unit
+
+    var appContext: Context? = null
+
+    override fun init(context: Context) {
+        appContext = context
+    }
+
+    private fun initSdk() {
+        RoomNavigator.warmUp()
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.push.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; getRoot returns whatever rootView currently holds.
+ */
+@SuppressWarnings("all")
+public final class KkLiveGuidePopBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

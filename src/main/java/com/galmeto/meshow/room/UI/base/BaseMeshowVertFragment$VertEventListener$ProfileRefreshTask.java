@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room.UI.base;
+
+/** Calls showBeInvitedOf when the fragment has a profile. */
+public class BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask implements Runnable {
+    public final BaseMeshowVertFragment$VertEventListener listener;
+
+    public BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask(BaseMeshowVertFragment$VertEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // profile is checked when the task runs, not when it was posted, so a profile cleared in
+        // between skips showBeInvitedOf.
+        BaseMeshowVertFragment fragment = listener.fragment;
+        if (fragment.profile != null) {
+            BaseMeshowVertFragment.showBeInvitedOf(fragment);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.galmeto.meshow.room.struct;
+
+import com.galmeto.kkcommon.struct.OpenPlatformUserInfo;
+
+/**
+ * Login entity that reports its platform code through getOpenPlatform.
+ */
+public class WhatsAppLoginEntity extends OpenPlatformUserInfo {
+    @Override
+    public int getOpenPlatform() {
+        // Fixed code for this subclass.
+        return 61;
+    }
+}

@@ -1,0 +1,16 @@
+package com.galmeto.module_cashout.api.response;
+
+import androidx.annotation.Keep;
+
+import com.galmeto.commonservice.base.bean.BaseResponse;
+import com.galmeto.module_cashout.api.bean.CashInfoBean;
+
+/**
+ * Kept from code shrinking so the class and its data field keep their names in release builds.
+ */
+@Keep
+public class CashInfoResponse extends BaseResponse {
+
+    public CashInfoBean data;
+
+}

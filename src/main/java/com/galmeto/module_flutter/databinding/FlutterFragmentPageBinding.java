@@ -1,0 +1,20 @@
+package com.galmeto.module_flutter.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the fragment page layout; getRoot returns rootView, which is marked non-null.
+ */
+public final class FlutterFragmentPageBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

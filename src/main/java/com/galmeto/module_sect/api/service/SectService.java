@@ -1,0 +1,171 @@
+package com.galmeto.module_sect.api.service;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.hongjay.api.service.ApiServiceBase;
+import com.galmeto.commonbase.mvvm.BaseViewModel;
+import com.galmeto.commonservice.base.bean.BaseResponse;
+import com.galmeto.commonservice.product.bean.BannerResponse;
+import com.galmeto.commonservice.sect.bean.SectApplyBean;
+import com.galmeto.module_sect.api.bean.SectDetailBean;
+import com.galmeto.module_sect.api.bean.SectHomeBean;
+import com.galmeto.module_sect.api.response.ConsumeBean;
+import com.galmeto.module_sect.api.response.EditSectDetailRsp;
+import com.galmeto.module_sect.api.response.RewardPopBean;
+import com.galmeto.module_sect.api.response.SectApplyListRsp;
+import com.galmeto.module_sect.api.response.SectCreateInfoRsp;
+import com.galmeto.module_sect.api.response.SectListRsp;
+import com.galmeto.module_sect.api.response.SectSearchListRsp;
+import com.galmeto.module_sect.api.response.SectUserInfoRsp;
+
+import app.util2.ResultCallback;
+import app.util2.RxUtils;
+import app.sect.api.SectApi;
+import app.network.client.config.ApiConfig;
+
+import java.util.Map;
+
+/**
+ * Each method hands one SectApi call to RxUtils together with either a LifecycleOwner or a
+ * BaseViewModel. The trailing flag differs per endpoint and is passed through unchanged, so set it
+ * per call rather than copying it from a neighbour.
+ */
+public class SectService extends ApiServiceBase<SectApi> {
+
+
+    /**
+     * getApiService() is inherited from ApiServiceBase, not defined here.
+     */
+    public SectService(ApiConfig env) {
+        super(env);
+    }
+
+    /**
+     * lifeOwner is passed unchanged. Unlike requestSectDetail, there is no fallback when it is
+     * null.
+     */
+    public void requestSectResult(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectResult(params), lifeOwner, callback, true);
+    }
+
+    /**
+     * Scoped to a BaseViewModel instead of a LifecycleOwner, as are requestSectBase,
+     * requestBanner, requestConsumeRecord and requestSectUserInfo.
+     */
+    public void requestApplyList(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectApplyListRsp> callback) {
+        RxUtils.subscribeWithViewModel(getApiService().applyList(params), viewModel, callback, false);
+    }
+
+    public void requestSectBase(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithViewModel(getApiService().sectBase(params), viewModel, callback, false);
+    }
+
+    public void requestBanner(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BannerResponse> callback) {
+        RxUtils.subscribeWithViewModel(getApiService().banner(params), viewModel, callback, false);
+    }
+
+    public void requestEditSectDetail(Map<String, Object> params, LifecycleOwner lifecycleOwner, ResultCallback<EditSectDetailRsp> callback) {
+        RxUtils.subscribeWithCallback(getApiService().editSectDetail(params), lifecycleOwner, callback, false);
+    }
+
+    public void requestSectAction(Map<String, Object> params, LifecycleOwner lifecycleOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectAction(params), lifecycleOwner, callback, true);
+    }
+
+    public void requestConsumeRecord(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<ConsumeBean> callback) {
+        RxUtils.subscribeWithViewModel(getApiService().consumeRecord(params), viewModel, callback, false);
+    }
+
+    public void requestSectCreateInfo(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectCreateInfoRsp> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectCreateInfo(params), lifeOwner, callback, false);
+    }
+
+    /**
+     * Takes Map<String, String>, unlike the Map<String, Object> of most calls. Only
+     * requestSectHome shares this.
+     */
+    public void requestSectDetail(Map<String, String> params, LifecycleOwner lifeOwner, ResultCallback<SectDetailBean> callback) {
+        // A null lifeOwner falls back to this service as owner, so these methods accept null.
+        // SectService must stay usable where an owner is expected, or every such fallback breaks.
+        RxUtils.subscribeWithCallback(getApiService().sectDetail(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectHome(Map<String, String> params, LifecycleOwner lifeOwner, ResultCallback<SectHomeBean> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectHome(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    /**
+     * Passes lifeOwner through with no null fallback, as do requestSectSearch,
+     * requestSectMutation, requestSectRemoval and requestSectTransfer.
+     */
+    public void requestSectList(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectListRsp> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectList(params),
+                lifeOwner, callback, false);
+    }
+
+    /**
+     * Takes no request parameters, only the owner and the callback.
+     */
+    public void requestRewardPop(LifecycleOwner lifeOwner, ResultCallback<RewardPopBean> callback) {
+        RxUtils.subscribeWithCallback(getApiService().rewardPop(),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectSearch(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectSearchListRsp> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectSearch(params),
+                lifeOwner, callback, true);
+    }
+
+    public void requestSectUserInfo(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectUserInfoRsp> callback) {
+        RxUtils.subscribeWithViewModel(getApiService().sectUserInfo(params), viewModel, callback, true);
+    }
+
+    /**
+     * A null lifeOwner falls back to this service, as in requestSectDetail.
+     */
+    public void requestSectOperation(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectOperation(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectMutation(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectMutation(params),
+                lifeOwner, callback, true);
+    }
+
+    public void requestSectUpdate(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectUpdate(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectSetting(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectSetting(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectRemoval(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectRemoval(params),
+                lifeOwner, callback, true);
+    }
+
+    public void requestSectTransfer(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectTransfer(params),
+                lifeOwner, callback, true);
+    }
+
+    /**
+     * The callback receives SectApplyBean from the shared commonservice package, not a module_sect
+     * response type.
+     */
+    public void requestSectApply(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectApplyBean> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectApply(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+
+    public void requestSectExit(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
+        RxUtils.subscribeWithCallback(getApiService().sectExit(params),
+                lifeOwner == null ? this : lifeOwner, callback, true);
+    }
+}

@@ -1,0 +1,183 @@
+package com.galmeto.module_user.ui.redpackage
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.BR
+import app.event.CustomEvent
+import app.model.ListDataUiState
+import app.widget.loadmore.CustomLoadMoreView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.commonbase.mvvm.DataBindingBaseActivity
+import com.galmeto.module_user.R
+import com.galmeto.module_user.api.response.MemberInfoResponse
+import com.galmeto.module_user.api.response.RedPacketRsp
+import com.galmeto.module_user.databinding.UserActivityRedPacketBinding
+import com.galmeto.module_user.ui.mine.adapter.RedPacketAdapter
+import com.galmeto.module_user.ui.mine.view.RedPacketHeader
+import com.galmeto.module_user.viewmodel.RedPackageModel
+import java.math.BigDecimal
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Other screens reach this one through ARouter by this path string, so the path must stay in step
+ * with them.
+ */
+@Route(path = "/user/RedPackage")
+class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding, RedPackageModel>(R.layout.user_activity_red_packet, BR.viewModel), RedPacketHeader.CashOutCallBack {
+    var header: RedPacketHeader? = null
+    var adapter: RedPacketAdapter = RedPacketAdapter(arrayListOf())
+
+    override fun getLoadSirTarget2(): Any? {
+        return mDataBinding.root
+    }
+
+    /**
+     * Applies one page result. A refresh replaces the list and any other success appends to it. A
+     * first empty result changes nothing, so the empty view stays.
+     */
+    fun handleListData(listData: ListDataUiState<RedPacketRsp.DataBean.ListBean>) {
+        if (listData.isSuccess) {
+            if (listData.isFirstEmpty) {
+            } else {
+                mViewModel.showContent()
+                if (listData.isRefresh) {
+                    adapter.setNewInstance(listData.listData)
+                } else {
+                    val list = listData.listData
+                    if (list != null && list.isNotEmpty()) {
+                        adapter.addData(list)
+                        // A page is taken to hold 20 rows. A page of 13 ends paging. A page of
+                        // exactly 20 asks for one more, which comes back empty and ends paging in
+                        // the else branch below.
+                        if (list.size < 20) {
+                            //  没有更多数据时 展示的文案
+                            adapter.loadMoreModule.loadMoreEnd(false)
+                        } else {
+                            adapter.loadMoreModule.loadMoreComplete()
+                        }
+                    } else {
+                        adapter.loadMoreModule.loadMoreEnd(false)
+                    }
+                }
+            }
+        } else {
+            // A failed state must carry errMessage, or the !! throws.
+            mViewModel.showErrorWithHint(listData.errMessage!!)
+        }
+
+    }
+
+    override fun initToolbar() {
+        // observeForever delivers whatever the lifecycle state. The spinner stops on every list
+        // result, failed ones included.
+        mViewModel.redPacketListLiveData.observeForever{
+            mDataBinding.goldCoinSr.isRefreshing = false
+            handleListData(it)
+        }
+        mViewModel.headLiveData.observeForever {
+           // The header must already be built in initData, and both withdraw fields must be
+           // non-null, or !! throws.
+           header!!.setWithdrawInfo(it.hasBeenWithdraw!!, it.withdrawAmount!!)
+        }
+        mViewModel.memberInfoLiveData.observeForever {
+            //接口请求成功
+            if (it != null && it.isSuccess && it.data != null) {
+                // data must be a MemberInfoResponse, or the cast throws.
+                val userResponse = it.data!! as MemberInfoResponse
+                // && binds tighter than ||, so this reads (isVerifyPass && isIdPicPending) ||
+                // isIdPicPass. An approved ID picture alone is enough.
+                if (userResponse.data.isVerifyPass && userResponse.data.isIdPicPending || userResponse.data.isIdPicPass) {
+                    //已经提交身份证有通过的证件照 去提现
+                    ARouter.getInstance()
+                        .build("/cashout/CashOutActivity")
+                        .withInt("cashOutType", 2)
+                        .navigation()
+                } else {
+                    //未通过认证 去填写认证信息
+                    ARouter.getInstance()
+                        .build("/cashout/CertInputActivity")
+                        .withInt("cashcertType", 2)
+                        .navigation()
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+        mDataBinding.goldCoinTitle.setLeftBtn(R.mipmap.icon_back_white_arrow)
+        mDataBinding.goldCoinTitle.setLeftClick { onBackPressed() }
+        mDataBinding.goldCoinTitle.setTitle("红包")
+        header = RedPacketHeader(getContext(), this)
+
+        mDataBinding.rvGoldCoin.layoutManager = LinearLayoutManager(getContext())
+        mDataBinding.rvGoldCoin.adapter = adapter
+        // Pull-up passes true. Refresh, resume and reload all pass false.
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            //  上拉加载更多
+            mViewModel.loadRedPackets(true)
+        }
+        adapter.loadMoreModule.loadMoreView = CustomLoadMoreView()
+
+        mDataBinding.goldCoinSr.setOnRefreshListener {
+            mViewModel.loadRedPackets(false)
+        }
+        // Keeps the header visible while the empty view is shown.
+        adapter.setHeaderWithEmptyEnable(true)
+
+        // 添加空布局
+        adapter.setEmptyView(R.layout.gold_coin_status_empty)
+        // Shows zero amounts until headLiveData delivers the real withdraw info.
+        header!!.setWithdrawInfo(BigDecimal(0),BigDecimal(0))
+        adapter.addHeaderView(header!!)
+        adapter.setNewInstance(arrayListOf())
+
+    }
+    /**
+     * Navigation happens in the memberInfoLiveData observer once this request returns.
+     */
+    override fun onCashOut() {
+        // 获取会员信息，根据认证结果跳转到对应页面
+        mViewModel.loadMemberInfo()
+    }
+
+    override fun usesEventBus(): Boolean {
+        return true
+    }
+
+    override fun shouldRegisterListener(): Boolean {
+        return true
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: CustomEvent<Any?>) {
+        // Only event type 26 reloads. Other types are ignored.
+        if (event.type == 26) {
+            onLoadSirReload2()
+        }
+    }
+    override fun onResume() {
+        super.onResume()
+        // Reloads the first page each time the screen comes back to the foreground.
+        mViewModel.loadRedPackets(false)
+    }
+
+    override fun isLightStatusBar(): Boolean {
+        return false
+    }
+
+    /**
+     * 0 is fully transparent in ARGB.
+     */
+    override fun getStatusBarColor(): Int {
+        return 0
+    }
+
+    override fun onLoadSirReload2() {
+        mViewModel.showLoading()
+        mViewModel.loadRedPackets(false)
+        mDataBinding.goldCoinImageView.setVisibility(View.VISIBLE)
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmeto.pushengine;
+
+public final class R {
+  private R() { }
+}

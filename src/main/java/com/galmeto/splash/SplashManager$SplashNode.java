@@ -1,0 +1,13 @@
+package com.galmeto.splash;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class SplashManager$SplashNode {
+
+    public String linkPath;
+    public String androidPath;
+    public int type;
+    public int linkOpenManner;
+
+}

@@ -1,0 +1,7 @@
+package com.galmeto.urtcimpl;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package e.w.m.marker;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}
