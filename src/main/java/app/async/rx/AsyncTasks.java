@@ -53,7 +53,7 @@ public class AsyncTasks {
     }
 
     /**
-     * transform runs on Schedulers.b() and onResult runs on the main thread. If transform throws,
+     * transform runs on Schedulers.io() and onResult runs on the main thread. If transform throws,
      * or returns null (RxJava 2 rejects null items), onResult is skipped and only the stack trace
      * is printed.
      */
@@ -63,7 +63,7 @@ public class AsyncTasks {
             emitter.onNext(task.getResult());
             emitter.onComplete();
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<O>() {
                     @Override
@@ -91,10 +91,10 @@ public class AsyncTasks {
 
     public static void runInBackground(Job job) {
         // just() emits on the calling thread at subscribe time, so it is observeOn that moves
-        // run() onto Schedulers.b(). The Disposable is dropped, so a queued job cannot be
+        // run() onto Schedulers.io(). The Disposable is dropped, so a queued job cannot be
         // cancelled.
         Observable.just(job)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<Job>() {
                     @Override
                     public void onSubscribe(Disposable d) {
