@@ -74,6 +74,9 @@ public class ResFix {
             } else {
                 // aapt (v1) does not accept a reference to an id declared later with @+id
                 t = t.replace("=\"@id/", "=\"@+id/");
+                // old support-library view tags in library layouts: their androidx names (the classes are jarjar-ed in the pom)
+                t = t.replace("android.support.v7.widget.RecyclerView", "androidx.recyclerview.widget.RecyclerView");
+                t = t.replace("android.support.v7.widget.AppCompat", "androidx.appcompat.widget.AppCompat");
             }
             for (int i = 0; i < 10 && t.contains("@macro/"); i++) {
                 Matcher m = MACRO_REF.matcher(t);
