@@ -12,7 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class IRecyclerView extends RecyclerView {
-    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+    private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE + 1;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE + 2;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 3;
+    /** Rows before the adapter's: the refresh header and the header container (both empty here). */
+    private static final int HEADERS = 2;
 
     private boolean loadMoreEnabled;
     private OnLoadMoreListener onLoadMoreListener;
@@ -64,7 +68,7 @@ public class IRecyclerView extends RecyclerView {
         return footerContainer.getChildCount() > 0 ? footerContainer.getChildAt(0) : null;
     }
 
-    /** Sets the adapter of the rows; the footer comes after them. */
+    /** Sets the adapter of the rows: two header rows come before them, the footer after. */
     @SuppressWarnings("unchecked")
     public void setIAdapter(Adapter adapter) {
         iAdapter = adapter;
@@ -88,22 +92,22 @@ public class IRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start, count);
+                    notifyItemRangeChanged(start + HEADERS, count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start, count, payload);
+                    notifyItemRangeChanged(start + HEADERS, count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start, count);
+                    notifyItemRangeInserted(start + HEADERS, count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start, count);
+                    notifyItemRangeRemoved(start + HEADERS, count);
                 }
 
                 @Override
@@ -115,12 +119,15 @@ public class IRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return inner.getItemCount() + 1;
+            return HEADERS + inner.getItemCount() + 1;
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position == inner.getItemCount() ? TYPE_FOOTER : inner.getItemViewType(position);
+            if (position == 0) return TYPE_REFRESH_HEADER;
+            if (position == 1) return TYPE_HEADER;
+            int index = position - HEADERS;
+            return index == inner.getItemCount() ? TYPE_FOOTER : inner.getItemViewType(index);
         }
 
         @NonNull
@@ -133,12 +140,39 @@ public class IRecyclerView extends RecyclerView {
                 return new ViewHolder(footerContainer) {
                 };
             }
+            if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_HEADER) {
+                View empty = new View(parent.getContext());
+                empty.setLayoutParams(new LayoutParams(0, 0));
+                return new ViewHolder(empty) {
+                };
+            }
             return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        private boolean own(ViewHolder holder) {
+            int type = holder.getItemViewType();
+            return type == TYPE_REFRESH_HEADER || type == TYPE_HEADER || type == TYPE_FOOTER;
+        }
+
+        @Override
+        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+            if (!own(holder)) inner.onViewAttachedToWindow(holder);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+            if (!own(holder)) inner.onViewDetachedFromWindow(holder);
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull ViewHolder holder) {
+            if (!own(holder)) inner.onViewRecycled(holder);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            if (position < inner.getItemCount()) inner.onBindViewHolder(holder, position);
+            int index = position - HEADERS;
+            if (index >= 0 && index < inner.getItemCount()) inner.onBindViewHolder(holder, index);
         }
     }
 }
