@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -34,6 +36,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final ArgbEvaluator evaluator = new ArgbEvaluator();
+    /** How the left edge follows the scroll; the right edge uses endInterpolator, so the line stretches. */
+    private Interpolator startInterpolator = new LinearInterpolator();
+    private Interpolator endInterpolator = new LinearInterpolator();
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -55,8 +60,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         PositionData next = positions.get(Math.max(0, Math.min(position + 1, positions.size() - 1)));
         float[] from = edges(current);
         float[] to = edges(next);
-        rect.left = from[0] + (to[0] - from[0]) * positionOffset;
-        rect.right = from[1] + (to[1] - from[1]) * positionOffset;
+        rect.left = from[0] + (to[0] - from[0]) * startInterpolator.getInterpolation(positionOffset);
+        rect.right = from[1] + (to[1] - from[1]) * endInterpolator.getInterpolation(positionOffset);
         rect.bottom = getHeight() - yOffset;
         rect.top = rect.bottom - lineHeight;
         invalidate();
@@ -150,6 +155,22 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void setColors(Integer... colors) {
         this.colors = Arrays.asList(colors);
         if (colors.length > 0) paint.setColor(colors[0]);
+    }
+
+    public Interpolator getStartInterpolator() {
+        return startInterpolator;
+    }
+
+    public void setStartInterpolator(Interpolator startInterpolator) {
+        this.startInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+    }
+
+    public Interpolator getEndInterpolator() {
+        return endInterpolator;
+    }
+
+    public void setEndInterpolator(Interpolator endInterpolator) {
+        this.endInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
     }
 
     public Paint getPaint() {
