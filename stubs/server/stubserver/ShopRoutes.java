@@ -1,0 +1,364 @@
+// Stand-in for the app's servers: goods, brands, delivery addresses, areas and orders.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ShopRoutes {
+
+    static final long ORDER_PAY_MS = 30 * 60 * 1000L;
+    static final int UN_PAID = 1;
+    static final int CANCEL = 9;
+
+    private ShopRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // ProductListApi, ProductInfoApi
+        s.rest("GET", "/api/goods/product/list", ShopRoutes::goodsList);
+        s.rest("GET", "/api/goods/product/detail", ShopRoutes::goodsDetail);
+        s.rest("GET", "/api/goods/brand/detail", ShopRoutes::brandDetail);
+        // AddressApi
+        s.rest("GET", "/api/order/address/getUserAddressList", ShopRoutes::addressList);
+        s.rest("GET", "/api/order/address/getAreaList", ShopRoutes::areaList);
+        s.rest("POST", "/api/order/address/add", ShopRoutes::addressAdd);
+        s.rest("POST", "/api/order/address/update", ShopRoutes::addressUpdate);
+        s.rest("POST", "/api/order/address/del", ShopRoutes::addressDelete);
+        // OrderApi (OrderService's calls; the interface itself is still to be written on the app side)
+        s.rest("GET", "/api/order/order/sure/sku", ShopRoutes::sureSku);
+        s.rest("POST", "/api/order/order/commit", ShopRoutes::commitOrder);
+        s.rest("GET", "/api/order/order/list", ShopRoutes::orderList);
+        s.rest("GET", "/api/order/order/detail", ShopRoutes::orderDetail);
+        s.rest("POST", "/api/order/order/cancel", ShopRoutes::cancelOrder);
+    }
+
+    // ---- goods ----
+
+    /** categoryId / brandId filter (0 or none: any); pageIndex from 1, pageCount per page. */
+    static JsonElement goodsList(StubServer.Req r) {
+        long category = r.lng("categoryId", 0);
+        long brand = r.lng("brandId", 0);
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : r.store.table("goods")) {
+            if (category != 0 && g.get("categoryId").getAsLong() != category) continue;
+            if (brand != 0 && g.get("brandId").getAsLong() != brand) continue;
+            hits.add(g);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageCount; i < hits.size() && i < pageIndex * pageCount; i++) page.add(hits.get(i).deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("goodsList", page);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("videoPrefix", r.imgPrefix());
+        data.addProperty("total", hits.size());
+        return data;
+    }
+
+    static JsonObject goods(StubServer.Req r, long goodsId) {
+        JsonObject g = r.store.find("goods", "goodsId", goodsId);
+        if (g == null) throw new ApiError(Store.GOODS_NOT_EXIST, "no goods " + goodsId);
+        return g;
+    }
+
+    static JsonElement goodsDetail(StubServer.Req r) {
+        JsonObject g = goods(r, r.needLong("goodsId"));
+        JsonObject data = new JsonObject();
+        data.add("goodsInfo", g.deepCopy());
+        data.add("brandInfo", brandInfo(r, g.get("brandId").getAsLong()));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("videoPrefix", r.imgPrefix());
+        return data;
+    }
+
+    static JsonObject brandInfo(StubServer.Req r, long brandId) {
+        JsonObject b = r.store.find("brands", "brandId", brandId);
+        if (b == null) throw new ApiError(Store.BRAND_NOT_EXIST, "no brand " + brandId);
+        JsonObject info = b.deepCopy();
+        int n = 0;
+        for (JsonObject g : r.store.table("goods")) if (g.get("brandId").getAsLong() == brandId) n++;
+        info.addProperty("goodCount", n);
+        return info;
+    }
+
+    static JsonElement brandDetail(StubServer.Req r) {
+        JsonObject data = new JsonObject();
+        data.add("brandInfo", brandInfo(r, r.needLong("brandId")));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** The goods holding a sku, or 10300002. */
+    static JsonObject goodsOfSku(StubServer.Req r, long skuId) {
+        for (JsonObject g : r.store.table("goods")) {
+            for (JsonElement s : g.getAsJsonArray("skuInfoList")) {
+                if (s.getAsJsonObject().get("skuId").getAsLong() == skuId) return g;
+            }
+        }
+        throw new ApiError(Store.GOODS_NOT_EXIST, "no sku " + skuId);
+    }
+
+    static JsonObject sku(JsonObject goods, long skuId) {
+        for (JsonElement s : goods.getAsJsonArray("skuInfoList")) {
+            if (s.getAsJsonObject().get("skuId").getAsLong() == skuId) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---- addresses ----
+
+    static List<JsonObject> addressesOf(StubServer.Req r, long uid) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject a : r.store.table("addresses")) if (a.get("userId").getAsLong() == uid) mine.add(a);
+        return mine;
+    }
+
+    /** The user's addresses, the default one first. */
+    static JsonElement addressList(StubServer.Req r) {
+        List<JsonObject> mine = addressesOf(r, r.user());
+        mine.sort(Comparator.comparingInt(a -> a.get("isDefaultAddress").getAsInt() == 1 ? 0 : 1));
+        JsonObject data = new JsonObject();
+        data.add("list", Store.array(mine));
+        return data;
+    }
+
+    /** Provinces without areaCode, else the areas under that code. */
+    static JsonElement areaList(StubServer.Req r) {
+        String parent = r.has("areaCode") ? r.str("areaCode") : "";
+        JsonArray list = new JsonArray();
+        for (JsonObject a : r.store.table("areas")) if (a.get("parentCode").getAsString().equals(parent)) list.add(a.deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("areaList", list);
+        return data;
+    }
+
+    static final String[] ADDRESS_FIELDS = {"consigneeName", "consigneeMobile", "province", "city", "district", "detailAddress"};
+
+    static void fill(StubServer.Req r, JsonObject a, boolean all) {
+        for (String k : ADDRESS_FIELDS) {
+            if (r.has(k)) a.addProperty(k, r.str(k));
+            else if (all) throw new ApiError(Store.PARAM_ERROR, "missing " + k);
+        }
+        if (r.has("consigneeMobile") && !r.str("consigneeMobile").matches("1\\d{10}")) {
+            throw new ApiError(Store.ILLEGAL_MOBILE, "illegal mobile number");
+        }
+        if (r.has("postcode") || all) a.addProperty("postcode", r.has("postcode") ? r.str("postcode") : "");
+        if (r.has("isDefaultAddress") || all) a.addProperty("isDefaultAddress", r.lng("isDefaultAddress", 0) == 1 ? 1 : 0);
+    }
+
+    /** One default per user: setting one clears the others; a user's first address is the default. */
+    static void keepOneDefault(StubServer.Req r, long uid, JsonObject chosen) {
+        List<JsonObject> mine = addressesOf(r, uid);
+        if (mine.size() == 1) chosen.addProperty("isDefaultAddress", 1);
+        if (chosen.get("isDefaultAddress").getAsInt() != 1) return;
+        for (JsonObject a : mine) if (a != chosen) a.addProperty("isDefaultAddress", 0);
+    }
+
+    static JsonElement addressAdd(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject a = new JsonObject();
+        a.addProperty("addressId", r.store.nextId());
+        a.addProperty("userId", uid);
+        fill(r, a, true);
+        r.store.table("addresses").add(a);
+        keepOneDefault(r, uid, a);
+        JsonObject data = new JsonObject();
+        data.add("addressId", a.get("addressId"));
+        return data;
+    }
+
+    /** The user's own address, or 10300003 (also for another user's). */
+    static JsonObject ownAddress(StubServer.Req r, long uid) {
+        JsonObject a = r.store.find("addresses", "addressId", r.needLong("addressId"));
+        if (a == null || a.get("userId").getAsLong() != uid) throw new ApiError(Store.ADDRESS_NOT_EXIST, "no address " + r.str("addressId"));
+        return a;
+    }
+
+    static JsonElement addressUpdate(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject a = ownAddress(r, uid);
+        fill(r, a, false);
+        keepOneDefault(r, uid, a);
+        return null;
+    }
+
+    /** Deleting the default passes it on to the user's oldest remaining address. */
+    static JsonElement addressDelete(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject a = ownAddress(r, uid);
+        r.store.table("addresses").remove(a);
+        List<JsonObject> rest = addressesOf(r, uid);
+        if (a.get("isDefaultAddress").getAsInt() == 1 && !rest.isEmpty()) rest.get(0).addProperty("isDefaultAddress", 1);
+        return null;
+    }
+
+    // ---- orders ----
+
+    static JsonElement sureSku(StubServer.Req r) {
+        r.user();
+        long skuId = r.needLong("skuId");
+        JsonObject g = goodsOfSku(r, skuId);
+        JsonObject s = sku(g, skuId);
+        JsonObject skuInfo = new JsonObject();
+        for (String k : new String[]{"expressMoney", "sellPrice", "shopPrice", "skuId", "specification", "url"}) skuInfo.add(k, s.get(k));
+        JsonObject goodsInfo = new JsonObject();
+        goodsInfo.add("goodsImgUrl", g.get("goodsImgUrl"));
+        goodsInfo.add("goodsName", g.get("goodsName"));
+        goodsInfo.add("skuInfo", skuInfo);
+        JsonObject data = new JsonObject();
+        data.add("goodsInfo", goodsInfo);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /**
+     * Places an order for goodsCount of a sku to one of the user's addresses: checks stock and the
+     * sku's per-user limit, takes the stock, and leaves the order unpaid for 30 minutes.
+     */
+    static JsonElement commitOrder(StubServer.Req r) {
+        long uid = r.user();
+        long skuId = r.needLong("skuId");
+        int count = (int) r.lng("goodsCount", 1);
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad goodsCount");
+        JsonObject g = goodsOfSku(r, skuId);
+        JsonObject s = sku(g, skuId);
+        JsonObject address = ownAddress(r, uid);
+        if (s.get("stockNum").getAsInt() < count) throw new ApiError(Store.INSUFFICIENT_STOCK, "insufficient stock");
+        if (s.has("ifLimit") && s.get("ifLimit").getAsInt() == 1) {
+            int bought = 0;
+            for (JsonObject o : ordersOf(r, uid)) {
+                if (o.get("orderState").getAsInt() == CANCEL) continue;
+                for (JsonElement item : o.getAsJsonArray("goodsList")) {
+                    if (item.getAsJsonObject().get("skuId").getAsLong() == skuId) bought += item.getAsJsonObject().get("goodsCount").getAsInt();
+                }
+            }
+            if (bought + count > s.get("skuLimitCount").getAsInt()) throw new ApiError(Store.EXCEED_LIMIT, "exceeds the purchase limit");
+        }
+        s.addProperty("stockNum", s.get("stockNum").getAsInt() - count);
+        g.addProperty("salesCount", g.get("salesCount").getAsInt() + count);
+
+        BigDecimal price = s.get("sellPrice").getAsBigDecimal();
+        BigDecimal express = s.has("expressMoney") ? s.get("expressMoney").getAsBigDecimal() : BigDecimal.ZERO;
+        BigDecimal goodsMoney = price.multiply(BigDecimal.valueOf(count));
+        BigDecimal orderMoney = goodsMoney.add(express);
+
+        JsonObject item = new JsonObject();
+        item.add("goodsId", g.get("goodsId"));
+        item.addProperty("skuId", skuId);
+        item.add("goodsName", g.get("goodsName"));
+        item.add("goodsImgUrl", g.get("goodsImgUrl"));
+        item.add("specification", s.get("specification"));
+        item.add("sellPrice", s.get("sellPrice"));
+        item.addProperty("goodsCount", count);
+        item.add("freeOfOrder", null);
+        JsonArray items = new JsonArray();
+        items.add(item);
+
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNo", "NO" + r.now + r.store.nextId());
+        o.addProperty("userId", uid);
+        o.addProperty("orderState", UN_PAID);
+        o.addProperty("createTime", r.now);
+        o.addProperty("expiryTime", r.now + ORDER_PAY_MS);
+        o.addProperty("payTime", 0);
+        o.addProperty("sendTime", 0);
+        o.addProperty("receiveTime", 0);
+        for (String k : new String[]{"consigneeName", "consigneeMobile", "province", "city", "district", "detailAddress"}) o.add(k, address.get(k));
+        o.addProperty("addressId", address.get("addressId").getAsLong());
+        o.addProperty("orderMoney", orderMoney);
+        o.addProperty("payableOrderMoney", orderMoney);
+        o.addProperty("payMoney", orderMoney);
+        o.addProperty("expressMoney", express);
+        o.addProperty("goldCount", 0);
+        o.addProperty("goldAmount", BigDecimal.ZERO);
+        o.addProperty("enjoyCount", 0);
+        o.addProperty("enjoyAmount", BigDecimal.ZERO);
+        o.addProperty("paymentMode", 0);
+        o.addProperty("lotteryState", 0);
+        o.addProperty("scratchState", 0);
+        o.addProperty("lotteryExpireTime", 0);
+        o.add("courierCompany", null);
+        o.add("waybillNumber", null);
+        o.add("goodsList", items);
+        r.store.table("orders").add(o);
+
+        JsonObject data = new JsonObject();
+        data.add("orderNo", o.get("orderNo"));
+        data.add("payMoney", o.get("payMoney"));
+        data.add("expiryTime", o.get("expiryTime"));
+        return data;
+    }
+
+    /** The user's orders, newest first; unpaid ones past their time are cancelled and give their stock back. */
+    static List<JsonObject> ordersOf(StubServer.Req r, long uid) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : r.store.table("orders")) {
+            if (o.get("userId").getAsLong() != uid) continue;
+            if (o.get("orderState").getAsInt() == UN_PAID && o.get("expiryTime").getAsLong() < r.now) cancel(r, o);
+            mine.add(o);
+        }
+        mine.sort(Comparator.comparingLong((JsonObject o) -> -o.get("createTime").getAsLong()));
+        return mine;
+    }
+
+    static void cancel(StubServer.Req r, JsonObject o) {
+        o.addProperty("orderState", CANCEL);
+        for (JsonElement e : o.getAsJsonArray("goodsList")) {
+            JsonObject item = e.getAsJsonObject();
+            long skuId = item.get("skuId").getAsLong();
+            for (JsonObject g : r.store.table("goods")) {
+                JsonObject s = sku(g, skuId);
+                if (s == null) continue;
+                s.addProperty("stockNum", s.get("stockNum").getAsInt() + item.get("goodsCount").getAsInt());
+                g.addProperty("salesCount", g.get("salesCount").getAsInt() - item.get("goodsCount").getAsInt());
+            }
+        }
+    }
+
+    /** orderState 1..4 (unpaid, unshipped, shipped, completed) filters, 0 or none lists all; pageIndex from 1. */
+    static JsonElement orderList(StubServer.Req r) {
+        long uid = r.user();
+        long state = r.lng("orderState", 0);
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject o : ordersOf(r, uid)) if (state == 0 || o.get("orderState").getAsLong() == state) hits.add(o);
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageCount; i < hits.size() && i < pageIndex * pageCount; i++) page.add(hits.get(i).deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("orderList", page);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** The user's own order by orderNo: 10300005 if there is none, 10300001 if it is another user's. */
+    static JsonObject ownOrder(StubServer.Req r, long uid) {
+        String orderNo = r.need("orderNo");
+        JsonObject o = r.store.findStr("orders", "orderNo", orderNo);
+        if (o == null) throw new ApiError(Store.ORDER_NOT_EXIST, "no order " + orderNo);
+        if (o.get("userId").getAsLong() != uid) throw new ApiError(Store.ORDER_OTHER_USER, "order of another user");
+        ordersOf(r, uid);
+        return o;
+    }
+
+    static JsonElement orderDetail(StubServer.Req r) {
+        JsonObject data = ownOrder(r, r.user()).deepCopy();
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** Only an unpaid order can be cancelled (else 10300004); its stock goes back. */
+    static JsonElement cancelOrder(StubServer.Req r) {
+        JsonObject o = ownOrder(r, r.user());
+        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(Store.ORDER_CANCEL_ERROR, "order cannot be cancelled");
+        cancel(r, o);
+        return null;
+    }
+}

@@ -1,0 +1,224 @@
+// Stand-in for the app's servers: account, SMS login, profile, follows, upload address and app version calls.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+final class UserRoutes {
+
+    private UserRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // LoginApi
+        s.rest("POST", "/api/tool/sms/send", UserRoutes::sendSms);
+        s.rest("GET", "/api/user/account/identifySms", UserRoutes::sendSms);
+        s.rest("POST", "/api/user/account/mobileLogin", UserRoutes::mobileLogin);
+        s.rest("POST", "/api/user/account/logout", UserRoutes::logout);
+        s.rest("GET", "/api/user/account/mobileHasBind", UserRoutes::mobileHasBind);
+        s.rest("POST", "/api/user/account/bind", UserRoutes::bindMobile);
+        // UserApi, LiveApi
+        s.rest("GET", "/api/user/userInfo/getProfile", UserRoutes::profile);
+        s.rest("POST", "/api/user/userInfo/update", UserRoutes::updateProfile);
+        s.rest("GET", "/api/tool/config/app/get", UserRoutes::appConfig);
+        // entrance FuncTags (ApiUrls, RtRequestBuilder)
+        s.func(10003005, UserRoutes::followIds);
+        s.func(10003001, UserRoutes::follow);
+        s.func(10003002, UserRoutes::unfollow);
+        s.func(10004001, UserRoutes::uploadUrl);
+    }
+
+    /** 86 numbers are 11 digits starting with 1; other country codes take 5 to 15 digits. */
+    static String phone(StubServer.Req r, String key) {
+        String phone = r.str(key);
+        String code = r.has("phoneCode") ? r.str("phoneCode") : "86";
+        boolean ok = phone != null && (code.equals("86") ? phone.matches("1\\d{10}") : phone.matches("\\d{5,15}"));
+        if (!ok) throw new ApiError(Store.ILLEGAL_MOBILE, "illegal mobile number");
+        return phone;
+    }
+
+    static JsonElement sendSms(StubServer.Req r) {
+        String phone = phone(r, "phoneNum");
+        if (r.has("smsType") && r.lng("smsType", 0) <= 0) throw new ApiError(Store.ILLEGAL_SMS_TYPE, "illegal sms type");
+        String code = r.store.sendSms(phone, r.now);
+        r.log("SMS to " + phone + ": verification code " + code);
+        return null;
+    }
+
+    static JsonObject userInfo(StubServer.Req r, JsonObject user) {
+        JsonObject info = user.deepCopy();
+        info.add("token", null);
+        return info;
+    }
+
+    /** Signs in by phone and SMS code; an unknown phone gets a new account (newUser 1). */
+    static JsonElement mobileLogin(StubServer.Req r) {
+        String phone = phone(r, "phoneNum");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
+        JsonObject user = r.store.findStr("users", "phone", phone);
+        int newUser = 0;
+        if (user == null) {
+            newUser = 1;
+            long id = r.store.nextId();
+            user = new JsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("nickname", r.has("nickname") ? r.str("nickname") : "user" + phone.substring(phone.length() - 4));
+            user.addProperty("portrait", r.has("portrait") ? r.str("portrait") : "");
+            user.addProperty("gender", 0);
+            user.addProperty("birthday", "");
+            user.addProperty("memberType", 0);
+            user.addProperty("phone", phone);
+            user.addProperty("bindPhone", 1);
+            user.addProperty("bindWeChat", r.has("unionId") ? 1 : 0);
+            user.addProperty("invitationCode", Long.toString(id, 36).toUpperCase());
+            user.addProperty("balance", 0);
+            user.addProperty("specialId", 0);
+            r.store.table("users").add(user);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("newUser", newUser);
+        data.addProperty("token", r.store.newSession(user.get("userId").getAsLong()));
+        data.add("userInfo", userInfo(r, user));
+        data.add("gtClientId", null);
+        return data;
+    }
+
+    static JsonElement logout(StubServer.Req r) {
+        r.user();
+        r.store.sessions.remove(r.token);
+        return null;
+    }
+
+    /** type "0": the phone is free to take (the app then sends the SMS); "1": it already belongs to an account. */
+    static JsonElement mobileHasBind(StubServer.Req r) {
+        String phone = phone(r, "phoneNum");
+        JsonObject user = r.store.findStr("users", "phone", phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+        data.addProperty("type", user == null ? "0" : "1");
+        data.addProperty("phoneNum", phone);
+        return data;
+    }
+
+    static JsonElement bindMobile(StubServer.Req r) {
+        long uid = r.user();
+        String phone = phone(r, "phoneNum");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
+        JsonObject other = r.store.findStr("users", "phone", phone);
+        if (other != null && other.get("userId").getAsLong() != uid) throw new ApiError(Store.ILLEGAL_MOBILE, "phone already bound");
+        JsonObject user = r.store.find("users", "userId", uid);
+        user.addProperty("phone", phone);
+        user.addProperty("bindPhone", 1);
+        return null;
+    }
+
+    /** The signed-in user's profile, or another user's with otherUserId (name card). */
+    static JsonElement profile(StubServer.Req r) {
+        long id = r.has("otherUserId") ? r.lng("otherUserId", 0) : r.user();
+        JsonObject user = r.store.find("users", "userId", id);
+        if (user == null) throw new ApiError(Store.PARAM_ERROR, "no user " + id);
+        JsonObject data = new JsonObject();
+        data.add("userInfo", userInfo(r, user));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("followCount", count(r, "userId", id));
+        data.addProperty("fansCount", count(r, "followedId", id));
+        return data;
+    }
+
+    static int count(StubServer.Req r, String key, long id) {
+        int n = 0;
+        for (JsonObject f : r.store.table("follows")) if (f.get(key).getAsLong() == id) n++;
+        return n;
+    }
+
+    static JsonElement updateProfile(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        if (r.has("nickname")) {
+            String nick = r.str("nickname");
+            if (nick.length() > 20) throw new ApiError(Store.PARAM_ERROR, "nickname too long");
+            user.addProperty("nickname", nick);
+        }
+        if (r.has("gender")) user.addProperty("gender", r.lng("gender", 0));
+        if (r.has("birthday")) user.addProperty("birthday", r.str("birthday"));
+        if (r.has("portrait")) {
+            // the app sends the path of an uploaded file's URL; the profile keeps it relative to imgPrefix
+            String portrait = r.str("portrait");
+            user.addProperty("portrait", portrait.startsWith("/files/") ? portrait.substring("/files/".length()) : portrait);
+        }
+        return profile(r);
+    }
+
+    /** checkResult from the client's version header v: 1 up to date, 2 optional update, 3 forced update. */
+    static JsonElement appConfig(StubServer.Req r) {
+        JsonObject app = r.store.config.getAsJsonObject("app");
+        long client = 0;
+        String v = r.headers.getFirst("v");
+        try {
+            client = v == null ? 0 : Long.parseLong(v.trim());
+        } catch (NumberFormatException ignored) {
+            // no usable version: treated as oldest
+        }
+        long latest = app.get("latestVersionCode").getAsLong();
+        long min = app.get("minVersionCode").getAsLong();
+        JsonObject info = new JsonObject();
+        info.addProperty("checkResult", client >= latest ? 1 : client < min ? 3 : 2);
+        info.addProperty("describe", app.get("describe").getAsString());
+        info.addProperty("downloadUrl", app.get("downloadUrl").getAsString());
+        info.addProperty("versionName", app.get("latestVersionName").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("checkState", 0);
+        data.add("latestVersionInfo", info);
+        return data;
+    }
+
+    // ---- entrance ----
+
+    static JsonElement followIds(StubServer.Req r) {
+        long uid = r.user();
+        JsonArray ids = new JsonArray();
+        for (JsonObject f : r.store.table("follows")) {
+            if (f.get("userId").getAsLong() == uid) ids.add(f.get("followedId"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("followedIds", ids);
+        return out;
+    }
+
+    /** followedIds is one id or a comma list; unknown users are a parameter error, repeats are kept once. */
+    static JsonElement follow(StubServer.Req r) {
+        long uid = r.user();
+        Set<Long> have = new HashSet<>();
+        for (JsonObject f : r.store.table("follows")) if (f.get("userId").getAsLong() == uid) have.add(f.get("followedId").getAsLong());
+        for (String part : r.need("followedIds").split(",")) {
+            if (part.trim().isEmpty()) continue;
+            long id = Long.parseLong(part.trim());
+            if (id == uid || r.store.find("users", "userId", id) == null) throw new ApiError(Store.PARAM_ERROR, "cannot follow " + id);
+            if (have.add(id)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", uid);
+                f.addProperty("followedId", id);
+                r.store.table("follows").add(f);
+            }
+        }
+        return null;
+    }
+
+    static JsonElement unfollow(StubServer.Req r) {
+        long uid = r.user();
+        long id = r.needLong("canceledId");
+        r.store.table("follows").removeIf(f -> f.get("userId").getAsLong() == uid && f.get("followedId").getAsLong() == id);
+        return null;
+    }
+
+    /** Where Uploadmanager then POSTs the file (it appends "&size=..."). */
+    static JsonElement uploadUrl(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject out = new JsonObject();
+        out.addProperty("url", r.server.baseUrl() + "/upload?userId=" + uid + "&pictureType=" + r.lng("pictureType", 0));
+        return out;
+    }
+}
