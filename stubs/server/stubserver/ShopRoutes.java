@@ -36,6 +36,8 @@ final class ShopRoutes {
         s.rest("GET", "/api/order/order/list", ShopRoutes::orderList);
         s.rest("GET", "/api/order/order/detail", ShopRoutes::orderDetail);
         s.rest("POST", "/api/order/order/cancel", ShopRoutes::cancelOrder);
+        // UserApi (mine page order counts)
+        s.rest("GET", "/api/order/order/myOrders", ShopRoutes::orderCounts);
     }
 
     // ---- goods ----
@@ -335,6 +337,23 @@ final class ShopRoutes {
         JsonObject data = new JsonObject();
         data.add("orderList", page);
         data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** How many of the user's orders wait for payment, for shipping and for delivery. */
+    static JsonElement orderCounts(StubServer.Req r) {
+        long uid = r.user();
+        int[] n = new int[4];
+        for (JsonObject o : ordersOf(r, uid)) {
+            int state = o.get("orderState").getAsInt();
+            if (state >= 1 && state <= 3) n[state]++;
+        }
+        JsonObject user = r.store.find("users", "userId", uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("unpaid", n[1]);
+        data.addProperty("unShippedCount", n[2]);
+        data.addProperty("shippedCount", n[3]);
+        data.addProperty("lotteryTimes", user.has("lotteryTimes") ? user.get("lotteryTimes").getAsInt() : 0);
         return data;
     }
 

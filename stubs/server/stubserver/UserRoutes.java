@@ -25,6 +25,9 @@ final class UserRoutes {
         s.rest("GET", "/api/user/userInfo/getProfile", UserRoutes::profile);
         s.rest("POST", "/api/user/userInfo/update", UserRoutes::updateProfile);
         s.rest("GET", "/api/tool/config/app/get", UserRoutes::appConfig);
+        s.rest("GET", "/api/user/member/getUserMemberInfo", UserRoutes::memberInfo);
+        s.rest("GET", "/api/tool/message/list", UserRoutes::messages);
+        s.rest("PUT", "/api/tool/message/tag/read", UserRoutes::markRead);
         // entrance FuncTags (ApiUrls, RtRequestBuilder)
         s.func(10003005, UserRoutes::followIds);
         s.func(10003001, UserRoutes::follow);
@@ -150,6 +153,64 @@ final class UserRoutes {
             user.addProperty("portrait", portrait.startsWith("/files/") ? portrait.substring("/files/".length()) : portrait);
         }
         return profile(r);
+    }
+
+    static final long DAY_MS = 24 * 60 * 60 * 1000L;
+
+    /** The member page: the user's membership and who they invited (users whose inviterId is theirs). */
+    static JsonElement memberInfo(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject user = r.store.find("users", "userId", uid);
+        int invited = 0;
+        for (JsonObject u : r.store.table("users")) if (u.has("inviterId") && u.get("inviterId").getAsLong() == uid) invited++;
+        JsonObject inviter = user.has("inviterId") ? r.store.find("users", "userId", user.get("inviterId").getAsLong()) : null;
+        long registered = user.has("registerTime") ? user.get("registerTime").getAsLong() : r.now;
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"memberType", "nickname", "portrait", "invitationCode"}) data.add(k, user.get(k));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("registerTime", registered);
+        data.addProperty("memberDays", user.get("memberType").getAsInt() > 0 ? (r.now - registered) / DAY_MS : 0);
+        data.addProperty("inviteUserCount", invited);
+        data.addProperty("inviterNickname", inviter == null ? "" : inviter.get("nickname").getAsString());
+        data.addProperty("inviterPortrait", inviter == null ? "" : inviter.get("portrait").getAsString());
+        for (String k : new String[]{"discountAmount", "totalCpsAmount", "withdrawAmount"}) data.add(k, user.has(k) ? user.get(k) : StubServer.num(0));
+        for (String k : new String[]{"freeOrderCount", "verifyStatus", "idPicStatus"}) data.add(k, user.has(k) ? user.get(k) : StubServer.num(0));
+        return data;
+    }
+
+    /**
+     * The user's messages (their own and those to everyone, userId 0) of a msgType, newest first,
+     * paged by pageIndex from 1; isnew marks those after the user last read them.
+     */
+    static JsonElement messages(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject user = r.store.find("users", "userId", uid);
+        long lastRead = user.has("lastReadTime") ? user.get("lastReadTime").getAsLong() : 0;
+        long type = r.lng("msgType", 0);
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
+        java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+        for (JsonObject m : r.store.table("messages")) {
+            long to = m.get("userId").getAsLong();
+            if ((to == 0 || to == uid) && (type == 0 || m.get("msgType").getAsLong() == type)) hits.add(m);
+        }
+        hits.sort(java.util.Comparator.comparingLong((JsonObject m) -> -m.get("msgtime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageCount; i < hits.size() && i < pageIndex * pageCount; i++) {
+            JsonObject m = hits.get(i).deepCopy();
+            m.addProperty("isnew", m.get("msgtime").getAsLong() > lastRead ? 1 : 0);
+            m.addProperty("lastReadTime", lastRead);
+            page.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", hits.size());
+        data.add("messageList", page);
+        return data;
+    }
+
+    static JsonElement markRead(StubServer.Req r) {
+        r.store.find("users", "userId", r.user()).addProperty("lastReadTime", r.now);
+        return null;
     }
 
     /** checkResult from the client's version header v: 1 up to date, 2 optional update, 3 forced update. */
