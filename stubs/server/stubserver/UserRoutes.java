@@ -28,11 +28,14 @@ final class UserRoutes {
         s.rest("GET", "/api/user/member/getUserMemberInfo", UserRoutes::memberInfo);
         s.rest("GET", "/api/tool/message/list", UserRoutes::messages);
         s.rest("PUT", "/api/tool/message/tag/read", UserRoutes::markRead);
+        s.rest("POST", "/api/tool/config/device/upload", UserRoutes::deviceUpload);
+        s.rest("POST", "/api/user/account/recordLoginInfo", UserRoutes::recordLogin);
         // entrance FuncTags (ApiUrls, RtRequestBuilder)
         s.func(10003005, UserRoutes::followIds);
         s.func(10003001, UserRoutes::follow);
         s.func(10003002, UserRoutes::unfollow);
         s.func(10004001, UserRoutes::uploadUrl);
+        s.func(10005001, UserRoutes::nameCard);
     }
 
     /** 86 numbers are 11 digits starting with 1; other country codes take 5 to 15 digits. */
@@ -211,6 +214,60 @@ final class UserRoutes {
     static JsonElement markRead(StubServer.Req r) {
         r.store.find("users", "userId", r.user()).addProperty("lastReadTime", r.now);
         return null;
+    }
+
+    /**
+     * Registers the device (by uuid, else androidId) and answers its deviceUId: the one it already
+     * has, or a new one.
+     */
+    static JsonElement deviceUpload(StubServer.Req r) {
+        String key = r.has("uuid") ? r.str("uuid") : r.has("androidId") ? r.str("androidId") : null;
+        JsonObject device = key == null ? null : r.store.findStr("devices", "key", key);
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("key", key == null ? "" : key);
+            device.addProperty("deviceUId", "D" + r.store.nextId());
+            r.store.table("devices").add(device);
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : r.p.entrySet()) device.add(e.getKey(), e.getValue());
+        device.addProperty("updateTime", r.now);
+        JsonObject data = new JsonObject();
+        data.add("deviceUId", device.get("deviceUId"));
+        return data;
+    }
+
+    /** Keeps the day's login record (device, user if signed in, time). */
+    static JsonElement recordLogin(StubServer.Req r) {
+        JsonObject rec = r.p.deepCopy();
+        rec.addProperty("time", r.now);
+        if (r.token != null && !r.token.isEmpty()) rec.addProperty("loginUserId", r.user());
+        r.store.table("loginRecords").add(rec);
+        return null;
+    }
+
+    /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts. */
+    static JsonElement nameCard(StubServer.Req r) {
+        long id = r.needLong("userId");
+        if (r.token != null) r.user();
+        JsonObject user = r.store.find("users", "userId", id);
+        if (user == null) throw new ApiError(Store.PARAM_ERROR, "no user " + id);
+        JsonObject room = r.store.find("rooms", "userId", id);
+        JsonObject out = new JsonObject();
+        for (String k : new String[]{"userId", "nickname", "gender", "specialId"}) out.add(k, user.get(k));
+        String portrait = user.get("portrait").getAsString();
+        String url = portrait.isEmpty() || portrait.startsWith("http") ? portrait : r.imgPrefix() + portrait;
+        out.addProperty("portrait_path_128", url);
+        out.addProperty("portrait_path_1280", url);
+        out.addProperty("pathPrefix", r.imgPrefix());
+        out.addProperty("followCount", count(r, "userId", id));
+        out.addProperty("fansCount", count(r, "followedId", id));
+        out.addProperty("actorTag", room == null ? 0 : 1);
+        if (room != null) {
+            for (String k : new String[]{"roomSource", "roomMode", "liveType", "city", "actorLevel", "richLevel", "signature"}) {
+                if (room.has(k)) out.add(k, room.get(k));
+            }
+        }
+        return out;
     }
 
     /** checkResult from the client's version header v: 1 up to date, 2 optional update, 3 forced update. */
