@@ -24,6 +24,7 @@ final class ShopRoutes {
         s.rest("GET", "/api/goods/product/list", ShopRoutes::goodsList);
         s.rest("GET", "/api/goods/product/detail", ShopRoutes::goodsDetail);
         s.rest("GET", "/api/goods/brand/detail", ShopRoutes::brandDetail);
+        s.rest("GET", "/api/order/order/checkSkuPurchaseCount", ShopRoutes::checkPurchase);
         // AddressApi
         s.rest("GET", "/api/order/address/getUserAddressList", ShopRoutes::addressList);
         s.rest("GET", "/api/order/address/getAreaList", ShopRoutes::areaList);
@@ -232,17 +233,7 @@ final class ShopRoutes {
         JsonObject g = goodsOfSku(r, skuId);
         JsonObject s = sku(g, skuId);
         JsonObject address = ownAddress(r, uid);
-        if (s.get("stockNum").getAsInt() < count) throw new ApiError(Store.INSUFFICIENT_STOCK, "insufficient stock");
-        if (s.has("ifLimit") && s.get("ifLimit").getAsInt() == 1) {
-            int bought = 0;
-            for (JsonObject o : ordersOf(r, uid)) {
-                if (o.get("orderState").getAsInt() == CANCEL) continue;
-                for (JsonElement item : o.getAsJsonArray("goodsList")) {
-                    if (item.getAsJsonObject().get("skuId").getAsLong() == skuId) bought += item.getAsJsonObject().get("goodsCount").getAsInt();
-                }
-            }
-            if (bought + count > s.get("skuLimitCount").getAsInt()) throw new ApiError(Store.EXCEED_LIMIT, "exceeds the purchase limit");
-        }
+        checkBuy(r, uid, s, count);
         s.addProperty("stockNum", s.get("stockNum").getAsInt() - count);
         g.addProperty("salesCount", g.get("salesCount").getAsInt() + count);
 
@@ -296,6 +287,32 @@ final class ShopRoutes {
         data.add("payMoney", o.get("payMoney"));
         data.add("expiryTime", o.get("expiryTime"));
         return data;
+    }
+
+    /** Stock (10300007) and the sku's per-user limit over the user's orders that are not cancelled (10300009). */
+    static void checkBuy(StubServer.Req r, long uid, JsonObject s, int count) {
+        long skuId = s.get("skuId").getAsLong();
+        if (s.get("stockNum").getAsInt() < count) throw new ApiError(Store.INSUFFICIENT_STOCK, "insufficient stock");
+        if (s.has("ifLimit") && s.get("ifLimit").getAsInt() == 1) {
+            int bought = 0;
+            for (JsonObject o : ordersOf(r, uid)) {
+                if (o.get("orderState").getAsInt() == CANCEL) continue;
+                for (JsonElement item : o.getAsJsonArray("goodsList")) {
+                    if (item.getAsJsonObject().get("skuId").getAsLong() == skuId) bought += item.getAsJsonObject().get("goodsCount").getAsInt();
+                }
+            }
+            if (bought + count > s.get("skuLimitCount").getAsInt()) throw new ApiError(Store.EXCEED_LIMIT, "exceeds the purchase limit");
+        }
+    }
+
+    /** Whether skuCount of a sku can be bought now (the product page asks before going to the order). */
+    static JsonElement checkPurchase(StubServer.Req r) {
+        long uid = r.user();
+        long skuId = r.needLong("skuId");
+        int count = (int) r.lng("skuCount", 1);
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad skuCount");
+        checkBuy(r, uid, sku(goodsOfSku(r, skuId), skuId), count);
+        return null;
     }
 
     /** The user's orders, newest first; unpaid ones past their time are cancelled and give their stock back. */
