@@ -52,6 +52,7 @@ public final class StubServer {
     private final Map<String, Route> rest = new HashMap<>();
     private final Map<Integer, Route> funcs = new HashMap<>();
     private HttpServer http;
+    private int port;
     boolean verbose;
 
     /** A server over the seed file beside this class (stubs/server/stubserver/seed.json). */
@@ -88,11 +89,12 @@ public final class StubServer {
             return t;
         }));
         http.start();
+        this.port = http.getAddress().getPort();
         return this;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     /** "http://127.0.0.1:port", no trailing slash. */
