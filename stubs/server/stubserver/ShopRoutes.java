@@ -37,6 +37,9 @@ final class ShopRoutes {
         s.rest("GET", "/api/order/order/list", ShopRoutes::orderList);
         s.rest("GET", "/api/order/order/detail", ShopRoutes::orderDetail);
         s.rest("POST", "/api/order/order/cancel", ShopRoutes::cancelOrder);
+        s.rest("GET", "/api/order/order/useful/gold", ShopRoutes::usefulGold);
+        s.rest("GET", "/api/order/order/state", ShopRoutes::orderState);
+        s.rest("GET", "/api/pay/payment/configs", ShopRoutes::paymentConfigs);
         // UserApi (mine page order counts)
         s.rest("GET", "/api/order/order/myOrders", ShopRoutes::orderCounts);
     }
@@ -234,13 +237,30 @@ final class ShopRoutes {
         JsonObject s = sku(g, skuId);
         JsonObject address = ownAddress(r, uid);
         checkBuy(r, uid, s, count);
+        JsonObject user = r.store.find("users", "userId", uid);
+        // the gold coins and enjoy value the page asks to use: within what usefulGold would allow
+        int gold = (int) r.lng("goldCount", 0);
+        int enjoy = (int) r.lng("enjoyCount", 0);
+        if (gold < 0 || enjoy < 0) throw new ApiError(Store.PARAM_ERROR, "bad goldCount/enjoyCount");
+        JsonObject most = discount(r, user, s, count, true, false);
+        if (gold > 0 && most.get("skuCanUse").getAsInt() == 0) throw new ApiError(CANNOT_USE_FUND, "this sku cannot use gold coins");
+        BigDecimal goodsLeft = s.get("sellPrice").getAsBigDecimal().multiply(BigDecimal.valueOf(count))
+                .subtract(rate(r, "goldCoinValue").multiply(BigDecimal.valueOf(gold)));
+        int enjoyMost = Math.min(intOf(user, "enjoyValue"), goodsLeft.divideToIntegralValue(rate(r, "enjoyValue")).intValue());
+        if (gold > most.get("goldCount").getAsInt() || enjoy > enjoyMost) {
+            throw new ApiError(CANNOT_USE_FUND, "more gold coins or enjoy value than can be used");
+        }
         s.addProperty("stockNum", s.get("stockNum").getAsInt() - count);
         g.addProperty("salesCount", g.get("salesCount").getAsInt() + count);
+        user.addProperty("goldCoin", intOf(user, "goldCoin") - gold);
+        user.addProperty("enjoyValue", intOf(user, "enjoyValue") - enjoy);
 
         BigDecimal price = s.get("sellPrice").getAsBigDecimal();
         BigDecimal express = s.has("expressMoney") ? s.get("expressMoney").getAsBigDecimal() : BigDecimal.ZERO;
         BigDecimal goodsMoney = price.multiply(BigDecimal.valueOf(count));
         BigDecimal orderMoney = goodsMoney.add(express);
+        BigDecimal goldAmount = rate(r, "goldCoinValue").multiply(BigDecimal.valueOf(gold));
+        BigDecimal enjoyAmount = rate(r, "enjoyValue").multiply(BigDecimal.valueOf(enjoy));
 
         JsonObject item = new JsonObject();
         item.add("goodsId", g.get("goodsId"));
@@ -267,12 +287,12 @@ final class ShopRoutes {
         o.addProperty("addressId", address.get("addressId").getAsLong());
         o.addProperty("orderMoney", orderMoney);
         o.addProperty("payableOrderMoney", orderMoney);
-        o.addProperty("payMoney", orderMoney);
+        o.addProperty("payMoney", orderMoney.subtract(goldAmount).subtract(enjoyAmount));
         o.addProperty("expressMoney", express);
-        o.addProperty("goldCount", 0);
-        o.addProperty("goldAmount", BigDecimal.ZERO);
-        o.addProperty("enjoyCount", 0);
-        o.addProperty("enjoyAmount", BigDecimal.ZERO);
+        o.addProperty("goldCount", gold);
+        o.addProperty("goldAmount", goldAmount);
+        o.addProperty("enjoyCount", enjoy);
+        o.addProperty("enjoyAmount", enjoyAmount);
         o.addProperty("paymentMode", 0);
         o.addProperty("lotteryState", 0);
         o.addProperty("scratchState", 0);
@@ -305,6 +325,76 @@ final class ShopRoutes {
         }
     }
 
+    static final long CANNOT_USE_FUND = 10700013L;
+
+    static int intOf(JsonObject o, String k) {
+        return o.has(k) ? o.get(k).getAsInt() : 0;
+    }
+
+    /** Yuan per gold coin / per enjoy point, from seed config.shop. */
+    static BigDecimal rate(StubServer.Req r, String k) {
+        JsonObject shop = r.store.config.getAsJsonObject("shop");
+        return shop.get(k).getAsBigDecimal();
+    }
+
+    /**
+     * The most gold coins (only for a sku with canUseGold 1) and then enjoy value the user can put
+     * towards count of a sku: each up to the user's balance and the goods money still to pay
+     * (delivery is always paid); payMoney is what is left.
+     */
+    static JsonObject discount(StubServer.Req r, JsonObject user, JsonObject s, int count, boolean useGold, boolean useEnjoy) {
+        BigDecimal goodsMoney = s.get("sellPrice").getAsBigDecimal().multiply(BigDecimal.valueOf(count));
+        BigDecimal express = s.has("expressMoney") ? s.get("expressMoney").getAsBigDecimal() : BigDecimal.ZERO;
+        boolean canUse = intOf(s, "canUseGold") == 1;
+        BigDecimal goldValue = rate(r, "goldCoinValue");
+        BigDecimal enjoyValue = rate(r, "enjoyValue");
+        int gold = 0;
+        if (useGold && canUse) {
+            gold = Math.min(intOf(user, "goldCoin"), goodsMoney.divideToIntegralValue(goldValue).intValue());
+        }
+        BigDecimal left = goodsMoney.subtract(goldValue.multiply(BigDecimal.valueOf(gold)));
+        int enjoy = useEnjoy ? Math.min(intOf(user, "enjoyValue"), left.divideToIntegralValue(enjoyValue).intValue()) : 0;
+        left = left.subtract(enjoyValue.multiply(BigDecimal.valueOf(enjoy)));
+        JsonObject data = new JsonObject();
+        data.addProperty("skuCanUse", canUse ? 1 : 0);
+        data.addProperty("goldCount", gold);
+        data.addProperty("goldAmount", goldValue.multiply(BigDecimal.valueOf(gold)));
+        data.addProperty("enjoyCount", enjoy);
+        data.addProperty("enjoyAmount", enjoyValue.multiply(BigDecimal.valueOf(enjoy)));
+        data.addProperty("payMoney", left.add(express));
+        return data;
+    }
+
+    /** What the order page may take off a sku's price (isUseGoldCoin / isUseEnjoyValue 1 = use). */
+    static JsonElement usefulGold(StubServer.Req r) {
+        long uid = r.user();
+        long skuId = r.needLong("skuId");
+        int count = (int) r.lng("skuCount", 1);
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad skuCount");
+        JsonObject s = sku(goodsOfSku(r, skuId), skuId);
+        return discount(r, r.store.find("users", "userId", uid), s, count, r.lng("isUseGoldCoin", 0) == 1, r.lng("isUseEnjoyValue", 0) == 1);
+    }
+
+    /** Payment state of an order (orderId = orderNo): status 0 unpaid, 1 paid, 3 cancelled. */
+    static JsonElement orderState(StubServer.Req r) {
+        long uid = r.user();
+        r.p.add("orderNo", r.p.get("orderId"));
+        int state = ownOrder(r, uid).get("orderState").getAsInt();
+        JsonObject data = new JsonObject();
+        data.add("orderId", r.p.get("orderId"));
+        data.addProperty("status", state == UN_PAID ? 0 : state == CANCEL ? 3 : 1);
+        return data;
+    }
+
+    /** The payment methods the shop offers (seed paymentConfigs), by sortIndex. */
+    static JsonElement paymentConfigs(StubServer.Req r) {
+        List<JsonObject> list = new ArrayList<>(r.store.table("paymentConfigs"));
+        list.sort(Comparator.comparingDouble(o -> o.get("sortIndex").getAsDouble()));
+        JsonObject data = new JsonObject();
+        data.add("paymentConfigs", Store.array(list));
+        return data;
+    }
+
     /** Whether skuCount of a sku can be bought now (the product page asks before going to the order). */
     static JsonElement checkPurchase(StubServer.Req r) {
         long uid = r.user();
@@ -329,6 +419,9 @@ final class ShopRoutes {
 
     static void cancel(StubServer.Req r, JsonObject o) {
         o.addProperty("orderState", CANCEL);
+        JsonObject user = r.store.find("users", "userId", o.get("userId").getAsLong());
+        user.addProperty("goldCoin", intOf(user, "goldCoin") + o.get("goldCount").getAsInt());
+        user.addProperty("enjoyValue", intOf(user, "enjoyValue") + o.get("enjoyCount").getAsInt());
         for (JsonElement e : o.getAsJsonArray("goodsList")) {
             JsonObject item = e.getAsJsonObject();
             long skuId = item.get("skuId").getAsLong();
