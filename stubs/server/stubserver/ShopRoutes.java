@@ -25,6 +25,7 @@ final class ShopRoutes {
         s.rest("GET", "/api/goods/product/detail", ShopRoutes::goodsDetail);
         s.rest("GET", "/api/goods/brand/detail", ShopRoutes::brandDetail);
         s.rest("GET", "/api/order/order/checkSkuPurchaseCount", ShopRoutes::checkPurchase);
+        s.rest("GET", "/api/goods/category/list", ShopRoutes::brandCategories);
         // AddressApi
         s.rest("GET", "/api/order/address/getUserAddressList", ShopRoutes::addressList);
         s.rest("GET", "/api/order/address/getAreaList", ShopRoutes::areaList);
@@ -98,6 +99,31 @@ final class ShopRoutes {
         JsonObject data = new JsonObject();
         data.add("brandInfo", brandInfo(r, r.needLong("brandId")));
         data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** The categories a brand has goods in (brand page tabs), paged by pageIndex/pageCount. */
+    static JsonElement brandCategories(StubServer.Req r) {
+        long brandId = r.needLong("brandId");
+        brandInfo(r, brandId);
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : r.store.table("categories")) {
+            long id = c.get("categoryId").getAsLong();
+            for (JsonObject g : r.store.table("goods")) {
+                if (g.get("brandId").getAsLong() == brandId && g.get("categoryId").getAsLong() == id) {
+                    JsonObject hit = c.deepCopy();
+                    hit.addProperty("brandId", brandId);
+                    hits.add(hit);
+                    break;
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageCount; i < hits.size() && i < pageIndex * pageCount; i++) page.add(hits.get(i));
+        JsonObject data = new JsonObject();
+        data.add("categoryList", page);
         return data;
     }
 
