@@ -1,0 +1,34 @@
+// Stand-in for the SenseTime STMobile SDK (native sticker engine): accepts every call (ST_OK = 0), needs no input and draws nothing.
+package com.sensetime.stmobile;
+
+import android.content.Context;
+
+import com.sensetime.stmobile.model.STHumanAction;
+import com.sensetime.stmobile.model.STStickerInputParams;
+
+public class STMobileStickerNative {
+
+    public int createInstance(Context context) {
+        return STBeautifyNative.ST_OK;
+    }
+
+    public int changeSticker(String path) {
+        return STBeautifyNative.ST_OK;
+    }
+
+    public int getNeededInputParams() {
+        return 0;
+    }
+
+    public long getTriggerAction() {
+        return 0L;
+    }
+
+    public int processTexture(int textureIn, STHumanAction humanAction, int rotate, int frontRotate, int imageWidth,
+                              int imageHeight, boolean needsMirror, STStickerInputParams inputParams, int textureOut) {
+        return STBeautifyNative.ST_OK;
+    }
+
+    public void destroyInstance() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the SenseTime STMobile SDK: the faces and actions found in a frame; the stand-in never finds any.
+package com.sensetime.stmobile.model;
+
+public class STHumanAction {
+
+    public int faceCount;
+
+    /** Rotating and mirroring a result with no faces leaves it as it is. */
+    public static STHumanAction humanActionRotateAndMirror(STHumanAction action, int width, int height,
+                                                           int cameraId, int cameraOrientation, int direction) {
+        return action;
+    }
+}
