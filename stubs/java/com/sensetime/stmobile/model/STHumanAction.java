@@ -3,8 +3,6 @@ package com.sensetime.stmobile.model;
 
 public class STHumanAction {
 
-    public int faceCount;
-
     /** Rotating and mirroring a result with no faces leaves it as it is. */
     public static STHumanAction humanActionRotateAndMirror(STHumanAction action, int width, int height,
                                                            int cameraId, int cameraOrientation, int direction) {

@@ -1,0 +1,5 @@
+// Stand-in for the WebRTC fork (org.webrtc): converts texture frames to YUV; no frame is converted here.
+package org.webrtc;
+
+public class YuvConverter {
+}
