@@ -23,8 +23,8 @@ public final class NBSSQLiteInstrumentation {
     }
 
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
-                               String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+                               String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public static Cursor rawQuery(SQLiteDatabase db, String sql, String[] selectionArgs) {
