@@ -1,0 +1,13 @@
+// Stand-in for the Flutter engine (io.flutter): the view shown while Flutter draws its first frame.
+package io.flutter.embedding.android;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+public interface SplashScreen {
+
+    View createSplashView(Context context, Bundle savedInstanceState);
+
+    void transitionToFlutter(Runnable onTransitionComplete);
+}

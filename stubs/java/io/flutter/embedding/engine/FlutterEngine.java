@@ -1,0 +1,24 @@
+// Stand-in for the Flutter engine (io.flutter): an engine with no Dart VM: its Dart executor carries no messages and nothing is drawn.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformViewsController;
+
+public class FlutterEngine {
+
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
+
+    public FlutterEngine(Context context) {
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
+    }
+}
