@@ -17,8 +17,4 @@ public final class ContextUtils {
     public static void releaseContext() {
         applicationContext = null;
     }
-
-    public static Context getApplicationContext() {
-        return applicationContext;
-    }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.kk.taurus.playerbase.AVPlayer;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
@@ -19,7 +18,6 @@ public class RelationAssist implements AssistPlay {
     private DataSource dataSource;
     private OnAssistPlayEventHandler eventAssistHandler;
     private OnPlayerEventListener onPlayerEventListener;
-    private OnErrorEventListener onErrorEventListener;
     private OnReceiverEventListener onReceiverEventListener;
 
     public RelationAssist(Context context) {
@@ -39,12 +37,7 @@ public class RelationAssist implements AssistPlay {
                 onPlayerEventListener.onPlayerEvent(eventCode, bundle);
             }
         });
-        player.setOnErrorEventListener((eventCode, bundle) -> {
-            superContainer.dispatchErrorEvent(eventCode, bundle);
-            if (onErrorEventListener != null) {
-                onErrorEventListener.onErrorEvent(eventCode, bundle);
-            }
-        });
+        player.setOnErrorEventListener(superContainer::dispatchErrorEvent);
     }
 
     public void setEventAssistHandler(OnAssistPlayEventHandler handler) {
@@ -53,10 +46,6 @@ public class RelationAssist implements AssistPlay {
 
     public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         onPlayerEventListener = listener;
-    }
-
-    public void setOnErrorEventListener(OnErrorEventListener listener) {
-        onErrorEventListener = listener;
     }
 
     public void setOnReceiverEventListener(OnReceiverEventListener listener) {
@@ -158,14 +147,6 @@ public class RelationAssist implements AssistPlay {
         return player.getCurrentPosition();
     }
 
-    public int getDuration() {
-        return player.getDuration();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
     @Override
     public boolean isInPlaybackState() {
         return player.isInPlaybackState();
@@ -173,9 +154,5 @@ public class RelationAssist implements AssistPlay {
 
     public void setVolume(float left, float right) {
         player.setVolume(left, right);
-    }
-
-    public void setLooping(boolean looping) {
-        player.setLooping(looping);
     }
 }

@@ -27,10 +27,6 @@ public class GroupValue {
         }
     }
 
-    public void unregisterOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
-        listeners.remove(listener);
-    }
-
     public void putBoolean(String key, boolean value) {
         putObject(key, value);
     }
@@ -43,15 +39,5 @@ public class GroupValue {
                 listener.onValueUpdate(key, value);
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T get(String key) {
-        return (T) values.get(key);
-    }
-
-    public boolean getBoolean(String key) {
-        Object value = values.get(key);
-        return value instanceof Boolean && (Boolean) value;
     }
 }

@@ -25,8 +25,6 @@ public interface IReceiverGroup {
 
     void removeReceiver(String key);
 
-    BaseReceiver getReceiver(String key);
-
     void forEach(OnReceiverCallback callback);
 
     GroupValue getGroupValue();

@@ -10,15 +10,7 @@ public class ReceiverGroup implements IReceiverGroup {
 
     private final Map<String, BaseReceiver> receivers = new LinkedHashMap<>();
     private final List<OnReceiverGroupChangeListener> changeListeners = new ArrayList<>();
-    private final GroupValue groupValue;
-
-    public ReceiverGroup() {
-        this(null);
-    }
-
-    public ReceiverGroup(GroupValue groupValue) {
-        this.groupValue = groupValue != null ? groupValue : new GroupValue();
-    }
+    private final GroupValue groupValue = new GroupValue();
 
     @Override
     public void setOnReceiverGroupChangeListener(OnReceiverGroupChangeListener listener) {
@@ -50,11 +42,6 @@ public class ReceiverGroup implements IReceiverGroup {
             listener.onReceiverRemove(key, receiver);
         }
         receiver.onReceiverUnBind();
-    }
-
-    @Override
-    public BaseReceiver getReceiver(String key) {
-        return receivers.get(key);
     }
 
     @Override

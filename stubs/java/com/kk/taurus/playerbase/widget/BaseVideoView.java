@@ -8,10 +8,7 @@ import android.widget.FrameLayout;
 import com.kk.taurus.playerbase.AVPlayer;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.event.OnErrorEventListener;
-import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
-import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.render.AspectRatio;
 
 public class BaseVideoView extends FrameLayout {
@@ -21,9 +18,6 @@ public class BaseVideoView extends FrameLayout {
     private DataSource dataSource;
     private AspectRatio aspectRatio = AspectRatio.AspectRatio_FIT_PARENT;
     private OnVideoViewEventHandler eventHandler;
-    private OnPlayerEventListener onPlayerEventListener;
-    private OnErrorEventListener onErrorEventListener;
-    private OnReceiverEventListener onReceiverEventListener;
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -42,46 +36,17 @@ public class BaseVideoView extends FrameLayout {
             if (eventHandler != null) {
                 eventHandler.onAssistHandle(this, eventCode, bundle);
             }
-            if (onReceiverEventListener != null) {
-                onReceiverEventListener.onReceiverEvent(eventCode, bundle);
-            }
         });
-        player.setOnPlayerEventListener((eventCode, bundle) -> {
-            superContainer.dispatchPlayerEvent(eventCode, bundle);
-            if (onPlayerEventListener != null) {
-                onPlayerEventListener.onPlayerEvent(eventCode, bundle);
-            }
-        });
-        player.setOnErrorEventListener((eventCode, bundle) -> {
-            superContainer.dispatchErrorEvent(eventCode, bundle);
-            if (onErrorEventListener != null) {
-                onErrorEventListener.onErrorEvent(eventCode, bundle);
-            }
-        });
+        player.setOnPlayerEventListener(superContainer::dispatchPlayerEvent);
+        player.setOnErrorEventListener(superContainer::dispatchErrorEvent);
     }
 
     public void setEventHandler(OnVideoViewEventHandler handler) {
         eventHandler = handler;
     }
 
-    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
-        onPlayerEventListener = listener;
-    }
-
-    public void setOnErrorEventListener(OnErrorEventListener listener) {
-        onErrorEventListener = listener;
-    }
-
-    public void setOnReceiverEventListener(OnReceiverEventListener listener) {
-        onReceiverEventListener = listener;
-    }
-
     public void setReceiverGroup(IReceiverGroup receiverGroup) {
         superContainer.setReceiverGroup(receiverGroup);
-    }
-
-    public SuperContainer getSuperContainer() {
-        return superContainer;
     }
 
     public void setAspectRatio(AspectRatio aspectRatio) {
@@ -136,14 +101,6 @@ public class BaseVideoView extends FrameLayout {
 
     public int getCurrentPosition() {
         return player.getCurrentPosition();
-    }
-
-    public int getDuration() {
-        return player.getDuration();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
     }
 
     public boolean isInPlaybackState() {

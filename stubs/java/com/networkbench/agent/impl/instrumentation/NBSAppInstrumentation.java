@@ -6,9 +6,6 @@ public final class NBSAppInstrumentation {
     private NBSAppInstrumentation() {
     }
 
-    public static void activityCreateBeginIns(String className) {
-    }
-
     public static void activityCreateEndIns() {
     }
 
@@ -22,9 +19,6 @@ public final class NBSAppInstrumentation {
     }
 
     public static void activityResumeEndIns() {
-    }
-
-    public static void activityStartBeginIns(String className) {
     }
 
     public static void activityStartEndIns() {
