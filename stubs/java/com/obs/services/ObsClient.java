@@ -113,7 +113,7 @@ public class ObsClient {
         long sent = 0;
         long lastReported = 0;
         long step = interval > 0 ? interval : 1;
-        byte[] buffer = new byte[8192];
+        byte[] buffer = new byte[(int) Math.max(1024, Math.min(8192, step))];
         try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
             int n;
             while ((n = in.read(buffer)) != -1) {
