@@ -123,25 +123,25 @@ public class AppInit {
         }
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        Global.b = dm.density;
+        Global.density = dm.density;
         final int dmWidthPixels = dm.widthPixels;
         final int dmHeightPixels = dm.heightPixels;
-        // Global.c always holds the shorter side and Global.d the longer. A 2340x1080 landscape
+        // Global.screenWidth always holds the shorter side and Global.screenHeight the longer. A 2340x1080 landscape
         // screen gives c=1080 and d=2340, the same as portrait.
         if (dmWidthPixels > dmHeightPixels) {
-            Global.c = dmHeightPixels;
-            Global.d = dmWidthPixels;
+            Global.screenWidth = dmHeightPixels;
+            Global.screenHeight = dmWidthPixels;
         } else {
-            Global.c = dmWidthPixels;
-            Global.d = dmHeightPixels;
+            Global.screenWidth = dmWidthPixels;
+            Global.screenHeight = dmHeightPixels;
         }
-        Global.f = Util.getNavigationBarHeight(context);
+        Global.navigationBarHeight = Util.getNavigationBarHeight(context);
         Global.g = Util.getNavBarWidth(context);
         // The status bar height is measured only while it is still 0. Later calls keep the first
         // value.
-        if (Global.e_4 == 0) {
-            Global.e_4 = Util.getStatusBarHeightCompat(context);
-            Logger2.warn(TAG, "statusBarHeight = " + Global.e_4);
+        if (Global.statusBarHeight == 0) {
+            Global.statusBarHeight = Util.getStatusBarHeightCompat(context);
+            Logger2.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
         }
         Logger2.warn(TAG, "==initNoNeedPermissions end==");
     }
@@ -150,20 +150,20 @@ public class AppInit {
         Logger2.warn(TAG, ">>>initParameters<<<<");
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        Global.b = dm.density;
+        Global.density = dm.density;
         final int dmWidthPixels = dm.widthPixels;
         final int dmHeightPixels = dm.heightPixels;
         if (dmWidthPixels > dmHeightPixels) {
-            Global.c = dmHeightPixels;
-            Global.d = dmWidthPixels;
+            Global.screenWidth = dmHeightPixels;
+            Global.screenHeight = dmWidthPixels;
         } else {
-            Global.c = dmWidthPixels;
-            Global.d = dmHeightPixels;
+            Global.screenWidth = dmWidthPixels;
+            Global.screenHeight = dmHeightPixels;
         }
 
-        if (Global.e_4 == 0) {
-            Global.e_4 = Util.getStatusBarHeightCompat(context);
-            Logger2.warn(TAG, "statusBarHeight = " + Global.e_4);
+        if (Global.statusBarHeight == 0) {
+            Global.statusBarHeight = Util.getStatusBarHeightCompat(context);
+            Logger2.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
         }
     }
 

@@ -221,9 +221,9 @@ public class StatRemarkReporter {
                     + "pageName: " + MeshowUtilActionEventDesc.getPageName(preId) + "\n"
                     + "action :" + MeshowUtilActionEventDesc.ActionDesc.getActionDesc(pageId) + "\n"
                     + "jsonStr = " + jsonStr);
-            // While Global.roomId is positive, the room id goes along as the target.
-            if (Global.roomId > 0) {
-                StatManager.getInstance().recordEventFull(preId, pageId, String.valueOf(Global.roomId), jsonStr);
+            // While Global.currentRoomId is positive, the room id goes along as the target.
+            if (Global.currentRoomId > 0) {
+                StatManager.getInstance().recordEventFull(preId, pageId, String.valueOf(Global.currentRoomId), jsonStr);
             } else {
                 StatManager.getInstance().recordEventRemark(preId, pageId, jsonStr);
             }

@@ -937,13 +937,13 @@ public class Util {
     }
 
     /**
-     * Global.cachePath is added whenever it is set, even if it does not exist. The other two
+     * Global.CACHE_PATH is added whenever it is set, even if it does not exist. The other two
      * folders are added only when they exist, and the Glide folder only on request.
      */
     public static List<File> getCacheDirs(Context context, boolean containFresco) {
         ArrayList<File> fileList = new ArrayList();
-        if (!TextUtils.isEmpty(Global.cachePath)) {
-            fileList.add(new File(Global.cachePath));
+        if (!TextUtils.isEmpty(Global.CACHE_PATH)) {
+            fileList.add(new File(Global.CACHE_PATH));
         }
 
         File fileDir = CacheDirProvider.getCacheDir(context);

@@ -59,10 +59,10 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
     }
 
     public BitmapDrawable createDrawable(Bitmap bitmap) {
-        // Fixed 28 by 20 box scaled by Global.b and 0.8. Every loaded frame is scaled to this box,
+        // Fixed 28 by 20 box scaled by Global.density and 0.8. Every loaded frame is scaled to this box,
         // so the span width stays the same from frame to frame.
-        int drawableWidth = (int) (28 * Global.b * 0.8f);
-        int drawableHeight = (int) (Global.b * 20 * 0.8f);
+        int drawableWidth = (int) (28 * Global.density * 0.8f);
+        int drawableHeight = (int) (Global.density * 20 * 0.8f);
         // With no bitmap yet, a transparent bitmap of the same size stands in.
         if (bitmap == null) { // blank drawable
             Bitmap b2 = Bitmap.createBitmap(drawableWidth, drawableHeight, Bitmap.Config.ARGB_8888);

@@ -39,10 +39,10 @@ public class GifEmoSpan extends DynamicDrawableSpan {
     public int frameIndex = 0;
 
     public Drawable createDrawable(Bitmap bitmap) {
-        // Square box, 18.666666 times 1.2 times Global.b on each side. Every frame is scaled to
+        // Square box, 18.666666 times 1.2 times Global.density on each side. Every frame is scaled to
         // it, and the white placeholder uses it too.
-        int drawableWidth = (int) (Global.b * 18.666666f * 1.2f);
-        int drawableHeight = (int) (Global.b * 18.666666f * 1.2f);
+        int drawableWidth = (int) (Global.density * 18.666666f * 1.2f);
+        int drawableHeight = (int) (Global.density * 18.666666f * 1.2f);
         if (bitmap == null) { // blank drawable
             ColorDrawable b = new ColorDrawable(Color.WHITE);
             b.setBounds(0, 0, drawableWidth, drawableHeight);

@@ -73,7 +73,7 @@ public class GiftListParser extends AbstractParser {
 
             // The cache is read before merging so that gifts from earlier responses survive a
             // partial new list.
-            String giftJsonStr = Util.readSerialString(Global.N, "gift.txt");
+            String giftJsonStr = Util.readSerialString(Global.giftDir, "gift.txt");
             giftUpdated = false;
             // All four keys are needed to count as a list update. Otherwise the cached copy alone
             // is applied below.
@@ -113,19 +113,19 @@ public class GiftListParser extends AbstractParser {
                         // The cache is rewritten from the parsed old object even when the new
                         // response did not parse.
                         giftJsonStr = NBSGsonInstrumentation.toJson(gson, oldaAllGiftAboutInfo);
-                        Util.writeObjectToFile(giftJsonStr, Global.N, "gift.txt", false);
+                        Util.writeObjectToFile(giftJsonStr, Global.giftDir, "gift.txt", false);
                     } else {
                         // The cache is unreadable, so it is replaced by the raw response. Pointing
                         // giftJsonStr at it makes the steps below read the response.
                         if (giftAd != null) {
-                            Util.writeObjectToFile(jsonStr, Global.N, "gift.txt", false);
+                            Util.writeObjectToFile(jsonStr, Global.giftDir, "gift.txt", false);
                             giftJsonStr = jsonStr;
                         }
                     }
                 } else {
                     // On the first run giftJsonStr stays empty, so the steps below read the
                     // response itself.
-                    Util.writeObjectToFile(giftAd != null ? NBSGsonInstrumentation.toJson(gson, giftAd) : jsonStr, Global.N, "gift.txt", false);
+                    Util.writeObjectToFile(giftAd != null ? NBSGsonInstrumentation.toJson(gson, giftAd) : jsonStr, Global.giftDir, "gift.txt", false);
                 }
                 giftUpdated = true;
             }

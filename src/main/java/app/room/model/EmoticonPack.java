@@ -30,8 +30,8 @@ public class EmoticonPack implements Comparable<EmoticonPack> {
 
         // Paths to each pack's emo.cfg under the common emoticon dir. For priority 1 the order
         // depends on whether these files exist, so every comparison checks the file system.
-        String anotherEmoFilePath = Global.EMOTICON_COMMON_DIR + another.getEmoticonId() + "/emo.cfg";
-        String emoFilePath = Global.EMOTICON_COMMON_DIR + getEmoticonId() + "/emo.cfg";
+        String anotherEmoFilePath = Global.emoDir + another.getEmoticonId() + "/emo.cfg";
+        String emoFilePath = Global.emoDir + getEmoticonId() + "/emo.cfg";
 
         /** 表情包排序规则：
          * priority 大的靠前；

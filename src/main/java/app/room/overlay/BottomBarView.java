@@ -229,7 +229,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
             resetChargeCount();
             handler.sendEmptyMessage(3);
             StatRemarkReporter.insertRemarkPairs("300", "first_charge_btn_show",
-                "roomId", "" + Global.j);
+                "roomId", "" + Global.currentRoomId);
         } else {
             firstChargeLayout.setVisibility(View.GONE);
             stopFirstChargeAnim();
@@ -408,7 +408,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
     private void onFirstChargeClick(View view) {
         EmptyUtil.ifNotEmpty(controller, BottomBarActions::openFirstCharge);
         StatRemarkReporter
-            .insertRemarkPairs("300", "first_charge_btn_click", "roomId", "" + Global.j);
+            .insertRemarkPairs("300", "first_charge_btn_click", "roomId", "" + Global.currentRoomId);
     }
 
     public final void scheduleChargeResult(int result) {

@@ -376,7 +376,7 @@ public class EmoTabView {
      */
     public void setEmoScrollerHeight(int distance) {
         if (emoScroller != null) {
-            distance = (int) (distance - 40 * Global.b);
+            distance = (int) (distance - 40 * Global.density);
             emoScroller.setEmoScrollerHeight(distance);
         }
     }

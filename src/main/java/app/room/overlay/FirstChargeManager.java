@@ -150,22 +150,22 @@ public class FirstChargeManager extends BaseRoomOverlay {
 
     private void onFirstChargeCloseClick(View v) {
         dismissFirstChargeDialog();
-        StatRemarkReporter.insertRemarkPairs("room_first_charge_page", "first_charge_close_btn_click", "roomId", "" + Global.j);
+        StatRemarkReporter.insertRemarkPairs("room_first_charge_page", "first_charge_close_btn_click", "roomId", "" + Global.currentRoomId);
     }
 
     private void onFirstChargeSendClick(View v) {
         showTopUpDialog();
-        StatRemarkReporter.insertRemarkPairs("room_first_charge_page", "first_charge_send_btn_click", "roomId", "" + Global.j);
+        StatRemarkReporter.insertRemarkPairs("room_first_charge_page", "first_charge_send_btn_click", "roomId", "" + Global.currentRoomId);
     }
 
     private void onTopUpCloseClick(View v) {
         dismissTopUpDialog();
-        StatRemarkReporter.insertRemarkPairs("room_first_charge_top_up_page", "first_charge_top_up_close_btn_click", "roomId", "" + Global.j);
+        StatRemarkReporter.insertRemarkPairs("room_first_charge_top_up_page", "first_charge_top_up_close_btn_click", "roomId", "" + Global.currentRoomId);
     }
 
     private void onTopUpButtonClick(View v) {
         startPayment();
-        StatRemarkReporter.insertRemarkPairs("room_first_charge_top_up_page", "first_charge_top_up_charge_btn_click", "roomId", "" + Global.j);
+        StatRemarkReporter.insertRemarkPairs("room_first_charge_top_up_page", "first_charge_top_up_charge_btn_click", "roomId", "" + Global.currentRoomId);
     }
 
     private void onChangeMethodClick(View v) {

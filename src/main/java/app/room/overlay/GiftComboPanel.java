@@ -1027,14 +1027,14 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
 
             if (start != null) {
                 RoomMember member = new RoomMember(
-                        start.userId, start.nickName, start.portraitUrl);
+                        start.userId, start.nickname, start.portrait);
                 if (!GiftSession.getInstance().members.contains(member)) {
                     GiftSession.getInstance().members.add(member);
                 }
             }
             if (current != null) {
                 RoomMember member = new RoomMember(
-                        current.userId, current.nickName, current.portraitUrl);
+                        current.userId, current.nickname, current.portrait);
                 if (!GiftSession.getInstance().members.contains(member)) {
                     GiftSession.getInstance().members.add(member);
                 }

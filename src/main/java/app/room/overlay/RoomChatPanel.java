@@ -1338,7 +1338,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				messageListener);
 		followGuideRef = new WeakReference<>(guideItem);
 		postMessage(guideItem);
-		StatRemarkReporter.insertRemarkPairs("300", "guide_follow_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_follow_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	public void onBroadcastEvent(NameNoticeParser message) {
@@ -1822,7 +1822,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (messageListener != null) {
 			messageListener.onBadgeUpdate(index, roomId);
 			//埋点
-			StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_click", "roomId", String.valueOf(Global.roomId));
+			StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_click", "roomId", String.valueOf(Global.currentRoomId));
 		}
 	}
 
@@ -1957,7 +1957,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	public final void showShareChest() {
 		postMessage(new MessageShareChest(context));
-		StatRemarkReporter.insertRemarkPairs("300", "guide_share_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_share_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	/**
@@ -1965,7 +1965,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	public final void showGuideChat() {
 		postMessage(new MessageGuideChat(context));
-		StatRemarkReporter.insertRemarkPairs("300", "guide_chat_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_chat_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	private void removeChatMessage(ChatBubbleStyle item) {

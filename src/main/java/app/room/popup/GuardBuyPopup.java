@@ -606,7 +606,7 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
             }
             BagDetail item = items.get(position);
             holder.text.setText(item.getTitle());
-            Glide.with(context.getApplicationContext()).u(item.getSubtitle()).override((int) (40 * Global.b), (int) (40 * Global.b)).n(holder.icon);
+            Glide.with(context.getApplicationContext()).u(item.getSubtitle()).override((int) (40 * Global.density), (int) (40 * Global.density)).n(holder.icon);
 
             return root;
         }

@@ -48,13 +48,13 @@ public class RedPacketFloatView {
 
     /**
      * The icon is placed at x in [MIN_X, MIN_X + X_RANGE) and y in [MIN_Y, MIN_Y + Y_RANGE),
-     * scaled by Global.b. For example, with b = 3, x lies in 30..659 and y in 294..563. Both
+     * scaled by Global.density. For example, with b = 3, x lies in 30..659 and y in 294..563. Both
      * ranges must be positive, or Random.nextInt throws.
      */
-    public final static int MIN_Y = (int) (98 * Global.b);
-    public final static int MIN_X = (int) (10 * Global.b);
-    public final static int Y_RANGE = (int) (90 * Global.b);
-    public final static int X_RANGE = (int) (210 * Global.b);
+    public final static int MIN_Y = (int) (98 * Global.density);
+    public final static int MIN_X = (int) (10 * Global.density);
+    public final static int Y_RANGE = (int) (90 * Global.density);
+    public final static int X_RANGE = (int) (210 * Global.density);
     public final static boolean FLAG_ENABLED = ServerSettings.mode == 1;
 
     private Context context;

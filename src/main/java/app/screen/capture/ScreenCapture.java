@@ -162,8 +162,8 @@ public class ScreenCapture {
 
         //裁剪
         int height = bitmap.getHeight() - Global.statusBarHeight;
-        if(Global.hasNavBar()) {
-            height = bitmap.getHeight() - Global.statusBarHeight - Global.navBarHeight;
+        if(Global.hasNavigationBar()) {
+            height = bitmap.getHeight() - Global.statusBarHeight - Global.navigationBarHeight;
         }
         Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);

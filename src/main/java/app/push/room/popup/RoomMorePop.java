@@ -93,7 +93,7 @@ public class RoomMorePop implements PopupHost {
         this.listener = listener;
         // The context is cast to Activity, so the constructor needs an Activity. The result is
         // computed once here, and getOffsetY uses it only when Util.hasSmartBar() is true.
-        marginOffset = (int)(Util.getStatusBarHeight((Activity)context) * Global.b);
+        marginOffset = (int)(Util.getStatusBarHeight((Activity)context) * Global.density);
         this.switchAllowed = switchAllowed;
     }
 
@@ -241,10 +241,10 @@ public class RoomMorePop implements PopupHost {
     }
     // 动态排版
     public final void adjustItemWidths() {
-        // All children of both rows share this one LayoutParams: width Global.c / 5, full height.
+        // All children of both rows share this one LayoutParams: width Global.screenWidth / 5, full height.
         // With integer division, 1003 gives 200 and the remainder is dropped.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                Global.c / 5, LinearLayout.LayoutParams.MATCH_PARENT);
+                Global.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < oneLineLayout.getChildCount(); ++i) {
             View child = oneLineLayout.getChildAt(i);
             child.setLayoutParams(lp);
@@ -281,10 +281,10 @@ public class RoomMorePop implements PopupHost {
 
     @Override
     public int getOffsetY() {
-        // Worked example: Global.d 2000 and Global.b 2.5 give 2000 - 672 = 1328. The product 672.5
+        // Worked example: Global.screenHeight 2000 and Global.density 2.5 give 2000 - 672 = 1328. The product 672.5
         // is truncated before subtracting. marginOffset is subtracted only on smart-bar devices.
         int offsetMarginOffset = Util.hasSmartBar() ? marginOffset : 0;
-        int offset = Global.d - ((int)(Global.b * 269)) - offsetMarginOffset;
+        int offset = Global.screenHeight - ((int)(Global.density * 269)) - offsetMarginOffset;
         return offset;
     }
 

@@ -186,7 +186,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
             EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
             EmptyUtil.ifNotEmpty(roomCallback, callback -> callback.onRoomChanged(roomNode));
             // Set on every slide, even when roomNode is null.
-            Global.enterRoomSource = 20;
+            Global.fromType = 20;
             if (roomNode != null) {
                 // The small thumbnail is cached under "poster_" plus the room id, e.g. room 123
                 // gives "poster_123". An empty thumbnail is not cached.
@@ -219,7 +219,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
             EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
             // Unlike onSlideToPrevious, this reports through onNodeChanged.
             EmptyUtil.ifNotEmpty(roomCallback, callback -> callback.onNodeChanged(roomNode));
-            Global.enterRoomSource = 20;
+            Global.fromType = 20;
             if (roomNode != null) {
                 if (!TextUtils.isEmpty(roomNode.roomThumb_small)) {
                     LibApplication.getSyncInstance().putAttribute("poster_" + roomNode.roomId, roomNode.roomThumb_small);

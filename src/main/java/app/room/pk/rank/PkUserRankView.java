@@ -239,7 +239,7 @@ public class PkUserRankView extends FullBottomPopup {
             // string.
             this.leftTeamNameView.setText(context.getString(R.string.kk_pk_user_rank_team_name,
                     TextTruncator.truncateWithEllipsis(leftTeam.nickname, 6)));//xx队
-            ImageLoader.loadImageWithPlaceholder(context, leftTeam.placeholderRes, leftTeam.avatarUrl, leftAnchorHead);
+            ImageLoader.loadImageWithPlaceholder(context, leftTeam.placeholderRes, leftTeam.portrait, leftAnchorHead);
             leftAnchorName.setText(TextTruncator.truncateWithEllipsis(leftTeam.nickname, 6));
 
             // The follow button is hidden when the team's userId is the current user's id.
@@ -265,7 +265,7 @@ public class PkUserRankView extends FullBottomPopup {
         if(rightTeam != null) {
             this.rightTeamNameView.setText(context.getString(R.string.kk_pk_user_rank_team_name,
                     TextTruncator.truncateWithEllipsis(rightTeam.nickname, 6)));//xx队
-            ImageLoader.loadImageWithPlaceholder(context, rightTeam.placeholderRes, rightTeam.avatarUrl, rightAnchorHead);
+            ImageLoader.loadImageWithPlaceholder(context, rightTeam.placeholderRes, rightTeam.portrait, rightAnchorHead);
             rightAnchorName.setText(TextTruncator.truncateWithEllipsis(rightTeam.nickname, 6));
 
             if(rightTeam.userId == AppSetting.getInstance().getUserId2()){
@@ -292,15 +292,15 @@ public class PkUserRankView extends FullBottomPopup {
      * what it showed before.
      */
     public void refreshRankList(){
-        if(leftTeam != null && rightTeam != null && leftTeam.members != null && rightTeam.members != null) {
+        if(leftTeam != null && rightTeam != null && leftTeam.fansList != null && rightTeam.fansList != null) {
             // The adapter is created lazily, on the first complete data. setData sorts the teams'
             // member lists in place.
             if (adapter == null) {
                 adapter = new PkUserRankAdapter(context, listener);
-                adapter.setData(leftTeam.members, rightTeam.members);
+                adapter.setData(leftTeam.fansList, rightTeam.fansList);
                 rankListView.setAdapter(adapter);
             } else {
-                adapter.setData(leftTeam.members, rightTeam.members);
+                adapter.setData(leftTeam.fansList, rightTeam.fansList);
             }
         }
     }

@@ -264,7 +264,7 @@ public class RoomBottomBar extends BaseRoomOverlay implements ConnectionManager.
                 // The click is reported before the noPkMode check, so refused taps are counted
                 // too.
                 StatRemarkReporter.insertRemarkPairs("401", "room_pk_btn_click",
-                        "roomId", Global.roomId + "");
+                        "roomId", Global.currentRoomId + "");
                 if (noPkMode) {
                     Util.showToastOnUi(context.getString(R.string.kk_is_program_no_pk));
                     return;

@@ -69,7 +69,7 @@ public class DownloadAndZipManager {
     }
 
     public String getGiftDir() {
-        return Global.N;
+        return Global.giftDir;
     }
 
     public String getStickerDir() {

@@ -187,13 +187,13 @@ public class DateWave extends AppCompatImageView {
     }
 
     /**
-     * The view width is a quarter of Global.c and the height is three eighths of it. If Global.c
+     * The view width is a quarter of Global.screenWidth and the height is three eighths of it. If Global.screenWidth
      * is 1080, that gives 270 by 405. With size 160, offsetX = (270 - 160) / 2 = 55.
      */
     public void setSize(int size) {
         this.size = size;
         radius = size / 2;
-        int width = Global.c;
+        int width = Global.screenWidth;
         float itemWidth = width / 4.0f;
         measuredWidth = (int) itemWidth;
         measuredHeight = (int) ((width * 3.0f / 4.0f) / 2);

@@ -1439,7 +1439,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         Util.showConfirmDialog(this, "", getString(isPkLine() ? R.string.kk_push_close_pking_tip : R.string.kk_push_confirm_finish_video), getString(R.string.kk_push_finish_video), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.roomId);
+                StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.currentRoomId);
                 finishClicked = true;
                 presenter.onExitRoom();
                 dialog.dismiss();

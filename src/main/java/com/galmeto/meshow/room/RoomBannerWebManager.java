@@ -738,7 +738,7 @@ public class RoomBannerWebManager {
                 return;
             }
 
-            StatRemarkReporter.insertRemarkPairs("300", "30018", "roomId", "" + Global.j, "pos", String.valueOf(position), "title", item.title, "url", TextUtils.isEmpty(item.roomId) ? "" : item.roomId);
+            StatRemarkReporter.insertRemarkPairs("300", "30018", "roomId", "" + Global.currentRoomId, "pos", String.valueOf(position), "title", item.title, "url", TextUtils.isEmpty(item.roomId) ? "" : item.roomId);
 
             if (item.userLevel == 0) {
                 //卡包点击逻辑 点击之前是收起或者展开，再点击会切换相反的状态

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class DateSeat extends RoomMember {
 
-    public static final int ITEM_WIDE = Global.c / 4;
+    public static final int ITEM_WIDE = Global.screenWidth / 4;
     /**
-     * Half of three quarters of Global.c. With 1080, ITEM_WIDE is 270 and ITEM_HEIGHT is 405.
+     * Half of three quarters of Global.screenWidth. With 1080, ITEM_WIDE is 270 and ITEM_HEIGHT is 405.
      */
-    public static final int ITEM_HEIGHT = (int) (Global.c * 3.0f / 4 / 2);
+    public static final int ITEM_HEIGHT = (int) (Global.screenWidth * 3.0f / 4 / 2);
 
     public static final int tyrantHeight = ITEM_HEIGHT;   // 霸麦高度
 
@@ -214,7 +214,7 @@ public class DateSeat extends RoomMember {
 
     public int getCenterX() {
         if (position == POSITION__AUDIENCE) {
-            return Global.c / 2;
+            return Global.screenWidth / 2;
         }
 
         if (isTyrant()) {

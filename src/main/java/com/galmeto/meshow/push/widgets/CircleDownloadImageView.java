@@ -141,7 +141,7 @@ public class CircleDownloadImageView extends ImageView {
             public Bitmap doInBackground(String... params) {
                 String url = params[0];
                 // The cache file name depends only on the url's hashCode.
-                String tempPath = Global.F + url.hashCode();
+                String tempPath = Global.IMAGE_CACHE_DIR + url.hashCode();
                 File file = new File(tempPath);
                 boolean flag = false;
                 long downloadSize = 0;
@@ -162,8 +162,8 @@ public class CircleDownloadImageView extends ImageView {
                         return null;
                     }
                     // The result is always square, so non-square sources are stretched, e.g. with
-                    // Global.b at 2.0 it is 80 by 80 px.
-                    int avatarSize = (int) (40f * Global.b);
+                    // Global.density at 2.0 it is 80 by 80 px.
+                    int avatarSize = (int) (40f * Global.density);
                     return Bitmap.createScaledBitmap(bitmap, avatarSize, avatarSize, true);
                 } else {
                     return null;

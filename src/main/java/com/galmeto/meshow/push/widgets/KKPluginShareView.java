@@ -106,7 +106,7 @@ public class KKPluginShareView extends LinearLayout {
             // maps to the same file. hashCode can be negative, which puts a minus sign in the
             // name. For example, "ab" hashes to 97*31+98 = 3105. thumbPath is set only when the
             // URL is non-empty.
-            share.thumbPath = Global.F + share.shareImageUrl.hashCode();
+            share.thumbPath = Global.IMAGE_CACHE_DIR + share.shareImageUrl.hashCode();
         }
         share.roomId = AppSetting.getInstance().getUserId2();
         share.roomName = AppSetting.getInstance().getNickName();

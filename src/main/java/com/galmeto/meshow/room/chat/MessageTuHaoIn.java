@@ -178,7 +178,7 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
             Drawable vDr = appContext.getResources().getDrawable(R.drawable.kk_room_stealth_v_icon);
             BitmapDrawable drawable = (BitmapDrawable) vDr;
             drawable.setGravity(Gravity.CENTER);
-            drawable.setBounds(0, 0, (int) (14 * Global.b), (int) (14 * Global.b));
+            drawable.setBounds(0, 0, (int) (14 * Global.density), (int) (14 * Global.density));
             messageBuilder.setSpan(new CenteredImageSpan(drawable), 0, mysDesc.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (!member.isMys()) {
@@ -228,8 +228,8 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
             }
             //用户身份
             if (userIdent > 0) {
-                final int width = (int) (Global.b * 14);
-                final int height = (int) (Global.b * 14);
+                final int width = (int) (Global.density * 14);
+                final int height = (int) (Global.density * 14);
                 // If the badge cannot be loaded, the error is only printed and building goes on.
                 try {
                     final String identDesc = "ident ";
@@ -238,7 +238,7 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
                     userIdentBitMap = DisplayUtil.scaleBitmap(userIdentBitMap, width, height);
                     BitmapDrawable identDrawable = new BitmapDrawable(appContext.getResources(), userIdentBitMap);
                     identDrawable.setGravity(Gravity.CENTER);
-                    identDrawable.setBounds(0, 0, (int) (14 * Global.b), (int) (14 * Global.b));
+                    identDrawable.setBounds(0, 0, (int) (14 * Global.density), (int) (14 * Global.density));
                     messageBuilder.setSpan(new CenteredImageSpan(identDrawable), messageBuilder.length() - identDesc.length(), messageBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,7 +253,7 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
                 Drawable vDr = appContext.getResources().getDrawable(vipDrawable);
                 BitmapDrawable drawable = (BitmapDrawable) vDr;
                 drawable.setGravity(Gravity.CENTER);
-                drawable.setBounds(0, 0, (int) (14 * Global.b), (int) (14 * Global.b));
+                drawable.setBounds(0, 0, (int) (14 * Global.density), (int) (14 * Global.density));
                 messageBuilder.setSpan(new CenteredImageSpan(drawable), messageBuilder.length() - vipBuilderDesc.length(), messageBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -269,7 +269,7 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
             if (identity == 3) {
                 if (actorLevel > 0) {
                     imgRes = ResourceUtil.getActorLevelIcon(actorLevel);
-                    imgWidth = (int)(27*Global.b);
+                    imgWidth = (int)(27*Global.density);
                 }
             } else if (richLevel >= 0 ) {
                 imgRes = ResourceUtil.getRichLevelIcon(richLevel);
@@ -281,7 +281,7 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
             Drawable richDr = appContext.getResources().getDrawable(imgRes);
             BitmapDrawable drawable = (BitmapDrawable) richDr;
             drawable.setGravity(Gravity.CENTER);
-            drawable.setBounds(0, 0, imgWidth, (int) (14 * Global.b));
+            drawable.setBounds(0, 0, imgWidth, (int) (14 * Global.density));
             String richLvDesc = "richLv ";
             messageBuilder.append(richLvDesc);
             messageBuilder.setSpan(new CenteredImageSpan(drawable), messageBuilder.length() - richLvDesc.length(), messageBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

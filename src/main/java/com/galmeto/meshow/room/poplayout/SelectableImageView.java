@@ -17,7 +17,7 @@ import app.util3.Logger2;
  */
 public class SelectableImageView extends ImageView {
 
-    private static final int STROKE_WIDTH = (int) (3 * Global.b);
+    private static final int STROKE_WIDTH = (int) (3 * Global.density);
     private static final int SELECTED_COLOR = Color.parseColor("#B8DE44");
 
     private Paint paint;

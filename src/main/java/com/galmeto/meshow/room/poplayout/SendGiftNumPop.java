@@ -44,7 +44,7 @@ public class SendGiftNumPop implements PopupHost {
         this.context = context;
         // The context is cast to Activity here, so this popup must be created with an Activity
         // context or construction throws ClassCastException.
-        screenWidth = (int) (Util.getScreenWidthDp((Activity) context) * Global.b);
+        screenWidth = (int) (Util.getScreenWidthDp((Activity) context) * Global.density);
     }
 
     private int screenWidth;
@@ -133,7 +133,7 @@ public class SendGiftNumPop implements PopupHost {
 
     @Override
     public int getWidth() {
-        return (int) (125 * Global.b);
+        return (int) (125 * Global.density);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class SendGiftNumPop implements PopupHost {
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER);
                 // Rows use a fixed height instead of the FILL_PARENT passed above, so the list
                 // wraps to its row count.
-                lp.height = (int) (30 * Global.b);
-                convertView.setPadding((int) (10 * Global.b), 0, (int) (2 * Global.b), 0);
+                lp.height = (int) (30 * Global.density);
+                convertView.setPadding((int) (10 * Global.density), 0, (int) (2 * Global.density), 0);
                 convertView.setLayoutParams(lp);
                 ((TextView) convertView).setMaxLines(1);
                 ((TextView) convertView).setSingleLine();

@@ -31,7 +31,7 @@ public class CustomHeightLayout extends RelativeLayout {
         // Defaults to 0.75 when the percent attribute is absent; a base of 1000 would give a
         // height of 750.
         float k = a.getFloat(R.styleable.PercentLayout_percent, 0.75f);
-        height = (int) ((Global.c) * k);
+        height = (int) ((Global.screenWidth) * k);
         a.recycle();
 
         setBackgroundColor(Color.TRANSPARENT);

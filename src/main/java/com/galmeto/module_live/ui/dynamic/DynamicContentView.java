@@ -440,7 +440,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                     StatRemarkReporter.insertPageWithContext(context, getPageName(tabType), "19504");
                 }
                 // Set before openRoom so the room sees this entry source.
-                Global.roomEnterSource = 9;
+                Global.fromType = 9;
                 RoomUtil.openRoom(this.getContext(), userNews.userId, userNews.userId, userNews.roomSource, userNews.streamType, getTabSource(tabType));
             } else {
                 if (tabType == 6) {

@@ -76,7 +76,7 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
     }
 
     private fun initInBackground(context: Context) {
-        val cacheDir = File(Global.CACHE_DIR, "http")
+        val cacheDir = File(Global.CACHE_PATH, "http")
         try {
             // 128 * 1024 * 1024 = 134,217,728 bytes. An IOException is only printed, so the rest
             // of the background init still runs without the cache.

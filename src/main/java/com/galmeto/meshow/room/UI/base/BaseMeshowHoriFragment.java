@@ -386,7 +386,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void onCommandClick() {
-            StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.GLOBAL_ROOM_ID);
+            StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
             ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
         }
 
@@ -479,13 +479,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void onCommandClick() {
-            StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.GLOBAL_ROOM_ID);
+            StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
             ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
         }
 
         @Override
         public void onLeaveClick() {
-            StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.GLOBAL_ROOM_ID);
+            StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.currentRoomId);
             ((RoomUiExtCallback) getPresenter()).exitRoom();
         }
     };
@@ -506,7 +506,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 return;
             }
             openNormalRoom(getRoomId());
-            StatRemarkReporter.insertRemarkPairs("300", "30006", "roomId", "" + Global.GLOBAL_ROOM_ID);
+            StatRemarkReporter.insertRemarkPairs("300", "30006", "roomId", "" + Global.currentRoomId);
         }
     };
     public ExtraPanelListener extraListener = new ExtraPanelListener() {
@@ -687,7 +687,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The global entry source is set before openRoom, so the
                                         // new room sees it.
-                                        Global.ENTER_ROOM_FROM = 4;
+                                        Global.fromType = 4;
                                         // The jump message is cast to HornMessageItem here. Horn
                                         // type 2 selects the RedHorn channel, and any other value
                                         // selects NoticeHorn.
@@ -1129,7 +1129,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public void onOpenEvent() {
-        StatRemarkReporter.insertRemarkPairs("300", "30019", "roomId", "" + Global.GLOBAL_ROOM_ID);
+        StatRemarkReporter.insertRemarkPairs("300", "30019", "roomId", "" + Global.currentRoomId);
         anchorPanel.showPanel();
     }
 
@@ -1459,7 +1459,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public void showUserCard(UserProfile member) {
-        StatRemarkReporter.insertRemarkPairs("300", "30011", "roomId", "" + Global.GLOBAL_ROOM_ID);
+        StatRemarkReporter.insertRemarkPairs("300", "30011", "roomId", "" + Global.currentRoomId);
         if (member.getUserId() == getRoomId()) {
             userCard.showProfile(member, sourceType, -1, false);
         } else {

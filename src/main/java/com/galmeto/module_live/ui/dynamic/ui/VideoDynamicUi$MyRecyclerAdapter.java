@@ -121,7 +121,7 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Assigned before openRoom runs, so it is already set when the room opens.
-                        Global.enterFrom = 9;
+                        Global.fromType = 9;
                         RoomUtil.openRoom(context,
                                 newsItem.userId, newsItem.userId,newsItem.roomSource,newsItem.streamType,Util.getChannelAction( null, "DongTai.Spec"));
                         NBSActionInstrumentation.onClickEventExit();

@@ -912,7 +912,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     }
                     builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
                         if (!TextUtils.isEmpty(actionInfo.url)) {
-                            Global.roomEnterFrom = 19;
+                            Global.fromType = 19;
                             ARouter.getInstance().build(Uri.parse(actionInfo.url)).navigation();
                         }
                     });
@@ -989,7 +989,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         Util.showConfirmDialog(mContext, null, message, ResourceUtils.getString4(R.string.kk_in),
                 (arg0, arg1) -> {
                     arg0.dismiss();
-                    Global.roomEnterFrom = 3;
+                    Global.fromType = 3;
                     ARouter.getInstance().build(parse).navigation();
                     StatRemarkReporter.insertRoomRemark(mContext, "300", "30008", parseRoomId, null, null);
                 }, ResourceUtils.getString4(R.string.kk_cancel),

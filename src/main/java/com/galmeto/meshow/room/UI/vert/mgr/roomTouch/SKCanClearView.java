@@ -34,7 +34,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 动画对象
 	 */
 	public volatile ValueAnimator mAnimator;
-	public int measuredWidth = Global.c;
+	public int measuredWidth = Global.screenWidth;
 	/**
 	 * 当前清屏状态
 	 */

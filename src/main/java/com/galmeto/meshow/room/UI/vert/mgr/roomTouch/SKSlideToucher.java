@@ -61,8 +61,8 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 
 	public SKSlideToucher(SlideListener listener) {
 		// 获得屏幕的宽度和高度
-		screenWidth = Global.c;
-		screenHeight = Global.d;
+		screenWidth = Global.screenWidth;
+		screenHeight = Global.screenHeight;
 		// 获得最大横向滑动阈值
 		maxSlideX = (int) (screenWidth / 3.0f);
 		//获得最大竖向滑动阈值
@@ -86,11 +86,11 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 */
 	public void setScreenSwapped(boolean isSwapped){
 		if(isSwapped) {
-			screenWidth = Global.d;
-			screenHeight = Global.c;
+			screenWidth = Global.screenHeight;
+			screenHeight = Global.screenWidth;
 		}else{
-			screenWidth = Global.c;
-			screenHeight = Global.d;
+			screenWidth = Global.screenWidth;
+			screenHeight = Global.screenHeight;
 		}
 	}
 

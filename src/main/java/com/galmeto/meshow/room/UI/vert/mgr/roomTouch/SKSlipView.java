@@ -50,8 +50,8 @@ public class SKSlipView extends AppCompatImageView {
 	public com.galmeto.meshow.room.UI.vert.mgr.roomTouch.SKSlipView.SlipListener slipListener;
 	public Drawable placeholderDrawable = new ColorDrawable(Color.parseColor("#000000"));
 
-	public int width = Global.c;
-	public int height = Global.c();
+	public int width = Global.screenWidth;
+	public int height = Global.getScreenHeight();
 	public b_2 blurTransform;
 	public Context context;
 

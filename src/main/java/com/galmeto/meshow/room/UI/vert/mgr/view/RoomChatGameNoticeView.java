@@ -220,7 +220,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 // Reported each time an item starts showing, whether through the frame fade-in or
                 // a slide.
                 StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_show",
-                        "roomId",String.valueOf(Global.roomId), "content",gameContent );
+                        "roomId",String.valueOf(Global.currentRoomId), "content",gameContent );
             }
 
             @Override
@@ -297,7 +297,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 }
 
                 StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_show",
-                        "roomId",String.valueOf(Global.roomId), "content",gameContent );
+                        "roomId",String.valueOf(Global.currentRoomId), "content",gameContent );
             }
 
             @Override

@@ -26,7 +26,7 @@ public class PKBorderView {
     public static String getTag() {
         return TAG;
     }
-    public static int screenWidth = Global.c;
+    public static int screenWidth = Global.screenWidth;
     /**
      * A 3:4 height from the width when the class loads, e.g. 1080 gives 810. Later width changes
      * are not picked up.
@@ -83,7 +83,7 @@ public class PKBorderView {
      * added below in both cases.
      */
     public final RelativeLayout.LayoutParams createLayoutParams(Template info) {
-        int coverWidth = Global.c;
+        int coverWidth = Global.screenWidth;
         int coverHeight;
 
         int paddingBottom;

@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.okhttp.bean;
+
+/** Room message: the room was praised. */
+public class PraiseInfo {
+
+}

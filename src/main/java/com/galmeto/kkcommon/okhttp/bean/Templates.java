@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.okhttp.bean;
+
+import java.util.List;
+
+/** The room layout templates. */
+public class Templates {
+    public List<Object> templates;
+}

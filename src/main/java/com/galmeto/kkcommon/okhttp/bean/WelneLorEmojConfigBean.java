@@ -1,0 +1,15 @@
+package com.galmeto.kkcommon.okhttp.bean;
+
+import java.util.List;
+
+/** Config entry listing the emojis of the welnelor room (type 1 dice, type 2 plain). */
+public class WelneLorEmojConfigBean {
+    public List<ValueBean> value;
+
+    public static class ValueBean {
+        public int id;
+        public int type;
+        public String icon;
+        public List<ValueBean> diceBeans;
+    }
+}

@@ -1,0 +1,13 @@
+package com.galmeto.kkcommon.okhttp.bean;
+
+import java.util.List;
+
+/** Config entry listing the tags of the welnelor room. */
+public class WelneLorTagsConfigBean {
+    public List<ValueBean> value;
+
+    public static class ValueBean {
+        public int id;
+        public String name;
+    }
+}

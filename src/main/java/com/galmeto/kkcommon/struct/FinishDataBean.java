@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.struct;
+
+/** One figure of the end-of-show summary. */
+public class FinishDataBean {
+    public String title;
+    public long value;
+    public int type;
+}

@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.struct;
+
+/** Share text the config gives for rooms. */
+public class ShareContentInfo {
+    public String content;
+}

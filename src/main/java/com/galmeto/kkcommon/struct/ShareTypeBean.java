@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.struct;
+
+/** A share channel of the share panel: its id, icon and name. */
+public class ShareTypeBean {
+    public int type;
+    public int icon;
+    public String name;
+}
