@@ -1,6 +1,6 @@
 package app.event;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * EventBus 工具类，用于处理事件的发送、黏合事件的发送、注册和解注册。
@@ -12,7 +12,7 @@ public class EventBusUtils {
      * @param event 要发送的事件对象。
      */
     public static void post(Object event) {
-        c_2.d().m(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -20,7 +20,7 @@ public class EventBusUtils {
      * @param event 要发送的黏合事件对象。
      */
     public static void postSticky(Object event) {
-        c_2.d().p(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -28,8 +28,8 @@ public class EventBusUtils {
      * @param event 要注册的事件对象。
      */
     public static void registerIfNeeded(Object event) {
-        if (!c_2.d().k(event))
-            c_2.d().r(event);
+        if (!EventBus.getDefault().isRegistered(event))
+            EventBus.getDefault().register(event);
     }
 
     /**
@@ -42,6 +42,6 @@ public class EventBusUtils {
     }
 
     public static void dispatch(Object event) {
-        c_2.d().t(event);
+        EventBus.getDefault().unregister(event);
     }
 }

@@ -70,4 +70,53 @@ public class Logger2 {
         if (ServerSettings.chatDebug)
             LogManager.notice(module, msg);
     }
+
+    // Short names callers use for the levels above.
+
+    public static void d(String module, String msg) {
+        debug(module, msg);
+    }
+
+    public static void v(String module, String msg) {
+        verbose(module, msg);
+    }
+
+    public static void i(String module, String msg) {
+        info(module, msg);
+    }
+
+    public static void w(String module, String msg) {
+        warn(module, msg);
+    }
+
+    public static void a(String module, String msg) {
+        debug(module, msg);
+    }
+
+    public static void f(String module, String msg) {
+        debug(module, msg);
+    }
+
+    public static void log(String module, String msg) {
+        debug(module, msg);
+    }
+
+    public static void logWithTag(String module, String msg) {
+        debug(module, msg);
+    }
+
+    /** Untagged messages go under this module name. */
+    public static final String DEFAULT_MODULE = "App";
+
+    public static void log(String msg) {
+        debug(DEFAULT_MODULE, msg);
+    }
+
+    public static void e(String msg) {
+        warn(DEFAULT_MODULE, msg);
+    }
+
+    public static void error(String msg) {
+        warn(DEFAULT_MODULE, msg);
+    }
 }

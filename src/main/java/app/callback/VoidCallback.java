@@ -1,0 +1,6 @@
+package app.callback;
+
+/** Tells the caller that something happened. */
+public interface VoidCallback {
+    void invoke();
+}
