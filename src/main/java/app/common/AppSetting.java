@@ -34,7 +34,7 @@ import app.resource.ShareParams2;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
 import app.util3.LogManager;
-import app.common.util.Logger2;
+import app.util3.Logger2;
 import app.util3.Util;
 import app.locale.LocaleUtils;
 import app.prefs.MmkvPreferences;

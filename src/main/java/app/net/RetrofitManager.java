@@ -165,7 +165,7 @@ public class RetrofitManager {
                 // precedence over the taskType toast, popup and retry flags.
                 if (code == 20001006) {
                     Util.showUpdateDialog(activity);
-                } else if (ErrorCodes.shouldShowErrorDialog(code, msg)) {
+                } else if (ErrorCodes.isUnknownError(code, msg)) {
                     Util.showUnknownErrorDialog(activity, msg, requestInfo.funcTag);
                 } else if (code == 30001005) {
                     call.request().url();

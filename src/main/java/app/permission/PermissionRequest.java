@@ -32,7 +32,7 @@ public final class PermissionRequest {
     }
 
     public PermissionRequest(@NonNull Fragment fragment) {
-        this.activity = fragment.v0();
+        this.activity = fragment.requireActivity();
     }
 
     public PermissionRequest(@NonNull Activity activity) {
@@ -71,7 +71,7 @@ public final class PermissionRequest {
 
 
         if (failedPermissions == null || failedPermissions.size() == 0) {
-            callback.onDenied(permissions, true);
+            callback.onGranted(permissions);
             return;
         }
 

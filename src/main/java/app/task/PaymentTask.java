@@ -2,7 +2,7 @@ package app.task;
 
 import android.content.Context;
 
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 import app.resource.Stub;
 
 import com.galmeto.kkcommon.payment.Payment;

@@ -68,7 +68,7 @@ import com.galmeto.kkcommon.struct.LoginBlackDesc;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.util.fix.ToastCompat;
 import com.galmeto.kkcommon.widget.CustomChrysanthemumProgressDialog;
 import com.galmeto.kkcommon.widget.CustomDialog;
@@ -84,7 +84,6 @@ import app.http.parser.ExtraValueParser;
 import app.http.parser.GiftListParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
-import app.http.request.TaskCallback;
 import app.http.task.AbstractTask;
 import app.http.task.HostConfigTask;
 import app.http.task.ListIdsTask;
@@ -103,7 +102,7 @@ import app.message.MessageCenter;
 import app.common.MessageTypes;
 import app.common.KeyConstants;
 import app.common.RoomSources;
-import app.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.config2.AppConfigHolder;
 import app.gift.cache.GiftStore;
 import app.net.ApiRequests;
@@ -1666,8 +1665,8 @@ public class Util {
                 }
             }
 
-            HostConfigTask mHostConfigTask = new HostConfigTask(new TaskCallback<GiftListParser>() {
-                public void onResponse(GiftListParser giftInfoList) throws Exception {
+            HostConfigTask mHostConfigTask = new HostConfigTask(new app.http.request.ResultCallback<GiftListParser>() {
+                public void onResult2(GiftListParser giftInfoList) throws Exception {
                     // Files are cleaned only on a successful answer that reports a new version,
                     // except on a debug server, where every successful answer triggers cleaning.
                     if (giftInfoList.isSuccess() && (giftInfoList.hasNewVersion() || CommonSetting.getInstance().isDebugServer())) {
@@ -1676,7 +1675,7 @@ public class Util {
 
                 }
             });
-            HttpTaskManager.getInstance().addTask(mHostConfigTask);
+            HttpTaskManager.getInstance().submit(mHostConfigTask);
             ApiRequests.getInstance().requestConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
                 public void onResult(ClearPkPunishCryConfig result) {
                     List<ClearPkPunishCryConfig.ValueBean> valueBeanList = result.value;
@@ -2695,7 +2694,7 @@ public class Util {
         if (AppConfigHolder.getInstance().getConfig().getListIdsSwitch() == 1) {
             if (!AppSetting.getInstance().isVisitor()) {
                 ListIdsTask mListIdsTask = new ListIdsTask(context, roomId);
-                HttpTaskManager.getInstance().addTask(mListIdsTask);
+                HttpTaskManager.getInstance().submit(mListIdsTask);
             }
         }
     }
@@ -3041,14 +3040,14 @@ public class Util {
 
                 zis.close();
                 Logger.debug("Util", "解压完成");
-                CallbackUtils.ifNotEmpty(unzipSucc, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipSucc, VoidCallback::invoke);
             } catch (Exception e) {
                 e.printStackTrace();
-                CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
             }
 
         } else {
-            CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+            EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
         }
     }
 
@@ -3407,7 +3406,7 @@ public class Util {
      * copied once into the intent and then reset to 0.
      */
     public static Intent createRoomIntent(Context context, long userId, long roomId, int roomSource, int screenType, String enterFrom) throws ClassNotFoundException {
-        HttpTaskManager.getInstance().cancelTasks("BaseKKRoom");
+        HttpTaskManager.getInstance().cancelTag("BaseKKRoom");
         Intent intent = new Intent("meshow.chatroom");
         intent.putExtra("userId", userId);
         intent.putExtra("roomId", roomId);

@@ -1,6 +1,6 @@
 package app.gift.play;
 
-import app.common.VoidCallback;
+import app.callback.VoidCallback;
 
 /**
  * 礼物播放器

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.gift.play.GiftPlayType;
 
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 
 /**
  * One gift animation request. Subclasses supply the play type and the local paths that the

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.gift.play.GiftPlayType;
 import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.DoodleCoordinate;
 
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 import app.download.OkDownloadManager;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;

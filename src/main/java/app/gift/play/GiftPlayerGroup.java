@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.gift.play.GiftPlayType;
 import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.DoodleCoordinate;
 
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 import svga.b_2;
 
 import java.util.List;

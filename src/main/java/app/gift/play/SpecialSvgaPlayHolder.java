@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.gift.play.GiftPlayType;
 
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 import svga.b_2;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import com.galmeto.kkcommon.R;
 
 import app.common.core.util.CallbackUtil;
-import app.common.core.util.LogUtil;
+import app.util3.Logger2;
 import app.util3.Util;
 
 public class NetWorkStateReceiver extends BroadcastReceiver {
@@ -39,7 +39,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         NetworkInfo.State[] networkStates = getNetworkStates(Util.getAppContext());
         wifiNetState = networkStates[0];
         dataState = networkStates[1];
-        LogUtil.d("NetWorkStateReceiver", "NetWorkStateReceiver wifiNetState = " + wifiNetState + " dataState = " + dataState);
+        Logger2.d("NetWorkStateReceiver", "NetWorkStateReceiver wifiNetState = " + wifiNetState + " dataState = " + dataState);
     }
 
     public final void checkNetworkState(NetworkInfo.State wifiState, NetworkInfo.State mobileState) {
@@ -49,7 +49,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         boolean isLastTimeNetworkConnected = isConnected(wifiNetState) || isConnected(dataState);
         boolean isCurrentTimeNetworkConnected = isConnected(wifiState) || isConnected(mobileState);
 
-        LogUtil.d("NetWorkStateReceiver", "checkNetworkState wifiNetState = " + wifiState +
+        Logger2.d("NetWorkStateReceiver", "checkNetworkState wifiNetState = " + wifiState +
                 " dataState = " + mobileState + " this.wifiNetState = " + wifiNetState +
                 " this.dataState = " + dataState);
 
@@ -75,7 +75,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             CallbackUtil.invoke(listener, listener -> listener.onNetworkShake());
         }
 
-        LogUtil.d("NetWorkStateReceiver", "checkNetworkState " +
+        Logger2.d("NetWorkStateReceiver", "checkNetworkState " +
                 " isNetworkChanged = " + isNetworkChanged + " isNetWorkShake = " + isNetWorkShake);
 
         if (isNetworkChanged) {
@@ -137,7 +137,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.d("NetWorkStateReceiver", "onReceive 网络状态发生变化");
+        Logger2.d("NetWorkStateReceiver", "onReceive 网络状态发生变化");
         NetworkInfo.State[] networkStates = getNetworkStates(context);
         checkNetworkState(networkStates[0], networkStates[1]);
 

@@ -29,7 +29,7 @@ import app.common.AppSetting;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.message.CustomEvent;
-import app.common.core.event.EventCenter;
+import app.message.EventBus;
 import app.util3.JsonUtil;
 import app.util3.ResourceUtils;
 import app.util3.ShareHelper;
@@ -347,7 +347,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 	}
 
 	public final void onShareSucceeded() {
-		EventCenter.postCustom(new CustomEvent<>(-65452));
+		EventBus.postCustom(new CustomEvent<>(-65452));
 		Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_Succeed_to_share));
 		dismiss();
 	}

@@ -23,7 +23,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util3.ResourceUtils;
 import app.util3.ShareHelper;
 import app.message.CustomEvent;
-import app.common.core.message.EventDispatcher;
+import app.message.EventBus;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 
@@ -172,7 +172,7 @@ public class ShareGroupDialog extends MaterialDialog {
                     liveRoomBean.screenType = 2;
                     // Each payload type uses its own event code: -65388 for a room, -65385 for a
                     // dynamic, -65384 for a web page.
-                    EventDispatcher.postCustom(new CustomEvent<>(liveRoomBean,-65388));
+                    EventBus.postCustom(new CustomEvent<>(liveRoomBean,-65388));
                 }
                 break;
             // dynamic
@@ -187,7 +187,7 @@ public class ShareGroupDialog extends MaterialDialog {
                     dynamicBean.portrait = share.mUserNews.portrait_path;
                     dynamicBean.imageUrl = Share.getDynamicImageUrl(share.mUserNews);
                     dynamicBean.text = Share.getShareDynamicInText(context, share.mUserNews);
-                    EventDispatcher.postCustom(new CustomEvent<>(dynamicBean,-65385));
+                    EventBus.postCustom(new CustomEvent<>(dynamicBean,-65385));
                 } else {
                     return;
                 }
@@ -202,7 +202,7 @@ public class ShareGroupDialog extends MaterialDialog {
                     // The content gets an "SK-" prefix, so content "abc" is sent as "SK-abc".
                     userShareWebBean.text = "SK-"+share.mWebInfo.content;
                     userShareWebBean.subTitle=share.mWebInfo.subTitle;
-                    EventDispatcher.postCustom(new CustomEvent<>(userShareWebBean,-65384));
+                    EventBus.postCustom(new CustomEvent<>(userShareWebBean,-65384));
                 } else {
                     return;
                 }

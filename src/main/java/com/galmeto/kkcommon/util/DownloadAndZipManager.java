@@ -21,7 +21,7 @@ import app.util3.ApngZipTask;
 import app.util3.AutoStartTaskQueue;
 import app.util3.FileDownloader;
 import app.util3.Logger2;
-import app.lib.common.util.ResourceUnzipTask;
+import app.util3.ResourceUnzipTask;
 import app.util3.Util;
 import app.util3.ZipUtils;
 
@@ -414,7 +414,7 @@ public class DownloadAndZipManager {
                         pathList.add(item.getZipFileName());
                         // The same id-or-folder-name rule as downloadResources, so extracted
                         // folders survive pruning.
-                        pathList.add((item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "");
+                        pathList.add((item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "");
                     }
                     if (liveGiftList == null || liveGiftList.isEmpty()) {
                         return;
@@ -439,7 +439,7 @@ public class DownloadAndZipManager {
                     for (ImageResource item : liveStickerList) {
                         if (item == null) return;
                         pathList2.add(item.getZipFileName());
-                        pathList2.add((item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "");
+                        pathList2.add((item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "");
                     }
                     if (liveStickerList == null || liveStickerList.isEmpty()) {
                         return;
@@ -765,7 +765,7 @@ public class DownloadAndZipManager {
             // getFolderName(). For example, id 42 gives "42", and id 0 gives the folder name. The
             // keep lists in cases 16 and 17, the unzip target in UnzipTask and the live listeners'
             // task paths use the same rule, so they must change together.
-            File resultFile = new File(savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)));
+            File resultFile = new File(savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)));
             File zipFile = new File(savePath + item.getZipFileName());
 
             if (!zipFile.exists()) {
@@ -1105,7 +1105,7 @@ public class DownloadAndZipManager {
             if (item == null) {
                 return;
             }
-            File resultFile = new File(savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)));
+            File resultFile = new File(savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)));
 
             // 如果存在就删掉，防止脏数据
             File[] files = resultFile.listFiles();
@@ -1390,7 +1390,7 @@ public class DownloadAndZipManager {
             }
 
             ResourceUnzipTask task = new ResourceUnzipTask(savePath,
-                    savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "/", item, 8);
+                    savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "/", item, 8);
             if (getLiveGiftDir().equals(savePath)) {
                 liveDownloadTask.add(task);
             }
@@ -1429,7 +1429,7 @@ public class DownloadAndZipManager {
             }
 
             ResourceUnzipTask task = new ResourceUnzipTask(savePath,
-                    savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "/", item, 9);
+                    savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "/", item, 9);
             if (getLiveStickerDir().equals(savePath)) {
                 liveUnzipTask.add(task);
             }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.struct.DoodleCoordinate;
 
-import app.common.VoidCallback;
+import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
 import app.util3.Util;
 

@@ -10,13 +10,13 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.shared.common.api.error.ErrorCodes;
-import app.shared.common.http.parser.core.BaseParser;
-import app.shared.common.http.task.HttpCallback;
-import app.shared.common.http.task.HttpTaskCache;
+import app.net.error.ErrorCodes;
+import app.http.parser.AbstractParser;
+import app.http.request.ResultCallback;
+import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
-import app.shared.common.util.LogUtil;
-import app.shared.common.util.UiUtil;
+import app.util3.Logger2;
+import app.util3.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +33,7 @@ import java.net.URLDecoder;
  * HTTP请求任务
  */
 @NBSInstrumented
-public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil.RetryListener, Cloneable {
+public abstract class HttpTask<T extends AbstractParser> implements Runnable, Util.RetryListener, Cloneable {
 
     /**
      * Lifecycle values for state: run sets RUNNING, then FINISHED once a response body has been
@@ -58,7 +58,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
      */
     public int connectTimeout = 15 * 1000; // 15s
     public int readTimeout = 15 * 1000; // 15s
-    public HttpCallback<T> callback;
+    public ResultCallback<T> callback;
 
     /**
      * Bit tests over getErrorFlags. For example, isVisible is true for 0 and false for 0x01.
@@ -92,7 +92,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
     /**
      * Only the callback constructors set requestMode to "single"; the others leave it null.
      */
-    public HttpTask(HttpCallback<T> callback) {
+    public HttpTask(ResultCallback<T> callback) {
         this();
         this.requestMode="single";
         this.callback = callback;
@@ -105,7 +105,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
         this();
     }
 
-    public HttpTask(Context context, HttpCallback<T> callback) {
+    public HttpTask(Context context, ResultCallback<T> callback) {
         this(callback);
     }
 
@@ -147,7 +147,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
         errorCode = result.parse(stream);
         result.setStatus(errorCode);
 
-        LogUtil.debugIfNotEmpty(tag, stream);
+        Logger2.debugIfNotEmpty(tag, stream);
 
         // Codes listed by getIgnoredErrorCodes are not dispatched; by default that is only 0.
         if (shouldNotifyResult()) {// 当没有忽略返回的status时，直接通知调用者
@@ -203,22 +203,22 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
                     // Only the first matching branch runs. The specific codes are checked first,
                     // and flag-based display applies only when none of them matched.
                     if( HttpTask.getErrorCode(HttpTask.this) == 20001006L){
-                        UiUtil.showUpdateDialog(activity);
+                        Util.showUpdateDialog(activity);
                     } else if(ErrorCodes.isUnknownError(HttpTask.getErrorCode(HttpTask.this), getErrorMessage(result))){
-                        UiUtil.showUnknownErrorDialog(activity, getErrorMessage(result), HttpTask.this.getRequestId());
+                        Util.showUnknownErrorDialog(activity, getErrorMessage(result), HttpTask.this.getRequestId());
                     } else if (HttpTask.getErrorCode(HttpTask.this) == 30001005L) {
-                        LogUtil.info("INVALID_TOKEN", "HTTP_INVALID_TOKEN type = " + HttpTask.this.result.getType());
-                        UiUtil.logoutAndPop();
+                        Logger2.info("INVALID_TOKEN", "HTTP_INVALID_TOKEN type = " + HttpTask.this.result.getType());
+                        Util.logoutAndPop();
 
                     } else if (HttpTask.getErrorCode(HttpTask.this) == 30001007L){
-                        UiUtil.loginUser();
+                        Util.loginUser();
                     } else if (ErrorFlags.isToastEnabled(getErrorFlags())) {
-                        UiUtil.showToastOnUi(getErrorMessage(result));
+                        Util.showToastOnUi(getErrorMessage(result));
                     } else if (ErrorFlags.isRecoverable(getErrorFlags())) {
-                        UiUtil.showKnowPopup(activity, getErrorMessage(result));
+                        Util.showKnowPopup(activity, getErrorMessage(result));
                     } else if (ErrorFlags.isLoginRequired(getErrorFlags())) {
                         // Passes this task as the retry listener; onClick resubmits it.
-                        UiUtil.showRetryDialog(activity, getErrorMessage(result),
+                        Util.showRetryDialog(activity, getErrorMessage(result),
                                 HttpTask.this);
                     }
                 } catch (Exception e) {
@@ -275,11 +275,11 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
             public void run() {
                 try {
                     if (ErrorFlags.isLoginRequired(getErrorFlags())) {
-                        UiUtil.showRetryDialog(activity, ErrorCodes.getErrorMessage(errorCode),
+                        Util.showRetryDialog(activity, ErrorCodes.getErrorMessage(errorCode),
                                 HttpTask.this);
                     }
                 } catch (Exception e) {
-                    LogUtil.info("dev", "not a ui context for request=" + getUrl());
+                    Logger2.info("dev", "not a ui context for request=" + getUrl());
                 }
             }
         });
@@ -300,13 +300,13 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
 
             // Decoding is only for the log; the request uses the encoded URL.
             try {
-                LogUtil.debug(tag, "=======>httptask connect encode url==" + URLDecoder.decode(strUrl, "UTF-8"));
+                Logger2.debug(tag, "=======>httptask connect encode url==" + URLDecoder.decode(strUrl, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
             InputStream inputStream = openStream(strUrl);
-            LogUtil.debug(tag, "=======>connect rc = " + errorCode);
+            Logger2.debug(tag, "=======>connect rc = " + errorCode);
             // A cancel noticed after connecting still dispatches the failure and leaves state as
             // RUNNING rather than FINISHED.
             if (inputStream == null || isCanceled()) {
@@ -325,7 +325,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
             // Failed tasks are cached as well as successful ones, unless shouldSkipCache returns
             // true.
             if (!shouldSkipCache()) {
-                HttpTaskCache.getInstance().put(this);
+                HttpCallbackManager.getInstance().submit(this);
             }
         }
 
@@ -351,18 +351,18 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
             if (getContentType() != null) {
                 conn.setRequestProperty("Content-Type", getContentType());
             }
-            LogUtil.debug(tag, "connect...");
+            Logger2.debug(tag, "connect...");
             long startTm = System.currentTimeMillis();
             conn.connect();
 
-            LogUtil.debug(tag, "connect complete->" + (System.currentTimeMillis() - startTm));
+            Logger2.debug(tag, "connect complete->" + (System.currentTimeMillis() - startTm));
             int statusCode = conn.getResponseCode();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
-                LogUtil.debug(tag, "getInputStream ->" + (System.currentTimeMillis() - startTm) );
+                Logger2.debug(tag, "getInputStream ->" + (System.currentTimeMillis() - startTm) );
                 errorCode = 0;
             } else {
-                LogUtil.info(tag, "status error----->" + statusCode);
+                Logger2.info(tag, "status error----->" + statusCode);
                 errorCode = 103;
             }
         } catch (SocketException se) {
@@ -425,7 +425,7 @@ public abstract class HttpTask<T extends BaseParser> implements Runnable, UiUtil
         return getRequestId();
     }
 
-    public HttpCallback<T> getCallback() {
+    public ResultCallback<T> getCallback() {
         return callback;
     }
 }

@@ -2,15 +2,15 @@ package com.galmeto.kkcommon.sns.httpnew;
 
 import android.content.Context;
 
-import app.shared.common.http.parser.core.BaseParser;
-import app.shared.common.http.task.HttpCallback;
+import app.http.parser.AbstractParser;
+import app.http.request.ResultCallback;
 
 /**
  * HTTP请求任务
  */
-public abstract class HttpTaskWithErrorToast<T extends BaseParser> extends HttpTask<T> {
+public abstract class HttpTaskWithErrorToast<T extends AbstractParser> extends HttpTask<T> {
 
-    public HttpTaskWithErrorToast(HttpCallback<T> callback) {
+    public HttpTaskWithErrorToast(ResultCallback<T> callback) {
         super(callback);
     }
 
@@ -20,7 +20,7 @@ public abstract class HttpTaskWithErrorToast<T extends BaseParser> extends HttpT
     }
 
 
-    public HttpTaskWithErrorToast(Context context, HttpCallback<T> callback) {
+    public HttpTaskWithErrorToast(Context context, ResultCallback<T> callback) {
         super(context, callback);
     }
 

@@ -333,7 +333,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public void loadDefaultPoster() {
         // Tagged requests share the tag "BaseKKPushRoom" with other tasks under that tag.
-        HttpTaskManager.getInstance().addTaskWithTag(new UserInfoRequest(context, LiveSetting.getInstance().getUserId(), LiveSetting.getInstance().getToken(), true, parser -> onPosterUrlLoaded(parser)), "BaseKKPushRoom");
+        HttpTaskManager.getInstance().submitWithTag(new UserInfoRequest(context, LiveSetting.getInstance().getUserId(), LiveSetting.getInstance().getToken(), true, parser -> onPosterUrlLoaded(parser)), "BaseKKPushRoom");
     }
 
     /**
@@ -355,7 +355,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public final void loadPosterList() {
         if (context == null) return;
-        HttpTaskManager.getInstance().addTask(new PosterListRequest(context, parser -> onPosterListLoaded(parser)));
+        HttpTaskManager.getInstance().submit(new PosterListRequest(context, parser -> onPosterListLoaded(parser)));
     }
 
     /**
@@ -500,7 +500,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (callback != null && context != null) {
             showLoading();
             //检查资格
-            HttpTaskManager.getInstance().addTask(new ActorAuthRequest(context, LiveSetting.getInstance().getUserId(), callback.getLiveType(),
+            HttpTaskManager.getInstance().submit(new ActorAuthRequest(context, LiveSetting.getInstance().getUserId(), callback.getLiveType(),
                     result -> onActorAuthResult(result)));
         }
     }

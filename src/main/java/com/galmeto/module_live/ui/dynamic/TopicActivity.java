@@ -146,7 +146,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 return new long[]{0L, 6070006L};
             }
         };
-        HttpTaskManager.getInstance().addTask(request);
+        HttpTaskManager.getInstance().submit(request);
     }
 
     /**

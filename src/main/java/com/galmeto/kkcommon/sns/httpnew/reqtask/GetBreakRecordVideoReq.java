@@ -6,18 +6,18 @@ import androidx.annotation.Keep;
 
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
-import app.shared.common.http.parser.core.TypedParser;
-import app.shared.common.http.task.HttpCallback;
-import app.shared.common.http.task.UrlHelper;
+import app.http.parser.GenericParser;
+import app.http.request.ResultCallback;
+import app.http.request.ApiUrls;
 
 import java.util.List;
 
 /**
  * 获取打破纪录视频
  */
-public class GetBreakRecordVideoReq extends HttpTaskWithErrorToast<TypedParser<GetBreakRecordVideoReq.BreakRecordVideoBean>> {
+public class GetBreakRecordVideoReq extends HttpTaskWithErrorToast<GenericParser<GetBreakRecordVideoReq.BreakRecordVideoBean>> {
 
-    public GetBreakRecordVideoReq(Context context, HttpCallback<TypedParser<BreakRecordVideoBean>> callback) {
+    public GetBreakRecordVideoReq(Context context, ResultCallback<GenericParser<BreakRecordVideoBean>> callback) {
         super(context, callback);
     }
 
@@ -29,7 +29,7 @@ public class GetBreakRecordVideoReq extends HttpTaskWithErrorToast<TypedParser<G
 
     @Override
     public String getUrl() {
-        return UrlHelper.buildUrl("breakRecordVideo");
+        return ApiUrls.buildKeyUrl("breakRecordVideo");
     }
 
     @Override
@@ -39,10 +39,10 @@ public class GetBreakRecordVideoReq extends HttpTaskWithErrorToast<TypedParser<G
     }
 
     @Override
-    public TypedParser<BreakRecordVideoBean> newResultInstance() {
+    public GenericParser<BreakRecordVideoBean> newResultInstance() {
         // The empty body makes an anonymous subclass, so the bean type argument stays recorded in
         // its generic superclass.
-        return new TypedParser<BreakRecordVideoBean>() {
+        return new GenericParser<BreakRecordVideoBean>() {
         };
     }
 

@@ -180,7 +180,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                     // 文件下载成功
                     if (zipFile.exists()) {
                         // 直接解压到文件同级目录
-                        boolean unzipTo = ZipUtils.unzipTo(zipFile.getParent() + File.separator,
+                        boolean unzipTo = ZipUtils.unzip(zipFile.getParent() + File.separator,
                                 getUnzipDir(downloadItem.resUrl), zipFile.getName());
                         // The callback fires only when unpacking succeeded, the weakly held
                         // callback is still reachable, and an effect file of the requested type
