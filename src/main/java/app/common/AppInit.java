@@ -64,7 +64,7 @@ public class AppInit {
             if (AppSetting.getInstance().isNeedLogToFile()
                     && !LogManager.isInitialized()) {
                 ServerSettings.chatDebug = true;
-                LogManager.initialize(new LogManager.LogConfigBuilder().setWriteToFile(true).setLogDir(Global.f0).setFileName("sk_log"));
+                LogManager.initialize(new LogManager.LogConfigBuilder().setWriteToFile(true).logDir(Global.f0).setFileName("sk_log"));
             }
             // Log type 1 turns on chatDebug even when file logging is off.
             if (CommonSetting.getInstance().getLogType() == 1) {

@@ -10,9 +10,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.R;
 
-import e.f.a.j.k.h_2;
-import e.f.a.j.m.d.w;
-import e.f.a.j.m.f.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.common.CornerTransform;
 import app.config2.AppConfigHolder;
 
@@ -75,7 +75,7 @@ public class ImageLoader {
         }
         // For levels below the first threshold this URL is empty.
         String url = getLevelIconUrl(level);
-        Glide.with(context).load(url).placeholder(getLevelPlaceholder(level)).diskCacheStrategy(h_2.a).into(view);
+        Glide.with(context).load(url).placeholder(getLevelPlaceholder(level)).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     public static void loadLevelImage(Context context, int level, ImageView view) {
@@ -86,7 +86,7 @@ public class ImageLoader {
         // A URL takes priority. Without one, levels at or above the first threshold get a local
         // drawable and lower levels get a cleared view.
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(context).load(url).placeholder(getLevelPlaceholderAlt(level)).diskCacheStrategy(h_2.a).into(view);
+            Glide.with(context).load(url).placeholder(getLevelPlaceholderAlt(level)).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
         } else if (level >= Global.levelThresholds[0]) {
             view.setImageDrawable(ResourceUtils.getDrawable2(getLevelPlaceholderAlt(level)));
         } else {
@@ -127,9 +127,9 @@ public class ImageLoader {
             view.setImageResource(fallbackDrawable);
         } else {
             if (targetSize == 0) {
-                Glide.with(context).c().load(url).placeholder(fallbackDrawable).into(view);
+                Glide.with(context).asBitmap().load(url).placeholder(fallbackDrawable).into(view);
             } else {
-                Glide.with(context).c().override(targetSize, targetSize).load(url).placeholder(fallbackDrawable).into(view);
+                Glide.with(context).asBitmap().override(targetSize, targetSize).load(url).placeholder(fallbackDrawable).into(view);
             }
         }
     }
@@ -146,9 +146,9 @@ public class ImageLoader {
             view.setImageResource(loadDrawableRes);
         } else {
             if (targetSize == 0) {
-                Glide.with(context).c().load(url).placeholder(loadDrawableRes).into(view);
+                Glide.with(context).asBitmap().load(url).placeholder(loadDrawableRes).into(view);
             } else {
-                Glide.with(context).c().override(targetSize, targetSize).load(url).placeholder(loadDrawableRes).into(view);
+                Glide.with(context).asBitmap().override(targetSize, targetSize).load(url).placeholder(loadDrawableRes).into(view);
             }
         }
     }
@@ -161,7 +161,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(loadDrawableRes);
         } else {
-            Glide.with(context).c().load(url).placeholder(loadDrawableRes).into(view);
+            Glide.with(context).asBitmap().load(url).placeholder(loadDrawableRes).into(view);
         }
     }
 
@@ -221,7 +221,7 @@ public class ImageLoader {
         }
         // The corner transform and the size override are combined into one set of options, and
         // width and height are passed through unchanged.
-        RequestOptions options = RequestOptions.bitmapTransform(new w(cornerRadius)).override(width, height);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)).override(width, height);
         if (placeholderResId == 0) {
             Glide.with(context).load(url).apply(options).placeholder(placeholderResId).into(container);
         } else {
@@ -233,7 +233,7 @@ public class ImageLoader {
         if (!Util.isContextAlive(context)) {
             return;
         }
-        Glide.with(context).load(url).z(c_2.h()).into(view);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
 

@@ -1,114 +1,105 @@
 package app.util3;
 
 import android.text.TextUtils;
-
-import com.galmeto.kkcommon.Global;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * File log of the live side: once initialised with file writing on, every line Logger2 passes
- * here is appended, on one background thread, to "fileName_yyyyMMdd.log" in the log folder
- * (Global.f0 unless the config names another). AppInit removes files older than two days.
+ * Writes the app's log lines to logcat and, once initialized with file output, appends them to a
+ * log file (one per day) in the configured directory.
  */
 public class LogManager {
+
     private static volatile LogConfigBuilder config;
-    private static final ExecutorService writer = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "LogManager");
-        t.setDaemon(true);
-        return t;
-    });
 
-    public static boolean isInitialized() {
-        return config != null && config.writeToFile;
-    }
-
-    /** Takes a new config; one with file writing off stops the file log. */
-    public static void initialize(LogConfigBuilder builder) {
-        config = builder;
-    }
-
-    public static void debug(String module, String msg) {
-        write("D", module, msg);
-    }
-
-    public static void info(String module, String msg) {
-        write("I", module, msg);
-    }
-
-    public static void warn(String module, String msg) {
-        write("W", module, msg);
-    }
-
-    public static void notice(String module, String msg) {
-        write("N", module, msg);
-    }
-
-    /** The file today's lines go to, null while the file log is off. */
-    public static File currentFile() {
-        LogConfigBuilder c = config;
-        if (c == null || !c.writeToFile) {
-            return null;
-        }
-        String dir = TextUtils.isEmpty(c.logDir) ? Global.f0 : c.logDir;
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        return new File(dir, c.fileName + "_" + day + ".log");
-    }
-
-    private static void write(String level, String module, String msg) {
-        final File file = currentFile();
-        if (file == null) {
-            return;
-        }
-        final String tag = config.tag;
-        final String line = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date())
-                + " " + level + " " + (TextUtils.isEmpty(tag) ? "" : tag + "/") + module + ": " + msg + "\n";
-        writer.execute(() -> {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            try (Writer out = new FileWriter(file, true)) {
-                out.write(line);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        });
-    }
-
-    /** What to log where. Off by default. */
+    /** How the log is written; the setters chain. */
     public static class LogConfigBuilder {
         boolean writeToFile;
-        String tag;
+        String dir;
         String fileName = "log";
-        String logDir;
+        String tag = "";
 
-        public LogConfigBuilder setWriteToFile(boolean writeToFile) {
-            this.writeToFile = writeToFile;
+        public LogConfigBuilder enableFile(boolean enable) {
+            writeToFile = enable;
             return this;
         }
 
-        public LogConfigBuilder setTag(String tag) {
-            this.tag = tag;
+        public LogConfigBuilder setWriteToFile(boolean enable) {
+            return enableFile(enable);
+        }
+
+        public LogConfigBuilder logDir(String dir) {
+            this.dir = dir;
             return this;
         }
 
-        public LogConfigBuilder setFileName(String fileName) {
+        public LogConfigBuilder fileName(String fileName) {
             this.fileName = fileName;
             return this;
         }
 
-        public LogConfigBuilder setLogDir(String logDir) {
-            this.logDir = logDir;
+        public LogConfigBuilder setFileName(String fileName) {
+            return fileName(fileName);
+        }
+
+        public LogConfigBuilder setTag(String tag) {
+            this.tag = tag == null ? "" : tag;
             return this;
+        }
+    }
+
+    public static boolean isInitialized() {
+        return config != null;
+    }
+
+    public static void initialize(LogConfigBuilder builder) {
+        config = builder;
+    }
+
+    public static void init(LogConfigBuilder builder) {
+        initialize(builder);
+    }
+
+    public static void debug(String tag, String msg) {
+        write(Log.DEBUG, "D", tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        write(Log.INFO, "I", tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        write(Log.WARN, "W", tag, msg);
+    }
+
+    public static void notice(String tag, String msg) {
+        write(Log.INFO, "N", tag, msg);
+    }
+
+    private static void write(int priority, String level, String tag, String msg) {
+        LogConfigBuilder c = config;
+        String fullTag = c == null || TextUtils.isEmpty(c.tag) ? tag : c.tag + "-" + tag;
+        Log.println(priority, fullTag == null ? "" : fullTag, msg == null ? "null" : msg);
+        if (c == null || !c.writeToFile || TextUtils.isEmpty(c.dir)) {
+            return;
+        }
+        Date now = new Date();
+        File file = new File(c.dir, c.fileName + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".txt");
+        synchronized (LogManager.class) {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            try (FileWriter out = new FileWriter(file, true)) {
+                out.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + level + "/" + fullTag + ": " + msg + "\n");
+            } catch (IOException ignore) {
+            }
         }
     }
 }

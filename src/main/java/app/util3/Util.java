@@ -50,6 +50,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -543,7 +544,7 @@ public class Util {
         knowPopupView.setMessage(message);
         knowPopupView.setConfirm(confirmText);
         knowPopupView.setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
-        (new XPopup.Builder(context)).g(isDismissOnTouchOutside).d(isDismissOnClickOutside).e(isDismissOnClickOutside).b(knowPopupView).show();
+        (new XPopup.Builder(context)).dismissOnTouchOutside(isDismissOnTouchOutside).dismissOnBackPressed(isDismissOnClickOutside).autoDismiss(isDismissOnClickOutside).asCustom(knowPopupView).show();
         return knowPopupView;
     }
 
@@ -1439,7 +1440,7 @@ public class Util {
     }
 
     public static void openNameCardPage(long userId, String fromPageId) {
-        e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+        ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                 .withString("fromPageId", fromPageId)
                 .navigation();
     }
@@ -1483,7 +1484,7 @@ public class Util {
 
     public static void openNameCardForResult(Activity context, long userId, int requestCode, String fromPageId) {
         if (isContextAlive(context)) {
-            e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+            ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                     .withString("fromPageId", fromPageId)
                     .navigation(context, requestCode);
         }
@@ -1928,7 +1929,7 @@ public class Util {
     }
 
     public static void navigateToRoom(long roomId, int roomSource, int screenType, String enterFrom, int fromType) {
-        e.c.a.a.b.a_2.d().b("/KKRoom/room").withLong("roomId", roomId)
+        ARouter.getInstance().build("/KKRoom/room").withLong("roomId", roomId)
                 .withInt("roomSource", roomSource)
                 .withInt("screenType", screenType)
                 .withString("enterFrom", enterFrom)

@@ -14,7 +14,7 @@ public class AnimationListener extends SvgaGiftPlayer.SvgaPlayCallback {
 
     //播放完成
     @Override
-    public void c() {
+    public void onFinished() {
         Logger2.debug(SvgaGiftPlayer.getTag(), "play onFinished");
         EmptyUtil.ifNotEmpty(getHolder(), h -> postStart(h));
         parent.player.stopPlay();
@@ -23,12 +23,12 @@ public class AnimationListener extends SvgaGiftPlayer.SvgaPlayCallback {
 
     //逐帧回调，不处理
     @Override
-    public void a(int frame, double progress) {
+    public void onStep(int frame, double progress) {
     }
 
     //重复播放
     @Override
-    public void b() {
+    public void onRepeat() {
         // Called between loops: the gift event and the sound are posted again for every repeat.
         Logger2.debug(SvgaGiftPlayer.getTag(), "play onRepeat");
         parent.player.postEndEvent(getHolder().giftId);

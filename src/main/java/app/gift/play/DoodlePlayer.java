@@ -162,7 +162,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
         // The cover loads off the main thread, and results are delivered on the main thread, where
         // playDoodle touches the views.
         subscription = Observable.<Bitmap>create(e -> loadBitmap(url, e))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> onBitmapLoaded(holder, callback, bitmap)
                         , error -> onLoadError(callback, error)
@@ -193,9 +193,9 @@ public class DoodlePlayer implements GiftPlayFinishListener {
         // Requested at 35 x 35 dp, converted to pixels. Both listener methods report to the
         // emitter and return true, so Glide's target is not updated.
         Glide.with(context)
-                .c()
-                .t(url)
-                .p(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .listener(new RequestListener<Bitmap>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e2, Object resource, Target<Bitmap> target, boolean isFirstResource) {
@@ -213,7 +213,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
                     }
 
                 })
-                .y(Util.dpToPx(35.0F), Util.dpToPx(35.0F));
+                .submit(Util.dpToPx(35.0F), Util.dpToPx(35.0F));
     }
 
     private void onBitmapLoaded(GiftPlayHolder holder, VoidCallback callback, Bitmap bitmap) throws Exception {

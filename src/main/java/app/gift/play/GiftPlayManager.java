@@ -17,7 +17,7 @@ import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.ThreadPool;
 import app.util3.Util;
-import svga.b_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.io.File;
 import java.util.List;
@@ -110,7 +110,7 @@ public class GiftPlayManager {
     }
 
     public void playSpecialEffect(ValueCallback playCallback,@NonNull Car.NewSpecialEffectType effectType, @NonNull String resPath, @Nullable String musicPath,
-                                  @Nullable ValueCallback<b_2> svgaSaver){
+                                  @Nullable ValueCallback<SVGADrawable> svgaSaver){
         Logger2.debug(TAG,"playSpecialEffect effectType = "+effectType+ " resPath = "+resPath+" musicPath = "+musicPath +" modifer = "+svgaSaver);
         // Special effects are never downloaded here. An effect whose file is not already on disk
         // is ignored.
@@ -118,12 +118,12 @@ public class GiftPlayManager {
         ThreadPool.getInstance().execute(()->enqueueSpecialEffect(playCallback,effectType,resPath,musicPath,svgaSaver));
     }
     private void enqueueSpecialEffect( ValueCallback playCallback, Car.NewSpecialEffectType effectType, String resPath, String musicPath,
-                                   ValueCallback<b_2> svgaSaver){
+                                   ValueCallback<SVGADrawable> svgaSaver){
         EmptyUtil.ifNotEmpty(specialEffectQueue,q->addSpecialEffectHolder(playCallback,effectType,resPath,musicPath,svgaSaver,q));
 
     }
     private void addSpecialEffectHolder(ValueCallback playCallback,@NonNull Car.NewSpecialEffectType effectType,@NonNull String resPath, @Nullable String musicPath,
-                                        @Nullable ValueCallback<b_2> svgaSaver,ConcurrentLinkedQueue<GiftPlayHolder> queue){
+                                        @Nullable ValueCallback<SVGADrawable> svgaSaver,ConcurrentLinkedQueue<GiftPlayHolder> queue){
 
         GiftPlayHolder holder =  playerGroup.createSpecialEffectHolder(playCallback,effectType,resPath,musicPath,svgaSaver);
         queue.offer(holder);
@@ -347,7 +347,7 @@ public class GiftPlayManager {
         }
         private void onSpecialEffectEnd(GiftPlayHolder holder){
             Logger2.debug(TAG,"GiftPlayThread run GiftPlayCallback");
-            e.m.b.b.c_2.f("svga","svga play end");
+            Logger2.debug("svga", "svga play end");
             // The holder's callback hears about the end before the thread is woken for the next
             // effect.
             ValueCallback callback = holder.callback;

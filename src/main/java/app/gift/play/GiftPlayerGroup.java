@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.DoodleCoordinate;
 
 import app.callback.ValueCallback;
-import svga.b_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class GiftPlayerGroup {
 
     public GiftPlayHolder createSpecialEffectHolder( ValueCallback playCallback,@NonNull Car.NewSpecialEffectType effectType,
                                                      @NonNull String resPath, @Nullable String musicPath,
-                                                     @Nullable ValueCallback<b_2> saver) {
+                                                     @Nullable ValueCallback<SVGADrawable> saver) {
         switch (effectType) {
             case svga:
                 return new SpecialSvgaPlayHolder(playCallback,resPath,musicPath, saver);

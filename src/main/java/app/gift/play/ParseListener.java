@@ -6,8 +6,8 @@ import app.callback.ValueCallback;
 import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
-import svga.b_2;
-import svga.d_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Handles the parse result for one play call. holder and callback here are the same objects that
@@ -27,7 +27,7 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
 
     //解析完成
     @Override
-    public void a(d_2 movieData) {
+    public void onComplete(SVGAVideoEntity movieData) {
         Logger2.debug(SvgaGiftPlayer.getTag(), "play ParseCompletion onComplete");
         // The parse result may arrive off the main thread, so the view is only touched on the UI
         // thread.
@@ -42,12 +42,12 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
         EmptyUtil.ifNotEmpty(getCallback(), c -> finish(c));
     }
 
-    private void startAnimation(GiftPlayHolder holder, VoidCallback callback, d_2 movieData) {
+    private void startAnimation(GiftPlayHolder holder, VoidCallback callback, SVGAVideoEntity movieData) {
         player.svgaView.setCallback(new AnimationListener(this, (SvgaHolder) holder, callback));
-        b_2 drawable = new b_2(movieData);
+        SVGADrawable drawable = new SVGADrawable(movieData);
         // Per-gift callbacks receive the drawable before it is attached to the view.
         if (getHolder().getCallbacks() != null && getHolder().getCallbacks().size() > 0) {
-            for (ValueCallback<b_2> itemCallback : getHolder().getCallbacks()) {
+            for (ValueCallback<SVGADrawable> itemCallback : getHolder().getCallbacks()) {
                 itemCallback.invoke(drawable);
             }
         }
@@ -56,7 +56,7 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
         player.svgaView.setLoops(getHolder().getLoops());
         player.svgaView.setImageDrawable(drawable);
         player.postEndEvent(getHolder().giftId);
-        player.svgaView.f();
+        player.svgaView.startAnimation();
         player.playMusic(getHolder().getMusicPath());
     }
 

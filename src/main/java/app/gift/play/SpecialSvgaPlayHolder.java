@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.galmeto.kkcommon.gift.play.GiftPlayType;
 
 import app.callback.ValueCallback;
-import svga.b_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class SpecialSvgaPlayHolder extends  SvgaHolder {
     public String resPath;
     public String musicPath;
 
-    public SpecialSvgaPlayHolder( ValueCallback callback, String resPath, String musicPath, @Nullable ValueCallback<b_2> saver) {
+    public SpecialSvgaPlayHolder( ValueCallback callback, String resPath, String musicPath, @Nullable ValueCallback<SVGADrawable> saver) {
         // Plays once. giftId and giftVersion are both 0, so all instances are equal to one
         // another.
         super(0, 0L, 1, "", "");
@@ -27,7 +27,7 @@ public class SpecialSvgaPlayHolder extends  SvgaHolder {
         this.callback= callback;
         // A non-null saver becomes the only entry of the SVGA callback list.
         if(saver!=null) {
-            List<ValueCallback<b_2>> callbacks = new ArrayList<>();
+            List<ValueCallback<SVGADrawable>> callbacks = new ArrayList<>();
             callbacks.add(saver);
             setCallbacks(callbacks);
         }

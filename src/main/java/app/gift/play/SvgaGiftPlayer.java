@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAParser;
 
 import app.common.AppSetting;
@@ -78,7 +79,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
      */
     private void reset() {
         if (svgaView != null) {
-            svgaView.h();
+            svgaView.stopAnimation();
             svgaView.setImageDrawable(null);
         }
         stopMusic();
@@ -144,7 +145,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
                 parser = new SVGAParser(Util.getAppContext());
             }
             ParseListener Completion = new ParseListener(this, (SvgaHolder) holder, finish, holder, finish);
-            parser.n(new BufferedInputStream(new FileInputStream(holder.getResPath())), holder.getResPath(), Completion, true);
+            parser.decodeFromInputStream(new BufferedInputStream(new FileInputStream(holder.getResPath())), holder.getResPath(), Completion, true);
         } catch (Exception e) {
             e.printStackTrace();
             //解析异常，停止播放并回调
@@ -218,7 +219,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
      * This is an inner class, so each instance needs an enclosing player; ParseListener passes it
      * through Me.super.
      */
-    public abstract class SvgaParseCallback implements SVGAParser.a_2 {
+    public abstract class SvgaParseCallback implements SVGAParser.ParseCompletion {
 
         public VoidCallback callback;
         public SvgaHolder holder;
@@ -237,7 +238,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
         }
     }
 
-    public static abstract class SvgaPlayCallback implements e.y.a.a_2 {
+    public static abstract class SvgaPlayCallback implements SVGACallback {
 
         public VoidCallback callback;
 

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.gift.play.GiftPlayType;
 
 import app.callback.ValueCallback;
 import app.gift.cache.GiftStore;
-import svga.b_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class SvgaHolder extends GiftPlayHolder {
     /**
      * Each callback receives the drawable once parsing has finished, before it is set on the view.
      */
-    public List<ValueCallback<b_2>> callbacks;
+    public List<ValueCallback<SVGADrawable>> callbacks;
 
     public SvgaHolder(int giftId, long giftVersion, int loops, String resUrl, String musicUrl) {
         super(giftId, giftVersion, loops, resUrl, musicUrl);
@@ -49,11 +49,11 @@ public class SvgaHolder extends GiftPlayHolder {
         return Global.SVGA_GIFT_DIR+ giftId + "_" + giftVersion+ GiftStore.getInstance().getBoxSuffix();
     }
 
-    public List<ValueCallback<b_2>> getCallbacks() {
+    public List<ValueCallback<SVGADrawable>> getCallbacks() {
         return callbacks;
     }
 
-    public void setCallbacks(List<ValueCallback<b_2>> callbacks) {
+    public void setCallbacks(List<ValueCallback<SVGADrawable>> callbacks) {
         this.callbacks = callbacks;
     }
 

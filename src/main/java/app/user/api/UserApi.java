@@ -21,7 +21,7 @@ import com.galmeto.module_user.api.response.RechargeBindBean;
 import com.galmeto.module_user.api.response.RedPacketRsp;
 import com.galmeto.module_user.api.response.RedeemRsp;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ import retrofit2.http.QueryMap;
 /**
  * Retrofit service for user, activity, order and message endpoints. Every path starts with a
  * slash, so Retrofit resolves it against the host root of the base URL and drops any path segment
- * the base URL carries. Each method returns l_2 wrapping the response type named in its signature.
+ * the base URL carries. Each method returns an Observable wrapping the response type named in its signature.
  */
 public interface UserApi {
 
@@ -44,85 +44,85 @@ public interface UserApi {
      * out.
      */
     @GET("/api/activity/goldcoin/msg")
-    l_2<GoldCoinMsgRsp> getGoldCoinMsg(@QueryMap Map<String, Object> params);
+    Observable<GoldCoinMsgRsp> getGoldCoinMsg(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/goldcoin/latest")
-    l_2<GoldCoinNoticeBean> getLatestGoldCoinNotice(@QueryMap Map<String, Object> params);
+    Observable<GoldCoinNoticeBean> getLatestGoldCoinNotice(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/goldcoin/list")
-    l_2<GoldCoinRsp> getGoldCoinList(@QueryMap Map<String, Object> params);
+    Observable<GoldCoinRsp> getGoldCoinList(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/goldcoin/detail")
-    l_2<GoldCoinDetailRsp> getGoldCoinDetail(@QueryMap Map<String, Object> params);
+    Observable<GoldCoinDetailRsp> getGoldCoinDetail(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/enjoy/card/list")
-    l_2<EnjoyCardRsp> getEnjoyCardList(@QueryMap Map<String, Object> params);
+    Observable<EnjoyCardRsp> getEnjoyCardList(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/prop/bonusList")
-    l_2<RedPacketRsp> getBonusList(@QueryMap Map<String, Object> params);
+    Observable<RedPacketRsp> getBonusList(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/enjoy/card/detail")
-    l_2<EnjoyCardDetailRsp> getEnjoyCardDetail(@QueryMap Map<String, Object> params);
+    Observable<EnjoyCardDetailRsp> getEnjoyCardDetail(@QueryMap Map<String, Object> params);
 
     /**
      * POST and PUT methods send the whole map as the request body, serialized by the converter the
      * Retrofit instance was built with.
      */
     @POST("/api/user/account/cancel")
-    l_2<BaseResponse> cancelAccount(@Body Map<String, Object> param);
+    Observable<BaseResponse> cancelAccount(@Body Map<String, Object> param);
 
     @GET("/api/user/userInfo/getProfile")
-    l_2<MineInfoResponse> getProfile(@QueryMap Map<String, Object> params);
+    Observable<MineInfoResponse> getProfile(@QueryMap Map<String, Object> params);
 
     @GET("/api/user/member/getUserMemberInfo")
-    l_2<MemberInfoResponse> getUserMemberInfo(@QueryMap Map<String, Object> params);
+    Observable<MemberInfoResponse> getUserMemberInfo(@QueryMap Map<String, Object> params);
 
     @GET("/api/tool/message/list")
-    l_2<MsgRsp> getMessageList(@QueryMap Map<String, Object> params);
+    Observable<MsgRsp> getMessageList(@QueryMap Map<String, Object> params);
 
     @GET("/api/user/member/indirect/invite/list")
-    l_2<InviteRsp> getInviteList(@QueryMap Map<String, Object> params);
+    Observable<InviteRsp> getInviteList(@QueryMap Map<String, Object> params);
 
     /**
      * This body map is typed with Object keys, unlike most endpoints here, so keys are not limited
      * to strings.
      */
     @POST("/api/user/member/generateInvitationCode")
-    l_2<InviteResponse> generateInvitationCode(@Body Map<Object, Object> params);
+    Observable<InviteResponse> generateInvitationCode(@Body Map<Object, Object> params);
 
     @GET("/api/user/member/getHasInvitedList")
-    l_2<InviteRsp> getHasInvitedList(@QueryMap Map<String, Object> params);
+    Observable<InviteRsp> getHasInvitedList(@QueryMap Map<String, Object> params);
 
     @GET("/api/user/account/bound/all")
-    l_2<BoundAccountResponse> getBoundAccounts(@QueryMap Map<String, Object> params);
+    Observable<BoundAccountResponse> getBoundAccounts(@QueryMap Map<String, Object> params);
 
     @GET("/api/user/member/memberShipChangeInfo")
-    l_2<MemberChangeRsp> getMemberShipChangeInfo(@QueryMap Map<String, Object> params);
+    Observable<MemberChangeRsp> getMemberShipChangeInfo(@QueryMap Map<String, Object> params);
 
     @POST("/api/user/userInfo/update")
-    l_2<MineInfoResponse> updateUserInfo(@Body Map<String, Object> params);
+    Observable<MineInfoResponse> updateUserInfo(@Body Map<String, Object> params);
 
     @POST("/api/activity/enjoy/card/bind")
-    l_2<RechargeBindBean> bindEnjoyCard(@Body Map<String, Object> params);
+    Observable<RechargeBindBean> bindEnjoyCard(@Body Map<String, Object> params);
 
     @GET("/api/activity/redeem/codeInfo")
-    l_2<RedeemRsp> getRedeemCodeInfo(@QueryMap Map<String, Object> params);
+    Observable<RedeemRsp> getRedeemCodeInfo(@QueryMap Map<String, Object> params);
 
     @GET("/api/order/order/getCpsList")
-    l_2<CpsListResponse> getCpsList(@QueryMap Map<String, Object> params);
+    Observable<CpsListResponse> getCpsList(@QueryMap Map<String, Object> params);
 
     @POST("/api/user/account/unbindWeChat")
-    l_2<BaseResponse> unbindWeChat(@Body Map<String, Object> params);
+    Observable<BaseResponse> unbindWeChat(@Body Map<String, Object> params);
 
     /**
      * This is the only PUT call in this interface.
      */
     @PUT("/api/tool/message/tag/read")
-    l_2<AlreadyBean> markMessageTagRead(@Body Map<Object, Object> params);
+    Observable<AlreadyBean> markMessageTagRead(@Body Map<Object, Object> params);
 
     @GET("/api/order/order/myOrders")
-    l_2<OrderCountResponse> getMyOrders(@QueryMap Map<String, Object> params);
+    Observable<OrderCountResponse> getMyOrders(@QueryMap Map<String, Object> params);
 
     @POST("/api/user/member/clickToView")
-    l_2<BaseResponse> clickToView(@Body Map<String, Object> body);
+    Observable<BaseResponse> clickToView(@Body Map<String, Object> body);
 }

@@ -22,8 +22,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.shared.common.util.context.ContextHelper;
-import app.shared.common.util.Logger;
+import app.locale.LocaleUtils;
+import app.util3.Logger;
 import app.shared.common.lifecycle.ActivityHost;
 import app.shared.common.lifecycle.ActivityCallback;
 import app.shared.common.lifecycle.impl.DefaultActivityCallback;
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     public void attachBaseContext(Context newBase) {
         // The base context becomes a KKBaseContext around ContextHelper's wrapper.
         // KKBaseContext.dispatchToContext relies on this.
-        super.attachBaseContext(new KKBaseContext(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(new KKBaseContext(LocaleUtils.wrapContext(newBase)));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         callback.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
-        ContextHelper.wrapContext(this);
+        LocaleUtils.wrapContext(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             disableAutoFill();
         }

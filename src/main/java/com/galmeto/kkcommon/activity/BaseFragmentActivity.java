@@ -16,8 +16,8 @@ import com.galmeto.kkcommon.util.KeyboardPopWindow;
 import com.galmeto.kkcommon.widget.KeyboardPopLayout;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
-import app.shared.common.util.context.ContextHelper;
-import app.shared.common.util.Logger;
+import app.locale.LocaleUtils;
+import app.util3.Logger;
 import app.shared.common.lifecycle.ActivityCallback;
 import app.shared.common.lifecycle.ActivityHost;
 import app.shared.common.lifecycle.impl.DefaultActivityCallback;
@@ -103,7 +103,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context becomes a KKBaseContext, as in BaseActivity.
-        super.attachBaseContext(new KKBaseContext(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(new KKBaseContext(LocaleUtils.wrapContext(newBase)));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
         callback.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
-        ContextHelper.wrapContext(this);
+        LocaleUtils.wrapContext(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             disableAutoFill();
         }

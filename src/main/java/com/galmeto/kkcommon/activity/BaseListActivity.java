@@ -11,7 +11,7 @@ import android.view.View;
 import com.galmeto.commonbase.base.LibApplication;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
-import app.shared.common.util.context.ContextHelper;
+import app.locale.LocaleUtils;
 import app.shared.common.lifecycle.ActivityCallback;
 import app.shared.common.lifecycle.impl.DefaultActivityCallback;
 
@@ -33,7 +33,7 @@ public class BaseListActivity extends ListActivity{
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(new KKBaseContext(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(new KKBaseContext(LocaleUtils.wrapContext(newBase)));
     }
 
     public DefaultActivityCallback createCallback(){
@@ -73,7 +73,7 @@ public class BaseListActivity extends ListActivity{
         callback.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
-        ContextHelper.wrapContext(this);
+        LocaleUtils.wrapContext(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             disableAutoFill();
         }

@@ -3,9 +3,9 @@ package com.galmeto.kkcommon.activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import app.shared.common.util.Util;
-import app.shared.common.util.Logger;
-import app.shared.common.callback.ValueCallback;
+import app.util3.Util;
+import app.util3.Logger;
+import app.callback.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.galmeto.kkcommon.struct.PhotoNode;
 import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.ypx.imagepicker.bean.ImageItem;
 
-import e.f.a.n.f_2;
-import e.f.a.n.i.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.permission.PermissionCallback;
@@ -103,11 +103,11 @@ public class PreviewImagePop extends ImageViewerPopupView {
     public final void saveImage(Object imgPath) {
         showLoading();
         Glide.with(context)
-                .c()
-                .s(imgPath)
-                .p(new f_2<Bitmap>() {
+                .asBitmap()
+                .load(imgPath)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         dismissLoading();
                         Util.showToastById(R.string.kk_error_file_not_found);
                         // Returning false from a Glide request listener lets the target handle the
@@ -116,7 +116,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, i_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         dismissLoading();
                         final String sdcardPath = Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES;
@@ -138,7 +138,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
 
                         return false;
                     }
-                }).x();
+                }).submit();
     }
 
     public final void dismissLoading() {

@@ -18,8 +18,10 @@ import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
 import app.util3.Util;
 
-import f.b.l_2;
-import f.b.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,9 +235,9 @@ public class DoodlePlayView extends View {
         }
 
         // Ticks come at a 30 ms period, so 100 points take about 3 s.
-        drawDisposable = l_2.intervalRange(startIndex, count, 0, 30, TimeUnit.MILLISECONDS)
-                .subscribeOn(f.b.h0.a_2.b())
-                .observeOn(f.b.x.c.a_2.a())
+        drawDisposable = Observable.intervalRange(startIndex, count, 0, 30, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(index -> onTick(index), throwable -> onTickError(throwable), () -> onTickComplete());
     }
 

@@ -61,7 +61,7 @@ public class PreviewImageKit {
     public void show() {
         XPopup.Builder builder = new XPopup.Builder(context);
         PreviewImagePop pop = new PreviewImagePop(context);
-        builder.b(pop);
+        builder.asCustom(pop);
 
         if (photoNodes != null && !photoNodes.isEmpty()) {
             pop.setPhotoNodes(photoNodes);

@@ -4,11 +4,12 @@ import androidx.annotation.Keep;
 
 import com.galmeto.kkcommon.struct.RoomGameListInfo;
 
-import app.shared.common.api.ApiCallback;
-import app.shared.common.api.ApiClient;
+import app.http.request.HttpTaskManager;
+import app.net.ApiRequests;
 import app.net.ApiService;
-import app.shared.common.api.ParamsFactory;
-import app.shared.common.api.TaskQueue;
+import app.net.ResultCallback;
+import app.net.RetrofitManager;
+import app.net.RtRequestBuilder;
 
 import retrofit2.Call;
 
@@ -30,7 +31,7 @@ public class SKHttpWrapper  {
     }
 
     private SKHttpWrapper() {
-        mApi = ApiClient.getInstance().retrofit.create(ApiService.class);
+        mApi = RetrofitManager.getInstance().retrofit.create(ApiService.class);
     }
 
     /**
@@ -44,12 +45,12 @@ public class SKHttpWrapper  {
         addTask(task, requestMode);
     }
 
-    public void request(Call call, ApiCallback cb) {
-        ApiClient.getInstance().enqueue(call, cb);
+    public void request(Call call, ResultCallback cb) {
+        ApiRequests.getInstance().enqueue(call, cb);
     }
 
-    public void request(Call call, ParamsFactory.Params params, ApiCallback cb) {
-        ApiClient.getInstance().enqueueWithParams(call, params, cb);
+    public void request(Call call, RtRequestBuilder.RequestInfo params, ResultCallback cb) {
+        ApiRequests.getInstance().enqueueWithParams(call, params, cb);
     }
 
     private synchronized void addTask(HttpTask<?> task) {
@@ -57,28 +58,28 @@ public class SKHttpWrapper  {
     }
 
     private synchronized void addTask(HttpTask<?> task, String requestMode) {
-        TaskQueue.getInstance().add(task, requestMode);
+        HttpTaskManager.getInstance().submitWithTag(task, requestMode);
     }
 
     /**
      * Always returns true, whatever the queue did.
      */
     public synchronized boolean cancelTask(String requestMode) {
-        TaskQueue.getInstance().cancel(requestMode);
+        HttpTaskManager.getInstance().cancelTag(requestMode);
         return true;
     }
 
     public synchronized void clearAllTask() {
-        TaskQueue.getInstance().clear();
+        HttpTaskManager.getInstance().cancelAll();
     }
 
     /**
      * Returns the call so the caller can cancel it. The same params are passed both as the query
      * map and to the enqueue.
      */
-    public Call getRoomGameList(ApiCallback<RoomGameListInfo> cb) {
-        ParamsFactory.Params params = ParamsFactory.newParams();
-        Call<RoomGameListInfo> call = mApi.getRoomGameList(params.map);
+    public Call getRoomGameList(ResultCallback<RoomGameListInfo> cb) {
+        RtRequestBuilder.RequestInfo params = RtRequestBuilder.buildStatusRequest();
+        Call<RoomGameListInfo> call = mApi.fetchGameList(params.requestBody);
         request(call, params, cb);
         return call;
     }

@@ -42,7 +42,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.common.AppSetting;
-import app.core.common.callback.stat.StatActivityCallback;
+import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.config2.ServerSettings;
 import app.http.parser.AbstractParser;
 import app.http.parser.CydeNixDetailParser;
@@ -209,7 +209,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
     @Override
     public void onResume() {
-        StatActivityCallback.id = "18";
+        FromWhereCallback.id = "18";
         super.onResume();
     }
 
@@ -491,7 +491,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         ((ImageView) this.findViewById(R.id.left_bt))
                 .setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        ((StatActivityCallback) callback).back_pressed.set(true);
+                        ((FromWhereCallback) callback).backPressed.set(true);
                         onBackPressed();
                     }
                 }));
