@@ -53,7 +53,7 @@ public class CityManager {
         if (cites == null || cites.isEmpty()) return 0;
 
         // indexOf matches through PopularCityBean.equals against a bean built from the user id.
-        int index = cites.indexOf(new PopularCityBean(AppSetting.getInstance().getUserId2()));
+        int index = cites.indexOf(new PopularCityBean(AppSetting.getInstance().getUserId()));
         if (index >= 0) {
             return cites.get(index).cityId;
         }

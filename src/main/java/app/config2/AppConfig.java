@@ -280,11 +280,11 @@ public class AppConfig {
      */
     public boolean containsCurrentUserLog(){
         boolean result = false;
-        if(AppConfig.this.logIds == null || AppConfig.this.logIds.length == 0 || AppSetting.getInstance().getUserId2() <= 0) {
+        if(AppConfig.this.logIds == null || AppConfig.this.logIds.length == 0 || AppSetting.getInstance().getUserId() <= 0) {
             /* do nothing */
         } else {
             for (int i = 0; i < logIds.length; i++) {
-                if (AppSetting.getInstance().getUserId2() == logIds[i]) {
+                if (AppSetting.getInstance().getUserId() == logIds[i]) {
                     result = true;
                     break;
                 }

@@ -671,7 +671,7 @@ public class RoomDialogs extends Util {
             case 10:
                 // Tags 10 and 12 get their own text only when actor tag is 1 and the stored user
                 // id equals this room id. Everyone else sees the tag 8 text.
-                if (AppSetting.getInstance().getActorTag() == 1 && AppSetting.getInstance().getUserId2() == roomId) {
+                if (AppSetting.getInstance().getActorTag() == 1 && AppSetting.getInstance().getUserId() == roomId) {
                     msgStr = (fragment.getRoom().getString(R.string.kk_room_force_exit_10));
                 } else {
                     msgStr = (fragment.getRoom().getString(R.string.kk_room_force_exit_8));
@@ -681,7 +681,7 @@ public class RoomDialogs extends Util {
                 msgStr = (fragment.getRoom().getString(R.string.kk_room_force_exit_11));
                 break;
             case 12:
-                if (AppSetting.getInstance().getActorTag() == 1 && AppSetting.getInstance().getUserId2() == roomId) {
+                if (AppSetting.getInstance().getActorTag() == 1 && AppSetting.getInstance().getUserId() == roomId) {
                     msgStr = (fragment.getRoom().getString(R.string.kk_room_force_exit_12));
                 } else {
                     msgStr = (fragment.getRoom().getString(R.string.kk_room_force_exit_8));

@@ -53,7 +53,7 @@ public class RtRequestBuilder {
         }
         params.put("v", Util.getVersionCode());
         // userId is put even when it is 0 or negative, unlike in buildSignedRoomRequest.
-        params.put("userId", AppSetting.getInstance().getUserId2());
+        params.put("userId", AppSetting.getInstance().getUserId());
         params.put("platform", 2);
         params.put("softVersion", ServerSettings.refreshMinutes);
         params.put("appId", ServerSettings.serverGroup);
@@ -78,8 +78,8 @@ public class RtRequestBuilder {
             jsonObj.put("roomId", roomId);
             // userId is left out when it is not positive, so such a request carries only the base
             // fields, FuncTag and roomId.
-            if (AppSetting.getInstance().getUserId2() > 0) {
-                jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            if (AppSetting.getInstance().getUserId() > 0) {
+                jsonObj.put("userId", AppSetting.getInstance().getUserId());
             }
             // sv must be put last, because signJsonObject sees only the fields present at this
             // point; any field added afterwards goes out without being covered.
@@ -113,7 +113,7 @@ public class RtRequestBuilder {
             // here too.
             int echoFuncTag = 51011305;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             // org.json's put with a null value removes the key, so a null token is simply absent
             // from the body.
             jsonObj.put("token", AppSetting.getInstance().getToken2());
@@ -144,7 +144,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 51020319;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 10003005;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 52020222;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
             jsonObj.put("roomId", roomId);
             jsonObj.put("sv", SignUtils.signJsonObject(jsonObj));
@@ -298,7 +298,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 51020221;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 51011705;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
             jsonObj.put("medalId", medalId);
             jsonObj.put("operatorType", operatorType);
@@ -374,7 +374,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 80001001;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 52110107;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
             jsonObj.put("content", content);
             // userIds is left out when it is null or empty, so it is covered by sv only when
@@ -446,7 +446,7 @@ public class RtRequestBuilder {
         try {
             int echoFuncTag = 51011904;
             jsonObj.put("FuncTag", echoFuncTag);
-            jsonObj.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObj.put("userId", AppSetting.getInstance().getUserId());
             jsonObj.put("token", AppSetting.getInstance().getToken2());
             // groupId is sent only when it is positive.
             if (groupId > 0) {

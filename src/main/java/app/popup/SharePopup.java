@@ -113,7 +113,7 @@ public class SharePopup implements PopupHost {
 		share = new Share();
 		share.mRoomInfo = mRoomInfo;
 		share.shareConfig = 0; // ShareConfig property
-		share.shareId = AppSetting.getInstance().getUserId2();
+		share.shareId = AppSetting.getInstance().getUserId();
 		share.shareType = this.shareType;
 
 		share.roomId = mRoomInfo.getUserId();
@@ -145,7 +145,7 @@ public class SharePopup implements PopupHost {
 
 		share = new Share();
 		share.mUserNews = mUserNews;
-		share.shareId = AppSetting.getInstance().getUserId2();
+		share.shareId = AppSetting.getInstance().getUserId();
 		share.shareType = this.shareType;
 		share.shareConfig = 1;
 
@@ -370,7 +370,7 @@ public class SharePopup implements PopupHost {
 		titleLayoutHeight = shareTitleLayout.getMeasuredHeight();
 
 		HashMap<String, Object> hashMap = new HashMap<>();
-		hashMap.put("userId", AppSetting.getInstance().getUserId2());
+		hashMap.put("userId", AppSetting.getInstance().getUserId());
 		StatRemarkReporter.insertRemarkJson("21", "99", hashMap);
 
 		ShareHelper.setShareLinkListener(shareLinkListener);

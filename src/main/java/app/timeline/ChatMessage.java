@@ -13,7 +13,7 @@ public class ChatMessage extends TimedItem {
 	public String toString(){
 		// Adds "right" when order equals the current user id from AppSetting. For example, label
 		// "hi" gives "hiright".
-		if(getOrder() == AppSetting.getInstance().getUserId2()){
+		if(getOrder() == AppSetting.getInstance().getUserId()){
 			return label + "right";
 		} else {
 			return label + "left";

@@ -3,6 +3,7 @@ package app.user;
 import android.content.SharedPreferences;
 
 import com.galmeto.kkcommon.Global;
+import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.meshow.room.R;
 
 import app.common.BaseManager;
@@ -365,6 +366,43 @@ public class UserConfig extends BaseManager {
      */
     public boolean isMessageEnabled() {
         return appSetting != null && appSetting.isActor();
+    }
+
+    /** The user's own data lives in AppSetting; UserConfig hands it on. */
+    public long getUserId() {
+        return appSetting.getUserId();
+    }
+
+    public String getNickName() {
+        return appSetting.getNickName();
+    }
+
+    public int getSex() {
+        return appSetting.getSex();
+    }
+
+    public long getMoney() {
+        return appSetting.getMoney();
+    }
+
+    public void setMoney(long money) {
+        appSetting.setMoney(money);
+    }
+
+    public int getLoginType() {
+        return appSetting.getLoginType();
+    }
+
+    public NameCardInfo getUserProfile() {
+        return appSetting.getUserProfile();
+    }
+
+    public void setCityId(int cityId) {
+        appSetting.setCityId(cityId);
+    }
+
+    public void removeSearchHistory(int position) {
+        appSetting.removeSearchHistory(position);
     }
 
     public String getCacheSize() {

@@ -62,7 +62,7 @@ public final class ApiUrls {
         try {
             url = ServerUrlProvider.getInstance().getSocketUrl()
                     + String.valueOf(userId)
-                    + "&userId=" + String.valueOf(AppSetting.getInstance().getUserId2())
+                    + "&userId=" + String.valueOf(AppSetting.getInstance().getUserId())
                     + "&platform=" + String.valueOf(2)
                     + "&softVersion=" + String.valueOf(ServerSettings.refreshMinutes)
                     + "&appId=" + ServerSettings.serverGroup;
@@ -80,7 +80,7 @@ public final class ApiUrls {
             params.put("FuncTag", VersionCodes.VERSION_CODE_C);
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("userId",
-                    AppSetting.getInstance().getUserId2());
+                    AppSetting.getInstance().getUserId());
             params.put("roomId", roomId);
             params.put("amount", giftId);
             params.put("count", number);
@@ -103,7 +103,7 @@ public final class ApiUrls {
             params.put("FuncTag", 51090101);
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("reportTag", reportInfo.getKind());
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("nickname", AppSetting.getInstance().getNickName());
             params.put("toUserId", reportInfo.getTotalSize());
             // Writes back into the caller's reportInfo: an empty title is replaced by the total
@@ -187,7 +187,7 @@ public final class ApiUrls {
             params.put("FuncTag", VersionCodes.VERSION_CODE_A);
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("userId",
-                    AppSetting.getInstance().getUserId2());
+                    AppSetting.getInstance().getUserId());
             params.put("roomId", roomId);
 
         } catch (JSONException e) {
@@ -204,7 +204,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 10003002);
             params.put("userId",
-                    AppSetting.getInstance().getUserId2());
+                    AppSetting.getInstance().getUserId());
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("canceledId",
                     userId);
@@ -275,7 +275,7 @@ public final class ApiUrls {
 
         try {
             params.put("FuncTag", 51010302);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("taskId", taskId);
         } catch (JSONException e) {
@@ -294,7 +294,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 10003001);
             params.put("userId",
-                    AppSetting.getInstance().getUserId2());
+                    AppSetting.getInstance().getUserId());
             params.put("token", AppSetting.getInstance().getToken2());
 
             // A non-empty userIds string takes precedence over the single userId.
@@ -355,7 +355,7 @@ public final class ApiUrls {
 
 	public static String buildUploadCrashUrl() {
         // Plain query string with no JSON, token or signature, sent to a fixed host.
-        String url = "userId=" + AppSetting.getInstance().getUserId2();
+        String url = "userId=" + AppSetting.getInstance().getUserId();
         return "http://api.service.example:8080/meShow/uploadCrash.action?" + url;
     }
 
@@ -365,7 +365,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 51020302);
             params.put("userId",
-                    AppSetting.getInstance().getUserId2());
+                    AppSetting.getInstance().getUserId());
             params.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -443,7 +443,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", 52080102);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             // resType 17 sends mimeType 1. Every other resType sends 2.
             if (resType == 17)
                 params.put("mimeType", 1);
@@ -466,7 +466,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", 10004001);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("token", AppSetting.getInstance().getToken2());
             params.put("pictureType", pictureType);
         } catch (JSONException e) {
@@ -501,7 +501,7 @@ public final class ApiUrls {
             params.put("roomId", roomId);
             params.put("sendId", sendId);
             params.put("token", AppSetting.getInstance().getToken2());
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             // Signed after all request fields have been added.
             params.put("sv", SignUtils.signJsonObject(params));
         } catch (JSONException e) {
@@ -516,7 +516,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 40000027);
             params.put("pictureType", type);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("url", url);
             // Signed last. Unlike most builders, this one catches every Exception, so a failure
             // while signing still yields a URL without "sv".
@@ -533,7 +533,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 10004021);
             params.put("resId", resId);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("fileUrl", url);
             params.put("token", AppSetting.getInstance().getToken2());
         } catch (Exception e) {
@@ -549,7 +549,7 @@ public final class ApiUrls {
             params.put("FuncTag", 10004022);
             params.put("resId", resId);
             params.put("pictureType", resType);
-            params.put("userId", AppSetting.getInstance().getUserId2());
+            params.put("userId", AppSetting.getInstance().getUserId());
             params.put("fileUrl", url);
             params.put("token", AppSetting.getInstance().getToken2());
         } catch (Exception e) {

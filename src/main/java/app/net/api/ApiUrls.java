@@ -83,7 +83,7 @@ public final class ApiUrls {
             jsonObject.put("count", count);
             // userId is added only when no sign-in is required.
             if(!AppSetting.getInstance().needLogin()){
-                jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+                jsonObject.put("userId", AppSetting.getInstance().getUserId());
             }
 
         } catch (JSONException e) {
@@ -282,7 +282,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20010302);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("area", area);
             jsonObject.put("start", start);
             jsonObject.put("offset", offset);
@@ -372,7 +372,7 @@ public final class ApiUrls {
         try {
             jsonObject.put("FuncTag",
                     20000402);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token", UserConfig.getInstance().getToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public final class ApiUrls {
         try {
             jsonObject.put("FuncTag",
                     20000407);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("start", start);
             jsonObject.put("offset",
                     offset);
@@ -400,7 +400,7 @@ public final class ApiUrls {
         try {
             jsonObject.put("FuncTag",
                     20000403);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token", UserConfig.getInstance().getToken());
             jsonObject.put("start", start);
             jsonObject.put("offset",
@@ -415,7 +415,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006023);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("sortType",sortType);
             jsonObject.put("topicId",topicId);
@@ -476,7 +476,7 @@ public final class ApiUrls {
             jsonObject.put("FuncTag", func);
             jsonObject.put("userId", actorId);
             // The token is added only when actorId is the signed-in user's id from AppSetting.
-            if (actorId == AppSetting.getInstance().getUserId2()) {
+            if (actorId == AppSetting.getInstance().getUserId()) {
                 jsonObject.put("token", AppSetting.getInstance().getToken2());
             }
             jsonObject.put("pageIndex", startPage);
@@ -573,7 +573,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006002);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsType",userNews.newsType);
             if(!TextUtils.isEmpty(userNews.content)){
@@ -619,7 +619,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006004);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("orderId",orderId);
             jsonObject.put("start",start);
@@ -637,7 +637,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20000406);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("start",start);
             jsonObject.put("offset",offset);
@@ -715,7 +715,7 @@ public final class ApiUrls {
         try {
             jsonObject.put("FuncTag",
                     10005057);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token", AppSetting.getInstance().getToken2());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -728,7 +728,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006025);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             // newsIds is left out when it is null or empty.
             if(!TextUtils.isEmpty(newsIds)){
@@ -744,7 +744,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006024);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             // content is left out when it is null or empty.
             if(!TextUtils.isEmpty(content)){
@@ -835,7 +835,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 10005072);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -862,7 +862,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006012);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsId",newsId);
         } catch (JSONException e) {
@@ -875,7 +875,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006026);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsId",newsId);
         } catch (JSONException e) {
@@ -888,7 +888,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006027);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsId",id);
         } catch (JSONException e) {
@@ -901,7 +901,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006006);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("commentId",commentId);
         } catch (JSONException e) {
@@ -915,7 +915,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006003);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsId",newsId);
         } catch (JSONException e) {
@@ -929,7 +929,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag",20006007);
-            jsonObject.put("userId",AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId",AppSetting.getInstance().getUserId());
             jsonObject.put("token",UserConfig.getInstance().getToken());
             jsonObject.put("newsId",newsId);
             jsonObject.put("start",start);
@@ -958,7 +958,7 @@ public final class ApiUrls {
         JSONObject jsonObject = createBaseParams();
         try {
             jsonObject.put("FuncTag", 20006022);
-            jsonObject.put("userId", AppSetting.getInstance().getUserId2());
+            jsonObject.put("userId", AppSetting.getInstance().getUserId());
             jsonObject.put("token", UserConfig.getInstance().getToken());
             jsonObject.put("start", start);
             jsonObject.put("offset", offset);

@@ -113,7 +113,7 @@ public class PushUrlManager {
                                          VoidCallback failedCallback) {
         Logger2.debug(TAG, "requestMyAppIdAndChannelId **  request ** userId = "
                 + roomId + " ** roomSource = " + proType + " **** mAppId = " + appId + " **** mChannelId = " + channelId);
-        ChannelIdTask task = new ChannelIdTask(context, roomId, proType, AppSetting.getInstance().getUserId2(), new ResultCallback<ChannelIdParser>() {
+        ChannelIdTask task = new ChannelIdTask(context, roomId, proType, AppSetting.getInstance().getUserId(), new ResultCallback<ChannelIdParser>() {
 
             @Override
             public void onResult2(ChannelIdParser p) throws Exception {

@@ -351,9 +351,9 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
         Logger2.debug(TAG, "playSpecialEffect " +
                 "isScreenShown = " + isScreenShown + " mIsShow = " + isShown + " mGiftPlayMgr = " + giftPlayMgr + " mRoomId = " + roomUserId);
 
-        // While a room switch is pending, effects for any room other than AppSetting's getUserId2
+        // While a room switch is pending, effects for any room other than AppSetting's getUserId
         // are dropped. volatile makes the flag's latest value visible across threads.
-        if (isPendingRoom && roomId != AppSetting.getInstance().getUserId2()) {
+        if (isPendingRoom && roomId != AppSetting.getInstance().getUserId()) {
             return;
         }
 

@@ -41,11 +41,11 @@ public class RoomBannerManager extends BaseRoomOverlay implements RoomListeners.
 
         bannerManager.setPageListener(this::dispatchBannerLink);
         // param must be a String. Links open only when the owner id differs from AppSetting's
-        // getUserId2().
+        // getUserId().
         bannerManager.setJumpCallback(param -> {
             // roomOwnerId here is the constructor argument, not the field, so owner changes from
             // onNewRoom do not reach this check.
-            if (param != null && roomOwnerId != AppSetting.getInstance().getUserId2()) {
+            if (param != null && roomOwnerId != AppSetting.getInstance().getUserId()) {
                 RouterUtils.openUrl(context, (String) param);
             }
         });

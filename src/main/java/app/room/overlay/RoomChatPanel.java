@@ -1676,7 +1676,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (roomInfo != null) {
 			// hostUserId is assigned inside this comparison. It stays at the previous room's value
 			// when roomInfo is null.
-			isOwnRoom = (hostUserId = roomInfo.getUserId()) == AppSetting.getInstance().getUserId2();
+			isOwnRoom = (hostUserId = roomInfo.getUserId()) == AppSetting.getInstance().getUserId();
 		}
 		// If there is no logged-in user info, login is started and the method returns before the
 		// guide and imperial edict count requests are made.
@@ -2159,7 +2159,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		String welcomeContent = TextUtils.isEmpty(content)
 				? ResourceUtils.getString4(R.string.kk_room_welcome_msg_def) : content;
 
-		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId2(),
+		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId(),
 				AppSetting.getInstance().getNickName());
 		RoomMember member1 = new RoomMember();
 		member1.setMys(false);

@@ -201,7 +201,7 @@ public class LightGiftMessage extends JsonModel {
                     member.originalId = originalId;
                     // Only a mystery member whose originalId equals the app's own user id updates
                     // the stored stealth id and name.
-                    if (member.isMys() && originalId == AppSetting.getInstance().getUserId2()) {
+                    if (member.isMys() && originalId == AppSetting.getInstance().getUserId()) {
                         AppSetting.getInstance().setStealthId(member.getUserId());
                         AppSetting.getInstance().setStealthName(member.getNickName());
                     }

@@ -160,9 +160,9 @@ public class RoomMemberParser2 extends JsonModel {
                 long originalId = UserInfoJson.getLong("originalId");
                 member.originalId = originalId;
                 // Depends on isMys, userId and nickname being parsed above. When this mystery
-                // member's originalId equals AppSetting's getUserId2, its id and nickname are
+                // member's originalId equals AppSetting's getUserId, its id and nickname are
                 // stored as the stealth id and name.
-                if (member.isMys() && originalId == AppSetting.getInstance().getUserId2()) {
+                if (member.isMys() && originalId == AppSetting.getInstance().getUserId()) {
                     AppSetting.getInstance().setStealthId(member.getUserId());
                     AppSetting.getInstance().setStealthName(member.getNickName());
                 }

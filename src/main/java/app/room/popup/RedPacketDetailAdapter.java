@@ -168,7 +168,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
             boolean have = false;
             if (rewardList != null && rewardList.size() > 0) {
                 for (CydeNixDetailBean.GetListBean list : rewardList) {
-                    if (list != null && list.userId == AppSetting.getInstance().getUserId2()) {
+                    if (list != null && list.userId == AppSetting.getInstance().getUserId()) {
                         holderHeader.stateText.setText(context.getResources().getString(R.string.kk_redpacket_get_money, Util.formatCountAlt(list.amount)));
                         have = true;
                         break;

@@ -177,7 +177,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
                     for (Iterator<CydeNixDetailBean.GetListBean> iterator = this.getList.iterator(); iterator.hasNext(); ) {
                         CydeNixDetailBean.GetListBean getListBean = iterator.next();
                         if (getListBean != null) {
-                            if (getListBean.userId == AppSetting.getInstance().getUserId2()) {
+                            if (getListBean.userId == AppSetting.getInstance().getUserId()) {
                                 holder2.stateView.setText(context.getResources().getString(R.string.kk_redpacket_get_money, Util.formatCountAlt(getListBean.amount)));
                                 hasGetted = true;
                                 break;

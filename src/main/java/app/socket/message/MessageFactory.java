@@ -444,11 +444,11 @@ public class MessageFactory {
             jo.put("roomSource", roomSource);
             jo.put("p", 2);
             if (AppSetting.getInstance().getToken2() != null) {
-                jo.put("userId", AppSetting.getInstance().getUserId2());
+                jo.put("userId", AppSetting.getInstance().getUserId());
                 jo.put("token", AppSetting.getInstance().getToken2());
             }
-            if (AppSetting.getInstance().needLogin() && AppSetting.getInstance().getUserId2() > 0) {
-                jo.put("guestId", AppSetting.getInstance().getUserId2());
+            if (AppSetting.getInstance().needLogin() && AppSetting.getInstance().getUserId() > 0) {
+                jo.put("guestId", AppSetting.getInstance().getUserId());
             }
             // -1 means no position, and then "pos" is omitted.
             int roomPostion = TaskRegistry.getInstance().getRoomTask().getPosition();

@@ -199,7 +199,7 @@ public class RoomUtil {
         PerfTimer.startTimer("click_to_ui");
 
         // Opening the user's own room shows their name card instead.
-        if (roomId == AppSetting.getInstance().getUserId2()) {
+        if (roomId == AppSetting.getInstance().getUserId()) {
             Util.openNameCardWithPage(context, roomId, roomName);
             return;
         }

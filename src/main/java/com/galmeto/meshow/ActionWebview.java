@@ -787,8 +787,8 @@ public class ActionWebview extends FromWhereActivity {
 
     private void resetUserInfo() {
         userinfo.clear();
-        if (AppSetting.getInstance().getUserId2() > 0) {
-            userinfo.put(USERID, String.valueOf(AppSetting.getInstance().getUserId2()));
+        if (AppSetting.getInstance().getUserId() > 0) {
+            userinfo.put(USERID, String.valueOf(AppSetting.getInstance().getUserId()));
         }
         if (ServerSettings.chatDebug || (!TextUtils.isEmpty(AppSetting.getInstance().getToken2()) && isKKUrlOrInternalChannel())) {
             userinfo.put(TOKEN, AppSetting.getInstance().getToken2());

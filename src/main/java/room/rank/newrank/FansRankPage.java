@@ -72,7 +72,7 @@ public class FansRankPage {
             @Override
             public void onEmpty(int rankType) {
                 // The empty text differs when the ranking belongs to the logged-in user.
-                listView.updateEmptyView(userId == AppSetting.getInstance().getUserId2(), rankType);
+                listView.updateEmptyView(userId == AppSetting.getInstance().getUserId(), rankType);
             }
 
             @Override

@@ -243,7 +243,7 @@ public class PkUserRankView extends FullBottomPopup {
             leftAnchorName.setText(TextTruncator.truncateWithEllipsis(leftTeam.nickname, 6));
 
             // The follow button is hidden when the team's userId is the current user's id.
-            if(leftTeam.userId == AppSetting.getInstance().getUserId2()){
+            if(leftTeam.userId == AppSetting.getInstance().getUserId()){
                 this.leftAttentionBtn.setVisibility(View.GONE);
             }else{
                 this.leftAttentionBtn.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class PkUserRankView extends FullBottomPopup {
             ImageLoader.loadImageWithPlaceholder(context, rightTeam.placeholderRes, rightTeam.portrait, rightAnchorHead);
             rightAnchorName.setText(TextTruncator.truncateWithEllipsis(rightTeam.nickname, 6));
 
-            if(rightTeam.userId == AppSetting.getInstance().getUserId2()){
+            if(rightTeam.userId == AppSetting.getInstance().getUserId()){
                 this.rightAttentionBtn.setVisibility(View.GONE);
             }else{
                 this.rightAttentionBtn.setVisibility(View.VISIBLE);

@@ -181,7 +181,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 			page = 1;
 		}
 
-		ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId2(),
+		ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId(),
 				page, 10, new ResultCallback<FriendsListBean>() {
 
 					private void retryLoad(View view) {

@@ -48,7 +48,7 @@ public class MultipleSeat extends RoomMember {
     }
 
     public boolean isSelf() {
-        return this.getUserId() == (AppSetting.getInstance().getUserId2());
+        return this.getUserId() == (AppSetting.getInstance().getUserId());
     }
 
     public boolean isDisableAudio() {

@@ -198,7 +198,7 @@ public class Share implements Serializable, Cloneable {
             //分享到网页
             sb.append(shareUrl).append("?");
         }
-        long userId = AppSetting.getInstance().getUserId2();
+        long userId = AppSetting.getInstance().getUserId();
         String shareType = Global.ShareType.getVolue(st.channelType);
         sb.append("inviterId=").append(userId).append("&sharingPlatform=").append(shareType);
         // roomFrom is added only for room shares with a positive roomId.
@@ -231,7 +231,7 @@ public class Share implements Serializable, Cloneable {
         }
         ShareRoomContent roomIn = room.in;
         String shareContent;
-        if (info.getUserId() == AppSetting.getInstance().getUserId2()) {
+        if (info.getUserId() == AppSetting.getInstance().getUserId()) {
             shareContent = roomIn.selfContent;
         } else {
             // With no fields, the search is for "[null]", which normally leaves otherContent
@@ -376,7 +376,7 @@ public class Share implements Serializable, Cloneable {
 
             } else {
                 String url = Util.replaceStreamDomain(MeshowServerConfig.KK_H5_SHARE_URL.value()) + share.roomId + "?enterFrom=" + Util.getChannelAction(null, SHARE_KEY)
-                        + SHARE_CAPTURE_INVENT_CHANNEL_ID_SUFFIX + "&sharerId=" + AppSetting.getInstance().getUserId2();
+                        + SHARE_CAPTURE_INVENT_CHANNEL_ID_SUFFIX + "&sharerId=" + AppSetting.getInstance().getUserId();
                 return url;
             }
         }

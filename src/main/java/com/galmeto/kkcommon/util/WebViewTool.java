@@ -42,8 +42,8 @@ public class WebViewTool {
 
     public static HashMap<String, String> buildUserParams() {
         HashMap<String, String> params = new HashMap<>();
-        if (AppSetting.getInstance().getUserId2() > 0) {
-            params.put("userId", String.valueOf(AppSetting.getInstance().getUserId2()));
+        if (AppSetting.getInstance().getUserId() > 0) {
+            params.put("userId", String.valueOf(AppSetting.getInstance().getUserId()));
         }
         if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getToken2())) {
             params.put("token", AppSetting.getInstance().getToken2());

@@ -503,11 +503,11 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * id, source 9, portrait, the saved mic mode and not signed.
      */
     public void initDataFromIntent(Bundle intent) {
-        long roomId = AppSetting.getInstance().getUserId2();
+        long roomId = AppSetting.getInstance().getUserId();
         int roomSource;
         if (intent != null) {
 
-            roomId = intent.getLong("roomId", AppSetting.getInstance().getUserId2());
+            roomId = intent.getLong("roomId", AppSetting.getInstance().getUserId());
             roomSource = intent.getInt("roomSource", 9);
             requestScreenType = intent.getInt("screenType", FlagMasks.CODE_REQUEST_4);
             requestPushType = intent.getInt("push_type", PushSetting.getInstance().getPushMicMode());
@@ -712,7 +712,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 @Override
                 public void setPreviewView(SurfaceView surfaceView) {
                     Logger2.d(getTag(), "onCreatePreviewSurface previewSurface = " + surfaceView);
-                    EmptyUtil.ifNotEmpty(pushRoomView, roomView -> roomView.addSurface(AppSetting.getInstance().getUserId2(), surfaceView, Boolean.FALSE));
+                    EmptyUtil.ifNotEmpty(pushRoomView, roomView -> roomView.addSurface(AppSetting.getInstance().getUserId(), surfaceView, Boolean.FALSE));
                 }
 
                 // isRetryingPush is cleared before handlePushFailed. Otherwise a failure during a

@@ -134,7 +134,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         @Override
         public void onProgress(long roomId, int roomSource, int roomScreenType) {
             Logger2.debug(TAG, "onRoomSourceChanged roomId = " + roomId + " roomSource = " + roomSource + " streamType = " + roomScreenType);
-            RoomUtil.openRoom(BaseKKRoom.this, AppSetting.getInstance().getUserId2(), roomId, roomSource, roomScreenType);
+            RoomUtil.openRoom(BaseKKRoom.this, AppSetting.getInstance().getUserId(), roomId, roomSource, roomScreenType);
         }
 
         @Override
@@ -251,7 +251,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         @Override
         public void setPreviewView(SurfaceView view) {
             Logger2.debug(TAG, "onCreatePreviewSurface = " + view);
-            videoManager.addSurface(AppSetting.getInstance().getUserId2(), view, false);
+            videoManager.addSurface(AppSetting.getInstance().getUserId(), view, false);
         }
 
         @Override

@@ -136,8 +136,8 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 	private void collectUserParams(){
 		params.clear();
-		if(AppSetting.getInstance().getUserId2() > 0) {
-			params.put("userId", String.valueOf(AppSetting.getInstance().getUserId2()));
+		if(AppSetting.getInstance().getUserId() > 0) {
+			params.put("userId", String.valueOf(AppSetting.getInstance().getUserId()));
 		}
 
 		if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getToken2())) {
@@ -255,7 +255,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 			try {
 				if(UserConfig.getInstance().getUserId() > 0) {
-					userInfoJson.put("userId", AppSetting.getInstance().getUserId2());
+					userInfoJson.put("userId", AppSetting.getInstance().getUserId());
 
 				}
 

@@ -520,7 +520,7 @@ public class RoomBannerWebManager {
                 userInfoJson = new JSONObject();
                 try {
                     if (UserConfig.getInstance().getUserId() > 0) //判断有没有长id
-                        userInfoJson.put("userId", AppSetting.getInstance().getUserId2());
+                        userInfoJson.put("userId", AppSetting.getInstance().getUserId());
                     if (ServerSettings.chatDebug || (!TextUtils.isEmpty(UserConfig.getInstance().getAccessToken()) && isTokenAllowed()))
                         userInfoJson.put("token", UserConfig.getInstance().getAccessToken());
                     userInfoJson.put("sex", String.valueOf(UserConfig.getInstance().getSex()));

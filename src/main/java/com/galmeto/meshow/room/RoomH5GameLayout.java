@@ -196,7 +196,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			}
 			nativeInfo = new JSONObject();
 			try {
-				nativeInfo.put("userId", AppSetting.getInstance().getUserId2());
+				nativeInfo.put("userId", AppSetting.getInstance().getUserId());
 				nativeInfo.put("token", AppSetting.getInstance().getToken2());
 				nativeInfo.put("currentMoney", AppSetting.getInstance().getMoney());
 				nativeInfo.put("nickName", AppSetting.getInstance().getNickName());
@@ -365,7 +365,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			}
 			nativeInfo = new JSONObject();
 			try {
-				nativeInfo.put("userId", AppSetting.getInstance().getUserId2());
+				nativeInfo.put("userId", AppSetting.getInstance().getUserId());
 				nativeInfo.put("token", AppSetting.getInstance().getToken2());
 				nativeInfo.put("currentMoney", AppSetting.getInstance().getMoney());
 				nativeInfo.put("nickName", AppSetting.getInstance().getNickName());

@@ -110,7 +110,7 @@ public class DateSeat extends RoomMember {
     }
 
     public boolean isSelf() {
-        return getUserId() == AppSetting.getInstance().getUserId2();
+        return getUserId() == AppSetting.getInstance().getUserId();
     }
 
     /**

@@ -149,7 +149,7 @@ public class PushFinishActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.kk_finish_rank_im) {
             // No report is sent when the clicked sender is the logged-in user. liveId stays null
             // until a result arrives, and an empty string is reported in that case.
-            if (rank.userId != AppSetting.getInstance().getUserId2()) {
+            if (rank.userId != AppSetting.getInstance().getUserId()) {
                 StatRemarkReporter.insertRemarkPairs("push_finish_page", "push_finish_im_click", "live_id", TextUtils.isEmpty(liveId) ? "" : liveId, "userId", String.valueOf(rank.userId), "score", String.valueOf(rank.score), "is_first_send", String.valueOf(rank.isFirstSend));
             }
         }
@@ -210,7 +210,7 @@ public class PushFinishActivity extends BaseActivity implements View.OnClickList
         liveId = liveStat.liveId;
         StatRemarkReporter.insertRemarkPairs("push_finish_page", "push_finish_show",
                 "live_id", TextUtils.isEmpty(liveId) ? "" : liveId,
-                "roomId", String.valueOf(AppSetting.getInstance().getUserId2()));
+                "roomId", String.valueOf(AppSetting.getInstance().getUserId()));
 
     }
 

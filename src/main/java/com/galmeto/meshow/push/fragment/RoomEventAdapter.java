@@ -241,7 +241,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         Logger2.verbose("llll", "member = " + member);
         // Input is cleared when the sender is the current user under either the normal or the
         // stealth id. A null sender skips this, but the event still reaches the chat panel.
-        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId2() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
+        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
             outer.roomController.getInputPanel().clearInput();
         }
         outer.roomController.onChatEvent(event);
@@ -719,7 +719,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         UserProfile member = parser.getSender();
         // Same rule as onUserEnter: input is cleared only for the current user's normal or stealth
         // id.
-        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId2() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
+        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
             outer.roomController.getInputPanel().clearInput();
         }
         outer.roomController.onPrivateChatEvent(parser);

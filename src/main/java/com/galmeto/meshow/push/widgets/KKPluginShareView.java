@@ -98,7 +98,7 @@ public class KKPluginShareView extends LinearLayout {
         roomInfo.setNickName(AppSetting.getInstance().getNickName());
         share.mRoomInfo =  roomInfo;
         share.shareType = 1;
-        share.shareId = AppSetting.getInstance().getUserId2();
+        share.shareId = AppSetting.getInstance().getUserId();
         share.shareImageUrl = AppSetting.getInstance().getPortraitUrl();
         share.shareLargeImageUrl = AppSetting.getInstance().getPortrait1280Url();
         if (!TextUtils.isEmpty(share.shareImageUrl)) {
@@ -108,7 +108,7 @@ public class KKPluginShareView extends LinearLayout {
             // URL is non-empty.
             share.thumbPath = Global.IMAGE_CACHE_DIR + share.shareImageUrl.hashCode();
         }
-        share.roomId = AppSetting.getInstance().getUserId2();
+        share.roomId = AppSetting.getInstance().getUserId();
         share.roomName = AppSetting.getInstance().getNickName();
         share.roomTheme = PushSetting.getInstance().getRoomTheme();
         // Locale.US keeps the formatting the same whatever the device locale is. The nickname is
@@ -127,8 +127,8 @@ public class KKPluginShareView extends LinearLayout {
 
     private void getDynamicLink() {
         // Requests room share links for channel codes 7 and 8 with the current user id.
-        ShareHelper.shareRoom(7, AppSetting.getInstance().getUserId2());
-        ShareHelper.shareRoom(8, AppSetting.getInstance().getUserId2());
+        ShareHelper.shareRoom(7, AppSetting.getInstance().getUserId());
+        ShareHelper.shareRoom(8, AppSetting.getInstance().getUserId());
     }
 
     /**

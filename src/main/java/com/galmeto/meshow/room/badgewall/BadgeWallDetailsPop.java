@@ -206,7 +206,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         mRankView.setText(ResourceUtils.getFormattedString(R.string.kk_badge_details_rank,
                 formatRank(data.getRank), formatExpireDate(data.getTime)));
         //佩戴按钮
-        boolean isWear = data.isGet == 1 && (mUserId == AppSetting.getInstance().getUserId2());
+        boolean isWear = data.isGet == 1 && (mUserId == AppSetting.getInstance().getUserId());
         mWearButton.setVisibility(isWear ? View.VISIBLE : View.GONE);
         mTimeView.setVisibility(data.isGet == 1 ? View.VISIBLE : View.GONE);
         // The expiry text is set even when the view is hidden.

@@ -413,7 +413,7 @@ public class RoomCapturePop extends FullBottomPopup {
 		this.roomInfo = roomInfo;
         share = new Share();
 		share.shareConfig = 0;
-		share.shareId = AppSetting.getInstance().getUserId2();
+		share.shareId = AppSetting.getInstance().getUserId();
 		// shareType and title are fixed from videoPath at this moment, and roomInfo must be
 		// non-null. For an image, the configured format takes the nickname with the US locale, so
 		// formatting does not follow the device locale.
@@ -471,7 +471,7 @@ public class RoomCapturePop extends FullBottomPopup {
 	public final void publishToFeed() {
 		UserNews news = new UserNews();
 		news.newsType = UserNews.TYPE_DYNAMIC;
-		news.userId = AppSetting.getInstance().getUserId2();
+		news.userId = AppSetting.getInstance().getUserId();
 		news.topic = ResourceUtils.getString4(R.string.kk_app_name);
 
 		news.content = "";

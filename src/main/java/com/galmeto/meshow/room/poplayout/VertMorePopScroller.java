@@ -228,7 +228,7 @@ public class VertMorePopScroller extends RelativeLayout {
                     holder.redIcon.setVisibility(VISIBLE);
                 } else if (game.isNew == 1){
                     holder.redIcon.setVisibility(VISIBLE);
-                } else if (AppSetting.getInstance().getRoomPlayCenterFlagId().contains(AppSetting.getInstance().getUserId2()+"+"+game.gameId)) {
+                } else if (AppSetting.getInstance().getRoomPlayCenterFlagId().contains(AppSetting.getInstance().getUserId()+"+"+game.gameId)) {
                     holder.redIcon.setVisibility(GONE);
                 } else {
                     holder.redIcon.setVisibility(VISIBLE);
@@ -254,9 +254,9 @@ public class VertMorePopScroller extends RelativeLayout {
 
                         // Entries are joined with commas, and each click appends one more.
                         if (TextUtils.isEmpty(AppSetting.getInstance().getRoomPlayCenterFlagId())) {
-                            AppSetting.getInstance().setRoomPlayCenterFlagId(AppSetting.getInstance().getUserId2()+"+"+game.gameId);
+                            AppSetting.getInstance().setRoomPlayCenterFlagId(AppSetting.getInstance().getUserId()+"+"+game.gameId);
                         } else {
-                            AppSetting.getInstance().setRoomPlayCenterFlagId(AppSetting.getInstance().getRoomPlayCenterFlagId() + "," + AppSetting.getInstance().getUserId2()+"+"+game.gameId);
+                            AppSetting.getInstance().setRoomPlayCenterFlagId(AppSetting.getInstance().getRoomPlayCenterFlagId() + "," + AppSetting.getInstance().getUserId()+"+"+game.gameId);
                         }
                     }
                 }

@@ -277,7 +277,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                 + redPacketConfig.maxCount);
         // The room id is compared with the user id to decide ownership. Only the owner can pay
         // from the treasury; for everyone else the switch is hidden, disabled and unchecked.
-        if (roomId != AppSetting.getInstance().getUserId2()) {
+        if (roomId != AppSetting.getInstance().getUserId()) {
             treasuryText.setTextColor(getResources().getColor(R.color.kk_text_disable_gray));
             treasurySwitch.setEnabled(false);
             treasurySwitch.setChecked(false);
@@ -397,7 +397,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                             // treasury share removed and horn surcharge included.
                             showNotEnoughMoney();
                             return;
-                        } else if (AppSetting.getInstance().getUserId2() != roomId
+                        } else if (AppSetting.getInstance().getUserId() != roomId
                                 && AppSetting.getInstance().getRicheLv() < minRichlevel) {
                             //非己房间，并且等级不足
                             Util.showMessageDialog(RedPacketActivity.this,

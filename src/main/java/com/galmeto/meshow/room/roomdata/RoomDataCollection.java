@@ -205,9 +205,9 @@ public enum RoomDataCollection {
                     public void onResult2(RoomListParser object) throws Exception {
                         doRoomParser(object, listener);
                     }
-                }, AppSetting.getInstance().getUserId2(), page, DEFAULT_COUNT / 4));
+                }, AppSetting.getInstance().getUserId(), page, DEFAULT_COUNT / 4));
             } else if (from.startsWith(Util.getChannelAction(null, "My.Fans"))) {
-                HttpTaskManager.getInstance().submitDefault(new RoomPageTask(object -> doRoomParser(object, listener), page, AppSetting.getInstance().getUserId2()));
+                HttpTaskManager.getInstance().submitDefault(new RoomPageTask(object -> doRoomParser(object, listener), page, AppSetting.getInstance().getUserId()));
             }
         }
 

@@ -22,9 +22,9 @@ public class SendDanmaTask implements Runnable {
     @Override
     public void run() {
         //获取到弹幕开关信息，如果自己送礼物则一直开启
-        if ((owner.fragment.danmaEnabled) || (item.userId == AppSetting.getInstance().getUserId2())) {
+        if ((owner.fragment.danmaEnabled) || (item.userId == AppSetting.getInstance().getUserId())) {
             // The sender's own gifts skip the danmaku switch. The giver is matched against
-            // AppSetting's getUserId2.
+            // AppSetting's getUserId.
             owner.fragment.inputPanel.onReceiveGift(item);
             owner.fragment.bottomPanel.showGiftMessage(message);
         }

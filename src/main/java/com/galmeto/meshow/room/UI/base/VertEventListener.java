@@ -938,7 +938,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     private void onMemberKicked(RoomMember member, MessageParser enterMsg, RoomChatPanel chatPanel) {
         // The input panel is hidden when the entering member is the current user, under the normal
         // id or the stealth id. The message reaches the chat panel in every case.
-        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId2()
+        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
             owner.roomPanelManager.getInputPanel().hide();
         }
@@ -966,7 +966,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     private void handleSimpleChat(RoomMember member, GiftMessageParser sysEvent, RoomChatPanel chatPanel) {
         // Same own-user check as for entry messages: the current user's id or stealth id hides the
         // input panel first.
-        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId2()
+        if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
             owner.roomPanelManager.getInputPanel().hide();
         }

@@ -260,14 +260,14 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         String pageName = null;
         switch (pagePosition) {
             case 0:
-                if (userId == AppSetting.getInstance().getUserId2()) {
+                if (userId == AppSetting.getInstance().getUserId()) {
                     pageName = isLoadMore ? "My.Follow.More" : "My.Follow";
                 } else {
                     pageName = isLoadMore ? "Other.Followed.More" : "Other.Followed";
                 }
                 break;
             case 1:
-                if (userId == AppSetting.getInstance().getUserId2()) {
+                if (userId == AppSetting.getInstance().getUserId()) {
                     pageName = isLoadMore ? "My.Fans.More" : "My.Fans";
                 } else {
                     pageName = isLoadMore ? "Other.Fans.More" : "Other.Fans";

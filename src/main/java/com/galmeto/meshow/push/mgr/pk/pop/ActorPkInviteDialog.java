@@ -409,7 +409,7 @@ public class ActorPkInviteDialog extends Dialog {
         }
 
         public final void loadFriendsCount() {
-            ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId2(), 1, 1, new ApiCallback<FriendsListBean>() {
+            ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId(), 1, 1, new ApiCallback<FriendsListBean>() {
                 @Override
                 public void onResult(FriendsListBean friendsListBean) {
                     EmptyUtil.ifNotEmpty(friendsListBean, (bean) -> postFriendsCountUpdate(friendsListBean, bean));
