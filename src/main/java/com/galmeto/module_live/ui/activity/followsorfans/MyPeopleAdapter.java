@@ -26,7 +26,7 @@ public class MyPeopleAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder> 
         ScaleAvatarView avatarView = helper.getView(R.id.kk_item_my_people_avatar);
         avatarView.setSizes(Util.dpToPx(50), Util.dpToPx(70), Util.dpToPx(70));
         avatarView.setAvatarSize(Util.dpToPx(50));
-        avatarView.bindAvatar(item.avatar, item.sex, item.isOnline());
+        avatarView.setAvatar(item.avatar, item.sex, item.isOnline());
         helper.b(avatarView.getId());
         int followId = helper.getView(R.id.kk_item_my_people_follow).getId();
         helper.b(followId);

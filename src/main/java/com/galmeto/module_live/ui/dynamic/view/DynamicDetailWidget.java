@@ -209,7 +209,7 @@ public class DynamicDetailWidget extends LinearLayout {
         if (news == null) return;
         isPraised = news.isPraise;
         likeEnabled = true;
-        avatarView.showAvatar(news.portrait_path, news.gender, news.isOnline());
+        avatarView.setAvatar(news.portrait_path, news.gender, news.isOnline());
         boolean isFollowed = news.isFollowed == 1;
         // Progress 1 shows the end frame and 0 the start frame, so the icons show the current
         // state without playing.
