@@ -118,7 +118,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
     @Override
     public void destroy() {
         // Only non-empty builders are cleared and nulled; empty ones are kept.
-        // CacheUtil.clearMemory runs on every destroy.
+        // CacheUtil.clearCache runs on every destroy.
         if (null != nameText && nameText.length() > 0) {
             nameText.clear();
             nameText = null;
@@ -130,7 +130,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         }
 
         EmptyUtil.ifNotEmpty(animation, this::releaseAnimation);
-        CacheUtil.clearMemory();
+        CacheUtil.clearCache();
     }
 
     public void buildMessage(RoomMember from, RoomMember to, CharSequence body) {

@@ -85,7 +85,7 @@ public class ClickableNameMessage implements ChatBubbleStyle<ChatItemHolder>, Ch
     public void destroy() {
         if (text != null)
             text.clear();
-        CacheUtil.release();
+        CacheUtil.clearCache();
     }
 
     @Override

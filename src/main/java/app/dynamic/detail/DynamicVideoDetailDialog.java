@@ -347,7 +347,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                CacheUtil.clearCacheFlag();
+                CacheUtil.clearCache();
                 AudioFocusManager.getInstance().onVideoLiveStop();
                 if (adapter != null) {
                     adapter.releaseHeaderPlayer();

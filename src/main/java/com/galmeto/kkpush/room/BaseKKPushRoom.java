@@ -1559,7 +1559,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
             handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
-        CacheUtil.clear();
+        CacheUtil.clearCache();
 
     }
 

@@ -184,7 +184,6 @@ public class MeshowPushApplication extends LibApplication {
             // Runs on every activity destruction, not only the last one, so caches are dropped
             // often.
             Logger.debug("MeshowApp", "onActivityDestroyed activity = " + activity);
-            CacheUtil.releaseCache();
             CacheUtil.clearCache();
         }
     };

@@ -42,7 +42,7 @@ public class MessageShareChest implements ChatBubbleStyle<ChatItemHolder>, ChatB
             clearShareText(item);
         });
 
-        CacheUtil.release();
+        CacheUtil.clearCache();
     }
 
     public final void initShareText() {

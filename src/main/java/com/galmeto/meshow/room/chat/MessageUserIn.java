@@ -204,7 +204,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
         if (spannable != null) {
             spannable.clear();
         }
-        CacheUtil.clear();
+        CacheUtil.clearCache();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         baseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                CacheUtil.clear();
+                CacheUtil.clearCache();
                 if (null != recordId) {
                     HttpCallbackManager.getInstance().unregister(recordId);
                     // Clearing recordId lets a later show2 register again, since show2 registers
