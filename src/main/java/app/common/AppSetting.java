@@ -719,8 +719,8 @@ public class AppSetting {
         }
         // The debug-server flags are copied from CommonSetting on every profile load.
         ServerUrlProvider.debugServer = CommonSetting.getInstance().isDebugServer();
-        ServerSettings.debugServer = CommonSetting.getInstance().isDebugServer();
-        ServerSettings.debugSocket = CommonSetting.getInstance().isDebugServer();
+        ServerSettings.httpDebug = CommonSetting.getInstance().isDebugServer();
+        ServerSettings.socketDebug = CommonSetting.getInstance().isDebugServer();
         // -2 works as a switch. While lastOrientation holds -2, the saved orientation is neither
         // loaded here nor written by setLastOrientation.
         if (lastOrientation != -2) {

@@ -70,7 +70,7 @@ public class CityManager {
 
         return (List<PopularCityBean>) JsonUtil.fromJsonType(AppSetting.getInstance().getPopularCountry(),
                 new TypeToken<List<PopularCityBean>>() {
-                }.e());
+                }.getType());
     }
 
 }

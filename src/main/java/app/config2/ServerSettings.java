@@ -32,6 +32,24 @@ public class ServerSettings {
 
     public static boolean loginEnabled = true;
 
+    /** Version of this client as the requests report it (softVersion). */
+    public static int softVersion = 1;
+
+    /** Id of this app on the platform ("a" / "appId" of the requests). */
+    public static int appId = 1;
+
+    /** Which app this build is: 1 the live show app (meshow), 2 the game app. */
+    public static int appType = 1;
+
+    /** 1 turns on the client flags of FLAG_ENABLED. */
+    public static int mode = 0;
+
+    /** 1 is the test environment (a longer refresh interval and the test chat room). */
+    public static int envType = 0;
+
+    /** Room source used when a room is opened without one. */
+    public static int defaultRoomSource = 1;
+
     public static int[] portList = new int[]{10, 14, 19, 24};
 
 

@@ -215,8 +215,8 @@ public class Util {
 
                 for (int i = 0; i < len; ++i) {
                     ResourcePackage resourcePackage = resourcePackages.get(i);
-                    if (resourcePackage != null && giftId == resourcePackage.giftId && resourcePackage.type == 1) {
-                        result = DownloadAndZipManager.getInstance().getVideoGiftDir() + resourcePackage.getFileName();
+                    if (resourcePackage != null && giftId == resourcePackage.versionCode) {
+                        result = DownloadAndZipManager.getInstance().getVideoGiftDir() + resourcePackage.getZipFileName();
                         break;
                     }
                 }
@@ -271,7 +271,7 @@ public class Util {
             Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.kk_unknow_error_dialog, null);
             dialog.setTitle(null);
-            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString(R.string.kk_unknow_error_tip3))
+            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString4(R.string.kk_unknow_error_tip3))
                     .append(code).append("(").append(String.valueOf(musicId)).append(")").create();
             view.findViewById(R.id.i_know_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(view1 -> {
                 dialog.dismiss();
@@ -308,7 +308,7 @@ public class Util {
     }
 
     public static IKnowPopupView showKnowPopupRes(Context context, int resId) {
-        return showPopup(context, null, ResourceUtils.getString(resId), null, false, true, null);
+        return showPopup(context, null, ResourceUtils.getString4(resId), null, false, true, null);
     }
 
     /**
@@ -515,7 +515,7 @@ public class Util {
             long length = file.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
             if (length > (long) (maxSize * 1024 * 1024)) {
-                showToastOnUi(ResourceUtils.formatString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
+                showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
         }
@@ -528,7 +528,7 @@ public class Util {
      * locale.
      */
     public static String getStringRes(int id) {
-        return LocaleUtils.wrapContext(LibApplication.getInstance(), LocaleUtils.getLocale(LibApplication.getInstance())).getString(id);
+        return LocaleUtils.wrapContext(LibApplication.getInstance()).getString(id);
     }
 
     /**
@@ -557,7 +557,7 @@ public class Util {
             long length = file1.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
             if (length > (long) (maxSize * 1024 * 1024)) {
-                showToastOnUi(ResourceUtils.formatString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
+                showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
         }
@@ -566,7 +566,7 @@ public class Util {
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return LocaleUtils.wrapContext(LibApplication.getInstance(), LocaleUtils.getLocale(LibApplication.getInstance())).getString(resId, formatArgs);
+        return LocaleUtils.wrapContext(LibApplication.getInstance()).getString(resId, formatArgs);
     }
 
     public static IKnowPopupView showPopupCancelable(Context context, CharSequence message, boolean canceledOnClick) {
@@ -611,7 +611,7 @@ public class Util {
             CharSequence message;
             Dialog dialog;
             Activity context = LibApplication.getInstance().getCurrentActivity();
-            KKBaseContext.with(context, (ctx) -> {
+            KKBaseContext.dispatchToContext(context, (ctx) -> {
                 if (!ctx.isReleased() && !isContextAlive(ctx)) {
                 }
             });
@@ -641,7 +641,7 @@ public class Util {
                 loginBlackShowing = false;
             });
             builder.setCancelable(false);
-            builder.setCanceledOnTouchOutside2(false);
+            builder.setCanceledOnTouchOutside(false);
             dialog = builder.create();
             dialog.setOnDismissListener((dialogInterface) -> {
                 loginBlackShowing = false;
@@ -715,7 +715,7 @@ public class Util {
             }
 
             HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
-                public int getTaskId() {
+                public int getRequestId() {
                     return -65497;
                 }
             });
@@ -781,7 +781,7 @@ public class Util {
     }
 
     public static void showToastRes(int messageId) {
-        showToastOnMain(ResourceUtils.getString(messageId));
+        showToastOnMain(ResourceUtils.getString4(messageId));
     }
 
     /**
@@ -1170,16 +1170,16 @@ public class Util {
         AppSetting.getInstance().clearLoginInfo();
         MessageCenter.getInstance().post(new AppMessage(2036, 0L, 0, null, null, null));
         new AbstractTask() {
-            public ExtraValueParser createParser() {
+            public ExtraValueParser newResultInstance() {
                 return new ExtraValueParser();
             }
 
-            public int getTaskId() {
+            public int getRequestId() {
                 return -65517;
             }
         };
         AbstractTask task = new AbstractTask() {
-            public int getTaskId() {
+            public int getRequestId() {
                 return -65516;
             }
         };
@@ -1247,14 +1247,14 @@ public class Util {
             builder.setNegativeButton(R.string.kk_s_i_know, new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The report carries the message text, so content must be non-null.
-                    StatRemarkReporter.reportWithParam("room_alert_page", "room_alert_ok", "reason", content.toString());
+                    StatRemarkReporter.insertRemarkPairs("room_alert_page", "room_alert_ok", "reason", content.toString());
                     dialog.dismiss();
                 }
             });
             builder.setNegativeColor(R.color.kk_D9298B);
             builder.setWindowFlags(17);
             builder.setCancelable(false);
-            builder.setCanceledOnTouchOutside2(false);
+            builder.setCanceledOnTouchOutside(false);
             Dialog dialog = builder.create();
             dialog.show();
             return dialog;
@@ -1527,7 +1527,7 @@ public class Util {
     }
 
     public static void showToastById(int strId) {
-        showToastOnUi(ResourceUtils.getString(strId));
+        showToastOnUi(ResourceUtils.getString4(strId));
     }
 
     // Suppresses the same message when repeated within one second
@@ -1688,9 +1688,9 @@ public class Util {
                             return;
                         }
 
-                        LibApplication.getInstance().putValue("pk_cry_clear_flag", valueBean.clearFlag);
-                        LibApplication.getInstance().putValue("pk_cry_gift_id", valueBean.cryGiftId);
-                        LibApplication.getInstance().putValue("pk_clear_cry_gift_id", valueBean.clearGiftId);
+                        LibApplication.getInstance().putAttribute("pk_cry_clear_flag", valueBean.clearFlag);
+                        LibApplication.getInstance().putAttribute("pk_cry_gift_id", valueBean.cryGiftId);
+                        LibApplication.getInstance().putAttribute("pk_clear_cry_gift_id", valueBean.clearGiftId);
                     }
 
                 }
@@ -1719,7 +1719,7 @@ public class Util {
             Global.fromType = 0;
         } else {
             if (!TextUtils.isEmpty(roomNode.roomThumb_small)) {
-                LibApplication.getInstance().putString("poster_" + roomNode.roomId, roomNode.roomThumb_small);
+                LibApplication.getInstance().putAttribute("poster_" + roomNode.roomId, roomNode.roomThumb_small);
             }
 
             openRoom(context, roomNode.userId, roomNode.roomId, roomNode.roomSource, roomNode.streamType, roomNode.enterFrom, roomNode);
@@ -1793,7 +1793,7 @@ public class Util {
                         return;
                     }
 
-                    showToastOnUi(ResourceUtils.getString(R.string.kk_room_micing_retry_latter));
+                    showToastOnUi(ResourceUtils.getString4(R.string.kk_room_micing_retry_latter));
                 } else {
                     // 1 is only the fallback for a missing extra; createRoomIntent always sets it.
                     int roomSource = intent.getIntExtra("roomSource", 1);
@@ -2032,12 +2032,12 @@ public class Util {
                     // A parse failure is ignored and the map stays empty, so the rewrite then
                     // holds only this key.
                     versionMap = (HashMap<String, Long>) NBSGsonInstrumentation.fromJson(gson, versionStr, new TypeToken<HashMap<String, Long>>() {
-                    }.e());
+                    }.getType());
                 } catch (Exception e) {
                 }
             }
 
-            HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftMap();
+            HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftsById();
             if (giftMap != null && giftMap.size() > 0) {
                 Iterator it = giftMap.keySet().iterator();
                 Gift gift;
@@ -2451,40 +2451,40 @@ public class Util {
     /**
      * Each part is set only when given. The dialog is built but not shown.
      */
-    public static MaterialDialog buildMaterialDialog(Context context, CharSequence title, CharSequence content, CharSequence positiveText, MaterialDialog.k_2 callback, CharSequence negativeText, MaterialDialog.k_2 negativeCb, boolean showCancel, boolean isCenter) {
+    public static MaterialDialog buildMaterialDialog(Context context, CharSequence title, CharSequence content, CharSequence positiveText, MaterialDialog.SingleButtonCallback callback, CharSequence negativeText, MaterialDialog.SingleButtonCallback negativeCb, boolean showCancel, boolean isCenter) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.O(title);
+            builder.title(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
-            builder.i(context.getResources().getColor(R.color.kk_333333));
-            builder.h(content);
+            builder.contentColor(context.getResources().getColor(R.color.kk_333333));
+            builder.content(content);
         }
 
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.I(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (callback != null) {
-            builder.G(callback);
+            builder.onPositive(callback);
         }
 
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.x(context.getResources().getColor(R.color.kk_room_text_gray));
-            builder.A(negativeText);
+            builder.negativeColor(context.getResources().getColor(R.color.kk_room_text_gray));
+            builder.negativeText(negativeText);
         }
 
         if (negativeCb != null) {
-            builder.E(negativeCb);
+            builder.onNegative(negativeCb);
         }
 
-        builder.c(showCancel);
+        builder.cancelable(showCancel);
         if (isCenter) {
-            builder.j(GravityEnum.CENTER);
+            builder.contentGravity(GravityEnum.CENTER);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     public static String formatCountAlt2(long value) {
@@ -2539,7 +2539,7 @@ public class Util {
     }
 
     public static int getColorByRes(int colorRes) {
-        return ResourceUtils.getColor(colorRes);
+        return ResourceUtils.getColor2(colorRes);
     }
 
     public static boolean isMainThread() {
@@ -2614,7 +2614,7 @@ public class Util {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("request", NBSJSONObjectInstrumentation.toString(request));
                     params.put("response", response);
-                    StatRemarkReporter.reportWithMap("300", "get_socket_not_expect", params);
+                    StatRemarkReporter.insertRemarkWithMap("300", "get_socket_not_expect", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2675,7 +2675,7 @@ public class Util {
     }
 
     public static int getResourceColor(int bg_color_id) {
-        return ResourceUtils.getColorCompat(bg_color_id);
+        return ResourceUtils.getColor2(bg_color_id);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -2776,7 +2776,7 @@ public class Util {
     public static void setOfficialIcon(ImageView icon, int v_type) {
         if (icon != null) {
             icon.setVisibility(v_type == 3 ? View.VISIBLE : View.GONE);
-            icon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kk_official_icon));
+            icon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kk_official_icon));
         }
     }
 
@@ -2869,16 +2869,16 @@ public class Util {
     public static void logAction(Context context, int action) {
         switch (action) {
             case 1:
-                StatRemarkReporter.reportEvent(context, "201", "20101");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20101");
                 break;
             case 2:
-                StatRemarkReporter.reportEvent(context, "201", "20102");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20102");
                 break;
             case 3:
-                StatRemarkReporter.reportEvent(context, "201", "20103");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20103");
                 break;
             case 4:
-                StatRemarkReporter.reportEvent(context, "201", "20104");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20104");
         }
 
     }
@@ -2955,7 +2955,7 @@ public class Util {
         if (!TextUtils.isEmpty(jsonString)) {
             List<Long> followIdList = (List<Long>) JsonUtil.fromJsonType(jsonString
                     , new TypeToken<List<Long>>() {
-                    }.e());
+                    }.getType());
             if (followIdList != null && !followIdList.isEmpty()) {
                 return followIdList.contains(userId);
             }
@@ -3075,7 +3075,7 @@ public class Util {
 
                 try {
                     map = (HashMap<String, Long>) NBSGsonInstrumentation.fromJson(gson, versionStrVal, new TypeToken<HashMap<String, Long>>() {
-                    }.e());
+                    }.getType());
                 } catch (Exception e) {
                 }
 
@@ -3099,7 +3099,7 @@ public class Util {
                     // length counts the map keys not yet matched. The scan over gifts stops as
                     // soon as it reaches 0.
                     int length = map.size();
-                    HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftMap();
+                    HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftsById();
                     if (giftMap != null && giftMap.size() > 0) {
                         Iterator it = giftMap.keySet().iterator();
                         ArrayList<Gift> apngList = new ArrayList<>();
@@ -3123,7 +3123,7 @@ public class Util {
                                             apngList.add(gift);
                                             continue;
                                         }
-                                        File downloadGiftFile = new File(Global.giftDir, String.valueOf(GiftStore.getInstance().getGiftResourceKey(gift.getId(), gift.getLuxury()).hashCode()));
+                                        File downloadGiftFile = new File(Global.giftDir, String.valueOf(GiftStore.getInstance().buildGiftPath(gift.getId(), gift.getLuxury()).hashCode()));
                                         deleteRecursive(downloadGiftFile);
                                     }
                                 }
@@ -3131,7 +3131,7 @@ public class Util {
                         }
 
                         if (apngList.size() > 0) {
-                            DownloadAndZipManager.getInstance().downloadApngGifts(apngList);
+                            DownloadAndZipManager.getInstance().downloadGiftApngs(apngList, Global.giftDir);
                         }
                     }
 
@@ -3375,7 +3375,7 @@ public class Util {
             return;
         }
         try {
-            StatRemarkReporter.report("group_chat_page", "setting_click");
+            StatRemarkReporter.insertNormalPage("group_chat_page", "setting_click");
             Intent intent = new Intent(context, Class.forName("com.galmeto.meshow.main.vip.BuyVipActivity"));
             intent.putExtra("BuyVipFromPage", "146");
             context.startActivity(intent);
@@ -3441,7 +3441,7 @@ public class Util {
         return showSimpleDialog(context, null, context.getString(reasonStrId), new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                StatRemarkReporter.reportWithParam("room_error_page", "98", "reason", context.getString(reasonStrId));
+                StatRemarkReporter.insertRemarkPairs("room_error_page", "98", "reason", context.getString(reasonStrId));
                 if (context != null && context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -3527,7 +3527,7 @@ public class Util {
             builder.setNegativeColor(R.color.kk_game_orange);
             builder.setNegativeButton(R.string.kk_ok, okClickLitener);
             builder.setCancelable(cancelable);
-            builder.setCanceledOnTouchOutside2(cancelable);
+            builder.setCanceledOnTouchOutside(cancelable);
             Dialog dialog = builder.create();
             dialog.show();
             return dialog;

@@ -179,7 +179,7 @@ public class GiftListParser extends AbstractParser {
                 // The pending flag brackets the clear and reload. parseGift catches its own
                 // exceptions, so the flag is reset even for a malformed list.
                 GiftStore.getInstance().setPendingRefresh(true);
-                GiftStore.getInstance().clearNonSpecialCategories();
+                GiftStore.getInstance().clearExpenseCategory();
                 parseGift(json.getString(giftListKey), true);
                 GiftStore.getInstance().setPendingRefresh(false);
             }
@@ -283,13 +283,13 @@ public class GiftListParser extends AbstractParser {
             }
 
             if (gArrayList.size() > 0 && isBackgroup) {
-                DownloadAndZipManager.M().S(gArrayList);
+                DownloadAndZipManager.getInstance().downloadGiftApngs(gArrayList, Global.giftDir);
             }
 
             if (videoGiftList.size() > 0) {
-                DownloadAndZipManager.M().R(videoGiftList);
+                DownloadAndZipManager.getInstance().setVideoGiftPackages(videoGiftList);
                 if (AppSetting.getInstance().getActorTag() == 1 && isBackgroup) {
-                    DownloadAndZipManager.M().A();
+                    DownloadAndZipManager.getInstance().downloadVideoGifts();
                 }
             }
         } catch (Exception e) {

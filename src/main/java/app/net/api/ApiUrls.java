@@ -158,7 +158,7 @@ public final class ApiUrls {
             try {
                 builder.append("a");
                 builder.append("-");
-                builder.append(ServerSettings.APP_ID);
+                builder.append(ServerSettings.appId);
                 builder.append("_");
                 builder.append("c");
                 builder.append("-");
@@ -225,7 +225,7 @@ public final class ApiUrls {
             return MeshowServerConfig.HTTP_SERVER.value() + encodeParam(jsonObject.toString());
         }else{
             // The CDN key has the same layout as in hotTypeListUrl but carries cataId and cityId.
-            // The a segment is the literal 1, not ServerSettings.APP_ID.
+            // The a segment is the literal 1, not ServerSettings.appId.
             StringBuilder builder = new StringBuilder();
             try {
                 builder.append("a");
@@ -980,7 +980,7 @@ public final class ApiUrls {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("platform", 2);
-            jsonObject.put("a", ServerSettings.APP_ID);
+            jsonObject.put("a", ServerSettings.appId);
             if (!TextUtils.isEmpty(CommonSetting.getInstance().getChannelId())){
                 jsonObject.put("c", Integer.valueOf(CommonSetting.getInstance().getChannelId()));
             }

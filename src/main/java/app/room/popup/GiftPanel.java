@@ -598,7 +598,7 @@ public abstract class GiftPanel implements PopupHost {
 		if (stockDialog != null && stockDialog.isShowing())
 			return;
 		stockDialog = new CustomDialog.Builder(context);
-		stockDialog.setCanceledOnTouchOutside2(false);
+		stockDialog.setCanceledOnTouchOutside(false);
 		// Three resource strings are joined and parsed as HTML, so they may carry markup.
 		String messageStr = context.getString(R.string.kk_gift_stock_insufficient_prefix, gift.getName());
 		messageStr += context.getString(R.string.kk_gift_stock_insufficient_middle, String.valueOf(gift.getGiftCount()));

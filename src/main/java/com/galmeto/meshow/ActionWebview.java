@@ -1123,7 +1123,7 @@ public class ActionWebview extends FromWhereActivity {
                     Util.showToastMessage(ActionWebview.this, message);
             } else {
                 CustomDialog.Builder builder = new CustomDialog.Builder(ActionWebview.this);
-                builder.setCanceledOnTouchOutside2(false);
+                builder.setCanceledOnTouchOutside(false);
                 String cs = cancelString;
                 if (1 == oneButton) {
                     cs = null;
@@ -1141,9 +1141,9 @@ public class ActionWebview extends FromWhereActivity {
                 builder.setNegativeButton(cs, new NegativeClickListener(this));
                 builder.create();
                 if (1 == enabled) {
-                    builder.setCanceledOnTouchOutside2(false);
+                    builder.setCanceledOnTouchOutside(false);
                 } else {
-                    builder.setCanceledOnTouchOutside2(true);
+                    builder.setCanceledOnTouchOutside(true);
                 }
                 builder.show();
             }

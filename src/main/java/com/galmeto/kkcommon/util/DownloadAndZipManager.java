@@ -84,6 +84,26 @@ public class DownloadAndZipManager {
         return Global.v;
     }
 
+    /** The gifts that play as video, as the gift list names them (versionCode holds the gift id). */
+    public List<ResourcePackage> videoGiftPackages = new ArrayList<>();
+
+    public void setVideoGiftPackages(List<ResourcePackage> packages) {
+        this.videoGiftPackages = packages;
+    }
+
+    public List<ResourcePackage> getVideoGiftPackages() {
+        return videoGiftPackages;
+    }
+
+    public String getVideoGiftDir() {
+        return Global.VIDEO_GIFT_DIR;
+    }
+
+    /** Fetches the video gifts that are not there yet (hosts keep them all). */
+    public void downloadVideoGifts() {
+        downloadAnimationList(videoGiftPackages, getVideoGiftDir());
+    }
+
     public List<ResourcePackage> getFollowAnimations() {
         return followAnimations;
     }
@@ -172,9 +192,9 @@ public class DownloadAndZipManager {
 
                     for (ResourcePackage item : cacheAnimations) {
                         if (item == null) return;
-                        paths1.add(item.getCacheFileName());
+                        paths1.add(item.getZipFileName());
                         // 初始状态
-                        File zip = new File(getCacheAnimationDir() + item.getCacheFileName());
+                        File zip = new File(getCacheAnimationDir() + item.getZipFileName());
                         if (!zip.exists()) {
                             item.status = 0;
                         } else {
@@ -726,7 +746,7 @@ public class DownloadAndZipManager {
         List<ResourcePackage> downloads = new ArrayList<>();
         for (ResourcePackage item : items) {
             // 初始状态
-            File zipFile = new File(savePath + item.getCacheFileName());
+            File zipFile = new File(savePath + item.getZipFileName());
             if (!zipFile.exists()) {
                 downloads.add(item);
                 item.status = 0;
