@@ -377,6 +377,11 @@ public class UserConfig extends BaseManager {
         return appSetting.getNickName();
     }
 
+    /** Not logged in (a visitor). */
+    public boolean isVisitor() {
+        return appSetting.needLogin();
+    }
+
     public int getSex() {
         return appSetting.getSex();
     }

@@ -705,7 +705,7 @@ public class Util {
         if (!isContextAlive(context)) {
             return null;
         } else {
-            if (AppSetting.getInstance().isVisitor()) {
+            if (AppSetting.getInstance().needLogin()) {
                 return null;
             }
 
@@ -1098,7 +1098,7 @@ public class Util {
     }
 
     public static int getLoginStatusCode() {
-        return !AppSetting.getInstance().isVisitor() ? 1 : 0;
+        return !AppSetting.getInstance().needLogin() ? 1 : 0;
     }
 
     public static void loginUser() {
@@ -1167,7 +1167,7 @@ public class Util {
      * in response already sees it cleared.
      */
     public static void clearUserState() {
-        AppSetting.getInstance().clearLoginInfo();
+        AppSetting.getInstance().resetLoginInfo();
         MessageCenter.getInstance().post(new AppMessage(2036, 0L, 0, null, null, null));
         new AbstractTask() {
             public ExtraValueParser newResultInstance() {
@@ -2693,7 +2693,7 @@ public class Util {
     public static void postRoomEvent(Context context, long roomId) {
         // Sent only when the switch is 1 and the user is not a visitor.
         if (AppConfigHolder.getInstance().getConfig().getListIdsSwitch() == 1) {
-            if (!AppSetting.getInstance().isVisitor()) {
+            if (!AppSetting.getInstance().needLogin()) {
                 ListIdsTask mListIdsTask = new ListIdsTask(context, roomId);
                 HttpTaskManager.getInstance().submit(mListIdsTask);
             }

@@ -197,7 +197,7 @@ public class HttpManager implements ResultCallback {
 	 */
 	public ServerTask getNewMessageCount(boolean isFollow) {
 		// Returns null for guests or when there is no token, so callers must handle a null task.
-		if (UserConfig.getInstance().isGuest() || TextUtils.isEmpty(UserConfig.getInstance().getToken())) {
+		if (UserConfig.getInstance().isVisitor() || TextUtils.isEmpty(UserConfig.getInstance().getToken())) {
 			return null;
 		}
 		final ServerTask task = new ServerTask(50006102);
@@ -215,7 +215,7 @@ public class HttpManager implements ResultCallback {
 					long code = JsonParser2.parseStreamResult(inputStream, messageCountParser);
 					// Guest state is checked again at response time because it may change while
 					// the request is in flight; guests get a count of 0.
-					boolean isNotThing = UserConfig.getInstance().isGuest();
+					boolean isNotThing = UserConfig.getInstance().isVisitor();
 					if (isNotThing) {
 						UserConfig.getInstance().setNewMessageCount(0);
 					} else {

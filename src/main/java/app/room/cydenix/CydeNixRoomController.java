@@ -48,7 +48,7 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 	}
 
 	public void grabBag(CydeNixDetailBean bean) {
-		if (UserConfig.getInstance().isGuest()) {
+		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
 				loginCallback.onCydeNixCancelled();
 			}
@@ -63,7 +63,7 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 
 	public void showDetails(CydeNixDetailBean bean) {
 		if (bean == null) return;
-		if (UserConfig.getInstance().isGuest()) {
+		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
 				loginCallback.onCydeNixCancelled();
 			}
@@ -81,7 +81,7 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 	}
 
 	public void showRecords() {
-		if (UserConfig.getInstance().isGuest()) {
+		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
 				loginCallback.onCydeNixCancelled();
 			}

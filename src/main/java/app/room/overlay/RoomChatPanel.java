@@ -1549,7 +1549,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 * 检查用户礼物领取情况, 有未领取的礼包时展示欢迎消息.
 	 */
 	public final void checkGiftPackage() {
-		if (!UserConfig.getInstance().isGuest()) {
+		if (!UserConfig.getInstance().isVisitor()) {
 			if (UserConfig.getInstance().getProfile() != null) {
 				List<UserPackageInfo> userPackageInfos = AppSetting.getInstance().getPackages();
 				// The welcome shows once, on the first package not yet received. Guests and users

@@ -36,7 +36,7 @@ public class VipStatusChecker {
     }
 
     public void check() {
-        if (AppSetting.getInstance().isVisitor()) {
+        if (AppSetting.getInstance().needLogin()) {
             return;
         }
 

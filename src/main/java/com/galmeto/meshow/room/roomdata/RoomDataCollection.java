@@ -163,7 +163,7 @@ public enum RoomDataCollection {
             if (from.equals(Util.getChannelAction(null, "File.Follow"))) {
                 requestFollows(id, page, listener);
             } else if (from.startsWith(Util.getChannelAction(null, "My.Follow"))) {
-                if (!UserConfig.getInstance().isGuest()) {
+                if (!UserConfig.getInstance().isVisitor()) {
                     requestFollows(UserConfig.getInstance().getUserId(), page, listener);
                 }
             } else if (from.startsWith(Util.getChannelAction(null, "My.RecFollow"))) {

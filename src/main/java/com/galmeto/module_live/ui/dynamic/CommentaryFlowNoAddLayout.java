@@ -161,7 +161,7 @@ public class CommentaryFlowNoAddLayout extends FlowLayout {
      * animationBase is set.
      */
     public final void showPraiseHeart(View view) {
-        if (UserConfig.getInstance().isGuest()) {
+        if (UserConfig.getInstance().isVisitor()) {
             return;
         }
 

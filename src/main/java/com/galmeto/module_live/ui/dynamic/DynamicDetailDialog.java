@@ -584,7 +584,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      */
     public final boolean loginIfNeeded() {
         // Returns true when the login flow was started, and the caller should then stop.
-        if (UserConfig.getInstance().isGuest()) {
+        if (UserConfig.getInstance().isVisitor()) {
             loginService.login();
             return true;
         } else {

@@ -194,7 +194,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 return;
             }
             // Visitors get the login dialog instead of joining.
-            if (AppSetting.getInstance().isVisitor()) {
+            if (AppSetting.getInstance().needLogin()) {
                 CommonUtil.showLoginDialog(this);
                 return;
             }
