@@ -113,7 +113,7 @@ public class AppInit {
         initParameters(context);
         loadNativeLibrary(context);
         AppSetting.getInstance();
-        HttpCallbackManager.init4();
+        HttpCallbackManager.init();
         AppConfigHolder.getInstance();
         VideoManager.getInstance().loadNativeLibs();
         if (ServerSettings.envType == 1) {
@@ -191,9 +191,9 @@ public class AppInit {
      */
     public static void shutdown() {
         HttpCallbackManager.getInstance().release();
-        AppSetting.getInstance().resetAfterLogout();
+        AppSetting.getInstance().logout();
         DownloadManager.getInstance().release();
-        Uploadmanager.e().d();
+        Uploadmanager.getInstance().cancelAll();
         VideoManager.getInstance().reset();
         stopAnalytics();
         startTime = 0;

@@ -234,7 +234,7 @@ public class RetrofitManager {
     public final void initRetrofit() {
         mainHandler = new Handler(Looper.getMainLooper());
         // 创建 gson 实例
-        Gson gson = new GsonBuilder().d().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         // 创建 Retrofit 实例
         retrofit = new Retrofit.Builder()
                 .client(OkHttpManager.getInstance().getClient())

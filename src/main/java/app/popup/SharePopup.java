@@ -582,10 +582,10 @@ public class SharePopup implements PopupHost {
 		loadingDialog = new MaterialDialog.Builder(context)
 				.theme(Theme.LIGHT)
 				.progress(true, 0)
-				.h(ResourceUtils.getString4(R.string.kk_loading))
-				.c(true)
-				.d(false)
-				.b();
+				.content(ResourceUtils.getString4(R.string.kk_loading))
+				.cancelable(true)
+				.canceledOnTouchOutside(false)
+				.build();
 		loadingDialog.show();
 
 		if (share.shareType == 1) {
@@ -670,7 +670,7 @@ public class SharePopup implements PopupHost {
 			channelType = 2;
 			share.channelType = channelType;
 			invokeCancelListener(v);
-			ShareHelper.logShare(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
+			ShareHelper.reportShareEvent(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
 		}
 	};
 
@@ -732,7 +732,7 @@ public class SharePopup implements PopupHost {
 			context.startActivity(intent);
 			Util.postRoomEvent(context, 10000025L);
 			if (cancelClickListener != null) cancelClickListener.onClick(v);
-			ShareHelper.logShare(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
+			ShareHelper.reportShareEvent(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
 		}
 	};
 
@@ -743,7 +743,7 @@ public class SharePopup implements PopupHost {
 			if ("dynamic_detail".equals(StatRemarkReporter.resolvePageId(null))) {
 				StatRemarkReporter.insertPageWithContext(context, "dynamic_detail", "8402");
 			} else {
-				ShareHelper.logShare(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
+				ShareHelper.reportShareEvent(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
 			}
 			channelType = 4103;
 			share.channelType = channelType;

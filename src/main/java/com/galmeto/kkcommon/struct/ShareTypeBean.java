@@ -5,4 +5,10 @@ public class ShareTypeBean {
     public int type;
     public int icon;
     public String name;
+
+    public ShareTypeBean(int type, int icon, String name) {
+        this.type = type;
+        this.icon = icon;
+        this.name = name;
+    }
 }
