@@ -3,7 +3,7 @@ package app.api;
 import com.galmeto.commonbase.api.response.InviteShareBean;
 import com.galmeto.commonbase.respnose.UploadCfgRsp;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import retrofit2.http.QueryMap;
 public interface CommonApi {
     //上传配置
     @GET("/api/tool/resource/config")
-    l_2<UploadCfgRsp> getUploadConfig(@QueryMap Map<String, Object> map);
+    Observable<UploadCfgRsp> getUploadConfig(@QueryMap Map<String, Object> map);
 
     //邀请分享链接
     @GET("/api/activity/invite/share/url")
-    l_2<InviteShareBean> getInviteShareUrl(@QueryMap Map<String, String> map);
+    Observable<InviteShareBean> getInviteShareUrl(@QueryMap Map<String, String> map);
 }

@@ -14,7 +14,7 @@ import com.galmeto.commonres.R;
 import com.galmeto.commonres.widget.view.RoundedCornersTransformation;
 import com.noober.background.drawable.DrawableCreator;
 
-import app.base.callback.BitmapCallback;
+import app.callback.BitmapCallback;
 import app.image.transform.CornersTransformation;
 import app.res.AppUtils;
 import e.f.a.j.i_2;

@@ -8,7 +8,7 @@ import app.core.view.dialog.alert.DialogButtons;
 import app.core.view.dialog.alert.TipDialog;
 import app.core.view.dialog.alert.TipDialogBuilder;
 import app.logging.base.LogRecorder;
-import app.logging.base.print.Logger2;
+import app.util3.Logger2;
 
 import f.b.b0.g_2;
 

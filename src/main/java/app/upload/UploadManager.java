@@ -10,9 +10,11 @@ import com.galmeto.commonbase.upload.UploadOption;
 import app.upload.obs.ObsUploader;
 import app.util2.GsonUtils;
 
-import e.m.b.b.c_2;
+import app.util3.Logger2;
 
-import f.b.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,13 +55,13 @@ public class UploadManager {
      * @param option UploadOption 对象，包含上传选项。
      */
     public void startUpload(final UploadOption option) {
-        c_2.a("post lll uploadmanager start upload url:" + option.filePath + "" + option.resType);
+        Logger2.log("post lll uploadmanager start upload url:" + option.filePath + "" + option.resType);
         api.fetchUploadConfig(GsonUtils.toMap(option))
-                .subscribeOn(f.b.h0.a_2.b())
-                .observeOn(f.b.h0.a_2.b())
-                .subscribe(new s<UploadCfgRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<UploadCfgRsp>() {
                     @Override
-                    public void onSubscribe(f.b.y.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -136,7 +138,7 @@ public class UploadManager {
         ObsUploader.UploadCallback updatecallback = new ObsUploader.UploadCallback() {
             @Override
             public void onProgress(int position, int length) {
-                c_2.e("position=" + position + " length=" + length);
+                Logger2.e("position=" + position + " length=" + length);
                 JSONObject data = new JSONObject();
                 try {
                     data.put("url", option.domain + option.fileUrl);
@@ -175,7 +177,7 @@ public class UploadManager {
      * @param data 上传结果的JSON数据。
      */
     public final void onUploadConfirmed(UploadOption option, JSONObject data) {
-        c_2.e("updateCommon ConfirmUpload onSuccess ");
+        Logger2.e("updateCommon ConfirmUpload onSuccess ");
         try {
             data.put("url", option.domain + option.fileUrl);
             data.put("shortUrl", option.fileUrl);

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.function.BitmapCallback;
+import app.callback.BitmapCallback;
 import app.function.ValueMapper;
 import app.function.ValueSupplier;
 

@@ -12,9 +12,17 @@ import com.galmeto.commonbase.api.error.ErrorCodeManager;
 import com.galmeto.commonbase.mvvm.BaseViewModel;
 import com.galmeto.commonservice.base.bean.BaseResponse;
 
-import e.c0.a.l.c.b_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import f.b.h0.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.network.DefaultErrorConsumer;
 
@@ -35,24 +43,25 @@ public class RxUtils {
         return instance;
     }
 
-    public static <T> e.c0.a.j_2<T> subscribeIo(f.b.l_2 observable, LifecycleOwner owner) {
+    public static <T> ObservableSubscribeProxy<T> subscribeIo(Observable observable, LifecycleOwner owner) {
         // bound to the owner's lifecycle only when called on the main thread
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            return (e.c0.a.j_2) observable
-                    .subscribeOn(a_2.b())
-                    .as(e.c0.a.b_2.a(b_2.g(owner, Lifecycle.Event.ON_DESTROY)));
+            return (ObservableSubscribeProxy) observable
+                    .subscribeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)));
         } else {
-            return (e.c0.a.j_2) observable
-                    .subscribeOn(a_2.b());
+            return (ObservableSubscribeProxy) observable
+                    .subscribeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND));
         }
     }
 
     public void setThrottledClickListener(View view, int throttleActionTime, ThrottleClickListener listener) {
-        e.p.a.b.a_2.a(view)
+        RxView.clicks(view)
                 .throttleFirst(throttleActionTime, TimeUnit.MILLISECONDS)
-                .subscribe(new f.b.s<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(f.b.y.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -76,27 +85,27 @@ public class RxUtils {
         void onClick();
     }
 
-    public static void subscribeWithCallback(f.b.l_2 retrofitObservable,
+    public static void subscribeWithCallback(Observable retrofitObservable,
                                              LifecycleOwner owner, ResultCallback resultCallback, boolean progress) {
         // The wait dialog is shown and dismissed only when progress is true and owner is a
         // BaseViewModel.
         RxUtils.subscribeIo(
                 retrofitObservable
-                        .subscribeOn(a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
                             if (progress && owner instanceof BaseViewModel) {
                                 ((BaseViewModel) owner).showPleaseWait();
                             }
                         })
-                        .subscribeOn(f.b.x.c.a_2.a())
-                        .observeOn(f.b.x.c.a_2.a())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> {
                             if (progress && owner instanceof BaseViewModel) {
                                 ((BaseViewModel) owner).dismissDialog();
                             }
                         }),
                 owner
-        ).a(result -> {
+        ).subscribe(result -> {
             if (resultCallback != null) {
                 String jsonData = "";
                 BaseResponse baseResponse;

@@ -1,5 +1,6 @@
 package app.mvvm.base
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
@@ -48,6 +49,24 @@ interface BaseBindingHost<V : ViewBinding, VM : BaseViewModel> : BundleAccessor 
         return viewModel
     }
 
+    /** Reads the screen's arguments, before the view model events are observed. */
+    fun initParam() {}
+
+    /** Sets the default look of the screen once its view model exists. */
+    fun initDefaultState() {}
+
+    fun initToolbar() {}
+
+    /** Observes the view model's own live data. */
+    fun initViewObservable() {}
+
+    /** Loads the screen's data; runs last in its setup. */
+    fun initData() {}
+
+    fun onActivityResultOk(intent: Intent) {}
+
+    fun onActivityResultCanceled(intent: Intent) {}
+
     fun onInitialize() {}
 
     fun onActivated() {}
@@ -61,5 +80,9 @@ interface BaseBindingHost<V : ViewBinding, VM : BaseViewModel> : BundleAccessor 
     fun bindLifecycle(owner: LifecycleOwner) {
         LifecycleBinder.attach(owner)
         LifecycleBinder.register(this)
+    }
+
+    fun unbindLifecycle() {
+        LifecycleBinder.unregister(this)
     }
 }

@@ -9,21 +9,21 @@ interface IntentCallback {
     /**
      * 接收数据
      */
-    fun onReceiveIntent(intent: Intent) {
+    fun onIntentReceived(intent: Intent?) {
         //默认空实现
     }
 
     /**
      * 接收新的intent
      */
-    fun onNewIntent(intent: Intent) {
+    fun onNewIntent(intent: Intent?) {
         // 默认空实现
     }
 
     /**
      * 接收Activity返回的结果
      */
-    fun onActivityResult(requestCode: Int, intent: Intent) {
+    fun onActivityResult(requestCode: Int, intent: Intent?) {
         // 默认空实现
     }
 }

@@ -7,7 +7,7 @@ import com.obs.services.model.ProgressListener;
 import com.obs.services.model.ProgressStatus;
 import com.obs.services.model.PutObjectRequest;
 
-import common.log.Logger2;
+import app.util3.Logger2;
 
 import java.io.File;
 

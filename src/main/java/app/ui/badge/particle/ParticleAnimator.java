@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.galmeto.kkcommon.widget.badgeview.BaseBadgeView;
+import com.galmeto.commonres.widget.badgeview.BaseBadgeView;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;

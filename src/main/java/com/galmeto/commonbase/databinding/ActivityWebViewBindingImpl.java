@@ -15,7 +15,7 @@ import com.galmeto.commonbase.mvvm.BaseViewModel;
 import com.galmeto.commonres.R;
 import com.galmeto.commonres.databinding.TitlebarLayoutBinding;
 
-import generated.databinding.variables.BR;
+import com.galmeto.commonbase.BR;
 
 public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
 

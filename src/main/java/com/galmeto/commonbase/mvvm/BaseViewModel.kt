@@ -259,10 +259,18 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app), IViewModel, 
 
     // endregion
 
-    private fun clearEvents() {
+    /** Drops the values still pending for the view, so none is delivered later. */
+    fun clearEvents() {
+        with(mUiChangeLiveData) {
+            listOf(toastEvent, dismissDialogEvent, startActivityEvent, startActivityBundleEvent,
+                startActivityForResultEvent, startActivityForResultBundleEvent, finishActivityEvent,
+                activityResultEvent, showCallbackEvent, showLoadSirEvent).forEach { releaseEvent(it) }
+        }
     }
 
+    /** Forgets a value not yet delivered, so a new one replaces it. */
     private fun releaseEvent(event: LiveData<*>?) {
+        (event as? SingleLiveEvent<*>)?.release()
     }
 
     class UiChangeLiveData {

@@ -25,8 +25,8 @@ abstract class DataBindingBaseActivity<V : ViewDataBinding, VM : BaseViewModel>(
      */
     final override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): V = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
-    final override fun initView2() {
-        super.initView2()
+    final override fun initView() {
+        super.initView()
         // A null varViewModelId skips binding the ViewModel into the layout.
         varViewModelId?.let { binding.setVariable(it, viewModel) }
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.

@@ -40,8 +40,8 @@ abstract class DataBindingBaseLazyLoadFragment<V : ViewDataBinding, VM : BaseVie
     }
 
     open fun killMyself() {
-        // Throws if v0() returns null.
-        v0()!!.finish()
+        // Throws if the fragment has no activity.
+        activity!!.finish()
     }
 
     override fun onDestroyView() {

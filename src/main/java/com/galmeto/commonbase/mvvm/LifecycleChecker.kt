@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.CustomEvent
 import app.event.EventBusUtils
-import app.base.lib.util.Logger2
+import app.util3.Logger2
 
 class LifecycleChecker : LifecycleObserver {
 

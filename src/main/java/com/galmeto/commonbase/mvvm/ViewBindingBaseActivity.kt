@@ -105,8 +105,8 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
         if (getLoadSirTarget() != null) {
             loadService =
                 LoadSir.getDefault().register(getLoadSirTarget()) { onLoadSirReload() }
-            viewModel.uiChangeLiveData.initLoadSirEvent()
-            viewModel.uiChangeLiveData.getLoadSirEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.initCallbackEvents()
+            viewModel.mUiChangeLiveData.showCallbackEvent?.observe(this) {
                 // A null event means the content loaded, so the success state is shown. Any other
                 // value names the callback to display.
                 if (it == null) {
@@ -117,7 +117,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
                     onLoadSirShowed(it)
                 }
             }
-            viewModel.uiChangeLiveData.getLoadSirEventTransport()?.observe(this) {
+            viewModel.mUiChangeLiveData.showLoadSirEvent?.observe(this) {
                 if (it != null) {
                     loadService.setCallBack(it.first, it.second)
                 }
@@ -165,33 +165,33 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
     fun observeUiChangeEvents() {
         if (isFeatureEnabled()) {
             // main thread event
-            viewModel.uiChangeLiveData.initActivityEvents()
+            viewModel.mUiChangeLiveData.initStartEvents()
 
-            viewModel.uiChangeLiveData.getFinishActivityEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.finishActivityEvent?.observe(this) {
                 finish()
             }
 
-            viewModel.uiChangeLiveData.getStartActivityEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.startActivityEvent?.observe(this) {
                 startActivity(Intent(this, it))
             }
 
-            viewModel.uiChangeLiveData.getStartActivityWithExtrasEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.startActivityBundleEvent?.observe(this) {
                 startActivityByParams(it?.first, null, it?.second)
             }
         }
-        if (isNavigationEnabled()) {
+        if (isAltFeatureEnabled()) {
             // main thread event
-            viewModel.uiChangeLiveData.initActivityResultEvents()
+            viewModel.mUiChangeLiveData.initActivityEvents()
 
-            viewModel.uiChangeLiveData.getStartActivityForResultEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.startActivityForResultEvent?.observe(this) {
                 startActivityForResultByParams(it)
             }
 
-            viewModel.uiChangeLiveData.getStartActivityForResultWithExtrasEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.startActivityForResultBundleEvent?.observe(this) {
                 startActivityForResultByParams(it?.first, null, it?.second)
             }
 
-            viewModel.uiChangeLiveData.getSetResultEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.activityResultEvent?.observe(this) {
                 // With an Intent, both code and data are set. With only a code, just the code is
                 // set. A null pair or null code sets nothing.
                 if (it?.second != null) {
@@ -205,12 +205,12 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
         }
         if (isDialogEventEnabled()) {
             // main thread event
-            viewModel.uiChangeLiveData.initDialogEvents()
+            viewModel.mUiChangeLiveData.initToastEvents()
 
-            viewModel.uiChangeLiveData.getShowLoadingDialogEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.toastEvent?.observe(this) {
                 showLoadingDialog(loadingDialog, it)
             }
-            viewModel.uiChangeLiveData.getDismissLoadingDialogEvent()?.observe(this) {
+            viewModel.mUiChangeLiveData.dismissDialogEvent?.observe(this) {
                 dismissLoadingDialog(loadingDialog)
             }
         }
@@ -222,7 +222,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
     @CallSuper
     open fun initView() {
         setContentView(binding.root)
-        viewModel = createViewModel(this)
+        viewModel = getViewModel(this)
         viewModel.intent = getLaunchIntent()
         lifecycle.addObserver(viewModel)
         viewModel.initLifecycleRegistry()
@@ -231,7 +231,8 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
     /**
      * These are the extras of the launch Intent, and they are null when it carries none.
      */
-    override fun getBundle(): Bundle? = intent.extras
+    override val bundle: Bundle?
+        get() = intent.extras
 
     @CallSuper
     override fun onCancelLoadingDialog() {
@@ -263,7 +264,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
         super.onDestroy()
         // Detaches the ViewModel that initView added as a lifecycle observer.
         lifecycle.removeObserver(viewModel)
-        attachLifecycleObserver(this@ViewBindingBaseActivity)
+        unbindLifecycle()
     }
 
     abstract override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): V

@@ -43,7 +43,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
      * dialog instance is reused for every show and dismiss.
      */
     private val mLoadingDialog: CustomLayoutDialog by lazy {
-        CustomLayoutDialog(requireActivity(), loadingDialogLayout())
+        CustomLayoutDialog(requireActivity(), getLoadingDialogLayoutId())
     }
 
     override val bundle: Bundle?
@@ -96,9 +96,9 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
         // With sharedViewModel true the view model is scoped to the activity, so fragments of the
         // same activity get one instance.
         mViewModel = if (sharedViewModel) {
-            initViewModel(requireActivity())
+            getViewModel(requireActivity())
         } else {
-            initViewModel(this)
+            getViewModel(this)
         }
         // Once added as an observer, the view model follows this fragment's lifecycle until
         // onDestroy removes it.
@@ -113,35 +113,35 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
     fun initUiChangeLiveData() {
         // Each event group is set up only when the subclass opts in; the safe calls skip observing
         // events that were not initialised.
-        if (isViewModelNeedStartAndFinish()) {
-            mViewModel.mUiChangeLiveData.initStartAndFinishEvents()
+        if (isFeatureEnabled()) {
+            mViewModel.mUiChangeLiveData.initStartEvents()
             //关闭界面
-            mViewModel.mUiChangeLiveData.finishEvent?.observe(this) {
+            mViewModel.mUiChangeLiveData.finishActivityEvent?.observe(this) {
                 activity?.finish()
             }
             //跳入新页面
             mViewModel.mUiChangeLiveData.startActivityEvent?.observe(this) {
                 startActivity(Intent(activity, it))
             }
-            mViewModel.mUiChangeLiveData.startActivityWithBundleEvent?.observe(this) {
+            mViewModel.mUiChangeLiveData.startActivityBundleEvent?.observe(this) {
                 startActivity(it?.first, bundle = it?.second)
             }
         }
-        if (isViewModelNeedStartForResult()) {
-            mViewModel.mUiChangeLiveData.initStartForResultEvents()
+        if (isAltFeatureEnabled()) {
+            mViewModel.mUiChangeLiveData.initActivityEvents()
             mViewModel.mUiChangeLiveData.startActivityForResultEvent?.observe(this) {
                 startActivityForResult(it)
             }
-            mViewModel.mUiChangeLiveData.startActivityForResultWithBundleEvent?.observe(this) {
+            mViewModel.mUiChangeLiveData.startActivityForResultBundleEvent?.observe(this) {
                 startActivityForResult(it?.first, bundle = it?.second)
             }
         }
-        if (isNeedLoadingDialog()) {
-            mViewModel.mUiChangeLiveData.initLoadingDialogEvents()
-            mViewModel.mUiChangeLiveData.loadingDialogEvent?.observe(this) {
+        if (isDialogEventEnabled()) {
+            mViewModel.mUiChangeLiveData.initToastEvents()
+            mViewModel.mUiChangeLiveData.toastEvent?.observe(this) {
                 showLoadingDialog(mLoadingDialog, it)
             }
-            mViewModel.mUiChangeLiveData.dismissLoadingDialogEvent?.observe(this) {
+            mViewModel.mUiChangeLiveData.dismissDialogEvent?.observe(this) {
                 dismissLoadingDialog(mLoadingDialog)
             }
         }
@@ -165,7 +165,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
         if (useEventBus()) {
             EventBusUtils.dispatch(this)
         }
-        removeLiveDataBus(this)
+        unbindLifecycle()
     }
 
     fun <T> observe(liveData: LiveData<T>, onChanged: (T?) -> Unit) {
@@ -202,8 +202,8 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
                 //点击重试时触发的操作
                 onLoadSirReload()
             }
-            mViewModel.mUiChangeLiveData.initLoadSirEvent()
-            mViewModel.mUiChangeLiveData.loadSirEvent?.observe(this) {
+            mViewModel.mUiChangeLiveData.initCallbackEvents()
+            mViewModel.mUiChangeLiveData.showCallbackEvent?.observe(this) {
                 // A null event means the content loaded, so the success view is shown; any other
                 // value is the callback to display.
                 if (it == null) {
@@ -214,7 +214,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
                     onLoadSirShowed(it)
                 }
             }
-            mViewModel.mUiChangeLiveData.loadSirEventTransport?.observe(this) {
+            mViewModel.mUiChangeLiveData.showLoadSirEvent?.observe(this) {
                 // Null transports are ignored; otherwise first and second are passed to
                 // setCallBack.
                 if (it != null) {
@@ -255,11 +255,11 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
                     when (it.resultCode) {
                         Activity.RESULT_OK -> {
                             onActivityResultOk(data)
-                            mViewModel.onActivityResultOk(data)
+                            mViewModel.onIntentReceived(data)
                         }
                         Activity.RESULT_CANCELED -> {
                             onActivityResultCanceled(data)
-                            mViewModel.onActivityResultCanceled(data)
+                            mViewModel.onNewIntent(data)
                         }
                         else -> {
                             onActivityResult(

@@ -17,8 +17,8 @@ import com.networkbench.agent.impl.NBSAppAgent;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import lib.net.api.client.ApiClient;
-import lib.channel.apk.info.ChannelInfo;
+import com.hongjay.api.service.ApiClient;
+import com.meituan.android.walle.ChannelInfo;
 import app.prefs.MmkvPreferences;
 import app.res.AppUtils;
 
@@ -135,7 +135,7 @@ public class CommonSetting implements Serializable {
             synchronized (CommonSetting.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new CommonSetting();
-                    INSTANCE.init(LibApplication.n().getApplicationContext());
+                    INSTANCE.init(LibApplication.getSyncInstance().getApplicationContext());
                 }
             }
         }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmeto.commonres.widget.dialog.CustomLayoutDialog;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
-import ext.common.base.log.Logger2;
-import ext.web.link.callback.ActionCallback;
+import app.util3.Logger2;
+import app.callback.ActionCallback;
 import app.res.AppUtils;
 
 /**

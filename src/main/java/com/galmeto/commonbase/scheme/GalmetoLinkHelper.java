@@ -20,8 +20,8 @@ import app.util.ValueUtils;
 import app.util2.PopupUtils;
 import app.util2.RouterUtils;
 import app.util2.ToastUtils;
-import lib.logging.core.log.Logger2;
-import lib.kit.listener.callback.ActionCallback;
+import app.util3.Logger2;
+import app.callback.ActionCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,8 +28,8 @@ import com.galmeto.magic.Magic
 import com.meituan.android.walle.ChannelInfo
 import com.meituan.android.walle.WalleChannelReader
 
-import lib.net.HttpConfig
-import lib.log.LogUtils
+import com.hongjay.api.service.ApiClient
+import app.util3.Logger2
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.res.AppUtils
@@ -119,14 +119,14 @@ object BaseUtils {
             false, false,
             object : ThreeCustomConfirmPop.ThreeConfirmCallback {
                 override fun onConfirm() {
-                    HttpConfig.getInstance().setBaseUrl("http://api.test.app.example/")
+                    ApiClient.getInstance().setBaseUrl("http://api.test.app.example/")
                     Magic.signKey = Magic.fallbackKey
                     CommonSetting.getInstance().setServerType(1)
                     changeAndClose(context)
                 }
 
                 override fun onThree() {
-                    HttpConfig.getInstance().setBaseUrl("http://api.qa.app.example/")
+                    ApiClient.getInstance().setBaseUrl("http://api.qa.app.example/")
                     Magic.signKey = Magic.fallbackKey
                     CommonSetting.getInstance().setServerType(2)
                     changeAndClose(context)
@@ -141,7 +141,7 @@ object BaseUtils {
                 }
 
                 override fun onCancel() {
-                    HttpConfig.getInstance().setBaseUrl("https://api.app.example/")
+                    ApiClient.getInstance().setBaseUrl("https://api.app.example/")
                     Magic.signKey = Magic.md5Key
                     CommonSetting.getInstance().setServerType(0)
                     changeAndClose(context)
@@ -275,7 +275,7 @@ object BaseUtils {
     @JvmStatic
     fun parseApkSourceName(): String? {
         var channelName = WalleChannelReader.get(LibApplication.getApp(), "channelname")
-        LogUtils.d("channelInfo value = $channelName")
+        Logger2.log("channelInfo value = $channelName")
         if (TextUtils.isEmpty(channelName)) {
             channelName = "official"
         }

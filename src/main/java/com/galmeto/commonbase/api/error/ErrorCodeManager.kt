@@ -16,7 +16,7 @@ import app.ui.DebounceClickListener
 import app.ui.UiFlags
 import app.util2.PopupUtils
 import app.util2.ToastUtils
-import app.core.callback.ResultCallback
+import app.util2.ResultCallback
 import app.res.AppUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import app.log.core.Logger
+import app.util3.Logger
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,7 +33,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
         if (hasActiveObservers()) {
-            Logger.getInstance().i(TAG, "Multiple observers registered but only one will be notified of changes.")
+            Logger.i(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
 
         // Observe the internal MutableLiveData
@@ -50,6 +50,11 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         // synchronously inside it.
         pending.set(true)
         super.setValue(t)
+    }
+
+    /** Marks the current value as delivered, so no observer receives it any more. */
+    fun release() {
+        pending.set(false)
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.ArrayList
 class InviteSharePop(context: Context, val shareType: Int, val listener: ShareListener) :
     BottomPopupView(context) {
 
-    private val service = BaseService(LibApplication.getSyncInstance().apiServiceManager.getApiService())
+    private val service = BaseService(LibApplication.getSyncInstance().apiServiceManager.getClient())
 
     override fun getImplLayoutId(): Int {
         return R.layout.invite_share_pop

@@ -24,7 +24,7 @@ import java.util.ArrayList
 class RoomInviteSharePop(context: Context, val shareType: Int, val listener: ShareListener) :
     BottomPopupView(context) {
 
-    private val service = BaseService(LibApplication.getSyncInstance().apiServiceManager.getApiService())
+    private val service = BaseService(LibApplication.getSyncInstance().apiServiceManager.getClient())
 
     override fun getImplLayoutId(): Int {
         return R.layout.room_invite_share_pop

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galmeto.commonres.R;
 
-import app.common.res.share.model.ShareItem;
+import app.shared.res.widget.share.ShareItem;
 
 public class CommonShareAdapter extends BaseQuickAdapter<ShareItem, BaseViewHolder> {
     public CommonShareAdapter(int layoutResId) {

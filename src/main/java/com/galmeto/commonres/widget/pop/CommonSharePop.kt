@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
 import com.galmeto.commonres.widget.adapter.CommonShareAdapter
-import lib.share.data.bean.item.ShareItem
+import app.shared.res.widget.share.ShareItem
 
 class CommonSharePop protected constructor() : BottomPopupView(null) {
 

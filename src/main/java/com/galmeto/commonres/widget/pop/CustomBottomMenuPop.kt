@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
-import com.galmeto.commonres.widget.adapter.CustomBottomMenuAdapter
+import com.galmeto.commonres.widget.adapter.CuttomBottomMemuAdapter
 import com.tendcloud.dot.DotOnclickListener
 import lib.widget.listener.select.OnItemSelectListener
 
@@ -18,7 +18,7 @@ import lib.widget.listener.select.OnItemSelectListener
 class CustomBottomMenuPop(context: Context, var items: List<String>, val listener: OnItemSelectListener) : BottomPopupView(context){
     lateinit var itemsRecycler: RecyclerView
     lateinit var cancelText: TextView
-    lateinit var itemsAdapter: CustomBottomMenuAdapter
+    lateinit var itemsAdapter: CuttomBottomMemuAdapter
 
     override fun getImplLayoutId(): Int {
         return R.layout.view_custom_bottom_menu_pop
@@ -27,7 +27,7 @@ class CustomBottomMenuPop(context: Context, var items: List<String>, val listene
     override fun onCreate() {
         super.onCreate()
         itemsRecycler = findViewById(R.id.item_rcv)
-        itemsAdapter = CustomBottomMenuAdapter(items)
+        itemsAdapter = CuttomBottomMemuAdapter(items.toMutableList())
         itemsRecycler.layoutManager = LinearLayoutManager(context)
         val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // The !! throws if the divider drawable cannot be loaded.

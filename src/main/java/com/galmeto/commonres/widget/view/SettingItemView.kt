@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.log.core.util.Logger2
+import app.util3.Logger2
 import com.galmeto.commonres.R
 
 /**

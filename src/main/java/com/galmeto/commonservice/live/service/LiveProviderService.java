@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.galmeto.commonservice.live.bean.GetTopActorRsp;
 import com.galmeto.commonservice.live.bean.GoldTalentRankRsp;
 
-import core.net.callback.ResultCallback;
+import app.util2.ResultCallback;
 
 /**
  * ARouter provider. Both calls return void and deliver their result through the ResultCallback.

@@ -5,7 +5,7 @@ import com.galmeto.commonservice.product.bean.BannerResponse;
 import com.galmeto.commonservice.product.bean.FreeResponse;
 import com.galmeto.commonservice.product.bean.GetAppConfigResponse;
 
-import app.common.callback.ResultCallback;
+import app.util2.ResultCallback;
 
 /**
  * Product contract reached through ARouter; each call reports its result through a ResultCallback

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.commonservice.sect.bean.SectApplyBean;
 
-import app.common.callback.ResultCallback;
+import app.util2.ResultCallback;
 
 /**
  * Sect contract reached through ARouter; only applyToSect also takes a LifecycleOwner with its

@@ -3,7 +3,7 @@ package com.galmeto.commonservice.user.service;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.galmeto.commonservice.user.bean.MemberChangeRsp;
 
-import app.common.callback.ResultCallback;
+import app.util2.ResultCallback;
 
 /**
  * User contract reached through ARouter; results arrive via the callback.

@@ -1,0 +1,6 @@
+package app.callback;
+
+/** Runs an action the caller handed in. */
+public interface ActionCallback {
+    void invoke();
+}
