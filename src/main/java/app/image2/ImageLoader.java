@@ -17,10 +17,14 @@ import com.noober.background.drawable.DrawableCreator;
 import app.callback.BitmapCallback;
 import app.image.transform.CornersTransformation;
 import app.res.AppUtils;
-import e.f.a.j.i_2;
-import e.f.a.j.k.h_2;
-import e.f.a.j.m.d.k_2;
-import e.f.a.j.m.d.w;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Every loader returns quietly on a null view or source, or on a context AppUtils reports as not
@@ -63,9 +67,9 @@ public class ImageLoader {
                 .centerCrop();
         
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -95,9 +99,9 @@ public class ImageLoader {
                 .centerCrop();
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
     
     /**
@@ -125,9 +129,9 @@ public class ImageLoader {
                 .centerCrop();
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
     
     /**
@@ -151,15 +155,15 @@ public class ImageLoader {
         loadMark = processLoadingUrl(loadMark);
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(h_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.icon_img_error)
                 .error(R.drawable.icon_img_error)
-                .transform(new g.a.a.a.b_2(scale, radius));
+                .transform(new BlurTransformation(scale, radius));
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
     
     /**
@@ -204,9 +208,9 @@ public class ImageLoader {
                 .centerCrop();
 
         Glide.with(context)
-                .t(imageUrl)
+                .load(imageUrl)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -233,9 +237,9 @@ public class ImageLoader {
                 .error(R.drawable.icon_img_error);
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -259,12 +263,12 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(createPlaceholder())
                 .error(R.drawable.icon_img_error)
-                .transform(new k_2());
+                .transform(new CircleCrop());
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -294,9 +298,9 @@ public class ImageLoader {
                 .transform(new RoundedCornersTransform(roundingRadius));
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -325,9 +329,9 @@ public class ImageLoader {
                 .transform(new RoundedCornersTransformation(imageView.getContext(), roundingRadius,	1,
                                 "#EEEEEE", 1));
         Glide.with(context)
-                .t(imageUrl)
+                .load(imageUrl)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
     
     /**
@@ -358,15 +362,15 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(createPlaceholder())
                 .error(R.drawable.icon_img_error)
-                .transform(new i_2[]{
-                    new e.f.a.j.m.d.i_2(),
+                .transform(new Transformation[]{
+                    new CenterCrop(),
                     new CornersTransformation(topLeft, topRight, bottomRight, bottomLeft)
                 });
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
     
     /**
@@ -392,12 +396,12 @@ public class ImageLoader {
                 .centerCrop()
                 .placeholder(createPlaceholder())
                 .error(R.drawable.icon_img_error)
-                .transform(new w(radius));
+                .transform(new RoundedCorners(radius));
 
         Glide.with(context)
-                .t(loadMark)
+                .load(loadMark)
                 .apply(options)
-                .n(imageView);
+                .into(imageView);
     }
 
     /**
@@ -410,11 +414,11 @@ public class ImageLoader {
         loadMark = processLoadingUrl(loadMark);
 
         Glide.with(context)
-                .c()
-                .s(loadMark)
-                .k(new e.f.a.n.i.c_2<Bitmap>() {
+                .asBitmap()
+                .load(loadMark)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable e.f.a.n.j.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Width follows the source aspect ratio and is truncated. Example: a
                         // 401×600 bitmap with viewHeight 300 gives ratio 0.5 and width 200.
                         float ratio = viewHeight / (float) resource.getHeight();
@@ -424,7 +428,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }

@@ -10,7 +10,7 @@ import app.core.view.dialog.alert.TipDialogBuilder;
 import app.logging.base.LogRecorder;
 import app.util3.Logger2;
 
-import f.b.b0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * Error callback for reactive subscriptions. The subclass handles the error first, then shared
  * reporting runs.
  */
-public abstract class DefaultErrorConsumer implements g_2<Throwable> {
+public abstract class DefaultErrorConsumer implements Consumer<Throwable> {
 
     public TipDialog retryDialog;
     public WeakReference<?> retryDialogShown;

@@ -112,6 +112,11 @@ public class Logger2 {
         debug(DEFAULT_MODULE, msg);
     }
 
+    /** A message with the failure behind it; only the message is written, as logError does. */
+    public static void d(String msg, Throwable e) {
+        debug(DEFAULT_MODULE, msg);
+    }
+
     public static void e(String msg) {
         warn(DEFAULT_MODULE, msg);
     }

@@ -56,9 +56,8 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app), IViewModel, 
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

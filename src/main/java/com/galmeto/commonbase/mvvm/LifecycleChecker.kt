@@ -15,7 +15,7 @@ class LifecycleChecker : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppToBackground() {
         Logger2.log("App", "到后台了: ")
-        EventBusUtils.postEvent(CustomEvent(37))
+        EventBusUtils.postEvent(CustomEvent<Any>(37))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

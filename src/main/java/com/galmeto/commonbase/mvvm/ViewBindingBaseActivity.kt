@@ -55,7 +55,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
 
     fun startActivityByParams(
         clz: Class<out Activity?>?,
-        map: Map<String?, Any?>? = null,
+        map: Map<String, *>? = null,
         bundle: Bundle? = null
     ) {
         startActivity(
@@ -70,7 +70,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
 
     fun startActivityForResultByParams(
         clz: Class<out Activity?>?,
-        map: Map<String?, Any?>? = null,
+        map: Map<String, *>? = null,
         bundle: Bundle? = null
     ) {
         registerActivityResultLauncher()
@@ -82,6 +82,13 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
                 bundle
             )
         )
+    }
+
+    /**
+     * Activity and IntentCallback both declare onNewIntent; the activity's runs.
+     */
+    public override fun onNewIntent(intent: Intent?) {
+        super<BindingBaseActivity>.onNewIntent(intent)
     }
 
     /**

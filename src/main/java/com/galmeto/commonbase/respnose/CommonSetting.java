@@ -22,7 +22,9 @@ import com.meituan.android.walle.ChannelInfo;
 import app.prefs.MmkvPreferences;
 import app.res.AppUtils;
 
-import f.b.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -32,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.b.a.r.d_2;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 @NBSInstrumented
 public class CommonSetting implements Serializable {
@@ -116,7 +118,7 @@ public class CommonSetting implements Serializable {
     public boolean isCarAddAnimal = false;
     public boolean isCarDelAnimal = false;
     public Map<Integer, NobleListRsp.Level> nobleListMap = new HashMap<>();
-    private List<d_2> subscriberInfoIndexes;
+    private List<SubscriberInfoIndex> subscriberInfoIndexes;
     //当前所在宗门和用户的用户id
     public String sectUserId = "";
 
@@ -177,7 +179,7 @@ public class CommonSetting implements Serializable {
     /**
      * Lazily creates the list; duplicates are kept. Returns the singleton so calls can be chained.
      */
-    public CommonSetting addIndex(d_2 index) {
+    public CommonSetting addIndex(SubscriberInfoIndex index) {
         if (subscriberInfoIndexes == null) {
             subscriberInfoIndexes = new ArrayList<>();
         }
@@ -199,9 +201,9 @@ public class CommonSetting implements Serializable {
 
         // The channel info arrives asynchronously, so getChannelId and getChannelName can still
         // return their defaults right after init.
-        l_2.just(BaseUtils.parseApkSourceInfo())
-                .subscribeOn(f.b.h0.a_2.b())
-                .observeOn(f.b.x.c.a_2.a())
+        Observable.just(BaseUtils.parseApkSourceInfo())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelInfo -> {
                     setChannelInfo(channelInfo);
                 });
@@ -331,15 +333,14 @@ public class CommonSetting implements Serializable {
     }
 
     /**
-     * The channel name is read from the "channelname" entry of the channel params and cast to
-     * String.
+     * The channel name is read from the "channelname" entry of the channel's extra info.
      */
     public void setChannelInfo(ChannelInfo channelInfo) {
         if (kkSp == null || channelInfo == null) {
             return;
         }
-        setChannelId(channelInfo.getChannelId());
-        setChannelName((String) channelInfo.getParams().get("channelname"));
+        setChannelId(channelInfo.getChannel());
+        setChannelName(channelInfo.getExtraInfo().get("channelname"));
     }
 
     public void setChannelName(String channelName) {
@@ -620,7 +621,7 @@ public class CommonSetting implements Serializable {
         return "";
     }
 
-    public List<d_2> getSubscriberInfoIndexes() {
+    public List<SubscriberInfoIndex> getSubscriberInfoIndexes() {
         return subscriberInfoIndexes;
     }
 

@@ -388,10 +388,10 @@ object BaseUtils {
                         }
                     }
                     is Array<*> -> {
-                        when (value) {
-                            is Array<String> -> intent.putExtra(key, value as Array<String>)
-                            is Array<Parcelable> -> intent.putExtra(key, value as Array<Parcelable>)
-                            is Array<CharSequence> -> intent.putExtra(key, value as Array<CharSequence>)
+                        when {
+                            value.isArrayOf<String>() -> intent.putExtra(key, value as Array<String>)
+                            value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Array<Parcelable>)
+                            value.isArrayOf<CharSequence>() -> intent.putExtra(key, value as Array<CharSequence>)
                             else -> {
                                 throw RuntimeException("不支持此类型 $value")
                             }
@@ -432,7 +432,7 @@ object BaseUtils {
     fun logoutPop() {
         val activity = LibApplication.getApp().getCurrentActivity() ?: return
         UiFlags.showDebugPanel = true
-        CommonSetting.getInstance().getUserInfo()?.setToken(null)
+        CommonSetting.getInstance().getUserInfo()?.token = null
         if (UiFlags.enableAnalytics) {
             UiFlags.enableAnalytics = false
             PopupUtils.showIKnownPopOptions(

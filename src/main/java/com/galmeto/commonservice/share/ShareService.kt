@@ -25,7 +25,7 @@ interface ShareService : IProvider {
         shareType: Int,
         shareUrl: String,
         shareTitle: String,
-        shareContent: String,
-        shareImageBmp: Bitmap
+        shareContent: String?,
+        shareImageBmp: Bitmap?
     )
 }

@@ -96,7 +96,7 @@ import kotlin.jvm.JvmField
             val errorConfig = errorCodeArray.valueAt(i)
             val configItem = errorConfig.getConfig(errorCode) ?: continue
             when (configItem.level) {
-                1 -> ToastUtils.showBottomShortToast(configItem.msg)
+                1 -> ToastUtils.showBottomShortToast(configItem.label)
                 2 -> {
                     // needError keeps a single error popup open at a time; the dismiss callback
                     // clears the guard.
@@ -153,12 +153,12 @@ import kotlin.jvm.JvmField
             }
             // Only the first registered config that knows the code is used; every level except 2,
             // 8 and 9, including unknown levels, returns the config's own msg.
-            return configItem.msg
+            return configItem.label
         }
         // 其次判断 特性
-        if (FeatureIds.isEnabled(errorCode)) {
+        if (FeatureIds.INSTANCE.isEnabled(errorCode)) {
             return msg
-        } else if (FeatureIds.isBlocked(errorCode)) {
+        } else if (FeatureIds.INSTANCE.isBlocked(errorCode)) {
             ToastUtils.showBottomShortToast(msg)
             return msg
         } else {
@@ -195,7 +195,7 @@ import kotlin.jvm.JvmField
         override fun onResult(response: GetAppConfigResponse) {
             val checkResult = response.data.latestVersionInfo.checkResult
             val versionName = response.data.latestVersionInfo.versionName
-            val activity = LibApplication.getSyncInstance().currentActivity
+            val activity = LibApplication.getSyncInstance().currentActivity ?: return
 
             // 0 and 1 need no action; 2 is an optional update, 3 a forced one.
             if (checkResult == 1 || checkResult == 0) {

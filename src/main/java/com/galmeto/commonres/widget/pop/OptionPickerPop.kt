@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
 import com.tendcloud.dot.DotOnclickListener
 import lib.widget.listener.select.OnItemSelectListener
-import lib.widget.wheel.adapter.ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 
 class OptionPickerPop(context: Context, var items: List<String>, var defaultPos: Int, val selectListener: OnItemSelectListener) : BottomPopupView(context){
     lateinit var optionWheelV: WheelView
@@ -39,7 +39,7 @@ class OptionPickerPop(context: Context, var items: List<String>, var defaultPos:
         }
 
         optionWheelV = findViewById(R.id.options_wheel_v)
-        optionWheelV.adapter = ListWheelAdapter(items)
+        optionWheelV.adapter = ArrayWheelAdapter(items)
         // Non-cyclic, so scrolling stops at the first and last item.
         optionWheelV.setCyclic(false)
         // An out-of-range defaultPos falls back to the first item, e.g. defaultPos 5 with 3 items

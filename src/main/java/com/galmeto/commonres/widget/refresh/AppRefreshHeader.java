@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import com.galmeto.commonres.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import d.r.a.b.c.a.d_2;
-import d.r.a.b.c.a.e_2;
-import d.r.a.b.c.a.f_2;
-import d.r.a.b.c.b.b;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Header whose content comes from view_app_refresh_header, inflated into this FrameLayout during
  * construction.
  */
-public class AppRefreshHeader extends FrameLayout implements d_2{
+public class AppRefreshHeader extends FrameLayout implements RefreshHeader{
     public AppRefreshHeader(@NonNull Context context) {
         super(context);
 
@@ -31,17 +31,17 @@ public class AppRefreshHeader extends FrameLayout implements d_2{
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void p(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only None and Refreshing are matched, and both cases do nothing. Any other state falls
         // through the switch unchanged.
         switch (newState) {
@@ -55,8 +55,8 @@ public class AppRefreshHeader extends FrameLayout implements d_2{
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @NonNull
@@ -71,27 +71,27 @@ public class AppRefreshHeader extends FrameLayout implements d_2{
     }
 
     @Override
-    public void q(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void o(@NonNull e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int m(@NonNull f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 }

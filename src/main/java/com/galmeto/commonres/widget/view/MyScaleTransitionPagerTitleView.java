@@ -16,12 +16,12 @@ public class MyScaleTransitionPagerTitleView extends ColorTransitionPagerTitleVi
     }
 
 	@Override
-	public void a(int index, int count) {
+	public void onDeselected(int index, int count) {
 		setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 	}
 
 	@Override
-	public void c(int index, int count) {
+	public void onSelected(int index, int count) {
 		setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	}
 }
