@@ -7,28 +7,28 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import e.t.b.c.i_2;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
 
 /**
  * Display goes through ImageLoader.loadImageWithError, so the same null and context checks apply.
  */
-public class GlideFileLoader implements i_2 {
+public class GlideFileLoader implements XPopupImageLoader {
     @Override
-    public void a(int position, @NonNull Object path, @NonNull ImageView imageView) {
+    public void loadImage(int position, @NonNull Object path, @NonNull ImageView imageView) {
         ImageLoader.loadImageWithError(imageView, path);
     }
 
     @Override
-    public File b(@NonNull Context context, @NonNull Object uri) {
+    public File getImageFile(@NonNull Context context, @NonNull Object uri) {
         // Any exception is printed and swallowed, and callers get null instead.
         try {
             return
                     Glide.with(context)
-                            .n()
-                            .s(uri)
-                            .x()
+                            .downloadOnly()
+                            .load(uri)
+                            .submit()
                             .get();
         } catch (Exception e) {
             e.printStackTrace();

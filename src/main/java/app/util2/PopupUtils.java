@@ -22,8 +22,8 @@ import com.galmeto.commonres.widget.pop.OptionPickerPop;
 import com.galmeto.commonres.widget.pop.ThreeCustomConfirmPop;
 
 import app.callback.ActionCallback;
-import e.t.b.c.f_2;
-import e.t.b.c.h_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import java.util.Arrays;
 
@@ -41,7 +41,7 @@ public final class PopupUtils {
      */
     public static void showBottomMenu(@NonNull Context context,
                                       @NonNull String[] items,
-                                      f_2 listener) {
+                                      OnSelectListener listener) {
         // Passes true for both canTouchOutsideClose and canBackPressedClose.
         showBottomMenuOptions(context, items, listener, true, true);
     }
@@ -56,15 +56,15 @@ public final class PopupUtils {
      */
     public static void showBottomMenuOptions(@NonNull Context context,
                                              @NonNull String[] items,
-                                             f_2 listener,
+                                             OnSelectListener listener,
                                              boolean canTouchOutsideClose,
                                              boolean canBackPressedClose) {
         // Arrays.asList wraps the caller's array without copying it, so later changes to items
         // show up in the menu list.
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(new CustomBottomMenuPop(context, Arrays.asList(items), listener))
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(new CustomBottomMenuPop(context, Arrays.asList(items), listener))
                 .show();
     }
 
@@ -104,9 +104,9 @@ public final class PopupUtils {
         customConfirmPop.setConfirmString(confirmString);
         customConfirmPop.setCallback(callback);
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(customConfirmPop)
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(customConfirmPop)
                 .show();
     }
 
@@ -148,9 +148,9 @@ public final class PopupUtils {
         customConfirmPop.setConfirmString(confirmString);
         customConfirmPop.setCallback(callback);
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(customConfirmPop)
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(customConfirmPop)
                 .show();
     }
 
@@ -169,9 +169,9 @@ public final class PopupUtils {
         // Both close flags are always true here; use showIKnownPopOptions-style builders if they
         // must differ.
         new XPopup.Builder(context)
-                .e(true)
-                .d(true)
-                .b(new CustomDiyPop(context, title, content, btnText, listener))
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(new CustomDiyPop(context, title, content, btnText, listener))
                 .show();
     }
 
@@ -202,9 +202,9 @@ public final class PopupUtils {
                                             @NonNull String content, @Nullable View.OnClickListener listener,
                                             boolean canTouchOutsideClose, boolean canBackPressedClose) {
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(new CustomIKnownPop(context, title, content, listener))
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(new CustomIKnownPop(context, title, content, listener))
                 .show();
     }
 
@@ -237,13 +237,13 @@ public final class PopupUtils {
     public static void showOptionPicker(@NonNull Context context,
                                         @NonNull String[] items,
                                         int checkedItem,
-                                        f_2 listener) {
+                                        OnSelectListener listener) {
         // The first flag is false and the second true. checkedItem is passed on unchecked, so its
         // range is up to OptionPickerPop.
         new XPopup.Builder(context)
-                .e(false)
-                .d(true)
-                .b(new OptionPickerPop(context, Arrays.asList(items), checkedItem, listener))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .asCustom(new OptionPickerPop(context, Arrays.asList(items), checkedItem, listener))
                 .show();
     }
 
@@ -259,7 +259,7 @@ public final class PopupUtils {
                                           InviteSharePop.ShareListener listener) {
         // No close flags are set, so the builder's own defaults apply.
         new XPopup.Builder(context)
-                .b(new InviteSharePop(context, orientation, listener))
+                .asCustom(new InviteSharePop(context, orientation, listener))
                 .show();
     }
 
@@ -275,7 +275,7 @@ public final class PopupUtils {
                                           RoomInviteSharePop.ShareListener listener) {
         // No close flags are set, so the builder's own defaults apply.
         new XPopup.Builder(context)
-                .b(new RoomInviteSharePop(context, orientation, listener))
+                .asCustom(new RoomInviteSharePop(context, orientation, listener))
                 .show();
     }
 
@@ -304,61 +304,61 @@ public final class PopupUtils {
         threeCustomConfirmPop.setFourString(fourString);
         threeCustomConfirmPop.setCallback(callback);
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(threeCustomConfirmPop)
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(threeCustomConfirmPop)
                 .show();
     }
 
     /**
-     * No close flags are set. Of the listener's eight methods, only g does anything: it runs
-     * action when action is not null. The rest are empty, and b returns false.
+     * No close flags are set. Of the listener's eight methods, only onDismiss does anything: it runs
+     * action when action is not null. The rest are empty, and onBackPressed returns false.
      */
     public static void showErrorPop(Context context, long errCode, String errMsg, ActionCallback action) {
         CustomErrorPop customErrorPop = new CustomErrorPop(context);
         customErrorPop.setErrorCode(errCode);
         customErrorPop.setErrorMsg(errMsg);
-        new XPopup.Builder(context).n(new h_2() {
+        new XPopup.Builder(context).setPopupCallback(new XPopupCallback() {
             @Override
-            public void a(BasePopupView basePopupView) {
+            public void onCreated(BasePopupView basePopupView) {
 
             }
 
             @Override
-            public boolean b(BasePopupView basePopupView) {
+            public boolean onBackPressed(BasePopupView basePopupView) {
                 return false;
             }
 
             @Override
-            public void c(BasePopupView basePopupView) {
+            public void beforeShow(BasePopupView basePopupView) {
 
             }
 
             @Override
-            public void d(BasePopupView basePopupView, int i, float v, boolean b) {
+            public void onDrag(BasePopupView basePopupView, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void e(BasePopupView basePopupView) {
+            public void onShow(BasePopupView basePopupView) {
 
             }
 
             @Override
-            public void f(BasePopupView basePopupView, int i) {
+            public void onKeyBoardStateChanged(BasePopupView basePopupView, int i) {
 
             }
 
             @Override
-            public void g(BasePopupView basePopupView) {
+            public void onDismiss(BasePopupView basePopupView) {
                 if (action != null) action.invoke();
             }
 
             @Override
-            public void h(BasePopupView basePopupView) {
+            public void beforeDismiss(BasePopupView basePopupView) {
 
             }
-        }).b(customErrorPop).show();
+        }).asCustom(customErrorPop).show();
     }
 
     /**
@@ -369,9 +369,9 @@ public final class PopupUtils {
                                          boolean canBackPressedClose) {
         // Passes both close flags through unchanged.
         new XPopup.Builder(context)
-                .e(canTouchOutsideClose)
-                .d(canBackPressedClose)
-                .b(new CustomAdminIKnownPop(context))
+                .dismissOnTouchOutside(canTouchOutsideClose)
+                .dismissOnBackPressed(canBackPressedClose)
+                .asCustom(new CustomAdminIKnownPop(context))
                 .show();
     }
 }

@@ -2,29 +2,29 @@ package app.ui.loadmore;
 
 import com.galmeto.kkcommon.R;
 
-import e.g.a.a.a.d.a_2;
+import com.chad.melot.adapter.base.loadmore.LoadMoreView;
 
 /**
  * Horizontal load-more layout with its loading, load-failed and load-end view ids.
  */
-public class HorizontalLoadMoreView extends a_2 {
+public class HorizontalLoadMoreView extends LoadMoreView {
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.kk_view_horizontal_load_more;
     }
 
     @Override
-    public int f() {
+    public int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     @Override
-    public int d() {
+    public int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    public int c() {
+    public int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 }

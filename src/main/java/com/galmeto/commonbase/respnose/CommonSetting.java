@@ -497,7 +497,7 @@ public class CommonSetting implements Serializable {
         }
         // Captures the generic List<String> type so Gson builds a typed list.
         Type type = new TypeToken<List<String>>() {
-        }.e();
+        }.getType();
         Gson gson = new Gson();
         List<String> errors = NBSGsonInstrumentation.fromJson(gson, errorList, type);
         if (errors == null) {

@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseTitleActivity<ActivityWebViewBinding, B
     }
 
     @Override
-    public boolean useTitleBar() {
+    public boolean shouldRegisterListener() {
         return true;
     }
 

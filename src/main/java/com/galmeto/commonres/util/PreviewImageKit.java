@@ -99,20 +99,20 @@ public class PreviewImageKit {
     public void show() {
         PreviewImagePop pop = (PreviewImagePop) new XPopup.Builder(this.context)
                 .popupAnimation(PopupAnimation.TranslateFromBottom)
-                .i(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(new PreviewImagePop(context));
 
         if (null != pop) {
-            // Only a non-null, non-empty list is passed to p.
+            // Only a non-null, non-empty list is passed to setImageUrls.
             if (this.items !=null && !this.items.isEmpty()) {
-                pop.p(this.items);
+                pop.setImageUrls(this.items);
             }
-            pop.m(false);
+            pop.isInfinite(false);
             // singleMode is false unless the caller sets it.
-            pop.n(this.singleMode);
+            pop.isShowIndicator(this.singleMode);
             // targetView may be null; position is passed unchecked.
-            pop.q(targetView, position);
-            pop.r(new GlideFileLoader());
+            pop.setSrcView(targetView, position);
+            pop.setXPopupImageLoader(new GlideFileLoader());
             pop.show();
         }
     }

@@ -211,7 +211,7 @@ import kotlin.jvm.JvmField
                     // popup is already open; agree or dismiss reopens the guard.
                     if(needUpdatePop) {
                         needUpdatePop = false
-                        XPopup.Builder(context).e(false).d(false).b(updatePop).show()
+                        XPopup.Builder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(updatePop).show()
                     }
                 }
             }

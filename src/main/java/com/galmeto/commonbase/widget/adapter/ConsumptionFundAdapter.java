@@ -121,12 +121,12 @@ public class ConsumptionFundAdapter extends BannerAdapter<ConsumptionFundBean.Da
 
         // The SVGA asset is parsed on every bind. The result is applied to the holder captured at
         // bind time. A parse error leaves the view unchanged.
-        new SVGAParser(context).l("jjyp/icon_comsumption_fund_use.svga", new SVGAParser.ParseCompletion() {
+        new SVGAParser(context).decodeFromAssets("jjyp/icon_comsumption_fund_use.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
                 SVGADrawable drawable = new SVGADrawable(videoEntity);
                 holder.lightSvga.setImageDrawable(drawable);
-                holder.lightSvga.f();
+                holder.lightSvga.startAnimation();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.galmeto.commonres.widget.pop
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
@@ -7,7 +8,7 @@ import com.galmeto.commonres.R
 import com.galmeto.commonres.widget.adapter.CommonShareAdapter
 import app.shared.res.widget.share.ShareItem
 
-class CommonSharePop protected constructor() : BottomPopupView(null) {
+class CommonSharePop protected constructor(context: Context) : BottomPopupView(context) {
 
     lateinit var listener: ShareListener
 

@@ -10,12 +10,12 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
 import com.galmeto.commonres.widget.adapter.CuttomBottomMemuAdapter
 import com.tendcloud.dot.DotOnclickListener
-import lib.widget.listener.select.OnItemSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Clicking a row reports its position and the string at that index of items.
  */
-class CustomBottomMenuPop(context: Context, var items: List<String>, val listener: OnItemSelectListener) : BottomPopupView(context){
+class CustomBottomMenuPop(context: Context, var items: List<String>, val listener: OnSelectListener) : BottomPopupView(context){
     lateinit var itemsRecycler: RecyclerView
     lateinit var cancelText: TextView
     lateinit var itemsAdapter: CuttomBottomMemuAdapter
@@ -38,7 +38,7 @@ class CustomBottomMenuPop(context: Context, var items: List<String>, val listene
         // The pop is dismissed before the listener runs, so the callback sees it already closing.
         itemsAdapter.setOnItemClickListener { adapter, view, position ->
             dismiss()
-            listener?.onSelected(position, items[position])
+            listener?.onSelect(position, items[position])
         }
 
         cancelText = findViewById(R.id.cancel_tv)

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.common.util.CommonUtil;
+import app.res.AppUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.galmeto.commonres.R;
 
-import d.o.a.a.n.b;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * 自定义错误提示
@@ -34,7 +34,7 @@ public class CustomErrorPop extends CenterPopupView {
      * inflated.
      */
     @Override
-    public void E() {
+    public void onCreate() {
         codeText = findViewById(R.id.custom_error_code);
         wechatText = findViewById(R.id.custom_error_wechat);
         copyButton = findViewById(R.id.custom_error_copy);
@@ -49,15 +49,15 @@ public class CustomErrorPop extends CenterPopupView {
 
         copyButton.setOnClickListener(v -> {
             // Copies the same app_wechat_id string that the hint above displays.
-            CommonUtil.copyToClipboard(getContext().getString(R.string.app_wechat_id));
+            AppUtils.copyToClipboard(getContext().getString(R.string.app_wechat_id));
             Toast.makeText(getContext(), getContext().getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
         });
         findViewById(R.id.custom_error_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a(v, this);
-                CustomErrorPop.this.s();
-                b.b();
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                CustomErrorPop.this.dismiss();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 
@@ -71,7 +71,7 @@ public class CustomErrorPop extends CenterPopupView {
     @Override
     public int getPopupWidth() {
         // Fixes the width at 305dp, converted to pixels.
-        return CommonUtil.dp2px(305);
+        return AppUtils.dp2px(305);
     }
 
     public void setErrorCode(long code) {

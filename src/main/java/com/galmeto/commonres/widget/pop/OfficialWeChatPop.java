@@ -2,6 +2,8 @@ package com.galmeto.commonres.widget.pop;
 
 import android.content.Context;
 import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +27,7 @@ public class OfficialWeChatPop extends CenterPopupView {
     }
 
     @Override
-    public void E() {
+    public void onCreate() {
 
         TextView tvContent = findViewById(R.id.official_wechat_id);
         tvContent.setText(getContext().getString(R.string.official_wechat_ids,
@@ -35,15 +37,15 @@ public class OfficialWeChatPop extends CenterPopupView {
             if (callback != null) {
                 callback.onCopy(getContext().getString(R.string.app_wechat_id));
             }
-            s();
+            dismiss();
         });
 
         findViewById(R.id.official_wechat_iknow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.o.a.a.n.b.a(v, this);
-                OfficialWeChatPop.this.s();
-                d.o.a.a.n.b.b();
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                OfficialWeChatPop.this.dismiss();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

@@ -9,10 +9,10 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
 import com.tendcloud.dot.DotOnclickListener
-import lib.widget.listener.select.OnItemSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.contrarywind.adapter.ArrayWheelAdapter
 
-class OptionPickerPop(context: Context, var items: List<String>, var defaultPos: Int, val selectListener: OnItemSelectListener) : BottomPopupView(context){
+class OptionPickerPop(context: Context, var items: List<String>, var defaultPos: Int, val selectListener: OnSelectListener) : BottomPopupView(context){
     lateinit var optionWheelV: WheelView
 
     override fun getImplLayoutId(): Int {
@@ -27,12 +27,12 @@ class OptionPickerPop(context: Context, var items: List<String>, var defaultPos:
         // optionWheelV is assigned further down; clicks only arrive after onCreate returns, so it
         // is set by then.
         val ok = findViewById<TextView>(R.id.btnConfirm).apply {
-            setTextColor(XPopup.b())
+            setTextColor(XPopup.getPrimaryColor())
             setOnClickListener(DotOnclickListener.getDotOnclickListener{
                 if (null != selectListener) {
                     // Reports the wheel's current index and its string. Unlike the menu pops, the
                     // callback runs before dismiss.
-                    selectListener.onSelected(optionWheelV.currentItem, items[optionWheelV.currentItem])
+                    selectListener.onSelect(optionWheelV.currentItem, items[optionWheelV.currentItem])
                 }
                 dismiss()
             })

@@ -23,7 +23,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
 
     public PreviewImagePop(@NonNull Context context) {
         super(context);
-        A = AppUtils.getColorById(R.color.black_90);
+        bgColor = AppUtils.getColorById(R.color.black_90);
     }
 
 
@@ -32,9 +32,9 @@ public class PreviewImagePop extends ImageViewerPopupView {
      * indicator entirely.
      */
     private void setIndicator(int position) {
-        int size = j.size();
+        int size = urls.size();
         // in infinite mode the pager position wraps around the image count
-        int p = w ? position % size : position;
+        int p = isInfinite ? position % size : position;
         indicatorView.setText((p + 1) + "/" + size);
         indicatorView.setVisibility(size == 1 ? GONE : VISIBLE);
     }
@@ -56,7 +56,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
         closeView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onCloseClicked));
         indicatorView = findViewById(R.id.preview_image_indicator);
         // Add this listener only after indicatorView is found, since setIndicator writes to it.
-        h.addOnPageChangeListener(DotXOnPageChangeListener.getDotOnPageChangeListener(h, new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(DotXOnPageChangeListener.getDotOnPageChangeListener(pager, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -77,6 +77,6 @@ public class PreviewImagePop extends ImageViewerPopupView {
         }));
         // The listener only reacts to later page changes, so the indicator for the starting page
         // is set here.
-        setIndicator(m);
+        setIndicator(position);
     }
 }
