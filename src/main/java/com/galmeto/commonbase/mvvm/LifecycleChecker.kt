@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.CustomEvent
 import app.event.EventBusUtils
-import app.base.lib.util.Logger2
+import app.util3.Logger2
 
 class LifecycleChecker : LifecycleObserver {
 
@@ -15,7 +15,7 @@ class LifecycleChecker : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppToBackground() {
         Logger2.log("App", "到后台了: ")
-        EventBusUtils.postEvent(CustomEvent(37))
+        EventBusUtils.postEvent(CustomEvent<Any>(37))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
