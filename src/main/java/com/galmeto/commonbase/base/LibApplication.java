@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hongjay.api.service.ApiServiceManager;
 
 import java.lang.ref.WeakReference;
@@ -148,11 +149,28 @@ public class LibApplication extends Application {
         }
     };
 
+    private static boolean routerReady;
+
     @Override
     public void onCreate() {
         super.onCreate();
         setInstance(this);
         registerActivityLifecycleCallbacks(activityCallbacks);
+        initRouter(this);
+    }
+
+    /** The router every module navigates and injects with; set up once per process. */
+    private static synchronized void initRouter(Application app) {
+        if (routerReady) {
+            return;
+        }
+        ApplicationInfo info = app.getApplicationInfo();
+        if (info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(app);
+        routerReady = true;
     }
 
     /** Base setup of a module; each module's hook below runs it and adds its own setup. */
