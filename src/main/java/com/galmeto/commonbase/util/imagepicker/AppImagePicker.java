@@ -24,7 +24,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener2;
 import app.core.common.util.compress.CompressListener;
 import app.core.common.util.compress.ImageCompressor;
 import app.res.AppUtils;
-import app.permission.support.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class AppImagePicker {
      */
     @SuppressLint("CheckResult")
     public void requestPickPermissions(PickCallback callback) {
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        RxPermissions permissionRequester = new RxPermissions(activity);
         permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((aBoolean) -> {
                     onPickPermissionGranted(callback,aBoolean);
@@ -137,7 +137,7 @@ public class AppImagePicker {
      */
     @SuppressLint("CheckResult")
     public void requestCropPermissions(PickCallback callback) {
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        RxPermissions permissionRequester = new RxPermissions(activity);
         permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((aBoolean) -> {
                     onCropPermissionGranted(callback,aBoolean);
@@ -148,7 +148,7 @@ public class AppImagePicker {
      * Video picking asks only for storage permissions, not the camera.
      */
     public void requestVideoPermissions(PickCallback callback) {
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        RxPermissions permissionRequester = new RxPermissions(activity);
         permissionRequester.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((aBoolean) -> {
             onVideoPermissionGranted(callback,aBoolean);
         });
@@ -184,7 +184,7 @@ public class AppImagePicker {
                 .itemsCallback((dialog, itemView, which, text) -> {
                     onSourceChosen(callback, dialog, itemView, which, text);
                 });
-        MaterialDialog dialog = builder.b();
+        MaterialDialog dialog = builder.build();
         // Shown only while the activity is alive, because showing a dialog for a finishing
         // activity fails with a window token error.
         if (AppUtils.isContextAlive(activity))
@@ -219,21 +219,21 @@ public class AppImagePicker {
     public final void pickImages(PickCallback callback) {
         if (cropMode) {
             ImagePicker
-                    .m(new KKPickerPresenter())
-                    .i(MimeType.ofImage())
-                    .h(MimeType.GIF)
+                    .withMulti(new KKPickerPresenter())
+                    .mimeTypes(MimeType.ofImage())
+                    .filterMimeTypes(MimeType.GIF)
 
-                    .e(false)
-                    .l(1, 1)
-                    .d(100 / 2)
+                    .cropSaveInDCIM(false)
+                    .setCropRatio(1, 1)
+                    .cropRectMinMargin(100 / 2)
 
 
-                    .q(true)
-                    .f(1)
+                    .showCamera(true)
+                    .cropStyle(1)
 
-                    .m(selectedItems)
-                    .c(0)
-                    .b(activity, new OnImagePickCompleteListener2() {
+                    .setLastImageList(selectedItems)
+                    .cropGapBackgroundColor(0)
+                    .crop(activity, new OnImagePickCompleteListener2() {
                         @Override
                         public void onImagePickComplete(ArrayList<ImageItem> items) {
                             if(null!=callback){
@@ -265,18 +265,18 @@ public class AppImagePicker {
                     });
         } else {
             ImagePicker
-                    .m(new KKPickerPresenter())
-                    .n(maxCount)
-                    .i(MimeType.ofImage())
-                    .h(MimeType.GIF)
-                    .q(true)
-                    .v(true)
-                    .t(true)
-                    .u(false)
-                    .r(0)
+                    .withMulti(new KKPickerPresenter())
+                    .setMaxCount(maxCount)
+                    .mimeTypes(MimeType.ofImage())
+                    .filterMimeTypes(MimeType.GIF)
+                    .showCamera(true)
+                    .setPreview(true)
+                    .setOriginal(true)
+                    .setVideoSinglePick(false)
+                    .setSelectMode(0)
 
-                    .m(selectedItems)
-                    .j(activity, new OnImagePickCompleteListener2() {
+                    .setLastImageList(selectedItems)
+                    .pick(activity, new OnImagePickCompleteListener2() {
                         @Override
                         public void onImagePickComplete(ArrayList<ImageItem> items) {
                             if(null!=callback){
@@ -325,7 +325,7 @@ public class AppImagePicker {
             cropConfig.setCircle(false);     //是否圆形裁剪
             cropConfig.setCropStyle(1);
             cropConfig.setCropGapBackgroundColor(Color.TRANSPARENT);
-            ImagePicker.j(activity, new KKPickerPresenter(), cropConfig,
+            ImagePicker.takePhotoAndCrop(activity, new KKPickerPresenter(), cropConfig,
                     new OnImagePickCompleteListener2() {
                         @Override
                         public void onImagePickComplete(ArrayList<ImageItem> items) {
@@ -357,7 +357,7 @@ public class AppImagePicker {
                     });
         } else {
             // Plain camera capture with no crop config.
-            ImagePicker.i(activity, null, true, new OnImagePickCompleteListener2() {
+            ImagePicker.takePhoto(activity, null, true, new OnImagePickCompleteListener2() {
                 @Override
                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                     if (null != callback) {
@@ -397,16 +397,16 @@ public class AppImagePicker {
      */
     public final void pickVideo(PickCallback callback) {
         ImagePicker
-                .m(new KKPickerPresenter())
-                .i(MimeType.ofVideo())
-                .m(selectedItems)
+                .withMulti(new KKPickerPresenter())
+                .mimeTypes(MimeType.ofVideo())
+                .setLastImageList(selectedItems)
 
-                .v(true)
-                .q(true)
-                .n(1)
-                .p(minDuration)
-                .o(maxDuration)
-                .j(activity, new OnImagePickCompleteListener2() {
+                .setPreview(true)
+                .showCamera(true)
+                .setMaxCount(1)
+                .setMinVideoDuration(minDuration)
+                .setMaxVideoDuration(maxDuration)
+                .pick(activity, new OnImagePickCompleteListener2() {
                     @Override
                     public void onImagePickComplete(ArrayList<ImageItem> items) {
                         if (null != callback) {

@@ -8,7 +8,9 @@ import android.os.Environment;
 
 import androidx.annotation.NonNull;
 
-import com.common.util.CommonUtil;
+import com.galmeto.commonbase.base.LibApplication;
+
+import app.res.AppUtils;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
@@ -16,7 +18,8 @@ import com.ypx.imagepicker.bean.PickerError;
 import com.ypx.imagepicker.bean.selectconfig.CropConfig;
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2;
 
-import d.v.a.c.b;
+import com.ypx.imagepicker.builder.MultiPickerBuilder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ public class KKImagePicker {
 
     public KKImagePicker(@NonNull Activity activity) {
         this.activity = activity;
-        String FILE_CACHE_DIR = Environment.getExternalStorageDirectory().toString() + "/" + CommonUtil.appContext.getPackageName() + "cache/luban/";
+        String FILE_CACHE_DIR = Environment.getExternalStorageDirectory().toString() + "/" + LibApplication.getAppContext().getPackageName() + "cache/luban/";
     }
 
     /**
@@ -57,7 +60,7 @@ public class KKImagePicker {
         if (item == null) {
             return null;
         } else {
-            return item.isUriPath() ? CommonUtil.getAbsoluteImagePath(context, item.getUri()) : item.path;
+            return item.isUriPath() ? AppUtils.getFilePathFromUri(context, item.getUri()) : item.path;
         }
     }
 
@@ -72,18 +75,18 @@ public class KKImagePicker {
      */
     public final void pickImage(ImagePickCallback callback) {
         if (cropEnabled) {
-            b imagePicker = ImagePicker.m(new KKPickerPresenter());
+            MultiPickerBuilder imagePicker = ImagePicker.withMulti(new KKPickerPresenter());
 
-            imagePicker.i(MimeType.ofImage());
-            imagePicker.h(MimeType.GIF);
-            imagePicker.e(false);
-            imagePicker.l(1, 1);
-            imagePicker.d(50);
-            imagePicker.o(true);
-            imagePicker.f(1);
-            imagePicker.m(selectedImages);
-            imagePicker.c(0);
-            imagePicker.b(activity, new OnImagePickCompleteListener2() {
+            imagePicker.mimeTypes(MimeType.ofImage());
+            imagePicker.filterMimeTypes(MimeType.GIF);
+            imagePicker.cropSaveInDCIM(false);
+            imagePicker.setCropRatio(1, 1);
+            imagePicker.cropRectMinMargin(50);
+            imagePicker.showCamera(true);
+            imagePicker.cropStyle(1);
+            imagePicker.setLastImageList(selectedImages);
+            imagePicker.cropGapBackgroundColor(0);
+            imagePicker.crop(activity, new OnImagePickCompleteListener2() {
                 @Override
                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                     // With a null callback the result is dropped and nothing is reported.
@@ -111,19 +114,19 @@ public class KKImagePicker {
             });
 
         } else {
-            b imagePicker = ImagePicker.m(new KKPickerPresenter());
+            MultiPickerBuilder imagePicker = ImagePicker.withMulti(new KKPickerPresenter());
 
-            imagePicker.n(maxCount);
-            imagePicker.i(MimeType.ofImage());
-            imagePicker.h(MimeType.GIF);
-            imagePicker.o(true);
-            imagePicker.t(true);
-            imagePicker.r(true);
-            imagePicker.s(false);
-            imagePicker.p(0);
-            imagePicker.m(selectedImages);
+            imagePicker.setMaxCount(maxCount);
+            imagePicker.mimeTypes(MimeType.ofImage());
+            imagePicker.filterMimeTypes(MimeType.GIF);
+            imagePicker.showCamera(true);
+            imagePicker.setPreview(true);
+            imagePicker.setOriginal(true);
+            imagePicker.setVideoSinglePick(false);
+            imagePicker.setSelectMode(0);
+            imagePicker.setLastImageList(selectedImages);
 
-            imagePicker.j(activity, new OnImagePickCompleteListener2() {
+            imagePicker.pick(activity, new OnImagePickCompleteListener2() {
                 @Override
                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                     if (callback != null) {
@@ -166,7 +169,7 @@ public class KKImagePicker {
             cropConfig.setCropStyle(1);
             cropConfig.setCropGapBackgroundColor(Color.TRANSPARENT);//设置裁剪框之间的背景色
 
-            ImagePicker.j(activity, new KKPickerPresenter(), cropConfig, new OnImagePickCompleteListener2() {
+            ImagePicker.takePhotoAndCrop(activity, new KKPickerPresenter(), cropConfig, new OnImagePickCompleteListener2() {
                 @Override
                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                     if (callback != null) {
@@ -193,7 +196,7 @@ public class KKImagePicker {
                 }
             });
         } else {
-            ImagePicker.i(activity, null, true, new OnImagePickCompleteListener2() {
+            ImagePicker.takePhoto(activity, null, true, new OnImagePickCompleteListener2() {
                 @Override
                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                     if (callback != null) {
@@ -225,8 +228,8 @@ public class KKImagePicker {
      * Requests camera and storage permissions, then calls pickImage from the subscribe callback.
      */
     public void pickImageWithPermission(ImagePickCallback callback) {
-        new d.s.a.b(activity)
-                .l(Manifest.permission.CAMERA,
+        new RxPermissions(activity)
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {
@@ -239,8 +242,8 @@ public class KKImagePicker {
      * is called at all.
      */
     public void cropImageWithPermission(ImagePickCallback callback) {
-        new d.s.a.b(activity)
-                .l(Manifest.permission.CAMERA,
+        new RxPermissions(activity)
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {

@@ -28,14 +28,13 @@ import com.ypx.imagepicker.views.base.PreviewControllerView;
 import com.ypx.imagepicker.views.base.SingleCropControllerView;
 import com.ypx.imagepicker.views.wx.WXItemView;
 
-import app.glide.support.GlideRequestBuilder;
-import app.picker.support.media.DensityUtils;
-import app.picker.support.ui.UiConfig;
-import app.picker.support.ui.ViewFactory;
+import com.bumptech.glide.RequestBuilder;
+import com.ypx.imagepicker.bean.PickerUiConfig;
+import com.ypx.imagepicker.views.PickerUiProvider;
 import app.res.AppUtils;
 import app.util2.ToastUtils;
-import app.picker.support.callback.CameraCallback;
-import app.picker.support.callback.ItemClickCallback;
+import com.ypx.imagepicker.data.ICameraExecutor;
+import com.ypx.imagepicker.data.IReloadExecutor;
 
 import java.util.ArrayList;
 
@@ -60,7 +59,7 @@ public class KKPickerPresenter implements IPickerPresenter {
         if (!isGray) {
             width = Target.SIZE_ORIGINAL;
         }
-        GlideRequestBuilder builder = (GlideRequestBuilder) Glide.with(view.getContext())
+        RequestBuilder builder = (RequestBuilder) Glide.with(view.getContext())
                 .load(resUri)
                 .apply(options)
                 .override(width);
@@ -71,8 +70,8 @@ public class KKPickerPresenter implements IPickerPresenter {
 
     @NonNull
     @Override
-    public UiConfig getUiConfig(@Nullable Context context) {
-        UiConfig uiConfig = new UiConfig();
+    public PickerUiConfig getUiConfig(@Nullable Context context) {
+        PickerUiConfig uiConfig = new PickerUiConfig();
         // 设置主题色
         uiConfig.setThemeColor(AppUtils.getColorById(R.color.theme_colorAccent));
         // 是否全屏
@@ -97,11 +96,11 @@ public class KKPickerPresenter implements IPickerPresenter {
         if(context != null) {
             // The 0 spacing set above is replaced by 100dp whenever a context exists; at density 3
             // that is 300 px. With a null context spacing stays 0.
-            uiConfig.setItemSpacing(DensityUtils.dpToPx(context, 100.0F));
+            uiConfig.setItemSpacing(AppUtils.dpToPx(100.0F));
         }
 
 
-        uiConfig.setViewFactory(new ViewFactory() {
+        uiConfig.setPickerUiProvider(new PickerUiProvider() {
 
             @Override
             public PickerControllerView createControllerView(Context context) {
@@ -145,7 +144,7 @@ public class KKPickerPresenter implements IPickerPresenter {
      * Returning false lets the library handle the camera click itself.
      */
     @Override
-    public boolean interceptCameraClick(@Nullable Activity activity, CameraCallback cameraCallback) {
+    public boolean interceptCameraClick(@Nullable Activity activity, ICameraExecutor cameraCallback) {
         return false;
     }
 
@@ -157,7 +156,7 @@ public class KKPickerPresenter implements IPickerPresenter {
                                       BaseSelectConfig selectConfig,
                                       PickerItemAdapter adapter,
                                       boolean fromPreview,
-                                      @Nullable ItemClickCallback callback) {
+                                      @Nullable IReloadExecutor callback) {
         return false;
     }
     @Override
