@@ -388,20 +388,23 @@ public class AppSetting {
     public final String checkNtfInfoInHallKey = "key_check_ntf_info_in_hall";
     public final String checkNtfInfoOnSendPrivateMsgKey = "key_check_ntf_info_on_send_private_msg";
     public final String checkNtfInfoOnFollowSuccessKey = "key_check_ntf_info_on_follow_success";
+    public final String accountStateKey = "accountState";
+    public final String downloadUrlPrefixKey = "downloadUrlPrefix";
+    public final String downloadUrlSuffixKey = "downloadUrlSuffix";
 
     public AppSetting() {
         Logger2.d("mFollowIds", "new KKCommonSetting");
         // MMKV must be initialised before MmkvPreferences.of opens the "setting" store.
         MmkvPreferences.initialize(Util.getAppContext());
-        MmkvPreferences.setDebug(ServerSettings.chatDebug);
-        prefs = MmkvPreferences.of("setting");
+        MmkvPreferences.setLogEnabled(ServerSettings.chatDebug);
+        prefs = MmkvPreferences.openStore("setting");
         // 旧版SharedPreferences数据迁移后清空
         SharedPreferences sharedPreferences = Util.getAppContext().getSharedPreferences("setting", 0);
         Logger2.d(TAG, "sp size = " + sharedPreferences.getAll().size());
         if (sharedPreferences.getAll().size() > 0) {
             // The import must happen before the clear, or the old values would be lost. Once
             // cleared, later starts skip the import.
-            prefs.importFrom(sharedPreferences);
+            prefs.importFromPreferences(sharedPreferences);
             sharedPreferences.edit().clear().apply();
         }
         // Both objects must exist before loadProfile. It writes into userProfile without a null
@@ -718,8 +721,8 @@ public class AppSetting {
             userProfile.setRicheLvStart(prefs.getInt(richStartKey, 0));
         }
         // The debug-server flags are copied from CommonSetting on every profile load.
-        ServerUrlProvider.debugServer = CommonSetting.getInstance().isDebugServer();
-        ServerSettings.httpDebug = CommonSetting.getInstance().isDebugServer();
+        ServerUrlProvider.debugMode = CommonSetting.getInstance().isDebugServer();
+        ServerUrlProvider.debugMode = CommonSetting.getInstance().isDebugServer();
         ServerSettings.socketDebug = CommonSetting.getInstance().isDebugServer();
         // -2 works as a switch. While lastOrientation holds -2, the saved orientation is neither
         // loaded here nor written by setLastOrientation.
@@ -1067,6 +1070,35 @@ public class AppSetting {
 
     public String getFollowedIdsString() {
         return userProfile.getFollowedIds().toString();
+    }
+
+    /** The followed user ids as a JSON array of numbers, e.g. [12,34]. */
+    public String getFollowIdsJson() {
+        org.json.JSONArray ids = new org.json.JSONArray();
+        for (String id : getFollowedIdsString().split(",")) {
+            if (!TextUtils.isEmpty(id.trim())) {
+                try {
+                    ids.put(Long.parseLong(id.trim()));
+                } catch (NumberFormatException ignored) {
+                    // not an id
+                }
+            }
+        }
+        return ids.toString();
+    }
+
+    /** State of the account the server last reported (0 = normal). */
+    public int getAccountState() {
+        return prefs.getInt(accountStateKey, 0);
+    }
+
+    /** Emoticon animations are fetched from prefix + emoticon id + suffix. */
+    public String getDownloadUrlPrefix() {
+        return prefs.getString(downloadUrlPrefixKey, "");
+    }
+
+    public String getDownloadUrlSuffix() {
+        return prefs.getString(downloadUrlSuffixKey, "");
     }
 
     public int getLoginType() {
@@ -1989,7 +2021,7 @@ public class AppSetting {
      */
     public void setMessageCount(int count) {
         synchronized (lock) {
-            MessageCenter.getInstance().post(new AppMessage(2017, 0L, count + imMessageCount, "news", null, null));
+            MessageCenter.getInstance().dispatch(new AppMessage(2017, 0L, count + imMessageCount, "news", null, null));
             if (count == httpMessageCount) {
                 return;
             }
@@ -1999,7 +2031,7 @@ public class AppSetting {
             prefs.edit().putInt(newMessageCountKey, httpMessageCount);
             setNewMessageShowFlag(Boolean.TRUE);
             Logger2.d(TAG, "hahahaha, setMessageCount http " + httpMessageCount + ",im " + imMessageCount);
-            MessageCenter.getInstance().post(new AppMessage(2007, 0L, imMessageCount + httpMessageCount, null, null, null));
+            MessageCenter.getInstance().dispatch(new AppMessage(2007, 0L, imMessageCount + httpMessageCount, null, null, null));
         }
     }
 

@@ -25,6 +25,20 @@ import org.json.JSONObject;
  * value.
  */
 public class AppConfig {
+    /** 1 reports the rooms the user opens (list ids); off by default. */
+    public int listIdsSwitch;
+
+    public int getListIdsSwitch() {
+        return listIdsSwitch;
+    }
+
+    /** The server turns on debug mode (file logging) for this client. */
+    public boolean debugMode;
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
 
     public long cacheDurationMs;
 

@@ -203,6 +203,13 @@ public class SharePopup implements PopupHost {
 		Util.downloadFileAsync(share.shareLargeImageUrl, share.largeImagePath);
 	}
 
+	/** Subtitle of the panel that shows this popup (its stats name). */
+	public String subtitle;
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
 	public SharePopup(Context context, String content, String subTitle, String shareUrl, String img, long shareRoomId) {
 		this.context = context;
 		this.shareType = 17;

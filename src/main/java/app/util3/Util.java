@@ -612,7 +612,7 @@ public class Util {
             Dialog dialog;
             Activity context = LibApplication.getInstance().getCurrentActivity();
             KKBaseContext.dispatchToContext(context, (ctx) -> {
-                if (!ctx.isReleased() && !isContextAlive(ctx)) {
+                if (ctx.isReady() && !isContextAlive(ctx)) {
                 }
             });
 
@@ -765,7 +765,7 @@ public class Util {
      */
     public static String truncateText(String text, int maxLength) {
         if (!TextUtils.isEmpty(text) && getDisplayWidth(text) > maxLength << 1) {
-            return TextTruncator.truncate(text, maxLength - 1);
+            return TextTruncator.truncateWithEllipsis(text, maxLength - 1);
         } else {
             return text;
         }
@@ -982,7 +982,7 @@ public class Util {
      * Returns null without a dialog when no message maps to these permissions.
      */
     public static Dialog showPermissionDialogArray(String[] perArray, boolean isFinishCancel) {
-        String perMessage = PermissionMessages.getMessage(perArray);
+        String perMessage = PermissionMessages.getDeniedMessageForPermissions(perArray);
         return TextUtils.isEmpty(perMessage) ? null : showPermissionDialog(perMessage, isFinishCancel);
     }
 
@@ -1168,7 +1168,7 @@ public class Util {
      */
     public static void clearUserState() {
         AppSetting.getInstance().resetLoginInfo();
-        MessageCenter.getInstance().post(new AppMessage(2036, 0L, 0, null, null, null));
+        MessageCenter.getInstance().dispatch(new AppMessage(2036, 0L, 0, null, null, null));
         new AbstractTask() {
             public ExtraValueParser newResultInstance() {
                 return new ExtraValueParser();
@@ -1324,8 +1324,8 @@ public class Util {
                 pm.dismiss();
             }
         });
-        pm.setPopup(mUserNewsPopup);
-        pm.show(80);
+        pm.attachHost(mUserNewsPopup);
+        pm.showAtGravity(80);
     }
 
     public static int getDimenPx(@DimenRes int dimenRes) {
@@ -1363,8 +1363,8 @@ public class Util {
         mStringPopup.setOnCancelClickListener((v) -> {
             pm.dismiss();
         });
-        pm.setPopup(mStringPopup);
-        pm.show(80);
+        pm.attachHost(mStringPopup);
+        pm.showAtGravity(80);
     }
 
     /**
@@ -1408,8 +1408,8 @@ public class Util {
         mStringPopup.setOnCancelClickListener((v) -> {
             pm.dismiss();
         });
-        pm.setPopup(mStringPopup);
-        pm.show(80);
+        pm.attachHost(mStringPopup);
+        pm.showAtGravity(80);
     }
 
     /**
@@ -1614,11 +1614,11 @@ public class Util {
             // enterFrom.
             if (enterFrom != null && !isSpecialAction(enterFrom)) {
                 if (roomNode != null) {
-                    if (TaskRegistry.getInstance().getRoomEnterListener() != null) {
-                        TaskRegistry.getInstance().getRoomEnterListener().onEnterRoom(roomNode);
+                    if (TaskRegistry.getInstance().getRoomTask() != null) {
+                        TaskRegistry.getInstance().getRoomTask().applyRoomNode(roomNode);
                     }
-                } else if (TaskRegistry.getInstance().getRoomEnterListener() != null) {
-                    TaskRegistry.getInstance().getRoomEnterListener().onEnterFrom(enterFrom);
+                } else if (TaskRegistry.getInstance().getRoomTask() != null) {
+                    TaskRegistry.getInstance().getRoomTask().applyRoomName(enterFrom);
                 }
             }
 
@@ -1670,14 +1670,14 @@ public class Util {
                 public void onResult2(GiftListParser giftInfoList) throws Exception {
                     // Files are cleaned only on a successful answer that reports a new version,
                     // except on a debug server, where every successful answer triggers cleaning.
-                    if (giftInfoList.isSuccess() && (giftInfoList.hasNewVersion() || CommonSetting.getInstance().isDebugServer())) {
+                    if (giftInfoList.isSuccess() && (giftInfoList.isGiftUpdated() || CommonSetting.getInstance().isDebugServer())) {
                         syncGiftFiles();
                     }
 
                 }
             });
             HttpTaskManager.getInstance().submit(mHostConfigTask);
-            ApiRequests.getInstance().requestConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
+            ApiRequests.getInstance().requestClearPkConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
                 public void onResult(ClearPkPunishCryConfig result) {
                     List<ClearPkPunishCryConfig.ValueBean> valueBeanList = result.value;
                     if (valueBeanList != null && !valueBeanList.isEmpty()) {
@@ -1698,7 +1698,7 @@ public class Util {
                 public void onError(long errorCode, String message) {
                 }
             });
-            WelneLorConfigCache.getInstance().refresh();
+            WelneLorConfigCache.getInstance().preload();
         });
     }
 
@@ -1799,7 +1799,7 @@ public class Util {
                     int roomSource = intent.getIntExtra("roomSource", 1);
                     // A source that needs a newer app shows an update dialog instead of the room.
                     // Global.currentRoomId changes only after startActivity.
-                    if (!MessageTypes.needsUpdate(roomSource)) {
+                    if (MessageTypes.isDisplayable(roomSource)) {
                         context.startActivity(intent);
                         Global.currentRoomId = roomId;
                     } else {
@@ -1863,7 +1863,7 @@ public class Util {
         // Built once and cached, so it keeps whatever getVersionCode returned at that moment, -1
         // included.
         if (TextUtils.isEmpty(actionPrefix)) {
-            actionPrefix = KeyConstants.packagePrefix + getVersionCode() + ".";
+            actionPrefix = KeyConstants.PREFIX + getVersionCode() + ".";
         }
 
         return actionPrefix;

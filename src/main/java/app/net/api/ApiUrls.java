@@ -11,7 +11,7 @@ import com.galmeto.meshow.room.struct.ColumnItem;
 
 import app.common.AppSetting;
 import app.util3.Util;
-import app.client.common.util.Logger;
+import app.util3.Logger;
 import app.config2.ServerSettings;
 import app.config2.ServerUrlProvider;
 import app.user.UserConfig;
@@ -162,7 +162,7 @@ public final class ApiUrls {
                 builder.append("_");
                 builder.append("c");
                 builder.append("-");
-                builder.append(Integer.valueOf(UserConfig.getInstance().getChannelId()));
+                builder.append(Integer.valueOf(CommonSetting.getInstance().getChannelId()));
                 builder.append("_");
                 builder.append("start");
                 builder.append("-");
@@ -200,7 +200,7 @@ public final class ApiUrls {
         boolean useApi = cdnState == ColumnItem.cdnState.API;
         // Math.abs makes a negative stored city id positive, e.g. -12 becomes 12, before it goes
         // into either request form.
-        int cityId = Math.abs(UserConfig.getInstance().getCityId());
+        int cityId = Math.abs(AppSetting.getInstance().getCityId());
         if(useApi){
             JSONObject jsonObject = createBaseParams();
             try {
@@ -211,7 +211,7 @@ public final class ApiUrls {
                 jsonObject.put("cityId", cityId);
                 // userId is sent only for cataId 16 and only when the user is signed in. The CDN
                 // branch applies the same condition.
-                if(	16 == cataId && !UserConfig.getInstance().needLogin()){
+                if(	16 == cataId && !AppSetting.getInstance().needLogin()){
                     jsonObject.put("userId", UserConfig.getInstance().getUserId());
                 }
                 // This second put replaces the cityId put above, because JSONObject keeps one
@@ -234,7 +234,7 @@ public final class ApiUrls {
                 builder.append("_");
                 builder.append("c");
                 builder.append("-");
-                builder.append(Integer.valueOf(UserConfig.getInstance().getChannelId()));
+                builder.append(Integer.valueOf(CommonSetting.getInstance().getChannelId()));
                 builder.append("_");
                 builder.append("cataId");
                 builder.append("-");
@@ -254,7 +254,7 @@ public final class ApiUrls {
                 builder.append("_");
                 // This must match the API branch's condition: the userId segment is added only for
                 // cataId 16 when the user is signed in, and it sits between cityId and platform.
-                if(	16 == cataId && !UserConfig.getInstance().needLogin()) {
+                if(	16 == cataId && !AppSetting.getInstance().needLogin()) {
                     builder.append("userId");
                     builder.append("-");
                     builder.append(UserConfig.getInstance().getUserId());
@@ -813,9 +813,9 @@ public final class ApiUrls {
             e.printStackTrace();
         }
 
-        // This uses ServerUrlProvider's base URL instead of MeshowServerConfig.HTTP_SERVER. The op
+        // This uses ServerUrlProvider's http URL instead of MeshowServerConfig.HTTP_SERVER. The op
         // parameter is not put into the request.
-        return ServerUrlProvider.getInstance().getServerUrl()+encodeParam(jsonObject.toString());
+        return ServerUrlProvider.getInstance().getHttpUrl()+encodeParam(jsonObject.toString());
     }
 
     public static String guardListUrl() {
