@@ -91,6 +91,20 @@ public class GiftCategory {
         }
     }
 
+    /** Categories are the same tab when their ids match (GiftStore looks them up by id). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        return o instanceof GiftCategory && ((GiftCategory) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public void clear() {
         gifts.clear();
     }
