@@ -25,6 +25,20 @@ import org.json.JSONObject;
  * value.
  */
 public class AppConfig {
+    /** 1 reports the rooms the user opens (list ids); off by default. */
+    public int listIdsSwitch;
+
+    public int getListIdsSwitch() {
+        return listIdsSwitch;
+    }
+
+    /** The server turns on debug mode (file logging) for this client. */
+    public boolean debugMode;
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
 
     public long cacheDurationMs;
 
@@ -280,11 +294,11 @@ public class AppConfig {
      */
     public boolean containsCurrentUserLog(){
         boolean result = false;
-        if(AppConfig.this.logIds == null || AppConfig.this.logIds.length == 0 || AppSetting.getInstance().getUserId2() <= 0) {
+        if(AppConfig.this.logIds == null || AppConfig.this.logIds.length == 0 || AppSetting.getInstance().getUserId() <= 0) {
             /* do nothing */
         } else {
             for (int i = 0; i < logIds.length; i++) {
-                if (AppSetting.getInstance().getUserId2() == logIds[i]) {
+                if (AppSetting.getInstance().getUserId() == logIds[i]) {
                     result = true;
                     break;
                 }

@@ -165,7 +165,7 @@ public class RetrofitManager {
                 // precedence over the taskType toast, popup and retry flags.
                 if (code == 20001006) {
                     Util.showUpdateDialog(activity);
-                } else if (ErrorCodes.shouldShowErrorDialog(code, msg)) {
+                } else if (ErrorCodes.isUnknownError(code, msg)) {
                     Util.showUnknownErrorDialog(activity, msg, requestInfo.funcTag);
                 } else if (code == 30001005) {
                     call.request().url();
@@ -234,7 +234,7 @@ public class RetrofitManager {
     public final void initRetrofit() {
         mainHandler = new Handler(Looper.getMainLooper());
         // 创建 gson 实例
-        Gson gson = new GsonBuilder().d().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         // 创建 Retrofit 实例
         retrofit = new Retrofit.Builder()
                 .client(OkHttpManager.getInstance().getClient())

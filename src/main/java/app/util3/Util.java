@@ -50,6 +50,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -68,7 +69,7 @@ import com.galmeto.kkcommon.struct.LoginBlackDesc;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.util.fix.ToastCompat;
 import com.galmeto.kkcommon.widget.CustomChrysanthemumProgressDialog;
 import com.galmeto.kkcommon.widget.CustomDialog;
@@ -84,7 +85,6 @@ import app.http.parser.ExtraValueParser;
 import app.http.parser.GiftListParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
-import app.http.request.TaskCallback;
 import app.http.task.AbstractTask;
 import app.http.task.HostConfigTask;
 import app.http.task.ListIdsTask;
@@ -103,7 +103,7 @@ import app.message.MessageCenter;
 import app.common.MessageTypes;
 import app.common.KeyConstants;
 import app.common.RoomSources;
-import app.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.config2.AppConfigHolder;
 import app.gift.cache.GiftStore;
 import app.net.ApiRequests;
@@ -215,8 +215,8 @@ public class Util {
 
                 for (int i = 0; i < len; ++i) {
                     ResourcePackage resourcePackage = resourcePackages.get(i);
-                    if (resourcePackage != null && giftId == resourcePackage.giftId && resourcePackage.type == 1) {
-                        result = DownloadAndZipManager.getInstance().getVideoGiftDir() + resourcePackage.getFileName();
+                    if (resourcePackage != null && giftId == resourcePackage.versionCode) {
+                        result = DownloadAndZipManager.getInstance().getVideoGiftDir() + resourcePackage.getZipFileName();
                         break;
                     }
                 }
@@ -271,7 +271,7 @@ public class Util {
             Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.kk_unknow_error_dialog, null);
             dialog.setTitle(null);
-            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString(R.string.kk_unknow_error_tip3))
+            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString4(R.string.kk_unknow_error_tip3))
                     .append(code).append("(").append(String.valueOf(musicId)).append(")").create();
             view.findViewById(R.id.i_know_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(view1 -> {
                 dialog.dismiss();
@@ -308,7 +308,7 @@ public class Util {
     }
 
     public static IKnowPopupView showKnowPopupRes(Context context, int resId) {
-        return showPopup(context, null, ResourceUtils.getString(resId), null, false, true, null);
+        return showPopup(context, null, ResourceUtils.getString4(resId), null, false, true, null);
     }
 
     /**
@@ -515,7 +515,7 @@ public class Util {
             long length = file.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
             if (length > (long) (maxSize * 1024 * 1024)) {
-                showToastOnUi(ResourceUtils.formatString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
+                showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
         }
@@ -528,7 +528,7 @@ public class Util {
      * locale.
      */
     public static String getStringRes(int id) {
-        return LocaleUtils.wrapContext(LibApplication.getInstance(), LocaleUtils.getLocale(LibApplication.getInstance())).getString(id);
+        return LocaleUtils.wrapContext(LibApplication.getInstance()).getString(id);
     }
 
     /**
@@ -544,7 +544,7 @@ public class Util {
         knowPopupView.setMessage(message);
         knowPopupView.setConfirm(confirmText);
         knowPopupView.setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
-        (new XPopup.Builder(context)).g(isDismissOnTouchOutside).d(isDismissOnClickOutside).e(isDismissOnClickOutside).b(knowPopupView).show();
+        (new XPopup.Builder(context)).dismissOnTouchOutside(isDismissOnTouchOutside).dismissOnBackPressed(isDismissOnClickOutside).autoDismiss(isDismissOnClickOutside).asCustom(knowPopupView).show();
         return knowPopupView;
     }
 
@@ -557,7 +557,7 @@ public class Util {
             long length = file1.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
             if (length > (long) (maxSize * 1024 * 1024)) {
-                showToastOnUi(ResourceUtils.formatString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
+                showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
         }
@@ -566,7 +566,7 @@ public class Util {
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return LocaleUtils.wrapContext(LibApplication.getInstance(), LocaleUtils.getLocale(LibApplication.getInstance())).getString(resId, formatArgs);
+        return LocaleUtils.wrapContext(LibApplication.getInstance()).getString(resId, formatArgs);
     }
 
     public static IKnowPopupView showPopupCancelable(Context context, CharSequence message, boolean canceledOnClick) {
@@ -611,8 +611,8 @@ public class Util {
             CharSequence message;
             Dialog dialog;
             Activity context = LibApplication.getInstance().getCurrentActivity();
-            KKBaseContext.with(context, (ctx) -> {
-                if (!ctx.isReleased() && !isContextAlive(ctx)) {
+            KKBaseContext.dispatchToContext(context, (ctx) -> {
+                if (ctx.isReady() && !isContextAlive(ctx)) {
                 }
             });
 
@@ -641,7 +641,7 @@ public class Util {
                 loginBlackShowing = false;
             });
             builder.setCancelable(false);
-            builder.setCanceledOnTouchOutside2(false);
+            builder.setCanceledOnTouchOutside(false);
             dialog = builder.create();
             dialog.setOnDismissListener((dialogInterface) -> {
                 loginBlackShowing = false;
@@ -705,7 +705,7 @@ public class Util {
         if (!isContextAlive(context)) {
             return null;
         } else {
-            if (AppSetting.getInstance().isVisitor()) {
+            if (AppSetting.getInstance().needLogin()) {
                 return null;
             }
 
@@ -715,7 +715,7 @@ public class Util {
             }
 
             HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
-                public int getTaskId() {
+                public int getRequestId() {
                     return -65497;
                 }
             });
@@ -765,7 +765,7 @@ public class Util {
      */
     public static String truncateText(String text, int maxLength) {
         if (!TextUtils.isEmpty(text) && getDisplayWidth(text) > maxLength << 1) {
-            return TextTruncator.truncate(text, maxLength - 1);
+            return TextTruncator.truncateWithEllipsis(text, maxLength - 1);
         } else {
             return text;
         }
@@ -781,7 +781,7 @@ public class Util {
     }
 
     public static void showToastRes(int messageId) {
-        showToastOnMain(ResourceUtils.getString(messageId));
+        showToastOnMain(ResourceUtils.getString4(messageId));
     }
 
     /**
@@ -937,13 +937,13 @@ public class Util {
     }
 
     /**
-     * Global.cachePath is added whenever it is set, even if it does not exist. The other two
+     * Global.CACHE_PATH is added whenever it is set, even if it does not exist. The other two
      * folders are added only when they exist, and the Glide folder only on request.
      */
     public static List<File> getCacheDirs(Context context, boolean containFresco) {
         ArrayList<File> fileList = new ArrayList();
-        if (!TextUtils.isEmpty(Global.cachePath)) {
-            fileList.add(new File(Global.cachePath));
+        if (!TextUtils.isEmpty(Global.CACHE_PATH)) {
+            fileList.add(new File(Global.CACHE_PATH));
         }
 
         File fileDir = CacheDirProvider.getCacheDir(context);
@@ -982,7 +982,7 @@ public class Util {
      * Returns null without a dialog when no message maps to these permissions.
      */
     public static Dialog showPermissionDialogArray(String[] perArray, boolean isFinishCancel) {
-        String perMessage = PermissionMessages.getMessage(perArray);
+        String perMessage = PermissionMessages.getDeniedMessageForPermissions(perArray);
         return TextUtils.isEmpty(perMessage) ? null : showPermissionDialog(perMessage, isFinishCancel);
     }
 
@@ -1098,7 +1098,7 @@ public class Util {
     }
 
     public static int getLoginStatusCode() {
-        return !AppSetting.getInstance().isVisitor() ? 1 : 0;
+        return !AppSetting.getInstance().needLogin() ? 1 : 0;
     }
 
     public static void loginUser() {
@@ -1167,19 +1167,19 @@ public class Util {
      * in response already sees it cleared.
      */
     public static void clearUserState() {
-        AppSetting.getInstance().clearLoginInfo();
-        MessageCenter.getInstance().post(new AppMessage(2036, 0L, 0, null, null, null));
+        AppSetting.getInstance().resetLoginInfo();
+        MessageCenter.getInstance().dispatch(new AppMessage(2036, 0L, 0, null, null, null));
         new AbstractTask() {
-            public ExtraValueParser createParser() {
+            public ExtraValueParser newResultInstance() {
                 return new ExtraValueParser();
             }
 
-            public int getTaskId() {
+            public int getRequestId() {
                 return -65517;
             }
         };
         AbstractTask task = new AbstractTask() {
-            public int getTaskId() {
+            public int getRequestId() {
                 return -65516;
             }
         };
@@ -1247,14 +1247,14 @@ public class Util {
             builder.setNegativeButton(R.string.kk_s_i_know, new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The report carries the message text, so content must be non-null.
-                    StatRemarkReporter.reportWithParam("room_alert_page", "room_alert_ok", "reason", content.toString());
+                    StatRemarkReporter.insertRemarkPairs("room_alert_page", "room_alert_ok", "reason", content.toString());
                     dialog.dismiss();
                 }
             });
             builder.setNegativeColor(R.color.kk_D9298B);
             builder.setWindowFlags(17);
             builder.setCancelable(false);
-            builder.setCanceledOnTouchOutside2(false);
+            builder.setCanceledOnTouchOutside(false);
             Dialog dialog = builder.create();
             dialog.show();
             return dialog;
@@ -1324,8 +1324,8 @@ public class Util {
                 pm.dismiss();
             }
         });
-        pm.setPopup(mUserNewsPopup);
-        pm.show(80);
+        pm.attachHost(mUserNewsPopup);
+        pm.showAtGravity(80);
     }
 
     public static int getDimenPx(@DimenRes int dimenRes) {
@@ -1363,8 +1363,8 @@ public class Util {
         mStringPopup.setOnCancelClickListener((v) -> {
             pm.dismiss();
         });
-        pm.setPopup(mStringPopup);
-        pm.show(80);
+        pm.attachHost(mStringPopup);
+        pm.showAtGravity(80);
     }
 
     /**
@@ -1408,8 +1408,8 @@ public class Util {
         mStringPopup.setOnCancelClickListener((v) -> {
             pm.dismiss();
         });
-        pm.setPopup(mStringPopup);
-        pm.show(80);
+        pm.attachHost(mStringPopup);
+        pm.showAtGravity(80);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class Util {
     }
 
     public static void openNameCardPage(long userId, String fromPageId) {
-        e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+        ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                 .withString("fromPageId", fromPageId)
                 .navigation();
     }
@@ -1484,7 +1484,7 @@ public class Util {
 
     public static void openNameCardForResult(Activity context, long userId, int requestCode, String fromPageId) {
         if (isContextAlive(context)) {
-            e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+            ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                     .withString("fromPageId", fromPageId)
                     .navigation(context, requestCode);
         }
@@ -1527,7 +1527,7 @@ public class Util {
     }
 
     public static void showToastById(int strId) {
-        showToastOnUi(ResourceUtils.getString(strId));
+        showToastOnUi(ResourceUtils.getString4(strId));
     }
 
     // Suppresses the same message when repeated within one second
@@ -1614,11 +1614,11 @@ public class Util {
             // enterFrom.
             if (enterFrom != null && !isSpecialAction(enterFrom)) {
                 if (roomNode != null) {
-                    if (TaskRegistry.getInstance().getRoomEnterListener() != null) {
-                        TaskRegistry.getInstance().getRoomEnterListener().onEnterRoom(roomNode);
+                    if (TaskRegistry.getInstance().getRoomTask() != null) {
+                        TaskRegistry.getInstance().getRoomTask().applyRoomNode(roomNode);
                     }
-                } else if (TaskRegistry.getInstance().getRoomEnterListener() != null) {
-                    TaskRegistry.getInstance().getRoomEnterListener().onEnterFrom(enterFrom);
+                } else if (TaskRegistry.getInstance().getRoomTask() != null) {
+                    TaskRegistry.getInstance().getRoomTask().applyRoomName(enterFrom);
                 }
             }
 
@@ -1666,18 +1666,18 @@ public class Util {
                 }
             }
 
-            HostConfigTask mHostConfigTask = new HostConfigTask(new TaskCallback<GiftListParser>() {
-                public void onResponse(GiftListParser giftInfoList) throws Exception {
+            HostConfigTask mHostConfigTask = new HostConfigTask(new app.http.request.ResultCallback<GiftListParser>() {
+                public void onResult2(GiftListParser giftInfoList) throws Exception {
                     // Files are cleaned only on a successful answer that reports a new version,
                     // except on a debug server, where every successful answer triggers cleaning.
-                    if (giftInfoList.isSuccess() && (giftInfoList.hasNewVersion() || CommonSetting.getInstance().isDebugServer())) {
+                    if (giftInfoList.isSuccess() && (giftInfoList.isGiftUpdated() || CommonSetting.getInstance().isDebugServer())) {
                         syncGiftFiles();
                     }
 
                 }
             });
-            HttpTaskManager.getInstance().addTask(mHostConfigTask);
-            ApiRequests.getInstance().requestConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
+            HttpTaskManager.getInstance().submit(mHostConfigTask);
+            ApiRequests.getInstance().requestClearPkConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
                 public void onResult(ClearPkPunishCryConfig result) {
                     List<ClearPkPunishCryConfig.ValueBean> valueBeanList = result.value;
                     if (valueBeanList != null && !valueBeanList.isEmpty()) {
@@ -1688,9 +1688,9 @@ public class Util {
                             return;
                         }
 
-                        LibApplication.getInstance().putValue("pk_cry_clear_flag", valueBean.clearFlag);
-                        LibApplication.getInstance().putValue("pk_cry_gift_id", valueBean.cryGiftId);
-                        LibApplication.getInstance().putValue("pk_clear_cry_gift_id", valueBean.clearGiftId);
+                        LibApplication.getInstance().putAttribute("pk_cry_clear_flag", valueBean.clearFlag);
+                        LibApplication.getInstance().putAttribute("pk_cry_gift_id", valueBean.cryGiftId);
+                        LibApplication.getInstance().putAttribute("pk_clear_cry_gift_id", valueBean.clearGiftId);
                     }
 
                 }
@@ -1698,7 +1698,7 @@ public class Util {
                 public void onError(long errorCode, String message) {
                 }
             });
-            WelneLorConfigCache.getInstance().refresh();
+            WelneLorConfigCache.getInstance().preload();
         });
     }
 
@@ -1719,7 +1719,7 @@ public class Util {
             Global.fromType = 0;
         } else {
             if (!TextUtils.isEmpty(roomNode.roomThumb_small)) {
-                LibApplication.getInstance().putString("poster_" + roomNode.roomId, roomNode.roomThumb_small);
+                LibApplication.getInstance().putAttribute("poster_" + roomNode.roomId, roomNode.roomThumb_small);
             }
 
             openRoom(context, roomNode.userId, roomNode.roomId, roomNode.roomSource, roomNode.streamType, roomNode.enterFrom, roomNode);
@@ -1793,13 +1793,13 @@ public class Util {
                         return;
                     }
 
-                    showToastOnUi(ResourceUtils.getString(R.string.kk_room_micing_retry_latter));
+                    showToastOnUi(ResourceUtils.getString4(R.string.kk_room_micing_retry_latter));
                 } else {
                     // 1 is only the fallback for a missing extra; createRoomIntent always sets it.
                     int roomSource = intent.getIntExtra("roomSource", 1);
                     // A source that needs a newer app shows an update dialog instead of the room.
                     // Global.currentRoomId changes only after startActivity.
-                    if (!MessageTypes.needsUpdate(roomSource)) {
+                    if (MessageTypes.isDisplayable(roomSource)) {
                         context.startActivity(intent);
                         Global.currentRoomId = roomId;
                     } else {
@@ -1863,7 +1863,7 @@ public class Util {
         // Built once and cached, so it keeps whatever getVersionCode returned at that moment, -1
         // included.
         if (TextUtils.isEmpty(actionPrefix)) {
-            actionPrefix = KeyConstants.packagePrefix + getVersionCode() + ".";
+            actionPrefix = KeyConstants.PREFIX + getVersionCode() + ".";
         }
 
         return actionPrefix;
@@ -1929,7 +1929,7 @@ public class Util {
     }
 
     public static void navigateToRoom(long roomId, int roomSource, int screenType, String enterFrom, int fromType) {
-        e.c.a.a.b.a_2.d().b("/KKRoom/room").withLong("roomId", roomId)
+        ARouter.getInstance().build("/KKRoom/room").withLong("roomId", roomId)
                 .withInt("roomSource", roomSource)
                 .withInt("screenType", screenType)
                 .withString("enterFrom", enterFrom)
@@ -2032,12 +2032,12 @@ public class Util {
                     // A parse failure is ignored and the map stays empty, so the rewrite then
                     // holds only this key.
                     versionMap = (HashMap<String, Long>) NBSGsonInstrumentation.fromJson(gson, versionStr, new TypeToken<HashMap<String, Long>>() {
-                    }.e());
+                    }.getType());
                 } catch (Exception e) {
                 }
             }
 
-            HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftMap();
+            HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftsById();
             if (giftMap != null && giftMap.size() > 0) {
                 Iterator it = giftMap.keySet().iterator();
                 Gift gift;
@@ -2451,40 +2451,40 @@ public class Util {
     /**
      * Each part is set only when given. The dialog is built but not shown.
      */
-    public static MaterialDialog buildMaterialDialog(Context context, CharSequence title, CharSequence content, CharSequence positiveText, MaterialDialog.k_2 callback, CharSequence negativeText, MaterialDialog.k_2 negativeCb, boolean showCancel, boolean isCenter) {
+    public static MaterialDialog buildMaterialDialog(Context context, CharSequence title, CharSequence content, CharSequence positiveText, MaterialDialog.SingleButtonCallback callback, CharSequence negativeText, MaterialDialog.SingleButtonCallback negativeCb, boolean showCancel, boolean isCenter) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.O(title);
+            builder.title(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
-            builder.i(context.getResources().getColor(R.color.kk_333333));
-            builder.h(content);
+            builder.contentColor(context.getResources().getColor(R.color.kk_333333));
+            builder.content(content);
         }
 
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.I(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (callback != null) {
-            builder.G(callback);
+            builder.onPositive(callback);
         }
 
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.x(context.getResources().getColor(R.color.kk_room_text_gray));
-            builder.A(negativeText);
+            builder.negativeColor(context.getResources().getColor(R.color.kk_room_text_gray));
+            builder.negativeText(negativeText);
         }
 
         if (negativeCb != null) {
-            builder.E(negativeCb);
+            builder.onNegative(negativeCb);
         }
 
-        builder.c(showCancel);
+        builder.cancelable(showCancel);
         if (isCenter) {
-            builder.j(GravityEnum.CENTER);
+            builder.contentGravity(GravityEnum.CENTER);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     public static String formatCountAlt2(long value) {
@@ -2539,7 +2539,7 @@ public class Util {
     }
 
     public static int getColorByRes(int colorRes) {
-        return ResourceUtils.getColor(colorRes);
+        return ResourceUtils.getColor2(colorRes);
     }
 
     public static boolean isMainThread() {
@@ -2614,7 +2614,7 @@ public class Util {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("request", NBSJSONObjectInstrumentation.toString(request));
                     params.put("response", response);
-                    StatRemarkReporter.reportWithMap("300", "get_socket_not_expect", params);
+                    StatRemarkReporter.insertRemarkWithMap("300", "get_socket_not_expect", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2675,7 +2675,7 @@ public class Util {
     }
 
     public static int getResourceColor(int bg_color_id) {
-        return ResourceUtils.getColorCompat(bg_color_id);
+        return ResourceUtils.getColor2(bg_color_id);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -2693,9 +2693,9 @@ public class Util {
     public static void postRoomEvent(Context context, long roomId) {
         // Sent only when the switch is 1 and the user is not a visitor.
         if (AppConfigHolder.getInstance().getConfig().getListIdsSwitch() == 1) {
-            if (!AppSetting.getInstance().isVisitor()) {
+            if (!AppSetting.getInstance().needLogin()) {
                 ListIdsTask mListIdsTask = new ListIdsTask(context, roomId);
-                HttpTaskManager.getInstance().addTask(mListIdsTask);
+                HttpTaskManager.getInstance().submit(mListIdsTask);
             }
         }
     }
@@ -2776,7 +2776,7 @@ public class Util {
     public static void setOfficialIcon(ImageView icon, int v_type) {
         if (icon != null) {
             icon.setVisibility(v_type == 3 ? View.VISIBLE : View.GONE);
-            icon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kk_official_icon));
+            icon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kk_official_icon));
         }
     }
 
@@ -2869,16 +2869,16 @@ public class Util {
     public static void logAction(Context context, int action) {
         switch (action) {
             case 1:
-                StatRemarkReporter.reportEvent(context, "201", "20101");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20101");
                 break;
             case 2:
-                StatRemarkReporter.reportEvent(context, "201", "20102");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20102");
                 break;
             case 3:
-                StatRemarkReporter.reportEvent(context, "201", "20103");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20103");
                 break;
             case 4:
-                StatRemarkReporter.reportEvent(context, "201", "20104");
+                StatRemarkReporter.insertPageWithContext(context, "201", "20104");
         }
 
     }
@@ -2955,7 +2955,7 @@ public class Util {
         if (!TextUtils.isEmpty(jsonString)) {
             List<Long> followIdList = (List<Long>) JsonUtil.fromJsonType(jsonString
                     , new TypeToken<List<Long>>() {
-                    }.e());
+                    }.getType());
             if (followIdList != null && !followIdList.isEmpty()) {
                 return followIdList.contains(userId);
             }
@@ -3041,14 +3041,14 @@ public class Util {
 
                 zis.close();
                 Logger.debug("Util", "解压完成");
-                CallbackUtils.ifNotEmpty(unzipSucc, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipSucc, VoidCallback::invoke);
             } catch (Exception e) {
                 e.printStackTrace();
-                CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
             }
 
         } else {
-            CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+            EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
         }
     }
 
@@ -3075,7 +3075,7 @@ public class Util {
 
                 try {
                     map = (HashMap<String, Long>) NBSGsonInstrumentation.fromJson(gson, versionStrVal, new TypeToken<HashMap<String, Long>>() {
-                    }.e());
+                    }.getType());
                 } catch (Exception e) {
                 }
 
@@ -3099,7 +3099,7 @@ public class Util {
                     // length counts the map keys not yet matched. The scan over gifts stops as
                     // soon as it reaches 0.
                     int length = map.size();
-                    HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftMap();
+                    HashMap<Integer, Gift> giftMap = GiftStore.getInstance().getGiftsById();
                     if (giftMap != null && giftMap.size() > 0) {
                         Iterator it = giftMap.keySet().iterator();
                         ArrayList<Gift> apngList = new ArrayList<>();
@@ -3123,7 +3123,7 @@ public class Util {
                                             apngList.add(gift);
                                             continue;
                                         }
-                                        File downloadGiftFile = new File(Global.giftDir, String.valueOf(GiftStore.getInstance().getGiftResourceKey(gift.getId(), gift.getLuxury()).hashCode()));
+                                        File downloadGiftFile = new File(Global.giftDir, String.valueOf(GiftStore.getInstance().buildGiftPath(gift.getId(), gift.getLuxury()).hashCode()));
                                         deleteRecursive(downloadGiftFile);
                                     }
                                 }
@@ -3131,7 +3131,7 @@ public class Util {
                         }
 
                         if (apngList.size() > 0) {
-                            DownloadAndZipManager.getInstance().downloadApngGifts(apngList);
+                            DownloadAndZipManager.getInstance().downloadGiftApngs(apngList, Global.giftDir);
                         }
                     }
 
@@ -3375,7 +3375,7 @@ public class Util {
             return;
         }
         try {
-            StatRemarkReporter.report("group_chat_page", "setting_click");
+            StatRemarkReporter.insertNormalPage("group_chat_page", "setting_click");
             Intent intent = new Intent(context, Class.forName("com.galmeto.meshow.main.vip.BuyVipActivity"));
             intent.putExtra("BuyVipFromPage", "146");
             context.startActivity(intent);
@@ -3407,7 +3407,7 @@ public class Util {
      * copied once into the intent and then reset to 0.
      */
     public static Intent createRoomIntent(Context context, long userId, long roomId, int roomSource, int screenType, String enterFrom) throws ClassNotFoundException {
-        HttpTaskManager.getInstance().cancelTasks("BaseKKRoom");
+        HttpTaskManager.getInstance().cancelTag("BaseKKRoom");
         Intent intent = new Intent("meshow.chatroom");
         intent.putExtra("userId", userId);
         intent.putExtra("roomId", roomId);
@@ -3441,7 +3441,7 @@ public class Util {
         return showSimpleDialog(context, null, context.getString(reasonStrId), new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                StatRemarkReporter.reportWithParam("room_error_page", "98", "reason", context.getString(reasonStrId));
+                StatRemarkReporter.insertRemarkPairs("room_error_page", "98", "reason", context.getString(reasonStrId));
                 if (context != null && context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -3527,7 +3527,7 @@ public class Util {
             builder.setNegativeColor(R.color.kk_game_orange);
             builder.setNegativeButton(R.string.kk_ok, okClickLitener);
             builder.setCancelable(cancelable);
-            builder.setCanceledOnTouchOutside2(cancelable);
+            builder.setCanceledOnTouchOutside(cancelable);
             Dialog dialog = builder.create();
             dialog.show();
             return dialog;

@@ -1338,7 +1338,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				messageListener);
 		followGuideRef = new WeakReference<>(guideItem);
 		postMessage(guideItem);
-		StatRemarkReporter.insertRemarkPairs("300", "guide_follow_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_follow_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	public void onBroadcastEvent(NameNoticeParser message) {
@@ -1549,7 +1549,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 * 检查用户礼物领取情况, 有未领取的礼包时展示欢迎消息.
 	 */
 	public final void checkGiftPackage() {
-		if (!UserConfig.getInstance().isGuest()) {
+		if (!UserConfig.getInstance().isVisitor()) {
 			if (UserConfig.getInstance().getProfile() != null) {
 				List<UserPackageInfo> userPackageInfos = AppSetting.getInstance().getPackages();
 				// The welcome shows once, on the first package not yet received. Guests and users
@@ -1676,7 +1676,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (roomInfo != null) {
 			// hostUserId is assigned inside this comparison. It stays at the previous room's value
 			// when roomInfo is null.
-			isOwnRoom = (hostUserId = roomInfo.getUserId()) == AppSetting.getInstance().getUserId2();
+			isOwnRoom = (hostUserId = roomInfo.getUserId()) == AppSetting.getInstance().getUserId();
 		}
 		// If there is no logged-in user info, login is started and the method returns before the
 		// guide and imperial edict count requests are made.
@@ -1822,7 +1822,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (messageListener != null) {
 			messageListener.onBadgeUpdate(index, roomId);
 			//埋点
-			StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_click", "roomId", String.valueOf(Global.roomId));
+			StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_click", "roomId", String.valueOf(Global.currentRoomId));
 		}
 	}
 
@@ -1957,7 +1957,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	public final void showShareChest() {
 		postMessage(new MessageShareChest(context));
-		StatRemarkReporter.insertRemarkPairs("300", "guide_share_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_share_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	/**
@@ -1965,7 +1965,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	public final void showGuideChat() {
 		postMessage(new MessageGuideChat(context));
-		StatRemarkReporter.insertRemarkPairs("300", "guide_chat_show", "roomId", "" + Global.roomId);
+		StatRemarkReporter.insertRemarkPairs("300", "guide_chat_show", "roomId", "" + Global.currentRoomId);
 	}
 
 	private void removeChatMessage(ChatBubbleStyle item) {
@@ -2159,7 +2159,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		String welcomeContent = TextUtils.isEmpty(content)
 				? ResourceUtils.getString4(R.string.kk_room_welcome_msg_def) : content;
 
-		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId2(),
+		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId(),
 				AppSetting.getInstance().getNickName());
 		RoomMember member1 = new RoomMember();
 		member1.setMys(false);

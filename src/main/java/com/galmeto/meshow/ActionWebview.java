@@ -787,8 +787,8 @@ public class ActionWebview extends FromWhereActivity {
 
     private void resetUserInfo() {
         userinfo.clear();
-        if (AppSetting.getInstance().getUserId2() > 0) {
-            userinfo.put(USERID, String.valueOf(AppSetting.getInstance().getUserId2()));
+        if (AppSetting.getInstance().getUserId() > 0) {
+            userinfo.put(USERID, String.valueOf(AppSetting.getInstance().getUserId()));
         }
         if (ServerSettings.chatDebug || (!TextUtils.isEmpty(AppSetting.getInstance().getToken2()) && isKKUrlOrInternalChannel())) {
             userinfo.put(TOKEN, AppSetting.getInstance().getToken2());
@@ -1123,7 +1123,7 @@ public class ActionWebview extends FromWhereActivity {
                     Util.showToastMessage(ActionWebview.this, message);
             } else {
                 CustomDialog.Builder builder = new CustomDialog.Builder(ActionWebview.this);
-                builder.setCanceledOnTouchOutside2(false);
+                builder.setCanceledOnTouchOutside(false);
                 String cs = cancelString;
                 if (1 == oneButton) {
                     cs = null;
@@ -1141,9 +1141,9 @@ public class ActionWebview extends FromWhereActivity {
                 builder.setNegativeButton(cs, new NegativeClickListener(this));
                 builder.create();
                 if (1 == enabled) {
-                    builder.setCanceledOnTouchOutside2(false);
+                    builder.setCanceledOnTouchOutside(false);
                 } else {
-                    builder.setCanceledOnTouchOutside2(true);
+                    builder.setCanceledOnTouchOutside(true);
                 }
                 builder.show();
             }

@@ -21,7 +21,7 @@ import app.util3.ApngZipTask;
 import app.util3.AutoStartTaskQueue;
 import app.util3.FileDownloader;
 import app.util3.Logger2;
-import app.lib.common.util.ResourceUnzipTask;
+import app.util3.ResourceUnzipTask;
 import app.util3.Util;
 import app.util3.ZipUtils;
 
@@ -69,7 +69,7 @@ public class DownloadAndZipManager {
     }
 
     public String getGiftDir() {
-        return Global.N;
+        return Global.giftDir;
     }
 
     public String getStickerDir() {
@@ -82,6 +82,26 @@ public class DownloadAndZipManager {
 
     public String getFollowAnimationDir() {
         return Global.v;
+    }
+
+    /** The gifts that play as video, as the gift list names them (versionCode holds the gift id). */
+    public List<ResourcePackage> videoGiftPackages = new ArrayList<>();
+
+    public void setVideoGiftPackages(List<ResourcePackage> packages) {
+        this.videoGiftPackages = packages;
+    }
+
+    public List<ResourcePackage> getVideoGiftPackages() {
+        return videoGiftPackages;
+    }
+
+    public String getVideoGiftDir() {
+        return Global.VIDEO_GIFT_DIR;
+    }
+
+    /** Fetches the video gifts that are not there yet (hosts keep them all). */
+    public void downloadVideoGifts() {
+        downloadAnimationList(videoGiftPackages, getVideoGiftDir());
     }
 
     public List<ResourcePackage> getFollowAnimations() {
@@ -172,9 +192,9 @@ public class DownloadAndZipManager {
 
                     for (ResourcePackage item : cacheAnimations) {
                         if (item == null) return;
-                        paths1.add(item.getCacheFileName());
+                        paths1.add(item.getZipFileName());
                         // 初始状态
-                        File zip = new File(getCacheAnimationDir() + item.getCacheFileName());
+                        File zip = new File(getCacheAnimationDir() + item.getZipFileName());
                         if (!zip.exists()) {
                             item.status = 0;
                         } else {
@@ -414,7 +434,7 @@ public class DownloadAndZipManager {
                         pathList.add(item.getZipFileName());
                         // The same id-or-folder-name rule as downloadResources, so extracted
                         // folders survive pruning.
-                        pathList.add((item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "");
+                        pathList.add((item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "");
                     }
                     if (liveGiftList == null || liveGiftList.isEmpty()) {
                         return;
@@ -439,7 +459,7 @@ public class DownloadAndZipManager {
                     for (ImageResource item : liveStickerList) {
                         if (item == null) return;
                         pathList2.add(item.getZipFileName());
-                        pathList2.add((item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "");
+                        pathList2.add((item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "");
                     }
                     if (liveStickerList == null || liveStickerList.isEmpty()) {
                         return;
@@ -726,7 +746,7 @@ public class DownloadAndZipManager {
         List<ResourcePackage> downloads = new ArrayList<>();
         for (ResourcePackage item : items) {
             // 初始状态
-            File zipFile = new File(savePath + item.getCacheFileName());
+            File zipFile = new File(savePath + item.getZipFileName());
             if (!zipFile.exists()) {
                 downloads.add(item);
                 item.status = 0;
@@ -765,7 +785,7 @@ public class DownloadAndZipManager {
             // getFolderName(). For example, id 42 gives "42", and id 0 gives the folder name. The
             // keep lists in cases 16 and 17, the unzip target in UnzipTask and the live listeners'
             // task paths use the same rule, so they must change together.
-            File resultFile = new File(savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)));
+            File resultFile = new File(savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)));
             File zipFile = new File(savePath + item.getZipFileName());
 
             if (!zipFile.exists()) {
@@ -1105,7 +1125,7 @@ public class DownloadAndZipManager {
             if (item == null) {
                 return;
             }
-            File resultFile = new File(savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)));
+            File resultFile = new File(savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)));
 
             // 如果存在就删掉，防止脏数据
             File[] files = resultFile.listFiles();
@@ -1390,7 +1410,7 @@ public class DownloadAndZipManager {
             }
 
             ResourceUnzipTask task = new ResourceUnzipTask(savePath,
-                    savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "/", item, 8);
+                    savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "/", item, 8);
             if (getLiveGiftDir().equals(savePath)) {
                 liveDownloadTask.add(task);
             }
@@ -1429,7 +1449,7 @@ public class DownloadAndZipManager {
             }
 
             ResourceUnzipTask task = new ResourceUnzipTask(savePath,
-                    savePath + (item.id <= 0L ? item.getFolderName() : Long.valueOf(item.id)) + "/", item, 9);
+                    savePath + (item.id <= 0L ? item.getHashKey() : Long.valueOf(item.id)) + "/", item, 9);
             if (getLiveStickerDir().equals(savePath)) {
                 liveUnzipTask.add(task);
             }

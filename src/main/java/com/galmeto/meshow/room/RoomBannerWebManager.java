@@ -520,7 +520,7 @@ public class RoomBannerWebManager {
                 userInfoJson = new JSONObject();
                 try {
                     if (UserConfig.getInstance().getUserId() > 0) //判断有没有长id
-                        userInfoJson.put("userId", AppSetting.getInstance().getUserId2());
+                        userInfoJson.put("userId", AppSetting.getInstance().getUserId());
                     if (ServerSettings.chatDebug || (!TextUtils.isEmpty(UserConfig.getInstance().getAccessToken()) && isTokenAllowed()))
                         userInfoJson.put("token", UserConfig.getInstance().getAccessToken());
                     userInfoJson.put("sex", String.valueOf(UserConfig.getInstance().getSex()));
@@ -738,7 +738,7 @@ public class RoomBannerWebManager {
                 return;
             }
 
-            StatRemarkReporter.insertRemarkPairs("300", "30018", "roomId", "" + Global.j, "pos", String.valueOf(position), "title", item.title, "url", TextUtils.isEmpty(item.roomId) ? "" : item.roomId);
+            StatRemarkReporter.insertRemarkPairs("300", "30018", "roomId", "" + Global.currentRoomId, "pos", String.valueOf(position), "title", item.title, "url", TextUtils.isEmpty(item.roomId) ? "" : item.roomId);
 
             if (item.userLevel == 0) {
                 //卡包点击逻辑 点击之前是收起或者展开，再点击会切换相反的状态

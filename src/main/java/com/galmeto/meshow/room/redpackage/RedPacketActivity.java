@@ -42,7 +42,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.common.AppSetting;
-import app.core.common.callback.stat.StatActivityCallback;
+import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.config2.ServerSettings;
 import app.http.parser.AbstractParser;
 import app.http.parser.CydeNixDetailParser;
@@ -209,7 +209,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
     @Override
     public void onResume() {
-        StatActivityCallback.id = "18";
+        FromWhereCallback.id = "18";
         super.onResume();
     }
 
@@ -277,7 +277,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                 + redPacketConfig.maxCount);
         // The room id is compared with the user id to decide ownership. Only the owner can pay
         // from the treasury; for everyone else the switch is hidden, disabled and unchecked.
-        if (roomId != AppSetting.getInstance().getUserId2()) {
+        if (roomId != AppSetting.getInstance().getUserId()) {
             treasuryText.setTextColor(getResources().getColor(R.color.kk_text_disable_gray));
             treasurySwitch.setEnabled(false);
             treasurySwitch.setChecked(false);
@@ -397,7 +397,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                             // treasury share removed and horn surcharge included.
                             showNotEnoughMoney();
                             return;
-                        } else if (AppSetting.getInstance().getUserId2() != roomId
+                        } else if (AppSetting.getInstance().getUserId() != roomId
                                 && AppSetting.getInstance().getRicheLv() < minRichlevel) {
                             //非己房间，并且等级不足
                             Util.showMessageDialog(RedPacketActivity.this,
@@ -491,7 +491,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         ((ImageView) this.findViewById(R.id.left_bt))
                 .setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        ((StatActivityCallback) callback).back_pressed.set(true);
+                        ((FromWhereCallback) callback).backPressed.set(true);
                         onBackPressed();
                     }
                 }));
