@@ -5,7 +5,7 @@ import com.galmeto.lib_address.api.response.AddAddressBean;
 import com.galmeto.lib_address.api.response.CityBean;
 import com.galmeto.lib_address.api.response.UserAddressListBean;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,21 +23,21 @@ public interface AddressApi {
      * Reads use GET and send the map as query parameters.
      */
     @GET("/api/order/address/getUserAddressList")
-    l_2<UserAddressListBean> getUserAddressList(@QueryMap Map<String, String> map);
+    Observable<UserAddressListBean> getUserAddressList(@QueryMap Map<String, String> map);
 
     @GET("/api/order/address/getAreaList")
-    l_2<CityBean> getAreaList(@QueryMap Map<String, String> map);
+    Observable<CityBean> getAreaList(@QueryMap Map<String, String> map);
 
     /**
      * Writes use POST and send the map as the body; add returns its own bean, update and delete
      * only BaseResponse.
      */
     @POST("/api/order/address/add")
-    l_2<AddAddressBean> addAddress(@Body Map<String, String> map);
+    Observable<AddAddressBean> addAddress(@Body Map<String, String> map);
 
     @POST("/api/order/address/update")
-    l_2<BaseResponse> updateAddress(@Body Map<String, String> map);
+    Observable<BaseResponse> updateAddress(@Body Map<String, String> map);
 
     @POST("/api/order/address/del")
-    l_2<BaseResponse> deleteAddress(@Body Map<String, String> map);
+    Observable<BaseResponse> deleteAddress(@Body Map<String, String> map);
 }

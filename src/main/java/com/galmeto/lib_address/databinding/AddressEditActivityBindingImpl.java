@@ -19,7 +19,7 @@ import com.galmeto.commonres.databinding.TitlebarLayoutBinding;
 import com.galmeto.commonres.widget.view.CustomButton;
 import com.galmeto.lib_address.viewmodel.AddressEditViewModel;
 
-import app.common.address.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Edit screen layout with 17 binding slots: slot 0 is the root, slot 1 the titlebar include, and

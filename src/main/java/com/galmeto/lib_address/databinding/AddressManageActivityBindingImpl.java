@@ -18,7 +18,7 @@ import com.galmeto.commonres.databinding.TitlebarLayoutBinding;
 import com.galmeto.commonres.widget.view.CustomButton;
 import com.galmeto.lib_address.viewmodel.AddressManageViewModel;
 
-import app.common.address.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Manage screen layout with 6 binding slots: slot 0 is the root, slot 1 the titlebar include, and

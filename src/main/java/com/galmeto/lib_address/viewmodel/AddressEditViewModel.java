@@ -30,7 +30,7 @@ public class AddressEditViewModel extends BaseViewModel {
 
     public UserAddressListBean.DataBean.ListBean defaultAddress = new UserAddressListBean.DataBean.ListBean();
 
-    public MainService mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiService());
+    public MainService mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
 
     public AddressEditViewModel(@NonNull Application application) {
         super(application);

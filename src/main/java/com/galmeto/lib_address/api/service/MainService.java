@@ -11,7 +11,7 @@ import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.address.api.AddressApi;
 
-import app.network.client.config.ApiService;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class MainService extends ApiServiceBase<AddressApi> {
 
-    public MainService(ApiService apiService) {
+    public MainService(ApiClient apiService) {
         super(apiService);
     }
 
