@@ -40,10 +40,10 @@ public class AddressManageViewModelTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StubServer().start(0);
-        ApiClient.getInstance().setBaseUrl(server.baseUrl() + "/");
         UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
         user.setToken(server.store().login(10001));
         CommonSetting.getInstance().setUserInfo(user);
+        ApiClient.getInstance().setBaseUrl(server.baseUrl() + "/");
     }
 
     @After
