@@ -11,9 +11,9 @@ import com.galmeto.kkcommon.ijkplayer.widget.media.IjkVideoView;
 import app.common.MessageTypes;
 import app.http.parser.AbstractParser;
 import app.http.parser.ExtraValueParser;
-import app.live.common.http.request.HttpCallback;
 import app.http.request.HttpCallbackManager;
-import app.live.common.http.room.parser.RoomAddressParser;
+import app.http.request.ResultCallback;
+import app.room.parser.LiveAddressParser;
 import app.util3.Logger2;
 import app.util3.Task;
 import app.util3.UrlUtil;
@@ -26,7 +26,7 @@ import tv.danmaku.kkijk.media.player.KkIjkMediaPlayer;
  * Gets room events as parsers through HttpCallback; reset unregisters sessionId from
  * HttpCallbackManager.
  */
-public class VideoManager implements HttpCallback<AbstractParser> {
+public class VideoManager implements ResultCallback<AbstractParser> {
 
     public static final String TAG = "b";
 
@@ -104,16 +104,16 @@ public class VideoManager implements HttpCallback<AbstractParser> {
         listener = null;
         if(null != videoView) {
             prepareVideoView();
-            videoView.D();
+            videoView.destroy();
             videoView = null;
         } else {
-            MediaPlayerService.d(null);
+            MediaPlayerService.setMediaPlayer(null);
         }
         KkIjkMediaPlayer.native_profileEnd();
     }
 
     @Override
-    public void onEvent(AbstractParser t) {
+    public void onResult2(AbstractParser t) {
         if (null == t) {
             return;
         }
@@ -176,22 +176,22 @@ public class VideoManager implements HttpCallback<AbstractParser> {
                 //第一次进入，roomUrl为null，直接执行下面的代码
                 isLive = tmp.isFlag();
                 //视频流地址，或者语音流参数信息
-                RoomAddressParser mRoomurlParser;
+                LiveAddressParser mRoomurlParser;
                 // Once a URL is held, a non-live notification is ignored; only live ones replace
                 // it.
                 if (roomUrl != null && !isLive){
                     return;
                 }
 
-                    mRoomurlParser = (RoomAddressParser) tmp.getPayload();
-                    roomUrl = mRoomurlParser.getUrl();
+                    mRoomurlParser = (LiveAddressParser) tmp.getPayload();
+                    roomUrl = mRoomurlParser.getMediaAddress();
                 Logger2.verbose("xyz", "VideoManager getUrl " + roomUrl);
 
                     // A non-empty "level10" (playerType 10) or "level7" entry overrides the parser
                     // URL.
-                    updateUrlFromLevels(mRoomurlParser.getLevels());
+                    updateUrlFromLevels(mRoomurlParser.getAddressMap());
                     // The payload is recycled here and must not be read after this line.
-                    mRoomurlParser.recycle();
+                    mRoomurlParser.clear();
 
                     if (TextUtils.isEmpty(roomUrl)){
                         return;
@@ -220,7 +220,7 @@ public class VideoManager implements HttpCallback<AbstractParser> {
         if (null != videoView) {
             videoView.pause();
         } else {
-            MediaPlayerService.a().pause();
+            MediaPlayerService.getMediaPlayer().pause();
         }
     }
 
@@ -274,7 +274,7 @@ public class VideoManager implements HttpCallback<AbstractParser> {
                         if (null != videoView) {
                             Logger2.verbose("xyz", "room time node setVideoPath " + System.currentTimeMillis() % 100000);
                             videoView.setVisibility(View.VISIBLE);
-                            videoView.M();
+                            videoView.initRender();
                             videoView.setVideoPath(finalUrl);
                         }
                     }
@@ -291,7 +291,7 @@ public class VideoManager implements HttpCallback<AbstractParser> {
         if (null != videoView) {
             videoView.start();
         } else {
-            MediaPlayerService.a().start();
+            MediaPlayerService.getMediaPlayer().start();
         }
     }
 
@@ -313,8 +313,8 @@ public class VideoManager implements HttpCallback<AbstractParser> {
         if (null == videoView) {
             return;
         }
-        videoView.S();
-        videoView.J(true);
-        videoView.R();
+        videoView.stopPlayer();
+        videoView.releasePlayer(true);
+        videoView.releaseRender();
     }
 }

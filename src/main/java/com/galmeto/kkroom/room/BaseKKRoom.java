@@ -269,7 +269,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     };
 
-    public IjkVideoView.PlaybackListener videoListener = new IjkVideoView.PlaybackListener() {
+    public IjkVideoView.PlayerListener videoListener = new IjkVideoView.PlayerListener() {
         @Override
         public void onBuffering(int buffLoading) {
             Logger2.debug(TAG, "onBuffLoading per = " + buffLoading);
