@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnCheckedChangeListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import e.r.a.b.a.c_2;
 import app.util2.GsonUtils;
 import app.image2.ImageLoader;
@@ -74,8 +74,8 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            a_2.d()
-                    .b("/media/MediaPlayActivity")
+            ARouter.getInstance()
+                    .build("/media/MediaPlayActivity")
                     .withString("mediaData", GsonUtils.toJson(mediaList))
                     .withInt("mediaIndex", currentIndex)
                     .navigation((Activity) getContext(), 1);

@@ -3,14 +3,14 @@ package com.galmeto.lib_media;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MediaPlayActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MediaPlayActivity substitute = (MediaPlayActivity)target;
     // getExtras() is null-checked before getString, while getIntExtra already returns the default
     // when there are no extras.

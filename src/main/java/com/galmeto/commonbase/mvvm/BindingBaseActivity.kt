@@ -8,7 +8,7 @@ import app.util2.ScreenUtil
 import app.event.EventBusUtils
 import com.tendcloud.dot.DotActivityLifeCycleManager
 import com.tendcloud.tenddata.TCAgent
-import e.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 只是为了方便初始化context 和 基类通用处理
@@ -58,8 +58,8 @@ abstract class BindingBaseActivity : AppCompatActivity() {
             EventBusUtils.registerIfNeeded(this)
         }
         if (shouldRegisterListener()) {
-            // 子类需要时把当前页面交给 a_2 单例处理
-            a_2.d().f(this)
+            // 子类需要时把当前页面交给 ARouter 单例处理
+            ARouter.getInstance().inject(this)
         }
     }
 

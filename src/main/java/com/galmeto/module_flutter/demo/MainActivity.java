@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class MainActivity extends BindingBaseActivity implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs right after super.onCreate and before the layout is set.
-        a_2.d().f(this);
+        ARouter.getInstance().inject(this);
 
         instance = new WeakReference<>(this);
         setContentView(R.layout.native_page);

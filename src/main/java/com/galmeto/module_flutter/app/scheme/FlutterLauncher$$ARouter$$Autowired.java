@@ -3,7 +3,7 @@ package com.galmeto.module_flutter.app.scheme;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "uri" and "parm" intent extras into FlutterLauncher's fields.
@@ -13,7 +13,7 @@ public class FlutterLauncher$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FlutterLauncher substitute = (FlutterLauncher)target;
     // With no extras bundle, or no such key, the field keeps its current value through getString's
     // default.

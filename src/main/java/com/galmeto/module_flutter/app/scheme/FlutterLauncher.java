@@ -20,7 +20,7 @@ import app.common.listener.action.ActionCallback;
 import app.router.handler.UriRouter;
 import app.res.AppUtils;
 import app.log.core.impl.Logger2;
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 根据传入的 uri 跳转，随后关闭自身
@@ -73,7 +73,7 @@ public class FlutterLauncher extends AppCompatActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
-        a_2.d().f(this);
+        ARouter.getInstance().inject(this);
         Logger2.logWithTag(TAG, "onCreate");
         // A null uri skips routing, but the activity still finishes below.
         if (uri != null) {

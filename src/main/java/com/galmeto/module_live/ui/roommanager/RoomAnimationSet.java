@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotOnCheckedChangeListener;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util3.StatRemarkReporter;
 import app.user.UserConfig;
 
@@ -48,7 +48,7 @@ public class RoomAnimationSet extends BaseActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_setting_room_anim);
-        a_2.d().f(this);
+        ARouter.getInstance().inject(this);
         ((TextView)this.findViewById(R.id.kk_title_text)).setText(R.string.more_room_anim);
         ((ImageView) this.findViewById(R.id.left_bt)).setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {

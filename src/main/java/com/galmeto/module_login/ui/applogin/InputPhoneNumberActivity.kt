@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
-import e.c.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.logging.base.util.Logger2
 import app.login.constants.LoginConstants
 import app.login.flags.LoginManager
@@ -62,7 +62,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 finish()
             }
             if (mode == 2 && UiFlags.showDebugPanel) {
-                a.d().b("/login/LoginActivity").navigation()
+                ARouter.getInstance().build("/login/LoginActivity").navigation()
             }
             finish()
         }

@@ -32,7 +32,7 @@ import app.util2.NumberFormatUtils;
 import app.util2.ResultCallback;
 import app.util2.TimeFormatter;
 import app.util2.ToastUtils;
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import e.t.b.c.h_2;
 
 import java.math.BigDecimal;
@@ -199,7 +199,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
                     @Override
                     public void g(BasePopupView popupView) {
                         if(context instanceof SureOrderActivity){
-                            a_2.d().b("/order/OrderDetailActivity").withString("orderNo", orderNo).navigation(context);
+                            ARouter.getInstance().build("/order/OrderDetailActivity").withString("orderNo", orderNo).navigation(context);
                             ToastUtils.showBottomLongToast(AppUtils.getString2(R.string.product_please_wait_other_pay));
                             ((SureOrderActivity)context).finish();
                         }

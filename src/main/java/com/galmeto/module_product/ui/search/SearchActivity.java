@@ -32,7 +32,7 @@ import app.product.ProcessMode;
 import app.common.product.ui.search.layout.history.SearchHistory;
 import app.common.product.ui.search.layout.listener.SearchListener;
 
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,13 +158,13 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
                 // Types other than 0, 1 and 2 open nothing.
                 switch (bean.getType()) {
                     case 1://品类
-                        a_2.d().b("/product/CategoryDetailActivity").withLong("categoryId", Long.valueOf(bean.getId())).withString("categoryName", bean.getName()).withInt("recommendType", 2).navigation(SearchActivity.this);
+                        ARouter.getInstance().build("/product/CategoryDetailActivity").withLong("categoryId", Long.valueOf(bean.getId())).withString("categoryName", bean.getName()).withInt("recommendType", 2).navigation(SearchActivity.this);
                         break;
                     case 2://商品
-                        a_2.d().b("/product/ProductDetailsActivity").withLong("goodsId", Long.valueOf(bean.getId())).navigation(SearchActivity.this);
+                        ARouter.getInstance().build("/product/ProductDetailsActivity").withLong("goodsId", Long.valueOf(bean.getId())).navigation(SearchActivity.this);
                         break;
                     case 0://品牌
-                        a_2.d().b("/product/BrandDetailActivity").withLong("brandId", Long.valueOf(bean.getId())).navigation(SearchActivity.this);
+                        ARouter.getInstance().build("/product/BrandDetailActivity").withLong("brandId", Long.valueOf(bean.getId())).navigation(SearchActivity.this);
                         break;
                 }
             }

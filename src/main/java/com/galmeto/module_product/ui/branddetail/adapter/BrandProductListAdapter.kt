@@ -12,7 +12,7 @@ import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.module_product.R
 import com.galmeto.module_product.databinding.ItemBrandFeedsProductBinding
 import com.tendcloud.dot.DotOnclickListener
-import e.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.image2.ImageLoader
 import app.res.AppUtils
 import app.util2.NumberFormatUtils
@@ -57,8 +57,8 @@ class BrandProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList
             sellTv.setText(context.getString(R.string.product_price_count, "" + item.getSalesCount()))
             holder.itemView.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View ->
                 val bean: GoodsInfoBean = data[holder.getLayoutPosition()]
-                a_2.d()
-                    .b("/product/ProductDetailsActivity")
+                ARouter.getInstance()
+                    .build("/product/ProductDetailsActivity")
                     .withLong("goodsId", bean.goodsId)
                     .navigation(context)
             })

@@ -33,7 +33,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.product.search.adapter.SearchHotAdapter;
 import app.base.product.search.box.library.listener.SearchListener;
 import app.res.AppUtils;
-import e.c.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +396,7 @@ public class SearchLayout extends RelativeLayout {
                 if (searchListener != null) {
                     // The position indexes hotGoodsList, which was filled from the same list that
                     // was given to the adapter.
-                    a_2.d().b("/product/ProductDetailsActivity")
+                    ARouter.getInstance().build("/product/ProductDetailsActivity")
                             .withLong("goodsId", hotGoodsList.get(position).getGoodsId())
                             .navigation(context);
                 }
