@@ -1440,7 +1440,7 @@ public class Util {
     }
 
     public static void openNameCardPage(long userId, String fromPageId) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
+        e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
                 .withString("fromPageId", fromPageId)
                 .navigation();
     }
@@ -1484,7 +1484,7 @@ public class Util {
 
     public static void openNameCardForResult(Activity context, long userId, int requestCode, String fromPageId) {
         if (isContextAlive(context)) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
+            e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
                     .withString("fromPageId", fromPageId)
                     .navigation(context, requestCode);
         }
@@ -1929,7 +1929,7 @@ public class Util {
     }
 
     public static void navigateToRoom(long roomId, int roomSource, int screenType, String enterFrom, int fromType) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/KKRoom/room").withLong("roomId", roomId)
+        e.c.a.a.b.a_2.d().b("/KKRoom/room").withLong("roomId", roomId)
                 .withInt("roomSource", roomSource)
                 .withInt("screenType", screenType)
                 .withString("enterFrom", enterFrom)
