@@ -50,6 +50,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -68,7 +69,7 @@ import com.galmeto.kkcommon.struct.LoginBlackDesc;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.util.fix.ToastCompat;
 import com.galmeto.kkcommon.widget.CustomChrysanthemumProgressDialog;
 import com.galmeto.kkcommon.widget.CustomDialog;
@@ -84,7 +85,6 @@ import app.http.parser.ExtraValueParser;
 import app.http.parser.GiftListParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
-import app.http.request.TaskCallback;
 import app.http.task.AbstractTask;
 import app.http.task.HostConfigTask;
 import app.http.task.ListIdsTask;
@@ -103,7 +103,7 @@ import app.message.MessageCenter;
 import app.common.MessageTypes;
 import app.common.KeyConstants;
 import app.common.RoomSources;
-import app.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.config2.AppConfigHolder;
 import app.gift.cache.GiftStore;
 import app.net.ApiRequests;
@@ -544,7 +544,7 @@ public class Util {
         knowPopupView.setMessage(message);
         knowPopupView.setConfirm(confirmText);
         knowPopupView.setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
-        (new XPopup.Builder(context)).g(isDismissOnTouchOutside).d(isDismissOnClickOutside).e(isDismissOnClickOutside).b(knowPopupView).show();
+        (new XPopup.Builder(context)).dismissOnTouchOutside(isDismissOnTouchOutside).dismissOnBackPressed(isDismissOnClickOutside).autoDismiss(isDismissOnClickOutside).asCustom(knowPopupView).show();
         return knowPopupView;
     }
 
@@ -937,13 +937,13 @@ public class Util {
     }
 
     /**
-     * Global.cachePath is added whenever it is set, even if it does not exist. The other two
+     * Global.CACHE_PATH is added whenever it is set, even if it does not exist. The other two
      * folders are added only when they exist, and the Glide folder only on request.
      */
     public static List<File> getCacheDirs(Context context, boolean containFresco) {
         ArrayList<File> fileList = new ArrayList();
-        if (!TextUtils.isEmpty(Global.cachePath)) {
-            fileList.add(new File(Global.cachePath));
+        if (!TextUtils.isEmpty(Global.CACHE_PATH)) {
+            fileList.add(new File(Global.CACHE_PATH));
         }
 
         File fileDir = CacheDirProvider.getCacheDir(context);
@@ -1440,7 +1440,7 @@ public class Util {
     }
 
     public static void openNameCardPage(long userId, String fromPageId) {
-        e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+        ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                 .withString("fromPageId", fromPageId)
                 .navigation();
     }
@@ -1484,7 +1484,7 @@ public class Util {
 
     public static void openNameCardForResult(Activity context, long userId, int requestCode, String fromPageId) {
         if (isContextAlive(context)) {
-            e.c.a.a.b.a_2.d().b("/live/NameCard").withLong("userId", userId)
+            ARouter.getInstance().build("/live/NameCard").withLong("userId", userId)
                     .withString("fromPageId", fromPageId)
                     .navigation(context, requestCode);
         }
@@ -1666,8 +1666,8 @@ public class Util {
                 }
             }
 
-            HostConfigTask mHostConfigTask = new HostConfigTask(new TaskCallback<GiftListParser>() {
-                public void onResponse(GiftListParser giftInfoList) throws Exception {
+            HostConfigTask mHostConfigTask = new HostConfigTask(new app.http.request.ResultCallback<GiftListParser>() {
+                public void onResult2(GiftListParser giftInfoList) throws Exception {
                     // Files are cleaned only on a successful answer that reports a new version,
                     // except on a debug server, where every successful answer triggers cleaning.
                     if (giftInfoList.isSuccess() && (giftInfoList.hasNewVersion() || CommonSetting.getInstance().isDebugServer())) {
@@ -1676,7 +1676,7 @@ public class Util {
 
                 }
             });
-            HttpTaskManager.getInstance().addTask(mHostConfigTask);
+            HttpTaskManager.getInstance().submit(mHostConfigTask);
             ApiRequests.getInstance().requestConfig("clearPkPunishCryConfig", new ResultCallback<ClearPkPunishCryConfig>() {
                 public void onResult(ClearPkPunishCryConfig result) {
                     List<ClearPkPunishCryConfig.ValueBean> valueBeanList = result.value;
@@ -1929,7 +1929,7 @@ public class Util {
     }
 
     public static void navigateToRoom(long roomId, int roomSource, int screenType, String enterFrom, int fromType) {
-        e.c.a.a.b.a_2.d().b("/KKRoom/room").withLong("roomId", roomId)
+        ARouter.getInstance().build("/KKRoom/room").withLong("roomId", roomId)
                 .withInt("roomSource", roomSource)
                 .withInt("screenType", screenType)
                 .withString("enterFrom", enterFrom)
@@ -2695,7 +2695,7 @@ public class Util {
         if (AppConfigHolder.getInstance().getConfig().getListIdsSwitch() == 1) {
             if (!AppSetting.getInstance().isVisitor()) {
                 ListIdsTask mListIdsTask = new ListIdsTask(context, roomId);
-                HttpTaskManager.getInstance().addTask(mListIdsTask);
+                HttpTaskManager.getInstance().submit(mListIdsTask);
             }
         }
     }
@@ -3041,14 +3041,14 @@ public class Util {
 
                 zis.close();
                 Logger.debug("Util", "解压完成");
-                CallbackUtils.ifNotEmpty(unzipSucc, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipSucc, VoidCallback::invoke);
             } catch (Exception e) {
                 e.printStackTrace();
-                CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+                EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
             }
 
         } else {
-            CallbackUtils.ifNotEmpty(unzipFail, VoidCallback::invoke);
+            EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
         }
     }
 
@@ -3407,7 +3407,7 @@ public class Util {
      * copied once into the intent and then reset to 0.
      */
     public static Intent createRoomIntent(Context context, long userId, long roomId, int roomSource, int screenType, String enterFrom) throws ClassNotFoundException {
-        HttpTaskManager.getInstance().cancelTasks("BaseKKRoom");
+        HttpTaskManager.getInstance().cancelTag("BaseKKRoom");
         Intent intent = new Intent("meshow.chatroom");
         intent.putExtra("userId", userId);
         intent.putExtra("roomId", roomId);

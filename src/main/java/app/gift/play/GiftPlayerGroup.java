@@ -10,8 +10,8 @@ import com.galmeto.kkcommon.gift.play.GiftPlayType;
 import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.DoodleCoordinate;
 
-import app.common.ValueCallback;
-import svga.b_2;
+import app.callback.ValueCallback;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class GiftPlayerGroup {
 
     public GiftPlayHolder createSpecialEffectHolder( ValueCallback playCallback,@NonNull Car.NewSpecialEffectType effectType,
                                                      @NonNull String resPath, @Nullable String musicPath,
-                                                     @Nullable ValueCallback<b_2> saver) {
+                                                     @Nullable ValueCallback<SVGADrawable> saver) {
         switch (effectType) {
             case svga:
                 return new SpecialSvgaPlayHolder(playCallback,resPath,musicPath, saver);
