@@ -62,10 +62,10 @@ public class UserAgreementPop extends CenterPopupView {
         }));
         // The pieces are joined in the order added: intro text, agreement title, connector,
         // privacy title, closing sentence.
-        SpanUtils.t((TextView) findViewById(R.id.user_agree_content_text))
-                .a("在你使用示例APP前，请你认真阅读并了解")
-                .o(Color.BLACK)
-                .a("《用户协议》").k(AppUtils.getColorById(R.color.theme_colorAccent), false, new View.OnClickListener() {
+        SpanUtils.with((TextView) findViewById(R.id.user_agree_content_text))
+                .append("在你使用示例APP前，请你认真阅读并了解")
+                .setForegroundColor(Color.BLACK)
+                .append("《用户协议》").setClickSpan(AppUtils.getColorById(R.color.theme_colorAccent), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -74,9 +74,9 @@ public class UserAgreementPop extends CenterPopupView {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 })
-                .a("和")
-                .o(Color.BLACK)
-                .a("《隐私政策》").k(AppUtils.getColorById(R.color.theme_colorAccent), false, new View.OnClickListener() {
+                .append("和")
+                .setForegroundColor(Color.BLACK)
+                .append("《隐私政策》").setClickSpan(AppUtils.getColorById(R.color.theme_colorAccent), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -85,7 +85,7 @@ public class UserAgreementPop extends CenterPopupView {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 })
-                .a("，点击同意即表示你已阅读并同意全部条款").o(Color.BLACK).i();
+                .append("，点击同意即表示你已阅读并同意全部条款").setForegroundColor(Color.BLACK).create();
     }
 
     public void setOnAgreeListener(View.OnClickListener onAgreeListener) {
