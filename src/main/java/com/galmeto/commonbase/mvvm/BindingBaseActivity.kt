@@ -58,7 +58,7 @@ abstract class BindingBaseActivity : AppCompatActivity() {
             EventBusUtils.registerIfNeeded(this)
         }
         if (shouldRegisterListener()) {
-            // 子类需要时把当前页面交给 ARouter 单例处理
+            // 子类需要时由 ARouter 注入页面参数
             ARouter.getInstance().inject(this)
         }
     }

@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonres.R
-import com.galmeto.commonres.widget.adapter.CustomBottomMenuAdapter
+import com.galmeto.commonres.widget.adapter.CuttomBottomMemuAdapter
 import com.tendcloud.dot.DotOnclickListener
-import lib.widget.listener.select.OnItemSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Clicking a row reports its position and the string at that index of items.
  */
-class CustomBottomMenuPop(context: Context, var items: List<String>, val listener: OnItemSelectListener) : BottomPopupView(context){
+class CustomBottomMenuPop(context: Context, var items: List<String>, val listener: OnSelectListener) : BottomPopupView(context){
     lateinit var itemsRecycler: RecyclerView
     lateinit var cancelText: TextView
-    lateinit var itemsAdapter: CustomBottomMenuAdapter
+    lateinit var itemsAdapter: CuttomBottomMemuAdapter
 
     override fun getImplLayoutId(): Int {
         return R.layout.view_custom_bottom_menu_pop
@@ -27,7 +27,7 @@ class CustomBottomMenuPop(context: Context, var items: List<String>, val listene
     override fun onCreate() {
         super.onCreate()
         itemsRecycler = findViewById(R.id.item_rcv)
-        itemsAdapter = CustomBottomMenuAdapter(items)
+        itemsAdapter = CuttomBottomMemuAdapter(items.toMutableList())
         itemsRecycler.layoutManager = LinearLayoutManager(context)
         val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // The !! throws if the divider drawable cannot be loaded.
@@ -38,7 +38,7 @@ class CustomBottomMenuPop(context: Context, var items: List<String>, val listene
         // The pop is dismissed before the listener runs, so the callback sees it already closing.
         itemsAdapter.setOnItemClickListener { adapter, view, position ->
             dismiss()
-            listener?.onSelected(position, items[position])
+            listener?.onSelect(position, items[position])
         }
 
         cancelText = findViewById(R.id.cancel_tv)

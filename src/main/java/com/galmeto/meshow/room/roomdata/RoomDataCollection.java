@@ -163,7 +163,7 @@ public enum RoomDataCollection {
             if (from.equals(Util.getChannelAction(null, "File.Follow"))) {
                 requestFollows(id, page, listener);
             } else if (from.startsWith(Util.getChannelAction(null, "My.Follow"))) {
-                if (!UserConfig.getInstance().isGuest()) {
+                if (!UserConfig.getInstance().isVisitor()) {
                     requestFollows(UserConfig.getInstance().getUserId(), page, listener);
                 }
             } else if (from.startsWith(Util.getChannelAction(null, "My.RecFollow"))) {
@@ -205,9 +205,9 @@ public enum RoomDataCollection {
                     public void onResult2(RoomListParser object) throws Exception {
                         doRoomParser(object, listener);
                     }
-                }, AppSetting.getInstance().getUserId2(), page, DEFAULT_COUNT / 4));
+                }, AppSetting.getInstance().getUserId(), page, DEFAULT_COUNT / 4));
             } else if (from.startsWith(Util.getChannelAction(null, "My.Fans"))) {
-                HttpTaskManager.getInstance().submitDefault(new RoomPageTask(object -> doRoomParser(object, listener), page, AppSetting.getInstance().getUserId2()));
+                HttpTaskManager.getInstance().submitDefault(new RoomPageTask(object -> doRoomParser(object, listener), page, AppSetting.getInstance().getUserId()));
             }
         }
 

@@ -153,7 +153,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         baseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                CacheUtil.clear();
+                CacheUtil.clearCache();
                 if (null != recordId) {
                     HttpCallbackManager.getInstance().unregister(recordId);
                     // Clearing recordId lets a later show2 register again, since show2 registers
@@ -584,7 +584,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      */
     public final boolean loginIfNeeded() {
         // Returns true when the login flow was started, and the caller should then stop.
-        if (UserConfig.getInstance().isGuest()) {
+        if (UserConfig.getInstance().isVisitor()) {
             loginService.login();
             return true;
         } else {
