@@ -3,7 +3,6 @@ package com.galmeto.kkcxlive;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.galmeto.commonbase.base.LibApplication;
 
@@ -14,8 +13,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The app's Application. It starts ARouter, then runs the start-up hook of each module
- * Application that is in the build with itself, so each module's init runs once in the one app.
+ * The app's Application. It hands ARouter the route tables of the build, then runs the start-up
+ * hook of each module Application that is in the build with itself, so each module's init runs
+ * once in the one app.
  */
 public class MyApplication extends LibApplication {
 
@@ -40,8 +40,8 @@ public class MyApplication extends LibApplication {
 
     @Override
     public void onCreate() {
+        cacheRouteTables();
         super.onCreate();
-        initRouter();
         for (String[] module : MODULES) {
             startModule(module[0], module[1]);
         }
@@ -80,12 +80,12 @@ public class MyApplication extends LibApplication {
     }
 
     /**
-     * ARouter finds its route tables by scanning the APK's dex files, or, while the app version is
-     * unchanged, in the list it cached from that scan. This app runs on the JVM, where there is no
-     * dex: the classes of the route package are listed from the class path and handed to ARouter
-     * as that cached list.
+     * ARouter, which LibApplication starts, finds its route tables by scanning the APK's dex files,
+     * or, while the app version is unchanged, in the list it cached from that scan. This app runs on
+     * the JVM, where there is no dex: the classes of the route package are listed from the class
+     * path and handed to ARouter as that cached list before it starts.
      */
-    private void initRouter() {
+    private void cacheRouteTables() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
@@ -96,7 +96,6 @@ public class MyApplication extends LibApplication {
         } catch (Exception e) {
             throw new IllegalStateException("ARouter route tables not found", e);
         }
-        ARouter.init(this);
     }
 
     private static Set<String> routeTables() throws Exception {

@@ -9,8 +9,14 @@ import com.galmeto.commonbase.base.LibApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/**
+ * ARouter starts once per process. Other test classes start LibApplication alone, so this one asks
+ * for its own sandbox, where the manifest's Application is the first, as on a device.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galmeto.kkcxlive")
 public class MyApplicationTest {
 
     @Test
