@@ -15,7 +15,7 @@ open class AppStartViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private val loginService =
-        LoginService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+        LoginService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     companion object {
     }
