@@ -1,13 +1,19 @@
 package com.galmeto.kkcxlive;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.alibaba.android.arouter.facade.service.AutowiredService;
+import android.app.Activity;
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.web.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,10 +26,17 @@ import org.robolectric.annotation.Config;
 public class MyApplicationTest {
 
     @Test
-    public void appStartsRouterAndModules() {
+    public void appStartsAndRoutesNavigate() {
         LibApplication app = LibApplication.getInstance();
         assertTrue(app instanceof MyApplication);
         assertTrue(app.initDone);
-        assertTrue(ARouter.getInstance().build("/arouter/service/autowired").navigation() instanceof AutowiredService);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/base/WebViewActivity")
+                .withString("url", "https://h5.example/")
+                .navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://h5.example/", started.getStringExtra("url"));
     }
 }
