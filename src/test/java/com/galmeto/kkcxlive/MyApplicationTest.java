@@ -1,6 +1,7 @@
 package com.galmeto.kkcxlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class MyApplicationTest {
         LibApplication app = LibApplication.getInstance();
         assertTrue(app instanceof MyApplication);
         assertTrue(app.initDone);
+        // a module Application in the build had its hook run by the host
+        assertNotNull(com.galmeto.lib_address.app.AddressApplication.instance2);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/base/WebViewActivity")

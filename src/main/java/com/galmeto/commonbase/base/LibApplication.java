@@ -178,7 +178,7 @@ public class LibApplication extends Application {
         if (sInstance == null) {
             setInstance(this);
         }
-        ApplicationInfo info = getApplicationInfo();
+        ApplicationInfo info = app.getApplicationInfo();
         debuggable = info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         prepare();
         initDone = true;
