@@ -59,6 +59,7 @@ public class CommonSetting implements Serializable {
     public static final String HTTP_SCAN = "httpScan";
     public static final String OPEN_ROOM_TYPE = "openroomType";
     public static final String SERVER_TYPE = "serverType";
+    public static final String SERVER_URL = "serverUrl";
     public static final String LOG_TYPE = "logType";
     public static final String KEY_SHARE_NOTIFY_DATE = "shareNotifyDate";
     public static final String KEY_DYNAMIC_VIDEO_GUIDE = "dynamic_video_guide";
@@ -218,7 +219,7 @@ public class CommonSetting implements Serializable {
             DOMAIN_H5 = DOMAIN_H5_RELEASE;
         } else {
             if (isDebugServer()) {
-                ApiClient.getInstance().setBaseUrl("http://api-test.example/");
+                ApiClient.getInstance().setBaseUrl(debugUrl("http://api-test.example/"));
                 Magic.signKey = Magic.fallbackKey;
                 DOMAIN_H5 = DOMAIN_H5_DEBUG;
             } else {
@@ -236,6 +237,20 @@ public class CommonSetting implements Serializable {
         LEADER_REWARD = DOMAIN_H5 + LEADER_REWARD;
         SECT_RANK = DOMAIN_H5 + SECT_RANK;
         PK_STAR_RULE = DOMAIN_H5 + PK_STAR_RULE;
+    }
+
+    /**
+     * A debug-server url on the address stored by ServerSettingActivity: its scheme, host and port
+     * give way to that address. Unchanged while no address is stored, and for a url that is not
+     * http(s).
+     */
+    public static String debugUrl(String url) {
+        String address = getString(SERVER_URL, "");
+        String path = url.replaceFirst("^https?:/+[^/?]*", "");
+        if (TextUtils.isEmpty(address) || path.equals(url)) {
+            return url;
+        }
+        return address.replaceAll("/+$", "") + path;
     }
 
     /**

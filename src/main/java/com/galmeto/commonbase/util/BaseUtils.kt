@@ -119,7 +119,7 @@ object BaseUtils {
             false, false,
             object : ThreeCustomConfirmPop.ThreeConfirmCallback {
                 override fun onConfirm() {
-                    ApiClient.getInstance().setBaseUrl("http://api.test.app.example/")
+                    ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api.test.app.example/"))
                     Magic.signKey = Magic.fallbackKey
                     CommonSetting.getInstance().setServerType(1)
                     changeAndClose(context)
