@@ -310,17 +310,17 @@ public class StatManager {
     public final void postData(String result) {
         // A null or empty batch releases the uploading flag at once and sends no request.
         if (result != null && !result.equalsIgnoreCase("") && result.length() > 0) {
-            GalHttpRequest request = GalHttpRequest.f(context, this.androidUploadUrl);
-            request.g("postTimerData", result);
+            GalHttpRequest request = GalHttpRequest.requestWithURL(context, this.androidUploadUrl);
+            request.setPostValueForKey("postTimerData", result);
             // prepare a Looper for this thread if it has none
             try {
                 Looper.myQueue();
             } catch (NullPointerException e) {
                 Looper.prepare();
             }
-            request.i(new GalHttpRequest.b_2() {
+            request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
                 @Override
-                public void a(String text) {
+                public void textLoaded(String text) {
                     StatLog.logInfo(tag, "===============>>text" + text + "dateTimeList.size=" + (timeList != null ? timeList.size() : 0));
                     // Only the reply "1", case ignored, deletes rows. Any other reply leaves them
                     // stored for a later upload.

@@ -30,10 +30,14 @@ public final class ImagePicker {
         prepare(activity, presenter, listener, null, null, 1, cropConfig).takePhoto();
     }
 
-    /** Runs a pick for a builder. */
+    /** Runs a pick for a builder; videos outside the duration bounds (milliseconds) are not picked. */
     public static void start(Activity activity, IPickerPresenter presenter, OnImagePickCompleteListener listener,
-                      Set<MimeType> mimeTypes, Set<MimeType> filterMimeTypes, int maxCount, CropConfig cropConfig) {
-        prepare(activity, presenter, listener, mimeTypes, filterMimeTypes, maxCount, cropConfig).pick();
+                      Set<MimeType> mimeTypes, Set<MimeType> filterMimeTypes, int maxCount, CropConfig cropConfig,
+                      long minVideoDuration, long maxVideoDuration) {
+        PickerFragment fragment = prepare(activity, presenter, listener, mimeTypes, filterMimeTypes, maxCount, cropConfig);
+        fragment.minVideoDuration = minVideoDuration;
+        fragment.maxVideoDuration = maxVideoDuration;
+        fragment.pick();
     }
 
     private static PickerFragment prepare(Activity activity, IPickerPresenter presenter, OnImagePickCompleteListener listener,
@@ -46,6 +50,8 @@ public final class ImagePicker {
         fragment.maxCount = Math.max(1, maxCount);
         fragment.cropConfig = cropConfig;
         fragment.saveInDCIM = false;
+        fragment.minVideoDuration = 0;
+        fragment.maxVideoDuration = Long.MAX_VALUE;
         return fragment;
     }
 }

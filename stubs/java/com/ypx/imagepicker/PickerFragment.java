@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -41,6 +42,8 @@ public class PickerFragment extends Fragment {
     int maxCount = 1;
     CropConfig cropConfig;
     boolean saveInDCIM;
+    long minVideoDuration;
+    long maxVideoDuration = Long.MAX_VALUE;
 
     static PickerFragment attach(Activity activity) {
         FragmentManager fm = activity.getFragmentManager();
@@ -129,6 +132,7 @@ public class PickerFragment extends Fragment {
         if (filterMimeTypes != null) {
             for (MimeType m : filterMimeTypes) if (m.toString().equals(item.mimeType)) return;
         }
+        if (item.isVideo() && (item.duration < minVideoDuration || item.duration > maxVideoDuration)) return;
         items.add(item);
     }
 
@@ -140,6 +144,22 @@ public class PickerFragment extends Fragment {
         item.mimeType = "file".equals(uri.getScheme()) ? "image/jpeg" : resolver.getType(uri);
         item.setVideo(MimeType.isVideo(item.mimeType));
         item.time = System.currentTimeMillis();
+        if (item.isVideo()) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(getActivity(), uri);
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                item.duration = duration == null ? 0 : Long.parseLong(duration);
+            } catch (Exception ignored) {
+                // duration stays 0
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                    // nothing held
+                }
+            }
+        }
         if (item.isImage()) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;

@@ -24,6 +24,8 @@ public class MultiPickerBuilder {
     private boolean original;
     private boolean videoSinglePick;
     private int selectMode;
+    private long minVideoDuration;
+    private long maxVideoDuration = Long.MAX_VALUE;
 
     public MultiPickerBuilder(IPickerPresenter presenter) {
         this.presenter = presenter;
@@ -74,6 +76,18 @@ public class MultiPickerBuilder {
         return this;
     }
 
+    /** Shorter videos (milliseconds) are not picked. */
+    public MultiPickerBuilder setMinVideoDuration(long duration) {
+        this.minVideoDuration = duration;
+        return this;
+    }
+
+    /** Longer videos (milliseconds) are not picked. */
+    public MultiPickerBuilder setMaxVideoDuration(long duration) {
+        this.maxVideoDuration = duration;
+        return this;
+    }
+
     /** The items picked before, kept selected. */
     public MultiPickerBuilder setLastImageList(ArrayList<ImageItem> imageList) {
         this.lastImageList = imageList == null ? new ArrayList<>() : imageList;
@@ -106,11 +120,12 @@ public class MultiPickerBuilder {
     }
 
     public void pick(Activity activity, OnImagePickCompleteListener listener) {
-        ImagePicker.start(activity, presenter, listener, config.getMimeTypes(), filterMimeTypes, config.getMaxCount(), null);
+        ImagePicker.start(activity, presenter, listener, config.getMimeTypes(), filterMimeTypes, config.getMaxCount(), null,
+                minVideoDuration, maxVideoDuration);
     }
 
     /** Picks one picture and crops it as configured. */
     public void crop(Activity activity, OnImagePickCompleteListener listener) {
-        ImagePicker.start(activity, presenter, listener, config.getMimeTypes(), filterMimeTypes, 1, config);
+        ImagePicker.start(activity, presenter, listener, config.getMimeTypes(), filterMimeTypes, 1, config, 0, Long.MAX_VALUE);
     }
 }
