@@ -29,7 +29,7 @@ public static String getShareUrl() {
         if (CommonSetting.getInstance().serverType() == 0) {
             return "https://h5.share.example/share?invitationCode=";
         } else {
-            return "http://203.0.113.10:20001/share?invitationCode=";
+            return CommonSetting.debugUrl("http://203.0.113.10:20001/share?invitationCode=");
         }
     }
 
