@@ -55,13 +55,18 @@ public class AddressListDialogTest {
         UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
         user.setToken(server.store().login(10001));
         CommonSetting.getInstance().setUserInfo(user);
-        ApiClient.getInstance().setBaseUrl(server.baseUrl() + "/");
+        // the server screen's setting: the stored address, the debug server, the client on it
+        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
+        CommonSetting.getInstance().setServerType(1);
+        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() {
         CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
+        CommonSetting.getInstance().setServerType(0);
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
