@@ -123,13 +123,20 @@ public class EditAddressActivityTest {
     }
 
     @Test
-    public void aMobileNumberNotLikeOneAndTenDigitsIsRefused() {
+    public void aWrongMobileNumberIsRefused() {
         EditAddressActivity activity = fillIn("2390000000");
         activity.binding.btnSave.performClick();
         ShadowLooper.idleMainLooper();
 
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.right_mobile), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, listed().size());
+
+        // twelve digits pass the screen's check; the server refuses them and the screen stays
+        activity = fillIn("139000000021");
+        activity.binding.btnSave.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
         assertEquals(2, listed().size());
     }
 }
