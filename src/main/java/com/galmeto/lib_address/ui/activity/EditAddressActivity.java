@@ -15,6 +15,7 @@ import com.galmeto.lib_address.api.response.UserAddressListBean;
 import com.galmeto.lib_address.databinding.AddressEditActivityBinding;
 import com.galmeto.lib_address.ui.weight.BottomDialog;
 import com.galmeto.lib_address.viewmodel.AddressEditViewModel;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -161,9 +162,9 @@ public class EditAddressActivity extends BaseTitleActivity<AddressEditActivityBi
         if (getBundle() != null && getBundle().getSerializable("key_address") != null) {
             editing = true;
             // address takes the user's edits, while defaultAddress is the baseline the back
-            // handlers compare against.
+            // handlers compare against (a copy: the bundle hands back the same object each time).
             viewModel.address = (UserAddressListBean.DataBean.ListBean) getBundle().getSerializable("key_address");
-            viewModel.defaultAddress = (UserAddressListBean.DataBean.ListBean) getBundle().getSerializable("key_address");
+            viewModel.defaultAddress = new Gson().fromJson(new Gson().toJson(viewModel.address), UserAddressListBean.DataBean.ListBean.class);
             setTitle(R.string.edit_address);
             // Fields are filled before any TextWatcher or switch listener is attached, so
             // prefilling neither writes back into the model nor re-runs updateSaveButton.

@@ -139,4 +139,20 @@ public class EditAddressActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(2, listed().size());
     }
+
+    @Test
+    public void leavingAnEditedAddressAsksFirst() {
+        UserAddressListBean.DataBean.ListBean office = listed().get(1);
+        Intent intent = new Intent(LibApplication.getSyncInstance(), EditAddressActivity.class).putExtra("key_address", office);
+        EditAddressActivity unchanged = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
+        assertEquals("Lin Office", unchanged.binding.etConsignee.getText().toString());
+        unchanged.onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
+        EditAddressActivity changed = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
+        changed.binding.etDetailAddress.setText("90 Caoxi Road");
+        changed.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(changed.isFinishing());
+    }
 }
