@@ -1087,6 +1087,13 @@ public class AppSetting {
         return ids.toString();
     }
 
+    /** A room popup was closed (RoomPopupManager sets it on dismiss and clears it on show). */
+    public boolean popupDismissed;
+
+    public void setPopupDismissed(boolean popupDismissed) {
+        this.popupDismissed = popupDismissed;
+    }
+
     /** State of the account the server last reported (0 = normal). */
     public int getAccountState() {
         return prefs.getInt(accountStateKey, 0);

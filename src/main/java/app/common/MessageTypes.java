@@ -38,7 +38,7 @@ public class MessageTypes {
                 ) {
             display = false;
         }
-        int[] blackTypeArray = AppConfigHolder.getInstance().getConfig().blockedMessageTypes;
+        int[] blackTypeArray = AppConfigHolder.getInstance().getConfig().unsupportedRoomSources;
         if (null != blackTypeArray && blackTypeArray.length > 0) {
             for (int i = 0; i < blackTypeArray.length; i++) {
                 int blackType = blackTypeArray[i];

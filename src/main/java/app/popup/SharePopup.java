@@ -122,7 +122,7 @@ public class SharePopup implements PopupHost {
 		share.roomTheme = mRoomInfo.getRoomTheme();
 		// The title format comes from config and gets the nickname. Locale.US keeps digits and
 		// formatting the same whatever the device locale.
-		share.shareTitle = String.format(Locale.US, AppConfigHolder.getInstance().getConfig().getShareRoomTitleFormat(), mRoomInfo.getNickName());
+		share.shareTitle = String.format(Locale.US, AppConfigHolder.getInstance().getConfig().getShareRoomTitle(), mRoomInfo.getNickName());
 		String shareImageUrl = share.shareImageUrl = mRoomInfo.poster272;
 		share.shareLargeImageUrl = mRoomInfo.poster640;
 		// A negative shareCoffers from the room leaves refRoomId unset.
@@ -345,7 +345,7 @@ public class SharePopup implements PopupHost {
 					|| roomSource == 2
 					|| roomSource == 11)
 					&& !AppSetting.getInstance().needLogin()
-					&& AppSetting.getInstance().isB();
+					&& AppSetting.getInstance().isActor();
 			if (shareType == 5 || shareType == 6) {
 				titleIsIp = false;
 			}
@@ -356,7 +356,7 @@ public class SharePopup implements PopupHost {
 			}
 		}
 
-		String coffersText = AppConfigHolder.getInstance().getConfig().shareCoffersText;
+		String coffersText = AppConfigHolder.getInstance().getConfig().treasureShareDesc;
 		TextView coffersTextView = contentView.findViewById(R.id.share_coffers_text);
 		if (TextUtils.isEmpty(coffersText)) {
 			coffersTextView.setVisibility(View.GONE);

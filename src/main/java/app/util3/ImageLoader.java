@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.R;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import app.common.CornerTransform;
+import app.image2.RoundedCornersTransform;
 import app.config2.AppConfigHolder;
 
 /**
@@ -30,15 +30,15 @@ public class ImageLoader {
         if (level < Global.levelThresholds[0]) {
             return "";
         } else if (level < Global.levelThresholds[1]) {
-            return AppConfigHolder.getInstance().getConfig().firstLevelIconUrl;
+            return AppConfigHolder.getInstance().getConfig().avatar20Url;
         } else if (level < Global.levelThresholds[2]) {
-            return AppConfigHolder.getInstance().getConfig().secondLevelIconUrl;
+            return AppConfigHolder.getInstance().getConfig().avatar30Url;
         } else if (level < Global.levelThresholds[3]) {
-            return AppConfigHolder.getInstance().getConfig().thirdLevelIconUrl;
+            return AppConfigHolder.getInstance().getConfig().avatar40Url;
         } else if (level < Global.levelThresholds[4]) {
-            return AppConfigHolder.getInstance().getConfig().fourthLevelIconUrl;
+            return AppConfigHolder.getInstance().getConfig().avatar50Url;
         } else {
-            return AppConfigHolder.getInstance().getConfig().fifthLevelIconUrl;
+            return AppConfigHolder.getInstance().getConfig().avatar60Url;
         }
     }
 
@@ -202,9 +202,9 @@ public class ImageLoader {
         if (!Util.isContextAlive(context)) {
             return;
         }
-        // Rounded corners come from CornerTransform, and the placeholder here is a Drawable rather
+        // Rounded corners come from RoundedCornersTransform, and the placeholder here is a Drawable rather
         // than a resource id.
-        CornerTransform transformation = new CornerTransform(cornerRadius);
+        RoundedCornersTransform transformation = new RoundedCornersTransform(cornerRadius);
         Glide.with(context).load(url).
                 apply(new RequestOptions().transform(transformation)).
                 placeholder(placeholder).into(view);

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import app.util3.Util;
+import app.util3.EmptyUtil;
 import app.util3.Logger;
 import app.callback.ValueCallback;
 
@@ -38,7 +38,7 @@ public class KKBaseContext extends ContextWrapper {
                 KKBaseContext baseContext = (KKBaseContext)cw.getBaseContext();
                 if (call != null && call.length > 0){
                     ValueCallback<KKBaseContext> consumer = call[0];
-                    Util.ifNotEmpty(baseContext, consumer);
+                    EmptyUtil.ifNotEmpty(baseContext, consumer);
                 }
             }
         }
