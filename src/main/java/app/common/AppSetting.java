@@ -389,6 +389,7 @@ public class AppSetting {
     public final String checkNtfInfoOnSendPrivateMsgKey = "key_check_ntf_info_on_send_private_msg";
     public final String checkNtfInfoOnFollowSuccessKey = "key_check_ntf_info_on_follow_success";
     public final String accountStateKey = "accountState";
+    public final String channelSourceKey = "channelSource";
     public final String downloadUrlPrefixKey = "downloadUrlPrefix";
     public final String downloadUrlSuffixKey = "downloadUrlSuffix";
 
@@ -1085,6 +1086,15 @@ public class AppSetting {
             }
         }
         return ids.toString();
+    }
+
+    /** Where the app was installed from, as the device report sends it. */
+    public String getChannelSource() {
+        return prefs.getString(channelSourceKey, null);
+    }
+
+    public void setChannelSource(String channelSource) {
+        prefs.edit().putString(channelSourceKey, channelSource).apply();
     }
 
     /** A room popup was closed (RoomPopupManager sets it on dismiss and clears it on show). */

@@ -406,7 +406,7 @@ public class AppConfig {
                 }
             }
             // GiftStore is updated on every parse, including the one run from the constructor.
-            GiftStore.getInstance().parseConfig(giftCataIdList);
+            GiftStore.getInstance().setTabInfo(giftCataIdList);
 
             setIndiaAreaGlobal(getBooleanOrDefault(jsonObject, "india_area_global", false));
             setTreasureShow(getBooleanOrDefault(jsonObject, "kk_treasure_show", false));

@@ -12,6 +12,6 @@ public class ResultResource extends ResourceBase {
     public String getResultDir(){
         // Root path, then id, then "/result/", with no separator added. For example, id 42 gives
         // root + "42/result/".
-        return new StringBuffer().append(DownloadAndZipManager.getInstance().getRootPath()).append(id + "/result/").toString().trim();
+        return new StringBuffer().append(DownloadAndZipManager.getInstance().getStickerDir()).append(id + "/result/").toString().trim();
     }
 }

@@ -87,6 +87,11 @@ public class UserConfig extends BaseManager {
      * Setters call put on a fresh editor with no apply or commit. Values persist only if this
      * editor writes through on each put; a plain SharedPreferences editor would discard them.
      */
+    /** The user's last coins-bag (red packet) send, as stored. */
+    public String coinsBagSendRecord;
+    /** Coins held back from spending (reset on logout). */
+    public int frozenAmount;
+
     public MmkvPreferences settings;
     public String gameVersionCode;
     //是否有新游戏
@@ -408,6 +413,10 @@ public class UserConfig extends BaseManager {
 
     public void removeSearchHistory(int position) {
         appSetting.removeSearchHistory(position);
+    }
+
+    public void setFrozenAmount(int frozenAmount) {
+        this.frozenAmount = frozenAmount;
     }
 
     public String getCacheSize() {

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.struct.UserNews;
 
-import client.core.common.util.LogUtil;
+import app.util3.Logger2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public final class JsonParser2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtil.d("HtmlParser", "json->" + jsonStr);
+		Logger2.d("HtmlParser", "json->" + jsonStr);
 		
 		if (jsonStr == null || "".equals(jsonStr)) {
 			return 91;
@@ -135,7 +135,7 @@ public final class JsonParser2 {
 						um.setMedalUrlLarge(jsonPhotoPathObj.getString("phone_large"));
 					}
 				}
-				LogUtil.d("HtmlParser", "add photo->" + um);
+				Logger2.d("HtmlParser", "add photo->" + um);
 				medals.add(um);
 			}
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public final class JsonParser2 {
 					}
 					
 					
-					LogUtil.d("HtmlParser", "add photo->" + um);
+					Logger2.d("HtmlParser", "add photo->" + um);
 					medals.add(um);
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -236,7 +236,7 @@ public final class JsonParser2 {
 				if (jsonObj.has("photo_path_128")) {
 					pn.thumbUrl = jsonObj.getString("photo_path_128");
 				}
-				LogUtil.d("HtmlParser", "add photo->" + pn);
+				Logger2.d("HtmlParser", "add photo->" + pn);
 				photoNodes.add(pn);
 			}
 		} catch (Exception e) {
@@ -495,7 +495,7 @@ public final class JsonParser2 {
 					obj.isFriend = jsonObj.getInt("isFriend");
 				}
 
-				LogUtil.d("HtmlParser", "roomlist add->" + obj);
+				Logger2.d("HtmlParser", "roomlist add->" + obj);
 				list.add(obj);
 			}
 		} catch (Exception e) {
@@ -789,7 +789,7 @@ public final class JsonParser2 {
 					obj.multiInteractRoomLabel = jsonObj.getString("multiInteractRoomLabel");
 				}
 
-				LogUtil.d("HtmlParser", "roomlist add->" + obj);
+				Logger2.d("HtmlParser", "roomlist add->" + obj);
 				list.add(obj);
 			}
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.okhttp.bean.WelneLorTagsConfigBean;
 import app.util3.EmptyUtil;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
-import app.lib.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
