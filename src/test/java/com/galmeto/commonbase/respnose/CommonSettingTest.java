@@ -24,6 +24,7 @@ public class CommonSettingTest {
     public void reset() {
         CommonSetting.getInstance().setServerType(0);
         CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
     }
 
     @Test
@@ -43,6 +44,16 @@ public class CommonSettingTest {
         setting.setServerType(2);
         assertEquals(2, setting.serverType());
         assertFalse(setting.isDebugServer());
+    }
+
+    @Test
+    public void debugUrlsMoveToTheStoredServerAddress() {
+        String entrance = "http://api.staging.example/service/entrance?parameter=";
+        assertEquals(entrance, CommonSetting.debugUrl(entrance));
+        CommonSetting.putString(CommonSetting.SERVER_URL, "http://127.0.0.1:8080/");
+        assertEquals("http://127.0.0.1:8080/service/entrance?parameter=", CommonSetting.debugUrl(entrance));
+        assertEquals("http://127.0.0.1:8080/", CommonSetting.debugUrl("https://api-test.example/"));
+        assertEquals("market://details?id=x", CommonSetting.debugUrl("market://details?id=x"));
     }
 
     @Test
