@@ -1,6 +1,6 @@
 package app.eventindex.login;
 
-import app.core.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import com.galmeto.module_login.ui.applogin.LoginActivity;
 

@@ -4,7 +4,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.module_login.api.response.LoginResponse;
 import com.galmeto.module_login.api.response.MobileHasBindResponse;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,43 +23,43 @@ public interface LoginApi {
   /**
    * 通过手机号登录
    */
-  @POST("/api/user/account/mobileLogin") l_2<LoginResponse> loginByMobile(
+  @POST("/api/user/account/mobileLogin") Observable<LoginResponse> loginByMobile(
       @Body Map<String, Object> params);
 
   /**
    * 发送短信
    */
-  @POST("/api/tool/sms/send") l_2<BaseResponse> sendSms(@Body Map<String, Object> params);
+  @POST("/api/tool/sms/send") Observable<BaseResponse> sendSms(@Body Map<String, Object> params);
 
   /**
    * 登出
    */
-  @POST("/api/user/account/logout") l_2<BaseResponse> logout(
+  @POST("/api/user/account/logout") Observable<BaseResponse> logout(
       @Body Map<String, Object> params);
 
   /**
    * 获取短信接口
    */
-  @GET("/api/user/account/identifySms") l_2<BaseResponse> getIdentifyCode(
+  @GET("/api/user/account/identifySms") Observable<BaseResponse> getIdentifyCode(
       @QueryMap Map<String, Object> params);
 
   /**
    * 手机绑定
    */
-  @POST("/api/user/account/bind") l_2<BaseResponse> bindMobile(
+  @POST("/api/user/account/bind") Observable<BaseResponse> bindMobile(
       @Body Map<String, Object> params);
 
   /**
    * 手机号是否已经绑定
    */
-  @GET("/api/user/account/mobileHasBind") l_2<MobileHasBindResponse> checkMobileBound(
+  @GET("/api/user/account/mobileHasBind") Observable<MobileHasBindResponse> checkMobileBound(
       @QueryMap Map<String, Object> params);
 
   /*绑定微信*/
-  @POST("/api/user/account/bindWeChat") l_2<BaseResponse> bindWeChat(
+  @POST("/api/user/account/bindWeChat") Observable<BaseResponse> bindWeChat(
       @Body Map<String, Object> params);
 
   /*微信登录*/
-  @POST("/api/user/account/weChatLogin") l_2<LoginResponse> loginByWeChat(
+  @POST("/api/user/account/weChatLogin") Observable<LoginResponse> loginByWeChat(
       @Body Map<String, Object> params);
 }

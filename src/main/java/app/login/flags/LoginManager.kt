@@ -43,11 +43,13 @@ import app.util2.DeviceUtils
 import app.util2.ResultCallback
 import app.util2.RouterUtils
 import app.util2.ToastUtils
-import app.tools.log.util.Logger2
-import f.b.l_2
-import f.b.n
-import f.b.q
-import k.b.a.c_2
+import app.util3.Logger2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class LoginManager {
@@ -56,7 +58,7 @@ class LoginManager {
      * Built when the singleton is created, so LibApplication must already be initialised.
      */
     private val loginService =
-        LoginService(LibApplication.getInstance().getApiServiceManager().getApiService())
+        LoginService(LibApplication.getInstance().getApiServiceManager().getClient())
 
     companion object {
         fun getInstance() = SingletonHolder.manager
@@ -101,7 +103,7 @@ class LoginManager {
                 ResultCallback<BaseResponse> {
                 override fun onResult(t: BaseResponse) {
                     EventBusUtils.post(
-                        CustomEvent(
+                        CustomEvent<Any>(
                             2
                         )
                     )
@@ -113,7 +115,7 @@ class LoginManager {
             })
         } else {
             EventBusUtils.post(
-                CustomEvent(
+                CustomEvent<Any>(
                     2
                 )
             )
@@ -139,7 +141,7 @@ class LoginManager {
             loginParams["jiGuangToken"] = jiGuangToken
             loginParams["phoneNum"] = phoneNum
         }
-        val deviceUid = DeviceUtils.getNewDeviceUId(LibApplication.getAppContext())
+        val deviceUid = DeviceUtils.getDeviceUid(LibApplication.getAppContext())
         loginParams["deviceUId"] = deviceUid
         // WeChat identity is attached only while a unionId is pending from an unfinished WeChat
         // login, so the server can link that account to this phone login.
@@ -186,7 +188,7 @@ class LoginManager {
                 // 延迟2秒广播
                 Handler(Looper.getMainLooper()).postDelayed({
                     EventBusUtils.post(
-                        CustomEvent(
+                        CustomEvent<Any>(
                             27
                         )
                     )
@@ -254,9 +256,9 @@ class LoginManager {
                 pop.setOnDismissListener {
                 }
                 XPopup.Builder(LibApplication.getInstance().currentActivity)
-                    .e(false)
-                    .d(false)
-                    .b(pop)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(pop)
                     .show()
             }
         }
@@ -308,23 +310,23 @@ class LoginManager {
 
     fun startUploadPortraitAndBind(context: Context?, portrait: String?, nickname: String?) {
 
-        Logger2.debug("startUploadPortraitAndBind context = $context , portrait = $portrait, nickname = $nickname")
+        Logger2.log("startUploadPortraitAndBind context = $context , portrait = $portrait, nickname = $nickname")
 
         // Without both portrait and nickname there is nothing to upload, so phone input opens
         // directly.
         if (TextUtils.isEmpty(portrait) || TextUtils.isEmpty(nickname)) {
-            InputPhoneNumberActivity.start(LibApplication.getInstance().currentActivity)
+            RouterUtils.openPhoneLogin(2)
             return
         }
-        InputPhoneNumberActivity.showLoading(LibApplication.getInstance().currentActivity)
+        InputPhoneNumberActivity.showLoadingDialog(LibApplication.getInstance().currentActivity)
         UploadManager.getInstance().let {
-            l_2.create<String> {
+            Observable.create<String> {
                 // Glide's blocking get() runs inside this emitter, so the chain must not be
                 // subscribed on the main thread.
                 downloadPortrait(portrait, context, it)
             }.flatMap {
                 uploadPortrait(it)
-            }.subscribeOn(f.b.h0.a_2.c()).observeOn(f.b.x.c.a_2.a()).subscribe {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // Every path emits exactly one value, possibly "", so this step is always reached
                 // and phone input always opens.
                 saveWechatProfile(nickname, it)
@@ -333,16 +335,16 @@ class LoginManager {
     }
 
     private fun saveWechatProfile(nickname: String?, portraitUploadUrl: String?) {
-        Logger2.debug("JLoginViewManager wxGetUserInfo subscribe  portraitUploadUrl = $portraitUploadUrl")
+        Logger2.log("JLoginViewManager wxGetUserInfo subscribe  portraitUploadUrl = $portraitUploadUrl")
 
         CommonSetting.getInstance().wechatPortraitUrl = portraitUploadUrl
         CommonSetting.getInstance().wechatNickName = nickname
-        InputPhoneNumberActivity.start(LibApplication.getInstance().currentActivity)
+        RouterUtils.openPhoneLogin(2)
     }
 
-    private fun uploadPortrait(filePath: String): q<String> {
-        Logger2.debug("JLoginViewManager wxGetUserInfo flatmap filePath = $filePath")
-        return l_2.create {
+    private fun uploadPortrait(filePath: String): ObservableSource<String> {
+        Logger2.log("JLoginViewManager wxGetUserInfo flatmap filePath = $filePath")
+        return Observable.create {
             uploadPortraitFile(filePath, it)
         }
     }
@@ -351,7 +353,7 @@ class LoginManager {
      * An empty path, such as from a null context in downloadPortrait, completes with "" without
      * uploading.
      */
-    private fun uploadPortraitFile(filePath: String?, it: n<String>) {
+    private fun uploadPortraitFile(filePath: String?, it: ObservableEmitter<String>) {
         if (TextUtils.isEmpty(filePath)) {
             it.onNext("")
             it.onComplete()
@@ -364,7 +366,7 @@ class LoginManager {
                     filePath,
                     object : UploadListener {
                         override fun onUploadSuccess(response: JSONObject?) {
-                            Logger2.debug("JLoginViewManager wxGetUserInfo UploadStat onSuccess response  = $response")
+                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onSuccess response  = $response")
 
                             if (response != null) {
                                 // optString returns "" when the response has no "url" key.
@@ -378,14 +380,14 @@ class LoginManager {
                             length: Long,
                             response: JSONObject?,
                         ) {
-                            Logger2.debug("JLoginViewManager wxGetUserInfo UploadStat onProgress position  = $position length = $length response = $response")
+                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onProgress position  = $position length = $length response = $response")
                         }
 
                         override fun onUploadFailed(
                             error: Throwable?,
                             response: JSONObject?,
                         ) {
-                            Logger2.debug("JLoginViewManager wxGetUserInfo UploadStat onFailure response  = $response error = $error")
+                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onFailure response  = $response error = $error")
                             // A failed upload emits "" instead of an error so the login flow
                             // continues without a portrait.
                             it.onNext("")
@@ -397,19 +399,19 @@ class LoginManager {
         }
     }
 
-    private fun downloadPortrait(portrait: String?, context: Context?, it: n<String>) {
-        Logger2.debug("JLoginViewManager wxGetUserInfo portrait = $portrait")
+    private fun downloadPortrait(portrait: String?, context: Context?, it: ObservableEmitter<String>) {
+        Logger2.log("JLoginViewManager wxGetUserInfo portrait = $portrait")
         if (context != null) {
-            Logger2.debug("JLoginViewManager wxGetUserInfo context not null and startDownload portrait")
+            Logger2.log("JLoginViewManager wxGetUserInfo context not null and startDownload portrait")
             it.onNext(
                 Glide.with(context)
-                    .u(portrait)
-                    .g(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .download(portrait)
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get().absolutePath
             )
             it.onComplete()
         } else {
-            Logger2.debug("JLoginViewManager wxGetUserInfo context is null")
+            Logger2.log("JLoginViewManager wxGetUserInfo context is null")
             it.onNext("")
             it.onComplete()
         }
@@ -447,7 +449,7 @@ class LoginManager {
         if (nickname != null) {
             bindParams["nickname"] = nickname
         }
-        InputPhoneNumberActivity.showLoading(LibApplication.getInstance().currentActivity)
+        InputPhoneNumberActivity.showLoadingDialog(LibApplication.getInstance().currentActivity)
         loginService.resetPassword(bindParams, WechatBindCallback())
     }
 
@@ -480,11 +482,11 @@ class LoginManager {
         if (nickname != null) {
             loginParams["nickname"] = nickname
         }
-        InputPhoneNumberActivity.showLoading(LibApplication.getInstance().currentActivity)
+        InputPhoneNumberActivity.showLoadingDialog(LibApplication.getInstance().currentActivity)
         loginService.loginByThirdParty(loginParams, object : ResultCallback<LoginResponse> {
             override fun onResult(t: LoginResponse) {
 
-                InputPhoneNumberActivity.hideLoading()
+                InputPhoneNumberActivity.dismissLoadingDialog()
                 val userInfo = t.data.userInfo
                 userInfo.token = t.data.token
                 CommonSetting.getInstance().kkSp.putString("user_info",
@@ -503,7 +505,7 @@ class LoginManager {
             }
 
             override fun onError(errorCode: Long, msg: String?, e: Throwable?, s: String?) {
-                InputPhoneNumberActivity.hideLoading()
+                InputPhoneNumberActivity.dismissLoadingDialog()
                 CommonSetting.getInstance().kkSp.putString("user_info", "")
                 // 10100111: 保存微信信息，上传头像后进入手机号绑定
                 if (errorCode == 10100111L) {
@@ -538,13 +540,13 @@ class LoginManager {
 
         @SuppressLint("CheckResult")
         override fun onComplete(platform: Platform, action: Int, data: BaseResponseInfo) {
-            Logger2.debug("JLoginViewManager onComplete:$platform,action:$action,data:$data")
+            Logger2.log("JLoginViewManager onComplete:$platform,action:$action,data:$data")
             if (action == 8) {
                 if (data is cn.jiguang.share.android.model.UserInfo) {
                     val openid = data.getOpenid()
                     val sOriginData = data.originData
                     val jsonObject = JSONObject(sOriginData)
-                    val deviceUId = DeviceUtils.getNewDeviceUId(LibApplication.getAppContext())
+                    val deviceUId = DeviceUtils.getDeviceUid(LibApplication.getAppContext())
                     // getString throws JSONException if WeChat's original data lacks unionid,
                     // nickname or headimgurl.
                     val unionid = jsonObject.getString("unionid")
@@ -552,9 +554,9 @@ class LoginManager {
                     val portrait = jsonObject.getString("headimgurl")
                     // Emits a single value so the bind or login below runs on the observing
                     // scheduler instead of the SDK callback thread.
-                    l_2.create<String> {
+                    Observable.create<String> {
                         it.onNext("next")
-                    }.subscribeOn(f.b.h0.a_2.c()).observeOn(f.b.x.c.a_2.a()).subscribe {
+                    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         // The openid is passed where uuId is expected, so it is stored and sent as
                         // uuId.
                         if (isBind) {
@@ -593,11 +595,11 @@ class LoginManager {
 
     class WechatBindCallback : ResultCallback<BaseResponse> {
         override fun onResult(t: BaseResponse) {
-            InputPhoneNumberActivity.hideLoading()
+            InputPhoneNumberActivity.dismissLoadingDialog()
             // Only the in-memory user is updated; the "user_info" JSON in kkSp keeps its previous
             // bindWeChat value. userInfo must be non-null here.
             CommonSetting.getInstance().userInfo.bindWeChat = 1
-            c_2.d().m(CustomEvent(CommonSetting.getInstance().userInfo, 3))
+            EventBus.getDefault().post(CustomEvent(CommonSetting.getInstance().userInfo, 3))
         }
 
         override fun onError(
@@ -607,7 +609,7 @@ class LoginManager {
             json: String?,
         ) {
             ToastUtils.showBottomShortToastById(R.string.login_wechat_bind_failed)
-            InputPhoneNumberActivity.hideLoading()
+            InputPhoneNumberActivity.dismissLoadingDialog()
         }
     }
 

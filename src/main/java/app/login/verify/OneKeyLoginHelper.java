@@ -14,12 +14,12 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.module_login.R;
 
-import lib.log.Logger;
+import app.util3.Logger;
 import app.util2.ToastUtils;
 import app.util2.RouterUtils;
 import app.res.AppUtils;
 import app.callback.BitmapCallback;
-import app.callback.Callback2;
+import app.callback.InputCallback;
 import app.callback.Callback3;
 import app.login.flags.VerifyState;
 
@@ -59,7 +59,7 @@ public class OneKeyLoginHelper {
   }
 
 
-  public static void preLogin(Context context, Callback2<Integer, String> callback) {
+  public static void preLogin(Context context, InputCallback<Integer, String> callback) {
     // The timeout is 5000 ms. Every outcome reaches the callback, including failure.
     JVerificationInterface.preLogin(context, 5000, (code, msg) -> {
       if (code == 7000) {

@@ -35,7 +35,7 @@ import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.ResultCallback;
 
-import event.bus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -149,7 +149,7 @@ public class NotificationUtil {
         }
         // Created lazily and shared through the static field by every method here.
         if (mainService == null) {
-            mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+            mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
         }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("clientId", clientId);
@@ -178,7 +178,7 @@ public class NotificationUtil {
             @Override
             public void run() {
                 if (mainService == null) {
-                    mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+                    mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
                 }
                 Log.e("GTIntentService", "checkClientId -> clientid = " + clientId);
                 if (!TextUtils.equals(clientId, CommonSetting.getInstance().getClientId())) {
@@ -209,7 +209,7 @@ public class NotificationUtil {
         if (LibApplication.getSyncInstance().getCurrentActivity() != null && !LibApplication.getSyncInstance().getCurrentActivity().isDestroyed() && !LibApplication.getSyncInstance().getCurrentActivity().isFinishing()) {
             if (CommonSetting.getInstance().isLogin()) {
                 if (mainService == null) {
-                    mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+                    mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
                 }
             }
         }

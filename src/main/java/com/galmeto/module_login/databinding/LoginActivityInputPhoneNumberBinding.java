@@ -21,53 +21,53 @@ public abstract class LoginActivityInputPhoneNumberBinding extends ViewDataBindi
 
     @NonNull
 
-    public final TextView tipText;
+    public final TextView sendCodeTv;
 
     @NonNull
 
-    public final EditText phoneEdit;
+    public final EditText phoneEt;
 
     @NonNull
 
-    public final TextView areaCodeText;
+    public final TextView inviteCodeLayout;
 
     @NonNull
 
-    public final CustomButton nextButton;
+    public final CustomButton confirmBtn;
 
     @NonNull
 
-    public final CheckBox agreementCheckBox;
+    public final CheckBox agreementCb;
 
     @NonNull
 
-    public final ImageView clearImage;
+    public final ImageView logoIv;
 
     @NonNull
 
-    public final TextView agreementText;
+    public final TextView titleTv;
 
     @NonNull
 
-    public final TextView otherLoginText;
+    public final TextView agreementTv;
 
     /**
      * Included title bar binding, held apart from the plain views.
      */
     @NonNull
 
-    public final TitlebarLayoutBinding titlebarBinding;
+    public final TitlebarLayoutBinding titlebar;
 
     @NonNull
 
-    public final EditText codeEdit;
+    public final EditText verificationCodeEt;
 
     /**
-     * codeGroup shows or hides the code entry row as a single unit.
+     * sendCodeLayout shows or hides the code entry row as a single unit.
      */
     @NonNull
 
-    public final Group codeGroup;
+    public final Group sendCodeLayout;
 
     @NonNull
 
@@ -75,39 +75,39 @@ public abstract class LoginActivityInputPhoneNumberBinding extends ViewDataBindi
 
     @NonNull
 
-    public final ImageView logoImage;
+    public final ImageView otherLoginTv;
 
     /**
      * The parameter order must match the casts the Impl makes from the bindings array.
      */
     public LoginActivityInputPhoneNumberBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView tipText
-        , EditText phoneEdit
-        , TextView areaCodeText
-        , CustomButton nextButton
-        , CheckBox agreementCheckBox
-        , ImageView clearImage
-        , TextView agreementText
-        , TextView otherLoginText
-        , TitlebarLayoutBinding titlebarBinding
-        , EditText codeEdit
-        , Group codeGroup
+        , TextView sendCodeTv
+        , EditText phoneEt
+        , TextView inviteCodeLayout
+        , CustomButton confirmBtn
+        , CheckBox agreementCb
+        , ImageView logoIv
+        , TextView titleTv
+        , TextView agreementTv
+        , TitlebarLayoutBinding titlebar
+        , EditText verificationCodeEt
+        , Group sendCodeLayout
         , View divider
-        , ImageView logoImage
+        , ImageView otherLoginTv
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.tipText = tipText;
-        this.phoneEdit = phoneEdit;
-        this.areaCodeText = areaCodeText;
-        this.nextButton = nextButton;
-        this.agreementCheckBox = agreementCheckBox;
-        this.clearImage = clearImage;
-        this.agreementText = agreementText;
-        this.otherLoginText = otherLoginText;
-        this.titlebarBinding = titlebarBinding;
-        this.codeEdit = codeEdit;
-        this.codeGroup = codeGroup;
+        this.sendCodeTv = sendCodeTv;
+        this.phoneEt = phoneEt;
+        this.inviteCodeLayout = inviteCodeLayout;
+        this.confirmBtn = confirmBtn;
+        this.agreementCb = agreementCb;
+        this.logoIv = logoIv;
+        this.titleTv = titleTv;
+        this.agreementTv = agreementTv;
+        this.titlebar = titlebar;
+        this.verificationCodeEt = verificationCodeEt;
+        this.sendCodeLayout = sendCodeLayout;
         this.divider = divider;
-        this.logoImage = logoImage;
+        this.otherLoginTv = otherLoginTv;
     }
 }

@@ -11,7 +11,7 @@ import com.galmeto.module_login.api.response.MobileHasBindResponse;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.login.api.LoginApi;
-import app.net.api.manager.ServiceManager;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class LoginService extends ApiServiceBase<LoginApi> {
 
-    public LoginService(ServiceManager serviceManager) {
-        super(serviceManager);
+    public LoginService(ApiClient apiClient) {
+        super(apiClient);
     }
 
     public void sendVerifyCode(Map<String, Object> params,

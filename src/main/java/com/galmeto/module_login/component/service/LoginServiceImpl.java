@@ -31,23 +31,23 @@ public class LoginServiceImpl implements LoginService {
 
     @Override
     public void loginWeChat() {
-        LoginManager.COMPANION.getInstance().authorizeWechat(LibApplication.getSyncInstance().getCurrentActivity(), false,false);
+        LoginManager.Companion.getInstance().authorizeWechat(LibApplication.getSyncInstance().getCurrentActivity(), false,false);
     }
 
     @Override
     public void phoneLogin() {
-        InputPhoneNumberActivity.launch(LibApplication.getSyncInstance().getCurrentActivity());
+        InputPhoneNumberActivity.startAuthLogin(LibApplication.getSyncInstance().getCurrentActivity());
     }
 
     @Override
     public void bindWeChat() {
         // Same authorization call as loginWeChat, except the first boolean is true.
-        LoginManager.COMPANION.getInstance().authorizeWechat(LibApplication.getSyncInstance().getCurrentActivity(), true,false);
+        LoginManager.Companion.getInstance().authorizeWechat(LibApplication.getSyncInstance().getCurrentActivity(), true,false);
     }
 
     @Override
     public void logout() {
-        LoginManager.COMPANION.getInstance().logout();
+        LoginManager.Companion.getInstance().logout();
         // Wipes the "record" preferences after logging out. commit writes synchronously on the
         // calling thread.
         mContext.getSharedPreferences("record", Context.MODE_PRIVATE).edit().clear().commit();
@@ -55,7 +55,7 @@ public class LoginServiceImpl implements LoginService {
 
     @Override
     public void clear() {
-        LoginManager.COMPANION.getInstance().clearUserInfo();
+        LoginManager.Companion.getInstance().clearUserInfo();
     }
 
     @Override

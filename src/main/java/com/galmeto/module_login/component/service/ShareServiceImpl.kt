@@ -7,7 +7,7 @@ import cn.jiguang.share.android.api.Platform
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonservice.share.ShareService
 import app.login.flags.ShareManager
-import app.main.res.callback.ShareResultCallBack
+import lib.share.core.callback.ShareResultCallBack
 import app.share.WeChatShare
 
 @Route(path = "/login/service/ShareService", name = "分享服务")
@@ -45,12 +45,12 @@ class ShareServiceImpl: ShareService {
             // below gets the unshifted value. shareResultCallBack is never called on this path.
             WeChatShare.getInstance().shareImage(context, imagePathUrl, shareType - 1);
         } else {
-            ShareManager.getHandler().shareImage(shareType, imagePathUrl, ShareResultListener(shareResultCallBack));
+            ShareManager.instance.shareImage(shareType, imagePathUrl, ShareResultListener(shareResultCallBack));
         }
     }
 
     override fun shareWebLink(shareType: Int, shareUrl: String, shareTitle: String, shareContent: String?, shareImageBmp: Bitmap?) {
         // No result listener is passed, so the outcome of a link share is not reported.
-        ShareManager.getHandler().shareLink(shareType, shareUrl, shareTitle, shareContent, shareImageBmp);
+        ShareManager.instance.shareLink(shareType, shareUrl, shareTitle, shareContent, shareImageBmp);
     }
 }

@@ -29,8 +29,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
-import e.c.a.a.b.a
-import app.logging.base.util.Logger2
+import com.alibaba.android.arouter.launcher.ARouter
+import app.util3.Logger2
 import app.login.constants.LoginConstants
 import app.login.flags.LoginManager
 import app.login.verify.OneKeyLoginHelper
@@ -62,7 +62,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 finish()
             }
             if (mode == 2 && UiFlags.showDebugPanel) {
-                a.d().b("/login/LoginActivity").navigation()
+                ARouter.getInstance().build("/login/LoginActivity").navigation()
             }
             finish()
         }
@@ -165,7 +165,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 binding.sendCodeTv.isEnabled = false
                 startCountdown()
                 binding.verificationCodeEt.requestFocusFromTouch()
-                AppUtils.toggleSoftInput(context, binding.verificationCodeEt, true)
+                AppUtils.toggleSoftInput(getContext(), binding.verificationCodeEt, true)
             }
         }
         viewModel.loginResultLiveData.observe(this) { }
@@ -174,7 +174,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         viewModel.mobileHasBindLiveData.observe(this) { response ->
             if (response != null) {
                 val phoneBindPop = PhoneBindPop(
-                    context,
+                    getContext(),
                     response.data.nickname,
                     response.data.type
                 )
@@ -185,12 +185,12 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                     )
                 )
                 phoneBindPop.setOnDismissListener(getOnBindDialogDismiss())
-                XPopup.Builder(context).e(false).d(false).asCustom(phoneBindPop).show()
+                XPopup.Builder(getContext()).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(phoneBindPop).show()
             }
         }
     }
 
-    fun initView() {
+    fun initPhoneInput() {
         binding.phoneEt.addTextChangedListener(createPhoneTextWatcher())
         //防止第一次获取焦点加重判断
         binding.phoneEt.requestFocus()
@@ -218,11 +218,11 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         super.onCreate(savedInstanceState)
         // initView attaches the phone watcher before switchMode computes the confirm button's
         // state from the text.
-        initView()
+        initPhoneInput()
         switchMode(mode)
         // Only bind mode (2) keeps the WeChat session; every other mode clears it.
         if (mode != 2) {
-            LoginManager.instance.clearWechatSession()
+            LoginManager.getInstance().clearWechatSession()
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
@@ -305,13 +305,13 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                     .setForegroundColor(AppUtils.getColorById(R.color.buttonGray))
                     .append("《用户协议》")
                     .setClickSpan(AppUtils.getColorById(R.color.ye_theme_colorAccent), false) {
-                        RouterUtils.openUrl(context, "https://h5.portal.example/app/my/agreement")
+                        RouterUtils.openUrl(getContext(), "https://h5.portal.example/app/my/agreement")
                     }
                     .append("和")
                     .setForegroundColor(AppUtils.getColorById(R.color.buttonGray))
                     .append("《隐私政策》")
                     .setClickSpan(AppUtils.getColorById(R.color.ye_theme_colorAccent), false) {
-                        RouterUtils.openUrl(context, "https://h5.portal.example/app/my/privacy")
+                        RouterUtils.openUrl(getContext(), "https://h5.portal.example/app/my/privacy")
                     }
                     .create()
                 binding.agreementTv.visibility = View.VISIBLE
@@ -362,27 +362,27 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
             return
         }
         if (!isCodeInputValid()) return
-        val account = getBinding().phoneEt.text.toString().replace(" ","")
+        val account = binding.phoneEt.text.toString().replace(" ","")
         val code = binding.verificationCodeEt.text.toString()
         viewModel.login(
-            account = "",
-            phone = account,
-            password = code.trim()
+            loginToken = "",
+            phoneNum = account,
+            verifyCode = code.trim()
         )
     }
     private fun onOtherLoginClicked(){
-        val loginManager = LoginManager.instance
+        val loginManager = LoginManager.getInstance()
         loginManager.authorizeWechat(this,false, true)
     }
 
     private fun onBindClicked() {
         if (!isCodeInputValid()) return
-        val account = getBinding().phoneEt.text.toString().replace(" ","")
+        val account = binding.phoneEt.text.toString().replace(" ","")
         val code = binding.verificationCodeEt.text.toString()
         viewModel.login(
-            account = "",
-            phone = account,
-            password = code.trim()
+            loginToken = "",
+            phoneNum = account,
+            verifyCode = code.trim()
         )    }
 
     private fun onInviteCodeClicked() {
@@ -415,7 +415,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
             // entered.
             if ("1" == type) {
                 if ("1" == type) {
-                    LoginManager.instance.clearWechatSession()
+                    LoginManager.getInstance().clearWechatSession()
                 }
                 switchMode(1)
                 if (mobile!!.length == 11) {
@@ -440,7 +440,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         return View.OnClickListener  {
             binding.phoneEt.setText("")
             binding.phoneEt.requestFocus()
-            AppUtils.toggleSoftInput(context, binding.phoneEt, true)
+            AppUtils.toggleSoftInput(getContext(), binding.phoneEt, true)
         }
     }
     /**
@@ -454,7 +454,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         System.arraycopy(tapTimes, 1, tapTimes, 0, tapTimes.size - 1);
         tapTimes[tapTimes.size - 1] = SystemClock.uptimeMillis();
         if (tapTimes[0] >= SystemClock.uptimeMillis() - tapWindowMillis) {
-            BaseUtils.changeServer(context);
+            BaseUtils.changeServer(getContext());
         }
     }
 
@@ -467,7 +467,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         System.arraycopy(tapTimes, 1, tapTimes, 0, tapTimes.size - 1)
         tapTimes.set(tapTimes.size - 1, SystemClock.uptimeMillis())
         if (tapTimes.get(0) >= SystemClock.uptimeMillis() - tapWindowMillis) {
-            BaseUtils.changeServer(context)
+            BaseUtils.changeServer(getContext())
         }
     }
 
@@ -557,7 +557,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 when (code) {
                     6000, 7000 -> {
                         RouterUtils.openPhoneLogin(2)
-                        val loginManager = LoginManager.instance
+                        val loginManager = LoginManager.getInstance()
                         loginManager.checkPhoneHasBind(LibApplication.getAppContext(), loginToken)
                     }
                     6002 -> {
@@ -583,7 +583,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 // mode (4), and any other code is logged and opens mode 4 too.
                 when (code) {
                     6000, 7000 -> {
-                        val loginManager = LoginManager.instance
+                        val loginManager = LoginManager.getInstance()
                         loginManager.login(loginToken, "", "")
                     }
                     6002 -> {
@@ -657,7 +657,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         fun startAuthLogin(context: Context?) {
             // Clears the WeChat session first, then follows the same steps as startOneKeyLogin
             // with login mode (4) as the fallback.
-            val loginManager = LoginManager.instance
+            val loginManager = LoginManager.getInstance()
             loginManager.clearWechatSession()
             if (context != null) {
                 showLoadingDialog(context)

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
-import app.tools.log.core.Logger2
+import app.util3.Logger2
 import app.common.status.StatusConstants
 import app.event.CustomEvent
 import app.res.AppUtils
@@ -65,7 +65,7 @@ class LoginActivity : DataBindingBaseActivity<LoginActivityLoginBinding, LoginVi
      * @param view
      */
     fun openUserAgreement(view: View) {
-        RouterUtils.openUrl(context2, "https://h5.app.example/my/agreement")
+        RouterUtils.openUrl(getContext(), "https://h5.app.example/my/agreement")
     }
 
     /**
@@ -74,7 +74,7 @@ class LoginActivity : DataBindingBaseActivity<LoginActivityLoginBinding, LoginVi
      * @param view
      */
     fun openPrivacyPolicy(view: View) {
-        RouterUtils.openUrl(context2, "https://h5.app.example/my/privacy")
+        RouterUtils.openUrl(getContext(), "https://h5.app.example/my/privacy")
     }
 
     /**

@@ -27,7 +27,7 @@ import com.galmeto.push.NotificationUtil
 open class LoginViewModel(app: Application) : BaseViewModel(app) {
 
     private val loginService =
-        LoginService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+        LoginService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     val loginResultLiveData = MutableLiveData<LoginResponse?>()
     val mobileHasBindLiveData = MutableLiveData<MobileHasBindResponse?>()
@@ -41,7 +41,7 @@ open class LoginViewModel(app: Application) : BaseViewModel(app) {
     fun login(loginToken: String, phoneNum: String, verifyCode: String) {
         val params = ArrayMap<String, Any>()
         params["loginToken"] = loginToken
-        val uid = DeviceUtils.getNewDeviceUId(LibApplication.getAppContext())
+        val uid = DeviceUtils.getDeviceUid(LibApplication.getAppContext())
         params["deviceUId"] = uid
         params["phoneNum"] = phoneNum
         params["verifyCode"] = verifyCode

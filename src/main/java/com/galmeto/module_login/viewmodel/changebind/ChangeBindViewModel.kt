@@ -20,7 +20,7 @@ import com.galmeto.module_login.api.service.LoginService
 class ChangeBindViewModel(app: Application) : BaseViewModel(app) {
 
     private val loginService =
-        LoginService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+        LoginService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     /**
      * Step 1 is the old phone and step 2 is the new one. Only a successful verifyOldPhone moves it

@@ -9,7 +9,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.fund.api.FundApi;
-import lib.http.api.client.ApiClient;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -24,10 +24,10 @@ public class MainService extends ApiServiceBase<FundApi> {
     }
 
     public void getLatestGoldCoin(Map<String, String> params, ResultCallback<ConsumptionFundBean> callback) {
-        RxUtils.subscribeWithCallback(getApiService().requestLatestGoldCoin(params), this, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().fetchLatestGoldCoinList(params), this, callback, false);
     }
 
     public void upLoadClientId(Map<String, String> map, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().requestUploadClientId(map), this, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().uploadGetuiToken(map), this, callback, false);
     }
 }

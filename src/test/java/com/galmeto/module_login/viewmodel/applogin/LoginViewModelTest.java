@@ -1,0 +1,96 @@
+package com.galmeto.module_login.viewmodel.applogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_login.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stubserver.StubServer;
+
+/** Phone + SMS code login (A3), its finish (A6) and the bound-phone check (A4) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+public class LoginViewModelTest {
+
+    private StubServer server;
+    private LoginViewModel viewModel;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = new StubServer().start(0);
+        CommonSetting.getInstance().setUserInfo(null);
+        LibApplication.getSyncInstance().getApiServiceManager().getClient().setBaseUrl(server.baseUrl() + "/");
+        viewModel = new LoginViewModel(LibApplication.getSyncInstance());
+        // as the screen does when it takes the view model
+        viewModel.initLifecycleRegistry();
+        viewModel.getMUiChangeLiveData().initStartEvents();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void smsCodeLoginStoresTheUser() {
+        viewModel.sendSmsCode("13800000002", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, viewModel.getSmsSentLiveData().getValue());
+
+        viewModel.login("", "13800000002", server.store().smsCode("13800000002"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonSetting setting = CommonSetting.getInstance();
+        assertTrue(setting.isLogin());
+        assertEquals(10002L, (long) setting.getUserInfo().getUserId());
+        assertTrue(setting.getKkSp().getString("user_info", "").contains("\"userId\":10002"));
+    }
+
+    @Test
+    public void aWrongSmsCodeShowsTheCodeErrorAndStoresNoUser() {
+        viewModel.sendSmsCode("13800000002", 1);
+        String code = server.store().smsCode("13800000002");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+
+        viewModel.login("", "13800000002", wrong);
+
+        assertEquals(LibApplication.getSyncInstance().getString(R.string.login_code_error),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(!CommonSetting.getInstance().isLogin());
+        assertEquals("", CommonSetting.getInstance().getKkSp().getString("user_info", "x"));
+        assertNull(viewModel.getLoginResultLiveData().getValue());
+    }
+
+    @Test
+    public void aPhoneOfAnotherAccountGoesToTheBindQuestionAndAFreeOneGetsTheCode() {
+        viewModel.checkMobileHasBind("13800000001");
+        assertEquals("1", viewModel.getMobileHasBindLiveData().getValue().getData().getType());
+
+        viewModel.checkMobileHasBind("13700000009");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, viewModel.getSmsSentLiveData().getValue());
+        assertTrue(server.store().smsCode("13700000009") != null);
+    }
+}
