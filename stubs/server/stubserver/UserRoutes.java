@@ -16,7 +16,7 @@ final class UserRoutes {
     static void register(StubServer s) {
         // LoginApi
         s.rest("POST", "/api/tool/sms/send", UserRoutes::sendSms);
-        s.rest("GET", "/api/user/account/identifySms", UserRoutes::sendSms);
+        s.rest("GET", "/api/user/account/identifySms", UserRoutes::identifySms);
         s.rest("POST", "/api/user/account/mobileLogin", UserRoutes::mobileLogin);
         s.rest("POST", "/api/user/account/logout", UserRoutes::logout);
         s.rest("GET", "/api/user/account/mobileHasBind", UserRoutes::mobileHasBind);
@@ -52,6 +52,14 @@ final class UserRoutes {
         if (r.has("smsType") && r.lng("smsType", 0) <= 0) throw new ApiError(Store.ILLEGAL_SMS_TYPE, "illegal sms type");
         String code = r.store.sendSms(phone, r.now);
         r.log("SMS to " + phone + ": verification code " + code);
+        return null;
+    }
+
+    /** With a verifyCode: checks the code last texted to that phone (changing the bound phone, step 1); without: sends one. */
+    static JsonElement identifySms(StubServer.Req r) {
+        if (!r.has("verifyCode")) return sendSms(r);
+        String phone = phone(r, "phoneNum");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
         return null;
     }
 
