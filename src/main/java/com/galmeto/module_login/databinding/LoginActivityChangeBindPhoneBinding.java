@@ -37,19 +37,19 @@ public abstract class LoginActivityChangeBindPhoneBinding extends ViewDataBindin
     public final LinearLayout inputNewPhoneLayout;
 
     @NonNull
-    public final EditText inputNewPhoneEdit;
+    public final EditText inputNewPhoneNumEdt;
 
     @NonNull
     public final TextView inputNewPhoneTipText;
 
     @NonNull
-    public final TextView inputNewSendVerifyText;
+    public final TextView inputNewSendVerifyTv;
 
     /**
      * Two-way bound: the Impl pushes phoneNumber into this field and writes edits back.
      */
     @NonNull
-    public final EditText phoneEdit;
+    public final EditText verifyCodeInputEdt;
 
     @NonNull
     public final LinearLayout inputNewVerifyLayout;
@@ -64,7 +64,7 @@ public abstract class LoginActivityChangeBindPhoneBinding extends ViewDataBindin
     public final TextView sendVerifyTipText;
 
     @NonNull
-    public final TextView resendCountText;
+    public final TextView sendVerifyTv;
 
     /**
      * Included layout binding. The Impl forwards invalidation, the lifecycle owner, pending checks
@@ -74,13 +74,16 @@ public abstract class LoginActivityChangeBindPhoneBinding extends ViewDataBindin
     public final TitlebarLayoutBinding titlebarBinding;
 
     /**
-     * Two-way bound to verifyCode in the same way as phoneEdit.
+     * Two-way bound to verifyCode in the same way as verifyCodeInputEdt.
      */
     @NonNull
     public final EditText verifyCodeEdit;
 
     @NonNull
     public final Group newPhoneGroup;
+
+    @NonNull
+    public final EditText inputNewVerifyCodeEdt;
 
     @Bindable
     public ChangeBindViewModel mChangeBindViewModel;
@@ -93,35 +96,37 @@ public abstract class LoginActivityChangeBindPhoneBinding extends ViewDataBindin
         , LinearLayout inputLayout
         , Group verifyGroup
         , LinearLayout inputNewPhoneLayout
-        , EditText inputNewPhoneEdit
+        , EditText inputNewPhoneNumEdt
         , TextView inputNewPhoneTipText
-        , TextView inputNewSendVerifyText
-        , EditText phoneEdit
+        , TextView inputNewSendVerifyTv
+        , EditText verifyCodeInputEdt
         , LinearLayout inputNewVerifyLayout
         , CustomButton nextStepButton
         , TextView phoneText
         , TextView sendVerifyTipText
-        , TextView resendCountText
+        , TextView sendVerifyTv
         , TitlebarLayoutBinding titlebarBinding
         , EditText verifyCodeEdit
         , Group newPhoneGroup
+        , EditText inputNewVerifyCodeEdt
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.confirmBindButton = confirmBindButton;
         this.inputLayout = inputLayout;
         this.verifyGroup = verifyGroup;
         this.inputNewPhoneLayout = inputNewPhoneLayout;
-        this.inputNewPhoneEdit = inputNewPhoneEdit;
+        this.inputNewPhoneNumEdt = inputNewPhoneNumEdt;
         this.inputNewPhoneTipText = inputNewPhoneTipText;
-        this.inputNewSendVerifyText = inputNewSendVerifyText;
-        this.phoneEdit = phoneEdit;
+        this.inputNewSendVerifyTv = inputNewSendVerifyTv;
+        this.verifyCodeInputEdt = verifyCodeInputEdt;
         this.inputNewVerifyLayout = inputNewVerifyLayout;
         this.nextStepButton = nextStepButton;
         this.phoneText = phoneText;
         this.sendVerifyTipText = sendVerifyTipText;
-        this.resendCountText = resendCountText;
+        this.sendVerifyTv = sendVerifyTv;
         this.titlebarBinding = titlebarBinding;
         this.verifyCodeEdit = verifyCodeEdit;
         this.newPhoneGroup = newPhoneGroup;
+        this.inputNewVerifyCodeEdt = inputNewVerifyCodeEdt;
     }
 }

@@ -25,7 +25,7 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
      */
     @Nullable
 
-    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(17);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(18);
 
     /**
      * Slots 8 to 16 hold views with no bound expression. They are looked up by id only, so their
@@ -57,11 +57,12 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
         sparseIntArray.put(com.galmeto.module_login.R.id.input_new_verify_ll, 14);
         sparseIntArray.put(com.galmeto.module_login.R.id.input_new_send_verify_tv, 15);
         sparseIntArray.put(com.galmeto.module_login.R.id.cofirm_bing_btn, 16);
+        sparseIntArray.put(com.galmeto.module_login.R.id.input_new_verify_code_edt, 17);
     }
 
     public LoginActivityChangeBindPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 17 must equal the highest slot index plus one, 16 + 1.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includedLayouts, sparseIntArray));
+        // The 18 must equal the highest slot index plus one, 17 + 1.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, includedLayouts, sparseIntArray));
     }
     public LoginActivityChangeBindPhoneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 local fields, ids 0 to 4. updateLiveDataRegistration and onFieldChange must use the
@@ -83,13 +84,14 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
             , (com.galmeto.commonres.databinding.TitlebarLayoutBinding) bindings[7]
             , (android.widget.EditText) bindings[2]
             , (androidx.constraintlayout.widget.Group) bindings[4]
+            , (android.widget.EditText) bindings[17]
             );
-        this.phoneEdit.setTag(null);
+        this.verifyCodeInputEdt.setTag(null);
         this.verifyGroup.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.phoneText.setTag(null);
-        this.resendCountText.setTag(null);
+        this.sendVerifyTv.setTag(null);
         this.verifyCodeEdit.setTag(null);
         // Registers the included binding so it is rebound together with this one.
         setContainedBinding(this.titlebarBinding);
@@ -267,7 +269,7 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
                 // read changeBindViewModel.userInfo2.getValue().phone
                 MutableLiveData<UserInfo> ChangeBindViewModelUserInfo2 = null;
                 if (changeBindViewModel != null) {
-                    ChangeBindViewModelUserInfo2 = changeBindViewModel.getUserInfo2();
+                    ChangeBindViewModelUserInfo2 = changeBindViewModel.getUserInfo();
                 }
                 updateLiveDataRegistration(3, ChangeBindViewModelUserInfo2);
                 UserInfo ChangeBindViewModelUserInfo2GetValue = null;
@@ -312,14 +314,14 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
             this.newPhoneGroup.setVisibility(ChangeBindViewModelStepTypeViewVISIBLEViewGONENewPhoneGroup);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextViewBindingAdapter.setText(this.phoneEdit, ChangeBindViewModelPhoneNumberGetValue);
+            TextViewBindingAdapter.setText(this.verifyCodeInputEdt, ChangeBindViewModelPhoneNumberGetValue);
         }
         // Text watchers and the resend text are set only on a full invalidation. The resend text
         // is formatted with 60.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, phoneEdittextAttrChanged);
-            TextViewBindingAdapter.setText(this.resendCountText,
-                    this.resendCountText.getResources().getString(com.galmeto.module_login.R.string.login_resend_verify_code_count, 60));
+            TextViewBindingAdapter.setTextWatcher(this.verifyCodeInputEdt, null, null, null, phoneEdittextAttrChanged);
+            TextViewBindingAdapter.setText(this.sendVerifyTv,
+                    this.sendVerifyTv.getResources().getString(com.galmeto.module_login.R.string.login_resend_verify_code_count, 60));
             TextViewBindingAdapter.setTextWatcher(this.verifyCodeEdit, null, null, null, verifyCodeEdittextAttrChanged);
         }
         if ((dirtyFlags & 0x68L) != 0) {
@@ -341,7 +343,7 @@ public class LoginActivityChangeBindPhoneBindingImpl extends LoginActivityChange
         public void onChange() {
             // Inverse of changeBindViewModel.phoneNumber
             //         is changeBindViewModel.phoneNumber.setValue((java.lang.String) callbackArg_0)
-            String textValue = TextViewBindingAdapter.getTextString(phoneEdit);
+            String textValue = TextViewBindingAdapter.getTextString(verifyCodeInputEdt);
             // localize variables for thread safety
             ChangeBindViewModel changeBindViewModel = mChangeBindViewModel;
             boolean changeBindViewModelPhoneNumberJavaLangObjectNull = false;

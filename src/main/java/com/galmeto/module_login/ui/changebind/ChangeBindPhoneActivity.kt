@@ -8,10 +8,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.base.binding.BindingVariables
+import androidx.core.widget.doAfterTextChanged
+import app.login.constants.LoginConstants
 import app.res.AppUtils
 import app.util2.ToastUtils
-import app.logging.core.util.Logger2
+import app.util3.Logger2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonbase.mvvm.BaseTitleActivity
 import com.galmeto.module_login.R
@@ -29,13 +30,14 @@ import com.tendcloud.dot.DotOnclickListener
 class ChangeBindPhoneActivity :
     BaseTitleActivity<LoginActivityChangeBindPhoneBinding, ChangeBindViewModel>(
         R.layout.login_activity_change_bind_phone,
-        BindingVariables.viewModel
+        LoginConstants.STATE_VERIFIED
     ) {
     private var countDownTimer: CountDownTimer? = null
 
     override fun onTitleBarClick(component: TitleBar, view: View) {
         when (component) {
             TitleBar.LEFT -> finish()
+            else -> {}
         }
     }
 
@@ -55,13 +57,13 @@ class ChangeBindPhoneActivity :
         val phone = edt.text.toString().trim().replace(" ", "")
         return when {
             phone.isEmpty() -> {
-                ToastUtils.show(getString(R.string.login_input_right_phone))
+                ToastUtils.showBottomShortToast(getString(R.string.login_input_right_phone))
                 false
             }
             // After stripping spaces, the number must be exactly 11 characters and start with '1'.
             // An empty number and a malformed one show the same toast.
             phone.length != 11 || phone[0] != '1' -> {
-                ToastUtils.show(getString(R.string.login_input_right_phone))
+                ToastUtils.showBottomShortToast(getString(R.string.login_input_right_phone))
                 false
             }
             else -> true
@@ -87,12 +89,12 @@ class ChangeBindPhoneActivity :
                         // length 4. The trailing space is dropped, giving "138" with the cursor at
                         // 3. At length 9, "138 1234 " becomes "138 1234" with the cursor at 8.
                         if (s.length == 4) { //手机号码格式显示，重点
-                            mBinding.inputNewPhoneNumEdt.setText(s.subSequence(0, s.length - 1))
-                            mBinding.inputNewPhoneNumEdt.setSelection(3)
+                            binding.inputNewPhoneNumEdt.setText(s.subSequence(0, s.length - 1))
+                            binding.inputNewPhoneNumEdt.setSelection(3)
                         }
                         if (s.length == 9) {
-                            mBinding.inputNewPhoneNumEdt.setText(s.subSequence(0, s.length - 1))
-                            mBinding.inputNewPhoneNumEdt.setSelection(8)
+                            binding.inputNewPhoneNumEdt.setText(s.subSequence(0, s.length - 1))
+                            binding.inputNewPhoneNumEdt.setSelection(8)
                         }
                     }
                     1 -> {
@@ -102,15 +104,15 @@ class ChangeBindPhoneActivity :
                             val source = s.subSequence(0, s.length - 1).toString() + " " + s.subSequence(
                                 s.length - 1, s.length
                             )
-                            mBinding.inputNewPhoneNumEdt.setText(source)
-                            mBinding.inputNewPhoneNumEdt.setSelection(5)
+                            binding.inputNewPhoneNumEdt.setText(source)
+                            binding.inputNewPhoneNumEdt.setSelection(5)
                         }
                         if (s.length == 9) {
                             val source = s.subSequence(0, s.length - 1).toString() + " " + s.subSequence(
                                 s.length - 1, s.length
                             )
-                            mBinding.inputNewPhoneNumEdt.setText(source)
-                            mBinding.inputNewPhoneNumEdt.setSelection(10)
+                            binding.inputNewPhoneNumEdt.setText(source)
+                            binding.inputNewPhoneNumEdt.setSelection(10)
                         }
                     }
                     else -> {
@@ -120,7 +122,7 @@ class ChangeBindPhoneActivity :
             override fun afterTextChanged(s: Editable?) {
                 // verifyCode holds the new phone number without spaces. The send and confirm
                 // handlers for the new phone read it from here.
-                viewModel.verifyCode.setValue(mBinding.inputNewPhoneNumEdt.text.toString().replace(" ", ""))
+                viewModel.verifyCode.setValue(binding.inputNewPhoneNumEdt.text.toString().replace(" ", ""))
             }
         }
 
@@ -131,62 +133,64 @@ class ChangeBindPhoneActivity :
 
         viewModel.firstStepResult.observe(this) {onVerifyCodeSent(it) }
         viewModel.phoneNumber.observe(this) { onOldCodeChanged(it) }
-        mBinding.sendVerifyTv.setOnClickListener(DotOnclickListener.getDotOnclickListener {onSendOldCodeClick(it) })
-        mBinding.nextStepButton .setOnClickListener(DotOnclickListener.getDotOnclickListener {onConfirmOldPhoneClick(it) })
+        binding.sendVerifyTv.setOnClickListener(DotOnclickListener.getDotOnclickListener {onSendOldCodeClick(it) })
+        binding.nextStepButton .setOnClickListener(DotOnclickListener.getDotOnclickListener {onConfirmOldPhoneClick(it) })
         viewModel.secondStepResult.observe(this) {onNewVerifyCodeSent(it) }
         viewModel.verifyCode.observe(this) { onNewPhoneChanged(it) }
         viewModel.toastMessage.observe(this) { onNewCodeChanged(it) }
-        mBinding.inputNewPhoneNumEdt.addTextChangedListener(createPhoneTextWatcher())
+        binding.inputNewPhoneNumEdt.addTextChangedListener(createPhoneTextWatcher())
 
-        mBinding.inputNewPhoneNumEdt.setOnFocusChangeListener { v, hasFocus -> onNewPhoneFocusChanged(v,  hasFocus) }
-        mBinding.inputNewSendVerifyTv.setOnClickListener(DotOnclickListener.getDotOnclickListener { onSendNewCodeClick(it) })
-        mBinding.confirmBindButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { onConfirmNewPhoneClick(it) })
+        binding.inputNewPhoneNumEdt.setOnFocusChangeListener { v, hasFocus -> onNewPhoneFocusChanged(v,  hasFocus) }
+        binding.inputNewSendVerifyTv.setOnClickListener(DotOnclickListener.getDotOnclickListener { onSendNewCodeClick(it) })
+        binding.confirmBindButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { onConfirmNewPhoneClick(it) })
+        // the new phone's code is read from toastMessage (onNewCodeChanged, onConfirmNewPhoneClick)
+        binding.inputNewVerifyCodeEdt.doAfterTextChanged { viewModel.toastMessage.value = it?.toString()?.trim() }
 
 
         // A code is sent to the current phone as soon as the screen opens. Nothing is sent if the
         // user has no phone.
-        viewModel.userInfo2.value?.phone?.let { viewModel.sendVerifyCode(it, 4) }
+        viewModel.userInfo.value?.phone?.let { viewModel.sendSmsCode(it, 4) }
     }
 
 
     private fun onVerifyCodeSent(isSendSuccess: Boolean?) {
-        startCountDown(mBinding.sendVerifyTv)
-        requestFocusOn(mBinding.verifyCodeInputEdt)
+        startCountDown(binding.sendVerifyTv)
+        requestFocusOn(binding.verifyCodeInputEdt)
     }
 
     private fun onOldCodeChanged(phone: String?) {
-        mBinding. nextStepButton .isEnabled = !phone.isNullOrEmpty()
+        binding. nextStepButton .isEnabled = !phone.isNullOrEmpty()
     }
 
     private fun onNewVerifyCodeSent(isSendSuccess: Boolean) {
         if (isSendSuccess) {
-            startCountDown(mBinding.inputNewSendVerifyTv)
-            requestFocusOn(mBinding.inputNewVerifyCodeEdt)
+            startCountDown(binding.inputNewSendVerifyTv)
+            requestFocusOn(binding.inputNewVerifyCodeEdt)
         }
     }
 
     private fun onNewPhoneChanged(phone: String?) {
         // Each input observer also checks the other LiveData. The button then ends up right
         // whichever value changes last.
-        mBinding.confirmBindButton.isEnabled = !phone.isNullOrEmpty() &&
+        binding.confirmBindButton.isEnabled = !phone.isNullOrEmpty() &&
                 viewModel.toastMessage.value.isNullOrEmpty().not()
     }
 
     private fun onNewCodeChanged(code: String?) {
-        mBinding.confirmBindButton.isEnabled = !code.isNullOrEmpty() &&
+        binding.confirmBindButton.isEnabled = !code.isNullOrEmpty() &&
                 viewModel.verifyCode.value.isNullOrEmpty().not()
     }
 
     private fun onSendOldCodeClick(view: View) {
         // 获取手机号码
-        viewModel.userInfo2.value?.phone?.let {
-            viewModel.sendVerifyCode(it, 4)
+        viewModel.userInfo.value?.phone?.let {
+            viewModel.sendSmsCode(it, 4)
         }
     }
 
     private fun onConfirmOldPhoneClick(view: View) {
         // Nothing is sent unless both the current phone and the entered code are present.
-        viewModel.userInfo2.value?.phone?.let {phone->
+        viewModel.userInfo.value?.phone?.let {phone->
             viewModel.phoneNumber.value?.let {
                 viewModel.verifyOldPhone(phone,it,  4)
             }
@@ -195,24 +199,24 @@ class ChangeBindPhoneActivity :
 
     private fun onNewPhoneFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            mBinding.inputNewPhoneNumEdt.text.toString().replace(" ", "")
-            if (isValidPhone(mBinding.inputNewPhoneNumEdt)) {
+            binding.inputNewPhoneNumEdt.text.toString().replace(" ", "")
+            if (isValidPhone(binding.inputNewPhoneNumEdt)) {
             }
         }
     }
 
     private fun onSendNewCodeClick(view: View) {
-        if (isValidPhone(mBinding.inputNewPhoneNumEdt)) {
+        if (isValidPhone(binding.inputNewPhoneNumEdt)) {
             // The edit text is validated first, but the number sent is the stripped copy from
             // verifyCode.
             viewModel.verifyCode.value?.let { phone ->
-                viewModel.sendVerifyCode(phone, 4)
+                viewModel.sendSmsCode(phone, 4)
             }
         }
     }
 
     private fun onConfirmNewPhoneClick(view: View) {
-        if (isValidPhone(mBinding.inputNewPhoneNumEdt)) {
+        if (isValidPhone(binding.inputNewPhoneNumEdt)) {
             viewModel.verifyCode.value?.let { phone ->
                 viewModel.toastMessage.value?.let { code ->
                     viewModel.bindNewPhone(phone, code)
@@ -227,7 +231,7 @@ class ChangeBindPhoneActivity :
 
 
     fun startCountDown(tv: TextView) {
-        Logger2.log(className, "startCountDown ")
+        Logger2.log(getClassName(), "startCountDown ")
 
         // Any running timer is cancelled first, so two timers never write to a label at the same
         // time.
@@ -240,7 +244,7 @@ class ChangeBindPhoneActivity :
     }
 
     fun cancelCountDown() {
-        Logger2.log(className, "startCountDown")
+        Logger2.log(getClassName(), "startCountDown")
         countDownTimer?.cancel()
         countDownTimer = null
     }
