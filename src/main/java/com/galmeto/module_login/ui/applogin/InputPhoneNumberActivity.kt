@@ -386,7 +386,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         )    }
 
     private fun onInviteCodeClicked() {
-        val inviteCode = binding.verificationCodeEt.toString()
+        val inviteCode = binding.verificationCodeEt.text.toString()
         if (inviteCode.trim().isEmpty()) {
             ToastUtils.showBottomShortToast("请输入邀请码")
             return
