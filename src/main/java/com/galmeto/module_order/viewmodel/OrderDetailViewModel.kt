@@ -18,7 +18,7 @@ import com.galmeto.module_order.api.service.OrderService
  * observers must treat null as an error.
  */
 open class OrderDetailViewModel(app: Application) : BaseViewModel(app) {
-    private val orderService = OrderService(LibApplication.getInstance().apiServiceManager.getApiClient())
+    private val orderService = OrderService(LibApplication.getInstance().apiServiceManager.getClient())
 
     val orderInfoLiveData = MutableLiveData<OrderInfoBean>()
     val responseLiveData = MutableLiveData<BaseResponse>()

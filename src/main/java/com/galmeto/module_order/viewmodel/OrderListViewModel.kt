@@ -13,7 +13,7 @@ import com.galmeto.module_order.api.response.OrderPostInfoBean
 import com.galmeto.module_order.api.service.OrderService
 
 open class OrderListViewModel(app: Application) : BaseViewModel(app) {
-    private val orderService = OrderService(LibApplication.getInstance().apiServiceManager.getApiClient())
+    private val orderService = OrderService(LibApplication.getInstance().apiServiceManager.getClient())
 
     val orderListLiveData = MutableLiveData<ListDataUiState<OrderListResponse.Order>>()
     val postInfoLiveData = MutableLiveData<OrderPostInfoBean>()

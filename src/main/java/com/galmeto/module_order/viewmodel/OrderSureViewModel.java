@@ -19,7 +19,7 @@ import com.galmeto.commonservice.order.bean.UsefulGoldBean;
 import com.galmeto.lib_address.api.response.UserAddressListBean;
 import com.galmeto.lib_address.ui.activity.AddressManageActivity;
 import com.galmeto.lib_address.ui.activity.EditAddressActivity;
-import com.galmeto.module_order.api.response.CommitOrderBean;
+import com.galmeto.module_live.api.response.CommitOrderBean;
 import com.galmeto.module_order.api.response.OrderInfoStateBean;
 import com.galmeto.module_order.api.service.OrderService;
 

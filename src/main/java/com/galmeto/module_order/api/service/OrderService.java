@@ -10,7 +10,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.commonservice.order.bean.OrderInfoBean;
 import com.galmeto.commonservice.order.bean.OrderListResponse;
 import com.galmeto.commonservice.order.bean.UsefulGoldBean;
-import com.galmeto.module_order.api.response.CommitOrderBean;
+import com.galmeto.module_live.api.response.CommitOrderBean;
 import com.galmeto.module_order.api.response.OrderInfoStateBean;
 import com.galmeto.module_order.api.response.OrderPostInfoBean;
 import com.galmeto.module_order.api.response.PaymentTypeBean;
@@ -19,7 +19,7 @@ import com.galmeto.module_order.api.response.QrCodeBean;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.core.order.api.service.OrderApi;
-import app.net.client.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class OrderService extends ApiServiceBase<OrderApi> {
 
-    public OrderService(ApiConfig config) {
+    public OrderService(ApiClient config) {
         super(config);
     }
 

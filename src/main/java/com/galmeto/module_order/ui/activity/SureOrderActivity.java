@@ -23,7 +23,7 @@ import com.galmeto.commonres.widget.pop.CustomConfirmWithTitlePop;
 import com.galmeto.kkcxlive.wxapi.WXPayEntryActivity;
 import com.galmeto.lib_address.api.response.UserAddressListBean;
 import com.galmeto.module_order.R;
-import com.galmeto.module_order.api.response.CommitOrderBean;
+import com.galmeto.module_live.api.response.CommitOrderBean;
 import com.galmeto.module_order.api.response.PaymentTypeBean;
 import com.galmeto.module_order.databinding.OrderSureActivityBinding;
 import com.galmeto.module_order.ui.adapter.OrderSureAdapter;
