@@ -41,6 +41,8 @@ final class ShopRoutes {
         s.rest("GET", "/api/order/order/useful/gold", ShopRoutes::usefulGold);
         s.rest("GET", "/api/order/order/state", ShopRoutes::orderState);
         s.rest("GET", "/api/pay/payment/configs", ShopRoutes::paymentConfigs);
+        // PayOrderApi (lib_pay MainService: the signed order string a pay SDK is handed)
+        s.rest("POST", "/api/pay/order/add", ShopRoutes::payOrderAdd);
         // UserApi (mine page order counts)
         s.rest("GET", "/api/order/order/myOrders", ShopRoutes::orderCounts);
     }
@@ -418,6 +420,34 @@ final class ShopRoutes {
         list.sort(Comparator.comparingDouble(o -> o.get("sortIndex").getAsDouble()));
         JsonObject data = new JsonObject();
         data.add("paymentConfigs", Store.array(list));
+        return data;
+    }
+
+    static final long PAY_ORDER_NOT_EXIST = 10401001L;
+    static final long PAY_ORDER_ALREADY_PAID = 10401002L;
+    static final long PAY_ORDER_PAY_TOO_MUCH = 10401003L;
+    static final long PAY_TYPE_NOT_EXIST = 10401008L;
+
+    /**
+     * A pay order for one of the user's unpaid orders: payMoney (fen) must be the order's payMoney,
+     * paymentMode one of the shop's; data {signData} is the order string the pay SDK takes. The
+     * order stays unpaid (no pay SDK can answer paid here).
+     */
+    static JsonElement payOrderAdd(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject o = r.store.findStr("orders", "orderNo", r.need("orderNo"));
+        if (o == null || o.get("userId").getAsLong() != uid) throw new ApiError(PAY_ORDER_NOT_EXIST, "no order " + r.str("orderNo"));
+        ordersOf(r, uid);
+        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(PAY_ORDER_ALREADY_PAID, "order is not waiting for payment");
+        long mode = r.needLong("paymentMode");
+        boolean offered = false;
+        for (JsonObject c : r.store.table("paymentConfigs")) offered |= c.get("paymentMode").getAsLong() == mode;
+        if (!offered) throw new ApiError(PAY_TYPE_NOT_EXIST, "no payment mode " + mode);
+        long fen = o.get("payMoney").getAsBigDecimal().movePointRight(2).longValue();
+        if (r.needLong("payMoney") != fen) throw new ApiError(PAY_ORDER_PAY_TOO_MUCH, "payMoney is not the order's");
+        JsonObject data = new JsonObject();
+        data.addProperty("signData", "out_trade_no=" + o.get("orderNo").getAsString() + "&total_amount="
+                + o.get("payMoney").getAsBigDecimal().toPlainString() + "&payment_mode=" + mode + "&sign_type=RSA2&sign=stub");
         return data;
     }
 

@@ -56,7 +56,7 @@ public class AlipayManager {
     public PlaceOrderBean placeOrder;
 
     public AlipayManager() {
-        payService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+        payService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
     }
 
     public void pay(Activity activity, BigDecimal fee, int payType, String orderNo, PayCallback callback, PlaceOrderBean bean) {

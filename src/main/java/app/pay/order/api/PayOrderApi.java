@@ -2,7 +2,7 @@ package app.pay.order.api;
 
 import com.galmeto.lib_pay.api.response.PayResultBean;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface PayOrderApi {
      * params are sent as the request body of the order-add call.
      */
     @POST("/api/pay/order/add")
-    l_2<PayResultBean> createOrder(@Body Map<String, String> params);
+    Observable<PayResultBean> createOrder(@Body Map<String, String> params);
 }

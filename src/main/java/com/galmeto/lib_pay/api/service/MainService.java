@@ -6,13 +6,13 @@ import com.galmeto.lib_pay.api.response.PayResultBean;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.pay.order.api.PayOrderApi;
-import app.http.api.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
 public class MainService extends ApiServiceBase<PayOrderApi> {
 
-    public MainService(ApiConfig apiConfig) {
+    public MainService(ApiClient apiConfig) {
         super(apiConfig);
     }
 

@@ -15,7 +15,7 @@ import com.galmeto.module_order.api.service.OrderService
 class OrderProviderServiceImpl : OrderProviderService {
     private var context: Context? = null
 
-    var orderService: OrderService = OrderService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+    var orderService: OrderService = OrderService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     override fun init(context: Context) {
         this.context = context
