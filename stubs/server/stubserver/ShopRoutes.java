@@ -40,6 +40,7 @@ final class ShopRoutes {
         s.rest("POST", "/api/order/order/cancel", ShopRoutes::cancelOrder);
         s.rest("GET", "/api/order/order/useful/gold", ShopRoutes::usefulGold);
         s.rest("GET", "/api/order/order/state", ShopRoutes::orderState);
+        s.rest("POST", "/api/order/order/address/update", ShopRoutes::orderAddressUpdate);
         s.rest("GET", "/api/pay/payment/configs", ShopRoutes::paymentConfigs);
         // PayOrderApi (lib_pay MainService: the signed order string a pay SDK is handed)
         s.rest("POST", "/api/pay/order/add", ShopRoutes::payOrderAdd);
@@ -544,6 +545,21 @@ final class ShopRoutes {
         JsonObject o = ownOrder(r, r.user());
         if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(Store.ORDER_CANCEL_ERROR, "order cannot be cancelled");
         cancel(r, o);
+        return null;
+    }
+
+    static final int UN_SHIPPED = 2;
+    static final long ORDER_STATE_ERROR = 10300006L;
+
+    /** Sends an order not yet shipped (unpaid or unshipped) to another of the user's addresses. */
+    static JsonElement orderAddressUpdate(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject o = ownOrder(r, uid);
+        int state = o.get("orderState").getAsInt();
+        if (state != UN_PAID && state != UN_SHIPPED) throw new ApiError(ORDER_STATE_ERROR, "order already shipped or closed");
+        JsonObject address = ownAddress(r, uid);
+        for (String k : new String[]{"consigneeName", "consigneeMobile", "province", "city", "district", "detailAddress"}) o.add(k, address.get(k));
+        o.addProperty("addressId", address.get("addressId").getAsLong());
         return null;
     }
 }

@@ -122,6 +122,14 @@ public class OrderJobsTest {
         idle();
         assertEquals(orderNo, detail.getOrderInfoLiveData().getValue().getData().getOrderNo());
         assertEquals(1, detail.getOrderInfoLiveData().getValue().getData().getOrderState());
+        // O11 on the order's side: another address for the unpaid order, the page reloads it
+        detail.updateAddress(orderNo, 9002);
+        idle();
+        assertNotNull(detail.getAddressUpdateLiveData().getValue());
+        assertEquals("88 Caoxi Road", detail.getOrderInfoLiveData().getValue().getData().getDetailAddress());
+        // a completed order keeps its address
+        detail.updateAddress("NO1700000000000", 9002);
+        assertNull(detail.getAddressUpdateLiveData().getValue());
         detail.cancelOrder();
         assertNotNull(detail.getResponseLiveData().getValue());
         assertTrue(unpaidOrders().isEmpty());
