@@ -449,6 +449,14 @@ final class ShopRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("signData", "out_trade_no=" + o.get("orderNo").getAsString() + "&total_amount="
                 + o.get("payMoney").getAsBigDecimal().toPlainString() + "&payment_mode=" + mode + "&sign_type=RSA2&sign=stub");
+        // WeChat's prepay request for the same order (the app id the app sent as openAppId)
+        data.addProperty("appid", r.str("openAppId"));
+        data.addProperty("partnerid", "stub-partner");
+        data.addProperty("prepayid", "wx" + o.get("orderNo").getAsString());
+        data.addProperty("wxPackage", "Sign=WXPay");
+        data.addProperty("noncestr", Long.toHexString(r.store.nextId()));
+        data.addProperty("timestamp", String.valueOf(r.now / 1000));
+        data.addProperty("sign", "stub");
         return data;
     }
 

@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     public WXPayEntryActivity() {
-        mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getService());
+        mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
     }
 
     @Override
