@@ -168,4 +168,27 @@ public class OrderJobsTest {
         assertNull(vm.commitResult.getValue());
         assertTrue(unpaidOrders().isEmpty());
     }
+
+    @Test
+    public void myOrdersComeInPagesOfTwenty() {
+        OrderSureViewModel sure = confirm(5011, 1);
+        for (int i = 0; i < 21; i++) {
+            sure.submitOrder(1);
+            idle();
+            assertTrue(sure.commitResult.getValue().isSuccess());
+        }
+        OrderListViewModel list = ready(new OrderListViewModel(LibApplication.getSyncInstance()));
+        list.loadOrderList(1, -1, true);
+        assertEquals(20, list.getOrderListLiveData().getValue().getListData().size());
+        assertTrue(list.getOrderListLiveData().getValue().getHasMore());
+        assertTrue(list.getOrderListLiveData().getValue().isRefresh());
+        list.loadOrderList(1, -1, false);
+        assertEquals(1, list.getOrderListLiveData().getValue().getListData().size());
+        assertFalse(list.getOrderListLiveData().getValue().getHasMore());
+        assertFalse(list.getOrderListLiveData().getValue().isRefresh());
+        // another tab starts again at the first page
+        list.loadOrderList(4, -1, true);
+        assertEquals(1, list.getOrderListLiveData().getValue().getListData().size());
+        assertTrue(list.getOrderListLiveData().getValue().isRefresh());
+    }
 }
