@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class LoginService extends ApiServiceBase<LoginApi> {
 
-    public LoginService(ApiClient apiClient) {
-        super(apiClient);
+    public LoginService(ApiClient serviceManager) {
+        super(serviceManager);
     }
 
     public void sendVerifyCode(Map<String, Object> params,

@@ -54,7 +54,11 @@ public class LoginViewModelTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StubServer().start(0);
         CommonSetting.getInstance().setUserInfo(null);
-        LibApplication.getSyncInstance().getApiServiceManager().getClient().setBaseUrl(server.baseUrl() + "/");
+        // the server address a user types on the server screen (ServerSettingActivity)
+        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
+        CommonSetting.getInstance().setServerType(1);
+        LibApplication.getSyncInstance().getApiServiceManager().getClient()
+                .setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
         viewModel = new LoginViewModel(LibApplication.getSyncInstance());
         // as the screen does when it takes the view model
         viewModel.initLifecycleRegistry();
@@ -64,6 +68,10 @@ public class LoginViewModelTest {
     @After
     public void tearDown() {
         server.stop();
+        CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.getInstance().getKkSp().putString("user_info", "");
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
+        CommonSetting.getInstance().setServerType(0);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

@@ -42,7 +42,11 @@ public class ChangeBindViewModelTest {
         String token = server.store().login(10001);
         CommonSetting.getInstance().setUserInfo(new Gson().fromJson(
                 "{\"userId\":10001,\"phone\":\"13800000001\",\"token\":\"" + token + "\"}", UserInfo.class));
-        LibApplication.getSyncInstance().getApiServiceManager().getClient().setBaseUrl(server.baseUrl() + "/");
+        // the server address a user types on the server screen (ServerSettingActivity)
+        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
+        CommonSetting.getInstance().setServerType(1);
+        LibApplication.getSyncInstance().getApiServiceManager().getClient()
+                .setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
         viewModel = new ChangeBindViewModel(LibApplication.getSyncInstance());
         // as the screen does when it takes the view model
         viewModel.initLifecycleRegistry();
@@ -52,6 +56,10 @@ public class ChangeBindViewModelTest {
     @After
     public void tearDown() {
         server.stop();
+        CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.getInstance().getKkSp().putString("user_info", "");
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
+        CommonSetting.getInstance().setServerType(0);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
