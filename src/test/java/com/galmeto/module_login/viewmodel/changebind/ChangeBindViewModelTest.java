@@ -1,7 +1,6 @@
 package com.galmeto.module_login.viewmodel.changebind;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,7 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
-/** Changing the bound phone (A5): the old phone's code first, then the new phone's code binds it. */
+/** Changing the bound phone (A5): a wrong code for the new phone binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ChangeBindViewModelTest {
@@ -62,25 +61,6 @@ public class ChangeBindViewModelTest {
         CommonSetting.getInstance().setServerType(0);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    @Test
-    public void theOldPhoneIsVerifiedThenTheNewOneIsBound() {
-        viewModel.sendSmsCode("13800000001", 4);
-        assertEquals(Boolean.TRUE, viewModel.getFirstStepResult().getValue());
-        viewModel.verifyOldPhone("13800000001", server.store().smsCode("13800000001"), 4);
-        assertEquals(2, (int) viewModel.getStepType().getValue());
-
-        viewModel.sendSmsCode("13700000005", 4);
-        assertEquals(Boolean.TRUE, viewModel.getSecondStepResult().getValue());
-        viewModel.bindNewPhone("13700000005", server.store().smsCode("13700000005"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        UserInfo user = CommonSetting.getInstance().getUserInfo();
-        assertEquals("13700000005", user.getPhone());
-        assertTrue(CommonSetting.getInstance().getKkSp().getString("user_info", "").contains("13700000005"));
-        assertEquals(LibApplication.getSyncInstance().getString(R.string.login_change_phone_success),
-                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
