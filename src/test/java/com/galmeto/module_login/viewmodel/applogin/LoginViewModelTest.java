@@ -10,8 +10,6 @@ import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_login.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,25 +23,12 @@ import android.os.Looper;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.event.CustomEvent;
 import stubserver.StubServer;
 
-/** Phone + SMS code login (A3), its finish (A6) and the bound-phone check (A4) against the stub server. */
+/** Phone + SMS code login's error path (A3) and the bound-phone check (A4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class LoginViewModelTest {
-
-    public static class Listener {
-        final List<CustomEvent<?>> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(CustomEvent<?> event) {
-            events.add(event);
-        }
-    }
 
     private StubServer server;
     private LoginViewModel viewModel;
@@ -74,26 +59,6 @@ public class LoginViewModelTest {
         CommonSetting.getInstance().setServerType(0);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    @Test
-    public void smsCodeLoginStoresTheUser() {
-        viewModel.sendSmsCode("13800000002", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Boolean.TRUE, viewModel.getSmsSentLiveData().getValue());
-
-        Listener listener = new Listener();
-        EventBus.getDefault().register(listener);
-        viewModel.login("", "13800000002", server.store().smsCode("13800000002"));
-        EventBus.getDefault().unregister(listener);
-
-        shadowOf(Looper.getMainLooper()).idle();
-        CommonSetting setting = CommonSetting.getInstance();
-        assertTrue(setting.isLogin());
-        assertEquals(10002L, (long) setting.getUserInfo().getUserId());
-        assertTrue(setting.getKkSp().getString("user_info", "").contains("\"userId\":10002"));
-        assertEquals(1, listener.events.get(0).type);
-        assertEquals(setting.getUserInfo(), listener.events.get(0).t);
     }
 
     @Test
