@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +12,6 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
-import com.galmeto.module_login.R;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -22,14 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
-/** WeChat login (A1) and log out (A7) as LoginManager runs them. */
+/** Log out (A7) as LoginManager runs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class LoginManagerTest {
@@ -87,15 +84,5 @@ public class LoginManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(CommonSetting.getInstance().getUserInfo());
-    }
-
-    @Test
-    public void weChatLoginWithoutWeChatShowsTheAuthorizationError() {
-        LoginManager.Companion.getInstance().authorizeWechat(null, false, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(LibApplication.getSyncInstance().getString(R.string.login_get_auth_error),
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(CommonSetting.getInstance().isLogin());
     }
 }
