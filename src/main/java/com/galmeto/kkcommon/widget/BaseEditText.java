@@ -13,4 +13,8 @@ public class BaseEditText extends AppCompatEditText {
     public BaseEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public BaseEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -62,7 +62,7 @@ public class NotificationTipBar extends LinearLayout {
      */
     private void onCloseClick(View v) {
         if (!TextUtils.isEmpty(ntfKey)) {
-            LibApplication.getInstance().putInt(ntfKey, 1);
+            LibApplication.getInstance().putAttribute(ntfKey, 1);
         }
         setVisibility(GONE);
 
