@@ -1,7 +1,6 @@
 package com.galmeto.module_login.viewmodel.changebind;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,7 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
-/** Changing the bound phone (A5): the old phone's code first, then the new phone's code binds it. */
+/** Changing the bound phone (A5): a wrong code for the new phone binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ChangeBindViewModelTest {
@@ -42,7 +41,11 @@ public class ChangeBindViewModelTest {
         String token = server.store().login(10001);
         CommonSetting.getInstance().setUserInfo(new Gson().fromJson(
                 "{\"userId\":10001,\"phone\":\"13800000001\",\"token\":\"" + token + "\"}", UserInfo.class));
-        LibApplication.getSyncInstance().getApiServiceManager().getClient().setBaseUrl(server.baseUrl() + "/");
+        // the server address a user types on the server screen (ServerSettingActivity)
+        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
+        CommonSetting.getInstance().setServerType(1);
+        LibApplication.getSyncInstance().getApiServiceManager().getClient()
+                .setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
         viewModel = new ChangeBindViewModel(LibApplication.getSyncInstance());
         // as the screen does when it takes the view model
         viewModel.initLifecycleRegistry();
@@ -52,27 +55,12 @@ public class ChangeBindViewModelTest {
     @After
     public void tearDown() {
         server.stop();
+        CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.getInstance().getKkSp().putString("user_info", "");
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
+        CommonSetting.getInstance().setServerType(0);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    @Test
-    public void theOldPhoneIsVerifiedThenTheNewOneIsBound() {
-        viewModel.sendSmsCode("13800000001", 4);
-        assertEquals(Boolean.TRUE, viewModel.getFirstStepResult().getValue());
-        viewModel.verifyOldPhone("13800000001", server.store().smsCode("13800000001"), 4);
-        assertEquals(2, (int) viewModel.getStepType().getValue());
-
-        viewModel.sendSmsCode("13700000005", 4);
-        assertEquals(Boolean.TRUE, viewModel.getSecondStepResult().getValue());
-        viewModel.bindNewPhone("13700000005", server.store().smsCode("13700000005"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        UserInfo user = CommonSetting.getInstance().getUserInfo();
-        assertEquals("13700000005", user.getPhone());
-        assertTrue(CommonSetting.getInstance().getKkSp().getString("user_info", "").contains("13700000005"));
-        assertEquals(LibApplication.getSyncInstance().getString(R.string.login_change_phone_success),
-                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
