@@ -3,6 +3,8 @@ package com.galmeto.kkcommon.okhttp;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.galmeto.commonbase.respnose.CommonSetting;
+
 import app.config2.ServerSettings;
 import app.config2.ServerUrlProvider;
 
@@ -55,12 +57,12 @@ public enum DomainConfig {
         return map;
     }
 
-    // debug mode picks the debug host; sandbox mode picks sandKg when it is set
+    // debug mode picks the debug host (on the stored server address, CommonSetting.debugUrl); sandbox mode picks sandKg when it is set
     public String value(){
         // debugMode takes precedence over httpDebug. If httpDebug is set but sandKg is null or
         // empty, release is returned.
         if(ServerUrlProvider.debugMode){
-            return debug;
+            return CommonSetting.debugUrl(debug);
         }else if(ServerSettings.httpDebug && !TextUtils.isEmpty(sandKg)){
             return sandKg;
         }else {

@@ -3,6 +3,7 @@ package com.galmeto.kkcommon.sns;
 import android.text.TextUtils;
 
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.respnose.CommonSetting;
 
 import app.config2.ServerSettings;
 import app.config2.ServerUrlProvider;
@@ -343,11 +344,11 @@ public enum MeshowServerConfig {
     }
 
     /**
-     * Debug address in debug mode, the sandbox address when that mode is on and one is set, else the release address.
+     * Debug address (moved to the stored server address by CommonSetting.debugUrl) in debug mode, the sandbox address when that mode is on and one is set, else the release address.
      */
     public String value() {
         if (ServerUrlProvider.debugMode) {
-            return debug;
+            return CommonSetting.debugUrl(debug);
         }
         if (ServerSettings.httpDebug) {
             if (!TextUtils.isEmpty(sandKg)) {
