@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class LoginService extends ApiServiceBase<LoginApi> {
 
-    public LoginService(ApiClient serviceManager) {
-        super(serviceManager);
+    public LoginService(ApiClient apiClient) {
+        super(apiClient);
     }
 
     public void sendVerifyCode(Map<String, Object> params,
