@@ -40,7 +40,10 @@ final class ShopRoutes {
         s.rest("POST", "/api/order/order/cancel", ShopRoutes::cancelOrder);
         s.rest("GET", "/api/order/order/useful/gold", ShopRoutes::usefulGold);
         s.rest("GET", "/api/order/order/state", ShopRoutes::orderState);
+        s.rest("POST", "/api/order/order/address/update", ShopRoutes::orderAddressUpdate);
         s.rest("GET", "/api/pay/payment/configs", ShopRoutes::paymentConfigs);
+        // PayOrderApi (lib_pay MainService: the signed order string a pay SDK is handed)
+        s.rest("POST", "/api/pay/order/add", ShopRoutes::payOrderAdd);
         // UserApi (mine page order counts)
         s.rest("GET", "/api/order/order/myOrders", ShopRoutes::orderCounts);
     }
@@ -421,6 +424,42 @@ final class ShopRoutes {
         return data;
     }
 
+    static final long PAY_ORDER_NOT_EXIST = 10401001L;
+    static final long PAY_ORDER_ALREADY_PAID = 10401002L;
+    static final long PAY_ORDER_PAY_TOO_MUCH = 10401003L;
+    static final long PAY_TYPE_NOT_EXIST = 10401008L;
+
+    /**
+     * A pay order for one of the user's unpaid orders: payMoney (fen) must be the order's payMoney,
+     * paymentMode one of the shop's; data {signData} is the order string the pay SDK takes. The
+     * order stays unpaid (no pay SDK can answer paid here).
+     */
+    static JsonElement payOrderAdd(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject o = r.store.findStr("orders", "orderNo", r.need("orderNo"));
+        if (o == null || o.get("userId").getAsLong() != uid) throw new ApiError(PAY_ORDER_NOT_EXIST, "no order " + r.str("orderNo"));
+        ordersOf(r, uid);
+        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(PAY_ORDER_ALREADY_PAID, "order is not waiting for payment");
+        long mode = r.needLong("paymentMode");
+        boolean offered = false;
+        for (JsonObject c : r.store.table("paymentConfigs")) offered |= c.get("paymentMode").getAsLong() == mode;
+        if (!offered) throw new ApiError(PAY_TYPE_NOT_EXIST, "no payment mode " + mode);
+        long fen = o.get("payMoney").getAsBigDecimal().movePointRight(2).longValue();
+        if (r.needLong("payMoney") != fen) throw new ApiError(PAY_ORDER_PAY_TOO_MUCH, "payMoney is not the order's");
+        JsonObject data = new JsonObject();
+        data.addProperty("signData", "out_trade_no=" + o.get("orderNo").getAsString() + "&total_amount="
+                + o.get("payMoney").getAsBigDecimal().toPlainString() + "&payment_mode=" + mode + "&sign_type=RSA2&sign=stub");
+        // WeChat's prepay request for the same order (the app id the app sent as openAppId)
+        data.addProperty("appid", r.str("openAppId"));
+        data.addProperty("partnerid", "stub-partner");
+        data.addProperty("prepayid", "wx" + o.get("orderNo").getAsString());
+        data.addProperty("wxPackage", "Sign=WXPay");
+        data.addProperty("noncestr", Long.toHexString(r.store.nextId()));
+        data.addProperty("timestamp", String.valueOf(r.now / 1000));
+        data.addProperty("sign", "stub");
+        return data;
+    }
+
     /** Whether skuCount of a sku can be bought now (the product page asks before going to the order). */
     static JsonElement checkPurchase(StubServer.Req r) {
         long uid = r.user();
@@ -514,6 +553,21 @@ final class ShopRoutes {
         JsonObject o = ownOrder(r, r.user());
         if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(Store.ORDER_CANCEL_ERROR, "order cannot be cancelled");
         cancel(r, o);
+        return null;
+    }
+
+    static final int UN_SHIPPED = 2;
+    static final long ORDER_STATE_ERROR = 10300006L;
+
+    /** Sends an order not yet shipped (unpaid or unshipped) to another of the user's addresses. */
+    static JsonElement orderAddressUpdate(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject o = ownOrder(r, uid);
+        int state = o.get("orderState").getAsInt();
+        if (state != UN_PAID && state != UN_SHIPPED) throw new ApiError(ORDER_STATE_ERROR, "order already shipped or closed");
+        JsonObject address = ownAddress(r, uid);
+        for (String k : new String[]{"consigneeName", "consigneeMobile", "province", "city", "district", "detailAddress"}) o.add(k, address.get(k));
+        o.addProperty("addressId", address.get("addressId").getAsLong());
         return null;
     }
 }

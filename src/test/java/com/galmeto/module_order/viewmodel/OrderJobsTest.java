@@ -122,6 +122,14 @@ public class OrderJobsTest {
         idle();
         assertEquals(orderNo, detail.getOrderInfoLiveData().getValue().getData().getOrderNo());
         assertEquals(1, detail.getOrderInfoLiveData().getValue().getData().getOrderState());
+        // O11 on the order's side: another address for the unpaid order, the page reloads it
+        detail.updateAddress(orderNo, 9002);
+        idle();
+        assertNotNull(detail.getAddressUpdateLiveData().getValue());
+        assertEquals("88 Caoxi Road", detail.getOrderInfoLiveData().getValue().getData().getDetailAddress());
+        // a completed order keeps its address
+        detail.updateAddress("NO1700000000000", 9002);
+        assertNull(detail.getAddressUpdateLiveData().getValue());
         detail.cancelOrder();
         assertNotNull(detail.getResponseLiveData().getValue());
         assertTrue(unpaidOrders().isEmpty());
@@ -159,5 +167,28 @@ public class OrderJobsTest {
         idle();
         assertNull(vm.commitResult.getValue());
         assertTrue(unpaidOrders().isEmpty());
+    }
+
+    @Test
+    public void myOrdersComeInPagesOfTwenty() {
+        OrderSureViewModel sure = confirm(5011, 1);
+        for (int i = 0; i < 21; i++) {
+            sure.submitOrder(1);
+            idle();
+            assertTrue(sure.commitResult.getValue().isSuccess());
+        }
+        OrderListViewModel list = ready(new OrderListViewModel(LibApplication.getSyncInstance()));
+        list.loadOrderList(1, -1, true);
+        assertEquals(20, list.getOrderListLiveData().getValue().getListData().size());
+        assertTrue(list.getOrderListLiveData().getValue().getHasMore());
+        assertTrue(list.getOrderListLiveData().getValue().isRefresh());
+        list.loadOrderList(1, -1, false);
+        assertEquals(1, list.getOrderListLiveData().getValue().getListData().size());
+        assertFalse(list.getOrderListLiveData().getValue().getHasMore());
+        assertFalse(list.getOrderListLiveData().getValue().isRefresh());
+        // another tab starts again at the first page
+        list.loadOrderList(4, -1, true);
+        assertEquals(1, list.getOrderListLiveData().getValue().getListData().size());
+        assertTrue(list.getOrderListLiveData().getValue().isRefresh());
     }
 }
