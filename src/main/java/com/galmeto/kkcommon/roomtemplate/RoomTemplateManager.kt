@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.roomtemplate
 import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.kkcommon.okhttp.bean.TemplateRegion
 import com.galmeto.kkcommon.okhttp.bean.Templates
-import app.base.common.callback.ValueCallback
+import app.callback.ValueCallback
 import app.net.ApiRequests
 import app.net.ResultCallback
 import app.util3.EmptyUtil
