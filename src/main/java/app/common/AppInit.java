@@ -100,7 +100,7 @@ public class AppInit {
         cleanExpiredFiles();
 
         AsyncTasks.runInBackground(() -> {
-            RoomTemplateManager.Companion.getInstanceHolder();
+            RoomTemplateManager.Companion.getInstance();
         });
     }
 

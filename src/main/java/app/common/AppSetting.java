@@ -2015,6 +2015,25 @@ public class AppSetting {
         dummyFlag = value;
     }
 
+    /** Share texts fetched once per run by Share.init; null until the answer arrives. */
+    private String roomShareContent, videoShareContent;
+
+    public String getRoomShareContent() {
+        return roomShareContent;
+    }
+
+    public void setRoomShareContent(String value) {
+        roomShareContent = value;
+    }
+
+    public String getVideoShareContent() {
+        return videoShareContent;
+    }
+
+    public void setVideoShareContent(String value) {
+        videoShareContent = value;
+    }
+
     /**
      * Does nothing while lastOrientation holds -2; see loadProfile.
      */

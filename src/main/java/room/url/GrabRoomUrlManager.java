@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.okhttp.bean.RoomStreamRes;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.net.ApiRequests;
-import app.live.common.net.ResultCallback;
+import app.net.ResultCallback;
 import app.util3.Util;
 
 import java.util.ArrayList;

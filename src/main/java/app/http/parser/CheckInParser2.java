@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckInParser2 extends TaskListParser {
+public abstract class CheckInParser2 extends TaskListParser {
 
     public IdListRecord checkInInfo;
     public IdListRecord lastCheckInInfo;

@@ -54,7 +54,7 @@ public class ConfigInfoParser extends AbstractParser {
                 // call.
                 configInfo.groupTitle = getString(valueName);
                 configInfo.groupIcon = getString(describeName);
-                configInfo.version = getLong(versionName);
+                configInfo.timestamp = getLong(versionName);
 
                 parseItems();
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TaskListParser extends AbstractParser {
+public abstract class TaskListParser extends AbstractParser {
 
 	public ArrayList<PriorityItem> tasks;
 

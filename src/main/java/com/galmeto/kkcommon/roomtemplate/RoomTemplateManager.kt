@@ -243,7 +243,7 @@ class RoomTemplateManager private constructor() {
 
     fun requestTemplates(runnableAfterGotTemplates: Runnable?) {
         Logger2.debug(TAG, "reqMicTemplates runnableAfterGotTemplates = $runnableAfterGotTemplates")
-        ApiRequests.getInstance().requestTemplates(object : ResultCallback<Templates>() {
+        ApiRequests.getInstance().requestTemplates(object : ResultCallback<Templates> {
             override fun onResult(templates: Templates) {
                 Logger2.debug(TAG, "reqMicTemplates onResult templates = $templates")
                 serverTemplates = templates

@@ -10,7 +10,7 @@ import com.chad.melot.adapter.base.BaseViewHolder;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.okhttp.bean.FriendInfoBean;
 
-import app.common.core.util.ImageUtil;
+import app.util3.ImageLoader;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ShareFriendsAdapter extends BaseQuickAdapter<FriendInfoBean, BaseVi
 
     @Override
     public void convert(BaseViewHolder holder, FriendInfoBean item) {
-        ImageUtil.loadAvatar(mContext, item.gender, 0,
+        ImageLoader.loadImageSized(mContext, item.gender, 0,
                 item.portrait, (ImageView) holder.getView(R.id.kk_item_room_share_friends_avatar));
         holder.setText(R.id.kk_item_room_share_friends_name, item.nickname);
 

@@ -10,7 +10,7 @@ import com.chad.melot.adapter.base.BaseViewHolder;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.okhttp.bean.GroupInfo;
 
-import app.common.core.util.ImageUtil;
+import app.util3.ImageLoader;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,15 +33,15 @@ public class ShareGroupAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolde
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder holder, GroupInfo item) {
-        ImageUtil.loadGroupAvatar(x, item.portrait,(ImageView) holder.getView(R.id.kk_item_room_share_friends_avatar));
-        holder.k(R.id.kk_item_room_share_friends_name, item.name);
+    public void convert(@NonNull BaseViewHolder holder, GroupInfo item) {
+        ImageLoader.loadGroupAvatar(mContext, item.portrait,(ImageView) holder.getView(R.id.kk_item_room_share_friends_avatar));
+        holder.setText(R.id.kk_item_room_share_friends_name, item.name);
         // A row with no entry in checkedMap returns before the choose icon is set, so it keeps
         // whatever icon the layout or a recycled view last had.
         Boolean hasChecked=checkedMap.get(holder.getLayoutPosition());
         if (checkedMap == null||hasChecked==null)
             return;
-        holder.j(R.id.kk_item_room_share_friends_choose,
+        holder.setImageResource(R.id.kk_item_room_share_friends_choose,
                hasChecked? R.drawable.kk_share_friends_choose_icon
                         : R.drawable.kk_share_friends_not_choose_icon);
     }
@@ -74,7 +74,7 @@ public class ShareGroupAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolde
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
-        for (int i = 0; i < A.size(); i++) {
+        for (int i = 0; i < mData.size(); i++) {
             checkedMap.put(i, allChecked);
         }
         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class ShareGroupAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolde
 
         // Every row starts checked after new data arrives, so confirm works without tapping a row.
         checkedMap.clear();
-        for (int i = 0; i < A.size(); i++) {
+        for (int i = 0; i < mData.size(); i++) {
             checkedMap.put(i, true);
         }
     }

@@ -51,9 +51,9 @@ public class ShareGroupDialog extends MaterialDialog {
     public List<Long> groupIds;
 
     public ShareGroupDialog(Context context) {
-        super(new Builder(context).k(R.layout.kk_dialog_share_group,false));
+        super(new Builder(context).customView(R.layout.kk_dialog_share_group,false));
         this.context = context;
-        dialogView = j();
+        dialogView = getCustomView();
         initViews();
     }
 

@@ -14,8 +14,8 @@ public class ShareTypeAdapter extends BaseQuickAdapter<ShareTypeBean, BaseViewHo
     }
 
     @Override
-    public void l(BaseViewHolder helper, final ShareTypeBean item) {
-        helper.j(R.id.kk_item_share_type_icon, item.icon)
-                .k(R.id.kk_item_share_type_name, item.name);
+    public void convert(BaseViewHolder helper, final ShareTypeBean item) {
+        helper.setImageResource(R.id.kk_item_share_type_icon, item.icon)
+                .setText(R.id.kk_item_share_type_name, item.name);
     }
 }

@@ -363,7 +363,7 @@ public class Share implements Serializable, Cloneable {
      * cid 70618. A logged-in invent user also gets "&sharerId=<userId>".
      */
     public static String getCaptureShareUrl(Share share) {
-        if (!AppSetting.getInstance().isInventUser()) {
+        if (!AppSetting.getInstance().isDummyFlag()) {
             String url = Util.replaceStreamDomain(MeshowServerConfig.KK_H5_SHARE_URL.value()) + share.roomId + "?enterFrom=" + Util.getChannelAction(null, SHARE_KEY)
                     + SHARE_CAPTURE_CHANNEL_ID_SUFFIX;
             return url;

@@ -4,5 +4,5 @@ import java.util.List;
 
 /** The room layout templates. */
 public class Templates {
-    public List<Object> templates;
+    public List<Template> templates;
 }
