@@ -10,15 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.api.response.CommitOrderBean;
 import com.galmeto.module_order.viewmodel.OrderSureViewModel;
-import com.hongjay.api.service.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,40 +23,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
 /** O4: WeChat pay on a phone without WeChat, and a pay order the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class WXPayEntryActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
 
-    @Before
-    public void signIn() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.store().login(10001));
-        CommonSetting.getInstance().setUserInfo(user);
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
-    }
 
-    @After
-    public void stop() {
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     private WXPayEntryActivity pay(String orderNo, int fen) {
         Intent intent = new Intent(LibApplication.getSyncInstance(), WXPayEntryActivity.class)

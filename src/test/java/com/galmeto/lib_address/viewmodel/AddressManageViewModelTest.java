@@ -8,13 +8,10 @@ import android.content.Intent;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.lib_address.api.response.UserAddressListBean;
 import com.galmeto.magic.ShadowMagic;
-import com.hongjay.api.service.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,42 +19,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
 /** O12: the address list from the server, choosing another default, deleting an address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class AddressManageViewModelTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
 
-    @Before
-    public void signIn() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.store().login(10001));
-        CommonSetting.getInstance().setUserInfo(user);
-        // the server screen's setting: the stored address, the debug server, the client on it
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
-    }
 
-    @After
-    public void stop() {
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     static <T extends com.galmeto.commonbase.mvvm.BaseViewModel> T screenReady(T vm) {
         vm.initLifecycleRegistry();

@@ -12,15 +12,11 @@ import android.os.Looper;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.mvvm.BaseViewModel;
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.commonservice.order.bean.OrderListResponse;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.api.response.CommitOrderBean;
-import com.hongjay.api.service.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,40 +26,17 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.model.DataUiState;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
-/** O1 confirm and submit, O8 my orders by state, O9 order detail and cancel, against the stub server. */
+/** O1 confirm and submit, O8 my orders by state, O9 order detail and cancel, against the stub signedIn.server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class OrderJobsTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
 
-    @Before
-    public void signIn() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.store().login(10001));
-        CommonSetting.getInstance().setUserInfo(user);
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
-    }
 
-    @After
-    public void stop() {
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     private static <T extends BaseViewModel> T ready(T vm) {
         vm.initLifecycleRegistry();

@@ -1,0 +1,44 @@
+package stubserver;
+
+import com.galmeto.commonbase.respnose.UserInfo;
+
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.hongjay.api.service.ApiClient;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Test rule: the replacement server on a free port, user 10001 signed in, and the app pointed at
+ * it through the server screen's setting (the stored address, the debug server, the client on it).
+ */
+public class SignedInServer extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = new StubServer().start(0);
+        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
+        user.setToken(server.store().login(10001));
+        CommonSetting.getInstance().setUserInfo(user);
+        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
+        CommonSetting.getInstance().setServerType(1);
+        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
+    }
+
+    @Override
+    protected void after() {
+        CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.putString(CommonSetting.SERVER_URL, "");
+        CommonSetting.getInstance().setServerType(0);
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+}
