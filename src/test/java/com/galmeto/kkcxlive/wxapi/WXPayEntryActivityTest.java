@@ -33,8 +33,6 @@ public class WXPayEntryActivityTest {
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
 
-
-
     private WXPayEntryActivity pay(String orderNo, int fen) {
         Intent intent = new Intent(LibApplication.getSyncInstance(), WXPayEntryActivity.class)
                 .putExtra("amount", fen).putExtra("orderNo", orderNo).putExtra("paymentMode", 1);

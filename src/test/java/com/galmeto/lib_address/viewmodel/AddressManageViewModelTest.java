@@ -30,8 +30,6 @@ public class AddressManageViewModelTest {
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
 
-
-
     static <T extends com.galmeto.commonbase.mvvm.BaseViewModel> T screenReady(T vm) {
         vm.initLifecycleRegistry();
         vm.getMUiChangeLiveData().initToastEvents();

@@ -36,8 +36,6 @@ public class OrderJobsTest {
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
 
-
-
     private static <T extends BaseViewModel> T ready(T vm) {
         vm.initLifecycleRegistry();
         vm.getMUiChangeLiveData().initToastEvents();

@@ -35,8 +35,6 @@ public class AddressManageActivityTest {
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
 
-
-
     private static AddressManageActivity open(Intent intent) {
         AddressManageActivity activity = Robolectric.buildActivity(AddressManageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -38,8 +38,6 @@ public class EditAddressActivityTest {
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
 
-
-
     private static void pick(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((app.address.model.AddressArea) list.getAdapter().getItem(i)).areaName)) {
