@@ -12,20 +12,33 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.rules.ExternalResource;
 
 /**
- * Test rule: the replacement server on a free port, user 10001 signed in, and the app pointed at
- * it through the server screen's setting (the stored address, the debug server, the client on it).
+ * Test rule: the replacement server on a free port, user 10001 (phone 13800000001) signed in unless
+ * asked otherwise, and the app pointed at it through the server screen's setting (the stored
+ * address, the debug server, the client on it).
  */
 public class SignedInServer extends ExternalResource {
 
     public StubServer server;
+    private final boolean signIn;
+
+    public SignedInServer() {
+        this(true);
+    }
+
+    public SignedInServer(boolean signIn) {
+        this.signIn = signIn;
+    }
 
     @Override
     protected void before() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StubServer().start(0);
-        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.store().login(10001));
+        UserInfo user = null;
+        if (signIn) {
+            user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, "13800000001", 0, 0, 0, null, 0L, null, null);
+            user.setToken(server.store().login(10001));
+        }
         CommonSetting.getInstance().setUserInfo(user);
         CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
         CommonSetting.getInstance().setServerType(1);
@@ -35,6 +48,7 @@ public class SignedInServer extends ExternalResource {
     @Override
     protected void after() {
         CommonSetting.getInstance().setUserInfo(null);
+        CommonSetting.getInstance().getKkSp().putString("user_info", "");
         CommonSetting.putString(CommonSetting.SERVER_URL, "");
         CommonSetting.getInstance().setServerType(0);
         server.stop();

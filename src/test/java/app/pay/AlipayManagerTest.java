@@ -9,15 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.api.response.CommitOrderBean;
 import com.galmeto.module_order.viewmodel.OrderSureViewModel;
-import com.hongjay.api.service.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +23,15 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
 /** O5: paying a new order with Alipay (the SDK here answers unpaid), and a pay order the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class AlipayManagerTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
     private final List<String> finished = new ArrayList<>();
     private final List<String> paid = new ArrayList<>();
 
@@ -52,29 +46,6 @@ public class AlipayManagerTest {
             finished.add(code + " " + orderNo);
         }
     };
-
-    @Before
-    public void signIn() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        UserInfo user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.store().login(10001));
-        CommonSetting.getInstance().setUserInfo(user);
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
-    }
-
-    @After
-    public void stop() {
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     private OrderSureViewModel submit(long skuId) {
         OrderSureViewModel vm = new OrderSureViewModel(LibApplication.getSyncInstance());

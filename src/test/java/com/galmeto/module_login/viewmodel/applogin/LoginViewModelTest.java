@@ -10,8 +10,8 @@ import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_login.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,51 +20,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
-/** Phone + SMS code login's error path (A3) and the bound-phone check (A4) against the stub server. */
+/** Phone + SMS code login's error path (A3) and the bound-phone check (A4) against the stub signedIn.server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class LoginViewModelTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer(false);
     private LoginViewModel viewModel;
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        CommonSetting.getInstance().setUserInfo(null);
-        // the server address a user types on the server screen (ServerSettingActivity)
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        LibApplication.getSyncInstance().getApiServiceManager().getClient()
-                .setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
+    public void setUp() {
         viewModel = new LoginViewModel(LibApplication.getSyncInstance());
         // as the screen does when it takes the view model
         viewModel.initLifecycleRegistry();
         viewModel.getMUiChangeLiveData().initStartEvents();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.getInstance().getKkSp().putString("user_info", "");
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
     @Test
     public void aWrongSmsCodeShowsTheCodeErrorAndStoresNoUser() {
         viewModel.sendSmsCode("13800000002", 1);
-        String code = server.store().smsCode("13800000002");
+        String code = signedIn.server.store().smsCode("13800000002");
         String wrong = code.equals("000000") ? "111111" : "000000";
 
         viewModel.login("", "13800000002", wrong);
@@ -84,6 +62,6 @@ public class LoginViewModelTest {
         viewModel.checkMobileHasBind("13700000009");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, viewModel.getSmsSentLiveData().getValue());
-        assertTrue(server.store().smsCode("13700000009") != null);
+        assertTrue(signedIn.server.store().smsCode("13700000009") != null);
     }
 }
