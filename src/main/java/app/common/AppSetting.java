@@ -2182,4 +2182,11 @@ public class AppSetting {
         }
         return userId;
     }
+
+    /**
+     * Cleared when the installed version or APK source differs from the saved one.
+     */
+    public void setUpdated(boolean updated) {
+        prefs.edit().putBoolean(meshowUserUpdateKey, updated).apply();
+    }
 }

@@ -90,7 +90,7 @@ public class HomeKeyListener {
                     // home key
                     HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
                         @Override
-                        public int getTaskType() {
+                        public int getRequestId() {
                             return -65485;
                         }
                     });
@@ -100,7 +100,7 @@ public class HomeKeyListener {
                     // recent apps key
                     HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
                         @Override
-                        public int getTaskType() {
+                        public int getRequestId() {
                             return -65484;
                         }
                     });

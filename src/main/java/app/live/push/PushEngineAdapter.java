@@ -366,7 +366,7 @@ public class PushEngineAdapter implements PushController, OnPreviewMessageListen
      * follow-gift sticker takes precedence over beautyFacePath.
      */
     @Override
-    public int changeCamera() {
+    public int getStatus() {
         Log.i(TAG, "switchCamera");
         if (!engineInited || !previewing) {
             return cameraId;

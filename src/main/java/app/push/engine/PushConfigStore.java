@@ -48,7 +48,7 @@ public class PushConfigStore extends BaseManager {
     final public String keyFlashState = "current_flash_state";
 
     public PushConfigStore() {
-        prefs = MmkvPreferences.openStore();
+        prefs = MmkvPreferences.openStore("setting");
     }
 
     public PushEngineConfigs.PushEngineConfig getDefaultAudioConfig() {

@@ -5,17 +5,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.common.AppSetting;
-import app.core.common.callback.AppIdCallback;
-import app.core.common.callback.InputCallback;
-import app.core.common.callback.ValueCallback;
-import app.core.common.callback.VoidCallback;
+import app.callback.Callback3;
+import app.callback.InputCallback;
+import app.callback.ValueCallback;
+import app.callback.VoidCallback;
 import app.http.parser.ChannelIdParser;
 import app.http.parser.RoomRePushUrlParser;
 import app.http.parser.SocketRoomParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
-import app.core.common.http.request.task.ChannelIdTask;
 import app.http.task.RankTask;
+import app.http.task.StatusTask;
 import app.http.task.SocketUrlTask;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
@@ -109,11 +109,11 @@ public class PushUrlManager {
     }
 
     public void requestAppIdAndChannelId(long roomId, int proType,
-                                         AppIdCallback<String, String, String> callback,
+                                         Callback3<String, String, String> callback,
                                          VoidCallback failedCallback) {
         Logger2.debug(TAG, "requestMyAppIdAndChannelId **  request ** userId = "
                 + roomId + " ** roomSource = " + proType + " **** mAppId = " + appId + " **** mChannelId = " + channelId);
-        ChannelIdTask task = new ChannelIdTask(context, roomId, proType, AppSetting.getInstance().getUserId(), new ResultCallback<ChannelIdParser>() {
+        StatusTask task = new StatusTask(context, roomId, proType, AppSetting.getInstance().getUserId(), new ResultCallback<ChannelIdParser>() {
 
             @Override
             public void onResult2(ChannelIdParser p) throws Exception {

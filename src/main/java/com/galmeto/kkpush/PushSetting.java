@@ -12,8 +12,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.core.store.PreferenceStore;
-import app.core.common.BaseSetting;
+import app.prefs.MmkvPreferences;
 import app.util3.JsonUtil;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 
 @SuppressWarnings("all")
 @NBSInstrumented
-public class PushSetting extends BaseSetting {
+public class PushSetting {
     public final String tag = PushSetting.class.getSimpleName();
     /**
      * Created on first call from LibApplication's sync instance; if that is null, init2 throws
@@ -56,13 +55,13 @@ public class PushSetting extends BaseSetting {
 	public final String keyIpConfigWay = "current_ip_config_way";
 	public final String keyShareSelectedItem = "share_selected_item";
 	
-	public PreferenceStore prefs;
+	public MmkvPreferences prefs;
 	
 	/**
 	 * The context is not used; every read and write goes through the shared PreferenceStore.
 	 */
 	public PushSetting(Context appContext) {
-		prefs = PreferenceStore.getInstance();
+		prefs = MmkvPreferences.openStore(prefsName);
 	}
 	
 	/**

@@ -12,19 +12,21 @@ import app.push.engine.PushController;
 import app.push.engine.PushEngine;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
-import app.push.common.callback.AppIdCallback;
-import app.push.common.callback.InputCallback;
-import app.push.common.callback.ValueCallback;
-import app.push.common.callback.VoidCallback;
+import app.callback.Callback3;
+import app.callback.InputCallback;
+import app.callback.ValueCallback;
+import app.callback.VoidCallback;
 import app.push.url.PushUrlCallback;
 import app.push.url.PushUrlManager;
 import app.common.util.PushRoomConfig;
 
-import f.b.l_2;
-import f.b.n;
-import f.b.o;
-import f.b.b0.c_2;
-import f.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -75,7 +77,7 @@ public class PushManager {
      * Holds only the latest request, because each start overwrites it. stopPush and destroyEngine
      * dispose it.
      */
-    public b_2 pushDisposable;
+    public Disposable pushDisposable;
 
     /**
      * Set by setEngineConfig when the config changes, and consumed once by startRealPush. This way
@@ -144,9 +146,9 @@ public class PushManager {
 
         // Every exit path clears this flag again: both subscribe callbacks and handleDisposed.
         isRequestPushing = true;
-        l_2<HashMap<String, String>> requestPushUrl = l_2.create(new o<HashMap<String, String>>() {
+        Observable<HashMap<String, String>> requestPushUrl = Observable.create(new ObservableOnSubscribe<HashMap<String, String>>() {
             @Override
-            public void a(final n<HashMap<String, String>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<HashMap<String, String>> emitter) throws Exception {
                 if (handleDisposed(emitter)) {
                     return;
                 }
@@ -174,18 +176,18 @@ public class PushManager {
             }
         });
 
-        l_2<HashMap<String, String>> pushObservable;
+        Observable<HashMap<String, String>> pushObservable;
         // Engine types 2 and 3 also need app id, channel id and token. These are fetched with this
         // room's userId and roomSource.
         if (engineType == 3 || engineType == 2) {
-            pushObservable = l_2.zip(requestPushUrl,
-                    l_2.create(new o<HashMap<String, String>>() {
+            pushObservable = Observable.zip(requestPushUrl,
+                    Observable.create(new ObservableOnSubscribe<HashMap<String, String>>() {
                         @Override
-                        public void a(final n<HashMap<String, String>> emitter) throws Exception {
+                        public void subscribe(final ObservableEmitter<HashMap<String, String>> emitter) throws Exception {
                             if (handleDisposed(emitter)) {
                                 return;
                             }
-                            requestAppIdAndChannelId(userId, roomSource, new AppIdCallback<String, String, String>() {
+                            requestAppIdAndChannelId(userId, roomSource, new Callback3<String, String, String>() {
                                 @Override
                                 public void invoke(String appId, String channelId, String token) {
                                     final HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -208,7 +210,7 @@ public class PushManager {
                                 }
                             });
                         }
-                    }), new c_2<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
+                    }), new BiFunction<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
                 @Override
                 public HashMap<String, String> apply(HashMap<String, String> zegoAppIdAndChannelIdHashMap, HashMap<String, String> pushUrlHashMap) throws
                         Exception {
@@ -222,7 +224,7 @@ public class PushManager {
             pushObservable = requestPushUrl;
         }
 
-        pushDisposable = pushObservable.subscribeOn(f.b.h0.a_2.b()).observeOn(f.b.x.c.a_2.a()).subscribe
+        pushDisposable = pushObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (pushMap -> {
                      isRequestPushing = false;
                      // A null result is reported as "some url empty", and no push is started.
@@ -293,7 +295,7 @@ public class PushManager {
         pushEngine.setRoomId(pushUrl);
     }
 
-    public void requestAppIdAndChannelId(long userId, int roomSource, AppIdCallback<String, String, String> successCallback, VoidCallback failedCallback) {
+    public void requestAppIdAndChannelId(long userId, int roomSource, Callback3<String, String, String> successCallback, VoidCallback failedCallback) {
         Logger2.debug(TAG, "requestAppIdAndChannelId userId = " + userId + " roomSource = " + roomSource + " successCallback = " +
                 successCallback + " failedCallback = " + failedCallback);
 
@@ -561,7 +563,7 @@ public class PushManager {
      * callbacks that normally clear it are not reached. If the flag stayed set, every later start
      * would return early.
      */
-    public final boolean handleDisposed(n<?> emitter) {
+    public final boolean handleDisposed(ObservableEmitter<?> emitter) {
         if (emitter == null || emitter.isDisposed()) {
             isRequestPushing = false;
             return true;
@@ -631,9 +633,9 @@ public class PushManager {
         }
 
         isRequestPushing = true;
-        l_2<HashMap<String, String>> requestPushUrl = l_2.create(new o<HashMap<String, String>>() {
+        Observable<HashMap<String, String>> requestPushUrl = Observable.create(new ObservableOnSubscribe<HashMap<String, String>>() {
             @Override
-            public void a(final n<HashMap<String, String>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<HashMap<String, String>> emitter) throws Exception {
                 if (handleDisposed(emitter)) {
                     return;
                 }
@@ -660,17 +662,17 @@ public class PushManager {
                 });
             }
         });
-        l_2<HashMap<String, String>> pushObservable;
+        Observable<HashMap<String, String>> pushObservable;
         if (engineType == 3 || engineType == 2) {
-            pushObservable = l_2.zip(requestPushUrl,
-                    l_2.create(new o<HashMap<String, String>>() {
+            pushObservable = Observable.zip(requestPushUrl,
+                    Observable.create(new ObservableOnSubscribe<HashMap<String, String>>() {
                         @Override
-                        public void a(final n<HashMap<String, String>> emitter) throws Exception {
+                        public void subscribe(final ObservableEmitter<HashMap<String, String>> emitter) throws Exception {
                             if (handleDisposed(emitter)) {
                                 return;
                             }
 
-                            requestAppIdAndChannelId(pkUserId, pkRoomSouce, new AppIdCallback<String, String, String>() {
+                            requestAppIdAndChannelId(pkUserId, pkRoomSouce, new Callback3<String, String, String>() {
                                 @Override
                                 public void invoke(String appId, String channelId, String token) {
                                     final HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -694,7 +696,7 @@ public class PushManager {
                                 }
                             });
                         }
-                    }), new c_2<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
+                    }), new BiFunction<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
                 @Override
                 public HashMap<String, String> apply(HashMap<String, String> zegoAppIdAndChannelIdHashMap, HashMap<String, String> pushUrlHashMap) throws
                         Exception {
@@ -705,7 +707,7 @@ public class PushManager {
         } else {
             pushObservable = requestPushUrl;
         }
-        pushDisposable = pushObservable.subscribeOn(f.b.h0.a_2.b()).observeOn(f.b.x.c.a_2.a()).subscribe
+        pushDisposable = pushObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (pushMap -> {
                      isRequestPushing = false;
                      if (pushMap == null) {
@@ -772,9 +774,9 @@ public class PushManager {
         }
 
         isRequestPushing = true;
-        l_2<String> requestPushUrlObservable = l_2.create(new o<String>() {
+        Observable<String> requestPushUrlObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(final n<String> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 if (handleDisposed(emitter)) {
                     return;
                 }
@@ -800,9 +802,9 @@ public class PushManager {
             }
         });
 
-        l_2<String> requestSocketUrlObservable = l_2.create(new o<String>() {
+        Observable<String> requestSocketUrlObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(final n<String> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 if (handleDisposed(emitter)) {
                     return;
                 }
@@ -828,7 +830,7 @@ public class PushManager {
         });
 
         // Builds the push_url and socket_url map that the channel info is merged into below.
-        l_2<HashMap<String, String>> pushObservable = l_2.zip(requestPushUrlObservable, requestSocketUrlObservable, new c_2<String, String,
+        Observable<HashMap<String, String>> pushObservable = Observable.zip(requestPushUrlObservable, requestSocketUrlObservable, new BiFunction<String, String,
                 HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(String pushUrl, String socketUrl) throws Exception {
@@ -841,13 +843,13 @@ public class PushManager {
 
         if (engineType == 3 || engineType == 2) {
             pushObservable = pushObservable.zipWith(
-                    l_2.create(new o<HashMap<String, String>>() {
+                    Observable.create(new ObservableOnSubscribe<HashMap<String, String>>() {
                         @Override
-                        public void a(final n<HashMap<String, String>> emitter) throws Exception {
+                        public void subscribe(final ObservableEmitter<HashMap<String, String>> emitter) throws Exception {
                             if (handleDisposed(emitter)) {
                                 return;
                             }
-                            requestAppIdAndChannelId(userId, roomSource, new AppIdCallback<String, String, String>() {
+                            requestAppIdAndChannelId(userId, roomSource, new Callback3<String, String, String>() {
                                 @Override
                                 public void invoke(String appId, String channelId, String token) {
                                     final HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -871,7 +873,7 @@ public class PushManager {
                                 }
                             });
                         }
-                    }), new c_2<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
+                    }), new BiFunction<HashMap<String, String>, HashMap<String, String>, HashMap<String, String>>() {
                 @Override
                 public HashMap<String, String> apply(HashMap<String, String> urlHashMap, HashMap<String, String> zegoAppIdAndChannelIdHashMap) throws
                         Exception {
@@ -883,7 +885,7 @@ public class PushManager {
             });
         }
 
-        pushDisposable = pushObservable.subscribeOn(f.b.h0.a_2.b()).observeOn(f.b.x.c.a_2.a()).subscribe(
+        pushDisposable = pushObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 pushMap -> onStartPushReceived(pushMap),
                 throwable -> onStartPushFailed(throwable)
         );

@@ -215,7 +215,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     @Override
-    public int startPreviewDefault() {
+    public int getCameraId() {
         return startPreview(1);
     }
 
@@ -312,7 +312,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     @Override
-    public void changePushEngineConfig(PushEngineConfigs.PushEngineConfig pushEngineConfig) {
+    public void setPushConfig(PushEngineConfigs.PushEngineConfig pushEngineConfig) {
         Logger2.debug(TAG, "changePushEngineConfig pushEngineConfig = " + pushEngineConfig + " isPushing() = " + isVideoEnabled() + " pushConfig = " + pushConfig);
         // Ignored while joining or pushing, because pushConfig is only handed to the engine when a
         // push starts.
@@ -422,7 +422,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * @param giftPath
      */
     @Override
-    public void setFollowGiftStick(String giftPath) {
+    public void setVideoModelPath(String giftPath) {
         Logger2.debug(TAG, "setFollowGiftStick *** path = " + giftPath);
         if (!engineInited || !isPreviewing()) {
             return;

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * ARouter provider for push. Only init3 takes a Context.
  */
 public interface MeshowpushProviderService extends IProvider {
-    String getPushAlias();
+    String getRefreshedPushToken();
 
     String getPushToken();
 

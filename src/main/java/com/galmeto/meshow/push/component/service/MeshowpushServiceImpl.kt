@@ -11,13 +11,14 @@ import com.galmeto.kkcommon.util.STModelDownloadManager
 import com.galmeto.kkpush.PushSetting
 import app.async.rx.AsyncTasks
 import app.common.AppInit
+import app.common.AppSetting
 import app.config2.ServerSettings
 import app.homekey.HomeKeyListener
 import app.push.engine.PushConfigStore
 import app.room.audio.AudioFocusManager
 import app.room.nav.RoomNavigator
 import app.user.UserConfig
-import app.core.common.util.Logger
+import app.util3.Logger
 import app.util3.Util
 import java.io.File
 import java.io.IOException
@@ -44,20 +45,20 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
     override fun register() {
         Util.clearCache(appContext)
         val sizeStr = Util.formatSize(0.0)
-        UserConfig.Default.setCacheSize(sizeStr)
+        UserConfig.getInstance().setCacheSize(sizeStr)
     }
 
-    override fun getPushAlias(): String {
-        var alias = UserConfig.Default.getCacheSize()
+    override fun getRefreshedPushToken(): String {
+        var alias = UserConfig.getInstance().getCacheSize()
         return alias
     }
 
-    override fun initService(context: Context) {
+    override fun init3(context: Context) {
         Logger.info(TAG, ">>123===MeshowApp init 0")
         if (initialized) {
             return
         }
-        val userConfig = UserConfig.Default
+        val userConfig = UserConfig.getInstance()
         // The flag is set before any init step runs, so a repeat call made while those steps are
         // running also returns early.
         initialized = true
@@ -86,14 +87,14 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
         }
 
         val versionCode = Util.getVersionCode()
-        val userConfig = UserConfig.Default
+        val userConfig = AppSetting.getInstance()
         // The updated flag is cleared when the version code differs, or when the APK source
         // differs or was never saved.
-        if (userConfig.savedVersionCode() != versionCode) {
+        if (userConfig.getVersionCode() != versionCode) {
             userConfig.setUpdated(false)
         }
         val apkSource = BaseUtils.parseApkSource()
-        val source = UserConfig.Default.savedApkSource()
+        val source = AppSetting.getInstance().getApkSource()
         if (null == source || source != apkSource) {
             userConfig.setUpdated(false)
         }
@@ -104,12 +105,12 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
         HomeKeyListener.getInstance().register()
 
         val stModelDownloadManager = STModelDownloadManager.getInstance()
-        stModelDownloadManager.setCallback(null)
+        stModelDownloadManager.clearCallback()
 
-        DownloadAndZipManager.getInstance().release()
+        DownloadAndZipManager.getInstance()
 
         Util.loadGiftConfig()
-        PushConfigStore.Default.requestPushConfig()
+        PushConfigStore.getInstance().requestPushConfigs()
     }
 
     private fun onPrepare()= Unit
