@@ -601,4 +601,8 @@ public class UserConfig extends BaseManager {
     public void onAfterLogout(int value) {
     }
 
+    /** The comma-separated ids of the rooms watched last (AppSetting's room history). */
+    public String getWatchHistory() {
+        return appSetting.getUserRoomHistory();
+    }
 }
