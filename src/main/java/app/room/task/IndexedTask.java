@@ -26,7 +26,7 @@ public class IndexedTask extends HttpTaskWithErrorToast<RecommendRoomParser> {
 
     @Override
     public String getUrl() {
-        return ApiUrls.followedRoomsUrl(index, mode);
+        return ApiUrls.myFollowListUrl(index, mode);
     }
 
     @Override

@@ -233,7 +233,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
         for (RoomNode node : roomNodes) {
             sb.append(node.roomName).append(";");
         }
-        app.log.DebugLog.info("RoomTouchManager1", "toCurrentList" + sb);
+        app.util3.Logger.info("RoomTouchManager1", "toCurrentList" + sb);
 
     }
 
@@ -257,7 +257,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
                 RoomTouchManager.getInstance().roomNodes.clear();
                 break;
             case 41://按当前位置所在页重新计算分页状态
-                app.log.DebugLog.info("RoomTouchManager1", "SKRoomTouchManager");
+                app.util3.Logger.info("RoomTouchManager1", "SKRoomTouchManager");
                 // Pages hold 40 rooms. Position -1 gives -1/40 = 0, so page 1. Position 85 gives
                 // page 3, so the pages to load are 2 (earlier) and 4 (later).
                 int currentPage = RoomDataCollection.position / 40 + 1;//一页40条

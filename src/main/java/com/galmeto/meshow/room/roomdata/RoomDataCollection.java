@@ -5,19 +5,18 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.meshow.room.struct.ColumnItem;
 
-import app.base.log.core.Logger;
+import app.util3.Logger;
 import app.common.AppSetting;
 import app.common.CityManager;
 import app.http.parser.NearbyRoomParser;
 import app.http.parser.RecommendRoomParser;
-import app.live.common.http.data.parser.RoomListParser;
+import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.RoomListTask;
-import app.live.common.util.Logger2;
+import app.util3.Logger2;
 import app.util3.Util;
 import app.user.UserConfig;
-import app.live.meshow.room.data.parser.ChannelRoomParser;
 import app.room.task.CdnStateStreamTask;
 import app.room.task.CdnStateTypedTask;
 import app.room.task.ColumnTask;
@@ -70,9 +69,9 @@ public enum RoomDataCollection {
                     } else {
                         Logger.info("RoomTouchManager1", "加载" + pageIndex);
                     }
-                    HttpTaskManager.getInstance().submitDefault(new RoomQuadTask(new ResultCallback<ChannelRoomParser>() {
+                    HttpTaskManager.getInstance().submitDefault(new RoomQuadTask(new ResultCallback<app.json.parse.RoomListParser>() {
                         @Override
-                        public void onResult2(ChannelRoomParser object) throws Exception {
+                        public void onResult2(app.json.parse.RoomListParser object) throws Exception {
                             // Cleared before the success check, so a failed response does not
                             // block later loads.
                             isLoading = false;
@@ -183,7 +182,7 @@ public enum RoomDataCollection {
             } else if (from.startsWith(Util.getChannelAction(null, "My.History"))) {
                 // The stored comma-separated history is sent whole, and only when it holds at
                 // least one entry.
-                String keyword = UserConfig.getInstance().getWatchHistory();
+                String keyword = AppSetting.getInstance().getUserRoomHistory();
                 int keylength = 0;
                 if (!TextUtils.isEmpty(keyword)) {
                     String keywords[] = keyword.split(",");
@@ -289,7 +288,7 @@ public enum RoomDataCollection {
      * Unlike the RoomListParser overload, this one never requests a fill-up and always reports
      * down as false.
      */
-    public static void doRoomParser(ChannelRoomParser object, RoomDataListener listener) {
+    public static void doRoomParser(app.json.parse.RoomListParser object, RoomDataListener listener) {
         if (listener != null && object.isSuccess()) {
             ArrayList<RoomNode> lists = object.rooms;
             filterOffline(lists);
@@ -298,7 +297,7 @@ public enum RoomDataCollection {
     }
 
     //down 加载尾页
-    public static void doRoomParserAdd(ChannelRoomParser object, RoomDataListener listener, boolean down) {
+    public static void doRoomParserAdd(app.json.parse.RoomListParser object, RoomDataListener listener, boolean down) {
         if (listener != null && object.isSuccess()) {
             ArrayList<RoomNode> lists = object.rooms;
             filterOffline(lists);
