@@ -182,7 +182,7 @@ public enum RoomDataCollection {
             } else if (from.startsWith(Util.getChannelAction(null, "My.History"))) {
                 // The stored comma-separated history is sent whole, and only when it holds at
                 // least one entry.
-                String keyword = UserConfig.getInstance().getWatchHistory();
+                String keyword = AppSetting.getInstance().getUserRoomHistory();
                 int keylength = 0;
                 if (!TextUtils.isEmpty(keyword)) {
                     String keywords[] = keyword.split(",");
