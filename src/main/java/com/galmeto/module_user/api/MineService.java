@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class MineService extends ApiServiceBase<UserApi> {
 
-    public MineService(app.network.client.config.ServiceConfig config) {
+    public MineService(com.hongjay.api.service.ApiClient config) {
         super(config);
     }
 

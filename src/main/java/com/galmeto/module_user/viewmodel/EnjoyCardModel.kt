@@ -24,7 +24,7 @@ class EnjoyCardModel(app: Application): BaseViewModel(app) {
      */
     private var page = 1
     val pageSize = 10
-    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.client)
     var listLiveData = MutableLiveData<ListDataUiState<EnjoyCardRsp.EnjoyCardListBean>>()
     var headLiveData = MutableLiveData<EnjoyCardHeadResponse>()
 

@@ -29,7 +29,7 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
     private var page = 1
     val pageSize = 20
     val coinText = ObservableField(AppUtils.getVersionName(app))
-    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.client)
     var listLiveData = MutableLiveData<ListDataUiState<GoldCoinRsp.GoldCoinListBean>>()
     var msgLiveData = MutableLiveData<String>()
     var headLiveData = MutableLiveData<GoldCoinHeadResponse>()

@@ -20,7 +20,7 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
      */
     private var page = 1
     val pageSize = 10
-    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.client)
     var listLiveData = MutableLiveData<ListDataUiState<InviteRsp.DataEntity.ListEntity>>()
     /**
      * This keeps the last non-null totalInfo. A response without one does not clear it.

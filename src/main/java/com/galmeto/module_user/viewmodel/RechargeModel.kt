@@ -14,7 +14,7 @@ import com.galmeto.module_user.api.response.RechargeBindBean
 import com.galmeto.module_user.ui.recharge.ReChargeScanActivity
 
 class RechargeModel(app: Application): BaseViewModel(app) {
-    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+    private val mineService = MineService(LibApplication.getSyncInstance().apiServiceManager.client)
     var lastPassword = ""
     var bindLiveData = MutableLiveData<RechargeBindBean>()
 

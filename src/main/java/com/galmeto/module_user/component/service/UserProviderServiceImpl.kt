@@ -2,7 +2,7 @@ package com.galmeto.module_user.component.service
 
 import android.content.Context
 import android.util.ArrayMap
-import app.common.callback.ResultCallback
+import app.util2.ResultCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonservice.user.bean.MemberChangeRsp
@@ -30,7 +30,7 @@ class UserProviderServiceImpl : UserProviderService {
     override fun fetchMemberChange(result: ResultCallback<MemberChangeRsp>) {
         // Sends an empty parameter map and adapts the core callback to the caller's callback.
         // Results and errors are passed on unchanged.
-        mineService.getMemberChange(ArrayMap(), null, object : app.common.core.util.ResultCallback<MemberChangeRsp> {
+        mineService.getMemberChange(ArrayMap(), null, object : ResultCallback<MemberChangeRsp> {
             override fun onResult(t: MemberChangeRsp) {
                 result.onResult(t)
             }

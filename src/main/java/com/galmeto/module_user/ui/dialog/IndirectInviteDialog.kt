@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ListDataUiState
-import app.common.core.util.ResultCallback
+import app.util2.ResultCallback
 import app.util2.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.commonbase.base.LibApplication

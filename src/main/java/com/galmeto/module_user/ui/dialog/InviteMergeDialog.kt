@@ -35,7 +35,7 @@ import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RoundLinesIndicator
 import com.youth.banner.util.BannerUtils
 import app.ui.ServerUrls
-import com.app.base.utils.ResultCallback
+import app.util2.ResultCallback
 import app.util2.ToastUtils
 import com.app.net.RequestCallback
 import app.res.AppUtils

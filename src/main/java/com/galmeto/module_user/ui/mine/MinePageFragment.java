@@ -38,7 +38,7 @@ import com.galmeto.module_user.ui.vip.InvitedActivity;
 import com.galmeto.module_user.ui.vip.VipCenterActivity;
 import com.galmeto.module_user.viewmodel.MinePageViewModel;
 
-import app.callback.ResultCallback;
+import app.util2.ResultCallback;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.mine.model.ItemEntry;

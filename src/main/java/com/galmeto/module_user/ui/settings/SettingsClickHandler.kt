@@ -40,7 +40,7 @@ class SettingsClickHandler(
      * Built when the handler is constructed, so LibApplication.instance must already hold its api
      * service manager.
      */
-    val mineService = MineService(LibApplication.instance.apiServiceManager.getApiService())
+    val mineService = MineService(LibApplication.instance.apiServiceManager.client)
 
     init {
         // If no LoginService is registered, loginService stays null and every ?. call on it is
