@@ -2,7 +2,7 @@ package app.push.pkapi;
 
 import com.galmeto.meshow.push.bean.PkInfoBean;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface PkApi {
      * Declares no parameters. The request carries no query map and no body.
      */
     @GET("/api/activity/pk/info")
-    l_2<PkInfoBean> fetchPkInfo();
+    Observable<PkInfoBean> fetchPkInfo();
 }

@@ -14,7 +14,7 @@ public class RoomInfoFilter implements MessageInterceptor {
         // Parses the owner payload, then posts its room info to callbacks registered under
         // "BaseKKPushRoom".
         final RoomOwnerParser owner = new RoomOwnerParser(msgValue);
-        owner.parseFields();
+        owner.parseRoomOwner();
 
         final RoomInfo roomInfo = owner.getRoomInfo().clone();
         HttpCallbackManager.getInstance().dispatch("BaseKKPushRoom", -65533, new RoomInfo[]{roomInfo});
