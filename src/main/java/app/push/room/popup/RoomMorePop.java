@@ -81,7 +81,7 @@ public class RoomMorePop implements PopupHost {
     public LinearLayout publicWishLayout;
 
 
-    public RoomService roomService = new RoomService(LibApplication.getSyncInstance().getApiServiceManager().c());
+    public RoomService roomService = new RoomService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
 
     // ----------------- Variables End --------------------------------------------------------
 
@@ -130,7 +130,7 @@ public class RoomMorePop implements PopupHost {
         pasterRedDot = rootView.findViewById(R.id.paster_red_dot);
         // The red dot is shown only while the first-show paster flag is set. A paster click hides
         // it.
-        int visible = AppSetting.getInstance().isFirstShowPasterFlag()? View.VISIBLE : View.GONE;
+        int visible = AppSetting.getInstance().isFirstShowPaster()? View.VISIBLE : View.GONE;
         pasterRedDot.setVisibility(visible);
 
         View redPkgLayout = rootView.findViewById(R.id.red_pkg_layout);

@@ -14,7 +14,7 @@ import com.galmeto.kkpush.R;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 
 import app.message.CustomEvent;
-import app.core.common.event.EventBusUtil;
+import app.message.EventBus;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
@@ -74,14 +74,14 @@ public class PushBackgroundService extends Service {
                 }
             }
         };
-        EventBusUtil.registerOnce(this);
+        EventBus.registerOnce(this);
     }
 
     @Override
     public void onDestroy() {
         Logger2.debug(TAG, "onDestroy");
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         // The schedule is stopped before queued messages are dropped and handler is nulled. After
         // that, a late tick finds handler null and posts nothing.
         stopScheduledNotification();
@@ -108,8 +108,8 @@ public class PushBackgroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger2.debug(TAG, "onStartCommand startId = " + startId);
         NotificationUtil.getInstance();
-        BaseBuilder builder = new CompatNotificationBuilder(ResourceUtils.getContext(), ResourceUtils.getString(R.string.backgound_living_title), ResourceUtils.getString(R.string.backgound_living_content))
-                .setTicker(ResourceUtils.getString(R.string.backgound_living_title)).setContentActivity(KKPushRoomActivity.class);
+        BaseBuilder builder = new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), ResourceUtils.getString4(R.string.backgound_living_content))
+                .setTicker(ResourceUtils.getString4(R.string.backgound_living_title)).setContentActivity(KKPushRoomActivity.class);
         // Runs before the need_pushing_background check, so the service enters the foreground even
         // when it stops itself right after.
         startForeground(1, builder.setAutoCancel(false).setOngoing(true).build());
@@ -143,7 +143,7 @@ public class PushBackgroundService extends Service {
 
     public final void sendCountDownNotification() {
         Logger2.debug(TAG, "sendCountDownNotification mCount = " + countDown);
-        NotificationUtil.getInstance().showNotification(1, (CompatNotificationBuilder) new CompatNotificationBuilder(ResourceUtils.getContext(), ResourceUtils.getString(R.string.backgound_living_title), Util.getFormattedString(R.string.kk_live_end_timetimer, countDown))
+        NotificationUtil.getInstance().sendSimpleNotification(1, (CompatNotificationBuilder) new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), Util.getFormattedString(R.string.kk_live_end_timetimer, countDown))
                 .setTicker(Util.getFormattedString(R.string.kk_live_end_timetimer, countDown)).setContentActivity(KKPushRoomActivity.class).setAutoCancel(false).setOngoing(true));
     }
 
@@ -215,7 +215,7 @@ public class PushBackgroundService extends Service {
         // The countdown notification is removed before the finish event is posted and the service
         // stops.
         NotificationUtil.getInstance().cancelNotification(1);
-        EventBusUtil.postCustom(new CustomEvent<>(-65419));
+        EventBus.postCustom(new CustomEvent<>(-65419));
         stopSelf();
     }
 
