@@ -18,9 +18,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.core.common.util.LogUtil;
-import app.core.common.ScreenConfig;
-import app.core.push.factory.IPushFragmentFactory;
+import app.common.FlagMasks;
+import app.push.control.PushFragmentFactory;
+import app.util3.Logger2;
 
 import java.lang.reflect.Constructor;
 
@@ -42,7 +42,7 @@ public class KKPushRoomActivity extends BaseKKPushRoom {
     public int roomSource = 9;
 
     @Autowired(name = "screenType")
-    public int screenType2 = ScreenConfig.defaultScreenType;
+    public int screenType2 = FlagMasks.CODE_REQUEST_4;
 
     @Autowired(name = "push_type")
     public int pushType = 1;
@@ -82,16 +82,16 @@ public class KKPushRoomActivity extends BaseKKPushRoom {
         return Color.BLACK;
     }
 
-    public IPushFragmentFactory fragmentFactory;
+    public PushFragmentFactory fragmentFactory;
 
     // The factory implementation lives in another module, so it is loaded by name.
-    public IPushFragmentFactory createFragmentFactory() {
+    public PushFragmentFactory createFragmentFactory() {
         try {
             Class<?> factoryClass = Class.forName("com.galmeto.meshow.push.factory.PushFragmentFactory");
             // Takes the first public constructor and passes this activity as its only argument. A
             // missing class, constructor or argument mismatch is logged, and null is returned.
             Constructor<?> constructor = factoryClass.getConstructors()[0];
-            return (IPushFragmentFactory) constructor.newInstance(this);
+            return (PushFragmentFactory) constructor.newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,13 +111,13 @@ public class KKPushRoomActivity extends BaseKKPushRoom {
         // already use them.
         fragmentFactory = createFragmentFactory();
         ARouter.getInstance().inject(this);
-        LogUtil.d("KKPushRoomActivity", "onCreate Autowired mUserId = " + roomId
+        Logger2.d("KKPushRoomActivity", "onCreate Autowired mUserId = " + roomId
                 + " mRoomSource = " + roomSource
                 + " mRequestScreenType = " + screenType2
                 + " mRequestPushType = " + pushType
                 + " mIsSignedActor = " + isSign);
         super.onCreate(savedInstanceState);
-        LogUtil.d("KKPushRoomActivity", "onCreate after Autowired mUserId = " + roomId
+        Logger2.d("KKPushRoomActivity", "onCreate after Autowired mUserId = " + roomId
                 + " mRoomSource = " + roomSource
                 + " mRequestScreenType = " + screenType2
                 + " mRequestPushType = " + pushType
