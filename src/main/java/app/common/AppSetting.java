@@ -2182,4 +2182,21 @@ public class AppSetting {
         }
         return userId;
     }
+
+    /** Emoticon image URL parts from the room's emoticon list (10010xxx EmoticonListParser). */
+    public void setEmoPngPreUrl(String url) {
+        prefs.edit().putString("emoPngPreUrl", url).apply();
+    }
+
+    public void setEmoPngResUrl(String url) {
+        prefs.edit().putString("emoPngResUrl", url).apply();
+    }
+
+    public void setEmoPngPreUrl3(String url) {
+        prefs.edit().putString("emoPngPreUrl3", url).apply();
+    }
+
+    public void setEmoPngResUrl3(String url) {
+        prefs.edit().putString("emoPngResUrl3", url).apply();
+    }
 }

@@ -23,7 +23,7 @@ public class GiftCatalogParser extends JsonModel {
             // An empty catalogList leaves GiftStore unchanged. A non-empty list first clears the
             // non-special categories and then rebuilds them.
             if(dataArray.length()>0) {
-                GiftStore.getInstance().clearNonSpecialCategories();
+                GiftStore.getInstance().clearExpenseCategory();
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject catalogData = dataArray.optJSONObject(i);
                     String name = catalogData.optString("catalogName");

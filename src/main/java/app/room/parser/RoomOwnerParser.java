@@ -44,7 +44,7 @@ public class RoomOwnerParser extends JsonModel {
      * still be null.
      */
     public void parseRoomOwner() {
-        String roomOwnerString = getString("roomOwner");
+        String roomOwnerString = getString3("roomOwner");
         if(null == roomOwnerString){
             Logger2.info(TAG, "roomOwnerString = null");
             return;

@@ -23,10 +23,10 @@ public class RoomUserParser extends JsonModel {
      */
     public void parse() {
         userId = getLong("userId");
-        nickname = getString("nickname");
+        nickname = getString3("nickname");
         richLevel = getInt("richLevel");
-        portrait = getString("portrait");
-        barrage = getString("barrage");
+        portrait = getString3("portrait");
+        barrage = getString3("barrage");
         gender = getInt("gender");
 
         roomId = getLong("roomId");

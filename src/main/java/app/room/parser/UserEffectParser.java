@@ -26,13 +26,13 @@ public class UserEffectParser extends JsonModel {
 
     public void parse() {
         userId = getLong("userId");
-        nickname = getString("nickname");
-        portrait = getString("portrait");
-        msg = getString("msg");
+        nickname = getString3("nickname");
+        portrait = getString3("portrait");
+        msg = getString3("msg");
         type = getInt("type");
-        effectUrl = getString("effectUrl");
+        effectUrl = getString3("effectUrl");
 
-        newEffectUrl = getString("newEffectUrl");
-        propPackageUrl = getString("propPackageUrl");
+        newEffectUrl = getString3("newEffectUrl");
+        propPackageUrl = getString3("propPackageUrl");
     }
 }
