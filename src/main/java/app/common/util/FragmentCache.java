@@ -172,6 +172,14 @@ public class FragmentCache {
         unmarkShown(toFragmentKey(key));
     }
 
+    public boolean isShownByKey(int key) {
+        return isShown(toFragmentKey(key));
+    }
+
+    public void markShownByKey(int key) {
+        markShown(toFragmentKey(key));
+    }
+
     public void reset() {
         clear();
     }

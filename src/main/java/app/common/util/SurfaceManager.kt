@@ -23,7 +23,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
     // surface的父view
     val surfaceContainer: RelativeLayout
     // 布局模版
-    var template = RoomTemplateManager.getInstance().getDefaultPortraitTemplate()
+    var template = RoomTemplateManager.instance.getDefaultPortraitTemplate()
     // 进房间id
     private var roomId: Long? = null
 

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.kkroom.room.BaseKKRoom;
@@ -151,7 +152,7 @@ public class KKRoomActivity extends BaseKKRoom {
             LibApplication.getSyncInstance().pushActivity(name);
         }
         // The page stat is recorded only once a room id above zero is known.
-        if (currentRoomId > 0)
+        if (Global.currentRoomId > 0)
             StatRemarkReporter.insertPageWithContext(this,
                     "300", "99");
 

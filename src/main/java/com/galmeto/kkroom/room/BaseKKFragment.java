@@ -176,7 +176,7 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    popupManager.dismiss4();
+                    popupManager.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -263,7 +263,7 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
     public void refreshGiftData() {
         // The store is cleared before the version and icon requests, so the replies refill it from
         // empty.
-        GiftStore.getInstance().reset();
+        GiftStore.getInstance().clearCategories();
         getPresenter().onMessage(MessageFactory.buildVersionRequest());
         getPresenter().onMessage(MessageFactory.buildIconRequest());
     }
@@ -272,11 +272,9 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
     public void onNetWorkDisconnect() {
     }
 
-    @Override
     public void onRoomInit() {
     }
 
-    @Override
     public void onRoomRelease() {
     }
 

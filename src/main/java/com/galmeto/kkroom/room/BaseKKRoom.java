@@ -52,13 +52,13 @@ import app.socket.message.SocketSession;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.PerfTimer;
-import app.kk.common.util.RoomEnterTracker;
+import app.util3.EnterFromTracker;
 import app.util3.ScreenHeightManager;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.config2.ServerSettings;
 import app.message.CustomEvent;
-import app.kk.common.event.EventBusHelper;
+import app.message.EventBus;
 import app.common.util.FragmentCache;
 import app.common.util.MemberRequestQueue;
 import app.common.util.PushRoomConfig;
@@ -722,7 +722,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (roomInfo != null) {
             HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
                 @Override
-                public ExtraValueParser newResult() {
+                public ExtraValueParser newResultInstance() {
                     ExtraValueParser parser = new ExtraValueParser();
                     parser.setCount(1);
                     parser.setPayload(roomInfo);
@@ -741,7 +741,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         LibApplication.getSyncInstance().clearSessionToken();
         HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
             @Override
-            public ExtraValueParser newResult() {
+            public ExtraValueParser newResultInstance() {
                 ExtraValueParser parser = new ExtraValueParser();
                 parser.setCount(0);
                 return parser;
@@ -979,7 +979,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     @Override
-    public void onNetWorkDisConnected() {
+    public void onNetworkDisconnected() {
         Logger2.debug(TAG, "onNetWorkDisConnected");
         stopPull();
         destroySocket();
@@ -990,7 +990,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * socket request is pending.
      */
     @Override
-    public void onNetWorkConnected() {
+    public void onNetworkConnected() {
         Logger2.debug(TAG, "onNetWorkConnected");
         if (!isPullRunning() && pullManager != null && !pullManager.isRequestingPull()) {
             requestStartPull();
@@ -1095,7 +1095,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public void onCreate(Bundle savedInstanceState) {
         Logger2.verbose(TAG, "BaseKKRoom roomlife onCreate() this = " + this);
         Logger2.debug(TAG, "id=====>  " + getTaskId());
-        EventBusHelper.registerOnce(this);
+        EventBus.registerOnce(this);
         PerfTimer.logCost("room_click_to_onCreate");
         PerfTimer.startTimer("onCreate_to_request_flv_url");
 
@@ -1253,7 +1253,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     @Override
     public void onDestroy() {
         Logger2.debug(TAG, "=====>roomlife onDestroy(),this = " + this);
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         MemberRequestQueue.clearInstance();
         ScreenHeightManager.destroy();
         SocketSession.releasePull();
@@ -1517,7 +1517,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * also resets the template to that source's default.
      */
     public final void handleDataFromIntent(long roomId, int roomSource) {
-        RoomEnterTracker.getInstance().setEnterFrom(enterFrom);
+        EnterFromTracker.getInstance().setEnterFrom(enterFrom);
         Logger2.debug(TAG, "handleDataFromIntent roomId = " + roomId + " roomSource" + roomSource + " screenType = " + defaultScreenType);
         initRoomConfig();
         if (roomId > 0L && roomConfig.getRoomId() != roomId) {
@@ -1526,7 +1526,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         }
         if (roomSource > 0) {
             roomConfig.setRoomSource(roomSource);
-            roomConfig.setTemplate(RoomTemplateManager.Companion.getInstanceHolder().getDefaultTemplate(roomSource));
+            roomConfig.setTemplate(RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource));
         }
         if (roomSource > 0 && roomConfig.getRoomSource() != roomSource) {
             roomSourceChanged = true;
@@ -1567,8 +1567,8 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (FragmentCache.getInstance().hasFragment(fragment.getRoomFlags())) {
             removeExistingFragment(fragment);
         }
-        Logger2.verbose(TAG, "fragment count =" + FragmentCache.getInstance().getFragmentCount());
-        FragmentCache.getInstance().putFragment(fragment);
+        Logger2.verbose(TAG, "fragment count =" + FragmentCache.getInstance().size());
+        FragmentCache.getInstance().addFragmentByType(fragment);
         applyFragmentConfig(fragment);
     }
 
@@ -1588,7 +1588,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public final void initRoomConfig() {
         Logger2.debug(TAG, "initRoomConfig");
         if (roomConfig == null) {
-            roomConfig = new PushRoomConfig(0L, 9, null, null, RoomTemplateManager.Companion.getInstanceHolder().getDefaultTemplate(9));
+            roomConfig = new PushRoomConfig(0L, 9, null, null, RoomTemplateManager.Companion.getInstance().getDefaultTemplate(9));
         }
     }
 

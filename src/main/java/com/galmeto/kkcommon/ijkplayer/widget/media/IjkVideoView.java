@@ -28,6 +28,15 @@ public class IjkVideoView extends FrameLayout {
         void onPrepared();
 
         void onLoadFailed();
+
+        /** The stream reached the player and plays. */
+        void onStreamGot();
+
+        /** The stream came to its end. */
+        void onPlayEnded();
+
+        /** The stream was held by {@link #pause()}. */
+        void onPlayPaused();
     }
 
     private static final int IDLE = 0, PREPARING = 1, PLAYING = 2, PAUSED = 3, ERROR = 4;
@@ -103,6 +112,7 @@ public class IjkVideoView extends FrameLayout {
             state = PLAYING;
             if (listener != null) {
                 listener.onPrepared();
+                listener.onStreamGot();
             }
         });
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
@@ -123,6 +133,9 @@ public class IjkVideoView extends FrameLayout {
         mediaPlayer.setOnCompletionListener(mp -> {
             if (mp == player && state == PLAYING) {
                 state = IDLE;
+                if (listener != null) {
+                    listener.onPlayEnded();
+                }
             }
         });
         try {
@@ -154,6 +167,9 @@ public class IjkVideoView extends FrameLayout {
     public void pause() {
         if (state == PLAYING) {
             state = PAUSED;
+            if (listener != null) {
+                listener.onPlayPaused();
+            }
         }
     }
 
