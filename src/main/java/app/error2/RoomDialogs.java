@@ -990,7 +990,7 @@ public class RoomDialogs extends Util {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                mRoomPopupManager.dismiss4();
+                mRoomPopupManager.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

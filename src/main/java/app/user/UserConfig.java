@@ -605,4 +605,21 @@ public class UserConfig extends BaseManager {
     public String getWatchHistory() {
         return appSetting.getUserRoomHistory();
     }
+
+    /** The "<id>_<localPath>" list of the emoticon packs in use (emo_new_string), comma-separated. */
+    public String getTags() {
+        return emoNewString;
+    }
+
+    /** The user's rich level; 0 without a profile. */
+    public int getRichLevel() {
+        NameCardInfo profile = getUserProfile();
+        return profile != null ? profile.getRicheLv() : 0;
+    }
+
+    /** The user's pretty (luck) id; 0 without one. */
+    public int getPrettyId() {
+        NameCardInfo profile = getUserProfile();
+        return profile != null ? profile.getLuckId() : 0;
+    }
 }
