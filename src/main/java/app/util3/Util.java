@@ -1627,6 +1627,7 @@ public class Util {
                 showToastById(R.string.kk_error_no_network);
                 Global.fromType = 0;
             } else {
+                EnterFromTracker.getInstance().setEnterFrom(enterFrom);
                 try {
                     Intent intent = createRoomIntent(context, userId, roomId, roomSource, streamType, enterFrom);
                     startRoomIntent(context, intent);

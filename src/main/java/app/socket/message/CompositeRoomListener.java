@@ -707,4 +707,14 @@ public abstract class CompositeRoomListener implements RoomListener {
 			}
 		}
 	}
+
+	@Override
+	public void onMicStateChanged(boolean active, long userId) {
+		if (getListeners().size() > 0) {
+			for (int index = 0; index < getListeners().size(); index++) {
+				int key = getListeners().keyAt(index);
+				getListeners().get(key).onMicStateChanged(active, userId);
+			}
+		}
+	}
 }

@@ -88,6 +88,11 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
+    public void onMicStateChanged(boolean active, long userId) {
+        delegate.onMicStateChanged(active, userId);
+    }
+
+    @Override
     public void onPrivilegeChanged(ContentParser msg) {
         // onPrivilegeChanged and onPrivilegeUpdate both take ContentParser.
         delegate.onPrivilegeChanged(msg);
@@ -146,8 +151,8 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onRoomPaused() {
-        delegate.onRoomPaused();
+    public void onRoomNotify() {
+        delegate.onRoomNotify();
     }
 
     @Override

@@ -451,7 +451,7 @@ public class MessageFactory {
                 jo.put("guestId", AppSetting.getInstance().getUserId());
             }
             // -1 means no position, and then "pos" is omitted.
-            int roomPostion = TaskRegistry.getInstance().getRoomTask().getPosition();
+            int roomPostion = TaskRegistry.getInstance().getRoomTask().getRoomType();
             if (roomPostion != -1) {
                 jo.put("pos", roomPostion);
             }

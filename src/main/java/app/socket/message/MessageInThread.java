@@ -16,8 +16,6 @@ import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.gift.cache.GiftStore;
 import app.resource.ShareParams2;
-import app.room.parser.ActivityMessageParser;
-import app.room.parser.ActivityStateParser;
 import app.room.parser.AlertParser;
 import app.room.parser.BalanceParser;
 import app.room.parser.ActorLevelParser;
@@ -150,7 +148,7 @@ public class MessageInThread extends MessageThread {
 				ChatMsgParser parser = new ChatMsgParser(obj);
 				parser.parseMsgList();
 				if (listener != null) {
-					listener.onPlayerNotice(parser);
+					listener.onPlayerEvent(parser);
 				}
 				return;
 			}
@@ -158,14 +156,13 @@ public class MessageInThread extends MessageThread {
 				ChatMsgParser parser = new ChatMsgParser(obj);
 				parser.parseMsgList();
 				if (listener != null) {
-					listener.onPlayerMessage(parser);
+					listener.onPlayerEvent(parser);
 				}
-				parser.clearMsgList();
 				return;
 			}
 			case 10010204 : {
 				RoomOwnerParser roomOwnerParser = new RoomOwnerParser(obj);
-				roomOwnerParser.parse();
+				roomOwnerParser.parseRoomOwner();
 				if (listener != null) {
 					listener.onLegacyEvent(roomOwnerParser);
 				}
@@ -201,7 +198,7 @@ public class MessageInThread extends MessageThread {
 			}
 			case 40000001 : {
 				RoomCountParser parser = new RoomCountParser(obj);
-				parser.parseCounts();
+				parser.parse();
 				if (listener != null) {
 					listener.onChatMessage(parser);
 				}
@@ -231,7 +228,7 @@ public class MessageInThread extends MessageThread {
 				return;
 			case 40000003: {
 				RoomCountParser parser = new RoomCountParser(obj);
-				parser.parseCounts();
+				parser.parse();
 				if(listener != null) {
 					listener.onChatRetract(parser);
 				}
@@ -391,24 +388,24 @@ public class MessageInThread extends MessageThread {
 				return;
 			}
 			case 10010320 : {
-				LightGiftMessage.RoomMemberParser2 parser = new LightGiftMessage.RoomMemberParser2(obj);
+				LightGiftMessage.RoomMemberInfo parser = new LightGiftMessage.RoomMemberInfo(obj);
 				parser.parseFields();
-				RoomMember member = parser.getMember();
+				RoomMember member = parser.getRoomMember();
 				if (listener != null) {
-					listener.onSeatChanged(member);
+					listener.onMemberAdded(member);
 				}
-				parser.afterParse();
+				parser.release();
 				return;
 			}
 			// Unlike most cases, nothing is parsed when there is no listener.
 			case 30000003 : {
 				if (listener != null) {
 					AlertParser parser = new AlertParser(obj);
-					parser.parse();
+					parser.parseFields();
 					if (listener != null) {
 						listener.onTaskEvent(parser);
 					}
-					parser.release();
+					parser.afterParse();
 				}
 				return;
 			}
@@ -460,7 +457,7 @@ public class MessageInThread extends MessageThread {
 			}
 			case 10040117 : {
 				if (obj.has("requestKey") && listener != null) {
-					listener.onRequestKey(obj.optString("requestKey"));
+					listener.onTextMessage(obj.optString("requestKey"));
 				}
 				return;
 			}
@@ -472,9 +469,9 @@ public class MessageInThread extends MessageThread {
 				parser.parseSunshineInfo();
 				if (listener != null) {
 					if (msgTag == 10010305) {
-						listener.onFansChanged(parser.getSunshineInfo());
+						listener.onSunshineUpdate(parser.getSunshineInfo());
 					} else {
-						listener.onGuardChanged(parser.getActorId());
+						listener.onFansChanged(parser.getActorId());
 					}
 				}
 				parser.clearSunshineInfo();
@@ -509,19 +506,12 @@ public class MessageInThread extends MessageThread {
 				}
 				return;
 			}
-            case 10037004 : {
-				ActivityMessageParser parser = new ActivityMessageParser(obj);
-				parser.parse();
-				if (listener != null) {
-					listener.onActivityMessage(parser);
-				}
-				return;
-			}
+            // 10037004 / 10037005 (activity message and state) have no parser or callback of
+            // their own: the JSON goes to handleJsonCommand like any tag without a case.
+            case 10037004 :
             case 10037005 : {
-				ActivityStateParser parser = new ActivityStateParser(obj);
-				parser.parse();
 				if (listener != null) {
-					listener.onActivityState(parser);
+					listener.handleJsonCommand(msgTag, obj);
 				}
 				return;
 			}
@@ -535,22 +525,22 @@ public class MessageInThread extends MessageThread {
 			}
 			case 20020113 : {
 				GiftSendParser parser = new GiftSendParser(obj);
-				parser.parse();
+				parser.parseFields();
 
 				if (listener != null) {
 					listener.onSendGiftResult(parser);
 				}
-				parser.release();
+				parser.clear();
 				return;
 			}
 			case 20020123 : {
 				GiftSendParser parser = new GiftSendParser(obj);
-				parser.parse();
+				parser.parseFields();
 
 				if (listener != null) {
-					listener.onSendGiftNotice(parser);
+					listener.onSendGiftResult(parser);
 				}
-				parser.release();
+				parser.clear();
 				return;
 			}
 			case 20020122 : {
@@ -569,7 +559,7 @@ public class MessageInThread extends MessageThread {
 				int chance = obj.optInt("chance", -1);
 				int leftTime = obj.optInt("leftTime");
 				if (listener != null) {
-					listener.onChanceUpdate(chance, leftTime);
+					listener.onCountChanged(chance, leftTime);
 				}
 				return;
 			}
@@ -579,13 +569,13 @@ public class MessageInThread extends MessageThread {
 				gift.setId(obj.optInt("giftId"));
 				String giftName = obj.optString("giftName");
 				// name from the gift store when it has the gift, else the one in the message
-				EmptyUtil.ifNotNullOrElse(GiftStore.getInstance().getGift(gift.getId()),
+				EmptyUtil.ifEmptyElse(GiftStore.getInstance().getGift(gift.getId()),
 						storedGift -> gift.setName(storedGift.getName()),
 						() -> gift.setName(giftName));
 				gift.setUnit(obj.optString("unit"));
 				int count = obj.optInt("count");
 				if (listener != null) {
-					listener.onGiftCount(gift, count);
+					listener.onGiftReceived(gift, count);
 				}
 				return;
 			}
@@ -625,7 +615,7 @@ public class MessageInThread extends MessageThread {
 				ActorLevelParser levelparser = new ActorLevelParser(obj);
 				levelparser.parse();
 				if (listener != null) {
-	                listener.onLevelNotice(levelparser);
+	                listener.onGiftCombo(levelparser);
 		        }
 				levelparser.clear();
 				return;

@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
                 private boolean shown;
 
                 @Override
-                public void onVisibilityChanged(boolean shown, int height) {
+                public void onKeyboardChanged(boolean shown, int height) {
                     if (shown) {
                         this.shown = true;
                         for (int i = 0; i < mKeyboardListeners.size(); ++i) {

@@ -66,7 +66,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
                 private boolean shown;
 
                 @Override
-                public void onVisibilityChanged(boolean shown, int height) {
+                public void onKeyboardChanged(boolean shown, int height) {
                     if (shown) {
                         this.shown = true;
                         for (int i = 0; i < keyboardListeners.size(); ++i) {

@@ -30,7 +30,7 @@ public class BaseMvpFragment<V extends Marker, P extends BasePresenter<V>> exten
                         .getActualTypeArguments()[1].toString().substring(6)).newInstance();
                 presenter.setContext(getContext());
                 presenter.onCreate();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -94,7 +94,7 @@ public class WebViewTool {
         view.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                callback.setProgress(newProgress);
+                callback.onProgressChanged(newProgress);
                 super.onProgressChanged(view, newProgress);
             }
 
@@ -382,7 +382,7 @@ public class WebViewTool {
 
         void showGiftPopup();
 
-        void setProgress(int progress);
+        void onProgressChanged(int progress);
 
         void close();
     }

@@ -192,7 +192,7 @@ public class SocketMsgInOut {
 		}
 		msgOutThread = null;
 		if (socketCallback != null) {
-			socketCallback.release();
+			socketCallback.onRoomNotify();
 		}
 		connectState = CONNECT_STATE.RELEASE;
 		cachedMsgs.clear();
