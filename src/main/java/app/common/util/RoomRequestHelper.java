@@ -48,7 +48,7 @@ public class RoomRequestHelper {
                         successCallback -> successCallback.invoke(roomStreamRes));
                 // This runs after successCallback. The data field joins roomId, source and channel
                 // id, so 123, 2 and 9 give "123,2,9".
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("data", roomId + "," + roomSouce + "," + roomStreamRes.channelId);
                 AnalyticsTracker.trackEventWithParams("request", "pull_url", hashMap);
             }

@@ -62,7 +62,7 @@ public class DetailTask extends HttpTaskWithErrorToast<RedPacketConfigParser> {
 
 	@Override
 	public int getRequestId() {
-		return VersionCodes.ROOM_REQUEST_ID;
+		return VersionCodes.VERSION_CODE_A;
 	}
 
 	@Override

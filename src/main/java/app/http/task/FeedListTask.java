@@ -115,7 +115,7 @@ public class FeedListTask extends BaseTask<SendRedPacketParser> {
 
 	@Override
 	public int getRequestId() {
-		return VersionCodes.FEED_LIST_REQUEST_ID;
+		return VersionCodes.VERSION_CODE_C;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class OneIdTask extends HttpTaskWithErrorToast<CydeNixDetailParser> {
 
 	@Override
 	public int getRequestId() {
-		return VersionCodes.ROOM_INFO_REQUEST_ID;
+		return VersionCodes.VERSION_CODE_B;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class GuardListParser extends AbstractParser {
 							detail.setContent(getStringFrom(jsonGold, "phone"));
 						}
 
-						ele.setDetail(detail);
+						ele.setBagInfo(detail);
 					}
 					// Records are appended and never cleared, so parsing twice with one instance
 					// accumulates entries.

@@ -2,7 +2,7 @@ package app.main.events;
 
 import com.galmeto.kkcxlive.MyApplication;
 
-import app.lib.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package app.notify.events;
 
 import com.galmeto.push.NotificationUtil;
 
-import app.lib.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import java.util.HashMap;
 import java.util.Map;

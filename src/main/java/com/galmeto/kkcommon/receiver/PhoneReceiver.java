@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import app.common.core.message.dispatch.MessageDispatcher;
+import app.http.request.HttpCallbackManager;
 
 public class PhoneReceiver extends BroadcastReceiver {
 	public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -14,7 +14,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
 			// forward the call state to the live video module
-			MessageDispatcher.getInstance().sendMessage("VideoLive", -65514, new Integer[]{state});
+			HttpCallbackManager.getInstance().dispatch("VideoLive", -65514, new Integer[]{state});
 		}
 	};
 

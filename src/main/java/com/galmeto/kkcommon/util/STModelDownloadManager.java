@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.okhttp.bean.StModelFileBean;
 
-import app.lib.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.download.OkDownloadManager;
 import app.net.ApiRequests;
 import app.net.ResultCallback;

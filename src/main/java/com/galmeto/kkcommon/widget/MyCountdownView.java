@@ -51,7 +51,7 @@ public class MyCountdownView extends CountdownView implements LifecycleEventObse
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         switch (event) {
             case ON_DESTROY:
-                b();
+                stop();
                 break;
             default:
         }
