@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.galmeto.kkcommon.R;
 
-import app.common.core.util.CallbackUtil;
+import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.Util;
 
@@ -72,7 +72,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         }
 
         if (isNetWorkShake) {
-            CallbackUtil.invoke(listener, listener -> listener.onNetworkShake());
+            EmptyUtil.ifNotEmpty(listener, listener -> listener.onNetworkShake());
         }
 
         Logger2.d("NetWorkStateReceiver", "checkNetworkState " +
@@ -81,17 +81,17 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         if (isNetworkChanged) {
 
             if (isConnected(wifiState) && isConnected(mobileState)) {
-                Util.showToast(R.string.kk_net_state_change_wifi);
+                Util.showToastRes(R.string.kk_net_state_change_wifi);
             } else if (isConnected(wifiState) && !isConnected(mobileState)) {
-                Util.showToast(R.string.kk_net_state_change_wifi);
+                Util.showToastRes(R.string.kk_net_state_change_wifi);
             } else if (!isConnected(wifiState) && isConnected(mobileState)) {
-                Util.showToast(R.string.kk_net_state_change_mobile);
+                Util.showToastRes(R.string.kk_net_state_change_mobile);
             } else {
-                Util.showToast(R.string.kk_net_state_change_none);
+                Util.showToastRes(R.string.kk_net_state_change_none);
             }
 
             boolean finalIsNetworkConnected = isCurrentTimeNetworkConnected;
-            CallbackUtil.invoke(listener, (listener) -> {
+            EmptyUtil.ifNotEmpty(listener, (listener) -> {
                 if (finalIsNetworkConnected) {
                     listener.onNetworkConnected();
                 } else {

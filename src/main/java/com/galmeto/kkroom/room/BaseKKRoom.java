@@ -521,8 +521,8 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         SocketSession.obtainPull();
         socketCallback = new EmoConfigProvider() {
             @Override
-            public void onEmoConfigStart() {
-                super.onEmoConfigStart();
+            public void onRoomResumed() {
+                super.onRoomResumed();
                 if (roomCallback != null) {
                     roomCallback.onInitView();
                 }
