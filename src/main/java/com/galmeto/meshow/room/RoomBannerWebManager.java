@@ -52,7 +52,7 @@ import app.util3.Util;
 import app.util3.ImageLoader;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
-import app.core.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.config2.ServerSettings;
 import app.core.common.event.EventBusManager;
 import app.message.CustomEvent;

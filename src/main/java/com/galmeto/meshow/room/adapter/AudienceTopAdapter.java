@@ -23,7 +23,7 @@ public class AudienceTopAdapter extends BaseQuickAdapter<RoomMember, BaseViewHol
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder holder, RoomMember member) {
+    protected void convert(@NonNull BaseViewHolder holder, RoomMember member) {
         CommonAvatarView avatar = holder.getView(R.id.kk_audience_top_avatar_user);
         avatar.setAvatarWithWidth(member.getSex(), Util.dpToPx(40.0F), member.getPortraitUrl());
         if (member.getNobleInfo() != null && !TextUtils.isEmpty(member.getNobleInfo().getName())) {
@@ -39,13 +39,13 @@ public class AudienceTopAdapter extends BaseQuickAdapter<RoomMember, BaseViewHol
         } else {
             holder.getView(R.id.img_honor).setVisibility(View.GONE);
         }
-        holder.k(R.id.kk_audience_top_name, member.getNickName());
+        holder.setText(R.id.kk_audience_top_name, member.getNickName());
         SpecialIdView  specialIdView = holder.getView(R.id.kk_special_id_view);
         specialIdView.bind(member.getSpecialId(), SpecialIdView.SIZE.HEIGHT_13);
         // The role icon is shown only when a resource id above 0 maps to the identity.
         int identity = ResourceUtils.getRoomRoleIconRes(member.identity);
-        holder.j(R.id.kk_audience_top_icon, ResourceUtils.getRoomRoleIconRes(member.identity))
-                .i(R.id.kk_audience_top_icon, identity > 0);
+        holder.setImageResource(R.id.kk_audience_top_icon, ResourceUtils.getRoomRoleIconRes(member.identity))
+                .setGone(R.id.kk_audience_top_icon, identity > 0);
     }
 
     public void setRoomId(long roomId) {

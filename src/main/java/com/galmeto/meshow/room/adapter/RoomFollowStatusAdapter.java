@@ -20,7 +20,7 @@ public class RoomFollowStatusAdapter extends BaseQuickAdapter<Integer, BaseViewH
     }
 
     @Override
-    public void l(BaseViewHolder holder, Integer status) {
+    protected void convert(BaseViewHolder holder, Integer status) {
         // Status 0 is follow, 1 already followed and 2 friend. Any other value falls through
         // default into the case 0 styling.
         switch (status) {
@@ -46,9 +46,9 @@ public class RoomFollowStatusAdapter extends BaseQuickAdapter<Integer, BaseViewH
                 text = ResourceUtils.getString4(R.string.kk_Friend);
                 break;
         }
-        holder.g(R.id.kk_item_room_follow_status_view, backgroundRes)
-                .j(R.id.kk_item_room_follow_status_img, iconRes)
-                .k(R.id.kk_item_room_follow_status_text, text)
-                .l(R.id.kk_item_room_follow_status_text, textColor);
+        holder.setBackgroundRes(R.id.kk_item_room_follow_status_view, backgroundRes)
+                .setImageResource(R.id.kk_item_room_follow_status_img, iconRes)
+                .setText(R.id.kk_item_room_follow_status_text, text)
+                .setTextColor(R.id.kk_item_room_follow_status_text, textColor);
     }
 }

@@ -7,7 +7,7 @@ import com.chad.melot.adapter.base.BaseViewHolder;
 import com.galmeto.kkcommon.okhttp.bean.ActorAdvanceNoticeBean;
 import com.galmeto.meshow.room.R;
 
-import app.base.util.helper.ImageLoader;
+import app.util3.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,22 +20,22 @@ public class RoomPKNoticeAdapter extends BaseQuickAdapter<ActorAdvanceNoticeBean
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder holder, ActorAdvanceNoticeBean.AdvanceNotices item) {
+    protected void convert(@NonNull BaseViewHolder holder, ActorAdvanceNoticeBean.AdvanceNotices item) {
         ActorAdvanceNoticeBean.ActorInfo leftActorInfo = item.leftActorInfo;
         ActorAdvanceNoticeBean.ActorInfo rightActorInfo = item.rightActorInfo;
         // With pkState 1 the label shows the in-progress text on its own background; any other
         // value shows the scheduled start time.
         boolean pkState = item.pkState == 1;
-        holder.k(R.id.kk_room_pk_notice_time, pkState ? x.getString(R.string.kk_PK_in_progress_) : formatTime(item.startTime))
-                .g(R.id.kk_room_pk_notice_time, pkState ? R.drawable.kk_room_pk_notice_ing_bg : R.drawable.kk_room_pk_notice_time_bg);
+        holder.setText(R.id.kk_room_pk_notice_time, pkState ? mContext.getString(R.string.kk_PK_in_progress_) : formatTime(item.startTime))
+                .setBackgroundRes(R.id.kk_room_pk_notice_time, pkState ? R.drawable.kk_room_pk_notice_ing_bg : R.drawable.kk_room_pk_notice_time_bg);
         // Each side is filled only when its actor info is present.
         if (leftActorInfo != null) {
-            ImageLoader.loadImageWithPlaceholder(x, leftActorInfo.gender, leftActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_left));
-            holder.k(R.id.kk_room_pk_notice_name_left, leftActorInfo.nickname).b(R.id.kk_room_pk_notice_avatar_left);
+            ImageLoader.loadImageWithPlaceholder(mContext, leftActorInfo.gender, leftActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_left));
+            holder.setText(R.id.kk_room_pk_notice_name_left, leftActorInfo.nickname).addOnClickListener(R.id.kk_room_pk_notice_avatar_left);
         }
         if (rightActorInfo != null) {
-            ImageLoader.loadImageWithPlaceholder(x, rightActorInfo.gender, rightActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_right));
-            holder.k(R.id.kk_room_pk_notice_name_right, rightActorInfo.nickname).b(R.id.kk_room_pk_notice_avatar_right);
+            ImageLoader.loadImageWithPlaceholder(mContext, rightActorInfo.gender, rightActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_right));
+            holder.setText(R.id.kk_room_pk_notice_name_right, rightActorInfo.nickname).addOnClickListener(R.id.kk_room_pk_notice_avatar_right);
         }
     }
 

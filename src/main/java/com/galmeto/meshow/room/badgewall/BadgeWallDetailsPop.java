@@ -22,7 +22,7 @@ import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
-import app.core.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.popup.FullBottomPopup;

@@ -22,10 +22,10 @@ public class RoomMemPopBadgeAdapter extends BaseQuickAdapter<CustomWearMedalList
     }
 
     @Override
-    public void l(BaseViewHolder helper, CustomWearMedalList item) {
+    protected void convert(BaseViewHolder helper, CustomWearMedalList item) {
         // Worn badges always use the lit large icon; no dark variant is used here.
         MedalIconBean bean = JsonUtil.fromJson(item.icon, MedalIconBean.class);
         String url = bean.phone_large;
-        Glide.with(x).load(url).into((ImageView) helper.getView(R.id.kk_room_mem_pop_badge_img));
+        Glide.with(mContext).load(url).into((ImageView) helper.getView(R.id.kk_room_mem_pop_badge_img));
     }
 }

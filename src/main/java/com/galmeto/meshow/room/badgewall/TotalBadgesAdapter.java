@@ -22,12 +22,12 @@ public class TotalBadgesAdapter extends BaseQuickAdapter<CustomMedalList, BaseVi
     }
 
     @Override
-    public void l(BaseViewHolder helper, CustomMedalList item) {
+    protected void convert(BaseViewHolder helper, CustomMedalList item) {
         // The lit large icon is used whatever isGet says, unlike the detail popup.
         MedalIconBean icon = JsonUtil.fromJson(item.icon, MedalIconBean.class);
         String url = icon.phone_large;
-        Glide.with(x).load(url).into((ImageView) helper.getView(R.id.kk_badge_wall_icon));
+        Glide.with(mContext).load(url).into((ImageView) helper.getView(R.id.kk_badge_wall_icon));
 
-        helper.k(R.id.kk_badge_wall_name, item.name);
+        helper.setText(R.id.kk_badge_wall_name, item.name);
     }
 }

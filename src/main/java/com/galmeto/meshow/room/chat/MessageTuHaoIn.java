@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import core.app.common.data.RichLevelConfig;
 import core.app.common.util.DisplayUtil;
-import core.app.common.util.Logger;
+import app.util3.Logger;
 import core.app.common.util.Releaser;
 import core.app.common.util.ResourceUtil;
 import core.app.common.util.StringUtil;

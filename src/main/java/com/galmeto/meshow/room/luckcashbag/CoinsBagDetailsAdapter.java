@@ -21,18 +21,18 @@ public class CoinsBagDetailsAdapter extends BaseQuickAdapter<CydeNixDetailBean.G
     }
 
     @Override
-    public void l(BaseViewHolder holder, CydeNixDetailBean.GetListBean bean) {
+    protected void convert(BaseViewHolder holder, CydeNixDetailBean.GetListBean bean) {
         if (bean != null) {
             // Only the first row shows the avatar background. Both branches are needed because
             // recycled holders keep their last visibility.
             if (holder.getLayoutPosition() == 0) {
-                holder.m(R.id.kk_item_coins_bag_details_list_avatar_bg, true);
+                holder.setVisible(R.id.kk_item_coins_bag_details_list_avatar_bg, true);
             } else {
-                holder.m(R.id.kk_item_coins_bag_details_list_avatar_bg, false);
+                holder.setVisible(R.id.kk_item_coins_bag_details_list_avatar_bg, false);
             }
-            ImageLoader.loadImageSized(x, bean.gender, Util.dpToPx(36.0F), bean.portrait_path_128, (ImageView) holder.getView(R.id.kk_item_coins_bag_details_list_avatar));
-            holder.k(R.id.kk_item_coins_bag_details_list_name, bean.nickName);
-            holder.k(R.id.kk_item_coins_bag_details_list_value, (String.valueOf(bean.amount)));
+            ImageLoader.loadImageSized(mContext, bean.gender, Util.dpToPx(36.0F), bean.portrait_path_128, (ImageView) holder.getView(R.id.kk_item_coins_bag_details_list_avatar));
+            holder.setText(R.id.kk_item_coins_bag_details_list_name, bean.nickName);
+            holder.setText(R.id.kk_item_coins_bag_details_list_value, (String.valueOf(bean.amount)));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.f.a.d_2;
+import com.bumptech.glide.RequestBuilder;
 import app.util3.Util;
 import app.util3.Logger2;
 import app.gift.cache.GiftSession;
@@ -194,13 +194,13 @@ public class GiftHoriAdapter extends BaseAdapter {
         if (!changeCountDown && !activityGift) {
             localViewHolder.thumbCircle.setVisibility(View.GONE);
             localViewHolder.thumb.setVisibility(View.VISIBLE);
-            ((d_2) ((d_2) Glide.with(context).u(str2).placeholder(R.drawable.kk_combo_default_gift))
-                    .error(R.drawable.kk_combo_default_gift)).n(localViewHolder.thumb);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str2).placeholder(R.drawable.kk_combo_default_gift))
+                    .error(R.drawable.kk_combo_default_gift)).into(localViewHolder.thumb);
         } else {
             localViewHolder.thumbCircle.setVisibility(View.VISIBLE);
             localViewHolder.thumb.setVisibility(View.GONE);
-            ((d_2) ((d_2) Glide.with(context).u(str2).placeholder(R.drawable.kk_combo_default_gift))
-                    .error(R.drawable.kk_combo_default_gift)).n(localViewHolder.thumbCircle);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str2).placeholder(R.drawable.kk_combo_default_gift))
+                    .error(R.drawable.kk_combo_default_gift)).into(localViewHolder.thumbCircle);
         }
         str2 = null;
         // The corner badge is loaded only for a non-zero icon id that GiftStore allows. The name
@@ -213,10 +213,10 @@ public class GiftHoriAdapter extends BaseAdapter {
             localViewHolder.bangCornerMark.setVisibility(View.GONE);
             if (localGift.isInVideo()) {
                 localViewHolder.bangCornerMark.setVisibility(View.VISIBLE);
-                Glide.with(context).u(str2).n(localViewHolder.bangCornerMark);
+                Glide.with(context).load(str2).into(localViewHolder.bangCornerMark);
             } else {
                 localViewHolder.cornerMark.setVisibility(View.VISIBLE);
-                Glide.with(context).u(str2).n(localViewHolder.cornerMark);
+                Glide.with(context).load(str2).into(localViewHolder.cornerMark);
             }
         } else {
             localViewHolder.cornerMark.setVisibility(View.GONE);

@@ -480,13 +480,13 @@ public class GiftScroller extends RelativeLayout {
 			// Both thumbnails get the same URL, so either one can be shown without another load.
 			String thumbUrl = GiftStore.getInstance().getIconUrl(gift.getId());
 			Logger2.debug(logTag, "thumbUrl=" + thumbUrl);
-			Glide.with(context).u(thumbUrl)
+			Glide.with(context).load(thumbUrl)
 					.placeholder(R.drawable.kk_combo_default_gift)
-					.error(R.drawable.kk_combo_default_gift).n(holder.thumb);
-			Glide.with(context).u(thumbUrl)
+					.error(R.drawable.kk_combo_default_gift).into(holder.thumb);
+			Glide.with(context).load(thumbUrl)
 					.placeholder(R.drawable.kk_combo_default_gift)
 					.error(R.drawable.kk_combo_default_gift)
-					.n(holder.circleThumb);
+					.into(holder.circleThumb);
 
 			/** 显示右上角角标 */
 			String cornerMark = null;
@@ -499,7 +499,7 @@ public class GiftScroller extends RelativeLayout {
 				holder.cornerMark.setVisibility(GONE);
 				holder.bangCornerMark.setVisibility(GONE);
 				holder.cornerMark.setVisibility(VISIBLE);
-				Glide.with(context).u(cornerMark).n(holder.cornerMark);
+				Glide.with(context).load(cornerMark).into(holder.cornerMark);
 			}
 			holder.nameText.setText(gift.getName());
 

@@ -16,7 +16,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.base.common.util.ScreenUtil;
 import app.base.common.util.ResourceUtil;
 import app.base.common.util.DisplayUtil;
-import app.base.common.util.Logger;
+import app.util3.Logger;
 import app.base.common.popup.PopLayout;
 
 /**

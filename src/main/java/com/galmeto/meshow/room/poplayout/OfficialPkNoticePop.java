@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.AttachPopupView;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.meshow.room.R;
 
 import app.util3.ResourceUtils;

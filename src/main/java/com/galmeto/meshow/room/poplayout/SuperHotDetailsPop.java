@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
@@ -205,12 +205,12 @@ public class SuperHotDetailsPop implements PopupHost {
             // The label and the value are coloured separately with a 5 dp gap. Ranks above 5
             // collapse to "5+": rank 7 shows 5+, rank 3 shows 3.
             SpannableStringBuilder builder = new SpanUtils()
-                    .a(context.getString(R.string.kk_Current_room_ranking_))
-                    .k(ResourceUtils.getColor2(R.color.kk_white_60))
-                    .d(Util.dpToPx(5.0F))
-                    .a(context.getString(R.string.kk_super_hot_rank_, rank > 5 ? "5+" : String.valueOf(bean.rank)))
-                    .k(ResourceUtils.getColor2(R.color.kk_FFE600))
-                    .h();
+                    .append(context.getString(R.string.kk_Current_room_ranking_))
+                    .setForegroundColor(ResourceUtils.getColor2(R.color.kk_white_60))
+                    .appendSpace(Util.dpToPx(5.0F))
+                    .append(context.getString(R.string.kk_super_hot_rank_, rank > 5 ? "5+" : String.valueOf(bean.rank)))
+                    .setForegroundColor(ResourceUtils.getColor2(R.color.kk_FFE600))
+                    .create();
             roomRankView.setText(builder);
         }
 

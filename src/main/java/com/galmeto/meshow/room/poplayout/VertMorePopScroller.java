@@ -26,7 +26,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import app.common.AppSetting;
-import app.core.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.RoomMenuController;
 import app.util3.EmptyUtil;

@@ -14,8 +14,8 @@ import com.galmeto.kkcommon.widget.RoundAngleImageView;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.MyBaseAdapter;
 
-import e.f.a.d_2;
-import e.f.a.j.m.f.c_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.util3.Util;
 import app.error2.RoomDialogs;
 
@@ -75,15 +75,15 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 			int defaultId = R.drawable.icon_head_error;
 
 			if (TextUtils.isEmpty(items.get(position).avatar)) {
-				Glide.with(context.getApplicationContext()).s(defaultId)
-						.n(holder.avatarView);
+				Glide.with(context.getApplicationContext()).load(defaultId)
+						.into(holder.avatarView);
 			} else {
-				((d_2) ((d_2) ((d_2) ((d_2) Glide.with(context.getApplicationContext())
-						.u(items.get(position).avatar).centerCrop())
-						.z(c_2.h())
+				((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context.getApplicationContext())
+						.load(items.get(position).avatar).centerCrop())
+						.transition(DrawableTransitionOptions.withCrossFade())
 						.placeholder(defaultId)).error(defaultId))
 						.override((int) (45 * Global.density), (int) (45 * Global.density)))
-						.n(holder.avatarView);
+						.into(holder.avatarView);
 			}
 			
 			// A result of -1 hides the level icon. Any other value is used as a drawable resource

@@ -16,8 +16,8 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.MyBaseAdapter;
 import com.galmeto.meshow.room.struct.ArtistInfo;
 
-import e.f.a.d_2;
-import e.f.a.j.m.f.c_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.util3.Util;
 import app.error2.RoomDialogs;
 
@@ -82,8 +82,8 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
             long total = items.get(position).total;
             String avth = items.get(position).poster;
             if (TextUtils.isEmpty(avth)) {
-                Glide.with(context.getApplicationContext()).s(R.drawable.icon_head_error)
-                        .n(holder.avatarView);
+                Glide.with(context.getApplicationContext()).load(R.drawable.icon_head_error)
+                        .into(holder.avatarView);
             } else {
                 // Sets the size suffix to "!128". "a.jpg!256" becomes "a.jpg!128" and "a.jpg"
                 // becomes "a.jpg!128". This assumes any existing suffix is exactly four
@@ -96,12 +96,12 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
                     avth = avth + "!" + 128;
                 }
                 int defaultId = R.drawable.icon_head_error;
-                ((d_2) ((d_2) ((d_2) ((d_2) Glide.with(context.getApplicationContext()).u(avth)
-                        .z(c_2.h())
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context.getApplicationContext()).load(avth)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .centerCrop())
                         .placeholder(defaultId)).error(defaultId))
                         .override((int) (45 * Global.density), (int) (45 * Global.density)))
-                        .n(holder.avatarView);
+                        .into(holder.avatarView);
 
             }
             holder.nameText.setText(name);

@@ -44,9 +44,9 @@ public class RoomStarAdapter extends MyBaseAdapter<DownloadInfo> {
         // The cover is loaded only when the item has a title, at 50 scaled by Global.density, e.g.
         // 100 px at density 2.0.
         if (!TextUtils.isEmpty(items.get(position).title)) {
-            Glide.with(context.getApplicationContext()).u(items.get(position).coverUrl)
+            Glide.with(context.getApplicationContext()).load(items.get(position).coverUrl)
                     .placeholder(R.drawable.kk_gift_default).override(
-                            (int) (50 * Global.density), (int) (50 * Global.density)).n(holder.giftIcon);
+                            (int) (50 * Global.density), (int) (50 * Global.density)).into(holder.giftIcon);
         } else {
             holder.giftIcon.setImageResource(R.drawable.kk_gift_default);
         }

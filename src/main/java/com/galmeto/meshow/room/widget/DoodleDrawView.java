@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.struct.DoodleCoordinate;
 import com.galmeto.kkcommon.struct.GiftDoodle;
 import com.galmeto.meshow.room.R;
 
-import app.core.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;

@@ -28,7 +28,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.util3.Logger2;
-import app.user.UserConfig;
+import app.common.AppSetting;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
 
@@ -297,7 +297,7 @@ public class GiftComboLayout extends FrameLayout {
     public boolean isAnimationEnabled() {
         boolean result = showAnimation;
         if (result) {
-            result = UserConfig.getInstance().isComboAnimationEnabled();
+            result = AppSetting.getInstance().giftEffectsFlag;
         }
         Logger2.verbose(TAG, "combo ani = " + result);
         return result;

@@ -28,7 +28,7 @@ import com.galmeto.meshow.room.R;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.Util;
-import app.base.common.callback.InputCallback;
+import app.callback.InputCallback;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.download.OkDownloadManager;
@@ -396,16 +396,16 @@ public class RoomBeautyFliterLayout extends LinearLayout {
         }
 
         @Override
-        public void l(@NonNull BaseViewHolder holder, ValueBean item) {
+        protected void convert(@NonNull BaseViewHolder holder, ValueBean item) {
 
-            Glide.with(x)
+            Glide.with(mContext)
                     .u(item.imageUrl)
                     .error(R.drawable.kk_tietu_expression_none)
                     .override(Util.dpToPx(80.0F), Util.dpToPx(80.0F))
                     .n((ImageView) holder.getView(R.id.pic));
 
-            holder.k(R.id.pic_desc, TextUtils.isEmpty(item.name) ? "" : item.name)
-                    .m(R.id.pic_select_edge, item.isSelected);
+            holder.setText(R.id.pic_desc, TextUtils.isEmpty(item.name) ? "" : item.name)
+                    .setVisible(R.id.pic_select_edge, item.isSelected);
         }
     }
 

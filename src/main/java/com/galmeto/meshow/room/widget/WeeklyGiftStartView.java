@@ -130,9 +130,9 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
             img.setClickable(true);
             img.setOnClickListener(DotOnclickListener.getDotOnclickListener(l));
             Glide.with(context)
-                    .u(GiftStore.getInstance().getIconUrl(gift.getId()))
+                    .load(GiftStore.getInstance().getIconUrl(gift.getId()))
                     .placeholder(R.drawable.kk_gift_default)
-                    .n(img);
+                    .into(img);
         }
         view.setOnClickListener(DotOnclickListener.getDotOnclickListener(l));
         dialog.setContentView(view);

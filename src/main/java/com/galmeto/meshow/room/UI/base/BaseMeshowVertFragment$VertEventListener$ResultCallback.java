@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.UI.base;
 
-import app.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.room.parser.RoomMemberParser2;
 
 /** On result, schedules a car update on the main thread if the member has a car. */

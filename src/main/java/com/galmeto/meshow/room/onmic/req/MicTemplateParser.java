@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.base.common.net.parser.base.BaseParser;
-import app.base.common.util.Logger;
+import app.util3.Logger;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ public class RoomNewRankAdapter extends BaseQuickAdapter<FansRankingListV2.FansL
         SpecialIdView specialIdView = ((SpecialIdView) helper.getView(R.id.kk_special_id_view));
         specialIdView.bind(fansListBean.getSpecialId(), SpecialIdView.SIZE.HEIGHT_13);
         int iconId = ResourceUtils.getRoomRoleIconRes(fansListBean.identity);
-        helper.j(R.id.identity_icon, ResourceUtils.getRoomRoleIconRes(fansListBean.identity)).i(R.id.identity_icon, iconId > 0);
+        helper.setImageResource(R.id.identity_icon, ResourceUtils.getRoomRoleIconRes(fansListBean.identity)).setGone(R.id.identity_icon, iconId > 0);
         ((TextView) helper.getView(R.id.user_name)).setText(Util.truncateText(fansListBean.nickname, 15));
         // A contribution of zero or less shows a plain "0" with no unit styling.
         if (fansListBean.contribution > 0) {
@@ -59,12 +59,12 @@ public class RoomNewRankAdapter extends BaseQuickAdapter<FansRankingListV2.FansL
 
         // 设置排名图标
         if (helper.getLayoutPosition() <= 2) {
-            helper.j(R.id.kk_item_room_rank_pos_img, RoomDialogs.getRankIcon(helper.getLayoutPosition()));
-            helper.m(R.id.kk_item_room_rank_pos_img, true);
-            helper.m(R.id.kk_item_room_rank_pos_tv, false);
+            helper.setImageResource(R.id.kk_item_room_rank_pos_img, RoomDialogs.getRankIcon(helper.getLayoutPosition()));
+            helper.setVisible(R.id.kk_item_room_rank_pos_img, true);
+            helper.setVisible(R.id.kk_item_room_rank_pos_tv, false);
         } else {
-            helper.m(R.id.kk_item_room_rank_pos_img, false);
-            helper.m(R.id.kk_item_room_rank_pos_tv, true);
+            helper.setVisible(R.id.kk_item_room_rank_pos_img, false);
+            helper.setVisible(R.id.kk_item_room_rank_pos_tv, true);
             helper.setText(R.id.kk_item_room_rank_pos_tv, String.valueOf((helper.getLayoutPosition() + 1)));
         }
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.Global;
 
-import app.common.core.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 

@@ -24,7 +24,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import e.f.a.j.k.h_2;
 import e.f.a.n.f_2;
 import e.f.a.n.i.i_2;
-import app.common.core.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;

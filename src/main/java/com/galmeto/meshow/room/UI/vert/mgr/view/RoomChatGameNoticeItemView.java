@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.meshow.room.R;
 
 import app.util3.Util;
@@ -60,16 +60,16 @@ public class RoomChatGameNoticeItemView extends LinearLayout {
         ImageLoader.loadImageTransformed(Util.getAppContext(), messageInfo.title,
                 Util.dpToPx(44.0F), Util.dpToPx(44.0F), Util.dpToPx(11.0F), gameIconImg);
         // 显示文本
-        SpanUtils.o(gameMsgContent).a(Util.ellipsize(messageInfo.subtitle, 11))
-                .k(Util.getColorValue(R.color.kk_FFEE32)).d(Util.dpToPx(3.0F))
-                .a(Util.getStringRes(R.string.kk_lucky_win))
-                .d(Util.dpToPx(6.0F)).a(Util.formatCount(messageInfo.timestamp))
-                .k(Util.getColorValue(R.color.kk_white)).d(Util.dpToPx(3.0F))
-                .b(R.drawable.kk_beans_icon_28, 2).d(Util.dpToPx(3.0F))
-                .a(Util.getStringRes(R.string.kk_room_chat_game_msg_in)).d(Util.dpToPx(3.0F))
-                .a(Util.ellipsize(messageInfo.imageUrl, 16)).d(Util.dpToPx(8.0F))
-                .a(Util.getStringRes(R.string.kk_join_win))
-                .k(Util.getColorValue(R.color.kk_FFEE32))
-                .h();
+        SpanUtils.with(gameMsgContent).append(Util.ellipsize(messageInfo.subtitle, 11))
+                .setForegroundColor(Util.getColorValue(R.color.kk_FFEE32)).appendSpace(Util.dpToPx(3.0F))
+                .append(Util.getStringRes(R.string.kk_lucky_win))
+                .appendSpace(Util.dpToPx(6.0F)).append(Util.formatCount(messageInfo.timestamp))
+                .setForegroundColor(Util.getColorValue(R.color.kk_white)).appendSpace(Util.dpToPx(3.0F))
+                .appendImage(R.drawable.kk_beans_icon_28, 2).appendSpace(Util.dpToPx(3.0F))
+                .append(Util.getStringRes(R.string.kk_room_chat_game_msg_in)).appendSpace(Util.dpToPx(3.0F))
+                .append(Util.ellipsize(messageInfo.imageUrl, 16)).appendSpace(Util.dpToPx(8.0F))
+                .append(Util.getStringRes(R.string.kk_join_win))
+                .setForegroundColor(Util.getColorValue(R.color.kk_FFEE32))
+                .create();
     }
 }

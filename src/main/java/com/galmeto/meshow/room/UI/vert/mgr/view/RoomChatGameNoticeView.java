@@ -18,7 +18,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.Logger2;
-import app.kit.common.callback.InputCallback;
+import app.callback.InputCallback;
 import app.chat.message.MessageInfo;
 
 import java.util.LinkedList;
