@@ -1,5 +1,6 @@
 package com.galmeto.meshow.api.service;
 
+import com.hongjay.api.service.ApiClient;
 import com.hongjay.api.service.ApiServiceBase;
 import com.galmeto.commonbase.api.response.NobleListRsp;
 import com.galmeto.commonservice.base.bean.BaseResponse;
@@ -13,7 +14,6 @@ import com.galmeto.meshow.api.response.UserImperialEdictCountBean;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.network.api.ApiService;
-import app.http.api.config.ApiConfig;
 
 import java.util.Map;
 
@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class RoomService extends ApiServiceBase<ApiService> {
 
-    public RoomService(ApiConfig apiConfig) {
-        super(apiConfig);
+    public RoomService(ApiClient apiClient) {
+        super(apiClient);
     }
 
     /**
@@ -60,10 +60,10 @@ public class RoomService extends ApiServiceBase<ApiService> {
     }
 
     /**
-     * The room command posted here is the guidance reward request.
+     * The room command posted here is the imperial edict barrage (msg and roomId).
      */
     public void postRoomCommand(Map<String, Object> map, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sendGuidanceReward(map), this, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().sendImperialEdictBarrage(map), this, callback, false);
     }
 
     /**
@@ -74,10 +74,10 @@ public class RoomService extends ApiServiceBase<ApiService> {
     }
 
     /**
-     * The room request submitted here is the imperial edict barrage.
+     * The room request submitted here is the guidance gift reward.
      */
     public void submitRoomRequest(Map<String, String> map, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sendImperialEdictBarrage(map), this, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().sendGuidanceReward(map), this, callback, false);
     }
 
 }

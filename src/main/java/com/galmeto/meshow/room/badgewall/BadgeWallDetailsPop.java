@@ -224,8 +224,8 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
             mProgressTotalView.setText(String.valueOf(data.totalValue));
             mProgressValueView.setText(String.valueOf(data.currentValue));
 
-            mProgressBar.setMax(data.totalValue);
-            mProgressBar.setProgress(data.currentValue);
+            mProgressBar.setMax((int) data.totalValue);
+            mProgressBar.setProgress((int) data.currentValue);
         }
     }
 

@@ -33,11 +33,11 @@ public class TotalBadgesDialog extends MaterialDialog {
      */
     public TotalBadgesDialog(Context context, View anchorView) {
         super(new Builder(context)
-                .k(R.layout.kk_dialog_total_badges, false)
-                .O("")
+                .customView(R.layout.kk_dialog_total_badges, false)
+                .title("")
         );
         this.mContext = context;
-        this.mRootView = j();
+        this.mRootView = getCustomView();
         this.mAnchorView = anchorView;
         initViews();
     }

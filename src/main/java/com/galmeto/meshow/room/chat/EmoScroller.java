@@ -144,7 +144,7 @@ public class EmoScroller extends RelativeLayout {
         if (customEmos != null && customEmos.size() > 0) {
             currentGroup = new PageGroup();
             currentGroup.setStart(1);
-            currentGroup.setSelectable(AppSetting.getInstance().getAccountType() != 100004);
+            currentGroup.setSelectable(AppSetting.getInstance().accountType != 100004);
             // 每页 8 个
             count += customEmos.size() % 8 == 0 ? customEmos.size() / 8 : customEmos.size() / 8 + 1;
             // This stores the cumulative end page, not this group's size. With 3 asset pages and

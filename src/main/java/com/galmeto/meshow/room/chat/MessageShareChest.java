@@ -50,9 +50,9 @@ public class MessageShareChest implements ChatBubbleStyle<ChatItemHolder>, ChatB
 
         // A non-empty configured text replaces the default resource string; the icon is loaded
         // either way.
-        if (!TextUtils.isEmpty(AppConfigHolder.getInstance().getConfig().shareChestText)) {
+        if (!TextUtils.isEmpty(AppConfigHolder.getInstance().getConfig().roomChatShareTip)) {
             shareText.clear();
-            shareText.append(AppConfigHolder.getInstance().getConfig().shareChestText);
+            shareText.append(AppConfigHolder.getInstance().getConfig().roomChatShareTip);
         }
         shareIcon = context.getResources().getDrawable(R.drawable.kk_chat_share);
         // setCompoundDrawables needs these bounds to draw the icon.

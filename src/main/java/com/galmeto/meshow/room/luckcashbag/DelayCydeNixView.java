@@ -69,7 +69,7 @@ public class DelayCydeNixView extends RelativeLayout {
         if (cydeNixView != null) {
             cydeNixView.setVisibility(VISIBLE);
             countText.setText(String.valueOf(leftCount));
-            timeText.setText(Util.formatDurationHms(leftTime));
+            timeText.setText(Util.formatDuration(leftTime / 1000));
         }
     }
 

@@ -44,7 +44,7 @@ public class SendGiftNumPop implements PopupHost {
         this.context = context;
         // The context is cast to Activity here, so this popup must be created with an Activity
         // context or construction throws ClassCastException.
-        screenWidth = (int) (Util.getScreenWidthDp((Activity) context) * Global.density);
+        screenWidth = ((Activity) context).getResources().getDisplayMetrics().widthPixels;
     }
 
     private int screenWidth;

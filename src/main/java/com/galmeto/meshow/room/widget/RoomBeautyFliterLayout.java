@@ -399,10 +399,10 @@ public class RoomBeautyFliterLayout extends LinearLayout {
         protected void convert(@NonNull BaseViewHolder holder, ValueBean item) {
 
             Glide.with(mContext)
-                    .u(item.imageUrl)
+                    .load(item.imageUrl)
                     .error(R.drawable.kk_tietu_expression_none)
                     .override(Util.dpToPx(80.0F), Util.dpToPx(80.0F))
-                    .n((ImageView) holder.getView(R.id.pic));
+                    .into((ImageView) holder.getView(R.id.pic));
 
             holder.setText(R.id.pic_desc, TextUtils.isEmpty(item.name) ? "" : item.name)
                     .setVisible(R.id.pic_select_edge, item.isSelected);

@@ -84,7 +84,7 @@ public class RoomOrdersView extends FrameLayout {
         if (callback != null) {
             // Rows must be RoomMemberNobleBeaan. The callback gets the wrapped RoomMember, not the
             // row.
-            callback.onMemberClick(position, ((RoomMemberNobleBeaan) (adapter.getItem(position))).roomMember);
+            callback.onMemberClick(position, ((RoomMemberNobleBeaan) (adapter.getItem(position))).t);
         }
 
     }

@@ -59,10 +59,10 @@ public class RoomTopGiftView extends LinearLayout {
         recyclerView = (RecyclerView) findViewById(R.id.kk_audience_top_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new AudienceTopAdapter();
-        adapter.R(new HorizontalLoadMoreView());
+        adapter.setLoadMoreView(new HorizontalLoadMoreView());
         recyclerView.setAdapter(adapter);
         // 设置加载更多
-        adapter.S(() -> notifyLoadMore(), recyclerView);
+        adapter.setOnLoadMoreListener(() -> notifyLoadMore(), recyclerView);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             onTopItemClick(adapter, view, position);
         });
@@ -108,21 +108,21 @@ public class RoomTopGiftView extends LinearLayout {
         adapter.setNewData(data);
         // Passes whether the server holds more than was loaded. With total 50 and 20 rows, this is
         // true.
-        adapter.Q(total > data.size());
+        adapter.setEnableLoadMore(total > data.size());
         this.count = total;
         updateCountText();
         EmptyUtil.ifNotEmpty(callback, TopGiftCallback::onVisible);
     }
 
     public void appendMembers(List<RoomMember> members, int total) {
-        // An empty page returns after adapter.F(true). count and the label are left unchanged.
+        // An empty page returns after adapter.loadMoreEnd(true). count and the label are left unchanged.
         if (members == null || members.isEmpty()) {
-            adapter.F(true);
+            adapter.loadMoreEnd(true);
             return;
         }
         List<RoomMember> data = new ArrayList<>(members);
         adapter.addData(data);
-        adapter.D();
+        adapter.loadMoreComplete();
         this.count = total;
         updateCountText();
     }

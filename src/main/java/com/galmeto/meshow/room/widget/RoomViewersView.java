@@ -86,7 +86,7 @@ public class RoomViewersView extends FrameLayout {
         }
 
         adapter = new RoomAudienceAdapter();
-        adapter.R(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // The guest row is a footer, so it always sits after both sections. It stays hidden until
         // setGuestCount reports at least one guest.
         guestView = LayoutInflater.from(context).inflate(R.layout.kk_room_mem_item_guest, null);
@@ -94,7 +94,7 @@ public class RoomViewersView extends FrameLayout {
         guestNameView = guestView.findViewById(R.id.guest_name);
         recyclerView.setAdapter(adapter);
         adapter.addFooterView(guestView);
-        adapter.S(this::onRefresh, recyclerView);
+        adapter.setOnLoadMoreListener(this::onRefresh, recyclerView);
         adapter.setOnItemClickListener(this::onItemClick);
 
         // The second argument is the header's count text, which is replaced by live counts later.
@@ -169,7 +169,7 @@ public class RoomViewersView extends FrameLayout {
         // guest count goes after them. If the list is empty, it is left as it is.
         if (members.isEmpty() && roomMemListParser.getType() == 0) {
             if (hasData) {
-                adapter.F(true);
+                adapter.loadMoreEnd(true);
                 setGuestCount(roomMemListParser.getGuestCount());
             }
             return;
@@ -177,7 +177,7 @@ public class RoomViewersView extends FrameLayout {
 
         if (roomMemListParser.getType() == 1) {
             nobleHeader.header = String.valueOf(roomMemListParser.getTypeUserCount());
-            adapter.P(adapter.getData().indexOf(nobleHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(nobleHeader));
             if (normalMembers.size() == 0) {
                 nobleMembers.addAll(members);
                 if (members.size() > 0) {
@@ -188,7 +188,7 @@ public class RoomViewersView extends FrameLayout {
             }
         } else if (roomMemListParser.getType() == 0) {
             normalHeader.header = String.valueOf(roomMemListParser.getTypeUserCount());
-            adapter.P(adapter.getData().indexOf(normalHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(normalHeader));
             // The normal header is put in front only of the first non-empty normal page. Later
             // pages are appended under the existing header.
             if (normalMembers.size() == 0) {
@@ -206,7 +206,7 @@ public class RoomViewersView extends FrameLayout {
             // members.size() counts the header row. For example, 9 members plus the header makes
             // 10, which does not trigger this.
             if (roomMemListParser.getType() == 0 && members.size() < 10) {
-                adapter.Q(true);
+                adapter.setEnableLoadMore(true);
             }
 
             // If the first noble page is empty and no normal member exists, go straight to the
@@ -216,7 +216,7 @@ public class RoomViewersView extends FrameLayout {
             }
         } else {
             adapter.addData(members);
-            adapter.D();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -294,7 +294,7 @@ public class RoomViewersView extends FrameLayout {
 
         if (type == 1) {
             nobleHeader.header = String.valueOf(newCount);
-            adapter.P(adapter.getData().indexOf(nobleHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(nobleHeader));
             // The noble header goes at the very top the first time a noble appears.
             if (nobleMembers.size() == 0) {
                 adapter.addData(0, nobleHeader);
@@ -308,7 +308,7 @@ public class RoomViewersView extends FrameLayout {
             }
         } else if (type == 0) {
             normalHeader.header = String.valueOf(newCount);
-            adapter.P(adapter.getData().indexOf(normalHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(normalHeader));
             // The normal header is appended at the end, after the noble section.
             if (normalMembers.size() == 0) {
                 adapter.addData(normalHeader);
@@ -387,10 +387,10 @@ public class RoomViewersView extends FrameLayout {
 
         if (type == 1) {
             nobleHeader.header = String.valueOf(newCount);
-            adapter.P(adapter.getData().indexOf(nobleHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(nobleHeader));
         } else if (type == 0) {
             normalHeader.header = String.valueOf(newCount);
-            adapter.P(adapter.getData().indexOf(normalHeader));
+            adapter.refreshNotifyItemChanged(adapter.getData().indexOf(normalHeader));
         }
 
         // Runs after the section lists are pruned, so a header goes exactly when its section

@@ -212,7 +212,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 if (getNewItemView2() != null) {
                     getNewItemView2().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().contentTextView.getText().toString();
+                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
@@ -290,7 +290,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 if (getNewItemView2() != null) {
                     getNewItemView2().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().contentTextView.getText().toString();
+                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
