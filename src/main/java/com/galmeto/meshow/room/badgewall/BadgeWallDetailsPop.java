@@ -22,7 +22,7 @@ import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
-import app.core.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.popup.FullBottomPopup;
@@ -224,8 +224,8 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
             mProgressTotalView.setText(String.valueOf(data.totalValue));
             mProgressValueView.setText(String.valueOf(data.currentValue));
 
-            mProgressBar.setMax(data.totalValue);
-            mProgressBar.setProgress(data.currentValue);
+            mProgressBar.setMax((int) data.totalValue);
+            mProgressBar.setProgress((int) data.currentValue);
         }
     }
 
