@@ -3556,4 +3556,12 @@ public class Util {
      */
     public interface RetryListener extends android.content.DialogInterface.OnClickListener {
     }
+
+    /**
+     * The live summary after a push loads its figures from the server, so it is shown only with a
+     * network.
+     */
+    public static boolean shouldShowPushFinish() {
+        return isNetworkConnected();
+    }
 }

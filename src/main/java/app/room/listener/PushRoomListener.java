@@ -95,7 +95,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onFirstActorEnter() {
+    public void onReconnecting() {
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onInviteChallenge() {
+    public void onStop2() {
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onSessionClosed() {
+    public void onRoomNotify() {
     }
 
     @Override
@@ -292,11 +292,11 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onMainActorEnter() {
+    public void onRoomEnter() {
     }
 
     @Override
-    public void onGiftFlash() {
+    public void onPause4() {
     }
 
     @Override
@@ -312,7 +312,11 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onPmcMessage(PmcParser pmcParser) {
+    public void onGiftRank(PmcParser pmcParser) {
+    }
+
+    @Override
+    public void onMicStateChanged(boolean active, long userId) {
     }
 
     @Override

@@ -54,11 +54,11 @@ public class FragmentRoomActions implements RoomPushActions {
         // Response-type rooms leave full screen. Request-type or untyped rooms enter it. Both then
         // request portrait, and any other type changes nothing.
         if (FlagMasks.isTypeResponse(fragment.getRoomFlags())) {
-            fragment.getRoom().exitFullScreen();
-            fragment.getRoom().onPortraitRequested();
+            fragment.getRoom().switchToPortrait();
+            fragment.getRoom().showPortraitFragment();
         } else if (FlagMasks.isTypeRequest(fragment.getRoomFlags()) || FlagMasks.isTypeNone(fragment.getRoomFlags())) {
-            fragment.getRoom().enterFullScreen();
-            fragment.getRoom().onPortraitRequested();
+            fragment.getRoom().switchToLandscape();
+            fragment.getRoom().showPortraitFragment();
         }
     }
 

@@ -73,7 +73,7 @@ public class KKPushRoomActivity extends BaseKKPushRoom {
     }
 
     @Override
-    public void onPushReady() {
+    public void onRoomStart() {
 
     }
 

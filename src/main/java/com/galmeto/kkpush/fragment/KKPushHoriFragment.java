@@ -105,7 +105,7 @@ public class KKPushHoriFragment extends BaseKKPushFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                presenter2.switchOrientation();
+                presenter2.toggleLayout();
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));
@@ -152,7 +152,7 @@ public class KKPushHoriFragment extends BaseKKPushFragment {
     }
 
     @Override
-    public void onRoomRefresh() {
+    public void onRoomEvent() {
 
     }
 

@@ -106,7 +106,7 @@ public class KKPushVertFragment extends BaseKKPushFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                presenter2.switchOrientation();
+                presenter2.toggleLayout();
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));
@@ -173,7 +173,7 @@ public class KKPushVertFragment extends BaseKKPushFragment {
     }
 
     @Override
-    public void onRoomRefresh() {
+    public void onRoomEvent() {
 
     }
 

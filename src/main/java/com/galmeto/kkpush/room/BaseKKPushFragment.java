@@ -269,7 +269,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
             public void onClick(View v) {
                 // The enter and exit calls bracket the handler so the click is traced around it.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                popupManager2.dismiss4();
+                popupManager2.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -308,7 +308,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                popupManager2.dismiss4();
+                popupManager2.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -58,7 +58,7 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionMessages;
 import app.permission.PermissionRequest;
 import app.message.CustomEvent;
-import app.core.common.event.EventBusHelper;
+import app.message.EventBus;
 import app.push.url.PushUrlCallback;
 import app.push.control.PushFragmentDispatcher;
 import app.push.control.PushFragmentRegistry;
@@ -73,7 +73,7 @@ import app.room.audio.AudioFocusManager;
 
 import java.util.List;
 
-import k.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -180,7 +180,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     public final void initRoomView() {
         Logger2.d(TAG, "init");
         showLoading();
-        STModelDownloadManager.getInstance().addDownloadListener(downloadListener);
+        STModelDownloadManager.getInstance().checkDownload(downloadListener);
     }
 
     public SocketSession socketManager;
@@ -211,14 +211,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     public Boolean navigationShown = null;
 
     @Override
-    public void onNavigationShow2() {
+    public void onResume2() {
         navigationShown = Boolean.TRUE;
         Logger2.a("hsw", "KKpushRoom onNavigationShow()");
 
     }
 
     @Override
-    public void onNavigationHide2() {
+    public void onPause2() {
         navigationShown = Boolean.FALSE;
         Logger2.a("hsw", "KKpushRoom onNavigationHide()");
     }
@@ -247,7 +247,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         PushFragmentRegistry.getInstance().forEachFragment(new PushFragmentRegistry.FragmentVisitor() {
             @Override
             public void accept(int index, BaseKKPushFragment baseKKPushFragment) {
-                if (BaseKKPushRoom.this.screenType == baseKKPushFragment.getFragmentType()) {
+                if (BaseKKPushRoom.this.screenType == baseKKPushFragment.getRoomFlags()) {
                     fragmentTransaction.show(baseKKPushFragment);
                 } else {
                     fragmentTransaction.hide(baseKKPushFragment);
@@ -271,12 +271,12 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     @Override
-    public void onPortraitRequested() {
+    public void showPortraitFragment() {
         switchFragment(FlagMasks.CODE_REQUEST_4);
     }
 
     @Override
-    public void onLandscapeRequested() {
+    public void showLandscapeFragment() {
         switchFragment(FlagMasks.CODE_RESPONSE_4);
     }
 
@@ -324,11 +324,11 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 if (screenType == FlagMasks.CODE_RESPONSE_4) {
                     BaseKKPushFragment fragment = PushFragmentRegistry.getInstance().getFragment(screenType);
                     if (fragment != null) {
-                        fragment.updateStatusBar(tempStatusBarShown);
+                        fragment.onPreviewChanged(tempStatusBarShown);
                     }
                     if (skipStatusBarCallback) {
                         if (fragment != null) {
-                            fragment.onStatusBarVisibilityChanged(tempStatusBarShown);
+                            fragment.onLandscapeChanged(tempStatusBarShown);
                         }
                     } else {
                         skipStatusBarCallback = true;
@@ -530,7 +530,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     public void initPushRoomConfig(long roomId, int roomSource) {
         Logger2.d(TAG, "initPushRoomConfig roomId = " + roomId + " roomSource = " + roomSource);
         pushRoomConfig = new PushRoomConfig(roomId, roomSource, 1, null,
-                RoomTemplateManager.Companion.getInstanceHolder().getDefaultTemplate(roomSource));
+                RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource));
     }
 
     /**
@@ -723,7 +723,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                     resetRetryingState(false);
                     Logger2.d(getTag(), "onJoinChannelFailed code = " + i);
                     /* push 失败，进行推流重试 */
-                    EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onJoinFailed());
+                    EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onStop3());
                     handlePushFailed();
                 }
 
@@ -871,7 +871,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * ends the live session. Call states are only logged.
      */
     @Override
-    public void onResponse(AbstractParser p) throws Exception {
+    public void onResult2(AbstractParser p) throws Exception {
         if (null != p && p instanceof ExtraValueParser) {
             ExtraValueParser result = (ExtraValueParser) p;
             switch (result.getType()) {
@@ -1087,7 +1087,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     @Override
-    public void onNetWorkShake() {
+    public void onNetworkShake() {
         Logger2.d(TAG, "onNetWorkShake");
         EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onPause3());
     }
@@ -1096,7 +1096,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 网络重新连接
      */
     @Override
-    public void onNetWorkReconnected() {
+    public void onNetworkConnected() {
         Logger2.d(TAG, "onNetWorkConnected mIsLiviing = " + isLiving);
         EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onReconnect());
         if (isLiving) {
@@ -1118,7 +1118,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Stops the stream without ending the live session and leaves recovery to the dialog.
      */
     @Override
-    public void onNetWorkConnected() {
+    public void onNetworkDisconnected() {
         Logger2.d(TAG, "onNetWorkConnected");
         stopPush(false);
         showRecoverDialog();
@@ -1190,7 +1190,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 进入全屏横屏
      */
     @Override
-    public void enterFullScreen() {
+    public void switchToLandscape() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         if (Build.VERSION.SDK_INT < 16) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1204,7 +1204,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 退出全屏
      */
     @Override
-    public void exitFullScreen() {
+    public void switchToPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setFullScreenFlags();
@@ -1260,7 +1260,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     public boolean isCurrentPushing() {
-        return mPushManager != null ? mPushManager.isPushing2() : false;
+        return mPushManager != null ? mPushManager.isPushing() : false;
     }
 
     /**
@@ -1342,7 +1342,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     public void onCreate(Bundle savedInstanceState) {
         Logger2.d(TAG, "roomlife onCreate()");
         Logger2.d(TAG, "id=====>  " + getTaskId());
-        EventBusHelper.register(this);
+        EventBus.registerOnce(this);
         // Restores a config from saved state before super.onCreate runs, so pushRoomConfig exists
         // that early. The intent extras below then replace it.
         if (savedInstanceState != null) {
@@ -1427,9 +1427,9 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
             return;
         }
         FragmentTransaction fragmentTransaction = beginRoomTransaction();
-        fragmentTransaction.remove(PushFragmentRegistry.getInstance().getFragment(pushFragment.getFragmentType()));
+        fragmentTransaction.remove(PushFragmentRegistry.getInstance().getFragment(pushFragment.getRoomFlags()));
         commitTransaction();
-        PushFragmentRegistry.getInstance().removeFragment(pushFragment.getFragmentType());
+        PushFragmentRegistry.getInstance().removeFragment(pushFragment.getRoomFlags());
     }
 
     /**
@@ -1479,7 +1479,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     @Override
-    public void onBackRequested() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -1525,7 +1525,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         }
         STModelDownloadManager.getInstance().clearCallback();
         hidePushLoading();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         LibApplication.getSyncInstance().putAttribute("need_pushing_background", Boolean.FALSE);
         if (mPushManager != null) {
             mPushManager.clear();
@@ -1566,7 +1566,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     /**
      * Delivered on the main thread; event -65419 finishes the room.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
         Logger2.d(TAG, "onMessageEvent event.type = " + event.type);
         if (event.type == -65419) {
@@ -1633,7 +1633,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     public final void stopBackgroundPushService() {
         Logger2.d(TAG, "stopBackgroundPushService");
         LibApplication.getSyncInstance().putAttribute("need_pushing_background", Boolean.FALSE);
-        EventBusHelper.post(new CustomEvent<>(-65389));
+        EventBus.postCustom(new CustomEvent<>(-65389));
     }
 
     /**
