@@ -335,7 +335,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             videoManager = new SurfaceManager((RelativeLayout) findViewById(getPlayerContainerId()));
         }
         if (pullManager == null) {
-            pullManager = new PullManager(this).setPullListener(pullListener).setEngineListener(rtcListener).setVideoListener(videoListener);
+            pullManager = new PullManager(this).setCallback(pullListener).setEngineListener(rtcListener).setVideoListener(videoListener);
         }
         videoManager.setRoomId(getRoomId());
         videoManager.changeTemplate(roomConfig.getTemplate());

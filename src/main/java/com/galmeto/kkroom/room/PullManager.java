@@ -136,7 +136,7 @@ public class PullManager {
                 }
                 e.onError(new Throwable("Get socket url failed"));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onSocketResult(resp),
                         throwable -> onSocketError(throwable));
@@ -181,7 +181,7 @@ public class PullManager {
                 }
                 emitter.onError(new Throwable("get pull url failed"));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onStreamResult(data),
                         throwable -> onStreamError(throwable));
@@ -354,11 +354,11 @@ public class PullManager {
         if (destroyed) return;
         // When the check passes, playback stops and the callback gets the response's room id,
         // source and stream type. Otherwise the callback receives the socket URL.
-        if (Util.checkSocketExpect(config.getRoomId(),
+        if (Util.isSocketNotExpected(config.getRoomId(),
                 config.getRoomSource(),
                 resp.roomId,
                 resp.roomSource,
-                resp.toString()) || Util.checkSocketExpect(config.getRoomId(),
+                resp.toString()) || Util.isSocketNotExpected(config.getRoomId(),
                 config.getRoomSource(),
                 resp.roomId,
                 resp.roomSource, resp.toString())) {
@@ -542,9 +542,9 @@ public class PullManager {
                 engine = new PushEngineBuilder(context)
                         .setEngineType(2)
                         .setConfig(pushEngineConfig)
-                        .setAccessKey(STModelDownloadManager.getInstance().getAccessKey())
-                        .setSecretKey(STModelDownloadManager.getInstance().getSecretKey())
-                        .setPriority((int) AppSetting.getInstance().getPriority())
+                        .setAccessKey(STModelDownloadManager.getInstance().getLicenseFilePath())
+                        .setSecretKey(STModelDownloadManager.getInstance().getFaceVideoModelPath())
+                        .setPriority((int) AppSetting.getInstance().getUserId())
                         .setAutoReconnect(false)
                         .setCallback(engineListener)
                         .setBitrateMode(pullMode)
