@@ -2199,4 +2199,11 @@ public class AppSetting {
     public void setEmoPngResUrl3(String url) {
         prefs.edit().putString("emoPngResUrl3", url).apply();
     }
+
+    /**
+     * Cleared when the installed version or APK source differs from the saved one.
+     */
+    public void setUpdated(boolean updated) {
+        prefs.edit().putBoolean(meshowUserUpdateKey, updated).apply();
+    }
 }
