@@ -35,7 +35,7 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder holder, RoomMemberNobleBeaan item) {
+    protected void convert(@NonNull BaseViewHolder holder, RoomMemberNobleBeaan item) {
         RoomMember t = item.t;
         CommonAvatarView avatar = holder.getView(R.id.user_avatar);
         avatar.setAvatarWithWidth(t.getSex(), Util.dpToPx(44.0F), t.getPortraitUrl());
@@ -51,7 +51,7 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
         name.setText(Util.truncateText(t.getNickName(), 15));
         // VIP value 100004 gets the highlight color and all others the default gray. Setting it on
         // every bind keeps recycled rows from carrying the highlight over.
-        name.setTextColor(t.getVip() == 100004 ? x.getResources().getColor(R.color.kk_D0265E) : x.getResources().getColor(R.color.color_333333));
+        name.setTextColor(t.getVip() == 100004 ? mContext.getResources().getColor(R.color.kk_D0265E) : mContext.getResources().getColor(R.color.color_333333));
 
         LinearLayout mOtherView = holder.getView(R.id.user_other_view);
         // The badge strip is rebuilt on every bind; without clearing it, recycled rows would pile
@@ -59,27 +59,27 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
         mOtherView.removeAllViews();
         int role = ResourceUtils.getRoomRoleIcon(t.identity, t.getVip());
         if (role > 0) {
-            ImageView imageView = new ImageView(x);
+            ImageView imageView = new ImageView(mContext);
             imageView.setImageResource(role);
             mOtherView.addView(imageView);
         }
         if (t.getSpecialId() > 0) {
-            SpecialIdView view = new SpecialIdView(x);
+            SpecialIdView view = new SpecialIdView(mContext);
             view.bind(t.getSpecialId(), SpecialIdView.SIZE.HEIGHT_13);
             mOtherView.addView(view);
         }
         SectInfo sectInfo = t.sectInfo;
         if (sectInfo != null) {
             if(!TextUtils.isEmpty(sectInfo.getSectRankUrl())) {
-                ImageView imageView = new ImageView(x);
+                ImageView imageView = new ImageView(mContext);
                 // The view is added before its bitmap arrives through the callback, so badge order
                 // stays role, special id, rank, identity regardless of load timing.
-                ImageLoader.loadResizedBitmap(x, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13), imageView::setImageBitmap);
+                ImageLoader.loadResizedBitmap(mContext, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13), imageView::setImageBitmap);
                 mOtherView.addView(imageView);
             }
             if (!TextUtils.isEmpty(sectInfo.getIdentifyUrl())) {
-                ImageView imageView = new ImageView(x);
-                ImageLoader.loadResizedBitmap(x, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_14), imageView::setImageBitmap);
+                ImageView imageView = new ImageView(mContext);
+                ImageLoader.loadResizedBitmap(mContext, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_14), imageView::setImageBitmap);
                 mOtherView.addView(imageView);
             }
         }
@@ -94,13 +94,13 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
     }
 
     @Override
-    public void T(BaseViewHolder holder, RoomMemberNobleBeaan item) {
+    protected void convertHead(BaseViewHolder holder, RoomMemberNobleBeaan item) {
         // Type 1 sections use the noble title and all other types the viewers title, each
         // formatted with the header value.
         if (item.type == 1) {
-            holder.k(R.id.tv_count,x.getString(R.string.kk_bonle_title,item.header));
+            holder.setText(R.id.tv_count,mContext.getString(R.string.kk_bonle_title,item.header));
         } else {
-            holder.k(R.id.tv_count,x.getString(R.string.kk_views_title,item.header));
+            holder.setText(R.id.tv_count,mContext.getString(R.string.kk_views_title,item.header));
         }
     }
 

@@ -40,10 +40,10 @@ class RoomExitGuidePop(
      * Runs findViewById and rebinds listeners on every call against the same inflated view.
      */
     override fun getView(): View {
-        mCloseView = mView.findViewById(R.id.kk_guide_close)
-        mAvatarView = mView.findViewById(R.id.kk_guide_avatar)
-        mFollowView = mView.findViewById(R.id.kk_guide_follow)
-        mLeaveView = mView.findViewById(R.id.kk_guide_leave)
+        mCloseView = mView.findViewById<View>(R.id.kk_guide_close)!!
+        mAvatarView = mView.findViewById<BaseImageView>(R.id.kk_guide_avatar)!!
+        mFollowView = mView.findViewById<View>(R.id.kk_guide_follow)!!
+        mLeaveView = mView.findViewById<View>(R.id.kk_guide_leave)!!
         // RoomInfo is used through UserProfile here. The avatar loads only if roomInfo was set
         // before this call.
         val roomInfo: UserProfile? = roomInfo
