@@ -14,9 +14,9 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.tendcloud.dot.DotOnclickListener
 import app.image2.ImageLoader
-import svga.a_2
-import svga.b_2
-import svga.d_2
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class CarListAdapter(data: MutableList<CarItem>, var listener: BaseMeshowVertFragment.RoomEventListener) :
     BaseQuickAdapter<CarItem, BaseViewHolder>(R.layout.item_car_list, data), LoadMoreModule {
@@ -38,11 +38,11 @@ class CarListAdapter(data: MutableList<CarItem>, var listener: BaseMeshowVertFra
      * Sets the loaded result as the view's drawable, then attaches a play callback that does
      * nothing. Load errors are dropped.
      */
-    class SvgaLoadCallback(private val view: SVGAImageView) : SVGAParser.a_2 {
-        override fun a(svgaVideoEntity: d_2) {
-            val canvas = b_2(svgaVideoEntity)
+    class SvgaLoadCallback(private val view: SVGAImageView) : SVGAParser.ParseCompletion {
+        override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
+            val canvas = SVGADrawable(svgaVideoEntity)
             view.setImageDrawable(canvas)
-            view.f()
+            view.startAnimation()
             view.setCallback(SvgaPlayCallback())
         }
 
@@ -50,14 +50,14 @@ class CarListAdapter(data: MutableList<CarItem>, var listener: BaseMeshowVertFra
 
         }
 
-        class SvgaPlayCallback : a_2 {
-            override fun b() {
+        class SvgaPlayCallback : SVGACallback {
+            override fun onPause() {
             }
 
-            override fun c() {
+            override fun onFinished() {
             }
 
-            override fun a(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
 
             }
         }
@@ -74,7 +74,7 @@ class CarListAdapter(data: MutableList<CarItem>, var listener: BaseMeshowVertFra
         val parser = SVGAParser(context)
         val callback = SvgaLoadCallback(iv_svga)
 
-        parser.l("jjyp/car.svga", callback)
+        parser.decodeFromAssets("jjyp/car.svga", callback)
         val iv_head = helper.itemView.findViewById<View>(R.id.iv_head) as ImageView
         if (!TextUtils.isEmpty(bean.head)) {
             ImageLoader.loadAvatar(iv_head, bean.head)
