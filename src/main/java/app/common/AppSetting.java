@@ -2182,4 +2182,12 @@ public class AppSetting {
         }
         return userId;
     }
+
+    /**
+     * The live-hidden switch the home shell and the mine tab read: while it is on they skip the
+     * login gate. Kept in the preferences under "not_live_hidden"; off unless set there.
+     */
+    public boolean isNotLiveHidden() {
+        return prefs.getBoolean("not_live_hidden", false);
+    }
 }

@@ -601,4 +601,10 @@ public class UserConfig extends BaseManager {
     public void onAfterLogout(int value) {
     }
 
+    /**
+     * The signed-in user's own room: an actor broadcasts in the room that carries the user id.
+     */
+    public long getRoomId() {
+        return getUserId();
+    }
 }

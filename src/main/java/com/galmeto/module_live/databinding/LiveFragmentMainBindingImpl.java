@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_live.R;
 
-import app.core.binding.BR;
+import com.galmeto.commonbase.BR;
 
 public class LiveFragmentMainBindingImpl extends LiveFragmentMainBinding  {
 

@@ -241,7 +241,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                 {
                     handleRoomList(it, isLoadMore, nodeId)
                 },
-                nodeId,
+                nodeId.toLong(),
                 0,
                 if (pageIndex == 0) 0 else pageIndex * pageSize,
                 pageSize
@@ -250,10 +250,10 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
     }
 
     fun handleRoomList(parser: RoomListParser, isLoadMore: Boolean, nodeId: Int) {
-        if (parser.roomTotal != 0L) {
+        if (parser.status != 0L) {
             val app2 = ListDataUiState<RoomNode>(
                 isSuccess = false,
-                errMsg = "",
+                errMessage = "",
                 0L,
                 isRefresh = !isLoadMore,
                 isEmpty = true,
@@ -268,7 +268,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
         } else {
             val uiState = ListDataUiState(
                 isSuccess = true,
-                errMsg = "",
+                errMessage = "",
                 0L,
                 isRefresh = !isLoadMore,
                 isEmpty = parser.rooms == null || parser.rooms.size == 0,
@@ -298,7 +298,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                 roomNode.enterFrom = Util.getChannelAction("0", null)
             }
             val roomNodeCache = RoomNodeCache.getInstance()
-            roomNodeCache.rooms = roomList
+            roomNodeCache.setRooms(roomList)
         }
     }
 
@@ -378,7 +378,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
 
 
     fun fetchReceiveCoins() {
-        liveService.receiveCoins(ArrayMap<String, Any>(), this,
+        liveService.receiveCoins(ArrayMap<String, String>(), this,
             object : ResultCallback<ReceiveCoinsRsp> {
                 override fun onResult(rsp: ReceiveCoinsRsp) {
                     // Only responses with state 0 reach coinsLiveData. Any other state is dropped
@@ -402,7 +402,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
      * "record_data" is written only in onResult, so a failed submit is tried again on the next
      * device upload the same day.
      */
-    private fun uploadDeviceRecord() {
+    fun uploadDeviceRecord() {
         val params = ArrayMap<String, Any>()
         params["deviceUId"] = CommonSetting.getInstance().deviceUId
         liveService.submitAction(params, this, object : ResultCallback<BaseResponse> {

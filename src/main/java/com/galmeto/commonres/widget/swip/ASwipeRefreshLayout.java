@@ -20,4 +20,19 @@ public class ASwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
         setColorSchemeResources(R.color.theme_colorAccent);
     }
+
+    private boolean canChildScrollUp = true;
+
+    /**
+     * With false the list is always taken to be at its top, so any pull starts a refresh; with
+     * true (the default) a list that can still scroll up keeps the pull for itself.
+     */
+    public void setCanChildScrollUp(boolean canChildScrollUp) {
+        this.canChildScrollUp = canChildScrollUp;
+    }
+
+    @Override
+    public boolean canChildScrollUp() {
+        return canChildScrollUp && super.canChildScrollUp();
+    }
 }

@@ -19,7 +19,7 @@ import com.galmeto.module_live.api.response.ShareConfigBean;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.api2.LiveApi;
-import app.network.client.service.ServiceManager;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * with false as the last argument, and the result goes to the given callback.
  */
 public class LiveService extends ApiServiceBase<LiveApi> {
-    public LiveService(ServiceManager serviceManager) {
+    public LiveService(ApiClient serviceManager) {
         super(serviceManager);
     }
 

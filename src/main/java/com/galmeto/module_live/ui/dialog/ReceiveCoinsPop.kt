@@ -6,7 +6,7 @@ import android.util.ArrayMap
 import android.view.View
 import android.widget.TextView
 import app.util2.DateUtils
-import shared.core.common.util.ResultCallback
+import app.util2.ResultCallback
 import app.util2.ToastUtils
 import app.util3.Util
 import com.lxj.xpopup.core.CenterPopupView
@@ -20,7 +20,7 @@ import com.galmeto.module_live.api.service.LiveService
 import com.tendcloud.dot.DotOnclickListener
 
 class ReceiveCoinsPop(context: Context, private val receiveCoinsPop: ReceiveCoinsRsp) : CenterPopupView(context) {
-    private var liveService=LiveService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+    private var liveService=LiveService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     override fun getImplLayoutId(): Int {
         return R.layout.live_pop_receive_coins
@@ -52,20 +52,20 @@ class ReceiveCoinsPop(context: Context, private val receiveCoinsPop: ReceiveCoin
 
     private fun onReceiveClick(it: View) {
         // Submits an empty form. The dialog dismisses on both success and error.
-        liveService.submitStringForm(ArrayMap<String, String>(),object : ResultCallback<BaseResponse>(){
+        liveService.submitStringForm(ArrayMap<String, String>(),object : ResultCallback<BaseResponse> {
             override fun onResult(t: BaseResponse) {
                 ToastUtils.showBottomShortToast("领取成功")
                 receiveCoinsPop.data.room?.let {
                     // Only a room that is present and has a nonzero id is opened after claiming.
                     // Otherwise the dialog just closes.
                     if(it.roomId!=0L){
-                        RoomUtil.openRoom(context,CommonSetting.getInstance().userInfo.userId,it.roomId, it.roomSource, it.screenType, Util.buildOpenRoomParam("0",""))
+                        RoomUtil.openRoom(context,CommonSetting.getInstance().userInfo.userId,it.roomId, it.roomSource, it.screenType, Util.getChannelAction("0",""))
                     }
                 }
                 dismiss()
             }
 
-            override fun onError(code: Long, msg: String, e: Throwable?, s: String?) {
+            override fun onError(code: Long, msg: String?, e: Throwable?, s: String?) {
                 dismiss()
             }
 

@@ -16,7 +16,7 @@ import com.galmeto.commonservice.sect.service.SectProviderService
 import com.galmeto.module_live.R
 import com.galmeto.module_live.databinding.SectApplyPopBinding
 import com.tendcloud.dot.DotOnclickListener
-import shared.core.callback.ResultCallback
+import app.util2.ResultCallback
 import kotlin.jvm.JvmField
 
 /**
@@ -70,7 +70,7 @@ class SectCreateFailPop(
             findViewById<TextView>(R.id.tv_join_status).text = "申请失败"
         }
         sectService?.applyToSect(sectId, lifecycleOwner, object :
-            ResultCallback<SectApplyBean>() {
+            ResultCallback<SectApplyBean> {
             override fun onResult(value: SectApplyBean) {
                 // Shown as current/max, e.g. 12/50.
                 findViewById<TextView>(R.id.tv_sect_num).text =

@@ -66,13 +66,13 @@ import app.util2.PopupUtils
 import app.util2.RouterUtils
 import app.util2.RxUtils
 import app.util2.ToastUtils
-import shared.core.callback.ResultCallback
+import app.util2.ResultCallback
 import app.core.AppConstants
 import app.res.AppUtils
 import app.common.AppSetting
 import app.user.UserConfig
 import app.room.nav.RoomNavigator
-import shared.log.impl.util.Logger2
+import app.util3.Logger2
 import java.util.Locale
 
 @Route(path = "/live/MainAct")
@@ -98,8 +98,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         Manifest.permission.ACCESS_WIFI_STATE
     )
     private val permissionRequestCode = 124
-    override val loadSirTarget: Any
-        get() = binding!!.root
+    override fun getLoadSirTarget(): Any = binding!!.root
 
     companion object {
         private val COLOR_TAB_NORMAL: Int by lazy { AppUtils.getColorById(R.color.color_666666) }
@@ -108,10 +107,10 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
 
     // 充值到账弹窗
     private fun showReceiveCoinsPop(rsp: ReceiveCoinsRsp) {
-        XPopup.Builder(getActivityContext())
-            .e(false)
-            .d(false)
-            .asCustom(ReceiveCoinsPop(getActivityContext(), rsp))
+        XPopup.Builder(getContext())
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(ReceiveCoinsPop(getContext(), rsp))
             .show()
     }
 
@@ -124,7 +123,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
             && d.data.checkState == 1
         ) {
             pendingTabIndex = 1
-            EventBusUtils.postSticky(CustomEvent(8))
+            EventBusUtils.postSticky(CustomEvent<Any>(8))
         }
         viewModel.showContent()
         // 检查升级
@@ -134,13 +133,13 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
             || !((versionName != CommonSetting.getInstance().kkSp.getString("update_version", "")
                     && e == 2) || e == 3)
         ) return
-        val pop = UpdatePop(getActivityContext(), d.data.latestVersionInfo)
+        val pop = UpdatePop(getContext(), d.data.latestVersionInfo)
         // 立即更新
         pop.setOnAgreeListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
                 AppUtils.openMarket(
-                    getActivityContext(),
+                    getContext(),
                     d.data.latestVersionInfo.downloadUrl,
                     this@LiveActivity
                 )
@@ -161,17 +160,17 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                 3 -> finish()
             }
         }
-        XPopup.Builder(getActivityContext())
-            .e(false)
-            .d(false)
+        XPopup.Builder(getContext())
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(pop)
             .show()
     }
 
     // 获取OAID
     private fun handleSchemeResult(s: String) {
-        DeviceUtils.saveDeviceUid(s, getActivityContext())
-        DeviceUtils.readDeviceUid(getActivityContext())
+        DeviceUtils.saveDeviceUid(s, getContext())
+        DeviceUtils.readDeviceUid(getContext())
     }
 
     // 刷新我的 tab
@@ -181,14 +180,14 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         else
             tabTitles[2] = getString(R.string.product_tab_3)
         binding!!.tabIndicator.navigator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE)
-        binding!!.tabIndicator.navigator!!.e()
+        binding!!.tabIndicator.navigator!!.notifyDataSetChanged()
         if (!isLogin) {
             binding!!.viewPager.currentItem = pendingTabIndex
         }
     }
 
     fun hasPermissions(): Boolean {
-        return EasyPermissions.a(this, *permissions)
+        return EasyPermissions.hasPermissions(this, *permissions)
     }
 
     fun initFragments() {
@@ -239,7 +238,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                     .setOnPagerTitleChangeListener(object :
                         CommonPagerTitleView.OnPagerTitleChangeListener {
 
-                        override fun a(index: Int, totalCount: Int) {
+                        override fun onDeselected(index: Int, totalCount: Int) {
                             tabTxt.setTextColor(COLOR_TAB_NORMAL)
                             when (index) {
                                 0 -> tabImg.setImageResource(R.drawable.live_video_tab_normal)
@@ -248,7 +247,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                             }
                         }
 
-                        override fun c(index: Int, totalCount: Int) {
+                        override fun onSelected(index: Int, totalCount: Int) {
                             tabTxt.setTextColor(COLOR_TAB_SELECTED)
                             when (index) {
                                 0 -> tabImg.setImageResource(R.drawable.live_video_tab_select)
@@ -257,9 +256,9 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                             }
                         }
 
-                        override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+                        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
 
-                        override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
+                        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
                     })
                 // 点击事件
                 RxUtils.getInstance().setThrottledClickListener(commonPagerTitleView, 500) {
@@ -311,9 +310,9 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
     fun requestLocationPermission() {
         RoomNavigator.warmUp()
         if (Build.VERSION.SDK_INT >= 23) {
-            Logger2.debug(className, "checkLocationPermission: @AfterPermissionGranted")
+            Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
             if (hasPermissions()) {
-                Logger2.debug(className, "checkLocationPermission: @AfterPermissionGranted")
+                Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
                 pushService?.init3(LibApplication.getInstance())
             } else {
                 EasyPermissions.requestPermissions(
@@ -326,7 +325,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         }
     }
 
-    override fun useDataBinding() = true
+    fun useDataBinding() = true
 
     override fun initToolbar() {
         viewModel.coinsLiveData.observeForever { rsp ->
@@ -363,7 +362,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         super.onCreate(savedInstanceState)
         // 判断设备是否为模拟器
         if (DeviceIdentity.isEmulator()) {
-            PopupUtils.showIKnownPopOptions(getActivityContext(), "警告", "当前为模拟器环境，APP禁止使用", object : DebounceClickListener() {
+            PopupUtils.showIKnownPopOptions(getContext(), "警告", "当前为模拟器环境，APP禁止使用", object : DebounceClickListener() {
                 override fun onSafeClick(v: View) {
                     finish()
                 }
@@ -376,7 +375,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         // 申请权限
         requestLocationPermission()
         // 获取OAID
-        OaidHelper { s -> handleSchemeResult(s) }.requestOaid(getActivityContext())
+        OaidHelper { s -> handleSchemeResult(s) }.requestOaid(getContext())
 
         // 获取会员变更信息
         if (CommonSetting.getInstance().isLogin) {
@@ -384,7 +383,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                 override fun onResult(result: MemberChangeRsp) {
                     if (result.data.show == 1) {
                         CommonSetting.getInstance().mMemberShipChangeInfo = result
-                        EventBusUtils.sendEvent(CustomEvent(22))
+                        EventBusUtils.postEvent(CustomEvent<Any>(22))
                     }
                 }
 
@@ -499,7 +498,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         NBSAppInstrumentation.activityResumeBeginIns(LiveActivity::class.java.name)
         super.onResume()
         CommonSetting.getInstance().getNextPlaceholder()
-        EventBusUtils.postEvent(CustomEvent(21))
+        EventBusUtils.postEvent(CustomEvent<Any>(21))
         // 处理待加入的门派申请
         if (!TextUtils.isEmpty(CommonSetting.getInstance().sectId)) {
             val sectId = CommonSetting.getInstance().sectId
@@ -516,20 +515,20 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
             }
             sectService?.exitSect(CommonSetting.getInstance().sectId, object : ResultCallback<BaseResponse> {
                 override fun onResult(result: BaseResponse) {
-                    XPopup.Builder(getActivityContext())
-                        .e(false)
-                        .d(false)
-                        .asCustom(SectCreateFailPop(getActivityContext(), true, "已申请加入门派", sectId, getActivityContext() as LifecycleOwner))
+                    XPopup.Builder(getContext())
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
+                        .asCustom(SectCreateFailPop(getContext(), true, "已申请加入门派", sectId, getContext() as LifecycleOwner))
                         .show()
                     CommonSetting.getInstance().sectId = ""
                 }
 
                 override fun onError(code: Long, msg: String?, e: Throwable?, s: String?) {
                     if (code != 10800043L) {
-                        XPopup.Builder(getActivityContext())
-                            .e(false)
-                            .d(false)
-                            .asCustom(SectCreateFailPop(getActivityContext(), false, "申请失败 ${msg!!}", sectId, getActivityContext() as LifecycleOwner))
+                        XPopup.Builder(getContext())
+                            .dismissOnTouchOutside(false)
+                            .dismissOnBackPressed(false)
+                            .asCustom(SectCreateFailPop(getContext(), false, "申请失败 ${msg!!}", sectId, getContext() as LifecycleOwner))
                             .show()
                     }
                     CommonSetting.getInstance().sectId = ""

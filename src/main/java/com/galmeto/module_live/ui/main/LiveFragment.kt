@@ -34,7 +34,7 @@ import com.galmeto.module_live.ui.main.view.LiveADBannerHeader
 import com.galmeto.module_live.ui.main.view.LiveHotHeader
 import com.galmeto.module_live.viewmodel.LiveVM
 import com.tendcloud.dot.DotOnclickListener
-import app.dynamic.BR
+import com.galmeto.commonbase.BR
 import app.model.ListDataUiState
 import app.util2.ToastUtils
 import app.util2.PopupUtils
@@ -47,7 +47,7 @@ import app.util3.StatRemarkReporter
 import app.util3.Util
 import app.permission.PermissionCallback
 import app.permission.PermissionRequest
-import app.permission.PermissionGroups
+import app.permission.PermissionMessages.PermissionGroups
 import app.user.UserConfig
 import app.json.parse.UserPageParser
 import app.room.task.BatchQueryTask
@@ -116,7 +116,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
         mBinding.startImage.setOnClickListener(DotOnclickListener.getDotOnclickListener(::onStartLiveClick))
         mBinding.searchLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(::onSearchClick))
 
-        mBinding.stubRoomCarRv.layoutManager = LinearLayoutManager(context)
+        mBinding.roomCarRecyclerView.layoutManager = LinearLayoutManager(context)
 
         carItems.add(CarItem(0,"111","",))
         carItems.add(CarItem(0,"222","",))
@@ -126,13 +126,13 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
 
 
         // Durations are in milliseconds. A larger addDuration makes cars appear more slowly.
-        mBinding.stubRoomCarRv.itemAnimator = CarFadeInDownAnimator().apply {
+        mBinding.roomCarRecyclerView.itemAnimator = CarFadeInDownAnimator().apply {
             // 越大表示车子出现越慢
             addDuration = 800
             // 设置主动移除View 速度
             removeDuration = 1200
         }
-        mBinding.stubRoomCarRv.adapter = carListAdapter
+        mBinding.roomCarRecyclerView.adapter = carListAdapter
 
         var item = 9
         Observable.interval(1, TimeUnit.SECONDS)
@@ -156,9 +156,9 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     override fun lazyData() {
         // The mask is sized to the full screen height.
         val height = ScreenUtil.getScreenHeight(context)
-        val lp = mBinding.vMask.layoutParams
+        val lp = mBinding.maskView.layoutParams
         lp.height = height
-        mBinding.vMask.layoutParams = lp
+        mBinding.maskView.layoutParams = lp
 
         initRecyclerView()
         refreshAll()
@@ -412,7 +412,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     private fun refreshAll() {
         // Starts each round from an empty LiveMainResponse, which has no banner or actor list, so
         // onLiveMainResponse would hide both headers if it receives it.
-        mViewModel.setMainResponse(LiveMainResponse())
+        mViewModel.mainResponse = LiveMainResponse()
         mViewModel.fetchBanner()
         mViewModel.fetchTopActor()
         requestLiveList(false)
@@ -469,47 +469,44 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
                 onBecomeAnchorClick(it)
             }
         }else{
-            PermissionRequest.with(requireActivity())
-                .config(true, true)
-                .permission(*PermissionGroups.Group.STORAGE)
-                .permission("android.permission.READ_PHONE_STATE")
+            PermissionRequest.withActivity(requireActivity())
+                .configure(true, true)
+                .permissions(*PermissionGroups.storagePermissions)
+                .permissions("android.permission.READ_PHONE_STATE")
                 .request(object : PermissionCallback {
                     override fun onGranted(
-                        granted: List<String>,
-                        allGranted: Boolean
+                        granted: List<String>
                     ) {
-                        // The push room starts only when every requested permission is granted. A
-                        // partial grant does nothing.
-                        if (allGranted) {
-                            // Push is initialised before the push room activity is started.
-                            pushService?.initPush(LibApplication.getInstance())
-                            startActivity(
-                                Intent(
-                                    context,
-                                    KKPushRoomActivity::class.java
-                                ).apply {
-                                    putExtra(
-                                        "roomId",
-                                        UserConfig.getInstance().roomId
-                                    )
-                                    putExtra(
-                                        "screenType",
-                                        FlagMasks.SCREEN_TYPE
-                                    )
-                                    putExtra(
-                                        "roomSource",
-                                        9
-                                    )
-                                    putExtra(
-                                        "isSign",
-                                        true
-                                    )
-                                }
-                            )
-                        }
+                        // PermissionRequest reports onGranted only once every requested
+                        // permission is granted; a partial grant goes to onDenied.
+                        // Push is initialised before the push room activity is started.
+                        pushService?.init3(LibApplication.getInstance())
+                        startActivity(
+                            Intent(
+                                context,
+                                KKPushRoomActivity::class.java
+                            ).apply {
+                                putExtra(
+                                    "roomId",
+                                    UserConfig.getInstance().getRoomId()
+                                )
+                                putExtra(
+                                    "screenType",
+                                    FlagMasks.CODE_REQUEST_4
+                                )
+                                putExtra(
+                                    "roomSource",
+                                    9
+                                )
+                                putExtra(
+                                    "isSign",
+                                    true
+                                )
+                            }
+                        )
                     }
 
-                    override fun onDenied(denied: List<String>) {
+                    override fun onDenied(denied: List<String>, foreverDenied: Boolean) {
                         Log.i("aaaaa","noPermission: ")
                     }
                 })
@@ -517,7 +514,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     }
 
     private fun onBecomeAnchorClick(view: View) {
-        RouterUtils.openUrl(mContext, CommonSetting.H5_APPLY_ANCHOR)
+        RouterUtils.openUrl(requireContext(), CommonSetting.H5_APPLY_ANCHOR)
     }
 
     private fun onSearchClick(view: View) {
