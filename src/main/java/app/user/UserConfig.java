@@ -601,6 +601,11 @@ public class UserConfig extends BaseManager {
     public void onAfterLogout(int value) {
     }
 
+    /** The comma-separated ids of the rooms watched last (AppSetting's room history). */
+    public String getWatchHistory() {
+        return appSetting.getUserRoomHistory();
+    }
+
     /**
      * The signed-in user's own room: an actor broadcasts in the room that carries the user id.
      */
