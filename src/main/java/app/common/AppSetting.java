@@ -2183,6 +2183,23 @@ public class AppSetting {
         return userId;
     }
 
+    /** Emoticon image URL parts from the room's emoticon list (10010xxx EmoticonListParser). */
+    public void setEmoPngPreUrl(String url) {
+        prefs.edit().putString("emoPngPreUrl", url).apply();
+    }
+
+    public void setEmoPngResUrl(String url) {
+        prefs.edit().putString("emoPngResUrl", url).apply();
+    }
+
+    public void setEmoPngPreUrl3(String url) {
+        prefs.edit().putString("emoPngPreUrl3", url).apply();
+    }
+
+    public void setEmoPngResUrl3(String url) {
+        prefs.edit().putString("emoPngResUrl3", url).apply();
+    }
+
     /**
      * The live-hidden switch the home shell and the mine tab read: while it is on they skip the
      * login gate. Kept in the preferences under "not_live_hidden"; off unless set there.
