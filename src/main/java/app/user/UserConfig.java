@@ -403,6 +403,40 @@ public class UserConfig extends BaseManager {
         return appSetting.getLoginType();
     }
 
+    /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
+    public boolean isShowGiftAnim() {
+        return appSetting.isRoomGiftEffects();
+    }
+
+    public void setShowGiftAnim(boolean value) {
+        appSetting.setRoomGiftEffects(value);
+    }
+
+    public boolean isGiftAnimSound() {
+        return appSetting.isRoomGiftSoundEffects();
+    }
+
+    public void setGiftAnimSound(boolean value) {
+        appSetting.setRoomGiftSoundEffects(value);
+    }
+
+    /** The car (mount) entrance animation. */
+    public boolean isShowGuard() {
+        return appSetting.isRoomCarEffects();
+    }
+
+    public void setShowGuard(boolean value) {
+        appSetting.setRoomCarEffects(value);
+    }
+
+    public boolean isGuardAnimSound() {
+        return appSetting.isRoomEntranceSoundEffects();
+    }
+
+    public boolean isGuardAnimDetail() {
+        return appSetting.isRoomEntranceEffects();
+    }
+
     public NameCardInfo getUserProfile() {
         return appSetting.getUserProfile();
     }

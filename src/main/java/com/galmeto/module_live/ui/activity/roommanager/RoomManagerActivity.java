@@ -31,12 +31,12 @@ public class RoomManagerActivity extends BaseActivity {
 
     private void onRoomManagerClick(View clickView) {
         startActivity(new Intent(this, RoomManagerListActivity.class));
-        StatRemarkReporter.report("room_manager", "room_manager_rmg");
+        StatRemarkReporter.insertNormalPage("room_manager", "room_manager_rmg");
     }
 
     private void onBlackListClick(View clickView){
         startActivity(new Intent(this, BlackListActivity.class));
-        StatRemarkReporter.report("room_manager", "room_manager_black_list");
+        StatRemarkReporter.insertNormalPage("room_manager", "room_manager_black_list");
     }
 
     public final void initViews(){

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import e.w.m.marker.RuntimeMarker;
 import app.util3.Util;
-import app.core.common.net.error.ErrorCodes;
+import app.net.error.ErrorCodes;
 import app.live.roomnode.RoomNodePresenter;
 import app.live.roomnode.RoomNodeView;
 
@@ -42,11 +42,11 @@ public class BlackListActivity extends BaseMvpActivity<RoomNodeView, RoomNodePre
     public int pageIndex = 1;
     public int pageSize = 10;
 
-    public BaseQuickAdapter.i_2 onItemLongClickListener = ((adapter1, view, position) -> {
+    public BaseQuickAdapter.OnItemLongClickListener onItemLongClickListener = ((adapter1, view, position) -> {
         Util.showConfirmDialog(BlackListActivity.this, null, getString(R.string.kk_black_list_remove_tip),
                 getString(R.string.kk_confirm), (dialog, which) -> {
                     // adapter index is offset by two from the reported position
-                    mPresenter.removeFromBlackList(adapter.getData().get(position - 2).userId);
+                    mPresenter.loadRoomNodes(adapter.getData().get(position - 2).userId);
                     dialog.dismiss();
                 }, getString(R.string.kk_cancel), (dialog, which) -> dialog.dismiss(), false);
         // Returning true marks the long-press as handled.
@@ -114,7 +114,7 @@ public class BlackListActivity extends BaseMvpActivity<RoomNodeView, RoomNodePre
         }else {
             recyclerView.setLoadMoreEnabled(false);
             if (progressBar != null) {
-                progressBar.setRetryView(ErrorCodes.getMessage(err));
+                progressBar.setRetryView(ErrorCodes.getErrorMessage(err));
                 progressBar.setRetryClickListener(retryClickListener);
             }
         }
@@ -141,7 +141,7 @@ public class BlackListActivity extends BaseMvpActivity<RoomNodeView, RoomNodePre
         } else {
             adapter.setNewData(null);
             progressBar.setBackgroundColor(Color.WHITE);
-            progressBar.showEmptyView(getString(R.string.kk_black_list_empty), R.drawable.kk_black_list_empty);
+            progressBar.showNoDataImage(getString(R.string.kk_black_list_empty), R.drawable.kk_black_list_empty);
         }
     }
 
@@ -152,7 +152,7 @@ public class BlackListActivity extends BaseMvpActivity<RoomNodeView, RoomNodePre
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new BlackListAdapter(R.layout.kk_item_black_list);
-        adapter.N();
+        adapter.openLoadAnimation();
 
         // The progress bar is the adapter's empty view, so loading, retry and empty states show
         // only while there are no rows.

@@ -19,12 +19,12 @@ public class BlackListAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder>
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, RoomNode roomNode) {
+    public void convert(BaseViewHolder baseViewHolder, RoomNode roomNode) {
         CircleImageView imageView = baseViewHolder.getView(R.id.kk_item_black_list_head);
         imageView.setDrawBackground(false);
         // Avatar is requested at 50dp converted to pixels, with the node's sex passed alongside
         // the avatar.
-        ImageLoader.loadImageSized(x, roomNode.sex, Util.dpToPx(50.0F), roomNode.avatar, imageView);
-        baseViewHolder.k(R.id.kk_item_black_list_name, roomNode.roomName);
+        ImageLoader.loadImageSized(mContext, roomNode.sex, Util.dpToPx(50.0F), roomNode.avatar, imageView);
+        baseViewHolder.setText(R.id.kk_item_black_list_name, roomNode.roomName);
     }
 }

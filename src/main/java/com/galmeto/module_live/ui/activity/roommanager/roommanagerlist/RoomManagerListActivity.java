@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import e.w.m.marker.RuntimeMarker;
 import app.util3.Util;
-import app.core.common.net.error.ErrorCodes;
+import app.net.error.ErrorCodes;
 import app.live.anchor.AnchorPresenter;
 import app.live.anchor.AnchorView;
 
@@ -45,7 +45,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
     public int pageSize = 10;
 
 
-    public BaseQuickAdapter.i_2 onItemLongClickListener = ((adapter2, view, position) -> {
+    public BaseQuickAdapter.OnItemLongClickListener onItemLongClickListener = ((adapter2, view, position) -> {
         Util.showConfirmDialog(RoomManagerListActivity.this, null
                 ,getString(R.string.kk_room_manager_remove_tip), getString(R.string.kk_confirm),
                 (dialog, which) -> {
@@ -54,7 +54,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
                     // getUserIdAt returns -1 for an index outside the data, so a position below 2
                     // or past the end sends no request. Example: position 2 maps to index 0.
                     if(clickUserId > 0)
-                        mPresenter.removeRoomManager(clickUserId);
+                        mPresenter.loadAnchors(clickUserId);
                     dialog.dismiss();
                 }, getString(R.string.kk_cancel), (dialog, which) -> dialog.dismiss(), false);
         return true;
@@ -143,13 +143,12 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
         }else {
             recyclerView.setLoadMoreEnabled(false);
             if (progressBar != null) {
-                progressBar.setRetryView(ErrorCodes.getMessage(err));
+                progressBar.setRetryView(ErrorCodes.getErrorMessage(err));
                 progressBar.setRetryClickListener(retryClickListener);
             }
         }
     }
 
-    @Override
     public void onRefresh() {
         loadData(false);
     }
@@ -168,7 +167,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
         } else {
             adapter.setNewData(null);
             progressBar.setBackgroundColor(Color.WHITE);
-            progressBar.showEmptyView(getString(R.string.kk_room_manager_list_empty), R.drawable.kk_black_list_empty);
+            progressBar.showNoDataImage(getString(R.string.kk_room_manager_list_empty), R.drawable.kk_black_list_empty);
         }
     }
 
@@ -179,7 +178,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new RoomManagerListAdapter(R.layout.kk_item_room_manager_list);
-        adapter.N();
+        adapter.openLoadAnimation();
 
         progressBar = new AnimProgressBar(this);
         adapter.setEmptyView(progressBar);

@@ -20,12 +20,12 @@ public class RoomManagerListAdapter extends BaseQuickAdapter<RoomNode, BaseViewH
     }
 
     @Override
-    public void l(BaseViewHolder helper, RoomNode item) {
+    public void convert(BaseViewHolder helper, RoomNode item) {
         CircleImageView imageView = helper.getView(R.id.kk_item_admin_head);
         imageView.setDrawBackground(false);
-        ImageLoader.loadImageSized(x, item.sex, Util.dpToPx(50.0F), item.avatar, imageView);
-        helper.j(R.id.kk_item_admin_lv, Util.getResourceColor(item.richLevel))
-                .k(R.id.kk_item_admin_name, item.roomName);
+        ImageLoader.loadImageSized(mContext, item.sex, Util.dpToPx(50.0F), item.avatar, imageView);
+        helper.setImageResource(R.id.kk_item_admin_lv, Util.getResourceColor(item.richLevel))
+                .setText(R.id.kk_item_admin_name, item.roomName);
     }
 
     /**
@@ -33,11 +33,11 @@ public class RoomManagerListAdapter extends BaseQuickAdapter<RoomNode, BaseViewH
      * ids above 0.
      */
     public long getUserIdAt(int pos){
-        if(A == null || A.size() == 0 || pos < 0 || pos >= A.size()){
+        if(mData == null || mData.size() == 0 || pos < 0 || pos >= mData.size()){
             return -1L;
         }
 
-        return A.get(pos).userId;
+        return mData.get(pos).userId;
     }
 
     /**
@@ -46,19 +46,19 @@ public class RoomManagerListAdapter extends BaseQuickAdapter<RoomNode, BaseViewH
      */
     public int removeUser(long userId){
         int removePos = -1;
-        if(A == null || A.size() == 0){
+        if(mData == null || mData.size() == 0){
             return removePos;
         }
 
-        for(int i = 0; i < A.size(); i ++){
-            if(A.get(i).userId == userId){
+        for(int i = 0; i < mData.size(); i ++){
+            if(mData.get(i).userId == userId){
                 removePos = i;
                 break;
             }
         }
 
         if(removePos >= 0){
-            A.remove(removePos);
+            mData.remove(removePos);
         }
 
         return removePos;
