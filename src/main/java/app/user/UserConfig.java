@@ -403,6 +403,25 @@ public class UserConfig extends BaseManager {
         return appSetting.getLoginType();
     }
 
+    /** Whether a name card belongs to the signed-in user (NameCardUpdateTask keeps only its own). */
+    public boolean isSelfUserId(long userId) {
+        return userId == getUserId();
+    }
+
+    public void saveNameCardInfo(NameCardInfo nameCardInfo) {
+        appSetting.saveMyProfile(nameCardInfo);
+    }
+
+    public void saveNickname(String nickname) {
+        appSetting.setNickName(nickname);
+    }
+
+    public void saveUserId(Long userId) {
+        if (userId != null) {
+            appSetting.setUserId(userId);
+        }
+    }
+
     /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
     public boolean isShowGiftAnim() {
         return appSetting.isRoomGiftEffects();
