@@ -2,12 +2,12 @@ package app.news.item;
 
 import com.galmeto.kkcommon.struct.UserNews;
 
-import e.g.a.a.a.b.b_2;
+import com.chad.melot.adapter.base.entity.MultiItemEntity;
 
 /**
  * The single-argument constructor leaves news null, so rows of that type carry no news data.
  */
-public class UserNewsItem implements b_2 {
+public class UserNewsItem implements MultiItemEntity {
     public UserNews news;
     public int itemType;
 

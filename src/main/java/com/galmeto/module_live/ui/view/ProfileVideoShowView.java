@@ -109,10 +109,10 @@ public class ProfileVideoShowView extends LinearLayout {
         // Starts empty. The add tile is appended at the end of setup, and setUserId removes it on
         // other users' profiles.
         adapter = new VideoShowAdapter(null);
-        com.galmeto.module_live.R(new HorizontalLoadMoreView());
+        adapter.setLoadMoreView(new HorizontalLoadMoreView());
         videoRecycler.setAdapter(adapter);
 
-        adapter.S(this::notifyLoadMore, videoRecycler);
+        adapter.setOnLoadMoreListener(this::notifyLoadMore, videoRecycler);
 
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemLongClickListener(this::onItemLongClick);
@@ -179,14 +179,14 @@ public class ProfileVideoShowView extends LinearLayout {
         adapter.setNewData(dataList);
         // Compares against the received list size before filtering by media type. For example, 20
         // total news and 10 received gives true.
-        adapter.Q(allNewsCount > videoList.size());
+        adapter.setEnableLoadMore(allNewsCount > videoList.size());
     }
 
 
     public void appendVideos(List<UserNews> videoList) {
         // A null or empty page appends nothing.
         if (videoList == null || videoList.isEmpty()) {
-            adapter.F(true);
+            adapter.loadMoreEnd(true);
             return;
         }
         List<UserNewsItem> dataList = new ArrayList<>();
@@ -196,7 +196,7 @@ public class ProfileVideoShowView extends LinearLayout {
             }
         }
         adapter.addData(dataList);
-        adapter.D();
+        adapter.loadMoreComplete();
     }
 
     /**

@@ -14,11 +14,10 @@ import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcommon.sns.httpnew.SKHttpWrapper;
 import com.galmeto.module_live.api.service.LiveService;
 
-import app.base.lib.util.ResultCallback;
+import app.util2.ResultCallback;
 import app.util2.ToastUtils;
 import app.http.parser.FollowCountParser;
 import app.http.parser.FollowFansParser;
-import app.base.common.http.request.HttpCallback;
 import app.http.task.GetUserTask;
 import app.http.task.QueryTask;
 import app.json.parse.UserProfileParser;
@@ -72,7 +71,7 @@ public class NameCardViewModel extends BaseViewModel {
      * keeps its previous value.
      */
     public void loadExtraInfo(long id) {
-        SKHttpWrapper.getInstance().request(new NameCardUpdateTask(id, new HttpCallback<UserProfileParser>() {
+        SKHttpWrapper.getInstance().request(new NameCardUpdateTask(id, new app.http.request.ResultCallback<UserProfileParser>() {
             @Override
             public void onResult2(UserProfileParser data) throws Exception {
                 if (data.isSuccess()) {
@@ -92,7 +91,7 @@ public class NameCardViewModel extends BaseViewModel {
                 context,
                 CommonSetting.getInstance().getUserInfo().getUserId(),
                 id,
-                new HttpCallback<FollowFansParser>() {
+                new app.http.request.ResultCallback<FollowFansParser>() {
                     @Override
                     public void onResult2(FollowFansParser data) throws Exception {
                         // Dismissed before branching so the wait dialog closes on both outcomes.
@@ -113,7 +112,7 @@ public class NameCardViewModel extends BaseViewModel {
 
     public void cancelFollow(Context context, long id) {
         showPleaseWait();
-        SKHttpWrapper.getInstance().request(new GetUserTask(context, new HttpCallback<FollowCountParser>() {
+        SKHttpWrapper.getInstance().request(new GetUserTask(context, new app.http.request.ResultCallback<FollowCountParser>() {
             @Override
             public void onResult2(FollowCountParser data) throws Exception {
                 // Dismissed before branching so the wait dialog closes on both outcomes. A null

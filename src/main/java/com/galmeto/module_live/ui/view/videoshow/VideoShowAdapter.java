@@ -30,7 +30,7 @@ public class VideoShowAdapter extends BaseMultiItemQuickAdapter<UserNewsItem, Ba
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder helper, UserNewsItem item) {
+    public void convert(@NonNull BaseViewHolder helper, UserNewsItem item) {
         int itemType = item.getItemType();
         // Only video items are bound; the add tile shows its layout unchanged.
         if (itemType != 1) return;
@@ -45,9 +45,9 @@ public class VideoShowAdapter extends BaseMultiItemQuickAdapter<UserNewsItem, Ba
         }
         // Passes true only for state 0; every other state passes false.
         if (item.news.state == 0) {
-            helper.i(R.id.tv_state, true);
+            helper.setVisible(R.id.tv_state, true);
         } else {
-            helper.i(R.id.tv_state, false);
+            helper.setVisible(R.id.tv_state, false);
         }
     }
 }
