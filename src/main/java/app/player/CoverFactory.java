@@ -1,5 +1,6 @@
 package app.player;
 
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import android.content.Context;
 import android.view.View;
 
@@ -14,38 +15,38 @@ public class CoverFactory {
     /**
      * Each call returns a new pool; nothing is shared between calls.
      */
-    public static e.r.a.b.i.h_2 createBannerCovers(Context context,
+    public static ReceiverGroup createBannerCovers(Context context,
                                                            View.OnClickListener onClickListener) {
-        e.r.a.b.i.h_2 coverPool = new e.r.a.b.i.h_2();
+        ReceiverGroup coverPool = new ReceiverGroup();
         BannerCover bannerCover = new BannerCover(context, onClickListener);
-        coverPool.c("banner_cover", bannerCover);
+        coverPool.addReceiver("banner_cover", bannerCover);
         return coverPool;
     }
 
     /**
      * Same banner cover as createBannerCovers, plus a video cover for url under its own key.
      */
-    public static e.r.a.b.i.h_2 createVideoCovers(Context context, String url,
+    public static ReceiverGroup createVideoCovers(Context context, String url,
                                                           View.OnClickListener onClickListener) {
 
-        e.r.a.b.i.h_2 coverPool = new e.r.a.b.i.h_2();
+        ReceiverGroup coverPool = new ReceiverGroup();
         VideoCover videoCover = new VideoCover(context, url);
-        coverPool.c("video_cover", videoCover);
+        coverPool.addReceiver("video_cover", videoCover);
         BannerCover bannerCover = new BannerCover(context, onClickListener);
-        coverPool.c("banner_cover", bannerCover);
+        coverPool.addReceiver("banner_cover", bannerCover);
         return coverPool;
     }
 
     /**
      * Loading and controller covers only, with no banner cover.
      */
-    public static e.r.a.b.i.h_2 createLoadingCovers(Context context) {
+    public static ReceiverGroup createLoadingCovers(Context context) {
 
-        e.r.a.b.i.h_2 coverPool = new e.r.a.b.i.h_2();
+        ReceiverGroup coverPool = new ReceiverGroup();
         LoadingCover bufferCover = new LoadingCover(context);
-        coverPool.c("loading_cover", bufferCover);
+        coverPool.addReceiver("loading_cover", bufferCover);
         ControllerCover simpleControllerCover = new ControllerCover(context);
-        coverPool.c("controller_cover", simpleControllerCover);
+        coverPool.addReceiver("controller_cover", simpleControllerCover);
 
         return coverPool;
     }

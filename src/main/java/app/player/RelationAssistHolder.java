@@ -33,14 +33,14 @@ public class RelationAssistHolder {
     }
 
     /**
-     * Listeners are cleared before v(), and the field is nulled so the next getRelationAssist
+     * Listeners are cleared before destroy(), and the field is nulled so the next getRelationAssist
      * builds a new assist.
      */
     public static void release() {
         if (relationAssist != null) {
             relationAssist.setOnPlayerEventListener(null);
             relationAssist.setOnReceiverEventListener(null);
-            relationAssist.v();
+            relationAssist.destroy();
             relationAssist = null;
         }
     }

@@ -1,6 +1,6 @@
 package app.eventindex.product;
 
-import app.core.base.event.CustomEvent;
+import app.event.CustomEvent;
 import app.product.main.provider.SearchBannerProvider;
 
 import com.galmeto.module_product.ui.details.ProductDetailsActivity;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.kk.taurus.playerbase.assist.AssistPlay;
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import com.kk.taurus.playerbase.assist.RelationAssist;
 import com.galmeto.commonbase.base.LibApplication;
 
@@ -37,15 +39,15 @@ public class PlayerAssistController extends BaseAssistHandler {
     public RelationAssist createAssist() {
         // Built on the application context, so the assist keeps no activity alive.
         RelationAssist assist = new RelationAssist(LibApplication.getInstance());
-        assist.K(new e.r.a.b.a.c_2() {
+        assist.setEventAssistHandler(new OnAssistPlayEventHandler() {
             @Override
-            public void f(e.r.a.b.a.a_2 eventProducer, Bundle event) {
+            public void requestResume(AssistPlay eventProducer, Bundle event) {
                 // only forward events while the bound activity is in the foreground
                 Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
                 // A cleared reference yields null, so events stop once the activity has been
                 // collected.
                 if (isActivityTop(activity)) {
-                    super.f(eventProducer, event);
+                    super.requestResume(eventProducer, event);
                 }
             }
         });

@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.galmeto.lib_media.R;
 
-import app.logging.Logger2;
-import e.r.a.b.g.d_2;
-import e.r.a.b.i.g_2;
-import e.r.a.b.m.c_2;
+import app.util3.Logger2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 /**
  * Cover for a banner player with a loading view, a play button and a progress bar. Confirmed
  * single taps reach clickListener only while the player state is 3.
  */
-public class BannerCover extends BaseCover implements d_2, c_2 {
+public class BannerCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
     public ProgressBar progressBar;
     public View playButton;
     public View loadingView;
@@ -27,30 +27,30 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
     public BannerCover(Context context, View.OnClickListener clickListener) {
         super(context);
         this.clickListener = clickListener;
-        playButton = o(R.id.cover_banner_play);
-        loadingView = o(R.id.cover_banner_loading);
-        progressBar = (ProgressBar) o(R.id.cover_banner_progress);
+        playButton = findViewById(R.id.cover_banner_play);
+        loadingView = findViewById(R.id.cover_banner_loading);
+        progressBar = (ProgressBar) findViewById(R.id.cover_banner_progress);
         // playButton must be non-null by now, or this line throws NullPointerException.
         playButton.setOnClickListener(this::onPlayClicked);
     }
 
     @Override
-    public View w(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.media_cover_banner, null);
     }
 
     @Override
-    public void g() {
+    public void onEndGesture() {
 
     }
 
     @Override
-    public void a(int event, Bundle args) {
+    public void onErrorEvent(int event, Bundle args) {
 
     }
 
     @Override
-    public void c(int event, Bundle args) {
+    public void onReceiverEvent(int event, Bundle args) {
 
     }
 
@@ -59,8 +59,8 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
      * must arrive with a non-null Bundle.
      */
     @Override
-    public void b(int event, Bundle args) {
-        Logger2.verbose("onPlayerEvent ==> " + event);
+    public void onPlayerEvent(int event, Bundle args) {
+        Logger2.log("onPlayerEvent ==> " + event);
         switch (event) {
             // events that end loading
             case -99052:
@@ -100,7 +100,7 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
      * quarter of the bar.
      */
     @Override
-    public void f(int position, int duration, int buffered) {
+    public void onTimerUpdate(int position, int duration, int buffered) {
       if (progressBar != null) {
           progressBar.setMax(duration);
           progressBar.setProgress(position);
@@ -114,7 +114,7 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
 
     @Override
     public void onSingleTapConfirmed(MotionEvent e) {
-        g_2 player = e();
+        PlayerStateGetter player = getPlayerStateGetter();
         if (player == null) {
             return;
         }
@@ -143,8 +143,8 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
     }
 
     @Override
-    public void u() {
-        g_2 player = e();
+    public void onCoverAttachedToWindow() {
+        PlayerStateGetter player = getPlayerStateGetter();
         if (player == null) {
             return;
         }
@@ -158,14 +158,14 @@ public class BannerCover extends BaseCover implements d_2, c_2 {
      */
     private void onPlayClicked(View view) {
         if (getPlayerState() == 4) {
-            z(null);
+            requestResume(null);
         } else {
-            y(null);
+            requestReplay(null);
         }
     }
 
     public int getPlayerState() {
-        g_2 player = e();
+        PlayerStateGetter player = getPlayerStateGetter();
         if (player == null) {
             return -1;
         }

@@ -6,7 +6,7 @@ import com.galmeto.module_product.api.response.details.ProductDetailsResponse;
 import com.galmeto.module_product.api.response.details.PurchaseListResponse;
 import com.galmeto.module_product.api.response.details.RecommendBrandCategoryResponse;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,27 +24,27 @@ public interface ProductInfoApi {
      * 获取商品详情
      */
     @GET("/api/goods/product/detail")
-    l_2<ProductDetailsResponse> fetchProductDetail(@QueryMap Map<String, Object> params);
+    Observable<ProductDetailsResponse> fetchProductDetail(@QueryMap Map<String, Object> params);
 
     @GET("/api/order/order/purchase/list")
-    l_2<PurchaseListResponse> fetchPurchaseList(@QueryMap Map<String, Object> params);
+    Observable<PurchaseListResponse> fetchPurchaseList(@QueryMap Map<String, Object> params);
 
     /*
      * Fetch counts
      * 查看sku购买数量
      */
     @GET("/api/order/order/checkSkuPurchaseCount")
-    l_2<BaseResponse> checkSkuPurchaseCount(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse> checkSkuPurchaseCount(@QueryMap Map<String, Object> params);
 
     /**
      * 品牌详情
      */
     @GET("/api/goods/brand/detail")
-    l_2<BrandDetailResponse> fetchBrandDetail(@QueryMap Map<String, Object> params);
+    Observable<BrandDetailResponse> fetchBrandDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐品牌-品牌分类
      */
     @GET("/api/goods/category/list")
-    l_2<RecommendBrandCategoryResponse> fetchRecommendBrandCategories(@QueryMap Map<String, Object> params);
+    Observable<RecommendBrandCategoryResponse> fetchRecommendBrandCategories(@QueryMap Map<String, Object> params);
 }

@@ -16,7 +16,7 @@ import com.galmeto.module_product.api.response.main.RecommendCategoryResponse;
 import com.galmeto.module_product.api.response.main.RecommendDetailResponse;
 import com.galmeto.module_product.api.response.main.RecommendResponse;
 
-import f.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -33,98 +33,98 @@ public interface ProductListApi {
      * /api/hall/banner/list
      */
     @GET("/api/hall/banner/list")
-    l_2<BannerResponse> fetchBanners(@QueryMap Map<String, Object> params);
+    Observable<BannerResponse> fetchBanners(@QueryMap Map<String, Object> params);
 
 
     /**
      * 上传设备配置
      */
     @POST("/api/tool/config/device/upload")
-    l_2<GetDeviceResponse> uploadDeviceConfig(@Body Map<String, Object> params);
+    Observable<GetDeviceResponse> uploadDeviceConfig(@Body Map<String, Object> params);
 
 
     /**
      * 获取商品列表
      */
     @GET("/api/goods/product/list")
-    l_2<GoodsResponse> fetchProductList(@QueryMap Map<String, Object> params);
+    Observable<GoodsResponse> fetchProductList(@QueryMap Map<String, Object> params);
 
     /**
      * 免费订单列表
      */
     @GET("/api/activity/order/free/list")
-    l_2<FreeResponse> fetchFreeActivityList(@QueryMap Map<String, Object> params);
+    Observable<FreeResponse> fetchFreeActivityList(@QueryMap Map<String, Object> params);
 
     /**
      * 热搜商品列表
      */
     @GET("/api/hall/search/hot/goods/list")
-    l_2<SearchHotBean> fetchHotSearchGoods(@QueryMap Map<String, Object> params);
+    Observable<SearchHotBean> fetchHotSearchGoods(@QueryMap Map<String, Object> params);
     /**
      * 获取app相关配置
      */
     @GET("/api/tool/config/app/get")
-    l_2<GetAppConfigResponse> fetchAppConfig(@QueryMap Map<String, Object> params);
+    Observable<GetAppConfigResponse> fetchAppConfig(@QueryMap Map<String, Object> params);
 
     /**
      * 搜索
      */
     @GET("/api/hall/search")
-    l_2<SearchResultBean> searchGoods(@QueryMap Map<String, Object> params);
+    Observable<SearchResultBean> searchGoods(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐品牌列表
      */
     @GET("/api/hall/recommend/brand/list")
-    l_2<RecommendBrandResponse> fetchRecommendBrands(@QueryMap Map<String, Object> params);
+    Observable<RecommendBrandResponse> fetchRecommendBrands(@QueryMap Map<String, Object> params);
 
     /**
      * 商品分类详情
      */
     @GET("/api/hall/category/detail")
-    l_2<CategoryDetailResponse> fetchCategoryDetail(@QueryMap Map<String, Object> params);
+    Observable<CategoryDetailResponse> fetchCategoryDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐详情
      */
     @GET("/api/hall/recommend/detail")
-    l_2<RecommendDetailResponse> fetchRecommendDetail(@QueryMap Map<String, Object> params);
+    Observable<RecommendDetailResponse> fetchRecommendDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐商品列表
      */
     @GET("/api/hall/recommend/goods/list")
-    l_2<GoodsResponse> fetchRecommendGoods(@QueryMap Map<String, Object> params);
+    Observable<GoodsResponse> fetchRecommendGoods(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐列表
      */
     @GET("/api/hall/recommend/list")
-    l_2<RecommendResponse> fetchRecommendList(@QueryMap Map<String, Object> params);
+    Observable<RecommendResponse> fetchRecommendList(@QueryMap Map<String, Object> params);
 
     /**
      * 查询详情配置
      */
     @GET("/api/tool/config/detail")
-    l_2<DetailConfigResponse> fetchDetailConfig(@QueryMap Map<String, Object> params);
+    Observable<DetailConfigResponse> fetchDetailConfig(@QueryMap Map<String, Object> params);
 
     /*
      *获取placeholder列表
      */
     @GET("/api/hall/search/placeholder/list")
-    l_2<PlaceholderListResponse> fetchSearchPlaceholders(@QueryMap Map<String, Object> params);
+    Observable<PlaceholderListResponse> fetchSearchPlaceholders(@QueryMap Map<String, Object> params);
 
     /**
      * 自定义推荐商品
      */
     @GET("/api/hall/recommend/custom/detail")
-    l_2<GoodsResponse> fetchCustomRecommendDetail(@QueryMap Map<String, Object> params);
+    Observable<GoodsResponse> fetchCustomRecommendDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 获取全部推荐品牌
      */
     @GET("/api/hall/recommend/brand/all")
-    l_2<BrandListResponse> fetchAllRecommendBrands(@QueryMap Map<String, Object> params);
+    Observable<BrandListResponse> fetchAllRecommendBrands(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -133,5 +133,5 @@ public interface ProductListApi {
      * parameters.
      */
     @GET("/api/hall/recommend/category/list")
-    l_2<RecommendCategoryResponse> fetchRecommendCategories(@QueryMap Map<String, String> params);
+    Observable<RecommendCategoryResponse> fetchRecommendCategories(@QueryMap Map<String, String> params);
 }

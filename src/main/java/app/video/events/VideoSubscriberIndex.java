@@ -3,7 +3,7 @@ package app.video.events;
 import com.galmeto.lib_media.video.BannerVideoView;
 import com.galmeto.lib_media.video.FullVideoView;
 
-import app.lib.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class VideoSubscriberIndex implements SubscriberInfoIndex {
     static {
         subscriberInfos = new HashMap<Class<?>, SubscriberInfo>();
 
-        // Both views declare onMessageEvent taking app.lib.base.event.CustomEvent; renaming either
+        // Both views declare onMessageEvent taking app.event.CustomEvent; renaming either
         // breaks registration.
         putIndex(new SimpleSubscriberInfo(FullVideoView.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMessageEvent", CustomEvent.class, ThreadMode.MAIN),

@@ -31,7 +31,8 @@ import com.tendcloud.dot.DotOnCheckedChangeListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import e.r.a.b.a.c_2;
+import com.kk.taurus.playerbase.assist.AssistPlay;
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import app.util2.GsonUtils;
 import app.image2.ImageLoader;
 import app.player.CoverFactory;
@@ -86,10 +87,10 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
     /**
      * Stops the player on event -111. Every event still goes to the base handler first.
      */
-    public c_2 playerEventListener = new c_2() {
+    public OnAssistPlayEventHandler playerEventListener = new OnAssistPlayEventHandler() {
         @Override
-        public void i(e.r.a.b.a.a_2 eventProducer, int event, Bundle bundle) {
-            super.i(eventProducer, event, bundle);
+        public void onAssistHandle(AssistPlay eventProducer, int event, Bundle bundle) {
+            super.onAssistHandle(eventProducer, event, bundle);
             if (event == -111) {
                 if (assist != null) {
                     assist.stop();
@@ -223,9 +224,9 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         }
         if (itemView instanceof FrameLayout) {
             if (muet) {
-                assist.M(0, 0);
+                assist.setVolume(0, 0);
             } else {
-                assist.M(1, 1);
+                assist.setVolume(1, 1);
             }
         }
 
@@ -246,8 +247,8 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
                 if (view instanceof FrameLayout) {
                     // The assist is rebound with banner covers to the first video container only,
                     // then the loop stops.
-                    assist.L(CoverFactory.createBannerCovers(getContext(), openPlayerListener));
-                    assist.r((FrameLayout) view);
+                    assist.setReceiverGroup(CoverFactory.createBannerCovers(getContext(), openPlayerListener));
+                    assist.attachContainer((FrameLayout) view);
                     if (data == null) {
                         return;
                     }
@@ -281,7 +282,7 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
 
     /**
      * The sound toggle is visible only on a video page, and any other page pauses the player.
-     * Playback starts only from state 0 or 4; c() is used when y() > 0, otherwise play().
+     * Playback starts only from state 0 or 4; resume() is used when the position is past 0, otherwise play().
      */
     public void playIfVideo(int position) {
         if (assist == null) {
@@ -297,12 +298,12 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         }
         if (itemView instanceof FrameLayout) {
             soundCheckBox.setVisibility(VISIBLE);
-            int state = assist.A();
+            int state = assist.getState();
             if (state != 4 && state != 0) {
                 return;
             }
-            if (assist.y() > 0) {
-                assist.c();
+            if (assist.getCurrentPosition() > 0) {
+                assist.resume();
             } else {
                 assist.play();
             }
@@ -339,14 +340,14 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
                 FrameLayout playLayout;
                 playLayout = new FrameLayout(getContext());
                 assist = RelationAssistHolder.getRelationAssist(getContext());
-                assist.B().setBackgroundColor(Color.BLACK);
+                assist.getSuperContainer().setBackgroundColor(Color.BLACK);
 
-                assist.L(CoverFactory.createVideoCovers(getContext(), mediaResBean.getImageUrl(), openPlayerListener));
-                assist.K(playerEventListener);
-                assist.M(0, 0);
+                assist.setReceiverGroup(CoverFactory.createVideoCovers(getContext(), mediaResBean.getImageUrl(), openPlayerListener));
+                assist.setEventAssistHandler(playerEventListener);
+                assist.setVolume(0, 0);
                 DataSource dataSource = new DataSource(mediaResBean.getUrl());
-                assist.b(dataSource);
-                assist.r(playLayout);
+                assist.setDataSource(dataSource);
+                assist.attachContainer(playLayout);
                 viewList.add(playLayout);
 
             } else {

@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotOnclickListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
-import e.t.b.c.d_2;
+import com.lxj.xpopup.interfaces.OnDragChangeListener;
 import app.util2.GsonUtils;
 import app.util2.ScreenUtils;
 import app.image2.ImageLoader;
@@ -86,10 +86,10 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
     private void onPlayerEvent(int code, Bundle bundle) {
         switch (code) {
             case -112:
-                assist.M(0, 0);
+                assist.setVolume(0, 0);
                 break;
             case -113:
-                assist.M(1, 1);
+                assist.setVolume(1, 1);
                 break;
             case -116:
                 playbackPaused = true;
@@ -108,25 +108,25 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
 
     @Override
     public void initData() {
-        binding.closeButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onBackClick(view)));
+        binding.mediaPlayClose.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onBackClick(view)));
         int color = AppUtils.getColorById(R.color.black_90);
-        binding.playContainer.setBackgroundColor(color);
-        // The drag's a() finishes the screen. The background fades toward 0 by 0.8 ×
+        binding.mediaPlayLayout.setBackgroundColor(color);
+        // The drag's onRelease() finishes the screen. The background fades toward 0 by 0.8 ×
         // scrollPercent; for example, 0.5 gives fraction 0.4 between black_90 and 0.
-        binding.playContainer.setOnDragChangeListener(new d_2() {
+        binding.mediaPlayLayout.setOnDragChangeListener(new OnDragChangeListener() {
             @Override
-            public void a() {
+            public void onRelease() {
                 finish();
             }
 
             @Override
-            public void c(int state, float dragPercent, float scrollPercent) {
+            public void onDragChange(int state, float dragPercent, float scrollPercent) {
                 //这里可以根据每次滑动的百分比动态设置背景透明度等参数，可以结合 ArgbEvaluator 实现动画效果
-                binding.playContainer.setBackgroundColor((int) colorEvaluator.evaluate(0.8f * scrollPercent, color, 0));
+                binding.mediaPlayLayout.setBackgroundColor((int) colorEvaluator.evaluate(0.8f * scrollPercent, color, 0));
             }
         });
         pageAdapter = new PageViewAdapter();
-        binding.viewPager.setAdapter(pageAdapter);
+        binding.mediaPlayVp.setAdapter(pageAdapter);
         List<View> viewList = new ArrayList<>();
         // Returns before the page listener and index label are set, so an empty payload shows only
         // the close button.
@@ -159,11 +159,11 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
                 layoutParams.gravity = Gravity.CENTER;
                 videoContainer.setLayoutParams(layoutParams);
 
-                // Same holder as the banner. The current A() is stored as the holder's assist
+                // Same holder as the banner. The current state is stored as the holder's assist
                 // type, which updatePlayback branches on.
                 assist = RelationAssistHolder.getRelationAssist(this);
-                savedPosition = assist.y();
-                RelationAssistHolder.setAssistType(assist.A());
+                savedPosition = assist.getCurrentPosition();
+                RelationAssistHolder.setAssistType(assist.getState());
 
                 assist.setOnReceiverEventListener((eventCode, bundle) -> onPlayerEvent(eventCode, bundle));
 
@@ -178,8 +178,8 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
                     }
                 });
 
-                assist.L(CoverFactory.createLoadingCovers(this));
-                assist.r(videoContainer);
+                assist.setReceiverGroup(CoverFactory.createLoadingCovers(this));
+                assist.attachContainer(videoContainer);
                 viewList.add(videoView);
             } else {
                 viewList.add(createPhotoView(resBean.getUrl()));
@@ -189,11 +189,11 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
         // runOnUiThread runs inline on the main thread, which the next two calls rely on to find
         // the items.
         runOnUiThread(() -> updateAdapter(viewList));
-        binding.viewPager.setCurrentItem(mediaIndex);
+        binding.mediaPlayVp.setCurrentItem(mediaIndex);
         // The page listener is not attached yet, so the first page's playback is started by hand.
         updatePlayback(mediaIndex);
 
-        binding.viewPager.addOnPageChangeListener(DotXOnPageChangeListener.getDotOnPageChangeListener(binding.viewPager, new ViewPager.OnPageChangeListener() {
+        binding.mediaPlayVp.addOnPageChangeListener(DotXOnPageChangeListener.getDotOnPageChangeListener(binding.mediaPlayVp, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -212,7 +212,7 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
 
             }
         }));
-        updateIndexText(binding.viewPager.getCurrentItem() + 1);
+        updateIndexText(binding.mediaPlayVp.getCurrentItem() + 1);
     }
 
     public final PhotoView createPhotoView(String url) {
@@ -245,14 +245,14 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
         if (itemView instanceof FrameLayout) {
             if (RelationAssistHolder.getAssistType() == 5) {
                 assist.play();
-                RelationAssistHolder.setAssistType(assist.A());
+                RelationAssistHolder.setAssistType(assist.getState());
             } else if (RelationAssistHolder.getAssistType() == 4) {
-                assist.z().a().e("cover_ready_play", true);
+                assist.getReceiverGroup().getGroupValue().putBoolean("cover_ready_play", true);
             } else {
-                int state = assist.A();
+                int state = assist.getState();
                 if (state == 4 || state == 0) {
-                    if (assist.y() > 0) {
-                        assist.c();
+                    if (assist.getCurrentPosition() > 0) {
+                        assist.resume();
                     } else {
                         assist.play();
                     }
@@ -269,8 +269,8 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
      */
     public void updateIndexText(int index) {
         if (pageAdapter.getCount() > 1) {
-            binding.indexText.setVisibility(View.VISIBLE);
-            binding.indexText.setText(getString(R.string.media_banner_index, String.valueOf(index), String.valueOf(pageAdapter.getCount())));
+            binding.mediaPlayIndex.setVisibility(View.VISIBLE);
+            binding.mediaPlayIndex.setText(getString(R.string.media_banner_index, String.valueOf(index), String.valueOf(pageAdapter.getCount())));
         }
     }
 
@@ -283,7 +283,7 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
             assist.setOnReceiverEventListener(null);
 
             Intent intent = new Intent();
-            intent.putExtra("mediaIndex", binding.viewPager.getCurrentItem());
+            intent.putExtra("mediaIndex", binding.mediaPlayVp.getCurrentItem());
             setResult(Activity.RESULT_OK, intent);
         }
         super.finish();
@@ -298,17 +298,17 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        // d() is skipped when there is no player or A() is 6.
-        if (assist == null || assist.A() == 6) {
+        // resume() is skipped when there is no player or the state is 6.
+        if (assist == null || assist.getState() == 6) {
             NBSAppInstrumentation.activityResumeEndIns();
             return;
         }
-        assist.d();
+        assist.resume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean isLightStatusBar() {
         return true;
     }
 

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.photoview.PhotoView;
 
-import lib.common.dimen.DimenUtils;
-import lib.ui.popup.listener.DragChangeListener;
-import lib.ui.popup.photo.PhotoAttacher;
+import app.res.DimenUtils;
+import com.lxj.xpopup.interfaces.OnDragChangeListener;
+import com.lxj.xpopup.photoview.PhotoViewAttacher;
 
 //实现拖拽退出功能
 
@@ -40,7 +40,7 @@ public class MediaPlayContainer extends RelativeLayout {
      */
     public int dismissThreshold = 80;
 
-    public DragChangeListener dragChangeListener;
+    public OnDragChangeListener dragChangeListener;
 
     /**
      * While true, tryCaptureView refuses every child, so no drag starts; onDetachedFromWindow
@@ -129,7 +129,7 @@ public class MediaPlayContainer extends RelativeLayout {
             changedView.setScaleX(scale);
             changedView.setScaleY(scale);
             if (dragChangeListener != null) {
-                dragChangeListener.onDrag(dy, scale, rate);
+                dragChangeListener.onDragChange(dy, scale, rate);
             }
         }
 
@@ -141,7 +141,7 @@ public class MediaPlayContainer extends RelativeLayout {
             // closing is up to it; otherwise both views slide back to top 0.
             if (Math.abs(releasedChild.getTop()) > dismissThreshold) {
                 if (dragChangeListener != null) {
-                    dragChangeListener.onDismiss();
+                    dragChangeListener.onRelease();
                 }
             } else {
                 dragHelper.smoothSlideViewTo(viewPager, 0, 0);
@@ -208,7 +208,7 @@ public class MediaPlayContainer extends RelativeLayout {
         return null;
     }
 
-    public void setOnDragChangeListener(DragChangeListener dragChangeListener) {
+    public void setOnDragChangeListener(OnDragChangeListener dragChangeListener) {
         this.dragChangeListener = dragChangeListener;
     }
 
@@ -228,7 +228,7 @@ public class MediaPlayContainer extends RelativeLayout {
             return false;
         }
         if (view instanceof PhotoView) {
-            PhotoAttacher viewAttacher = ((PhotoView) view).c;
+            PhotoViewAttacher viewAttacher = ((PhotoView) view).attacher;
             return viewAttacher.isZooming || viewAttacher.isScaling;
         }
         return false;

@@ -57,13 +57,13 @@ public class MediaVideoPop extends FullScreenPopupView {
         videoView.setLayoutParams(layoutParams);
         videoView.setReceiverGroup(CoverFactory.createLoadingCovers(getContext()));
         videoView.setDataSource(new DataSource(resBean.getUrl()));
-        videoView.K();
+        videoView.start();
     }
     @Override
     public void dismiss() {
         // videoView is still null if dismissed before onCreate.
         if(videoView!=null){
-            videoView.N();
+            videoView.stopPlayback();
         }
         super.dismiss();
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-import lib.video.base.event.handler.PlayerEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 
 /**
  * Playback view that ties itself to the hosting activity's lifecycle.
@@ -44,14 +44,14 @@ public class MediaVideoView extends BaseVideoView implements LifecycleEventObser
                 appCompatActivity.getLifecycle().addObserver(this);
             }
         }
-        J(0, 0);
-        setEventHandler(new PlayerEventHandler());
+        setVolume(0, 0);
+        setEventHandler(new OnVideoViewEventHandler());
 
     }
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        // Only ON_DESTROY does anything, calling N() on this view; other events are no-ops.
+        // Only ON_DESTROY does anything, calling stopPlayback() on this view; other events are no-ops.
         switch (event) {
             case ON_CREATE:
                 break;
@@ -64,7 +64,7 @@ public class MediaVideoView extends BaseVideoView implements LifecycleEventObser
             case ON_STOP:
                 break;
             case ON_DESTROY:
-                N();
+                stopPlayback();
                 break;
             case ON_ANY:
                 break;

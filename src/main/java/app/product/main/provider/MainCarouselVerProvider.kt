@@ -28,7 +28,7 @@ class MainCarouselVerProvider: BaseItemProvider<MainHomeItem>() {
     }
 
     private lateinit var banner: AutoLoopBanner
-    private var mainService = MainService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient())
+    private var mainService = MainService(LibApplication.getSyncInstance().getApiServiceManager().client)
     private var dataList: MutableList<FreeOrderGroup> = mutableListOf()
     override val itemViewType: Int
         get() = MainHomeItem.TYPE_FREE
@@ -37,10 +37,10 @@ class MainCarouselVerProvider: BaseItemProvider<MainHomeItem>() {
 
     override fun convert(helper: BaseViewHolder, item: MainHomeItem) {
         val binding = ItemMainCarouselVerBinding.bind(helper.itemView)
-        if (item.doubleDataBeanList == null) return
+        if (item.items == null) return
         // dataList refers to the item's own list, so pages appended by loadFreeOrders also land in
-        // item.doubleDataBeanList.
-        dataList = item.doubleDataBeanList!!
+        // item.items.
+        dataList = item.items!!
         binding.run {
             banner = luckyFreeBanner
             // The adapter is built only on the first bind and later binds just pass new data, so

@@ -100,6 +100,11 @@ public class SpanUtils {
         return appendSpace(widthPx, Color.TRANSPARENT);
     }
 
+    /** A gap of the given width in pixels after the piece so far. */
+    public SpanUtils setSpacing(int widthPx) {
+        return appendSpace(widthPx);
+    }
+
     public SpanUtils appendSpace(int widthPx, int color) {
         flush();
         int start = builder.length();

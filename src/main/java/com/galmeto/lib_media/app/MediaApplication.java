@@ -7,7 +7,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 
 import app.video.events.VideoSubscriberIndex;
-import app.core.base.log.Logger2;
+import app.util3.Logger2;
 
 public class MediaApplication extends LibApplication {
 

@@ -7,26 +7,26 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.galmeto.lib_media.R;
 
-import e.r.a.b.g.d_2;
-import e.r.a.b.m.c_2;
 
 /**
  * Thin progress bar only: the gesture and event callbacks do nothing, and the buffer percentage
  * passed to f is ignored.
  */
-public class BottomProgressCover extends BaseCover implements d_2, c_2 {
+public class BottomProgressCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
 
     public ProgressBar progressBar;
 
     public BottomProgressCover(Context context) {
         super(context);
-        progressBar = (ProgressBar) o(R.id.cover_bottom_progress);
+        progressBar = (ProgressBar) findViewById(R.id.cover_bottom_progress);
     }
 
     @Override
-    public View w(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.media_cover_bottom_progress, null);
     }
 
@@ -56,7 +56,7 @@ public class BottomProgressCover extends BaseCover implements d_2, c_2 {
     }
 
     @Override
-    public void f(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         // Max goes first because ProgressBar clamps progress to the current max; position 90000
         // against an old max of 60000 would stick at 60000.
         progressBar.setMax(duration);
@@ -64,22 +64,22 @@ public class BottomProgressCover extends BaseCover implements d_2, c_2 {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void g() {
+    public void onEndGesture() {
 
     }
 

@@ -13,35 +13,35 @@ public class CompleteCover extends BaseCover {
 
     public CompleteCover(Context context) {
         super(context);
-        completeImage = o(R.id.media_cover_complete_image);
+        completeImage = findViewById(R.id.media_cover_complete_image);
         completeImage.setOnClickListener(v -> onCompleteClick(v));
     }
 
     @Override
-    public View w(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.media_cover_complete, null);
     }
 
     /**
-     * Runs y(null) and then hides this cover, so the image is gone after any tap on it.
+     * Runs requestReplay(null) and then hides this cover, so the image is gone after any tap on it.
      */
     private void onCompleteClick(View view) {
-        y(null);
+        requestReplay(null);
         setCompleteShown(false);
     }
 
     public final void setCompleteShown(boolean show) {
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
-        B(show ? View.VISIBLE : View.GONE);
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         // Only these three codes change visibility; any other code leaves it as it is.
         switch (eventCode) {
             case -99016:
@@ -55,13 +55,13 @@ public class CompleteCover extends BaseCover {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public int p() {
-        return s(20);
+    public int getCoverLevel() {
+        return levelMedium(20);
     }
 
 }

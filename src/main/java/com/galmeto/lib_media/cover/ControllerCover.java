@@ -17,18 +17,19 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.utils.TimeUtil;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.galmeto.lib_media.R;
 
-import e.r.a.b.d.a_2;
-import e.r.a.b.g.d_2;
-import e.r.a.b.i.e_2;
-import e.r.a.b.m.c_2;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 
 /**
  * Bottom controller with seek bar, time labels and two check boxes. It hides itself 5000 ms after
  * being shown and sends a seek 300 ms after the thumb is released.
  */
-public class ControllerCover extends BaseCover implements d_2, c_2 {
+public class ControllerCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
 
     public final int hideMessageWhat = 101;
     public boolean progressUpdateEnabled = true, gestureEnabled = true;
@@ -48,14 +49,14 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
     public ControllerCover(Context context) {
         super(context);
 
-        bottomView = o(R.id.cover_controller_bottom);
+        bottomView = findViewById(R.id.cover_controller_bottom);
 
-        seekBar = (SeekBar) o(R.id.cover_controller_seek);
-        currTimeView = (TextView) o(R.id.cover_controller_curr);
-        totalTimeView = (TextView) o(R.id.cover_controller_total);
+        seekBar = (SeekBar) findViewById(R.id.cover_controller_seek);
+        currTimeView = (TextView) findViewById(R.id.cover_controller_curr);
+        totalTimeView = (TextView) findViewById(R.id.cover_controller_total);
 
-        stateCheckBox = (CheckBox) o(R.id.cover_controller_state);
-        volumeCheckBox = (CheckBox) o(R.id.cover_controller_volume);
+        stateCheckBox = (CheckBox) findViewById(R.id.cover_controller_state);
+        volumeCheckBox = (CheckBox) findViewById(R.id.cover_controller_volume);
 
         // The checked-change listener also fires on setChecked from b and groupValueListener. The
         // click listener fires only on a tap, after the box has toggled, so isChecked there is the
@@ -68,9 +69,9 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean b) {
                 if (b) {
-                    m(-112, null);
+                    notifyReceiverEvent(-112, null);
                 } else {
-                    m(-113, null);
+                    notifyReceiverEvent(-113, null);
                 }
             }
         });
@@ -78,27 +79,27 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
 
     private void onStateChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            x(null);
+            requestPause(null);
         } else {
-            z(null);
+            requestResume(null);
         }
     }
 
     private void onStateClick(View view) {
         if (stateCheckBox.isChecked()) {
-            m(-116, null);
+            notifyReceiverEvent(-116, null);
         } else {
-            m(-117, null);
+            notifyReceiverEvent(-117, null);
         }
     }
 
     @Override
-    public View w(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.media_cover_controller, null);
     }
 
     @Override
-    public void g() {
+    public void onEndGesture() {
 
     }
 
@@ -133,7 +134,7 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
     }
 
     @Override
-    public void f(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         if (!progressUpdateEnabled) {
             return;
         }
@@ -141,19 +142,19 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
         // the last drawn duration. The format is rebuilt only after a reset or when the duration
         // changes.
         if (timeFormat == null || duration != seekBar.getMax()) {
-            timeFormat = e.r.a.b.n.d_2.a(duration);
+            timeFormat = TimeUtil.getFormat(duration);
         }
         bufferPercent = bufferPercentage;
         updateProgressAndTimes(currentPosition, duration);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99015:
             case -99014:
@@ -168,7 +169,7 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
                 updateProgressAndTimes(0, 0);
                 // The bundle must be non-null for this code, or this line throws.
                 DataSource source = (DataSource) bundle.getSerializable("serializable_data");
-                k().f("data_source", source);
+                getGroupValue().putObject("data_source", source);
                 break;
             case -99031:
                 int state = bundle.getInt("int_data");
@@ -194,11 +195,11 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
     }
 
     public final void updateTotalTime(int duration) {
-        totalTimeView.setText(e.r.a.b.n.d_2.b(timeFormat, duration));
+        totalTimeView.setText(TimeUtil.getTime(timeFormat, duration));
     }
 
     public final void updateCurrentTime(int position) {
-        currTimeView.setText(e.r.a.b.n.d_2.b(timeFormat, position));
+        currTimeView.setText(TimeUtil.getTime(timeFormat, position));
     }
 
     public final void updateProgress(int position, int duration) {
@@ -214,20 +215,20 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        k().registerOnGroupValueUpdateListener(groupValueListener);
+        getGroupValue().registerOnGroupValueUpdateListener(groupValueListener);
     }
 
     @Override
-    public int p() {
-        return r(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
         bottomView.setVisibility(View.GONE);
         cancelHide();
     }
@@ -272,10 +273,10 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
         animateController(show);
     }
 
-    public e_2.a_2 groupValueListener = new e_2.a_2() {
+    public IReceiverGroup.OnGroupValueUpdateListener groupValueListener = new IReceiverGroup.OnGroupValueUpdateListener() {
 
         @Override
-        public String[] a() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show", "timer_update_enable", "data_source", "isLandscape",
                     "controller_top_enable", "cover_ready_play"};
@@ -284,7 +285,7 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
         // Only three of the listed keys are acted on. Values are cast straight to boolean, so a
         // null or non-Boolean value throws.
         @Override
-        public void b(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
                 boolean show = (boolean) value;
                 if (show) {
@@ -337,9 +338,9 @@ public class ControllerCover extends BaseCover implements d_2, c_2 {
             if (pendingSeekPosition < 0) {
                 return;
             }
-            Bundle netBundle = a_2.a();
+            Bundle netBundle = BundlePool.obtain();
             netBundle.putInt("int_data", pendingSeekPosition);
-            A(netBundle);
+            requestSeek(netBundle);
         }
     };
 

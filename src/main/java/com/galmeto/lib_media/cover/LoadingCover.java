@@ -6,24 +6,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.galmeto.lib_media.R;
 
-import e.r.a.b.i.g_2;
-import e.r.a.b.m.c_2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
-public class LoadingCover extends BaseCover implements c_2 {
+public class LoadingCover extends BaseCover implements OnTouchGestureListener {
 
     public LoadingCover(Context context) {
         super(context);
     }
 
     @Override
-    public View w(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.media_cover_loading, null);
     }
 
     @Override
-    public void g() {
+    public void onEndGesture() {
 
     }
 
@@ -35,7 +35,7 @@ public class LoadingCover extends BaseCover implements c_2 {
     @Override
     public void onSingleTapConfirmed(MotionEvent e) {
         // Sends -114 on every confirmed single tap, whether or not the loading view is shown.
-        m(-114, null);
+        notifyReceiverEvent(-114, null);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class LoadingCover extends BaseCover implements c_2 {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         // Hides the loading view for every code, whatever eventCode and bundle hold.
         setLoadingShown(false);
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99052:
             case -99015:
@@ -78,11 +78,11 @@ public class LoadingCover extends BaseCover implements c_2 {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
-    public final boolean isLoadingState(g_2 state) {
+    public final boolean isLoadingState(PlayerStateGetter state) {
         int current = state.getState();
         // Any state other than -2, -1, 0, 1 and 5 counts, including values outside that range.
         return current != -2 &&
@@ -93,24 +93,24 @@ public class LoadingCover extends BaseCover implements c_2 {
     }
 
     public final void setLoadingShown(boolean show) {
-        B(show ? View.VISIBLE : View.GONE);
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void u() {
-        super.u();
-        g_2 state = e();
+    public void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        PlayerStateGetter state = getPlayerStateGetter();
         // With no state, visibility stays as it was. It also stays for the excluded states;
-        // otherwise state.a() decides.
+        // otherwise isBuffering() decides.
         if (state == null) return;
         if (isLoadingState(state)) {
-            setLoadingShown(state.a());
+            setLoadingShown(state.isBuffering());
         }
     }
 
     @Override
-    public int p() {
-        return s(1);
+    public int getCoverLevel() {
+        return levelMedium(1);
     }
 
 }

@@ -25,7 +25,7 @@ import com.galmeto.lib_media.cover.CompleteCover;
 import com.galmeto.lib_media.cover.LoadingCover;
 import com.tendcloud.dot.DotOnCheckedChangeListener;
 
-import app.logging.base.util.Logger2;
+import app.util3.Logger2;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.NetworkUtils2;
@@ -67,7 +67,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
         // Playback is allowed from the start only on Wi-Fi. Until autoPlay becomes true, playFrom
         // returns early.
         autoPlay = NetworkUtils2.isWifiConnected(this.getContext());
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         videoView = findViewById(R.id.media_video_view);
         receiverGroup = new ReceiverGroup();
         receiverGroup.addReceiver("loading_cover", new LoadingCover(getContext()));//配置loading样式

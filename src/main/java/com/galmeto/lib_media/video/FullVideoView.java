@@ -20,12 +20,12 @@ import com.galmeto.lib_media.cover.CompleteCover;
 import com.galmeto.lib_media.cover.ControllerCover;
 import com.galmeto.lib_media.cover.LoadingCover;
 
-import app.player.base.assist.VideoViewEventHandler;
-import app.player.base.receiver.CoverGroup;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 
-import kit.bus.annotation.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,7 +40,7 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
     public ControllerCover controllerCover;
     public String imageUrl;
     public DataSource dataSource;
-    public CoverGroup receiverGroup;
+    public ReceiverGroup receiverGroup;
 
     public FullVideoView(@NonNull Context context) {
         this(context, null);
@@ -60,18 +60,18 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
         EventBusUtils.registerIfNeeded(this);
         videoView = findViewById(R.id.media_video_view);
         controllerCover = new ControllerCover(getContext());
-        receiverGroup = new CoverGroup();
+        receiverGroup = new ReceiverGroup();
         receiverGroup.addReceiver("loading_cover",
                 new LoadingCover(getContext()));
         receiverGroup.addReceiver("complete_cover",
                 new CompleteCover(getContext()));
         receiverGroup.addReceiver("controller_cover", controllerCover);
         videoView.setReceiverGroup(receiverGroup);
-        videoView.setEventHandler(new VideoViewEventHandler() {
+        videoView.setEventHandler(new OnVideoViewEventHandler() {
             @Override
-            public void handleEvent(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
+            public void onAssistHandle(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
                 // The base handler runs first; mute handling is applied after it.
-                super.handleEvent(baseVideoView, eventCode, bundle);
+                super.onAssistHandle(baseVideoView, eventCode, bundle);
                 // player event codes: -113 unmutes, -112 mutes
                 switch (eventCode) {
                     case -113:
@@ -100,8 +100,8 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
         if (videoView == null) return;
         // Calls are ignored while the player reports state 6.
         if (videoView.getState() == 6) return;
-        if (videoView.A()) {
-            videoView.C();
+        if (videoView.isInPlaybackState()) {
+            videoView.pause();
         }
     }
 
@@ -114,7 +114,7 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
             dataSource = new DataSource(videoUrl);
             videoView.setDataSource(dataSource);
         }
-        videoView.L(position);
+        videoView.start(position);
     }
 
     public void release() {
@@ -124,7 +124,7 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
 
     public void stop() {
         if (videoView == null) return;
-        videoView.N();
+        videoView.stopPlayback();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
         return videoView.getState();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
         if (event == null) return;
         // 11 pauses, 12 plays from the current position, 13 releases
@@ -186,9 +186,9 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
     public void setMute(boolean mute) {
         if (videoView == null) return;
         if (mute) {
-            videoView.J(0f, 0f);
+            videoView.setVolume(0f, 0f);
         } else {
-            videoView.J(1f, 1f);
+            videoView.setVolume(1f, 1f);
         }
     }
 }

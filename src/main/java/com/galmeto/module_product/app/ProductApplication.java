@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.kk.taurus.ijkplayer.IjkPlayer;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
+import com.kk.taurus.playerbase.log.PLog;
 import com.galmeto.commonbase.api.error.ErrorCodeManager;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 
-import app.player.core.base.setup.PlayerSetup;
-import app.player.core.base.flags.PlayerFlags;
 import product.error.ProductErrorMapper;
 import app.eventindex.product.ProductSubscriberIndex;
 import app.video.events.VideoSubscriberIndex;
@@ -21,8 +21,8 @@ public class ProductApplication extends LibApplication {
 
 
     public final void initLibraries(Application context) {
-        PlayerSetup.init(context);
-        PlayerFlags.enabled = false;
+        PlayerLibrary.init(context);
+        PLog.LOG_OPEN = false;
         IjkPlayer.init(context);
     }
 

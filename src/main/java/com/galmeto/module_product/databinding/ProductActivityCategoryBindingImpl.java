@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.galmeto.module_product.viewmodel.category.CategoryVM;
 
-import shared.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 public class ProductActivityCategoryBindingImpl extends ProductActivityCategoryBinding {
 

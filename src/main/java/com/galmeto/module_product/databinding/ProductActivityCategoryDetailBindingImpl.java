@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galmeto.commonres.R;
 import com.galmeto.module_product.viewmodel.categorydetail.CategoryDetailVM;
 
-import shared.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 public class ProductActivityCategoryDetailBindingImpl extends ProductActivityCategoryDetailBinding {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.module_product.R;
 
-import app.product.binding.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binds the activity layout: a RelativeLayout root holding a view pager and a bottom tab

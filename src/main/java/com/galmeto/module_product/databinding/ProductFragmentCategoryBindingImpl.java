@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.module_product.R;
 
-import app.product.binding.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binds the category fragment layout, with a LinearLayout root. No expressions are bound, so no

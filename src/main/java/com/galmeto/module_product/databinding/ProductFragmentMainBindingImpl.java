@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.galmeto.module_product.R;
 
-import app.product.binding.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binds the main fragment layout and forwards rebinds, pending checks and the lifecycle owner to

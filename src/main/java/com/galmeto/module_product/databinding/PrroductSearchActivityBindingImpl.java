@@ -13,7 +13,7 @@ import com.galmeto.module_product.R;
 import com.galmeto.module_product.view.searchbox.library.widget.SearchLayout;
 import com.galmeto.module_product.viewmodel.search.SearchViewModel;
 
-import app.product.BR;
+import com.galmeto.commonbase.BR;
 
 public class PrroductSearchActivityBindingImpl extends PrroductSearchActivityBinding {
 

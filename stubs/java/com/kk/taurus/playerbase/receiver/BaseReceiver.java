@@ -52,7 +52,9 @@ public abstract class BaseReceiver {
 
     public abstract void onErrorEvent(int eventCode, Bundle bundle);
 
-    public abstract void onReceiverEvent(int eventCode, Bundle bundle);
+    /** Events the other receivers send; a receiver that sends none to itself need not hear them. */
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    }
 
     public final GroupValue getGroupValue() {
         return receiverGroup != null ? receiverGroup.getGroupValue() : null;

@@ -20,4 +20,9 @@ public class ASwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
         setColorSchemeResources(R.color.theme_colorAccent);
     }
+
+    /** Ends a refresh: the spinner goes away. */
+    public void stopLoading() {
+        setRefreshing(false);
+    }
 }

@@ -8,7 +8,7 @@ import com.galmeto.module_product.api.response.details.ProductDetailsResponse;
 import com.galmeto.module_product.api.response.details.PurchaseListResponse;
 import com.galmeto.module_product.api.response.details.RecommendBrandCategoryResponse;
 
-import app.network.api.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 import app.product.api.ProductInfoApi;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
@@ -25,7 +25,7 @@ public class DetailsService extends ApiServiceBase<ProductInfoApi> {
      *
      * @param apiConfig api配置项
      */
-    public DetailsService(ApiConfig apiConfig) {
+    public DetailsService(ApiClient apiConfig) {
         super(apiConfig);
     }
 

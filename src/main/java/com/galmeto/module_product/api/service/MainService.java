@@ -18,7 +18,7 @@ import com.galmeto.module_product.api.response.main.RecommendCategoryResponse;
 import com.galmeto.module_product.api.response.main.RecommendDetailResponse;
 import com.galmeto.module_product.api.response.main.RecommendResponse;
 
-import app.network.api.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 import app.product.api.ProductListApi;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class MainService extends ApiServiceBase<ProductListApi>{
 
-    public MainService(ApiConfig config) {
+    public MainService(ApiClient config) {
         super(config);
     }
 

@@ -1,7 +1,6 @@
 package com.galmeto.module_product.component.service
 
-import app.common.callback.ResultCallback
-import app.common.net.request.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.product.bean.GetAppConfigResponse
 
 /**
@@ -9,7 +8,7 @@ import com.galmeto.commonservice.product.bean.GetAppConfigResponse
  * changing them.
  */
 class AppConfigCallback(val callback: ResultCallback<GetAppConfigResponse>) :
-    RequestCallback<GetAppConfigResponse> {
+    ResultCallback<GetAppConfigResponse> {
 
     override fun onResult(result: GetAppConfigResponse) {
         callback.onResult(result)

@@ -1,13 +1,12 @@
 package com.galmeto.module_product.component.service
 
-import app.common.callback.ResultCallback
-import app.common.net.request.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.product.bean.BannerResponse
 
 /**
  * Relays the banner result and all error details straight through to the wrapped ResultCallback.
  */
-class BannerCallback(val callback: ResultCallback<BannerResponse>) : RequestCallback<BannerResponse> {
+class BannerCallback(val callback: ResultCallback<BannerResponse>) : ResultCallback<BannerResponse> {
 
     override fun onResult(result: BannerResponse) {
         callback.onResult(result)

@@ -1,14 +1,13 @@
 package com.galmeto.module_product.component.service
 
-import app.common.callback.ResultCallback
-import app.common.net.request.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.product.bean.FreeResponse
 
 /**
  * Relays the free product page result and all error details unchanged to the caller's
  * ResultCallback.
  */
-class FreeProductCallback(val callback: ResultCallback<FreeResponse>) : RequestCallback<FreeResponse> {
+class FreeProductCallback(val callback: ResultCallback<FreeResponse>) : ResultCallback<FreeResponse> {
 
     override fun onResult(result: FreeResponse) {
         callback.onResult(result)

@@ -1,14 +1,13 @@
 package com.galmeto.module_product.component.service
 
-import app.common.callback.ResultCallback
-import app.common.net.request.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.live.bean.GoldTalentRankRsp
 
 /**
  * Passes the gold talent rank response and all four error fields to the caller's ResultCallback
  * unchanged. It does no mapping or filtering.
  */
-class GoldTalentRankCallback(val callback: ResultCallback<GoldTalentRankRsp>) : RequestCallback<GoldTalentRankRsp> {
+class GoldTalentRankCallback(val callback: ResultCallback<GoldTalentRankRsp>) : ResultCallback<GoldTalentRankRsp> {
     override fun onResult(result: GoldTalentRankRsp) {
         callback.onResult(result)
     }

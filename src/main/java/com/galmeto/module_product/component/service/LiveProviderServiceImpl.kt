@@ -2,7 +2,7 @@ package com.galmeto.module_product.component.service
 
 import android.content.Context
 import android.util.ArrayMap
-import app.common.callback.ResultCallback
+import app.util2.ResultCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonservice.live.bean.GetTopActorRsp
@@ -20,7 +20,7 @@ class LiveProviderServiceImpl : LiveProviderService {
     /**
      * Built when the instance is created, so LibApplication must already be initialized by then.
      */
-    var liveService = LiveService(LibApplication.getInstance().apiServiceManager.getAppConfigSetting())
+    var liveService = LiveService(LibApplication.getInstance().apiServiceManager.client)
 
     override fun init(context: Context) {
         this.appContext = context

@@ -2,7 +2,7 @@ package com.galmeto.module_product.component.service
 
 import android.content.Context
 import android.util.ArrayMap
-import app.common.callback.ResultCallback
+import app.util2.ResultCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonservice.product.bean.BannerResponse
@@ -21,7 +21,7 @@ class ProductProviderServiceImpl : ProductProviderService {
      * Built eagerly with the instance, so it needs LibApplication and its apiServiceManager to be
      * ready at construction.
      */
-    var mainService = MainService(LibApplication.getInstance().apiServiceManager.getAppConfigSetting())
+    var mainService = MainService(LibApplication.getInstance().apiServiceManager.client)
 
     override fun fetchAppConfig(callback: ResultCallback<GetAppConfigResponse>) {
         val params = ArrayMap<String, Any>()

@@ -1,14 +1,13 @@
 package com.galmeto.module_product.component.service
 
-import app.common.callback.ResultCallback
-import app.common.net.request.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.live.bean.GetTopActorRsp
 
 /**
  * Passes the top actor result and every error field to the wrapped ResultCallback without changing
  * them.
  */
-class TopActorCallback(val callback: ResultCallback<GetTopActorRsp>) : RequestCallback<GetTopActorRsp> {
+class TopActorCallback(val callback: ResultCallback<GetTopActorRsp>) : ResultCallback<GetTopActorRsp> {
 
     override fun onResult(result: GetTopActorRsp) {
         callback.onResult(result)

@@ -57,16 +57,16 @@ class BrandDetailActivity :
      * state.
      */
     fun resetToTop() {
-        mBinding.mainRecyclerView.resetScroll()
-        mBinding.mainRecyclerView.scrollToPosition(0)
+        binding.recyclerView.resetChildPosition()
+        binding.recyclerView.scrollToPosition(0)
         providerAdapter?.refreshRecommend()
-        mBinding.fabToTop.visibility = View.GONE
+        binding.fabToTop.visibility = View.GONE
     }
 
     fun loadBrandData() {
         // Resets the combined response to an empty BrandResponse before the three loads start, so
         // the new data does not sit on top of the previous results.
-        viewModel.setBrandResponse(BrandResponse())
+        viewModel.brandResponse = BrandResponse()
 
         viewModel.loadBrandDetail() // 触发品牌信息加载
         viewModel.loadFreeGoods()
@@ -86,10 +86,10 @@ class BrandDetailActivity :
         viewModel.brandLiveData.observe(this) { response ->
             // 根据结果更新UI
 
-            mBinding.mainRefreshLayout.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
             // Every emission ends the pull-to-refresh indicator, including an emission that
             // carries only part of the data.
-            mBinding.mainRefreshLayout.finishRefresh()
+            binding.refreshLayout.stopLoading()
 
             // 填充列表数据
             response?.apply {
@@ -134,43 +134,43 @@ class BrandDetailActivity :
         // 设置LayoutManager
         // EMUI 10.1 以上使用ScrollManager
         if (CommonSetting.getInstance().isOverEMUI101) {
-            mBinding.mainRecyclerView.layoutManager = ScrollManager(getContext2(), true)
+            binding.recyclerView.layoutManager = ScrollManager(this, true)
         } else {
-            mBinding.mainRecyclerView.layoutManager = LinearLayoutManager(getContext2())
+            binding.recyclerView.layoutManager = LinearLayoutManager(this)
         }
 
-        mBinding.mainRecyclerView.adapter = providerAdapter
+        binding.recyclerView.adapter = providerAdapter
 
         // The back-to-top fab is visible only while the list reports a sticky state.
-        mBinding.mainRecyclerView.setStickyListener { isSticky ->
-            mBinding.fabToTop.visibility = if (isSticky) View.VISIBLE else View.GONE
+        binding.recyclerView.setStickyListener { isSticky ->
+            binding.fabToTop.visibility = if (isSticky) View.VISIBLE else View.GONE
         }
 
         // fab 点击事件
-        mBinding.fabToTop.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        binding.fabToTop.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             resetToTop()
         })
 
-        val syncScrollHelper = SyncScrollHelper(mBinding.mainRecyclerView, this).apply {
+        val syncScrollHelper = SyncScrollHelper(binding.recyclerView, this).apply {
             reset()
-            addSyncScrollListener(mBinding.mainRecyclerView)
-            bindRefreshLayout(mBinding.mainRefreshLayout) // 绑定下拉刷新控件
+            syncRecyclerViewScroll(binding.recyclerView)
+            bindRefreshLayout(binding.refreshLayout) // 绑定下拉刷新控件
         }
 
         // Pull-to-refresh reruns all three loads. The brandLiveData observer clears the indicator.
-        mBinding.mainRefreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             loadBrandData()
         }
     }
 
-    override fun getLoadSirTarget2(): Any {
-        return mBinding.mainRefreshLayout
+    override fun getLoadSirTarget(): Any {
+        return binding.refreshLayout
     }
 
     /**
      * Unlike pull-to-refresh, this reload shows the loading state before it runs the loads.
      */
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel.showLoading()
         loadBrandData()
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.product.ProcessMode
 import app.res.AppUtils
-import app.common.res.dimen.DimenUtils
+import app.res.DimenUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.commonbase.mvvm.BaseTitleActivity
@@ -103,7 +103,7 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
                 }
             }
         })
-        viewModel.getBrandListLiveData().observe(this) {
+        viewModel.brandListLiveData.observe(this) {
             it?.run {
                 val brandList= mutableListOf<BrandListResponse.Brand>()
                 for (i in 0 until data.list.size){
@@ -139,7 +139,7 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
                             .navigation(this@BrandListActivity)
                     }
                 }
-                binding.sideBarView.setLetters(letterList)
+                binding.sideBarView.letters = letterList
                 binding.sideBarView.setOnLetterChangedListener { position, s -> //根据字母跳转到指定位置
                     if (letterIndexMap[s] != null) {
                         val index: Int = letterIndexMap[s]!!
@@ -162,7 +162,7 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
         initData()
     }
 
-    override fun useLoadSir(): Boolean {
+    fun useLoadSir(): Boolean {
         return true
     }
 

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 class ProductCategoryActivity: DataBindingBaseActivity<ProductActivityCategoryBinding, CategoryVM>(R.layout.product_activity_category,
     ProcessMode.MULTI_PROCESS) {
 
-    companion object
+    companion object {}
 
     override fun initData() {
     }

@@ -203,7 +203,7 @@ class ProductCategoryFragment : DataBindingBaseLazyLoadFragment<ProductFragmentC
             }
         }
         mBinding.ivBack.setOnClickListener(DotOnclickListener.getDotOnclickListener {
-            mActivity?.finish()
+            activity?.finish()
         })
         mBinding.llSearch.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             ARouter

@@ -25,7 +25,7 @@ import com.galmeto.module_product.databinding.ProductActivityCategoryDetailBindi
 import com.galmeto.module_product.ui.main.adapter.MainProductListAdapter
 import app.player.assist.PlayerAssistController
 import app.product.ProcessMode
-import app.log.util.core.logi
+import app.util3.Logger2
 
 @Route(path = "/product/CategoryDetailActivity")
 class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBinding, com.galmeto.module_product.viewmodel.categorydetail.CategoryDetailVM>(
@@ -47,7 +47,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
     @Autowired(name = "categoryName")
     var categoryName: String = ""
 
-    private var adapter: MainProductListAdapter = MainProductListAdapter(R.layout.item_main_feeds_product, arrayListOf<MultiItemEntity>())
+    private var adapter: MainProductListAdapter = MainProductListAdapter(R.layout.item_main_feeds_product, arrayListOf<GoodsInfoBean>())
     private var lastVisible = 0
 
     var videoBaseUrl: String? = null
@@ -124,8 +124,8 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
         }
     }
 
-    override fun getLoadSirTarget2(): Any {
-        return mBinding.rvCategory
+    override fun getLoadSirTarget(): Any {
+        return binding.rvCategory
     }
 
     override fun onTitleBarClick(component: BaseTitleActivity.TitleBar, view: View?) {
@@ -149,9 +149,9 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                 } else if (it.isEmpty) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapter.imgPrefix = viewModel.imgPrefix4
-                    adapter.videoPrefix = viewModel.videoPrefix3
-                    videoBaseUrl = viewModel.videoPrefix3
+                    adapter.setImgPrefix(viewModel.imgPrefix)
+                    adapter.setVideoPrefix(viewModel.videoPrefix)
+                    videoBaseUrl = viewModel.videoPrefix
                     if (it.isRefresh) {
                         adapter.setNewInstance(it.listData)
                         if (!it.hasMore) {
@@ -184,7 +184,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
     }
 
     fun getItemViewHolder(position: Int): BaseViewHolder? {
-        val holder = mBinding.rvCategory.findViewHolderForAdapterPosition(position)
+        val holder = binding.rvCategory.findViewHolderForAdapterPosition(position)
         return if (holder != null && holder is BaseViewHolder) holder else null
     }
 
@@ -206,25 +206,25 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
         }
         videoMedia.getLocationOnScreen(location)
         videoMedia.height
-        logi("getItemVisibleRectHeight", "  location[1]:" + location[1])
+        Logger2.i("getItemVisibleRectHeight", "  location[1]:" + location[1])
         return location[1]
     }
 
     private fun initRecyclerView() {
         // The ±2 row offsets used for the visible range assume these 2 columns.
-        val layoutManager = GridLayoutManager(context, 2)
-        mBinding.rvCategory.layoutManager = layoutManager
-        mBinding.rvCategory.adapter = adapter
+        val layoutManager = GridLayoutManager(this, 2)
+        binding.rvCategory.layoutManager = layoutManager
+        binding.rvCategory.adapter = adapter
 
         adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setOnItemClickListener { adapter, view, position ->
             val bean : GoodsInfoBean = adapter.data[position] as GoodsInfoBean
             ARouter.getInstance()
                 .build("/product/ProductDetailsActivity")
-                .withLong("goodsId", bean.goodsId)
-                .navigation(context)
+                .withLong("goodsId", bean.goodsId.toLong())
+                .navigation(this)
         }
-        mBinding.rvCategory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvCategory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 handleScroll(newState, recyclerView)
@@ -238,7 +238,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
     }
 
     private fun triggerVideoCheck() {
-        val mRecyclerView = mBinding.rvCategory
+        val mRecyclerView = binding.rvCategory
         // Runs the idle-state playback check without an actual scroll event.
         val state: Int = SCROLL_STATE_IDLE
         handleScroll(state, mRecyclerView)
@@ -294,7 +294,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
         return true
     }
 
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel.showLoading()
         // A pageIndex of 2 is reset to 1 before reloading. Any other value is left as it is.
         if (viewModel.pageIndex == 2) {
@@ -465,7 +465,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                         // over to autoPlayTask.
                         mAssist.setVolume(0f, 0f)
                         mAssist.setOnPlayerEventListener { i2, bundle ->
-                            logi("eventCode:", "" + i2)
+                            Logger2.i("eventCode:", "" + i2)
                             if (i2 == -99014) {
                                 //自动播放
                                 playedMap[firstVisible] = true
@@ -473,7 +473,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                             } else if (i2 == -99019) {
                                 bundle?.let {
                                     firstView!!.visibility = View.VISIBLE
-                                    logi("eventCode:", "int_arg1" + it.getInt("int_arg1"))
+                                    Logger2.i("eventCode:", "int_arg1" + it.getInt("int_arg1"))
                                 }
                             }
                         }

@@ -59,7 +59,7 @@ import app.res.AppUtils;
 import app.util2.AnalyticsTracker;
 import app.util2.ScreenUtil;
 
-import com.tools.log.core.Logger2;
+import app.util3.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class ProductDetailsActivity
      * Retry from the load-state page refetches both details and purchase list.
      */
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         viewModel.showLoading();
         fetchDetails();
     }
@@ -148,7 +148,7 @@ public class ProductDetailsActivity
      * The load-state overlay covers only the list, so the title bar stays usable.
      */
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         return binding.recyclerView;
     }
 
@@ -204,7 +204,7 @@ public class ProductDetailsActivity
 
         viewModel.purchaseListLiveData.observe(this, this::onPurchaseListLoaded);
         String[] titleArray = getResources().getStringArray(R.array.product_details_tab);
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
 
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -341,7 +341,7 @@ public class ProductDetailsActivity
         ARouter.getInstance().build("/order/SureOrderActivity")
                 .withLong("skuId", selectedSkuId)
                 .withInt("skuNum", selectedSkuNum)
-                .navigation(getContext2());
+                .navigation(this);
     }
 
     /**
@@ -526,7 +526,7 @@ public class ProductDetailsActivity
 
                     List<String> authenticationResourceList = item.brand.getAuthenticationResourceList();
 
-                    List<String> targetData = new ArrayList<>();
+                    List<Object> targetData = new ArrayList<>();
 
                     // Each certificate path is prefixed with imgPrefix before preview.
                     for (String url : authenticationResourceList) {
@@ -549,7 +549,7 @@ public class ProductDetailsActivity
                     int type = bean.getMimeType();
                     // Only mime type 2 opens an image preview; other types do nothing.
                     if (type == 2) {
-                        List<String> data = new ArrayList<>();
+                        List<Object> data = new ArrayList<>();
                         data.add(AppUtils.nullToEmpty(item.title) + bean.getUrl());
                         PreviewImageKit.create(view.getContext())
                                 .setTargetView(((ImageView) view), 0)
@@ -682,7 +682,7 @@ public class ProductDetailsActivity
                         ARouter.getInstance().build("/order/SureOrderActivity")
                                 .withLong("skuId", goodsSkuId)
                                 .withInt("skuNum", quantity)
-                                .navigation(getContext2());
+                                .navigation(ProductDetailsActivity.this);
 
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("goodsId", goodsInfo.getGoodsId());

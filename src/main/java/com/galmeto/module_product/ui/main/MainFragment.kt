@@ -49,19 +49,19 @@ class MainFragment : DataBindingBaseLazyLoadFragment<ProductFragmentMainBinding,
         val layoutParams = mBinding.vMask.layoutParams
         layoutParams.height = statusBarHeight
         mBinding.vMask.layoutParams = layoutParams
-        mBinding.skeletonBinding.skeletonView.visibility = View.VISIBLE
+        mBinding.skeletonBinding.rootLayout.visibility = View.VISIBLE
         loadData()
         mViewModel.loadContactInfo()
         mViewModel.loadPlaceholders()
         // Each emission rebuilds the whole list in a fixed order: banner, free, brand, category. A
         // section is left out when its list is empty or missing. A null response only stops the
         // refresh and hides the skeleton, and the current list is kept.
-        mViewModel.responseLiveData.observe(this, { response ->
+        mViewModel.getResponseLiveData().observe(this, { response ->
             mBinding.mainRefreshLayout.apply {
                 isRefreshing = false
                 stopLoading()
             }
-            mBinding.skeletonBinding.skeletonView.visibility = View.GONE
+            mBinding.skeletonBinding.rootLayout.visibility = View.GONE
             if (response == null) {
                 return@observe
             }
@@ -131,7 +131,7 @@ class MainFragment : DataBindingBaseLazyLoadFragment<ProductFragmentMainBinding,
         // Fallback: the skeleton is hidden after 5000 ms even if no response has arrived.
         mBinding.mainRecyclerView.postDelayed(
             Runnable {
-                mBinding.skeletonBinding.skeletonView.visibility = View.GONE
+                mBinding.skeletonBinding.rootLayout.visibility = View.GONE
             }, 5000
         )
 
@@ -141,7 +141,7 @@ class MainFragment : DataBindingBaseLazyLoadFragment<ProductFragmentMainBinding,
                 this@MainFragment
             )
         syncScrollHelper.reset()
-        syncScrollHelper.addSyncScrollListener(
+        syncScrollHelper.syncRecyclerViewScroll(
             mBinding.mainRecyclerView
         )
         syncScrollHelper.bindRefreshLayout(mBinding.mainRefreshLayout)
@@ -163,12 +163,12 @@ class MainFragment : DataBindingBaseLazyLoadFragment<ProductFragmentMainBinding,
     }
 
     fun initAdapter() {
-        providerAdapter = MainProviderAdapter(getHostActivity() as AppCompatActivity)
+        providerAdapter = MainProviderAdapter(activity as AppCompatActivity)
     }
 
     fun loadData() {
         // Sets a fresh MainResponse before the four section loads are issued.
-        mViewModel.setResponse(MainResponse())
+        mViewModel.setMainResponse(MainResponse())
         mViewModel.loadBanners()
         mViewModel.loadFreeProducts()
         mViewModel.loadBrands()

@@ -48,10 +48,12 @@ import app.util2.PopupUtils
 import app.util2.RouterUtils
 import app.util2.RxUtils
 import app.util2.ToastUtils
-import i.a.a.a.e.c.a.a_2
-import i.a.a.a.e.c.a.c_2
-import i.a.a.a.e.c.a.d_2
-import k.b.a.l_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import org.greenrobot.eventbus.Subscribe
+import app.util3.Logger2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.greenrobot.eventbus.ThreadMode
@@ -96,8 +98,8 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
     private val permissionRequestCode = 0x007c
 
     private fun onTokenReceived(data: String) {
-        DeviceUtils.saveDeviceUid(data, context2)
-        DeviceUtils.readDeviceUid(context2)
+        DeviceUtils.saveDeviceUid(data, this)
+        DeviceUtils.readDeviceUid(this)
     }
 
 
@@ -111,11 +113,11 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
         } else {
             titles[2] = getString(R.string.product_tab_3)
         }
-        getBinding().indicator.navigator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE)
-        getBinding().indicator.navigator.e()
+        binding.indicator.navigator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE)
+        binding.indicator.navigator.notifyDataSetChanged()
         // After logout the pager goes back to tab 0, so the mine page is not left on screen.
         if (!isLogin) {
-            getBinding().viewPager.currentItem = 0
+            binding.viewPager.currentItem = 0
         }
 
     }
@@ -124,7 +126,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
      * 检查是否拥有权限
      */
     fun hasPermissions(): Boolean {
-        return EasyPermissions.a(this, *permissions)
+        return EasyPermissions.hasPermissions(this, *permissions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +139,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
         // fragments, tabs or permission requests are set up.
         if (DeviceIdentity.isEmulator()) {
             PopupUtils.showIKnownPopOptions(
-                context2,
+                this,
                 "警告",
                 "当前为模拟器环境，APP禁止使用",
                 object : DebounceClickListener() {
@@ -157,7 +159,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                     onTokenReceived(data)
                 }
             })
-            oaidHelper.requestOaid(context2)
+            oaidHelper.requestOaid(this)
 
 
             if (CommonSetting.getInstance().isLogin) {
@@ -216,20 +218,20 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
         // Runtime permissions exist only from API 23 (M); on older versions nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //动态申请权限
-            e.m.b.b.c_2.b(className, "checkLocationPermission: @AfterPermissionGranted")
+            Logger2.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
             if (hasPermissions()) {
                 // Already have permission
-                e.m.b.b.c_2.b(className, "checkLocationPermission: @AfterPermissionGranted")
+                Logger2.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
             } else {
                 // Do not have permissions, request them now
                 val rationale = getString(R.string.product_remind)
-                EasyPermissions.e(this, rationale, permissionRequestCode, *permissions)
+                EasyPermissions.requestPermissions(this, rationale, permissionRequestCode, *permissions)
             }
         }
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CustomEvent<Any>) {
 
         when (event.type) {
@@ -247,7 +249,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                 UiFlags.showDebugPanel = false
                 ToastUtils.showBottomShortToast(this.getString(R.string.product_login_success))
                 // After login the pager jumps straight to the mine tab, with no scroll animation.
-                getBinding().viewPager.setCurrentItem(2, false)
+                binding.viewPager.setCurrentItem(2, false)
             }
 
             // show the flag on the mine tab
@@ -262,7 +264,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
             }
             // back to the first tab
             8 -> {
-                getBinding().viewPager.currentItem = 0
+                binding.viewPager.currentItem = 0
             }
 
         }
@@ -300,23 +302,23 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
             fragments.add(mineFragment)
         }
 
-        getBinding().viewPager.adapter = VpAdapter(supportFragmentManager, fragments)
+        binding.viewPager.adapter = VpAdapter(supportFragmentManager, fragments)
     }
 
     /**
      * 初始化tab
      */
     fun initNavigator() {
-        getBinding().indicator.setBackgroundColor(Color.WHITE)
+        binding.indicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         // In adjust mode the tabs split the indicator width evenly.
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = CommonPagerTitleView(context)
                 val contentView =
                     LayoutInflater.from(context).inflate(R.layout.product_simple_pager_title_layout, null)
@@ -334,12 +336,12 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                 }
                 simplePagerTitleView.setContentView(contentView)
 
-                simplePagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.b_2 {
-                    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                simplePagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
+                    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
 
                     }
 
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         // Unselected colour and icons; any index other than 0 or 1 gets the mine
                         // icons.
                         textView.setTextColor(COLOR_TAB_NORMAL)
@@ -357,7 +359,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                         }
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         // Selected colour and icons, using the same index mapping as the
                         // unselected set.
                         textView.setTextColor(COLOR_TAB_SELECTED)
@@ -375,7 +377,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                         }
                     }
 
-                    override fun b(
+                    override fun onEnter(
                         index: Int,
                         totalCount: Int,
                         leavePercent: Float,
@@ -394,7 +396,7 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                     if (index == 2 && !CommonSetting.getInstance().isLogin) {
                         loginService?.login()
                     } else {
-                        getBinding().viewPager.setCurrentItem(index, false)
+                        binding.viewPager.setCurrentItem(index, false)
                         // Tapping the main tab also resets the scroll of MainFragment, which is
                         // always at fragments[0].
                         if (index == 0) {
@@ -405,15 +407,15 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
                 return simplePagerTitleView
             }
 
-            override fun b(context: Context): c_2? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 return null
             }
         }
-        getBinding().indicator.navigator = commonNavigator
+        binding.indicator.navigator = commonNavigator
         // A limit of 5 is above the tab count, so every page stays alive when it is off screen.
-        getBinding().viewPager.offscreenPageLimit = 5
+        binding.viewPager.offscreenPageLimit = 5
 
-        i.a.a.a.c_2.a(getBinding().indicator, getBinding().viewPager)
+        ViewPagerHelper.bind(binding.indicator, binding.viewPager)
     }
 
     override fun getStatusBarColor(): Int {

@@ -63,7 +63,7 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
         binding.searchLayout.setAdapter(resultAdapter);
         binding.searchLayout.setSearchHint(hint);
         viewModel.loadHotSearch();
-        binding.searchLayout.setOnSearchListener(new SearchListener() {
+        binding.searchLayout.setSearchListener(new SearchListener() {
             @Override
             public void onSearch(String keyword) {
                 // A keyword handled by the debug menu starts no search.
@@ -103,7 +103,7 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
                 // earlier pages stay.
                 if (searchResultBean.getData() == null||searchResultBean.getData().getList() == null|| searchResultBean.getData().getList().size() == 0) {
                     if (resultAdapter.getItemCount() == 0) {
-                        binding.searchLayout.showEmptyView();
+                        binding.searchLayout.showEmptyState();
                     }
                 } else {
                     resultAdapter.setImgHost(searchResultBean.getData().getImgPrefix());
@@ -130,7 +130,7 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
         viewModel.hotSearchLiveData.observe(this, new Observer<SearchHotBean>() {
             @Override
             public void onChanged(SearchHotBean hotBean) {
-                binding.searchLayout.setHotGoods(hotBean.getData().getHotGoodsList(), hotBean.getData().getImgPrefix());
+                binding.searchLayout.showHotGoods(hotBean.getData().getHotGoodsList(), hotBean.getData().getImgPrefix());
             }
         });
 
@@ -152,7 +152,7 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
                     list.add(0, key);
                     SearchHistory.save(getApplicationContext(), SearchHistory.serialize(list));
                     // Reloads from storage so the shown list matches what was saved.
-                    binding.searchLayout.setHistoryList(SearchHistory.load(getApplicationContext()), 1);
+                    binding.searchLayout.showHistory(SearchHistory.load(getApplicationContext()), 1);
                 }
 
                 // Types other than 0, 1 and 2 open nothing.
@@ -201,7 +201,7 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // Reloaded on every resume so that history cleared or added elsewhere shows up.
-        binding.searchLayout.setHistoryList(SearchHistory.load(getApplicationContext()), 1);
+        binding.searchLayout.showHistory(SearchHistory.load(getApplicationContext()), 1);
         NBSAppInstrumentation.activityResumeEndIns();
     }    
 

@@ -131,8 +131,8 @@ class CategoryDetailVM(app: Application) : BaseViewModel(app) {
             ListDataUiState(
                 isSuccess = false,
                 errMessage = exceptionMsg,
-                code = returnCode,
-                exception = t,
+                errCode = returnCode,
+                throwable = t,
             )
     }
 

@@ -50,8 +50,8 @@ public class ProductDetailsVM extends BaseViewModel {
      */
     public ProductDetailsVM(Application application) {
         super(application);
-        detailsService = new DetailsService(LibApplication.getInstance().getNetworkManager().getClient());
-        mainService = new MainService(LibApplication.getInstance().getNetworkManager().getClient());
+        detailsService = new DetailsService(LibApplication.getInstance().getApiServiceManager().getClient());
+        mainService = new MainService(LibApplication.getInstance().getApiServiceManager().getClient());
     }
 
     /**
@@ -62,7 +62,7 @@ public class ProductDetailsVM extends BaseViewModel {
         Map<String, Object> map = new ArrayMap<>();
         map.put("skuId", skuId);
         map.put("skuCount", skuCount);
-        detailsService.buyGoods(map, this, new ResultCallback<BaseResponse>() {
+        detailsService.postDetailAction(map, this, new ResultCallback<BaseResponse>() {
             @Override
             public void onResult(BaseResponse response) {
                 // The popup is dismissed only on success. On error it stays open and only a toast

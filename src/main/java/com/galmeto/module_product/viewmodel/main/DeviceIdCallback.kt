@@ -6,7 +6,7 @@ import app.util2.ResultCallback
 
 class DeviceIdCallback : ResultCallback<GetDeviceResponse> {
     override fun onResult(result: GetDeviceResponse) {
-        CommonSetting.getInstance().setDeviceUId(result.getData().getDeviceUId())
+        CommonSetting.getInstance().setDeviceUId(result.data.deviceUId)
         CommonSetting.getInstance().getKkSp().putBoolean("is_first_upload_device", false)
     }
 

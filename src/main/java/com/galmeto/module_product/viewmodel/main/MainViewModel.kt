@@ -25,7 +25,7 @@ import java.util.ArrayList
  */
 class MainViewModel(app: Application) : BaseViewModel(app) {
     private val mainService = MainService(
-        LibApplication.getSyncInstance().getApiServiceManager().getApiClient()
+        LibApplication.getSyncInstance().getApiServiceManager().getClient()
     )
     private val responseLiveData = MutableLiveData<MainResponse>()
     private var mainResponse = MainResponse()
@@ -50,15 +50,15 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     @SuppressLint("MissingPermission")
     fun uploadDeviceInfo() {
         val data = ArrayMap<String, Any>()
-        data["imei"] = DeviceIdentity.getIMEI(getApplication())
+        data["imei"] = DeviceIdentity.getDeviceId(getApplication())
         data["model"] = Build.MODEL
         data["screenWidth"] = LibApplication.getSyncInstance().getResources().displayMetrics.widthPixels
         data["screenHeight"] = LibApplication.getSyncInstance().getResources().displayMetrics.heightPixels
         data["release"] = Build.VERSION.RELEASE
-        data["mac"] = DeviceIdentity.getMacAddress()
+        data["mac"] = DeviceIdentity.getMacAddressFromSources()
         data["ipVersion"] = TimeFormatter.getVersionCode()
         data["ipSource"] = CommonSetting.getInstance().getChannelId()
-        data["androidId"] = DeviceIdentity.getAndroidID()
+        data["androidId"] = DeviceIdentity.getAndroidId()
         // Sends the currently stored device UId; DeviceIdCallback replaces it with the one the
         // server returns.
         data["uuid"] = CommonSetting.getInstance().getDeviceUId()
@@ -72,10 +72,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun loadCategories() {
-        val data = ArrayMap<String, Any>()
+        val data = ArrayMap<String, String>()
         mainService.getRecommendCategories(data, this, object : ResultCallback<RecommendCategoryResponse> {
             override fun onResult(result: RecommendCategoryResponse) {
-                mainResponse.setCategoryResponse(result)
+                mainResponse.categoryResponse = (result)
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
 
@@ -101,14 +101,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         data["type"] = 1
         mainService.getBanners(data, this, object : ResultCallback<BannerResponse> {
             override fun onResult(result: BannerResponse) {
-                mainResponse.setBannerResponse(result)
+                mainResponse.bannerResponse = (result)
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
 
             // An empty banner list is substituted, so this failure alone does not block the page.
             override fun onError(code: Long, httpCode: String?, throwable: Throwable?, msg: String?) {
                 setErrorMessage(msg)
-                mainResponse.setBannerResponse(BannerResponse(BannerResponse.Data(ArrayList(), "", 0L)))
+                mainResponse.bannerResponse = (BannerResponse(BannerResponse.Data(ArrayList(), "", 0L)))
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
         })
@@ -121,14 +121,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         data["pageCount"] = 70
         mainService.getFreeInfo(data, this, object : ResultCallback<FreeResponse> {
             override fun onResult(result: FreeResponse) {
-                mainResponse.setFreeResponse(result)
+                mainResponse.freeResponse = (result)
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
 
             // An empty list is substituted so the page can still complete without this section.
             override fun onError(code: Long, httpCode: String?, throwable: Throwable?, msg: String?) {
                 setErrorMessage(msg)
-                mainResponse.setFreeResponse(FreeResponse(FreeResponse.Data(ArrayList(), 0, "")))
+                mainResponse.freeResponse = (FreeResponse(FreeResponse.Data(ArrayList(), 0, "")))
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
         })
@@ -138,14 +138,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         val data = ArrayMap<String, Any>()
         mainService.getRecommendBrands(data, this, object : ResultCallback<RecommendBrandResponse> {
             override fun onResult(result: RecommendBrandResponse) {
-                mainResponse.setBrandResponse(result)
+                mainResponse.brandResponse = (result)
                 dispatchResponse(this@MainViewModel, mainResponse)
             }
 
             // An empty brand list is substituted so the page can still complete without brands.
             override fun onError(code: Long, httpCode: String?, throwable: Throwable?, msg: String?) {
                 setErrorMessage(msg)
-                mainResponse.setBrandResponse(
+                mainResponse.brandResponse = (
                     RecommendBrandResponse(RecommendBrandResponse.Data(ArrayList(), "", 0))
                 )
                 dispatchResponse(this@MainViewModel, mainResponse)
@@ -183,10 +183,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
      * non-null, whatever order they arrive in.
      */
     private fun publishIfComplete(response: MainResponse) {
-        if (response.getBannerResponse() == null
-            || response.getCategoryResponse() == null
-            || response.getFreeResponse() == null
-            || response.getBrandResponse() == null
+        if (response.bannerResponse == null
+            || response.categoryResponse == null
+            || response.freeResponse == null
+            || response.brandResponse == null
         ) {
             return
         }

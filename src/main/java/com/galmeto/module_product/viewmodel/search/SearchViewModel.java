@@ -26,7 +26,7 @@ public class SearchViewModel extends BaseViewModel {
 
     public SearchViewModel(Application application) {
         super(application);
-        mainService = new MainService(LibApplication.getApp().getNetworkManager().getClient());
+        mainService = new MainService(LibApplication.getApp().getApiServiceManager().getClient());
     }
 
     public void loadHotSearch() {
@@ -60,7 +60,7 @@ public class SearchViewModel extends BaseViewModel {
         map.put("pageIndex", String.valueOf(pageIndex));
         map.put("pageCount", String.valueOf(pageCount));
         map.put("keyWord", keyWord);
-        mainService.searchGoods(map, this, new ResultCallback<SearchResultBean>() {
+        mainService.searchResults(map, this, new ResultCallback<SearchResultBean>() {
             @Override
             public void onResult(SearchResultBean searchResultBean) {
                 searchResultLiveData.postValue(searchResultBean);

@@ -16,9 +16,10 @@ import com.galmeto.module_product.R;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 
-import lib.core.base.util.TimeUtils;
-import lib.core.common.CommonUtils;
-import lib.core.image.loader.ImageLoader;
+import app.util2.TimeFormatter;
+import app.res.AppUtils;
+import app.util2.NumberFormatUtils;
+import app.image2.ImageLoader;
 
 import java.util.List;
 
@@ -64,20 +65,20 @@ public class BrandCarouselVerAdapter extends BannerAdapter<FreeResponse.FreeOrde
         // and the goods name and the amount are bold.
         SpanUtils.with(holder.messageView)
                 .append(data.getNickname() + " ")
-                .setForegroundColor(CommonUtils.getColor(R.color.white))
-                .append(" " + TimeUtils.formatRelativeTime(LibApplication.getContext(), data.getTime()) + "获得")
-                .setForegroundColor(CommonUtils.getColor(R.color.white))
+                .setForegroundColor(AppUtils.getColorById(R.color.white))
+                .append(" " + TimeFormatter.formatTimeAgo(LibApplication.getContext(), data.getTime()) + "获得")
+                .setForegroundColor(AppUtils.getColorById(R.color.white))
                 .append(" " + needCut + " " + cutNumber)
                 .setBold()
-                .setForegroundColor(CommonUtils.getColor(R.color.white))
+                .setForegroundColor(AppUtils.getColorById(R.color.white))
                 .append(" 免单 ")
-                .setForegroundColor(CommonUtils.getColor(R.color.white))
-                .append("¥ " + CommonUtils.formatPrice(data.getAmount()))
-                .setForegroundColor(CommonUtils.getColor(R.color.white))
+                .setForegroundColor(AppUtils.getColorById(R.color.white))
+                .append("¥ " + NumberFormatUtils.formatMoneyTrimmed(data.getAmount()))
+                .setForegroundColor(AppUtils.getColorById(R.color.white))
                 .setBold()
                 .create();
         // The avatar URL is imgPrefix followed by the portrait path, with no separator added.
-        ImageLoader.load(holder.headView, imgPrefix + mDatas.get(position).getPortrait());
+        ImageLoader.loadImage(holder.headView, imgPrefix + mDatas.get(position).getPortrait());
 
     }
 

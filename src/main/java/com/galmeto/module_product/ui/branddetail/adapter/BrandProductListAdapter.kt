@@ -59,7 +59,7 @@ class BrandProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList
                 val bean: GoodsInfoBean = data[holder.getLayoutPosition()]
                 ARouter.getInstance()
                     .build("/product/ProductDetailsActivity")
-                    .withLong("goodsId", bean.goodsId)
+                    .withLong("goodsId", bean.goodsId.toLong())
                     .navigation(context)
             })
         }

@@ -27,7 +27,7 @@ import app.res.AppUtils
 @NBSInstrumented
 class BrandFeedsFragment : Fragment(), OnLoadMoreListener {
     private var recyclerView: ChildRecyclerView? = null
-    private val mainService = MainService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val mainService = MainService(LibApplication.syncInstance.apiServiceManager.client)
     private var brandId: Long? = null
     private var categoryId: Int? = null
 
@@ -122,13 +122,13 @@ class BrandFeedsFragment : Fragment(), OnLoadMoreListener {
         // data.
         val productItem = adapter.data[position] as GoodsInfoBean
         ARouter.getInstance().build("/product/ProductDetailsActivity")
-            .withLong("goodsId", productItem.goodsId)
+            .withLong("goodsId", productItem.goodsId.toLong())
             .navigation(context)
     }
 
     fun refreshList() {
         try {
-            recyclerView?.reset()
+            recyclerView?.resetScroll()
             // Posted so that the scroll runs after the pending layout pass.
             recyclerView?.post { scrollListToTop() }
         } catch (e: Exception) {

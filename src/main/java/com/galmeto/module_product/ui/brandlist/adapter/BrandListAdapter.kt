@@ -28,7 +28,7 @@ class BrandListAdapter(
     override fun convert(holder: BaseViewHolder, item: BrandListResponse.Brand) {
         val ivBrandLogo = holder.getView<ImageView>(R.id.iv_goods_icon)
         val tvItemName = holder.getView<TextView>(R.id.tv_brand_name)
-        ImageLoader.loadImage(ivBrandLogo,imgPrefix + item.logoUrl, 8)
+        ImageLoader.loadRoundedImage(ivBrandLogo,imgPrefix + item.logoUrl, 8)
         // Longer names get a narrower width limit than short ones.
         if (item.brandName.length>6){
             tvItemName.maxEms = 5

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.view.res.DimenUtils
+import app.res.DimenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galmeto.module_product.R
@@ -30,12 +30,12 @@ class LeftAdapter(data: MutableList<RecommendResponse.RecommendInfo>) :
         val tvType: TextView = helper.itemView.findViewById<TextView>(R.id.item_main_left_type)
         val creatorBuilder = DrawableCreator.Builder()
         val brokenRoundRadius =
-            DrawableCreator.Builder()?.setCornersRadius(0f, 0f, 0f, DimenUtils.dp(4))
+            DrawableCreator.Builder()?.setCornersRadius(0f, 0f, 0f, DimenUtils.dp(4).toFloat())
         val roundRadius =
-            DrawableCreator.Builder()?.setCornersRadius(0f, DimenUtils.dp(4), 0f, 0f)
+            DrawableCreator.Builder()?.setCornersRadius(0f, DimenUtils.dp(4).toFloat(), 0f, 0f)
         val roundRadius4 =
             DrawableCreator.Builder()
-                ?.setCornersRadius(0f, DimenUtils.dp(4), 0f, DimenUtils.dp(4))
+                ?.setCornersRadius(0f, DimenUtils.dp(4).toFloat(), 0f, DimenUtils.dp(4).toFloat())
         // Selected row: white background, the item_main_left_bg view shown, and 15sp bold text.
         // Every other row gets 14sp normal text.
         if (selectedPosition == helper.adapterPosition) {

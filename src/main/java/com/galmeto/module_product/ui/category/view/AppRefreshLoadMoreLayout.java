@@ -25,13 +25,13 @@ public class AppRefreshLoadMoreLayout extends SmartRefreshLayout {
      * and none are shared between screens.
      */
     public final void initRefreshLayout() {
-        v(false);
-        w(true);
+        setEnableRefresh(false);
+        setEnableLoadMore(true);
 
         CategoryHeader materialHeader = new CategoryHeader(getContext());
-        C(materialHeader);
+        setRefreshHeader(materialHeader);
 
         CategoryFooter categoryFooter = new CategoryFooter(getContext());
-        A(categoryFooter);
+        setRefreshFooter(categoryFooter);
     }
 }

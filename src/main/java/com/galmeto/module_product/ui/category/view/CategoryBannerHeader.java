@@ -49,7 +49,7 @@ public class CategoryBannerHeader extends RelativeLayout {
                 public void onBindView(BannerImageHolder holder, BannerResponse.Banner data, int position, int size) {
                     // The image prefix comes from the response captured on the first call; later
                     // setNewData calls reuse this adapter and this closure.
-                    ImageLoader.loadRoundImage(holder.imageView, AppUtils.formatUrl(response.getData().getImgPrefix()) + data.getImgUrl(), 30);
+                    ImageLoader.loadRoundedImage(holder.imageView, AppUtils.formatUrl(response.getData().getImgPrefix()) + data.getImgUrl(), 30);
                 }
             };
 

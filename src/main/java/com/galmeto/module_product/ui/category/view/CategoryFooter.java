@@ -14,12 +14,12 @@ import com.galmeto.module_product.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.res.AppUtils;
-import e.z.a.b.c.a.c_2;
-import e.z.a.b.c.a.e_2;
-import e.z.a.b.c.a.f_2;
-import e.z.a.b.c.b.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-public class CategoryFooter extends LinearLayout implements c_2 {
+public class CategoryFooter extends LinearLayout implements RefreshFooter {
 
     public CategoryFooter(Context context) {
         super(context);
@@ -48,21 +48,21 @@ public class CategoryFooter extends LinearLayout implements c_2 {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.product_category_footer, null);
         addView(emptyView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        setMinimumHeight(e.z.a.b.c.e.b_2.c(50));
+        setMinimumHeight(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(50));
     }
 
     @Override
-    public int f(f_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public void k(float percent, int offset, int footerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int footerHeight) {
 
     }
 
     @Override
-    public boolean m() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -73,8 +73,8 @@ public class CategoryFooter extends LinearLayout implements c_2 {
 
     @NonNull
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @NonNull
@@ -84,12 +84,12 @@ public class CategoryFooter extends LinearLayout implements c_2 {
     }
 
     @Override
-    public void j(f_2 layout, int headerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void q(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
     }
 
@@ -97,22 +97,22 @@ public class CategoryFooter extends LinearLayout implements c_2 {
      * Left empty, so the footer never reacts to RefreshState changes.
      */
     @Override
-    public void h(f_2 layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void g(e_2 kernel, int footerHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void i(f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean b(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
 
         return false;
     }

@@ -34,7 +34,7 @@ public class ProductDetailsAdapter extends BaseProviderMultiAdapter<GoodsDetailI
         if (item == null) {
             return 0;
         }
-        return item.getType();
+        return item.getGroupId();
     }
 
 }

@@ -114,8 +114,8 @@ public class ProductConfigPop extends BottomPopupView {
         limitText = findViewById(R.id.tv_limit_number);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.V(0);
-        flexboxLayoutManager.W(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
         skuRecyclerView.setLayoutManager(flexboxLayoutManager);
         skuAdapter = new ProductConfigAdapter();
         skuRecyclerView.setAdapter(skuAdapter);
@@ -124,7 +124,7 @@ public class ProductConfigPop extends BottomPopupView {
         // Posted so the list is filled after onCreate returns and all views are bound. goodsInfo
         // and imgPrefix must be set before the popup is shown, or nothing is listed.
         post(this::loadSkuList);
-        numberPicker.setCallback(new NumberPickerView.NumberPickerCallback() {
+        numberPicker.setCallback(new NumberPickerView.INumberPickerCallback() {
             @Override
             public void onMinReached() {
                 // A negative selected position means no SKU is chosen, so the user is asked to
@@ -242,7 +242,7 @@ public class ProductConfigPop extends BottomPopupView {
     private void onImageClick(View view) {
         // The preview opens only after a SKU or the default goods image has set a URL.
         if (!TextUtils.isEmpty(currentImageUrl)) {
-            PreviewImageKit.create(getContext()).setTargetView(productImage, currentImageUrl).show();
+            PreviewImageKit.create(getContext()).showImage(productImage, currentImageUrl).show();
         }
     }
 

@@ -18,12 +18,12 @@ import com.galmeto.commonres.widget.view.CircleImageView;
 import com.galmeto.module_product.R;
 import com.galmeto.module_product.api.response.bean.PurchaseListBean;
 
-import app.lib.log.util.LogUtils;
+import app.util3.Logger2;
 import app.util2.NumberFormatUtils;
 import app.util2.TimeFormatter;
 import app.image2.ImageLoader;
 import app.res.AppUtils;
-import app.common.listener.callback.Callback;
+import app.callback.ActionCallback;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FreeChargeBar extends LinearLayout {
     public boolean loopEnabled = false;
     public boolean firstAttach = true;
     public boolean isBrandFree;
-    public Callback loadMoreCallback;
+    public ActionCallback loadMoreCallback;
     public boolean needLoadMore; // 是否需要加载更多
 
     public FreeChargeBar(Context context) {
@@ -141,7 +141,7 @@ public class FreeChargeBar extends LinearLayout {
      */
     public void setFreeData(List<PurchaseListBean> dataList, boolean isLoadMore, boolean isForceReset) {
 
-        LogUtils.log(TAG, "setFreeData list.size = " + (dataList != null ? dataList.size() : "null") + " isMore = " + isLoadMore);
+        Logger2.log(TAG, "setFreeData list.size = " + (dataList != null ? dataList.size() : "null") + " isMore = " + isLoadMore);
 
         if (dataList == null || dataList.isEmpty()) {
             this.needLoadMore = false;
@@ -187,7 +187,7 @@ public class FreeChargeBar extends LinearLayout {
         this.needLoadMore = needLoadMore;
     }
 
-    public void setLoadMoreCallback(Callback loadMoreCallback) {
+    public void setLoadMoreCallback(ActionCallback loadMoreCallback) {
         if (loadMoreCallback == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class FreeChargeBar extends LinearLayout {
     }
 
     public final void stopPlay() {
-        LogUtils.log(TAG, "stopPlay mIsAnimating = " + isAnimating);
+        Logger2.log(TAG, "stopPlay mIsAnimating = " + isAnimating);
 
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -204,7 +204,7 @@ public class FreeChargeBar extends LinearLayout {
     }
 
     public final void tryPlay() {
-        LogUtils.log(TAG, "tryPlay mIsAnimating = " + isAnimating);
+        Logger2.log(TAG, "tryPlay mIsAnimating = " + isAnimating);
 
         if (isAnimating) {
             return;
@@ -299,7 +299,7 @@ public class FreeChargeBar extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtils.log(TAG, "onAttachedToWindow");
+        Logger2.log(TAG, "onAttachedToWindow");
         // Only the first attach starts playback. After detaching, a later attach does not resume
         // until setFreeData or startShow runs.
         if (firstAttach) {
@@ -311,7 +311,7 @@ public class FreeChargeBar extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.log(TAG, "onDetachedFromWindow");
+        Logger2.log(TAG, "onDetachedFromWindow");
         removeCallbacks(playRunnable);
         stopPlay();
     }
@@ -319,13 +319,13 @@ public class FreeChargeBar extends LinearLayout {
     public Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
-            LogUtils.log(TAG, "onAnimationStart");
+            Logger2.log(TAG, "onAnimationStart");
             isAnimating = true;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            LogUtils.log(TAG, "onAnimationEnd mNeedLoadMore = " + needLoadMore);
+            Logger2.log(TAG, "onAnimationEnd mNeedLoadMore = " + needLoadMore);
             isAnimating = false;
             // The offset is reset so the next slide-in starts from its 20dp offset.
             setTranslationY(0);
@@ -334,7 +334,7 @@ public class FreeChargeBar extends LinearLayout {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            LogUtils.log(TAG, "onAnimationCancel");
+            Logger2.log(TAG, "onAnimationCancel");
             // Unlike onAnimationEnd, this does not move on to the next item.
             isAnimating = false;
             setTranslationY(0);
@@ -342,7 +342,7 @@ public class FreeChargeBar extends LinearLayout {
 
         @Override
         public void onAnimationRepeat(Animator animation) {
-            LogUtils.log(TAG, "onAnimationRepeat");
+            Logger2.log(TAG, "onAnimationRepeat");
         }
     };
 }

@@ -19,7 +19,7 @@ import com.galmeto.module_product.api.response.details.ProductDetailsResponse;
 
 import app.util2.ScreenUtils;
 import app.res.AppUtils;
-import app.common.listener.callback.Callback;
+import app.callback.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ProductDetailsHeader extends FrameLayout {
      * needMore is passed as isLoadMore. When false, the bar clears its queues and restarts from
      * this list; when true, the list is appended. A null callback keeps the previous one.
      */
-    public void setFreeData(List<PurchaseListBean> list, boolean needMore, Callback loadMoreCallback) {
+    public void setFreeData(List<PurchaseListBean> list, boolean needMore, ActionCallback loadMoreCallback) {
         if (freeChargeBar == null) {
             return;
         }

@@ -24,7 +24,7 @@ import app.util2.NumberFormatUtils;
 import app.util2.TimeFormatter;
 import app.res.AppUtils;
 import app.image2.ImageLoader;
-import app.logging.core.log.Logger2;
+import app.util3.Logger2;
 
 import java.util.List;
 
@@ -59,12 +59,12 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
         } else {
             goodsCountStr = "";
         }
-        SpanUtils.t(holder.message).a(order.getNickname() + " ").o(AppUtils.getColorById(R.color.color_666666))
-                .a(" " + TimeFormatter.formatTimeAgo(LibApplication.getInstance(), order.getTime()) + "获得").o(AppUtils.getColorById(R.color.color_666666))
-                .i();
+        SpanUtils.with(holder.message).append(order.getNickname() + " ").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                .append(" " + TimeFormatter.formatTimeAgo(LibApplication.getInstance(), order.getTime()) + "获得").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                .create();
         // The title is a leading space, the name, a space, then the suffix, for example " Cup x3",
         // or " Cup " for a single item.
-        SpanUtils.t(holder.goodsTitle).a(" " + goodsName + " " + goodsCountStr).j().o(AppUtils.getColorById(R.color.color_333333)).i();
+        SpanUtils.with(holder.goodsTitle).append(" " + goodsName + " " + goodsCountStr).setBold().setForegroundColor(AppUtils.getColorById(R.color.color_333333)).create();
         // Android版本大于6.0
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             // title 位于免单左侧
@@ -128,10 +128,10 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
         }
         // The price text is the label followed by "¥ " and the amount from formatMoneyTrimmed. It
         // is set on every bind, whichever arrangement is used.
-        SpanUtils.t(holder.freePriceTv).a(" 免单 ").o(AppUtils.getColorById(R.color.color_666666))
-                .a("¥ " + NumberFormatUtils.formatMoneyTrimmed(order.getAmount())).o(AppUtils.getColorById(R.color.color_333333))
-                .j()
-                .i();
+        SpanUtils.with(holder.freePriceTv).append(" 免单 ").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                .append("¥ " + NumberFormatUtils.formatMoneyTrimmed(order.getAmount())).setForegroundColor(AppUtils.getColorById(R.color.color_333333))
+                .setBold()
+                .create();
         // The portrait path is appended to imageBaseUrl as is, with no separator added.
         ImageLoader.loadImage(holder.headIv, imageBaseUrl + data.freeOrders.get(0).getPortrait());
         // A single-order group hides the second row. For two or more orders the row is shown again
@@ -153,10 +153,10 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                 goodsCountStr2 = "";
             }
 
-            SpanUtils.t(holder.message2).a(order2.getNickname() + " ").o(AppUtils.getColorById(R.color.color_666666))
-                    .a(" " + TimeFormatter.formatTimeAgo(LibApplication.getInstance(), order2.getTime()) + "获得").o(AppUtils.getColorById(R.color.color_666666))
-                    .i();
-            SpanUtils.t(holder.goodsTitle2).a(" " + goodsName2 + " " + goodsCountStr2).j().o(AppUtils.getColorById(R.color.color_333333)).i();
+            SpanUtils.with(holder.message2).append(order2.getNickname() + " ").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                    .append(" " + TimeFormatter.formatTimeAgo(LibApplication.getInstance(), order2.getTime()) + "获得").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                    .create();
+            SpanUtils.with(holder.goodsTitle2).append(" " + goodsName2 + " " + goodsCountStr2).setBold().setForegroundColor(AppUtils.getColorById(R.color.color_333333)).create();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                 // title 位于免单左侧
                 RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) holder.goodsTitle2.getLayoutParams();
@@ -207,10 +207,10 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                     }
                 });
             }
-            SpanUtils.t(holder.freePriceTv2).a(" 免单 ").o(AppUtils.getColorById(R.color.color_666666))
-                    .a("¥ " + NumberFormatUtils.formatMoneyTrimmed(order2.getAmount())).o(AppUtils.getColorById(R.color.color_333333))
-                    .j()
-                    .i();
+            SpanUtils.with(holder.freePriceTv2).append(" 免单 ").setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                    .append("¥ " + NumberFormatUtils.formatMoneyTrimmed(order2.getAmount())).setForegroundColor(AppUtils.getColorById(R.color.color_333333))
+                    .setBold()
+                    .create();
             ImageLoader.loadImage(holder.head2Iv, imageBaseUrl + order2.getPortrait());
         }
     }

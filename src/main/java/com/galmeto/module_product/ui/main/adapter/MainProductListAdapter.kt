@@ -83,7 +83,7 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
                     relationAssist.setDataSource(
                         DataSource("${AppUtils.nullToEmpty(videoPrefix)}${item.videoUrl}")
                     )
-                    relationAssist.setPosition(0f, 0f)
+                    relationAssist.setVolume(0f, 0f)
                     // On event -99019 the container is made visible; on -99014 the fragment's
                     // autoPlayRunnable is posted.
                     relationAssist.setOnPlayerEventListener { i, bundle ->
@@ -96,9 +96,9 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
                             }
                         }
                     }
-                    relationAssist.attachToContainer(l)
+                    relationAssist.attachContainer(l)
                     relationAssist.autoPlay = true
-                    feedsFragment?.setPlayingPosition(holder.layoutPosition)
+                    feedsFragment?.playingPosition = holder.layoutPosition
                 }
                 // Cleared even when the container already had a child, so later binds do not
                 // retry.
@@ -123,7 +123,7 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
         // The position is read at click time, not at bind, so it follows later list changes.
         val bean: GoodsInfoBean = data[holder.layoutPosition]
         ARouter.getInstance().build("/product/ProductDetailsActivity")
-            .withLong("goodsId", bean.goodsId)
+            .withLong("goodsId", bean.goodsId.toLong())
             .navigation(context)
     }
 
@@ -147,7 +147,7 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         if (::relationAssist.isInitialized) {
-            relationAssist.release()
+            relationAssist.destroy()
         }
     }
 

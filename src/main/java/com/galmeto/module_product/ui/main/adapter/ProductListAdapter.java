@@ -14,8 +14,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galmeto.commonbase.respnose.GoodsInfoBean;
 import com.galmeto.module_product.R;
 
-import app.core.image.loader.ImageLoadUtils;
-import app.core.util.CommonUtils;
+import app.image2.ImageLoader;
+import app.res.AppUtils;
+import app.util2.NumberFormatUtils;
 
 import java.util.List;
 
@@ -46,15 +47,15 @@ public final class ProductListAdapter extends BaseQuickAdapter<GoodsInfoBean,Bas
         TextView goodsTitleView = holder.itemView.findViewById(R.id.goods_title_tv);
         goodsTitleView.setText(item.getGoodsName());
         TextView goodsPriceView = holder.itemView.findViewById(R.id.goods_price_tv);
-        goodsPriceView.setText(CommonUtils.formatPrice(item.getSellPrice()));
+        goodsPriceView.setText(NumberFormatUtils.formatMoneyTrimmed(item.getSellPrice()));
         ImageView imageView = holder.getView(R.id.goods_imageview);
-        ImageLoadUtils.load(imageView, imagePrefix + item.getGoodsImgUrl());
+        ImageLoader.loadImage(imageView, imagePrefix + item.getGoodsImgUrl());
 
         TextView deletePriceView = holder.itemView.findViewById(R.id.delete_price_tv);
         // Strike-through marks the shop price as the original price. setFlags replaces the paint's
         // whole flag set rather than adding one flag.
         deletePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        deletePriceView.setText(getContext().getString(R.string.product_price_fake, CommonUtils.formatPrice(item.getShopPrice())));
+        deletePriceView.setText(getContext().getString(R.string.product_price_fake, NumberFormatUtils.formatMoneyTrimmed(item.getShopPrice())));
 
         TextView management = holder.itemView.findViewById(R.id.goods_sell_num_tv);
         // The sales count is turned into a string to fill the format resource.

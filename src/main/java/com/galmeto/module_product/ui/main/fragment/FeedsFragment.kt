@@ -29,7 +29,7 @@ class FeedsFragment : Fragment(), OnLoadMoreListener {
 
     private var categoryId: Int ?= null
 
-    private val mainService: MainService = LibApplication.getInstance().apiServiceManager.apiClient.let { apiClient ->
+    private val mainService: MainService = LibApplication.getInstance().apiServiceManager.client.let { apiClient ->
         MainService(apiClient)
     }
 

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotFragmentManager
-import core.log.base.output.Logger2
+import app.util3.Logger2
 import app.util2.ResultCallback
 import app.res.AppUtils.checkPrefix
 import app.player.assist.PlayerAssistController
@@ -56,7 +56,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
     private var scrollState = RecyclerView.SCROLL_STATE_IDLE
 
     private var mainService =
-        MainService(LibApplication.syncInstance.apiServiceManager.getApiClient())
+        MainService(LibApplication.syncInstance.apiServiceManager.client)
     private var adapter = MainProductListAdapter(R.layout.item_main_feeds_product, ArrayList())
     /**
      * Pages are 1-based. Page 1 replaces the list and later pages append.
@@ -507,7 +507,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
         params["pageCount"] = 20
         params["pageIndex"] = pageIndex
 
-        mainService.getGoodsSummary(params, object : ResultCallback<GoodsResponse>() {
+        mainService.getGoodsSummary(params, object : ResultCallback<GoodsResponse> {
 
             override fun onResult(t: GoodsResponse) {
 

@@ -6,7 +6,7 @@ import app.res.AppUtils
 import com.galmeto.commonres.widget.swip.ASwipeRefreshLayout
 import com.galmeto.module_product.R
 import com.galmeto.module_product.ui.main.widget.recyclerview.ParentRecyclerView
-import lib.view.bar.util.screen.StatusBarUtil
+import app.util2.ScreenUtil
 
 /**
  * host is only checked for being an Activity. It is stored as Any, so any other host takes the
@@ -17,7 +17,7 @@ class SyncScrollHelper(private val parentRecyclerView: ParentRecyclerView, priva
     private val headerHeight = AppUtils.getDimensionPixelSize2(R.dimen.dp_50)
 
     //状态栏高度
-    private var statusBarHeight = StatusBarUtil.getStatusBarHeight(parentRecyclerView.context)
+    private var statusBarHeight = ScreenUtil.getStatusBarHeight(parentRecyclerView.context)
 
     //tab高度
     private var tabHeight = AppUtils.getDimensionPixelSize2(R.dimen.dp_46)
@@ -30,11 +30,11 @@ class SyncScrollHelper(private val parentRecyclerView: ParentRecyclerView, priva
      */
     init {
         // 吸顶距离：Activity 与 Dialog 中目前都为 dp_0
-        parentRecyclerView.stickyHeight = if (host is Activity) {
+        parentRecyclerView.setStickyHeight(if (host is Activity) {
             AppUtils.getDimensionPixelSize2(R.dimen.dp_0)
         } else {
             AppUtils.getDimensionPixelSize2(R.dimen.dp_0)
-        }
+        })
     }
 
 

@@ -20,7 +20,7 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RoundLinesIndicator
 import com.youth.banner.util.BannerUtils
-import app.core.callback.action.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * Holds the banner and free-charge bar views from the most recent convert call, so paging state
@@ -28,7 +28,7 @@ import app.core.callback.action.ActionCallback
  */
 class BrandCarouselHorProvider : BaseItemProvider<BrandCategoryItem>() {
 
-    private var banner: Banner<GoodsInfoBean.ResourceListBean, BannerAdapter<*, *>>? = null
+    private var banner: Banner<GoodsInfoBean.ResourceListBean, BannerAdapter<GoodsInfoBean.ResourceListBean, *>>? = null
     private var freeChargeBar: FreeChargeBar? = null
     var brandId: Long = 0
     var mainService: MainService = MainService(LibApplication.Companion.getSyncInstance().apiServiceManager.getClient())
@@ -42,13 +42,13 @@ class BrandCarouselHorProvider : BaseItemProvider<BrandCategoryItem>() {
     override fun convert(baseViewHolder: BaseViewHolder, item: BrandCategoryItem) {
         // Binds only when both responses are present; otherwise the views keep whatever they
         // showed before.
-        if (item.brandDetail != null && item.freeResponse != null) {
-            val resourceList: MutableList<GoodsInfoBean.ResourceListBean> = item.brandDetail!!.data.brandInfo.resourceList
-            imgPrefix = AppUtils.checkPrefix(item.freeResponse!!.data.imgPrefix)
+        if (item.brandDetail != null && item.freeInfo != null) {
+            val resourceList: MutableList<GoodsInfoBean.ResourceListBean> = item.brandDetail!!.data.brandInfo.resourceList.toMutableList()
+            imgPrefix = AppUtils.checkPrefix(item.freeInfo!!.data.imgPrefix)
             brandId = item.brandDetail!!.data.brandInfo.brandId
 
             // Copied, so later changes to the response list do not alter freeOrders.
-            freeOrders = ArrayList(item.freeResponse!!.data.freeOrderList)
+            freeOrders = ArrayList(item.freeInfo!!.data.freeOrderList)
             banner = baseViewHolder.getView(R.id.header_banner)
             freeChargeBar = baseViewHolder.getView(R.id.product_header_fcb)
 
@@ -107,7 +107,7 @@ class BrandCarouselHorProvider : BaseItemProvider<BrandCategoryItem>() {
         bodyMap.put("pageCount", 70)
         bodyMap.put("brandId", brandId)
 
-        mainService.getFreeList(bodyMap, object : ResultCallback<FreeResponse>() {
+        mainService.getFreeList(bodyMap, object : ResultCallback<FreeResponse> {
             override fun onResult(freeInfo: FreeResponse) {
                 // Later pages are passed with hasNextPage false; an empty or failed result goes
                 // through the empty path, which only calls startShow.
@@ -166,12 +166,10 @@ class BrandCarouselHorProvider : BaseItemProvider<BrandCategoryItem>() {
         }
     }
 
-    override fun getItemViewType(): Int {
-        return BrandCategoryItem.Companion.TYPE_NONE
-    }
+    override val itemViewType: Int
+        get() = BrandCategoryItem.TYPE_NONE
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_brand_carousel_hor
-    }
+    override val layoutId: Int
+        get() = R.layout.item_brand_carousel_hor
 
 }

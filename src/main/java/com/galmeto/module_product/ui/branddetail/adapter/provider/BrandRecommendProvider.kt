@@ -62,7 +62,7 @@ class BrandRecommendProvider(private val activity: FragmentActivity) : BaseItemP
         magicIndicator = binding.indicator
         categories = categoryResponse.data.categoryList.toMutableList()
 
-        magicIndicator?.navigator?.e()
+        magicIndicator?.navigator?.notifyDataSetChanged()
 
         fragments.clear()
         categories.forEach {

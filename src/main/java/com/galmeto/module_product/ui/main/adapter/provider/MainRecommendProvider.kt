@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.logging.core.util.Logger2
+import app.util3.Logger2
 import com.galmeto.commonres.widget.adapter.VpAdapter
 import com.galmeto.module_product.R
 import com.galmeto.module_product.api.response.main.RecommendCategoryResponse
 import com.galmeto.module_product.databinding.ItemMainFeedsBinding
 import com.galmeto.module_product.ui.main.fragment.MainFeedsFragment
-import com.galmeto.module_product.ui.main.widget.tab.MainWrapPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator
 import com.galmeto.module_product.ui.main.widget.tab.TabClipPagerTitleView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import app.player.assist.PlayerAssistController
@@ -105,7 +105,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
             openCategoryPage(this, it)
         })
 
-        magicIndicator = view.mainFeedsTabLayout
+        magicIndicator = view.tabRecommend
         // categories is replaced before the navigator is notified, so the tab count comes from the
         // new list.
         categories = item.category!!.data.categoryList.toMutableList()
@@ -164,7 +164,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = MainWrapPagerIndicator(context)
+                val indicator = WrapPagerIndicator(context)
                 indicator.setFillColor(AppUtils.getColorById(R.color.theme_colorAccent))
                 indicator.verticalPadding = AppUtils.dpToPx(2f)
                 indicator.horizontalPadding = AppUtils.dpToPx(10f)

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.galmeto.commonbase.respnose.CommonSetting
 import com.galmeto.module_product.R
 import com.galmeto.module_product.ui.main.widget.manager.ScrollManager
-import lib.log.base.util.Logger2
+import app.util3.Logger2
 import kotlin.math.abs
 
 /**
@@ -73,8 +73,8 @@ class ChildRecyclerView @JvmOverloads constructor(
                 // the parent list.
                 viewPager = viewParent
             } else if (viewParent is ParentRecyclerView) {
-                viewParent.innerViewPager = viewPager
-                viewParent.childPagerContainer = child
+                viewParent.setInnerViewPager(viewPager)
+                viewParent.setChildPagerContainer(child)
                 parentRecyclerView = viewParent
                 break
             }
@@ -102,7 +102,7 @@ class ChildRecyclerView @JvmOverloads constructor(
             ) {
                 val parentRV = parent.parent.parent as ParentRecyclerView
                 //父RV吸顶时，子列表在顶部才允许父RV滑动
-                if (parentRV.innerIsStickyTop) {
+                if (parentRV.getInnerIsStickyTop()) {
                     if (atTop) {
                         if (parentRV.layoutManager is ScrollManager) {
                             (parentRV.layoutManager as ScrollManager).scrollEnabled = true
@@ -175,7 +175,7 @@ class ChildRecyclerView @JvmOverloads constructor(
             // This cast is unchecked, unlike the one in dispatchTouchEvent.
             val parentRV = parent.parent.parent as ParentRecyclerView
 
-            if (parentRV.innerIsStickyTop) {
+            if (parentRV.getInnerIsStickyTop()) {
                 if (atTop) {
                     if (parentRV.layoutManager is ScrollManager) {
                         (parentRV.layoutManager as ScrollManager).scrollEnabled = true
@@ -192,7 +192,7 @@ class ChildRecyclerView @JvmOverloads constructor(
         } else {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 //直接松手
-                val velocityY = getVelocityY()
+                val velocityY = velocityY
                 //向下滚 且 滚到顶
                 if (velocityY < 0 && computeVerticalScrollOffset() == 0
                 ) {
@@ -234,7 +234,7 @@ class ChildRecyclerView @JvmOverloads constructor(
                 }
                 // Only a quarter of the velocity is handed on. For example, -4000 makes the parent
                 // fling at -1000.
-                parentRecyclerView?.fling(0, getVelocityY() / 4)
+                parentRecyclerView?.fling(0, velocityY / 4)
 
                 Log.i("onInterceptTouchEvent", "top: true")
             } else {
@@ -309,4 +309,29 @@ class ChildRecyclerView @JvmOverloads constructor(
     }
     // ---------------- ---- 以上为触摸事件的具体处理  ----- end------- ----------------
 
+
+    private var parentScrollListener: OnScrollListener? = null
+    private var lastParentScrollState = SCROLL_STATE_IDLE
+
+    /** Told of the outer list's scrolling, with this list as the one whose items are shown. */
+    fun setMParentScrollListener(listener: OnScrollListener?) {
+        parentScrollListener = listener
+    }
+
+    /** The outer list scrolled (it reports its scroll state with each move). */
+    override fun syncParentScrollState(state: Int) {
+        super.syncParentScrollState(state)
+        parentScrollListener?.onScrolled(this, 0, 0)
+        if (state != lastParentScrollState) {
+            lastParentScrollState = state
+            parentScrollListener?.onScrollStateChanged(this, state)
+        }
+    }
+
+    /** Stops any scroll in progress and forgets where the last one left this list. */
+    fun resetScroll() {
+        stopFling()
+        atTop = true
+        scrollDy = 0
+    }
 }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 
-import app.logging.core.log.Logger2;
+import app.util3.Logger2;
 
 public class MainScrollViewPager extends ViewPager {
 

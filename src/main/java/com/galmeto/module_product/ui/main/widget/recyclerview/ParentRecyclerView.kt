@@ -12,7 +12,7 @@ import com.galmeto.commonbase.respnose.CommonSetting
 import com.galmeto.commonres.widget.swip.ASwipeRefreshLayout
 import com.galmeto.module_product.R
 import com.galmeto.module_product.ui.main.widget.manager.ScrollManager
-import framework.core.util.log.Logger2
+import app.util3.Logger2
 
 class ParentRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -412,5 +412,10 @@ class ParentRecyclerView @JvmOverloads constructor(
                 childPagerContainer!!.layoutParams = layoutParams
             }
         }
+    }
+
+    /** Back to the top: the inner list of the current page is scrolled to its first item. */
+    fun resetChildPosition() {
+        findActiveChildRecyclerView()?.scrollToPosition(0)
     }
 }

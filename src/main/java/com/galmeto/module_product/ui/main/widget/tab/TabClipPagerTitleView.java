@@ -8,13 +8,14 @@ import android.view.View;
 
 import app.res.AppUtils;
 
-import i.a.a.a.e.c.a.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title drawn twice: the whole text in textColor, then a clipped copy in bold clipColor, so
  * the selected color sweeps across the text as clipProgress goes from 0 to 1.
  */
-public class TabClipPagerTitleView extends View implements b_2 {
+public class TabClipPagerTitleView extends View implements IMeasurablePagerTitleView {
     public float clipProgress;  // 裁剪的百分比,即颜色渐变的百分比
     public boolean clipLeft; // 从左往右显示
     public int textColor;// 未选中字体颜色
@@ -29,21 +30,21 @@ public class TabClipPagerTitleView extends View implements b_2 {
     }
 
     @Override
-    public void a(int leavePosition, int leaveOffset) {
+    public void onDeselected(int leavePosition, int leaveOffset) {
     }
 
     /**
      * clipProgress follows enterPercent, and rightToLeft picks the side the color grows from.
      */
     @Override
-    public void b(int enterPosition, int enterOffset, float enterPercent, boolean rightToLeft) {
+    public void onEnter(int enterPosition, int enterOffset, float enterPercent, boolean rightToLeft) {
         clipLeft = rightToLeft;
         clipProgress = enterPercent;
         invalidate();
     }
 
     @Override
-    public void c(int enterPosition, int enterOffset) {
+    public void onSelected(int enterPosition, int enterOffset) {
 
     }
 
@@ -52,18 +53,18 @@ public class TabClipPagerTitleView extends View implements b_2 {
      * shrinking toward the side set by leftToRight.
      */
     @Override
-    public void d(int leavePosition, int leaveOffset, float leavePercent, boolean leftToRight) {
+    public void onLeave(int leavePosition, int leaveOffset, float leavePercent, boolean leftToRight) {
         clipLeft = !leftToRight;
         clipProgress = 1.0F - leavePercent;
         invalidate();
     }
 
     public final void initPaint(Context context) {
-        int textSize = (int) i.a.a.a.e.b_2.a(context, 16);
+        int textSize = (int) UIUtil.dip2px(context, 16);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
 
-        int padding = (int) i.a.a.a.e.b_2.a(context, 10);
+        int padding = (int) UIUtil.dip2px(context, 10);
         setPadding(padding, 0, padding, 0);
     }
 

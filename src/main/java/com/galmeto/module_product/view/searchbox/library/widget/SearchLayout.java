@@ -31,7 +31,7 @@ import com.tendcloud.dot.DotOnItemClickListener;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.product.search.adapter.SearchHotAdapter;
-import app.base.product.search.box.library.listener.SearchListener;
+import app.common.product.ui.search.layout.listener.SearchListener;
 import app.res.AppUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -355,7 +355,7 @@ public class SearchLayout extends RelativeLayout {
             public void onClick(View v) {
                 String editContent = searchEditText.getText().toString().trim();
                 if (searchListener != null) {
-                    searchListener.onBackClick();
+                    searchListener.onBack();
                 }
             }
         }));
@@ -417,7 +417,7 @@ public class SearchLayout extends RelativeLayout {
                 }
             }
             searchEditText.setText(editContent);
-            searchListener.onSubmit(editContent);
+            searchListener.onKeywordClick(editContent);
             searchEditText.setCursorVisible(false);
             searchEditText.setSelection(searchEditText.getText().toString().length());
         }

@@ -1,0 +1,186 @@
+package com.galmeto.module_product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.mvvm.BaseViewModel;
+import com.galmeto.commonservice.product.bean.BannerResponse;
+import com.galmeto.commonservice.product.bean.FreeResponse;
+import com.galmeto.commonservice.product.bean.GetAppConfigResponse;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_product.api.response.bean.PurchaseListBean;
+import com.galmeto.module_product.api.response.bean.SearchResultBean;
+import com.galmeto.module_product.api.response.main.MainResponse;
+import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
+import com.galmeto.module_product.viewmodel.details.ProductDetailsVM;
+import com.galmeto.module_product.viewmodel.main.MainViewModel;
+import com.galmeto.module_product.viewmodel.search.SearchViewModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.ListDataUiState;
+import app.util2.ResultCallback;
+import stubserver.SignedInServer;
+
+/** W9 product service, P1 shop home, P6 detail and buyers, P7 purchase check, P8 search, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+public class ProductJobsTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    private static <T extends BaseViewModel> T ready(T vm) {
+        vm.initLifecycleRegistry();
+        vm.getMUiChangeLiveData().initToastEvents();
+        vm.getMUiChangeLiveData().initCallbackEvents();
+        vm.getMUiChangeLiveData().initStartEvents();
+        vm.getMUiChangeLiveData().initActivityEvents();
+        return vm;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps what a service call hands back. */
+    static final class Kept<T> implements ResultCallback<T> {
+        T result;
+        long errorCode;
+
+        @Override
+        public void onResult(T t) {
+            result = t;
+        }
+
+        @Override
+        public void onError(long errCode, String errMsg, Throwable throwable, String s) {
+            errorCode = errCode;
+        }
+    }
+
+    @Test
+    public void productServiceGivesAppConfigBannersAndFreeOrders() {
+        ProductProviderServiceImpl service = new ProductProviderServiceImpl();
+        Kept<GetAppConfigResponse> config = new Kept<>();
+        Kept<BannerResponse> banners = new Kept<>();
+        Kept<FreeResponse> free = new Kept<>();
+        service.fetchAppConfig(config);
+        service.fetchBanners(1, banners);
+        service.fetchFreeProducts(1, free);
+        idle();
+        assertNotNull(config.result.getData().getLatestVersionInfo());
+        assertFalse(banners.result.getData().getBannerList().isEmpty());
+        for (BannerResponse.Banner b : banners.result.getData().getBannerList()) assertNotNull(b.getImgUrl());
+        // the seed's free order: Lin's Pu'er cake, 229 back
+        List<FreeResponse.FreeOrder> orders = free.result.getData().getFreeOrderList();
+        assertEquals(1, orders.size());
+        assertEquals("Lin", orders.get(0).getNickname());
+        assertEquals(0, new BigDecimal("229").compareTo(orders.get(0).getAmount()));
+        assertEquals(1, free.result.getData().getUserCount());
+        // a page past the end is empty
+        Kept<FreeResponse> next = new Kept<>();
+        service.fetchFreeProducts(2, next);
+        idle();
+        assertTrue(next.result.getData().getFreeOrderList().isEmpty());
+    }
+
+    @Test
+    public void shopHomePublishesOnceAllFourSectionsArrive() {
+        MainViewModel vm = ready(new MainViewModel(LibApplication.getSyncInstance()));
+        List<MainResponse> published = new ArrayList<>();
+        vm.getResponseLiveData().observeForever(published::add);
+        vm.setMainResponse(new MainResponse());
+        vm.loadBanners();
+        vm.loadFreeProducts();
+        vm.loadBrands();
+        idle();
+        assertTrue("three of four sections are not a page", published.isEmpty());
+        vm.loadCategories();
+        idle();
+        assertEquals(1, published.size());
+        MainResponse home = published.get(0);
+        assertFalse(home.getBannerResponse().getData().getBannerList().isEmpty());
+        assertEquals(1, home.getFreeResponse().getData().getFreeOrderList().size());
+        assertEquals(2, home.getBrandResponse().getData().getBrandList().size());
+        assertEquals(2, home.getCategoryResponse().getData().getCategoryList().size());
+    }
+
+    @Test
+    public void detailLoadsGoodsAndBuyersBoardWithFullPortraits() {
+        ProductDetailsVM vm = ready(new ProductDetailsVM(LibApplication.getSyncInstance()));
+        vm.loadProductDetails(502);
+        vm.loadPurchaseList(502, false);
+        idle();
+        assertTrue(vm.productDetailsLiveData.getValue().isSuccess());
+        assertEquals(502, vm.productDetailsLiveData.getValue().getData().getData().getGoodsInfo().getGoodsId());
+        ListDataUiState<PurchaseListBean> buyers = vm.purchaseListLiveData.getValue();
+        assertEquals(1, buyers.getListData().size());
+        PurchaseListBean lin = buyers.getListData().get(0);
+        assertEquals("Lin", lin.getNickname());
+        assertEquals(1, lin.getIsFreeOrder());
+        assertTrue(lin.getPortrait().startsWith(signedIn.server.baseUrl()));
+        assertTrue(lin.getPortrait().endsWith("portrait/10001.png"));
+        // no one bought 501 yet: an empty first page
+        vm.loadPurchaseList(501, false);
+        idle();
+        assertTrue(vm.purchaseListLiveData.getValue().isFirstEmpty());
+        // an unknown product fails
+        vm.loadProductDetails(999);
+        idle();
+        assertFalse(vm.productDetailsLiveData.getValue().isSuccess());
+    }
+
+    @Test
+    public void limitedSkuPassesThePurchaseCheckOnlyWithinItsLimit() {
+        ProductDetailsVM vm = ready(new ProductDetailsVM(LibApplication.getSyncInstance()));
+        com.galmeto.module_product.ui.details.pop.ProductConfigPop pop =
+                new com.galmeto.module_product.ui.details.pop.ProductConfigPop(LibApplication.getSyncInstance());
+        // 500g gift box: one per user
+        vm.buySku(5012, 2, 501, pop);
+        idle();
+        assertNull(vm.buyResultLiveData.getValue());
+        vm.buySku(5012, 1, 501, pop);
+        idle();
+        assertNotNull(vm.buyResultLiveData.getValue());
+    }
+
+    @Test
+    public void searchFindsBrandsCategoriesAndGoodsAndHotGoods() {
+        SearchViewModel vm = ready(new SearchViewModel(LibApplication.getSyncInstance()));
+        vm.searchProducts(1, 10, "tea");
+        vm.loadHotSearch();
+        idle();
+        List<SearchResultBean.DataBean.ListBean> hits = vm.searchResultLiveData.getValue().getData().getList();
+        List<Integer> types = new ArrayList<>();
+        for (SearchResultBean.DataBean.ListBean hit : hits) {
+            types.add(hit.getType());
+            assertTrue(hit.getName().toLowerCase().contains("tea"));
+        }
+        assertTrue(types.contains(0) && types.contains(1));
+        // brands come first: Hill Tea is brand 1
+        assertEquals("1", hits.get(0).getId());
+        // hot goods: best sellers first
+        long first = vm.hotSearchLiveData.getValue().getData().getHotGoodsList().get(0).getGoodsId();
+        assertEquals(503, first);
+        // nothing matches: an empty page
+        vm.searchProducts(1, 10, "zzz");
+        idle();
+        assertTrue(vm.searchResultLiveData.getValue().getData().getList().isEmpty());
+    }
+}

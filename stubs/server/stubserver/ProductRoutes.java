@@ -1,0 +1,276 @@
+// Stand-in for the app's servers: the shop home (recommended brands, categories and goods, free orders), a product's buyers and product search.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+final class ProductRoutes {
+
+    /** Search hit types, as the search screen reads them. */
+    static final int HIT_BRAND = 0;
+    static final int HIT_CATEGORY = 1;
+    static final int HIT_GOODS = 2;
+
+    private ProductRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // A free order: an order line whose money went back to the buyer; the seed order's line qualifies.
+        List<JsonObject> free = s.store().table("freeOrders");
+        if (free.isEmpty()) {
+            JsonObject f = new JsonObject();
+            f.addProperty("orderNo", "NO1700000000000");
+            f.addProperty("goodsId", 502);
+            f.addProperty("time", 1700400000000L);
+            free.add(f);
+        }
+        // ProductListApi
+        s.rest("GET", "/api/activity/order/free/list", ProductRoutes::freeOrders);
+        s.rest("GET", "/api/hall/recommend/brand/list", ProductRoutes::recommendBrands);
+        s.rest("GET", "/api/hall/recommend/brand/all", ProductRoutes::allBrands);
+        s.rest("GET", "/api/hall/recommend/category/list", ProductRoutes::recommendCategories);
+        s.rest("GET", "/api/hall/recommend/goods/list", ShopRoutes::goodsList);
+        s.rest("GET", "/api/hall/search", ProductRoutes::search);
+        s.rest("GET", "/api/hall/search/hot/goods/list", ProductRoutes::hotGoods);
+        s.rest("GET", "/api/hall/search/placeholder/list", ProductRoutes::placeholders);
+        // ProductInfoApi
+        s.rest("GET", "/api/order/order/purchase/list", ProductRoutes::purchases);
+    }
+
+    static <T> List<T> page(StubServer.Req r, List<T> all, int defaultCount) {
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageCount = (int) Math.max(1, r.lng("pageCount", defaultCount));
+        List<T> out = new ArrayList<>();
+        for (int i = (pageIndex - 1) * pageCount; i < all.size() && i < pageIndex * pageCount; i++) out.add(all.get(i));
+        return out;
+    }
+
+    static JsonObject orderOf(StubServer.Req r, String orderNo) {
+        return r.store.findStr("orders", "orderNo", orderNo);
+    }
+
+    static JsonObject line(JsonObject order, long goodsId) {
+        for (JsonElement g : order.getAsJsonArray("goodsList")) {
+            if (g.getAsJsonObject().get("goodsId").getAsLong() == goodsId) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static BigDecimal lineAmount(JsonObject line) {
+        return line.get("sellPrice").getAsBigDecimal().multiply(BigDecimal.valueOf(line.get("goodsCount").getAsLong()));
+    }
+
+    /** The free order made of a freeOrders row, or null when its order or line is gone. */
+    static JsonObject freeOrder(StubServer.Req r, JsonObject f) {
+        JsonObject order = orderOf(r, f.get("orderNo").getAsString());
+        if (order == null) return null;
+        JsonObject line = line(order, f.get("goodsId").getAsLong());
+        if (line == null) return null;
+        JsonObject user = r.store.find("users", "userId", order.get("userId").getAsLong());
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", order.get("userId").getAsLong());
+        out.addProperty("nickname", user != null ? user.get("nickname").getAsString() : "");
+        out.addProperty("portrait", user != null ? user.get("portrait").getAsString() : "");
+        out.addProperty("time", f.get("time").getAsLong());
+        out.addProperty("amount", lineAmount(line));
+        out.addProperty("goodsName", line.get("goodsName").getAsString());
+        out.addProperty("goodsCount", line.get("goodsCount").getAsInt());
+        return out;
+    }
+
+    /** Free orders, newest first, of one brand's goods when brandId is given; userCount counts their users. */
+    static JsonElement freeOrders(StubServer.Req r) {
+        long brand = r.lng("brandId", 0);
+        List<JsonObject> all = new ArrayList<>();
+        List<Long> users = new ArrayList<>();
+        for (JsonObject f : r.store.table("freeOrders")) {
+            if (brand != 0) {
+                JsonObject g = r.store.find("goods", "goodsId", f.get("goodsId").getAsLong());
+                if (g == null || g.get("brandId").getAsLong() != brand) continue;
+            }
+            JsonObject o = freeOrder(r, f);
+            if (o == null) continue;
+            all.add(o);
+            if (!users.contains(o.get("userId").getAsLong())) users.add(o.get("userId").getAsLong());
+        }
+        all.sort(Comparator.comparingLong((JsonObject o) -> -o.get("time").getAsLong()));
+        JsonObject data = new JsonObject();
+        data.add("freeOrderList", Store.array(page(r, all, 20)));
+        data.addProperty("userCount", users.size());
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** Who bought a product (paid orders holding it), newest first; free ones are flagged. */
+    static JsonElement purchases(StubServer.Req r) {
+        long goodsId = r.needLong("goodsId");
+        ShopRoutes.goods(r, goodsId);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject order : r.store.table("orders")) {
+            JsonObject line = line(order, goodsId);
+            if (line == null || !order.has("payTime") || order.get("payTime").getAsLong() == 0) continue;
+            JsonObject user = r.store.find("users", "userId", order.get("userId").getAsLong());
+            JsonObject free = null;
+            for (JsonObject f : r.store.table("freeOrders")) {
+                if (f.get("orderNo").getAsString().equals(order.get("orderNo").getAsString()) && f.get("goodsId").getAsLong() == goodsId) free = f;
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("userId", order.get("userId").getAsLong());
+            p.addProperty("nickname", user != null ? user.get("nickname").getAsString() : "");
+            p.addProperty("portrait", user != null ? user.get("portrait").getAsString() : "");
+            p.addProperty("purchaseTime", order.get("payTime").getAsLong());
+            p.addProperty("isFreeOrder", free != null ? 1 : 0);
+            p.addProperty("isBrandFree", false);
+            p.addProperty("freeOrderTime", free != null ? free.get("time").getAsLong() : 0);
+            p.addProperty("amount", lineAmount(line));
+            p.addProperty("goodsName", line.get("goodsName").getAsString());
+            p.addProperty("goodsCount", line.get("goodsCount").getAsInt());
+            all.add(p);
+        }
+        all.sort(Comparator.comparingLong((JsonObject o) -> -o.get("purchaseTime").getAsLong()));
+        JsonObject data = new JsonObject();
+        data.add("purchaseList", Store.array(page(r, all, 5)));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    static int goodsCount(StubServer.Req r, String key, long id) {
+        int n = 0;
+        for (JsonObject g : r.store.table("goods")) if (g.get(key).getAsLong() == id) n++;
+        return n;
+    }
+
+    /** Brands with goods, most goods first (the home's famous brands); brandTotalCount counts all brands. */
+    static JsonElement recommendBrands(StubServer.Req r) {
+        List<JsonObject> brands = new ArrayList<>();
+        for (JsonObject b : r.store.table("brands")) {
+            int n = goodsCount(r, "brandId", b.get("brandId").getAsLong());
+            if (n == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("brandId", b.get("brandId").getAsLong());
+            o.addProperty("brandName", b.get("brandName").getAsString());
+            o.addProperty("logoUrl", b.get("logoUrl").getAsString());
+            o.addProperty("type", 0);
+            o.addProperty("total", n);
+            brands.add(o);
+        }
+        brands.sort(Comparator.comparingInt((JsonObject o) -> -o.get("total").getAsInt()));
+        JsonObject data = new JsonObject();
+        data.add("brandList", Store.array(brands));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("brandTotalCount", r.store.table("brands").size());
+        return data;
+    }
+
+    /** All brands grouped under the first letter of their name, A to Z. */
+    static JsonElement allBrands(StubServer.Req r) {
+        List<JsonObject> brands = new ArrayList<>(r.store.table("brands"));
+        brands.sort(Comparator.comparing((JsonObject b) -> b.get("brandName").getAsString().toUpperCase(Locale.ROOT)));
+        JsonArray groups = new JsonArray();
+        JsonObject group = null;
+        for (JsonObject b : brands) {
+            String name = b.get("brandName").getAsString();
+            String letter = name.isEmpty() ? "#" : name.substring(0, 1).toUpperCase(Locale.ROOT);
+            if (group == null || !group.get("letter").getAsString().equals(letter)) {
+                group = new JsonObject();
+                group.addProperty("letter", letter);
+                group.add("brandList", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("brandId", b.get("brandId").getAsLong());
+            o.addProperty("brandName", name);
+            o.addProperty("logoUrl", b.get("logoUrl").getAsString());
+            group.getAsJsonArray("brandList").add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** Categories with goods (the home's feed tabs). */
+    static JsonElement recommendCategories(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : r.store.table("categories")) {
+            long id = c.get("categoryId").getAsLong();
+            if (goodsCount(r, "categoryId", id) == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("categoryId", id);
+            o.addProperty("categoryName", c.get("displayName").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("categoryList", list);
+        return data;
+    }
+
+    static boolean matches(String text, String keyword) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    static JsonObject hit(long id, String name, String imgUrl, int type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id));
+        o.addProperty("name", name);
+        o.addProperty("imgUrl", imgUrl);
+        o.addProperty("type", type);
+        return o;
+    }
+
+    /** Brands, then categories, then goods whose name holds keyWord (case ignored), paged. */
+    static JsonElement search(StubServer.Req r) {
+        String keyword = r.need("keyWord");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject b : r.store.table("brands")) {
+            if (matches(b.get("brandName").getAsString(), keyword)) hits.add(hit(b.get("brandId").getAsLong(), b.get("brandName").getAsString(), b.get("logoUrl").getAsString(), HIT_BRAND));
+        }
+        for (JsonObject c : r.store.table("categories")) {
+            if (matches(c.get("displayName").getAsString(), keyword)) hits.add(hit(c.get("categoryId").getAsLong(), c.get("displayName").getAsString(), "", HIT_CATEGORY));
+        }
+        for (JsonObject g : r.store.table("goods")) {
+            if (matches(g.get("goodsName").getAsString(), keyword)) hits.add(hit(g.get("goodsId").getAsLong(), g.get("goodsName").getAsString(), g.get("goodsImgUrl").getAsString(), HIT_GOODS));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", Store.array(page(r, hits, 10)));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** The best-selling goods, at most ten. */
+    static JsonElement hotGoods(StubServer.Req r) {
+        List<JsonObject> goods = new ArrayList<>(r.store.table("goods"));
+        goods.sort(Comparator.comparingLong((JsonObject g) -> -g.get("salesCount").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < goods.size() && i < 10; i++) {
+            JsonObject g = goods.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("goodsId", g.get("goodsId").getAsLong());
+            o.addProperty("goodsName", g.get("goodsName").getAsString());
+            o.addProperty("goodsImgUrl", g.get("goodsImgUrl").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hotGoodsList", list);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** Search-box hints: the names of the best-selling goods. */
+    static JsonElement placeholders(StubServer.Req r) {
+        List<JsonObject> goods = new ArrayList<>(r.store.table("goods"));
+        goods.sort(Comparator.comparingLong((JsonObject g) -> -g.get("salesCount").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < goods.size() && i < 3; i++) list.add(goods.get(i).get("goodsName").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("placeholderList", list);
+        return data;
+    }
+}
