@@ -1,0 +1,67 @@
+package com.galmeto.module_product.ui.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonservice.product.service.ProductProviderService;
+import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
+import com.galmeto.magic.ShadowMagic;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.product.entity.GoodsDetailItem;
+import stubserver.SignedInServer;
+
+/**
+ * P6/P7 through the screen: the product page lists its rows and opens the spec popup on buy. The page gets its
+ * goodsId through ARouter, so the manifest's Application starts (it registers the route tables).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class)
+public class ProductDetailsActivityTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @Test
+    public void productPageShowsItsRowsAndOpensTheSpecPopup() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class);
+        intent.putExtra("goodsId", 501L);
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> groups = new ArrayList<>();
+        for (GoodsDetailItem item : page.detailsAdapter.getData()) groups.add(item.groupId);
+        // price and name, the spec row, the brand, the detail title and its images
+        assertTrue(groups.toString(), groups.contains(0) && groups.contains(1) && groups.contains(5) && groups.contains(7));
+        assertEquals("West Lake Longjing 250g", page.goodsInfo.getGoodsName());
+        // signed in: the bottom bar offers buying
+        assertEquals(1, page.bottomAdapter.getData().get(0).getItemType());
+        page.showConfigPop(2);
+        assertNotNull(page.configPop);
+        assertEquals(2, page.configPop.goodsInfo.getSkuInfoList().size());
+    }
+
+    @Test
+    public void productServiceIsFoundByItsRoute() {
+        // W9: how the hall and the other modules reach it
+        Object service = ARouter.getInstance().build("/product/service/ProductService").navigation();
+        assertTrue(service instanceof ProductProviderServiceImpl);
+        assertSame(service, ARouter.getInstance().navigation(ProductProviderService.class));
+    }
+}
