@@ -31,8 +31,33 @@ final class ProductRoutes {
             f.addProperty("time", 1700400000000L);
             free.add(f);
         }
+        // The contact config the shop home reads (customer service phones and WeChat accounts).
+        List<JsonObject> configs = s.store().table("configDetails");
+        if (configs.isEmpty()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("key", "contactInfo");
+            c.addProperty("describe", "customer service");
+            c.addProperty("version", "1");
+            JsonObject v = new JsonObject();
+            v.addProperty("note", "9:00-21:00");
+            JsonArray phones = new JsonArray();
+            phones.add("400-800-0001");
+            v.add("phones", phones);
+            JsonArray wx = new JsonArray();
+            wx.add("shop_service");
+            v.add("wxAcccounts", wx);
+            JsonArray values = new JsonArray();
+            values.add(v);
+            c.add("value", values);
+            configs.add(c);
+        }
         // ProductListApi
         s.rest("GET", "/api/activity/order/free/list", ProductRoutes::freeOrders);
+        s.rest("GET", "/api/hall/recommend/list", ProductRoutes::recommendList);
+        s.rest("GET", "/api/hall/recommend/detail", ProductRoutes::recommendDetail);
+        s.rest("GET", "/api/hall/recommend/custom/detail", ProductRoutes::recommendGoods);
+        s.rest("GET", "/api/hall/category/detail", ProductRoutes::categoryDetail);
+        s.rest("GET", "/api/tool/config/detail", ProductRoutes::configDetail);
         s.rest("GET", "/api/hall/recommend/brand/list", ProductRoutes::recommendBrands);
         s.rest("GET", "/api/hall/recommend/brand/all", ProductRoutes::allBrands);
         s.rest("GET", "/api/hall/recommend/category/list", ProductRoutes::recommendCategories);
@@ -272,5 +297,121 @@ final class ProductRoutes {
         JsonObject data = new JsonObject();
         data.add("placeholderList", list);
         return data;
+    }
+
+    // ---- category pages ----
+
+    /** Recommend types of the category page's entries, as its click handling reads them. */
+    static final int REC_BRAND = 1;
+    static final int REC_CATEGORY = 2;
+
+    static JsonObject category(StubServer.Req r, long categoryId) {
+        JsonObject c = r.store.find("categories", "categoryId", categoryId);
+        if (c == null) throw new ApiError(Store.PARAM_ERROR, "no category " + categoryId);
+        return c;
+    }
+
+    /** The category page's left column: one entry per category that has goods. */
+    static JsonElement recommendList(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : r.store.table("categories")) {
+            long id = c.get("categoryId").getAsLong();
+            if (goodsCount(r, "categoryId", id) == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("recommendInfoId", id);
+            o.addProperty("recommendType", REC_CATEGORY);
+            o.addProperty("recommendName", c.get("displayName").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("totalCount", list.size());
+        return data;
+    }
+
+    static JsonObject detail(int type, long id, String icon, String name) {
+        JsonObject d = new JsonObject();
+        d.addProperty("recommendType", type);
+        d.addProperty("detailId", id);
+        d.addProperty("detailIcon", icon);
+        d.addProperty("detailName", name);
+        d.addProperty("isHeader", false);
+        return d;
+    }
+
+    /** A category's sections: the category itself, then the brands with goods in it. */
+    static JsonArray sections(StubServer.Req r, JsonObject category) {
+        long id = category.get("categoryId").getAsLong();
+        String name = category.get("displayName").getAsString();
+        JsonArray self = new JsonArray();
+        String icon = "";
+        List<Long> brandIds = new ArrayList<>();
+        for (JsonObject g : r.store.table("goods")) {
+            if (g.get("categoryId").getAsLong() != id) continue;
+            if (icon.isEmpty()) icon = g.get("goodsImgUrl").getAsString();
+            if (!brandIds.contains(g.get("brandId").getAsLong())) brandIds.add(g.get("brandId").getAsLong());
+        }
+        self.add(detail(REC_CATEGORY, id, icon, name));
+        JsonArray brands = new JsonArray();
+        for (long brandId : brandIds) {
+            JsonObject b = r.store.find("brands", "brandId", brandId);
+            if (b != null) brands.add(detail(REC_BRAND, brandId, b.get("logoUrl").getAsString(), b.get("brandName").getAsString()));
+        }
+        JsonArray out = new JsonArray();
+        JsonObject first = new JsonObject();
+        first.addProperty("recommendInfoId", id);
+        first.addProperty("recommendType", REC_CATEGORY);
+        first.addProperty("recommendName", name);
+        first.add("items", self);
+        out.add(first);
+        if (brands.size() > 0) {
+            JsonObject second = new JsonObject();
+            second.addProperty("recommendInfoId", id);
+            second.addProperty("recommendType", REC_BRAND);
+            second.addProperty("recommendName", "Brands");
+            second.add("items", brands);
+            out.add(second);
+        }
+        return out;
+    }
+
+    static JsonElement recommendDetail(StubServer.Req r) {
+        JsonObject category = category(r, r.needLong("recommendInfoId"));
+        JsonObject data = new JsonObject();
+        data.add("list", sections(r, category));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("parentRecommendInfoId", category.get("categoryId").getAsLong());
+        return data;
+    }
+
+    static JsonElement categoryDetail(StubServer.Req r) {
+        JsonObject category = category(r, r.needLong("categoryId"));
+        JsonObject info = new JsonObject();
+        info.addProperty("categoryId", category.get("categoryId").getAsLong());
+        info.addProperty("categoryName", category.get("displayName").getAsString());
+        info.add("list", sections(r, category));
+        JsonObject data = new JsonObject();
+        data.add("categoryInfo", info);
+        data.addProperty("imgPrefix", r.imgPrefix());
+        return data;
+    }
+
+    /** The goods of a recommend entry (entries are categories), paged like the goods list. */
+    static JsonElement recommendGoods(StubServer.Req r) {
+        long id = r.needLong("recommendInfoId");
+        category(r, id);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : r.store.table("goods")) if (g.get("categoryId").getAsLong() == id) hits.add(g.deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("goodsList", Store.array(page(r, hits, 20)));
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.addProperty("videoPrefix", r.imgPrefix());
+        return data;
+    }
+
+    static JsonElement configDetail(StubServer.Req r) {
+        JsonObject c = r.store.findStr("configDetails", "key", r.need("key"));
+        if (c == null) throw new ApiError(Store.PARAM_ERROR, "no config " + r.str("key"));
+        return c.deepCopy();
     }
 }

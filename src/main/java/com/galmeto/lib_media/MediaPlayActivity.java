@@ -307,6 +307,12 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
+    /** The banner hands the media list and the page over as route extras. */
+    @Override
+    public boolean shouldRegisterListener() {
+        return true;
+    }
+
     @Override
     public boolean isLightStatusBar() {
         return true;

@@ -30,10 +30,11 @@ import stubserver.SignedInServer;
 
 /**
  * P6/P7 through the screen: the product page lists its rows and opens the spec popup on buy. The page gets its
- * goodsId through ARouter, so the manifest's Application starts (it registers the route tables).
+ * goodsId through ARouter, so the manifest's Application starts in its own sandbox (it registers the route
+ * tables; as in LoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMagic.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class ProductDetailsActivityTest {
 
     @Rule

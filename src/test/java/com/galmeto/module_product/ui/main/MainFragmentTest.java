@@ -26,7 +26,7 @@ import stubserver.SignedInServer;
 
 /** P1: the shop home tab, as the hall gets it by its route, lists banner, free orders, brands and category feeds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMagic.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class MainFragmentTest {
 
     @Rule

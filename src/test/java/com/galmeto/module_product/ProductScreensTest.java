@@ -1,0 +1,97 @@
+package com.galmeto.module_product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.lib_media.MediaPlayActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_product.ui.branddetail.BrandDetailActivity;
+import com.galmeto.module_product.ui.brandlist.BrandListActivity;
+import com.galmeto.module_product.ui.category.ProductCategoryActivity;
+import com.galmeto.module_product.ui.category.ProductCategoryFragment;
+import com.galmeto.module_product.ui.categorydetail.CategoryDetailActivity;
+import com.galmeto.module_product.ui.search.SearchActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.SignedInServer;
+
+/**
+ * P2–P5, P8 and M1 through their screens, opened with the extras their routes carry (the manifest's Application
+ * starts in its own sandbox, so ARouter has the route tables and fills them).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
+public class ProductScreensTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), screen);
+        if (extras != null) intent.putExtras(extras);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void categoriesListTheirBrandsAndCategoryFeedsListTheirGoods() {
+        // P2: the left column holds the categories with goods, the right one the first category's sections
+        FragmentActivity page = open(ProductCategoryActivity.class, null);
+        ProductCategoryFragment categories = (ProductCategoryFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) categories.mBinding.mainLeftRv.getAdapter()).getData().size());
+        assertTrue(count(categories.mBinding.mainRightRv) > 0);
+        // P3: the tea category's goods
+        Intent tea = new Intent().putExtra("categoryId", 1L).putExtra("recommendType", 2).putExtra("categoryName", "Tea");
+        CategoryDetailActivity feed = open(CategoryDetailActivity.class, tea);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) feed.binding.rvCategory.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void brandsAreIndexedAndABrandPageShows() {
+        // P4: two brands under their letters, a header row each
+        BrandListActivity brands = open(BrandListActivity.class, null);
+        assertEquals(4, count(brands.binding.rvBrandList));
+        // P5
+        BrandDetailActivity hill = open(BrandDetailActivity.class, new Intent().putExtra("brandId", 1L));
+        assertTrue(count(hill.binding.recyclerView) > 0);
+    }
+
+    @Test
+    public void searchScreenListsHits() {
+        SearchActivity search = open(SearchActivity.class, null);
+        search.binding.searchLayout.searchWithCallback("tea");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, search.resultAdapter.getData().size());
+    }
+
+    @Test
+    public void mediaScreenPagesThroughTheProductImages() {
+        String media = "[{\"url\":\"goods/501.png\",\"mimeType\":2},{\"url\":\"goods/501-d1.png\",\"mimeType\":2}]";
+        MediaPlayActivity player = open(MediaPlayActivity.class, new Intent().putExtra("mediaData", media).putExtra("mediaIndex", 1));
+        assertEquals(2, player.pageAdapter.getCount());
+        assertEquals(1, player.binding.mediaPlayVp.getCurrentItem());
+        assertEquals("2/2", player.binding.mediaPlayIndex.getText().toString());
+    }
+}
