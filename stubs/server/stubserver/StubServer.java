@@ -72,6 +72,7 @@ public final class StubServer {
         PushRoutes.register(this);
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
+        ProductRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -35,4 +35,9 @@ public class ASwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean canChildScrollUp() {
         return canChildScrollUp && super.canChildScrollUp();
     }
+
+    /** Ends a refresh: the spinner goes away. */
+    public void stopLoading() {
+        setRefreshing(false);
+    }
 }
