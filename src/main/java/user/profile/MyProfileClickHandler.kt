@@ -19,7 +19,7 @@ import com.galmeto.commonbase.util.imagepicker.AppImagePicker
 import com.galmeto.module_user.R
 import com.galmeto.module_user.databinding.UserActivityMyProfileSettingBinding
 import com.ypx.imagepicker.bean.ImageItem
-import common.log.Logger2
+import app.util3.Logger2
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ class MyProfileClickHandler(
             return
         }
         AppImagePicker.create(context)
-            .requestPickPermissions(object : AppImagePicker.PickCallback() {
+            .requestPickPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(action: Int) {
                     Logger2.log("MyProfileClickHandler", "chooseImage onAction pos = $action")
                 }
@@ -149,7 +149,7 @@ class MyProfileClickHandler(
         // Unlike chooseImage, capture is limited to one item and asks for crop permissions.
         AppImagePicker.create(context)
             .setMaxCount(1)
-            .requestCropPermissions(object : AppImagePicker.PickCallback() {
+            .requestCropPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(action: Int) {
                     Logger2.log("MyProfileClickHandler", "startCapture onAction pos = $action")
                 }

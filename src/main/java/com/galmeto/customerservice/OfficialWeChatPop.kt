@@ -42,11 +42,11 @@ class OfficialWeChatPop(context: Context) : CenterPopupView(context) {
             })
 
         findViewById<TextView>(R.id.tv_time).text =
-            CommonSetting.getInstance().wxAccounts.getData().value[0].note
-        SpanUtils.t(findViewById<TextView>(R.id.tv_server))
-            .a("联系在线客服")
-            .p()
-            .i()
+            CommonSetting.getInstance().wxAccounts.data.value[0].note
+        SpanUtils.with(findViewById<TextView>(R.id.tv_server))
+            .append("联系在线客服")
+            .setUnderline()
+            .create()
 
         findViewById<TextView>(R.id.tv_server).setOnClickListener(
             DotOnclickListener.getDotOnclickListener {
@@ -58,16 +58,16 @@ class OfficialWeChatPop(context: Context) : CenterPopupView(context) {
         val mutableListOf = mutableListOf<OfficialWeChatBean>()
 
         // type 1: phone numbers, type 2: WeChat IDs
-        if (CommonSetting.getInstance().wxAccounts.getData().value[0].phones.isNotEmpty()) {
+        if (CommonSetting.getInstance().wxAccounts.data.value[0].phones.isNotEmpty()) {
             mutableListOf.add(OfficialWeChatBean("客服电话", true, 1))
-            CommonSetting.getInstance().wxAccounts.getData().value[0].phones.forEach {
+            CommonSetting.getInstance().wxAccounts.data.value[0].phones.forEach {
                 mutableListOf.add(OfficialWeChatBean(it, false, 1))
             }
         }
         // An empty section adds no header row, so a header never appears with nothing under it.
-        if (CommonSetting.getInstance().wxAccounts.getData().value[0].wxAcccounts.isNotEmpty()) {
+        if (CommonSetting.getInstance().wxAccounts.data.value[0].wxAcccounts.isNotEmpty()) {
             mutableListOf.add(OfficialWeChatBean("客服微信ID", true, 2))
-            CommonSetting.getInstance().wxAccounts.getData().value[0].wxAcccounts.forEach {
+            CommonSetting.getInstance().wxAccounts.data.value[0].wxAcccounts.forEach {
                 mutableListOf.add(OfficialWeChatBean(it, false, 2))
             }
         }

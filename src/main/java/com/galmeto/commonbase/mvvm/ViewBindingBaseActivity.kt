@@ -44,7 +44,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
     /**
      * 加载对话框
      */
-    private val loadingDialog: CustomLayoutDialog by lazy {
+    val loadingDialog: CustomLayoutDialog by lazy {
         // Built on first use, so getLoadingDialogLayoutId is read only when a loading dialog is
         // first shown or dismissed.
         CustomLayoutDialog(
@@ -276,4 +276,10 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
 
     abstract override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): V
 
+    /** This screen as a Context (what the user and cash-out screens hand to pops and helpers). */
+    val context2: android.content.Context
+        get() = this
+
+    /** Tag the user screens log under. */
+    open fun getLogTag(): String = javaClass.simpleName
 }

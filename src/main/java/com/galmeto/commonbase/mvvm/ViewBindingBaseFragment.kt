@@ -324,4 +324,8 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(javaClass.name,"com.galmeto.commonbase.mvvm.ViewBindingBaseFragment");
     }
+
+    /** The hosting activity as a Context (pops opened from the fragment). */
+    val activityContext: android.content.Context
+        get() = requireActivity()
 }

@@ -272,4 +272,18 @@ public class SpanUtils {
             }
         }
     }
+
+    /** Underlines the current piece (a span with no click action of its own; colour kept). */
+    public SpanUtils setUnderline() {
+        return setClickSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint paint) {
+                paint.setUnderlineText(true);
+            }
+        });
+    }
 }

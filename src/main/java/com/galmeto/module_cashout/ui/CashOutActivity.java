@@ -40,10 +40,10 @@ import app.util2.NumberFormatUtils;
 import app.util2.PopupUtils;
 import app.util2.RegexUtils;
 import app.util2.ToastUtils;
-import app.common.cashout.BR;
+import app.cashout.CashOutConstants;
 import app.cashout.data.PayInfo;
 import app.res.AppUtils;
-import app.common.service.CustomerServiceHelper;
+import app.common.service.ServiceChatLauncher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
     public OutRuleAdapter ruleAdapter;
 
     public CashOutActivity() {
-        super(R.layout.cashout_activity_cash_out, BR.viewModel);
+        super(R.layout.cashout_activity_cash_out, CashOutConstants.viewModel);
     }
 
     @Override
@@ -238,30 +238,30 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
         String totalAmountString = getString(R.string.app_custom_cny) + NumberFormatUtils.formatMoney(totalAmount);
         // 文本显示
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                .a(getString(R.string.cash_out_today_amount, maxString))
-                .o(AppUtils.getColorById(R.color.color_666666))
-                .i();
+                .append(getString(R.string.cash_out_today_amount, maxString))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                .create();
         // These four texts are built once and swapped into todayAmountText by the amount watcher
         // below.
         SpannableStringBuilder onlyOnce = new SpanUtils()
-                .a(getString(R.string.cash_out_only_once))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_only_once))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
         SpannableStringBuilder onlyError = new SpanUtils()
-                .a(getString(R.string.cash_out_amount_beyond))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_amount_beyond))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
 
         SpannableStringBuilder onlyMini = new SpanUtils()
-                .a(getString(R.string.cash_out_mini, minString))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_mini, minString))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
         if (isValid) {
             binding.todayAmountText.setText(spannableStringBuilder);
         } else {
             binding.todayAmountText.setText(onlyOnce);
         }
-        SpanUtils.t(binding.totalAmountText).a(getString(R.string.cash_out_total_amount, totalAmountString)).i();
+        SpanUtils.with(binding.totalAmountText).append(getString(R.string.cash_out_total_amount, totalAmountString)).create();
         List<String> rules = new ArrayList<>();
         rules.add(getString(R.string.cash_out_rule_a));
         rules.add(getString(R.string.cash_out_rule_b, minString));
@@ -400,7 +400,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
                             // Customer service opens from onCancel. onConfirm does nothing.
                             @Override
                             public void onCancel() {
-                                CustomerServiceHelper.open(context);
+                                ServiceChatLauncher.open(getContext2(), null);
                             }
                         });
                 NBSActionInstrumentation.onClickEventExit();
@@ -433,7 +433,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
 
 
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         // Loading and error states are shown in place of the scroll view.
         return binding.scrollView;
     }
@@ -446,7 +446,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
     }
 
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         loadCashInfo();
     }
 

@@ -386,7 +386,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
     }
 
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         return binding.scrollView;
     }
 

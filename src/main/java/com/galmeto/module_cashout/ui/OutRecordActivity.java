@@ -65,12 +65,12 @@ public class OutRecordActivity extends BaseTitleActivity<CashoutActivityOutRecor
      * The refresh layout is the view LoadSir swaps for its loading, empty and error states.
      */
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         return binding.refreshLayout;
     }
 
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         viewModel.showLoading();
         refreshRecords();
     }

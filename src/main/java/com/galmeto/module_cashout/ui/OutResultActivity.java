@@ -24,7 +24,7 @@ import app.cashout.ui.OutResultClickListener;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.ui.DebounceClickListener;
-import com.app.wechat.WechatHelper;
+import app.common.service.ServiceChatLauncher;
 
 @NBSInstrumented
 @Route(path = "/cashout/OutResultActivity")
@@ -105,7 +105,7 @@ public class OutResultActivity extends BaseTitleActivity<CashoutActivityOutState
 
     private void onWechatClick(View v) {
         // Opens WeChat with an OutResultClickListener bound to this activity.
-        WechatHelper.open(getContext2(), new OutResultClickListener(this));
+        ServiceChatLauncher.open(getContext2(), new OutResultClickListener(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.galmeto.module_cashout.api.bean.CertifyInfoBean;
 import com.galmeto.module_cashout.api.response.CertifyInfoResponse;
 import com.galmeto.module_cashout.api.service.CashOutService;
 
-import app.lib.cashout.data.bean.CertInfo;
+import app.shared.cashout.api.request.CertInitRequest;
 import app.model.DataUiState;
 import app.util2.ResultCallback;
 import app.res.AppUtils;
@@ -81,17 +81,17 @@ public class CertInputViewModel extends BaseViewModel {
     /**
      * 认证初始化
      */
-    public void initCertify(CertInfo certInfo, int entrance) {
+    public void initCertify(CertInitRequest certInfo, int entrance) {
         // Sends the certificate fields, the three photo references and the caller's entrance
         // value. The photo keys must match those used by uploadPhotos.
         Map<String, Object> params = new ArrayMap<>();
-        params.put("certName", certInfo.certName);
-        params.put("certNo", certInfo.certNo);
-        params.put("bizCode", certInfo.bizCode);
+        params.put("certName", certInfo.name);
+        params.put("certNo", certInfo.idNo);
+        params.put("bizCode", certInfo.certType);
         params.put("returnUrl", certInfo.returnUrl);
-        params.put("withdrawIdPicFont", certInfo.picFront);
-        params.put("withdrawIdPicBack", certInfo.picBack);
-        params.put("withdrawIdPicCompose", certInfo.picCompose);
+        params.put("withdrawIdPicFont", certInfo.frontUrl);
+        params.put("withdrawIdPicBack", certInfo.backUrl);
+        params.put("withdrawIdPicCompose", certInfo.faceUrl);
         params.put("entrance", entrance);
         cashOutService.initCertify(params, this, new ResultCallback<CertifyInitialResponse>() {
             @Override
@@ -138,12 +138,12 @@ public class CertInputViewModel extends BaseViewModel {
     /**
      * 上传照片
      */
-    public void uploadPhotos(CertInfo certInfo) {
+    public void uploadPhotos(CertInitRequest certInfo) {
         // Sends only the three photo references, under the same keys that initCertify uses.
         Map<String, Object> params = new ArrayMap<>();
-        params.put("withdrawIdPicFont", certInfo.picFront);
-        params.put("withdrawIdPicBack", certInfo.picBack);
-        params.put("withdrawIdPicCompose", certInfo.picCompose);
+        params.put("withdrawIdPicFont", certInfo.frontUrl);
+        params.put("withdrawIdPicBack", certInfo.backUrl);
+        params.put("withdrawIdPicCompose", certInfo.faceUrl);
         cashOutService.submitCertPhotos(params, this, new ResultCallback<BaseResponse>() {
             @Override
             public void onResult(BaseResponse result) {

@@ -94,7 +94,7 @@ public class UserActivityEnjoycardBindingImpl extends UserActivityEnjoycardBindi
     }
 
     public void setEnjoyCardModel(@Nullable EnjoyCardModel EnjoyCardModel) {
-        this.viewModel = EnjoyCardModel;
+        this.mViewModel = EnjoyCardModel;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
         this.profileItemThree.setTag(null);
         // Registers the included title bar as a child binding, so it is rebound along with this
         // one.
-        setContainedBinding(this.titleBar);
+        setContainedBinding(this.titleBarBinding);
         // Links this binding to the root view so it can be found from that view later.
         setRootTag(root);
         // listeners
@@ -90,7 +90,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
                 mDirtyFlags = 0x10L;
         }
         // The included title bar keeps its own flags and has to be invalidated separately.
-        titleBar.invalidateAll();
+        titleBarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -103,7 +103,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
             }
         }
         // Pending work in the title bar also counts as pending here.
-        if (titleBar.hasPendingBindings()) {
+        if (titleBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -141,7 +141,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
     public void setViewModel(@Nullable com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel viewModel) {
         // Flag 3 (0x8) is inside the 0x1a mask, so a new view model rereads the user info and
         // re-registers the LiveData observer.
-        this.mViewModel = viewModel;
+        this.mMyProfileSettingViewModel = viewModel;
         synchronized(this) {
                 mDirtyFlags |= 0x8L;
         }
@@ -152,7 +152,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        titleBar.setLifecycleOwner(lifecycleOwner);
+        titleBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -202,7 +202,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
         }
         java.lang.String myProfileSettingViewModelUserInfoPortrait = null;
         androidx.lifecycle.LiveData<com.galmeto.commonbase.respnose.UserInfo> myProfileSettingViewModelUserInfoLiveData = null;
-        com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel viewModel = mViewModel;
+        com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel viewModel = mMyProfileSettingViewModel;
         java.lang.String profileItemThreeItemValueViewAndroidStringGenderMaleProfileItemThreeItemValueViewAndroidStringGenderFemaleViewGe = null;
         java.lang.String myProfileSettingViewModelUserInfoNickname = null;
         com.galmeto.commonbase.respnose.UserInfo myProfileSettingViewModelUserInfoValue = null;
@@ -269,7 +269,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
             this.profileItemThree.setOnClickListener(DotOnclickListener.getDotOnclickListener(mCallback3));
         }
         // Runs the title bar's pending bindings after this layout's own.
-        executeBindingsOn(titleBar);
+        executeBindingsOn(titleBarBinding);
     }
     // callback impls
     @Override
@@ -282,7 +282,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel viewModel = mViewModel;
+        com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel viewModel = mMyProfileSettingViewModel;
         // viewModel.userInfo.getValue()
         com.galmeto.commonbase.respnose.UserInfo viewModelUserInfoValueGetValue = null;
 
@@ -342,7 +342,7 @@ public class UserActivityMyProfileSettingBindingImpl extends UserActivityMyProfi
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): titleBar
+        flag 0 (0x1L): titleBarBinding
         flag 1 (0x2L): viewModel.userInfo
         flag 2 (0x4L): handler
         flag 3 (0x8L): viewModel

@@ -63,15 +63,15 @@ class EnjoyCardModel(app: Application): BaseViewModel(app) {
                 //只有第一页属于 headResponse 数据
                 val needHead = !isRefresh
                 val enjoyCardListData = ListDataUiState(
-                        success = true,
-                        errMsg = "",
-                        errorCode = 0L,
+                        isSuccess = true,
+                        errMessage = "",
+                        errCode = 0L,
                         isRefresh = needHead,
                         isEmpty = enjoyCardRsp.data.list.isEmpty(),
                         hasMore = enjoyCardRsp.data.list.size <= pageSize,
                         isFirstEmpty = needHead && enjoyCardRsp.data.list.isEmpty(),
                         listData = enjoyCardRsp.data.list.toMutableList(),
-                        exception = null
+                        throwable = null
                 )
                 // The first page is not sent to listLiveData. It waits in headResponse until the
                 // detail has arrived too.
@@ -87,15 +87,15 @@ class EnjoyCardModel(app: Application): BaseViewModel(app) {
             // because the head has no error state.
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
                 val enjoyCardListData = ListDataUiState<EnjoyCardRsp.EnjoyCardListBean>(
-                        success = false,
-                        errMsg = canToastMsg,
-                        errorCode = errorCode,
+                        isSuccess = false,
+                        errMessage = canToastMsg,
+                        errCode = errorCode,
                         isRefresh = !isRefresh,
                         isEmpty = true,
                         hasMore = false,
                         isFirstEmpty = false,
                         listData = null,
-                        exception = throwable
+                        throwable = throwable
                 )
                 listLiveData.value = enjoyCardListData
             }

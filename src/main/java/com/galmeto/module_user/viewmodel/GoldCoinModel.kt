@@ -69,15 +69,15 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
                 //只有第一页属于 headResponse 数据
                 val needHead = !isRefresh
                 val enjoyCardListData = ListDataUiState(
-                        success = true,
-                        errMsg = "",
-                        errorCode = 0L,
+                        isSuccess = true,
+                        errMessage = "",
+                        errCode = 0L,
                         isRefresh = needHead,
                         isEmpty = goldCoinRsp.data.list.isEmpty(),
                         hasMore = goldCoinRsp.data.list.size <= pageSize,
                         isFirstEmpty = needHead && goldCoinRsp.data.list.isEmpty(),
                         listData = goldCoinRsp.data.list.toMutableList(),
-                        exception = null
+                        throwable = null
                 )
                 // The first page is not sent to listLiveData. It waits in headResponse until the
                 // detail has arrived too.
@@ -93,15 +93,15 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
             // because the head has no error state.
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
                 val enjoyCardListData = ListDataUiState<GoldCoinRsp.GoldCoinListBean>(
-                        success = false,
-                        errMsg = canToastMsg,
-                        errorCode = errorCode,
+                        isSuccess = false,
+                        errMessage = canToastMsg,
+                        errCode = errorCode,
                         isRefresh = !isRefresh,
                         isEmpty = true,
                         hasMore = false,
                         isFirstEmpty = false,
                         listData = null,
-                        exception = throwable
+                        throwable = throwable
                 )
                 listLiveData.value = enjoyCardListData
             }

@@ -50,15 +50,15 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
                 // On success, errMsg carries imgPrefix instead of an error text. listData may be
                 // null, and in that case isEmpty and hasMore are both true.
                 val uiState = ListDataUiState(
-                        success = true,
-                        errMsg = inviteRsp.data.imgPrefix,
-                        errorCode = 0L,
+                        isSuccess = true,
+                        errMessage = inviteRsp.data.imgPrefix,
+                        errCode = 0L,
                         isRefresh = !isRefresh,
                         isEmpty = inviteRsp.data.list.isNullOrEmpty(),
                         hasMore = inviteRsp.data.list == null || inviteRsp.data.list.size <= pageSize,
                         isFirstEmpty = if (isRefresh) false else inviteRsp.data.list.isNullOrEmpty(),
                         listData = inviteRsp.data.list,
-                        exception = null
+                        throwable = null
                 )
                 if (inviteRsp.data.totalInfo != null) {
                     totalInfo = inviteRsp.data.totalInfo
@@ -68,15 +68,15 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
 
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
                 val uiState = ListDataUiState<InviteRsp.DataEntity.ListEntity>(
-                        success = false,
-                        errMsg = canToastMsg,
-                        errorCode = errorCode,
+                        isSuccess = false,
+                        errMessage = canToastMsg,
+                        errCode = errorCode,
                         isRefresh = !isRefresh,
                         isEmpty = true,
                         hasMore = false,
                         isFirstEmpty = false,
                         listData = null,
-                        exception = throwable
+                        throwable = throwable
                 )
                 listLiveData.value = uiState
             }
@@ -110,15 +110,15 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
         mineService.getInviteInfo(valuesMap, this, object: ResultCallback<InviteRsp> {
             override fun onResult(inviteRsp: InviteRsp) {
                 val uiState = ListDataUiState(
-                        success = true,
-                        errMsg = inviteRsp.data.imgPrefix,
-                        errorCode = 0L,
+                        isSuccess = true,
+                        errMessage = inviteRsp.data.imgPrefix,
+                        errCode = 0L,
                         isRefresh = !isRefresh,
                         isEmpty = inviteRsp.data.list.isNullOrEmpty(),
                         hasMore = inviteRsp.data.list == null || inviteRsp.data.list.size <= pageSize,
                         isFirstEmpty = if (isRefresh) false else inviteRsp.data.list.isNullOrEmpty(),
                         listData = inviteRsp.data.list,
-                        exception = null
+                        throwable = null
                 )
                 if (inviteRsp.data.totalInfo != null) {
                     totalInfo = inviteRsp.data.totalInfo
@@ -131,15 +131,15 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
 
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
                 val uiState = ListDataUiState<InviteRsp.DataEntity.ListEntity>(
-                        success = false,
-                        errMsg = canToastMsg,
-                        errorCode = errorCode,
+                        isSuccess = false,
+                        errMessage = canToastMsg,
+                        errCode = errorCode,
                         isRefresh = !isRefresh,
                         isEmpty = true,
                         hasMore = false,
                         isFirstEmpty = false,
                         listData = null,
-                        exception = throwable
+                        throwable = throwable
                 )
                 listLiveData.value = uiState
             }

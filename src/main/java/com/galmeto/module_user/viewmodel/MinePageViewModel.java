@@ -18,7 +18,7 @@ import com.galmeto.module_user.api.response.MsgRsp;
 import com.galmeto.module_user.api.response.OrderCountResponse;
 import com.galmeto.module_user.ui.msg.MsgType;
 
-import app.base.util.log.Logger2;
+import app.util3.Logger2;
 import app.model.DataUiState;
 import app.util2.ResultCallback;
 

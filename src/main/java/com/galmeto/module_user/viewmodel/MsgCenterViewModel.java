@@ -115,7 +115,7 @@ public class MsgCenterViewModel extends BaseViewModel {
      * 将消息置为已读
      */
     public void markAllRead() {
-        ArrayMap<String, Object> already = new ArrayMap<>();
+        ArrayMap<Object, Object> already = new ArrayMap<>();
         // No owner is passed here, unlike the other requests, and the result and errors are both
         // ignored.
         mineService.getAlreadyInfo(already, new ResultCallback<AlreadyBean>() {

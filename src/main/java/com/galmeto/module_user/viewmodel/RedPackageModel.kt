@@ -15,7 +15,7 @@ import com.galmeto.module_user.api.MineService
 import com.galmeto.module_user.api.response.MemberInfoResponse
 import com.galmeto.module_user.api.response.RedPacketRsp
 import com.galmeto.module_user.ui.mine.beans.RedPacketHeadResponse
-import lib.log.Logger2
+import app.util3.Logger2
 
 /**
  * View model for the red packet list with its header amounts, and for member info. The list is

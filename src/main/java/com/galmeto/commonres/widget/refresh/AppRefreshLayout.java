@@ -3,12 +3,16 @@ package com.galmeto.commonres.widget.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galmeto.commonres.R;
 
 /**
- * The app's pull-to-refresh layout: SmartRefreshLayout with the app's header and footer.
+ * The app's pull-to-refresh layout. Every caller (mine page, message centre, rebate, invitations,
+ * enjoy card, gold coin, red packets, cash-out records) uses the SwipeRefreshLayout API:
+ * setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener), setRefreshing, setColorSchemeColors.
  */
-public class AppRefreshLayout extends SmartRefreshLayout {
+public class AppRefreshLayout extends SwipeRefreshLayout {
 
     public AppRefreshLayout(Context context) {
         this(context, null);
@@ -16,7 +20,6 @@ public class AppRefreshLayout extends SmartRefreshLayout {
 
     public AppRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRefreshHeader(new AppRefreshHeader(context));
-        setRefreshFooter(new AppRefreshFooter(context));
+        setColorSchemeResources(R.color.theme_colorAccent);
     }
 }

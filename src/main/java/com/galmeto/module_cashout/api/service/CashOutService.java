@@ -11,7 +11,7 @@ import com.galmeto.module_cashout.api.response.OutRecordResponse;
 import app.cashout.api.CashOutApi;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
-import app.network.api.client.ApiClient;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 

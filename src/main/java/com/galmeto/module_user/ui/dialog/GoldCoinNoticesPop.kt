@@ -8,7 +8,7 @@ import com.galmeto.module_user.R
 import com.galmeto.module_user.databinding.GoldCoinNoticesPopBinding
 import com.tendcloud.dot.DotOnclickListener
 import app.res.AppUtils
-import app.common.res.dimen.DimenUtils
+import app.res.DimenUtils
 
 /**
  * Shows a conversion notice. For example, with rate 0.01 and keyWords "X", the content reads "1X ≈

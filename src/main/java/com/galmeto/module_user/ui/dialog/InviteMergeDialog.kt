@@ -37,10 +37,10 @@ import com.youth.banner.util.BannerUtils
 import app.ui.ServerUrls
 import app.util2.ResultCallback
 import app.util2.ToastUtils
-import com.app.net.RequestCallback
+
 import app.res.AppUtils
 import app.image2.ImageLoader
-import com.app.widget.share.model.ShareItem
+import app.shared.res.widget.share.ShareItem
 
 /**
  * 邀请弹窗：展示邀请码、轮播图和分享入口
@@ -96,7 +96,7 @@ class InviteMergeDialog(
         val data: MutableMap<Any, Any> = ArrayMap()
         data["memberType"] = memberType
 
-        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse>() {
+        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse> {
             override fun onResult(inviteResponse: InviteResponse) {
                 // The field is overwritten so a later copy uses the refreshed code, not the
                 // constructor value.
@@ -153,7 +153,7 @@ class InviteMergeDialog(
         // Shows the code passed in until a refresh replaces it.
         tvInviteCode?.text = inviteCode
         // On error nothing changes, and the banner keeps the visibility set by the layout.
-        mProductService?.fetchBanners(2, object : RequestCallback<BannerResponse>() {
+        mProductService?.fetchBanners(2, object : ResultCallback<BannerResponse> {
 
             override fun onResult(bannerResponses: BannerResponse) {
                 val bannerList = bannerResponses.data.bannerList
@@ -215,7 +215,7 @@ class InviteMergeDialog(
                     // This only warns; the share request still goes ahead.
                     if (!AppUtils.isWeChatInstalled()) ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_share_wechat_uninstall))
                     mShareService?.run {
-                        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse>() {
+                        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse> {
                             override fun onResult(inviteResponse: InviteResponse) {
                                 // The link is the share URL base with the code appended. For
                                 // example, base "s/" and code "AB12" give "s/AB12".
@@ -237,7 +237,7 @@ class InviteMergeDialog(
                     listener.onFriendClick()
                     if (!AppUtils.isWeChatInstalled()) ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_share_wechat_uninstall))
                     mShareService?.run {
-                        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse>() {
+                        mService.getInvitationInfo(data, object : ResultCallback<InviteResponse> {
                             override fun onResult(inviteResponse: InviteResponse) {
                                 mShareService?.shareWebLink(
                                     2,
@@ -257,7 +257,7 @@ class InviteMergeDialog(
                     listener.onLinkClick()
                     // Copying the link needs only the network call, so it works even when
                     // ShareService was not injected.
-                    mService.getInvitationInfo(data, object : ResultCallback<InviteResponse>() {
+                    mService.getInvitationInfo(data, object : ResultCallback<InviteResponse> {
                         override fun onResult(inviteResponse: InviteResponse) {
                             AppUtils.copyToClipboard(ServerUrls.getShareUrl() + inviteResponse.data.invitationCode)
                             ToastUtils.showBottomShortToastById(R.string.user_share_copy_link_suceess)

@@ -15,7 +15,7 @@ import com.galmeto.module_user.ui.mine.view.EnjoyCardHeader
 import com.galmeto.module_user.viewmodel.EnjoyCardModel
 import app.model.ListDataUiState
 import app.event.CustomEvent
-import app.core.binding.BindingIds
+import app.common.constants.IdConstants
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import org.greenrobot.eventbus.ThreadMode
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 @Route(path = "/user/EnjoyCard")
-class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, EnjoyCardModel>(R.layout.user_activity_enjoycard, BindingIds.viewModel) {
+class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, EnjoyCardModel>(R.layout.user_activity_enjoycard, IdConstants.VIEW_MODEL) {
 
 
     /**
@@ -55,14 +55,14 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
         return 0
     }
 
-    override fun getLoadSirTarget2(): Any {
+    override fun getLoadSirTarget(): Any {
         return  binding!!.root
     }
 
     /**
      * Reloads both the first page and the header data; event type 28 also calls this.
      */
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel!!.loadEnjoyCards(false)
         viewModel!!.loadDetail()
     }
@@ -172,7 +172,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
     fun onMessageEvent(event: CustomEvent<Any>) {
         when(event.type){
             28->{
-                onLoadSirReload2()
+                onLoadSirReload()
             }
         }
     }

@@ -175,7 +175,7 @@ class GoldCoinActivity :
     fun onMessageEvent(messageEvent: CustomEvent<Any?>) {
         when (messageEvent.messageType) {
             26 ->
-                onLoadSirReload2()
+                onLoadSirReload()
 
         }
     }
@@ -212,7 +212,7 @@ class GoldCoinActivity :
         }
     }
 
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel.showLoading()
         viewModel.loadCoins(false)
         viewModel.loadDetail()
@@ -237,7 +237,7 @@ class GoldCoinActivity :
         return 0
     }
 
-    override fun getLoadSirTarget2(): Any? {
+    override fun getLoadSirTarget(): Any? {
         return binding.root
     }
 

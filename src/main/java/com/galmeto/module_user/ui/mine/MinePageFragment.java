@@ -45,10 +45,10 @@ import app.mine.model.ItemEntry;
 import app.mine.model.MultiItemData;
 import app.mine.ui.MineWeChatPopCallback;
 import app.model.DataUiState;
-import app.user.BindingIds;
+import app.common.constants.IdConstants;
 import app.util2.AnalyticsTracker;
 import app.util2.RouterUtils;
-import app.wechat.WeChatPopUtils;
+import app.common.service.ServiceChatLauncher;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
      * The layout and binding id passed here must match the binding and view model type parameters.
      */
     public MinePageFragment() {
-        super(R.layout.user_fragment_mine_page, BindingIds.viewModel);
+        super(R.layout.user_fragment_mine_page, IdConstants.VIEW_MODEL);
         // Injection runs in the constructor, so both services are set before initData or a refresh
         // can call them.
         ARouter.getInstance().inject(this);
@@ -140,7 +140,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
                         RouterUtils.navigate(getContext(), "/address/AddressManageActivity");
                         break;
                     case 3:
-                        WeChatPopUtils.show(getContext(), new MineWeChatPopCallback(this));
+                        ServiceChatLauncher.open(getContext(), new MineWeChatPopCallback(this));
                         break;
                     case 4:
                         startActivity(new Intent(getContext(), SettingsActivity.class));

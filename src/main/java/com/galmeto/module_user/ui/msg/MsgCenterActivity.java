@@ -34,7 +34,7 @@ public class MsgCenterActivity extends BaseTitleActivity<UserActivityMsgCenterBi
     }
 
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         return binding.msgCenterRefresh;
     }
 
@@ -48,7 +48,7 @@ public class MsgCenterActivity extends BaseTitleActivity<UserActivityMsgCenterBi
     }
 
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         // Retry from the error state shows loading again, then fetches from the first page.
         viewModel.showLoading();
         fetchMessages(false);

@@ -24,7 +24,7 @@ import app.event.EventBusUtils
 import app.util2.AnalyticsTracker
 import app.util2.PopupUtils
 import app.util2.ToastUtils
-import app.common.binding.BindingIds
+import app.common.constants.IdConstants
 import app.common.service.ServiceChatLauncher
 import java.util.HashMap
 import kotlin.jvm.JvmField
@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions
  */
 @Route(path = "/user/RechargeBind")
 class ReChargeBindActivity :
-    BaseTitleActivity<UserActivityRechargeBindBinding, RechargeModel>(R.layout.user_activity_recharge_bind, BindingIds.viewModelId),
+    BaseTitleActivity<UserActivityRechargeBindBinding, RechargeModel>(R.layout.user_activity_recharge_bind, IdConstants.VIEW_MODEL),
     ReChangeResultPop.ReScanAgainCallBack {
 
     /**
@@ -106,7 +106,7 @@ class ReChargeBindActivity :
 
                         override fun onConfirm() {
                             val appDetailetail = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                            val uri = Uri.fromParts("package", mContext.packageName, null)
+                            val uri = Uri.fromParts("package", packageName, null)
                             appDetailetail.data = uri
                             // startActivity can throw if no activity handles the settings intent.
                             // It is caught so the tap cannot crash the screen, and the event below
@@ -126,7 +126,7 @@ class ReChargeBindActivity :
     }
 
     fun hasCameraPermission(): Boolean {
-        return EasyPermissions.a(this, Manifest.permission.CAMERA)
+        return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)
     }
 
     override fun initData() {
@@ -156,10 +156,10 @@ class ReChargeBindActivity :
                     // Passes 100 to the popup. The scan-result path in onActivityResult passes 101
                     // instead.
                     XPopup.Builder(this@ReChargeBindActivity)
-                        .j(PopupAnimation.ScaleAlphaFromCenter)
-                        .h(true)
-                        .g(true)
-                        .b(
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(
                             ReChangeResultPop(this@ReChargeBindActivity, 100,
                                 it.data.enjoyCount, this)
                         ).show()
@@ -204,10 +204,10 @@ class ReChargeBindActivity :
             // A missing or zero count shows nothing.
             if(enjoyCount > 0) {
                 XPopup.Builder(this@ReChargeBindActivity)
-                    .j(PopupAnimation.ScaleAlphaFromCenter)
-                    .h(true)
-                    .g(true)
-                    .b(
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    .dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(
                         ReChangeResultPop(
                             this@ReChargeBindActivity, 101, enjoyCount, this
                         )

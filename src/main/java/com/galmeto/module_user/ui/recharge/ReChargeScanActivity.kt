@@ -10,18 +10,18 @@ import com.galmeto.commonbase.mvvm.BaseTitleActivity
 import com.galmeto.module_user.R
 import com.galmeto.module_user.databinding.UserActivityRechargeScanBinding
 import com.galmeto.module_user.viewmodel.RechargeModel
-import e.q.a.l_2
-import e.q.a.m
-import e.q.a.n
-import e.q.a.o
-import e.q.a.r.d_2
-import e.q.a.s.a_2
-import e.q.a.s.b_2
+import com.king.zxing.CameraScan
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.DefaultCameraScan
+import com.king.zxing.analyze.MultiFormatAnalyzer
+import com.king.zxing.util.LogUtils
+import com.king.zxing.util.PermissionUtils
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.util2.AnalyticsTracker
 import app.util2.ToastUtils
-import app.common.binding.BindingIds
+import app.common.constants.IdConstants
 import java.util.HashMap
 
 /**
@@ -31,8 +31,8 @@ import java.util.HashMap
 class ReChargeScanActivity :
     BaseTitleActivity<UserActivityRechargeScanBinding, RechargeModel>(
         R.layout.user_activity_recharge_scan,
-        BindingIds.viewModelId
-    ), l_2.a_2 {
+        IdConstants.VIEW_MODEL
+    ), CameraScan.OnScanResultCallback {
 
     override fun onTitleBarClick(titleBar: TitleBar, view: View) {
         when (titleBar) {
@@ -43,29 +43,29 @@ class ReChargeScanActivity :
         }
     }
 
-    var captureManager: o? = null
+    var captureManager: DefaultCameraScan? = null
     fun initScanner() {
         // initScanner runs in onCreate before checkCameraPermission. That method does nothing
         // while captureManager is null.
-        captureManager = o(this, binding.previewView)
-        captureManager!!.g(this)
-            .h(true)
-        val scanConfig = m()
-        scanConfig.o(n.c).n(true)
-            .m(0)
-            .l(0)
-        captureManager!!.A(false)
-            .f(true)
-            .e(d_2(scanConfig))
+        captureManager = DefaultCameraScan(this, binding.previewView)
+        captureManager!!.setOnScanResultCallback(this)
+            .setVibrate(true)
+        val scanConfig = DecodeConfig()
+        scanConfig.setHints(DecodeFormatManager.QR_CODE_HINTS).setFullAreaScan(true)
+            .setAreaRectVerticalOffset(0)
+            .setAreaRectHorizontalOffset(0)
+        captureManager!!.setNeedTouchZoom(false)
+            .setNeedAutoZoom(true)
+            .setAnalyzer(MultiFormatAnalyzer(scanConfig))
 
         viewModel.bindLiveData.observe(this) {
             val props = HashMap<String, Any>()
-            // Any non-zero errorCode calls C() at once and a() 2000 ms later. a() is also what
+            // Any non-zero errorCode stops the camera at once and starts it 2000 ms later. startCamera is also what
             // checkCameraPermission calls once CAMERA is granted.
             if (0L != it.errorCode) {
-                captureManager?.C()
+                captureManager?.stopCamera()
                 Handler().postDelayed({
-                    captureManager?.a()
+                    captureManager?.startCamera()
                 }, 2000)
             }
             when {
@@ -131,7 +131,7 @@ class ReChargeScanActivity :
      * non-null result is submitted, including repeats of the same text.
      */
     @Synchronized
-    override fun d0(result: Result?): Boolean {
+    override fun onScanResultCallback(result: Result?): Boolean {
 
         result ?: let {
             return false;
@@ -147,15 +147,15 @@ class ReChargeScanActivity :
 
     fun checkCameraPermission() {
         captureManager?.let {
-            val checkPermissionResult = b_2.a(
+            val checkPermissionResult = PermissionUtils.checkPermission(
                 this,
                 Manifest.permission.CAMERA
             )
             if (checkPermissionResult) {
-                it.a()
+                it.startCamera()
             } else {
-                a_2.a("checkPermissionResult != PERMISSION_GRANTED")
-                b_2.b(
+                LogUtils.d("checkPermissionResult != PERMISSION_GRANTED")
+                PermissionUtils.requestPermission(
                     this,
                     Manifest.permission.CAMERA,
                     134

@@ -2,7 +2,7 @@ package com.galmeto.module_user.ui.redpackage
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.BR
+import app.common.constants.IdConstants
 import app.event.CustomEvent
 import app.model.ListDataUiState
 import app.widget.loadmore.CustomLoadMoreView
@@ -25,11 +25,11 @@ import org.greenrobot.eventbus.ThreadMode
  * with them.
  */
 @Route(path = "/user/RedPackage")
-class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding, RedPackageModel>(R.layout.user_activity_red_packet, BR.viewModel), RedPacketHeader.CashOutCallBack {
+class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding, RedPackageModel>(R.layout.user_activity_red_packet, IdConstants.VIEW_MODEL), RedPacketHeader.CashOutCallBack {
     var header: RedPacketHeader? = null
     var adapter: RedPacketAdapter = RedPacketAdapter(arrayListOf())
 
-    override fun getLoadSirTarget2(): Any? {
+    override fun getLoadSirTarget(): Any? {
         return mDataBinding.root
     }
 
@@ -155,7 +155,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     fun onMessageEvent(event: CustomEvent<Any?>) {
         // Only event type 26 reloads. Other types are ignored.
         if (event.type == 26) {
-            onLoadSirReload2()
+            onLoadSirReload()
         }
     }
     override fun onResume() {
@@ -175,7 +175,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
         return 0
     }
 
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         mViewModel.showLoading()
         mViewModel.loadRedPackets(false)
         mDataBinding.goldCoinImageView.setVisibility(View.VISIBLE)

@@ -3,7 +3,7 @@ package com.galmeto.module_user.ui.redpackage
 import android.graphics.Typeface
 import android.widget.TextView
 import app.res.AppUtils
-import app.res.dimen.DimenUtils
+import app.res.DimenUtils
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -60,16 +60,16 @@ class AboutActivity :
 
     override fun initData() {
         super.initData()
-        binding.platformAgreementItem.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        binding.platformAgreement.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             openAgreement()
         })
-        binding.privacyAgreementItem.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        binding.privacyAgreement.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             openPrivacyPolicy()
         })
-        binding.intelligenceItem.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        binding.intelligence.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             openMaterials()
         })
-        binding.policyItem.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        binding.policy.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             openNewPolicy()
         })
     }

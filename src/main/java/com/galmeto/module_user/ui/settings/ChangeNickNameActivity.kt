@@ -16,7 +16,7 @@ import com.tendcloud.dot.DotOnclickListener
 import app.util2.ToastUtils
 import app.res.AppUtils
 import app.common.constants.IdConstants
-import app.common.lambda.callback.ActionCallback
+import app.callback.ActionCallback
 
 @Route(path = "/user/ChangeNickName")
 class ChangeNickNameActivity :

@@ -13,8 +13,8 @@ import com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel
 import app.event.CustomEvent
 import app.common.constants.IdConstants
 import user.profile.MyProfileClickHandler
-import app.logging.core.impl.Logger2
-import k.b.a.l_2
+import app.util3.Logger2
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -42,14 +42,13 @@ class MyProfileSettingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.user_settings_my_profile))
-        binding.handler =
-            MyProfileClickHandler(this, binding)
+        binding.setHandler(MyProfileClickHandler(this, binding))
     }
 
     override fun usesEventBus(): Boolean = true
 
     // 用户资料更新事件：刷新本页展示
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CustomEvent<*>?) {
         // Null events are ignored.
         event ?: return
@@ -57,7 +56,7 @@ class MyProfileSettingActivity :
         if (event.type == 3) {
             // Events arrive on the main thread, so setValue is allowed here. The observer in
             // initData logs the new value.
-            viewModel.userInfoLiveData.value = (event.payload as UserInfo)
+            viewModel.userInfoLiveData.value = (event.t as UserInfo)
         }
     }
 }

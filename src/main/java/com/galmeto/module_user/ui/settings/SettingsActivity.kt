@@ -21,8 +21,11 @@ import app.util2.AnalyticsTracker
 import app.util2.RouterUtils
 import app.util2.ToastUtils
 import app.common.constants.IdConstants
-import app.logging.core.impl.Logger2
-import f.b.l_2
+import app.util3.Logger2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.Subscribe
 
 import kotlin.jvm.JvmField
 
@@ -88,15 +91,15 @@ class SettingsActivity :
         // once register returns.
         binding.settingItemSecond.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             ToastUtils.showBottomShortToast(getString(R.string.user_clearing_cache))
-            l_2.create<Unit> {
+            Observable.create<Unit> {
                 // register() runs inside the emitter, and Unit is emitted only after it returns,
                 // so the subscriber reads the token afterward. With no push service, both calls
                 // are skipped and null is shown.
                 pushService?.register()
                 it.onNext(Unit)
             }
-                .subscribeOn(f.b.h0.a_2.b())
-                .observeOn(f.b.x.c.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     binding.settingItemSecond.setItemValue(pushService?.refreshedPushToken)
                     ToastUtils.showBottomShortToast(getString(R.string.user_cleared_cache))
@@ -122,12 +125,12 @@ class SettingsActivity :
     override fun shouldRegisterListener(): Boolean = true
 
     // 用户资料更新事件：刷新本页展示
-    @k.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CustomEvent<*>?) {
         event ?: return
         if (event.type == 3) {
             // Type 3 must carry a UserInfo payload, or the cast throws.
-            viewModel.userInfoLiveData.value = (event.payload as UserInfo)
+            viewModel.userInfoLiveData.value = (event.t as UserInfo)
         }
     }
 }

@@ -18,7 +18,7 @@ import app.util2.ResultCallback
 import app.util2.RouterUtils
 import app.util2.ToastUtils
 import app.res.AppUtils
-import lib.log.core.util.Logger2
+import app.util3.Logger2
 import kotlin.jvm.JvmField
 
 /**
@@ -223,7 +223,7 @@ class SettingsClickHandler(
         // Sends an empty parameter map. The launcher opens only on success, and isConvert is
         // passed as a string under "parm".
         mineService.getRedeemRecords(
-            ArrayMap<String, String>(),
+            ArrayMap<String, Any>(),
             viewBinding.myProfileSettingViewModel,
             object : ResultCallback<RedeemRsp> {
                 override fun onResult(detailRsp: RedeemRsp) {

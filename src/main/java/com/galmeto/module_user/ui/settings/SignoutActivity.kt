@@ -12,7 +12,7 @@ import com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel
 import com.tendcloud.dot.DotOnclickListener
 import app.util2.PopupUtils
 import app.util2.RouterUtils
-import lib.common.binding.BindingVariables
+import app.common.constants.IdConstants
 import kotlin.jvm.JvmField
 
 /**
@@ -22,7 +22,7 @@ import kotlin.jvm.JvmField
 class SignoutActivity : BaseTitleActivity <UserActivitySignOutBinding,
         MyProfileSettingViewModel>(
     R.layout.user_activity_sign_out,
-    BindingVariables.viewModel,
+    IdConstants.VIEW_MODEL,
 ) {
 
     @Autowired(name = "/login/service/LoginService")
@@ -65,7 +65,7 @@ class SignoutActivity : BaseTitleActivity <UserActivitySignOutBinding,
                     activity,
                     activity.getString(R.string.user_signout_pop_title),
                     activity.getString(R.string.user_signout_pop_content),
-                        { art -> RouterUtils.navigate(activity.context, "/login/LoginActivity")},
+                        { art -> RouterUtils.navigate(activity.context2, "/login/LoginActivity")},
                     false,
                     false)
             }

@@ -174,7 +174,7 @@ class InvitedActivity :
     /**
      * Reload shows the loading state and then repeats the first request.
      */
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         mViewModel.showLoading()
         initData()
 

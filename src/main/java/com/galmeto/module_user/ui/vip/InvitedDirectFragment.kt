@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.core.binding.BR
+import app.common.constants.IdConstants
 import app.res.AppUtils
-import app.core.util.dimen.DimenUtils
+import app.res.DimenUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * desc   :  我的邀请界面
  */
-class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvitedDirectBinding, InvitedViewModel>(R.layout.user_fragment_invited_direct,BR.viewModel) {
+class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvitedDirectBinding, InvitedViewModel>(R.layout.user_fragment_invited_direct, IdConstants.VIEW_MODEL) {
 
     //选中的TAB
     var titleImage: ImageView? = null

@@ -35,7 +35,7 @@ import app.event.EventBusUtils;
 import app.util2.RouterUtils;
 import app.kit.user.BindingVariables;
 import app.vip.ui.VipCenterCallback;
-import app.kit.wechat.WeChatUtils;
+import app.common.service.ServiceChatLauncher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +55,7 @@ public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCe
 
 
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         // The whole root view is the target, so loading, error and empty states cover the page,
         // including the title bar.
         return binding.getRoot();
@@ -253,7 +253,7 @@ public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCe
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The click is wrapped by the instrumentation enter/exit calls; keep the WeChat
                 // call between them.
-                WeChatUtils.openWeChat(VipCenterActivity.this, new VipCenterCallback(this));
+                ServiceChatLauncher.open(VipCenterActivity.this, new VipCenterCallback(this));
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));
@@ -281,7 +281,7 @@ public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCe
     }
 
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         // failed 刷新，重新加载数据
         viewModel.showLoading();
         // Loading is shown first, so the retry replaces the error page until the new result

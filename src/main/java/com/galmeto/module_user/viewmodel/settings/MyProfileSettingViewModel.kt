@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.action.ActionCallback
+import app.callback.ActionCallback
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.res.AppUtils
@@ -28,8 +28,8 @@ class MyProfileSettingViewModel(app: Application) : BaseViewModel(app) {
      * Starts from the cached user in CommonSetting. The nickname below is copied once from it and
      * is not refreshed by later profile updates.
      */
-    private val userInfoLiveData = MutableLiveData(CommonSetting.getInstance().userInfo)
-    private val nicknameLiveData = MutableLiveData(userInfoLiveData.value?.nickname)
+    val userInfoLiveData: MutableLiveData<UserInfo> = MutableLiveData(CommonSetting.getInstance().userInfo)
+    val nicknameLiveData: MutableLiveData<String?> = MutableLiveData(userInfoLiveData.value?.nickname)
     val countdownLiveData = MutableLiveData(60)
 
     fun loadBoundAccounts() {
@@ -56,14 +56,6 @@ class MyProfileSettingViewModel(app: Application) : BaseViewModel(app) {
                 ) {
                 }
             })
-    }
-
-    fun getNicknameLiveData(): MutableLiveData<String?> {
-        return nicknameLiveData
-    }
-
-    fun getUserInfoLiveData(): MutableLiveData<UserInfo> {
-        return userInfoLiveData
     }
 
     fun unregisterAccount(callback: (Long) -> Unit) {

@@ -7,7 +7,7 @@ import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.module_user.R
 import com.galmeto.module_user.api.response.EnjoyCardRsp.EnjoyCardListBean
 import app.res.AppUtils
-import app.res.display.DimenUtils
+import app.res.DimenUtils
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.module_user.R
 import com.galmeto.module_user.api.response.RedPacketRsp.DataBean.ListBean
-import app.res.display.DimenUtils
+import app.res.DimenUtils
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.AnalyticsTracker
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.core.res.util.DimenUtils
+import app.res.DimenUtils
 
 /**
  * Nothing is filled in at construction. Call setNewData once the balance data arrives.

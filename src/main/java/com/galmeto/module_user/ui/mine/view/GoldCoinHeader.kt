@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.AnalyticsTracker
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.core.res.util.DimenUtils
+import app.res.DimenUtils
 
 /**
  * setNewData fills the counts, the used-coins row, the expiry notice and all click handlers. The

@@ -110,7 +110,7 @@ public class MineInfoView extends FrameLayout {
         }));
         svipBrandView.setCallback(new SVipBrandView.BrandCallback() {
             @Override
-            public void onBrandItemClick(TitleItem item, int position) {
+            public void onClick(TitleItem item, int position) {
                 if (callback == null) {
                     return;
                 }
@@ -284,7 +284,7 @@ public class MineInfoView extends FrameLayout {
                 @Override
                 public void onResult(InviteResponse response) {
                     new XPopup.Builder(MineInfoView.this.getContext())
-                            .e(false).d(false)
+                            .dismissOnTouchOutside(false).dismissOnBackPressed(false)
                             .asCustom(new InviteMergeDialog(MineInfoView.this.getContext(), MemberType.BASE.state, new CommonSharePop.ShareListener() {
                                 @Override
                                 public boolean onWechatClick() {

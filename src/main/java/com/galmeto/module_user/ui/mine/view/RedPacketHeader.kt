@@ -12,7 +12,7 @@ import com.tendcloud.dot.DotOnclickListener
 
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.core.res.util.DimenUtils
+import app.res.DimenUtils
 
 import java.math.BigDecimal
 

@@ -94,15 +94,15 @@ public class SVipBrandView extends LinearLayout {
         if (data == null) {
             return;
         }
-        SpanUtils.t(rebateView).a(NumberFormatUtils.formatMoney(data.getWithdrawAmount())).m(AppUtils.dpToPx(16.0F)).j().i();
+        SpanUtils.with(rebateView).append(NumberFormatUtils.formatMoney(data.getWithdrawAmount())).setFontSize(AppUtils.dpToPx(16.0F)).setBold().create();
         List<TitleItem> items = new ArrayList<>();
-        SpanUtils moneyDiscount = new SpanUtils().a(getContext().getString(R.string.user_free_money_b)).m(AppUtils.dpToPx(12.0F)).a(NumberFormatUtils.formatMoneyTrimmed(data.getDiscountAmount())).j().m(AppUtils.dpToPx(18.0F));
-        SpanUtils orderNumber = new SpanUtils().a(String.valueOf(data.getFreeOrderCount())).j().m(AppUtils.dpToPx(18.0F)).a(getContext().getString(R.string.user_free_order_b)).m(AppUtils.dpToPx(12.0F));
-        SpanUtils personNumber = new SpanUtils().a(String.valueOf(data.getInviteUserCount())).j().m(AppUtils.dpToPx(18.0F)).a(getContext().getString(R.string.user_free_person)).m(AppUtils.dpToPx(12.0F));
+        SpanUtils moneyDiscount = new SpanUtils().append(getContext().getString(R.string.user_free_money_b)).setFontSize(AppUtils.dpToPx(12.0F)).append(NumberFormatUtils.formatMoneyTrimmed(data.getDiscountAmount())).setBold().setFontSize(AppUtils.dpToPx(18.0F));
+        SpanUtils orderNumber = new SpanUtils().append(String.valueOf(data.getFreeOrderCount())).setBold().setFontSize(AppUtils.dpToPx(18.0F)).append(getContext().getString(R.string.user_free_order_b)).setFontSize(AppUtils.dpToPx(12.0F));
+        SpanUtils personNumber = new SpanUtils().append(String.valueOf(data.getInviteUserCount())).setBold().setFontSize(AppUtils.dpToPx(18.0F)).append(getContext().getString(R.string.user_free_person)).setFontSize(AppUtils.dpToPx(12.0F));
         // Item ids 0, 1 and 2 fill exactly one row of the three-column grid.
-        items.add(new TitleItem(0, moneyDiscount.i(), getContext().getString(R.string.user_free_money_a)));
-        items.add(new TitleItem(1, orderNumber.i(), getContext().getString(R.string.user_free_order_a)));
-        items.add(new TitleItem(2, personNumber.i(), getContext().getString(R.string.user_free_invite)));
+        items.add(new TitleItem(0, moneyDiscount.create(), getContext().getString(R.string.user_free_money_a)));
+        items.add(new TitleItem(1, orderNumber.create(), getContext().getString(R.string.user_free_order_a)));
+        items.add(new TitleItem(2, personNumber.create(), getContext().getString(R.string.user_free_invite)));
         adapter.setList(items);
 
         ImageView ivVipIcon = findViewById(R.id.iv_vip_icon);

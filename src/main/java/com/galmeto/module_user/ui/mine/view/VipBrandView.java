@@ -61,16 +61,16 @@ public class VipBrandView extends LinearLayout {
         rootView.setBackground(bg);
         freeDataView.setVisibility(isB ? VISIBLE : GONE);
         // The count text is built from free_order_a, then the number, then free_order_b.
-        SpanUtils.t(freeCountView)
-                .a(getContext().getString(R.string.user_free_order_a)).o(AppUtils.getColorById(R.color.color_FBD9C9_80)).m(AppUtils.dpToPx(12.0F)).e(AppUtils.dpToPx(3.0F))
-                .a(String.valueOf(orderCount)).o(AppUtils.getColorById(R.color.color_FBD9C9)).j().m(AppUtils.dpToPx(18.0F)).e(AppUtils.dpToPx(2.0F))
-                .a(getContext().getString(R.string.user_free_order_b)).o(AppUtils.getColorById(R.color.color_FBD9C9_80)).m(AppUtils.dpToPx(12.0F))
-                .i();
-        SpanUtils.t(freePriceView)
-                .a(getContext().getString(R.string.user_free_money_a)).o(AppUtils.getColorById(R.color.color_FBD9C9_80)).m(AppUtils.dpToPx(12.0F))
-                .a(getContext().getString(R.string.user_free_money_b)).o(AppUtils.getColorById(R.color.color_FBD9C9_80)).m(AppUtils.dpToPx(12.0F))
-                .a(NumberFormatUtils.formatMoneyTrimmed(data.getDiscountAmount())).o(AppUtils.getColorById(R.color.color_FBD9C9)).j().m(AppUtils.dpToPx(18.0F))
-                .i();
+        SpanUtils.with(freeCountView)
+                .append(getContext().getString(R.string.user_free_order_a)).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9_80)).setFontSize(AppUtils.dpToPx(12.0F)).appendSpace(AppUtils.dpToPx(3.0F))
+                .append(String.valueOf(orderCount)).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9)).setBold().setFontSize(AppUtils.dpToPx(18.0F)).appendSpace(AppUtils.dpToPx(2.0F))
+                .append(getContext().getString(R.string.user_free_order_b)).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9_80)).setFontSize(AppUtils.dpToPx(12.0F))
+                .create();
+        SpanUtils.with(freePriceView)
+                .append(getContext().getString(R.string.user_free_money_a)).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9_80)).setFontSize(AppUtils.dpToPx(12.0F))
+                .append(getContext().getString(R.string.user_free_money_b)).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9_80)).setFontSize(AppUtils.dpToPx(12.0F))
+                .append(NumberFormatUtils.formatMoneyTrimmed(data.getDiscountAmount())).setForegroundColor(AppUtils.getColorById(R.color.color_FBD9C9)).setBold().setFontSize(AppUtils.dpToPx(18.0F))
+                .create();
     }
 
 }

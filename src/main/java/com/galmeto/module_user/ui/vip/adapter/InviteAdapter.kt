@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.common.res.dimen.DimenUtils
+import app.res.DimenUtils
 import app.util2.NumberFormatUtils
 import app.util2.RxUtils
 import app.util2.TimeFormatter

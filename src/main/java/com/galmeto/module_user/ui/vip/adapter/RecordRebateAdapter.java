@@ -61,13 +61,13 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
 
             // Amount shown as "¥" plus the formatted cpsAmount, e.g. 12.5 may appear as "¥12.50"
             // depending on formatMoney.
-            SpannableStringBuilder moneySB = new SpanUtils().a("¥").m(AppUtils.dpToPx(13)).a(NumberFormatUtils.formatMoney(bean.getCpsAmount())).i();
+            SpannableStringBuilder moneySB = new SpanUtils().append("¥").setFontSize(AppUtils.dpToPx(13)).append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).create();
 
             SpannableStringBuilder goodMoneySB = new SpanUtils()
-                    .a("合计")
-                    .a("¥").j().m(AppUtils.dpToPx(12))
-                    .a(NumberFormatUtils.formatMoney(bean.getPayMoney())).m(AppUtils.dpToPx(18)).j()
-                    .i();
+                    .append("合计")
+                    .append("¥").setBold().setFontSize(AppUtils.dpToPx(12))
+                    .append(NumberFormatUtils.formatMoney(bean.getPayMoney())).setFontSize(AppUtils.dpToPx(18)).setBold()
+                    .create();
 
 
             // Time is formatted as "yyyy-MM-dd HH:mm:ss" from a millisecond timestamp.
@@ -105,35 +105,35 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
             // Invitee rows always show the actual-rebate title, whatever their state.
             holder.setText(R.id.rebate_item_money_title, AppUtils.getString2(R.string.user_rebate_real));
 
-            SpannableStringBuilder moneySB = new SpanUtils().a("¥").m(AppUtils.dpToPx(13)).a(NumberFormatUtils.formatMoney(bean.getCpsAmount())).i();
+            SpannableStringBuilder moneySB = new SpanUtils().append("¥").setFontSize(AppUtils.dpToPx(13)).append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).create();
             holder.setText(R.id.rebate_item_money, moneySB).setText(R.id.rebate_item_nick_name, bean.getNickname())
                     .setText(R.id.rebate_item_time, DateUtils.formatDateSafeMillis(bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             // 达标提示语
             if (bean.getInviteType() == 1) {
                 holder.getView(R.id.tv_invite_between).setVisibility(View.VISIBLE);
-                SpannableStringBuilder content = new SpanUtils().a("邀请达标，")
-                        .a("奖励").m(AppUtils.dpToPx(14)).j()
-                        .a("¥").m(AppUtils.dpToPx(13)).j()
-                        .a(NumberFormatUtils.formatMoney(bean.getCpsAmount())).m(AppUtils.dpToPx(18)).j()
-                        .i();
+                SpannableStringBuilder content = new SpanUtils().append("邀请达标，")
+                        .append("奖励").setFontSize(AppUtils.dpToPx(14)).setBold()
+                        .append("¥").setFontSize(AppUtils.dpToPx(13)).setBold()
+                        .append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).setFontSize(AppUtils.dpToPx(18)).setBold()
+                        .create();
                 holder.setText(R.id.tv_content, content);
             } else {
                 holder.getView(R.id.tv_invite_between).setVisibility(View.GONE);
                 if (bean.getCpsType() == 3) {
-                    SpannableStringBuilder content = new SpanUtils().a("自消费达标，")
-                            .a("奖励").m(AppUtils.dpToPx(14)).j()
-                            .a("¥").m(AppUtils.dpToPx(13)).j()
-                            .a(NumberFormatUtils.formatMoney(bean.getCpsAmount())).m(AppUtils.dpToPx(18)).j()
-                            .i();
+                    SpannableStringBuilder content = new SpanUtils().append("自消费达标，")
+                            .append("奖励").setFontSize(AppUtils.dpToPx(14)).setBold()
+                            .append("¥").setFontSize(AppUtils.dpToPx(13)).setBold()
+                            .append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).setFontSize(AppUtils.dpToPx(18)).setBold()
+                            .create();
                     holder.setText(R.id.tv_content, content);
                 }
 
                 if (bean.getCpsType() == 4) {
-                    SpannableStringBuilder content = new SpanUtils().a("邀请达标，")
-                            .a("奖励").m(AppUtils.dpToPx(14)).j()
-                            .a("¥").m(AppUtils.dpToPx(13)).j()
-                            .a(NumberFormatUtils.formatMoney(bean.getCpsAmount())).m(AppUtils.dpToPx(18)).j()
-                            .i();
+                    SpannableStringBuilder content = new SpanUtils().append("邀请达标，")
+                            .append("奖励").setFontSize(AppUtils.dpToPx(14)).setBold()
+                            .append("¥").setFontSize(AppUtils.dpToPx(13)).setBold()
+                            .append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).setFontSize(AppUtils.dpToPx(18)).setBold()
+                            .create();
                     holder.setText(R.id.tv_content, content);
                 }
             }

@@ -63,15 +63,15 @@ public class VipDataAdapter extends BaseQuickAdapter<MemberInfoItem, BaseViewHol
                     btnTv.setText(cashOutCertered ? getContext().getString(R.string.user_vip_cash_out) : getContext().getString(R.string.user_vip_cash_add));
 
                     SpannableStringBuilder moneyBalance = new SpanUtils()
-                            .a(getContext().getString(R.string.user_free_money_b))
-                            .m(AppUtils.dpToPx(12))
-                            .j()
-                            .o(AppUtils.getColorById(R.color.black))
-                            .a(NumberFormatUtils.formatMoney(memberInfo.getWithdrawAmount()))
-                            .m(AppUtils.dpToPx(20))
-                            .o(AppUtils.getColorById(R.color.black))
-                            .j()
-                            .i();
+                            .append(getContext().getString(R.string.user_free_money_b))
+                            .setFontSize(AppUtils.dpToPx(12))
+                            .setBold()
+                            .setForegroundColor(AppUtils.getColorById(R.color.black))
+                            .append(NumberFormatUtils.formatMoney(memberInfo.getWithdrawAmount()))
+                            .setFontSize(AppUtils.dpToPx(20))
+                            .setForegroundColor(AppUtils.getColorById(R.color.black))
+                            .setBold()
+                            .create();
 
                     descTv.setText(moneyBalance);
                 } else {
@@ -92,15 +92,15 @@ public class VipDataAdapter extends BaseQuickAdapter<MemberInfoItem, BaseViewHol
                 if (lotteryIsEmpty) {
                     // With no lottery chances the button leads to shopping instead.
                     btnTv.setText(getContext().getString(R.string.user_shop));
-                    descTv.setText(new SpanUtils().a(getContext().getString(R.string.user_vip_data_lottery_empty)).o(AppUtils.getColorById(R.color.color_999999))
-                            .m(AppUtils.dpToPx(13)).i());
+                    descTv.setText(new SpanUtils().append(getContext().getString(R.string.user_vip_data_lottery_empty)).setForegroundColor(AppUtils.getColorById(R.color.color_999999))
+                            .setFontSize(AppUtils.dpToPx(13)).create());
                 } else {
                     btnTv.setText(getContext().getString(R.string.user_lottery));
-                    SpannableStringBuilder freeCount = new SpanUtils().a(getContext().getString(R.string.user_vip_free_count, String.valueOf(orderData.getLotteryTimes())))
-                            .o(AppUtils.getColorById(R.color.black))
-                            .m(AppUtils.dpToPx(14))
-                            .j()
-                            .i();
+                    SpannableStringBuilder freeCount = new SpanUtils().append(getContext().getString(R.string.user_vip_free_count, String.valueOf(orderData.getLotteryTimes())))
+                            .setForegroundColor(AppUtils.getColorById(R.color.black))
+                            .setFontSize(AppUtils.dpToPx(14))
+                            .setBold()
+                            .create();
                     descTv.setText(freeCount);
 
                 }

@@ -132,7 +132,7 @@ public class VipCardView extends LinearLayout {
                     mineService.getInvitationInfo(params, new ResultCallback<InviteResponse>() {
                         @Override
                         public void onResult(InviteResponse response) {
-                            new XPopup.Builder(getContext()).e(false).d(false).asCustom(new InviteMergeDialog(getContext(), MemberType.BASE.state,
+                            new XPopup.Builder(getContext()).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(new InviteMergeDialog(getContext(), MemberType.BASE.state,
                                     new CommonSharePop.ShareListener() {
                                         @Override
                                         public boolean onWechatClick() {

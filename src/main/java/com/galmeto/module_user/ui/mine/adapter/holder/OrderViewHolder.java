@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galmeto.commonbase.widget.MineBadgeView;
 import com.galmeto.module_user.R;
 
-import app.core.support.widget.badge.BadgeView;
+import com.galmeto.commonres.widget.badgeview.BaseBadgeView;
 
 /**
  * The adapter builds holders through this View constructor by reflection, so the class and
@@ -17,7 +17,7 @@ import app.core.support.widget.badge.BadgeView;
 @Keep
 public class OrderViewHolder extends BaseViewHolder {
     private View mCountView;
-    public BadgeView badgeView;
+    public BaseBadgeView badgeView;
 
     public OrderViewHolder(View itemView) {
         super(itemView);
