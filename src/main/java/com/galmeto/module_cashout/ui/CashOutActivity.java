@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.mvvm.BaseTitleActivity;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.util.SpanUtils;
@@ -69,6 +70,12 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
 
     public CashOutActivity() {
         super(R.layout.cashout_activity_cash_out, CashOutConstants.viewModel);
+    }
+
+    /** Fills the @Autowired extras from the route. */
+    @Override
+    public boolean shouldRegisterListener() {
+        return true;
     }
 
     @Override
@@ -427,7 +434,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
                 .withBoolean("cashOutResult", resultMap.isSuccess())
                 .withString("cashOutMessage", resultMap.getErrMessage())
                 .withInt("cashOutResultResouces", cashOutType)
-                .navigation((Activity) getCurrentActivity(),1);
+                .navigation((Activity) LibApplication.getSyncInstance().getCurrentActivity(),1);
 
     }
 
@@ -450,7 +457,6 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
         loadCashInfo();
     }
 
-    @Override
     public boolean isLoadSirEnabled() {
         return true;
     }

@@ -42,8 +42,8 @@ import com.galmeto.module_cashout.viewmodel.CertInputViewModel;
 import com.tendcloud.dot.DotOnclickListener;
 import com.ypx.imagepicker.bean.ImageItem;
 
-import e.d0.a.b_2;
-import e.d0.a.c.a_2;
+import com.watermark.androidwm.WatermarkBuilder;
+import com.watermark.androidwm.bean.WatermarkImage;
 
 import app.cashout.CashOutConstants;
 import app.shared.cashout.api.request.CertInitRequest;
@@ -54,7 +54,7 @@ import app.upload.UploadManager;
 import app.util2.PopupUtils;
 import app.util2.ToastUtils;
 import app.async.rx.AsyncTasks;
-import app.shared.common.util.image.CompressCallback;
+import app.core.common.util.compress.CompressListener;
 import app.res.AppUtils;
 
 import java.io.File;
@@ -398,6 +398,12 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
         PopupUtils.showIKnownPop(getContext2(), getString(R.string.cash_cert_failure_title), message, null);
     }
 
+    /** Fills the @Autowired extras from the route. */
+    @Override
+    public boolean shouldRegisterListener() {
+        return true;
+    }
+
     @Override
     public void onTitleBarClick(TitleBar titleBar, View v) {
         if (titleBar == TitleBar.LEFT) {
@@ -445,7 +451,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
 
     public void updatePhotoItem(String url, CashOutItem cashItem) {
         //照片替换
-        int cashItemType = cashItem.getCardType();
+        int cashItemType = cashItem.getItemId();
         // Any URL turns the slot into type 1. Any card type other than 1 maps to 2 (back).
         boolean empty = TextUtils.isEmpty(url);
         boolean front = cashItemType == 1;
@@ -631,7 +637,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
         // Front and back are loaded one after the other. The front bitmap is held by the inner
         // callback until the back is ready.
         Glide.with(this).asBitmap().load(fronUrl)
-                .p(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (e != null) {
@@ -653,7 +659,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
                         String backUrl = getPhotoUrl(false);
                         Glide.with(getContext2()).asBitmap()
                                 .load(backUrl)
-                                .p(new RequestListener<Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         if (e != null) {
@@ -684,10 +690,10 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
                                         });
                                         return false;
                                     }
-                                }).x();
+                                }).submit();
                         return false;
                     }
-                }).x();
+                }).submit();
     }
 
 
@@ -699,7 +705,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
         showLoadingDialog(getLoadingDialog(), getString(R.string.please_wait));
         //1.图片压缩
         AppImagePicker.create(this)
-                .compressImage(filePath, new CompressCallback() {
+                .compressImage(filePath, new CompressListener() {
                     @Override
                     public void onStart() {
 
@@ -729,7 +735,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
 
         Glide.with(this).asBitmap()
                 .load(filePath)
-                .p(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         dismissLoadingDialog(getLoadingDialog());
@@ -747,15 +753,15 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
                         AsyncTasks.runOnMain(() -> {
                             //保存到本地
                             String newFilePath = AppImagePicker.getCacheDir(getContext2()) + System.currentTimeMillis() + ".jpg";
-                            a_2 watermarkOptions = new a_2(getContext2(), R.drawable.bg_water_mark);
-                            watermarkOptions.f(255);
-                            watermarkOptions.g(1.0d);
-                            Bitmap finalBitmap = b_2
-                                    .a(getContext2(), bitmap)
-                                    .d(true)
-                                    .c(watermarkOptions)
-                                    .b()
-                                    .f();
+                            WatermarkImage watermarkOptions = new WatermarkImage(getContext2(), R.drawable.bg_water_mark);
+                            watermarkOptions.setImageAlpha(255);
+                            watermarkOptions.setSize(1.0d);
+                            Bitmap finalBitmap = WatermarkBuilder
+                                    .create(getContext2(), bitmap)
+                                    .setTileMode(true)
+                                    .loadWatermarkImage(watermarkOptions)
+                                    .getWatermark()
+                                    .getOutputImage();
                             boolean success = AppUtils.saveAsJpeg(finalBitmap, newFilePath);
                             if (success) {
                                 uploadPhotoThenUpdate(newFilePath, cashItem);
@@ -765,7 +771,7 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
                         });
                         return false;
                     }
-                }).x();
+                }).submit();
     }
 
 
@@ -835,7 +841,6 @@ public class CertInputActivity extends BaseTitleActivity<CashoutActivityCertInpu
                 });
     }
 
-    @Override
     public boolean enableLoadSir() {
         return true;
     }

@@ -75,8 +75,14 @@ public class OutRecordActivity extends BaseTitleActivity<CashoutActivityOutRecor
         refreshRecords();
     }
 
+    /** Fills the @Autowired extras from the route. */
     @Override
-    public boolean isStatusBarDarkFont() {
+    public boolean shouldRegisterListener() {
+        return true;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
         return true;
     }
 

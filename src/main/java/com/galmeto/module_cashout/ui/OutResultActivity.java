@@ -62,8 +62,14 @@ public class OutResultActivity extends BaseTitleActivity<CashoutActivityOutState
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
+    /** Fills the @Autowired extras from the route. */
     @Override
-    public boolean isStatusBarDarkFont() {
+    public boolean shouldRegisterListener() {
+        return true;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
         return true;
     }
 
