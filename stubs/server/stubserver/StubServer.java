@@ -73,6 +73,7 @@ public final class StubServer {
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
         ProductRoutes.register(this);
+        UserPageRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -45,7 +45,7 @@ class OfficialWeChatPop(context: Context) : CenterPopupView(context) {
             CommonSetting.getInstance().wxAccounts.data.value[0].note
         SpanUtils.with(findViewById<TextView>(R.id.tv_server))
             .append("联系在线客服")
-            .setBold()
+            .setUnderline()
             .create()
 
         findViewById<TextView>(R.id.tv_server).setOnClickListener(

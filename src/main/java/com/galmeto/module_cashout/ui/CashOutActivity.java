@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.mvvm.BaseTitleActivity;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.util.SpanUtils;
@@ -40,10 +41,10 @@ import app.util2.NumberFormatUtils;
 import app.util2.PopupUtils;
 import app.util2.RegexUtils;
 import app.util2.ToastUtils;
-import app.common.cashout.BR;
+import app.cashout.CashOutConstants;
 import app.cashout.data.PayInfo;
 import app.res.AppUtils;
-import app.common.service.CustomerServiceHelper;
+import app.common.service.ServiceChatLauncher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -68,7 +69,13 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
     public OutRuleAdapter ruleAdapter;
 
     public CashOutActivity() {
-        super(R.layout.cashout_activity_cash_out, BR.viewModel);
+        super(R.layout.cashout_activity_cash_out, CashOutConstants.viewModel);
+    }
+
+    /** Fills the @Autowired extras from the route. */
+    @Override
+    public boolean shouldRegisterListener() {
+        return true;
     }
 
     @Override
@@ -238,30 +245,30 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
         String totalAmountString = getString(R.string.app_custom_cny) + NumberFormatUtils.formatMoney(totalAmount);
         // 文本显示
         SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                .a(getString(R.string.cash_out_today_amount, maxString))
-                .o(AppUtils.getColorById(R.color.color_666666))
-                .i();
+                .append(getString(R.string.cash_out_today_amount, maxString))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_666666))
+                .create();
         // These four texts are built once and swapped into todayAmountText by the amount watcher
         // below.
         SpannableStringBuilder onlyOnce = new SpanUtils()
-                .a(getString(R.string.cash_out_only_once))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_only_once))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
         SpannableStringBuilder onlyError = new SpanUtils()
-                .a(getString(R.string.cash_out_amount_beyond))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_amount_beyond))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
 
         SpannableStringBuilder onlyMini = new SpanUtils()
-                .a(getString(R.string.cash_out_mini, minString))
-                .o(AppUtils.getColorById(R.color.color_ff2050))
-                .i();
+                .append(getString(R.string.cash_out_mini, minString))
+                .setForegroundColor(AppUtils.getColorById(R.color.color_ff2050))
+                .create();
         if (isValid) {
             binding.todayAmountText.setText(spannableStringBuilder);
         } else {
             binding.todayAmountText.setText(onlyOnce);
         }
-        SpanUtils.t(binding.totalAmountText).a(getString(R.string.cash_out_total_amount, totalAmountString)).i();
+        SpanUtils.with(binding.totalAmountText).append(getString(R.string.cash_out_total_amount, totalAmountString)).create();
         List<String> rules = new ArrayList<>();
         rules.add(getString(R.string.cash_out_rule_a));
         rules.add(getString(R.string.cash_out_rule_b, minString));
@@ -400,7 +407,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
                             // Customer service opens from onCancel. onConfirm does nothing.
                             @Override
                             public void onCancel() {
-                                CustomerServiceHelper.open(context);
+                                ServiceChatLauncher.open(getContext2(), null);
                             }
                         });
                 NBSActionInstrumentation.onClickEventExit();
@@ -427,13 +434,13 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
                 .withBoolean("cashOutResult", resultMap.isSuccess())
                 .withString("cashOutMessage", resultMap.getErrMessage())
                 .withInt("cashOutResultResouces", cashOutType)
-                .navigation((Activity) getCurrentActivity(),1);
+                .navigation((Activity) LibApplication.getSyncInstance().getCurrentActivity(),1);
 
     }
 
 
     @Override
-    public Object getLoadSirTarget2() {
+    public Object getLoadSirTarget() {
         // Loading and error states are shown in place of the scroll view.
         return binding.scrollView;
     }
@@ -446,11 +453,10 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
     }
 
     @Override
-    public void onLoadSirReload2() {
+    public void onLoadSirReload() {
         loadCashInfo();
     }
 
-    @Override
     public boolean isLoadSirEnabled() {
         return true;
     }
