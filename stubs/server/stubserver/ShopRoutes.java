@@ -266,6 +266,7 @@ final class ShopRoutes {
         JsonObject s = sku(g, skuId);
         JsonObject address = ownAddress(r, uid);
         checkBuy(r, uid, s, count);
+        OrderPageRoutes.checkRealName(r, uid, g);
         JsonObject user = r.store.find("users", "userId", uid);
         // the gold coins and enjoy value the page asks to use: within what usefulGold would allow
         int gold = (int) r.lng("goldCount", 0);

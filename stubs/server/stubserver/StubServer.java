@@ -69,6 +69,7 @@ public final class StubServer {
         UserRoutes.register(this);
         HallRoutes.register(this);
         ShopRoutes.register(this);
+        OrderPageRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

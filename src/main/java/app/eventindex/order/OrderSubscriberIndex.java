@@ -1,6 +1,6 @@
 package app.eventindex.order;
 
-import app.core.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import com.galmeto.module_order.ui.activity.OrderSuccessActivity;
 import com.galmeto.module_order.ui.fragment.OrderListFragment;

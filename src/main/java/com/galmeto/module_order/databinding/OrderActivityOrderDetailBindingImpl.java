@@ -24,7 +24,7 @@ import com.galmeto.module_order.viewmodel.OrderDetailViewModel;
 import com.noober.background.view.BLConstraintLayout;
 import com.noober.background.view.BLTextView;
 
-import app.modules.order.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Implementation for the order detail layout. Four included bindings are observed as local fields

@@ -15,7 +15,7 @@ import com.galmeto.commonres.R;
 import com.galmeto.commonres.databinding.TitlebarLayoutBinding;
 import com.galmeto.module_order.viewmodel.OrderListViewModel;
 
-import app.modules.order.BR;
+import com.galmeto.commonbase.BR;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_order.R;
 
-import app.databinding.generated.BindingVariables;
+import com.galmeto.commonbase.BR;
 
 public class OrderFragmentOrderListBindingImpl extends OrderFragmentOrderListBinding  {
 
@@ -68,7 +68,7 @@ public class OrderFragmentOrderListBindingImpl extends OrderFragmentOrderListBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((com.galmeto.module_order.viewmodel.OrderListViewModel) variable);
     }
     else {

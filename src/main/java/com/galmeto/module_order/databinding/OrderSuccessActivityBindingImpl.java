@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galmeto.module_order.R;
 import com.galmeto.module_order.viewmodel.OrderSuccessModel;
 
-import app.binding.variables.BindingVariables;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binds the order success screen. It has no bound expressions, so running the binding only clears
@@ -87,7 +87,7 @@ public class OrderSuccessActivityBindingImpl extends OrderSuccessActivityBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             // Only the viewModel id is accepted. A value of another type throws ClassCastException
             // here.
             setModel((OrderSuccessModel) variable);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_order.viewmodel.OrderSureViewModel;
 
-import app.binding.variables.BindingVariables;
+import com.galmeto.commonbase.BR;
 
 public class OrderSureActivityBindingImpl extends OrderSureActivityBinding {
 
@@ -83,7 +83,7 @@ public class OrderSureActivityBindingImpl extends OrderSureActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((OrderSureViewModel) variable);
         }
         else {
@@ -118,7 +118,7 @@ public class OrderSureActivityBindingImpl extends OrderSureActivityBinding {
     public final boolean onTitlebarChange(com.galmeto.commonres.databinding.TitlebarLayoutBinding Titlebar, int fieldId) {
         // Only a whole-object change (_all) marks this binding dirty. Any other field id returns
         // false.
-        if (fieldId == BindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 pendingFlags |= 1L;
             }

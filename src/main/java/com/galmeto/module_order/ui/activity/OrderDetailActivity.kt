@@ -38,7 +38,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
-import e.t.b.c.h_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.util2.ToastUtils
@@ -47,10 +47,10 @@ import app.util2.RouterUtils
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.res.dimen.DimenUtils
+import app.res.DimenUtils
 import app.image2.ImageLoader
-import app.widget.countdown.Countdown
-import app.binding.BindingVariables
+import com.galmeto.commonres.widget.countdownview.Countdown
+import com.galmeto.commonbase.BR
 import app.pay.AlipayManager
 import java.math.BigDecimal
 import java.util.Calendar
@@ -60,7 +60,7 @@ import java.util.Calendar
 class OrderDetailActivity :
     BaseTitleActivity<OrderActivityOrderDetailBinding, OrderDetailViewModel>(
         R.layout.order_activity_order_detail,
-        BindingVariables.viewModel
+        BR.viewModel
     ) {
     /**
      * Filled from the route's "orderNo" parameter. initData consults the intent extra of the same
@@ -93,7 +93,7 @@ class OrderDetailActivity :
     }
 
     override fun getLoadSirTarget(): Any {
-        return mBinding.root
+        return binding.root
     }
 
     override fun onTitleBarClick(component: BaseTitleActivity.TitleBar, v: View) {
@@ -130,15 +130,15 @@ class OrderDetailActivity :
             }
         }
         viewModel.orderNo = orderNo!!
-        mBinding.titlebar.setOnClickListener(
+        binding.changeAddressBtn.setOnClickListener(
             DotOnclickListener.getDotOnclickListener { showAddressDialog() }
         )
-        mBinding.cancelBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { showCancelConfirm() })
+        binding.cancelBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { showCancelConfirm() })
 
-        mBinding.postalItem.postalLayout.setOnClickListener(
+        binding.postalItem.layoutTop.setOnClickListener(
             DotOnclickListener.getDotOnclickListener { view -> showPostInfo(view) }
         )
-        mBinding.postalItem.postalCompanyText.setOnClickListener(
+        binding.postalItem.tvPostId.setOnClickListener(
             DotOnclickListener.getDotOnclickListener { copyLogisticCode() }
         )
     }
@@ -196,10 +196,10 @@ class OrderDetailActivity :
         // span covers the whole creation.
         NBSTraceEngine.startTracing(OrderDetailActivity::class.java.name)
         super.onCreate(savedInstanceState)
-        setTitleBackgroundColor(COLOR_TAB_SELECTED)
+        setTitleBarBackground(COLOR_TAB_SELECTED)
         setTitle(getString(R.string.order_detail))
         setTitleColor(COLOR_WHITE)
-        setLeftIcon(R.mipmap.icon_back_white_arrow, 0)
+        setHeaderIcons(R.mipmap.icon_back_white_arrow, 0)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -230,21 +230,21 @@ class OrderDetailActivity :
         if (l * 1.0 / (60 * 60 * 1000) > 24) {
             // The builder is shared by every long countdown on the page, so both branches must set
             // showDay. Otherwise a previous call's setting would carry over.
-            longCountdownFormat.showDay(true)
+            longCountdownFormat.setShowDay(true)
         } else {
-            longCountdownFormat.showDay(false)
+            longCountdownFormat.setShowDay(false)
         }
-        longCountdownFormat.showHour(true)
-        longCountdownFormat.showMinute(true)
-        longCountdownFormat.showSecond(true)
-        longCountdownFormat.setSeparator(":")
-        longCountdownFormat.setDayUnit(getString(R.string.order_day))
+        longCountdownFormat.setShowHour(true)
+        longCountdownFormat.setShowMinute(true)
+        longCountdownFormat.setShowSecond(true)
+        longCountdownFormat.setSuffix(":")
+        longCountdownFormat.setSuffixDay(getString(R.string.order_day))
         countdownView.applyConfig(longCountdownFormat.build())
         countdownView.start(l)
         countdownView.bindLifecycle(this)
         // Used both for the auto-receive time and the lottery expiry. Either ending reloads the
         // order so the page reflects the state the server now returns.
-        countdownView.setOnCountdownEndListener(this@OrderDetailActivity::onOrderCountdownEnd)
+        countdownView.setOnCountdownEndListener { onOrderCountdownEnd(countdownView) }
     }
 
     /**
@@ -256,17 +256,17 @@ class OrderDetailActivity :
         // Remaining time is computed from the device clock, so a skewed clock shifts when the
         // countdown ends.
         val l = endTime - Calendar.getInstance().timeInMillis
-        shortCountdownFormat.showDay(false)
-        shortCountdownFormat.showHour(false)
-        shortCountdownFormat.showMinute(true)
-        shortCountdownFormat.showSecond(true)
+        shortCountdownFormat.setShowDay(false)
+        shortCountdownFormat.setShowHour(false)
+        shortCountdownFormat.setShowMinute(true)
+        shortCountdownFormat.setShowSecond(true)
         countdownView.applyConfig(shortCountdownFormat.build())
         countdownView.start(l)
         countdownView.bindLifecycle(this)
-        countdownView.setOnCountdownEndListener(this@OrderDetailActivity::onCancelCountdownEnd)
+        countdownView.setOnCountdownEndListener { onCancelCountdownEnd(countdownView) }
     }
 
-    override fun isImmersionBarEnabled(): Boolean {
+    fun isImmersionBarEnabled(): Boolean {
         return true
     }
 
@@ -311,16 +311,16 @@ class OrderDetailActivity :
     }
 
     private fun copyLogisticCode() {
-        AppUtils.copyToClipboard(mBinding.postalItem.postalCompanyText.text.toString())
+        AppUtils.copyToClipboard(binding.postalItem.tvPostId.text.toString())
         ToastUtils.showBottomLongToast(getString(R.string.copy_success))
     }
 
     private fun renderOrderInfo(bean: OrderInfoBean?) {
         if (bean == null) return
-        mBinding.let {
+        binding.let {
             // Called again on every reload. Stopping the old countdown first keeps an earlier end
             // listener from firing against data that has since been replaced.
-            it.orderStateTimeCd.stop()
+            it.stateTimeCd.stop()
             val data = bean.data
             // With no goods the method returns after the toast, leaving whatever the previous
             // render put on screen.
@@ -337,12 +337,12 @@ class OrderDetailActivity :
             if (TextUtils.isEmpty(data.courierCompany)
                 || TextUtils.isEmpty(data.waybillNumber)
             ) {
-                it.postalItem.postalLayout.visibility = View.GONE
+                it.postalItem.layoutTop.visibility = View.GONE
             } else {
-                it.postalItem.postalLayout.visibility = View.VISIBLE
+                it.postalItem.layoutTop.visibility = View.VISIBLE
                 viewModel.loadPostInfo(data.orderNo)
             }
-            it.skuItem.goodsLayout.setOnClickListener(
+            it.skuItem.rootLayout.setOnClickListener(
                 DotOnclickListener.getDotOnclickListener { openGoodsDetail(goods) }
             )
             if (data.orderState == OrderState.UN_PAID.state) {
@@ -351,7 +351,7 @@ class OrderDetailActivity :
                 it.stateTimePrefix.text = getString(R.string.order_please)
                 it.stateTimeSuffix.text = getString(R.string.order_comple_pay)
                 val expiryTime = data.expiryTime
-                showShortCountdown(expiryTime, it.orderStateTimeCd)
+                showShortCountdown(expiryTime, it.stateTimeCd)
                 it.stateIv.setImageDrawable(getDrawable(R.drawable.icon_un_pay))
                 it.payTypeTv.visibility = View.GONE
                 it.payTimeTv.visibility = View.GONE
@@ -382,7 +382,7 @@ class OrderDetailActivity :
                 it.stateTimePrefix.text = getString(R.string.order_left)
                 it.stateTimeSuffix.text = getString(R.string.order_auto)
                 val receiveTime = data.receiveTime
-                showLongCountdown(receiveTime, it.orderStateTimeCd)
+                showLongCountdown(receiveTime, it.stateTimeCd)
                 it.payTypeTv.visibility = View.VISIBLE
                 it.payTimeTv.visibility = View.VISIBLE
                 it.bottomGroup.visibility = View.GONE
@@ -639,8 +639,8 @@ class OrderDetailActivity :
             override fun onEditAddress(bean: UserAddressListBean.DataBean.ListBean?) {}
         })
         XPopup.Builder(getContext())
-            .e(false).d(false)
-            .b(dialog)
+            .dismissOnTouchOutside(false).dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -665,8 +665,8 @@ class OrderDetailActivity :
     private fun showPostInfo(view: View?) {
         if (view != null) {
             XPopup.Builder(this)
-                .e(true).d(true)
-                .b(
+                .dismissOnTouchOutside(true).dismissOnBackPressed(true)
+                .asCustom(
                     PostInfoPopView(
                         this,
                         viewModel.orderInfoLiveData.value!!.data.sendTime,
@@ -679,15 +679,15 @@ class OrderDetailActivity :
 
     private fun renderPostInfo(bean: OrderPostInfoBean?) {
         if (bean != null) {
-            mBinding.postalItem.postalCompanyText.text =
+            binding.postalItem.tvPostId.text =
                 bean.data.expressCompany + " " + bean.data.logisticCode
             // State 0 shows fixed awaiting-pickup text. Otherwise the first trace's station is
             // shown, and an empty trace list leaves the previous text.
             if (bean.data.state == 0) {
-                mBinding.postalItem.postalStatusText.text = "已发货，包裹正在等待揽收"
+                binding.postalItem.orderPostalDetailTv.text = "已发货，包裹正在等待揽收"
             } else {
                 if (bean.data.traces != null && bean.data.traces.size > 0) {
-                    mBinding.postalItem.postalStatusText.text =
+                    binding.postalItem.orderPostalDetailTv.text =
                         bean.data.traces[0].acceptStation
                 }
             }
@@ -719,27 +719,27 @@ class OrderDetailActivity :
 
     private fun showPayPopup(data: OrderInfoBean.DataBean) {
         XPopup.Builder(this)
-            .e(false).d(true)
-            .n(object : h_2 {
-                override fun a(popupView: BasePopupView?) {}
+            .dismissOnTouchOutside(false).dismissOnBackPressed(true)
+            .setPopupCallback(object : XPopupCallback {
+                override fun onCreated(popupView: BasePopupView?) {}
 
-                override fun b(popupView: BasePopupView?): Boolean {
+                override fun onBackPressed(popupView: BasePopupView?): Boolean {
                     return false
                 }
 
-                override fun c(popupView: BasePopupView?) {}
+                override fun beforeShow(popupView: BasePopupView?) {}
 
-                override fun d(popupView: BasePopupView?, value: Int, fraction: Float, flag: Boolean) {}
+                override fun onDrag(popupView: BasePopupView?, value: Int, fraction: Float, flag: Boolean) {}
 
-                override fun e(popupView: BasePopupView?) {}
+                override fun onShow(popupView: BasePopupView?) {}
 
-                override fun f(popupView: BasePopupView?, height: Int) {}
+                override fun onKeyBoardStateChanged(popupView: BasePopupView?, height: Int) {}
 
-                override fun g(popupView: BasePopupView?) {}
+                override fun onDismiss(popupView: BasePopupView?) {}
 
-                override fun h(popupView: BasePopupView?) {}
+                override fun beforeDismiss(popupView: BasePopupView?) {}
             })
-            .b(
+            .asCustom(
                 OrderPayPopView(
                     this,
                     data.payMoney,

@@ -37,9 +37,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
 
-import e.t.b.c.h_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 
-import app.common.binding.BindingVariables
+import com.galmeto.commonbase.BR
 import app.res.AppUtils
 import app.util2.ToastUtils
 
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  */
 @Route(path = "/order/OrderListActivity")
 @NBSInstrumented
-class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, OrderListViewModel>(R.layout.order_activity_order_list, BindingVariables.viewModel) {
+class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, OrderListViewModel>(R.layout.order_activity_order_list, BR.viewModel) {
 
     private var expandPop: OrderListExpandPop? = null
     private var autoExpand = false
@@ -173,7 +173,7 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
     }
 
     private fun initMagicIndicator() {
-        binding.tabIndicator.setBackgroundColor(Color.WHITE)
+        binding.tabOrder.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -246,12 +246,12 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
                 })
                 titleView.setContentView(titleContainer)
                 titleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         // Leaving tab 0 blocks the popup and greys its arrow; returning allows it
                         // again only if the popup is not already on screen.
                         if (index != 0) {
                             canShowPopup = false
-                            arrowImage?.setImageDrawable(ResourcesCompat.getDrawable(context2.resources, R.drawable.icon_select_grey_color, context2.theme))
+                            arrowImage?.setImageDrawable(ResourcesCompat.getDrawable(this@OrderListActivity.resources, R.drawable.icon_select_grey_color, this@OrderListActivity.theme))
                         } else {
                             if (expandPop != null) {
                                 canShowPopup = if (expandPop!!.isShow) {
@@ -265,9 +265,9 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
                             if (index == 0) {
                                 arrowImage?.setImageDrawable(
                                     ResourcesCompat.getDrawable(
-                                        context2.resources,
+                                        this@OrderListActivity.resources,
                                         R.drawable.icon_select_theme_color,
-                                        context2.theme
+                                        this@OrderListActivity.theme
                                     )
                                 )
                             }
@@ -278,54 +278,54 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
                         titleTv.setTextColor(COLOR_TAB_SELECTED)
                     }
 
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         titleTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                         titleTv.setTextColor(COLOR_TAB_NORMAL)
                     }
 
-                    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
                     }
 
-                    override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                     }
                 })
                 return titleView
             }
         }
-        binding.tabIndicator.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
+        binding.tabOrder.navigator = commonNavigator
+        ViewPagerHelper.bind(binding.tabOrder, binding.viewPager)
         // With five pages, a limit of 4 keeps every page alive, so fragments[0] stays attached
         // when the lottery filter changes it.
         binding.viewPager.offscreenPageLimit = 4
         // orderType is used directly as a page index and must be 0..4; any tab other than 0 starts
         // with the arrow grey.
         if (orderType != 0) {
-            binding.tabIndicator.navigator.onPageSelected(orderType)
+            binding.tabOrder.navigator.onPageSelected(orderType)
             binding.viewPager.currentItem = orderType
-            arrowImage?.setImageDrawable(ResourcesCompat.getDrawable(context2.resources, R.drawable.icon_select_grey_color, context2.theme))
+            arrowImage?.setImageDrawable(ResourcesCompat.getDrawable(this@OrderListActivity.resources, R.drawable.icon_select_grey_color, this@OrderListActivity.theme))
         } else {
             if (lotteryType == 2) {
-                binding.tabIndicator.navigator.onPageSelected(orderType)
+                binding.tabOrder.navigator.onPageSelected(orderType)
                 binding.viewPager.currentItem = orderType
                 // The label is swapped before the navigator is rebuilt so tab 0 shows the lottery
                 // filter already in effect.
                 stateTitles[0] = lotteryTitles[1]
-                binding.tabIndicator.navigator.e()
+                binding.tabOrder.navigator.notifyDataSetChanged()
                 arrowImage?.setImageDrawable(
                     ResourcesCompat.getDrawable(
-                        context2.resources,
+                        this@OrderListActivity.resources,
                         R.drawable.icon_select_theme_color,
-                        context2.theme
+                        this@OrderListActivity.theme
                     )
                 )
             } else {
-                binding.tabIndicator.navigator.onPageSelected(orderType)
+                binding.tabOrder.navigator.onPageSelected(orderType)
                 binding.viewPager.currentItem = orderType
                 arrowImage?.setImageDrawable(
                     ResourcesCompat.getDrawable(
-                        context2.resources,
+                        this@OrderListActivity.resources,
                         R.drawable.icon_select_theme_color,
-                        context2.theme
+                        this@OrderListActivity.theme
                     )
                 )
             }
@@ -342,45 +342,45 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
         }
         // The popup is built once and reused, so autoExpand affects only the first build.
         if (expandPop == null) {
-            val pop = OrderListExpandPop(context2)
+            val pop = OrderListExpandPop(this@OrderListActivity)
             if (autoExpand) {
                 pop.selectSecondType()
             }
-            expandPop = XPopup.Builder(context2)
-                .c(findViewById(R.id.tab_order))
-                .g(true)
-                .j(PopupAnimation.NoAnimation)
-                .n(object : h_2 {
-                    override fun a(popupView: BasePopupView) {
+            expandPop = XPopup.Builder(this@OrderListActivity)
+                .atView(findViewById(R.id.tab_order))
+                .hasShadowBg(true)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .setPopupCallback(object : XPopupCallback {
+                    override fun onCreated(popupView: BasePopupView) {
                     }
 
-                    override fun c(popupView: BasePopupView) {
+                    override fun beforeShow(popupView: BasePopupView) {
                     }
 
-                    override fun e(popupView: BasePopupView) {
+                    override fun onShow(popupView: BasePopupView) {
                     }
 
-                    override fun g(popupView: BasePopupView) {
+                    override fun onDismiss(popupView: BasePopupView) {
                         titleImg.setImageDrawable(resources.getDrawable(R.drawable.icon_select_theme_color))
                         canShowPopup = true
                     }
 
-                    override fun b(popupView: BasePopupView) = false
+                    override fun onBackPressed(popupView: BasePopupView) = false
 
-                    override fun d(popupView: BasePopupView, value: Int, percent: Float, isScrollUp: Boolean) {
+                    override fun onDrag(popupView: BasePopupView, value: Int, percent: Float, isScrollUp: Boolean) {
                     }
 
-                    override fun h(popupView: BasePopupView) {
+                    override fun beforeDismiss(popupView: BasePopupView) {
                     }
 
-                    override fun f(popupView: BasePopupView, height: Int) {
+                    override fun onKeyBoardStateChanged(popupView: BasePopupView, height: Int) {
                     }
                 })
-                .k(PopupPosition.Bottom)
-                .b(pop) as OrderListExpandPop
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(pop) as OrderListExpandPop
         }
         // Reassigned on every show, replacing the previous callback.
-        expandPop?.callback = object : OrderListExpandPop.CheckTypeCallback {
+        expandPop?.mCallback = object : OrderListExpandPop.CheckTypeCallback {
             override fun onCheckTypeChanged(y: Int) {
                 // Stores the chosen type, refreshes page 0 and relabels tab 0: -1 gives
                 // lotteryTitles[0], 1 gives lotteryTitles[2], 2 gives lotteryTitles[1]; any other
@@ -391,17 +391,17 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
                 when (y) {
                     -1 -> {
                         stateTitles[0] = lotteryTitles[0]
-                        binding.tabIndicator.navigator.e()
+                        binding.tabOrder.navigator.notifyDataSetChanged()
                     }
 
                     1 -> {
                         stateTitles[0] = lotteryTitles[2]
-                        binding.tabIndicator.navigator.e()
+                        binding.tabOrder.navigator.notifyDataSetChanged()
                     }
 
                     2 -> {
                         stateTitles[0] = lotteryTitles[1]
-                        binding.tabIndicator.navigator.e()
+                        binding.tabOrder.navigator.notifyDataSetChanged()
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.galmeto.module_order.databinding.OrderSuccessActivityBinding;
 import com.galmeto.module_order.viewmodel.OrderSuccessModel;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.core.binding.BindingVariables;
+import com.galmeto.commonbase.BR;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.RouterUtils;
@@ -41,7 +41,7 @@ public class OrderSuccessActivity extends DataBindingBaseActivity<OrderSuccessAc
     public CountdownHandler handler = new CountdownHandler();
 
     public OrderSuccessActivity() {
-        super(R.layout.order_success_activity, BindingVariables.viewModel);
+        super(R.layout.order_success_activity, BR.viewModel);
     }
 
     @SuppressLint("SetTextI18n")

@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.core.binding.BindingVariables;
+import com.galmeto.commonbase.BR;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.model.DataUiState;
@@ -91,7 +91,7 @@ public class SureOrderActivity extends BaseTitleActivity<OrderSureActivityBindin
     // ================= 初始化 =================
 
     public SureOrderActivity() {
-        super(R.layout.order_sure_activity, BindingVariables.viewModel);
+        super(R.layout.order_sure_activity, BR.viewModel);
     }
 
     // ================= 生命周期 =================
@@ -481,8 +481,8 @@ public class SureOrderActivity extends BaseTitleActivity<OrderSureActivityBindin
 
         // 展示支付弹窗
         new XPopup.Builder(this)
-                .e(false)
-                .d(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
                 .asCustom(
                         new OrderPayPopView(
                                 this,
@@ -795,7 +795,6 @@ public class SureOrderActivity extends BaseTitleActivity<OrderSureActivityBindin
 
     // ================= Other =================
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import app.image2.ImageLoader
 import app.pay.AlipayManager
 import app.res.AppUtils
-import app.lib.ui.widget.countdown.Countdown
+import com.galmeto.commonres.widget.countdownview.Countdown
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 import app.util2.PopupUtils
@@ -41,7 +41,7 @@ import java.util.Calendar
  * Binds one order per row. Only the first entry of goodsList is shown and used to build the
  * payment details.
  */
-class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResponse.Order>) : BaseQuickAdapter<OrderListResponse.Order, BaseViewHolder>(layoutResId, dataBean), LoadMoreModule {
+class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderListResponse.Order>) : BaseQuickAdapter<OrderListResponse.Order, BaseViewHolder>(layoutResId, dataBean), LoadMoreModule {
 
     var imgPrefix: String = ""
 
@@ -214,7 +214,7 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
                             override fun onPay(bean: PaymentTypeBean.DataBean.PaymentConfigsBean?, payPopView: OrderPayPopView?) {
                                 // The pay view is given to the activity before either payment path
                                 // starts.
-                                activity!!.setPayPopView(payPopView)
+                                activity!!.payPopView = payPopView
                                 // bean must not be null. Any method that is not Alipay takes the
                                 // WeChat path.
                                 if (bean!!.isAliPay) {
@@ -232,11 +232,11 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
 
                                             },
                                             PlaceOrderBean(
-                                                    skuIds = "${item.goodsList[0].skuId}",
-                                                    categoryId = "",
-                                                    name = item.goodsList[0].goodsName + item.goodsList[0].specification,
-                                                    price = item.goodsList[0].sellPrice.toInt(),
-                                                    num = item.goodsList[0].goodsCount
+                                                    "${item.goodsList[0].skuId}",
+                                                    "",
+                                                    item.goodsList[0].goodsName + item.goodsList[0].specification,
+                                                    item.goodsList[0].sellPrice.toInt(),
+                                                    item.goodsList[0].goodsCount
                                             ))
                                 } else {
                                     // 微信
@@ -247,11 +247,11 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
                                     intent.putExtra("orderNo", item.orderNo)
                                     intent.putExtra("paymentMode", bean.paymentMode)
                                     intent.putExtra("skuInfo", PlaceOrderBean(
-                                            skuIds = "${item.goodsList[0].skuId}",
-                                            categoryId = "",
-                                            name = item.goodsList[0].goodsName + item.goodsList[0].specification,
-                                            price = item.goodsList[0].sellPrice.toInt(),
-                                            num = item.goodsList[0].goodsCount
+                                            "${item.goodsList[0].skuId}",
+                                            "",
+                                            item.goodsList[0].goodsName + item.goodsList[0].specification,
+                                            item.goodsList[0].sellPrice.toInt(),
+                                            item.goodsList[0].goodsCount
                                     ))
                                     // Request code 1 sends the WeChat result back to the
                                     // activity's onActivityResult, not to this adapter.
@@ -260,8 +260,8 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
                             }
                         })
                 XPopup.Builder(activity)
-                        .e(false)
-                        .d(false)
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
                         .asCustom(popView).show()
             }))
             // 可抽奖
@@ -316,17 +316,17 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
         // colour is 333333, otherwise FF2050, so 72 hours left shows red.
         val hours = timeDiff * 1.0 / (60 * 60 * 1000)
         if (hours > 24) {
-            timeBuilder.setDays(true)
+            timeBuilder.setShowDay(true)
         } else {
-            timeBuilder.setDays(false)
+            timeBuilder.setShowDay(false)
         }
-        timeBuilder.setHours(true)
-        timeBuilder.setMinutes(true)
+        timeBuilder.setShowHour(true)
+        timeBuilder.setShowMinute(true)
         if (hours > 24 * 5) {
-            timeBuilder.setColonColor(AppUtils.getColorById(R.color.color_333333))
+            timeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_333333))
             lotteryTimeSuffix.setTextColor(AppUtils.getColorById(R.color.color_333333))
         } else {
-            timeBuilder.setColonColor(AppUtils.getColorById(R.color.color_FF2050))
+            timeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_FF2050))
             lotteryTimeSuffix.setTextColor(AppUtils.getColorById(R.color.color_FF2050))
         }
         countdownView.applyConfig(timeBuilder.build())
@@ -348,9 +348,9 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: List<OrderListResp
     fun bindOrderCountdown(endTime: Long, countdownView: MyCountdownView) {
         // Minutes only, with no hours field: 15 minutes left shows as a minute count.
         val timeDiff = endTime - Calendar.getInstance().timeInMillis
-        timeBuilder2.setDays(false)
-        timeBuilder2.setHours(false)
-        timeBuilder2.setMinutes(true)
+        timeBuilder2.setShowDay(false)
+        timeBuilder2.setShowHour(false)
+        timeBuilder2.setShowMinute(true)
         countdownView.applyConfig(timeBuilder2.build())
         countdownView.start(timeDiff)
         countdownView.bindLifecycle(activity)

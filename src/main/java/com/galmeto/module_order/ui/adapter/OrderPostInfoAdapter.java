@@ -96,9 +96,9 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             while (m.find()) {
                 String phone = m.group();
                 SpannableStringBuilder span = new SpanUtils()
-                        .a(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
-                        .a(phone)
-                        .k(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
+                        .append(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
+                        .append(phone)
+                        .setClickSpan(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -122,8 +122,8 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         })
-                        .a(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
-                        .i();
+                        .append(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
+                        .create();
                 mHolder.getInfoText().setText(span);
                 // LinkMovementMethod is needed for the clickable span to receive taps.
                 mHolder.getInfoText().setMovementMethod(LinkMovementMethod.getInstance());
@@ -164,9 +164,9 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 while (m.find()) {
                     String phone = m.group();
                     SpannableStringBuilder span =  new SpanUtils()
-                            .a(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
-                            .a(phone)
-                            .k(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
+                            .append(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
+                            .append(phone)
+                            .setClickSpan(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -186,8 +186,8 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             })
-                        .a(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
-                        .i();
+                        .append(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
+                        .create();
                     mHolder.getInfoText().setText(span);
                     mHolder.getInfoText().setMovementMethod(LinkMovementMethod.getInstance());
                 }

@@ -24,12 +24,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.event.CustomEvent
-import shared.core.binding.BindingVariables
+import com.galmeto.commonbase.BR
 
 @NBSInstrumented
 class OrderListFragment :
     DataBindingBaseLazyLoadFragment<OrderFragmentOrderListBinding, OrderListViewModel>(
-        R.layout.order_fragment_order_list, BindingVariables.viewModel
+        R.layout.order_fragment_order_list, BR.viewModel
     ),
     OnLoadMoreListener {
     var statusView: MultipleStatusView? = null
@@ -38,6 +38,7 @@ class OrderListFragment :
         OrderListAdapter(R.layout.order_item, arrayListOf())
     var lotteryState = -1
 
+    @JvmName("applyLotteryState")
     fun setLotteryState(lotteryState: Int) {
         this.lotteryState = lotteryState
         // A new lottery filter reloads from the first page with the current orderState.
@@ -65,14 +66,14 @@ class OrderListFragment :
                 context
             )
         }
-        orderAdapter.startFlag = true
-        orderAdapter.setOnEndListener(object : OrderListAdapter.OnEndListener {
+        OrderListAdapter.startFlag = true
+        orderAdapter.onEndListener = object : OrderListAdapter.OnEndListener {
             override fun onEnd() {
                 reloadOrders()
             }
-        })
+        }
         // This fragment must be hosted by OrderListActivity, or this cast throws.
-        orderAdapter.activity = hostActivity() as OrderListActivity
+        orderAdapter.activity = requireActivity() as OrderListActivity
         mBinding.refreshLayout.setOnRefreshListener {
             reloadOrders()
         }
@@ -92,18 +93,18 @@ class OrderListFragment :
         if (arguments != null && arguments?.getInt("state") != null) {
             lotteryState = arguments?.getInt("state")!!
         }
-        orderAdapter.setOnPostInfoListener(object : OrderListAdapter.OnPostInfoListener {
+        orderAdapter.onPostInfoListener = object : OrderListAdapter.OnPostInfoListener {
             override fun onPostInfo(order: OrderListResponse.Order) {
                 mViewModel.loadPostInfo(order)
             }
-        })
+        }
         // selectedOrderLiveData must already hold a value when post info arrives, or the !!
         // throws.
         mViewModel.postInfoLiveData.observe(this) {
             it?.let {
                 XPopup.Builder(
                     context
-                ).e(true).d(true).b(
+                ).dismissOnTouchOutside(true).dismissOnBackPressed(true).asCustom(
                         PostInfoPopView(
                             requireContext(),
                             mViewModel.selectedOrderLiveData.value!!.sendTime,
@@ -117,7 +118,7 @@ class OrderListFragment :
     override fun initViewObservable() {
         mViewModel.orderListLiveData.observe(this) {
             // Every result stops the pull-to-refresh spinner, including failures and empty pages.
-            mBinding.refreshLayout.isRefreshing = false
+            mBinding.refreshLayout.finishRefresh()
             if (it.isSuccess) {
                 // An empty first page clears the old rows so the adapter shows statusView as its
                 // empty view, not a stale list from an earlier filter.
@@ -125,7 +126,7 @@ class OrderListFragment :
                     if (orderAdapter.data.isNotEmpty()) {
                         orderAdapter.setNewInstance(null)
                     }
-                    statusView?.k("暂时还没有相关的订单哦~")
+                    statusView?.showEmpty("暂时还没有相关的订单哦~")
                     return@observe
                 }
                 // An empty later page means no further pages, so load-more is closed without
@@ -136,7 +137,7 @@ class OrderListFragment :
                 }
                 // imgPrefix3 must be set before any successful non-empty page is delivered, or the
                 // !! throws.
-                orderAdapter.imgPrefix = mViewModel.imgPrefix3!!
+                orderAdapter.imgPrefix = mViewModel.imgPrefix
                 if (it.isRefresh) {
                     orderAdapter.setNewInstance(it.listData)
                     if (!it.hasMore) {
@@ -162,7 +163,7 @@ class OrderListFragment :
                 // On failure, load-more is closed so it does not keep retrying; the status view's
                 // retry reloads from the first page.
                 orderAdapter.loadMoreModule.loadMoreEnd(false)
-                statusView?.o(it.errMessage)
+                statusView?.showError(it.errMessage)
             }
         }
     }
@@ -185,7 +186,7 @@ class OrderListFragment :
         )
         // startFlag is true only while the view exists; onDestroyView clears it and onCreateView
         // sets it again.
-        orderAdapter.startFlag = true
+        OrderListAdapter.startFlag = true
         val view = super.onCreateView(inflater, container, savedInstanceState)
         NBSFragmentSession.fragmentOnCreateViewEnd(
             OrderListFragment::class.java.name,
@@ -200,7 +201,7 @@ class OrderListFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        orderAdapter.startFlag = false
+        OrderListAdapter.startFlag = false
     }
 
     /**

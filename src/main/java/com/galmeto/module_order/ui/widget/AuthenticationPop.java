@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.callback.Callback;
+import app.callback.InputCallback;
 import app.res.AppUtils;
 import app.ui.DebounceClickListener;
 import app.util2.RouterUtils;
@@ -31,7 +31,7 @@ import app.util2.ToastUtils;
 public class AuthenticationPop extends BottomPopupView implements View.OnClickListener {
     public OrderService orderService;
     public Context context;
-    public Callback<String, String> callback;
+    public InputCallback<String, String> callback;
     public View closeButton;
     public TextView agreementText;
     public View errorView;
@@ -41,7 +41,7 @@ public class AuthenticationPop extends BottomPopupView implements View.OnClickLi
 
     public AuthenticationPop(@NonNull Context context) {
         super(context);
-        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
         this.context = context;
     }
 
@@ -104,7 +104,7 @@ public class AuthenticationPop extends BottomPopupView implements View.OnClickLi
             public void onSafeClick(View v) {
                 AuthRulePop authRulePop = new AuthRulePop(getContext());
                 new XPopup.Builder(getContext())
-                        .b(authRulePop)
+                        .asCustom(authRulePop)
                         .show();
             }
         }));
@@ -187,7 +187,7 @@ public class AuthenticationPop extends BottomPopupView implements View.OnClickLi
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    public void setCallback(Callback<String, String> callback) {
+    public void setCallback(InputCallback<String, String> callback) {
         this.callback = callback;
     }
 

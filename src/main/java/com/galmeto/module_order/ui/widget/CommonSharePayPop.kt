@@ -40,7 +40,7 @@ import com.noober.background.view.BLTextView
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tendcloud.dot.DotOnclickListener
 
-import app.share.ShareItem
+import app.shared.res.widget.share.ShareItem
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.util2.ToastUtils
@@ -49,8 +49,8 @@ import app.util2.PopupUtils
 import app.util2.ResultCallback
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.res.common.DimenUtils
-import app.res.common.ShareResultCallBack
+import app.res.DimenUtils
+import lib.share.core.callback.ShareResultCallBack
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -75,7 +75,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
 
     private val shareUrl = "http://weixin.qq.com/m"//微信链接
     private val weChatPackage = "com.tencent.mm"//微信包名
-    private val orderService = OrderService(LibApplication.getSyncInstance().apiServiceManager.orderApi)
+    private val orderService = OrderService(LibApplication.getSyncInstance().apiServiceManager.client)
     var bitmapUrl: String = ""
 
     init {
@@ -176,7 +176,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
     fun loadOrderInfo(orderNo: String) {
         val params = ArrayMap<String, String>()
         params["orderNo"] = orderNo
-        orderService.loadOrderInfo(params, null, object : ResultCallback<OrderInfoBean>() {
+        orderService.loadOrderInfo(params, null, object : ResultCallback<OrderInfoBean> {
             override fun onError(
                 errorCode: Long,
                 msg: String,
@@ -203,7 +203,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
         params["orderNo"] = orderInfoBean.data.orderNo
         params["paymentMode"] = paymentMode.toString()
         params["openAppId"] = openAppId
-        orderService.loadQrCode(params, null, object : ResultCallback<QrCodeBean>() {
+        orderService.loadQrCode(params, null, object : ResultCallback<QrCodeBean> {
             override fun onResult(qrCodeBean: QrCodeBean) {
                 populateView(orderInfoBean, qrCodeBean)
             }

@@ -24,7 +24,7 @@ public class CustomsRealNamePop extends BottomPopupView implements View.OnClickL
 
     public CustomsRealNamePop(@NonNull Context context) {
         super(context);
-        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
         this.context = context;
     }
 

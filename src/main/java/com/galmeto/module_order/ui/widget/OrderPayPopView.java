@@ -33,7 +33,7 @@ import app.util2.ResultCallback;
 import app.util2.TimeFormatter;
 import app.util2.ToastUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
-import e.t.b.c.h_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import java.math.BigDecimal;
 
@@ -65,7 +65,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
                            PayActionListener listener) {
         super(context);
 
-        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+        orderService = new OrderService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
         handler = new CountdownHandler();
         this.context = context;
         this.orderNo = orderNo;
@@ -102,7 +102,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
     }
 
     public final void loadPaymentTypes() {
-        ArrayMap<String, Object> params = new ArrayMap<>();
+        ArrayMap<String, String> params = new ArrayMap<>();
         orderService.loadPaymentTypes(params, new ResultCallback<PaymentTypeBean>() {
             @Override
             public void onResult(PaymentTypeBean paymentTypeBean) {
@@ -164,40 +164,40 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
             // override, if context is a SureOrderActivity, it opens order detail for orderNo,
             // shows a toast and finishes that activity. This popup is dismissed in either case.
             if (selectedPaymentConfig.isOtherWxPay()) {
-                new XPopup.Builder(context).e(false).d(false).n(new h_2() {
+                new XPopup.Builder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new XPopupCallback() {
 
                     @Override
-                    public void a(BasePopupView popupView) {
+                    public void onCreated(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public boolean b(BasePopupView popupView) {
+                    public boolean onBackPressed(BasePopupView popupView) {
                         return false;
                     }
 
                     @Override
-                    public void c(BasePopupView popupView) {
+                    public void beforeShow(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public void d(BasePopupView popupView, int offsetX, float offsetY, boolean isScrollUpOrLeft) {
+                    public void onDrag(BasePopupView popupView, int offsetX, float offsetY, boolean isScrollUpOrLeft) {
 
                     }
 
                     @Override
-                    public void e(BasePopupView popupView) {
+                    public void onShow(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public void f(BasePopupView popupView, int position) {
+                    public void onKeyBoardStateChanged(BasePopupView popupView, int position) {
 
                     }
 
                     @Override
-                    public void g(BasePopupView popupView) {
+                    public void onDismiss(BasePopupView popupView) {
                         if(context instanceof SureOrderActivity){
                             ARouter.getInstance().build("/order/OrderDetailActivity").withString("orderNo", orderNo).navigation(context);
                             ToastUtils.showBottomLongToast(AppUtils.getString2(R.string.product_please_wait_other_pay));
@@ -207,10 +207,10 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
                     }
 
                     @Override
-                    public void h(BasePopupView popupView) {
+                    public void beforeDismiss(BasePopupView popupView) {
 
                     }
-                }).b(new CommonSharePayPop(context, orderNo, money, selectedPaymentConfig.getPaymentMode(), "YOUR_WECHAT_APP_ID")).show();
+                }).asCustom(new CommonSharePayPop(context, orderNo, money, selectedPaymentConfig.getPaymentMode(), "YOUR_WECHAT_APP_ID")).show();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
