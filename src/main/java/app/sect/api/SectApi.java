@@ -14,7 +14,7 @@ import com.galmeto.module_sect.api.response.SectListRsp;
 import com.galmeto.module_sect.api.response.SectSearchListRsp;
 import com.galmeto.module_sect.api.response.SectUserInfoRsp;
 
-import rx.core.ApiObservable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,80 +31,80 @@ import retrofit2.http.QueryMap;
 public interface SectApi {
 
     @GET("/api/activity/sect/detail")
-    ApiObservable<SectDetailBean> getSectDetail(@QueryMap Map<String, String> params);
+    Observable<SectDetailBean> getSectDetail(@QueryMap Map<String, String> params);
 
     @POST("/api/activity/sect/edit")
-    ApiObservable<BaseResponse> editSect(@Body Map<String, Object> params);
+    Observable<BaseResponse> editSect(@Body Map<String, Object> params);
 
     @GET("/api/activity/sect/search/list")
-    ApiObservable<SectSearchListRsp> searchSects(@QueryMap Map<String, Object> params);
+    Observable<SectSearchListRsp> searchSects(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/sect/user/info")
-    ApiObservable<SectUserInfoRsp> getUserInfo(@QueryMap Map<String, Object> params);
+    Observable<SectUserInfoRsp> getUserInfo(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/sect/create/qualification")
-    ApiObservable<BaseResponse> checkCreateQualification(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse> checkCreateQualification(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/sect/reward/popup")
-    ApiObservable<RewardPopBean> getRewardPopup();
+    Observable<RewardPopBean> getRewardPopup();
 
     @GET("/api/activity/sect/h5/invite/info")
-    ApiObservable<SectApplyBean> getInviteInfo(@QueryMap Map<String, Object> params);
+    Observable<SectApplyBean> getInviteInfo(@QueryMap Map<String, Object> params);
 
     @POST("/api/activity/sect/user/quit")
-    ApiObservable<BaseResponse> quitSect(@Body Map<String, Object> params);
+    Observable<BaseResponse> quitSect(@Body Map<String, Object> params);
 
     @GET("/api/activity/sect/homePage")
-    ApiObservable<SectHomeBean> getHomePage(@QueryMap Map<String, String> params);
+    Observable<SectHomeBean> getHomePage(@QueryMap Map<String, String> params);
 
     @GET("/api/activity/sect/user/create/info")
-    ApiObservable<SectCreateInfoRsp> getCreateInfo(@QueryMap Map<String, Object> params);
+    Observable<SectCreateInfoRsp> getCreateInfo(@QueryMap Map<String, Object> params);
 
     @POST("/api/activity/sect/audit")
-    ApiObservable<BaseResponse> auditApply(@Body Map<String, Object> params);
+    Observable<BaseResponse> auditApply(@Body Map<String, Object> params);
 
     @POST("/api/activity/sect/user/join")
-    ApiObservable<BaseResponse> joinSect(@Body Map<String, Object> params);
+    Observable<BaseResponse> joinSect(@Body Map<String, Object> params);
 
     @GET("/api/activity/sect/apply/list")
-    ApiObservable<SectApplyListRsp> getApplyList(@QueryMap Map<String, Object> params);
+    Observable<SectApplyListRsp> getApplyList(@QueryMap Map<String, Object> params);
 
     /**
      * Banner list sits under the hall path, outside the sect routes.
      */
     @GET("/api/hall/banner/list")
-    ApiObservable<BannerResponse> getBannerList(@QueryMap Map<String, Object> params);
+    Observable<BannerResponse> getBannerList(@QueryMap Map<String, Object> params);
 
     @POST("/api/activity/sect/create")
-    ApiObservable<BaseResponse> createSect(@Body Map<String, Object> params);
+    Observable<BaseResponse> createSect(@Body Map<String, Object> params);
 
     @GET("/api/activity/sect/edit/detail")
-    ApiObservable<EditSectDetailRsp> getEditDetail(@QueryMap Map<String, Object> params);
+    Observable<EditSectDetailRsp> getEditDetail(@QueryMap Map<String, Object> params);
 
     /**
      * The dissolve response is parsed as SectUserInfoRsp, not BaseResponse.
      */
     @POST("/api/activity/sect/dissolve")
-    ApiObservable<SectUserInfoRsp> dissolveSect(@Body Map<String, Object> params);
+    Observable<SectUserInfoRsp> dissolveSect(@Body Map<String, Object> params);
 
     @POST("/api/activity/sect/user/reject")
-    ApiObservable<BaseResponse> rejectUser(@Body Map<String, Object> params);
+    Observable<BaseResponse> rejectUser(@Body Map<String, Object> params);
 
     /**
      * The path segment is sent exactly as spelled; it must match the server route.
      */
     @POST("/api/activity/sect/role/assgin")
-    ApiObservable<BaseResponse> assignRole(@Body Map<String, Object> params);
+    Observable<BaseResponse> assignRole(@Body Map<String, Object> params);
 
     @GET("/api/activity/sect/name/enable")
-    ApiObservable<BaseResponse> checkNameEnabled(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse> checkNameEnabled(@QueryMap Map<String, Object> params);
 
     /**
      * No leading slash, so Retrofit resolves this path relative to the base URL's own path.
      */
     @GET("api/activity/sect/consume/list")
-    ApiObservable<ConsumeBean> getConsumeList(@QueryMap Map<String, Object> params);
+    Observable<ConsumeBean> getConsumeList(@QueryMap Map<String, Object> params);
 
     @GET("/api/activity/sect/recommend/list")
-    ApiObservable<SectListRsp> getRecommendList(@QueryMap Map<String, Object> params);
+    Observable<SectListRsp> getRecommendList(@QueryMap Map<String, Object> params);
 }

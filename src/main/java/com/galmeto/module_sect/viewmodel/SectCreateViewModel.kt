@@ -69,7 +69,7 @@ open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
         params["identifyUrl"] = avatarWithFrame
         params["color"] = color
         params["lines"] = fonts
-        sectService.requestSectRemoval(params, this, object : ResultCallback<BaseResponse> {
+        sectService.requestSectSetting(params, this, object : ResultCallback<BaseResponse> {
             override fun onResult(bean: BaseResponse) {
                 resultLiveData.value = bean
             }

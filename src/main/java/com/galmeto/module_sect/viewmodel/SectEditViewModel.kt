@@ -86,7 +86,7 @@ open class SectEditViewModel(app: Application) : BaseViewModel(app) {
     fun dissolveSect() {
         val params = ArrayMap<String, Any?>()
         params["sectId"] = CommonSetting.getInstance().userInfo.sectInfo?.sectId
-        sectService.requestSectTransfer(params, this, object : ResultCallback<BaseResponse> {
+        sectService.requestSectRemoval(params, this, object : ResultCallback<BaseResponse> {
             override fun onResult(bean: BaseResponse) {
                 operationResultLiveData.value = bean
                 ToastUtils.showBottomShortToast("成功")

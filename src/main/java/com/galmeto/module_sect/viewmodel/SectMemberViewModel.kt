@@ -75,7 +75,7 @@ open class SectMemberViewModel(app: Application) : BaseViewModel(app) {
         map["sectId"] = sectId
         // The result goes to QuitSectCallback rather than to LiveData, so this view model's state
         // is not updated.
-        sectService.requestSectRemoval(map, this, QuitSectCallback())
+        sectService.requestSectUpdate(map, this, QuitSectCallback())
     }
 
     //门派踢人

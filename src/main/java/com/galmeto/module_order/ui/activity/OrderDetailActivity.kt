@@ -121,6 +121,7 @@ class OrderDetailActivity :
                 viewModel.orderNo = ""
             } else {
                 viewModel.orderNo = stringExtra!!
+                orderNo = stringExtra
             }
             // When neither source gives a number, setup stops here, so none of the click listeners
             // below are attached.

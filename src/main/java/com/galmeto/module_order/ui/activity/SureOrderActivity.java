@@ -795,7 +795,8 @@ public class SureOrderActivity extends BaseTitleActivity<OrderSureActivityBindin
 
     // ================= Other =================
 
-    public boolean isSwipeBackEnabled() {
+    @Override
+    public boolean shouldRegisterListener() {
         return true;
     }
 

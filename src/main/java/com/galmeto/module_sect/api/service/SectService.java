@@ -21,7 +21,7 @@ import com.galmeto.module_sect.api.response.SectUserInfoRsp;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.sect.api.SectApi;
-import app.network.client.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class SectService extends ApiServiceBase<SectApi> {
     /**
      * getApiService() is inherited from ApiServiceBase, not defined here.
      */
-    public SectService(ApiConfig env) {
+    public SectService(ApiClient env) {
         super(env);
     }
 
@@ -45,7 +45,7 @@ public class SectService extends ApiServiceBase<SectApi> {
      * null.
      */
     public void requestSectResult(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectResult(params), lifeOwner, callback, true);
+        RxUtils.subscribeWithCallback(getApiService().editSect(params), lifeOwner, callback, true);
     }
 
     /**
@@ -53,31 +53,31 @@ public class SectService extends ApiServiceBase<SectApi> {
      * requestBanner, requestConsumeRecord and requestSectUserInfo.
      */
     public void requestApplyList(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectApplyListRsp> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().applyList(params), viewModel, callback, false);
+        RxUtils.subscribeWithViewModel(getApiService().getApplyList(params), viewModel, callback, false);
     }
 
     public void requestSectBase(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().sectBase(params), viewModel, callback, false);
+        RxUtils.subscribeWithViewModel(getApiService().auditApply(params), viewModel, callback, false);
     }
 
     public void requestBanner(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BannerResponse> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().banner(params), viewModel, callback, false);
+        RxUtils.subscribeWithViewModel(getApiService().getBannerList(params), viewModel, callback, false);
     }
 
     public void requestEditSectDetail(Map<String, Object> params, LifecycleOwner lifecycleOwner, ResultCallback<EditSectDetailRsp> callback) {
-        RxUtils.subscribeWithCallback(getApiService().editSectDetail(params), lifecycleOwner, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().getEditDetail(params), lifecycleOwner, callback, false);
     }
 
     public void requestSectAction(Map<String, Object> params, LifecycleOwner lifecycleOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectAction(params), lifecycleOwner, callback, true);
+        RxUtils.subscribeWithCallback(getApiService().checkNameEnabled(params), lifecycleOwner, callback, true);
     }
 
     public void requestConsumeRecord(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<ConsumeBean> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().consumeRecord(params), viewModel, callback, false);
+        RxUtils.subscribeWithViewModel(getApiService().getConsumeList(params), viewModel, callback, false);
     }
 
     public void requestSectCreateInfo(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectCreateInfoRsp> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectCreateInfo(params), lifeOwner, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().getCreateInfo(params), lifeOwner, callback, false);
     }
 
     /**
@@ -87,12 +87,12 @@ public class SectService extends ApiServiceBase<SectApi> {
     public void requestSectDetail(Map<String, String> params, LifecycleOwner lifeOwner, ResultCallback<SectDetailBean> callback) {
         // A null lifeOwner falls back to this service as owner, so these methods accept null.
         // SectService must stay usable where an owner is expected, or every such fallback breaks.
-        RxUtils.subscribeWithCallback(getApiService().sectDetail(params),
+        RxUtils.subscribeWithCallback(getApiService().getSectDetail(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectHome(Map<String, String> params, LifecycleOwner lifeOwner, ResultCallback<SectHomeBean> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectHome(params),
+        RxUtils.subscribeWithCallback(getApiService().getHomePage(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
@@ -101,7 +101,7 @@ public class SectService extends ApiServiceBase<SectApi> {
      * requestSectMutation, requestSectRemoval and requestSectTransfer.
      */
     public void requestSectList(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectListRsp> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectList(params),
+        RxUtils.subscribeWithCallback(getApiService().getRecommendList(params),
                 lifeOwner, callback, false);
     }
 
@@ -109,49 +109,49 @@ public class SectService extends ApiServiceBase<SectApi> {
      * Takes no request parameters, only the owner and the callback.
      */
     public void requestRewardPop(LifecycleOwner lifeOwner, ResultCallback<RewardPopBean> callback) {
-        RxUtils.subscribeWithCallback(getApiService().rewardPop(),
+        RxUtils.subscribeWithCallback(getApiService().getRewardPopup(),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectSearch(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectSearchListRsp> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectSearch(params),
+        RxUtils.subscribeWithCallback(getApiService().searchSects(params),
                 lifeOwner, callback, true);
     }
 
     public void requestSectUserInfo(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectUserInfoRsp> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().sectUserInfo(params), viewModel, callback, true);
+        RxUtils.subscribeWithViewModel(getApiService().getUserInfo(params), viewModel, callback, true);
     }
 
     /**
      * A null lifeOwner falls back to this service, as in requestSectDetail.
      */
     public void requestSectOperation(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectOperation(params),
+        RxUtils.subscribeWithCallback(getApiService().joinSect(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectMutation(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectMutation(params),
+        RxUtils.subscribeWithCallback(getApiService().checkCreateQualification(params),
                 lifeOwner, callback, true);
     }
 
     public void requestSectUpdate(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectUpdate(params),
+        RxUtils.subscribeWithCallback(getApiService().quitSect(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectSetting(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectSetting(params),
+        RxUtils.subscribeWithCallback(getApiService().createSect(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectRemoval(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectRemoval(params),
+        RxUtils.subscribeWithCallback(getApiService().dissolveSect(params),
                 lifeOwner, callback, true);
     }
 
     public void requestSectTransfer(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectTransfer(params),
+        RxUtils.subscribeWithCallback(getApiService().assignRole(params),
                 lifeOwner, callback, true);
     }
 
@@ -160,12 +160,12 @@ public class SectService extends ApiServiceBase<SectApi> {
      * response type.
      */
     public void requestSectApply(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectApplyBean> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectApply(params),
+        RxUtils.subscribeWithCallback(getApiService().getInviteInfo(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 
     public void requestSectExit(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithCallback(getApiService().sectExit(params),
+        RxUtils.subscribeWithCallback(getApiService().rejectUser(params),
                 lifeOwner == null ? this : lifeOwner, callback, true);
     }
 }

@@ -1,0 +1,162 @@
+package com.galmeto.module_order.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_order.R;
+import com.galmeto.module_order.ui.widget.AuthenticationPop;
+import com.galmeto.module_order.ui.widget.OrderPayPopView;
+import com.galmeto.module_order.ui.widget.PostInfoPopView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util2.NumberFormatUtils;
+import stubserver.OrderPageRoutes;
+import stubserver.SignedInServer;
+
+/**
+ * O1–O3, O9, O10: the order screens against the stub server. The screens take their extras through
+ * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galmeto.module_order", shadows = ShadowMagic.class)
+public class OrderScreensTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T hit = find(group.getChildAt(i), type);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private static SureOrderActivity confirm(long skuId) {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), SureOrderActivity.class)
+                .putExtra("skuId", skuId).putExtra("skuNum", 1);
+        SureOrderActivity activity = Robolectric.buildActivity(SureOrderActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void confirmingPlacesTheOrderAndOpensThePaySheet() {
+        SureOrderActivity activity = confirm(5011);
+        assertEquals(9001, activity.adapter.getSelectedAddress().getAddressId());
+        assertEquals(3, activity.adapter.getItemCount());
+
+        activity.binding.commitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        OrderPayPopView pay = find(activity.getWindow().getDecorView(), OrderPayPopView.class);
+        assertNotNull(pay);
+        assertTrue(pay.orderNo.startsWith("NO"));
+        // the pay sheet lists the shop's payment methods and the amount the server computed
+        RecyclerView methods = pay.recyclerView;
+        assertEquals(2, methods.getAdapter().getItemCount());
+        assertEquals(NumberFormatUtils.formatMoney(activity.viewModel.commitResult.getValue().getData().getData().getPayMoney()),
+                pay.moneyText.getText().toString());
+    }
+
+    @Test
+    public void realNameCheckPassesOnlyAfterTheFaceCheck() {
+        SureOrderActivity activity = confirm(5011);
+        // Alipay installed: it takes the certification link
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+
+        activity.showAuthenticationPop();
+        ShadowLooper.idleMainLooper();
+        AuthenticationPop pop = activity.authenticationPop;
+        EditText name = pop.findViewById(R.id.order_auth_name);
+        EditText id = pop.findViewById(R.id.order_auth_id);
+        name.setText("林一");
+        id.setText("11010519491231002");
+        assertFalse(pop.confirmButton.isEnabled());
+        id.setText("11010519491231002X");
+        assertTrue(pop.confirmButton.isEnabled());
+        pop.confirmButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.certifyId);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened.getDataString().startsWith("alipays://"));
+
+        // back from Alipay before the face check passed: refused, the popup stays
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("jjyp.customs://certify"));
+        activity.onNewIntent(back);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.FALSE, activity.viewModel.certifyVerifyLive.getValue());
+        assertTrue(pop.isShow());
+
+        OrderPageRoutes.passCertify(signedIn.server.store(), activity.certifyId);
+        activity.onNewIntent(back);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, activity.viewModel.certifyVerifyLive.getValue());
+        assertEquals(activity.getString(R.string.order_auth_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCompletedOrderShowsItsStateAndTracking() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderDetailActivity.class)
+                .putExtra("orderNo", "NO1700000000000");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.order_completed), activity.binding.stateTv.getText().toString());
+        assertEquals("NO1700000000000", activity.viewModel.getOrderInfoLiveData().getValue().getData().getOrderNo());
+        // O10: the latest trace is on the page; a tap opens the whole tracking (the shipped row and both traces)
+        assertTrue(activity.binding.postalItem.orderPostalDetailTv.getText().toString().contains("已签收"));
+        activity.binding.postalItem.layoutTop.performClick();
+        ShadowLooper.idleMainLooper();
+        PostInfoPopView post = find(activity.getWindow().getDecorView(), PostInfoPopView.class);
+        assertNotNull(post);
+        assertEquals(3, post.recyclerView.getAdapter().getItemCount());
+        assertTrue(((TextView) post.findViewById(R.id.tv_poster_no)).getText().toString().contains("SF100200300"));
+    }
+
+    @Test
+    public void anOrderNotYetShippedHasNoTracking() {
+        SureOrderActivity sure = confirm(5011);
+        sure.binding.commitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        String orderNo = find(sure.getWindow().getDecorView(), OrderPayPopView.class).orderNo;
+        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(detail.getString(R.string.order_un_paid), detail.binding.stateTv.getText().toString());
+        assertNull(detail.viewModel.getPostInfoLiveData().getValue());
+    }
+}
