@@ -15,7 +15,7 @@ import com.galmeto.module_sect.api.service.SectService
 import com.galmeto.module_sect.databinding.ActivitySectEditBinding
 import com.galmeto.module_sect.viewmodel.SectEditViewModel
 import com.ypx.imagepicker.bean.ImageItem
-import app.log.Logger2
+import app.util3.Logger2
 import app.res.AppUtils
 import app.util2.NetworkUtils2
 import app.util2.PopupUtils
@@ -25,7 +25,7 @@ import app.util2.ToastUtils
 class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
     private val context =mContext
     private val binding = mBinding
-    private var sectService = SectService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient())
+    private var sectService = SectService(LibApplication.getSyncInstance().getApiServiceManager().getClient())
     /**
      * Filled from the binding in init. The methods below use their own viewModel parameter instead
      * of this field.
@@ -98,8 +98,8 @@ class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
         pop.setDisagreeAction({ disbandSect(viewModel,it) }, "确认解散");
         XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-            .h(true)
-            .g(true)
+            .isCenterHorizontal(true)
+            .hasShadowBg(true)
             .asCustom(pop).show()
     }
      fun openLeaderReward() {

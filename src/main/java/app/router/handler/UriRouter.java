@@ -10,8 +10,8 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.module_flutter.demo.PageRouter;
 
-import app.log.LogPrinter;
-import app.router.callback.ActionCallback;
+import app.util3.Logger2;
+import app.callback.ActionCallback;
 import app.util.ValueUtils;
 import app.util2.RouterUtils;
 
@@ -51,9 +51,11 @@ public class UriRouter {
      * @param paramsMap 参数列表
      */
     public final void openClass(String className, Map<String, String> paramsMap) {
-        LogPrinter.print(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        Logger2.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
         try {
             Intent intent = new Intent(LibApplication.getInstance(), Class.forName(className));
+            // started from the application context, outside any activity's task
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (null != paramsMap && paramsMap.size() > 0) {
                 for (String it : paramsMap.keySet()) {
                     if (!TextUtils.isEmpty(paramsMap.get(it))) {

@@ -1,7 +1,9 @@
-// Stand-in for the Flutter engine (io.flutter): supplies the SplashScreen of a Flutter screen.
+// Stand-in for the Flutter engine (io.flutter): a host that offers the splash shown until the first Flutter frame (none is drawn here).
 package io.flutter.embedding.android;
 
-public interface SplashScreenProvider {
+import androidx.annotation.Nullable;
 
+public interface SplashScreenProvider {
+    @Nullable
     SplashScreen provideSplashScreen();
 }

@@ -10,12 +10,18 @@ public class FlutterEngine {
 
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformViewsController platformViewsController = new PlatformViewsController();
+    private final io.flutter.embedding.engine.plugins.PluginRegistry plugins = new io.flutter.embedding.engine.plugins.PluginRegistry() {
+    };
 
     public FlutterEngine(Context context) {
     }
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
+    }
+
+    public io.flutter.embedding.engine.plugins.PluginRegistry getPlugins() {
+        return plugins;
     }
 
     public PlatformViewsController getPlatformViewsController() {

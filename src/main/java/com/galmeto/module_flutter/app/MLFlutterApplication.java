@@ -8,17 +8,17 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.module_flutter.demo.NativePageActivity;
 
-import e.o.a.v;
-import e.o.a.w;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostDelegate;
 
-import f.a.a_2;
+import io.flutter.FlutterInjector;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
 import java.util.Map;
 
 /**
- * Module application whose Flutter setup runs in init; the a_2 call there runs again in onCreate
+ * Module application whose Flutter setup runs in init; the loader start there runs again in onCreate
  * on this instance.
  */
 public class MLFlutterApplication extends LibApplication {
@@ -31,28 +31,28 @@ public class MLFlutterApplication extends LibApplication {
     @Override
     public void init(Application application) {
         super.init(application);
-        a_2.c().b().h(application);
+        FlutterInjector.instance().flutterLoader().startInitialization(application);
         // Flutter routes open on engine id "flutter_boost_default_engine" with an opaque
         // background. Native routes always open NativePageActivity, whatever url and params are
         // given.
-        v.e().h(application, new w() {
+        FlutterBoost.instance().setup(application, new FlutterBoostDelegate() {
             @Override
-            public void a(String url, String title, Map<String, Object> params) {
-                Intent intent = new FlutterBoostActivity.a_2(FlutterBoostActivity.class, "flutter_boost_default_engine")
-                        .a(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
-                        .c(false)
-                        .d(url)
-                        .e(params)
-                        .b(v.e().b());
-                v.e().b().startActivity(intent);
+            public void pushFlutterRoute(String url, String title, Map<String, Object> params) {
+                Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class, "flutter_boost_default_engine")
+                        .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
+                        .destroyEngineWithActivity(false)
+                        .url(url)
+                        .urlParams(params)
+                        .build(FlutterBoost.instance().currentActivity());
+                FlutterBoost.instance().currentActivity().startActivity(intent);
             }
 
             @Override
-            public void b(String url, Map<String, Object> params) {
-                Intent intent = new Intent(v.e().b(), NativePageActivity.class);
-                v.e().b().startActivity(intent);
+            public void pushNativeRoute(String url, Map<String, Object> params) {
+                Intent intent = new Intent(FlutterBoost.instance().currentActivity(), NativePageActivity.class);
+                FlutterBoost.instance().currentActivity().startActivity(intent);
             }
-        }, flutterEngine -> flutterEngine.p());
+        }, flutterEngine -> flutterEngine.getPlugins());
     }
     @Override
     public Activity getCurrentActivity() {
@@ -63,7 +63,7 @@ public class MLFlutterApplication extends LibApplication {
     public void onCreate() {
         super.onCreate();
         // Same call as in init, this time with this Application instance.
-        a_2.c().b().h(this);
+        FlutterInjector.instance().flutterLoader().startInitialization(this);
 
     }
 }

@@ -13,8 +13,8 @@ public class MainActivity extends BindingBaseActivity {
         // Starts a Flutter screen on engine id "my_engine_id" as soon as this activity is created.
         startActivity(
                 FlutterActivity
-                        .o("my_engine_id")
-                        .a(this)
+                        .withCachedEngine("my_engine_id")
+                        .build(this)
         );
     }
 }

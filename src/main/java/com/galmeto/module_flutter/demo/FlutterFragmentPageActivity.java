@@ -26,8 +26,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 import com.tendcloud.dot.DotOnclickListener;
 
-import f.a.d.a.i_2;
-import f.a.d.a.j_2;
+import io.flutter.embedding.android.SplashScreen;
+import io.flutter.embedding.android.SplashScreenProvider;
 
 import io.flutter.embedding.android.DrawableSplashScreen;
 import io.flutter.embedding.android.FlutterFragment;
@@ -37,7 +37,7 @@ import io.flutter.embedding.android.FlutterFragment;
  * selects tab1 again.
  */
 @NBSInstrumented
-public class FlutterFragmentPageActivity extends AppCompatActivity implements View.OnClickListener, j_2 {
+public class FlutterFragmentPageActivity extends AppCompatActivity implements View.OnClickListener, SplashScreenProvider {
 
   public FlutterFragment flutterFragment;
   public View tab1;
@@ -156,7 +156,7 @@ public class FlutterFragmentPageActivity extends AppCompatActivity implements Vi
 
   @Nullable
   @Override
-  public i_2 x() {
+  public SplashScreen provideSplashScreen() {
     Drawable drawable = getSplashDrawable();
     return drawable != null
             ? new DrawableSplashScreen(drawable, ImageView.ScaleType.CENTER, 500L)

@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
 import com.ypx.imagepicker.bean.ImageItem
 
-import app.base.binding.BR
+import com.galmeto.commonbase.BR
 import app.event.CustomEvent
 import app.upload.UploadListener
 import app.upload.UploadManager
@@ -41,7 +41,7 @@ import app.util2.PopupUtils
 import app.util2.ToastUtils
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.logging.core.util.Logger2
+import app.util3.Logger2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,18 +71,18 @@ class SectCreateActivity :
      */
     private fun pickImage() {
         Logger2.log(logTag, "chooseImage")
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
-        val picker = AppImagePicker.create(context as Activity)
+        val picker = AppImagePicker.create(getContext() as Activity)
         picker.requestPickPermissions(object : AppImagePicker.PickCallback {
             override fun onSourceSelected(position: Int) {
                 Logger2.log(logTag, "chooseImage onAction pos = $position")
             }
 
             override fun onItemPicked(item: ImageItem?) {
-                val path = AppImagePicker.resolvePath(context, item)
+                val path = AppImagePicker.resolvePath(getContext(), item)
                 Logger2.log(logTag, "chooseImage onResult path = " + path)
                 uploadImage(path)
             }
@@ -163,18 +163,18 @@ class SectCreateActivity :
      */
     private fun captureImage() {
         Logger2.log(logTag, "startCapture")
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
-        val picker = AppImagePicker.create(context as Activity).setMaxCount(1)
+        val picker = AppImagePicker.create(getContext() as Activity).setMaxCount(1)
         picker.requestCropPermissions(object : AppImagePicker.PickCallback {
             override fun onSourceSelected(position: Int) {
                 Logger2.log(logTag, "startCapture onAction pos = $position")
             }
 
             override fun onItemPicked(item: ImageItem?) {
-                val path = AppImagePicker.resolvePath(context, item)
+                val path = AppImagePicker.resolvePath(getContext(), item)
                 Logger2.log(logTag, "startCapture onResult path = " + path)
                 uploadImage(path)
             }
@@ -272,8 +272,8 @@ class SectCreateActivity :
 
     private fun showSourcePicker(view: View?) {
         PopupUtils.showBottomMenu(
-            context,
-            context.resources.getStringArray(R.array.user_setting_picker_items)
+            getContext(),
+            getContext().resources.getStringArray(R.array.user_setting_picker_items)
         ) { pos, name ->
             onSourcePicked(pos)
         }
@@ -303,7 +303,7 @@ class SectCreateActivity :
                 .withString("sectUrl", sectUrl)
                 .withString("sectName", sectName)
                 .withString("sectDesc", sectDesc)
-                .navigation(context)
+                .navigation(getContext())
         }
     }
 
@@ -437,5 +437,7 @@ class SectCreateActivity :
         super.onStop()
     }
 
-    companion object
+    companion object {
+        const val logTag = "SectCreateActivity"
+    }
 }

@@ -38,7 +38,7 @@ import app.upload.UploadListener
 import app.upload.UploadManager
 import app.constants.IntConstants
 import app.res.AppUtils
-import lib.logging.core.log.Logger2
+import app.util3.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -87,7 +87,9 @@ class SectCreateSetMarkActivity :
 
     var logoPath: String = ""
 
-    companion object
+    companion object {
+        const val TAG = "SectCreateSetMarkActivity"
+    }
 
     override fun usesEventBus(): Boolean {
         return true
@@ -227,7 +229,7 @@ class SectCreateSetMarkActivity :
 
         binding.commitButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { v ->
             var bmp = AppUtils.captureView(binding.flagView)
-            var path = AppImagePicker.getCacheDir(context) + System.currentTimeMillis() + ".png"
+            var path = AppImagePicker.getCacheDir(this) + System.currentTimeMillis() + ".png"
             // If the PNG cannot be written, nothing is uploaded and the user is asked to submit
             // again.
             if (AppUtils.saveAsPng(bmp, path)) {

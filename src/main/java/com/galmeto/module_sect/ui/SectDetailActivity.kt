@@ -58,9 +58,7 @@ import app.util2.ImageSetter
 import app.util2.NumberFormatUtils
 import app.util2.RouterUtils
 import app.util2.ScreenUtil
-import app.image.DimensionUtils
-import app.base.common.util.view.RoundImageLoader
-import app.base.image.loader.ImageLoader
+import app.image2.ImageLoader
 import app.res.AppUtils
 
 @Route(path = "/sect/SectDetailActivity",name = "门派详情")
@@ -150,7 +148,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             showUserInfoWithAnim(info)
         } else {
             userInfoRsp = info
-            mBinding?.run {
+            binding?.run {
                 val infoData = info.data
                 ImageLoader.loadCircleImage(avatarImage, infoData.portrait)
                 valueText2.text = infoData.nickname
@@ -166,10 +164,10 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         if (detail.data?.sectName.isNullOrEmpty()) {
             return
         }
-        mBinding?.run {
+        binding?.run {
             detail.data?.let { sectDetail ->
                 roleType = sectDetail.roleType
-                RoundImageLoader.loadRounded(imgPoster, this@SectDetailActivity, sectDetail.sectUrl, 9f)
+                ImageLoader.loadRoundedImage(posterImage, sectDetail.sectUrl, AppUtils.dpToPx(9f))
                 ImageLoader.loadImage(bgImage, sectDetail.identifyUrl)
                 valueText3.text = sectDetail.sectName
                 valueText1.text = "${sectDetail.currentNum}/${sectDetail.maxNum}"
@@ -330,7 +328,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
 
     private fun adjustMaskHeight() {
         val screenHeight: Int = ScreenUtil.getScreenHeight(this)
-        mBinding!!.let {
+        binding!!.let {
             // Assigning layoutParams back, rather than only changing the height, makes the view
             // request a new layout with the full screen height.
             it.vMask.layoutParams = it.vMask.layoutParams.also { params ->
@@ -362,7 +360,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         if (pendingShow) {
             showUserInfoPop(info)
         } else {
-            mBinding!!.bottomLayout1.startAnimation(slideOutAnim)
+            binding!!.bottomLayout1.startAnimation(slideOutAnim)
             slideOutAnim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(p0: Animation?) {
                 }
@@ -399,7 +397,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         }
     }
 
-    private fun loadMemberInfo(userId: Long) {
+    fun loadMemberInfo(userId: Long) {
         // False means the bar slides out before the popup and slides back in when the popup is
         // dismissed.
         pendingShow = false
@@ -458,7 +456,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 // Only slides the bar back in after a leader popup. After the user's own popup the
                 // bar never moved.
                 if (!pendingShow) {
-                    mBinding!!.bottomLayout1.startAnimation(slideInAnim)
+                    binding!!.bottomLayout1.startAnimation(slideInAnim)
                 }
             }
 
@@ -552,9 +550,9 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DimensionUtils.dpToPx(indicator, 2f)
-                indicator.lineWidth = DimensionUtils.dpToPx(indicator, 18f)
-                indicator.roundRadius = DimensionUtils.dpToPx(indicator, 2f)
+                indicator.lineHeight = AppUtils.dpToPx(2f).toFloat()
+                indicator.lineWidth = AppUtils.dpToPx(18f).toFloat()
+                indicator.roundRadius = AppUtils.dpToPx(2f).toFloat()
                 indicator.setColors(ContextCompat.getColor(this@SectDetailActivity, R.color.color_FF2050))
                 return indicator
             }
@@ -566,13 +564,13 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 simplePagerTitleView.normalColor = ContextCompat.getColor(this@SectDetailActivity, R.color.color_999999)
                 simplePagerTitleView.selectedColor = ContextCompat.getColor(this@SectDetailActivity, R.color.color_333333)
                 simplePagerTitleView.setOnClickListener(DotOnclickListener.getDotOnclickListener {
-                    mBinding!!.contentPager.currentItem = i
+                    binding!!.contentPager.currentItem = i
                 })
                 return simplePagerTitleView
             }
         }
 
-        mBinding!!.run {
+        binding!!.run {
             contentPager.adapter =
                 BaseFragmentAdapter(supportFragmentManager, fragments, titles)
             //设置默认选中
@@ -691,7 +689,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 //刷新日消耗和月收益接口
                 infoLoaded = false
                 initData()
-                reloadIncomeFragment(mBinding!!.contentPager.currentItem)
+                reloadIncomeFragment(binding!!.contentPager.currentItem)
             }
             else -> {
             }

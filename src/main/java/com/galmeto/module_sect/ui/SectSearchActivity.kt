@@ -41,7 +41,7 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
                 // trimmed, so leading or trailing spaces never change the query.
                 viewModel.searchSect(true, getKeyword())
                 AppUtils.toggleSoftInput(
-                    activityContext, binding.searchEdit,
+                    this, binding.etSearchtextSearch,
                     false
                 )
                 // Consuming ACTION_DOWN keeps the EditText from acting on Enter itself.
@@ -57,18 +57,18 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
         // final visibility.
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             if (getKeyword().isEmpty()) {
-                binding.deleteButton.visibility = View.GONE
+                binding.ibSearchtextDelete.visibility = View.GONE
             } else {
-                binding.deleteButton.visibility = View.VISIBLE
+                binding.ibSearchtextDelete.visibility = View.VISIBLE
             }
         }
 
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable) {
             if (getKeyword().isEmpty()) {
-                binding.deleteButton.visibility = View.GONE
+                binding.ibSearchtextDelete.visibility = View.GONE
             } else {
-                binding.deleteButton.visibility = View.VISIBLE
+                binding.ibSearchtextDelete.visibility = View.VISIBLE
             }
         }
     }
@@ -78,7 +78,7 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
      * searches with "".
      */
     fun getKeyword(): String {
-        return binding.searchEdit.text.toString().trim()
+        return binding.etSearchtextSearch.text.toString().trim()
     }
 
     @SuppressLint("SetTextI18n")
@@ -93,13 +93,13 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
                         sectAdapter.setNewInstance(null)
                     // Names viewModel.lastKeyWord rather than the box text, so the hint matches
                     // the search that ran even if the box changed since.
-                    binding.hintText.text = "没有搜到“" + viewModel.lastKeyWord + "”门派"
-                    binding.emptyLayout.visibility = View.VISIBLE
-                    binding.resultList.visibility = View.GONE
+                    binding.statusHintContent.text = "没有搜到“" + viewModel.lastKeyWord + "”门派"
+                    binding.layoutEmpty.visibility = View.VISIBLE
+                    binding.recyclerViewResult.visibility = View.GONE
                     return@observe
                 }
-                binding.emptyLayout.visibility = View.GONE
-                binding.resultList.visibility = View.VISIBLE
+                binding.layoutEmpty.visibility = View.GONE
+                binding.recyclerViewResult.visibility = View.VISIBLE
                 // The rows already loaded stay, and only the load-more footer switches to its end
                 // state.
                 if (it.isEmpty) {
@@ -138,19 +138,19 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
 
 
     override fun initData() {
-        binding.resultList.apply {
+        binding.recyclerViewResult.apply {
             layoutManager = LinearLayoutManager(this@SectSearchActivity, LinearLayoutManager.VERTICAL, false)
             adapter = sectAdapter
         }
-        binding.searchEdit.isFocusable = true
-        binding.deleteButton.setOnClickListener(DotOnclickListener.getDotOnclickListener {
-            binding.searchEdit.setText("")
-            binding.deleteButton.visibility = View.GONE
+        binding.etSearchtextSearch.isFocusable = true
+        binding.ibSearchtextDelete.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+            binding.etSearchtextSearch.setText("")
+            binding.ibSearchtextDelete.visibility = View.GONE
         })
-        binding.searchEdit.setOnKeyListener(keyListener)
-        binding.searchEdit.addTextChangedListener(textWatcher)
-        binding.backImage.setOnClickListener(DotOnclickListener.getDotOnclickListener { finish() })
-        binding.buttonBack.setOnClickListener(DotOnclickListener.getDotOnclickListener { finish() })
+        binding.etSearchtextSearch.setOnKeyListener(keyListener)
+        binding.etSearchtextSearch.addTextChangedListener(textWatcher)
+        binding.searchBack.setOnClickListener(DotOnclickListener.getDotOnclickListener { finish() })
+        binding.buttonback.setOnClickListener(DotOnclickListener.getDotOnclickListener { finish() })
     }
 
     /**
@@ -164,22 +164,22 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
         super.onResume()
         // Focus is requested on every resume, so typing can continue right after returning to this
         // screen.
-        binding.searchEdit.requestFocus()
+        binding.etSearchtextSearch.requestFocus()
     }
 
     fun setMyOnKeyListener(listener: View.OnKeyListener) {
         keyListener = listener
     }
 
-    override fun useEventBus(): Boolean {
+    override fun usesEventBus(): Boolean {
         return true
     }
 
-    override fun registerListener(): Boolean {
+    override fun shouldRegisterListener(): Boolean {
         return true
     }
 
-    override fun lightStatusBar(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return true
     }
 

@@ -24,7 +24,7 @@ open class SectAllViewModel(app: Application) : BaseViewModel(app) {
         const val PAGE_SIZE = 20
     }
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     val recommendLiveData = MutableLiveData<ListDataUiState<SectListRsp.Recommend>>()
     val bannerLiveData = MutableLiveData<BannerResponse>()
@@ -78,10 +78,10 @@ open class SectAllViewModel(app: Application) : BaseViewModel(app) {
                 pageIndex++
                 recommendLiveData.value = ListDataUiState(
                     true,
-                    isListEmpty = t.data.list.isEmpty(),
+                    isEmpty = t.data.list.isEmpty(),
                     hasMore = t.data.list.size == PAGE_SIZE,
                     isRefresh = pageIndex == 2,
-                    isEmpty = pageIndex == 2 && t.data.list.isEmpty(),
+                    isFirstEmpty = pageIndex == 2 && t.data.list.isEmpty(),
                     listData = t.data.list.toMutableList()
                 )
             }

@@ -21,7 +21,7 @@ import com.galmeto.module_sect.api.service.SectService
  */
 class SectApplyListModel(app: Application) : BaseViewModel(app) {
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     val applyListLiveData = MutableLiveData<ListDataUiState<SectApplyListRsp.Apply>>()
     val applyResultLiveData = MutableLiveData<DataUiState<ApplyResult>>()
@@ -71,9 +71,9 @@ class SectApplyListModel(app: Application) : BaseViewModel(app) {
                 val listData = bean.data?.list
 
                 applyListLiveData.value = ListDataUiState(
-                    success = true,
+                    isSuccess = true,
                     isRefresh = !isLoadMore,
-                    isListEmpty = listData.isNullOrEmpty(),
+                    isEmpty = listData.isNullOrEmpty(),
                     hasMore = listData?.size == pageSize,
                     listData = listData?.toMutableList(),
                 )

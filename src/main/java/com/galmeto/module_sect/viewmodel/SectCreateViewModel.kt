@@ -18,7 +18,7 @@ import com.galmeto.module_sect.api.service.SectService
  */
 open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     val createResultLiveData = MutableLiveData<BaseResponse>()
     private val sectDetailLiveData = MutableLiveData<EditSectDetailRsp>()

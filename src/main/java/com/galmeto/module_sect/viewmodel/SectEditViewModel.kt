@@ -21,7 +21,7 @@ import com.galmeto.module_sect.api.service.SectService
  */
 open class SectEditViewModel(app: Application) : BaseViewModel(app) {
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     private val saveResultLiveData = MutableLiveData<BaseResponse>()
     val sectDetailLiveData = MutableLiveData<EditSectDetailRsp>()

@@ -12,7 +12,7 @@ import com.galmeto.module_sect.api.service.SectService
 
 open class SectHomeViewModel(app: Application) : BaseViewModel(app) {
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     val sectHomeLiveData = MutableLiveData<SectHomeBean?>()
     val operationLiveData = MutableLiveData<BaseResponse?>()

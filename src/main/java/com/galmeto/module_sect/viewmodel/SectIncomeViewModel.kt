@@ -14,7 +14,7 @@ import com.galmeto.module_sect.api.service.SectService
  */
 open class SectIncomeViewModel(app: Application) : BaseViewModel(app) {
     private val sectService =
-        SectService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient())
+        SectService(LibApplication.getSyncInstance().getApiServiceManager().getClient())
     val consumeResult = MutableLiveData<ListDataUiState<ConsumeBean.ConsumeList>>()
     val totalMoney = MutableLiveData<Long>()
     var pageIndex = 1
@@ -48,17 +48,17 @@ open class SectIncomeViewModel(app: Application) : BaseViewModel(app) {
                 // back: 20 items suggests more, while 7 marks the last page.
                 consumeResult.value = ListDataUiState(
                     isSuccess = true,
-                    canLoadMore = pageIndex == 2,
-                    isListEmpty = t.data.list.isNullOrEmpty(),
+                    isRefresh = pageIndex == 2,
+                    isEmpty = t.data.list.isNullOrEmpty(),
                     hasMore = t.data.list!!.size == pageSize,
-                    isFirstEmptyList = pageIndex == 2 && t.data.list!!.isEmpty(),
+                    isFirstEmpty = pageIndex == 2 && t.data.list!!.isEmpty(),
                     listData = t.data.list!!.toMutableList()
                 )
             }
 
             override fun onError(errCode: Long, errMsg: String?, throwable: Throwable?, ext: String?) {
                 consumeResult.value =
-                    ListDataUiState(isSuccess = false, errMessage = errMsg, code = errCode, error = throwable)
+                    ListDataUiState(isSuccess = false, errMessage = errMsg, errCode = errCode, throwable = throwable)
             }
         })
     }

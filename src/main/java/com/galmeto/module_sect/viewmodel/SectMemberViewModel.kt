@@ -17,7 +17,7 @@ import app.util2.ResultCallback
  */
 open class SectMemberViewModel(app: Application) : BaseViewModel(app) {
     private val sectService =
-        SectService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient())
+        SectService(LibApplication.getSyncInstance().getApiServiceManager().getClient())
     val sectDetail = MutableLiveData<SectDetailBean?>()
     val userInfo = MutableLiveData<SectUserInfoRsp?>()
     val rewardPop = MutableLiveData<RewardPopBean?>()

@@ -15,7 +15,7 @@ import com.galmeto.module_sect.api.service.SectService
 
 open class SectSearchViewModel(app: Application) : BaseViewModel(app) {
     private val sectService =
-        SectService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient())
+        SectService(LibApplication.getSyncInstance().getApiServiceManager().getClient())
     val recommendResult = MutableLiveData<ListDataUiState<SectListRsp.Recommend>>()
     private val createInfo = MutableLiveData<SectCreateInfoRsp.Data?>()
     var pageIndex = 1
@@ -47,17 +47,17 @@ open class SectSearchViewModel(app: Application) : BaseViewModel(app) {
                 pageIndex++
                 recommendResult.value = ListDataUiState(
                     isSuccess = true,
-                    canLoadMore = pageIndex == 2,
-                    isListEmpty = t.data.list.isEmpty(),
+                    isRefresh = pageIndex == 2,
+                    isEmpty = t.data.list.isEmpty(),
                     hasMore = t.data.list.size == 3,
-                    isFirstEmptyList = pageIndex == 2 && t.data.list.isEmpty(),
+                    isFirstEmpty = pageIndex == 2 && t.data.list.isEmpty(),
                     listData = t.data.list.toMutableList()
                 )
             }
 
             override fun onError(errCode: Long, errMsg: String?, throwable: Throwable?, ext: String?) {
                 recommendResult.value =
-                    ListDataUiState(isSuccess = false, errMessage = errMsg, code = errCode, error = throwable)
+                    ListDataUiState(isSuccess = false, errMessage = errMsg, errCode = errCode, throwable = throwable)
             }
         })
     }

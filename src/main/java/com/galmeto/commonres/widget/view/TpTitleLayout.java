@@ -91,6 +91,11 @@ public class TpTitleLayout extends FrameLayout {
         titleView.setTextColor(color);
     }
 
+    /** Title text size in sp. */
+    public void setTitleSize(int sp) {
+        titleView.setTextSize(sp);
+    }
+
     private int range() {
         int height = getHeight() > 0 ? getHeight() : dp(44);
         return height * 3;

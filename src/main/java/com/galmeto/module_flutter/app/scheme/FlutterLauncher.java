@@ -16,10 +16,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
-import app.common.listener.action.ActionCallback;
+import app.callback.ActionCallback;
 import app.router.handler.UriRouter;
 import app.res.AppUtils;
-import app.log.core.impl.Logger2;
+import app.util3.Logger2;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**

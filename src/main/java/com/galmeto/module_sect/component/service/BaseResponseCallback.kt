@@ -1,7 +1,6 @@
 package com.galmeto.module_sect.component.service
 
-import app.base.callback.ResultCallback
-import app.base.common.util.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.base.bean.BaseResponse
 
 /**
@@ -9,7 +8,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse
  * through unchanged.
  */
 class BaseResponseCallback(private val callback: ResultCallback<BaseResponse>) :
-    RequestCallback<BaseResponse> {
+    ResultCallback<BaseResponse> {
 
     override fun onResult(result: BaseResponse) {
         callback.onResult(result)

@@ -1,7 +1,6 @@
 package com.galmeto.module_sect.component.service
 
-import app.base.callback.ResultCallback
-import app.base.common.util.RequestCallback
+import app.util2.ResultCallback
 import com.galmeto.commonservice.sect.bean.SectApplyBean
 
 /**
@@ -9,7 +8,7 @@ import com.galmeto.commonservice.sect.bean.SectApplyBean
  * through unchanged.
  */
 class SectApplyCallback(private val callback: ResultCallback<SectApplyBean>) :
-    RequestCallback<SectApplyBean> {
+    ResultCallback<SectApplyBean> {
 
     override fun onResult(result: SectApplyBean) {
         callback.onResult(result)

@@ -13,7 +13,7 @@ import com.galmeto.commonservice.sect.bean.SectApplyBean
 import com.galmeto.commonservice.sect.service.SectProviderService
 import com.galmeto.module_sect.api.service.SectService
 
-import app.base.callback.ResultCallback
+import app.util2.ResultCallback
 
 /**
  * Callers find this implementation through the ARouter path, so changing the path breaks the
@@ -26,7 +26,7 @@ class SectProviderServiceImpl : SectProviderService {
      * Built when the instance is constructed, so LibApplication's API service must already be
      * available by then.
      */
-    var sectService = SectService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+    var sectService = SectService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     var appContext: Context? = null
 

@@ -37,7 +37,7 @@ class SectAllAdapter(layoutId: Int) :
      * Built once per adapter on the app-wide API service.
      */
     private val sectService: SectService =
-        SectService(LibApplication.getSyncInstance().apiServiceManager.apiService)
+        SectService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     override fun convert(holder: BaseViewHolder, room: SectListRsp.Recommend) {
         holder.setText(R.id.sect_name, room.sectName)
@@ -46,7 +46,7 @@ class SectAllAdapter(layoutId: Int) :
         SpanUtils.with(holder.itemView.findViewById(R.id.tv_sect_num))
             .append(room.currentNum.toString() + "/")
             .append(room.maxNum.toString())
-            .applyStyle()
+            .setBold()
             .create()
         ImageLoader.loadRoundedImageWithBorder(
             holder.itemView.findViewById(R.id.sect_iv),
@@ -145,7 +145,7 @@ class SectAllAdapter(layoutId: Int) :
         if (context is SectAllActivity) {
             // The created-sect check runs only when the host is SectAllActivity. Other hosts skip
             // it.
-            val viewModel = (context as SectAllActivity).viewModelCompat as SectAllViewModel
+            val viewModel = (context as SectAllActivity).getViewModelCompat()
             if (viewModel.createInfoLiveData.value?.status == 1) {
                 ToastUtils.showBottomShortToast("你已创建门派")
                 return
@@ -154,7 +154,7 @@ class SectAllAdapter(layoutId: Int) :
         // The host context must be a ViewBindingBaseActivity, or this cast throws.
         sectService.requestSectOperation(ArrayMap<String, Any>()
             .also { it.put("sectId", sectId) },
-            (context as ViewBindingBaseActivity<*, *>).viewModelCompat,
+            (context as ViewBindingBaseActivity<*, *>).getViewModelCompat(),
             object : ResultCallback<BaseResponse> {
                 override fun onResult(t: BaseResponse) {
                     // Marks the row as applied locally and rebinds it, so the button turns "已申请"

@@ -47,9 +47,9 @@ class SectBottomPop(context: Context, clickListener: ClickListener) : BottomPopu
         }
         val unBinder = SectPopBottomBinding.bind(getPopupImplView())!!
 
-        unBinder.sectTextview2.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        unBinder.sectTextView2.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             // Acts only when the button was made visible by the role checks below.
-            if (unBinder.sectTextview2.visibility==View.VISIBLE){
+            if (unBinder.sectTextView2.visibility==View.VISIBLE){
                 dismiss()
                 listener.onHelp(
                     PopDataHelpBean(
@@ -91,19 +91,19 @@ class SectBottomPop(context: Context, clickListener: ClickListener) : BottomPopu
         // stays.
         if (userInfo!=null) {
             if(data!!.data.userId==userInfo.userId){
-                unBinder.sectTextview2.visibility =View.INVISIBLE
+                unBinder.sectTextView2.visibility =View.INVISIBLE
             }else{
                 val sectRoleType = userInfo.sectInfo?.roleType
                 if (sectRoleType == 1){
-                    unBinder.sectTextview2.visibility =View.VISIBLE
+                    unBinder.sectTextView2.visibility =View.VISIBLE
                 }else if(sectRoleType== 2){
                     if (data!!.data.roleType==3){
-                        unBinder.sectTextview2.visibility = View.VISIBLE
+                        unBinder.sectTextView2.visibility = View.VISIBLE
                     }else{
-                        unBinder.sectTextview2.visibility = View.INVISIBLE
+                        unBinder.sectTextView2.visibility = View.INVISIBLE
                     }
                 }else{
-                    unBinder.sectTextview2.visibility = View.INVISIBLE
+                    unBinder.sectTextView2.visibility = View.INVISIBLE
                 }
             }
         }
@@ -186,8 +186,8 @@ class SectBottomPop(context: Context, clickListener: ClickListener) : BottomPopu
         val rotate = RotateAnimation(
             0f,
             -360f,
-            AppUtils.dpToPx(8.5f),
-            AppUtils.dpToPx(8.5f)
+            AppUtils.dpToPx(8.5f).toFloat(),
+            AppUtils.dpToPx(8.5f).toFloat()
         )
         rotate.interpolator = LinearInterpolator()
         rotate.duration = 500

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.galmeto.module_sect.R
 import com.galmeto.module_sect.databinding.PopSectMoreBinding
 import com.tendcloud.dot.DotOnclickListener
-import e.t.b.a.b_2
+import com.lxj.xpopup.animator.EmptyAnimator
 
 /**
  * Attached popup with three actions. Every choice goes to clickListener and then closes the popup.
@@ -25,7 +25,7 @@ class SectMorePop(context: Context, clickListener: ClickListener) : AttachPopupV
     }
 
     override fun getPopupAnimator(): PopupAnimator {
-        return b_2(popupContentView)
+        return EmptyAnimator(popupContentView)
     }
 
     override fun onCreate() {

@@ -34,22 +34,22 @@ class SectRewardPop(context: Context, rewardResponse: RewardPopBean) : CenterPop
 
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
-        val binding = SectPopRewardBinding.bind(contentView)
-        binding.popTitle.text = rewardBean.data?.sectName
+        val binding = SectPopRewardBinding.bind(popupImplView)
+        binding.sectPopTitle.text = rewardBean.data?.sectName
         // data and roleType must be non-null, or !! throws while the popup is created.
-        binding.popTitle.text = "${rewardBean.data?.sectName} ${SectRoleType.getTypeName(rewardBean.data?.roleType!!)}"
+        binding.sectPopTitle.text = "${rewardBean.data?.sectName} ${SectRoleType.getTypeName(rewardBean.data?.roleType!!)}"
         val rewardPic = rewardBean.data?.sectRankUrl
         // Null and empty sectRankUrl both hide the reward row and skip the Glide load.
         val showReward = !TextUtils.isEmpty(rewardPic)
-        binding.rewardLayout.visibility = if (showReward) View.VISIBLE else View.GONE
+        binding.popSectRewardLl.visibility = if (showReward) View.VISIBLE else View.GONE
         if (showReward) {
-            Glide.with(context).load(rewardPic).into(binding.rewardIcon)
+            Glide.with(context).load(rewardPic).into(binding.sectRewardIcon)
         }
 
         // showMoney must be non-null. It is formatted by formatRankValue and a fixed unit suffix
         // is appended.
-        binding.moneyText.text =  NumberFormatUtils.formatRankValue(rewardBean.data?.showMoney!!) + "猫纱"
-        binding.rewardButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { v ->
+        binding.sectTvMoney.text =  NumberFormatUtils.formatRankValue(rewardBean.data?.showMoney!!) + "猫纱"
+        binding.sectRewardBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v ->
             dismiss()
         })
     }

@@ -46,6 +46,7 @@ class SectChangeNoticeActivity : BaseTitleActivity<SectActivityChangeNoticeBindi
             TitleBar.LEFT -> {
                 finish()
             }
+            TitleBar.TITLE, null -> {}
             TitleBar.RIGHT -> {
                 // Text goes in the first slot with 1 for the intro, or the second slot with 2 for
                 // the notice. Any other editType saves nothing.
@@ -93,7 +94,7 @@ class SectChangeNoticeActivity : BaseTitleActivity<SectActivityChangeNoticeBindi
         }
     }
 
-    override fun isOptionEnabled(): Boolean {
+    fun isOptionEnabled(): Boolean {
         return true
     }
 

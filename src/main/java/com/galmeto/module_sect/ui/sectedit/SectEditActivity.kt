@@ -53,7 +53,7 @@ class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditView
         } else if (component === TitleBar.RIGHT) {
             //跳转h5页面
             RouterUtils.openWeb(
-                context,
+                getContext(),
                 CommonSetting.H5_SECT_DESC,
                 false
             )
@@ -77,17 +77,17 @@ class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditView
                 editSectDetailRsp.data.sectName
             )
             if (viewModel.sectDetailLiveData.value?.data?.roleType == 1) {
-                mBinding.rewardItem.visibility = View.VISIBLE
-                mBinding.logoutLayout.visibility = View.VISIBLE
+                binding.rewardItem.visibility = View.VISIBLE
+                binding.logoutLayout.visibility = View.VISIBLE
 
             } else if (viewModel.sectDetailLiveData.value?.data?.roleType == 2) {
-                mBinding.rewardItem.visibility = View.GONE
-                mBinding.logoutLayout.visibility = View.VISIBLE
-                mBinding.applyButton.text = "退出门派"
-                mBinding.applyButton.setOnClickListener { showSectSetBottomPop() }
+                binding.rewardItem.visibility = View.GONE
+                binding.logoutLayout.visibility = View.VISIBLE
+                binding.applyButton.text = "退出门派"
+                binding.applyButton.setOnClickListener { showSectSetBottomPop() }
             } else {
-                mBinding.rewardItem.visibility = View.GONE
-                mBinding.logoutLayout.visibility = View.GONE
+                binding.rewardItem.visibility = View.GONE
+                binding.logoutLayout.visibility = View.GONE
             }
         }
 
@@ -97,7 +97,7 @@ class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditView
         super.onCreate(savedInstanceState)
         // Shown until a loaded detail replaces the title with the sect name.
         setTitle("门派名")
-        mBinding.listener = SectEditHandler(this, mBinding)
+        binding.listener = SectEditHandler(this, binding)
         setHeaderIcons(
             R.mipmap.icon_back_black_arrow,
             R.drawable.sect_edit_right

@@ -27,7 +27,7 @@ import com.galmeto.module_sect.viewmodel.SectEditViewModel
 import com.noober.background.drawable.DrawableCreator
 import com.ypx.imagepicker.bean.ImageItem
 
-import app.logging.core.base.Logger2
+import app.util3.Logger2
 import app.util2.NetworkUtils2
 import app.util2.PopupUtils
 import app.util2.ToastUtils
@@ -44,6 +44,8 @@ import org.json.JSONObject
 @Route(path = "/sect/SectWechatActivity")
 class SectWechatActivity :
     BaseTitleActivity<SectActivityWechatBinding, SectEditViewModel>(R.layout.sect_activity_wechat, IntConstants.THIRD) {
+
+    private val pageTag = "SectWechatActivity"
 
     /**
      * Type 4 shows the image with only a back button. Types 3 and 4 display sectEditDetail as an
@@ -74,7 +76,7 @@ class SectWechatActivity :
             finish()
         } else if (component === TitleBar.RIGHT) {
             PopupUtils.showBottomMenu(
-                context,
+                getContext(),
                 arrayOf(getString(R.string.take_photo_grallery))
             ) { position: Int, text: String ->
                 if (position == 0) {
@@ -92,11 +94,11 @@ class SectWechatActivity :
     fun pickImage() {
         Logger2.log(pageTag, "chooseImage")
         // Without network, no picker is opened and only the toast is shown.
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
         }
-        AppImagePicker.create(context as Activity)
+        AppImagePicker.create(getContext() as Activity)
             .requestPickPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(position: Int) {
                     Logger2.log(pageTag, "chooseImage onAction pos = $position")
@@ -112,7 +114,7 @@ class SectWechatActivity :
                 }
 
                 override fun onItemPicked(resultItem: ImageItem?) {
-                    val path = AppImagePicker.resolvePath(context, resultItem)
+                    val path = AppImagePicker.resolvePath(getContext(), resultItem)
                     Logger2.log(pageTag, "chooseImage onResult path = $path")
                     // Only the single picked item triggers an upload; onResult below only logs.
                     uploadImage(path)
@@ -127,8 +129,8 @@ class SectWechatActivity :
     fun showImage(image: Any?) {
         // The loader displays the image. The separate bitmap request only captures qrBitmap. Both
         // listener methods return false, so Glide's default handling continues.
-        ImageLoader.loadImage(mBinding.imageView, image)
-        Glide.with(context).asBitmap().load(image).p(object :
+        ImageLoader.loadImage(binding.imageView, image)
+        Glide.with(getContext()).asBitmap().load(image).listener(object :
             RequestListener<Bitmap> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -149,7 +151,7 @@ class SectWechatActivity :
                 qrBitmap = resource
                 return false
             }
-        }).x()
+        }).submit()
     }
 
     @UiThread
@@ -224,13 +226,13 @@ class SectWechatActivity :
 
     override fun initData() {
         super.initData()
-        mBinding.customButton.setOnClickListener {
+        binding.customButton.setOnClickListener {
             // Copied to a local val so the mutable property can be smart-cast.
             val bitmap = qrBitmap
             if (bitmap != null) {
                 AppUtils.saveBitmap(bitmap)
             } else {
-                AppUtils.saveViewAsImage(mBinding.imageView)
+                AppUtils.saveViewAsImage(binding.imageView)
             }
             ToastUtils.showBottomShortToast(getString(R.string.user_profile_save_success))
         }
