@@ -74,6 +74,7 @@ public final class StubServer {
         LiveRoutes.register(this);
         ProductRoutes.register(this);
         UserPageRoutes.register(this);
+        OrderPageRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
