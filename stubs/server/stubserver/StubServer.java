@@ -70,6 +70,11 @@ public final class StubServer {
         HallRoutes.register(this);
         ShopRoutes.register(this);
         PushRoutes.register(this);
+        RoomMeshowRoutes.register(this);
+        LiveRoutes.register(this);
+        ProductRoutes.register(this);
+        UserPageRoutes.register(this);
+        OrderPageRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

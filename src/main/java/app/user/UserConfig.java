@@ -403,6 +403,59 @@ public class UserConfig extends BaseManager {
         return appSetting.getLoginType();
     }
 
+    /** Whether a name card belongs to the signed-in user (NameCardUpdateTask keeps only its own). */
+    public boolean isSelfUserId(long userId) {
+        return userId == getUserId();
+    }
+
+    public void saveNameCardInfo(NameCardInfo nameCardInfo) {
+        appSetting.saveMyProfile(nameCardInfo);
+    }
+
+    public void saveNickname(String nickname) {
+        appSetting.setNickName(nickname);
+    }
+
+    public void saveUserId(Long userId) {
+        if (userId != null) {
+            appSetting.setUserId(userId);
+        }
+    }
+
+    /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
+    public boolean isShowGiftAnim() {
+        return appSetting.isRoomGiftEffects();
+    }
+
+    public void setShowGiftAnim(boolean value) {
+        appSetting.setRoomGiftEffects(value);
+    }
+
+    public boolean isGiftAnimSound() {
+        return appSetting.isRoomGiftSoundEffects();
+    }
+
+    public void setGiftAnimSound(boolean value) {
+        appSetting.setRoomGiftSoundEffects(value);
+    }
+
+    /** The car (mount) entrance animation. */
+    public boolean isShowGuard() {
+        return appSetting.isRoomCarEffects();
+    }
+
+    public void setShowGuard(boolean value) {
+        appSetting.setRoomCarEffects(value);
+    }
+
+    public boolean isGuardAnimSound() {
+        return appSetting.isRoomEntranceSoundEffects();
+    }
+
+    public boolean isGuardAnimDetail() {
+        return appSetting.isRoomEntranceEffects();
+    }
+
     public NameCardInfo getUserProfile() {
         return appSetting.getUserProfile();
     }
@@ -621,5 +674,12 @@ public class UserConfig extends BaseManager {
     public int getPrettyId() {
         NameCardInfo profile = getUserProfile();
         return profile != null ? profile.getLuckId() : 0;
+    }
+
+    /**
+     * The signed-in user's own room: an actor broadcasts in the room that carries the user id.
+     */
+    public long getRoomId() {
+        return getUserId();
     }
 }
