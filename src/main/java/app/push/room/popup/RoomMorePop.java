@@ -451,7 +451,7 @@ public class RoomMorePop implements PopupHost {
                 if (listener != null) {
                     listener.start();
                     // Clears the paster setting and hides the dot in the current view.
-                    AppSetting.getInstance().setFirstPaster(false);
+                    AppSetting.getInstance().setFirstShowPaster(false);
                     pasterRedDot.setVisibility(View.GONE);
                     StatRemarkReporter.insertNormalPage("401", "paster_click");
                 }
