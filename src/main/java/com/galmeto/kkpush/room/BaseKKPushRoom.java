@@ -1386,12 +1386,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         Logger2.d(getTag(), "requestPermissionsAndInit");
         PermissionRequest.withActivity(this).configure(true, true).permissions(PermissionMessages.PermissionGroups.cameraPermissions).permissions(PermissionMessages.PermissionGroups.microphonePermissions).request(new PermissionCallback() {
             @Override
-            public void onGranted(List<String> granted) {
+            public void onDenied(List<String> granted, boolean foreverDenied) {
                 Logger2.d(getTag(), "noPermission denied =" + granted);
             }
 
             @Override
-            public void onDenied(List<String> shouldShowRequestPermissionRationale, boolean needOpenSettingsPage) {
+            public void onGranted(List<String> shouldShowRequestPermissionRationale) {
+                // called only when every permission asked for is granted
+                boolean needOpenSettingsPage = true;
                 Logger2.d(getTag(), "hasPermission granted = " + shouldShowRequestPermissionRationale + " isAll = " + needOpenSettingsPage);
                 if (needOpenSettingsPage) {
                     if (!Util.checkMicPermission()) {
