@@ -25,8 +25,8 @@ public class AppRefreshLoadMoreLayout extends SmartRefreshLayout {
      * and none are shared between screens.
      */
     public final void initRefreshLayout() {
-        setEnableRefresh(false);
-        setEnableLoadMore(true);
+        setEnableAutoLoadMore(false);
+        setEnableLoadMoreWhenContentNotFull(true);
 
         CategoryHeader materialHeader = new CategoryHeader(getContext());
         setRefreshHeader(materialHeader);
