@@ -69,6 +69,9 @@ public final class StubServer {
         UserRoutes.register(this);
         HallRoutes.register(this);
         ShopRoutes.register(this);
+        PushRoutes.register(this);
+        RoomMeshowRoutes.register(this);
+        LiveRoutes.register(this);
         ProductRoutes.register(this);
     }
 
