@@ -67,6 +67,9 @@ final class ProductRoutes {
         s.rest("GET", "/api/hall/search/placeholder/list", ProductRoutes::placeholders);
         // ProductInfoApi
         s.rest("GET", "/api/order/order/purchase/list", ProductRoutes::purchases);
+        // LiveApi calls of LiveProviderServiceImpl (module_product): the month's top actor and a room's rank
+        s.rest("GET", "/api/activity/actor/getTopActor", ProductRoutes::topActor);
+        s.rest("GET", "/api/activity/ranking/actor/rank/info", ProductRoutes::rankInfo);
     }
 
     static <T> List<T> page(StubServer.Req r, List<T> all, int defaultCount) {
@@ -413,5 +416,50 @@ final class ProductRoutes {
         JsonObject c = r.store.findStr("configDetails", "key", r.need("key"));
         if (c == null) throw new ApiError(Store.PARAM_ERROR, "no config " + r.str("key"));
         return c.deepCopy();
+    }
+
+    // ---- actor ranking (no income is kept here: actors are ranked by their rooms' audience) ----
+
+    static List<JsonObject> rankedRooms(StubServer.Req r) {
+        List<JsonObject> rooms = new ArrayList<>(r.store.table("rooms"));
+        rooms.sort(Comparator.comparingLong((JsonObject o) -> -o.get("onlineCount").getAsLong()));
+        return rooms;
+    }
+
+    /** The first-ranked actor. */
+    static JsonElement topActor(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> rooms = rankedRooms(r);
+        if (!rooms.isEmpty()) {
+            JsonObject room = rooms.get(0);
+            JsonObject a = new JsonObject();
+            a.addProperty("actorId", room.get("userId").getAsLong());
+            a.addProperty("actorNickname", room.get("nickname").getAsString());
+            a.addProperty("actorPortrait", room.get("portrait_path_128").getAsString());
+            a.addProperty("poster", room.get("poster_path_300x400").getAsString());
+            a.addProperty("online", room.get("playState").getAsInt());
+            a.addProperty("roomId", room.get("roomId").getAsLong());
+            a.addProperty("roomSource", String.valueOf(room.get("roomSource").getAsInt()));
+            a.addProperty("liveType", room.get("liveType").getAsInt());
+            list.add(a);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** A room's rank (from 1) and how far its audience is behind the room ranked just above it. */
+    static JsonElement rankInfo(StubServer.Req r) {
+        long roomId = r.needLong("roomId");
+        List<JsonObject> rooms = rankedRooms(r);
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).get("roomId").getAsLong() != roomId) continue;
+            JsonObject data = new JsonObject();
+            data.addProperty("rank", i + 1);
+            data.addProperty("overRank", i == 0 ? 0 : rooms.get(i - 1).get("onlineCount").getAsLong() - rooms.get(i).get("onlineCount").getAsLong());
+            data.addProperty("type", 1);
+            return data;
+        }
+        throw new ApiError(Store.PARAM_ERROR, "no room " + roomId);
     }
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.mvvm.BaseViewModel;
+import com.galmeto.commonservice.live.bean.GetTopActorRsp;
+import com.galmeto.commonservice.live.bean.GoldTalentRankRsp;
 import com.galmeto.commonservice.product.bean.BannerResponse;
 import com.galmeto.commonservice.product.bean.FreeResponse;
 import com.galmeto.commonservice.product.bean.GetAppConfigResponse;
@@ -18,6 +20,7 @@ import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_product.api.response.bean.PurchaseListBean;
 import com.galmeto.module_product.api.response.bean.SearchResultBean;
 import com.galmeto.module_product.api.response.main.MainResponse;
+import com.galmeto.module_product.component.service.LiveProviderServiceImpl;
 import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
 import com.galmeto.module_product.viewmodel.details.ProductDetailsVM;
 import com.galmeto.module_product.viewmodel.main.MainViewModel;
@@ -37,7 +40,7 @@ import app.model.ListDataUiState;
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
-/** W9 product service, P1 shop home, P6 detail and buyers, P7 purchase check, P8 search, against the stub server. */
+/** W9 product service, W10 live service (module_product), P1 shop home, P6 detail and buyers, P7 purchase check, P8 search, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ProductJobsTest {
@@ -98,6 +101,23 @@ public class ProductJobsTest {
         service.fetchFreeProducts(2, next);
         idle();
         assertTrue(next.result.getData().getFreeOrderList().isEmpty());
+    }
+
+    @Test
+    public void liveServiceGivesTopActorAndARoomsRank() {
+        LiveProviderServiceImpl service = new LiveProviderServiceImpl();
+        Kept<GetTopActorRsp> top = new Kept<>();
+        Kept<GoldTalentRankRsp> second = new Kept<>();
+        Kept<GoldTalentRankRsp> unknown = new Kept<>();
+        service.fetchTopActor(top);
+        service.fetchGoldTalentRank(20002, second);
+        service.fetchGoldTalentRank(1, unknown);
+        idle();
+        assertEquals(20001, top.result.getData().getList().get(0).getRoomId());
+        assertEquals(2, second.result.getData().getRank());
+        assertEquals(5210 - 830, second.result.getData().getOverRank());
+        assertNull(unknown.result);
+        assertTrue(unknown.errorCode != 0);
     }
 
     @Test
