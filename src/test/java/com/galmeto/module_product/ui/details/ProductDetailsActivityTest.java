@@ -29,9 +29,9 @@ import app.product.entity.GoodsDetailItem;
 import stubserver.SignedInServer;
 
 /**
- * P6/P7 through the screen: the product page lists its rows and opens the spec popup on buy. The page gets its
- * goodsId through ARouter, so the manifest's Application starts in its own sandbox (it registers the route
- * tables; as in LoginActivityTest).
+ * P6/P7 through the screen: the product page lists its rows; buy opens the spec popup, whose buy runs the purchase
+ * check. The page gets its goodsId through ARouter, so the manifest's Application starts in its own sandbox (it
+ * registers the route tables; as in LoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
@@ -41,7 +41,7 @@ public class ProductDetailsActivityTest {
     public final SignedInServer signedIn = new SignedInServer();
 
     @Test
-    public void productPageShowsItsRowsAndOpensTheSpecPopup() {
+    public void productPageShowsItsRowsAndBuysThroughTheSpecPopup() {
         Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class);
         intent.putExtra("goodsId", 501L);
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
@@ -56,6 +56,16 @@ public class ProductDetailsActivityTest {
         page.showConfigPop(2);
         assertNotNull(page.configPop);
         assertEquals(2, page.configPop.goodsInfo.getSkuInfoList().size());
+        // P7: pick the limited gift box, quantity 1, buy: the purchase check passes
+        page.configPop.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.configPop.skuAdapter.getOnItemClickListener().onItemClick(page.configPop.skuAdapter, page.configPop.skuRecyclerView, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.configPop.buyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.viewModel.buyResultLiveData.getValue());
+        assertEquals(5012, page.selectedSkuId);
+        assertEquals(1, page.selectedSkuNum);
     }
 
     @Test
