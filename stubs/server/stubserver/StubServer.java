@@ -73,6 +73,8 @@ public final class StubServer {
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
         ProductRoutes.register(this);
+        UserPageRoutes.register(this);
+        OrderPageRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

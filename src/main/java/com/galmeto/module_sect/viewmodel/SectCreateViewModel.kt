@@ -18,7 +18,7 @@ import com.galmeto.module_sect.api.service.SectService
  */
 open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
 
-    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.apiClient)
+    private val sectService = SectService(LibApplication.syncInstance.apiServiceManager.client)
 
     val createResultLiveData = MutableLiveData<BaseResponse>()
     private val sectDetailLiveData = MutableLiveData<EditSectDetailRsp>()
@@ -69,7 +69,7 @@ open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
         params["identifyUrl"] = avatarWithFrame
         params["color"] = color
         params["lines"] = fonts
-        sectService.requestSectRemoval(params, this, object : ResultCallback<BaseResponse> {
+        sectService.requestSectSetting(params, this, object : ResultCallback<BaseResponse> {
             override fun onResult(bean: BaseResponse) {
                 resultLiveData.value = bean
             }
