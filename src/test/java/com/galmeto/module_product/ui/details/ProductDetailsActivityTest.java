@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonservice.product.service.ProductProviderService;
+import com.galmeto.module_order.ui.activity.SureOrderActivity;
 import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
 import com.galmeto.magic.ShadowMagic;
 
@@ -64,8 +65,11 @@ public class ProductDetailsActivityTest {
         page.configPop.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.viewModel.buyResultLiveData.getValue());
-        assertEquals(5012, page.selectedSkuId);
-        assertEquals(1, page.selectedSkuNum);
+        // then on to the order confirmation with that SKU and quantity
+        Intent confirm = shadowOf(page).getNextStartedActivity();
+        assertEquals(SureOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(5012, confirm.getLongExtra("skuId", 0));
+        assertEquals(1, confirm.getIntExtra("skuNum", 0));
     }
 
     @Test
