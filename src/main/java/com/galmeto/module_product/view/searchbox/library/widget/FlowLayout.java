@@ -21,6 +21,8 @@ public class FlowLayout extends ViewGroup {
 
     private OnFoldCallBack foldCallBack;
     private boolean showAll;
+    /** A fold is reported once until the owner has handled it (measuring can run again before that). */
+    private boolean foldPending;
     private final int spacing;
 
     public FlowLayout(Context context) {
@@ -69,9 +71,13 @@ public class FlowLayout extends ViewGroup {
         }
         height += lineHeight + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-        if (fitting < getChildCount() && foldCallBack != null) {
+        if (fitting < getChildCount() && foldCallBack != null && !foldPending) {
             final int maxItem = fitting;
-            post(() -> foldCallBack.onFold(maxItem));
+            foldPending = true;
+            post(() -> {
+                foldPending = false;
+                foldCallBack.onFold(maxItem);
+            });
         }
     }
 
