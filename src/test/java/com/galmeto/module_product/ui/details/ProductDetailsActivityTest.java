@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.lib_media.MediaVideoPop;
+import com.kk.taurus.playerbase.player.IPlayer;
 import com.galmeto.commonservice.product.service.ProductProviderService;
 import com.galmeto.module_order.ui.activity.SureOrderActivity;
 import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
@@ -70,6 +74,37 @@ public class ProductDetailsActivityTest {
         assertEquals(SureOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(5012, confirm.getLongExtra("skuId", 0));
         assertEquals(1, confirm.getIntExtra("skuNum", 0));
+    }
+
+    @Test
+    public void detailVideoPlaysInAPopup() {
+        // M3: a video in the product's detail plays in a popup over the page
+        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class);
+        intent.putExtra("goodsId", 501L);
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = page.detailsAdapter.getData().indexOf(new GoodsDetailItem(7));
+        View video = new View(page);
+        video.setId(com.galmeto.module_product.R.id.product_details_video);
+        page.detailsAdapter.getOnItemChildClickListener().onItemChildClick(page.detailsAdapter, video, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaVideoPop pop = findPop((ViewGroup) page.getWindow().getDecorView());
+        assertNotNull(pop);
+        assertEquals(signedIn.server.baseUrl() + "/files/goods/501-d1.png", pop.resBean.getUrl());
+        // the player stand-in has no decoder: it plays an empty clip through
+        assertEquals(IPlayer.STATE_PLAYBACK_COMPLETE, pop.videoView.getState());
+    }
+
+    private static MediaVideoPop findPop(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof MediaVideoPop) return (MediaVideoPop) child;
+            if (child instanceof ViewGroup) {
+                MediaVideoPop found = findPop((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
