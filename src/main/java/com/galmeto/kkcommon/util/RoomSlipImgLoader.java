@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.util.cache.ImageCache;
 
-import app.core.common.util.cache.DiskCache;
+import app.base.common.util.cache.DiskCache;
 
 public class RoomSlipImgLoader {
     public String tag = RoomSlipImgLoader.class.getSimpleName();
@@ -18,7 +18,7 @@ public class RoomSlipImgLoader {
         // only for the disk cache.
         imageCache = ImageCache.getInstance(LibApplication.getSyncInstance());
         // 10MB 磁盘缓存
-        diskCache = DiskCache.open(context, DiskCache.getDirectory(context, "picture"), 10485760L);
+        diskCache = DiskCache.open(context, DiskCache.getDiskCacheDir(context, "picture"), 10485760L);
     }
 
 }

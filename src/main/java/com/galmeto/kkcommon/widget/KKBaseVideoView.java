@@ -17,7 +17,7 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 import app.player.PlayerEventHandler;
 
 /**
- * Observes the hosting activity's lifecycle so that ON_DESTROY triggers N().
+ * Observes the hosting activity's lifecycle so that ON_DESTROY stops and releases playback.
  */
 public class KKBaseVideoView extends BaseVideoView implements LifecycleEventObserver {
     public KKBaseVideoView(Context context) {
@@ -49,7 +49,7 @@ public class KKBaseVideoView extends BaseVideoView implements LifecycleEventObse
         switch (event) {
             // All other lifecycle events are ignored.
             case ON_DESTROY:
-                N();
+                stopPlayback();
                 break;
         }
     }
