@@ -2675,8 +2675,9 @@ public class Util {
         return hasNavigationBar;
     }
 
-    public static int getResourceColor(int bg_color_id) {
-        return ResourceUtils.getColor2(bg_color_id);
+    /** The rich-level icon's drawable id (the kk_v icons, as MarqueeMessageItem shows a rich level). */
+    public static int getResourceColor(int richLevel) {
+        return ResourceUtils.getVipLevelResId(richLevel);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -1,7 +1,6 @@
 package app.eventindex.live;
 
-import app.core.base.event.CustomEvent;
-import app.core.common.message.MessageEvent;
+import app.event.CustomEvent;
 
 import com.galmeto.module_live.ui.dynamic.view.DynamicMenuView;
 import com.galmeto.module_live.ui.dynamic.view.DynamicShareAnimView;
@@ -25,14 +24,14 @@ public class LiveSubscriberIndex implements SubscriberInfoIndex {
     public static final Map<Class<?>, SubscriberInfo> subscriberInfoMap = new HashMap<>();
 
     static {
-        // The two views take MessageEvent, while the activity and fragment below take CustomEvent,
+        // The two views take app.message.CustomEvent, while the activity and fragment below take app.event.CustomEvent,
         // so each gets only posts of its own event type.
         putSubscriberInfo(new SimpleSubscriberInfo(DynamicMenuView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMessageEvent", MessageEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMessageEvent", app.message.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(DynamicShareAnimView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMessageEvent", MessageEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMessageEvent", app.message.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(LiveActivity.class, true, new SubscriberMethodInfo[] {
