@@ -9,6 +9,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import app.common.AppSetting;
 import app.http.parser.AbstractParser;
 import app.http.parser.JsonParser2;
 import app.user.UserConfig;
@@ -222,19 +223,20 @@ public class UserProfileParser extends AbstractParser {
 						nameCardInfo.setIconType(getIntFrom(validIdObj, iconTypeKey));
 					}
 				}
-				// nobleInfo is always replaced, with an empty NobleInfo2 when the key is absent.
+				// nobleInfo is always replaced, with an empty NobleInfo2 when the key is absent. Same
+				// key-to-setter mapping as RoomMemberParser2 and MessageParser.
 				UserProfile.NobleInfo2 profileInfo = new UserProfile.NobleInfo2();
 				if (json.has(nobleInfoKey)) {
 					JSONObject nobleObj = json.getJSONObject(nobleInfoKey);
-					profileInfo.setFontDesc(optString(nobleObj, "fontDesc"));
-					profileInfo.setFontType(optInt(nobleObj, "fontType"));
-					profileInfo.setPortraitUrl(optString(nobleObj, "portraitUrl"));
-					profileInfo.setShowUrl(optString(nobleObj, "showUrl"));
-					profileInfo.setType(optInt(nobleObj, "type"));
+					profileInfo.setTitle(optString(nobleObj, "fontDesc"));
+					profileInfo.setSortOrder(optInt(nobleObj, "fontType"));
+					profileInfo.setName(optString(nobleObj, "portraitUrl"));
+					profileInfo.setIcon(optString(nobleObj, "showUrl"));
+					profileInfo.setExpireDays(optInt(nobleObj, "type"));
 					profileInfo.setLevel(optInt(nobleObj, "level"));
-					profileInfo.setName(optString(nobleObj, "name"));
-					profileInfo.setUserId(optLong(nobleObj, userIdKey));
-					profileInfo.setId(optInt(nobleObj, "id"));
+					profileInfo.setDesc(optString(nobleObj, "name"));
+					profileInfo.setExpireTime(optLong(nobleObj, userIdKey));
+					profileInfo.setMonths(optInt(nobleObj, "id"));
 				}
 				nameCardInfo.setNobleInfo(profileInfo);
 				if (json.has(sectInfoKey)){
@@ -339,7 +341,7 @@ public class UserProfileParser extends AbstractParser {
 				nameCardInfo.setSmsSwitchState(smsSwitch);
 				if (json.has(phoneNumKey)) {
 					// Written globally whichever user's profile this is.
-					UserConfig.getInstance().setPhoneNum(getString(phoneNumKey));
+					AppSetting.getInstance().setPhoneNumber(getString(phoneNumKey));
 				}
 				// The follow list arrives as a nested JSON string with its own TagCode. A
 				// non-numeric code there leaves rc2 at -1, so the ids are skipped and only logged.
