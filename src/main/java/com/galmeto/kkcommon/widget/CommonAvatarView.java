@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galmeto.kkcommon.R;
 import com.noober.background.drawable.DrawableCreator;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.util3.ImageLoader;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
 import app.util3.Util;
-import svga.ItemCanvas;
-import svga.SvgaMovieData;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -62,7 +62,7 @@ public class CommonAvatarView extends ConstraintLayout {
     /**
      * 解析出来的drawable
      */
-    public ItemCanvas parsedDrawable;
+    public SVGADrawable parsedDrawable;
     /**
      * 处理svg的解析
      */
@@ -238,20 +238,20 @@ public class CommonAvatarView extends ConstraintLayout {
         // silently, and onAttachedToWindow calls it again later.
         if (avatarBorderType == 2 && !TextUtils.isEmpty(avatarBorderUrl) && isAttachedToWindow()) {
             try {
-                // Reuse the cached parse when the URL hash matches. If b() is true, the drawable
-                // is left alone and f() is not called.
+                // Reuse the cached parse when the URL hash matches. While it is animating, the
+                // drawable is left alone and not restarted.
                 if (parsedCode == avatarBorderUrl.hashCode() && parsedDrawable != null) {//已经解析过了
                     Logger2.debug(TAG, "startPlay has parsed");
-                    if (!svgaBgView.b()) {
+                    if (!svgaBgView.isAnimating()) {
                         svgaBgView.setImageDrawable(parsedDrawable);
-                        svgaBgView.f();
+                        svgaBgView.startAnimation();
                     }
                 } else {//没有解析过就进行解析
                     Logger2.debug(TAG, "startPlay not parsed and parse now");
-                    svgaParser.p(new URL(avatarBorderUrl),
+                    svgaParser.decodeFromURL(new URL(avatarBorderUrl),
                             new UrlParseCallback(avatarBorderUrl) {
                                 @Override
-                                public void a(SvgaMovieData d) {
+                                public void onComplete(SVGAVideoEntity d) {
                                     parsedCode = getUrl().hashCode();
                                     Logger2.debug(TAG, "startPlay parse onComplete mCurrentParsedCode = "
                                             + parsedCode + " isAttachedToWindow() = " + isAttachedToWindow()
@@ -260,9 +260,9 @@ public class CommonAvatarView extends ConstraintLayout {
                                             && !TextUtils.isEmpty(avatarBorderUrl)
                                             && parsedCode == avatarBorderUrl.hashCode()) {
                                         Logger2.debug(TAG, "startPlay onComplete call startAnimation");
-                                        parsedDrawable = new ItemCanvas(d);
+                                        parsedDrawable = new SVGADrawable(d);
                                         svgaBgView.setImageDrawable(parsedDrawable);
-                                        svgaBgView.f();
+                                        svgaBgView.startAnimation();
                                     }
                                 }
                             });
@@ -295,9 +295,9 @@ public class CommonAvatarView extends ConstraintLayout {
     public final void stopPlay() {
         Logger2.debug(TAG, "stopPlay");
         if (svgaBgView != null) {
-            // h() is called only when b() is true; the drawable is cleared in either case.
-            if (svgaBgView.b()) {
-                svgaBgView.h();
+            // stopAnimation is called only while animating; the drawable is cleared in either case.
+            if (svgaBgView.isAnimating()) {
+                svgaBgView.stopAnimation();
             }
             svgaBgView.setImageDrawable(null);
         }
@@ -307,7 +307,7 @@ public class CommonAvatarView extends ConstraintLayout {
      * Static, so it holds only the URL given at request time. The anonymous subclass in startPlay
      * is what refers back to the view.
      */
-    public static abstract class UrlParseCallback implements SVGAParser.a_2 {
+    public static abstract class UrlParseCallback implements SVGAParser.ParseCompletion {
 
         public String url;
 
