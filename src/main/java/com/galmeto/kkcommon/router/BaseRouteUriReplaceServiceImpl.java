@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.service.PathReplaceService;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 
-import app.common.core.router.RouteTable;
+import app.core.route.RouteMap;
 import app.util3.Logger2;
 import app.util3.Util;
 
@@ -42,9 +42,9 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
                 if(path.equals("/route/store")){  // 店铺h5页面
                     String replaceStr = path.replace("/route/store", "/meshowFragment/h5");
                     uriStr = uriStr.replace(path, replaceStr);
-                    uri = Uri.parse(uriStr +   "?url=" + MeshowServerConfig.KK_SHOP_VIP_URL.value() + "&title=" + Util.getString(R.string.kk_Store));
+                    uri = Uri.parse(uriStr +   "?url=" + MeshowServerConfig.KK_SHOP_VIP_URL.value() + "&title=" + Util.getStringRes(R.string.kk_Store));
                 }else {
-                    String realPath = RouteTable.routes.get(path);
+                    String realPath = RouteMap.routes.get(path);
                     if (!TextUtils.isEmpty(realPath)) {
                         uriStr = uriStr.replace(path, realPath);
                         uri = Uri.parse(uriStr);
