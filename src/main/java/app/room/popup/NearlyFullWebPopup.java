@@ -123,7 +123,7 @@ public class NearlyFullWebPopup implements PopupHost {
         WebViewTool.setupWebView(context, webView, url, roomId, new WebViewTool.WebViewCallback() {
 
             @Override
-            public void setProgress(int progress) {
+            public void onProgressChanged(int progress) {
                 Logger2.verbose(TAG, "onProgressChanged newProgress ==> " + progress);
                 // The spinner is hidden at 75% rather than 100%. Nothing here shows it again, so
                 // later loads run without it.
