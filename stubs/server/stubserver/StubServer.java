@@ -71,6 +71,7 @@ public final class StubServer {
         ShopRoutes.register(this);
         PushRoutes.register(this);
         RoomRoutes.register(this);
+        RoomMeshowRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

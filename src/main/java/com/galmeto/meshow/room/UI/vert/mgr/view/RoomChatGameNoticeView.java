@@ -18,7 +18,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.Logger2;
-import app.kit.common.callback.InputCallback;
+import app.callback.InputCallback;
 import app.chat.message.MessageInfo;
 
 import java.util.LinkedList;
@@ -212,7 +212,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 if (getNewItemView2() != null) {
                     getNewItemView2().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().contentTextView.getText().toString();
+                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
@@ -290,7 +290,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                 if (getNewItemView2() != null) {
                     getNewItemView2().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().contentTextView.getText().toString();
+                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
