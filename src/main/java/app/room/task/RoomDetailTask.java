@@ -20,7 +20,7 @@ public class RoomDetailTask extends HttpTask<UserLiveParser> {
 
     @Override
     public String getUrl() {
-        return ApiUrls.roomDetailUrl(roomId);
+        return ApiUrls.userDetailUrl(roomId);
     }
 
     @Override

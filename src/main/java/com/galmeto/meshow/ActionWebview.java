@@ -75,7 +75,7 @@ import app.http.task.ShareConfigTask;
 import app.http.parser.ExtraValueParser;
 import app.message.AppMessage;
 import app.message.MessageCenter;
-import app.lib.common.page.callback.PageCallback;
+import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.popup.RoomPopupManager;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
@@ -388,7 +388,7 @@ public class ActionWebview extends FromWhereActivity {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         if (isActivityBack())
-                            ((PageCallback) callback).backRequested.set(true);
+                            ((FromWhereCallback) callback).backPressed.set(true);
                         onBackPressed();
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -447,9 +447,9 @@ public class ActionWebview extends FromWhereActivity {
         }
         HttpTaskManager.getInstance().submitDefault(new ShareConfigTask(this, parser -> {
             if (parser.isSuccess()) {
-                mShareConfigContent = ((GetShareConfigBean) parser.getData()).content;
-                mShareConfigImgUrl = ((GetShareConfigBean) parser.getData()).img;
-                mShareConfigUrl = ((GetShareConfigBean) parser.getData()).shareUrl;
+                mShareConfigContent = ((GetShareConfigBean) parser.getValue()).content;
+                mShareConfigImgUrl = ((GetShareConfigBean) parser.getValue()).img;
+                mShareConfigUrl = ((GetShareConfigBean) parser.getValue()).shareUrl;
                 initShareContent();
             }
         }, msUrl));
@@ -1240,7 +1240,7 @@ public class ActionWebview extends FromWhereActivity {
     @Override
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
-        PageCallback.pageId = "180";
+        FromWhereCallback.id = "180";
         super.onResume();
         if (webView != null && mbFlag) {
             resetUserInfo();
@@ -1311,7 +1311,7 @@ public class ActionWebview extends FromWhereActivity {
                 }
                 break;
             case 34:
-                JoiningBean room = (JoiningBean) event.payload;
+                JoiningBean room = (JoiningBean) event.t;
                 PushMessageBean bean = room;
                 PopupUtils.showIKnownPopOptions(this, bean.getTitle(), bean.getText(), view -> {
                 }, false, false);

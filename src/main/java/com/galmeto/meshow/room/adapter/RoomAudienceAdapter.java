@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.widget.CommonAvatarView;
 import com.galmeto.meshow.api.response.RoomMemberNobleBeaan;
 import com.galmeto.meshow.room.R;
 
-import app.util3.ImageLoader;
+import app.image2.ImageLoader;
 import app.res.AppUtils;
 import app.util3.ResourceUtils;
 import app.util3.Util;

@@ -73,16 +73,16 @@ class PkHeadInfoView @JvmOverloads constructor(
     }
 
     fun bindViews() {
-        nickNameTv = findViewById<TextView>(R.id.pk_top_name)
+        nickNameTv = findViewById<TextView>(R.id.pk_top_name)!!
         // Clicks report the userId from the latest bind with a region, or 0 if there was none.
         nickNameTv.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             callbackRef?.get()?.onNickNameClicked(userId)
         })
-        followV = findViewById<View>(R.id.pk_top_attention)
+        followV = findViewById<View>(R.id.pk_top_attention)!!
         followV.setOnClickListener(
            DotOnclickListener.getDotOnclickListener { callbackRef?.get()?.onFollowClicked(userId) }
         )
-        muteIconImg = findViewById<ImageView>(R.id.pk_mute_img)
+        muteIconImg = findViewById<ImageView>(R.id.pk_mute_img)!!
     }
 
     fun updateFollowVisibility(followed: Boolean, userId: Long) {
