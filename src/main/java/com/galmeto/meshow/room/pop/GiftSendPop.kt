@@ -11,10 +11,10 @@ import com.galmeto.meshow.room.R
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment
 import com.tendcloud.dot.DotOnclickListener
 import app.res.AppUtils
-import f.b.l_2
-import f.b.h0.Schedulers
-import f.b.x.c.AndroidSchedulers
-import f.b.y.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -39,16 +39,16 @@ class GiftSendPop constructor(
 
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
-        findViewById<View>(R.id.close_img).setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        findViewById<View>(R.id.close_img)!!.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             dismiss()
         })
         // onRefresh runs before dismiss, unlike the close button, which only dismisses.
-        findViewById<View>(R.id.tv_use_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        findViewById<View>(R.id.tv_use_btn)!!.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             listener?.onRefresh()
             dismiss()
         })
-        findViewById<TextView>(R.id.tv_msg).text = "${giftBubblesRsp.data.rmb}元新人好礼"
-        SpanUtils.with(findViewById<TextView>(R.id.tv_maosha)).append("即得").append(giftBubblesRsp.data.showMoney.toString()).append("猫纱").create()
+        findViewById<TextView>(R.id.tv_msg)!!.text = "${giftBubblesRsp.data.rmb}元新人好礼"
+        SpanUtils.with(findViewById<TextView>(R.id.tv_maosha)!!).append("即得").append(giftBubblesRsp.data.showMoney.toString()).append("猫纱").create()
     }
 
     @SuppressLint("CheckResult", "SetTextI18n")
@@ -58,14 +58,14 @@ class GiftSendPop constructor(
         // Each tick shows the value after decrementing, so the text runs from 59 down to 1. The
         // tick after that dismisses, 60 ticks after show.
         remain.element = 60
-        subscribe = l_2.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        subscribe = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Until the first tick, tv_time keeps whatever text the layout gives it.
                     if (remain.element > 1) {
                         remain.element--
-                        findViewById<TextView>(R.id.tv_time).text =
+                        findViewById<TextView>(R.id.tv_time)!!.text =
                                 "限时 ${remain.element}s"
                     } else
                         dismiss()
