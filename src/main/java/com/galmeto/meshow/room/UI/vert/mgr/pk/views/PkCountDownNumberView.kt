@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util3.AnimatorListenerAdapter2
+import android.animation.AnimatorListenerAdapter
 import app.util3.Logger2
 import app.util3.ResourceUtils
 import app.util3.Util
@@ -91,7 +91,7 @@ class PkCountDownNumberView @JvmOverloads constructor(
         // end would advance the count or detach the view.
         animatorSet?.removeAllListeners()
         animatorSet?.cancel()
-        animatorSet?.addListener(object : AnimatorListenerAdapter2() {
+        animatorSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 Logger2.debug(TAG, "onAnimationEnd countDownNumber = $countDownNumber")
                 // Show the next number and replay, or leave once the count reaches zero
