@@ -422,6 +422,11 @@ public class UserConfig extends BaseManager {
         }
     }
 
+    /** The followed user ids ("5,9,"), cached by the mine tab from the follow-id list. */
+    public void setFollowIds(StringBuilder followIds) {
+        appSetting.setFollowIds(followIds);
+    }
+
     /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
     public boolean isShowGiftAnim() {
         return appSetting.isRoomGiftEffects();

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_live.R;
 
-import app.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Finds nineteen views by ID plus the root, and stores the view model without writing anything to

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galmeto.module_live.R;
 import com.galmeto.module_live.ui.activity.namecard.NameCardViewModel;
 
-import app.core.live.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Holder for the name-card layout. executeBindings only clears the dirty flags, so the stored

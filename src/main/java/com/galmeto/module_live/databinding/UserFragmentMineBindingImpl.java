@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galmeto.module_live.R;
 import com.galmeto.module_live.ui.mine.MineViewModel;
 
-import app.core.live.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Holder for the mine-page layout. executeBindings only clears the dirty flags, so the stored

@@ -15,9 +15,4 @@ public interface MeshowpushProviderService extends IProvider {
     void register();
 
     void init3(Context context);
-
-    /** The token after a fresh register() (settings' clear-cache shows it again): the current token. */
-    default String getRefreshedPushToken() {
-        return getPushToken();
-    }
 }

@@ -18,10 +18,8 @@ import com.galmeto.module_live.api.response.MessageRsp;
 import com.galmeto.module_live.api.response.ShareConfigBean;
 import com.galmeto.module_live.api.service.LiveService;
 
-import app.core.base.net.ResultCallback;
-import app.core.common.api.ApiCallback;
+import app.util2.ResultCallback;
 import app.net.ApiRequests;
-import app.core.common.http.request.RequestCallback;
 import app.user.UserConfig;
 import app.json.parse.UserProfileParser;
 import app.room.task.NameCardUpdateTask;
@@ -35,7 +33,7 @@ import java.util.Map;
  */
 public class MineViewModel extends BaseViewModel {
 
-    public LiveService liveService = new LiveService(LibApplication.getSyncInstance().getApiServiceManager().getApiClient());
+    public LiveService liveService = new LiveService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
 
     public MutableLiveData<UserProfileParser> userRelation = new MutableLiveData<>();
 
@@ -54,7 +52,7 @@ public class MineViewModel extends BaseViewModel {
      * stays.
      */
     public void fetchFollowIds() {
-        ApiRequests.getInstance().requestFollowIds(new ApiCallback<GetFollowIdBean>() {
+        ApiRequests.getInstance().requestFollowIds(new app.net.ResultCallback<GetFollowIdBean>() {
             @Override
             public void onResult(GetFollowIdBean getFollowIdBean) {
                 // Followed user ids are cached as a comma-separated list
@@ -102,7 +100,7 @@ public class MineViewModel extends BaseViewModel {
                         userInfo.setToken(CommonSetting.getInstance().getUserInfo() == null ? "" : CommonSetting.getInstance().getUserInfo().getToken());
                         CommonSetting.getInstance().setUserInfo(userInfo);
                         if (userInfo.getNobleInfo() != null) {
-                            UserProfile.NobleInfo nobleInfo = new UserProfile.NobleInfo();
+                            UserProfile.NobleInfo2 nobleInfo = new UserProfile.NobleInfo2();
                             nobleInfo.setLevel(userInfo.getNobleInfo().getLevel());
                             nobleInfo.setName(userInfo.getNobleInfo().getPortraitUrl());
                             UserConfig.getInstance().getUserProfile().setNobleInfo(nobleInfo);
@@ -135,9 +133,9 @@ public class MineViewModel extends BaseViewModel {
             return;
         }
         NameCardUpdateTask task = new NameCardUpdateTask(CommonSetting.getInstance().getUserInfo().getUserId(),
-                new RequestCallback<UserProfileParser>() {
+                new app.http.request.ResultCallback<UserProfileParser>() {
                     @Override
-                    public void onResponse(UserProfileParser event) throws Exception {
+                    public void onResult2(UserProfileParser event) throws Exception {
                         // Unsuccessful responses are dropped, so observers keep the last good
                         // value.
                         if (event.isSuccess()) {

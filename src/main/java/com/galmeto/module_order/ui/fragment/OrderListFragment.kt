@@ -118,7 +118,7 @@ class OrderListFragment :
     override fun initViewObservable() {
         mViewModel.orderListLiveData.observe(this) {
             // Every result stops the pull-to-refresh spinner, including failures and empty pages.
-            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.isRefreshing = false
             if (it.isSuccess) {
                 // An empty first page clears the old rows so the adapter shows statusView as its
                 // empty view, not a stale list from an earlier filter.

@@ -20,7 +20,7 @@ public class AnchorCenterViewModel extends BaseViewModel {
 
     public AnchorCenterViewModel(Application application) {
         super(application);
-        liveService = new LiveService(LibApplication.getSyncInstance().getApiServiceManager().getServiceClient());
+        liveService = new LiveService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
     }
 
     public void loadMyLiveData() {

@@ -81,7 +81,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
             // Going through showEmptyState also turns load-more off.
             showEmptyState(false);
         }
-        Util.showToast(R.string.kk_delete_room_manager_success);
+        Util.showToastById(R.string.kk_delete_room_manager_success);
     }
 
     /**

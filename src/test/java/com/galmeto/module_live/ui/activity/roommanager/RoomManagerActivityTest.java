@@ -1,0 +1,67 @@
+package com.galmeto.module_live.ui.activity.roommanager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_live.R;
+import com.galmeto.module_live.ui.activity.roommanager.blacklist.BlackListActivity;
+import com.galmeto.module_live.ui.activity.roommanager.roommanagerlist.RoomManagerListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.config2.ServerUrlProvider;
+import app.http.request.HttpCallbackManager;
+import stubserver.SignedInServer;
+
+import static app.live.anchor.AnchorPresenterTest.await;
+
+/**
+ * L10/L11: the room management screen opens the manager list and the blacklist; the blacklist shows my room's
+ * blacklisted users from the server. (The manager list's rows draw a rich-level icon through
+ * Util.getResourceColor, which foundation still has returning a colour: see s2-hall.md.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+public class RoomManagerActivityTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer();
+
+    @Before
+    public void start() {
+        HttpCallbackManager.init();
+        ServerUrlProvider.debugMode = true;
+    }
+
+    @After
+    public void restore() {
+        ServerUrlProvider.debugMode = false;
+    }
+
+    @Test
+    public void theEntriesOpenTheListsAndTheBlacklistShowsItsUsers() throws Exception {
+        RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        screen.findViewById(R.id.room_manager).performClick();
+        Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(RoomManagerListActivity.class.getName(), started.getComponent().getClassName());
+        screen.findViewById(R.id.kk_setting_black_list_layout).performClick();
+        Intent black = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BlackListActivity.class.getName(), black.getComponent().getClassName());
+
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class, black).setup().get();
+        await(() -> list.adapter.getData().size() > 0);
+        assertEquals(1, list.adapter.getData().size());
+        assertEquals(20003L, list.adapter.getData().get(0).userId);
+    }
+}
