@@ -427,6 +427,19 @@ public class UserConfig extends BaseManager {
         appSetting.setFollowIds(followIds);
     }
 
+    /** The live search's keyword history (newest first), kept in AppSetting. */
+    public List<String> getSearchHistory() {
+        return appSetting.getPkSearchList();
+    }
+
+    public void addSearchHistory(String keyword) {
+        appSetting.addSearchHistory(keyword);
+    }
+
+    public void clearSearchHistory() {
+        appSetting.clearSearchHistory();
+    }
+
     /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
     public boolean isShowGiftAnim() {
         return appSetting.isRoomGiftEffects();
