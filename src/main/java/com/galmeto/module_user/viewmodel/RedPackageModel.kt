@@ -33,10 +33,10 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
 
     val versionText: ObservableField<String> = ObservableField<String>(AppUtils.getVersionName(app))
 
-    private var redPacketListLiveData = MutableLiveData<ListDataUiState<RedPacketRsp.DataBean.ListBean>>()
+    var redPacketListLiveData = MutableLiveData<ListDataUiState<RedPacketRsp.DataBean.ListBean>>()
     private var headResponse: RedPacketHeadResponse = RedPacketHeadResponse()
-    private var headLiveData = MutableLiveData<RedPacketHeadResponse>()
-    private var memberInfoLiveData = MutableLiveData<DataUiState<MemberInfoResponse>>()
+    var headLiveData = MutableLiveData<RedPacketHeadResponse>()
+    var memberInfoLiveData = MutableLiveData<DataUiState<MemberInfoResponse>>()
 
     private fun publishHead(headResponse: RedPacketHeadResponse) {
         showContent()
@@ -64,17 +64,8 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
         mineService.getRedPackets(params, this, RedPacketPageCallback(loadMore, this))
     }
 
-    fun getHeadLiveData(): MutableLiveData<RedPacketHeadResponse> {
-        return headLiveData
-    }
 
-    fun getMemberInfoLiveData(): MutableLiveData<DataUiState<MemberInfoResponse>> {
-        return memberInfoLiveData
-    }
 
-    fun getRedPacketListLiveData(): MutableLiveData<ListDataUiState<RedPacketRsp.DataBean.ListBean>> {
-        return redPacketListLiveData
-    }
 
     fun getPageSize(): Int {
         return pageSize
@@ -108,7 +99,7 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
                 model.getHeadResponse().listBean = dataUiState
                 model.publishHead(model.getHeadResponse())
             }
-            model.getRedPacketListLiveData().value = dataUiState
+            model.redPacketListLiveData.value = dataUiState
         }
 
         override fun onError(
@@ -130,7 +121,7 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
                 null,
                 throwable
             )
-            model.getRedPacketListLiveData().value = dataUiState
+            model.redPacketListLiveData.value = dataUiState
         }
     }
 

@@ -25,13 +25,13 @@ class GoldCoinNoticesPop(context: Context, val rate: Double, val keyWords: Strin
     override fun onCreate() {
         val viewBinding = GoldCoinNoticesPopBinding.bind(popupImplView)
 
-        viewBinding.cancelButton.setOnClickListener(DotOnclickListener.getDotOnclickListener {
+        viewBinding.tvCancel.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             dismiss()
         })
 
         // Each colour, size and bold call follows the segment it styles. Moving an append shifts
         // the styles onto the wrong text.
-        viewBinding.contentText.text = SpanUtils()
+        viewBinding.tvContent.text = SpanUtils()
             .append("1")
             .setForegroundColor(AppUtils.getColorById(R.color.color_FF2052))
             .setFontSize(DimenUtils.spToPx(27))
@@ -53,10 +53,10 @@ class GoldCoinNoticesPop(context: Context, val rate: Double, val keyWords: Strin
 
         // keyWords is prepended or appended to each string resource. Line two ends with a
         // full-width semicolon.
-        viewBinding.titleText.text = keyWords + context.getString(R.string.user_notice)
-        viewBinding.contentOneText.text = keyWords + context.getString(R.string.user_content_1);
-        viewBinding.contentTwoText.text = context.getString(R.string.user_content_2) + keyWords + "；"
-        viewBinding.contentThreeText.text = keyWords + context.getString(R.string.user_content_3);
+        viewBinding.title.text = keyWords + context.getString(R.string.user_notice)
+        viewBinding.content1.text = keyWords + context.getString(R.string.user_content_1);
+        viewBinding.content2.text = context.getString(R.string.user_content_2) + keyWords + "；"
+        viewBinding.content3.text = keyWords + context.getString(R.string.user_content_3);
     }
 
 

@@ -35,48 +35,48 @@ class MemberChangePop(context: Context, val memberChangeRsp: MemberChangeRsp) : 
     override fun onCreate() {
         // Binds to popupImplView, the view inflated from getImplLayoutId.
         val binding = UserPopMemberChangeBinding.bind(popupImplView)
-        binding.upgradeList.layoutManager = LinearLayoutManager(context)
+        binding.upgradeRv.layoutManager = LinearLayoutManager(context)
         val changeDrawable: Drawable
         if (memberChangeRsp.data.type == 1) {
             adapter = MemberChangeAdapter(R.layout.user_item_member_change_upgrade)
-            binding.upgradeList.adapter = adapter
+            binding.upgradeRv.adapter = adapter
             adapter!!.setSelectedPosition(memberChangeRsp.data.type)
             changeDrawable = DrawableCreator.Builder()
                 .setCornersRadius(8.px.toFloat())
                 .setSolidColor(AppUtils.getColor(R.color.white)).build()
             // Only PRO_MAX gets its own header; every other upgrade target uses the pro header.
             if (memberChangeRsp.data.memberType == MemberType.PRO_MAX.state) {
-                binding.bgTopImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_pro_max))
+                binding.bgTopIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_pro_max))
             } else {
-                binding.bgTopImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_pro))
+                binding.bgTopIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_pro))
             }
-            binding.moreText.visibility = View.VISIBLE
+            binding.moreTv.visibility = View.VISIBLE
             binding.userRemind.visibility = View.GONE
             binding.userRemindTitle.text = "恭喜您成为"
             // The upgrade list has no padding, while the downgrade list gets 15.px above and
             // below.
-            binding.upgradeList.setPadding(0, 0, 0, 0)
+            binding.upgradeRv.setPadding(0, 0, 0, 0)
         } else {
             adapter = MemberChangeAdapter(R.layout.user_item_member_change_degrade)
-            binding.upgradeList.adapter = adapter
+            binding.upgradeRv.adapter = adapter
             adapter!!.setSelectedPosition(memberChangeRsp.data.type)
             changeDrawable = DrawableCreator.Builder()
                 .setCornersRadius(8.px.toFloat())
                 .setSolidColor(AppUtils.getColor(R.color.user_FFF3F6)).build()
-            binding.bgTopImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_base))
-            binding.moreText.visibility = View.GONE
+            binding.bgTopIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_bg_member_change_base))
+            binding.moreTv.visibility = View.GONE
             binding.userRemind.visibility = View.VISIBLE
             binding.userRemindTitle.text = "很遗憾您降级为"
-            binding.upgradeList.setPadding(0, 15.px, 0, 15.px)
+            binding.upgradeRv.setPadding(0, 15.px, 0, 15.px)
         }
         binding.userMemberName.text = memberChangeRsp.data.memberName
-        binding.changeLayout.background = changeDrawable
+        binding.changeLl.background = changeDrawable
         adapter!!.setSelectedPosition(memberChangeRsp.data.type)
         // toMutableList gives the adapter its own copy, so changes made by the adapter do not
         // touch the response's msg.
         adapter!!.setNewInstance(memberChangeRsp.data.msg.toMutableList())
         // The button only dismisses; the follow-up work happens in onDismiss.
-        binding.memberChangeButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(object : DebounceClickListener() {
+        binding.memberChangeBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener(object : DebounceClickListener() {
             override fun onSafeClick(v: View) {
                 dismiss()
             }

@@ -94,7 +94,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
                 if (adapter.hasHeaderLayout()) {
                     (adapter.headerLayout!![0] as EnjoyCardHeader).setNewData(this)
                 } else{
-                    val header= EnjoyCardHeader(context)
+                    val header= EnjoyCardHeader(context2)
                     header.setNewData(this)
                     adapter.addHeaderView(header)
                 }
@@ -146,7 +146,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
         binding!!.titleLayout.setLeftBtn(R.mipmap.icon_back_white_arrow)
         binding!!.titleLayout.setLeftClick{ onBackClick(it) }
         binding!!.titleLayout.setTitle(getString(R.string.user_enjoycard))
-        binding!!.cardList.layoutManager=LinearLayoutManager(context)
+        binding!!.cardList.layoutManager=LinearLayoutManager(context2)
         binding!!.cardList.adapter=adapter
         adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
         //加载优享卡列表
@@ -157,12 +157,12 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
 
         binding!!.refreshLayout.setOnRefreshListener { onRefresh() }
         // Keeps the header visible when the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         adapter.setEmptyView(R.layout.gold_coin_status_empty)
-        val header= EnjoyCardHeader(context)
+        val header= EnjoyCardHeader(context2)
         val response=EnjoyCardHeadResponse()
         // Zero-valued placeholder shown until loadDetail delivers real header data.
-        response.setEnjoyCardRsp(EnjoyCardDetailRsp(EnjoyCardDetailRsp.Data(BigDecimal(0), 0, 0.00)))
+        response.enjoyCardRsp = EnjoyCardDetailRsp(EnjoyCardDetailRsp.Data(BigDecimal(0), 0, 0.00))
         header.setNewData(response)
         adapter.addHeaderView(header)
     }

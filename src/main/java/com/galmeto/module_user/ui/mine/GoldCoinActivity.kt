@@ -28,7 +28,7 @@ import app.common.constants.IdConstants
 import app.event.CustomEvent
 import app.model.ListDataUiState
 import app.util2.AnalyticsTracker
-import base.common.widget.list.loadmore.LoadMoreFooterView
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import java.math.BigDecimal
 import java.util.HashMap
 import kotlin.jvm.JvmField
@@ -57,8 +57,8 @@ class GoldCoinActivity :
             binding.noticeLayout.visibility = View.GONE
             AnalyticsTracker.trackEvent("discount_coins_page", "notice_close")
         }))
-        binding.goldCoinList.run {
-            layoutManager = LinearLayoutManager(this@GoldCoinActivity.context)
+        binding.rvGoldCoin.run {
+            layoutManager = LinearLayoutManager(this@GoldCoinActivity)
             adapter = recordAdapter
         }
         // Load-more asks for the next page (true). The initial load, pull-to-refresh and reload
@@ -66,7 +66,7 @@ class GoldCoinActivity :
         recordAdapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.loadCoins(true)
         }
-        recordAdapter.loadMoreModule.loadMoreView = LoadMoreFooterView()
+        recordAdapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
 
         viewModel.loadCoins(false)
         viewModel.loadDetail()
@@ -81,7 +81,7 @@ class GoldCoinActivity :
         recordAdapter.headerWithEmptyEnable = true
         recordAdapter.setEmptyView(R.layout.gold_coin_status_empty)
         //头部
-        GoldCoinHeader(context).let {
+        GoldCoinHeader(context2).let {
             // Placeholder header with zero counts and amounts. It keeps the header visible before
             // the first detail response arrives.
             val header = GoldCoinHeadResponse().apply {
@@ -95,7 +95,7 @@ class GoldCoinActivity :
             recordAdapter.addHeaderView(it)
         }
 
-        binding.goldCoinList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        binding.rvGoldCoin.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 when (recyclerView.layoutManager) {
@@ -123,10 +123,10 @@ class GoldCoinActivity :
     override fun initViewObservable() {
         // observeForever is not tied to the lifecycle, so these callbacks also run while the
         // activity is stopped.
-        viewModel.getListLiveData().observeForever {
+        viewModel.listLiveData.observeForever {
             handleListData(it)
         }
-        viewModel.getHeadLiveData().observeForever {
+        viewModel.headLiveData.observeForever {
             it?.let {
                 val trackParams = HashMap<String, Any>()
                 trackParams["enter_source"] = enterSource
@@ -140,7 +140,7 @@ class GoldCoinActivity :
                 if (recordAdapter.hasHeaderLayout()) {
                     (recordAdapter.headerLayout!![0] as GoldCoinHeader).setNewData(it)
                 } else {
-                    GoldCoinHeader(context).let { header ->
+                    GoldCoinHeader(context2).let { header ->
                         header.setNewData(it)
                         recordAdapter.addHeaderView(header)
                     }
@@ -157,10 +157,10 @@ class GoldCoinActivity :
                 // Clearing the value after handling makes this observer fire once more with null,
                 // which the null check skips. A re-delivered head response is therefore never
                 // applied twice.
-                viewModel.getHeadLiveData().value = null
+                viewModel.headLiveData.value = null
             }
         }
-        viewModel.getMsgLiveData().observeForever {
+        viewModel.msgLiveData.observeForever {
             if (TextUtils.isEmpty(it)) {
                 binding.noticeLayout.visibility = View.GONE
             } else {
@@ -173,7 +173,7 @@ class GoldCoinActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: CustomEvent<Any?>) {
-        when (messageEvent.messageType) {
+        when (messageEvent.type) {
             26 ->
                 onLoadSirReload()
 

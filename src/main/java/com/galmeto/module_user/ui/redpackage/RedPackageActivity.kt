@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.constants.IdConstants
 import app.event.CustomEvent
 import app.model.ListDataUiState
-import app.widget.loadmore.CustomLoadMoreView
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.commonbase.mvvm.DataBindingBaseActivity
@@ -30,7 +30,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     var adapter: RedPacketAdapter = RedPacketAdapter(arrayListOf())
 
     override fun getLoadSirTarget(): Any? {
-        return mDataBinding.root
+        return binding.root
     }
 
     /**
@@ -41,7 +41,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
         if (listData.isSuccess) {
             if (listData.isFirstEmpty) {
             } else {
-                mViewModel.showContent()
+                viewModel.showContent()
                 if (listData.isRefresh) {
                     adapter.setNewInstance(listData.listData)
                 } else {
@@ -64,7 +64,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
             }
         } else {
             // A failed state must carry errMessage, or the !! throws.
-            mViewModel.showErrorWithHint(listData.errMessage!!)
+            viewModel.showErrorWithHint(listData.errMessage!!)
         }
 
     }
@@ -72,16 +72,16 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     override fun initToolbar() {
         // observeForever delivers whatever the lifecycle state. The spinner stops on every list
         // result, failed ones included.
-        mViewModel.redPacketListLiveData.observeForever{
-            mDataBinding.goldCoinSr.isRefreshing = false
+        viewModel.redPacketListLiveData.observeForever{
+            binding.goldCoinSr.isRefreshing = false
             handleListData(it)
         }
-        mViewModel.headLiveData.observeForever {
+        viewModel.headLiveData.observeForever {
            // The header must already be built in initData, and both withdraw fields must be
            // non-null, or !! throws.
            header!!.setWithdrawInfo(it.hasBeenWithdraw!!, it.withdrawAmount!!)
         }
-        mViewModel.memberInfoLiveData.observeForever {
+        viewModel.memberInfoLiveData.observeForever {
             //接口请求成功
             if (it != null && it.isSuccess && it.data != null) {
                 // data must be a MemberInfoResponse, or the cast throws.
@@ -107,25 +107,25 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
 
     override fun initData() {
         super.initData()
-        mDataBinding.goldCoinTitle.setLeftBtn(R.mipmap.icon_back_white_arrow)
-        mDataBinding.goldCoinTitle.setLeftClick { onBackPressed() }
-        mDataBinding.goldCoinTitle.setTitle("红包")
+        binding.goldCoinTitle.setLeftBtn(R.mipmap.icon_back_white_arrow)
+        binding.goldCoinTitle.setLeftClick { onBackPressed() }
+        binding.goldCoinTitle.setTitle("红包")
         header = RedPacketHeader(getContext(), this)
 
-        mDataBinding.rvGoldCoin.layoutManager = LinearLayoutManager(getContext())
-        mDataBinding.rvGoldCoin.adapter = adapter
+        binding.rvGoldCoin.layoutManager = LinearLayoutManager(getContext())
+        binding.rvGoldCoin.adapter = adapter
         // Pull-up passes true. Refresh, resume and reload all pass false.
         adapter.loadMoreModule.setOnLoadMoreListener {
             //  上拉加载更多
-            mViewModel.loadRedPackets(true)
+            viewModel.loadRedPackets(true)
         }
-        adapter.loadMoreModule.loadMoreView = CustomLoadMoreView()
+        adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
 
-        mDataBinding.goldCoinSr.setOnRefreshListener {
-            mViewModel.loadRedPackets(false)
+        binding.goldCoinSr.setOnRefreshListener {
+            viewModel.loadRedPackets(false)
         }
         // Keeps the header visible while the empty view is shown.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
 
         // 添加空布局
         adapter.setEmptyView(R.layout.gold_coin_status_empty)
@@ -140,7 +140,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
      */
     override fun onCashOut() {
         // 获取会员信息，根据认证结果跳转到对应页面
-        mViewModel.loadMemberInfo()
+        viewModel.loadMemberInfo()
     }
 
     override fun usesEventBus(): Boolean {
@@ -161,7 +161,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     override fun onResume() {
         super.onResume()
         // Reloads the first page each time the screen comes back to the foreground.
-        mViewModel.loadRedPackets(false)
+        viewModel.loadRedPackets(false)
     }
 
     override fun isLightStatusBar(): Boolean {
@@ -176,8 +176,8 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     }
 
     override fun onLoadSirReload() {
-        mViewModel.showLoading()
-        mViewModel.loadRedPackets(false)
-        mDataBinding.goldCoinImageView.setVisibility(View.VISIBLE)
+        viewModel.showLoading()
+        viewModel.loadRedPackets(false)
+        binding.goldCoinImageView.setVisibility(View.VISIBLE)
     }
 }

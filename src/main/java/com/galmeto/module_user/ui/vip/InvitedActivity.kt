@@ -37,8 +37,7 @@ class InvitedActivity :
     /**
      * Loading and error states replace the pager area.
      */
-    override val loadSirTarget2: Any?
-        get() = mBinding.viewPager
+    override fun getLoadSirTarget(): Any? = binding.viewPager
 
     override fun initToolbar() {
 
@@ -52,7 +51,7 @@ class InvitedActivity :
         tabTitles = mutableListOf(getString(R.string.user_direct_invite), getString(R.string.user_indirect_invite))
         // Keeps up to four pages on each side of the current one alive, so switching tabs keeps
         // both fragments.
-        mBinding.viewPager.offscreenPageLimit = 4
+        binding.viewPager.offscreenPageLimit = 4
 
         val f = InvitedDirectFragment().apply {
             if (inviteRsp != null) {
@@ -63,15 +62,15 @@ class InvitedActivity :
         }
 
         tabFragments.add(InvitedDirectFragment())
-        mBinding.directInviteText.text =
+        binding.directInviteText.text =
             getString(R.string.user_direct_invite) + "(" + totalInfo.directInviteCount.toString() + ")"
         // With no indirect invites, the tab header is hidden and a plain title bar is shown
         // instead. Only the direct fragment is added, so the pager holds one page.
         if (totalInfo.indirectInviteCount == 0) {
-            mBinding.headerLayout.visibility = View.GONE
-            mBinding.titleBarBinding.titleBarLayout.visibility = View.VISIBLE
-            mBinding.titleBarBinding.titleText.setTextColor(resources.getColor(R.color.black))
-            mBinding.titleBarBinding.titleText.text =
+            binding.headerLayout.visibility = View.GONE
+            binding.titleBarBinding.titleBarLayout.visibility = View.VISIBLE
+            binding.titleBarBinding.titleText.setTextColor(resources.getColor(R.color.black))
+            binding.titleBarBinding.titleText.text =
                 getContext().getString(R.string.user_invite_title)
             val drawable = resources
                 .getDrawable(R.mipmap.icon_back_black_arrow)
@@ -80,27 +79,27 @@ class InvitedActivity :
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             // The arrow goes in the end slot of the back button. setCompoundDrawables draws with
             // the bounds set just above.
-            mBinding.titleBarBinding.backButton.setCompoundDrawables(null, null, drawable, null)
-            mBinding.titleBarBinding.backButton.setOnClickListener(getDotOnclickListener { view -> onBackArrowClick(view) })
+            binding.titleBarBinding.backButton.setCompoundDrawables(null, null, drawable, null)
+            binding.titleBarBinding.backButton.setOnClickListener(getDotOnclickListener { view -> onBackArrowClick(view) })
         } else {
-            mBinding.titleBarBinding.titleBarLayout.visibility = View.GONE
-            mBinding.headerLayout.visibility = View.VISIBLE
+            binding.titleBarBinding.titleBarLayout.visibility = View.GONE
+            binding.headerLayout.visibility = View.VISIBLE
             tabFragments.add(InvitedIndirectFragment())
-            mBinding.indirectInviteText.text =
+            binding.indirectInviteText.text =
                 getString(R.string.user_indirect_invite) + "(" + totalInfo.indirectInviteCount.toString() + ")"
         }
 
-        mBinding.viewPager.adapter = NestedPagerAdapter(supportFragmentManager, tabFragments)
+        binding.viewPager.adapter = NestedPagerAdapter(supportFragmentManager, tabFragments)
 
-        mBinding.directInviteLayout.setOnClickListener(getDotOnclickListener {
+        binding.directInviteLayout.setOnClickListener(getDotOnclickListener {
                 view ->
             onDirectTabClick(view)
         })
 
-        mBinding.indirectInviteLayout.setOnClickListener(getDotOnclickListener {view ->
+        binding.indirectInviteLayout.setOnClickListener(getDotOnclickListener {view ->
             onIndirectTabClick(view)
         })
-        mBinding.viewPager.addOnPageChangeListener(getDotOnPageChangeListener(mBinding.viewPager, object : ViewPager.OnPageChangeListener{
+        binding.viewPager.addOnPageChangeListener(getDotOnPageChangeListener(binding.viewPager, object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
                 position: Int,
@@ -114,10 +113,10 @@ class InvitedActivity :
             override fun onPageSelected(position: Int) {
                 when(position){
                     0->{
-                        mBinding.directInviteLayout.performClick()
+                        binding.directInviteLayout.performClick()
                     }
                     1->{
-                        mBinding.indirectInviteLayout.performClick()
+                        binding.indirectInviteLayout.performClick()
                     }
                 }
             }
@@ -126,11 +125,11 @@ class InvitedActivity :
     }
 
     override fun initData() {
-        mBinding.headerLeftImage.setOnClickListener(getDotOnclickListener { view -> onCloseClick(view) })
+        binding.headerLeftImage.setOnClickListener(getDotOnclickListener { view -> onCloseClick(view) })
         // The first load uses sort type 0 and page index 0, as a refresh rather than a load-more.
-        mViewModel.loadFiltered(0, 0, false)
+        viewModel.loadFiltered(0, 0, false)
 
-        mViewModel.listLiveData.observe(this) { listData -> onInviteDataChanged(listData) }
+        viewModel.listLiveData.observe(this) { listData -> onInviteDataChanged(listData) }
     }
 
     private fun onCloseClick(view: View) {
@@ -139,13 +138,13 @@ class InvitedActivity :
 
     private fun onInviteDataChanged(listData: ListDataUiState<InviteRsp.DataEntity.ListEntity>?) {
         // Tabs are built only once the view model holds totalInfo.
-        if (listData != null && mViewModel.totalInfo != null) {
-            setupTabs(mViewModel.totalInfo!!, mViewModel.inviteResponse)
+        if (listData != null && viewModel.totalInfo != null) {
+            setupTabs(viewModel.totalInfo!!, viewModel.inviteResponse)
         }
         if (listData!!.isSuccess) {
-            mViewModel.showContent()
+            viewModel.showContent()
         } else {
-            mViewModel.showErrorWithHint("${listData.errMessage}")
+            viewModel.showErrorWithHint("${listData.errMessage}")
         }
     }
 
@@ -159,23 +158,23 @@ class InvitedActivity :
      */
     private fun onDirectTabClick(view: View) {
         val index = 0
-        mBinding.viewPager.setCurrentItem(index, true)
-        mBinding.directInviteText.setTextColor(colorTabSelected)
-        mBinding.indirectInviteText.setTextColor(colorTabNormal)
+        binding.viewPager.setCurrentItem(index, true)
+        binding.directInviteText.setTextColor(colorTabSelected)
+        binding.indirectInviteText.setTextColor(colorTabNormal)
     }
 
     private fun onIndirectTabClick(view: View) {
         val index = 1
-        mBinding.viewPager.setCurrentItem(index, true)
-        mBinding.directInviteText.setTextColor(colorTabNormal)
-        mBinding.indirectInviteText.setTextColor(colorTabSelected)
+        binding.viewPager.setCurrentItem(index, true)
+        binding.directInviteText.setTextColor(colorTabNormal)
+        binding.indirectInviteText.setTextColor(colorTabSelected)
     }
 
     /**
      * Reload shows the loading state and then repeats the first request.
      */
     override fun onLoadSirReload() {
-        mViewModel.showLoading()
+        viewModel.showLoading()
         initData()
 
     }

@@ -41,7 +41,7 @@ class InvitedIndirectFragment :
         }
 
         // 观察列表数据
-        mViewModel.getListLiveData().observe(this) { listData ->
+        mViewModel.listLiveData.observe(this) { listData ->
             observeListData(listData)
         }
 

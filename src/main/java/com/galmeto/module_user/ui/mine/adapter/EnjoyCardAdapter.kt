@@ -28,24 +28,24 @@ class EnjoyCardAdapter(data: MutableList<EnjoyCardListBean>) :
         // by a space.
         helper.setText(
             R.id.goldcoin_tv, SpanUtils()
-                .a(context.getString(R.string.user_enjoycard))
-                .m(DimenUtils.getTextSize(14))
-                .a("  ")
-                .a(bean.enjoyCount.toString() + " ")
-                .m(DimenUtils.getTextSize(17))
-                .j()
-                .i())
+                .append(context.getString(R.string.user_enjoycard))
+                .setFontSize(DimenUtils.getTextSize(14))
+                .append("  ")
+                .append(bean.enjoyCount.toString() + " ")
+                .setFontSize(DimenUtils.getTextSize(17))
+                .setBold()
+                .create())
 
         helper.setText(
             R.id.goldcoin_amount_tv, SpanUtils()
-                .a(context.getString(R.string.user_price) + " ")
-                .m(DimenUtils.getTextSize(14))
-                .a(context.getString(R.string.user_free_money_b))
-                .m(DimenUtils.getTextSize(12))
-                .a(NumberFormatUtils.formatMoney(bean.enjoyAmount))
-                .j()
-                .m(DimenUtils.getTextSize(18))
-                .i())
+                .append(context.getString(R.string.user_price) + " ")
+                .setFontSize(DimenUtils.getTextSize(14))
+                .append(context.getString(R.string.user_free_money_b))
+                .setFontSize(DimenUtils.getTextSize(12))
+                .append(NumberFormatUtils.formatMoney(bean.enjoyAmount))
+                .setBold()
+                .setFontSize(DimenUtils.getTextSize(18))
+                .create())
 
         // Both branches style the same views and differ only in colors, the expired marker and the
         // background image. A state other than 0 or 1 styles nothing.

@@ -20,8 +20,8 @@ class RedPacketAdapter(data: MutableList<ListBean>) :
         helper.setText(R.id.tv_title, bean.describe)
         helper.setText(R.id.tv_time, "获得于" + DateUtils.formatDateTime(bean.createTime))
         // The amount reads as a plus sign, the formatted bonus, then the yuan unit.
-        helper.setText(R.id.tv_price, SpanUtils().a("+").m(DimenUtils.getTextSize(20))
-            .a(NumberFormatUtils.formatMoney(bean.bonus)).a("元").m(DimenUtils.getTextSize(12)).i())
+        helper.setText(R.id.tv_price, SpanUtils().append("+").setFontSize(DimenUtils.getTextSize(20))
+            .append(NumberFormatUtils.formatMoney(bean.bonus)).append("元").setFontSize(DimenUtils.getTextSize(12)).create())
     }
 
 }

@@ -35,8 +35,8 @@ class EnjoyCardHeader(mContext: Context) : LinearLayout(mContext) {
     private fun showRulePop(headerRsp: EnjoyCardHeadResponse, view: View) {
         //设置规则pop
         XPopup.Builder(context)
-            .e(false)
-            .d(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(
                 GoldCoinNoticesPop(
                     context,

@@ -39,8 +39,8 @@ class GoldCoinHeader(mContext: Context) : LinearLayout(mContext) {
     ) {
         //设置规则pop
         XPopup.Builder(context)
-            .e(false)
-            .d(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(
                 GoldCoinNoticesPop(
                     context,

@@ -50,7 +50,7 @@ class InviteAdapter(private val type: Int) :
 
         // Each bind builds a new drawable with 2dp corners. memberType 2 and 3 have their own
         // styles, and any other value gets the base style.
-        val drawableCreator = DrawableCreator.Builder().setCornersRadius(AppUtils.dpToPx(2f))
+        val drawableCreator = DrawableCreator.Builder().setCornersRadius(AppUtils.dpToPx(2f).toFloat())
         val tvInviteMember = holder.itemView.findViewById<TextView>(R.id.invite_member)
         when(data.memberType){
             2 ->{
@@ -148,7 +148,7 @@ class InviteAdapter(private val type: Int) :
         if (data.totalCpsAmount !=null && data.totalCpsAmount.toDouble() != 0.0) {
             SpanUtils.with(binding.tvTotalAmount).append("¥")
                 .setFontSize(DimenUtils.toPx(12))
-                .append(NumberFormatUtils.formatMoney(data.totalCpsAmount)).bold()
+                .append(NumberFormatUtils.formatMoney(data.totalCpsAmount)).setBold()
                 .create()
         }else{
             binding.totalGroup.visibility = View.GONE
@@ -209,8 +209,8 @@ class InviteAdapter(private val type: Int) :
      */
     private fun showInviteDialog(data: InviteRsp.DataEntity.ListEntity){
         XPopup.Builder(context)
-            .e(false)
-            .d(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(IndirectInviteDialog(context,data.userId.toString(),data.directInviteCount)).show()
     }
 
