@@ -1,6 +1,6 @@
 package app.eventindex.user;
 
-import app.core.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import com.galmeto.module_user.ui.mine.EnjoyCardActivity;
 import com.galmeto.module_user.ui.mine.GoldCoinActivity;

@@ -1,15 +1,15 @@
 package app.mine.ui;
 
 import com.galmeto.customerservice.OfficialWeChatPop;
-import com.galmeto.module_user.ui.mine.MinePageFragment;
+import com.galmeto.module_user.ui.mine.view.MineServiceView;
 
 /**
  * Holds the fragment's click handler and overrides no Callback2 methods itself.
  */
 public final class MineWeChatPopCallback implements OfficialWeChatPop.Callback2 {
-    public final MinePageFragment.ServiceClickHandler callback;
+    public final MineServiceView.ServiceCallback callback;
 
-    public MineWeChatPopCallback(MinePageFragment.ServiceClickHandler cb) {
+    public MineWeChatPopCallback(MineServiceView.ServiceCallback cb) {
         callback = cb;
     }
 

@@ -1,15 +1,15 @@
 package app.vip.ui;
 
 import com.galmeto.customerservice.OfficialWeChatPop;
-import com.galmeto.module_user.ui.vip.VipCenterActivity;
+import android.view.View;
 
 /**
  * Holds the activity's click handler and overrides no Callback2 methods itself.
  */
 public final class VipCenterCallback implements OfficialWeChatPop.Callback2 {
-    public final VipCenterActivity.ServiceClickHandler callback;
+    public final View.OnClickListener callback;
 
-    public VipCenterCallback(VipCenterActivity.ServiceClickHandler cb) {
+    public VipCenterCallback(View.OnClickListener cb) {
         callback = cb;
     }
 

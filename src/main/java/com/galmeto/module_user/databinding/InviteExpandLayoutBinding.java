@@ -1,5 +1,8 @@
 package com.galmeto.module_user.databinding;
 
+import android.view.View;
+import com.galmeto.module_user.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,5 +50,22 @@ public final class InviteExpandLayoutBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  /** Looks up the three rows of invite_expand_layout under the given root. */
+  @NonNull
+  public static InviteExpandLayoutBinding bind(@NonNull View rootView) {
+    InviteExpandLayoutBinding binding = new InviteExpandLayoutBinding();
+    binding.rootView = (LinearLayout) rootView.findViewById(R.id.invite_expand_root);
+    binding.firstRow = rootView.findViewById(R.id.first_row);
+    binding.firstLogo = rootView.findViewById(R.id.first_logo);
+    binding.firstName = rootView.findViewById(R.id.first_name);
+    binding.secondRow = rootView.findViewById(R.id.second_row);
+    binding.secondLogo = rootView.findViewById(R.id.second_logo);
+    binding.secondName = rootView.findViewById(R.id.second_name);
+    binding.thirdRow = rootView.findViewById(R.id.third_row);
+    binding.thirdLogo = rootView.findViewById(R.id.third_logo);
+    binding.thirdName = rootView.findViewById(R.id.third_name);
+    return binding;
   }
 }

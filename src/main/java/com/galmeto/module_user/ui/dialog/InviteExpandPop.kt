@@ -49,6 +49,7 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
      * which notifies it.
      */
     override fun onCreate() {
+        binding = InviteExpandLayoutBinding.bind(popupImplView)
 
         popupImplView.setBackgroundColor(AppUtils.getColorById(R.color.white))
         // Each click stores checkType first, then restyles the rows and notifies the listener.
@@ -67,30 +68,30 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
         })
 
         if (checkType == 2) {
-            binding.firstLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            binding.firstLabel.setTextColor(COLOR_TAB_NORMAL)
-            binding.firstIcon.visibility = View.GONE
+            binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.firstName.setTextColor(COLOR_TAB_NORMAL)
+            binding.firstLogo.visibility = View.GONE
 
-            binding.secondLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            binding.secondLabel.setTextColor(COLOR_TAB_SELECTED)
-            binding.secondIcon.visibility = View.VISIBLE
+            binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            binding.secondName.setTextColor(COLOR_TAB_SELECTED)
+            binding.secondLogo.visibility = View.VISIBLE
 
-            binding.thirdLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            binding.thirdLabel.setTextColor(COLOR_TAB_NORMAL)
-            binding.thirdIcon.visibility = View.GONE
+            binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.thirdName.setTextColor(COLOR_TAB_NORMAL)
+            binding.thirdLogo.visibility = View.GONE
 
         } else {
-            binding.firstLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            binding.firstLabel.setTextColor(COLOR_TAB_SELECTED)
-            binding.firstIcon.visibility = View.VISIBLE
+            binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            binding.firstName.setTextColor(COLOR_TAB_SELECTED)
+            binding.firstLogo.visibility = View.VISIBLE
 
-            binding.secondLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            binding.secondLabel.setTextColor(COLOR_TAB_NORMAL)
-            binding.secondIcon.visibility = View.GONE
+            binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.secondName.setTextColor(COLOR_TAB_NORMAL)
+            binding.secondLogo.visibility = View.GONE
 
-            binding.thirdLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            binding.thirdLabel.setTextColor(COLOR_TAB_NORMAL)
-            binding.thirdIcon.visibility = View.GONE
+            binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.thirdName.setTextColor(COLOR_TAB_NORMAL)
+            binding.thirdLogo.visibility = View.GONE
 
         }
     }
@@ -102,17 +103,17 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
     fun updateTabs(type: Int) {
         when (type) {
             1 -> {
-                binding.firstLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                binding.firstLabel.setTextColor(COLOR_TAB_SELECTED)
-                binding.firstIcon.visibility = View.VISIBLE
+                binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                binding.firstName.setTextColor(COLOR_TAB_SELECTED)
+                binding.firstLogo.visibility = View.VISIBLE
 
-                binding.secondLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.secondLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.secondIcon.visibility = View.GONE
+                binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.secondName.setTextColor(COLOR_TAB_NORMAL)
+                binding.secondLogo.visibility = View.GONE
 
-                binding.thirdLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.thirdLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.thirdIcon.visibility = View.GONE
+                binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.thirdName.setTextColor(COLOR_TAB_NORMAL)
+                binding.thirdLogo.visibility = View.GONE
 
                 // The listener receives a zero-based index, checkType minus one: 1 becomes 0, 2
                 // becomes 1, and 3 becomes 2.
@@ -120,33 +121,33 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
             }
 
             2 -> {
-                binding.secondLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                binding.secondLabel.setTextColor(COLOR_TAB_SELECTED)
-                binding.secondIcon.visibility = View.VISIBLE
+                binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                binding.secondName.setTextColor(COLOR_TAB_SELECTED)
+                binding.secondLogo.visibility = View.VISIBLE
 
-                binding.firstLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.firstLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.firstIcon.visibility = View.GONE
+                binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.firstName.setTextColor(COLOR_TAB_NORMAL)
+                binding.firstLogo.visibility = View.GONE
 
-                binding.thirdLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.thirdLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.thirdIcon.visibility = View.GONE
+                binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.thirdName.setTextColor(COLOR_TAB_NORMAL)
+                binding.thirdLogo.visibility = View.GONE
 
                 mCallback?.onTabChanged(1)
             }
 
             3 -> {
-                binding.firstLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.firstLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.firstIcon.visibility = View.GONE
+                binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.firstName.setTextColor(COLOR_TAB_NORMAL)
+                binding.firstLogo.visibility = View.GONE
 
-                binding.secondLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.secondLabel.setTextColor(COLOR_TAB_NORMAL)
-                binding.secondIcon.visibility = View.GONE
+                binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding.secondName.setTextColor(COLOR_TAB_NORMAL)
+                binding.secondLogo.visibility = View.GONE
 
-                binding.thirdLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                binding.thirdLabel.setTextColor(COLOR_TAB_SELECTED)
-                binding.thirdIcon.visibility = View.VISIBLE
+                binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                binding.thirdName.setTextColor(COLOR_TAB_SELECTED)
+                binding.thirdLogo.visibility = View.VISIBLE
 
                 mCallback?.onTabChanged(2)
             }

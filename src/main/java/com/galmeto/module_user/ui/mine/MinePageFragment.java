@@ -123,7 +123,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
         });
         mBinding.mineService.setCallback(new MineServiceView.ServiceCallback() {
             @Override
-            public void onServiceClick(MultiItemData item, int position) {
+            public void onClick(MultiItemData item, int position) {
                 // item.level is the slot in the service grid. Slot 1 is also the unread badge slot
                 // used by the unread-count observer.
                 switch (item.level) {
@@ -369,7 +369,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
         if (CommonSetting.getInstance().mMemberShipChangeInfo != null && getContext() != null
                 && CommonSetting.getInstance().mMemberShipChangeInfo.getData().getMsg().size()>0) {
             EventBusUtils.postEvent(new CustomEvent<>(23));
-            new XPopup.Builder(getContext()).b(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
+            new XPopup.Builder(getContext()).asCustom(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
             CommonSetting.getInstance().mMemberShipChangeInfo = null;
             mViewModel.reportPageView();
         } else {
@@ -399,7 +399,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
                     CommonSetting.getInstance().mMemberShipChangeInfo = memberChangeRsp;
                     EventBusUtils.postEvent(new CustomEvent<>(23));
                     if (getContext() != null && memberChangeRsp.getData().getMsg() != null && memberChangeRsp.getData().getMsg().size() > 0) {
-                        new XPopup.Builder(getContext()).b(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
+                        new XPopup.Builder(getContext()).asCustom(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
                         CommonSetting.getInstance().mMemberShipChangeInfo = null;
                         mViewModel.reportPageView();
                     }

@@ -67,10 +67,10 @@ class InvitedActivity :
         // With no indirect invites, the tab header is hidden and a plain title bar is shown
         // instead. Only the direct fragment is added, so the pager holds one page.
         if (totalInfo.indirectInviteCount == 0) {
-            binding.headerLayout.visibility = View.GONE
-            binding.titleBarBinding.titleBarLayout.visibility = View.VISIBLE
-            binding.titleBarBinding.titleText.setTextColor(resources.getColor(R.color.black))
-            binding.titleBarBinding.titleText.text =
+            binding.titleBarLayout.visibility = View.GONE
+            binding.titleBarBinding.rootLayout.visibility = View.VISIBLE
+            binding.titleBarBinding.headerTitle.setTextColor(resources.getColor(R.color.black))
+            binding.titleBarBinding.headerTitle.text =
                 getContext().getString(R.string.user_invite_title)
             val drawable = resources
                 .getDrawable(R.mipmap.icon_back_black_arrow)
@@ -79,11 +79,11 @@ class InvitedActivity :
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             // The arrow goes in the end slot of the back button. setCompoundDrawables draws with
             // the bounds set just above.
-            binding.titleBarBinding.backButton.setCompoundDrawables(null, null, drawable, null)
-            binding.titleBarBinding.backButton.setOnClickListener(getDotOnclickListener { view -> onBackArrowClick(view) })
+            binding.titleBarBinding.headerLeftBtn.setCompoundDrawables(null, null, drawable, null)
+            binding.titleBarBinding.headerLeftBtn.setOnClickListener(getDotOnclickListener { view -> onBackArrowClick(view) })
         } else {
-            binding.titleBarBinding.titleBarLayout.visibility = View.GONE
-            binding.headerLayout.visibility = View.VISIBLE
+            binding.titleBarBinding.rootLayout.visibility = View.GONE
+            binding.titleBarLayout.visibility = View.VISIBLE
             tabFragments.add(InvitedIndirectFragment())
             binding.indirectInviteText.text =
                 getString(R.string.user_indirect_invite) + "(" + totalInfo.indirectInviteCount.toString() + ")"

@@ -27,7 +27,7 @@ import com.galmeto.module_user.databinding.UserFragmentInvitedDirectBinding
 import com.galmeto.module_user.ui.dialog.InviteExpandPop
 import com.galmeto.module_user.viewmodel.InvitedViewModel
 import com.tendcloud.dot.DotOnclickListener
-import e.t.b.c.h_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -270,14 +270,14 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
                 })
                 commonPagerTitleView.setContentView(view1)
                 commonPagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun a(i: Int, i1: Int) {
+                    override fun onDeselected(i: Int, i1: Int) {
                         title.setTextColor(colorTabNormal)
                     }
 
                     // For any i other than 0 this blocks the popup and greys the icon. For i == 0
                     // the popup is allowed again unless it exists and is still showing. Both paths
                     // end with the selected colour.
-                    override fun c(i: Int, i1: Int) {
+                    override fun onSelected(i: Int, i1: Int) {
                         //根据当前刷新判断是否要重新设置颜色
                         if (i != 0) {
                             popupEnabled = false
@@ -312,8 +312,8 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
                         title.setTextColor(colorTabSelected)
                     }
 
-                    override fun b(i: Int, i1: Int, v: Float, b: Boolean) {}
-                    override fun d(i: Int, i1: Int, v: Float, b: Boolean) {}
+                    override fun onLeave(i: Int, i1: Int, v: Float, b: Boolean) {}
+                    override fun onEnter(i: Int, i1: Int, v: Float, b: Boolean) {}
                 })
                 return commonPagerTitleView
             }
@@ -332,36 +332,36 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
             return
         }
         // The popup is built once and reused, and only while a host activity exists.
-        if (expandPopup == null && hostActivity() != null) {
+        if (expandPopup == null && activity != null) {
             //创建弹出对象
             expandPopup = XPopup.Builder(context)
-                    .c(mBinding.tabInvite)
-                    .g(true)
+                    .atView(mBinding.tabInvite)
+                    .hasShadowBg(true)
                     .popupAnimation(PopupAnimation.NoAnimation)
-                    .n(object : h_2 {
-                        override fun a(basePopupView: BasePopupView?) {}
+                    .setPopupCallback(object : XPopupCallback {
+                        override fun onCreated(basePopupView: BasePopupView?) {}
 
-                        override fun b(basePopupView: BasePopupView?): Boolean {
+                        override fun onBackPressed(basePopupView: BasePopupView?): Boolean {
                             return false
                         }
 
-                        override fun c(basePopupView: BasePopupView?) {}
+                        override fun beforeShow(basePopupView: BasePopupView?) {}
 
-                        override fun d(basePopupView: BasePopupView?, i: Int, v: Float, b: Boolean) {}
+                        override fun onDrag(basePopupView: BasePopupView?, i: Int, v: Float, b: Boolean) {}
 
-                        override fun e(basePopupView: BasePopupView?) {}
+                        override fun onShow(basePopupView: BasePopupView?) {}
 
-                        override fun f(basePopupView: BasePopupView?, i: Int) {}
+                        override fun onKeyBoardStateChanged(basePopupView: BasePopupView?, i: Int) {}
 
                         // This override puts the normal theme icon back and allows the popup
                         // again.
-                        override fun g(basePopupView: BasePopupView?) {
+                        override fun onDismiss(basePopupView: BasePopupView?) {
                             //见打开状态的标题图标从展开改为普通
                             titleImg.setImageDrawable(resources.getDrawable(R.drawable.icon_select_theme_color))
                             popupEnabled = true
                         }
 
-                        override fun h(basePopupView: BasePopupView?) {}
+                        override fun beforeDismiss(basePopupView: BasePopupView?) {}
                     })
                     .popupPosition(PopupPosition.Bottom)
                     .asCustom(InviteExpandPop(requireActivity())) as InviteExpandPop
@@ -369,7 +369,7 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
         if (expandPopup != null) {
             // The callback is set again on every call, so it always acts on the current
             // childFragments and filterTitles.
-            expandPopup!!.callback = object : InviteExpandPop.OnTabChangeListener {
+            expandPopup!!.setCallback(object : InviteExpandPop.OnTabChangeListener {
                 override fun onTabChanged(index: Int) {
                     // The first child is the only sortable page; the chosen index is passed to it
                     // unchanged.
@@ -382,19 +382,19 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
                         0 -> {
                             //修改排序的标题
                             filterTitles[0] = sortTitles[0]
-                            mBinding.tabInvite.navigator.e()
+                            mBinding.tabInvite.navigator.notifyDataSetChanged()
                         }
                         1 -> {
                             filterTitles[0] = sortTitles[1]
-                            mBinding.tabInvite.navigator.e()
+                            mBinding.tabInvite.navigator.notifyDataSetChanged()
                         }
                         2 -> {
                             filterTitles[0] = sortTitles[2]
-                            mBinding.tabInvite.navigator.e()
+                            mBinding.tabInvite.navigator.notifyDataSetChanged()
                         }
                     }
                 }
-            }
+            })
         }
         // The flag is cleared before showing, so repeated taps while the popup is open do nothing.
         // It comes back through the popup override above or when tab 0 is reselected with the

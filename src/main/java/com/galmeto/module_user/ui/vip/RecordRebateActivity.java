@@ -27,11 +27,12 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.common.constants.IdConstants;
 import app.res.AppUtils;
 
-import e.t.b.c.h_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
-import i.a.a.a.e.c.a.a_2;
-import i.a.a.a.e.c.a.c_2;
-import i.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,7 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarColor(AppUtils.getColorById(R.color.white));
+        setTitleBarBackground(AppUtils.getColorById(R.color.white));
         setTitle(getString(R.string.user_record_rebate_title));
     }
 
@@ -91,19 +92,19 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
         // together.
         if (null == screenPop || screenPopView == null) {
             screenPop = new ScreenPop(this, this);
-            screenPopView = new XPopup.Builder(context)
-                    .c(binding.magicIndicator)
-                    .g(true)
-                    .j(PopupAnimation.NoAnimation)
-                    .n(new h_2() {
+            screenPopView = new XPopup.Builder(getContext2())
+                    .atView(binding.magicIndicator)
+                    .hasShadowBg(true)
+                    .popupAnimation(PopupAnimation.NoAnimation)
+                    .setPopupCallback(new XPopupCallback() {
                         @Override
-                        public void a(BasePopupView popupView) {
+                        public void onCreated(BasePopupView popupView) {
 
                         }
 
                         @Override
-                        public void g(BasePopupView popupView) {
-                            // In the g callback, the arrow icon goes back to the theme colour only
+                        public void onDismiss(BasePopupView popupView) {
+                            // On dismiss, the arrow icon goes back to the theme colour only
                             // when the filter page is current, otherwise grey.
                             if (binding.viewPager.getCurrentItem() == 3) {
                                 if (titleImg != null) titleImg.setImageDrawable(getResources().getDrawable(R.drawable.icon_select_theme_color));
@@ -113,46 +114,46 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
                         }
 
                         @Override
-                        public void c(BasePopupView popupView) {
+                        public void beforeShow(BasePopupView popupView) {
 
                         }
 
                         @Override
-                        public void h(BasePopupView popupView) {
+                        public void beforeDismiss(BasePopupView popupView) {
 
                         }
 
                         @Override
-                        public void e(BasePopupView popupView) {
+                        public void onShow(BasePopupView popupView) {
 
                         }
 
                         @Override
-                        public void f(BasePopupView popupView, int position) {
+                        public void onKeyBoardStateChanged(BasePopupView popupView, int position) {
 
                         }
 
                         @Override
-                        public void d(BasePopupView popupView, int position, float positionOffset, boolean isOffsetLeft) {
+                        public void onDrag(BasePopupView popupView, int position, float positionOffset, boolean isOffsetLeft) {
 
                         }
 
                         @Override
-                        public boolean b(BasePopupView popupView) {
+                        public boolean onBackPressed(BasePopupView popupView) {
                             return false;
                         }
                     })
-                    .k(PopupPosition.Bottom)
-                    .b(screenPop);
+                    .popupPosition(PopupPosition.Bottom)
+                    .asCustom(screenPop);
         }
 
         screenPopView.show();
         // The expanded arrow is set after show(), and its colour again depends on whether the
         // filter page is already current.
         if (binding.viewPager.getCurrentItem() == 3) {
-            imgScreen.setImageDrawable(context.getDrawable(R.drawable.icon_select_expand_theme_color));
+            imgScreen.setImageDrawable(getContext2().getDrawable(R.drawable.icon_select_expand_theme_color));
         } else {
-            imgScreen.setImageDrawable(context.getDrawable(R.drawable.icon_select_grey_up_color));
+            imgScreen.setImageDrawable(getContext2().getDrawable(R.drawable.icon_select_grey_up_color));
         }
     }
 
@@ -170,15 +171,15 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
 
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new a_2() {//设置导航适配器
+        navigator.setAdapter(new CommonNavigatorAdapter() {//设置导航适配器
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title list yields zero tabs rather than a crash.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {//设置指示器
+            public IPagerIndicator getIndicator(Context context) {//设置指示器
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(Color.parseColor("#ffffffff"));
@@ -187,7 +188,7 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
             }
 
             @Override
-            public d_2 c(Context context, int position) {//设置标题项
+            public IPagerTitleView getTitleView(Context context, int position) {//设置标题项
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View inflate = LayoutInflater.from(context).inflate(R.layout.user_simple_pager_title_layout, null);
                 TextView simplePagerTitleView = inflate.findViewById(R.id.title_text);
@@ -229,18 +230,18 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
                 }));
 
                 //标题项选中状态监听
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         simplePagerTitleView.setTextColor(AppUtils.getColorById(R.color.color_666666));
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         if (index == 3) {
                             screenIcon.setImageDrawable(context.getDrawable(R.drawable.user_screen_icon_select));
                             RecordRebateActivity.this.titleImg.setImageDrawable(context.getDrawable(R.drawable.icon_select_theme_color));
@@ -253,11 +254,11 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
                 });
 
-                titleView.setContentPositionDataProvider(new CommonPagerTitleView.a_2() {
+                titleView.setContentPositionDataProvider(new CommonPagerTitleView.ContentPositionDataProvider() {
                     @Override
                     public int getContentLeft() {
 
@@ -326,7 +327,7 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
         binding.magicIndicator.setNavigator(navigator);
 
         // Links the indicator to the ViewPager so swipes and title taps stay in step.
-        i.a.a.a.c_2.a(binding.magicIndicator, binding.viewPager);
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager);
     }
 
     /**

@@ -316,8 +316,8 @@ public class RecordRebateFragment extends DataBindingBaseLazyLoadFragment<UserFr
             public void onClick(View v) {
                 // The popup gets the type and the tab index at the moment of the click.
                 new XPopup.Builder(getActivityContext())
-                        .e(false)
-                        .d(false)
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
                         .asCustom(new RebateNoticesPop(getActivityContext(), type, tabIndex))
                         .show();
             }

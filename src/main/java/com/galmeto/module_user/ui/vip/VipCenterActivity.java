@@ -33,7 +33,7 @@ import app.model.DataUiState;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.RouterUtils;
-import app.kit.user.BindingVariables;
+import app.common.constants.IdConstants;
 import app.vip.ui.VipCenterCallback;
 import app.common.service.ServiceChatLauncher;
 
@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
 @NBSInstrumented
 public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCenterBinding, MinePageViewModel> {
     /**
-     * Binds the layout and exposes the view model under BindingVariables.viewModel, so the
+     * Binds the layout and exposes the view model under IdConstants.VIEW_MODEL, so the
      * layout's expressions can read it.
      */
     public VipCenterActivity() {
-        super(R.layout.user_activity_vip_center, BindingVariables.viewModel);
+        super(R.layout.user_activity_vip_center, IdConstants.VIEW_MODEL);
     }
 
 
@@ -198,31 +198,31 @@ public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCe
         // data 中点击
         binding.vipCenterData.setCallback(new VipDataView.VipDataListener() {
             @Override
-            public void openOrderList() {
+            public void onDataItemClick() {
                 // 打开订单列表
                 ARouter.getInstance().build("/order/OrderListActivity").withInt("orderType", 0).withInt("lotteryType", 2).navigation();
             }
 
             @Override
-            public void openRebateRecord() {
+            public void onRecordRebateClick() {
                 // 返利记录
                 startActivity(new Intent(VipCenterActivity.this, RecordRebateActivity.class));
             }
 
             @Override
-            public void openCertInput() {
+            public void onMemberVerifyClick() {
                 // 绑定实名
                 ARouter.getInstance().build("/cashout/CertInputActivity").withInt("cashcertType", 1).navigation();
             }
 
             @Override
-            public void openCashOut() {
+            public void onMemberUpgradeClick() {
                 ARouter.getInstance().build("/cashout/CashOutActivity").withInt("cashOutType", 1).navigation();
 
             }
 
             @Override
-            public void goShopping() {
+            public void onLotteryClick() {
                 // 去购物  跳转到主页面
                 finish();
                 RouterUtils.navigateTo("/live/MainAct");
@@ -230,7 +230,7 @@ public class VipCenterActivity extends DataBindingBaseActivity<UserActivityVipCe
             }
 
             @Override
-            public void openLottery() {
+            public void onLotteryTimesClick() {
                 // 去抽奖
                 RouterUtils.openLotteryCopy();
             }
