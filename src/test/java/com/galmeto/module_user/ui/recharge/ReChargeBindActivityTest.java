@@ -1,0 +1,69 @@
+package com.galmeto.module_user.ui.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_user.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.SignedInServer;
+
+/** Bind an enjoy card by its password (U8): a fresh card binds once; a used or unknown one is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+public class ReChargeBindActivityTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    private void bind(ReChargeBindActivity activity, String password) {
+        activity.getBinding().etInput.setText(password);
+        activity.getBinding().tvBind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest (custom-view) toast. */
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void aCardBindsOnceThenReadsAsUsed() {
+        ReChargeBindActivity activity = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bind(activity, "EC10000001");
+        assertTrue(ShadowToast.shownToastCount() == 0);
+        assertEquals("", activity.getBinding().etInput.getText().toString());
+
+        // the same password is only sent again after the two-second guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        bind(activity, "EC10000001");
+        assertEquals("密码已使用", toastText());
+    }
+
+    @Test
+    public void anUnknownPasswordIsRefused() {
+        ReChargeBindActivity activity = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bind(activity, "NOSUCHCARD");
+        assertEquals("无效的密码", toastText());
+    }
+}
