@@ -115,8 +115,7 @@ class SettingsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.user_settings_title))
-        binding.clickHandler =
-            SettingsClickHandler(this, binding)
+        binding.setClickHandler(SettingsClickHandler(this, binding))
         AnalyticsTracker.trackEvent("set_up", "browse")
     }
 
