@@ -70,6 +70,7 @@ public final class StubServer {
         HallRoutes.register(this);
         ShopRoutes.register(this);
         OrderPageRoutes.register(this);
+        SectRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -30,4 +30,10 @@ public class ExpandableTextViews extends AppCompatTextView {
     public boolean isExpanded() {
         return expanded;
     }
+
+    /** Shows the text, folded. */
+    public void setContent(CharSequence content) {
+        setText(content);
+        setExpanded(false);
+    }
 }

@@ -1,6 +1,6 @@
 package app.eventindex.sect;
 
-import app.core.base.event.CustomEvent;
+import app.event.CustomEvent;
 
 import com.galmeto.module_sect.ui.SectAllActivity;
 import com.galmeto.module_sect.ui.SectCreateActivity;

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.eventindex.sect.SectSubscriberIndex;
 import sect.error.SectErrorMapper;
-import app.net.http.config.ApiConfig;
+import com.hongjay.api.service.ApiClient;
 
 @NBSInstrumented
 public class SectApplication extends LibApplication {
@@ -39,13 +39,13 @@ public class SectApplication extends LibApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        ApiConfig.getInstance().setBaseUrl("http://api.test.example/");
+        ApiClient.getInstance().setBaseUrl("http://api.test.example/");
         Magic.signKey = Magic.fallbackKey;
         CommonSetting.getInstance().setServerType(1);
         // The same three settings are applied again right after init(this). Whatever init or its
         // superclass does to them, these values are the ones left in place.
         init(this);
-        ApiConfig.getInstance().setBaseUrl("http://api.test.example/");
+        ApiClient.getInstance().setBaseUrl("http://api.test.example/");
         Magic.signKey = Magic.fallbackKey;
         CommonSetting.getInstance().setServerType(1);
         // A stored non-empty user_info is parsed and set as the current user. A missing or empty

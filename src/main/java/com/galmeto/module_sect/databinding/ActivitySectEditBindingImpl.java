@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.sect.BR;
+import com.galmeto.commonbase.BR;
 import app.listener.PositionClickListener;
 import sect.edit.SectEditHandler;
 
@@ -303,7 +303,7 @@ public class ActivitySectEditBindingImpl extends ActivitySectEditBinding impleme
             case 4: {
                 listenerNull = (listener) != (null);
                 if (listenerNull) {
-                    listener.openApplyList(viewModel);
+                    listener.openApplyList();
                 }
                 break;
             }
@@ -317,7 +317,7 @@ public class ActivitySectEditBindingImpl extends ActivitySectEditBinding impleme
             case 5: {
                 listenerNull = (listener) != (null);
                 if (listenerNull) {
-                    listener.openSetMark();
+                    listener.openSetMark(viewModel);
                 }
                 break;
             }

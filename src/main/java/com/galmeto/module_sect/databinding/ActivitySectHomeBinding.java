@@ -5,10 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonres.widget.view.CustomButton;
+import com.galmeto.module_sect.viewmodel.SectHomeViewModel;
 import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLRelativeLayout;
 import com.zyl.ezlibrary.ExpandableTextViews;
@@ -40,6 +42,9 @@ public abstract class ActivitySectHomeBinding extends ViewDataBinding {
     @NonNull public final TextView sectNameText;
     @NonNull public final ExpandableTextViews introView;
     @NonNull public final TextView yesterdayConsumeText;
+
+    @Bindable
+    public SectHomeViewModel viewModel;
 
     public ActivitySectHomeBinding(Object bindingComponent, View root, int localFieldCount,
             CustomButton applyButton, ImageView backButton, ImageView identifyImage, ImageView bgLineImage,

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_sect.R;
 
-import app.core.sect.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binding with no binding expressions. Views are found by id only, nothing is observed, and

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.constants.IntConstants;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binds the sect member activity layout to a SectMemberViewModel. No expressions are bound, so a
@@ -156,7 +157,7 @@ public class ActivitySectMemberBindingImpl extends ActivitySectMemberBinding {
         boolean variableSet = true;
         // Only the viewModel id is accepted. Any other id returns false and changes nothing. A
         // value of another type throws ClassCastException; null passes.
-        if (IntConstants.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.galmeto.module_sect.viewmodel.SectMemberViewModel) variable);
         }
         else {
@@ -168,7 +169,7 @@ public class ActivitySectMemberBindingImpl extends ActivitySectMemberBinding {
     public void setViewModel(@Nullable com.galmeto.module_sect.viewmodel.SectMemberViewModel ViewModel) {
         // Only stores the value. No flag is set and no rebind is requested, and executeBindings
         // never reads it.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

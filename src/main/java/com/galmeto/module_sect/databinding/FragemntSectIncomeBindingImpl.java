@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.constants.IntConstants;
+import com.galmeto.commonbase.BR;
 
 public class FragemntSectIncomeBindingImpl extends FragemntSectIncomeBinding  {
 
@@ -63,7 +64,7 @@ public class FragemntSectIncomeBindingImpl extends FragemntSectIncomeBinding  {
         boolean variableSet = true;
         // Returns false for any id other than viewModel. A value of another type throws
         // ClassCastException.
-        if (IntConstants.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.galmeto.module_sect.viewmodel.SectIncomeViewModel) variable);
         }
         else {

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.galmeto.commonres.R;
 
 import app.constants.IntConstants;
+import com.galmeto.commonbase.BR;
 
 public class SectActivityChangeNoticeBindingImpl extends SectActivityChangeNoticeBinding  {
 
@@ -89,7 +90,7 @@ public class SectActivityChangeNoticeBindingImpl extends SectActivityChangeNotic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (IntConstants.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.galmeto.module_sect.viewmodel.SectEditViewModel) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class SectActivityChangeNoticeBindingImpl extends SectActivityChangeNotic
     public final boolean onChangeTitlebar(com.galmeto.commonres.databinding.TitlebarLayoutBinding TitlebarLayoutBinding, int fieldId) {
         // Only a whole-object change (_all) marks this binding dirty. Other field ids return
         // false.
-        if (fieldId == IntConstants._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.galmeto.commonres.R;
 
-import app.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 public class SectActivityWechatBindingImpl extends SectActivityWechatBinding  {
 
@@ -102,7 +102,7 @@ public class SectActivityWechatBindingImpl extends SectActivityWechatBinding  {
     public void setViewModel(@Nullable com.galmeto.module_sect.viewmodel.SectEditViewModel ViewModel) {
         // Only stores the model. No flag is set and no rebind is requested, so a new model does
         // not by itself update any view.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.galmeto.commonres.R;
 
-import app.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 public class SectApplyListActivityBindingImpl extends SectApplyListActivityBinding  {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.module_sect.R;
 
-import app.binding.ids.BR;
+import com.galmeto.commonbase.BR;
 
 public class SectCreateActivityBindingImpl extends SectCreateActivityBinding  {
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_sect.R;
 
-import app.common.constants.BR;
+import com.galmeto.commonbase.BR;
 
 public class SectSearchActivityBindingImpl extends SectSearchActivityBinding {
 

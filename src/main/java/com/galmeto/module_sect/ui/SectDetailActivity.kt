@@ -267,15 +267,15 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                         if (sectDetail.wechatQrcode.isNullOrEmpty()) {
                             // Resource 0 clears the icon, so a member without a QR code gets no
                             // chat icon.
-                            imageChat.setImageResource(0)
+                            shareImage.setImageResource(0)
                         } else {
-                            imageChat.setImageResource(R.drawable.icon_sect_wx)
-                            startCodeBlink(imageChat)
+                            shareImage.setImageResource(R.drawable.icon_sect_wx)
+                            startCodeBlink(shareImage)
                         }
                     }
 
                     else -> {
-                        imageChat.setImageResource(R.drawable.icon_sect_share_left)
+                        shareImage.setImageResource(R.drawable.icon_sect_share_left)
                     }
                 }
                 //成员加入
@@ -290,7 +290,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                             ARouter.getInstance().build("/sect/SectWechatActivity")
                                 .withInt("sectEditType", 4)
                                 .withString("sectEditDetail", sectDetail.wechatQrcode)
-                                .navigation(mContext)
+                                .navigation(this@SectDetailActivity)
                         } else {
                             BaseUtils.shareUtil(this@SectDetailActivity,4)
                         }
@@ -317,7 +317,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 memberCountLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener {
                     // Does nothing when no rank URL is provided.
                     sectDetail.ancestryRankUrl?.let {
-                        RouterUtils.openWeb(mContext,it,false)
+                        RouterUtils.openWeb(this@SectDetailActivity,it,false)
                     }
                 })
 
@@ -331,7 +331,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         binding!!.let {
             // Assigning layoutParams back, rather than only changing the height, makes the view
             // request a new layout with the full screen height.
-            it.vMask.layoutParams = it.vMask.layoutParams.also { params ->
+            it.divider3.layoutParams = it.divider3.layoutParams.also { params ->
                 params.height = screenHeight
             }
         }
@@ -411,7 +411,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
     private val slideInAnim = TranslateAnimation(
         0f,
         0f,
-        AppUtils.dpToPx(60f),
+        AppUtils.dpToPx(60f).toFloat(),
         0f
     ).apply {
         interpolator = FastOutSlowInInterpolator()
@@ -427,7 +427,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         0f,
         0f,
         0f,
-        AppUtils.dpToPx(60f)
+        AppUtils.dpToPx(60f).toFloat()
     ).apply {
         interpolator = FastOutSlowInInterpolator()
         duration = 250
@@ -481,7 +481,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             }
 
             override fun onCopy() {
-                RouterUtils.openWeb(mContext,CommonSetting.H5_SECT_DESC,false)
+                RouterUtils.openWeb(this@SectDetailActivity,CommonSetting.H5_SECT_DESC,false)
             }
 
             override fun onShare() {
@@ -526,22 +526,22 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         }
     }
 
-    private fun initView() {
+    private fun initTabs() {
         //日消耗
         fragments.add(
-            RouterUtils.getFragment("/sect/SectIncomeFragment", Bundle().apply {
+            RouterUtils.getFragmentWithBundle("/sect/SectIncomeFragment", Bundle().apply {
                 // Both fragments receive sectId under the key "dayType".
                 putLong("dayType", sectId)
             })
         )
         fragments.add(
-            RouterUtils.getFragment("/sect/SectIncomeTwoFragment", Bundle().apply {
+            RouterUtils.getFragmentWithBundle("/sect/SectIncomeTwoFragment", Bundle().apply {
                 putLong("dayType", sectId)
             })
         )
 
-        val commonNavigator = CommonNavigator(mContext)
-        commonNavigator.adjustMode = true
+        val commonNavigator = CommonNavigator(this)
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
@@ -647,7 +647,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         adjustMaskHeight()
         // Views, adapters and fragments are created before observers are attached, so bound data
         // always finds them.
-        initView()
+        initTabs()
         observeViewModel()
         loadSectInfo()
     }

@@ -198,7 +198,7 @@ public class SectHomeActivity extends BaseTitleActivity<ActivitySectHomeBinding,
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 if (bean.getData().ancestryRankUrl != null) {
-                    RouterUtils.openWeb(context, bean.getData().ancestryRankUrl, false);
+                    RouterUtils.openWeb(SectHomeActivity.this, bean.getData().ancestryRankUrl, false);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

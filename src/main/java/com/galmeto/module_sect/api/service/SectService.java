@@ -53,15 +53,15 @@ public class SectService extends ApiServiceBase<SectApi> {
      * requestBanner, requestConsumeRecord and requestSectUserInfo.
      */
     public void requestApplyList(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectApplyListRsp> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().getApplyList(params), viewModel, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().getApplyList(params), viewModel, callback, false);
     }
 
     public void requestSectBase(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BaseResponse> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().auditApply(params), viewModel, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().auditApply(params), viewModel, callback, false);
     }
 
     public void requestBanner(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<BannerResponse> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().getBannerList(params), viewModel, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().getBannerList(params), viewModel, callback, false);
     }
 
     public void requestEditSectDetail(Map<String, Object> params, LifecycleOwner lifecycleOwner, ResultCallback<EditSectDetailRsp> callback) {
@@ -73,7 +73,7 @@ public class SectService extends ApiServiceBase<SectApi> {
     }
 
     public void requestConsumeRecord(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<ConsumeBean> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().getConsumeList(params), viewModel, callback, false);
+        RxUtils.subscribeWithCallback(getApiService().getConsumeList(params), viewModel, callback, false);
     }
 
     public void requestSectCreateInfo(Map<String, Object> params, LifecycleOwner lifeOwner, ResultCallback<SectCreateInfoRsp> callback) {
@@ -119,7 +119,7 @@ public class SectService extends ApiServiceBase<SectApi> {
     }
 
     public void requestSectUserInfo(Map<String, Object> params, BaseViewModel viewModel, ResultCallback<SectUserInfoRsp> callback) {
-        RxUtils.subscribeWithViewModel(getApiService().getUserInfo(params), viewModel, callback, true);
+        RxUtils.subscribeWithCallback(getApiService().getUserInfo(params), viewModel, callback, true);
     }
 
     /**

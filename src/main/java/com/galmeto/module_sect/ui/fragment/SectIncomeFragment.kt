@@ -48,13 +48,13 @@ class SectIncomeFragment :
      */
     fun refreshData() {
         // Reloads from the start with the current choice.
-        mViewModel.loadConsumeList(refresh = true, currentPage, dayType!!)
+        mViewModel.loadConsumeList(isRefresh = true, currentPage, dayType!!)
     }
 
     override fun lazyData() {
         val recycleview = mBinding.recyclerView
 
-        recycleview.layoutManager = LinearLayoutManager(hostActivity())
+        recycleview.layoutManager = LinearLayoutManager(requireActivity())
         // The parent is passed only for layout params. The adapter attaches the header itself, so
         // attachToRoot is false.
         val itemHeadView = layoutInflater.inflate(R.layout.item_sect_income_head,
@@ -83,17 +83,17 @@ class SectIncomeFragment :
                             1
                         }
                     }
-                    mViewModel.loadConsumeList(refresh = true, currentPage, dayType!!)
+                    mViewModel.loadConsumeList(isRefresh = true, currentPage, dayType!!)
                 }))
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val consumeList = adapter.getItem(position) as ConsumeBean.ConsumeList
-            (hostActivity() as SectDetailActivity).loadMemberInfo(consumeList.userId)
+            (requireActivity() as SectDetailActivity).loadMemberInfo(consumeList.userId)
 
         }
         //加载更多
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.loadConsumeList(refresh = false, currentPage, dayType!!)
+            mViewModel.loadConsumeList(isRefresh = false, currentPage, dayType!!)
         }
 
         mViewModel.run {
@@ -110,10 +110,10 @@ class SectIncomeFragment :
             }
             consumeResult.observe(this@SectIncomeFragment) { listState ->
                 mAdapter.run {
-                    if (listState.isSuccess()) {
+                    if (listState.isSuccess) {
                         // An empty first page clears the list. The reset runs only when rows are
                         // present, so an already empty list is not set again.
-                        if (listState.isFirstEmpty()) {
+                        if (listState.isFirstEmpty) {
                             //第一页无数据显示空布局
                             if (data.isNotEmpty()) {
                                 setNewInstance(null)
@@ -121,25 +121,25 @@ class SectIncomeFragment :
                             return@observe
                         }
                         // An empty later page means there is nothing more to load.
-                        if (listState.isEmpty()) {
+                        if (listState.isEmpty) {
                             loadMoreModule.loadMoreEnd()
                             return@observe
                         }
 
-                        if (listState.isRefresh()) {
-                            setNewInstance(listState.getListData())
-                            if (!listState.hasMore()) {
+                        if (listState.isRefresh) {
+                            setNewInstance(listState.listData)
+                            if (!listState.hasMore) {
                                 loadMoreModule.loadMoreEnd()
                             } else {
                                 loadMoreModule.loadMoreComplete()
                             }
                         } else {
-                            addData(listState.getListData()!!)
+                            addData(listState.listData!!)
                             // For example, with 20 existing rows and 20 new ones, data.size is 40,
                             // so the start is 20 and the count is 20.
-                            val startPositionSize = data.size - listState.getListData()!!.size
-                            notifyItemRangeChanged(startPositionSize, listState.getListData()!!.size)
-                            if (!listState.hasMore()) {
+                            val startPositionSize = data.size - listState.listData!!.size
+                            notifyItemRangeChanged(startPositionSize, listState.listData!!.size)
+                            if (!listState.hasMore) {
                                 loadMoreModule.loadMoreEnd()
                             } else {
                                 loadMoreModule.loadMoreComplete()
@@ -154,7 +154,7 @@ class SectIncomeFragment :
         }
 
         // Initial load with the default choice 1.
-        mViewModel.loadConsumeList(refresh = true, currentPage, dayType!!)
+        mViewModel.loadConsumeList(isRefresh = true, currentPage, dayType!!)
     }
 
 }

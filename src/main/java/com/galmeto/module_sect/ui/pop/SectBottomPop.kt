@@ -54,7 +54,7 @@ class SectBottomPop(context: Context, clickListener: ClickListener) : BottomPopu
                 listener.onHelp(
                     PopDataHelpBean(
                         data!!.data.userId,
-                        SectDetailActivity.getSectId(),
+                        SectDetailActivity.getRoleType(),
                         data!!.data.roleType,
                         data!!.data.deputyHelperNum,
                         data!!.data.maxDeputyHelperNum

@@ -45,7 +45,7 @@ class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditView
         })
     }
 
-    companion object
+    companion object {}
 
     override fun onTitleBarClick(component: TitleBar?, view: View?) {
         if (component === TitleBar.LEFT) {

@@ -1,0 +1,338 @@
+// Stand-in for the app's servers: sects (list, create, home page, join applications and their review, quit, dissolve).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SectRoutes {
+
+    static final int MAX_MEMBERS = 50;
+    static final int LEADER = 1;
+    static final int MEMBER = 3;
+    static final int APPLY_PENDING = 1;
+    static final int APPLY_AGREED = 2;
+    static final int APPLY_REFUSED = 3;
+
+    static final long SECT_NOT_EXIST = 10600001L;
+    static final long ALREADY_IN_SECT = 10600002L;
+    static final long SECT_FULL = 10600003L;
+    static final long ALREADY_APPLIED = 10600004L;
+    static final long NOT_LEADER = 10600005L;
+    static final long NAME_TAKEN = 10600006L;
+    static final long NOT_MEMBER = 10600007L;
+
+    private SectRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // SectApi
+        s.rest("GET", "/api/activity/sect/recommend/list", SectRoutes::recommendList);
+        s.rest("GET", "/api/activity/sect/user/create/info", SectRoutes::createInfo);
+        s.rest("GET", "/api/activity/sect/create/qualification", SectRoutes::qualification);
+        s.rest("GET", "/api/activity/sect/name/enable", SectRoutes::nameEnabled);
+        s.rest("POST", "/api/activity/sect/create", SectRoutes::create);
+        s.rest("GET", "/api/activity/sect/h5/invite/info", SectRoutes::inviteInfo);
+        s.rest("POST", "/api/activity/sect/user/join", SectRoutes::join);
+        s.rest("GET", "/api/activity/sect/apply/list", SectRoutes::applyList);
+        s.rest("POST", "/api/activity/sect/audit", SectRoutes::audit);
+        s.rest("POST", "/api/activity/sect/user/quit", SectRoutes::quit);
+        s.rest("POST", "/api/activity/sect/dissolve", SectRoutes::dissolve);
+        s.rest("GET", "/api/activity/sect/homePage", SectRoutes::homePage);
+        s.rest("GET", "/api/activity/sect/detail", SectRoutes::detail);
+        // one sect to start with: Anchor Mei leads it, Anchor Bo is a member
+        if (s.store().table("sects").isEmpty()) {
+            JsonObject sect = newSect(s.store(), 20001, "青云门", "sect/7001.png", "一起看直播、一起购物", 1700000000000L);
+            sect.getAsJsonArray("members").add(member(20002, MEMBER));
+        }
+    }
+
+    static JsonObject newSect(Store store, long leaderId, String name, String url, String intro, long now) {
+        JsonObject sect = new JsonObject();
+        sect.addProperty("sectId", 7000 + store.table("sects").size() + 1);
+        sect.addProperty("sectName", name);
+        sect.addProperty("sectUrl", url);
+        sect.addProperty("identifyUrl", url);
+        sect.addProperty("introduction", intro);
+        sect.addProperty("notice", "");
+        sect.addProperty("wechatQrcode", "");
+        sect.addProperty("createTime", now);
+        JsonArray members = new JsonArray();
+        members.add(member(leaderId, LEADER));
+        sect.add("members", members);
+        store.table("sects").add(sect);
+        return sect;
+    }
+
+    static JsonObject member(long userId, int role) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", userId);
+        m.addProperty("roleType", role);
+        return m;
+    }
+
+    /** The sect the user belongs to (any role), or null. */
+    static JsonObject sectOf(Store store, long uid) {
+        for (JsonObject sect : store.table("sects")) {
+            if (roleIn(sect, uid) != 0) return sect;
+        }
+        return null;
+    }
+
+    static int roleIn(JsonObject sect, long uid) {
+        for (JsonElement e : sect.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("userId").getAsLong() == uid) return m.get("roleType").getAsInt();
+        }
+        return 0;
+    }
+
+    static JsonObject sect(StubServer.Req r) {
+        JsonObject sect = r.store.find("sects", "sectId", r.needLong("sectId"));
+        if (sect == null) throw new ApiError(SECT_NOT_EXIST, "no sect " + r.str("sectId"));
+        return sect;
+    }
+
+    static JsonObject pendingApply(Store store, long sectId, long uid) {
+        for (JsonObject a : store.table("sectApplies")) {
+            if (a.get("sectId").getAsLong() == sectId && a.get("userId").getAsLong() == uid
+                    && a.get("status").getAsInt() == APPLY_PENDING) return a;
+        }
+        return null;
+    }
+
+    /** The sects page by page (pageIndex from 1), each with the user's own apply state (1 applied). */
+    static JsonElement recommendList(StubServer.Req r) {
+        long uid = r.user();
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageSize = (int) Math.max(1, r.lng("pageSize", 20));
+        List<JsonObject> all = r.store.table("sects");
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < all.size() && i < pageIndex * pageSize; i++) {
+            JsonObject sect = all.get(i);
+            JsonObject row = brief(r, sect);
+            row.addProperty("sectRankUrl", "");
+            row.addProperty("applyStatus", pendingApply(r.store, sect.get("sectId").getAsLong(), uid) != null ? 1 : 0);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    static JsonObject brief(StubServer.Req r, JsonObject sect) {
+        JsonObject row = new JsonObject();
+        row.add("sectId", sect.get("sectId"));
+        row.add("sectName", sect.get("sectName"));
+        row.addProperty("sectUrl", r.imgPrefix() + sect.get("sectUrl").getAsString());
+        row.addProperty("identifyUrl", r.imgPrefix() + sect.get("identifyUrl").getAsString());
+        row.add("introduction", sect.get("introduction"));
+        row.addProperty("currentNum", sect.getAsJsonArray("members").size());
+        row.addProperty("maxNum", MAX_MEMBERS);
+        return row;
+    }
+
+    /** The sect the user leads (status 1) or nothing to show (status 0). */
+    static JsonElement createInfo(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sectOf(r.store, uid);
+        JsonObject data = new JsonObject();
+        boolean leads = sect != null && roleIn(sect, uid) == LEADER;
+        data.addProperty("sectId", leads ? sect.get("sectId").getAsLong() : 0);
+        data.addProperty("sectName", leads ? sect.get("sectName").getAsString() : "");
+        data.addProperty("sectUrl", leads ? sect.get("sectUrl").getAsString() : "");
+        data.addProperty("status", leads ? 1 : 0);
+        return data;
+    }
+
+    /** Only a user in no sect may create one. */
+    static JsonElement qualification(StubServer.Req r) {
+        if (sectOf(r.store, r.user()) != null) throw new ApiError(ALREADY_IN_SECT, "already in a sect");
+        return null;
+    }
+
+    static JsonElement nameEnabled(StubServer.Req r) {
+        r.user();
+        String name = r.need("sectName");
+        if (r.store.findStr("sects", "sectName", name) != null) throw new ApiError(NAME_TAKEN, "sect name taken");
+        return null;
+    }
+
+    /** A new sect with the user as its leader: a free name, a user in no sect. */
+    static JsonElement create(StubServer.Req r) {
+        long uid = r.user();
+        qualification(r);
+        nameEnabled(r);
+        JsonObject sect = newSect(r.store, uid, r.need("sectName"), r.need("sectUrl"),
+                r.has("introduction") ? r.str("introduction") : "", r.now);
+        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", r.str("identifyUrl"));
+        return null;
+    }
+
+    static JsonElement inviteInfo(StubServer.Req r) {
+        r.user();
+        JsonObject row = brief(r, sect(r));
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"sectName", "sectUrl", "currentNum", "maxNum"}) data.add(k, row.get(k));
+        return data;
+    }
+
+    /** An application to join: not for a user already in a sect, a full sect, or a second pending one. */
+    static JsonElement join(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        if (sectOf(r.store, uid) != null) throw new ApiError(ALREADY_IN_SECT, "already in a sect");
+        if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "sect is full");
+        long sectId = sect.get("sectId").getAsLong();
+        if (pendingApply(r.store, sectId, uid) != null) throw new ApiError(ALREADY_APPLIED, "already applied");
+        JsonObject a = new JsonObject();
+        a.addProperty("recordId", r.store.nextId());
+        a.addProperty("sectId", sectId);
+        a.addProperty("userId", uid);
+        a.addProperty("status", APPLY_PENDING);
+        a.addProperty("time", r.now);
+        r.store.table("sectApplies").add(a);
+        return null;
+    }
+
+    static JsonObject ledSect(StubServer.Req r, long uid) {
+        JsonObject sect = sectOf(r.store, uid);
+        if (sect == null || roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not a sect leader");
+        return sect;
+    }
+
+    /** Applications to the sect the user leads, newest first, page by page. */
+    static JsonElement applyList(StubServer.Req r) {
+        long uid = r.user();
+        long sectId = ledSect(r, uid).get("sectId").getAsLong();
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageSize = (int) Math.max(1, r.lng("pageSize", 20));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject a : r.store.table("sectApplies")) if (a.get("sectId").getAsLong() == sectId) hits.add(0, a);
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < hits.size() && i < pageIndex * pageSize; i++) {
+            JsonObject a = hits.get(i);
+            JsonObject user = r.store.find("users", "userId", a.get("userId").getAsLong());
+            JsonObject row = new JsonObject();
+            row.add("recordId", a.get("recordId"));
+            row.add("userId", a.get("userId"));
+            row.add("status", a.get("status"));
+            row.add("nickname", user.get("nickname"));
+            row.add("portrait", user.get("portrait"));
+            row.add("specialId", user.get("specialId"));
+            row.add("gender", user.get("gender"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** The leader agrees (2: the applicant joins, unless full or meanwhile in a sect) or refuses (3) a pending application. */
+    static JsonElement audit(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = ledSect(r, uid);
+        JsonObject a = r.store.find("sectApplies", "recordId", r.needLong("recordId"));
+        if (a == null || a.get("sectId").getAsLong() != sect.get("sectId").getAsLong() || a.get("status").getAsInt() != APPLY_PENDING) {
+            throw new ApiError(Store.PARAM_ERROR, "no pending application " + r.str("recordId"));
+        }
+        int status = (int) r.needLong("status");
+        if (status != APPLY_AGREED && status != APPLY_REFUSED) throw new ApiError(Store.PARAM_ERROR, "bad status");
+        if (status == APPLY_AGREED) {
+            long applicant = a.get("userId").getAsLong();
+            if (sectOf(r.store, applicant) != null) throw new ApiError(ALREADY_IN_SECT, "applicant already in a sect");
+            if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "sect is full");
+            sect.getAsJsonArray("members").add(member(applicant, MEMBER));
+        }
+        a.addProperty("status", status);
+        return null;
+    }
+
+    /** A member leaves; the leader cannot (the sect is dissolved instead). */
+    static JsonElement quit(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        int role = roleIn(sect, uid);
+        if (role == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        if (role == LEADER) throw new ApiError(NOT_LEADER, "the leader dissolves the sect instead");
+        JsonArray members = sect.getAsJsonArray("members");
+        for (int i = 0; i < members.size(); i++) {
+            if (members.get(i).getAsJsonObject().get("userId").getAsLong() == uid) {
+                members.remove(i);
+                break;
+            }
+        }
+        return null;
+    }
+
+    static JsonElement dissolve(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        r.store.table("sects").remove(sect);
+        r.store.table("sectApplies").removeIf(a -> a.get("sectId").getAsLong() == sect.get("sectId").getAsLong());
+        return null;
+    }
+
+    static JsonArray leaders(StubServer.Req r, JsonObject sect) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sect.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("roleType").getAsInt() == MEMBER) continue;
+            JsonObject user = r.store.find("users", "userId", m.get("userId").getAsLong());
+            JsonObject row = new JsonObject();
+            row.add("userId", m.get("userId"));
+            row.add("roleType", m.get("roleType"));
+            row.add("nickname", user.get("nickname"));
+            row.add("portrait", user.get("portrait"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A sect's public page, with the viewer's apply state (0 none, 1 applied, 2 member, 3 full). */
+    static JsonElement homePage(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        JsonObject data = brief(r, sect);
+        data.addProperty("currentNum", String.valueOf(sect.getAsJsonArray("members").size()));
+        data.addProperty("maxNum", String.valueOf(MAX_MEMBERS));
+        data.add("createTime", sect.get("createTime"));
+        data.add("leaderList", leaders(r, sect));
+        data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
+        data.addProperty("currentMonthIncome", 0);
+        data.addProperty("topIncome", 0);
+        data.addProperty("yesterdayConsume", 0);
+        int status = roleIn(sect, uid) != 0 ? 2
+                : pendingApply(r.store, sect.get("sectId").getAsLong(), uid) != null ? 1
+                : sect.getAsJsonArray("members").size() >= MAX_MEMBERS ? 3 : 0;
+        data.addProperty("applyStatus", status);
+        return data;
+    }
+
+    /** The member's view of a sect: its members, notice, and the viewer's role. */
+    static JsonElement detail(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        int role = roleIn(sect, uid);
+        if (role == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        JsonObject data = brief(r, sect);
+        data.add("leaderList", leaders(r, sect));
+        JsonArray actors = new JsonArray();
+        data.add("actorList", actors);
+        data.addProperty("roleType", role);
+        data.add("notice", sect.get("notice"));
+        data.add("wechatQrcode", sect.get("wechatQrcode"));
+        data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
+        int pending = 0;
+        for (JsonObject a : r.store.table("sectApplies")) {
+            if (a.get("sectId").getAsLong() == sect.get("sectId").getAsLong() && a.get("status").getAsInt() == APPLY_PENDING) pending++;
+        }
+        data.addProperty("applyNum", role == LEADER ? pending : 0);
+        data.addProperty("underRankShowMoney", 0);
+        return data;
+    }
+}
