@@ -76,6 +76,7 @@ public final class StubServer {
         ProductRoutes.register(this);
         UserPageRoutes.register(this);
         OrderPageRoutes.register(this);
+        SectRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
