@@ -422,6 +422,24 @@ public class UserConfig extends BaseManager {
         }
     }
 
+    /** The followed user ids ("5,9,"), cached by the mine tab from the follow-id list. */
+    public void setFollowIds(StringBuilder followIds) {
+        appSetting.setFollowIds(followIds);
+    }
+
+    /** The live search's keyword history (newest first), kept in AppSetting. */
+    public List<String> getSearchHistory() {
+        return appSetting.getPkSearchList();
+    }
+
+    public void addSearchHistory(String keyword) {
+        appSetting.addSearchHistory(keyword);
+    }
+
+    public void clearSearchHistory() {
+        appSetting.clearSearchHistory();
+    }
+
     /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
     public boolean isShowGiftAnim() {
         return appSetting.isRoomGiftEffects();
