@@ -21,12 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.common.FlagMasks;
+import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
-/** H1: "start my live" opens the push room for the actor's own room, in the mode the caller asked for. */
+/**
+ * H1: "start my live" opens the push room for the actor's own room, in the mode the caller asked for. The room
+ * leaves app-wide singletons behind (socket session, server clients), so it runs in a sandbox of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkpush")
 public class KKPushRoomActivityTest {
 
     @Rule
@@ -35,6 +39,7 @@ public class KKPushRoomActivityTest {
     @Before
     public void setUp() {
         ARouter.init(RuntimeEnvironment.getApplication());
+        ServerUrlProvider.debugMode = true;
         HttpCallbackManager.init();
     }
 
@@ -55,6 +60,8 @@ public class KKPushRoomActivityTest {
         assertNotNull(room.findViewById(room.getPushRoomContainerId()));
         // the room's socket session is the push one
         assertNotNull(room.socketManager);
+        // leaving the room (goFinish) ends the session
+        room.destroySocket();
         controller.destroy();
     }
 }
