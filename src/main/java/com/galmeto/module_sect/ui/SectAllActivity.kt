@@ -61,7 +61,7 @@ class SectAllActivity : DataBindingBaseActivity<SectAllActivityBinding, SectAllV
             }
         }
         viewModel.recommendLiveData.observe(this) {
-            binding.sectRefreshLayout.finishRefresh()
+            binding.sectRefreshLayout.isRefreshing = false
             if (!it.isSuccess) {
                 sectAdapter.loadMoreModule.loadMoreEnd()
                 return@observe
