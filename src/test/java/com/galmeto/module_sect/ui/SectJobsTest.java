@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.SectInfo;
+import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.commonservice.sect.bean.SectApplyBean;
 import com.galmeto.commonservice.sect.service.SectProviderService;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_sect.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +32,8 @@ import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
 /**
- * T1 all sects and the way to create one, W12 the sect provider (invite info, join). Own sandbox:
+ * T1 all sects and the way to create one, T9 reviewing applications, W12 the sect provider (invite info,
+ * join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,38 @@ public class SectJobsTest {
         ShadowLooper.idleMainLooper();
         assertNull(again.value);
         assertEquals(10600004L, again.error);
+    }
+
+    @Test
+    public void theLeaderAgreesToAnApplicationAndTheApplicantIsIn() {
+        SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
+        Result<BaseResponse> join = new Result<>();
+        provider.exitSect("7001", join);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(join.value);
+
+        // the sect's leader reviews the applications
+        UserInfo leader = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
+        leader.setToken(signedIn.server.store().login(20001));
+        leader.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 1, 1, 20001L));
+        CommonSetting.getInstance().setUserInfo(leader);
+        SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.binding.applyList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
+
+        // the applicant is a member now: a new application is refused as already in a sect
+        UserInfo applicant = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, "13800000001", 0, 0, 0, null, 0L, null, null);
+        applicant.setToken(signedIn.server.store().login(10001));
+        CommonSetting.getInstance().setUserInfo(applicant);
+        Result<BaseResponse> again = new Result<>();
+        provider.exitSect("7001", again);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10600002L, again.error);
     }
 }

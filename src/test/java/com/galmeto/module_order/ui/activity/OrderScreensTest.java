@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.base.LibApplication;
@@ -22,6 +23,7 @@ import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_order.R;
 import com.galmeto.module_order.ui.widget.AuthenticationPop;
 import com.galmeto.module_order.ui.widget.OrderPayPopView;
+import com.galmeto.module_order.ui.fragment.OrderListFragment;
 import com.galmeto.module_order.ui.widget.PostInfoPopView;
 
 import org.junit.Rule;
@@ -39,7 +41,7 @@ import stubserver.OrderPageRoutes;
 import stubserver.SignedInServer;
 
 /**
- * O1–O3, O9, O10: the order screens against the stub server. The screens take their extras through
+ * O1–O3, O8–O10: the order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +160,19 @@ public class OrderScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(detail.getString(R.string.order_un_paid), detail.binding.stateTv.getText().toString());
         assertNull(detail.viewModel.getPostInfoLiveData().getValue());
+    }
+
+    @Test
+    public void myOrdersListsTheOrdersOfTheChosenState() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderListActivity.class).putExtra("orderType", 0);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        OrderListFragment all = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && ((OrderListFragment) f).getOrderState() == 0) all = (OrderListFragment) f;
+        }
+        assertNotNull(all);
+        assertEquals(1, all.getOrderAdapter().getData().size());
+        assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
     }
 }
