@@ -43,6 +43,9 @@ final class SectRoutes {
         s.rest("POST", "/api/activity/sect/dissolve", SectRoutes::dissolve);
         s.rest("GET", "/api/activity/sect/homePage", SectRoutes::homePage);
         s.rest("GET", "/api/activity/sect/detail", SectRoutes::detail);
+        s.rest("GET", "/api/activity/sect/search/list", SectRoutes::search);
+        s.rest("GET", "/api/activity/sect/edit/detail", SectRoutes::editDetail);
+        s.rest("POST", "/api/activity/sect/edit", SectRoutes::edit);
         // one sect to start with: Anchor Mei leads it, Anchor Bo is a member
         if (s.store().table("sects").isEmpty()) {
             JsonObject sect = newSect(s.store(), 20001, "青云门", "sect/7001.png", "一起看直播、一起购物", 1700000000000L);
@@ -334,5 +337,56 @@ final class SectRoutes {
         data.addProperty("applyNum", role == LEADER ? pending : 0);
         data.addProperty("underRankShowMoney", 0);
         return data;
+    }
+
+    /** Sects whose name holds keyWord, or whose id is it, page by page. */
+    static JsonElement search(StubServer.Req r) {
+        long uid = r.user();
+        String key = r.need("keyWord");
+        int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
+        int pageSize = (int) Math.max(1, r.lng("pageSize", 20));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject sect : r.store.table("sects")) {
+            if (sect.get("sectName").getAsString().contains(key) || sect.get("sectId").getAsString().equals(key)) hits.add(sect);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < hits.size() && i < pageIndex * pageSize; i++) {
+            JsonObject row = brief(r, hits.get(i));
+            row.addProperty("sectRankUrl", "");
+            row.addProperty("applyStatus", pendingApply(r.store, hits.get(i).get("sectId").getAsLong(), uid) != null ? 1 : 0);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** What the edit screen shows of the user's own sect. */
+    static JsonElement editDetail(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sectOf(r.store, uid);
+        if (sect == null) throw new ApiError(NOT_MEMBER, "not in a sect");
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"sectId", "sectName", "notice", "wechatQrcode", "introduction", "identifyUrl"}) data.add(k, sect.get(k));
+        data.addProperty("roleType", roleIn(sect, uid));
+        data.addProperty("identify", sect.get("identifyUrl").getAsString());
+        data.addProperty("color", sect.has("color") ? sect.get("color").getAsInt() : 0);
+        data.addProperty("lines", sect.has("lines") ? sect.get("lines").getAsInt() : 0);
+        data.addProperty("rewardAmount", 0);
+        return data;
+    }
+
+    /** The leader changes the manifesto, notice, WeChat code or the flag (identifyUrl, color, lines): only what is sent. */
+    static JsonElement edit(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        if (r.has("introduction")) sect.addProperty("introduction", r.str("introduction"));
+        if (r.has("notice")) sect.addProperty("notice", r.str("notice"));
+        if (r.has("wechatQrCode")) sect.addProperty("wechatQrcode", r.str("wechatQrCode"));
+        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", r.str("identifyUrl"));
+        if (r.has("color")) sect.addProperty("color", r.lng("color", 0));
+        if (r.has("lines")) sect.addProperty("lines", r.lng("lines", 0));
+        return null;
     }
 }

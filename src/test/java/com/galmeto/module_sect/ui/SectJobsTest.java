@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +34,7 @@ import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
 /**
- * T1 all sects and the way to create one, T9 reviewing applications, W12 the sect provider (invite info,
+ * T1 all sects and the way to create one, T2 search, T9 reviewing applications, W12 the sect provider (invite info,
  * join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
@@ -128,5 +130,21 @@ public class SectJobsTest {
         provider.exitSect("7001", again);
         ShadowLooper.idleMainLooper();
         assertEquals(10600002L, again.error);
+    }
+
+    @Test
+    public void searchingFindsASectByNameAndSaysSoWhenNoneMatches() {
+        SectSearchActivity activity = Robolectric.buildActivity(SectSearchActivity.class).setup().get();
+        activity.binding.etSearchtextSearch.setText(" 青云 ");
+        activity.binding.etSearchtextSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.binding.recyclerViewResult.getVisibility());
+        assertEquals(7001L, activity.getViewModelCompat().getRecommendResult().getValue().getListData().get(0).getSectId());
+
+        activity.binding.etSearchtextSearch.setText("无此门派");
+        activity.binding.etSearchtextSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.binding.layoutEmpty.getVisibility());
+        assertEquals("没有搜到“无此门派”门派", activity.binding.statusHintContent.getText().toString());
     }
 }
