@@ -41,7 +41,7 @@ import stubserver.OrderPageRoutes;
 import stubserver.SignedInServer;
 
 /**
- * O1–O3, O8–O10: the order screens against the stub server. The screens take their extras through
+ * O1–O3, O7–O10: the order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +174,19 @@ public class OrderScreensTest {
         assertNotNull(all);
         assertEquals(1, all.getOrderAdapter().getData().size());
         assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
+    }
+
+    @Test
+    public void paymentSuccessShowsTheOrderAndLeadsToItsDetail() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderSuccessActivity.class).putExtra("orderNo", "NO1700000000000");
+        OrderSuccessActivity activity = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("NO1700000000000", activity.viewModel.orderInfo.getValue().getData().getOrderNo());
+        // no lottery on this order: its entry stays hidden
+        assertEquals(View.GONE, activity.binding.lotteryLayout.getVisibility());
+        activity.binding.orderDetailButton.performClick();
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("NO1700000000000", detail.getStringExtra("orderNo"));
     }
 }
