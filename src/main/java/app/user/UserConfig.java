@@ -622,4 +622,14 @@ public class UserConfig extends BaseManager {
         NameCardInfo profile = getUserProfile();
         return profile != null ? profile.getLuckId() : 0;
     }
+
+    /** Whether the signed-in user follows this user (AppSetting's followed ids). */
+    public boolean isFollowed(long userId) {
+        for (String id : appSetting.getFollowedIdsString().split(",")) {
+            if (id.trim().equals(String.valueOf(userId))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.room.events;
 
 import com.galmeto.kkroom.room.BaseKKRoom;
 
-import app.lib.common.message.CustomEvent;
+import app.message.CustomEvent;
 
 import java.util.HashMap;
 import java.util.Map;

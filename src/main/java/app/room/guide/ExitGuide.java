@@ -115,7 +115,7 @@ public class ExitGuide<T extends GuideHost> extends BaseGuide<T> {
 			exitPop = new RoomExitGuidePop(hostView.getContext(), new DismissCallback() {
 				@Override
 				public void onShow() {
-					guideHelper.dismiss4();
+					guideHelper.dismiss();
 					showProgress();
 					// Finishes only on a successful result; otherwise the progress closes and the
 					// room stays open.
@@ -134,14 +134,14 @@ public class ExitGuide<T extends GuideHost> extends BaseGuide<T> {
 				@Override
 				public void onHide() {
 					// Hiding finishes the room; dismissing only closes the popup.
-					guideHelper.dismiss4();
+					guideHelper.dismiss();
 					presenter.finish();
 
 				}
 
 				@Override
 				public void onDismiss() {
-					guideHelper.dismiss4();
+					guideHelper.dismiss();
 				}
 			});
 		}

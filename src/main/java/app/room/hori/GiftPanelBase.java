@@ -108,7 +108,7 @@ public class GiftPanelBase extends GiftComboPanel {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    popupWindow.dismiss4();
+                    popupWindow.dismiss();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class GiftPanelBase extends GiftComboPanel {
                 @Override
                 public void onNumberConfirmed(int number) {
                     if (popupWindow != null) {
-                        popupWindow.dismiss4();
+                        popupWindow.dismiss();
                     }
                     firstSend = true;
                     selectGroup(number);

@@ -465,7 +465,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            popupWindow.dismiss4();
+            popupWindow.dismiss();
 
             if (panelListener != null && panelListener.canShow()) {
                 return;
@@ -745,7 +745,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
         // A combo gift closes any open popup before the gift is queued.
         if (giftItem.isCombo()) {
             if (popupWindow != null && popupWindow.isShowing()) {
-                popupWindow.dismiss4();
+                popupWindow.dismiss();
             }
         }
 
@@ -1276,7 +1276,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
                             public void onDismiss() {
                             }
                         });
-                        activity.popupWindow.dismiss4();
+                        activity.popupWindow.dismiss();
                     }
                     break;
 

@@ -19,7 +19,7 @@ import app.common.AppSetting;
 import app.gift.cache.GiftStore;
 import app.gift.play.GiftPlayManager;
 import app.message.CustomEvent;
-import app.message.EventBusUtil;
+import app.message.EventBus;
 import app.room.parser.GiftSendParser;
 import app.user.UserConfig;
 import app.util3.Logger2;

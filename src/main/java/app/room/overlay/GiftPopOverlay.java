@@ -285,7 +285,7 @@ public class GiftPopOverlay extends GiftComboPanel {
     public void closeGiftPanel() {
         if (this.popupWindow != null && this.popupWindow.isShowing()) {
             // Dismisses only when the popup is showing, so repeated calls do nothing.
-            this.popupWindow.dismiss4();
+            this.popupWindow.dismiss();
         }
 
     }
@@ -495,7 +495,7 @@ public class GiftPopOverlay extends GiftComboPanel {
                 // when dismissal runs.
                 if (popupWindow != null && popupWindow.isShowing()) {
                     pendingHide = true;
-                    popupWindow.dismiss4();
+                    popupWindow.dismiss();
                 }
 
                 if (inputText != null) {

@@ -136,7 +136,7 @@ public class GuestRoomRankManager extends BaseRoomOverlay implements RoomEventLi
             rankPop.setFullScreen();
         }
         rankPop.setAnimationStyle(R.style.AnimationRightFade);
-        rankPop.showAt(anchorView);
+        rankPop.showAtBottom(anchorView);
     }
 
     public void showFloatPop() {
@@ -155,7 +155,7 @@ public class GuestRoomRankManager extends BaseRoomOverlay implements RoomEventLi
             if (dataSource == null) {
                 dataSource = new StarRankPopup(context, popListener);
             }
-            dataSource.showAt(anchorView);
+            dataSource.showAtBottom(anchorView);
         }
     }
 

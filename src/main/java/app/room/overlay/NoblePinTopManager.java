@@ -132,7 +132,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
             topRankPop.setRoomInfo(roomInfo);
             topRankPop.setHasViewerTab(forceShow);
             topRankPop.setupTabsAsync();
-            topRankPop.showAt(rootView);
+            topRankPop.showAtBottom(rootView);
             topRankPop.bindListeners();
         }
     }

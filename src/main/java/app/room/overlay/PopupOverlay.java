@@ -73,7 +73,7 @@ public class PopupOverlay extends BaseRoomOverlay {
 
                 @Override
                 public void onClose() {
-                    popupWindow.dismiss4();
+                    popupWindow.dismiss();
                 }
             });
         }

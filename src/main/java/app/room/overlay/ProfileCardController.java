@@ -100,7 +100,7 @@ public class ProfileCardController
     @Override
     public void destroy() {
         if (popupDialog != null && popupDialog.isShowing()) {
-            popupDialog.dismiss4();
+            popupDialog.dismiss();
         }
     }
 
@@ -201,7 +201,7 @@ public class ProfileCardController
         super.onExitRoom();
         // "97" is reported only when a card was actually showing and got dismissed.
         if (popupDialog != null && popupDialog.isShowing()) {
-            popupDialog.dismiss4();
+            popupDialog.dismiss();
             StatRemarkReporter.insertPageWithContext(context, "303", "97");
         }
     }

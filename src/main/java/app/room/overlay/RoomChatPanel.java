@@ -98,7 +98,7 @@ import app.common.util.RoomUiCallback;
 import app.config2.ServerSettings;
 import app.http.request.HttpTaskManager;
 import app.http.request.TaskCallback;
-import app.message.EventBusUtil;
+import app.message.EventBus;
 import app.message.CustomEvent;
 import app.resource.ShareParams2;
 import app.chat.emo.ChatBubbleStyle;

@@ -57,7 +57,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
             return;
         }
         if (panel.isShowing()) {
-            panel.dismiss4();
+            panel.dismiss();
         }
         if (menuPanel == null) {
             menuPanel = new MoreBottomPopup(context, listener);
@@ -317,13 +317,13 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
     public void hidePanels() {
         // The shared panel is dismissed only when it currently hosts the wheel panel.
         if(isWheelPanelShowing())
-            panel.dismiss4();
+            panel.dismiss();
         // Removes every pending callback and message on the handler, not only this class's own.
         if(handler!=null)
             handler.removeCallbacksAndMessages(null);
 
         if(secondaryPanel != null) {
-            secondaryPanel.dismiss4();
+            secondaryPanel.dismiss();
         }
     }
 

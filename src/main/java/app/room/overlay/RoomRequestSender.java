@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.okhttp.bean.BaseResponse;
 import com.galmeto.kkcommon.struct.RoomIdBean;
 
 import app.message.CustomEvent;
-import app.message.EventBusUtil;
+import app.message.EventBus;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.util3.JsonUtil;
@@ -29,6 +29,6 @@ public class RoomRequestSender {
                 });
         // The event is posted without waiting for either callback, so its receivers cannot assume
         // the request has finished.
-        EventBusUtil.postCustom(new CustomEvent<>(-65434));
+        EventBus.postCustom(new CustomEvent<>(-65434));
     }
 }

@@ -3,6 +3,7 @@ package app.room.overlay;
 import android.content.Context;
 
 import app.common.AppSetting;
+import app.user.UserConfig;
 import app.common.util.RoomUiExtCallback;
 import app.http.request.HttpTaskManager;
 import app.json.parse.UserProfileParser;
@@ -50,7 +51,7 @@ public class VipStatusChecker {
             return;
         }
 
-        HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(context, Long.valueOf(AppSetting.getInstance().getUserId()), AppSetting.getInstance().getToken(), true, parser -> onUserLoaded(parser)), "BaseKKRoom");
+        HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(context, Long.valueOf(AppSetting.getInstance().getUserId()), UserConfig.getInstance().getToken(), true, parser -> onUserLoaded(parser)), "BaseKKRoom");
     }
 
     public void reset() {

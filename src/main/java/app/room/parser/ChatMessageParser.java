@@ -23,14 +23,14 @@ public class ChatMessageParser extends JsonModel{
 
     public void parseFields() {
         userId = getLong("userId");
-        nickName = getString("nickName");
+        nickName = getString3("nickName");
         richLevel = getInt("richLevel");
         isMys = getBoolean("isMys");
-        content = getString("content");
+        content = getString3("content");
         // propCode is set only when "propList" is present and non-empty; otherwise it keeps its
         // previous value.
         if(json.has("propList")){
-            String propList = getString("propList");
+            String propList = getString3("propList");
             if(!TextUtils.isEmpty(propList)){
                 JSONArray propListA = null;
                 try {

@@ -93,7 +93,7 @@ public class PkInfoParser extends JsonModel {
     }
 
     public void parsePkInfo() {
-        String pkinfo = getString("pkInfo");
+        String pkinfo = getString3("pkInfo");
         if (pkinfo == null) {
             return;
         }

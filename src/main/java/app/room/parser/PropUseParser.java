@@ -15,7 +15,7 @@ public class PropUseParser extends JsonModel {
     public PropUseParser(JSONObject json) {
         super(json);
         userId = getLong("userId");
-        nickname = getString("nickname");
+        nickname = getString3("nickname");
         propId = getLong("propId");
         actorId = getLong("actorId");
     }

@@ -12,7 +12,7 @@ public class UserInfoParser extends JsonModel {
     public UserInfoParser(JSONObject json) {
         super(json);
         userId = getLong("userId");
-        nickname = getString("nickname");
+        nickname = getString3("nickname");
     }
 
     public void parse() {

@@ -190,7 +190,7 @@ public class HoriGiftPop extends GiftPanel {
                     @Override
                     public void onNumSelected(int pos) {
                         Logger2.warn("HoriRoomGiftPop", "onNumSelected:" + pos);
-                        drawController.dismiss4();
+                        drawController.dismiss();
                         Drawable drawable = context.getResources().getDrawable(R.drawable.kk_room_gift_pop_down_icon);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         getGiftNumText().setCompoundDrawables(null, null, drawable, null);
@@ -249,7 +249,7 @@ public class HoriGiftPop extends GiftPanel {
                     @Override
                     public void onMemberSelected(int selectPos) {
 
-                        drawController.dismiss4();
+                        drawController.dismiss();
                         // The index is checked against the current list. An out-of-range index
                         // only closes the picker.
                         if (selectPos >= 0

@@ -239,7 +239,7 @@ public class RedPacketFloatView {
         }
 
         if (statusChecker != null && statusChecker.isShowing()) {
-            statusChecker.dismiss4();
+            statusChecker.dismiss();
         }
 
         requestGrab(sendId);
@@ -492,7 +492,7 @@ public class RedPacketFloatView {
         }
 
         if (statusChecker != null && statusChecker.isShowing()) {
-            statusChecker.dismiss4();
+            statusChecker.dismiss();
             statusChecker = null;
         }
 

@@ -86,7 +86,7 @@ public class VertGiftPopup implements PopupHost {
                     moreBtn.setSelected(false);
                     scroller.refreshGames();
                 } else {
-                    listener.dismiss4();
+                    listener.dismiss();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -220,7 +220,7 @@ public class VertRoomGiftPop extends GiftPanel {
                             @Override
                             public void onNumSelected(int num) {
                                 Logger2.warn(logTag2, "onNumSelected:" + num);
-                                drawController.dismiss4();
+                                drawController.dismiss();
 
                                 Drawable test1 = context.getResources()
                                         .getDrawable(R.drawable.kk_room_gift_pop_down_icon);
@@ -282,7 +282,7 @@ public class VertRoomGiftPop extends GiftPanel {
                 popupwindow.setCallback(new SendToPopup.SendToCallback() {
                     @Override
                     public void onMemberSelected(int index) {
-                        drawController.dismiss4();
+                        drawController.dismiss();
                         // The index is checked against the session list as it is now, not the list
                         // the picker was built with. Out-of-range picks do nothing here, and the
                         // arrow is reset only by the dismiss listener.
@@ -540,7 +540,7 @@ public class VertRoomGiftPop extends GiftPanel {
                 tipWebPop = new GiftTipDetailWebPop(context);
             }
             if (popHelper.isShowing()) {
-                popHelper.dismiss4();
+                popHelper.dismiss();
             }
             popHelper.attachHost(tipWebPop);
             popHelper.showWithSoftInput(Gravity.CENTER);
@@ -774,7 +774,7 @@ public class VertRoomGiftPop extends GiftPanel {
         }
 
         if (popHelper != null && popHelper.isShowing()) {
-            popHelper.dismiss4();
+            popHelper.dismiss();
         }
 
         if (giftScroller != null) {
