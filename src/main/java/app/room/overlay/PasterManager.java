@@ -216,9 +216,9 @@ public class PasterManager {
         // The image is requested at the paster's pixel size, after the view is already in the
         // area.
         Glide.with(context.getApplicationContext())
-                .u(info.url)
+                .load(info.url)
                 .override(wd, hd)
-                .n(imageView);
+                .into(imageView);
 
         showArea.invalidate();
         Logger2.debug(
@@ -319,9 +319,9 @@ public class PasterManager {
         showArea.addView(paster);
 
         Glide.with(context.getApplicationContext())
-                .u(info.url)
+                .load(info.url)
                 .override(wd, hd)
-                .n(imageView);
+                .into(imageView);
         showArea.invalidate();
         Logger2.debug(
                 TAG,

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows program-room activity info and shows the next actor's name at 120 s, 60 s and 10 s before
  * the tracked end time.
  */
-public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> implements RoomListeners.UserProfileListener, RoomListeners.OnlineStateListener {
+public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> implements RoomEventListener.UserProfileListener, RoomEventListener.OnlineStateListener {
 
     public ProgramRoomInfoView roomActManager;
     public RoomActInfo activeAct = null; //当前适合主播展示的活动

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Program-room rank popup, created lazily on showFloatPop and reused until it closes, the room
  * exits or the view is hidden.
  */
-public class ProgramRankManager extends GuestRoomRankManager implements RoomListeners.ActivityLifecycleListener, RoomListeners.OnlineStateListener, RoomListeners.UserProfileListener {
+public class ProgramRankManager extends GuestRoomRankManager implements RoomEventListener.ActivityLifecycleListener, RoomEventListener.OnlineStateListener, RoomEventListener.UserProfileListener {
 
     public AlterRoomRankPopup rankDialog;
     public CustomProgressDialog progressDialog;

@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the edict tip and the quick-chat labels. The views come from a ViewStub, either at
  * construction or one second after a new room.
  */
-public class QuickChatManager2 extends BaseRoomOverlay implements RoomListeners.QuickChatListener {
+public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListener.QuickChatListener {
 
     public View rootView;
     public RelativeLayout edictLayout;

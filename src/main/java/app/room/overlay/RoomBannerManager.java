@@ -18,7 +18,7 @@ import app.util3.EmptyUtil;
  * Drives room banners. They are hidden while the keyboard is up and loaded per room only for actor
  * tag 1 while enabled.
  */
-public class RoomBannerManager extends BaseRoomOverlay implements RoomListeners.ActivityLifecycleListener {
+public class RoomBannerManager extends BaseRoomOverlay implements RoomEventListener.ActivityLifecycleListener {
 
     public Context context;
     public RoomBannerWebManager bannerManager;

@@ -177,7 +177,7 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 			capturePop.bindViews();
 			capturePop.initShare(roomInfo);
 		}
-		capturePop.show(anchorView);
+		capturePop.showAtBottom(anchorView);
 		if (path.endsWith(".mp4")) {
 			capturePop.showVideoPreview(path, width, height);
 		} else
@@ -300,7 +300,7 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 		if (recordDialog == null) {
 			recordDialog = new ScreenCapturePopup(context, handler, listener);
 		}
-		recordDialog.show(anchorView);
+		recordDialog.showAtBottom(anchorView);
 		if (callback != null) {
 			callback.onHide();
 		}
