@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 
-import app.common.callback.InputCallback;
-import app.common.callback.ValueCallback;
+import app.callback.InputCallback;
+import app.callback.ValueCallback;
 import app.util3.Logger2;
 
 /**

@@ -19,7 +19,7 @@ import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.meshow.room.R;
 
 import app.common.AppSetting;
-import app.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.common.util.RoomUiExtCallback;
 import app.message.AppMessage;
 import app.message.MessageCenter;

@@ -25,7 +25,7 @@ import com.tendcloud.dot.DotOnItemClickListener;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.StatRemarkReporter;
-import com.app.common.util.Logger;
+import app.util3.Logger;
 import app.message.MessageCenter;
 import app.user.UserConfig;
 import app.room.overlay.RoomEventListener;

@@ -16,7 +16,7 @@ import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.popup.RoomPopupManager;
 import app.util3.EmptyUtil;
-import app.main.common.util.Logger;
+import app.util3.Logger;
 import app.util3.StatRemarkReporter;
 import app.util3.Task;
 import app.push.control.RoomPushActions;
