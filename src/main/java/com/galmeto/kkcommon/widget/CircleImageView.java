@@ -109,8 +109,9 @@ public class CircleImageView extends androidx.appcompat.widget.AppCompatImageVie
     }
 
     /**
-     * A ColorDrawable becomes a 1x1 bitmap that the clamped shader stretches over the circle.
-     * Other drawables use their intrinsic size. Out of memory returns null, and setupShader then
+     * A ColorDrawable, or any drawable without an intrinsic size (a shape placeholder), becomes a
+     * 1x1 bitmap that the clamped shader stretches over the circle. Other drawables use their
+     * intrinsic size. Out of memory returns null, and setupShader then
      * does nothing.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
@@ -122,7 +123,7 @@ public class CircleImageView extends androidx.appcompat.widget.AppCompatImageVie
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, DEFAULT_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), DEFAULT_CONFIG);

@@ -1,0 +1,38 @@
+package com.galmeto.module_user.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_user.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.SignedInServer;
+
+/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galmeto.module_user.ui.mine", shadows = ShadowMagic.class)
+public class MinePageActivityTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @Test
+    public void thePageShowsMyProfile() {
+        MinePageActivity activity = Robolectric.buildActivity(MinePageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Lin", ((TextView) activity.findViewById(R.id.user_mine_name)).getText().toString());
+        assertEquals(activity.getString(R.string.user_mine_ids, "10001"),
+                ((TextView) activity.findViewById(R.id.user_mine_ids)).getText().toString());
+    }
+}
