@@ -24,6 +24,7 @@ final class UserPageRoutes {
         // enjoy-value cards: bind by password (typed or scanned), my cards
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
+        s.rest("GET", "/api/activity/enjoy/card/detail", UserPageRoutes::enjoyCardTotals);
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -91,6 +92,23 @@ final class UserPageRoutes {
         user.addProperty("enjoyValue", enjoy + card.get("enjoyCount").getAsLong());
         JsonObject data = new JsonObject();
         data.add("enjoyCount", card.get("enjoyCount"));
+        return data;
+    }
+
+    /** Totals of the user's bound cards: value (yuan), enjoy count, and value per enjoy point. */
+    static JsonElement enjoyCardTotals(StubServer.Req r) {
+        long uid = r.user();
+        long amount = 0;
+        long count = 0;
+        for (JsonObject c : r.store.table("enjoyCards")) {
+            if (c.get("userId").getAsLong() != uid) continue;
+            amount += c.get("enjoyAmount").getAsLong();
+            count += c.get("enjoyCount").getAsLong();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalEnjoyAmount", amount);
+        data.addProperty("totalEnjoyCount", count);
+        data.addProperty("rate", count == 0 ? 1.0 : (double) amount / count);
         return data;
     }
 

@@ -1,0 +1,42 @@
+package com.galmeto.module_user.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_user.ui.recharge.ReChargeBindActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.SignedInServer;
+
+/** Enjoy-value cards (U7): a card bound on the bind screen is listed with its value. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+public class EnjoyCardActivityTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @Test
+    public void aBoundCardIsListed() {
+        ReChargeBindActivity bind = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
+        bind.getBinding().etInput.setText("EC10000002");
+        bind.getBinding().tvBind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EnjoyCardActivity activity = Robolectric.buildActivity(EnjoyCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.getAdapter().getData().size());
+        assertEquals(50, activity.getAdapter().getData().get(0).getEnjoyCount());
+    }
+}
