@@ -21,6 +21,9 @@ final class UserPageRoutes {
         // mine page / VIP card: invitation code, membership change notice (UserProviderService)
         s.rest("POST", "/api/user/member/generateInvitationCode", UserPageRoutes::invitationCode);
         s.rest("GET", "/api/user/member/memberShipChangeInfo", UserPageRoutes::memberChange);
+        // my invitations: direct invitees (filter / sort) and indirect ones (invitees of my invitees)
+        s.rest("GET", "/api/user/member/getHasInvitedList", UserPageRoutes::directInvitees);
+        s.rest("GET", "/api/user/member/indirect/invite/list", UserPageRoutes::indirectInvitees);
         // enjoy-value cards: bind by password (typed or scanned), my cards
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
@@ -93,6 +96,104 @@ final class UserPageRoutes {
         JsonObject data = new JsonObject();
         data.add("enjoyCount", card.get("enjoyCount"));
         return data;
+    }
+
+    static boolean invitedBy(JsonObject u, long inviter) {
+        return u.has("inviterId") && !u.get("inviterId").isJsonNull() && u.get("inviterId").getAsLong() == inviter;
+    }
+
+    static long cps(JsonObject u) {
+        return u.has("totalCpsAmount") ? u.get("totalCpsAmount").getAsLong() : 0;
+    }
+
+    /** One invitee row: the user, their membership and how many they invited themselves. */
+    static JsonObject inviteeRow(StubServer.Req r, JsonObject u) {
+        long id = u.get("userId").getAsLong();
+        int invited = 0;
+        for (JsonObject o : r.store.table("users")) if (invitedBy(o, id)) invited++;
+        JsonObject row = new JsonObject();
+        for (String k : new String[]{"userId", "nickname", "portrait", "memberType"}) row.add(k, u.get(k));
+        long registered = u.has("registerTime") ? u.get("registerTime").getAsLong() : r.now;
+        row.addProperty("registerTime", registered);
+        row.addProperty("memberDays", u.get("memberType").getAsInt() > 0 ? (r.now - registered) / UserRoutes.DAY_MS : 0);
+        row.addProperty("directInviteCount", invited);
+        row.addProperty("inviteCount", invited);
+        row.addProperty("totalCpsAmount", cps(u));
+        row.addProperty("orderCount", 0);
+        if (u.has("inviterId") && !u.get("inviterId").isJsonNull()) {
+            JsonObject inviter = r.store.find("users", "userId", u.get("inviterId").getAsLong());
+            if (inviter != null) {
+                JsonObject info = new JsonObject();
+                for (String k : new String[]{"userId", "nickname", "portrait"}) info.add(k, inviter.get(k));
+                row.add("inviterInfo", info);
+            }
+        }
+        return row;
+    }
+
+    static JsonObject invitePage(StubServer.Req r, java.util.List<JsonObject> rows, long uid) {
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int count = (int) Math.max(1, r.lng("pageCount", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(rows.size(), page * count); i++) list.add(inviteeRow(r, rows.get(i)));
+        int direct = 0, indirect = 0, pro = 0, base = 0;
+        for (JsonObject u : r.store.table("users")) {
+            if (invitedBy(u, uid)) {
+                direct++;
+                int t = u.get("memberType").getAsInt();
+                if (t >= 2) pro++;
+                else if (t == 1) base++;
+                long id = u.get("userId").getAsLong();
+                for (JsonObject v : r.store.table("users")) if (invitedBy(v, id)) indirect++;
+            }
+        }
+        JsonObject me = r.store.find("users", "userId", uid);
+        JsonObject total = new JsonObject();
+        total.addProperty("showType", me.get("memberType").getAsInt() >= 2 ? 2 : 1);
+        total.addProperty("directInviteCount", direct);
+        total.addProperty("indirectInviteCount", indirect);
+        total.addProperty("onePinCount", pro);
+        total.addProperty("twoPinCount", base);
+        JsonObject data = new JsonObject();
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.add("list", list);
+        data.add("totalInfo", total);
+        return data;
+    }
+
+    /**
+     * The user's direct invitees: memberType 1 = PRO and up, 2 = BASE (the app swaps its filter
+     * codes), sortType 1 = most earned first, 2 = least; else newest registration first.
+     */
+    static JsonElement directInvitees(StubServer.Req r) {
+        long uid = r.user();
+        long memberType = r.lng("memberType", 0);
+        long sortType = r.lng("sortType", 0);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject u : r.store.table("users")) {
+            if (!invitedBy(u, uid)) continue;
+            int t = u.get("memberType").getAsInt();
+            if (memberType == 1 && t < 2) continue;
+            if (memberType == 2 && t != 1) continue;
+            rows.add(u);
+        }
+        if (sortType == 1) rows.sort((a, b) -> Long.compare(cps(b), cps(a)));
+        else if (sortType == 2) rows.sort((a, b) -> Long.compare(cps(a), cps(b)));
+        return invitePage(r, rows, uid);
+    }
+
+    /** Invitees of the user's invitees (or of the one given as invitee). */
+    static JsonElement indirectInvitees(StubServer.Req r) {
+        long uid = r.user();
+        long only = r.lng("invitee", 0);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject mid : r.store.table("users")) {
+            if (!invitedBy(mid, uid)) continue;
+            long id = mid.get("userId").getAsLong();
+            if (only != 0 && id != only) continue;
+            for (JsonObject u : r.store.table("users")) if (invitedBy(u, id)) rows.add(u);
+        }
+        return invitePage(r, rows, uid);
     }
 
     /** Totals of the user's bound cards: value (yuan), enjoy count, and value per enjoy point. */
