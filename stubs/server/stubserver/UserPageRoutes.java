@@ -24,6 +24,11 @@ final class UserPageRoutes {
         // my invitations: direct invitees (filter / sort) and indirect ones (invitees of my invitees)
         s.rest("GET", "/api/user/member/getHasInvitedList", UserPageRoutes::directInvitees);
         s.rest("GET", "/api/user/member/indirect/invite/list", UserPageRoutes::indirectInvitees);
+        // cash out (rebates type 1, red packets type 2) to Alipay; identity check state
+        s.rest("GET", "/api/user/cash/info", UserPageRoutes::cashInfo);
+        s.rest("POST", "/api/user/cash/alipay", UserPageRoutes::cashOut);
+        s.rest("GET", "/api/user/cash/record/list", UserPageRoutes::cashRecords);
+        s.rest("GET", "/api/user/certify/info", UserPageRoutes::certifyInfo);
         // enjoy-value cards: bind by password (typed or scanned), my cards
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
@@ -95,6 +100,99 @@ final class UserPageRoutes {
         user.addProperty("enjoyValue", enjoy + card.get("enjoyCount").getAsLong());
         JsonObject data = new JsonObject();
         data.add("enjoyCount", card.get("enjoyCount"));
+        return data;
+    }
+
+    /** Cash-out limits in fen: at least 1 yuan, at most 5000 yuan, once a day per type. */
+    static final long CASH_MIN = 100;
+    static final long CASH_MAX = 500000;
+    static final long NOT_VERIFIED = 10600001L;
+    static final long CASHED_TODAY = 10600002L;
+    static final long AMOUNT_OUT_OF_RANGE = 10600003L;
+    /** OutState: 1 pending (an Alipay transfer is an outside service: it stays pending). */
+    static final int CASH_PENDING = 1;
+
+    static String balanceKey(long type) {
+        return type == 2 ? "bonusAmount" : "withdrawAmount";
+    }
+
+    static long num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
+    }
+
+    static boolean cashedToday(StubServer.Req r, long uid, long type) {
+        long dayStart = r.now - r.now % UserRoutes.DAY_MS;
+        for (JsonObject c : r.store.table("cashouts")) {
+            if (num(c, "userId") == uid && num(c, "type") == type && num(c, "time") >= dayStart) return true;
+        }
+        return false;
+    }
+
+    static JsonElement cashInfo(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        JsonObject user = r.store.find("users", "userId", uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("minAmount", CASH_MIN);
+        data.addProperty("maxAmount", CASH_MAX);
+        data.addProperty("todayCashed", cashedToday(r, uid, type) ? 1 : 0);
+        data.addProperty("withdrawAmount", num(user, balanceKey(type)));
+        return data;
+    }
+
+    /** The identity check state: nothing verifies a user here (the Alipay face check is an outside service). */
+    static JsonElement certifyInfo(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        JsonObject data = new JsonObject();
+        data.addProperty("certName", user.has("certName") ? user.get("certName").getAsString() : "");
+        data.addProperty("certNo", user.has("certNo") ? user.get("certNo").getAsString() : "");
+        data.addProperty("verifyStatus", num(user, "verifyStatus"));
+        data.addProperty("idPicStatus", num(user, "idPicStatus"));
+        data.addProperty("withdrawIdPicFont", user.has("withdrawIdPicFont") ? user.get("withdrawIdPicFont").getAsString() : "");
+        data.addProperty("withdrawIdPicBack", user.has("withdrawIdPicBack") ? user.get("withdrawIdPicBack").getAsString() : "");
+        return data;
+    }
+
+    /** A withdrawal: verified users only, once a day, within the limits and the balance; it is recorded pending. */
+    static JsonElement cashOut(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        long amount = r.lng("amount", 0);
+        JsonObject user = r.store.find("users", "userId", uid);
+        if (num(user, "verifyStatus") != 1) throw new ApiError(NOT_VERIFIED, "identity not verified");
+        if (cashedToday(r, uid, type)) throw new ApiError(CASHED_TODAY, "already cashed out today");
+        String key = balanceKey(type);
+        if (amount < CASH_MIN || amount > CASH_MAX || amount > num(user, key)) throw new ApiError(AMOUNT_OUT_OF_RANGE, "amount out of range");
+        user.addProperty(key, num(user, key) - amount);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", uid);
+        rec.addProperty("type", type);
+        rec.addProperty("amount", amount);
+        rec.addProperty("account", r.str("alipayNum"));
+        rec.addProperty("cashFlowNo", "CF" + r.store.nextId());
+        rec.addProperty("cashStatus", CASH_PENDING);
+        rec.addProperty("time", r.now);
+        rec.addProperty("cashTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(r.now)));
+        r.store.table("cashouts").add(rec);
+        return null;
+    }
+
+    /** The user's withdrawals of a type, newest first, paged by pageIndex (from 1) and pageSize. */
+    static JsonElement cashRecords(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int size = (int) Math.max(1, r.lng("pageSize", 10));
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject c : r.store.table("cashouts")) if (num(c, "userId") == uid && num(c, "type") == type) mine.add(c);
+        mine.sort((a, b) -> Long.compare(num(b, "time"), num(a, "time")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) list.add(mine.get(i));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", mine.size());
+        data.addProperty("pageIndex", page);
+        data.addProperty("pageSize", size);
         return data;
     }
 
