@@ -69,7 +69,14 @@ public final class StubServer {
         UserRoutes.register(this);
         HallRoutes.register(this);
         ShopRoutes.register(this);
+        PushRoutes.register(this);
+        RoomRoutes.register(this);
+        RoomMeshowRoutes.register(this);
+        LiveRoutes.register(this);
+        ProductRoutes.register(this);
         UserPageRoutes.register(this);
+        OrderPageRoutes.register(this);
+        SectRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

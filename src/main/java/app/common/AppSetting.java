@@ -2182,4 +2182,36 @@ public class AppSetting {
         }
         return userId;
     }
+
+    /** Emoticon image URL parts from the room's emoticon list (10010xxx EmoticonListParser). */
+    public void setEmoPngPreUrl(String url) {
+        prefs.edit().putString("emoPngPreUrl", url).apply();
+    }
+
+    public void setEmoPngResUrl(String url) {
+        prefs.edit().putString("emoPngResUrl", url).apply();
+    }
+
+    public void setEmoPngPreUrl3(String url) {
+        prefs.edit().putString("emoPngPreUrl3", url).apply();
+    }
+
+    public void setEmoPngResUrl3(String url) {
+        prefs.edit().putString("emoPngResUrl3", url).apply();
+    }
+
+    /**
+     * Cleared when the installed version or APK source differs from the saved one.
+     */
+    public void setUpdated(boolean updated) {
+        prefs.edit().putBoolean(meshowUserUpdateKey, updated).apply();
+    }
+
+    /**
+     * The live-hidden switch the home shell and the mine tab read: while it is on they skip the
+     * login gate. Kept in the preferences under "not_live_hidden"; off unless set there.
+     */
+    public boolean isNotLiveHidden() {
+        return prefs.getBoolean("not_live_hidden", false);
+    }
 }

@@ -403,6 +403,77 @@ public class UserConfig extends BaseManager {
         return appSetting.getLoginType();
     }
 
+    /** Whether a name card belongs to the signed-in user (NameCardUpdateTask keeps only its own). */
+    public boolean isSelfUserId(long userId) {
+        return userId == getUserId();
+    }
+
+    public void saveNameCardInfo(NameCardInfo nameCardInfo) {
+        appSetting.saveMyProfile(nameCardInfo);
+    }
+
+    public void saveNickname(String nickname) {
+        appSetting.setNickName(nickname);
+    }
+
+    public void saveUserId(Long userId) {
+        if (userId != null) {
+            appSetting.setUserId(userId);
+        }
+    }
+
+    /** The followed user ids ("5,9,"), cached by the mine tab from the follow-id list. */
+    public void setFollowIds(StringBuilder followIds) {
+        appSetting.setFollowIds(followIds);
+    }
+
+    /** The live search's keyword history (newest first), kept in AppSetting. */
+    public List<String> getSearchHistory() {
+        return appSetting.getPkSearchList();
+    }
+
+    public void addSearchHistory(String keyword) {
+        appSetting.addSearchHistory(keyword);
+    }
+
+    public void clearSearchHistory() {
+        appSetting.clearSearchHistory();
+    }
+
+    /** Room effect switches (the room-effects settings screen), kept in AppSetting. */
+    public boolean isShowGiftAnim() {
+        return appSetting.isRoomGiftEffects();
+    }
+
+    public void setShowGiftAnim(boolean value) {
+        appSetting.setRoomGiftEffects(value);
+    }
+
+    public boolean isGiftAnimSound() {
+        return appSetting.isRoomGiftSoundEffects();
+    }
+
+    public void setGiftAnimSound(boolean value) {
+        appSetting.setRoomGiftSoundEffects(value);
+    }
+
+    /** The car (mount) entrance animation. */
+    public boolean isShowGuard() {
+        return appSetting.isRoomCarEffects();
+    }
+
+    public void setShowGuard(boolean value) {
+        appSetting.setRoomCarEffects(value);
+    }
+
+    public boolean isGuardAnimSound() {
+        return appSetting.isRoomEntranceSoundEffects();
+    }
+
+    public boolean isGuardAnimDetail() {
+        return appSetting.isRoomEntranceEffects();
+    }
+
     public NameCardInfo getUserProfile() {
         return appSetting.getUserProfile();
     }
@@ -601,4 +672,42 @@ public class UserConfig extends BaseManager {
     public void onAfterLogout(int value) {
     }
 
+    /** The comma-separated ids of the rooms watched last (AppSetting's room history). */
+    public String getWatchHistory() {
+        return appSetting.getUserRoomHistory();
+    }
+
+    /** The "<id>_<localPath>" list of the emoticon packs in use (emo_new_string), comma-separated. */
+    public String getTags() {
+        return emoNewString;
+    }
+
+    /** The user's rich level; 0 without a profile. */
+    public int getRichLevel() {
+        NameCardInfo profile = getUserProfile();
+        return profile != null ? profile.getRicheLv() : 0;
+    }
+
+    /** The user's pretty (luck) id; 0 without one. */
+    public int getPrettyId() {
+        NameCardInfo profile = getUserProfile();
+        return profile != null ? profile.getLuckId() : 0;
+    }
+
+    /**
+     * The signed-in user's own room: an actor broadcasts in the room that carries the user id.
+     */
+    public long getRoomId() {
+        return getUserId();
+    }
+
+    /** Whether the signed-in user follows this user (AppSetting's followed ids). */
+    public boolean isFollowed(long userId) {
+        for (String id : appSetting.getFollowedIdsString().split(",")) {
+            if (id.trim().equals(String.valueOf(userId))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -58,9 +58,7 @@ import app.util2.ImageSetter
 import app.util2.NumberFormatUtils
 import app.util2.RouterUtils
 import app.util2.ScreenUtil
-import app.image.DimensionUtils
-import app.base.common.util.view.RoundImageLoader
-import app.base.image.loader.ImageLoader
+import app.image2.ImageLoader
 import app.res.AppUtils
 
 @Route(path = "/sect/SectDetailActivity",name = "门派详情")
@@ -150,7 +148,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             showUserInfoWithAnim(info)
         } else {
             userInfoRsp = info
-            mBinding?.run {
+            binding?.run {
                 val infoData = info.data
                 ImageLoader.loadCircleImage(avatarImage, infoData.portrait)
                 valueText2.text = infoData.nickname
@@ -166,10 +164,10 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         if (detail.data?.sectName.isNullOrEmpty()) {
             return
         }
-        mBinding?.run {
+        binding?.run {
             detail.data?.let { sectDetail ->
                 roleType = sectDetail.roleType
-                RoundImageLoader.loadRounded(imgPoster, this@SectDetailActivity, sectDetail.sectUrl, 9f)
+                ImageLoader.loadRoundedImage(posterImage, sectDetail.sectUrl, AppUtils.dpToPx(9f))
                 ImageLoader.loadImage(bgImage, sectDetail.identifyUrl)
                 valueText3.text = sectDetail.sectName
                 valueText1.text = "${sectDetail.currentNum}/${sectDetail.maxNum}"
@@ -269,15 +267,15 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                         if (sectDetail.wechatQrcode.isNullOrEmpty()) {
                             // Resource 0 clears the icon, so a member without a QR code gets no
                             // chat icon.
-                            imageChat.setImageResource(0)
+                            shareImage.setImageResource(0)
                         } else {
-                            imageChat.setImageResource(R.drawable.icon_sect_wx)
-                            startCodeBlink(imageChat)
+                            shareImage.setImageResource(R.drawable.icon_sect_wx)
+                            startCodeBlink(shareImage)
                         }
                     }
 
                     else -> {
-                        imageChat.setImageResource(R.drawable.icon_sect_share_left)
+                        shareImage.setImageResource(R.drawable.icon_sect_share_left)
                     }
                 }
                 //成员加入
@@ -292,7 +290,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                             ARouter.getInstance().build("/sect/SectWechatActivity")
                                 .withInt("sectEditType", 4)
                                 .withString("sectEditDetail", sectDetail.wechatQrcode)
-                                .navigation(mContext)
+                                .navigation(this@SectDetailActivity)
                         } else {
                             BaseUtils.shareUtil(this@SectDetailActivity,4)
                         }
@@ -319,7 +317,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 memberCountLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener {
                     // Does nothing when no rank URL is provided.
                     sectDetail.ancestryRankUrl?.let {
-                        RouterUtils.openWeb(mContext,it,false)
+                        RouterUtils.openWeb(this@SectDetailActivity,it,false)
                     }
                 })
 
@@ -330,10 +328,10 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
 
     private fun adjustMaskHeight() {
         val screenHeight: Int = ScreenUtil.getScreenHeight(this)
-        mBinding!!.let {
+        binding!!.let {
             // Assigning layoutParams back, rather than only changing the height, makes the view
             // request a new layout with the full screen height.
-            it.vMask.layoutParams = it.vMask.layoutParams.also { params ->
+            it.divider3.layoutParams = it.divider3.layoutParams.also { params ->
                 params.height = screenHeight
             }
         }
@@ -362,7 +360,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         if (pendingShow) {
             showUserInfoPop(info)
         } else {
-            mBinding!!.bottomLayout1.startAnimation(slideOutAnim)
+            binding!!.bottomLayout1.startAnimation(slideOutAnim)
             slideOutAnim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(p0: Animation?) {
                 }
@@ -399,7 +397,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         }
     }
 
-    private fun loadMemberInfo(userId: Long) {
+    fun loadMemberInfo(userId: Long) {
         // False means the bar slides out before the popup and slides back in when the popup is
         // dismissed.
         pendingShow = false
@@ -413,7 +411,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
     private val slideInAnim = TranslateAnimation(
         0f,
         0f,
-        AppUtils.dpToPx(60f),
+        AppUtils.dpToPx(60f).toFloat(),
         0f
     ).apply {
         interpolator = FastOutSlowInInterpolator()
@@ -429,7 +427,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         0f,
         0f,
         0f,
-        AppUtils.dpToPx(60f)
+        AppUtils.dpToPx(60f).toFloat()
     ).apply {
         interpolator = FastOutSlowInInterpolator()
         duration = 250
@@ -458,7 +456,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 // Only slides the bar back in after a leader popup. After the user's own popup the
                 // bar never moved.
                 if (!pendingShow) {
-                    mBinding!!.bottomLayout1.startAnimation(slideInAnim)
+                    binding!!.bottomLayout1.startAnimation(slideInAnim)
                 }
             }
 
@@ -483,7 +481,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             }
 
             override fun onCopy() {
-                RouterUtils.openWeb(mContext,CommonSetting.H5_SECT_DESC,false)
+                RouterUtils.openWeb(this@SectDetailActivity,CommonSetting.H5_SECT_DESC,false)
             }
 
             override fun onShare() {
@@ -528,22 +526,22 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         }
     }
 
-    private fun initView() {
+    private fun initTabs() {
         //日消耗
         fragments.add(
-            RouterUtils.getFragment("/sect/SectIncomeFragment", Bundle().apply {
+            RouterUtils.getFragmentWithBundle("/sect/SectIncomeFragment", Bundle().apply {
                 // Both fragments receive sectId under the key "dayType".
                 putLong("dayType", sectId)
             })
         )
         fragments.add(
-            RouterUtils.getFragment("/sect/SectIncomeTwoFragment", Bundle().apply {
+            RouterUtils.getFragmentWithBundle("/sect/SectIncomeTwoFragment", Bundle().apply {
                 putLong("dayType", sectId)
             })
         )
 
-        val commonNavigator = CommonNavigator(mContext)
-        commonNavigator.adjustMode = true
+        val commonNavigator = CommonNavigator(this)
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
@@ -552,9 +550,9 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DimensionUtils.dpToPx(indicator, 2f)
-                indicator.lineWidth = DimensionUtils.dpToPx(indicator, 18f)
-                indicator.roundRadius = DimensionUtils.dpToPx(indicator, 2f)
+                indicator.lineHeight = AppUtils.dpToPx(2f).toFloat()
+                indicator.lineWidth = AppUtils.dpToPx(18f).toFloat()
+                indicator.roundRadius = AppUtils.dpToPx(2f).toFloat()
                 indicator.setColors(ContextCompat.getColor(this@SectDetailActivity, R.color.color_FF2050))
                 return indicator
             }
@@ -566,13 +564,13 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 simplePagerTitleView.normalColor = ContextCompat.getColor(this@SectDetailActivity, R.color.color_999999)
                 simplePagerTitleView.selectedColor = ContextCompat.getColor(this@SectDetailActivity, R.color.color_333333)
                 simplePagerTitleView.setOnClickListener(DotOnclickListener.getDotOnclickListener {
-                    mBinding!!.contentPager.currentItem = i
+                    binding!!.contentPager.currentItem = i
                 })
                 return simplePagerTitleView
             }
         }
 
-        mBinding!!.run {
+        binding!!.run {
             contentPager.adapter =
                 BaseFragmentAdapter(supportFragmentManager, fragments, titles)
             //设置默认选中
@@ -649,7 +647,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
         adjustMaskHeight()
         // Views, adapters and fragments are created before observers are attached, so bound data
         // always finds them.
-        initView()
+        initTabs()
         observeViewModel()
         loadSectInfo()
     }
@@ -691,7 +689,7 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 //刷新日消耗和月收益接口
                 infoLoaded = false
                 initData()
-                reloadIncomeFragment(mBinding!!.contentPager.currentItem)
+                reloadIncomeFragment(binding!!.contentPager.currentItem)
             }
             else -> {
             }

@@ -8,16 +8,11 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * ARouter provider for push. Only init3 takes a Context.
  */
 public interface MeshowpushProviderService extends IProvider {
-    String getPushAlias();
+    String getRefreshedPushToken();
 
     String getPushToken();
 
     void register();
 
     void init3(Context context);
-
-    /** The token after a fresh register() (settings' clear-cache shows it again): the current token. */
-    default String getRefreshedPushToken() {
-        return getPushToken();
-    }
 }
