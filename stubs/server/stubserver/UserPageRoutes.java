@@ -21,9 +21,18 @@ final class UserPageRoutes {
         // mine page / VIP card: invitation code, membership change notice (UserProviderService)
         s.rest("POST", "/api/user/member/generateInvitationCode", UserPageRoutes::invitationCode);
         s.rest("GET", "/api/user/member/memberShipChangeInfo", UserPageRoutes::memberChange);
+        // my invitations: direct invitees (filter / sort) and indirect ones (invitees of my invitees)
+        s.rest("GET", "/api/user/member/getHasInvitedList", UserPageRoutes::directInvitees);
+        s.rest("GET", "/api/user/member/indirect/invite/list", UserPageRoutes::indirectInvitees);
+        // cash out (rebates type 1, red packets type 2) to Alipay; identity check state
+        s.rest("GET", "/api/user/cash/info", UserPageRoutes::cashInfo);
+        s.rest("POST", "/api/user/cash/alipay", UserPageRoutes::cashOut);
+        s.rest("GET", "/api/user/cash/record/list", UserPageRoutes::cashRecords);
+        s.rest("GET", "/api/user/certify/info", UserPageRoutes::certifyInfo);
         // enjoy-value cards: bind by password (typed or scanned), my cards
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
+        s.rest("GET", "/api/activity/enjoy/card/detail", UserPageRoutes::enjoyCardTotals);
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -91,6 +100,214 @@ final class UserPageRoutes {
         user.addProperty("enjoyValue", enjoy + card.get("enjoyCount").getAsLong());
         JsonObject data = new JsonObject();
         data.add("enjoyCount", card.get("enjoyCount"));
+        return data;
+    }
+
+    /** Cash-out limits in fen: at least 1 yuan, at most 5000 yuan, once a day per type. */
+    static final long CASH_MIN = 100;
+    static final long CASH_MAX = 500000;
+    static final long NOT_VERIFIED = 10600001L;
+    static final long CASHED_TODAY = 10600002L;
+    static final long AMOUNT_OUT_OF_RANGE = 10600003L;
+    /** OutState: 1 pending (an Alipay transfer is an outside service: it stays pending). */
+    static final int CASH_PENDING = 1;
+
+    static String balanceKey(long type) {
+        return type == 2 ? "bonusAmount" : "withdrawAmount";
+    }
+
+    static long num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
+    }
+
+    static boolean cashedToday(StubServer.Req r, long uid, long type) {
+        long dayStart = r.now - r.now % UserRoutes.DAY_MS;
+        for (JsonObject c : r.store.table("cashouts")) {
+            if (num(c, "userId") == uid && num(c, "type") == type && num(c, "time") >= dayStart) return true;
+        }
+        return false;
+    }
+
+    static JsonElement cashInfo(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        JsonObject user = r.store.find("users", "userId", uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("minAmount", CASH_MIN);
+        data.addProperty("maxAmount", CASH_MAX);
+        data.addProperty("todayCashed", cashedToday(r, uid, type) ? 1 : 0);
+        data.addProperty("withdrawAmount", num(user, balanceKey(type)));
+        return data;
+    }
+
+    /** The identity check state: nothing verifies a user here (the Alipay face check is an outside service). */
+    static JsonElement certifyInfo(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        JsonObject data = new JsonObject();
+        data.addProperty("certName", user.has("certName") ? user.get("certName").getAsString() : "");
+        data.addProperty("certNo", user.has("certNo") ? user.get("certNo").getAsString() : "");
+        data.addProperty("verifyStatus", num(user, "verifyStatus"));
+        data.addProperty("idPicStatus", num(user, "idPicStatus"));
+        data.addProperty("withdrawIdPicFont", user.has("withdrawIdPicFont") ? user.get("withdrawIdPicFont").getAsString() : "");
+        data.addProperty("withdrawIdPicBack", user.has("withdrawIdPicBack") ? user.get("withdrawIdPicBack").getAsString() : "");
+        return data;
+    }
+
+    /** A withdrawal: verified users only, once a day, within the limits and the balance; it is recorded pending. */
+    static JsonElement cashOut(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        long amount = r.lng("amount", 0);
+        JsonObject user = r.store.find("users", "userId", uid);
+        if (num(user, "verifyStatus") != 1) throw new ApiError(NOT_VERIFIED, "identity not verified");
+        if (cashedToday(r, uid, type)) throw new ApiError(CASHED_TODAY, "already cashed out today");
+        String key = balanceKey(type);
+        if (amount < CASH_MIN || amount > CASH_MAX || amount > num(user, key)) throw new ApiError(AMOUNT_OUT_OF_RANGE, "amount out of range");
+        user.addProperty(key, num(user, key) - amount);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", uid);
+        rec.addProperty("type", type);
+        rec.addProperty("amount", amount);
+        rec.addProperty("account", r.str("alipayNum"));
+        rec.addProperty("cashFlowNo", "CF" + r.store.nextId());
+        rec.addProperty("cashStatus", CASH_PENDING);
+        rec.addProperty("time", r.now);
+        rec.addProperty("cashTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(r.now)));
+        r.store.table("cashouts").add(rec);
+        return null;
+    }
+
+    /** The user's withdrawals of a type, newest first, paged by pageIndex (from 1) and pageSize. */
+    static JsonElement cashRecords(StubServer.Req r) {
+        long uid = r.user();
+        long type = r.lng("type", 1);
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int size = (int) Math.max(1, r.lng("pageSize", 10));
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject c : r.store.table("cashouts")) if (num(c, "userId") == uid && num(c, "type") == type) mine.add(c);
+        mine.sort((a, b) -> Long.compare(num(b, "time"), num(a, "time")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) list.add(mine.get(i));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", mine.size());
+        data.addProperty("pageIndex", page);
+        data.addProperty("pageSize", size);
+        return data;
+    }
+
+    static boolean invitedBy(JsonObject u, long inviter) {
+        return u.has("inviterId") && !u.get("inviterId").isJsonNull() && u.get("inviterId").getAsLong() == inviter;
+    }
+
+    static long cps(JsonObject u) {
+        return u.has("totalCpsAmount") ? u.get("totalCpsAmount").getAsLong() : 0;
+    }
+
+    /** One invitee row: the user, their membership and how many they invited themselves. */
+    static JsonObject inviteeRow(StubServer.Req r, JsonObject u) {
+        long id = u.get("userId").getAsLong();
+        int invited = 0;
+        for (JsonObject o : r.store.table("users")) if (invitedBy(o, id)) invited++;
+        JsonObject row = new JsonObject();
+        for (String k : new String[]{"userId", "nickname", "portrait", "memberType"}) row.add(k, u.get(k));
+        long registered = u.has("registerTime") ? u.get("registerTime").getAsLong() : r.now;
+        row.addProperty("registerTime", registered);
+        row.addProperty("memberDays", u.get("memberType").getAsInt() > 0 ? (r.now - registered) / UserRoutes.DAY_MS : 0);
+        row.addProperty("directInviteCount", invited);
+        row.addProperty("inviteCount", invited);
+        row.addProperty("totalCpsAmount", cps(u));
+        row.addProperty("orderCount", 0);
+        if (u.has("inviterId") && !u.get("inviterId").isJsonNull()) {
+            JsonObject inviter = r.store.find("users", "userId", u.get("inviterId").getAsLong());
+            if (inviter != null) {
+                JsonObject info = new JsonObject();
+                for (String k : new String[]{"userId", "nickname", "portrait"}) info.add(k, inviter.get(k));
+                row.add("inviterInfo", info);
+            }
+        }
+        return row;
+    }
+
+    static JsonObject invitePage(StubServer.Req r, java.util.List<JsonObject> rows, long uid) {
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int count = (int) Math.max(1, r.lng("pageCount", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(rows.size(), page * count); i++) list.add(inviteeRow(r, rows.get(i)));
+        int direct = 0, indirect = 0, pro = 0, base = 0;
+        for (JsonObject u : r.store.table("users")) {
+            if (invitedBy(u, uid)) {
+                direct++;
+                int t = u.get("memberType").getAsInt();
+                if (t >= 2) pro++;
+                else if (t == 1) base++;
+                long id = u.get("userId").getAsLong();
+                for (JsonObject v : r.store.table("users")) if (invitedBy(v, id)) indirect++;
+            }
+        }
+        JsonObject me = r.store.find("users", "userId", uid);
+        JsonObject total = new JsonObject();
+        total.addProperty("showType", me.get("memberType").getAsInt() >= 2 ? 2 : 1);
+        total.addProperty("directInviteCount", direct);
+        total.addProperty("indirectInviteCount", indirect);
+        total.addProperty("onePinCount", pro);
+        total.addProperty("twoPinCount", base);
+        JsonObject data = new JsonObject();
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.add("list", list);
+        data.add("totalInfo", total);
+        return data;
+    }
+
+    /**
+     * The user's direct invitees: memberType 1 = PRO and up, 2 = BASE (the app swaps its filter
+     * codes), sortType 1 = most earned first, 2 = least; else newest registration first.
+     */
+    static JsonElement directInvitees(StubServer.Req r) {
+        long uid = r.user();
+        long memberType = r.lng("memberType", 0);
+        long sortType = r.lng("sortType", 0);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject u : r.store.table("users")) {
+            if (!invitedBy(u, uid)) continue;
+            int t = u.get("memberType").getAsInt();
+            if (memberType == 1 && t < 2) continue;
+            if (memberType == 2 && t != 1) continue;
+            rows.add(u);
+        }
+        if (sortType == 1) rows.sort((a, b) -> Long.compare(cps(b), cps(a)));
+        else if (sortType == 2) rows.sort((a, b) -> Long.compare(cps(a), cps(b)));
+        return invitePage(r, rows, uid);
+    }
+
+    /** Invitees of the user's invitees (or of the one given as invitee). */
+    static JsonElement indirectInvitees(StubServer.Req r) {
+        long uid = r.user();
+        long only = r.lng("invitee", 0);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject mid : r.store.table("users")) {
+            if (!invitedBy(mid, uid)) continue;
+            long id = mid.get("userId").getAsLong();
+            if (only != 0 && id != only) continue;
+            for (JsonObject u : r.store.table("users")) if (invitedBy(u, id)) rows.add(u);
+        }
+        return invitePage(r, rows, uid);
+    }
+
+    /** Totals of the user's bound cards: value (yuan), enjoy count, and value per enjoy point. */
+    static JsonElement enjoyCardTotals(StubServer.Req r) {
+        long uid = r.user();
+        long amount = 0;
+        long count = 0;
+        for (JsonObject c : r.store.table("enjoyCards")) {
+            if (c.get("userId").getAsLong() != uid) continue;
+            amount += c.get("enjoyAmount").getAsLong();
+            count += c.get("enjoyCount").getAsLong();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalEnjoyAmount", amount);
+        data.addProperty("totalEnjoyCount", count);
+        data.addProperty("rate", count == 0 ? 1.0 : (double) amount / count);
         return data;
     }
 
