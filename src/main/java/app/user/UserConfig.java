@@ -700,4 +700,14 @@ public class UserConfig extends BaseManager {
     public long getRoomId() {
         return getUserId();
     }
+
+    /** Whether the signed-in user follows this user (AppSetting's followed ids). */
+    public boolean isFollowed(long userId) {
+        for (String id : appSetting.getFollowedIdsString().split(",")) {
+            if (id.trim().equals(String.valueOf(userId))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
