@@ -1,6 +1,7 @@
 package app.notification.channel;
 
 import android.app.Notification;
+import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
@@ -11,8 +12,8 @@ import com.galmeto.kkcommon.util.notification.builders.BaseBuilder;
  */
 public class CompatNotificationBuilder extends BaseBuilder {
 
-    public CompatNotificationBuilder(int id, CharSequence title, CharSequence body) {
-        super(id, title, body);
+    public CompatNotificationBuilder(Context context, CharSequence title, CharSequence body) {
+        super(context, title, body);
     }
 
     @Override
