@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
+import com.galmeto.kkcommon.R;
+
 /**
- * Collects a notification's title, text, ticker, tap target and flags, and builds it on the app's
- * "kkcxlive" channel with the app icon. Subclasses add their own settings in applyCompatBuilder.
+ * Builds one notification on the default channel "1" that NotificationUtil registers. Subclasses
+ * add their own settings through the two apply hooks.
  */
 public abstract class BaseBuilder {
-    public static final String CHANNEL_ID = "kkcxlive";
-
     public final Context context;
     public final CharSequence title;
     public final CharSequence body;
@@ -33,7 +33,7 @@ public abstract class BaseBuilder {
         return this;
     }
 
-    /** Tapping the notification opens this activity. */
+    /** Tapping the notification opens this activity (brought to front if it runs). */
     public BaseBuilder setContentActivity(Class<?> activity) {
         this.contentActivity = activity;
         return this;
@@ -49,7 +49,7 @@ public abstract class BaseBuilder {
         return this;
     }
 
-    /** Whether the notification's sound, vibration and light go onto its channel (Android 8+). */
+    /** Whether the notification's sound and vibration are copied onto its channel. */
     public boolean needCopyNotifyEffectToChannel() {
         return false;
     }
@@ -59,15 +59,15 @@ public abstract class BaseBuilder {
     public abstract void applyCompatBuilder(NotificationCompat.Builder builder);
 
     public Notification build() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
+                .setSmallIcon(R.mipmap.icon_app_logo)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setTicker(ticker)
                 .setAutoCancel(autoCancel)
                 .setOngoing(ongoing);
         if (contentActivity != null) {
-            Intent intent = new Intent(context, contentActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(context, contentActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
