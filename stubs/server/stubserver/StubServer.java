@@ -77,6 +77,7 @@ public final class StubServer {
         UserPageRoutes.register(this);
         OrderPageRoutes.register(this);
         SectRoutes.register(this);
+        LotteryRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -15,6 +15,14 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         listener = networkListener;
     }
 
+    public static void b(INetworkListener networkListener) {
+        setNetworkListener(networkListener);
+    }
+
+    public static boolean a(Context context) {
+        return isAvailable(context);
+    }
+
     static boolean isAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;

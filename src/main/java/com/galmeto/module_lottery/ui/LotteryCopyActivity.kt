@@ -13,11 +13,11 @@ import app.util2.AnalyticsTracker
 import app.util2.NumberFormatUtils
 import app.util2.ToastUtils
 import app.common.base.util.thread.ThreadUtils
-import app.common.lottery.callback.OrderSelectListener
+import app.lottery.listener.OrderSelectListener
 import lottery.flip.FlipBean
 import app.common.net.ResultCallback
 import app.image2.ImageLoader
-import app.common.res.widget.countdown.Countdown
+import com.galmeto.commonres.widget.countdownview.Countdown
 import app.res.AppUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -38,7 +38,7 @@ import com.galmeto.commonservice.order.bean.OrderListResponse
 import com.galmeto.commonservice.order.service.OrderProviderService
 import com.galmeto.commonservice.product.bean.FreeResponse
 import com.galmeto.commonservice.product.service.ProductProviderService
-import com.galmeto.module_lottery.BR
+import com.galmeto.commonbase.BR
 import com.galmeto.module_lottery.R
 import com.galmeto.module_lottery.databinding.LotteryActivityCopyBinding
 import com.galmeto.module_lottery.ui.adapter.FlipAdapter
@@ -49,8 +49,8 @@ import com.galmeto.module_lottery.ui.widget.WinLotteryPop
 import com.galmeto.module_lottery.viewmodel.LotteryViewModel
 import com.tendcloud.dot.DotOnclickListener
 import com.youth.banner.listener.OnPageChangeListener
-import e.m.b.b.c_2
-import e.t.b.c.h_2
+import app.util3.Logger2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
@@ -119,8 +119,7 @@ class LotteryCopyActivity :
 
     private var freeOrderList = mutableListOf<FreeResponse.FreeOrder>()
 
-    override val loadSirTarget: Any
-        get() = mBinding.root
+    override fun getLoadSirTarget(): Any? = binding.root
 
     // 抽奖结束后是否还需要刷新订单区域
     private var isReady = true
@@ -130,9 +129,9 @@ class LotteryCopyActivity :
         orderService?.openOrderPage(1)
     }
 
-    override fun registerListener(): Boolean = true
+    override fun shouldRegisterListener(): Boolean = true
 
-    override fun isStatusBarDarkFont(): Boolean = false
+    override fun isLightStatusBar(): Boolean = false
 
     override fun getStatusBarColor(): Int = 0
 
@@ -152,19 +151,19 @@ class LotteryCopyActivity :
 
     override fun initData() {
         registerNetwork(this)
-        mBinding.titleLayout.setLeftBtn(R.mipmap.icon_back_white_arrow)
-        mBinding.titleLayout.setLeftClick {
+        binding.lotteryTitle.setLeftBtn(R.mipmap.icon_back_white_arrow)
+        binding.lotteryTitle.setLeftClick {
             onBackPressed()
         }
         // Both extras may be present. The order-list item is bound second, so its goods and
         // orderNo win.
-        if (getPageIntent()?.getSerializableExtra("orderInfo") != null) {
+        if (getLaunchIntent()?.getSerializableExtra("orderInfo") != null) {
             detailOrderInfo =
-                getPageIntent()?.getSerializableExtra("orderInfo") as OrderInfoBean.DataBean
+                getLaunchIntent()?.getSerializableExtra("orderInfo") as OrderInfoBean.DataBean
         }
-        if (getPageIntent()?.getSerializableExtra("orderListItemInfo") != null) {
+        if (getLaunchIntent()?.getSerializableExtra("orderListItemInfo") != null) {
             orderListItemInfo =
-                getPageIntent()?.getSerializableExtra("orderListItemInfo") as OrderListResponse.Order
+                getLaunchIntent()?.getSerializableExtra("orderListItemInfo") as OrderListResponse.Order
         }
         if (detailOrderInfo != null) {
             hasPresetOrder = true
@@ -174,9 +173,9 @@ class LotteryCopyActivity :
                 ToastUtils.showBottomShortToast("订单错误")
                 return
             }
-            mBinding.noFreeGroup.visibility = View.GONE
-            mBinding.freeGroup.visibility = View.VISIBLE
-            mBinding.freeProbabilityGroup.visibility = View.VISIBLE
+            binding.noFreeGp.visibility = View.GONE
+            binding.freeGp.visibility = View.VISIBLE
+            binding.freeProbabilityGp.visibility = View.VISIBLE
             goods = OrderListResponse.Goods(
                 detailOrderInfo!!.goodsList[0]!!.freeOfOrder,
                 detailOrderInfo!!.goodsList[0]!!.goodsCount,
@@ -194,9 +193,9 @@ class LotteryCopyActivity :
         }
         if (orderListItemInfo != null) {
             hasPresetOrder = true
-            mBinding.noFreeGroup.visibility = View.GONE
-            mBinding.freeGroup.visibility = View.VISIBLE
-            mBinding.freeProbabilityGroup.visibility = View.VISIBLE
+            binding.noFreeGp.visibility = View.GONE
+            binding.freeGp.visibility = View.VISIBLE
+            binding.freeProbabilityGp.visibility = View.VISIBLE
             orderNo = orderListItemInfo!!.orderNo
             goods = OrderListResponse.Goods(
                 orderListItemInfo!!.goodsList[0].freeOfOrder,
@@ -228,7 +227,7 @@ class LotteryCopyActivity :
         NetworkBroadcastReceiver.b(this)
         // Seeds interactivity from the current connectivity. Later changes arrive through
         // onNetworkState.
-        flipAdapter.isInteractive = NetworkBroadcastReceiver.a(weakReference!!.get()!!)
+        flipAdapter.interactive = NetworkBroadcastReceiver.a(weakReference!!.get()!!)
         weakReference?.get()?.registerReceiver(networkReceiver, intentFilter)
     }
 
@@ -238,23 +237,23 @@ class LotteryCopyActivity :
                 // Only page 1 can hide the banner. An empty or failed later page leaves the pages
                 // already shown. INVISIBLE keeps the banner's space in the layout.
                 if (result.data.freeOrderList.isNotEmpty()) {
-                    mBinding.lotteryFreeLayout.visibility = View.VISIBLE
+                    binding.lotteryFreeLl.visibility = View.VISIBLE
                     showFreeBanner(result.data, pageIndex)
                 } else {
                     if (pageIndex == 1)
-                        mBinding.lotteryFreeLayout.visibility = View.INVISIBLE
+                        binding.lotteryFreeLl.visibility = View.INVISIBLE
                 }
             }
 
             override fun onError(code: Long, msg: String?, err: Throwable?, tag: String?) {
                 if (pageIndex == 1)
-                    mBinding.lotteryFreeLayout.visibility = View.INVISIBLE
+                    binding.lotteryFreeLl.visibility = View.INVISIBLE
             }
         })
     }
 
     private fun showFreeBanner(data: FreeResponse.Data, pageIndex: Int) {
-        val adapter = mBinding.luckyFreeBanner
+        val adapter = binding.luckyFreeBanner
         // Page 1 replaces the whole list. Pages 2-5 are appended to the same list object the
         // adapter was built with.
         if (pageIndex == 1) {
@@ -309,7 +308,7 @@ class LotteryCopyActivity :
     }
 
 
-    override fun shouldRegisterEventBus(): Boolean = true
+    override fun usesEventBus(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(e: CustomEvent<*>?) {
@@ -333,12 +332,12 @@ class LotteryCopyActivity :
                         return
                     }
                 }
-                mBinding.apply {
-                    orderOtherLayout.visibility = View.GONE
-                    orderAllLayout.visibility = View.VISIBLE
+                binding.apply {
+                    orderOtherLl.visibility = View.GONE
+                    orderAllLl.visibility = View.VISIBLE
                     if (orderListResponse.data.orderList.isEmpty()) {
-                        lotteryImageView2.visibility = View.VISIBLE
-                        orderStateLayout.visibility = View.GONE
+                        lotteryImageview2.visibility = View.VISIBLE
+                        orderStateLl.visibility = View.GONE
                     } else {
                         orderList = orderListResponse.data.orderList.toMutableList()
                         showOrderList()
@@ -356,8 +355,8 @@ class LotteryCopyActivity :
                 imgPrefix = nullToEmpty
                 dismissLoadingDialog(loadingDialog)
                 showOrderListState(orderListResponse.data.orderList)
-                mBinding.orderOtherLayout.visibility = View.GONE
-                mBinding.orderAllLayout.visibility = View.VISIBLE
+                binding.orderOtherLl.visibility = View.GONE
+                binding.orderAllLl.visibility = View.VISIBLE
                 // 所有状态都可以显示了
                 viewModel.showContent()
 
@@ -375,8 +374,8 @@ class LotteryCopyActivity :
     }
 
     override fun onNetworkState(state: Boolean) {
-        c_2.f("retry", "当前状态网络状态: $state")
-        flipAdapter.onNetworkStateChanged(state)
+        Logger2.f("retry", "当前状态网络状态: $state")
+        flipAdapter.setInteractiveState(state)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -384,28 +383,28 @@ class LotteryCopyActivity :
         // With no orders the box shrinks to dp_167 and every order, timer and card section is
         // hidden.
         if (dataList.isEmpty()) {
-            mBinding.lotteryBoxLayout.background =
+            binding.llLotteryBox.background =
                 getDrawable(R.drawable.lottery_copy_noorder_box_bg)
-            mBinding.noFreeGroup.visibility = View.VISIBLE
-            mBinding.freeGroup.visibility = View.GONE
-            mBinding.freeProbabilityGroup.visibility = View.GONE
-            val layoutParams = mBinding.lotteryBoxLayout.layoutParams
+            binding.noFreeGp.visibility = View.VISIBLE
+            binding.freeGp.visibility = View.GONE
+            binding.freeProbabilityGp.visibility = View.GONE
+            val layoutParams = binding.llLotteryBox.layoutParams
             layoutParams.height = AppUtils.getDimensionPixelSize(R.dimen.dp_167)
-            mBinding.lotteryBoxLayout.layoutParams = layoutParams
-            mBinding.orderStateLayout.visibility = View.GONE
-            mBinding.timeLayout.visibility = View.GONE
-            mBinding.lotteryLinearLayout.visibility = View.GONE
+            binding.llLotteryBox.layoutParams = layoutParams
+            binding.orderStateLl.visibility = View.GONE
+            binding.timeLl.visibility = View.GONE
+            binding.lotteryLinearlayout.visibility = View.GONE
             return
         } else {
-            mBinding.orderStateLayout.visibility = View.VISIBLE
-            mBinding.lotteryBoxLayout.background =
+            binding.orderStateLl.visibility = View.VISIBLE
+            binding.llLotteryBox.background =
                 getDrawable(R.drawable.lottery_copy_order_box_bg)
-            mBinding.noFreeGroup.visibility = View.GONE
-            mBinding.freeGroup.visibility = View.VISIBLE
-            mBinding.freeProbabilityGroup.visibility = View.VISIBLE
-            mBinding.timeLayout.visibility = View.VISIBLE
-            mBinding.lotteryLinearLayout.visibility = View.VISIBLE
-            mBinding.lotteryImageView2.visibility = View.VISIBLE
+            binding.noFreeGp.visibility = View.GONE
+            binding.freeGp.visibility = View.VISIBLE
+            binding.freeProbabilityGp.visibility = View.VISIBLE
+            binding.timeLl.visibility = View.VISIBLE
+            binding.lotteryLinearlayout.visibility = View.VISIBLE
+            binding.lotteryImageview2.visibility = View.VISIBLE
             if (dataList[0].goodsList.isEmpty()) {
                 ToastUtils.showBottomShortToast("订单错误")
                 return
@@ -458,19 +457,19 @@ class LotteryCopyActivity :
             return
         }
         isReady = false
-        mBinding.timeLayout.visibility = View.GONE
-        mBinding.lotteryLinearLayout.visibility = View.VISIBLE
-        mBinding.lotteryImageView2.visibility = View.GONE
-        mBinding.orderTimeTv.stop()
+        binding.timeLl.visibility = View.GONE
+        binding.lotteryLinearlayout.visibility = View.VISIBLE
+        binding.lotteryImageview2.visibility = View.GONE
+        binding.orderTimeCountdown.stop()
         // Drops the finished order, so the counts and the dialog below only offer the remaining
         // orders.
         orderList?.removeIf { orderNo == it.orderNo }
         if (orderList!!.size > 0) {
-            mBinding.orderAllLayout.visibility = View.GONE
-            mBinding.orderOtherLayout.visibility = View.VISIBLE
+            binding.orderAllLl.visibility = View.GONE
+            binding.orderOtherLl.visibility = View.VISIBLE
             // For example, 3 orders before the draw show "还有2笔订单可抽取免单" here.
-            mBinding.orderOtherTv.text = "还有${orderList!!.size}笔订单可抽取免单"
-            mBinding.orderOtherBtnLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
+            binding.orderOtherTv.text = "还有${orderList!!.size}笔订单可抽取免单"
+            binding.orderOtherBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
                 OrderListDialog(
                     this@LotteryCopyActivity,
                     orderList,
@@ -478,11 +477,11 @@ class LotteryCopyActivity :
                 ).apply {
                     setImgPrefix(imgPrefix)
                     setOnSelectCallBack(object : OrderSelectListener {
-                        override fun onSelect(order: OrderListResponse.Order?) {
-                            mBinding.lotteryExpiredGroup.visibility = View.GONE
-                            mBinding.lotteryExpiredLayout.visibility = View.GONE
-                            mBinding.timeLayout.visibility = View.VISIBLE
-                            mBinding.lotteryLinearLayout.visibility = View.VISIBLE
+                        override fun onOrderSelected(order: OrderListResponse.Order?) {
+                            binding.lotteryExpiredGp.visibility = View.GONE
+                            binding.lotteryExpired.visibility = View.GONE
+                            binding.timeLl.visibility = View.VISIBLE
+                            binding.lotteryLinearlayout.visibility = View.VISIBLE
                             bindOrder(order!!)
                             hasPresetOrder = true
                             isReady = true
@@ -491,14 +490,14 @@ class LotteryCopyActivity :
                         }
                     })
                     XPopup.Builder(this@LotteryCopyActivity.getContext())
-                        .e(true)
-                        .d(true)
+                        .dismissOnTouchOutside(true)
+                        .dismissOnBackPressed(true)
                         .asCustom(this)
                         .show()
                 }
 
             })
-            mBinding.orderOtherNextLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View ->
+            binding.orderOtherNextBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View ->
                 showLoadingDialog(loadingDialog, getString(R.string.please_wait))
                 isReady = true
                 hasUnopened = false
@@ -509,7 +508,7 @@ class LotteryCopyActivity :
 
 
         } else {
-            mBinding.orderStateLayout.visibility = View.GONE
+            binding.orderStateLl.visibility = View.GONE
         }
 
     }
@@ -558,37 +557,37 @@ class LotteryCopyActivity :
                 val randomSmall = randomSmall()
                 when (randomSmall) {
                     1 -> {
-                        cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                        cards.add(FlipBean(false, FlipBean.TYPE_ONE))
+                        cards.add(FlipBean(false, FlipBean.typeOne))
+                        cards.add(FlipBean(false, FlipBean.typeOne))
                     }
                     2 -> {
-                        cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                        cards.add(FlipBean(false, FlipBean.TYPE_TWO))
+                        cards.add(FlipBean(false, FlipBean.typeOne))
+                        cards.add(FlipBean(false, FlipBean.typeTwo))
                     }
                     3 -> {
-                        cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                        cards.add(FlipBean(false, FlipBean.TYPE_THREE))
+                        cards.add(FlipBean(false, FlipBean.typeOne))
+                        cards.add(FlipBean(false, FlipBean.typeThree))
                     }
                     4 -> {
-                        cards.add(FlipBean(false, FlipBean.TYPE_TWO))
-                        cards.add(FlipBean(false, FlipBean.TYPE_THREE))
+                        cards.add(FlipBean(false, FlipBean.typeTwo))
+                        cards.add(FlipBean(false, FlipBean.typeThree))
 
                     }
                 }
             }
             3 -> {
-                cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                cards.add(FlipBean(false, FlipBean.TYPE_TWO))
-                cards.add(FlipBean(false, FlipBean.TYPE_THREE))
+                cards.add(FlipBean(false, FlipBean.typeOne))
+                cards.add(FlipBean(false, FlipBean.typeTwo))
+                cards.add(FlipBean(false, FlipBean.typeThree))
 
             }
             // Tier 4 is the only set holding TYPE_ONE twice plus TYPE_TWO and TYPE_THREE.
             // bindGoods uses it only when the order is free.
             4 -> {
-                cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                cards.add(FlipBean(false, FlipBean.TYPE_ONE))
-                cards.add(FlipBean(false, FlipBean.TYPE_TWO))
-                cards.add(FlipBean(false, FlipBean.TYPE_THREE))
+                cards.add(FlipBean(false, FlipBean.typeOne))
+                cards.add(FlipBean(false, FlipBean.typeOne))
+                cards.add(FlipBean(false, FlipBean.typeTwo))
+                cards.add(FlipBean(false, FlipBean.typeThree))
 
             }
         }
@@ -613,26 +612,26 @@ class LotteryCopyActivity :
         }
 
 
-        flipAdapter.isWinTriggered = false
-        mBinding.orderGoodsNameTv.text = goods.goodsName
-        mBinding.orderSpecificationTv.text = goods.specification
-        mBinding.orderGoodsCountTv.text =
+        flipAdapter.setWinState(false)
+        binding.orderGoodsName.text = goods.goodsName
+        binding.orderSpecification.text = goods.specification
+        binding.orderGoodsCount.text =
             getString(R.string.order_total) + goods.goodsCount + getString(R.string.order_pieces)
-        mBinding.orderSellPriceTv.text =
+        binding.orderSellPrice.text =
             getString(R.string.order_all_money) + NumberFormatUtils.formatMoney(goods.sellPrice)
         ImageLoader.bindString(
-            mBinding.orderGoodIv,
+            binding.orderGoodIv,
             AppUtils.checkPrefix(goods.imgPrefix) + goods.goodsImgUrl
         )
         // Any state other than NO_FREE counts as a free order and gets the full tier-4 card set.
         isLotteryAvailable = goods.lotteryState != LotteryState.NO_FREE.state
-        setupCountdown(lotteryExpireTime, mBinding.orderTimeTv, mBinding.lotteryTimeSuffix)
-        mBinding.lotterySuccessLayout.visibility = View.GONE
-        mBinding.lotteryFailLayout.visibility = View.GONE
+        setupCountdown(lotteryExpireTime, binding.orderTimeCountdown, binding.lotteryTimeSuffix)
+        binding.lotterySuccess.visibility = View.GONE
+        binding.lotteryFail.visibility = View.GONE
         // The probability is a fraction and is truncated, not rounded. For example, 0.357 shows
         // "35%几率".
-        mBinding.copyProbabilityTv.text = "${(goods.probability!!.toDouble() * 100).toInt()}%几率"
-        SpanUtils.with(mBinding.copyProbabilityDetailTv).append("翻出")
+        binding.lotteryCopyProbability.text = "${(goods.probability!!.toDouble() * 100).toInt()}%几率"
+        SpanUtils.with(binding.lotteryCopyProbabilityDetail).append("翻出")
             .append("“幸运好礼”").setBold()
             .append("四个字即得")
             .append("免单").setBold()
@@ -656,16 +655,16 @@ class LotteryCopyActivity :
             }
         }
         val foldNum = if (gridMode == MODE_ONE) {
-            mBinding.flipRecycler.layoutManager = GridLayoutManager(getContext(), 3)
-            mBinding.flipRecycler.adapter = flipAdapter
+            binding.flipRv.layoutManager = GridLayoutManager(getContext(), 3)
+            binding.flipRv.adapter = flipAdapter
             6
         } else if (gridMode == MODE_TWO) {
-            mBinding.flipRecycler.layoutManager = GridLayoutManager(getContext(), 4)
-            mBinding.flipRecycler.adapter = flipAdapter
+            binding.flipRv.layoutManager = GridLayoutManager(getContext(), 4)
+            binding.flipRv.adapter = flipAdapter
             8
         } else if (gridMode == MODE_THREE) {
-            mBinding.flipRecycler.layoutManager = GridLayoutManager(getContext(), 5)
-            mBinding.flipRecycler.adapter = flipAdapter
+            binding.flipRv.layoutManager = GridLayoutManager(getContext(), 5)
+            binding.flipRv.adapter = flipAdapter
             10
         } else {
             // 默认先6个
@@ -689,12 +688,12 @@ class LotteryCopyActivity :
             }
             fillFlipCards(winInfo, randomTier, winMaxFold)
         }
-        flipAdapter.setProbabilityState(gridMode)
+        flipAdapter.setProbabilityMode(gridMode)
         flipAdapter.setNewInstance(winInfo)
-        flipAdapter.isFree = isLotteryAvailable
+        flipAdapter.setFreeState(isLotteryAvailable)
         flipAdapter.apply {
             // The card adapter reports 1 when a card was flipped, 2 for a win and 3 for a loss.
-            setCallback {
+            setFlipCallback {
                 when (it) {
                     // 已翻牌，提交开奖
                     1 -> {
@@ -711,10 +710,10 @@ class LotteryCopyActivity :
                         // count still includes this order.
                         val orderCount = orderList!!.size
                         XPopup.Builder(this@LotteryCopyActivity.getContext())
-                            .e(false)
-                            .d(false)
-                            .n(object : h_2 {
-                                override fun g(basePopupView: BasePopupView) {
+                            .dismissOnTouchOutside(false)
+                            .dismissOnBackPressed(false)
+                            .setPopupCallback(object : XPopupCallback {
+                                override fun onDismiss(basePopupView: BasePopupView) {
                                     val popup =
                                         WinLotteryPop(
                                             this@LotteryCopyActivity.getContext(),
@@ -725,31 +724,31 @@ class LotteryCopyActivity :
                                     popup.setOnAgreeListener { onAgreeOrderNext() }
                                     // The win popup is posted 10 ms later and the success banner
                                     // 500 ms later, after this callback returns.
-                                    mBinding.timeLayout.postDelayed({
+                                    binding.timeLl.postDelayed({
                                         ThreadUtils.runOnUiThread { showWinPop(popup) }
                                     }, 10L)
-                                    mBinding.lotterySuccessLayout.postDelayed({
+                                    binding.lotterySuccess.postDelayed({
                                         showLotterySuccessLayout()
                                     }, 500L)
                                 }
 
                                 private fun showLotterySuccessLayout() {
-                                    mBinding.lotterySuccessLayout.visibility = View.VISIBLE
+                                    binding.lotterySuccess.visibility = View.VISIBLE
                                 }
 
-                                override fun a(basePopupView: BasePopupView) {
+                                override fun onCreated(basePopupView: BasePopupView) {
 
                                 }
 
-                                override fun b(basePopupView: BasePopupView): Boolean {
+                                override fun onBackPressed(basePopupView: BasePopupView): Boolean {
                                     return false
                                 }
 
-                                override fun c(basePopupView: BasePopupView) {
+                                override fun beforeShow(basePopupView: BasePopupView) {
 
                                 }
 
-                                override fun d(
+                                override fun onDrag(
                                     basePopupView: BasePopupView,
                                     i: Int,
                                     v: Float,
@@ -758,18 +757,18 @@ class LotteryCopyActivity :
 
                                 }
 
-                                override fun e(basePopupView: BasePopupView) {
+                                override fun onShow(basePopupView: BasePopupView) {
 
                                 }
 
-                                override fun f(
+                                override fun onKeyBoardStateChanged(
                                     basePopupView: BasePopupView,
                                     i: Int,
                                 ) {
 
                                 }
 
-                                override fun h(basePopupView: BasePopupView) {
+                                override fun beforeDismiss(basePopupView: BasePopupView) {
 
                                 }
 
@@ -785,7 +784,7 @@ class LotteryCopyActivity :
                     }
                     // 未中奖
                     3 -> {
-                        mBinding.lotteryFailLayout.visibility = View.VISIBLE
+                        binding.lotteryFail.visibility = View.VISIBLE
                         AnalyticsTracker.trackEvent("lucky_flip", "fail_show")
                         refreshAfterDraw()
 
@@ -802,19 +801,19 @@ class LotteryCopyActivity :
      * and re-requests the list so the status refresh keeps it.
      */
     private fun showOrderList() {
-        mBinding.orderAllTv.text = "共有${orderList!!.size}笔订单可抽取免单"
-        mBinding.orderAllLayout.setOnClickListener(
+        binding.orderAllTv.text = "共有${orderList!!.size}笔订单可抽取免单"
+        binding.orderAllLl.setOnClickListener(
             DotOnclickListener.getDotOnclickListener {
                 OrderListDialog(
                     this@LotteryCopyActivity.getContext(), orderList, orderNo
                 ).apply {
                     setImgPrefix(imgPrefix)
                     setOnSelectCallBack(object : OrderSelectListener {
-                        override fun onSelect(order: OrderListResponse.Order?) {
-                            mBinding.lotteryExpiredGroup.visibility = View.GONE
-                            mBinding.lotteryExpiredLayout.visibility = View.GONE
-                            mBinding.timeLayout.visibility = View.VISIBLE
-                            mBinding.lotteryLinearLayout.visibility = View.VISIBLE
+                        override fun onOrderSelected(order: OrderListResponse.Order?) {
+                            binding.lotteryExpiredGp.visibility = View.GONE
+                            binding.lotteryExpired.visibility = View.GONE
+                            binding.timeLl.visibility = View.VISIBLE
+                            binding.lotteryLinearlayout.visibility = View.VISIBLE
                             bindOrder(order!!)
                             hasPresetOrder = true
                             isReady = true
@@ -823,8 +822,8 @@ class LotteryCopyActivity :
                         }
                     })
                     XPopup.Builder(this@LotteryCopyActivity.getContext())
-                        .e(true)
-                        .d(true)
+                        .dismissOnTouchOutside(true)
+                        .dismissOnBackPressed(true)
                         .asCustom(this)
                         .show()
                 }
@@ -876,14 +875,14 @@ class LotteryCopyActivity :
         // cases post event 16 and request order page 2.
         countdownView.setOnCountdownEndListener {
             if (!isLotteryAvailable && hasUnopened) {
-                mBinding.lotteryFailLayout.visibility = View.VISIBLE
+                binding.lotteryFail.visibility = View.VISIBLE
                 refreshAfterDraw()
             } else {
-                mBinding.lotteryExpiredGroup.visibility = View.VISIBLE
-                mBinding.lotteryExpiredLayout.visibility = View.VISIBLE
-                mBinding.timeLayout.visibility = View.GONE
-                mBinding.lotteryLinearLayout.visibility = View.GONE
-                mBinding.freeProbabilityGroup.visibility = View.GONE
+                binding.lotteryExpiredGp.visibility = View.VISIBLE
+                binding.lotteryExpired.visibility = View.VISIBLE
+                binding.timeLl.visibility = View.GONE
+                binding.lotteryLinearlayout.visibility = View.GONE
+                binding.freeProbabilityGp.visibility = View.GONE
             }
 
             EventBusUtils.post(CustomEvent<Any>(16))
@@ -895,8 +894,8 @@ class LotteryCopyActivity :
 
     private fun showWinPop(popup: BasePopupView) {
         XPopup.Builder(getContext())
-            .e(false)
-            .d(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(popup)
             .show()
     }

@@ -15,7 +15,7 @@ import com.galmeto.module_lottery.api.service.LotteryService
 
 class LotteryViewModel(app: Application) : BaseViewModel(app) {
 
-    var lotteryService: LotteryService = LotteryService(LibApplication.getSyncInstance().apiServiceManager.apiClient)
+    var lotteryService: LotteryService = LotteryService(LibApplication.getSyncInstance().apiServiceManager.client)
 
     var resultLiveData: MutableLiveData<BaseResponse?> = MutableLiveData()
 

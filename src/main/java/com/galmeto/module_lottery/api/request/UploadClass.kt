@@ -3,7 +3,7 @@ package com.galmeto.module_lottery.api.request
 import android.annotation.SuppressLint
 import android.util.ArrayMap
 import androidx.annotation.Keep
-import app.core.lottery.data.api.ApiService
+import app.core.lottery.api.service.LotteryApi
 import com.hongjay.retry.ClassBean
 import com.hongjay.retry.RequestRetry
 import com.hongjay.retry.RetryBean
@@ -37,7 +37,7 @@ class UploadClass {
         var result = false
         // execute() runs synchronously, and an IOException from it reaches the caller. A null body
         // leaves the result false.
-        val body = (lotteryService.apiService as ApiService).setOrderState(map).execute().body()
+        val body = lotteryService.apiService.setOrderState(map).execute().body()
         if (body != null) {
             // On success, the list is rebuilt from the retry queue's pending order numbers and
             // replaces the stored list. Every queued bean must hold a DrawRequest, or the cast

@@ -8,7 +8,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.core.lottery.api.service.LotteryApi;
-import app.network.api.client.ApiServiceManager;
+import com.hongjay.api.service.ApiClient;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Makes lottery calls through LotteryApi and delivers each result to a callback.
  */
 public class LotteryService extends ApiServiceBase<LotteryApi> {
-    public LotteryService(ApiServiceManager serviceManager) {
+    public LotteryService(ApiClient serviceManager) {
         super(serviceManager);
     }
 

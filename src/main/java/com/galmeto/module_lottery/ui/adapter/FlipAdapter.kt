@@ -46,15 +46,15 @@ class FlipAdapter(data: MutableList<FlipBean>) :
         // Any other probabilityState leaves the params as they are, so a recycled view keeps its
         // previous size.
         when (probabilityState) {
-            LotteryCopyActivity.modeOne -> {
+            LotteryCopyActivity.MODE_ONE -> {
                 layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_130)
                 layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_94)
             }
-            LotteryCopyActivity.modeTwo -> {
+            LotteryCopyActivity.MODE_TWO -> {
                 layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_102)
                 layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_74)
             }
-            LotteryCopyActivity.modeThree -> {
+            LotteryCopyActivity.MODE_THREE -> {
                 layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_78)
                 layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_57)
             }

@@ -1,0 +1,42 @@
+// Stand-in for the app's servers: the free-order lottery draw (a paid order of the user is drawn once, before its lottery expires).
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class LotteryRoutes {
+
+    static final long ORDER_NOT_EXIST = 10501001L;
+    static final long CANNOT_BE_SCRAPED = 10501002L;
+    static final long ALREADY_SCRATCHED = 10501004L;
+    static final long PRIZE_EXPIRED = 10501005L;
+
+    private LotteryRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // LotteryApi
+        s.rest("POST", "/api/order/lottery/draw", LotteryRoutes::draw);
+    }
+
+    /** Marks the order drawn; the answer carries the order's own lottery state (1 = free order, 0 = not). */
+    static JsonElement draw(StubServer.Req r) {
+        long uid = r.user();
+        String orderNo = r.need("orderNo");
+        JsonObject order = null;
+        for (JsonObject o : r.store.table("orders")) {
+            if (orderNo.equals(o.get("orderNo").getAsString()) && o.get("userId").getAsLong() == uid) order = o;
+        }
+        if (order == null) throw new ApiError(ORDER_NOT_EXIST, "user order does not exist");
+        int state = order.get("orderState").getAsInt();
+        if (state == ShopRoutes.UN_PAID || state == ShopRoutes.CANCEL) throw new ApiError(CANNOT_BE_SCRAPED, "order is not paid");
+        if (order.has("scratchState") && order.get("scratchState").getAsInt() != 0) throw new ApiError(ALREADY_SCRATCHED, "already drawn");
+        long expire = order.has("lotteryExpireTime") ? order.get("lotteryExpireTime").getAsLong() : 0;
+        if (expire > 0 && expire < r.now) throw new ApiError(PRIZE_EXPIRED, "lottery has expired");
+        order.addProperty("scratchState", 1);
+        JsonObject data = new JsonObject();
+        data.add("orderNo", order.get("orderNo"));
+        data.add("lotteryState", order.get("lotteryState"));
+        return data;
+    }
+}
