@@ -35,13 +35,13 @@ class SVGAWinLotteryPop(context: Context) : CenterPopupView(context) {
         val svgaParser = SVGAParser(context)
         // The animation is parsed again on every show. The drawable and end callback are attached
         // only once parsing completes.
-        svgaParser.l("jjyp/flip.svga",
+        svgaParser.decodeFromAssets("jjyp/flip.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     val drawable = SVGADrawable(svgaVideoEntity)
                     viewBinding.ivSvga.setImageDrawable(drawable)
 
-                    viewBinding.ivSvga.f()
+                    viewBinding.ivSvga.startAnimation()
                     // The callback is set after playback starts. It holds this popup only so it
                     // can dismiss it.
                     viewBinding.ivSvga.setCallback(DismissOnEndListener(this@SVGAWinLotteryPop))
@@ -60,11 +60,11 @@ class SVGAWinLotteryPop(context: Context) : CenterPopupView(context) {
      */
     class DismissOnEndListener(private val pop: SVGAWinLotteryPop) : SVGACallback {
         // 动画播放结束时关闭弹窗
-        override fun c() {
+        override fun onFinished() {
             pop.dismiss()
         }
 
-        override fun b() {
+        override fun onPause() {
 
         }
 
