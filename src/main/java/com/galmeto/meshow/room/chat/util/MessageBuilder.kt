@@ -24,8 +24,8 @@ import app.gift.cache.GiftStore
 import app.image2.ImageLoader
 import app.util3.Util
 
-import e.f.a.n.i.c_2
-import e.f.a.n.j.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class MessageBuilder {
 
@@ -90,7 +90,7 @@ class MessageBuilder {
                     val span = SpanUtils()
                         .appendImage(it, 2)
                         .append(" ").create()
-                    item.text = span
+                    item.item = span
                     buildAndNotify()
                 }
             }
@@ -130,8 +130,8 @@ class MessageBuilder {
                 .asBitmap()
                 .load(GiftStore.getInstance().getCoverUrl(giftId))
                 .skipMemoryCache(skipMemory)
-                .into(object : c_2<Bitmap>() {
-                    override fun g(bmp: Bitmap, transition: d_2<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(bmp: Bitmap, transition: Transition<in Bitmap>?) {
                         val emotionSize = Util.dpToPx(17.0f)
                         // Keeps the aspect ratio with integer math: a 100x50 bitmap at a 51px
                         // height becomes 102x51.
@@ -155,14 +155,14 @@ class MessageBuilder {
                             setBounds(0, 0, emotionWidth, emotionSize)
                         }
                         val span = StaticEmoSpan(drawable)
-                        item.text.setSpan(span,0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        item.item.setSpan(span,0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         item.ok=true
                         if (mark==2){
                             buildAndNotify()
                         }
                     }
 
-                    override fun f(drawable: Drawable?) {
+                    override fun onLoadCleared(drawable: Drawable?) {
 
                     }
                 })
@@ -182,7 +182,7 @@ class MessageBuilder {
         val builder = SpannableStringBuilder()
         items?.forEach {
             // Gifts still loading are left out, so an early build() can be missing them.
-            if (it.ok) builder.append(it.text)
+            if (it.ok) builder.append(it.item)
         }
         return builder
     }
@@ -192,7 +192,7 @@ class MessageBuilder {
     private fun buildAndNotify(): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
         items?.forEach {
-            if (it.ok) builder.append(it.text)
+            if (it.ok) builder.append(it.item)
         }
         resultListener?.invoke(builder)
         return builder
