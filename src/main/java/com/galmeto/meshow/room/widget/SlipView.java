@@ -13,12 +13,12 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.galmeto.meshow.room.R;
 
-import e.f.a.j.k.DiskCacheStrategy;
-import e.f.a.n.RequestListener;
-import e.f.a.n.i.Target;
-import g.a.a.a.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.message.CustomEvent;
-import app.base.common.event.EventDispatcher;
+import app.message.EventBus;
 import app.util3.Logger2;
 import app.util3.Util;
 
@@ -40,7 +40,7 @@ public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
     public Drawable placeholder = new ColorDrawable(Color.parseColor("#000000"));
     public Slip slip = Slip.none;
     public SlipListener listener;
-    public b_2 transformation = new b_2(15, 3);
+    public BlurTransformation transformation = new BlurTransformation(15, 3);
 
     public interface SlipListener {
 
@@ -70,18 +70,18 @@ public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
             return;
         }
         Logger2.verbose(TAG, "setImg url = " + url);
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.a;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
         Glide.with(context)
-                .u(url)
+                .load(url)
                 .placeholder(R.drawable.kk_meshow_vert_bg)
                 .diskCacheStrategy(diskCacheStrategy)
                 .transform(transformation)
-                .p(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Failure posts the same event id with a null payload, so receivers must
                         // treat null as a failed load.
-                        EventDispatcher.postCustom(new CustomEvent<>(null, -65436));
+                        EventBus.postCustom(new CustomEvent<>(null, -65436));
                         // Returning false lets Glide carry on with its normal handling of the
                         // target.
                         return false;
@@ -93,10 +93,10 @@ public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
                         // Only memory-cache hits count as cached, so disk-cache loads log false.
                         String fromCache = dataSource == DataSource.MEMORY_CACHE ? "true" : "false";
                         Logger2.verbose(TAG, "model = " + model + "\n" + "isFromCache = " + fromCache);
-                        EventDispatcher.postCustom(new CustomEvent<>(resource, -65436));
+                        EventBus.postCustom(new CustomEvent<>(resource, -65436));
                         return false;
                     }
-                }).n(this);
+                }).into(this);
     }
 
     public void setSlipListener(SlipListener listener) {

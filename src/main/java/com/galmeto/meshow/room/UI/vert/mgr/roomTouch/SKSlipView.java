@@ -21,9 +21,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.struct.RoomNode;
 
-import e.f.a.j.k.h_2;
-import e.f.a.n.f_2;
-import e.f.a.n.i.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.callback.VoidCallback;
 import app.message.CustomEvent;
 import app.message.EventBus;
@@ -31,7 +31,7 @@ import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.Util;
 
-import g.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Image layer shown during vertical slips, with the cover of the previous or next room. A scrollY
@@ -52,7 +52,7 @@ public class SKSlipView extends AppCompatImageView {
 
 	public int width = Global.screenWidth;
 	public int height = Global.getScreenHeight();
-	public b_2 blurTransform;
+	public BlurTransformation blurTransform;
 	public Context context;
 
 	public SKSlipView(@NonNull Context context) {
@@ -109,23 +109,23 @@ public class SKSlipView extends AppCompatImageView {
 		Logger2.verbose(TAG, "preLoadImg width = " + width + " height = " + height);
 
 		Glide.with(context)
-				.u(url)
-				.diskCacheStrategy(h_2.a)
+				.load(url)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.transform(blurTransform)
-				.p(new f_2<Drawable>() {
+				.listener(new RequestListener<Drawable>() {
 					@Override
-					public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 						Logger2.debug(TAG, "preLoadImg onResourceReady url = " + url);
 						return false;
 					}
 
 					@Override
-					public boolean onLoadFailed(@Nullable GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 						Logger2.debug(TAG, "preLoadImg onLoadFailed url = " + url);
 						return false;
 					}
 				})
-				.w(width, height);
+				.preload(width, height);
 	}
 
 	public final void hideWithFade() {
@@ -287,14 +287,14 @@ public class SKSlipView extends AppCompatImageView {
 		Logger2.verbose(TAG, "setImg real url = " + realLoadUrl);
 
 		Glide.with(context)
-				.u(realLoadUrl)
+				.load(realLoadUrl)
 				.placeholder(com.galmeto.meshow.room.R.drawable.kk_meshow_vert_bg)
-				.diskCacheStrategy(h_2.a)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.transform(blurTransform)
 				.override(width, height)
-				.p(new f_2<Drawable>() {
+				.listener(new RequestListener<Drawable>() {
 					@Override
-					public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 						Logger2.verbose(TAG, "setImg " +
 								"onResourceReady = " +
 								"thread = " + Thread.currentThread().getName() +
@@ -308,13 +308,13 @@ public class SKSlipView extends AppCompatImageView {
 					}
 
 					@Override
-					public boolean onLoadFailed(@Nullable GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 						Logger2.debug(TAG, "setImg onLoadFailed");
 						EventBus.postCustom(new CustomEvent<>(null, -65436));
 						return false;
 					}
 				})
-				.n(this);
+				.into(this);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class SKSlipView extends AppCompatImageView {
 	}
 
 	public final void initBlurTransform() {
-		blurTransform = new b_2(15, 3);
+		blurTransform = new BlurTransformation(15, 3);
 	}
 
 	@Override
