@@ -7,9 +7,8 @@ import com.galmeto.meshow.push.fragment.MeshowProgramPushFragment;
 import com.galmeto.meshow.push.fragment.MeshowVertPushFragment;
 
 import app.common.FlagMasks;
-import app.core.push.control.FragmentFactory;
 
-public class PushFragmentFactory implements FragmentFactory {
+public class PushFragmentFactory implements app.push.control.PushFragmentFactory {
     /**
      * Static so the argument-less nested fragments can reach the room; building another factory
      * replaces the room for every fragment already made.

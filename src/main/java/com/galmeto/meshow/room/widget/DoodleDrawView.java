@@ -19,8 +19,8 @@ import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
-import f.b.l_2;
-import f.b.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class DoodleDrawView extends View {
     //撤销的base
     private List<List<GiftDoodle>> history;
     private List<GiftDoodle> currentDoodles;
-    private volatile b_2 disposable;
+    private volatile Disposable disposable;
 
     public interface DoodleChangeListener {
         void onDoodlesChanged(List<GiftDoodle> doodles);
@@ -158,9 +158,9 @@ public class DoodleDrawView extends View {
         clear();
         if (bitmap != null && coordinates != null && !coordinates.isEmpty()) {
             currentDoodles = new ArrayList<>();
-            disposable = l_2.intervalRange(0, coordinates.size(), 0, 30, TimeUnit.MILLISECONDS)
-                    .subscribeOn(f.b.h0.a_2.b())
-                    .observeOn(f.b.x.c.a_2.a())
+            disposable = Observable.intervalRange(0, coordinates.size(), 0, 30, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(l -> drawDoodleAt(coordinates, l), e -> onDrawError(callback, e), () -> onDrawComplete(callback));
         }
     }
@@ -216,7 +216,7 @@ public class DoodleDrawView extends View {
                 Bitmap bitmap = doodle.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     //居中显示
-                    canvas.drawBitmap(bitmap, doodle.getCurrentX() - bitmapWidth / 2, doodle.getCurrentY() - bitmapHeight / 2, null);
+                    canvas.drawBitmap(bitmap, (float) (doodle.getCurrentX() - bitmapWidth / 2), (float) (doodle.getCurrentY() - bitmapHeight / 2), null);
                 }
             }
         }

@@ -25,8 +25,8 @@ import app.util3.Task;
 import app.util3.ThreadPool;
 import app.util3.Util;
 
-import e.f.a.n.i.c_2;
-import e.f.a.n.j.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,10 +112,10 @@ public class FlutterView extends FrameLayout {
             for (int i = 0; i < flutters.emojiUrls.size(); i++) {
                 String url = flutters.emojiUrls.get(i);
                 boolean isLast = i == flutters.emojiUrls.size() - 1;
-                Glide.with(getContext()).c().t(url).k(new c_2<Bitmap>(ICON_WIDTH, ICON_HEIGHT) {
+                Glide.with(getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>(ICON_WIDTH, ICON_HEIGHT) {
 
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Logger2.debug("FlutterView", "加载成功了");
                         if (resource != null) {
                             Drawable drawable = new BitmapDrawable(getResources(), resource);
@@ -130,7 +130,7 @@ public class FlutterView extends FrameLayout {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
