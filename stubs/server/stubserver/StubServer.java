@@ -70,7 +70,13 @@ public final class StubServer {
         HallRoutes.register(this);
         ShopRoutes.register(this);
         PushRoutes.register(this);
+        RoomRoutes.register(this);
         RoomMeshowRoutes.register(this);
+        LiveRoutes.register(this);
+        ProductRoutes.register(this);
+        UserPageRoutes.register(this);
+        OrderPageRoutes.register(this);
+        SectRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

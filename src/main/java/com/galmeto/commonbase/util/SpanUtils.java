@@ -100,6 +100,11 @@ public class SpanUtils {
         return appendSpace(widthPx, Color.TRANSPARENT);
     }
 
+    /** A gap of the given width in pixels after the piece so far. */
+    public SpanUtils setSpacing(int widthPx) {
+        return appendSpace(widthPx);
+    }
+
     public SpanUtils appendSpace(int widthPx, int color) {
         flush();
         int start = builder.length();
@@ -271,5 +276,19 @@ public class SpanUtils {
                 paint.setStyle(style);
             }
         }
+    }
+
+    /** Underlines the current piece (a span with no click action of its own; colour kept). */
+    public SpanUtils setUnderline() {
+        return setClickSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint paint) {
+                paint.setUnderlineText(true);
+            }
+        });
     }
 }

@@ -24,7 +24,7 @@ import app.cashout.ui.OutResultClickListener;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.ui.DebounceClickListener;
-import com.app.wechat.WechatHelper;
+import app.common.service.ServiceChatLauncher;
 
 @NBSInstrumented
 @Route(path = "/cashout/OutResultActivity")
@@ -62,8 +62,14 @@ public class OutResultActivity extends BaseTitleActivity<CashoutActivityOutState
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
+    /** Fills the @Autowired extras from the route. */
     @Override
-    public boolean isStatusBarDarkFont() {
+    public boolean shouldRegisterListener() {
+        return true;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
         return true;
     }
 
@@ -105,7 +111,7 @@ public class OutResultActivity extends BaseTitleActivity<CashoutActivityOutState
 
     private void onWechatClick(View v) {
         // Opens WeChat with an OutResultClickListener bound to this activity.
-        WechatHelper.open(getContext2(), new OutResultClickListener(this));
+        ServiceChatLauncher.open(getContext2(), new OutResultClickListener(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.galmeto.module_user.ui.mine.view.EnjoyCardHeader
 import com.galmeto.module_user.viewmodel.EnjoyCardModel
 import app.model.ListDataUiState
 import app.event.CustomEvent
-import app.core.binding.BindingIds
+import app.common.constants.IdConstants
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import org.greenrobot.eventbus.ThreadMode
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 @Route(path = "/user/EnjoyCard")
-class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, EnjoyCardModel>(R.layout.user_activity_enjoycard, BindingIds.viewModel) {
+class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, EnjoyCardModel>(R.layout.user_activity_enjoycard, IdConstants.VIEW_MODEL) {
 
 
     /**
@@ -55,14 +55,14 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
         return 0
     }
 
-    override fun getLoadSirTarget2(): Any {
+    override fun getLoadSirTarget(): Any {
         return  binding!!.root
     }
 
     /**
      * Reloads both the first page and the header data; event type 28 also calls this.
      */
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel!!.loadEnjoyCards(false)
         viewModel!!.loadDetail()
     }
@@ -94,7 +94,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
                 if (adapter.hasHeaderLayout()) {
                     (adapter.headerLayout!![0] as EnjoyCardHeader).setNewData(this)
                 } else{
-                    val header= EnjoyCardHeader(context)
+                    val header= EnjoyCardHeader(context2)
                     header.setNewData(this)
                     adapter.addHeaderView(header)
                 }
@@ -146,7 +146,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
         binding!!.titleLayout.setLeftBtn(R.mipmap.icon_back_white_arrow)
         binding!!.titleLayout.setLeftClick{ onBackClick(it) }
         binding!!.titleLayout.setTitle(getString(R.string.user_enjoycard))
-        binding!!.cardList.layoutManager=LinearLayoutManager(context)
+        binding!!.cardList.layoutManager=LinearLayoutManager(context2)
         binding!!.cardList.adapter=adapter
         adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
         //加载优享卡列表
@@ -157,12 +157,12 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
 
         binding!!.refreshLayout.setOnRefreshListener { onRefresh() }
         // Keeps the header visible when the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         adapter.setEmptyView(R.layout.gold_coin_status_empty)
-        val header= EnjoyCardHeader(context)
+        val header= EnjoyCardHeader(context2)
         val response=EnjoyCardHeadResponse()
         // Zero-valued placeholder shown until loadDetail delivers real header data.
-        response.setEnjoyCardRsp(EnjoyCardDetailRsp(EnjoyCardDetailRsp.Data(BigDecimal(0), 0, 0.00)))
+        response.enjoyCardRsp = EnjoyCardDetailRsp(EnjoyCardDetailRsp.Data(BigDecimal(0), 0, 0.00))
         header.setNewData(response)
         adapter.addHeaderView(header)
     }
@@ -172,7 +172,7 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
     fun onMessageEvent(event: CustomEvent<Any>) {
         when(event.type){
             28->{
-                onLoadSirReload2()
+                onLoadSirReload()
             }
         }
     }

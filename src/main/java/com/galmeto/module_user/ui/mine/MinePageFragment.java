@@ -45,10 +45,10 @@ import app.mine.model.ItemEntry;
 import app.mine.model.MultiItemData;
 import app.mine.ui.MineWeChatPopCallback;
 import app.model.DataUiState;
-import app.user.BindingIds;
+import app.common.constants.IdConstants;
 import app.util2.AnalyticsTracker;
 import app.util2.RouterUtils;
-import app.wechat.WeChatPopUtils;
+import app.common.service.ServiceChatLauncher;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
      * The layout and binding id passed here must match the binding and view model type parameters.
      */
     public MinePageFragment() {
-        super(R.layout.user_fragment_mine_page, BindingIds.viewModel);
+        super(R.layout.user_fragment_mine_page, IdConstants.VIEW_MODEL);
         // Injection runs in the constructor, so both services are set before initData or a refresh
         // can call them.
         ARouter.getInstance().inject(this);
@@ -123,7 +123,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
         });
         mBinding.mineService.setCallback(new MineServiceView.ServiceCallback() {
             @Override
-            public void onServiceClick(MultiItemData item, int position) {
+            public void onClick(MultiItemData item, int position) {
                 // item.level is the slot in the service grid. Slot 1 is also the unread badge slot
                 // used by the unread-count observer.
                 switch (item.level) {
@@ -140,7 +140,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
                         RouterUtils.navigate(getContext(), "/address/AddressManageActivity");
                         break;
                     case 3:
-                        WeChatPopUtils.show(getContext(), new MineWeChatPopCallback(this));
+                        ServiceChatLauncher.open(getContext(), new MineWeChatPopCallback(this));
                         break;
                     case 4:
                         startActivity(new Intent(getContext(), SettingsActivity.class));
@@ -369,7 +369,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
         if (CommonSetting.getInstance().mMemberShipChangeInfo != null && getContext() != null
                 && CommonSetting.getInstance().mMemberShipChangeInfo.getData().getMsg().size()>0) {
             EventBusUtils.postEvent(new CustomEvent<>(23));
-            new XPopup.Builder(getContext()).b(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
+            new XPopup.Builder(getContext()).asCustom(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
             CommonSetting.getInstance().mMemberShipChangeInfo = null;
             mViewModel.reportPageView();
         } else {
@@ -399,7 +399,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
                     CommonSetting.getInstance().mMemberShipChangeInfo = memberChangeRsp;
                     EventBusUtils.postEvent(new CustomEvent<>(23));
                     if (getContext() != null && memberChangeRsp.getData().getMsg() != null && memberChangeRsp.getData().getMsg().size() > 0) {
-                        new XPopup.Builder(getContext()).b(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
+                        new XPopup.Builder(getContext()).asCustom(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();
                         CommonSetting.getInstance().mMemberShipChangeInfo = null;
                         mViewModel.reportPageView();
                     }

@@ -9,7 +9,7 @@ import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.module_user.R
 import com.galmeto.module_user.api.response.GoldCoinRsp.GoldCoinListBean
 import app.res.AppUtils
-import app.res.display.DimenUtils
+import app.res.DimenUtils
 import app.util2.DateUtils
 import app.util2.NumberFormatUtils
 
@@ -29,20 +29,20 @@ class GoldRecordAdapter(data: MutableList<GoldCoinListBean>) :
         // label and the formatted deduct amount.
         helper.setText(
             R.id.goldcoin_tv, SpanUtils()
-                .a(bean.totalGoldCount.toString() + " ")
-                .m(DimenUtils.getTextSize(17))
-                .j()
-                .a(context.getString(R.string.user_goldcoin))
-                .m(DimenUtils.getTextSize(14))
-                .a("  ")
-                .a(context.getString(R.string.user_price) + " ")
-                .m(DimenUtils.getTextSize(14))
-                .a(context.getString(R.string.user_free_money_b))
-                .m(DimenUtils.getTextSize(12))
-                .a(NumberFormatUtils.formatMoney(bean.deductAmount))
-                .j()
-                .m(DimenUtils.getTextSize(18))
-                .i())
+                .append(bean.totalGoldCount.toString() + " ")
+                .setFontSize(DimenUtils.getTextSize(17))
+                .setBold()
+                .append(context.getString(R.string.user_goldcoin))
+                .setFontSize(DimenUtils.getTextSize(14))
+                .append("  ")
+                .append(context.getString(R.string.user_price) + " ")
+                .setFontSize(DimenUtils.getTextSize(14))
+                .append(context.getString(R.string.user_free_money_b))
+                .setFontSize(DimenUtils.getTextSize(12))
+                .append(NumberFormatUtils.formatMoney(bean.deductAmount))
+                .setBold()
+                .setFontSize(DimenUtils.getTextSize(18))
+                .create())
 
         // Bold is reset here as the default, because states 2 and 3 switch to normal. Without the
         // reset, a holder reused from those states would stay normal in states 0 and -1.

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.AnalyticsTracker
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.core.res.util.DimenUtils
+import app.res.DimenUtils
 
 /**
  * Nothing is filled in at construction. Call setNewData once the balance data arrives.
@@ -35,8 +35,8 @@ class EnjoyCardHeader(mContext: Context) : LinearLayout(mContext) {
     private fun showRulePop(headerRsp: EnjoyCardHeadResponse, view: View) {
         //设置规则pop
         XPopup.Builder(context)
-            .e(false)
-            .d(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(
                 GoldCoinNoticesPop(
                     context,
