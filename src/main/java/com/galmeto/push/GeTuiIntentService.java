@@ -144,10 +144,10 @@ public class GeTuiIntentService extends GTIntentService {
                         if (!extracted()) {
                             if (!Arrays.asList(excludeActivity).contains(LibApplication.getSyncInstance().getCurrentActivity().getClass().getName())) {
                                 new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                        .j(PopupAnimation.ScaleAlphaFromCenter)
-                                        .h(true)
-                                        .g(Boolean.FALSE)
-                                        .b(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), parse)).show();
+                                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                        .isDestroyOnDismiss(true)
+                                        .hasShadowBg(Boolean.FALSE)
+                                        .asCustom(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), parse)).show();
                             }
                         }
                     }
@@ -191,10 +191,10 @@ public class GeTuiIntentService extends GTIntentService {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (returnAndShowPush(context, joiningBean)) return;
                         new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                .j(PopupAnimation.ScaleAlphaFromCenter)
-                                .h(true)
-                                .g(Boolean.FALSE)
-                                .b(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), joiningBean)).show();
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .isDestroyOnDismiss(true)
+                                .hasShadowBg(Boolean.FALSE)
+                                .asCustom(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), joiningBean)).show();
                     });
                 } else {
                     if ("com.galmeto.kkroom.activity.KKRoomActivity".equals(LibApplication.getSyncInstance().getCurrentActivity().getClass().getName())
@@ -223,10 +223,10 @@ public class GeTuiIntentService extends GTIntentService {
                             ex.printStackTrace();
                         }
                         new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                .j(PopupAnimation.ScaleAlphaFromCenter)
-                                .h(true)
-                                .g(Boolean.FALSE)
-                                .b(new SingleLineMessagePop(LibApplication.getSyncInstance().getCurrentActivity(), parse)).show();
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .isDestroyOnDismiss(true)
+                                .hasShadowBg(Boolean.FALSE)
+                                .asCustom(new SingleLineMessagePop(LibApplication.getSyncInstance().getCurrentActivity(), parse)).show();
 
                     }
                 });
@@ -252,10 +252,10 @@ public class GeTuiIntentService extends GTIntentService {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (returnAndShowPush(context, pinBean)) return;
                         new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                .j(PopupAnimation.ScaleAlphaFromCenter)
-                                .h(true)
-                                .g(Boolean.FALSE)
-                                .b(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), pinBean)).show();
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .isDestroyOnDismiss(true)
+                                .hasShadowBg(Boolean.FALSE)
+                                .asCustom(new MessagePop(LibApplication.getSyncInstance().getCurrentActivity(), pinBean)).show();
                     });
                 } else {
                     // Restored before posting event 30 or 31. Each is followed by event 38.
@@ -300,10 +300,10 @@ public class GeTuiIntentService extends GTIntentService {
                         sectNoticePop.setDisagreeAction(v -> {
                         }, "关闭");
                         new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                .j(PopupAnimation.ScaleAlphaFromCenter)
-                                .h(true)
-                                .g(Boolean.TRUE)
-                                .b(sectNoticePop).show();
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .isDestroyOnDismiss(true)
+                                .hasShadowBg(Boolean.TRUE)
+                                .asCustom(sectNoticePop).show();
                     });
                 } else {
                     NotificationUtil.getSingleton().show(context, sectBean);
@@ -327,10 +327,10 @@ public class GeTuiIntentService extends GTIntentService {
                         sectNoticePop.setDisagreeAction(v -> {
                         }, "关闭");
                         new XPopup.Builder(LibApplication.getSyncInstance().getCurrentActivity())
-                                .j(PopupAnimation.ScaleAlphaFromCenter)
-                                .h(true)
-                                .g(Boolean.TRUE)
-                                .b(sectNoticePop).show();
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .isDestroyOnDismiss(true)
+                                .hasShadowBg(Boolean.TRUE)
+                                .asCustom(sectNoticePop).show();
                     });
                 } else {
                     NotificationUtil.getSingleton().show(context, sectBean);

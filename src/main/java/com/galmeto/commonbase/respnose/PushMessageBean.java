@@ -55,4 +55,10 @@ public class PushMessageBean implements Serializable {
     public void setRouteUrl(String routeUrl) {
         this.routeUrl = routeUrl;
     }
+
+    /**
+     * The message line of the specific messages (JoiningBean, PinBean, SectCreateBean) parsed
+     * from text; copied into text before they are shown.
+     */
+    public String msg;
 }
