@@ -42,7 +42,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
     public PreviewImagePop(@NonNull Context context) {
         super(context);
         this.context = context;
-        A = ResourceUtils.getColor2(R.color.kk_black_100);
+        bgColor = ResourceUtils.getColor2(R.color.kk_black_100);
     }
 
     public void setImageItems(List<ImageItem> pickedItems) {
@@ -52,7 +52,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
             for (ImageItem item : pickedItems) {
                 imgsList.add(AppImagePicker.resolvePath(context, item));
             }
-            p(imgsList);
+            setImageUrls(imgsList);
         }
     }
     public void setPhotoNodes(List<PhotoNode> photoNodes) {
@@ -70,12 +70,12 @@ public class PreviewImagePop extends ImageViewerPopupView {
                     imgsList.add(item.thumbUrl);
                 }
             }
-            p(imgsList);
+            setImageUrls(imgsList);
         }
     }
 
     @Override
-    public void o() {
+    public void save() {
         // The context is cast to Activity, so a popup built with any other context fails here with
         // ClassCastException.
         PermissionRequest.withActivity((Activity) context)
@@ -88,8 +88,8 @@ public class PreviewImagePop extends ImageViewerPopupView {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
-                        if (j != null && !j.isEmpty()) {
-                            Object img = j.get(w ? m % j.size() : m);
+                        if (urls != null && !urls.isEmpty()) {
+                            Object img = urls.get(isInfinite ? position % urls.size() : position);
                             saveImage(img);
                         }
                     }

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.widget;
 import android.content.Context;
 
 import com.galmeto.kkcommon.R;
-import com.galmeto.kkcommon.widget.badgeview.BaseBadgeView;
+import com.galmeto.commonres.widget.badgeview.BaseBadgeView;
 
 import app.util3.ResourceUtils;
 
