@@ -1,9 +1,9 @@
 package app.cydenix.model
 
 import com.galmeto.kkcommon.struct.DoodleCoordinate
-import e.g.a.a.a.b.b_2
+import com.chad.melot.adapter.base.entity.MultiItemEntity
 
-class DoodleItem : b_2 {
+class DoodleItem : MultiItemEntity {
 
     companion object {
     }
