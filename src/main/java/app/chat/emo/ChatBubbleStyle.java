@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserProfile;
 
 import app.util2.NinePatchUtils;
-import app.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.res.AppUtils;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -79,11 +79,11 @@ public interface ChatBubbleStyle<T> {
     }
 
     interface UserSource extends RootMarker {
-        UserProfile resolveUser();
+        UserProfile getUser();
     }
 
     interface PairSource extends RootMarker {
-        UserPair resolveUserPair();
+        UserPair getUserPair();
     }
 
     interface JoinMarker extends RootMarker {
@@ -93,7 +93,7 @@ public interface ChatBubbleStyle<T> {
     }
 
     interface LabeledItem extends RootMarker {
-        int getCount();
+        int getLevel();
 
         String getLabel();
     }
@@ -106,10 +106,10 @@ public interface ChatBubbleStyle<T> {
      * Passes only holder updates, profile clicks, count changes and index changes to delegate.
      * Subclasses must implement the remaining Listener methods.
      */
-    abstract class ForwardingListener implements Listener {
-        public final Listener delegate;
+    abstract class ForwardingListener implements ItemEventListener {
+        public final ItemEventListener delegate;
 
-        public ForwardingListener(Listener delegate) {
+        public ForwardingListener(ItemEventListener delegate) {
             this.delegate = delegate;
         }
 
@@ -134,7 +134,7 @@ public interface ChatBubbleStyle<T> {
         }
     }
 
-    interface Listener {
+    interface ItemEventListener {
         void onRefreshRequested();
 
         void onHolderUpdated(ChatBubbleStyle holder);
@@ -152,8 +152,8 @@ public interface ChatBubbleStyle<T> {
         void onRemoved();
     }
 
-    interface Holder extends BaseMarker {
-        void register(Listener listener);
+    interface ItemPresenter extends BaseMarker {
+        void register(ItemEventListener listener);
     }
 
     /**
@@ -186,7 +186,7 @@ public interface ChatBubbleStyle<T> {
             }
 
             if (member.getNobleInfo() != null && CommonSetting.getInstance().nobleListMap.size() != 0) {
-                NobleListRsp.Level level = CommonSetting.getInstance().nobleListMap.get(member.getNobleInfo().getNobleId());
+                NobleListRsp.Level level = CommonSetting.getInstance().nobleListMap.get(member.getNobleInfo().getLevel2());
 
                 String chatBubbleFormat = level.getChatBubbleFormat();
                 // Paddings come from the underscore fields counted from the end; for example,

@@ -15,7 +15,7 @@ import com.galmeto.kkroom.R;
 import com.galmeto.kkroom.room.chat.ChatItemView;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.image2.ImageLoader;
 import app.res.AppUtils;
 

@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -76,15 +76,15 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
         final String name2 = member2.getNickName();
 		switch (type) {
 			case 10010223:
-				text = new SpanUtils().a(nickName)
-						.k(getVipTextColor(member.getVip())).i(new android.text.style.ClickableSpan() {
+				text = new SpanUtils().append(nickName)
+						.setForegroundColor(getVipTextColor(member.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
 								NBSActionInstrumentation.onClickEventEnter(widget,this);
 								// listener stays null until register is called, so taps before
 								// then are ignored.
 								if(listener != null) {
-									listener.onTimeUpdate(member.getUserId());
+									listener.onIndexChanged(member.getUserId());
 								}
 								NBSActionInstrumentation.onClickEventExit();
 							}
@@ -96,13 +96,13 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).a(ResourceUtils.getString4(R.string.kk_booted)).k(getColor3(R.color.kk_white))
-						.a(name2).k(getVipTextColor(member2.getVip())).i(new android.text.style.ClickableSpan() {
+						}).append(ResourceUtils.getString4(R.string.kk_booted)).setForegroundColor(getColor3(R.color.kk_white))
+						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
 								NBSActionInstrumentation.onClickEventEnter(widget,this);
 								if(listener != null) {
-									listener.onTimeUpdate(member2.getUserId());
+									listener.onIndexChanged(member2.getUserId());
 								}
 								NBSActionInstrumentation.onClickEventExit();
 							}
@@ -112,17 +112,17 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member2.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).h();
+						}).create();
 				break;
 			
 			case 10010224:
-				text = new SpanUtils().a(nickName)
-						.k(getVipTextColor(member.getVip())).i(new android.text.style.ClickableSpan() {
+				text = new SpanUtils().append(nickName)
+						.setForegroundColor(getVipTextColor(member.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
 								NBSActionInstrumentation.onClickEventEnter(widget,this);
 								if(listener != null) {
-									listener.onTimeUpdate(member.getUserId());
+									listener.onIndexChanged(member.getUserId());
 								}
 								NBSActionInstrumentation.onClickEventExit();
 							}
@@ -132,13 +132,13 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).a(ResourceUtils.getString4(R.string.kk_muted_)).k(getColor3(R.color.kk_white))
-						.a(name2).k(getVipTextColor(member2.getVip())).i(new android.text.style.ClickableSpan() {
+						}).append(ResourceUtils.getString4(R.string.kk_muted_)).setForegroundColor(getColor3(R.color.kk_white))
+						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
 								NBSActionInstrumentation.onClickEventEnter(widget,this);
 								if(listener != null) {
-									listener.onTimeUpdate(member2.getUserId());
+									listener.onIndexChanged(member2.getUserId());
 								}
 								NBSActionInstrumentation.onClickEventExit();
 							}
@@ -148,7 +148,7 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member2.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).h();
+						}).create();
 				break;
         }
     }

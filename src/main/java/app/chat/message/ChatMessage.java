@@ -21,7 +21,7 @@ import app.chat.emo.ChatBubbleStyle;
 import app.chat.emo.ChatItemHolder;
 import app.chat.emo.EmoApngSpan;
 import app.common.AppSetting;
-import app.common.callback.ValueCallback;
+import app.callback.ValueCallback;
 import app.res.AppUtils;
 import app.util3.CacheUtil;
 import app.util3.EmptyUtil;
@@ -246,14 +246,14 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
                 NBSActionInstrumentation.onClickEventEnter(v, this);
 
                 if (null != listener) {
-                    listener.onProfileUpdate(sender);
+                    listener.onUserAction(sender);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));
 
         if (null != sender.topList && sender.topList.size() > 0) {
-            holder.badgeView.setVisibility(View.VISIBLE);
+            holder.secondaryView.setVisibility(View.VISIBLE);
         }
 
         // Returning false from the long-press handler leaves the long press unconsumed.
@@ -262,7 +262,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
 
         // 气泡勋章布局
         new BubbleStyler(sender)
-                .layoutSpecialBadges(holder.badgeContainer, sender,
+                .layoutSpecialBadges(holder.mHolderLayout, sender,
                         new ValueCallback<Integer>() {
                             @Override
                             public void invoke(Integer indent) {
@@ -290,20 +290,20 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
 
     private void onNameClick(View v) {
         if (null != listener) {
-            listener.onDismiss();
+            listener.onRemoved();
         }
     }
 
     private Unit notifyUserClick(Long target) {
         if (null != listener)
-            listener.onTimeUpdate(target);
+            listener.onIndexChanged(target);
 
         return null;
     }
 
     private Unit notifyMemberClick(RoomMember from, Long to) {
         if (null != listener)
-            listener.onTimeUpdate(from.getUserId());
+            listener.onIndexChanged(from.getUserId());
 
         return null;
     }

@@ -123,8 +123,8 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
         holder = viewHolder;
 
         BubbleStyler bubble = new BubbleStyler(sender);
-        bubble.setErrorImage(holder.avatarView);
-        holder.avatarView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
+        bubble.setErrorImage(holder.avatar);
+        holder.avatar.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -133,12 +133,12 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
             }
         }));
         if (sender.topList != null && sender.topList.size() > 0) {
-            holder.badgeView.setVisibility(View.VISIBLE);
+            holder.secondaryView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(sender.getPortraitUrl())) {
-            Glide.with(context.getApplicationContext()).load(sender.getPortraitUrl()).into(holder.avatarView);
+            Glide.with(context.getApplicationContext()).load(sender.getPortraitUrl()).into(holder.avatar);
         }
-        new BubbleStyler(sender).layoutSpecialBadges(holder.badgeContainer, sender, new ValueCallback<Integer>() {
+        new BubbleStyler(sender).layoutSpecialBadges(holder.mHolderLayout, sender, new ValueCallback<Integer>() {
             @Override
             public void invoke(Integer integer) {
                 // A positive badge width indents only the first line by that many pixels, so the
@@ -163,7 +163,7 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
      */
     private Unit dispatchUserId(Long msg) {
         if (listener != null) {
-            listener.onTimeUpdate(msg);
+            listener.onIndexChanged(msg);
         }
         return null;
     }

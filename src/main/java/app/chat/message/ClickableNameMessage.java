@@ -60,7 +60,7 @@ public class ClickableNameMessage implements ChatBubbleStyle<ChatItemHolder>, Ch
                     // The listener is read at click time, so register() may be called after the
                     // text is built; the click reports senderId.
                     if (clickListener != null)
-                        clickListener.onTimeUpdate(senderId);
+                        clickListener.onIndexChanged(senderId);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             };

@@ -126,10 +126,10 @@ public class CongratsMessageItem implements ChatBubbleStyle<ChatItemHolder>, Cha
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // Clears the avatar only when a holder with an avatar view is
                                 // bound.
-                                if (holder == null || holder.avatarView == null) {
+                                if (holder == null || holder.avatar == null) {
                                     return;
                                 }
-                                holder.avatarView.setImageDrawable(null);
+                                holder.avatar.setImageDrawable(null);
                             }
                         });
             }
@@ -206,7 +206,7 @@ public class CongratsMessageItem implements ChatBubbleStyle<ChatItemHolder>, Cha
         holder = viewHolder;
         Glide.with(context.getApplicationContext())
                 .load(R.drawable.kk_room_bottom_info)
-                .into(holder.avatarView);
+                .into(holder.avatar);
         if (isClickable()) {
             holder.chatItemView.setClickable(false);
             holder.chatItemView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -62,7 +62,7 @@ public class FollowMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbl
                 NBSActionInstrumentation.onClickEventEnter(widget, this);
                 super.onClick(widget);
                 if (listener != null) {
-                    listener.onTimeUpdate(member.getUserId());
+                    listener.onIndexChanged(member.getUserId());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -41,7 +41,7 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
         //昵称
         messageBuilder.appendClickableText(info.userId, info.nickname + " ", ChatBubbleStyle.GOLD_COLOR, aLong -> {
             if (null != listener)
-                listener.onTimeUpdate(aLong);
+                listener.onIndexChanged(aLong);
             return null;
         });
 
@@ -49,7 +49,7 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
         // propPackageUrl instead.
         messageBuilder.appendClickableText(0L, info.msg, -1, aLong -> {
             if (null != listener)
-                listener.onTextUpdate(info.propPackageUrl);
+                listener.onLabelChanged(info.propPackageUrl);
 
             return null;
         });
@@ -86,7 +86,7 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (null != listener)
-                        listener.onTextUpdate(info.propPackageUrl);
+                        listener.onLabelChanged(info.propPackageUrl);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             }));

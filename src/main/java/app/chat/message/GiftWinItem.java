@@ -174,7 +174,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 						NBSActionInstrumentation.onClickEventEnter(v,this);
 						// setListener must be called before the name or avatar is tapped; listener
 						// is not null-checked here.
-						listener.onTimeUpdate(sender.getUserId());
+						listener.onIndexChanged(sender.getUserId());
 						NBSActionInstrumentation.onClickEventExit();
 					}
 				}));
@@ -184,7 +184,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v,this);
-						listener.onTimeUpdate(sender.getUserId());
+						listener.onIndexChanged(sender.getUserId());
 						NBSActionInstrumentation.onClickEventExit();
 					}
 				}));

@@ -128,13 +128,13 @@ public class HornMessageItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubb
         UserProfile sender = new UserProfile();
         sender.setUserId(roomInfo.startTime);
         sender.setNickName(roomInfo.title);
-        pair.sender = sender;
+        pair.left = sender;
 
         UserProfile receiver = new UserProfile();
         receiver.setRoomSource(roomInfo.priority);
         receiver.setUserId(roomInfo.expireTime);
         receiver.setStreamType(roomInfo.weight);
-        pair.receiver = receiver;
+        pair.right = receiver;
         return pair;
     }
 

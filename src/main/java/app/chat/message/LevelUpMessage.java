@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -61,20 +61,20 @@ public class LevelUpMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubb
      */
     public final void buildText() {
         text = new SpanUtils()
-                .a(context.getString(R.string.kk_level_up_a))
-                .k(Color.WHITE)
-                .d(10)
+                .append(context.getString(R.string.kk_level_up_a))
+                .setForegroundColor(Color.WHITE)
+                .appendSpace(10)
                 //昵称
-                .a(nickname)
-                .k(resolveColor())
-                .i(new ClickableSpan() {
+                .append(nickname)
+                .setForegroundColor(resolveColor())
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         NBSActionInstrumentation.onClickEventEnter(widget, this);
                         // The listener is read at click time, so register() after construction
                         // still works; the click reports userId.
                         if (listener != null)
-                            listener.onTimeUpdate(userId);
+                            listener.onIndexChanged(userId);
                         NBSActionInstrumentation.onClickEventExit();
                     }
 
@@ -86,15 +86,15 @@ public class LevelUpMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubb
                         ds.setUnderlineText(false);
                     }
                 })
-                .d(10)
-                .a(context.getString(R.string.kk_level_up_b))
-                .k(Color.WHITE)
-                .d(10)
-                .b(Util.getResourceColor(level), 2)
-                .d(10)
-                .a(context.getString(R.string.kk_level_up_c))
-                .k(Color.WHITE)
-                .h();
+                .appendSpace(10)
+                .append(context.getString(R.string.kk_level_up_b))
+                .setForegroundColor(Color.WHITE)
+                .appendSpace(10)
+                .appendImage(Util.getResourceColor(level), 2)
+                .appendSpace(10)
+                .append(context.getString(R.string.kk_level_up_c))
+                .setForegroundColor(Color.WHITE)
+                .create();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LevelUpMessage2 implements ChatBubbleStyle<ChatItemHolder>, ChatBub
                     NBSActionInstrumentation.onClickEventEnter(arg0, this);
                     super.onClick(arg0);
                     if (null != listener)
-                        listener.onTimeUpdate(userId);
+                        listener.onIndexChanged(userId);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             };

@@ -104,7 +104,7 @@ public class LevelUpMessageItem implements ChatBubbleStyle<ChatItemHolder>,
                     NBSActionInstrumentation.onClickEventEnter(widget, this);
                     super.onClick(widget);
                     if (listener != null) {
-                        listener.onTimeUpdate(userId);
+                        listener.onIndexChanged(userId);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -164,7 +164,7 @@ public class LevelUpMessageItem implements ChatBubbleStyle<ChatItemHolder>,
         }
         Glide.with(context.getApplicationContext())
                 .load(R.drawable.kk_room_bottom_info)
-                .into(viewHolder.avatarView);
+                .into(viewHolder.avatar);
         viewHolder.chatItemView.setClickable(false);
         // A highlight color of 0 keeps a tapped link from painting a background. The movement
         // method is what lets LinkSpan receive clicks.

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.meshow.room.chat.RoomPost;
 import com.noober.background.drawable.DrawableCreator;
 
@@ -105,18 +105,18 @@ public class RoomPostItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 					color = CYAN_COLOR;
 				}
 
-				span.a(content).k(color);
+				span.append(content).setForegroundColor(color);
 			}
         }
         
         // 类型 1、2 末尾追加箭头
         if((type == 1 || type == 2) && (!hideArrow)) {
-	        span.d(Util.dpToPx(3))
-	        .a(">>")
-	        .k(color);
+	        span.appendSpace(Util.dpToPx(3))
+	        .append(">>")
+	        .setForegroundColor(color);
         }
         
-        text = span.h();
+        text = span.create();
     }
 
 	@Override
