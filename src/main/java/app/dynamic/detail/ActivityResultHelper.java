@@ -3,12 +3,12 @@ package app.dynamic.detail;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.main.common.activity.helper.ActivityHelperBase;
+import app.shared.common.lifecycle.impl.DefaultActivityCallback;
 
-public class ActivityResultHelper extends ActivityHelperBase {
+public class ActivityResultHelper extends DefaultActivityCallback {
 
     /**
-     * The activity is handed to ActivityHelperBase, which holds it as the activity field.
+     * The activity is handed to DefaultActivityCallback, which holds it as the activity field.
      */
     public ActivityResultHelper(Activity activity) {
         super(activity);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import app.http.request.HttpCallbackManager;
 import app.message.CustomEvent;
 import app.message.EventBus;
-import app.main.common.util.Logger;
+import app.util3.Logger;
 
 public class AudioFocusManager {
     public static final String TAG = "r0";

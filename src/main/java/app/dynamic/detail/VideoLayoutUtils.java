@@ -3,7 +3,7 @@ package app.dynamic.detail;
 import android.content.Context;
 
 import app.util3.DisplayUtils;
-import app.main.common.util.ScreenUtils;
+import app.util2.ScreenUtil;
 import app.util3.Util;
 
 public class VideoLayoutUtils {
@@ -34,6 +34,6 @@ public class VideoLayoutUtils {
     }
 
     public static int getContentHeight(Context context) {
-        return ScreenUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeightAlt(context) - ScreenUtils.getNavigationBarHeight(context);
+        return ScreenUtil.getScreenHeight(context) - DisplayUtils.getStatusBarHeightAlt(context) - Util.getNavigationBarHeight(context);
     }
 }

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 
 import com.galmeto.module_live.ui.dynamic.IBaseVideoPlayer;
 
-import app.main.common.util.Logger;
+import app.util3.Logger;
 
 import java.io.IOException;
 
