@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.NonNull
 import app.net.ApiRequests
-import shared.core.kit.api.ResultCallback
+import app.net.ResultCallback
 import app.res.AppUtils
 import app.util2.ToastUtils
 import com.lxj.xpopup.core.CenterPopupView
@@ -45,7 +45,7 @@ class RequestAnchorPop(@NonNull contxt: Context) : CenterPopupView(contxt) {
 
         // The WeChat id arrives asynchronously. Until it does, or if the request fails, tvWechat
         // keeps its layout text.
-        ApiRequests.getInstance().requestOfficialWeChatConfig(object : ResultCallback<OfficialWeChatConfig>() {
+        ApiRequests.getInstance().requestOfficialWeChatConfig(object : ResultCallback<OfficialWeChatConfig> {
             override fun onResult(t: OfficialWeChatConfig) {
                 // Only the first config entry is shown. A failed, null or empty result gets the
                 // same toast as a request error.
