@@ -2675,8 +2675,9 @@ public class Util {
         return hasNavigationBar;
     }
 
-    public static int getResourceColor(int bg_color_id) {
-        return ResourceUtils.getColor2(bg_color_id);
+    /** The rich-level icon's drawable id (the kk_v icons, as MarqueeMessageItem shows a rich level). */
+    public static int getResourceColor(int richLevel) {
+        return ResourceUtils.getVipLevelResId(richLevel);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -3555,5 +3556,13 @@ public class Util {
      * Lets retry buttons take their own listener type while staying a plain click listener.
      */
     public interface RetryListener extends android.content.DialogInterface.OnClickListener {
+    }
+
+    /**
+     * The live summary after a push loads its figures from the server, so it is shown only with a
+     * network.
+     */
+    public static boolean shouldShowPushFinish() {
+        return isNetworkConnected();
     }
 }

@@ -1,0 +1,150 @@
+package com.galmeto.module_sect.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.SectInfo;
+import com.galmeto.commonbase.respnose.UserInfo;
+import com.galmeto.commonservice.base.bean.BaseResponse;
+import com.galmeto.commonservice.sect.bean.SectApplyBean;
+import com.galmeto.commonservice.sect.service.SectProviderService;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_sect.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.util2.ResultCallback;
+import stubserver.SignedInServer;
+
+/**
+ * T1 all sects and the way to create one, T2 search, T9 reviewing applications, W12 the sect provider (invite info,
+ * join). Own sandbox:
+ * the app's start gives ARouter its routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galmeto.module_sect", shadows = ShadowMagic.class)
+public class SectJobsTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    private static class Result<T> implements ResultCallback<T> {
+        T value;
+        long error;
+
+        @Override
+        public void onResult(T t) {
+            value = t;
+        }
+
+        @Override
+        public void onError(long code, String msg, Throwable throwable, String extra) {
+            error = code;
+        }
+    }
+
+    @Test
+    public void allSectsListsThemAndCreatingOpensTheCreateScreen() {
+        SectAllActivity activity = Robolectric.buildActivity(SectAllActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the one seeded sect
+        assertEquals(1, activity.getViewModelCompat().getRecommendLiveData().getValue().getListData().size());
+        assertEquals("青云门", activity.getViewModelCompat().getRecommendLiveData().getValue().getListData().get(0).getSectName());
+        assertEquals(0, activity.getViewModelCompat().getCreateInfoLiveData().getValue().getStatus());
+
+        activity.binding.createSectText.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectCreateActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theProviderGivesInviteInfoAndJoinsOnce() {
+        SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
+        assertNotNull(provider);
+        LifecycleOwner owner = Robolectric.buildActivity(SectAllActivity.class).setup().get();
+
+        Result<SectApplyBean> info = new Result<>();
+        provider.applyToSect("7001", owner, info);
+        ShadowLooper.idleMainLooper();
+        assertEquals("青云门", info.value.getData().getSectName());
+        assertEquals(2, info.value.getData().getCurrentNum());
+
+        Result<BaseResponse> join = new Result<>();
+        provider.exitSect("7001", join);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(join.value);
+        // a second application while the first is pending is refused
+        Result<BaseResponse> again = new Result<>();
+        provider.exitSect("7001", again);
+        ShadowLooper.idleMainLooper();
+        assertNull(again.value);
+        assertEquals(10600004L, again.error);
+    }
+
+    @Test
+    public void theLeaderAgreesToAnApplicationAndTheApplicantIsIn() {
+        SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
+        Result<BaseResponse> join = new Result<>();
+        provider.exitSect("7001", join);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(join.value);
+
+        // the sect's leader reviews the applications
+        UserInfo leader = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
+        leader.setToken(signedIn.server.store().login(20001));
+        leader.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 1, 1, 20001L));
+        CommonSetting.getInstance().setUserInfo(leader);
+        SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.binding.applyList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
+
+        // the applicant is a member now: a new application is refused as already in a sect
+        UserInfo applicant = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, "13800000001", 0, 0, 0, null, 0L, null, null);
+        applicant.setToken(signedIn.server.store().login(10001));
+        CommonSetting.getInstance().setUserInfo(applicant);
+        Result<BaseResponse> again = new Result<>();
+        provider.exitSect("7001", again);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10600002L, again.error);
+    }
+
+    @Test
+    public void searchingFindsASectByNameAndSaysSoWhenNoneMatches() {
+        SectSearchActivity activity = Robolectric.buildActivity(SectSearchActivity.class).setup().get();
+        activity.binding.etSearchtextSearch.setText(" 青云 ");
+        activity.binding.etSearchtextSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.binding.recyclerViewResult.getVisibility());
+        assertEquals(7001L, activity.getViewModelCompat().getRecommendResult().getValue().getListData().get(0).getSectId());
+
+        activity.binding.etSearchtextSearch.setText("无此门派");
+        activity.binding.etSearchtextSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.binding.layoutEmpty.getVisibility());
+        assertEquals("没有搜到“无此门派”门派", activity.binding.statusHintContent.getText().toString());
+    }
+}
