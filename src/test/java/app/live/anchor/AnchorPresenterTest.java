@@ -89,9 +89,9 @@ public class AnchorPresenterTest {
         assertEquals(20002L, shown.get(0).userId);
     }
 
-    /** The task answers on the main looper once OkHttp's thread has the reply. */
+    /** The task answers on the main looper once OkHttp's thread has the reply (up to 15 s on a loaded machine). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

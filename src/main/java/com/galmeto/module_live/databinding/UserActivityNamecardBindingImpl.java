@@ -143,7 +143,7 @@ public class UserActivityNamecardBindingImpl extends UserActivityNamecardBinding
      * Only stores the model. No dirty bit is set and no rebind is requested.
      */
     public void setModel(@Nullable NameCardViewModel Model) {
-        this.mModel = Model;
+        this.mViewModel = Model;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class UserFragmentMineBindingImpl extends UserFragmentMineBinding {
             , (com.galmeto.commonres.widget.view.SpecialIdView) bindings[6]
             );
         // Clears the tag that inflation left on the root view.
-        this.root.setTag(null);
+        this.refreshLayout.setTag(null);
         // Attaches this binding to the root view so it can be looked up again from that view.
         setRootTag(root);
         invalidateAll();

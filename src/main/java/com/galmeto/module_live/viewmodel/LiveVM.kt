@@ -222,7 +222,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                     CommonSetting.getInstance().userInfo.token, true
                 ) {
                     // An invalid result only triggers showError, and nothing else is updated.
-                    if (!it.isValid) showError()
+                    if (!it.isSuccess) showError()
                 }, "BaseKKRoom"
             )
         }
