@@ -20,6 +20,9 @@ final class LiveRoutes {
         // ApiUrls.buildPagedUrl (TripleIdTask), buildBlackUrl (PairTask): my room's blacklist
         s.func(51011002, r -> page(r, "blacklist", "blackUserId"));
         s.func(51011001, r -> remove(r, "blacklist", "blackUserId", "blackUserId"));
+        // ApiUrls.pagedUserListUrl: whom a user follows (10003003, UserRoomTask) and who follows them (10003004, RoomPageTask)
+        s.func(10003003, r -> people(r, "userId", "followedId"));
+        s.func(10003004, r -> people(r, "followedId", "userId"));
         // Lin's room: two managers, one blacklisted user
         entry(s.store(), "roomManagers", 10001, "managerId", 10002);
         entry(s.store(), "roomManagers", 10001, "managerId", 20002);
@@ -36,12 +39,30 @@ final class LiveRoutes {
     /** One page (pageIndex from 1, countPerPage) of the users the signed-in user has in the table. */
     static JsonElement page(StubServer.Req r, String table, String key) {
         long uid = r.user();
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject row : r.store.table(table)) {
+            if (row.get("userId").getAsLong() == uid) ids.add(row.get(key).getAsLong());
+        }
+        return users(r, ids);
+    }
+
+    /** One page of the users on the other side of userId's follows (any user's list, as the app shows others' too). */
+    static JsonElement people(StubServer.Req r, String mine, String other) {
+        long uid = r.needLong("userId");
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject f : r.store.table("follows")) {
+            if (f.get(mine).getAsLong() == uid) ids.add(f.get(other).getAsLong());
+        }
+        return users(r, ids);
+    }
+
+    /** The page of these users as room-list nodes. */
+    static JsonElement users(StubServer.Req r, List<Long> ids) {
         int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
         int count = (int) Math.max(1, r.lng("countPerPage", 10));
         List<JsonObject> users = new ArrayList<>();
-        for (JsonObject row : r.store.table(table)) {
-            if (row.get("userId").getAsLong() != uid) continue;
-            JsonObject user = r.store.find("users", "userId", row.get(key).getAsLong());
+        for (long id : ids) {
+            JsonObject user = r.store.find("users", "userId", id);
             if (user != null) users.add(user);
         }
         JsonArray list = new JsonArray();

@@ -38,7 +38,7 @@ import app.error2.RoomDialogs;
  */
 @RuntimeMarker
 @NBSInstrumented
-public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresenter> implements RankView, BaseQuickAdapter.f_2, BaseQuickAdapter.h_2 {
+public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresenter> implements RankView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
@@ -107,16 +107,16 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         progressBar.showLoading();
 
         adapter = new MyPeopleAdapter();
-        com.galmeto.module_live.R(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // The progress bar is the empty view, so its loading, retry and no-data states appear only
         // while the list has no items.
         adapter.setEmptyView(progressBar);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        adapter.Q(false);
+        adapter.setEnableLoadMore(false);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this::refreshData);
-        adapter.S(this::loadMoreData, recyclerView);
+        adapter.setOnLoadMoreListener(this::loadMoreData, recyclerView);
     }
 
     private void refreshData() {
@@ -136,7 +136,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         }
         if (!parser.isSuccess()) {
             if (isLoadMore) {
-                adapter.G();
+                adapter.loadMoreFail();
             } else {
                 // The retry state appears only for a first-page failure. Retrying goes back to the
                 // loading state and reloads page 1.
@@ -148,7 +148,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         // A null list and an empty list are handled the same way.
         if (parser.getRoomList() == null || parser.getRoomList().isEmpty()) {
             if (isLoadMore) {
-                adapter.E();
+                adapter.loadMoreEnd();
             } else {
                 progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
             }
@@ -157,10 +157,10 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
                 // Tracking page index 0 selects the follow page names; showRank uses 1 for the
                 // fans names.
                 adapter.addData(RoomDialogs.setEnterFrom(parser.getRoomList(), Util.getChannelAction(null, getTrackPageName(true, 0))));
-                adapter.D();
+                adapter.loadMoreComplete();
             } else {
                 adapter.setNewData(RoomDialogs.setEnterFrom(parser.getRoomList(), Util.getChannelAction(null, getTrackPageName(false, 0))));
-                adapter.Q(true);
+                adapter.setEnableLoadMore(true);
             }
         }
     }
@@ -177,7 +177,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         }
         if (!parser.isSuccess()) {
             if (isLoadMore) {
-                adapter.G();
+                adapter.loadMoreFail();
             } else {
                 progressBar.showRetry();
                 progressBar.setRetryClickListener(this::onRetryFans);
@@ -186,17 +186,17 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         }
         if (parser.getRoomList() == null || parser.getRoomList().isEmpty()) {
             if (isLoadMore) {
-                adapter.E();
+                adapter.loadMoreEnd();
             } else {
                 progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
             }
         } else {
             if (isLoadMore) {
                 adapter.addData(RoomDialogs.setEnterFrom(parser.getRoomList(), Util.getChannelAction(null, getTrackPageName(true, 1))));
-                adapter.D();
+                adapter.loadMoreComplete();
             } else {
                 adapter.setNewData(RoomDialogs.setEnterFrom(parser.getRoomList(), Util.getChannelAction(null, getTrackPageName(false, 1))));
-                adapter.Q(true);
+                adapter.setEnableLoadMore(true);
             }
         }
     }
@@ -207,7 +207,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
     }
 
     @Override
-    public void L(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // getItem can return null, for example when the position is stale, so the click is ignored
         // then.
         RoomNode item = this.adapter.getItem(position);
@@ -218,7 +218,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
     }
 
     @Override
-    public void j0(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         RoomNode item = this.adapter.getItem(position);
         if (item == null) {
             return;
@@ -248,7 +248,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         // The dialog is hidden whether or not the request succeeded.
         hideLoadingDialog();
         if (result.isSuccess()) {
-            adapter.P(position);
+            adapter.refreshNotifyItemChanged(position);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.melot.adapter.base.BaseQuickAdapter;
 import com.chad.melot.adapter.base.BaseViewHolder;
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.widget.ScaleAvatarView;
 import com.galmeto.module_live.R;
 
@@ -21,25 +21,25 @@ public class MyPeopleAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder> 
     }
 
     @Override
-    public void l(BaseViewHolder helper, RoomNode item) {
+    public void convert(BaseViewHolder helper, RoomNode item) {
         // Sizes are given in dp and converted to pixels: avatar 50, the other two sizes 70 each.
         ScaleAvatarView avatarView = helper.getView(R.id.kk_item_my_people_avatar);
         avatarView.setSizes(Util.dpToPx(50), Util.dpToPx(70), Util.dpToPx(70));
         avatarView.setAvatarSize(Util.dpToPx(50));
         avatarView.setAvatar(item.avatar, item.sex, item.isOnline());
-        helper.b(avatarView.getId());
+        helper.addOnClickListener(avatarView.getId());
         int followId = helper.getView(R.id.kk_item_my_people_follow).getId();
-        helper.b(followId);
+        helper.addOnClickListener(followId);
 
         TextView tv_mainContent = helper.getView(R.id.kk_item_my_people_name);
         // A positive specialId puts the special-id icon and a 5dp gap before the room name.
         // Otherwise only the name is shown.
         if (item.specialId > 0) {
-            SpanUtils.o(tv_mainContent)
-                    .b(R.drawable.icon_special_id, 2)
-                    .d(Util.getDimenPx(R.dimen.dp_5))
-                    .a(item.roomName)
-                    .h();
+            SpanUtils.with(tv_mainContent)
+                    .appendImage(R.drawable.icon_special_id, 2)
+                    .appendSpace(Util.getDimenPx(R.dimen.dp_5))
+                    .append(item.roomName)
+                    .create();
         } else {
             tv_mainContent.setText(item.roomName);
         }
@@ -47,13 +47,13 @@ public class MyPeopleAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder> 
         // count, and offline rows show how long ago the last stream ended.
         if (item.actorTag == 1) {
             if (item.isOnline()) {
-                helper.k(R.id.kk_item_my_people_time, x.getString(R.string.online_count_num, String.valueOf(item.curMembers)));
+                helper.setText(R.id.kk_item_my_people_time, mContext.getString(R.string.online_count_num, String.valueOf(item.curMembers)));
             } else {
-                helper.k(R.id.kk_item_my_people_time, ResourceUtils.getFormattedString(R.string.last_play_time, RoomDialogs.formatTimeAgo2(x, item.liveendtime)));
+                helper.setText(R.id.kk_item_my_people_time, ResourceUtils.getFormattedString(R.string.last_play_time, RoomDialogs.formatTimeAgo2(mContext, item.liveendtime)));
             }
         }
         // The flag passed here is true only when the user is not in the locally stored follow
         // list.
-        helper.i(followId, !(AppSetting.getInstance().hasInFollows(item.userId)));
+        helper.setVisible(followId, !(AppSetting.getInstance().hasInFollows(item.userId)));
     }
 }
