@@ -23,7 +23,7 @@ import app.http.parser.FollowFansParser;
 import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.http.task.QueryTask;
-import app.core.common.net.error.ErrorCodes;
+import app.net.error.ErrorCodes;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.ui.loadmore.CustomLoadMoreView;
@@ -78,8 +78,8 @@ public class DynamicLikesActivity extends BaseActivity {
         // states.
         adapter.setEmptyView(progressBar);
         recyclerView.setAdapter(adapter);
-        com.galmeto.module_live.R(new CustomLoadMoreView());
-        adapter.S(this::onLoadMore, recyclerView);
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         progressBar.setRetryClickListener(this::onRetry);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
@@ -153,7 +153,7 @@ public class DynamicLikesActivity extends BaseActivity {
         dismissLoading();
         if (result.isSuccess()) {
             Util.showToastById(R.string.kk_follow_success);
-            adapter.P(position);
+            adapter.refreshNotifyItemChanged(position);
         }
     }
 
@@ -174,9 +174,9 @@ public class DynamicLikesActivity extends BaseActivity {
         refreshLayout.setRefreshing(false);
         if (!parser.isSuccess()) {
             if (loadMore) {
-                adapter.G();
+                adapter.loadMoreFail();
             } else {
-                progressBar.setRetryView(ErrorCodes.getErrorMessage(parser.getErrorCode()));
+                progressBar.setRetryView(ErrorCodes.getErrorMessage(parser.getStatus()));
             }
             return;
         }
@@ -184,17 +184,17 @@ public class DynamicLikesActivity extends BaseActivity {
         List<RoomNode> roomList = parser.getRoomList();
         if (roomList == null || roomList.isEmpty()) {
             if (loadMore) {
-                adapter.E();
+                adapter.loadMoreEnd();
             } else {
                 progressBar.showNoData();
             }
         } else {
             if (!loadMore) {
                 adapter.setNewData(roomList);
-                adapter.Q(true);
+                adapter.setEnableLoadMore(true);
             } else {
                 adapter.addData(roomList);
-                adapter.D();
+                adapter.loadMoreComplete();
             }
         }
     }
