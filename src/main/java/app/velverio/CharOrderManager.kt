@@ -32,12 +32,12 @@ class CharOrderManager {
         targetText: CharSequence,
         index: Int
     ): Pair<List<Char>, Direction> =
-        strategy.resolveTransition(sourceText, targetText, index, charOrders)
+        strategy.computeAlignment(sourceText, targetText, index, charOrders)
 
     fun calculateProgress(
         previousProgress: PreviousProgress,
         index: Int,
         columns: List<List<Char>>,
         currentIndex: Int
-    ): NextProgress = strategy.calculateProgress(previousProgress, index, columns, currentIndex)
+    ): NextProgress = strategy.nextProgress(previousProgress, index, columns, currentIndex)
 }

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.widget.rollingtextview
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
-import app.shared.common.util.Logger
+import app.util3.Logger
 import app.shared.common.widget.rolling.FixTextManager
 import app.shared.common.widget.rolling.TextManager
 import kotlin.math.min

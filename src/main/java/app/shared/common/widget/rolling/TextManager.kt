@@ -1,0 +1,12 @@
+package app.shared.common.widget.rolling
+
+import android.graphics.Paint
+import app.velverio.CharOrderManager
+import app.velverio.VelveRioManager
+
+/** The kkcommon columns' manager: the rolling-text manager, with the line height as textHeight(). */
+open class TextManager(textPaint: Paint, charOrderManager: CharOrderManager) :
+    VelveRioManager(textPaint, charOrderManager) {
+
+    fun textHeight(): Float = lineHeight
+}
