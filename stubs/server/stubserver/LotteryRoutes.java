@@ -17,6 +17,13 @@ final class LotteryRoutes {
     static void register(StubServer s) {
         // LotteryApi
         s.rest("POST", "/api/order/lottery/draw", LotteryRoutes::draw);
+        // Seed: an order's goods carry the free-order probability the lottery page deals its cards by (0.3: six cards).
+        for (JsonObject o : s.store().table("orders")) {
+            if (!o.has("goodsList")) continue;
+            for (JsonElement g : o.getAsJsonArray("goodsList")) {
+                if (!g.getAsJsonObject().has("probability")) g.getAsJsonObject().addProperty("probability", 0.3);
+            }
+        }
     }
 
     /** Marks the order drawn; the answer carries the order's own lottery state (1 = free order, 0 = not). */

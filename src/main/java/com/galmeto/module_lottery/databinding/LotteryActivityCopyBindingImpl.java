@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galmeto.module_lottery.R;
 
-import app.core.lottery.BR;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binding for lottery_activity_copy, built from the 42 views that mapBindings finds.

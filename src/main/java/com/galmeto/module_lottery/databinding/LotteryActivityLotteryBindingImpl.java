@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.binding.ids.BindingVariables;
+import com.galmeto.commonbase.BR;
 
 /**
  * Binding for the lottery activity layout. It binds the root and 36 views by id and accepts one
@@ -145,7 +145,7 @@ public class LotteryActivityLotteryBindingImpl extends LotteryActivityLotteryBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewModel((com.galmeto.module_lottery.viewmodel.LotteryViewModel) variable);
         }
         else {

@@ -15,7 +15,7 @@ import app.util2.ToastUtils
 import app.common.base.util.thread.ThreadUtils
 import app.lottery.listener.OrderSelectListener
 import lottery.flip.FlipBean
-import app.common.net.ResultCallback
+import app.util2.ResultCallback
 import app.image2.ImageLoader
 import com.galmeto.commonres.widget.countdownview.Countdown
 import app.res.AppUtils
@@ -232,7 +232,7 @@ class LotteryCopyActivity :
     }
 
     private fun requestFreeList(pageIndex: Int) {
-        productService?.fetchFreeProducts(pageIndex, object : ResultCallback<FreeResponse>() {
+        productService?.fetchFreeProducts(pageIndex, object : ResultCallback<FreeResponse> {
             override fun onResult(result: FreeResponse) {
                 // Only page 1 can hide the banner. An empty or failed later page leaves the pages
                 // already shown. INVISIBLE keeps the banner's space in the layout.
@@ -320,7 +320,7 @@ class LotteryCopyActivity :
             26 -> {
                 // Order list loaded: this only refreshes the count and dialog. The bound order is
                 // left alone.
-                val orderListResponse = e.payload as OrderListResponse
+                val orderListResponse = e.t as OrderListResponse
                 val imgPrefix =
                     AppUtils.checkPrefix(orderListResponse.data.imgPrefix)
                 this.imgPrefix = imgPrefix
@@ -350,7 +350,7 @@ class LotteryCopyActivity :
             4 -> {
                 // Order status loaded: this rebinds the grid to the first order unless a preset
                 // order is pending.
-                val orderListResponse = e.payload as OrderListResponse
+                val orderListResponse = e.t as OrderListResponse
                 val nullToEmpty = AppUtils.checkPrefix(orderListResponse.data.imgPrefix)
                 imgPrefix = nullToEmpty
                 dismissLoadingDialog(loadingDialog)
@@ -619,7 +619,7 @@ class LotteryCopyActivity :
             getString(R.string.order_total) + goods.goodsCount + getString(R.string.order_pieces)
         binding.orderSellPrice.text =
             getString(R.string.order_all_money) + NumberFormatUtils.formatMoney(goods.sellPrice)
-        ImageLoader.bindString(
+        ImageLoader.loadImage(
             binding.orderGoodIv,
             AppUtils.checkPrefix(goods.imgPrefix) + goods.goodsImgUrl
         )

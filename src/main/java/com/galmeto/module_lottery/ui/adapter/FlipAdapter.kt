@@ -10,7 +10,7 @@ import android.widget.ImageView
 import app.ui.DebounceClickListener
 import app.util2.AnalyticsTracker
 import app.util2.PopupUtils
-import app.core.function.callback.BitmapCallback
+import app.callback.BitmapCallback
 import lottery.flip.FlipBean
 import app.res.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -106,8 +106,8 @@ class FlipAdapter(data: MutableList<FlipBean>) :
                 if (!free && noneOpened()) {
                     callback.invoke(1)
                 }
-                mRightOutSet.target = mFlCardBack
-                mLeftInSet.target = mFlCardFront
+                mRightOutSet.setTarget(mFlCardBack)
+                mLeftInSet.setTarget(mFlCardFront)
                 mRightOutSet.start()
                 mLeftInSet.start()
                 // This is set before the checks below, so they count this card as opened.

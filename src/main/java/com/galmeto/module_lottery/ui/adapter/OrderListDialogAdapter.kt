@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
 import app.image2.ImageLoader
-import app.core.widget.view.countdown.Countdown
-import app.core.widget.view.countdown.OnEndListener
+import com.galmeto.commonres.widget.countdownview.Countdown
+import app.callback.OnEndListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galmeto.commonres.widget.countdownview.MyCountdownView
@@ -67,8 +67,8 @@ class OrderListDialogAdapter
         // A null lotteryExpireTime throws here.
         bindCountdown(
             item.lotteryExpireTime!!,
-            binding.orderTimeTv,
-            binding.lotteryTimeSuffix
+            binding.orderTimeCountdown,
+            binding.lotteryTimeSuffixTv
         )
 
     }

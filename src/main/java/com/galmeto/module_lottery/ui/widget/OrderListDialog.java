@@ -63,7 +63,7 @@ public class OrderListDialog extends BottomPopupView implements OrderSelectListe
         // imgPrefix is copied into the adapter here, so setImgPrefix must be called before the
         // sheet is first created to take effect.
         adapter = new OrderListDialogAdapter(R.layout.item_order_list_pop, orders, (AppCompatActivity) context, sourceTag);
-        adapter.setImgPrefix(imgPrefix);
+        adapter.setImagePrefix(imgPrefix);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));

@@ -28,7 +28,7 @@ class SVGAWinLotteryPop(context: Context) : CenterPopupView(context) {
 
     override fun onCreate() {
         // viewBinding is set here, so onShow must run after onCreate.
-        viewBinding = LotterySvgaBinding.bind(contentView)
+        viewBinding = LotterySvgaBinding.bind(popupImplView)
     }
 
     override fun onShow() {

@@ -31,7 +31,7 @@ import app.lottery.util.RevealProgressCalculator;
 import app.res.AppUtils;
 import app.ui.DebounceClickListener;
 import app.util2.PopupUtils;
-import lib.log.Logger2;
+import app.util3.Logger2;
 
 /**
  * 可刮涂层。

@@ -25,7 +25,7 @@ import com.galmeto.module_lottery.databinding.LotteryPopWinBinding
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tendcloud.dot.DotOnclickListener
-import app.common.res.callback.ShareResultCallBack
+import lib.share.core.callback.ShareResultCallBack
 import app.res.AppUtils
 import app.image2.ImageLoader
 import app.util2.AnalyticsTracker
@@ -129,7 +129,7 @@ class WinLotteryPop(
      */
     fun captureShareImage(): String {
         binding.lotteryWinSharePopLayout.also {
-            val imgPath = it.saveBitmap(it)
+            val imgPath = it.captureLayout(it)
             return imgPath
         }
     }
@@ -279,11 +279,11 @@ class WinLotteryPop(
                     ToastUtils.showBottomLongToast("分享成功")
                 }
 
-                override fun onFailed() {
+                override fun onError() {
                     ToastUtils.showBottomLongToast("分享失败")
                 }
 
-                override fun onCancelled() {
+                override fun onCancel() {
                     ToastUtils.showBottomLongToast("取消分享")
                 }
             })
@@ -308,11 +308,11 @@ class WinLotteryPop(
                     ToastUtils.showBottomLongToast("分享成功")
                 }
 
-                override fun onFailed() {
+                override fun onError() {
                     ToastUtils.showBottomLongToast("分享失败")
                 }
 
-                override fun onCancelled() {
+                override fun onCancel() {
                     ToastUtils.showBottomLongToast("取消分享")
                 }
             })

@@ -1,0 +1,55 @@
+package com.galmeto.module_lottery.ui;
+
+import static app.live.anchor.AnchorPresenterTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_lottery.R;
+import com.galmeto.module_lottery.viewmodel.LotteryViewModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.SignedInServer;
+
+/**
+ * D1: the free-order lottery screen binds the signed-in user's paid order from the server and deals its cards;
+ * flipping a card draws that order, and the server then refuses a second draw. The page gets its order service through
+ * ARouter, so the manifest's Application starts (it registers the route tables).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_lottery")
+public class LotteryCopyActivityTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @Test
+    public void thePaidOrderIsBoundAndAFlippedCardDrawsIt() throws Exception {
+        LotteryCopyActivity screen = Robolectric.buildActivity(LotteryCopyActivity.class).setup().visible().get();
+        RecyclerView cards = screen.binding.flipRv;
+        await(() -> screen.binding.orderGoodsName.getText().length() > 0 && cards.getAdapter() != null
+                && cards.getAdapter().getItemCount() > 0);
+
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        cards.layout(0, 0, 1080, cards.getMeasuredHeight());
+        cards.getChildAt(0).findViewById(R.id.main_fl_container).performClick();
+        LotteryViewModel viewModel = screen.viewModel;
+        await(() -> viewModel.getResultLiveData().getValue() != null);
+        assertEquals(0, viewModel.getResultLiveData().getValue().errorCode);
+
+        viewModel.requestLottery("NO1700000000000");
+        await(() -> viewModel.getResultLiveData().getValue() == null);
+        assertNull(viewModel.getResultLiveData().getValue());
+    }
+}
