@@ -2,9 +2,9 @@ package app.dynamic.detail;
 
 import com.galmeto.kkcommon.struct.PraiseUserList;
 
-import e.g.a.a.a.b.b;
+import com.chad.melot.adapter.base.entity.MultiItemEntity;
 
-public class PraiseUserItem implements b {
+public class PraiseUserItem implements MultiItemEntity {
 
     public int itemType;
     public PraiseUserList userList;

@@ -10,9 +10,15 @@ public interface VideoPlayerHost {
     /**
      * 能否开始播放
      */
-    boolean canPlay();
+    default boolean canPlay() {
+        return true;
+    }
 
-    long getPlayPosition();
+    default long getPlayPosition() {
+        return 0L;
+    }
 
-    TextureVideoPlayer getVideoPlayer();
+    default TextureVideoPlayer getVideoPlayer() {
+        return null;
+    }
 }

@@ -3,7 +3,6 @@ package com.galmeto.module_live.ui.dynamic;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.core.live.ui.dynamic.DynamicVideoPlayer;
 
 /**
  * 动态播放视频的控制层基类
@@ -11,7 +10,7 @@ import app.core.live.ui.dynamic.DynamicVideoPlayer;
  */
 public class BaseDynamicVideoPlayerController extends FrameLayout {
 
-    public DynamicVideoPlayer dynamicVideoPlayer;
+    public TextureVideoPlayer dynamicVideoPlayer;
     public Context context;
 
     public BaseDynamicVideoPlayerController(Context context) {
@@ -19,7 +18,7 @@ public class BaseDynamicVideoPlayerController extends FrameLayout {
         this.context = context;
     }
 
-    public void setDynamicVideoPlayer(DynamicVideoPlayer dynamicVideoPlayer) {
+    public void setDynamicVideoPlayer(TextureVideoPlayer dynamicVideoPlayer) {
         this.dynamicVideoPlayer = dynamicVideoPlayer;
     }
 

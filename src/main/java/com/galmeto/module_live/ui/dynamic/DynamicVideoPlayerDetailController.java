@@ -31,7 +31,6 @@ import app.resource.LinkSpan;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.Logger2;
-import app.base.live.video.player.DynamicVideoPlayer;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -55,7 +54,7 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
         void onNextVideoClick();
     }
 
-    public DynamicVideoPlayer player;
+    public TextureVideoPlayer player;
     public ImageView playButton, frameImage, bottomPlayButton, nextVideoButton, replayButton;
     public ImageView guideHand, guideSmallRing, guideBigRing;
     public RelativeLayout guideView;
@@ -190,7 +189,7 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
     }
 
     @Override
-    public void setDynamicVideoPlayer(DynamicVideoPlayer player) {
+    public void setDynamicVideoPlayer(TextureVideoPlayer player) {
         this.player = player;
         this.player.isIdle();
     }
