@@ -28,7 +28,7 @@ public class DynamicImageAdapter extends BaseQuickAdapter<DynamicImagePosition, 
         ViewGroup.LayoutParams imageViewLayoutParams = dynamicImage.getLayoutParams();
         // The height is set on every bind because a recycled view keeps the previous item's
         // height; the width stays as the layout defines it.
-        imageViewLayoutParams.height = imagePosition.height;
+        imageViewLayoutParams.height = imagePosition.position;
         dynamicImage.setLayoutParams(imageViewLayoutParams);
 
         ImageView imageView = holder.getView(R.id.kk_dynamic_image_iv);
