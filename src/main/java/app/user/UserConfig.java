@@ -710,4 +710,20 @@ public class UserConfig extends BaseManager {
         }
         return false;
     }
+
+    private final DynamicConfig dynamicConfig = new DynamicConfig();
+
+    /** The posts settings; no server setting turns comments off, so they stay on (1). */
+    public DynamicConfig getDynamicConfig() {
+        return dynamicConfig;
+    }
+
+    public static class DynamicConfig {
+        private int commentSwitch = 1;
+
+        /** 0: commenting on posts is off; 1: on. */
+        public int getCommentSwitch() {
+            return commentSwitch;
+        }
+    }
 }

@@ -78,7 +78,7 @@ import app.popup.SharePopup;
 import app.room.audio.AudioFocusManager;
 import app.user.UserConfig;
 
-import imaging.transform.bitmap.blur.BlurTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     protected int dynamicFrom;
     private boolean loadReverse;
     private ImageView backgroundImage;
-    private BlurTransform blurTransform;
+    private BlurTransformation blurTransform;
     private Handler handler;
     private String listenerId;
     private DynamicDetailShowAfterActions pendingAction;
@@ -350,7 +350,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 CacheUtil.clearCache();
                 AudioFocusManager.getInstance().onVideoLiveStop();
                 if (adapter != null) {
-                    adapter.releaseHeaderPlayer();
+                    adapter.releaseVideo();
                     adapter.release();
                 }
                 reset();
@@ -442,7 +442,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                                     }
                                 }
                                 if (null != adapter) {
-                                    adapter.setComments(newsComments);
+                                    adapter.appendComments(newsComments);
                                 }
                                 // The next comment request starts at this offset. Only comments
                                 // not already in the adapter are counted. Example: a page of 20
@@ -451,7 +451,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                             }
                         } else if (result.getStatus() == 6070006) {
                             if (null != adapter) {
-                                adapter.setComments(new ArrayList<NewsComment>());
+                                adapter.appendComments(new ArrayList<NewsComment>());
                             }
                             Logger2.debug(TAG, "get comment fail " + result.getStatus());
                         }
@@ -571,7 +571,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             swipeLayout.setEnablePullToBack(false);
         }
 
-        blurTransform = new BlurTransform(25);
+        blurTransform = new BlurTransformation(25);
         backgroundImage = rootView.findViewById(R.id.kk_video_detail_bg);
         swipeLayout.setDragDirectMode(SwipeBackLayout.DragDirectMode.HORIZONTAL);
         swipeLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
@@ -807,7 +807,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         nameText.setText(currentNews.nickname);
 
         // The follow icon appears only when the author is neither followed nor the logged-in user.
-        if (!UserConfig.getInstance().isFollowedUser(currentNews.userId) && currentNews.userId != CommonSetting.getInstance().getUserInfo().getUserId()) {
+        if (!UserConfig.getInstance().isFollowed(currentNews.userId) && currentNews.userId != CommonSetting.getInstance().getUserInfo().getUserId()) {
             followImage.setVisibility(View.VISIBLE);
         } else {
             followImage.setVisibility(View.GONE);
@@ -1351,7 +1351,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
      */
     private void notifyPraiseChanged() {
         if (null != adapter) {
-            adapter.updateNews(currentNews);
+            adapter.setNews(currentNews);
         }
         if (null != praiseListener) {
             praiseListener.onPraiseChanged();

@@ -139,7 +139,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
 
     public DynamicContentCommentView.AddCommentListener addCommentListener = new DynamicContentCommentView.AddCommentListener() {
         @Override
-        public void onAddCommentClick(DynamicContentCommentView view, UserNews userNews) {
+        public void onAddComment(DynamicContentCommentView view, UserNews userNews) {
             openCommentDetail(view, userNews);
         }
     };
@@ -153,13 +153,13 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         // the existing comments. Video items use the comment panel, and other items use the detail
         // dialog.
         if (userNews.commentCount <= 0) { //list none comment
-            if (view.getFrameView().isVideo()) {
+            if (view.getFrameView().isVideoPost()) {
                 openCommentPanel(userNews, view.getFrameView().getDynamicVideoPlayer(), DynamicDetailShowAfterActions.showKeyboard);
             } else {
                 openDetailDialog(userNews, view.getFrameView().getDynamicVideoPlayer(), DynamicDetailShowAfterActions.showKeyboard);
             }
         } else {//list has comment
-            if (view.getFrameView().isVideo()) {
+            if (view.getFrameView().isVideoPost()) {
                 openCommentPanel(userNews, view.getFrameView().getDynamicVideoPlayer(), DynamicDetailShowAfterActions.scrollToCommentArea);
             } else {
                 openDetailDialog(userNews, view.getFrameView().getDynamicVideoPlayer(), DynamicDetailShowAfterActions.scrollToCommentArea);
@@ -194,7 +194,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
                     // not be null.
                     comments.add(0, newsComment.newsComment);
                     notifyDataSetChanged();
-                    StatRemarkReporter.insertPageWithContext(mContext, StatRemarkReporter.resolvePageId("80"), "8009");
+                    StatRemarkReporter.insertPageWithContext(context, StatRemarkReporter.resolvePageId("80"), "8009");
                     return;
                 }
             }
@@ -422,7 +422,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         }
         if (isNewsViewType(getItemViewType(position))) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(getCommentMoreLayoutRes(), parent, false);
+                convertView = LayoutInflater.from(context).inflate(getCommentMoreLayoutRes(), parent, false);
             }
             // The position is stored under a resource key so it does not clash with the default
             // tag. The load-more row uses that default tag for its holder.
@@ -481,7 +481,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
                                 });
                             }
                             if (null != detailDialog) {
-                                detailDialog.setFromPageId(getPageName()).initWithNews(userNews).showDialog();
+                                detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show2();
                             }
                         }
 
@@ -521,7 +521,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
                                 commentPanel.setLoadedCount(items.size());
                                 // The panel receives every video news item in list order, plus the
                                 // tapped one and its position.
-                                commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, playPosition).showPanel();
+                                commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, playPosition).show3();
                             }
                         }
 
@@ -537,7 +537,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         } else if (getItemViewType(position) == getLoadMoreViewType()) {
             LoadMoreHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.kk_room_list_loadmore, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.kk_room_list_loadmore, parent, false);
                 holder = new LoadMoreHolder();
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.loading_more_progress);
                 holder.infoText = (TextView) convertView.findViewById(R.id.loading_more_info);
@@ -665,7 +665,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         }
         if (null != detailDialog) {
             detailDialog.setShowAfterAction(action);
-            detailDialog.setFromPageId(getPageName()).initWithNews(userNews).showDialog();
+            detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show2();
         }
     }
 
@@ -702,7 +702,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
             commentPanel.setLoadedCount(items.size());
             commentPanel.setPendingAction(action);
             // The panel starts from the current player position, or 0 when no player was passed.
-            commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, curVideoPlayer != null ? curVideoPlayer.getCurrentPosition() : 0L).showPanel();
+            commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, curVideoPlayer != null ? curVideoPlayer.getCurrentPosition() : 0L).show3();
         }
     }
 

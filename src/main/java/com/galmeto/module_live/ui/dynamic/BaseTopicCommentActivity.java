@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.struct.UserNewsComment;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.module_live.R;
 
-import app.core.common.base.callback.ActivityCallback;
+import app.shared.common.lifecycle.impl.DefaultActivityCallback;
 import app.http.parser.AbstractParser;
 import app.http.parser.ExtraValueParser;
 import app.http.parser.FollowCountParser;
@@ -190,7 +190,7 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements R
     }
 
     @Override
-    public ActivityCallback initCallback() {
+    public DefaultActivityCallback initCallback() {
         return new ActivityResultHelper(this);
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements R
         commentPopup = new RoomPopupManager(listView);
 
         adapter = createAdapter();
-        adapter.setOnNewsActionListener(news -> showNewsDialog(news));
+        adapter.setShareDynamicListener(news -> showNewsDialog(news));
 
         if (adapter != null) {
             adapter.setSectionListener(createAdapterListener());

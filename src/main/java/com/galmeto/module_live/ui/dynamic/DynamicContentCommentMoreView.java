@@ -397,7 +397,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         // refresh happens only when the list changed.
         if (!list.contains(user)) {
             list.add(0, user);
-            refreshPraiseUsers();
+            refreshLikes();
         }
     }
 
@@ -412,7 +412,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         int index = list.indexOf(user);
         if (index >= 0) {
             list.remove(index);
-            refreshPraiseUsers();
+            refreshLikes();
         }
     }
 

@@ -33,7 +33,7 @@ import com.galmeto.kkcommon.struct.PraiseUserList;
 import com.galmeto.kkcommon.struct.SpecialTopicList;
 import com.galmeto.kkcommon.struct.TopicData;
 import com.galmeto.kkcommon.struct.UserNews;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.widget.ScaleAvatarView;
 import com.galmeto.kkroom.RoomUtil;
 import com.galmeto.meshow.struct.NewsTopic;
@@ -306,7 +306,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
         contentText.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         // The builder is made once and attached to contentText, and each long press reuses it for
         // a new copy popup.
-        XPopup.Builder builder = new XPopup.Builder(context).o(contentText);
+        XPopup.Builder builder = new XPopup.Builder(context).watchView(contentText);
         contentText.setOnLongClickListener(view -> onContentLongClick(builder, view));
 
         imageFrameView = findViewById(R.id.image_frame_view);
@@ -800,7 +800,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
         List<SpecialTopicList> topics = userNews.specialTopicList;
         // The base URL is set before the new data so the topic rows build their image paths from
         // it.
-        topicAdapter.setImageBaseUrl(userNews.imgPathPrfix);
+        topicAdapter.setImageUrlPrefix(userNews.imgPathPrfix);
         topicAdapter.setNewData(topics);
     }
 
@@ -809,8 +809,8 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
      * from the builder's view.
      */
     public final void showCopyPopup(TextView contentText, XPopup.Builder builder) {
-        DynamicCopyPop dynamicCopyPop = (DynamicCopyPop) builder.g(false)
-                .b(new DynamicCopyPop(context));
+        DynamicCopyPop dynamicCopyPop = (DynamicCopyPop) builder.hasShadowBg(false)
+                .asCustom(new DynamicCopyPop(context));
         dynamicCopyPop.setText(contentText.getText().toString());
         dynamicCopyPop.show();
     }

@@ -25,12 +25,12 @@ public class DynamicCopyPop extends AttachPopupView {
 
 
     @Override
-    public void g() {
-        super.g();
+    protected void doAttach() {
+        super.doAttach();
         // bubbleView is only set in onCreate, so this may run before it exists.
         if (null != bubbleView) {
-            // The arrow direction follows f: BOTTOM_CENTER when it is true, TOP_CENTER otherwise.
-            bubbleView.setArrowDirection(f ? BaseArrowDirection.BOTTOM_CENTER : BaseArrowDirection.TOP_CENTER);
+            // The arrow direction follows isShowUp: BOTTOM_CENTER when it is true, TOP_CENTER otherwise.
+            bubbleView.setArrowDirection(isShowUp ? BaseArrowDirection.BOTTOM_CENTER : BaseArrowDirection.TOP_CENTER);
         }
     }
 
@@ -44,7 +44,7 @@ public class DynamicCopyPop extends AttachPopupView {
         bubbleView = findViewById(R.id.kk_dynamic_copy_bubble);
         // Tapping the bubble copies the stored text, shows a toast and closes the popup.
         bubbleView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onCopyClick));
-        e_4.setBackgroundColor(ResourceUtils.getColor2(R.color.transparent));
+        attachPopupContainer.setBackgroundColor(ResourceUtils.getColor2(R.color.transparent));
     }
 
     public void setText(String content) {

@@ -294,7 +294,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 pageSize,
                 new ResultCallback<NewsCommentParser>() {
                     @Override
-                    public void onResponse(NewsCommentParser _return) {
+                    public void onResult2(NewsCommentParser _return) {
                         if (_return.getStatus() == 0) {
                             List<NewsComment> comments = _return.comments;
                             if (null != comments) {
@@ -334,7 +334,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 newsId,
                 new ResultCallback<NewsParser>() {
                     @Override
-                    public void onResponse(NewsParser _return) {
+                    public void onResult2(NewsParser _return) {
                         if (_return.getStatus() == 0) {
                             if (loadingLayout != null) {
                                 loadingLayout.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     public final void fetchNewsState(long id) {
         HttpTaskManager.getInstance().submitDefault(new KeywordTask(context, "" + id, new ResultCallback<NewsStateParser>() {
             @Override
-            public void onResponse(NewsStateParser _return) {
+            public void onResult2(NewsStateParser _return) {
                 if (_return.isSuccess()) {
                     ArrayList<NewsState> states = _return.states;
                     if (null != states && states.size() > 0 && states.get(0) != null) {
@@ -643,7 +643,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      * they stand.
      */
     @Override
-    public void onResponse(AbstractParser response) throws Exception {
+    public void onResult2(AbstractParser response) throws Exception {
         if (response.getType() == 20006003) {
             if (response.getStatus() == 0) {
                 // The extra must be present, because unboxing a missing Long throws.
@@ -826,7 +826,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             HttpTaskManager.getInstance().submitDefault(new SubmitTask(
                     new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResponse(TagCodeParser _return) throws Exception {
+                        public void onResult2(TagCodeParser _return) throws Exception {
                             if (_return.isSuccess()) {
                                 Util.logAction(context, info.getLevel());
                                 Util.showToastFromRes(context,

@@ -14,7 +14,7 @@ import com.galmeto.module_live.R;
 import app.http.parser.NewsParser;
 import app.http.request.HttpTaskManager;
 import app.util3.Util;
-import app.core.common.net.error.ErrorCodes;
+import app.net.error.ErrorCodes;
 import app.room.task.UserNewsTask2;
 import app.dynamic.detail.DynamicVideoDetailDialog;
 
@@ -54,7 +54,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private void onDetailLoaded(NewsParser parser) throws Exception {
         dismissLoading();
         if (!parser.isSuccess()) {
-            showError(ErrorCodes.getMessage(parser.getStatus()));
+            showError(ErrorCodes.getErrorMessage(parser.getStatus()));
             return;
         }
         UserNews news = parser.news;

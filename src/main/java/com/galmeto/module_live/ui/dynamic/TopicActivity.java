@@ -16,20 +16,18 @@ import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.meshow.struct.NewsTopic;
 import com.galmeto.meshow.struct.TopicTopInfoList;
 import com.galmeto.module_live.R;
-import com.galmeto.module_live.ui.dynamic.adapter.LoadMoreAdapter;
 import com.tendcloud.dot.DotOnclickListener;
 
-import core.common.app.AppSetting;
+import app.common.AppSetting;
 import app.json.parse.TopicNewsParser;
-import core.common.app.data.http.request.GetTopicNewsReq;
-import core.common.base.net.task.HttpCallback;
+import app.http.request.ResultCallback;
+import app.room.task.TypedLongPageTask;
 import app.http.request.HttpTaskManager;
-import core.common.base.util.CommonUtil;
-import core.common.base.util.StatUtil;
-import core.common.base.util.StatusBarUtil;
-import core.common.feed.ui.list.FeedItem;
-import core.common.feed.ui.list.adapter.BaseNewsAdapter;
-import core.common.feed.ui.list.adapter.TopicNewsAdapter;
+import app.dynamic.detail.IndexedItem;
+import app.topic.list.TopicAdapter;
+import app.topic.list.TopicSectionAdapter;
+import app.util3.StatRemarkReporter;
+import app.util3.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +50,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
     public String topicName;
     public View titleBar;
     public View backContainer;
-    public TopicNewsAdapter topicAdapter;
+    public TopicAdapter topicAdapter;
 
     @Override
     public int getLayoutId() {
@@ -60,44 +58,44 @@ public class TopicActivity extends BaseTopicCommentActivity {
     }
 
     @Override
-    public BaseNewsAdapter getNewsAdapter() {
+    public TopicSectionAdapter createAdapter() {
         // Created lazily and reused, so every caller shares the same adapter instance.
-        return topicAdapter == null ? (topicAdapter = new TopicNewsAdapter(this, listView)) : topicAdapter;
+        return topicAdapter == null ? (topicAdapter = new TopicAdapter(this, listView)) : topicAdapter;
     }
 
     @Override
-    public BaseNewsAdapter.OnTabChangeListener getTabChangeListener() {
-        return new BaseNewsAdapter.OnTabChangeListener() {
-            public void onFirstTabSelected() {
-                currentTab = 0;
+    public TopicSectionAdapter.SectionListener createAdapterListener() {
+        return new TopicSectionAdapter.SectionListener() {
+            public void onMostHotClick() {
+                page = 0;
                 // Switching tab always reloads the first page of 10 items, replacing the list
                 // rather than appending.
-                loadNews(0, 0, 10, false);
-                StatUtil.onEvent(TopicActivity.this, "198", "19801");
+                loadComments(0, 0, 10, false);
+                StatRemarkReporter.insertPageWithContext(TopicActivity.this, "198", "19801");
             }
 
-            public void onSecondTabSelected() {
-                // loadNews records tab 1 as currentTab, so this handler need not set it.
-                loadNews(1, 0, 10, false);
-                StatUtil.onEvent(TopicActivity.this, "198", "19802");
+            public void onMostNewClick() {
+                // loadComments records tab 1 as page, so this handler need not set it.
+                loadComments(1, 0, 10, false);
+                StatRemarkReporter.insertPageWithContext(TopicActivity.this, "198", "19802");
             }
         };
     }
 
     @Override
-    public void loadNews(final int tab, int start, int count, final boolean append) {
+    public void loadComments(final int tab, int start, int count, final boolean append) {
         // No topic could be resolved from the intent, so there is nothing to request.
         if (topic == null) return;
         refreshLayout.setRefreshing(true);
         // Set before the request so the response restores the scroll position of this tab.
-        currentTab = tab;
-        GetTopicNewsReq request = new GetTopicNewsReq(this, tab, topic.topicId, start, count, new HttpCallback<TopicNewsParser>() {
-            public void onResponse(TopicNewsParser topicPlusInfo) {
+        page = tab;
+        TypedLongPageTask request = new TypedLongPageTask(this, tab, topic.topicId, start, count, new ResultCallback<TopicNewsParser>() {
+            public void onResult2(TopicNewsParser topicPlusInfo) {
                 refreshLayout.setRefreshing(false);
                 // Only code 0 counts as success here; any other accepted code takes the error
                 // branch below.
-                if (topicPlusInfo.getErrorCode() == 0) {
-                    topicName = topicPlusInfo.topicName;
+                if (topicPlusInfo.getStatus() == 0) {
+                    topicName = topicPlusInfo.topic;
                     // The server name overrides the name passed in the intent, so the header shows
                     // it.
                     topic.content = topicName;
@@ -109,29 +107,29 @@ public class TopicActivity extends BaseTopicCommentActivity {
                         if (!append) {
                             showTopicHeader(topicPlusInfo);
                         }
-                        List<FeedItem> datas = new ArrayList<>();
+                        List<IndexedItem> datas = new ArrayList<>();
                         for (UserNews userNews : userNewsList) {
                             // Cleared on every item before it is wrapped as a type 1 feed item.
                             userNews.specialTopicList = null;
-                            datas.add(new FeedItem(userNews, 1));
+                            datas.add(new IndexedItem(userNews, 1));
                         }
-                        onNewsLoaded(datas, append);
+                        showComments(datas, append);
                         // Restores the first visible position saved for this tab when scrolling
                         // last stopped.
-                        if (currentTab == 0) {
+                        if (page == 0) {
                             listView.setSelection(firstTabPosition);
                         } else {
                             listView.setSelection(secondTabPosition);
                         }
                     } else {
                         // An empty result still shows the topic header on a fresh load.
-                        onNewsResult(null, append, false);
+                        onCommentsLoaded(null, append, false);
                         if (!append) {
                             showTopicHeader(topicPlusInfo);
                         }
                     }
                 } else {
-                    onNewsLoaded(null, append);
+                    showComments(null, append);
                     // On failure, only a fresh load hides the join button; later pages leave it as
                     // it was.
                     if (!append) {
@@ -141,7 +139,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
             }
         }) {
             @Override
-            public long[] getAcceptedCodes() {
+            public long[] getIgnoredErrorCodes() {
                 // Codes listed here reach onResponse.
                 return new long[]{0L, 6070006L};
             }
@@ -155,16 +153,16 @@ public class TopicActivity extends BaseTopicCommentActivity {
      * topicAdapter and topic must already be set.
      */
     public final void showTopicHeader(TopicNewsParser topicPlusInfo) {
-        List<FeedItem> list = new ArrayList<>();
+        List<IndexedItem> list = new ArrayList<>();
         NewsTopic postTopic = new NewsTopic();
         postTopic.content = topic.content;
         postTopic.topicId = topic.topicId;
-        postTopic.num = topicPlusInfo.postCount;
+        postTopic.num = topicPlusInfo.countTotal;
         postTopic.introduction = topicPlusInfo.introduction;
         postTopic.imageUrl = topicPlusInfo.imageUrl;
         postTopic.canDiscuss = topicPlusInfo.canDiscuss;
         postTopic.visitCount = topicPlusInfo.visitCount;
-        list.add(new FeedItem(postTopic, 4));
+        list.add(new IndexedItem(postTopic, 4));
         List<TopicTopInfoList> topInfoList = topicPlusInfo.topInfoList;
         if (topInfoList != null && !topInfoList.isEmpty()) {
             int s = topInfoList.size();
@@ -172,11 +170,11 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 TopicTopInfoList topicTopInfoList = topInfoList.get(i);
                 // Marks only the final entry.
                 topicTopInfoList.isLast = (i + 1 == s);
-                list.add(new FeedItem(topicTopInfoList, 5));
+                list.add(new IndexedItem(topicTopInfoList, 5));
             }
         }
-        list.add(new FeedItem(null, 0));
-        topicAdapter.setNewsData(list, LoadMoreAdapter.LOAD_STATE_IDLE, 0);
+        list.add(new IndexedItem(null, 0));
+        topicAdapter.setDataWithTotal(list, list.size(), 0);
     }
 
     @Override
@@ -195,7 +193,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
             }
             // Visitors get the login dialog instead of joining.
             if (AppSetting.getInstance().needLogin()) {
-                CommonUtil.showLoginDialog(this);
+                Util.openLogin(this);
                 return;
             }
         }));
@@ -208,7 +206,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatUtil.onEvent(this,"85", "97");
+        StatRemarkReporter.insertPageWithContext(this,"85", "97");
     }
 
     @Override
@@ -219,19 +217,19 @@ public class TopicActivity extends BaseTopicCommentActivity {
         titleBar = findViewById(R.id.kk_topic_list_title);
         ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
         // The title bar spans the status bar plus 44dp, for example 24dp status bar gives 68dp.
-        layoutParams.height = CommonUtil.dp2px(44f) + StatusBarUtil.getStatusBarHeight(this);
+        layoutParams.height = Util.dpToPx(44f) + Util.getStatusBarHeight(this);
         titleBar.setLayoutParams(layoutParams);
         backContainer = findViewById(R.id.kk_top_back_view);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) backContainer.getLayoutParams();
         // Pushes the back button below the status bar.
-        layoutParams1.topMargin = StatusBarUtil.getStatusBarHeight(this);
+        layoutParams1.topMargin = Util.getStatusBarHeight(this);
         backContainer.setLayoutParams(layoutParams1);
         backButton = findViewById(R.id.kk_top_back);
         backButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onBackClick));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public int visibleCount;
             // The title bar fades in over the first 101dp of scrolling.
-            public float fadeDistance = CommonUtil.dp2px(101);
+            public float fadeDistance = Util.dpToPx(101);
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -239,7 +237,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 //当屏幕滚动且用户使用的触碰或手指还在屏幕上时为1
                 //由于用户的操作，屏幕产生惯性滑动时为2
                 if (scrollState == 0) {
-                    if (currentTab == 0) {
+                    if (page == 0) {
                         // Saved only when scrolling stops, per tab, and restored after each load.
                         firstTabPosition = view.getFirstVisiblePosition();
                     } else {
@@ -262,7 +260,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
         });
         // Only set if getNewsAdapter already created the adapter.
         if (topicAdapter != null) {
-            topicAdapter.setOnTopInfoClickListener(this::onTopInfoClick);
+            topicAdapter.setTopicInfoListener(this::onTopInfoClick);
         }
         // Topic sources in order: a serialized topic, then a title with a nonzero id, then the
         // routed id with the name defaulting to "".
@@ -280,7 +278,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 topic.topicId = routeTopicId;
             }
         }
-        startLoading();
+        refreshData();
     }
 
     private void onBackClick(View view) {
@@ -291,7 +289,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
     public void onDestroy() {
         super.onDestroy();
         if (topicAdapter != null) {
-            topicAdapter.onDestroy();
+            topicAdapter.releasePlayer();
         }
     }
 
@@ -299,7 +297,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
     public void onPause() {
         super.onPause();
         if (topicAdapter != null) {
-            topicAdapter.onPause();
+            topicAdapter.pausePlayer();
         }
     }
 
@@ -307,9 +305,9 @@ public class TopicActivity extends BaseTopicCommentActivity {
     public void onResume() {
         super.onResume();
         if (topicAdapter != null) {
-            topicAdapter.onResume();
+            topicAdapter.resumePlayer();
         }
-        StatUtil.onEvent(this,"85", "99");
+        StatRemarkReporter.insertPageWithContext(this,"85", "99");
     }
 
     private void onTopInfoClick(TopicTopInfoList topicTopInfoList) {
@@ -323,7 +321,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 ARouter.getInstance().build(Uri.parse(topicTopInfoList.route)).navigation();
                 break;
             case 2:
-                CommonUtil.showInfoDialog(this, topicTopInfoList.title, topicTopInfoList.detail);
+                Util.showSimpleDialog(this, topicTopInfoList.title, topicTopInfoList.detail, null, true);
                 // Any other type is ignored.
                 break;
         }

@@ -9,9 +9,9 @@ import com.chad.melot.adapter.base.BaseViewHolder;
 import com.galmeto.kkcommon.struct.SpecialTopicList;
 import com.galmeto.module_live.R;
 
-import core.common.base.util.CountFormatUtil;
-import core.common.base.util.ImageLoadUtil;
-import core.common.base.util.ResourceUtil;
+import app.util3.ImageLoader;
+import app.util3.NumberFormatter;
+import app.util3.ResourceUtils;
 
 /**
  * Binds special topic rows: rounded image, name and formatted view count.
@@ -29,12 +29,12 @@ public class ContentTopicAdapter extends BaseQuickAdapter<SpecialTopicList, Base
     public void convert(@NonNull BaseViewHolder holder, SpecialTopicList item) {
         // Image URL is the prefix followed by the item path, with corner radius 4 and a
         // placeholder drawable.
-        ImageLoadUtil.loadRoundImage(mContext, imageUrlPrefix + item.imageUrl, 4, ResourceUtil.getDrawable(R.drawable.kk_live_room_bg_3), holder.<ImageView>getView(R.id.kk_content_topic_image));
+        ImageLoader.loadImageWithTransform(mContext, imageUrlPrefix + item.imageUrl, 4, ResourceUtils.getDrawable2(R.drawable.kk_live_room_bg_3), holder.<ImageView>getView(R.id.kk_content_topic_image));
         int viewsCount = item.visitCount;
-        // The count text is the visit count formatted by CountFormatUtil in the kk_v_Views string.
+        // The count text is the visit count formatted by NumberFormatter in the kk_v_Views string.
         holder.setText(R.id.kk_content_topic_name, item.content)
-                .i(R.id.kk_content_topic_count, viewsCount > 100)
-                .setText(R.id.kk_content_topic_count, mContext.getString(R.string.kk_v_Views, CountFormatUtil.format(viewsCount)));
+                .setGone(R.id.kk_content_topic_count, viewsCount > 100)
+                .setText(R.id.kk_content_topic_count, mContext.getString(R.string.kk_v_Views, NumberFormatter.formatCount(viewsCount)));
 
     }
 

@@ -45,12 +45,12 @@ import java.util.List;
  */
 public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<NewsComment> comments = new ArrayList<>();
+    protected List<NewsComment> comments = new ArrayList<>();
     private static final int FIRST_STICKY_VIEW = 0;
-    private UserNews news;
-    private boolean hasMore = true;
-    private Context context;
-    private RecyclerView recyclerView;
+    protected UserNews news;
+    protected boolean hasMore = true;
+    protected Context context;
+    protected RecyclerView recyclerView;
     private DynamicVideoDetailDialog commentDialog;
     private VideoPlayerHost playerProvider;
     private String sourceTag;
@@ -367,14 +367,14 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         AbstractTask task = new AbstractTask(
         ) {
             @Override
-            public ExtraValueParser createParser() {
+            public ExtraValueParser newResultInstance() {
                 ExtraValueParser f = new ExtraValueParser();
                 f.setPayload(p);
                 return f;
             }
 
             @Override
-            public int getRequestCode() {
+            public int getRequestId() {
                 return -65481;
             }
         };
@@ -431,7 +431,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // row was reported.
         HttpTaskManager.getInstance().submitDefault(new UserIdUrlTask(context, comment.commentId) {
             @Override
-            public AbstractParser createParser() {
+            public AbstractParser newResultInstance() {
                 AbstractParser bb = new TagCodeParser();
                 bb.putExtra("position", position);
                 bb.putExtra("NewsComment", comment);
@@ -452,14 +452,14 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         AbstractTask task = new AbstractTask(
         ) {
             @Override
-            public ExtraValueParser createParser() {
+            public ExtraValueParser newResultInstance() {
                 ExtraValueParser f = new ExtraValueParser();
                 f.setPayload(p);
                 return f;
             }
 
             @Override
-            public int getRequestCode() {
+            public int getRequestId() {
                 return -65518;
             }
         };

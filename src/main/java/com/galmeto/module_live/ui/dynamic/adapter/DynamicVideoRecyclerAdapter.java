@@ -39,12 +39,12 @@ import app.http.parser.ExtraValueParser;
 import app.http.request.HttpCallbackManager;
 import app.http.task.AbstractTask;
 import app.message.CustomEvent;
-import app.core.common.event.EventDispatcher;
+import app.message.EventBus;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.Util;
 
-import g.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
 
     private boolean fullScreen = true;
     private long startPosition;
-    private boolean firstBind = true;
+    public boolean firstBind = true;
 
     private VideoPlayerHost videoProvider;
     private DynamicVideoActionListener actionListener2;
@@ -73,7 +73,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
 
     private RecyclerView.OnScrollListener scrollListener;
 
-    private b_2 blurTransform;
+    private BlurTransformation blurTransform;
 
     @Override
     public int getItemViewType(int position) {
@@ -92,17 +92,17 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        EventDispatcher.postCustom(new CustomEvent<>(true, -65392));
+                        EventBus.postCustom(new CustomEvent<>(true, -65392));
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        EventDispatcher.postCustom(new CustomEvent<>(false, -65392));
+                        EventBus.postCustom(new CustomEvent<>(false, -65392));
                         break;
                 }
             }
         };
         videoProvider = videoPlayerHost;
         recyclerView.addOnScrollListener(scrollListener);
-        blurTransform = new b_2(25);
+        blurTransform = new BlurTransformation(25);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galmeto.module_live.ui.dynamic.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.module_live.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import lib.view.timer.ViewCountDownTimer;
 
 import app.util3.NumberFormatter;
 import app.util3.ResourceUtils;
@@ -26,7 +26,7 @@ import app.dynamic.detail.IndexedItem;
 import app.dynamic.detail.ListViewState;
 
 import app.message.CustomEvent;
-import app.base.common.message.EventBusHelper;
+import app.message.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,7 +45,7 @@ public class DynamicMenuView extends LinearLayout {
     public ObjectAnimator scaleXAnimator;
     public ObjectAnimator scaleYAnimator;
     public LottieAnimationView shareAnimView;
-    public ViewCountDownTimer shareAnimTimer;
+    public CountDownTimer shareAnimTimer;
     public static final String TAG = DynamicMenuView.class.getSimpleName();
     public long newsId;
     public int pageFrom;
@@ -123,14 +123,14 @@ public class DynamicMenuView extends LinearLayout {
 
     /**
      * The pending countdown is cancelled first so it cannot play the share animation after the
-     * reset. Then e() runs on the Lottie view and the static icon is restored.
+     * reset. Then the Lottie animation is cancelled and the static icon is restored.
      */
     public final void resetShareAnim() {
         if (shareAnimTimer != null) {
             shareAnimTimer.cancel();
         }
         if (shareAnimView != null) {
-            shareAnimView.e();
+            shareAnimView.cancelAnimation();
             shareAnimView.setImageResource(R.drawable.kk_dynamic_list_whatsapp_n_icon);
         }
     }
@@ -166,20 +166,20 @@ public class DynamicMenuView extends LinearLayout {
     }
 
     /**
-     * The share Lottie resource is set again on every call before m(). resetShareAnim puts the
+     * The share Lottie resource is set again on every call before it plays. resetShareAnim puts the
      * static icon back.
      */
     public void playShareAnim() {
         if (shareAnimView != null) {
             shareAnimView.setAnimation(R.raw.lottie_dynamic_share);
-            shareAnimView.m();
+            shareAnimView.playAnimation();
         }
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHelper.registerOnce(this);
+        EventBus.registerOnce(this);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DynamicMenuView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         resetShareAnim();
     }
 
@@ -267,7 +267,7 @@ public class DynamicMenuView extends LinearLayout {
     public final void startShareTimer() {
         resetShareAnim();
         if (shareAnimTimer == null) {
-            shareAnimTimer = new ViewCountDownTimer(1500L, 1000L) {
+            shareAnimTimer = new CountDownTimer(1500L, 1000L) {
                 @Override
                 public void onTick(long ms) {
 
