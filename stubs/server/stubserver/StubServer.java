@@ -78,6 +78,7 @@ public final class StubServer {
         OrderPageRoutes.register(this);
         SectRoutes.register(this);
         LotteryRoutes.register(this);
+        DynamicRoutes.register(this);
         FoundationRoutes.register(this);
     }
 

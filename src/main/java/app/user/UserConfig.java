@@ -360,10 +360,10 @@ public class UserConfig extends BaseManager {
     }
 
     /**
-     * Returns appSetting's portrait URL despite the method name, or null when appSetting is null.
+     * The signed-in user's session token (AppSetting's, from the user info), or null when appSetting is null.
      */
     public String getToken() {
-        return appSetting != null ? appSetting.getPortraitUrl() : null;
+        return appSetting != null ? appSetting.getToken2() : null;
     }
 
     /**

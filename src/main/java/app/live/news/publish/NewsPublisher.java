@@ -249,7 +249,7 @@ public class NewsPublisher {
     public final void publishNews(String videoUrl) {
         SKHttpWrapper.getInstance().request(new UserNewsTask(context, new UserNews(15, 3, videoUrl), new ResultCallback<AddNewsParser>() {
             @Override
-            public void onEvent(AddNewsParser result) {
+            public void onResult2(AddNewsParser result) {
                 //发布动态
                 Logger2.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
                 // On success the list reloads from offset 0 so the new item appears. The dialog is
@@ -300,7 +300,7 @@ public class NewsPublisher {
         // On failure, offsets and views stay as they were. The listener hears only full refreshes,
         // not appended pages.
         if (result.isSuccess()) {
-            nextOffset = result.total;
+            nextOffset = result.countTotal;
             ArrayList<UserNews> newsList = result.newsList;
             if (listener != null && !more) {
                 listener.onListUpdated(newsList);
@@ -308,7 +308,7 @@ public class NewsPublisher {
             if (more) {
                 videoShowView.appendVideos(newsList);
             } else {
-                videoShowView.refreshVideos(operable, newsList, result.total);
+                videoShowView.refreshVideos(operable, newsList, result.countTotal);
             }
         }
     }
@@ -323,7 +323,7 @@ public class NewsPublisher {
         }
         SKHttpWrapper.getInstance().request(new UserLongTask(context, news.newsId, new ResultCallback<TagCodeParser>() {
             @Override
-            public void onEvent(TagCodeParser result) throws Exception {
+            public void onResult2(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     videoShowView.removeVideo(position);
                 }

@@ -185,7 +185,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onLike() {
                     if (null != actionListener) {
-                        actionListener.onCommentClick();
+                        actionListener.onPraiseClick();
                     }
                 }
 
@@ -199,7 +199,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onComment() {
                     if (null != actionListener) {
-                        actionListener.onPraiseClick();
+                        actionListener.onCommentClick();
                     }
                 }
 

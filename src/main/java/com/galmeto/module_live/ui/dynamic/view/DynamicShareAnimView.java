@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.galmeto.module_live.R;
 
 import app.message.CustomEvent;
-import app.base.common.message.EventBusHelper;
+import app.message.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -187,7 +187,7 @@ public class DynamicShareAnimView extends AppCompatImageView{
         // This is set before scheduleAnim because startAnimInternal checks it when the delay runs
         // out.
         isAttached = true;
-        EventBusHelper.registerOnce(this);
+        EventBus.registerOnce(this);
         scheduleAnim();
         reportAction();
     }
@@ -200,7 +200,7 @@ public class DynamicShareAnimView extends AppCompatImageView{
         // restores the default icon.
         isAttached = false;
         stopAnim();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
