@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.galmeto.meshow.room.chat.MessageUserIn;
+import com.galmeto.meshow.room.widget.GiftComboLayout;
 import com.galmeto.meshow.room.widget.UserInLayout;
 
-import app.util3.AnimatorEndAdapter;
 import app.util3.Logger2;
 import app.util3.TaskQueueThread;
 
@@ -63,7 +63,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                     Logger2.debug(TAG, "handleMessage showAni mUserInLayout = " + layoutRef.get());
                     if (layoutRef.get() != null) {
                         showing = true;
-                        layoutRef.get().slideIn(currentMessage, new AnimatorEndAdapter() {
+                        layoutRef.get().displayWithListener(currentMessage, new GiftComboLayout.SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // Display time counts from the end of the slide-in, not its start.
@@ -80,7 +80,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                 case 2:
                     Logger2.verbose(TAG, "userin high  hide =" + ((System.currentTimeMillis() - lastShowTime) % 10000) + "  mUserInLayout = " + layoutRef.get());
                     if (layoutRef.get() != null) {
-                        layoutRef.get().fadeOut(new AnimatorEndAdapter() {
+                        layoutRef.get().fadeOut(new GiftComboLayout.SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 Logger2.debug(TAG, "hideAlphaFast End mUserInLayout = " + layoutRef.get());
@@ -106,14 +106,13 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
         start();
     }
 
-    @Override
     public void release() {
         // Pending handler steps are dropped first. Then running is cleared and lock2 notified, so
         // a worker blocked in awaitNotify wakes and leaves the loop.
         handler.removeCallbacksAndMessages(null);
         running = false;
         notifyWaiters2();
-        super.release();
+        super.quit();
     }
 
     public void addMessage(MessageUserIn message) {
@@ -152,7 +151,8 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
      * Blocks the caller until lock2 is notified. The notify comes from a main-thread callback, so
      * calling this on the main thread would never return.
      */
-    public void showMessage(MessageUserIn message) {
+    @Override
+    public void process(MessageUserIn message) {
         this.currentMessage = message;
         handler.sendEmptyMessage(1);
         awaitNotify();
@@ -180,7 +180,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                 continue;
             }
             MessageUserIn message = queue.get(0);
-            showMessage(message);
+            process(message);
             if (queue.size() > 0)
                 queue.remove(0);
         }

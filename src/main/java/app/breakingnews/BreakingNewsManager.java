@@ -450,7 +450,7 @@ public class BreakingNewsManager {
           // No '=' means highlighted text. A key with no matching resolver adds nothing, and text
           // after a second '=' is ignored.
           if (kv.length == 1) {
-            items.add(BufferDrawItem.d(part, paint, true));
+            items.add(BufferDrawItem.createHighlightTextItem(part, paint, true));
           } else {
             String k = kv[0];
             String v = kv[1];
@@ -458,13 +458,13 @@ public class BreakingNewsManager {
               ImageResolver resolver = imageResolvers.get(j);
               if (resolver.matches(k)) {
                 // resolve may return null, which is passed on as is.
-                items.add(BufferDrawItem.a((Bitmap) resolver.resolve(v)));
+                items.add(BufferDrawItem.createBitmapItem((Bitmap) resolver.resolve(v)));
                 break;
               }
             }
           }
         } else {
-          items.add(BufferDrawItem.b(parts[i], paint));
+          items.add(BufferDrawItem.createTextItem(parts[i], paint));
         }
       }
       // The callback fires synchronously before this returns.
@@ -533,27 +533,27 @@ public class BreakingNewsManager {
       ArrayList<BufferDrawItem> items = new ArrayList<BufferDrawItem>();
 
       // sender and receiver must be set, or this throws NullPointerException.
-      items.add(BufferDrawItem.d(sender.getNickName() + " ", paint, true));
+      items.add(BufferDrawItem.createHighlightTextItem(sender.getNickName() + " ", paint, true));
       StringBuilder giftText = new StringBuilder();
       giftText.append(ResourceUtils.getString4(R.string.kk_send_out) + " ");
       if (groupCount > 1) {
         giftText.append(groupCount + ResourceUtils.getString4(R.string.kk_group) + " ");
       }
       giftText.append(giftNum + " ");
-      items.add(BufferDrawItem.b(giftText.toString(), paint));
+      items.add(BufferDrawItem.createTextItem(giftText.toString(), paint));
       // The first build starts the load. The image is inserted only if the bitmap is available by
       // now.
       if (giftBitmap == null) {
         loadGiftBitmap(paint, callback);
       }
       if (giftBitmap != null) {
-        items.add(BufferDrawItem.a(giftBitmap));
+        items.add(BufferDrawItem.createBitmapItem(giftBitmap));
       }
-      items.add(BufferDrawItem.b(giftName + ", " + ResourceUtils.getString4(R.string.kk_help) + " ",
+      items.add(BufferDrawItem.createTextItem(giftName + ", " + ResourceUtils.getString4(R.string.kk_help) + " ",
           paint));
-      items.add(BufferDrawItem.d(receiver.getNickName(), paint, true));
+      items.add(BufferDrawItem.createHighlightTextItem(receiver.getNickName(), paint, true));
 
-      items.add(BufferDrawItem.b(" " + ResourceUtils.getString4(R.string.kk_to_top) + " "
+      items.add(BufferDrawItem.createTextItem(" " + ResourceUtils.getString4(R.string.kk_to_top) + " "
           + ResourceUtils.getString4(R.string.kk_click_into), paint));
       callback.onItemsReady(items);
       return items;

@@ -6,5 +6,5 @@ import app.http.request.ResultCallback;
 /**
  * Adds no members of its own; all behaviour comes from ResultCallback.
  */
-public class AddressResultListener implements ResultCallback<AbstractParser> {
+public abstract class AddressResultListener implements ResultCallback<AbstractParser> {
 }

@@ -169,14 +169,14 @@ public class UploadTaskHandler implements UploadListener {
             }
         } else if (progressView instanceof MaterialDialog) {
             if (mPercent > 0 && mPercent < 100) {
-                ((MaterialDialog) progressView).x(mPercent);
+                ((MaterialDialog) progressView).setProgress(mPercent);
             }
             // At 100 the dialog is dismissed and its progress reset to 0, so a reused dialog
             // starts empty.
             if (mPercent == 100) {
                 dismissDialogSafely((MaterialDialog) progressView);
                 // 恢复进度
-                ((MaterialDialog) progressView).x(0);
+                ((MaterialDialog) progressView).setProgress(0);
             }
         } else {
             Logger2.warn(logTag, "==>illegal View");
@@ -199,7 +199,7 @@ public class UploadTaskHandler implements UploadListener {
             if (null != progressView && progressView instanceof MaterialDialog) {
                 dismissDialogSafely((MaterialDialog) progressView);
                 // 恢复进度
-                ((MaterialDialog) progressView).x(0);
+                ((MaterialDialog) progressView).setProgress(0);
             }
         }
         task = null;
