@@ -2200,6 +2200,15 @@ public class AppSetting {
         prefs.edit().putString("emoPngResUrl3", url).apply();
     }
 
+    /** An emoticon's icon is prefix + emoticon id + suffix (the emoticon list's pngPreUrl3 / pngResUrl3, its icon URL). */
+    public String getEmoticonUrlPrefix() {
+        return prefs.getString("emoPngPreUrl3", "");
+    }
+
+    public String getEmoticonUrlSuffix() {
+        return prefs.getString("emoPngResUrl3", "");
+    }
+
     /**
      * Cleared when the installed version or APK source differs from the saved one.
      */

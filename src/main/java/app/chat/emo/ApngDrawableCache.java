@@ -1,20 +1,20 @@
 package app.chat.emo;
 
+import com.galmeto.apng.drawable.FrameAnimationDrawable;
 import com.galmeto.kkcommon.util.cache.LRUCache;
 
 import app.util3.Logger2;
-import app.util3.anim.AnimDrawable;
 
 /**
- * Process-wide AnimDrawable cache keyed by emote URL, capped at 10 entries by the LRU cache.
+ * Process-wide FrameAnimationDrawable cache keyed by emote URL, capped at 10 entries by the LRU cache.
  */
 public class ApngDrawableCache {
 
     public interface DrawableFactory {
-        AnimDrawable create();
+        FrameAnimationDrawable create();
     }
 
-    public LRUCache<String, AnimDrawable> cache = new LRUCache<>(10);
+    public LRUCache<String, FrameAnimationDrawable> cache = new LRUCache<>(10);
 
     public synchronized void clear() {
         cache.clear();
@@ -25,9 +25,9 @@ public class ApngDrawableCache {
      * factory that returns null, gives null. Synchronized so the lookup and the store happen as
      * one step.
      */
-    public synchronized AnimDrawable getOrCreate(String emoUrl, DrawableFactory factory) {
+    public synchronized FrameAnimationDrawable getOrCreate(String emoUrl, DrawableFactory factory) {
         Logger2.verbose("APNGDrawableCacheManager", "=====getcache1");
-        AnimDrawable drawable = cache.get(emoUrl);
+        FrameAnimationDrawable drawable = cache.get(emoUrl);
 
         if (drawable == null && factory != null) {
             drawable = factory.create();
@@ -37,7 +37,7 @@ public class ApngDrawableCache {
         return drawable;
     }
 
-    public synchronized void put(String emoUrl, AnimDrawable drawable) {
+    public synchronized void put(String emoUrl, FrameAnimationDrawable drawable) {
         cache.put(emoUrl, drawable);
     }
 

@@ -12,14 +12,15 @@ import android.net.Uri;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 
+import com.galmeto.apng.drawable.FrameAnimationDrawable;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkroom.room.chat.ChatItemView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.util3.Logger2;
-import app.util3.anim.AnimDrawable;
-import app.util3.anim.cache.ImageCacheManager;
+import ar.com.hjg.pngj.chunks.PngChunkFCTL;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -42,10 +43,10 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
     public long lastFrameTime;
     public int frameDelay;
 
-    public AnimDrawable apngHolder;
+    public FrameAnimationDrawable apngHolder;
     public Bitmap bitmap;
     public ArrayList<Bitmap> frames;
-    public ArrayList<c.a.a.a.t.i_2> frameInfos;
+    public ArrayList<PngChunkFCTL> frameInfos;
 
     public BitmapDrawable currentDrawable;
     public Object lock = new Object();
@@ -134,10 +135,10 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
                         frameIndex = 0;
                     }
 
-                    c.a.a.a.t.i_2 frameInfo = this.frameInfos.get(frameIndex);
+                    PngChunkFCTL frameInfo = this.frameInfos.get(frameIndex);
                     // Delay in ms from the frame info; for example, j() 1 and i() 10 give
                     // round(1000 / 10) = 100 ms.
-                    int delay = Math.round((frameInfo.j() * 1000.0f) / frameInfo.i());
+                    int delay = Math.round((frameInfo.getDelayNum() * 1000.0f) / frameInfo.getDelayDen());
 
                     this.lastFrameTime = now;
                     this.frameDelay = delay;
@@ -233,12 +234,12 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
 
         apngHolder = ApngDrawableCache.getInstance().getOrCreate(imageUri, new ApngDrawableCache.DrawableFactory() {
             @Override
-            public AnimDrawable create() {
-                // A holder is built only when the disk cache has the file, because AnimDrawable is
+            public FrameAnimationDrawable create() {
+                // A holder is built only when the disk cache has the file, because FrameAnimationDrawable is
                 // created from that file's Uri.
-                if (ImageCacheManager.getInstance().getDiskCache().get(imageUri) != null) {
-                    return new AnimDrawable(getContext(EmoApngSpan.this), loadedImage, Uri
-                            .fromFile(ImageCacheManager.getInstance().getDiskCache().get(imageUri)),
+                if (ImageLoader.getInstance().getDiskCache().get(imageUri) != null) {
+                    return new FrameAnimationDrawable(getContext(EmoApngSpan.this), loadedImage, Uri
+                            .fromFile(ImageLoader.getInstance().getDiskCache().get(imageUri)),
                             true);
                 }
                 return null;
@@ -264,12 +265,12 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
         } else {
             // Without the file on disk there is nothing to animate, and the loaded bitmap stays as
             // a static image.
-            if (ImageCacheManager.getInstance().getDiskCache().get(imageUri) == null) {
+            if (ImageLoader.getInstance().getDiskCache().get(imageUri) == null) {
                 return;
             }
             apngHolder =
-                    new AnimDrawable(context, loadedImage, Uri
-                            .fromFile(ImageCacheManager.getInstance().getDiskCache()
+                    new FrameAnimationDrawable(context, loadedImage, Uri
+                            .fromFile(ImageLoader.getInstance().getDiskCache()
                                     .get(imageUri)), true);
 
             ApngDrawableCache.getInstance().put(imageUri, apngHolder);

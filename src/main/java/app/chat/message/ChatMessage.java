@@ -8,6 +8,9 @@ import android.text.style.LeadingMarginSpan;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.galmeto.apng.ApngImageLoader;
+import com.galmeto.apng.drawable.FrameAnimationDrawable;
+import com.galmeto.apng.listener.AnimLoadListener;
 import com.galmeto.commonbase.api.response.NobleListRsp;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.SectInfo;
@@ -26,9 +29,6 @@ import app.res.AppUtils;
 import app.util3.CacheUtil;
 import app.util3.EmptyUtil;
 import app.util3.Util;
-import app.util3.image.AnimDrawable;
-import app.util3.image.ImageLoader;
-import app.util3.image.anim.AnimLoadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
 
     private boolean animated;
     private int emoticonId;
-    private AnimDrawable animation;
+    private FrameAnimationDrawable animation;
     private HashMap<String, Long> extraMap;
 
     private ChatItemHolder holder;
@@ -138,24 +138,24 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         MessageBuilder messageBuilder = new MessageBuilder();
         //家族排行icon & 家族认证icon
         if (null != sectInfo) {
-            messageBuilder.appendImageUrl(context, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
-            messageBuilder.appendImageUrl(context, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
+            messageBuilder.addRemoteImage(context, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
+            messageBuilder.addRemoteImage(context, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
         }
         //消息发送的人
-        messageBuilder.appendClickableText(userId, from.getNickName() + ": ", ChatBubbleStyle.LIGHT_CYAN_COLOR, this::notifyUserClick)
-                .appendColoredText(body, getNameColor());
+        messageBuilder.addClickableText(userId, from.getNickName() + ": ", ChatBubbleStyle.LIGHT_CYAN_COLOR, this::notifyUserClick)
+                .addColoredText(body, getNameColor());
 
         if (to != null) {
             // The mention goes after the body. Tapping it reports the mentioned member's id; the
             // target argument is not used.
-            messageBuilder.appendClickableText(to.getUserId(), "@" + to.getNickName(), ChatBubbleStyle.LIGHT_CYAN_COLOR, target -> notifyMemberClick(to, target)).appendText(" ");
+            messageBuilder.addClickableText(to.getUserId(), "@" + to.getNickName(), ChatBubbleStyle.LIGHT_CYAN_COLOR, target -> notifyMemberClick(to, target)).addText(" ");
         }
 
-        text = messageBuilder.concatItems();
+        text = messageBuilder.build();
 
         // The listener is attached after concatItems. Later content from the builder reaches
         // updateText, which swaps text and rebinds.
-        messageBuilder.setOnContentUpdated(this::updateText);
+        messageBuilder.setResultListener(this::updateText);
     }
 
     public final void applyContent(ChatItemHolder holder) {
@@ -171,11 +171,11 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
 
                 String animPath = Util.getCachePath(emoticonId);
                 if (new File(animPath).exists()) {
-                    ImageLoader.getInstance().load("file://" + animPath,
-                            holder.avatar2, new ImageLoader.LoadOptions(9999, true, false),
+                    ApngImageLoader.getInstance().load("file://" + animPath,
+                            holder.avatar2, new ApngImageLoader.LoadOptions(9999, true, false),
                             new AnimLoadListener() {
                                 @Override
-                                public void onLoaded(AnimDrawable drawable) {
+                                public void onLoaded(FrameAnimationDrawable drawable) {
                                     super.onLoaded(drawable);
                                     animation = drawable;
                                     // Uses this.holder, not the argument, so the drawable lands on
@@ -215,7 +215,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         Map<Integer, NobleListRsp.Level> levelMap = CommonSetting.getInstance().nobleListMap;
         if (null != sender.getNobleInfo() && null != nobleList
                 && null != levelMap && !levelMap.isEmpty()) {
-            NobleListRsp.Level level = levelMap.get(sender.getNobleInfo().getLevel());
+            NobleListRsp.Level level = levelMap.get(sender.getNobleInfo().getLevel2());
             if (null == level) return MessageBuilder.Companion.getDefaultColor();
 
             String format = level.getChatBubbleFormat();
@@ -324,7 +324,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
     /**
      * Stops and drops the field, not the argument, so the next bind loads the animation again.
      */
-    private void releaseAnimation(AnimDrawable animDrawable) {
+    private void releaseAnimation(FrameAnimationDrawable animDrawable) {
         animation.stop();
         animation = null;
     }

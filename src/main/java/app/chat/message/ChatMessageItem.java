@@ -94,7 +94,7 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
                 .addGift(context, type);
         // text holds the first concatenation. The result listener is registered afterwards, so any
         // later result arrives through onTextChanged, which swaps the text and rebinds.
-        text = messageBuilder.concatItems();
+        text = messageBuilder.build();
 
         messageBuilder.setResultListener(this::onTextChanged);
     }

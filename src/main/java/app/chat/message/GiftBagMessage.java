@@ -39,7 +39,7 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
         MessageBuilder messageBuilder = new MessageBuilder();
 
         //昵称
-        messageBuilder.appendClickableText(info.userId, info.nickname + " ", ChatBubbleStyle.GOLD_COLOR, aLong -> {
+        messageBuilder.addClickableText(info.userId, info.nickname + " ", ChatBubbleStyle.GOLD_COLOR, aLong -> {
             if (null != listener)
                 listener.onIndexChanged(aLong);
             return null;
@@ -47,7 +47,7 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
 
         // The message text uses id 0L and white (-1). A tap ignores the id and passes
         // propPackageUrl instead.
-        messageBuilder.appendClickableText(0L, info.msg, -1, aLong -> {
+        messageBuilder.addClickableText(0L, info.msg, -1, aLong -> {
             if (null != listener)
                 listener.onLabelChanged(info.propPackageUrl);
 
@@ -55,10 +55,10 @@ public class GiftBagMessage implements ChatBubbleStyle<ChatItemHolder> {
         });
 
         // 追加鱼图标
-        messageBuilder.appendDrawable(R.drawable.ye_fish);
+        messageBuilder.addImage(R.drawable.ye_fish);
 
         // message is replaced by the builder's result. extraText is never filled and stays empty.
-        this.message = messageBuilder.concatItems();
+        this.message = messageBuilder.build();
     }
 
     @Override

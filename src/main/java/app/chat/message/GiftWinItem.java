@@ -19,6 +19,7 @@ import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.util3.Logger2;
 import app.chat.emo.ChatBubbleStyle;
+import app.common.AppSetting;
 import app.user.UserConfig;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 		giftUrl = url;
 		this.hitId = hitId;
 		Logger2.verbose("hsw", "isGiftWin mHtiId=" + hitId + "============= send gift");
-		// Must be set before initLevel, which reads levelPosition.
-		levelPosition = comboN;
+		// Must be set before initLevel, which reads position.
+		position = comboN;
 		this.sender = sender;
 		userId = sender.getUserId();
 		portraitUrl = sender.getPortraitUrl();
@@ -88,7 +89,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 		}
 		levelListener = callback;
 
-        // Runs last because it reads giftNum, unitPrice, levelPosition, userId and mysterious
+        // Runs last because it reads giftNum, unitPrice, position, userId and mysterious
         // assigned above.
         initLevel(sender, receiver, giftCount, key, name);
 	}
@@ -108,10 +109,10 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 	 */
 	@Override
 	public boolean matchesUser(String hid, int comboCount, int splitCombo) {
-		Logger2.verbose("hsw", "isGiftWin ,hitId=" + hitId + " " + hid + ",mHitTimes=" + levelPosition + " " + comboCount);
-		// A hit needs the same hit id and levelPosition equal to comboCount. The field comboCount
+		Logger2.verbose("hsw", "isGiftWin ,hitId=" + hitId + " " + hid + ",mHitTimes=" + position + " " + comboCount);
+		// A hit needs the same hit id and position equal to comboCount. The field comboCount
 		// always takes splitCombo.
-		if (hitId != null && hitId.equals(hid) && levelPosition == comboCount) {
+		if (hitId != null && hitId.equals(hid) && position == comboCount) {
 			hitFlag = true;
 		} else {
 			hitFlag = false;
@@ -126,7 +127,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 				@Override
 				public void run() {
 					Logger2.verbose("hsw", "isGiftWin show " + hitFlag);
-					viewHolder.winLayout.a(splitCombo).b();
+					viewHolder.winLayout.setWinAmount(splitCombo).showAndFade();
 				}
 			});
 		}
@@ -137,7 +138,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 	public boolean isCombo() {
 		// True when the sender is the current user, or a mysterious sender whose id matches the
 		// current stealth id.
-		return (UserConfig.getInstance().getUserId() == userId || (mysterious && UserConfig.getInstance().getStealthUserId() == userId));
+		return (UserConfig.getInstance().getUserId() == userId || (mysterious && AppSetting.getInstance().getStealthId() == userId));
 	}
 
 	@Override
@@ -151,8 +152,8 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 			return;
 		}
 
-		ChatBubbleStyle.SenderBinder senderBinder = new ChatBubbleStyle.SenderBinder(sender);
-		senderBinder.setErrorImage(h.avatarView);
+		ChatBubbleStyle.BubbleStyler senderBinder = new ChatBubbleStyle.BubbleStyler(sender);
+		senderBinder.setErrorImage(h.avatar);
 
 		if (!TextUtils.isEmpty(portraitUrl)) {
 			Glide.with(appContext
@@ -161,10 +162,10 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 					.placeholder(R.drawable.icon_head_error)
 					.override(Util.dpToPx(36), Util.dpToPx(36))
 					.fitCenter()
-					.into(h.avatarView);
+					.into(h.avatar);
 		}
 		h.nameText.setVisibility(View.VISIBLE);
-		h.avatarView.setVisibility(View.VISIBLE);
+		h.avatar.setVisibility(View.VISIBLE);
 		h.nameText.setText(Util.truncateText(nickText, 5));
 		h.nameText.setOnClickListener(DotOnclickListener
 				.getDotOnclickListener(new View.OnClickListener() {
@@ -178,7 +179,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 						NBSActionInstrumentation.onClickEventExit();
 					}
 				}));
-		h.avatarView.setOnClickListener(DotOnclickListener
+		h.avatar.setOnClickListener(DotOnclickListener
 				.getDotOnclickListener(new View.OnClickListener() {
 
 					@Override
@@ -195,11 +196,11 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 		int level = getLevel();
 		// The combo layout level is reset only when the flag is set or the shown level differs.
 		if (isFlagSet() || h.comboLayout.getLevel() != level) {
-			h.comboLayout.c(level);
+			h.comboLayout.setComboLevel(level);
 		}
 		
-		h.comboLayout.d(levelPosition);
-		h.comboLayout.e(giftNum);
+		h.comboLayout.setNumber(position);
+		h.comboLayout.setPerCount(giftNum);
 
 		h.badgeIcon.setVisibility(View.GONE);
 		h.badgeIcon.setVisibility(View.VISIBLE);
@@ -229,20 +230,20 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 		}
 
 		if (hitFlag) {
-			h.winLayout.a(comboCount).b();
+			h.winLayout.setWinAmount(comboCount).showAndFade();
 		}
 
 	}
 
 	/**
 	 * Percent progress toward the next money bound, using an amount truncated to int. Example:
-	 * giftNum 10, levelPosition 3, unitPrice 100 gives 3000. With bounds 1000 and 5000 around
+	 * giftNum 10, position 3, unitPrice 100 gives 3000. With bounds 1000 and 5000 around
 	 * level 2 (not hitLevel), the result is (3000-1000)*100/4000 = 50. At the top level, or past
 	 * the table, it returns 100.
 	 */
 	public final int calcLevelProgress() {
 		int level = getLevel();
-		int amount = (int) (giftNum * levelPosition * unitPrice);
+		int amount = (int) (giftNum * position * unitPrice);
 		if (getLevel() >= levelMoneyBounds.length
 				|| levelMoneyBounds[getLevel()] == Integer.MAX_VALUE) {
 			return 100; // 最高级別
@@ -263,7 +264,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
         // baseLevel comes from one batch (giftNum × unitPrice), while updateLevel also gets the
         // combo count.
         baseLevel = levelForMoney(giftNum * unitPrice);
-        updateLevel(levelPosition, giftNum * unitPrice);
+        updateLevel(position, giftNum * unitPrice);
 		Logger2.verbose("hsw","level="+baseLevel + " amount="+giftNum * unitPrice);
         if (isCombo()) {
         	// The sender's own combos force the top level and report progress to the listener.
@@ -281,10 +282,10 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
         int mc = medals != null ? medals.size() : 0;
         if (mc > 2) {
             adjust = mc;
-            if (levelPosition > 100) adjust *= 2;
+            if (position > 100) adjust *= 2;
             adjust = 5 - adjust;
         } else {
-            if (levelPosition > 100) adjust = (int)(5 - 1.5 * mc);
+            if (position > 100) adjust = (int)(5 - 1.5 * mc);
             else adjust = 5;
             adjust -= mc;
         }
@@ -301,7 +302,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
     }
 
     @Override
-    public boolean isSameGift(GiftWinItem w) {
+    public boolean canDisplay(GiftWinItem w) {
         if (w == null) return false;
         // TextUtils.equals treats two null hit ids as the same gift.
         return TextUtils.equals(hitId, w.hitId);

@@ -94,12 +94,12 @@ public class WinSummaryItem implements ChatBubbleStyle<ChatItemHolder> {
         }
         Glide.with(context.getApplicationContext())
                 .load(R.drawable.kk_room_bottom_info)
-                .into(viewHolder.avatarView);
+                .into(viewHolder.avatar);
         // Glide cancels the earlier request on the same view, so the gift icon replaces the fixed
         // drawable.
         Glide.with(context.getApplicationContext())
                 .load(GiftStore.getInstance().getIconUrl(winData.giftId))
-                .into(viewHolder.avatarView);
+                .into(viewHolder.avatar);
         viewHolder.chatItemView.setClickable(false);
         viewHolder.chatItemView.setText(text);
     }
