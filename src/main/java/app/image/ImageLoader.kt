@@ -2,7 +2,8 @@ package app.image
 
 import android.content.Context
 import android.widget.ImageView
-import app.util2.RoundedCornersTransform
+import app.image2.RoundedCornersTransform
+import app.util3.Util
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
@@ -20,7 +21,7 @@ fun ImageView.loadRounded(
         .load(url)
         .apply(
             RequestOptions()
-                .transform(RoundedCornersTransform(dpToPx(context, cornerDp)))
+                .transform(RoundedCornersTransform(Util.dpToPx(context, cornerDp)))
                 .placeholder(R.drawable.icon_img_error)
                 .error(R.drawable.icon_img_error)
                 .priority(Priority.HIGH)

@@ -710,4 +710,44 @@ public class UserConfig extends BaseManager {
         }
         return false;
     }
+
+    /** Account details of the login reply (LoginParser) and the login's account-state texts (HttpManager.handleLogin). */
+    public String username;
+    public boolean hasPassword;
+    public boolean defaultPwd;
+    public long registerTime;
+    /** Cleared when a login brings another user than the stored one. */
+    public boolean userDataValid = true;
+    public String statusReason;
+    public String statusMessage;
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setHasPassword(boolean hasPassword) {
+        this.hasPassword = hasPassword;
+    }
+
+    public void setDefaultPwd(boolean defaultPwd) {
+        this.defaultPwd = defaultPwd;
+    }
+
+    public void setRegisterTime(long registerTime) {
+        this.registerTime = registerTime;
+    }
+
+    public void setUserDataValid(boolean userDataValid) {
+        this.userDataValid = userDataValid;
+    }
+
+    /** Why the account is restricted (a negative account state). */
+    public String getStatusReason() {
+        return statusReason;
+    }
+
+    /** The notice for the account's state. */
+    public String getStatusMessage() {
+        return statusMessage;
+    }
 }

@@ -1,7 +1,6 @@
 package app.eventindex.push;
 
-import app.core.base.event.CustomEvent;
-import app.core.common.message.MessageEvent;
+import app.event.CustomEvent;
 import app.pk.popup.PushPkWidget;
 
 import com.galmeto.meshow.push.fragment.BaseMeshowVertPushFragment;
@@ -30,7 +29,7 @@ public class PushSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(BaseMeshowVertPushFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMessageEvent", MessageEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMessageEvent", app.message.CustomEvent.class, ThreadMode.MAIN),
         }));
     }
 

@@ -59,7 +59,7 @@ public class LoginParser extends AbstractParser {
 					profileParser = profileParser2;
 					profileParser2.parse(jsonString);
 
-					UserConfig.getInstance().setPhoneNumber(getString(KEY_PHONE_NUM));
+					AppSetting.getInstance().setPhoneNumber(getString(KEY_PHONE_NUM));
 					UserConfig.getInstance().setUsername(getString("username"));
 					// noPwd true means there is no password, hence the negation.
 					UserConfig.getInstance().setHasPassword(!getBoolean(KEY_NO_PWD));

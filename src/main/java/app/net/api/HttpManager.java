@@ -78,7 +78,7 @@ public class HttpManager implements ResultCallback {
 	}
 
 	@Override
-	public void onJsonMessage(AbstractParser parser) {
+	public void onResult2(AbstractParser parser) {
 		// Only ExtraValueParser carries raw text; every other parser type is ignored.
 		if (parser == null || !(parser instanceof ExtraValueParser)) {
 			return;
@@ -123,7 +123,7 @@ public class HttpManager implements ResultCallback {
 					money = 0;
 				}
 				UserConfig.getInstance().setMoney(money);
-				UserConfig.getInstance().setVipType(vipType);
+				AppSetting.getInstance().setVip(vipType);
 			} else {
 				Logger2.info(tag, " buy vip for free ?");
 			}
@@ -217,9 +217,9 @@ public class HttpManager implements ResultCallback {
 					// the request is in flight; guests get a count of 0.
 					boolean isNotThing = UserConfig.getInstance().isVisitor();
 					if (isNotThing) {
-						UserConfig.getInstance().setNewMessageCount(0);
+						AppSetting.getInstance().setMessageCount(0);
 					} else {
-						UserConfig.getInstance().setNewMessageCount(messageCountParser.msgTotalCount);
+						AppSetting.getInstance().setMessageCount(messageCountParser.msgTotalCount);
 					}
 					MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code,
 							isNotThing ? 0 : messageCountParser.msgTotalCount, task.getMessage(), null, null));
@@ -243,11 +243,11 @@ public class HttpManager implements ResultCallback {
 		if (code == 0) {
 			// Compared before setProfile replaces the stored profile, so a switch to a different
 			// user marks the old user data invalid.
-			if (loginParser.profileParser.userProfile.getUserId() != UserConfig.getInstance().getUserId()) {
+			if (loginParser.profileParser.nameCardInfo.getUserId() != UserConfig.getInstance().getUserId()) {
 				UserConfig.getInstance().setUserDataValid(false);
 			}
-			UserConfig.getInstance().setProfile(loginParser.profileParser.userProfile);
-			UserConfig.getInstance().setToken(loginParser.token);
+			UserConfig.getInstance().saveNameCardInfo(loginParser.profileParser.nameCardInfo);
+			AppSetting.getInstance().setToken(loginParser.token);
 			Logger2.verbose("token", "login parser set token");
 
 			// These requests go out only after the token is set, because getNewMessageCount
@@ -271,7 +271,7 @@ public class HttpManager implements ResultCallback {
 				return;
 			}
 			String msg = null;
-			int mStatus = UserConfig.getInstance().getAccountStatus();
+			int mStatus = AppSetting.getInstance().getAccountState();
 			// A negative account status shows the status reason; otherwise the status message is
 			// shown.
 			if (mStatus < 0) {
@@ -279,12 +279,12 @@ public class HttpManager implements ResultCallback {
 			} else {
 				msg = UserConfig.getInstance().getStatusMessage();
 			}
-			MessageCenter.getInstance().dispatch(new AppMessage(10001013, code, UserConfig.getInstance().getAccountStatus(), msg, null, null));
+			MessageCenter.getInstance().dispatch(new AppMessage(10001013, code, AppSetting.getInstance().getAccountState(), msg, null, null));
 			MessageCenter.getInstance().dispatch(new AppMessage(4003, 0, 0, null, null, null));
 			HttpCallbackManager.getInstance().submitParams(
 					new AbstractTask() {
 						@Override
-						public int getType() {
+						public int getRequestId() {
 							return -65501;
 						}
 					}
@@ -331,7 +331,7 @@ public class HttpManager implements ResultCallback {
 	 */
 	public ServerTask setStealth() {
 		final ServerTask task = new ServerTask(10005057);
-		String url = ApiUrls.accountSyncUrl();
+		String url = ApiUrls.myProfileBadgeUrl();
 		Logger2.debug(tag, "setStealth url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
@@ -342,7 +342,7 @@ public class HttpManager implements ResultCallback {
 					// server only if each call succeeds once.
 					if (0 == code) {
 						boolean value = AppSetting.getInstance().isStealth();
-						AppSetting.getInstance().setStealth(!value);
+						AppSetting.getInstance().setStealthMode(!value);
 					}
 					MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code, -1, null, null, null));
 					parser.clearJson();

@@ -17,7 +17,7 @@ import app.room.overlay.SuperHotController;
 import app.room.guide.EndStreamPage;
 import app.pk.ui.PkPanelController;
 
-import app.lib.common.message.CustomEvent;
+import app.message.CustomEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class LiveRoomSubscriberIndex implements SubscriberInfoIndex {
     static {
         subscriberInfos = new HashMap<Class<?>, SubscriberInfo>();
 
-        // Unqualified CustomEvent here is app.lib.common.message.CustomEvent; events are matched
+        // Unqualified CustomEvent here is app.message.CustomEvent; events are matched
         // by class, so which one an entry declares decides what that subscriber receives.
         putIndex(new SimpleSubscriberInfo(BaseMeshowVertFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMessageEvent", CustomEvent.class, ThreadMode.MAIN),
@@ -50,18 +50,18 @@ public class LiveRoomSubscriberIndex implements SubscriberInfoIndex {
         }));
 
 
-        // Entries written with the full name listen to app.lib.base.event.CustomEvent instead; it
+        // Entries written with the full name listen to app.event.CustomEvent instead; it
         // must match the parameter type the class actually declares.
         putIndex(new SimpleSubscriberInfo(RoomTouchManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(GiftPopupManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(RoomH5GameLayout.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PkPanelController.class, true, new SubscriberMethodInfo[]{
@@ -73,7 +73,7 @@ public class LiveRoomSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(VertRoomGiftPop.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(EndStreamPage.class, true, new SubscriberMethodInfo[]{
@@ -85,11 +85,11 @@ public class LiveRoomSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(RoomCarListController.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ActionWebview.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(RoomChatPanel.class, true, new SubscriberMethodInfo[]{
@@ -101,7 +101,7 @@ public class LiveRoomSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(PinMessageHandler.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMessageEvent", app.lib.base.event.CustomEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", app.event.CustomEvent.class, ThreadMode.MAIN),
         }));
     }
 
