@@ -4,7 +4,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-final class LotteryRoutes {
+public final class LotteryRoutes {
 
     static final long ORDER_NOT_EXIST = 10501001L;
     static final long CANNOT_BE_SCRAPED = 10501002L;
@@ -45,5 +45,12 @@ final class LotteryRoutes {
         data.add("orderNo", order.get("orderNo"));
         data.add("lotteryState", order.get("lotteryState"));
         return data;
+    }
+
+    /** Sets an order's lottery result (1 = free order), as its payment settled it; for tests. */
+    public static void setLotteryState(StubServer server, String orderNo, int lotteryState) {
+        for (JsonObject o : server.store().table("orders")) {
+            if (orderNo.equals(o.get("orderNo").getAsString())) o.addProperty("lotteryState", lotteryState);
+        }
     }
 }

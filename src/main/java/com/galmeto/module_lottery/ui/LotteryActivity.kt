@@ -41,12 +41,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
 import com.youth.banner.listener.OnPageChangeListener
-import app.logger.core.log.Logger2
-import app.common.widget.countdown.config.Countdown
-import app.common.callback.ResultCallback
-import app.common.lottery.BR
-import app.common.lottery.listener.OrderSelectListener
-import app.async.rx.AsyncTasks
+import app.util3.Logger2
+import com.galmeto.commonres.widget.countdownview.Countdown
+import app.util2.ResultCallback
+import com.galmeto.commonbase.BR
+import app.lottery.listener.OrderSelectListener
+import app.common.base.util.thread.ThreadUtils
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.image2.ImageLoader
@@ -129,8 +129,8 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
     private var canScratch = true
     private var freeOrders: MutableList<FreeResponse.FreeOrder> = mutableListOf()
 
-    override fun getLoadSirView(): Any {
-        return mBinding.root
+    override fun getLoadSirTarget(): Any? {
+        return binding.root
     }
     /**
      * 更新当前选中订单的显示
@@ -152,25 +152,25 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
             item.goodsList[0].probability
         )
         currentGoods = goods
-        mBinding.orderGoodNameTv.text = goods.goodsName
-        mBinding.orderGoodSpecTv.text = goods.specification
-        mBinding.orderGoodCountTv.text = "${getString(R.string.order_total)}${goods.goodsCount}${getString(R.string.order_pieces)}"
-        mBinding.orderMoneyTv.text = getString(R.string.order_all_money) + NumberFormatUtils.formatMoney(item.payMoney)
-        ImageLoader.loadImage(mBinding.orderGoodIv, imgPrefix + goods.goodsImgUrl)
+        binding.orderGoodsName.text = goods.goodsName
+        binding.orderSpecification.text = goods.specification
+        binding.orderGoodsCount.text = "${getString(R.string.order_total)}${goods.goodsCount}${getString(R.string.order_pieces)}"
+        binding.orderSellPrice.text = getString(R.string.order_all_money) + NumberFormatUtils.formatMoney(item.payMoney)
+        ImageLoader.loadImage(binding.orderGoodIv, imgPrefix + goods.goodsImgUrl)
         // Any state other than NO_FREE is drawn as a winning card, so a new state value shows as a
         // win.
         if (item.lotteryState == LotteryState.NO_FREE.state) {
-            mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_no_free)
+            binding.scratchView.setImageResource(R.drawable.lottery_no_free)
             lotteryFree = false
         } else {
-            mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_get_free)
+            binding.scratchView.setImageResource(R.drawable.lottery_get_free)
             lotteryFree = true
         }
-        setupCountdown(item.lotteryExpireTime!!, mBinding.orderTimeTv, mBinding.lotteryTimeSuffix)
-        mBinding.lotteryScratchIv.setText("刮一刮，${goods.freeOfOrder}免单")
+        setupCountdown(item.lotteryExpireTime!!, binding.orderTimeTv, binding.lotteryTimeSuffix)
+        binding.scratchView.setText("刮一刮，${goods.freeOfOrder}免单")
         // Redraw is needed because this is also called for a card that was already scratched, and
         // it restores the cover layer.
-        mBinding.lotteryScratchIv.redraw()
+        binding.scratchView.redraw()
     }
 
     override fun initViewObservable() {
@@ -197,19 +197,19 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
     override fun initData() {
         // 获取网络状态
         registerNetwork(this)
-        mBinding.titleBar.setLeftBtn(R.mipmap.icon_back_white_arrow)
-        mBinding.titleBar.setLeftClick {
+        binding.lotteryTitle.setLeftBtn(R.mipmap.icon_back_white_arrow)
+        binding.lotteryTitle.setLeftClick {
             onBackPressed()
         }
         // Scratching stays off here; lotteryScratchIv.locked is set from connectivity in
         // registerNetwork and onNetworkState.
-        mBinding.lotteryScratchIv.isEnabled = false
-        mBinding.lotteryScratchIv.setRevealListener(object : ScratchImageView.RevealListener {
-            override fun onRevealed(tv: ScratchImageView?, flag: Boolean) {
-                tv?.clear()
+        binding.scratchView.isEnabled = false
+        binding.scratchView.setRevealListener(object : ScratchImageView.RevealListener {
+            override fun onRevealStateChanged(tv: ScratchImageView?, flag: Boolean) {
+                tv?.revealAll()
             }
 
-            override fun onRevealPercentChangedListener(siv: ScratchImageView?, percent: Float, flag: Boolean) {
+            override fun onProgressChanged(siv: ScratchImageView?, percent: Float, flag: Boolean) {
                 // A losing card sends its draw on the first scratched pixel. A winning card waits
                 // for 40% below. drawing keeps either path to one request per card.
                 if (percent > 0 && !drawing && !lotteryFree) {
@@ -237,26 +237,26 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
                             orderService?.openOrderPage(1)
                             canScratch = true
                             drawing = false
-                            mBinding.lotteryScratchIv.redraw()
+                            binding.scratchView.redraw()
                         }
                         // The popup opens 350 ms later so the full reveal is drawn first. It
                         // cannot be dismissed by back or outside touch, so the agree button is the
                         // only way out.
-                        mBinding.lotteryScratchIv.postDelayed({
+                        binding.scratchView.postDelayed({
 
-                            AsyncTasks.runOnMain {
+                            ThreadUtils.runOnUiThread {
                                 XPopup.Builder(context2)
-                                    .e(false)
-                                    .f(false)
-                                    .d(false)
+                                    .dismissOnTouchOutside(false)
+                                    .autoDismiss(false)
+                                    .dismissOnBackPressed(false)
                                     .asCustom(dialog).show()
                             }
                         }, 350)
                     }
-                    mBinding.lotteryScratchLayout.setVisibility(View.GONE)
-                    mBinding.lotteryScratchIv.setVisibility(View.VISIBLE)
-                    mBinding.scratchTips.setVisibility(View.GONE)
-                    mBinding.orderTimeTv.stop()
+                    binding.timeTv.setVisibility(View.GONE)
+                    binding.scratchView.setVisibility(View.VISIBLE)
+                    binding.lotteryImageview2.setVisibility(View.GONE)
+                    binding.orderTimeTv.stop()
                     // The scratched order is removed by orderNo. The remaining count drives the
                     // "more orders" text and what the next picker lists.
                     val iterator = orderList!!.iterator()
@@ -267,34 +267,34 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
                         }
                     }
                     if (orderList!!.size > 0) {
-                        mBinding.selectOrderLayout.setVisibility(View.GONE)
-                        mBinding.moreOrderLayout.setVisibility(View.VISIBLE)
-                        mBinding.moreOrderTv.setText("还有" + orderList!!.size + "笔订单可抽取免单")
+                        binding.orderAllLl.setVisibility(View.GONE)
+                        binding.orderOtherLl.setVisibility(View.VISIBLE)
+                        binding.orderOtherTv.setText("还有" + orderList!!.size + "笔订单可抽取免单")
                         // Both buttons reset canScratch and drawing and reload page 1.
                         // nextOrderBtn first lets the user pick the next order.
-                        mBinding.nextOrderBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
+                        binding.orderOtherNextBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
                             val dialog = OrderListDialog(this@LotteryActivity, orderList, orderNo)
                             dialog.setImgPrefix(imgPrefix)
                             dialog.setOnSelectCallBack(object : OrderSelectListener {
-                                override fun onSelect(order: OrderListResponse.Order) {
-                                    mBinding.lotteryExpiredLayout.setVisibility(View.GONE)
-                                    mBinding.lotteryScratchLayout.setVisibility(View.VISIBLE)
-                                    mBinding.lotteryScratchIv.setVisibility(View.VISIBLE)
-                                    bindOrder(order)
+                                override fun onOrderSelected(order: OrderListResponse.Order?) {
+                                    binding.lotteryExpiredGp.setVisibility(View.GONE)
+                                    binding.timeTv.setVisibility(View.VISIBLE)
+                                    binding.scratchView.setVisibility(View.VISIBLE)
+                                    bindOrder(order!!)
                                     skipAutoSelect = true
                                     canScratch = true
                                     drawing = false
                                     orderService?.openOrderPage(1)
-                                    mBinding.lotteryScratchIv.redraw()
+                                    binding.scratchView.redraw()
                                 }
 
                             })
                             XPopup.Builder(context2)
-                                .e(true)
-                                .d(true)
+                                .dismissOnTouchOutside(true)
+                                .dismissOnBackPressed(true)
                                 .asCustom(dialog).show()
                         })
-                        mBinding.refreshOrderBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
+                        binding.orderOtherBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
                             showLoadingDialog(
                                 loadingDialog,
                                 getString(R.string.please_wait)
@@ -302,27 +302,27 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
                             orderService?.openOrderPage(1)
                             canScratch = true
                             drawing = false
-                            mBinding.lotteryScratchIv.redraw()
+                            binding.scratchView.redraw()
                         })
                     } else {
                         // With no orders left, the tips area is hidden and the revealed card
                         // stays.
-                        mBinding.orderTipsLayout.setVisibility(View.GONE)
+                        binding.orderStateLl.setVisibility(View.GONE)
                     }
                 }
             }
         })
         // 下单成功跳转进来的数据
-        if (launchIntent?.getSerializableExtra("orderInfo") != null) {
+        if (getLaunchIntent()?.getSerializableExtra("orderInfo") != null) {
             // The cast throws if the extra holds another Serializable type.
             orderInfo =
-                launchIntent?.getSerializableExtra("orderInfo") as OrderInfoBean.DataBean
+                getLaunchIntent()?.getSerializableExtra("orderInfo") as OrderInfoBean.DataBean
         }
 
         // 点击订单列表项的进来的数据
-        if (launchIntent?.getSerializableExtra("orderListItemInfo") != null) {
+        if (getLaunchIntent()?.getSerializableExtra("orderListItemInfo") != null) {
             orderListItem =
-                launchIntent?.getSerializableExtra("orderListItemInfo") as OrderListResponse.Order
+                getLaunchIntent()?.getSerializableExtra("orderListItemInfo") as OrderListResponse.Order
         }
 
         if (orderInfo != null) {
@@ -332,8 +332,8 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
             // With a null first goods entry the method returns here, so the order list and
             // carousel are never requested.
             if (orderInfo!!.goodsList[0] != null) {
-                mBinding.noOrderLayout.visibility = View.GONE
-                mBinding.orderContentLayout.visibility = View.VISIBLE
+                binding.noFreeGp.visibility = View.GONE
+                binding.freeGp.visibility = View.VISIBLE
                 val goods = OrderListResponse.Goods(
                     orderInfo!!.goodsList[0].freeOfOrder,
                     orderInfo!!.goodsList[0].goodsCount,
@@ -348,21 +348,21 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
                 )
                 currentGoods = goods
                 orderNo = orderInfo!!.orderNo
-                mBinding.orderGoodNameTv.text = goods.goodsName
-                mBinding.orderGoodSpecTv.text = goods.specification
-                mBinding.orderGoodCountTv.text =
+                binding.orderGoodsName.text = goods.goodsName
+                binding.orderSpecification.text = goods.specification
+                binding.orderGoodsCount.text =
                     getString(R.string.order_total) + goods.goodsCount + getString(R.string.order_pieces)
-                mBinding.orderMoneyTv.text = getString(R.string.order_all_money) + orderInfo!!.payMoney
-                ImageLoader.loadImage(mBinding.orderGoodIv, orderInfo!!.imgPrefix + goods.goodsImgUrl)
+                binding.orderSellPrice.text = getString(R.string.order_all_money) + orderInfo!!.payMoney
+                ImageLoader.loadImage(binding.orderGoodIv, orderInfo!!.imgPrefix + goods.goodsImgUrl)
                 if (orderInfo!!.lotteryState == LotteryState.NO_FREE.state) {
-                    mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_no_free)
+                    binding.scratchView.setImageResource(R.drawable.lottery_no_free)
                     lotteryFree = false
                 } else {
-                    mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_get_free)
+                    binding.scratchView.setImageResource(R.drawable.lottery_get_free)
                     lotteryFree = true
                 }
-                setupCountdown(orderInfo!!.lotteryExpireTime, mBinding.orderTimeTv, mBinding.lotteryTimeSuffix)
-                mBinding.lotteryScratchIv.setText("刮一刮，${goods.freeOfOrder}免单")
+                setupCountdown(orderInfo!!.lotteryExpireTime, binding.orderTimeTv, binding.lotteryTimeSuffix)
+                binding.scratchView.setText("刮一刮，${goods.freeOfOrder}免单")
             } else {
                 ToastUtils.showBottomShortToast("订单错误")
                 return
@@ -373,8 +373,8 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         // shown.
         if (orderListItem != null) {
             skipAutoSelect = true
-            mBinding.noOrderLayout.visibility = View.GONE
-            mBinding.orderContentLayout.visibility = View.VISIBLE
+            binding.noFreeGp.visibility = View.GONE
+            binding.freeGp.visibility = View.VISIBLE
             val goods = OrderListResponse.Goods(
                 orderListItem!!.goodsList[0].freeOfOrder,
                 orderListItem!!.goodsList[0].goodsCount,
@@ -389,22 +389,22 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
             )
             currentGoods = goods
             orderNo = orderListItem!!.orderNo
-            mBinding.orderGoodNameTv.text = goods.goodsName
-            mBinding.orderGoodSpecTv.text = goods.specification
-            mBinding.orderGoodCountTv.text =
+            binding.orderGoodsName.text = goods.goodsName
+            binding.orderSpecification.text = goods.specification
+            binding.orderGoodsCount.text =
                 getString(R.string.order_total) + goods.goodsCount + getString(R.string.order_pieces)
-            mBinding.orderMoneyTv.text = getString(R.string.order_all_money) + orderListItem!!.payMoney
-            ImageLoader.loadImage(mBinding.orderGoodIv,
+            binding.orderSellPrice.text = getString(R.string.order_all_money) + orderListItem!!.payMoney
+            ImageLoader.loadImage(binding.orderGoodIv,
                 AppUtils.checkPrefix(orderListItem!!.imgPrefix) + goods.goodsImgUrl)
             if (orderListItem!!.lotteryState == LotteryState.NO_FREE.state) {
-                mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_no_free)
+                binding.scratchView.setImageResource(R.drawable.lottery_no_free)
                 lotteryFree = false
             } else {
-                mBinding.lotteryScratchIv.setImageResource(R.drawable.lottery_get_free)
+                binding.scratchView.setImageResource(R.drawable.lottery_get_free)
                 lotteryFree = true
             }
-            setupCountdown(orderListItem!!.lotteryExpireTime!!, mBinding.orderTimeTv, mBinding.lotteryTimeSuffix)
-            mBinding.lotteryScratchIv.setText("刮一刮，${goods.freeOfOrder}免单")
+            setupCountdown(orderListItem!!.lotteryExpireTime!!, binding.orderTimeTv, binding.lotteryTimeSuffix)
+            binding.scratchView.setText("刮一刮，${goods.freeOfOrder}免单")
         }
 
         // The order list arrives as a CustomEvent (type 4 or 5) in onMessageEvent, which dismisses
@@ -418,26 +418,26 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
      * orderList must be non-null before this is called, or the count text throws.
      */
     private fun showOrderEntry() {
-        mBinding.selectOrderTv.setText("共有" + orderList!!.size + "笔订单可抽取免单")
-        mBinding.selectOrderLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
+        binding.orderAllTv.setText("共有" + orderList!!.size + "笔订单可抽取免单")
+        binding.orderAllLl.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? ->
             val dialog = OrderListDialog(context2, orderList, orderNo)
             dialog.setImgPrefix(imgPrefix)
             dialog.setOnSelectCallBack(object : OrderSelectListener {
-                override fun onSelect(order: OrderListResponse.Order) {
-                    mBinding.lotteryExpiredLayout.setVisibility(View.GONE)
-                    mBinding.lotteryScratchLayout.setVisibility(View.VISIBLE)
-                    mBinding.lotteryScratchIv.setVisibility(View.VISIBLE)
-                    bindOrder(order)
+                override fun onOrderSelected(order: OrderListResponse.Order?) {
+                    binding.lotteryExpiredGp.setVisibility(View.GONE)
+                    binding.timeTv.setVisibility(View.VISIBLE)
+                    binding.scratchView.setVisibility(View.VISIBLE)
+                    bindOrder(order!!)
                     skipAutoSelect = true
                     canScratch = true
                     drawing = false
                     orderService?.openOrderPage(1)
-                    mBinding.lotteryScratchIv.redraw()
+                    binding.scratchView.redraw()
                 }
             })
             XPopup.Builder(context2)
-                .e(true)
-                .d(true)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
                 .asCustom(dialog).show()
         })
     } 
@@ -451,18 +451,18 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
                 // Pages after 1 that come back empty or fail leave the carousel as it is. Only
                 // page 1 hides it, with INVISIBLE so the layout keeps its space.
                 if (!data.data.freeOrderList.isEmpty()) {
-                    mBinding.luckyFreeLayout.visibility = View.VISIBLE
+                    binding.lotteryFreeLl.visibility = View.VISIBLE
                     updateFreeOrders(data.data, page)
                 } else {
                     if (page == 1) {
-                        mBinding.luckyFreeLayout.visibility = View.INVISIBLE
+                        binding.lotteryFreeLl.visibility = View.INVISIBLE
                     }
                 }
             }
 
             override fun onError(code: Long, message: String?, rawResponse: Throwable?, url: String?) {
                if (page == 1) {
-                   mBinding.luckyFreeLayout.visibility = View.INVISIBLE
+                   binding.lotteryFreeLl.visibility = View.INVISIBLE
                }
             }
         })
@@ -502,7 +502,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
     }
 
     private fun updateFreeOrders(data: FreeResponse.Data, pageIndex: Int) {
-        val banner = mBinding.luckyFreeBanner
+        val banner = binding.luckyFreeBanner
         if (pageIndex == 1) {
             // Page 1 replaces the list; later pages append to it and refresh the adapter.
             freeOrders = data.freeOrderList.toMutableList()
@@ -570,9 +570,9 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         // On expiry the card is hidden and event type 16 is posted for other subscribers.
         countdownView.setOnCountdownEndListener {
             // 倒计时结束
-            mBinding.lotteryExpiredLayout.setVisibility(View.VISIBLE)
-            mBinding.lotteryScratchLayout.setVisibility(View.GONE)
-            mBinding.lotteryScratchIv.setVisibility(View.GONE)
+            binding.lotteryExpiredGp.setVisibility(View.VISIBLE)
+            binding.timeTv.setVisibility(View.GONE)
+            binding.scratchView.setVisibility(View.GONE)
             EventBusUtils.post(CustomEvent<Any>(16))
         }
 
@@ -583,7 +583,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
      */
     override fun onNetworkState(b: Boolean) {
         Logger2.log("retry", "当前状态网络状态: $b")
-        mBinding.lotteryScratchIv.locked = b
+        binding.scratchView.locked = b
     }
 
     override fun onDestroy() {
@@ -609,9 +609,9 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         // The current state is read before the receiver is registered, so the card is set
         // correctly before any broadcast arrives. The !! throws if the context was already
         // collected.
-        mBinding.lotteryScratchIv.locked = NetworkBroadcastReceiver
-            .isOnline(contextRef!!.get()!!)
-        Logger2.log("retry", "当前状态网络状态: ${mBinding.lotteryScratchIv.locked}")
+        binding.scratchView.locked = NetworkBroadcastReceiver
+            .a(contextRef!!.get()!!)
+        Logger2.log("retry", "当前状态网络状态: ${binding.scratchView.locked}")
         if (contextRef != null) {
             contextRef!!.get()?.registerReceiver(networkReceiver, filter)
         }
@@ -642,7 +642,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         return true
     }
 
-    override fun useFitsSystemWindows(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
@@ -653,7 +653,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
     /**
      * Reload only requests the order list; the carousel keeps what it has.
      */
-    override fun onLoadSirReload2() {
+    override fun onLoadSirReload() {
         viewModel.showLoading()
         orderService?.openOrderPage(1)
     }
@@ -666,12 +666,12 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         when (event.type) {
             4 -> {
                 // The cast throws if an event with this type carries another payload.
-                val data = event.payload as OrderListResponse
+                val data = event.t as OrderListResponse
                 imgPrefix = AppUtils.checkPrefix(data.data.imgPrefix)
                 dismissLoadingDialog(loadingDialog)
                 showOrderList(data.data.orderList)
-                mBinding.moreOrderLayout.setVisibility(View.GONE)
-                mBinding.selectOrderLayout.setVisibility(View.VISIBLE)
+                binding.orderOtherLl.setVisibility(View.GONE)
+                binding.orderAllLl.setVisibility(View.VISIBLE)
                 viewModel.showContent()
             }
             5 -> {
@@ -681,11 +681,11 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
             26 -> {
                 // An empty refresh goes through showOrderList so the empty box is shown. Otherwise
                 // only the entry count changes, without rebinding the current card.
-                val data = event.payload as OrderListResponse
+                val data = event.t as OrderListResponse
                 imgPrefix = AppUtils.checkPrefix(data.data.imgPrefix)
                 dismissLoadingDialog(loadingDialog)
-                mBinding.moreOrderLayout.setVisibility(View.GONE)
-                mBinding.selectOrderLayout.setVisibility(View.VISIBLE)
+                binding.orderOtherLl.setVisibility(View.GONE)
+                binding.orderAllLl.setVisibility(View.VISIBLE)
                 if (data.data.orderList.isEmpty()) {
                     showOrderList(data.data.orderList)
                 } else {
@@ -702,23 +702,23 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
     private fun showOrderList(dataList: List<OrderListResponse.Order>) {
         if (dataList.isEmpty()) {
             // 没有订单
-            mBinding.orderBoxLayout.setBackground(getDrawable(R.drawable.lottery_noorder_box_bg))
-            mBinding.noOrderLayout.visibility = View.VISIBLE
-            mBinding.orderContentLayout.visibility = View.GONE
-            val layoutParams = mBinding.orderBoxLayout.getLayoutParams()
+            binding.llLotteryBox.setBackground(getDrawable(R.drawable.lottery_noorder_box_bg))
+            binding.noFreeGp.visibility = View.VISIBLE
+            binding.freeGp.visibility = View.GONE
+            val layoutParams = binding.llLotteryBox.getLayoutParams()
             layoutParams.height = AppUtils.getDimensionPixelSize(R.dimen.dp_213)
-            mBinding.orderBoxLayout.setLayoutParams(layoutParams)
-            mBinding.orderTipsLayout.setVisibility(View.GONE)
-            mBinding.lotteryScratchLayout.setVisibility(View.GONE)
-            mBinding.lotteryScratchIv.setVisibility(View.GONE)
+            binding.llLotteryBox.setLayoutParams(layoutParams)
+            binding.orderStateLl.setVisibility(View.GONE)
+            binding.timeTv.setVisibility(View.GONE)
+            binding.scratchView.setVisibility(View.GONE)
         } else {
-            mBinding.orderTipsLayout.setVisibility(View.VISIBLE)
-            mBinding.orderBoxLayout.setBackground(getDrawable(R.drawable.lottery_order_box_bg))
-            mBinding.noOrderLayout.visibility = View.GONE
-            mBinding.orderContentLayout.visibility = View.VISIBLE
-            mBinding.lotteryScratchLayout.setVisibility(View.VISIBLE)
-            mBinding.lotteryScratchIv.setVisibility(View.VISIBLE)
-            mBinding.scratchTips.setVisibility(View.VISIBLE)
+            binding.orderStateLl.setVisibility(View.VISIBLE)
+            binding.llLotteryBox.setBackground(getDrawable(R.drawable.lottery_order_box_bg))
+            binding.noFreeGp.visibility = View.GONE
+            binding.freeGp.visibility = View.VISIBLE
+            binding.timeTv.setVisibility(View.VISIBLE)
+            binding.scratchView.setVisibility(View.VISIBLE)
+            binding.lotteryImageview2.setVisibility(View.VISIBLE)
 
             // 订单没有商品时提示错误
             if (dataList[0].goodsList.isEmpty()) {
