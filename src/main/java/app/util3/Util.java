@@ -2539,8 +2539,8 @@ public class Util {
         }
     }
 
-    public static int getColorByRes(int colorRes) {
-        return ResourceUtils.getColor2(colorRes);
+    public static int getColorByRes(int actorLevel) {
+        return ResourceUtils.getActorLevelResId(actorLevel);
     }
 
     public static boolean isMainThread() {
