@@ -34,43 +34,43 @@ public class RoomFragmentController implements RoomUiExtCallback {
 
 
     @Override
-    public void refreshRoomManager() {
+    public void onRefresh() {
         // Methods that cast to BaseKKRoom rely on the room being one; any other room type throws
         // ClassCastException here.
         if (!isFragmentReady())
             return;
-        ((BaseKKRoom) fragment.getRoom()).getRoomManager().refresh();
+        ((BaseKKRoom) fragment.getRoom()).getRoomCallback().onRefresh();
     }
 
 
     @Override
-    public void finishRoom() {
+    public void onLeaveRoom() {
         if (!isFragmentReady()) return;
         fragment.getRoom().goFinish();
     }
 
 
     @Override
-    public void sendChatMessage(String chatMsg) {
+    public void onMessage(String chatMsg) {
         if (null != chatMsg && isFragmentReady()) {
-            fragment.getRoom().sendChatMessage(chatMsg);
+            fragment.getRoom().sendSocketMessage(chatMsg);
         }
     }
 
     @Override
-    public void startWait(int startWaitTime, String showID) {
+    public void onCommand(int startWaitTime, String showID) {
         if (!isFragmentReady()) return;
-        ((BaseKKRoom) fragment.getRoom()).getRoomManager().startWait(startWaitTime, showID);
+        ((BaseKKRoom) fragment.getRoom()).getRoomCallback().onNotify(startWaitTime, showID);
     }
 
     @Override
-    public void switchOrientation() {
+    public void onReset() {
         if (!isFragmentReady()) return;
         // Rooms whose flags pass TypeEncoder.isRequest go to portrait. All others go to landscape,
         // but only when the fragment cache holds an entry at key 2.
         if (TypeEncoder.isRequest(fragment.getRoomFlags())) {
             fragment.getRoom().switchToPortrait();
-            fragment.getRoom().onSwitchedToPortrait();
+            fragment.getRoom().showPortraitFragment();
         } else {
             // With nothing cached at key 2 the switch is skipped, and the toast appears only while
             // chatDebug is on.
@@ -82,7 +82,7 @@ public class RoomFragmentController implements RoomUiExtCallback {
                 // The room switches first and is notified afterwards; the stat is recorded only
                 // after a landscape switch happens.
                 fragment.getRoom().switchToLandscape();
-                fragment.getRoom().onSwitchedToLandscape();
+                fragment.getRoom().showLandscapeFragment();
                 StatRemarkReporter.insertPageWithContext(fragment.getRoom(), "300", "221");
             }
         }
@@ -90,26 +90,26 @@ public class RoomFragmentController implements RoomUiExtCallback {
 
 
     @Override
-    public void stopPull() {
+    public void onHide() {
         if (!isFragmentReady()) return;
         ((BaseKKRoom) fragment.getRoom()).stopPull();
     }
 
     @Override
-    public void onFragmentsReady() {
+    public void onEnterRoom() {
         if (!isFragmentReady()) return;
         ((BaseKKRoom) fragment.getRoom()).onFragmentsReady();
     }
 
     @Override
-    public void updateRoomUi() {
+    public void onDestroyView() {
         if (!isFragmentReady()) return;
-        fragment.getRoom().updateRoomUi();
+        fragment.getRoom().reconnectSocket();
     }
 
 
     @Override
-    public boolean isPullManagerActive() {
+    public boolean isReady() {
         // Reports false when no room is attached, so callers treat a missing room as inactive.
         if (!isFragmentReady()) return false;
         return ((BaseKKRoom) fragment.getRoom()).isPullManagerActive();
@@ -117,28 +117,28 @@ public class RoomFragmentController implements RoomUiExtCallback {
 
 
     @Override
-    public void onRoomReady() {
+    public void onResume() {
         if (!isFragmentReady()) return;
         ((BaseKKRoom) fragment.getRoom()).onRoomReady();
     }
 
 
     @Override
-    public void releaseRoomManager() {
+    public void onRelease() {
         if (!isFragmentReady()) return;
-        ((BaseKKRoom) fragment.getRoom()).getRoomManager().release();
+        ((BaseKKRoom) fragment.getRoom()).getRoomCallback().onClearCache();
     }
 
 
     @Override
-    public void onRoomPrepared() {
+    public void onPause() {
         if (!isFragmentReady()) return;
         ((BaseKKRoom) fragment.getRoom()).onRoomPrepared();
     }
 
 
     @Override
-    public String getEnterFrom() {
+    public String getTag() {
         // Null when no room is attached, as getPushRoomConfig also returns.
         if (!isFragmentReady()) return null;
         return ((BaseKKRoom) fragment.getRoom()).getEnterFrom();
@@ -146,28 +146,28 @@ public class RoomFragmentController implements RoomUiExtCallback {
 
 
     @Override
-    public void notifyFragmentShown() {
+    public void onShow() {
         if (!isFragmentReady()) return;
         // Only the room of a fragment that is currently shown is told it became visible.
         if (fragment != null && fragment.isShown() && fragment.getRoom() != null) {
-            fragment.getRoom().onFragmentShown();
+            fragment.getRoom().onRoomStart();
         }
     }
 
 
     @Override
-    public void setPushRoomConfig(PushRoomConfig config) {
+    public void setState(PushRoomConfig config) {
         if (!isFragmentReady()) return;
         // The config is passed on only while the fragment is shown; otherwise it is dropped, not
         // kept for later.
         if (fragment.isShown()) {
-            fragment.getRoom().setPushRoomConfig(config);
+            fragment.getRoom().changeRoomConfig(config);
         }
     }
 
 
     @Override
-    public PushRoomConfig getPushRoomConfig() {
+    public PushRoomConfig getState() {
         if (!isFragmentReady()) return null;
         return fragment.getRoom().getPushRoomConfig();
     }

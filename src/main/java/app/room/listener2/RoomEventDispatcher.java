@@ -52,13 +52,13 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnect() {
         if (listenersByGroup != null && listenersByGroup.get(currentGroup) != null) {
             for (int k = 0; k < listenersByGroup.get(currentGroup).size(); k++) {
                 RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                 if (listener instanceof RoomEventListener.NetworkListener) {
                     try {
-                        ((NetworkListener) listener).onNetworkConnected();
+                        ((NetworkListener) listener).onConnect();
                     } catch (Exception e) {
                         Logger2.info(TAG, e.toString());
                     }
@@ -68,14 +68,14 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
     }
 
     @Override
-    public void onNetworkLost() {
+    public void onDisconnect() {
         if (listenersByGroup != null && listenersByGroup.get(currentGroup) != null) {
             for (int k = 0; k < listenersByGroup.get(currentGroup).size(); k++) {
                 RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                 if (listener instanceof RoomEventListener.NetworkListener) {
                     try {
                         NetworkListener networkListener = (NetworkListener) listener;
-                        networkListener.onNetworkLost();
+                        networkListener.onDisconnect();
                     } catch (Exception e) {
                         Logger2.info(TAG, e.toString());
                     }
@@ -105,14 +105,14 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
     }
 
     @Override
-    public void onNetworkStatus(boolean isImproving, long speed) {
+    public void onNetworkChanged(boolean isImproving, long speed) {
         if (listenersByGroup != null && listenersByGroup.get(currentGroup) != null) {
             for (int k = 0; k < listenersByGroup.get(currentGroup).size(); k++) {
                 RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                 if (listener instanceof RoomEventListener.NetworkListener) {
                     try {
                         NetworkListener networkListener = (NetworkListener) listener;
-                        networkListener.onNetworkStatus(isImproving, speed);
+                        networkListener.onNetworkChanged(isImproving, speed);
                     } catch (Exception e) {
                         Logger2.info(TAG, e.toString());
                     }
@@ -181,14 +181,14 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
     }
 
     @Override
-    public void onQuickChat(List<QuickChatBean.QuickChatData> quickChats) {
+    public void onQuickChatList(List<QuickChatBean.QuickChatData> quickChats) {
         if (listenersByGroup != null && listenersByGroup.get(currentGroup) != null) {
             for (int k = 0; k < listenersByGroup.get(currentGroup).size(); k++) {
                 RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                 if (listener instanceof RoomEventListener.QuickChatListener) {
                     try {
                         QuickChatListener quickChatListener = (QuickChatListener) listener;
-                        quickChatListener.onQuickChat(quickChats);
+                        quickChatListener.onQuickChatList(quickChats);
                     } catch (Exception e) {
                         Logger2.info(TAG, e.toString());
                     }
