@@ -33,7 +33,7 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
     public abstract T createPresenter();
 
     @Override
-    public void onPanelHidden() {
+    public void onConnect() {
     }
 
     private void hidePresenter() {
@@ -54,7 +54,7 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
     }
 
     @Override
-    public void exitRoom() {
+    public void onDisconnect() {
         onExitRoom();
         // The login screen opens only after the onExitRoom hook has run.
         Util.openLogin(context);
@@ -93,7 +93,7 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
     }
 
     @Override
-    public void onUserFollowChanged(boolean isFollow, long tUserId) {
+    public void onNetworkChanged(boolean isFollow, long tUserId) {
         // roomInfo is null until onNewRoom runs, so this needs onNewRoom to have been called
         // first. Events for other users are ignored.
         if (roomInfo.getUserId() == tUserId) {

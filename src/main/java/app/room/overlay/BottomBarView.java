@@ -201,11 +201,11 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
     }
 
     @Override
-    public void onShow() {
+    public void onConnect() {
     }
 
     @Override
-    public void onHide() {
+    public void onDisconnect() {
     }
 
     public void setStockRedIconVisible(boolean visible) {
@@ -395,7 +395,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
     }
 
     @Override
-    public void onMicChanged(boolean isNewOff, long timeOffUserId) {
+    public void onNetworkChanged(boolean isNewOff, long timeOffUserId) {
     }
 
     private void handleRoomEvent(AbstractParser data) {

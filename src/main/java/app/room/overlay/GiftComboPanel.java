@@ -582,7 +582,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     }
 
     @Override
-    public void onHideRequested() {
+    public void onDisconnect() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1091,7 +1091,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     }
 
     @Override
-    public void onShowRequested() {
+    public void onConnect() {
     }
 
     @Override
@@ -1103,7 +1103,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     }
 
     @Override
-    public void onConnectionChanged(boolean connected, long timeout) {
+    public void onNetworkChanged(boolean connected, long timeout) {
     }
 
     public void hideGiftView(int transition) {

@@ -87,16 +87,16 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onDisconnect() {
 
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnect() {
     }
 
     @Override
-    public void onFollowChanged(boolean isFollowed, long serverTime) {
+    public void onNetworkChanged(boolean isFollowed, long serverTime) {
         if (isFollowed) {
             StatRemarkReporter.insertPageWithContext(context, "311", "31102");
         }

@@ -82,15 +82,15 @@ public class ProfileCardController
     }
 
     @Override
-    public void exitRoom() {
+    public void onDisconnect() {
     }
 
     @Override
-    public void onPanelHidden() {
+    public void onConnect() {
     }
 
     @Override
-    public void onUserFollowChanged(boolean success, long tagId) {
+    public void onNetworkChanged(boolean success, long tagId) {
         // Does nothing before the first card has been shown.
         if (profileCard != null) {
             profileCard.updateFollowStatus(success, tagId);

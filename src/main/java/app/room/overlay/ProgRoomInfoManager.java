@@ -128,7 +128,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
     }
 
     @Override
-    public void onUserFollowChanged(boolean follow, long roomId) {
+    public void onNetworkChanged(boolean follow, long roomId) {
         // Following this actor clears the presenter, and unfollowing hides it.
         if (roomActManager.getActorUserId() == roomId) {
             if (follow) {

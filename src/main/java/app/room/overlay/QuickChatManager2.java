@@ -91,8 +91,8 @@ public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListe
             }));
         }
 
-        // Labels are built only if setQuickChatList ran before this call, and entries flagged
-        // first or end-more are left out. A later setQuickChatList does not rebuild them.
+        // Labels are built only if onQuickChatList ran before this call, and entries flagged
+        // first or end-more are left out. A later onQuickChatList does not rebuild them.
         if (quickChatList != null && quickChatList.size() > 0){
             List<String> tempList = new ArrayList<>();
             for (QuickChatBean.QuickChatData it : quickChatList) {
@@ -155,7 +155,7 @@ public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListe
     }
 
     @Override
-    public void setQuickChatList(List<QuickChatBean.QuickChatData> floatTexts) {
+    public void onQuickChatList(List<QuickChatBean.QuickChatData> floatTexts) {
         this.quickChatList = floatTexts;
     }
 

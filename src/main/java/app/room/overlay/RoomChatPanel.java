@@ -301,12 +301,12 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	}
 
 	@Override
-	public void onConnected() {
+	public void onConnect() {
 
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onDisconnect() {
 
 	}
 
@@ -1363,7 +1363,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	}
 
 	@Override
-	public void onFollowStateChanged(boolean followed, long userId) {
+	public void onNetworkChanged(boolean followed, long userId) {
 		// followGuideRef stays null until showFollowGuide has run. The weak reference lets the
 		// guide item be collected once it leaves the list.
 		if (followGuideRef.get() != null && followed && userId == hostUserId) {
@@ -1720,7 +1720,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	}
 
 	@Override
-	public void setQuickChatList(List<QuickChatBean.QuickChatData> quickChatList) {
+	public void onQuickChatList(List<QuickChatBean.QuickChatData> quickChatList) {
 		this.quickChatList = quickChatList;
 	}
 

@@ -48,8 +48,8 @@ public class RoomGoldMatchManager extends BaseRoomOverlay implements RoomEventLi
         this.popListener = new RoomDialogView() {
 
             @Override
-            public boolean getReady() {
-                return popListener != null && popListener.getReady();
+            public boolean isReady() {
+                return popListener != null && popListener.isReady();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class RoomGoldMatchManager extends BaseRoomOverlay implements RoomEventLi
                 // Closes the shared popup only while it hosts a GuardBuyPopup and is showing, so
                 // another popup hosted by the same manager stays open.
                 if (RoomGoldMatchManager.this.dataSource != null && RoomGoldMatchManager.this.dataSource.getHost() instanceof GuardBuyPopup && RoomGoldMatchManager.this.dataSource.isShowing()) {
-                    RoomGoldMatchManager.this.dataSource.close();
+                    RoomGoldMatchManager.this.dataSource.dismiss();
                 }
             }
 

@@ -337,12 +337,12 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
     }
 
     @Override
-    public void onConnectionChanged(boolean reconnecting, long resultCode) {
+    public void onNetworkChanged(boolean reconnecting, long resultCode) {
 
     }
 
     @Override
-    public void onShow() {
+    public void onConnect() {
 
     }
 
@@ -357,7 +357,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
     }
 
     @Override
-    public void onHide() {
+    public void onDisconnect() {
     }
 
     /**

@@ -9,7 +9,7 @@ import com.galmeto.meshow.room.R;
 
 import app.common.AppSetting;
 import app.message.CustomEvent;
-import app.message.EventCenter;
+import app.message.EventBus;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -110,10 +110,10 @@ public abstract class WaterMarkOverlay extends BaseRoomOverlay implements RoomEv
         // -65434 is posted only on a first-in-room exit with level 1; event 47 is posted on every
         // exit.
         if (AppSetting.getInstance().isFirstInRoomFlag() && AppSetting.getInstance().getRicheLv() == 1) {
-            EventCenter.postCustom(new CustomEvent<>(-65434));
+            EventBus.postCustom(new CustomEvent<>(-65434));
         }
 
-        EventCenter.post(new CustomEvent<>(47));
+        EventBus.post(new CustomEvent<>(47));
     }
 
     @Override

@@ -154,15 +154,15 @@ public class FlyWayMsgParser extends JsonModel {
                 if (!TextUtils.isEmpty(giftJson)) {
                     this.gift = new MarqueeMessageItem.MessageInfo();
                     JSONObject giftObject = new JSONObject(giftJson);
-                    this.gift.giftId = giftObject.optInt("giftId");
-                    this.gift.unit = giftObject.optString(unitKey);
+                    this.gift.iconId = giftObject.optInt("giftId");
+                    this.gift.label = giftObject.optString(unitKey);
 
                     // The name from GiftStore wins. The message's giftName is kept only when the
                     // store has no gift for this id.
-                    Gift giftById = GiftStore.getInstance().getGift(this.gift.giftId);
-                    this.gift.giftName = giftObject.optString(giftNameKey);
+                    Gift giftById = GiftStore.getInstance().getGift(this.gift.iconId);
+                    this.gift.text = giftObject.optString(giftNameKey);
                     if(giftById!=null){
-                        this.gift.giftName = giftById.getName();
+                        this.gift.text = giftById.getName();
                     }
                 }
             }

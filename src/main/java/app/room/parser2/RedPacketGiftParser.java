@@ -55,11 +55,11 @@ public class RedPacketGiftParser extends JsonModel {
                         gift = new ListEntry();
 
                         if (artistInfo.has(giftIdKey))
-                            gift.giftId = artistInfo.getInt(giftIdKey);
+                            gift.count = artistInfo.getInt(giftIdKey);
                         if (artistInfo.has(giftNameKey))
-                            gift.giftName = artistInfo.getString(giftNameKey);
+                            gift.label = artistInfo.getString(giftNameKey);
                         if (artistInfo.has(priceKey))
-                            gift.price = artistInfo.getLong(priceKey);
+                            gift.time = artistInfo.getLong(priceKey);
 
                         gifts.add(gift);
                     }

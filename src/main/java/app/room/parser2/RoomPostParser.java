@@ -123,7 +123,7 @@ public class RoomPostParser extends JsonModel {
             }
             String banCountriesList = getString3("banCountries");
             if (!TextUtils.isEmpty(banCountriesList)) {
-                Type listType = new TypeToken<List<Integer>>(){}.e();
+                Type listType = new TypeToken<List<Integer>>(){}.getType();
                 intList = (ArrayList<Integer>) JsonUtil.fromJsonType(banCountriesList,listType);
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class GiftPopupController extends RoomPopupManager {
         // at most one window exists.
         if (content.getView() == null) return;
         if (isShowing()) {
-            dismiss4();
+            dismiss();
         }
         this.host = content;
         popupWindow = new KKPopupWindow(content.getView(),

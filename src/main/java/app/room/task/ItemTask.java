@@ -27,7 +27,7 @@ public class ItemTask extends HttpTaskWithErrorToast<RoomStarParser> {
 
     @Override
     public String getUrl() {
-        return ApiUrls.userCardUrl(roomId, type);
+        return ApiUrls.followActorUrl(roomId, type);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.net.api.ApiUrls;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
 /**
- * Requests ApiUrls.newsCommentPageUrl for the three fields and parses the reply with
+ * Requests ApiUrls.newsPagedListUrl for the three fields and parses the reply with
  * NewsCommentParser. Results may be cached.
  */
 public class RoomIdentityTask extends HttpTaskWithErrorToast {
@@ -65,7 +65,7 @@ public class RoomIdentityTask extends HttpTaskWithErrorToast {
 
     @Override
     public String getUrl() {
-        return ApiUrls.newsCommentPageUrl(targetId, typeCode, subType);
+        return ApiUrls.newsPagedListUrl(targetId, typeCode, subType);
     }
 
     @Override

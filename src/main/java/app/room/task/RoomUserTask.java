@@ -31,7 +31,7 @@ public class RoomUserTask extends HttpTaskWithErrorToast<ActivityParser> {
      */
     @Override
     public String getUrl() {
-        return ApiUrls.familyRoomUrl(roomId, userId, String.valueOf(Util.getVersionCode()));
+        return ApiUrls.roomFamilyUrl(roomId, userId, String.valueOf(Util.getVersionCode()));
     }
 
     @Override

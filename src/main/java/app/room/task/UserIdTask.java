@@ -24,7 +24,7 @@ public class UserIdTask extends HttpTaskWithErrorToast {
 
     @Override
     public String getUrl() {
-        return ApiUrls.newsFavoriteUrl(userId);
+        return ApiUrls.newsOperateUrl(userId);
     }
 
     @Override

@@ -167,7 +167,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                 case 10010217:
                 case 10010218: {
                     SongListResponse listParser = new SongListResponse(jo);
-                    listParser.parse();
+                    listParser.parseSongs();
                     onMemberEvent(listParser);
                     result = true;
                     break;
@@ -228,7 +228,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                 case 10010235:
                     // true means tag 10010234 and false means 10010235. A missing "userId" arrives
                     // as 0.
-                    onUserStateChanged(msgTag == 10010234, jo.optLong("userId"));
+                    onMicStateChanged(msgTag == 10010234, jo.optLong("userId"));
                     result = true;
                     break;
 
@@ -416,7 +416,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                     List<Integer> list = postParser.intList;
                     // With no profile the city is taken as 0, so only a list containing 0 blocks
                     // the post.
-                    int cityId = AppSetting.getInstance().getProfile() == null ? 0 : AppSetting.getInstance().getProfile().getRealCityId();
+                    int cityId = AppSetting.getInstance().getUserProfile() == null ? 0 : AppSetting.getInstance().getUserProfile().getRealCityId();
                     // the post is not shown when the user's city is in the parsed city list
                     boolean cityBlocked = list != null && !list.isEmpty() && list.contains(cityId);
                     // Only 10040123 carries a game message. For 10010368 the callback gets null.
@@ -569,7 +569,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
 
                 case 10010820: {
                     ChatMessageParser chatParser = new ChatMessageParser(jo);
-                    chatParser.parse();
+                    chatParser.parseFields();
                     onEventX(chatParser);
                     result = true;
                     break;
@@ -632,11 +632,11 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                     FlyWayMsgParser parserUserList = new FlyWayMsgParser(LibApplication.getSyncInstance(), jo);
                     parserUserList.parseMessages();
                     ArrayList<MarqueeItem> flyList = parserUserList.getMessages();
-                    // Any item with priority above 0 is cast to MarqueeMessageItem. An item of
+                    // Any item with a valueType above 0 is cast to MarqueeMessageItem. An item of
                     // another type throws, and the outer catch turns the whole message into false.
                     for (int i = 0; i < flyList.size(); i++) {
                         MarqueeItem item = flyList.get(i);
-                        if (item.priority > 0) {
+                        if (item.valueType > 0) {
                             onRoomEntry((MarqueeMessageItem) item);
                         }
                     }
