@@ -63,7 +63,7 @@ public class BaseGuide<T extends ThreeStepCallback> implements RoomSlotCallback<
 	}
 
 	@Override
-	public void bind(View rootView, final T presenter) {
+	public void bindItem(View rootView, final T presenter) {
 		this.rootView = rootView;
 		this.listener = presenter;
 		topLayout = rootView.findViewById(R.id.top_layout);

@@ -85,8 +85,8 @@ public class ExitGuide<T extends GuideHost> extends BaseGuide<T> {
 
 
 	public void bindExit(View rootView, final T presenter) {
-		// super.bind wires btn_exit too; the listener set below replaces it.
-		super.bind(rootView, presenter);
+		// super.bindItem wires btn_exit too; the listener set below replaces it.
+		super.bindItem(rootView, presenter);
 		this.hostView = rootView;
 		this.presenter = presenter;
 		View exit = rootView.findViewById(R.id.btn_exit);

@@ -22,7 +22,7 @@ public class GuardGuide extends ExitGuide<WeekStarAction> {
 
 
 	@Override
-	public void bind(View rootView, WeekStarAction presenter) {
+	public void bindItem(View rootView, WeekStarAction presenter) {
 		// bindExit must run first: it sets hostView and presenter, which the exit flow reads
 		// later.
 		super.bindExit(rootView, presenter);

@@ -10,10 +10,10 @@ import com.tendcloud.dot.DotOnclickListener;
 public class ProgramRoomInfoGuide extends BaseGuide<RoomInfoAction> {
 
 	@Override
-	public void bind(View container, RoomInfoAction presenter) {
+	public void bindItem(View container, RoomInfoAction presenter) {
 		// BaseGuide.bind needs R.id.top_layout in the container, because it reads its translation
 		// without a null check.
-		super.bind(container, presenter);
+		super.bindItem(container, presenter);
 		View roomInfoView = container.findViewById(R.id.program_roominfo_view);
 		// The room info view is optional; without it the guide binds nothing extra.
 		if (roomInfoView != null) {

@@ -13,9 +13,9 @@ import app.live.room.ui.view.control.overlay.RoomInfoCallback;
 public class RoomInfoGuide extends DanmuToggleBinder {
 
 	@Override
-	public void bind(View container, BannerVisibilityListener listener) {
+	public void bindItem(View container, BannerVisibilityListener listener) {
 		// The parent binding must run first so the danmu toggle is wired before room info.
-		super.bind(container, listener);
+		super.bindItem(container, listener);
 		View roomInfoView = container.findViewById(R.id.program_roominfo_view);
 		if (roomInfoView != null) {
 			// The room info view is optional, and the listener must also implement

@@ -5,5 +5,5 @@ import app.popup.PopupHost;
 /**
  * Adds nothing to PopupHost, so its behaviour is the interface's own.
  */
-public class NoOpRoomListener implements PopupHost {
+public abstract class NoOpRoomListener implements PopupHost {
 }

@@ -16,8 +16,8 @@ import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 
-import e.f.a.d_2;
-import e.f.a.n.a_2;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.Bitmap;
 import app.common.AppSetting;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -143,11 +143,11 @@ public class RedPacketDetailAdapter extends BaseAdapter {
             String portraitPath = detail.portrait_path_128;
             if (!TextUtils.isEmpty(portraitPath)) {
                 // The portrait loads at a 45dp square. At density 3.0 that is 135 by 135 px.
-                a_2 requestOptions = (d_2) ((d_2) Glide.with(context.getApplicationContext()).c().t(detail.portrait_path_128)
-                        .placeholder(defaultPic))
+                RequestBuilder<Bitmap> requestOptions = Glide.with(context.getApplicationContext()).asBitmap().load(detail.portrait_path_128)
+                        .placeholder(defaultPic)
                         .error(defaultPic);
-                ((d_2) requestOptions
-                        .override((int) (45 * Global.density), (int) (45 * Global.density))).n(holderHeader.headView);
+                requestOptions
+                        .override((int) (45 * Global.density), (int) (45 * Global.density)).into(holderHeader.headView);
             }else {
                 holderHeader.headView.setImageResource(defaultPic);
             }

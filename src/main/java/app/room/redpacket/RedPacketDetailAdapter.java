@@ -16,7 +16,9 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
-import e.f.a.d_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.RequestBuilder;
 import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.util3.ResourceUtils;
@@ -155,13 +157,13 @@ public class RedPacketDetailAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(detail.portrait_path_128)) {
                     // The portrait loads at 45 dp square scaled by density, e.g. 135 px at density
                     // 3.0. The default head image serves as both placeholder and error image.
-                    d_2 request = (d_2) ((d_2) Glide
+                    RequestBuilder<Bitmap> request = Glide
                             .with(context.getApplicationContext())
-                            .c()
-                            .t(detail.portrait_path_128)
-                            .placeholder(defaultPhoto))
+                            .asBitmap()
+                            .load(detail.portrait_path_128)
+                            .placeholder(defaultPhoto)
                             .error(defaultPhoto);
-                    ((d_2) request.override((int) (45 * Global.density), (int) (45 * Global.density))).n(holder2.headView);
+                    request.override((int) (45 * Global.density), (int) (45 * Global.density)).into(holder2.headView);
                 } else {
                     holder2.headView.setImageResource(defaultPhoto);
                 }

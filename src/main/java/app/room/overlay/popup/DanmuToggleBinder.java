@@ -27,10 +27,10 @@ public class DanmuToggleBinder extends BaseGuide<BannerVisibilityListener> {
      * @param listener 回调接口
      */
     @Override
-    public void bind(View root, BannerVisibilityListener listener) {
-        super.bind(root, listener);
+    public void bindItem(View root, BannerVisibilityListener listener) {
+        super.bindItem(root, listener);
 
-        // Kept so openDanmu() can notify outside bind(). The click handlers use the bind parameter
+        // Kept so openDanmu() can notify outside bindItem(). The click handlers use the bindItem parameter
         // directly.
         listener2 = listener;
 
@@ -69,7 +69,7 @@ public class DanmuToggleBinder extends BaseGuide<BannerVisibilityListener> {
     }
 
     /**
-     * Must follow bind(), since danmuButton is null before it. Always notifies, even when already
+     * Must follow bindItem(), since danmuButton is null before it. Always notifies, even when already
      * open.
      */
     public void openDanmu() {
