@@ -47,7 +47,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
     private int vip;
     private int actorLevel;
     private boolean mys = false;
-    private boolean self;
+    public boolean self;
     private Car car;
     private int identity;
 
@@ -64,7 +64,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
 
     private SpannableStringBuilder nameBuilder = new SpannableStringBuilder();
 
-    private LvStair stair = LvStair.none;
+    public LvStair stair = LvStair.none;
 
     private boolean sponsor = false;
 
@@ -200,7 +200,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
 
     @Override
     public void destroy() {
-        Glide.with(context.getApplicationContext()).x();
+        Glide.with(context.getApplicationContext()).onLowMemory();
         if (spannable != null) {
             spannable.clear();
         }
@@ -225,7 +225,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
             layout.nicknameText.setText("");
             layout.nicknameText.setText(nameBuilder);
             if (car != null) {
-                Glide.with(context.getApplicationContext()).u(car.thumb).n(layout.potentialCarIcon);
+                Glide.with(context.getApplicationContext()).load(car.thumb).into(layout.potentialCarIcon);
             }
         } else {
             // Every optional icon is hidden before the member's own ones are shown, so a reused
@@ -282,12 +282,12 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
                 //直播场内徽章
                 if (medal != null) {
                     layout.identifyIcon3.setVisibility(View.VISIBLE);
-                    Glide.with(context.getApplicationContext()).u(medal.getMedalUrlSmall()).n(layout.identifyIcon3);
+                    Glide.with(context.getApplicationContext()).load(medal.getMedalUrlSmall()).into(layout.identifyIcon3);
                 }
             }
             if (car != null) {
                 layout.carIcon.setVisibility(View.VISIBLE);
-                Glide.with(context.getApplicationContext()).u(car.thumb).n(layout.carIcon);
+                Glide.with(context.getApplicationContext()).load(car.thumb).into(layout.carIcon);
             }
         }
 
@@ -301,7 +301,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 if (listener != null) {
-                    listener.onProfileUpdate(member);
+                    listener.onProfileClick(member);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

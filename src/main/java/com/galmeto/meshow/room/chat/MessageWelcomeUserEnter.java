@@ -23,7 +23,7 @@ public class MessageWelcomeUserEnter extends BaseSpannableMessage implements Cha
 
     @Override
     public void buildSpans(Context context, MessageOptions options, SpannableStringBuilder spanHolder) {
-        String ordinaryVip = UserConfig.getInstance().getSession().getWelcomeText();
+        String ordinaryVip = UserConfig.getInstance().getSession().roomUserInMsgPayment;
         spanHolder.append(ordinaryVip);
 
         context.getString(R.string.kk_room_user_in_msg_payment_link);

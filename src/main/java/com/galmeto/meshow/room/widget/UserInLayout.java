@@ -19,7 +19,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.chat.MessageUserIn;
 
 import app.util3.Logger2;
-import app.core.common.util.SimpleAnimatorListener;
+import com.galmeto.meshow.room.widget.GiftComboLayout.SimpleAnimatorListener;
 import app.anim.UserInManager;
 
 import java.lang.ref.WeakReference;
@@ -193,7 +193,7 @@ public class UserInLayout extends FrameLayout {
     }
 
     public void displayWithListener(MessageUserIn u, SimpleAnimatorListener listener) {
-        u.bindView(this);
+        u.bind(this);
         showAnimated(listener);
     }
 
@@ -206,12 +206,12 @@ public class UserInLayout extends FrameLayout {
         setVisibility(VISIBLE);
         if (isShowing()) {
             if (fadeOutAnimator != null && fadeOutAnimator.isRunning()) {
-                u.bindView(this);
+                u.bind(this);
             } else {
-                u.bindView(this);
+                u.bind(this);
             }
         } else {
-            u.bindView(this);
+            u.bind(this);
             // Starts the poll that later hides this entry.
             handler.sendEmptyMessage(2);
             show();

@@ -5,9 +5,9 @@ import app.room.overlay.GiftComboPanel;
 
 /** Forwards level progress to the fragment's panel, if present. */
 public class BaseMeshowVertFragment$VertEventListener$DimensionCallback implements GiftLevelAdapter.LevelChangeListener {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
 
-    public BaseMeshowVertFragment$VertEventListener$DimensionCallback(BaseMeshowVertFragment$VertEventListener listener) {
+    public BaseMeshowVertFragment$VertEventListener$DimensionCallback(VertEventListener listener) {
         this.listener = listener;
     }
 
@@ -15,7 +15,7 @@ public class BaseMeshowVertFragment$VertEventListener$DimensionCallback implemen
     public void onLevelChanged(int currentProgress, int maxProgress) {
         // videoPanel is read when the callback fires, not at construction, so progress that
         // arrives while no panel is set is dropped.
-        GiftComboPanel overlay = listener.fragment.videoPanel;
+        GiftComboPanel overlay = listener.owner.videoPanel;
         if (overlay != null) {
             overlay.updateProgress(currentProgress, maxProgress);
         }

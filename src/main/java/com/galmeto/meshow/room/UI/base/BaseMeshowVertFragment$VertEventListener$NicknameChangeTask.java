@@ -2,13 +2,13 @@ package com.galmeto.meshow.room.UI.base;
 
 /** Packs the nickname change into a bundle and passes it to showNickOf. */
 public class BaseMeshowVertFragment$VertEventListener$NicknameChangeTask implements Runnable {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
     public final String newNickname;
     public final String oldNickname;
     public final long userId;
 
     public BaseMeshowVertFragment$VertEventListener$NicknameChangeTask(
-            BaseMeshowVertFragment$VertEventListener listener,
+            VertEventListener listener,
             String newNickname, String oldNickname, long userId) {
         this.listener = listener;
         this.newNickname = newNickname;
@@ -24,6 +24,6 @@ public class BaseMeshowVertFragment$VertEventListener$NicknameChangeTask impleme
         args.putString("newNickname", newNickname);
         args.putString("oldNickname", oldNickname);
         args.putLong("userId", userId);
-        BaseMeshowVertFragment.showNickOf(listener.fragment, args);
+        BaseMeshowVertFragment.showNickOf(listener.owner, args);
     }
 }

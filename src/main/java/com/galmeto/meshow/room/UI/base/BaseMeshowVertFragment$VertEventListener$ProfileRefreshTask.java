@@ -2,9 +2,9 @@ package com.galmeto.meshow.room.UI.base;
 
 /** Calls showBeInvitedOf when the fragment has a profile. */
 public class BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask implements Runnable {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
 
-    public BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask(BaseMeshowVertFragment$VertEventListener listener) {
+    public BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask(VertEventListener listener) {
         this.listener = listener;
     }
 
@@ -12,8 +12,8 @@ public class BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask impleme
     public void run() {
         // profile is checked when the task runs, not when it was posted, so a profile cleared in
         // between skips showBeInvitedOf.
-        BaseMeshowVertFragment fragment = listener.fragment;
-        if (fragment.profile != null) {
+        BaseMeshowVertFragment fragment = listener.owner;
+        if (fragment.userProfile != null) {
             BaseMeshowVertFragment.showBeInvitedOf(fragment);
         }
     }

@@ -14,9 +14,9 @@ public class BaseMeshowVertFragment$VertEventListener$RemovableTask$FansCountUpd
     public void run() {
         // profile may be null, but floatManager is always updated. Both receive the same action
         // count.
-        if (task.listener.fragment.profile != null) {
-            task.listener.fragment.profile.setFansCount(task.action.getCount());
+        if (task.listener.owner.userProfile != null) {
+            task.listener.owner.userProfile.setFansCount(task.action.getCount());
         }
-        task.listener.fragment.floatManager.updateFansCount(task.action.getCount());
+        task.listener.owner.floatManager.updateFansCount(task.action.getCount());
     }
 }

@@ -12,26 +12,26 @@ import app.util3.Task;
  * the member action to the room panel manager.
  */
 public class BaseMeshowVertFragment$VertEventListener$RemovableTask implements Task {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
     public final MemberActionParser action;
 
-    public BaseMeshowVertFragment$VertEventListener$RemovableTask(BaseMeshowVertFragment$VertEventListener listener, MemberActionParser action) {
+    public BaseMeshowVertFragment$VertEventListener$RemovableTask(VertEventListener listener, MemberActionParser action) {
         this.listener = listener;
         this.action = action;
     }
 
     private void dispatchPresence(MemberActionParser action, RoomChatPanel panel) {
-        listener.fragment.roomPanelManager.handleMemberAction(action);
+        listener.owner.roomPanelManager.onUserInEvent(action);
     }
 
     @Override
     public void execute() {
-        listener.fragment.mainHandler.post(new BaseMeshowVertFragment$VertEventListener$RemovableTask$FansCountUpdateTask(this));
-        List<Task> pending = listener.fragment.pendingTasks;
+        listener.owner.mainHandler.post(new BaseMeshowVertFragment$VertEventListener$RemovableTask$FansCountUpdateTask(this));
+        List<Task> pending = listener.owner.pendingTasks;
         if (pending != null) {
             pending.remove(this);
         }
         // The action is dispatched only when EmptyUtil finds roomPanelManager present.
-        EmptyUtil.ifNotEmpty(listener.fragment.roomPanelManager, panel -> dispatchPresence(action, panel));
+        EmptyUtil.ifNotEmpty(listener.owner.roomPanelManager, panel -> dispatchPresence(action, panel));
     }
 }

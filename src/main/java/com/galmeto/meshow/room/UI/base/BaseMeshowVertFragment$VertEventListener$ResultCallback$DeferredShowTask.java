@@ -13,7 +13,7 @@ public class BaseMeshowVertFragment$VertEventListener$ResultCallback$DeferredSho
         // getCar() is read again without a null check, relying on ResultCallback's check. Only
         // status 1 updates rankPanel.
         if (task.member.getCar().status == 1) {
-            task.listener.fragment.rankPanel.updateCar(task.member);
+            task.listener.owner.rankPanel.updateCar(task.member);
         }
     }
 }

@@ -5,10 +5,10 @@ import app.room.parser.RoomMemberParser2;
 
 /** On result, schedules a car update on the main thread if the member has a car. */
 public class BaseMeshowVertFragment$VertEventListener$ResultCallback implements ValueCallback<Boolean> {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
     public final RoomMemberParser2 member;
 
-    public BaseMeshowVertFragment$VertEventListener$ResultCallback(BaseMeshowVertFragment$VertEventListener listener, RoomMemberParser2 member) {
+    public BaseMeshowVertFragment$VertEventListener$ResultCallback(VertEventListener listener, RoomMemberParser2 member) {
         this.listener = listener;
         this.member = member;
     }
@@ -16,7 +16,7 @@ public class BaseMeshowVertFragment$VertEventListener$ResultCallback implements 
     @Override
     public void invoke(Boolean anon) {
         if (member.getCar() != null) {
-            listener.fragment.runOnMainThread(new BaseMeshowVertFragment$VertEventListener$ResultCallback$DeferredShowTask(this));
+            listener.owner.runOnMainThread(new BaseMeshowVertFragment$VertEventListener$ResultCallback$DeferredShowTask(this));
         }
     }
 }

@@ -2,12 +2,12 @@ package com.galmeto.meshow.room.UI.base;
 
 /** Calls showNicknameChange on the fragment with both strings. */
 public class BaseMeshowVertFragment$VertEventListener$StringPairRunnable implements Runnable {
-    public final BaseMeshowVertFragment$VertEventListener listener;
+    public final VertEventListener listener;
     public final String newNickname;
     public final String oldNickname;
 
     public BaseMeshowVertFragment$VertEventListener$StringPairRunnable(
-            BaseMeshowVertFragment$VertEventListener listener,
+            VertEventListener listener,
             String newNickname, String oldNickname) {
         this.listener = listener;
         this.newNickname = newNickname;
@@ -18,6 +18,6 @@ public class BaseMeshowVertFragment$VertEventListener$StringPairRunnable impleme
     public void run() {
         // The order is new then old, matching the constructor, so swapping either side swaps what
         // showNicknameChange receives.
-        listener.fragment.showNicknameChange(newNickname, oldNickname);
+        listener.owner.showNicknameChange(newNickname, oldNickname);
     }
 }

@@ -35,28 +35,28 @@ import com.galmeto.meshow.struct.WheelPanStatus;
 
 import app.common.AppSetting;
 import app.message.EventBus;
-import app.live.common.event.EventMessage;
+import app.message.CustomEvent;
 import app.socket.message.SocketMessage;
-import app.live.common.socket.message.parser.ActivityParser;
+import app.room.parser.AlertParser;
 import app.room.parser.ActorLevelParser;
-import app.live.common.socket.message.parser.BroadcastParser;
+import app.room.parser.ChatMessageParser;
 import app.room.parser.ChatMsgParser;
 import app.room.parser.GiftMessageParser;
 import app.room.parser.GiftSendParser;
+import app.room.parser.BalanceParser;
 import app.room.parser.LeftMoneyParser;
 import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
-import app.live.common.socket.message.parser.PrivilegeParser;
+import app.room.parser.ContentParser;
 import app.room.parser.ProgRoomChangeParser;
-import app.live.common.socket.message.parser.RankParser;
-import app.live.common.socket.message.parser.RoleChangeParser;
+import app.room.parser.LocalizedContentParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.live.common.socket.message.parser.RoomNoticeParser;
+import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
-import app.live.common.socket.message.parser.SystemNoticeParser;
-import app.live.common.socket.message.parser.TopInfo;
-import app.live.common.socket.message.parser.UnreadBadgeParser;
+import app.room.parser.LoginBanParser;
+import app.room.parser.RoomMemberParser2;
+import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
 import app.resource.ShareParams2;
@@ -74,15 +74,13 @@ import app.live.main.room.convert.MessageConverter;
 import app.breakingnews.ItemParser;
 import app.room.message.dispatch.RoomMessageDispatcher;
 import app.room.parser2.FansListParser;
-import app.live.main.room.socket.parser.GiftEventParser;
+import app.room.parser2.RoomMemberListParser;
 import app.room.parser2.MemberListResponse;
-import app.live.main.room.socket.parser.ProfileNoticeParser;
+import app.room.parser2.MemberActionParser;
 import app.room.parser2.RoomStateParser;
 import app.room.model.CarDetail;
 import app.room.overlay.BaseRoomPanel;
-import app.live.main.room.ui.vert.manager.BaseVertManager;
 import app.room.overlay.GuestRoomRankManager;
-import app.live.main.room.ui.vert.manager.LuckyPanelManager;
 import app.room.overlay.NoVideoController;
 import app.room.overlay.NoblePinTopManager;
 import app.live.main.room.ui.vert.manager.RoomActivityManager;
@@ -90,11 +88,10 @@ import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomChatPanel;
 import app.room.overlay.SvgaManager;
 import app.room.overlay.VerticalPanelManager;
-import app.live.main.room.ui.vert.manager.VideoPanelManager;
+import app.room.overlay.GiftComboPanel;
 import app.room.emo.render.AnchorUserRenderer;
 import app.room.emo.render.PositionBadgeRenderer;
 import app.room.emo.render.UserNameRenderer;
-import app.live.base.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.PopupUtils;
 
@@ -112,7 +109,7 @@ import org.json.JSONObject;
  */
 public class VertEventListener extends RoomMessageDispatcher {
 
-    private final BaseMeshowVertFragment owner;
+    public final BaseMeshowVertFragment owner;
 
     public VertEventListener(BaseMeshowVertFragment owner) {
         this.owner = owner;
@@ -138,7 +135,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onDailyTaskUpgrade(ActorDailyTaskInfoBean actorDailyTaskInfoBean) {
+    public void onDailyTaskProgress(ActorDailyTaskInfoBean actorDailyTaskInfoBean) {
         owner.runOnMainThread(() -> onActorDailyTaskUpgrade(actorDailyTaskInfoBean));
     }
 
@@ -155,7 +152,7 @@ public class VertEventListener extends RoomMessageDispatcher {
             owner.runwayManager.addGloryRunwayMessage(info);
             // The event carries the receiving user's room id and is posted for every glory
             // message, whether or not it concerns the current room.
-            EventBus.postCustom(new EventMessage<>(Long.valueOf(info.receiveUser.roomId), -28552));
+            EventBus.postCustom(new CustomEvent<>(Long.valueOf(info.receiveUser.roomId), -28552));
             // The guard is shown only when the glory goes to the room being watched; any other
             // room hides it.
             if (info.receiveUser.roomId == owner.getRoomId()) {
@@ -211,18 +208,18 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomStopped() {
+    public void onRoomNotify() {
         // empty
     }
 
 
     @Override
-    public void onBroadcastMessage(BroadcastParser info) {
+    public void onEventX(ChatMessageParser info) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleBroadcast(info, chatPanel));
     }
 
     @Override
-    public void onUserEffect(UserEffectParser info) {
+    public void onBroadcastMessage(UserEffectParser info) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleSystemEvent(info, chatPanel));
         // Notice type 0 uses the top slot and type 1 the bottom slot; any other type, or empty
         // text, shows nothing on the runway.
@@ -235,7 +232,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onKickNotice(RoomNoticeParser kickMsg) {
+    public void onKickNotice(RoomMemberParser kickMsg) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleRoomEvent(kickMsg, chatPanel));
     }
 
@@ -256,13 +253,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftEvent(GiftEventParser giftPushMsg) {
+    public void onGiftEvent(RoomMemberListParser giftPushMsg) {
         EmptyUtil.ifNotEmpty(owner.floatManager, floatManager -> applyPresenterFromEvent(giftPushMsg, floatManager));
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleRoomMessage(giftPushMsg, barrageManager));
     }
 
     @Override
-    public void onGiftEventAlt(GiftEventParser giftPushMsg) {
+    public void onGiftEventAlt(RoomMemberListParser giftPushMsg) {
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleUpdate(giftPushMsg, barrageManager));
     }
 
@@ -315,7 +312,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomIdle() {
+    public void onRoomResumed() {
     }
 
     @Override
@@ -325,9 +322,9 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onProgress(int i, int i1) {
-        if (owner.roomErrorManager != null) {
+        if (owner.errorManager != null) {
             // The two values are passed in swapped order, second argument first.
-            owner.roomErrorManager.handleError(i1, i);
+            owner.errorManager.handleError(i1, i);
         }
     }
 
@@ -338,7 +335,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onAnnouncement(LeftMoneyParser result) {
+    public void onAnnouncement(BalanceParser result) {
         // Only a non-negative balance is stored; a negative value leaves the saved money
         // unchanged.
         if (result.getLeftMoney() >= 0) {
@@ -347,9 +344,9 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onProfileNotice(ProfileNoticeParser notice) {
+    public void onLuckyEvent(MemberActionParser notice) {
         // The task is built up front so the same instance can be either queued or run.
-        Task task = new ProfileNoticeTask(this, notice);
+        Task task = new BaseMeshowVertFragment$VertEventListener$RemovableTask(this, notice);
         // Hold the task back until the user profile is loaded
         if (owner.userProfile == null) {
             // If the pending list is null, the task runs at once even though no profile is loaded
@@ -406,8 +403,8 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftStateReset() {
-        BaseVertManager videoManager = owner.videoPanel;
+    public void onRoomEnter() {
+        GiftComboPanel videoManager = owner.videoPanel;
         if (videoManager != null) {
             videoManager.refreshState();
         }
@@ -437,17 +434,17 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onError(Exception ex) {
-        if (owner.roomErrorManager != null)
-            owner.roomErrorManager.handleException(ex);
+        if (owner.errorManager != null)
+            owner.errorManager.handleException(ex);
     }
 
     @Override
-    public void onSystemNotice(SystemNoticeParser result) {
-        EmptyUtil.ifNotEmpty(owner.roomErrorManager, errorManager -> handleForce(result, errorManager));
+    public void onSystemNotice(LoginBanParser result) {
+        EmptyUtil.ifNotEmpty(owner.errorManager, errorManager -> handleForce(result, errorManager));
     }
 
     @Override
-    public void onUserRoleChanged(RoleChangeParser msg) {
+    public void onUserRoleChanged(LeftMoneyParser msg) {
     }
 
     @Override
@@ -490,7 +487,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     @Override
     public void onMemberInteraction(RoomMember operatorMember, RoomMember targetMember, String content, int dayOffset) {
         // The error manager is told about every kick, including one aimed at the current user.
-        EmptyUtil.ifNotEmpty(owner.roomErrorManager, errorManager -> refreshGoldBadge(operatorMember, targetMember, content, dayOffset, errorManager));
+        EmptyUtil.ifNotEmpty(owner.errorManager, errorManager -> refreshGoldBadge(operatorMember, targetMember, content, dayOffset, errorManager));
         // 广播被踢
         if (targetMember.getUserId() != UserConfig.getInstance().getUserId()) {
             if (owner.roomPanelManager != null)
@@ -518,7 +515,7 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onFansChanged(int fans) {
-        VideoPanelManager videoManager = owner.videoPanel;
+        GiftComboPanel videoManager = owner.videoPanel;
         if (videoManager != null) {
             videoManager.sendTypeMessage(fans);
         }
@@ -545,7 +542,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRedPacketOpen(RedPacket redPacket) {
+    public void onRedPacketGift(RedPacket redPacket) {
     }
 
     @Override
@@ -564,7 +561,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRankUpdate(RankParser sysEvent) {
+    public void onRankUpdate(LocalizedContentParser sysEvent) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleLuckyEvent(sysEvent, chatPanel));
     }
 
@@ -574,13 +571,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onBannerShow(CarDetail showBean) {
+    public void onDetailReceived(CarDetail showBean) {
         // The value is stored before the check, so a null bean also clears any earlier invite and
         // skips the profile refresh.
         BaseMeshowVertFragment.setVipInvite(owner, showBean);
         if (BaseMeshowVertFragment.getVipInviteOf(owner) == null)
             return;
-        owner.handler.post(new ProfileRefreshTask(this));
+        owner.handler.post(new BaseMeshowVertFragment$VertEventListener$ProfileRefreshTask(this));
     }
 
     @Override
@@ -593,7 +590,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onPrivilegeChanged(PrivilegeParser stateMessage) {
+    public void onPrivilegeChanged(ContentParser stateMessage) {
         // Privilege notices are dropped while the fragment is hidden.
         if (!owner.isShown())
             return;
@@ -602,7 +599,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onPrivilegeUpdate(PrivilegeParser updateMsg) {
+    public void onPrivilegeUpdate(ContentParser updateMsg) {
         if (!owner.isShown())
             return;
         if (owner.alertHandler != null)
@@ -646,13 +643,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatInfo(TopInfo seatInfoMsg) {
+    public void onSeatInfo(RoomMemberParser2 seatInfoMsg) {
         EmptyUtil.ifNotEmpty(owner.floatManager, floatManager -> applyPresenterIndexFromSeat(seatInfoMsg, floatManager));
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleTop(seatInfoMsg, barrageManager));
     }
 
     @Override
-    public void onUserIn(TopInfo userIn) {
+    public void onSeatChanged(RoomMemberParser2 userIn) {
         // A null payload stops the whole handler, including the seat count, the entry message and
         // the car effect.
         if (userIn == null) {
@@ -664,16 +661,16 @@ public class VertEventListener extends RoomMessageDispatcher {
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleLineChange(userIn, barrageManager));
         // A car effect needs all of these: runway panel, car info with a non-empty effect URL, a
         // player, a member, and the user setting that enables car effects.
-        if (owner.runwayPanel != null && userIn.getCarInfo() != null && !TextUtils.isEmpty(userIn.getCarInfo().effectUrl)
-                && owner.carEffectPlayer != null && userIn.getMember() != null && UserConfig.getInstance().isCarEffectEnabled()) {
+        if (owner.runwayPanel != null && userIn.getCar() != null && !TextUtils.isEmpty(userIn.getCar().description)
+                && owner.carEffectPlayer != null && userIn.getMember() != null && UserConfig.getInstance().isShowGuard()) {
             Car.NewSpecialEffectType svga = Car.NewSpecialEffectType.svga;
             Car.NewSpecialEffectType type;
             // Only the svga and mp4 effect types are played; any other effect type returns without
             // playing anything.
-            if (userIn.getCarInfo().effectType == svga.getValue()) {
+            if (userIn.getCar().price == svga.getValue()) {
                 type = svga;
             } else {
-                int effectType = userIn.getCarInfo().effectType;
+                int effectType = userIn.getCar().price;
                 type = Car.NewSpecialEffectType.mp4;
                 if (effectType != type.getValue()) {
                     type = null;
@@ -689,7 +686,7 @@ public class VertEventListener extends RoomMessageDispatcher {
             // The callback is also kept on the owner. playCarEffect drops callbacks whose room id
             // no longer matches the current room, for example after a room switch while the effect
             // was loading.
-            owner.carEffectPlayer.play(owner.getRoomId(), type, userIn.getCarInfo().effectUrl,
+            owner.carEffectPlayer.play(owner.getRoomId(), type, userIn.getCar().description,
                     owner.carEffectCallback = (roomId, effectType, s, s1) -> playCarEffect(member, userIn, renderer, roomId, effectType, s, s1));
         }
     }
@@ -704,17 +701,17 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onTopMessage(String content, String linkAddress) {
+    public void onNoticeWithLink(String content, String linkAddress) {
         // With no handler the top message is dropped.
         Handler mHandler = owner.handler;
         if (mHandler == null) {
             return;
         }
-        mHandler.post(new StringPairRunnable(this, content, linkAddress));
+        mHandler.post(new BaseMeshowVertFragment$VertEventListener$StringPairRunnable(this, content, linkAddress));
     }
 
     @Override
-    public void onRoomPosts(int type, String desc, ArrayList<RoomPost> list, MessageInfo messageInfo) {
+    public void onRoomPostList(int type, String desc, ArrayList<RoomPost> list, MessageInfo messageInfo) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> addRoomPostList(type, desc, list, messageInfo, chatPanel));
     }
 
@@ -731,7 +728,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     @Override public void onWheelResult(WheelPanResult wheelAward) {}
 
     @Override public void onTimedNotice(String prefix, String content, long timeInMillis) {
-        owner.handler.post(new NicknameChangeTask(this, content, prefix, timeInMillis));
+        owner.handler.post(new BaseMeshowVertFragment$VertEventListener$NicknameChangeTask(this, content, prefix, timeInMillis));
     }
 
     @Override
@@ -754,15 +751,15 @@ public class VertEventListener extends RoomMessageDispatcher {
         // A gift from the current user also posts custom event 36.
         if (info.getSender().getUserId()
                 == CommonSetting.getInstance().getUserInfo().getUserId()) {
-            EventBusUtils.postEvent(new CustomEvent<>(36));
+            EventBusUtils.postEvent(new app.event.CustomEvent<>(36));
         }
         // The combined gift item is built off the main thread and handed to the main thread for
         // display.
-        DimensionCallback callback = new DimensionCallback(this);
-        GiftWinItem winItem = new GiftWinItem(owner.getRoom(), callback, info.getSendType(),
-                info.getSender(), info.getReceiver(), info.getGiftCode(),
-                info.getGiftCount(), info.getTotalCount(), info.getGiftName(),
-                info.getGiftUnit(), info.comboCount, info.sendTime, info.getGiftId()
+        BaseMeshowVertFragment$VertEventListener$DimensionCallback callback = new BaseMeshowVertFragment$VertEventListener$DimensionCallback(this);
+        GiftWinItem winItem = new GiftWinItem(owner.getRoom(), callback, info.getSender().getUserId(),
+                info.getSender(), info.getTarget(), info.getGiftCount(),
+                info.getSendPrice(), String.valueOf(info.getGiftId()), info.getGiftName(),
+                info.getIconUrl(), info.hitId, info.hitTimes, System.currentTimeMillis()
         );
         // hasMedals is set only for a non-empty list; updateRoomState checks only for null, so an
         // empty list still takes the medal runway branch there.
@@ -773,17 +770,17 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.runOnMainThread(() -> updateRoomState(winItem, info));
         // The loveRecord animation plays only for gift code 520 sent in a count of at least 1000,
         // and only when both sender and receiver are present.
-        if (info.getGiftCode() == 520 && info.getGiftCount() >= 1000) {
-            if (info.getSender() != null && info.getReceiver() != null && owner.svgaManager != null) {
+        if (info.getGiftId() == 520 && info.getGiftCount() >= 1000) {
+            if (info.getSender() != null && info.getTarget() != null && owner.svgaManager != null) {
                 try {
                     FileInputStream inputStream = new FileInputStream(BreakRecordManager.getInstance().getRecordFile("loveRecord"));
                     owner.svgaManager.addToQueue(inputStream, "loveRecord", new AnchorUserRenderer(
                             info.getSender().getNickName(),
-                            info.getReceiver().getNickName(),
+                            info.getTarget().getNickName(),
                             info.getSender().getPortraitUrl(),
-                            info.getReceiver().getPortrait256Url(),
+                            info.getTarget().getPortrait256Url(),
                             info.getSender().getSex(),
-                            info.getReceiver().getSex()));
+                            info.getTarget().getSex()));
                 } catch (FileNotFoundException e) {
                     // A missing animation file skips this display and asks for the records again.
                     e.printStackTrace();
@@ -858,7 +855,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomActivity(ActivityParser activity) {
+    public void onTaskEvent(AlertParser activity) {
         RoomActivityManager activityManager = owner.activityManager;
         if (activityManager != null) {
             activityManager.update(activity);
@@ -866,7 +863,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onPanelEvent(UnreadBadgeParser cleanCache) {
+    public void onPanelEvent(ImperialEdictParser cleanCache) {
         if (owner.roomPanelManager != null)
             owner.roomPanelManager.updateUnreadBadge(cleanCache);
     }
@@ -887,7 +884,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onEnter(RoomMemberParser o) {
+    public void onRoomStateUpdate(RoomUserParser o) {
 
     }
 
@@ -914,7 +911,7 @@ public class VertEventListener extends RoomMessageDispatcher {
      * Runs on the main thread, called from onSendGiftResult.
      */
     private void updateRoomState(GiftWinItem winItem, GiftSendParser info) {
-        VideoPanelManager videoManager = owner.videoPanel;
+        GiftComboPanel videoManager = owner.videoPanel;
         if (videoManager != null) {
             videoManager.onReceiveGift(winItem);
         }
@@ -940,7 +937,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         // id or the stealth id. The message reaches the chat panel in every case.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
-            owner.roomPanelManager.getInputPanel().hide();
+            owner.roomPanelManager.getInputPanel().hideInputPanel();
         }
         owner.roomPanelManager.onChatEvent(enterMsg);
     }
@@ -959,7 +956,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         BaseMeshowVertFragment.showGotoOf(owner, h);
     }
 
-    private void handleBroadcast(BroadcastParser info, RoomChatPanel chatPanel) {
+    private void handleBroadcast(ChatMessageParser info, RoomChatPanel chatPanel) {
         owner.roomPanelManager.onBroadcastEvent(info);
     }
 
@@ -968,20 +965,20 @@ public class VertEventListener extends RoomMessageDispatcher {
         // input panel first.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
-            owner.roomPanelManager.getInputPanel().hide();
+            owner.roomPanelManager.getInputPanel().hideInputPanel();
         }
         owner.roomPanelManager.onSimpleChatEvent(sysEvent);
     }
 
-    private void handleLuckyEvent(RankParser sysEvent, RoomChatPanel chatPanel) {
-        owner.roomPanelManager.onLuckyEvent(sysEvent);
+    private void handleLuckyEvent(LocalizedContentParser sysEvent, RoomChatPanel chatPanel) {
+        owner.roomPanelManager.onTextNoticeEvent(sysEvent);
     }
 
-    private void handleForce(SystemNoticeParser result, RoomErrorManager errorManager) {
-        owner.roomErrorManager.handleForceMessage(result);
+    private void handleForce(LoginBanParser result, RoomErrorManager errorManager) {
+        owner.errorManager.handleForceMessage(result);
     }
 
-    private void applyPresenterIndex(TopInfo seatInfoMsg, BaseRoomPanel floatManager) {
+    private void applyPresenterIndex(RoomMemberParser2 seatInfoMsg, BaseRoomPanel floatManager) {
         owner.floatManager.applyPresenterIndexOnUiThread(seatInfoMsg.getUserCount());
     }
 
@@ -989,20 +986,20 @@ public class VertEventListener extends RoomMessageDispatcher {
      * Posts the entry message when it is not filtered out, and updates the local identity when the
      * member is the current user.
      */
-    private void handleUserInMember(RoomMember member, TopInfo userIn, RoomMember enterMember) {
+    private void handleUserInMember(RoomMember member, RoomMemberParser2 userIn, RoomMember enterMember) {
         // Plain users entering a crowded room get no entry message
-        if (!(member.getVip() <= 0 && member.getRicheLv() <= 0 && member.actorLevel <= 1 && userIn.getCarInfo() == null
-                && member.identity <= 1 && !userIn.isSilentEnter() && userIn.getUserCount() > 5000)) {
+        if (!(member.getVip() <= 0 && member.getRicheLv() <= 0 && member.actorLevel <= 1 && userIn.getCar() == null
+                && member.identity <= 1 && !userIn.getMember().isMys() && userIn.getUserCount() > 5000)) {
             owner.handler.post(() -> showUserIn(userIn));
         }
         // The stealth id counts as the current user too, so identity follows either login.
         if (member.getUserId() == UserConfig.getInstance().getUserId()
-                || member.getUserId() == UserConfig.getInstance().getStealthUserId()) {
+                || member.getUserId() == AppSetting.getInstance().getStealthId()) {
             owner.identity = member.identity;
         }
     }
 
-    private void playCarEffect(RoomMember member, TopInfo userIn, PositionBadgeRenderer renderer, Long roomId,
+    private void playCarEffect(RoomMember member, RoomMemberParser2 userIn, PositionBadgeRenderer renderer, Long roomId,
                                Car.NewSpecialEffectType type, String s, String s1) {
         // Callbacks for a room other than the current one are ignored.
         if (roomId.longValue() != owner.getRoomId()) {
@@ -1015,19 +1012,19 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.micPanel.updateRankList(info);
     }
 
-    private void applyPresenterFromEvent(GiftEventParser giftPushMsg, BaseRoomPanel floatManager) {
+    private void applyPresenterFromEvent(RoomMemberListParser giftPushMsg, BaseRoomPanel floatManager) {
         owner.floatManager.applyPresenterIndexOnUiThread(giftPushMsg.getUserCount());
     }
 
-    private void handleNobleLineChange(TopInfo info, NoblePinTopManager barrageManager) {
+    private void handleNobleLineChange(RoomMemberParser2 info, NoblePinTopManager barrageManager) {
         owner.barrageManager.onNobleLineChanged(info);
     }
 
-    private void handleRoomMessage(GiftEventParser giftPushMsg, NoblePinTopManager barrageManager) {
+    private void handleRoomMessage(RoomMemberListParser giftPushMsg, NoblePinTopManager barrageManager) {
         owner.barrageManager.onRoomMessage(giftPushMsg);
     }
 
-    private void handleNobleUpdate(GiftEventParser giftPushMsg, NoblePinTopManager barrageManager) {
+    private void handleNobleUpdate(RoomMemberListParser giftPushMsg, NoblePinTopManager barrageManager) {
         owner.barrageManager.onNobleUpdate(giftPushMsg);
     }
 
@@ -1035,11 +1032,11 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.roomPanelManager.onNoticeEvent(giftInfo);
     }
 
-    private void handleRoomEvent(RoomNoticeParser kickMsg, RoomChatPanel chatPanel) {
+    private void handleRoomEvent(RoomMemberParser kickMsg, RoomChatPanel chatPanel) {
         owner.roomPanelManager.onRoomEvent(kickMsg);
     }
 
-    private void applyPresenterIndexFromSeat(TopInfo seatInfoMsg, BaseRoomPanel floatManager) {
+    private void applyPresenterIndexFromSeat(RoomMemberParser2 seatInfoMsg, BaseRoomPanel floatManager) {
         owner.floatManager.applyPresenterIndexOnUiThread(seatInfoMsg.getUserCount());
     }
 
@@ -1047,7 +1044,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.roomPanelManager.onMedalEvent(listData, shouldAnimate);
     }
 
-    private void handleNobleTop(TopInfo seatInfoMsg, NoblePinTopManager barrageManager) {
+    private void handleNobleTop(RoomMemberParser2 seatInfoMsg, NoblePinTopManager barrageManager) {
         owner.barrageManager.onNobleTopChanged(seatInfoMsg);
     }
 
@@ -1087,7 +1084,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     private void refreshGoldBadge(RoomMember operatorMember, RoomMember targetMember, String content, int dayOffset, RoomErrorManager errorManager) {
-        owner.roomErrorManager.onMemberUpdate(operatorMember, targetMember, content, dayOffset);
+        owner.errorManager.onMemberUpdate(operatorMember, targetMember, content, dayOffset);
     }
 
     private void handleNoticeEvent2(ActorLevelParser value, RoomChatPanel chatPanel) {
@@ -1100,7 +1097,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
 
-    private void addUserInMessage(TopInfo userInfoMsg, RoomChatPanel roomPanelManager) {
+    private void addUserInMessage(RoomMemberParser2 userInfoMsg, RoomChatPanel roomPanelManager) {
         owner.roomPanelManager.addUserInMessage(userInfoMsg, owner.guideListener);
     }
 
@@ -1108,7 +1105,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.barrageManager.updatePinTopRank(pinTopRank);
     }
 
-    private void showUserIn(TopInfo userInfoMsg) {
+    private void showUserIn(RoomMemberParser2 userInfoMsg) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, roomPanelManager -> addUserInMessage(userInfoMsg, roomPanelManager));
     }
 
@@ -1155,6 +1152,6 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     private void addRoomPostList(int type, String desc, ArrayList<RoomPost> list, MessageInfo messageInfo, RoomChatPanel chatPanel) {
-        owner.roomPanelManager.addRoomPosts(type, desc, list, messageInfo, false);
+        owner.roomPanelManager.addPostMessage(type, desc, list, messageInfo, false);
     }
 }
