@@ -710,4 +710,9 @@ public class UserConfig extends BaseManager {
         }
         return false;
     }
+
+    /** Free-gift mode (config "is_multi_free"): used-up stock gifts stay sendable in the gift panel. */
+    public boolean isFreeGiftMode() {
+        return getSession().multiFreeEnabled;
+    }
 }

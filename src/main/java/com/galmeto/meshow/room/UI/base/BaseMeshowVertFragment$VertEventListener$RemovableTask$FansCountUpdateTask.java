@@ -17,6 +17,6 @@ public class BaseMeshowVertFragment$VertEventListener$RemovableTask$FansCountUpd
         if (task.listener.owner.userProfile != null) {
             task.listener.owner.userProfile.setFansCount(task.action.getCount());
         }
-        task.listener.owner.floatManager.updateFansCount(task.action.getCount());
+        task.listener.owner.floatManager.updateFansCountOnUiThread(task.action.getCount());
     }
 }

@@ -83,7 +83,7 @@ import app.room.overlay.BaseRoomPanel;
 import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.NoVideoController;
 import app.room.overlay.NoblePinTopManager;
-import app.live.main.room.ui.vert.manager.RoomActivityManager;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomActivityManager;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomChatPanel;
 import app.room.overlay.SvgaManager;
@@ -109,9 +109,9 @@ import org.json.JSONObject;
  */
 public class VertEventListener extends RoomMessageDispatcher {
 
-    public final BaseMeshowVertFragment owner;
+    public final BaseMeshowVertFragment<?> owner;
 
-    public VertEventListener(BaseMeshowVertFragment owner) {
+    public VertEventListener(BaseMeshowVertFragment<?> owner) {
         this.owner = owner;
     }
 
@@ -223,11 +223,11 @@ public class VertEventListener extends RoomMessageDispatcher {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleSystemEvent(info, chatPanel));
         // Notice type 0 uses the top slot and type 1 the bottom slot; any other type, or empty
         // text, shows nothing on the runway.
-        if (owner.runwayPanel != null && info.noticeType == 0 && !TextUtils.isEmpty(info.topNotice)) {
-            owner.runwayPanel.showTopNotice(info.topNotice);
+        if (owner.runwayManager != null && info.type == 0 && !TextUtils.isEmpty(info.msg)) {
+            owner.runwayManager.showTopNotice(info.msg);
         }
-        if (owner.runwayPanel != null && info.noticeType == 1 && !TextUtils.isEmpty(info.bottomNotice)) {
-            owner.runwayPanel.showBottomNotice(info.bottomNotice);
+        if (owner.runwayManager != null && info.type == 1 && !TextUtils.isEmpty(info.msg)) {
+            owner.runwayManager.showBottomNotice(info.msg);
         }
     }
 
@@ -285,7 +285,7 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onPraise(PraiseInfo praiseInfo) {
-        VerticalPanelManager.getInstance().addPraise(praiseInfo);
+        VerticalPanelManager.getInstance().onPraise(praiseInfo);
     }
 
     @Override
@@ -374,17 +374,17 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onUserListUpdate(ArrayList<ShareParams2> params) {
-        // Reset before setData, so entries from the previous list do not stay behind the new ones.
+        // The emoticon panel is reset before the list is added, so entries from the previous list do not stay behind the new ones.
         if (BaseMeshowVertFragment.getRightPanelOf(owner) != null) {
-            BaseMeshowVertFragment.getRightPanelOf(owner).reset();
-            BaseMeshowVertFragment.getRightPanelOf(owner).setData(params);
+            BaseMeshowVertFragment.getRightPanelOf(owner).refreshEmoState();
+            BaseMeshowVertFragment.getRightPanelOf(owner).addMissingEmos(params);
         }
     }
 
     @Override
     public void onTextMessage(String content) {
         if (BaseMeshowVertFragment.getSpotlightOf(owner) != null) {
-            BaseMeshowVertFragment.getSpotlightOf(owner).showSpotlight(content, owner.getRoomId());
+            BaseMeshowVertFragment.getSpotlightOf(owner).requestRoom(content, owner.getRoomId());
         }
     }
 
@@ -406,7 +406,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     public void onRoomEnter() {
         GiftComboPanel videoManager = owner.videoPanel;
         if (videoManager != null) {
-            videoManager.refreshState();
+            videoManager.resetGiftPanel();
         }
     }
 
@@ -552,7 +552,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (!owner.isShown())
             return;
         if (BaseMeshowVertFragment.getVideoListenerOf(owner) != null) {
-            BaseMeshowVertFragment.getVideoListenerOf(owner).showRedEnvelope(delayRedEnvelopeInfo);
+            BaseMeshowVertFragment.getVideoListenerOf(owner).onDelayCydeNix(delayRedEnvelopeInfo);
         }
     }
 
@@ -631,7 +631,7 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onTopOne(TopOneInfo topOneInfo) {
-        VerticalPanelManager.getInstance().addTopOne(topOneInfo);
+        VerticalPanelManager.getInstance().onTopOne(topOneInfo);
     }
 
 
@@ -661,7 +661,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleLineChange(userIn, barrageManager));
         // A car effect needs all of these: runway panel, car info with a non-empty effect URL, a
         // player, a member, and the user setting that enables car effects.
-        if (owner.runwayPanel != null && userIn.getCar() != null && !TextUtils.isEmpty(userIn.getCar().description)
+        if (owner.runwayManager != null && userIn.getCar() != null && !TextUtils.isEmpty(userIn.getCar().description)
                 && owner.carEffectPlayer != null && userIn.getMember() != null && UserConfig.getInstance().isShowGuard()) {
             Car.NewSpecialEffectType svga = Car.NewSpecialEffectType.svga;
             Car.NewSpecialEffectType type;
@@ -686,7 +686,7 @@ public class VertEventListener extends RoomMessageDispatcher {
             // The callback is also kept on the owner. playCarEffect drops callbacks whose room id
             // no longer matches the current room, for example after a room switch while the effect
             // was loading.
-            owner.carEffectPlayer.play(owner.getRoomId(), type, userIn.getCar().description,
+            owner.carEffectPlayer.downloadEntrance(owner.getRoomId(), type, userIn.getCar().description,
                     owner.carEffectCallback = (roomId, effectType, s, s1) -> playCarEffect(member, userIn, renderer, roomId, effectType, s, s1));
         }
     }
@@ -763,7 +763,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         );
         // hasMedals is set only for a non-empty list; updateRoomState checks only for null, so an
         // empty list still takes the medal runway branch there.
-        if (info.getMedals() != null && info.getMedals().size() > 0) {
+        if (info.getSender().getMedalList() != null && info.getSender().getMedalList().size() > 0) {
             winItem.hasMedals = true;
         }
         winItem.setListener(owner.guideListener);
@@ -917,11 +917,11 @@ public class VertEventListener extends RoomMessageDispatcher {
         }
         // With a medal list the gift runway is updated by gift id; without one, the whole gift
         // info is shown.
-        if (owner.runwayPanel != null) {
-            if (info.getMedals() != null) {
-                owner.runwayPanel.updateGiftRunway(info.getGiftId(), info.getMedals());
+        if (owner.runwayManager != null) {
+            if (info.getSender().getMedalList() != null) {
+                owner.runwayManager.updateGiftRunway(info.getGiftId(), info.getSender().getMedalList());
             } else {
-                owner.runwayPanel.showGiftRunway(info);
+                owner.runwayManager.showGiftRunway(info);
             }
         }
     }
@@ -1005,7 +1005,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (roomId.longValue() != owner.getRoomId()) {
             return;
         }
-        owner.runwayPanel.showCarEffect(member.getUserId(), new CarEffectListener(this, userIn), type, s, s1, renderer);
+        owner.runwayManager.showCarEffect(member.getUserId(), new CarEffectListener(this, userIn), type, s, s1, renderer);
     }
 
     private void refreshRankList(FansListParser info, GuestRoomRankManager micPanel) {
@@ -1075,7 +1075,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     private void handleFollowEvent(ChatMsgParser playerEvent, RoomChatPanel chatPanel) {
         // The second argument is true when the message belongs to a different room than the one
         // shown.
-        owner.roomPanelManager.onFollowEvent(playerEvent, owner.getRoomId() != playerEvent.getMsg().roomId);
+        owner.roomPanelManager.onFollowEvent(playerEvent, owner.getRoomId() != playerEvent.getMsg().expireTime);
     }
 
     private void refreshPublicMessages(ArrayList roomMsgList, RoomChatPanel chatPanel) {
@@ -1102,7 +1102,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     private void updatePinTopRank(PinTopRankList pinTopRank) {
-        owner.barrageManager.updatePinTopRank(pinTopRank);
+        owner.barrageManager.showPinTopRank(pinTopRank);
     }
 
     private void showUserIn(RoomMemberParser2 userInfoMsg) {

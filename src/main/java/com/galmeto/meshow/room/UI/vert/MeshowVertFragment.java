@@ -42,8 +42,8 @@ import app.room.overlay.RoomDialogView;
 import app.room.overlay.RoomOverlayMarker;
 import app.room.overlay.RoomCoverPanel;
 import app.room.overlay.RoomMenuController;
-import room.touch.RoomTouchManager;
-import app.main.room.ui.GuideHost;
+import app.room.overlay.touch.RoomTouchManager;
+import app.room.overlay.ForwardingThreeStepCallback;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
             public void setTitle(long currentMode, String roomId) {
                 // The user's own profile is shown at once from local data. Other users are fetched
                 // first.
-                if (UserConfig.getInstance().isSelf(currentMode)) {
+                if (UserConfig.getInstance().isSelfUserId(currentMode)) {
                     showUserProfile(UserConfig.getInstance().getSelfMember());
                 } else {
                     MemberRequestQueue.requestMember(new MemberRequestQueue.PendingMember(currentMode), new MemberRequestQueue.MemberCallback() {
@@ -317,7 +317,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
 
     /**
      * A field initializer, so gameCallback is read once when the fragment is constructed.
-     * Reassigning it later does not change what the base class forwards to, although onMenuClick
+     * Reassigning it later does not change what the base class forwards to, although onShow
      * reads the current field.
      */
     public MenuActionHandler menuActions = new MenuActionHandler(gameCallback) {
@@ -345,8 +345,8 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
         }
 
         @Override
-        public void onMenuClick() {
-            getMenuListener(MeshowVertFragment.this).onMenuClick();
+        public void onShow() {
+            getMenuListener(MeshowVertFragment.this).onShow();
         }
     };
 
@@ -361,7 +361,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
         return fragment.mainHandler;
     }
 
-    abstract public static class WeekStarAction extends GuideHost {
+    abstract public static class WeekStarAction extends ForwardingThreeStepCallback {
 
         public WeekStarAction(ThreeStepCallback guideCallback) {
             super(guideCallback);
@@ -376,7 +376,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
     public ClosableListener menuCallback = new ClosableListener() {
         @Override
         public void onShow() {
-            getPresenter().hideBottomLine();
+            bottomPresenter.hideBottomLine();
         }
 
         @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.AppSetting;
-import app.core.common.callback.QuadTuple;
+import app.callback.QuadTuple;
 import app.download.DownloadManager;
-import app.core.common.net.transfer.NewDownloadTask;
+import app.download.DownloadTask;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.ZipUtils;
@@ -159,23 +159,23 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                     "downloadItem.roomId = " + downloadItem.roomId + " downloadItem.callback = " + downloadItem.callback + " " +
                     "zipFile.getAbsolutePath() = " + zipFile.getAbsolutePath() +
                     " unZipDir.getAbsolutePath() = " + unZipDir.getAbsolutePath());
-            NewDownloadTask downloadTask = new NewDownloadTask(context,
+            DownloadTask downloadTask = new DownloadTask(context,
                     downloadItem.resUrl, getZipFilePath(downloadItem.resUrl),
-                    new NewDownloadTask.Callback() {
+                    new DownloadTask.TaskListener() {
                 @Override
                 public void onStart() {
-                    Logger2.debug(TAG, "NewDownloadTask.Callback onStart()");
+                    Logger2.debug(TAG, "DownloadTask.TaskListener onStart()");
                 }
 
                 @Override
                 public void onProgress(int percent) {
-                    Logger2.debug(TAG, "NewDownloadTask.Callback onProgress()  progress = " + percent);
+                    Logger2.debug(TAG, "DownloadTask.TaskListener onProgress()  progress = " + percent);
                 }
 
                 @Override
-                public void onSuccess(String resId, String downloadFilepath) {
+                public void onComplete(String resId, String downloadFilepath) {
                     File zipFile = new File(downloadFilepath);
-                    Logger2.debug(TAG, "NewDownloadTask.Callback onSuccess call downloadFilepath = " + downloadFilepath +
+                    Logger2.debug(TAG, "DownloadTask.TaskListener onComplete call downloadFilepath = " + downloadFilepath +
                             " zipFile.exists() = " + zipFile.exists());
                     // 文件下载成功
                     if (zipFile.exists()) {
@@ -200,17 +200,17 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                         // Removal and advancing happen under lock, so the next head is picked only
                         // after this item is gone.
                         downloadQueue.remove(downloadItem);
-                        Logger2.debug(TAG, "NewDownloadTask.Callback onSuccess call downloadNext");
+                        Logger2.debug(TAG, "DownloadTask.TaskListener onComplete call downloadNext");
                         downloadNext();
                     }
                 }
 
                 @Override
-                public void onFailed(String resId, long errorCode) {
+                public void onError(String resId, long errorCode) {
                     // 下载失败之后，无论成功与否， 都要移除队列
                     synchronized (lock) {
                         downloadQueue.remove(downloadItem);
-                        Logger2.debug(TAG, "NewDownloadTask.Callback onFailed call downloadNext");
+                        Logger2.debug(TAG, "DownloadTask.TaskListener onError call downloadNext");
                         downloadNext();
                     }
                 }
@@ -282,7 +282,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
 
     public boolean hasAudioCache(NewSpecialEffectType effectType, String url){
         // Returns false while the audio setting is off, even when an mp3 was unpacked.
-        if(!AppSetting.getInstance().isRoomEntranceAudio()){
+        if(!AppSetting.getInstance().isRoomEntranceSoundEffects()){
             return false;
         }
         if(TextUtils.isEmpty(url)){

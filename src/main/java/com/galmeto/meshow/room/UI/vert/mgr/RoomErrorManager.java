@@ -16,6 +16,7 @@ import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.PopupUtils;
 import app.common.AppSetting;
+import app.common.util.RoomUiExtCallback;
 import app.room.parser.LoginBanParser;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
@@ -54,7 +55,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
     public RoomErrorManager(BaseKKFragment context, OverlayCallback roomCallback) {
         this.mContext = context;
         this.roomCallback = roomCallback;
-        final int visibility = context.getVisibleFlags(context.getRoomMode());
+        final int visibility = context.getMaskedRoomType(context.getRoomMode());
         // Errors are shown only while bit 0 of the room mode's visibility flags is set; onShown
         // updates this later.
         isShown = (visibility & 1) == 1;
@@ -334,7 +335,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mContext.getPresenter().exitRoom();
+                        ((RoomUiExtCallback) mContext.getPresenter()).onLeaveRoom();
                     }
                 }, 5000L);
                 break;
@@ -416,7 +417,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mContext.getPresenter().exitRoom();
+                    ((RoomUiExtCallback) mContext.getPresenter()).onLeaveRoom();
                 }
             }, 5000L);
 

@@ -49,12 +49,12 @@ import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.util.BannerUtils;
-import com.yy.mobile.rollingtextview.VelveRioView;
+import com.galmeto.kkcommon.widget.rollingtextview.VelveRioView;
 
 import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.common.SwitchState;
-import app.log.DebugLog;
+import app.util3.Logger;
 import app.util3.StatRemarkReporter;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -75,7 +75,7 @@ import app.room.overlay.PanelCallback2;
 import app.room.overlay.RoomEventListener;
 import app.breakingnews.BreakingNewsItem;
 import app.breakingnews.BreakingNewsManager;
-import app.callback.ResultCallback;
+import app.util2.ResultCallback;
 import app.core.route.RoomIdParser;
 import app.gift.cache.GiftStore;
 import app.image2.ImageLoader;
@@ -252,7 +252,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         actorDailyPopListener = new ActorDailyTaskPop.Callback2() {
             @Override
             public void onClose() {
-                roomPoper.dismiss4();
+                roomPoper.dismiss();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 // has already hidden it.
                 if (rsp != null && rsp.getData() != null && rsp.getData().getList() != null && !rsp.getData().getList().isEmpty()) {
                     GetTopActorRsp.Actor actor = rsp.getData().getList().get(0);
-                    DebugLog.log("RunwayManagerm+RoomId:", "" + mRoomId);
+                    Logger.log("RunwayManagerm+RoomId:", "" + mRoomId);
                     if (actor.getRoomId() == mRoomId) {
                         showGloryGuard();
                     } else {
@@ -393,9 +393,9 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // The request tag depends on the visible flag, the same flag that decides eager init in
         // the constructor.
         String cmd = LibApplication.getSyncInstance().isVisibleFlag() ? "BaseKKPushRoom" : "BaseKKRoom";
-        HttpTaskManager.getInstance().submitWithTag(new TypedPageTask(mContext, new RoomListParser.CallBack() {
+        HttpTaskManager.getInstance().submitWithTag(new TypedPageTask(mContext, new app.http.request.ResultCallback<RoomListParser>() {
             @Override
-            public void onComplete(RoomListParser result) {
+            public void onResult2(RoomListParser result) {
                 if (result.isSuccess()) {
                     ArrayList<RoomNode> roomList = result.getRoomList();
                     if (roomList == null || roomList.isEmpty()) {
@@ -818,7 +818,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 if (item instanceof NormalRunway) {
                     NormalRunway normalRunway = (NormalRunway) item;
                     boolean isCurrentRoom = item.getItemId() == mRoomId;
-                    new XPopup.Builder(mContext).e(false).d(false).b(new GloryHotOnePop(mContext, normalRunway.info, isCurrentRoom, h5PingManagerListener)
+                    new XPopup.Builder(mContext).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(new GloryHotOnePop(mContext, normalRunway.info, isCurrentRoom, h5PingManagerListener)
                     ).show();
                     return;
                 }
@@ -834,13 +834,13 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // The pop is created once, anchored to the PK notice view, and reused. Each call only
         // updates its content before showing it.
         if (mOfficialPkNoticePop == null) {
-            mOfficialPkNoticePop = (OfficialPkNoticePop) new XPopup.Builder(mContext).c(mPKNoticeView)
-                    .h(true)
-                    .g(false)
-                    .k(PopupPosition.Bottom)
-                    .b(new OfficialPkNoticePop(mContext));
+            mOfficialPkNoticePop = (OfficialPkNoticePop) new XPopup.Builder(mContext).atView(mPKNoticeView)
+                    .isCenterHorizontal(true)
+                    .hasShadowBg(false)
+                    .popupPosition(PopupPosition.Bottom)
+                    .asCustom(new OfficialPkNoticePop(mContext));
         }
-        mOfficialPkNoticePop.updateNotice(type, countdown);
+        mOfficialPkNoticePop.setData(type, countdown);
         mOfficialPkNoticePop.show();
     }
 
@@ -1022,7 +1022,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         mStarRankView.setText(topRank);
         mStarRankView.setAnimation(AnimationUtils.makeInAnimation(mContext, true));
         mStarRankView.setVisibility(View.VISIBLE);
-        EmptyUtil.ifNotEmpty(mRoomRankListener, listener -> mRoomRankListener.onStarRankShow(Util.dpToPx(113)));
+        EmptyUtil.ifNotEmpty(mRoomRankListener, listener -> mRoomRankListener.onSelect(Util.dpToPx(113)));
     }
 
     /**
@@ -1034,23 +1034,23 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
             // always reflects the current room.
             if (mPKNoticePop == null) {
                 mPKNoticePop = new RoomPKNoticePop(mContext);
-                mPKNoticePop.setListener(new RoomPKNoticePop.NoticeListener() {
+                mPKNoticePop.setListener(new RoomPKNoticePop.OnNoticeActionListener() {
                     @Override
-                    public void onTalentClick(long id) {
-                        EmptyUtil.ifNotEmpty(mRoomRankListener, listener -> mRoomRankListener.onUserClick(id));
+                    public void onActorClick(long id) {
+                        EmptyUtil.ifNotEmpty(mRoomRankListener, listener -> mRoomRankListener.onTick(id));
                         StatRemarkReporter.insertRemarkPairs("pk_notice_page", "talents_click", "roomId", String.valueOf(id), "userId", String.valueOf(id));
                     }
 
                     @Override
                     public void dismiss() {
-                        roomPoper.dismiss4();
+                        roomPoper.dismiss();
                     }
                 });
             }
             roomPoper.attachHost(mPKNoticePop);
             roomPoper.showWithSoftInput(Gravity.CENTER);
             mPKNoticePop.setRoomId(mRoomId);
-            StatRemarkReporter.insertRemark("300", "notice_click");
+            StatRemarkReporter.insertNormalPage("300", "notice_click");
         });
     }
 
