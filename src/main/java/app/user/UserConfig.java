@@ -711,6 +711,11 @@ public class UserConfig extends BaseManager {
         return false;
     }
 
+    /** Free-gift mode (config "is_multi_free"): used-up stock gifts stay sendable in the gift panel. */
+    public boolean isFreeGiftMode() {
+        return getSession().multiFreeEnabled;
+    }
+
     /** Account details of the login reply (LoginParser) and the login's account-state texts (HttpManager.handleLogin). */
     public String username;
     public boolean hasPassword;
