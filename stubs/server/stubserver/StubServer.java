@@ -79,6 +79,7 @@ public final class StubServer {
         SectRoutes.register(this);
         LotteryRoutes.register(this);
         FoundationRoutes.register(this);
+        MeshowPushRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

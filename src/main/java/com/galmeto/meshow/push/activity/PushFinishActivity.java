@@ -32,6 +32,7 @@ import app.common.AppSetting;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.util3.ImageLoader;
+import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -169,7 +170,7 @@ public class PushFinishActivity extends BaseActivity implements View.OnClickList
         }
         ImageLoader.loadImageWithPlaceholder(this, AppSetting.getInstance().getSex(), AppSetting.getInstance().getPortraitUrl(), avatarView);
         nameView.setText(AppSetting.getInstance().getNickName());
-        levelView.setImageResource(Util.getColorByRes(liveStat.level));
+        levelView.setImageResource(ResourceUtils.getActorLevelResId(liveStat.level));
         // Shows the experience still needed, e.g. 1000 needed with 250 held shows 750.
         xpText.setText(getString(R.string.kk_push_finish_xp, liveStat.upgradeNeedExp - liveStat.currExp + ""));
         // The bar spans 0 to upgradeNeedExp with currExp filled, the same two values the text

@@ -20,7 +20,7 @@ public class FinishDataAdapter extends BaseQuickAdapter<FinishDataBean, BaseView
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, FinishDataBean item) {
-        helper.k(R.id.kk_finish_data_title, item.title).i(R.id.kk_finish_data_text, item.type != 2);
+        helper.setText(R.id.kk_finish_data_title, item.title).setGone(R.id.kk_finish_data_text, item.type != 2);
         TextView textView = (TextView) helper.getView(R.id.kk_finish_data_value);
         // Type 0 formats the value as a duration and type 1 prints it as is. Type 2, or any other
         // value, leaves the value view unchanged, so a recycled cell keeps its earlier text.

@@ -28,19 +28,19 @@ public class FinishRankAdapter extends BaseQuickAdapter<LiveStatBean.GiftRank, B
     public void convert(@NonNull BaseViewHolder helper, LiveStatBean.GiftRank item) {
         // Ranks 1 to 3 use the image slot and ranks above 3 the number text, per the comparisons
         // below.
-        helper.j(R.id.kk_finish_rank_image, getRankImageRes(item.rank)).k(R.id.kk_finish_rank_text, item.rank + "");
-        helper.i(R.id.kk_finish_rank_image, item.rank < 4)
-                .i(R.id.kk_finish_rank_text, item.rank > 3)
-                .i(R.id.kk_finish_rank_first, item.isFirstSend == 1);
+        helper.setImageResource(R.id.kk_finish_rank_image, getRankImageRes(item.rank)).setText(R.id.kk_finish_rank_text, item.rank + "");
+        helper.setGone(R.id.kk_finish_rank_image, item.rank < 4)
+                .setGone(R.id.kk_finish_rank_text, item.rank > 3)
+                .setGone(R.id.kk_finish_rank_first, item.isFirstSend == 1);
         // First-time senders get the highlight color on their name; everyone else is white.
-        helper.l(R.id.kk_finish_rank_name, item.isFirstSend == 1 ? ResourceUtils.getColor2(R.color.kk_d9298b) : ResourceUtils.getColor2(R.color.kk_white));
-        helper.k(R.id.kk_finish_rank_name, item.nickname);
+        helper.setTextColor(R.id.kk_finish_rank_name, item.isFirstSend == 1 ? ResourceUtils.getColor2(R.color.kk_d9298b) : ResourceUtils.getColor2(R.color.kk_white));
+        helper.setText(R.id.kk_finish_rank_name, item.nickname);
         // The score is shortened by formatCount and given a fixed unit suffix.
         String gem = Util.formatCount(item.score) + "猫纱";
-        helper.k(R.id.kk_finish_rank_gem, gem);
-        helper.b(R.id.kk_finish_rank_avatar);
-        helper.i(R.id.kk_finish_rank_rlv, true);
-        ImageLoader.loadImageWithPlaceholder(x, item.gender, portraitPrefix + item.portrait, (ImageView) helper.getView(R.id.kk_finish_rank_avatar));
+        helper.setText(R.id.kk_finish_rank_gem, gem);
+        helper.addOnClickListener(R.id.kk_finish_rank_avatar);
+        helper.setGone(R.id.kk_finish_rank_rlv, true);
+        ImageLoader.loadImageWithPlaceholder(mContext, item.gender, portraitPrefix + item.portrait, (ImageView) helper.getView(R.id.kk_finish_rank_avatar));
     }
 
     /**

@@ -1,0 +1,150 @@
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class MeshowPushRoutes {
+
+    /** The host has no finished live to sum up. */
+    static final long NO_LIVE = 10400001L;
+    /** Actor experience needed per level. */
+    static final long EXP_PER_LEVEL = 1000;
+
+    private MeshowPushRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // ApiRequests.requestLiveStat (RtRequestBuilder.buildTokenRequest), PushFinishActivity
+        s.func(51020221, MeshowPushRoutes::liveStat);
+        if (s.store().table("lives").isEmpty()) {
+            seed(s.store());
+        }
+    }
+
+    /** Two finished lives of user 10001 (the signed-in test host) and the gifts sent in them. */
+    private static void seed(Store store) {
+        long start0 = 1699900000000L;
+        store.table("lives").add(live("10001-1", 10001, start0, start0 + 1800000L, new long[]{20001}, new long[0], 0, 0));
+        long start1 = 1700000000000L;
+        store.table("lives").add(live("10001-2", 10001, start1, start1 + 3725000L,
+                new long[]{10002, 20001, 20002, 20003}, new long[]{20002}, 2, 1));
+        store.table("liveGifts").add(gift("10001-1", 10001, 20001, 400, false, start0 + 60000L));
+        store.table("liveGifts").add(gift("10001-2", 10001, 10002, 300, false, start1 + 60000L));
+        store.table("liveGifts").add(gift("10001-2", 10001, 20001, 800, true, start1 + 120000L));
+        store.table("liveGifts").add(gift("10001-2", 10001, 10002, 200, true, start1 + 180000L));
+        store.table("liveGifts").add(gift("10001-2", 10001, 20002, 50, false, start1 + 240000L));
+    }
+
+    private static JsonObject live(String liveId, long actorId, long start, long end, long[] viewers, long[] newFans,
+                                   int topRankTimes, int specialIdsSold) {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", liveId);
+        o.addProperty("actorId", actorId);
+        o.addProperty("startTime", start);
+        o.addProperty("endTime", end);
+        o.add("viewers", ids(viewers));
+        o.add("newFans", ids(newFans));
+        o.addProperty("topRankTimes", topRankTimes);
+        o.addProperty("specialIdsSold", specialIdsSold);
+        return o;
+    }
+
+    private static JsonArray ids(long[] ids) {
+        JsonArray a = new JsonArray();
+        for (long id : ids) a.add(id);
+        return a;
+    }
+
+    private static JsonObject gift(String liveId, long actorId, long userId, long score, boolean prop, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", liveId);
+        o.addProperty("actorId", actorId);
+        o.addProperty("userId", userId);
+        o.addProperty("score", score);
+        o.addProperty("prop", prop);
+        o.addProperty("time", time);
+        return o;
+    }
+
+    /**
+     * The figures of the signed-in host's last finished live: duration, distinct viewers, new fans,
+     * gem income, prop senders, and the senders ranked by what they gave (first-time senders marked);
+     * the actor level and experience come from every gem the host has received.
+     */
+    static JsonElement liveStat(StubServer.Req r) {
+        long actor = r.user();
+        JsonObject last = null;
+        for (JsonObject l : r.store.table("lives")) {
+            if (l.get("actorId").getAsLong() == actor
+                    && (last == null || l.get("endTime").getAsLong() > last.get("endTime").getAsLong())) {
+                last = l;
+            }
+        }
+        if (last == null) {
+            throw new ApiError(NO_LIVE, "no finished live");
+        }
+        String liveId = last.get("liveId").getAsString();
+        long start = last.get("startTime").getAsLong();
+        long totalExp = 0;
+        long income = 0;
+        Set<Long> propSenders = new HashSet<>();
+        Set<Long> earlierSenders = new HashSet<>();
+        Map<Long, Long> byUser = new LinkedHashMap<>();
+        for (JsonObject g : r.store.table("liveGifts")) {
+            if (g.get("actorId").getAsLong() != actor) continue;
+            long score = g.get("score").getAsLong();
+            long user = g.get("userId").getAsLong();
+            totalExp += score;
+            if (g.get("liveId").getAsString().equals(liveId)) {
+                income += score;
+                byUser.merge(user, score, Long::sum);
+                if (g.get("prop").getAsBoolean()) propSenders.add(user);
+            } else if (g.get("time").getAsLong() < start) {
+                earlierSenders.add(user);
+            }
+        }
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(byUser.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray ranks = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            long user = ranked.get(i).getKey();
+            JsonObject u = r.store.find("users", "userId", user);
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", i + 1);
+            row.addProperty("userId", user);
+            row.addProperty("score", ranked.get(i).getValue());
+            row.addProperty("isFirstSend", earlierSenders.contains(user) ? 0 : 1);
+            row.addProperty("nickname", u == null ? String.valueOf(user) : u.get("nickname").getAsString());
+            row.addProperty("gender", u == null || !u.has("gender") ? 0 : u.get("gender").getAsInt());
+            row.addProperty("portrait", u == null || !u.has("portrait") ? "" : u.get("portrait").getAsString());
+            ranks.add(row);
+        }
+        Set<Long> viewers = new HashSet<>();
+        for (JsonElement v : last.getAsJsonArray("viewers")) viewers.add(v.getAsLong());
+        JsonObject out = new JsonObject();
+        out.addProperty("liveId", liveId);
+        out.addProperty("liveDuration", last.get("endTime").getAsLong() - start);
+        out.addProperty("totalPopularity", viewers.size());
+        out.addProperty("fansIncrement", last.getAsJsonArray("newFans").size());
+        out.addProperty("income", income);
+        out.addProperty("expIncrement", income);
+        out.addProperty("level", 1 + totalExp / EXP_PER_LEVEL);
+        out.addProperty("currExp", totalExp % EXP_PER_LEVEL);
+        out.addProperty("upgradeNeedExp", EXP_PER_LEVEL);
+        out.addProperty("topActor", last.get("topRankTimes").getAsInt());
+        out.addProperty("propNumberOfPeople", propSenders.size());
+        out.addProperty("saleSpecialIdNumber", last.get("specialIdsSold").getAsInt());
+        out.addProperty("portraitPrefix", r.imgPrefix());
+        out.add("giftRank", ranks);
+        return out;
+    }
+}
