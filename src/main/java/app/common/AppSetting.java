@@ -2214,4 +2214,13 @@ public class AppSetting {
     public boolean isNotLiveHidden() {
         return prefs.getBoolean("not_live_hidden", false);
     }
+
+    /** Whether a PK gift asks for confirmation before it is paid for (on until turned off). */
+    public boolean isPkPayRemind() {
+        return prefs.getBoolean(roomPkPayRemindKey, true);
+    }
+
+    public void setPkPayRemind(boolean remind) {
+        prefs.edit().putBoolean(roomPkPayRemindKey, remind);
+    }
 }

@@ -24,4 +24,6 @@ public class PkScore {
     /** Drawable shown until the portrait loads, 0 for the default. */
     public int placeholderRes;
     public ArrayList<IdRecord> fansList = new ArrayList<>();
+    /** The PK's happyPkType (3: star PK), copied from the PK info onto each team. */
+    public int rank;
 }

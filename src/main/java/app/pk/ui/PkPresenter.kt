@@ -1,6 +1,6 @@
 package app.pk.ui
 
-import app.base.timer.CountDownTimer2
+import android.os.CountDownTimer
 import app.common.AppSetting
 import app.common.util.PushRoomConfig
 import app.common.util.RoomUiCallback
@@ -31,7 +31,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         }
     var pkMode:Int = 0
     var pkInfo: TaskState? = null
-    var pkTimer: CountDownTimer2? = null
+    var pkTimer: CountDownTimer? = null
     var pendingAction: Runnable? = null
     var pkState = PkState.IDLE
         set(value) {
@@ -49,12 +49,12 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
             val rightNode: PkScore
             // Orients the teams so that leftNode is always the team whose userId equals roomId,
             // that is, this room's own side.
-            if (pkInfo.leftTeamInfo.userId == roomId) {
-                leftNode = pkInfo.leftTeamInfo
-                rightNode = pkInfo.rightTeamInfo
+            if (pkInfo.startNode.userId == roomId) {
+                leftNode = pkInfo.startNode
+                rightNode = pkInfo.currentNode
             } else {
-                leftNode = pkInfo.rightTeamInfo
-                rightNode = pkInfo.leftTeamInfo
+                leftNode = pkInfo.currentNode
+                rightNode = pkInfo.startNode
             }
             if (leftNode.userId ==pkUserId ) {
                 if (leftNode.fansList == null) {
@@ -89,10 +89,10 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
             // The win streak is only overwritten when the end message carries a value. A missing
             // one keeps the previous streak.
             if (pkEndBean.leftTeamInfo?.winningStreakAmount != null) {
-                this.pkInfo?.leftTeamInfo?.winningStreak = pkEndBean.leftTeamInfo?.winningStreakAmount
+                this.pkInfo?.startNode?.winningStreakAmount = pkEndBean.leftTeamInfo!!.winningStreakAmount!!
             }
             if (pkEndBean.rightTeamInfo?.winningStreakAmount != null) {
-                this.pkInfo?.rightTeamInfo?.winningStreak = pkEndBean.rightTeamInfo?.winningStreakAmount
+                this.pkInfo?.currentNode?.winningStreakAmount = pkEndBean.rightTeamInfo!!.winningStreakAmount!!
             }
             startPkTimer(pkInfo.endTime)
             handlePkResult()
@@ -108,12 +108,12 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "reqSendLeftGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
-            val leftNode: PkScore = pkInfo.leftTeamInfo
+            val leftNode: PkScore = pkInfo.startNode
             // A giftId of 0 or less means the team has no gift to send.
             if(leftNode!=null&&leftNode.giftId>0){
                 // With the pay reminder on, the view receives the gift to confirm. Otherwise the
                 // gift message is sent straight away.
-                if(AppSetting.getInstance().isPkPayRemind){
+                if(AppSetting.getInstance().isPkPayRemind()){
                     view?.onGiftReceived(true, GiftStore.getInstance().getGift(leftNode.giftId))
                 }else{
                     action.onMessage(MessageFactory.buildGiftWithDoodle(leftNode.giftId, leftNode.userId,1, false, false, 0L, null))
@@ -126,9 +126,9 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "reqSendRightGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
-            val rightNode: PkScore = pkInfo.rightTeamInfo
+            val rightNode: PkScore = pkInfo.currentNode
             if(rightNode!=null&&rightNode.giftId>0){
-                if(AppSetting.getInstance().isPkPayRemind){
+                if(AppSetting.getInstance().isPkPayRemind()){
                     view?.onGiftReceived(false, GiftStore.getInstance().getGift(rightNode.giftId))
                 }else{
                     action.onMessage(MessageFactory.buildGiftWithDoodle(rightNode.giftId, rightNode.userId,1, false, false, 0L, null))
@@ -141,10 +141,10 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "reqShowPkUserRank")
         val pkInfo = pkInfo
         if (pkInfo != null) {
-            if (pkInfo.leftTeamInfo.userId == roomId) {
-                view?.onTeamsUpdated(pkInfo.leftTeamInfo, pkInfo.rightTeamInfo)
+            if (pkInfo.startNode.userId == roomId) {
+                view?.onTeamsUpdated(pkInfo.startNode, pkInfo.currentNode)
             } else {
-                view?.onTeamsUpdated(pkInfo.rightTeamInfo, pkInfo.leftTeamInfo)
+                view?.onTeamsUpdated(pkInfo.currentNode, pkInfo.startNode)
             }
         }
     }
@@ -167,7 +167,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         }
         // The time is taken in seconds and converted to milliseconds, ticking once a second. For
         // example, 90 gives 90000 ms and about 90 ticks, then onFinish reports 0 remaining.
-        pkTimer = object : CountDownTimer2(pkLeftTime * 1000, 1000) {
+        pkTimer = object : CountDownTimer(pkLeftTime * 1000, 1000) {
             override fun onFinish() {
                 view?.onPkStateChanged(pkState, 0)
             }
@@ -187,7 +187,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
 
     open fun createPunishConfig(userId: Long, template: Template): PushRoomConfig {
         // Region 0 of the punish template is assigned to the given user.
-        val region = RoomTemplateManager.getInstance().findRegion(template, 0)
+        val region = RoomTemplateManager.instance.findRegion(template, 0)
         region?.userId=userId
         return PushRoomConfig(userId, 9, 1, 4, template)
     }
@@ -198,10 +198,10 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
 
     fun handlePkInfo(roomId: Long, pkInfo: TaskState, template: Template) {
         Logger2.debug(TAG, "handlePkInfo roomId = $roomId pkInfo = $pkInfo template = $template")
-        if (roomId == pkInfo.leftTeamInfo.userId) {
-            view?.onPkStarted(pkState, pkInfo.leftTeamInfo, pkInfo.rightTeamInfo, template)
+        if (roomId == pkInfo.startNode.userId) {
+            view?.onPkStarted(pkState, pkInfo.startNode, pkInfo.currentNode, template)
         } else {
-            view?.onPkStarted(pkState, pkInfo.rightTeamInfo, pkInfo.leftTeamInfo, template)
+            view?.onPkStarted(pkState, pkInfo.currentNode, pkInfo.startNode, template)
         }
         handlePkResult()
     }
@@ -213,10 +213,10 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         action?.state?.template?.let { template ->
             pkInfo?.let { pkInfo ->
                 if (pkState == PkState.PUNISHING) {
-                    if (roomId == pkInfo.leftTeamInfo.userId) {
-                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.leftTeamInfo, pkInfo.rightTeamInfo,template)
+                    if (roomId == pkInfo.startNode.userId) {
+                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.startNode, pkInfo.currentNode,template)
                     } else {
-                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.rightTeamInfo, pkInfo.leftTeamInfo,template)
+                        view?.onPkRoundUpdated(pkState, pkInfo, pkInfo.currentNode, pkInfo.startNode,template)
                     }
                 } else {
                     view?.onPkEnded()
@@ -231,29 +231,29 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         if (pkInfo != null && pkInfo.type == pkId) {
             var leftNode: PkScore
             var rightNode: PkScore
-            if (pkInfo.leftTeamInfo.userId == roomId) {
-                leftNode= pkInfo.leftTeamInfo
-                rightNode = pkInfo.rightTeamInfo
+            if (pkInfo.startNode.userId == roomId) {
+                leftNode= pkInfo.startNode
+                rightNode = pkInfo.currentNode
             } else {
-                leftNode= pkInfo.rightTeamInfo
-                rightNode = pkInfo.leftTeamInfo
+                leftNode= pkInfo.currentNode
+                rightNode = pkInfo.startNode
             }
             if (leftNode.userId == userId) {
-                val oldIncome = leftNode.income
+                val oldIncome = leftNode.pkTotal
                 // Only a larger total counts. For example, an old income of 300 and a total of 450
                 // report an increment of 150. Equal or smaller totals change nothing.
                 if (total > oldIncome) {
                     val incremental = total - oldIncome
-                    leftNode.income = total
-                    view?.onIncomeIncreased(userId, incremental)
+                    leftNode.pkTotal = total
+                    view?.onPkLeftIncomeChange(userId, incremental)
                     view?.onTeamsSwapped(leftNode, rightNode)
                 }
             } else if (rightNode.userId == userId) {
-                val oldIncome = rightNode.income
+                val oldIncome = rightNode.pkTotal
                 if (total > oldIncome) {
                     val incremental = total - oldIncome
                     view?.onTimeLeftUpdated(userId, incremental)
-                    rightNode.income = total
+                    rightNode.pkTotal = total
                     view?.onTeamsSwapped(leftNode, rightNode)
                 }
             }
@@ -278,25 +278,25 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "onPkInfo after pkState = $pkState")
         // The template arrives through a callback. Everything below uses the pkInfo passed in, not
         // this.pkInfo.
-        RoomTemplateManager.getInstance().getTemplate(50403) { template: Template? ->
+        RoomTemplateManager.instance.getTemplate(50403) { template: Template? ->
             Logger2.debug(TAG, "onPkInfo roomId = $roomId, template = $template")
             if (template != null) {
-                val leftTemplateRegion = RoomTemplateManager.getInstance().findRegion(template, 0)
-                val rightTemplateRegion = RoomTemplateManager.getInstance().findRegion(template, 1)
+                val leftTemplateRegion = RoomTemplateManager.instance.findRegion(template, 0)
+                val rightTemplateRegion = RoomTemplateManager.instance.findRegion(template, 1)
                 val roomConfig = createRoomConfig(template)
                 // pkRoomId is always the left team's userId, whichever side this room is on.
-                roomConfig.pkRoomId = pkInfo.leftTeamInfo.userId
+                roomConfig.pkRoomId = pkInfo.startNode.userId
                 // Region 0 shows this room's team and region 1 shows the opponent, matching the
                 // orientation used in the other handlers.
-                if (roomId == pkInfo.leftTeamInfo.userId) {
-                    leftTemplateRegion?.userId=pkInfo.leftTeamInfo.userId
-                    rightTemplateRegion?.userId=pkInfo.rightTeamInfo.userId
+                if (roomId == pkInfo.startNode.userId) {
+                    leftTemplateRegion?.userId=pkInfo.startNode.userId
+                    rightTemplateRegion?.userId=pkInfo.currentNode.userId
                 } else {
-                    leftTemplateRegion?.userId=pkInfo.rightTeamInfo.userId
-                    rightTemplateRegion?.userId=pkInfo.leftTeamInfo.userId
+                    leftTemplateRegion?.userId=pkInfo.currentNode.userId
+                    rightTemplateRegion?.userId=pkInfo.startNode.userId
                 }
-                pkInfo.leftTeamInfo.rank = pkInfo.rank
-                pkInfo.rightTeamInfo.rank = pkInfo.rank
+                pkInfo.startNode.rank = pkInfo.rank
+                pkInfo.currentNode.rank = pkInfo.rank
                 action.state = roomConfig
                 if (roomId > 0) {
                     handlePkInfo(roomId, pkInfo, template)
@@ -319,7 +319,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
             // mode even if no template comes back.
             pkState = PkState.IDLE
             stopPkTimer()
-            RoomTemplateManager.getInstance().getTemplate(40916) { template: Template? ->
+            RoomTemplateManager.instance.getTemplate(40916) { template: Template? ->
                 Logger2.debug(TAG, "onPkPunishEnd template = $template")
                 if (template != null) {
                     val roomConfig = createPunishConfig(roomId, template)

@@ -60,9 +60,9 @@ public interface PkRoomListener extends Marker {
 
 
     /**
-     * pk轮数更新
+     * The left (own) team's PK income grew by total.
      */
-    void onRoundTimeUpdated(long total, long current);
+    void onPkLeftIncomeChange(long userId, long total);
 
     /**
      * 添加礼物到队伍

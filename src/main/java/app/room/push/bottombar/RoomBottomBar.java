@@ -28,7 +28,7 @@ import app.main.live.push.record.GiftRecordItem;
 import app.room.popup.BeautyPopup;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.BottomBarController;
-import app.main.live.room.ui.manager.overlay.ConnectionManager;
+import app.room.overlay.RoomEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * 房间工具栏
  *
  */
-public class RoomBottomBar extends BaseRoomOverlay implements ConnectionManager.OnlineStateListener {
+public class RoomBottomBar extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
 
     public Context context;// 上下文
     public BottomBarController listener;
@@ -91,7 +91,7 @@ public class RoomBottomBar extends BaseRoomOverlay implements ConnectionManager.
         moreBtn = container.findViewById(R.id.btn_more);
         moreBtn.setOnClickListener(clickListener);
         moreRedPoint = container.findViewById(R.id.more_red_point_img);
-        AppSetting.getInstance().isFirstShowPasterFlag();
+        AppSetting.getInstance().isFirstShowPaster();
         moreRedPoint.setVisibility(View.GONE);
 
         // 初始化礼物记录按钮
@@ -312,7 +312,7 @@ public class RoomBottomBar extends BaseRoomOverlay implements ConnectionManager.
                 recordPopup = new PushRecordListPop(context);
             }
             // The record popup gets the current recentGifts list each time it opens.
-            recordPopup.setData(recentGifts);
+            recordPopup.updateRecords(recentGifts);
             popupManager.attachHost(recordPopup);
             popupManager.showWithSoftInput(Gravity.BOTTOM);
         }
@@ -372,11 +372,11 @@ public class RoomBottomBar extends BaseRoomOverlay implements ConnectionManager.
         // here.
         ret.senderNick = giftSend.getSender().getNickName();
         ret.senderId = giftSend.getSender().getUserId();
-        ret.receiverNick = giftSend.getReceiver().getNickName();
-        ret.receiverId = giftSend.getReceiver().getUserId();
+        ret.receiverNick = giftSend.getTarget().getNickName();
+        ret.receiverId = giftSend.getTarget().getUserId();
         ret.giftId = giftSend.getGiftId();
         ret.giftName = giftSend.getGiftName();
-        ret.giftUnit = giftSend.getGiftUnit();
+        ret.giftUnit = giftSend.getUnit();
         ret.giftCount = giftSend.getGiftCount();
 
         Gift gift = GiftStore.getInstance().getGift(ret.giftId);

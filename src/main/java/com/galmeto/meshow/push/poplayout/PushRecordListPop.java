@@ -15,7 +15,7 @@ import com.galmeto.meshow.push.R;
 
 import app.util3.Util;
 import app.popup.PopupHost;
-import core.app.push.data.gift.GiftRecordItem;
+import app.main.live.push.record.GiftRecordItem;
 import app.error2.RoomDialogs;
 
 import java.util.ArrayList;
@@ -109,25 +109,25 @@ public class PushRecordListPop implements PopupHost {
                 if (holder != null) {
                     // 赠送人
                     GiftRecordItem item = (GiftRecordItem) (records.get(position));
-                    holder.sendFrom.setText(item.fromName + " ");
+                    holder.sendFrom.setText(item.senderNick + " ");
 
                     // 赠送数量
-                    holder.sendNum.setText(' ' + String.valueOf(item.count));
+                    holder.sendNum.setText(' ' + String.valueOf(item.giftCount));
 
                     // 礼物名字
                     holder.giftName.setText(item.giftName);
 
                     // 时间
-                    holder.timeLabel.setText(RoomDialogs.formatDynamicTime(context, records.get(position).time));
+                    holder.timeLabel.setText(RoomDialogs.formatDynamicTime(context, records.get(position).sendTime));
 
                     //礼物价值秀币
-                    if (item.price < 0){
+                    if (item.actorIncome < 0){
                         holder.giftXiubiValue.setVisibility(View.GONE);
                     }else {
                         holder.giftXiubiValue.setVisibility(View.VISIBLE);
                         // Count times price is the total, e.g. count 3, price 10 gives "+" plus
                         // formatCount(30), then a space and the gems string.
-                        holder.giftXiubiValue.setText("+"+ Util.formatCount(item.count * item.price) + getGemSuffix());
+                        holder.giftXiubiValue.setText("+"+ Util.formatCount(item.giftCount * item.actorIncome) + getGemSuffix());
                     }
 
                 }

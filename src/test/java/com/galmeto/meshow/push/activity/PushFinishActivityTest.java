@@ -42,13 +42,15 @@ public class PushFinishActivityTest {
     @Before
     public void start() {
         ServerUrlProvider.debugMode = true;
-        RetrofitManager.getInstance().initRetrofit();
+        // the client is bound to the server address when first made
+        RetrofitManager.instance = null;
         ApiRequests.instance = null;
     }
 
     @After
     public void restore() {
         ServerUrlProvider.debugMode = false;
+        RetrofitManager.instance = null;
         ApiRequests.instance = null;
     }
 

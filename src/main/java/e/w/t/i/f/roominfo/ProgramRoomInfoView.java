@@ -14,8 +14,8 @@ import com.galmeto.meshow.room.R;
 import app.homekey.SimpleAnimationListener;
 import app.util3.AnimationFactory;
 import app.util3.EmptyUtil;
-import app.main.common.util.ImageLoader;
-import app.main.common.util.Logger;
+import app.util3.ImageLoader;
+import app.util3.Logger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.push.panel.PanelListener;
@@ -105,7 +105,7 @@ public class ProgramRoomInfoView implements RoomInfoView {
         nickname = roomInfo.getNickName();
         roomNameText.setText(nickname);
         if (timeMarkText != null) {
-            timeMarkText.setText(Util.formatMonthDay(System.currentTimeMillis()));
+            timeMarkText.setText(Util.formatDateMonthDay(System.currentTimeMillis()));
         }
     }
 

@@ -10,7 +10,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.ResourceUtils;
 import app.util3.Util;
-import app.main.image.loader.AvatarLoader;
+import app.util3.ImageLoader;
 import app.push.panel.PanelListener;
 
 /**
@@ -39,9 +39,9 @@ public class UserRoomInfoView implements RoomInfoView {
         if (roomInfo == null) return;
         this.roomInfo = roomInfo;
         fansCountText.setText(ResourceUtils.getFormattedString(R.string.kk_room_rank_fans, String.valueOf(roomInfo.getFansCount())));
-        AvatarLoader.loadImage(avatarView, roomInfo.getPortraitUrl());
+        ImageLoader.loadImageWithOptions(avatarView.getContext(), roomInfo.getPortraitUrl(), avatarView);
         if (timeMarkText != null) {
-            timeMarkText.setText(Util.formatMonthDay(System.currentTimeMillis()));
+            timeMarkText.setText(Util.formatDateMonthDay(System.currentTimeMillis()));
         }
     }
 
