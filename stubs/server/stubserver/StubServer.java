@@ -73,6 +73,7 @@ public final class StubServer {
         RoomRoutes.register(this);
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
+        HallHomeRoutes.register(this);
         ProductRoutes.register(this);
         UserPageRoutes.register(this);
         OrderPageRoutes.register(this);

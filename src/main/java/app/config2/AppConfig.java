@@ -527,4 +527,11 @@ public class AppConfig {
     public void setSupportShow(boolean supportShow) {
         this.supportShow = supportShow;
     }
+
+    /** Actor mode: tapping one's own actor entry in search starts a broadcast instead of entering the room. Off unless set. */
+    public boolean actorMode;
+
+    public boolean isActorMode() {
+        return actorMode;
+    }
 }

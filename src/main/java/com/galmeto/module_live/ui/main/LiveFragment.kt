@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonbase.mvvm.DataBindingBaseLazyLoadFragment
 import com.galmeto.commonbase.respnose.CommonSetting
@@ -22,6 +21,7 @@ import com.galmeto.kkcommon.struct.RoomNode
 import com.galmeto.kkcommon.struct.UserNews
 import com.galmeto.kkpush.activity.KKPushRoomActivity
 import com.galmeto.kkroom.RoomUtil
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment
 import com.galmeto.meshow.room.car.adapter.CarListAdapter
 import com.galmeto.meshow.room.car.animator.CarFadeInDownAnimator
 import com.galmeto.meshow.room.car.bean.CarItem
@@ -149,7 +149,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
         // item starts at 9 and is bumped before use, so the first click adds a car named "101010",
         // the next "111111".
         mBinding.addButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { item++
-            carListAdapter.addItem(carItems.size, CarItem(0,"" + item + item + item,""))
+            carListAdapter.addCar(carItems.size, CarItem(0,"" + item + item + item,""))
         })
     }
 
@@ -222,7 +222,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
                 it
                     .setFromPageId("71")
                     .init(newsList, newsList[0], 0L)
-                    .showDialog()
+                    .show3()
                 StatRemarkReporter.insertRemarkPairs(
                     "page_program_video_show",
                     "program_enter_video_show",
@@ -244,12 +244,11 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     /**
      * 车辆点击监听
      */
-    inner class CarItemListener : OnItemClickListener {
-        override fun onItemClick(
-            adapter: BaseQuickAdapter<*, *>,
-            view: View,
-            position: Int,
-        ) {
+    inner class CarItemListener : BaseMeshowVertFragment.RoomEventListener {
+        override fun onUserClick(userId: Long) {
+        }
+
+        override fun onRefresh() {
         }
     }
     //endregion
@@ -320,7 +319,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
             openRoomFromNode(node,position)
         }else{
             RoomDataCollection.position = position
-            RoomUtil.openRoom(context, CommonSetting.getInstance().getUserInfo().getUserId(), node.roomId, node.roomSource, node.streamType, Util.getChannelAction("0",""))
+            RoomUtil.openRoom(context, CommonSetting.getInstance().getUserInfo().userId, node.roomId, node.roomSource, node.streamType, Util.getChannelAction("0",""))
         }
 
     }
@@ -532,7 +531,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
             } else {
                 RoomUtil.openRoom(
                     context,
-                    CommonSetting.getInstance().getUserInfo().getUserId(),
+                    CommonSetting.getInstance().getUserInfo().userId,
                     mBinding.liveEditText3.text.toString().toLong(),
                     9,
                     2
@@ -567,7 +566,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
         // cars age together, reach 5 on the fifth tick, then leave one per second.
         for (i in 0..carItems.size - 1) {
             if (carItems[i].time >= 5) {
-                carListAdapter.removeItem(i)
+                carListAdapter.removeCar(i)
                 break
             }
         }
@@ -575,10 +574,10 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
 
     private fun onCarSpawnTick(count: Long) {
         // 每1秒：取出一辆待显示的车加入列表
-        if (carListAdapter.pendingData.size > 0) {
+        if (carListAdapter.pendingItems.size > 0) {
             // pendingData is drained first-in first-out, one car per second, appended at the end
             // of the shown list.
-            carListAdapter.addItem(carListAdapter.data.size, carListAdapter.pendingData.removeAt(0))
+            carListAdapter.addCar(carListAdapter.data.size, carListAdapter.pendingItems.removeAt(0))
         }
     }
     //endregion

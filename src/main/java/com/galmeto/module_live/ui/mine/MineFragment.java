@@ -42,9 +42,9 @@ import app.common.AppSetting;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.user.UserConfig;
-import app.base.live.BR;
+import com.galmeto.commonbase.BR;
 import app.live.news.publish.NewsPublisher;
-import app.base.page.PageNavigator;
+import app.res.service.OnlineServiceUtil;
 
 import kotlin.jvm.JvmField;
 
@@ -140,21 +140,21 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
         mBinding.fightPropsView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.openWeb(getHostActivity(), CommonSetting.FIGHT_PROPS_URL + "?s=1", false);
+                RouterUtils.openWeb(getActivityContext(), CommonSetting.FIGHT_PROPS_URL + "?s=1", false);
             }
         }));
         //  设置暱称
         mBinding.nicknameText.setText(CommonSetting.getInstance().getUserInfo().getNickname());
         // 系统消息、通知
         mBinding.messageCenterView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> RouterUtils.navigateTo("/user/MsgCenter")));
-        mBinding.pageEntryView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> PageNavigator.openPage(getContext())));
+        mBinding.pageEntryView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> OnlineServiceUtil.open(getContext())));
         mBinding.roomManagerView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> RouterUtils.navigateTo("/live/RoomManager")));
         mBinding.minePageView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> RouterUtils.navigateTo("/user/MinePageActivity")));
         // 背包
         mBinding.myBagView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.openWeb(getHostActivity(), CommonSetting.H5_MY_BAG + "?s=1", false);
+                RouterUtils.openWeb(getActivityContext(), CommonSetting.H5_MY_BAG + "?s=1", false);
             }
         }));
         // 粉丝
@@ -186,7 +186,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
                 if (UserConfig.getInstance().isMessageEnabled()) {
                     RouterUtils.navigateTo("/live/AnchorCenter");
                 } else {
-                    RouterUtils.openUrl(getHostActivity(), CommonSetting.H5_APPLY_ANCHOR);
+                    RouterUtils.openUrl(getActivityContext(), CommonSetting.H5_APPLY_ANCHOR);
                 }
             }
         }));
@@ -251,20 +251,20 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
                 // With no balance the text is the currency sign followed by "0", without the size
                 // change applied to a formatted amount.
                 if (user.getBalance() != null) {
-                    SpanUtils.t(mBinding.balanceText).a("¥").m(Util.dpToPx(12f)).a(NumberFormatUtils.formatMoney(user.getBalance())).i();
+                    SpanUtils.with(mBinding.balanceText).append("¥").setFontSize(Util.dpToPx(12f)).append(NumberFormatUtils.formatMoney(user.getBalance())).create();
                 } else {
-                    SpanUtils.t(mBinding.balanceText).a("¥").a("0").i();
+                    SpanUtils.with(mBinding.balanceText).append("¥").append("0").create();
                 }
                 mBinding.nicknameText.setText(response.getData().userInfo.getNickname());
-                mBinding.avatarView.setAvatar(user.getGender(), Util.dpToPx(90f), user.getPortrait());
+                mBinding.avatarView.setAvatarWithWidth(user.getGender(), Util.dpToPx(90f), user.getPortrait());
                 // 贵族头像框
                 if (user.getNobleInfo() != null && !TextUtils.isEmpty(user.getNobleInfo().getPortraitUrl())) {
                     // The frame type argument is 2 for a URL ending in ".svga" and 1 for any other
                     // URL.
                     if (user.getNobleInfo().getPortraitUrl().endsWith(".svga")) {
-                        mBinding.avatarView.setAvatarFrame(user.getGender(), 2, user.getNobleInfo().getPortraitUrl());
+                        mBinding.avatarView.setAvatarBorder(user.getGender(), 2, user.getNobleInfo().getPortraitUrl());
                     } else {
-                        mBinding.avatarView.setAvatarFrame(user.getGender(), 1, user.getNobleInfo().getPortraitUrl());
+                        mBinding.avatarView.setAvatarBorder(user.getGender(), 1, user.getNobleInfo().getPortraitUrl());
                     }
                 }
                 // 靓号
@@ -272,7 +272,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
                     mBinding.userIdView.setVisibility(View.INVISIBLE);
                 } else {
                     mBinding.userIdView.setVisibility(View.VISIBLE);
-                    mBinding.userIdView.setIdInfo(user.getSpecialId(), user.getUserId());
+                    mBinding.userIdView.showUserId(user.getSpecialId(), user.getUserId());
                 }
                 // Called on every response, including when the special id is null.
                 mBinding.specialIdView.bind(user.getSpecialId(), SpecialIdView.SIZE.HEIGHT_16);
@@ -287,7 +287,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
 
         // Created after the observers are registered. The user id is read once here, not re-read
         // on later refreshes.
-        mVideoShowManager = new NewsPublisher(getHostActivity(), mBinding.getRoot(), false, CommonSetting.getInstance().getUserInfo().getUserId(), "me");
+        mVideoShowManager = new NewsPublisher(getActivityContext(), mBinding.getRoot(), false, CommonSetting.getInstance().getUserInfo().getUserId(), "me");
         // 充值
         mBinding.topUpView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
                 // Nothing happens on tap until the share config has loaded with a non-empty jump
                 // URL.
                 if (mViewModel.shareConfig != null && mViewModel.shareConfig.getValue() != null && mViewModel.shareConfig.getValue().getData() != null && !TextUtils.isEmpty(mViewModel.shareConfig.getValue().getData().getJumpUrl())) {
-                    RouterUtils.openWeb(getHostActivity(), mViewModel.shareConfig.getValue().getData().getJumpUrl(), false);
+                    RouterUtils.openWeb(getActivityContext(), mViewModel.shareConfig.getValue().getData().getJumpUrl(), false);
                 }
             }
         }));
@@ -411,20 +411,20 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
             CommonSetting.getInstance().savePinStarNotifyDate();
         } else {
             if (pinStarNotifyPop == null) {
-                pinStarNotifyPop = new PinStarNotifyPop(getHostActivity());
+                pinStarNotifyPop = new PinStarNotifyPop(getActivityContext());
             }
             // The no-argument Handler posts to the calling thread's looper, which is the main
             // thread when called from onResume.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new XPopup.Builder(getHostActivity())
-                            .c(mBinding.anchorView)
-                            .h(true)
-                            .m(true)
-                            .k(PopupPosition.Top)
-                            .j(PopupAnimation.ScaleAlphaFromCenter)
-                            .b(pinStarNotifyPop).show();
+                    new XPopup.Builder(getActivityContext())
+                            .atView(mBinding.anchorView)
+                            .isDestroyOnDismiss(true)
+                            .isCenterHorizontal(true)
+                            .popupPosition(PopupPosition.Top)
+                            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(pinStarNotifyPop).show();
                     // The date is saved as soon as the popup is shown, so the next onResume takes
                     // the dismiss branch instead of showing it again.
                     CommonSetting.getInstance().savePinStarNotifyDate();

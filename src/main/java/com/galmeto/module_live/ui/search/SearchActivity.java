@@ -36,7 +36,7 @@ import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
-import app.core.common.stat.page.PageTracker;
+import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.config2.AppConfigHolder;
 import app.user.UserConfig;
 import app.error2.RoomDialogs;
@@ -134,7 +134,7 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
 	@Override
 	public void onResume() {
 		NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
-		PageTracker.currentPageId = "45";
+		FromWhereCallback.id = "45";
 		super.onResume();
 		searchEdit.requestFocus();
         // History is reloaded every time the screen becomes visible.
@@ -182,11 +182,11 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
             return;
         }
         if (bean.userId == UserConfig.getInstance().getUserId() && bean.actorTag == 1
-                && AppConfigHolder.getInstance().getConfig().isOwnRoomRestricted()) {
-            RoomDialogs.showOwnRoomDialog(this);
+                && AppConfigHolder.getInstance().getConfig().isActorMode()) {
+            RoomDialogs.startLiveIfReady(this);
             return;
         }
-        RoomUtil.openRoom(this,bean.userId,bean.getRoomId(),bean.roomSource,bean.screenType, Util.buildEnterFrom(null,"Search"));
+        RoomUtil.openRoom(this,bean.userId,bean.getRoomId(),bean.roomSource,bean.screenType, Util.getChannelAction(null,"Search"));
 
 	}
 
@@ -240,7 +240,7 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
 
     public void performSearch(String keyword) {
         currentKeyword = keyword;
-        Util.hideSoftInput(this, searchEdit);
+        Util.hideKeyboard(this, searchEdit);
         resultView.show();
         searchEdit.clearFocus();
         searchView.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
     };
 
     public final void hideKeyboard(IBinder binder) {
-        Util.hideSoftInput(this, searchEdit);
+        Util.hideKeyboard(this, searchEdit);
     }
 
     @Override
@@ -407,8 +407,8 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                // callback must be a PageTracker. The back flag is set before the activity closes.
-                PageTracker path = (PageTracker) callback;
+                // callback must be a FromWhereCallback. The back flag is set before the activity closes.
+                FromWhereCallback path = (FromWhereCallback) callback;
                 path.backPressed.set(true);
                 onBackPressed();
                 finish();

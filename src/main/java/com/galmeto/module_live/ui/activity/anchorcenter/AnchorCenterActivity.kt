@@ -25,7 +25,7 @@ import app.permission.PermissionRequest
 import app.common.FlagMasks
 import app.user.UserConfig
 import app.image2.ImageLoader
-import app.base.binding.BR
+import com.galmeto.commonbase.BR
 import kotlin.jvm.JvmField
 
 /**
@@ -56,9 +56,9 @@ class AnchorCenterActivity :
         })
         val userInfo = CommonSetting.getInstance().userInfo
         if (userInfo != null) {
-            ImageLoader.loadImage(binding.posterImage, userInfo.portrait)
+            ImageLoader.loadImage(binding.cimgPoster, userInfo.portrait)
             binding.tvNickName.text = userInfo.nickname
-            binding.tvId.setUser(userInfo.specialId, userInfo.userId)
+            binding.tvId.showUserId(userInfo.specialId, userInfo.userId)
         } else {
             // With no cached user the header stays unfilled and login starts; the rest of the
             // setup still runs.
@@ -108,22 +108,19 @@ class AnchorCenterActivity :
                 .permissions(*PermissionMessages.PermissionGroups.storagePermissions)
                 .permissions(Manifest.permission.READ_PHONE_STATE)
                 .request(object : PermissionCallback {
-                    override fun onDenied(denied: MutableList<String>) {
+                    override fun onDenied(denied: MutableList<String>, foreverDenied: Boolean) {
                         Log.i("aaaaa", "noPermission: ")
                     }
 
-                    override fun onGranted(
-                        granted: MutableList<String>,
-                        flag: Boolean
-                    ) {
-                        // The push room opens only when flag is true, and this screen then
-                        // finishes.
-                        if (flag) {
+                    override fun onGranted(granted: MutableList<String>) {
+                        // Called only when every permission is granted: the push room opens and
+                        // this screen then finishes.
+                        run {
                             // pushService is injected and may be null; init is then skipped but
                             // the room still opens.
                             pushService?.init3(LibApplication.getInstance())
                             val intent =
-                                Intent(getContext2(), KKPushRoomActivity::class.java)
+                                Intent(getContext(), KKPushRoomActivity::class.java)
                             intent.putExtra("roomId", UserConfig.getInstance().getRoomId())
                             intent.putExtra("screenType", FlagMasks.CODE_REQUEST_4)
                             intent.putExtra("roomSource", 9)

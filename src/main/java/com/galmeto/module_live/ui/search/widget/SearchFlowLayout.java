@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.module_live.R;
-import com.galmeto.module_live.ui.dynamic.FlowLayout;
+import com.galmeto.commonres.widget.view.FlowLayout;
 import com.tendcloud.dot.DotOnclickListener;
 
 import java.util.List;

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.module_live.R;
-import com.galmeto.module_live.ui.dynamic.FlowLineLayout;
+import com.galmeto.commonres.widget.view.FlowLayout;
 import com.tendcloud.dot.DotOnclickListener;
 
 import java.util.List;
 
-public class SearchInterestFlowLayout extends FlowLineLayout {
+public class SearchInterestFlowLayout extends FlowLayout {
     public SearchInterestFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
