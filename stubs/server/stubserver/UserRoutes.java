@@ -319,6 +319,7 @@ final class UserRoutes {
         long uid = r.user();
         Set<Long> have = new HashSet<>();
         for (JsonObject f : r.store.table("follows")) if (f.get("userId").getAsLong() == uid) have.add(f.get("followedId").getAsLong());
+        JsonArray list = new JsonArray();
         for (String part : r.need("followedIds").split(",")) {
             if (part.trim().isEmpty()) continue;
             long id = Long.parseLong(part.trim());
@@ -329,8 +330,17 @@ final class UserRoutes {
                 f.addProperty("followedId", id);
                 r.store.table("follows").add(f);
             }
+            // FollowFansParser: each followed id with its follower count now
+            long fans = 0;
+            for (JsonObject f : r.store.table("follows")) if (f.get("followedId").getAsLong() == id) fans++;
+            JsonObject item = new JsonObject();
+            item.addProperty("followId", id);
+            item.addProperty("followFansCount", fans);
+            list.add(item);
         }
-        return null;
+        JsonObject out = new JsonObject();
+        out.add("followFansList", list);
+        return out;
     }
 
     static JsonElement unfollow(StubServer.Req r) {
