@@ -73,6 +73,7 @@ public final class StubServer {
         RoomRoutes.register(this);
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
+        HallHomeRoutes.register(this);
         ProductRoutes.register(this);
         UserPageRoutes.register(this);
         OrderPageRoutes.register(this);
@@ -80,6 +81,7 @@ public final class StubServer {
         LotteryRoutes.register(this);
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
+        MeshowPushRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
