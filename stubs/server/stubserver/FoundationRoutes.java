@@ -1,6 +1,7 @@
-// Stand-in for the app's servers: the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch.
+// Stand-in for the app's servers: the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch; my posters (list, delete, cover).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,6 +15,78 @@ public final class FoundationRoutes {
         s.rest("POST", "/api/tool/getui/token/upload", FoundationRoutes::uploadClientId);
         // HttpManager.setStealth (ApiUrls.myProfileBadgeUrl, FuncTag 10005057)
         s.func(10005057, FoundationRoutes::switchStealth);
+        // ProfilePresenter (PostersListActivity, /KKMeshow/myPoster): the signed-in user's posters
+        s.func(10004015, FoundationRoutes::posters);
+        s.func(10004020, FoundationRoutes::deletePoster);
+        s.func(10004017, FoundationRoutes::setCover);
+        // Seed: user 10001's posters, one in each review state, unless the seed has posters.
+        if (s.store().table("posters").isEmpty()) {
+            int[] states = {POSTER_COVER, POSTER_APPROVED, POSTER_REVIEWING, POSTER_REFUSED};
+            for (int i = 0; i < states.length; i++) {
+                JsonObject poster = new JsonObject();
+                poster.addProperty("userId", 10001);
+                poster.addProperty("resId", 9001 + i);
+                poster.addProperty("state", states[i]);
+                poster.addProperty("reason", states[i] == POSTER_REFUSED ? "The picture is blurred" : "");
+                s.store().table("posters").add(poster);
+            }
+        }
+    }
+
+    /** Poster review states (PostersParser's levels): under review, approved, refused, the room cover. */
+    static final int POSTER_REVIEWING = 1;
+    static final int POSTER_APPROVED = 2;
+    static final int POSTER_REFUSED = 3;
+    static final int POSTER_COVER = 4;
+
+    /** The user's posters; posterList is a JSON array in a string, each with its picture on this server. */
+    static JsonElement posters(StubServer.Req r) {
+        long user = r.user();
+        JsonArray list = new JsonArray();
+        for (JsonObject poster : r.store.table("posters")) {
+            if (poster.get("userId").getAsLong() != user) continue;
+            String path = r.server.baseUrl() + "/files/poster-" + poster.get("resId").getAsLong() + ".png";
+            JsonObject item = new JsonObject();
+            item.add("resId", poster.get("resId"));
+            item.add("state", poster.get("state"));
+            item.add("reason", poster.get("reason"));
+            item.addProperty("posterPath", path);
+            item.addProperty("posterPath_300x400", path);
+            item.addProperty("posterPath_256", path);
+            item.addProperty("posterPath_128", path);
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("posterList", list.toString());
+        return out;
+    }
+
+    static JsonObject ownPoster(StubServer.Req r) {
+        long user = r.user();
+        long resId = r.needLong("resId");
+        for (JsonObject poster : r.store.table("posters")) {
+            if (poster.get("resId").getAsLong() == resId && poster.get("userId").getAsLong() == user) return poster;
+        }
+        throw new ApiError(Store.PARAM_ERROR, "no such poster");
+    }
+
+    static JsonElement deletePoster(StubServer.Req r) {
+        r.store.table("posters").remove(ownPoster(r));
+        return null;
+    }
+
+    /** Only an approved poster becomes the cover; the former cover goes back to approved. */
+    static JsonElement setCover(StubServer.Req r) {
+        JsonObject poster = ownPoster(r);
+        int state = poster.get("state").getAsInt();
+        if (state != POSTER_APPROVED && state != POSTER_COVER) throw new ApiError(Store.PARAM_ERROR, "poster not approved");
+        for (JsonObject other : r.store.table("posters")) {
+            if (other.get("userId").equals(poster.get("userId")) && other.get("state").getAsInt() == POSTER_COVER) {
+                other.addProperty("state", POSTER_APPROVED);
+            }
+        }
+        poster.addProperty("state", POSTER_COVER);
+        return null;
     }
 
     /** Turns the signed-in user's mystery-man mode over: on when it was off, off when it was on. */
@@ -54,6 +127,18 @@ public final class FoundationRoutes {
         synchronized (server.store()) {
             JsonObject record = server.store().find("users", "userId", userId);
             return record != null && record.has("stealth") && record.get("stealth").getAsBoolean();
+        }
+    }
+
+    /** A poster's review state, or 0 when the user has no such poster. */
+    public static int posterState(StubServer server, long userId, long resId) {
+        synchronized (server.store()) {
+            for (JsonObject poster : server.store().table("posters")) {
+                if (poster.get("resId").getAsLong() == resId && poster.get("userId").getAsLong() == userId) {
+                    return poster.get("state").getAsInt();
+                }
+            }
+            return 0;
         }
     }
 }

@@ -16,7 +16,6 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.module_live.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.f.a.d_2;
 import app.util3.Logger2;
 import app.room.model.ResourceItem;
 
@@ -77,7 +76,7 @@ public class PostersAdapter extends BaseAdapter {
             return;
         }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((d_2) Glide.with(context).load(url).placeholder(R.drawable.kk_live_room_bg_4)).n(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.kk_live_room_bg_4).into(imageView);
     }
 
     @Override

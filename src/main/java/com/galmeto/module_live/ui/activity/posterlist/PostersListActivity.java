@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.ypx.imagepicker.bean.ImageItem;
 
-import app.base.lib.util.image.CompressListener;
+import app.core.common.util.compress.CompressListener;
 import app.upload.UploadListener;
 import e.w.m.marker.RuntimeMarker;
 import app.util3.StatRemarkReporter;
@@ -31,8 +31,7 @@ import app.util3.Logger2;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import e.w.m.upload.UploadDispatcher;
-import app.base.common.data.error.ErrorCodes;
-import app.base.common.analytics.page.PageState;
+import app.net.error.ErrorCodes;
 import app.user.UserConfig;
 import app.room.model.ResourceItem;
 import app.live.profile.ProfilePresenter;
@@ -358,7 +357,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
             Util.showToastById(R.string.kk_no_sdcard);
             return;
         }
-        if (UserConfig.getInstance().getLoginUser() == null) {
+        if (UserConfig.getInstance().getUserProfile() == null) {
             Util.showToastById(R.string.kk_login_not_yet);
             return;
         }
@@ -428,7 +427,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
-        PageState.pageName = "my_poster_page";
+        StatRemarkReporter.currentPageId = "my_poster_page";
 
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -457,7 +456,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
 
     @Override
     public void onBackPressed() {
-        PageState.pageName = "my_poster_page";
+        StatRemarkReporter.currentPageId = "my_poster_page";
         super.onBackPressed();
     }
 
@@ -500,7 +499,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
     @Override
     public void onFollowFailed(long resultCode) {
         setResult(18);
-        Util.showToastOnUi(ErrorCodes.getMessage(resultCode));
+        Util.showToastOnUi(ErrorCodes.getErrorMessage(resultCode));
         reuploadPending = false;
     }
 
