@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch; my posters (list, delete, cover).
+// Stand-in for the app's servers: the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch; my posters (list, delete, cover); the upload configuration (files go to this server's /upload).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +15,8 @@ public final class FoundationRoutes {
         s.rest("POST", "/api/tool/getui/token/upload", FoundationRoutes::uploadClientId);
         // HttpManager.setStealth (ApiUrls.myProfileBadgeUrl, FuncTag 10005057)
         s.func(10005057, FoundationRoutes::switchStealth);
+        // CommonApi.getUploadConfig (UploadManager.startUpload): where the OBS client puts the file
+        s.rest("GET", "/api/tool/resource/config", FoundationRoutes::uploadConfig);
         // ProfilePresenter (PostersListActivity, /KKMeshow/myPoster): the signed-in user's posters
         s.func(10004015, FoundationRoutes::posters);
         s.func(10004020, FoundationRoutes::deletePoster);
@@ -31,6 +33,27 @@ public final class FoundationRoutes {
                 s.store().table("posters").add(poster);
             }
         }
+    }
+
+    /**
+     * One upload's storage: OBS (ecloudType 5) on this server, bucket "upload" (PUT /upload/<key> stores the file), a key of the user's
+     * own with the file's suffix, temporary keys of this upload; the file is then served at domain + key.
+     */
+    static JsonElement uploadConfig(StubServer.Req r) {
+        long user = r.user();
+        long id = r.store.nextId();
+        String suffix = r.has("suffix") ? r.str("suffix") : "";
+        JsonObject data = new JsonObject();
+        data.addProperty("ecloudType", 5);
+        data.addProperty("endPoint", r.server.baseUrl());
+        data.addProperty("bucket", "upload");
+        data.addProperty("fileUrl", "res/" + user + "/" + id + suffix);
+        data.addProperty("domain", r.server.baseUrl() + "/files/");
+        data.addProperty("accessKeyID", "AK" + id);
+        data.addProperty("accessKeySecret", "SK" + id);
+        data.addProperty("upToken", "TOKEN" + id);
+        data.addProperty("requestId", String.valueOf(id));
+        return data;
     }
 
     /** Poster review states (PostersParser's levels): under review, approved, refused, the room cover. */
