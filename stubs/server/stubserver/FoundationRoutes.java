@@ -21,6 +21,9 @@ public final class FoundationRoutes {
         s.func(10004015, FoundationRoutes::posters);
         s.func(10004020, FoundationRoutes::deletePoster);
         s.func(10004017, FoundationRoutes::setCover);
+        // UploadDispatcher.updateServerDb (KeywordSearchTask) registers an uploaded file; uploadWithResId (resType 1) makes it a poster
+        s.func(52080102, FoundationRoutes::registerResource);
+        s.func(10004021, FoundationRoutes::addPoster);
         // Seed: user 10001's posters, one in each review state, unless the seed has posters.
         if (s.store().table("posters").isEmpty()) {
             int[] states = {POSTER_COVER, POSTER_APPROVED, POSTER_REVIEWING, POSTER_REFUSED};
@@ -68,7 +71,8 @@ public final class FoundationRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject poster : r.store.table("posters")) {
             if (poster.get("userId").getAsLong() != user) continue;
-            String path = r.server.baseUrl() + "/files/poster-" + poster.get("resId").getAsLong() + ".png";
+            String path = poster.has("posterPath") ? poster.get("posterPath").getAsString()
+                    : r.server.baseUrl() + "/files/poster-" + poster.get("resId").getAsLong() + ".png";
             JsonObject item = new JsonObject();
             item.add("resId", poster.get("resId"));
             item.add("state", poster.get("state"));
@@ -95,6 +99,41 @@ public final class FoundationRoutes {
 
     static JsonElement deletePoster(StubServer.Req r) {
         r.store.table("posters").remove(ownPoster(r));
+        return null;
+    }
+
+    /** A file the user uploaded (its key under the upload domain) becomes a resource of the given type; the answer is its resId. */
+    static JsonElement registerResource(StubServer.Req r) {
+        // The app sends this call without a token (ApiUrls.buildUploadUrl): the file's owner is the userId it names.
+        long user = r.needLong("userId");
+        if (r.store.find("users", "userId", user) == null) throw new ApiError(Store.PARAM_ERROR, "no user " + user);
+        JsonObject resource = new JsonObject();
+        resource.addProperty("resId", r.store.nextId());
+        resource.addProperty("userId", user);
+        resource.addProperty("resType", r.needLong("resType"));
+        resource.addProperty("fileUrl", r.need("fileUrl"));
+        r.store.table("resources").add(resource);
+        JsonObject out = new JsonObject();
+        out.add("resId", resource.get("resId"));
+        return out;
+    }
+
+    /** The user's uploaded picture (resType 1) joins their posters, under review. */
+    static JsonElement addPoster(StubServer.Req r) {
+        long user = r.user();
+        long resId = r.needLong("resId");
+        JsonObject resource = null;
+        for (JsonObject o : r.store.table("resources")) {
+            if (o.get("resId").getAsLong() == resId && o.get("userId").getAsLong() == user && o.get("resType").getAsInt() == 1) resource = o;
+        }
+        if (resource == null) throw new ApiError(Store.PARAM_ERROR, "no such picture");
+        JsonObject poster = new JsonObject();
+        poster.addProperty("userId", user);
+        poster.addProperty("resId", resId);
+        poster.addProperty("state", POSTER_REVIEWING);
+        poster.addProperty("reason", "");
+        poster.addProperty("posterPath", r.server.baseUrl() + "/files/" + resource.get("fileUrl").getAsString());
+        r.store.table("posters").add(poster);
         return null;
     }
 

@@ -42,6 +42,8 @@ public class UploadManagerTest {
     public void setUp() {
         ARouter.init(RuntimeEnvironment.getApplication());
         ServerUrlProvider.debugMode = true;
+        // the OBS client keeps the endpoint of its first upload; each test has a server of its own
+        UploadManager.instance = null;
     }
 
     @Test

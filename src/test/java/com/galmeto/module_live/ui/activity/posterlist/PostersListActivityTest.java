@@ -1,5 +1,6 @@
 package com.galmeto.module_live.ui.activity.posterlist;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
+import app.room.model.ResourceItem;
+import app.upload.UploadManager;
 import stubserver.FoundationRoutes;
 import stubserver.SignedInServer;
 
-/** L19 my posters: the list comes from the server with the cover first; an approved poster is made the cover, another is deleted. */
+/** L19 my posters: the list comes from the server with the cover first; an approved poster is made the cover, another is deleted; a new one is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PostersListActivityTest {
@@ -43,6 +50,8 @@ public class PostersListActivityTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         ServerUrlProvider.debugMode = true;
         HttpCallbackManager.init();
+        // the OBS client keeps the endpoint of its first upload; each test has a server of its own
+        UploadManager.instance = null;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -80,5 +89,24 @@ public class PostersListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         await(() -> screen.posters.size() == 3);
         assertEquals(0, FoundationRoutes.posterState(signedIn.server, 10001, 9001));
+    }
+
+    @Test
+    public void aPickedPictureUploadsAndJoinsThePostersUnderReview() throws Exception {
+        PostersListActivity screen = Robolectric.buildActivity(PostersListActivity.class).setup().get();
+        await(() -> screen.posters != null);
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 9, 8, 7};
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        Files.write(file.toPath(), picture);
+
+        // where the picker's cropped picture goes
+        screen.uploadImage(file.getPath());
+        await(() -> screen.posters.size() == 5);
+        ResourceItem added = screen.posters.get(4);
+        assertEquals(1, added.level);
+        assertEquals(1, FoundationRoutes.posterState(signedIn.server, 10001, added.timestamp));
+        try (InputStream in = new URL(added.url).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 }
