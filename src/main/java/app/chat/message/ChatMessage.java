@@ -328,4 +328,9 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         animation.stop();
         animation = null;
     }
+
+    /**
+     * Highlight background of a line the viewer sends or receives (RoomChatPanel).
+     */
+    public static final int selfBackColor = Color.parseColor("#66FFB400");
 }

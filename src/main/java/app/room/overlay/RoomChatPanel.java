@@ -81,14 +81,14 @@ import app.room.parser.RoomMemberParser;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.MessageParser;
 import app.room.parser.GiftMessageParser;
-import app.room.parser.UserEnterParser;
-import app.room.parser.NameNoticeParser;
-import app.room.parser.TextNoticeParser;
-import app.room.parser.FollowResultParser;
-import app.room.parser.RoomNoticeParser;
+import app.room.parser.RoomMemberParser2;
+import app.room.parser.ChatMessageParser;
+import app.room.parser.LocalizedContentParser;
+import app.room.parser.ChatMsgParser;
+import app.room.parser.UserEffectParser;
 import app.room.parser2.MemberActionParser;
 import app.room.task.ConfigTask;
-import app.room.seat.SeatInfo;
+import app.chat.PrizeDraw.SeatInfo;
 import app.json.parse.CouponParser;
 import app.anim.UserInManager;
 import app.user.UserConfig;
@@ -97,7 +97,6 @@ import app.common.AppInit;
 import app.common.util.RoomUiCallback;
 import app.config2.ServerSettings;
 import app.http.request.HttpTaskManager;
-import app.http.request.TaskCallback;
 import app.message.EventBus;
 import app.message.CustomEvent;
 import app.resource.ShareParams2;
@@ -113,13 +112,13 @@ import app.chat.message.LevelUpMessageItem;
 import app.chat.message.WinSummaryItem;
 import app.chat.message.FollowMessage;
 import app.chat.message.FollowGuideItem;
-import app.chat.message.FollowResultItem;
+import app.chat.message.HornMessageItem;
 import app.chat.message.ShareInviteItem;
 import app.chat.message.BootMuteItem;
 import app.chat.message.RoomPostItem;
 import app.chat.message.ClickableNameMessage;
-import app.chat.message.TextNoticeItem;
-import app.chat.message.RoomNoticeItem;
+import app.chat.message.VipIconMessage;
+import app.chat.message.GiftBagMessage;
 import app.chat.message.MessageInfo;
 
 import java.lang.ref.WeakReference;
@@ -214,7 +213,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (LibApplication.getSyncInstance().isVisibleFlag()) {
 			ensureViewsInflated();
 		}
-		EventBusUtil.registerOnce(this);
+		EventBus.registerOnce(this);
 	}
 
 	public void onChatEvent(MessageParser messageParser) {
@@ -498,7 +497,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 					if (isEmotionActive) {
 						Util.toggleKeyboard(roomPanel.context);
 					}
-					chatListener.onEmotionHidden();
+					chatListener.onStop();
 				}
 			} else {
 				emotionButton.setVisibility(View.GONE);
@@ -619,7 +618,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		 */
 		public final void sendInput() {
 			if (null != chatListener) {
-				if (chatListener.checkIntercept(true)) {
+				if (chatListener.isEnabled(true)) {
 					return;
 				}
 			}
@@ -689,7 +688,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		 */
 		public void sendTextInput(String chatContent) {
 			if (null != chatListener) {
-				if (chatListener.checkIntercept(true)) {
+				if (chatListener.isEnabled(true)) {
 					return;
 				}
 			}
@@ -765,13 +764,13 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 
 			// The config is loaded only for this vip value and stays unchanged for all others.
 			if (AppSetting.getInstance().getVip() == 100004) {
-				HttpTaskManager.getInstance().submitDefault(new ConfigTask(new TaskCallback<CouponParser>() {
+				HttpTaskManager.getInstance().submitDefault(new ConfigTask(new app.http.request.ResultCallback<CouponParser>() {
 					@Override
-					public void onResult(CouponParser couponParser) {
+					public void onResult2(CouponParser couponParser) {
 						// A zero code picks nowPrice while usedCount is below totalCount and
 						// originalPrice once it reaches it. Any other code falls back to the fixed
 						// values 4, 0, 10000 and 0.
-						if (couponParser.getCode() == 0) {
+						if (couponParser.getStatus() == 0) {
 							if (couponParser.usedCount < couponParser.totalCount) {
 								// DEFAULT_DELAY is static, so this value is shared by every panel
 								// instance.
@@ -824,12 +823,12 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		public void setEmotionIcon(boolean isSelf) {
 			if (isSelf) {
 				if (null != chatListener) {
-					chatListener.onEmotionShown();
+					chatListener.onStart();
 				}
 				((ImageView) emotionButton).setImageResource(R.drawable.kk_emo_pressed);
 			} else {
 				if (null != chatListener) {
-					chatListener.onEmotionHidden();
+					chatListener.onStop();
 				}
 				((ImageView) emotionButton).setImageResource(R.drawable.kk_emo_btn);
 			}
@@ -977,11 +976,11 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				holder.avatar = (CircleImageView) view.findViewById(R.id.head);
 				holder.chatItemView = (ChatItemView) view.findViewById(R.id.content);
 				holder.avatar2 = (ImageView) view.findViewById(R.id.vip_emo);
-				holder.badgeView = view.findViewById(R.id.king);
-				holder.frameView = view.findViewById(R.id.coin);
+				holder.secondaryView = view.findViewById(R.id.king);
+				holder.tertiaryView = view.findViewById(R.id.coin);
 				holder.nameView = (TextView) view.findViewById(R.id.second_btn);
 				holder.levelView = (TextView) view.findViewById(R.id.tv_gift_pack);
-				holder.badgeContainer = (LinearLayout) view.findViewById(R.id.chat_other_view);
+				holder.mHolderLayout = (LinearLayout) view.findViewById(R.id.chat_other_view);
 				holder.avatar.setDrawBackground(false);
 				view.setTag(holder);
 			} else {
@@ -1016,21 +1015,21 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 						holder.nameView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								messageListener.onBubbleBind(item);
+								messageListener.onHolderUpdated(item);
 							}
 						}));
 					} else if (item instanceof ChatBubbleStyle.CountMarker) {
 						holder.nameView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								messageListener.onBubbleBind(item);
+								messageListener.onHolderUpdated(item);
 							}
 						}));
 					} else if (item instanceof ChatBubbleStyle.DisplayMarker) {
 						holder.nameView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								messageListener.onBubbleBind(item);
+								messageListener.onHolderUpdated(item);
 							}
 						}));
 					} else {
@@ -1038,7 +1037,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 							@Override
 							public void onClick(View view) {
 								if (messageListener != null) {
-									messageListener.onBubbleBind(item);
+									messageListener.onHolderUpdated(item);
 								}
 							}
 						}));
@@ -1046,7 +1045,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 							@Override
 							public void onClick(View view) {
 								if (messageListener != null) {
-									messageListener.onBubbleBind(item);
+									messageListener.onHolderUpdated(item);
 								}
 							}
 						}));
@@ -1260,7 +1259,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 					Analytics.INSTANCE.log("--mKeyboardShown-->" + keyboardVisible);
 					inputPanel.isBlocked = false;
 					if (chatListener != null) {
-						chatListener.resumeInput();
+						chatListener.onResume();
 					}
 					inputPanel.normalChatLayout.setVisibility(View.GONE);
 					inputPanel.imperialLayout.setVisibility(View.VISIBLE);
@@ -1276,7 +1275,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				} else {
 					inputPanel.isBlocked = true;
 					if (chatListener != null) {
-						chatListener.blockInput();
+						chatListener.onPause();
 					}
 				}
 			}
@@ -1287,7 +1286,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	@Override
 	public void destroy() {
 		super.destroy();
-		EventBusUtil.unregister(this);
+		EventBus.unregister(this);
 		ScreenHeightManager.removeListener(this);
 		if (chatAdapter != null) {
 			chatAdapter.clearAll();
@@ -1341,25 +1340,25 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		StatRemarkReporter.insertRemarkPairs("300", "guide_follow_show", "roomId", "" + Global.currentRoomId);
 	}
 
-	public void onBroadcastEvent(NameNoticeParser message) {
+	public void onBroadcastEvent(ChatMessageParser message) {
 		postMessage(new ClickableNameMessage(context
-				, (int) message.senderId, message.nickname, message.vipLevel
-				, message.type, message.content));
+				, (int) message.userId, message.nickName, message.richLevel
+				, message.propCode, message.content));
 	}
 
-	public void onRoomNoticeEvent(RoomNoticeParser noticeParser) {
-		postMessage(new RoomNoticeItem(context, noticeParser, messageListener));
+	public void onRoomNoticeEvent(UserEffectParser noticeParser) {
+		postMessage(new GiftBagMessage(context, noticeParser, messageListener));
 	}
 
-	public void onTextNoticeEvent(TextNoticeParser noticeParser) {
-		postMessage(new TextNoticeItem(context, noticeParser.getText()));
+	public void onTextNoticeEvent(LocalizedContentParser noticeParser) {
+		postMessage(new VipIconMessage(context, noticeParser.getLocalizedContent()));
 	}
 
-	public void onFollowEvent(FollowResultParser member, boolean toBroadcast) {
+	public void onFollowEvent(ChatMsgParser member, boolean toBroadcast) {
 		if (suppressGuide) {
 			return;
 		}
-		postMessage(new FollowResultItem(context, member.getMember(), toBroadcast));
+		postMessage(new HornMessageItem(context, member.getMsg(), toBroadcast));
 	}
 
 	@Override
@@ -1367,7 +1366,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		// followGuideRef stays null until showFollowGuide has run. The weak reference lets the
 		// guide item be collected once it leaves the list.
 		if (followGuideRef.get() != null && followed && userId == hostUserId) {
-			followGuideRef.get().onFollowed();
+			followGuideRef.get().reset();
 		}
 	}
 
@@ -1490,7 +1489,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	/**
 	 * 进入直播间的用户显示
 	 */
-	public void addUserInMessage(UserEnterParser messageParser,
+	public void addUserInMessage(RoomMemberParser2 messageParser,
 	                             ChatBubbleStyle.ItemEventListener listener) {
 		// userInHelper is created during inflation, so inflation has to run first.
 		ensureViewsInflated();
@@ -1513,8 +1512,8 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		keyboardVisible = false;
 		if (chatListener != null) {
 			inputPanel.isBlocked = false;
-			chatListener.resumeInput();
-			inputPanel.chatListener.hidePanel();
+			chatListener.onResume();
+			inputPanel.chatListener.onReset();
 		}
 		hideInput();
 	}
@@ -1550,8 +1549,8 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	public final void checkGiftPackage() {
 		if (!UserConfig.getInstance().isVisitor()) {
-			if (UserConfig.getInstance().getProfile() != null) {
-				List<UserPackageInfo> userPackageInfos = AppSetting.getInstance().getPackages();
+			if (UserConfig.getInstance().getUserProfile() != null) {
+				List<UserPackageInfo> userPackageInfos = AppSetting.getInstance().getUserPackages();
 				// The welcome shows once, on the first package not yet received. Guests and users
 				// without a profile never see it.
 				for (UserPackageInfo userPackageInfo : userPackageInfos) {
@@ -1566,7 +1565,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 
 	public void showUserEnter() {
 		// Unlike sendInput, this intercept check is made with false.
-		if (getInputPanel().chatListener != null && getInputPanel().chatListener.checkIntercept(false)) {
+		if (getInputPanel().chatListener != null && getInputPanel().chatListener.isEnabled(false)) {
 			return;
 		}
 		postMessage(new MessageWelcomeUserEnter(context));
@@ -1588,7 +1587,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		updateChatViewHeight();
 		keyboardVisible = false;
 		if (!getInputPanel().isEmotionActive && getInputPanel().chatListener != null) {
-			getInputPanel().chatListener.hidePanel();
+			getInputPanel().chatListener.onReset();
 		}
 	}
 
@@ -1602,7 +1601,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		if (getInputPanel().isBlocked) {
 			getInputPanel().isBlocked = false;
 			if (chatListener != null) {
-				chatListener.resumeInput();
+				chatListener.onResume();
 			}
 		}
 		keyboardVisible = true;
@@ -1619,7 +1618,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public boolean onBackPressed(boolean fromUser) {
 		// Back is consumed only while the emotion panel is open.
 		if (getInputPanel().isEmotionActive && getInputPanel().chatListener != null) {
-			getInputPanel().chatListener.hidePanel();
+			getInputPanel().chatListener.onReset();
 			return true;
 		}
 		return false;
@@ -1646,7 +1645,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public void onMessageEvent(CustomEvent event) {
 		// A non-empty string in this event is shown as a single highlighted room post.
 		if (event.type == -65402) {
-			String content = (String) event.data;
+			String content = (String) event.payload;
 			if (!TextUtils.isEmpty(content)) {
 				ArrayList<RoomPost> posts = new ArrayList<>();
 				RoomPost post = new RoomPost();
@@ -1765,13 +1764,13 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		int index = quickChatItems.size() - 1;
 		if (position == 0) {
 			quickChatRecycler.setVisibility(View.GONE);
-			messageListener.onRefresh();
+			messageListener.onRefreshRequested();
 		} else if (position == index) { // 点击【更多】
 			Analytics.INSTANCE.log("点击更多");
 			getInputPanel().isBlocked = true;
 			keyboardVisible = false;
 			if (chatListener != null){
-				chatListener.showQuickChatMore();
+				chatListener.onRefresh();
 			}
 		} else { // 点击发送
 			inputPanel.sendTextInput(quickChatItems.get(position).getName());
@@ -1820,7 +1819,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	 */
 	private void onGameNoticeClick(Integer index, String roomId) {
 		if (messageListener != null) {
-			messageListener.onBadgeUpdate(index, roomId);
+			messageListener.onCountChanged(index, roomId);
 			//埋点
 			StatRemarkReporter.insertRemarkPairs("300", "room_game_notice_click", "roomId", String.valueOf(Global.currentRoomId));
 		}
