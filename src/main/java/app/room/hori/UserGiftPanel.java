@@ -47,7 +47,7 @@ public class UserGiftPanel extends GiftPanelBase implements RoomEventListener.Us
      * history. The member is added only if the list holds no equal RoomMember.
      */
     @Override
-    public void onUserSelected(UserProfile userProfile) {
+    public void onUserProfile(UserProfile userProfile) {
         removeUnsentMembers();
 
         if (userProfile != null) {

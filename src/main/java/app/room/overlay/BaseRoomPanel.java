@@ -40,7 +40,7 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
         presenter.onGuideHidden();
     }
 
-    private void bindRoom(RoomInfo roomInfo) {
+    public void bindRoom(RoomInfo roomInfo) {
         presenter.onRoomInfoChanged(roomInfo);
     }
 

@@ -58,7 +58,7 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
         // Visitors keep the previous isFollowed value; only logged-in users have a profile to
         // check follows against.
         if (!UserConfig.getInstance().isVisitor())
-            isFollowed = UserConfig.getInstance().getProfile().hasInFollows(this.roomInfo.getUserId());
+            isFollowed = UserConfig.getInstance().getUserProfile().hasInFollows(this.roomInfo.getUserId());
     }
 
 
@@ -110,7 +110,7 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
     }
 
     @Override
-    public void onUserProfileUpdated(UserProfile user) {
+    public void onUserProfile(UserProfile user) {
         hideOverlays();
     }
 
@@ -192,7 +192,7 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
      */
     public final void bindEndPlayList(ArrayList<RoomNode> list) {
         if (!UserConfig.getInstance().isVisitor()) {
-            isFollowed = UserConfig.getInstance().getProfile().hasInFollows(roomInfo.getUserId());
+            isFollowed = UserConfig.getInstance().getUserProfile().hasInFollows(roomInfo.getUserId());
         }
         if (endPlayPanel == null) {
             endPlayPanel = new EndStreamPage(context, isFollowed, endPlayView, roomInfo, list);

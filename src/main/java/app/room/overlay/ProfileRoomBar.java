@@ -75,7 +75,7 @@ public class ProfileRoomBar extends RoomChatPanel implements RoomEventListener.U
 	}
 
 	@Override
-	public void onProfileLoaded(UserProfile userProfile) {
+	public void onUserProfile(UserProfile userProfile) {
 		this.userProfile = userProfile;
 	}
 

@@ -140,7 +140,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
     }
 
     @Override
-    public void onNewActor(UserProfile actor) {
+    public void onUserProfile(UserProfile actor) {
         Logger2.d("MeshowProgRoomInfoManager", "onNewActor " + actor.getNickName());
         // Stored at once, before the presenter update runs on the UI thread.
         this.currentActor = actor;

@@ -103,7 +103,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     }
 
     @Override
-    public void onNewActor(UserProfile actor) {
+    public void onUserProfile(UserProfile actor) {
         // actor may be null, and 0 is then passed as the actor id.
         Logger2.d("AlterRoomRankManager","onNewActor newActor=" + actor+", userid=" + (actor == null ? 0 : actor.getUserId()));
         this.newActor = actor;

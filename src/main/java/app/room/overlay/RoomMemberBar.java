@@ -76,7 +76,7 @@ public class RoomMemberBar extends GiftPopOverlay implements RoomEventListener.U
 	}
 
 	@Override
-	public void onProfileLoaded(UserProfile myProfile) {
+	public void onUserProfile(UserProfile myProfile) {
 		// Outside a room the save is deferred. A later profile replaces any deferred earlier one,
 		// so only the last is saved.
 		if (inRoom) {

@@ -43,7 +43,7 @@ import app.http.request.ResultCallback;
 import app.http.task.SubmitTask;
 import app.common.AppSetting;
 import app.image2.ImageLoader;
-import app.popup.BadgeSource;
+import app.popup.RoomPopupManager;
 import app.popup.PopupHost;
 import app.resource.ReportInfo;
 import app.res.AppUtils;
@@ -51,7 +51,6 @@ import app.user.UserConfig;
 import app.util2.RouterUtils;
 import app.util2.ToastUtils;
 import app.util3.EmptyUtil;
-import app.util3.LevelIconLoader;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
@@ -197,7 +196,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         this.profile = profile;
         // Own card when the id is the logged-in account, or when a stealth member's id matches the
         // id this account uses in the room.
-        isSelf = (UserConfig.getInstance().getUserId() == userId) || (isStealth && UserConfig.getInstance().getRoomUserId() == userId);
+        isSelf = (UserConfig.getInstance().getUserId() == userId) || (isStealth && AppSetting.getInstance().getStealthId() == userId);
         if (profile != null) {
             cardInfo = new NameCardInfo();
             cardInfo.setSex(profile.getSex());
@@ -407,7 +406,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         }));
         TextView publicChatView = rootView.findViewById(R.id.public_chat_view);
         // Public chat is hidden when the card is the current user's own.
-        publicChatView.setVisibility(userId == AppSetting.getInstance().getCurrentUserId() ? View.GONE : View.VISIBLE);
+        publicChatView.setVisibility(userId == AppSetting.getInstance().getUserId() ? View.GONE : View.VISIBLE);
         publicChatView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,7 +488,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         bindData();
     }
 
-    public BadgeSource badgeSource;
+    public RoomPopupManager badgeSource;
     public RoomMemPopBadgeAdapter badgeAdapter;
     public LinearLayoutManager badgeLayoutManager;
     public View badgeView;
@@ -512,7 +511,7 @@ public class RoomMemberMenuPopup implements PopupHost {
     public static int gravity = -1;
     public static int yOffset = -1;
 
-    public void setBadgeSource(BadgeSource badgeSource) {
+    public void setBadgeSource(RoomPopupManager badgeSource) {
         this.badgeSource = badgeSource;
     }
 
@@ -602,13 +601,13 @@ public class RoomMemberMenuPopup implements PopupHost {
         avatarView.setAvatarUrl(cardInfo.getSex(), avatarUrl);
 
         //设置贵族边框
-        if (null != cardInfo.getNobleInfo() && !TextUtils.isEmpty(cardInfo.getNobleInfo().getAvatarBorderUrl())) {
+        if (null != cardInfo.getNobleInfo() && !TextUtils.isEmpty(cardInfo.getNobleInfo().getName())) {
             // Border type 2 is used when the URL ends in ".svga"; any other URL gets type 1.
-            avatarView.setAvatarBorder(cardInfo.getSex(), cardInfo.getNobleInfo().getAvatarBorderUrl().endsWith(".svga") ? 2 : 1, cardInfo.getNobleInfo().getAvatarBorderUrl());
+            avatarView.setAvatarBorder(cardInfo.getSex(), cardInfo.getNobleInfo().getName().endsWith(".svga") ? 2 : 1, cardInfo.getNobleInfo().getName());
         }
 
         // 设置背景
-        LevelIconLoader.loadLevelIcon(context, cardInfo.getRicheLv(), cardBgView);
+        app.util3.ImageLoader.loadLevelIcon(context, cardInfo.getRicheLv(), cardBgView);
 
         if (isSelf) {
             nameText.setText(UserConfig.getInstance().getNickName());
@@ -661,7 +660,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         sexIcon.setImageResource(cardInfo.getSex() == 0 ? R.drawable.kk_namecard_man : R.drawable.kk_namecard_woman);
         sexIcon.setVisibility(isStealth ? View.GONE : View.VISIBLE);
 
-        int actorLv = Util.getColorByRes(cardInfo.actorLevel);
+        int actorLv = ResourceUtils.getActorLevelResId(cardInfo.actorLevel);
         int richLv = Util.getResourceColor(cardInfo.getRicheLv());
 
         if (cardInfo.isActor()) {
