@@ -23,7 +23,7 @@ public class UserNewsTask2 extends HttpTaskWithErrorToast {
         // not.
         super(context, new ResultCallback() {
             @Override
-            public void onResult(AbstractParser result) throws Exception {
+            public void onResult2(AbstractParser result) throws Exception {
                 if (result.isSuccess() && result instanceof NewsParser) {
                     UserNews news = ((NewsParser) result).news;
                     if (news != null) {
@@ -31,7 +31,7 @@ public class UserNewsTask2 extends HttpTaskWithErrorToast {
                     }
                 }
 
-                callback.onResult((NewsParser) result);
+                callback.onResult2((NewsParser) result);
             }
         });
         this.userId = userId;
@@ -64,7 +64,7 @@ public class UserNewsTask2 extends HttpTaskWithErrorToast {
 
     @Override
     public String getUrl() {
-        return ApiUrls.newsDetailUrl(userId);
+        return ApiUrls.newsInfoUrl(userId);
     }
 
     @Override

@@ -28,13 +28,13 @@ public abstract class ArtistReceiverListener extends ForwardingListener {
             case 10010395 : {
                 Logger2.debug("GuestMessageInListener","GuestMessageInListener receive ROOM_ARTIST_RECEIVER_INFO ");
                 ArtistListParser parser = new ArtistListParser(json);
-                parser.parse();
+                parser.parseArtists();
                 onArtistReceiverInfo(parser);
                 return true;
             }
             case 10010396 : {
                 ArtistListParser parser = new ArtistListParser(json);
-                parser.parse();
+                parser.parseArtists();
                 onArtistInfo(parser);
                 return true;
             }
