@@ -73,12 +73,14 @@ public final class StubServer {
         RoomRoutes.register(this);
         RoomMeshowRoutes.register(this);
         LiveRoutes.register(this);
+        HallHomeRoutes.register(this);
         ProductRoutes.register(this);
         UserPageRoutes.register(this);
         OrderPageRoutes.register(this);
         SectRoutes.register(this);
         LotteryRoutes.register(this);
         FoundationRoutes.register(this);
+        MeshowPushRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -711,6 +711,11 @@ public class UserConfig extends BaseManager {
         return false;
     }
 
+    /** Free-gift mode (config "is_multi_free"): used-up stock gifts stay sendable in the gift panel. */
+    public boolean isFreeGiftMode() {
+        return getSession().multiFreeEnabled;
+    }
+
     /** Account details of the login reply (LoginParser) and the login's account-state texts (HttpManager.handleLogin). */
     public String username;
     public boolean hasPassword;
@@ -749,5 +754,21 @@ public class UserConfig extends BaseManager {
     /** The notice for the account's state. */
     public String getStatusMessage() {
         return statusMessage;
+    }
+
+    private final DynamicConfig dynamicConfig = new DynamicConfig();
+
+    /** The posts settings; no server setting turns comments off, so they stay on (1). */
+    public DynamicConfig getDynamicConfig() {
+        return dynamicConfig;
+    }
+
+    public static class DynamicConfig {
+        private int commentSwitch = 1;
+
+        /** 0: commenting on posts is off; 1: on. */
+        public int getCommentSwitch() {
+            return commentSwitch;
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 import com.galmeto.kkcommon.struct.UserNews;
 
 /**
- * Fetches ApiUrls.newsDetailUrl for userId and parses it with NewsParser. The caller receives it
+ * Fetches ApiUrls.newsInfoUrl for userId and parses it with NewsParser. The caller receives it
  * through the wrapper below.
  */
 public class UserNewsTask2 extends HttpTaskWithErrorToast {
