@@ -2223,4 +2223,14 @@ public class AppSetting {
     public boolean isNotLiveHidden() {
         return prefs.getBoolean("not_live_hidden", false);
     }
+
+    /** The game last picked in the room's more menu (ids 1..999), kept for the game pages. */
+    public void setSelectedGameId(int gameId) {
+        prefs.edit().putInt("selected_game_id", gameId).apply();
+    }
+
+    /** The source the picked game is opened from. */
+    public void setGameSource(String source) {
+        prefs.edit().putString("game_source", source).apply();
+    }
 }

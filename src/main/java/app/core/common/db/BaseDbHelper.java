@@ -21,4 +21,11 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger2.warn(getClass().getSimpleName(), "downgrade " + getDatabaseName() + " from " + oldVersion + " to " + newVersion);
     }
+
+    /** Closes a database this helper handed out; the next get*Database call opens it again. */
+    public void closeDatabase(SQLiteDatabase db) {
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import app.base.common.db.BaseDatabaseHelper;
+import app.core.common.db.BaseDbHelper;
 import app.room.model.RangeInfo;
 import app.util3.Logger2;
 
@@ -18,7 +18,7 @@ import app.util3.Logger2;
  * status and a start_time.
  */
 @NBSInstrumented
-public class UserGuideDatabase extends BaseDatabaseHelper {
+public class UserGuideDatabase extends BaseDbHelper {
     public static UserGuideDatabase instance = null;
 
     public long userId;

@@ -35,7 +35,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import app.common.AppSetting;
-import app.core.common.callback.AppIdCallback;
+import app.callback.Callback3;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
@@ -44,8 +44,8 @@ import app.util3.Util;
 import app.user.UserConfig;
 import app.error2.RoomDialogs;
 import app.room.popup.GiftPanel;
-import svga.ItemCanvas;
-import svga.SvgaMovieData;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -636,15 +636,15 @@ public class GiftScroller extends RelativeLayout {
 	 */
 	public static class GiftPreviewPlayer {
 		private static final String logTag = "GiftPreviewPlayer";
-		private HashMap<String, ItemCanvas> svgaCache; // svga缓存
+		private HashMap<String, SVGADrawable> svgaCache; // svga缓存
 		private WeakReference<GiftAdapter.GiftViewHolder> holderRef;// 预览view（弱引用）
-		private AppIdCallback<Integer, String, ItemCanvas> svgaCallback; // SVGA播放回调
+		private Callback3<Integer, String, SVGADrawable> svgaCallback; // SVGA播放回调
 		private AnimatorSet scaleAnimator; // 缩放动画
 		private SVGAParser svgaParser;
 
 		public GiftPreviewPlayer(Context context) {
 			svgaParser = new SVGAParser(context);
-			svgaCache = new HashMap<String, ItemCanvas>();
+			svgaCache = new HashMap<String, SVGADrawable>();
 		}
 
 		public static void clearPlayer(GiftPreviewPlayer player) {
@@ -683,7 +683,7 @@ public class GiftScroller extends RelativeLayout {
 			// svgShowType 1 plays the gift's SVGA file. Any other value pulses the static
 			// thumbnail.
 			if (gift.svgShowType == 1) {
-				startSvga(gift.getSvgUrl(), holder);
+				startSvga(GiftStore.getInstance().getSvgaPrefix() + gift.getId() + GiftStore.getInstance().getSvgaSuffix(), holder);
 			} else
 			{
 				startScaleAnim(holder);
@@ -701,16 +701,16 @@ public class GiftScroller extends RelativeLayout {
 
 			// Parsed files are cached by URL until clear(). A miss loads asynchronously and plays
 			// through onSvgaLoaded.
-			ItemCanvas canvas = svgaCache.get(rul);
+			SVGADrawable canvas = svgaCache.get(rul);
 			if (null != canvas) {
 				holder.thumb.setVisibility(GONE);
 				holder.svgaThumb.setVisibility(VISIBLE);
-				if (holder.svgaThumb.b()) {
-					holder.svgaThumb.i(true);
+				if (holder.svgaThumb.isAnimating()) {
+					holder.svgaThumb.stopAnimation(true);
 				}
 
 				holder.svgaThumb.setImageDrawable(canvas);
-				holder.svgaThumb.f();
+				holder.svgaThumb.startAnimation();
 			} else {
 				try {
 					// SvgaLoadCallback holds the callback only weakly, so the svgaCallback field
@@ -718,16 +718,16 @@ public class GiftScroller extends RelativeLayout {
 					// the newest callback held strongly. A malformed URL is only logged, and
 					// nothing plays.
 					svgaParser
-							.p(
+							.decodeFromURL(
 									new URL(rul),
 									new SvgaLoadCallback(
 											holder.giftId,
 											rul,
-											svgaCallback = new AppIdCallback<Integer, String, ItemCanvas>() {
+											svgaCallback = new Callback3<Integer, String, SVGADrawable>() {
 												@Override
 												public void invoke(
 														Integer pid, String url,
-														ItemCanvas canvas) {
+														SVGADrawable canvas) {
 													onSvgaLoaded(pid, url, canvas);
 												}
 											}));
@@ -787,7 +787,7 @@ public class GiftScroller extends RelativeLayout {
 			Logger2.debug(logTag, "stopPlaySvga  item = " + holder);
 			if (null != holder && null != holder.svgaThumb) {
 				holder.svgaThumb.setVisibility(GONE);
-				holder.svgaThumb.h();
+				holder.svgaThumb.stopAnimation();
 				holder.svgaThumb.setImageDrawable(null);
 				holder.thumb.setVisibility(VISIBLE);
 			}
@@ -804,7 +804,7 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		// svga加载完成：缓存并在仍为当前预览的礼物上播放
-		private void onSvgaLoaded(Integer pid, String url, ItemCanvas canvas) {
+		private void onSvgaLoaded(Integer pid, String url, SVGADrawable canvas) {
 			svgaCache.put(url, canvas);
 			// While loading, the holder may have been rebound to another gift or replaced by a
 			// newer preview. Playback therefore happens only if the held holder still shows the
@@ -813,11 +813,11 @@ public class GiftScroller extends RelativeLayout {
 					&& holderRef.get().giftId == pid.intValue()) {
 				holderRef.get().thumb.setVisibility(GONE);
 				holderRef.get().svgaThumb.setVisibility(VISIBLE);
-				if (holderRef.get().svgaThumb.b()) {
-					holderRef.get().svgaThumb.i(true);
+				if (holderRef.get().svgaThumb.isAnimating()) {
+					holderRef.get().svgaThumb.stopAnimation(true);
 				}
 				holderRef.get().svgaThumb.setImageDrawable(canvas);
-				holderRef.get().svgaThumb.f();
+				holderRef.get().svgaThumb.startAnimation();
 				holderRef.get().svgaThumb.invalidate();
 			}
 		}
@@ -825,20 +825,20 @@ public class GiftScroller extends RelativeLayout {
 	}
 
 	/**
-	 * Passes the parser's result to AppIdCallback with the gift id and URL captured when the load
+	 * Passes the parser's result to Callback3 with the gift id and URL captured when the load
 	 * started. Errors are ignored, so a failed file is not cached and the next preview tries
 	 * again.
 	 */
-	public static class SvgaLoadCallback implements SVGAParser.a_2 {
+	public static class SvgaLoadCallback implements SVGAParser.ParseCompletion {
 		int giftId;
 		String url;
-		WeakReference<AppIdCallback<Integer, String, ItemCanvas>> callbackRef;
+		WeakReference<Callback3<Integer, String, SVGADrawable>> callbackRef;
 
 		public SvgaLoadCallback(int giftId, String url,
-				AppIdCallback<Integer, String, ItemCanvas> callback) {
+				Callback3<Integer, String, SVGADrawable> callback) {
 			this.giftId = giftId;
 			this.url = url;
-			callbackRef = new WeakReference<AppIdCallback<Integer, String, ItemCanvas>>(
+			callbackRef = new WeakReference<Callback3<Integer, String, SVGADrawable>>(
 					callback);
 		}
 
@@ -848,8 +848,8 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		@Override
-		public void a(SvgaMovieData videoItem) {
-			ItemCanvas canvas = new ItemCanvas(videoItem);
+		public void onComplete(SVGAVideoEntity videoItem) {
+			SVGADrawable canvas = new SVGADrawable(videoItem);
 			if (callbackRef != null && callbackRef.get() != null) {
 				callbackRef.get().invoke(this.giftId, this.url, canvas);
 			}

@@ -385,7 +385,7 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 
 	public void requestArtistRank() {
 		String trace = RoomRequestBuilder.buildSoftVersionRequest2();
-		fragment.getPresenter().request(trace);
+		fragment.getPresenter().onMessage(trace);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 
 	public void requestFansRank() {
 		String msg = MessageFactory.buildSoftVersionCheck();
-		fragment.getPresenter().request(msg);
+		fragment.getPresenter().onMessage(msg);
 	}
 
 	private void showFansTab() {

@@ -29,7 +29,7 @@ import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.chat.emo.ChatBubbleStyle;
 import app.user.UserConfig;
-import app.live.main.room.GuideHost;
+import app.live.room.ui.GuideHost;
 import app.error2.RoomDialogs;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;

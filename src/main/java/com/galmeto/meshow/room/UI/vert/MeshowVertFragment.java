@@ -43,7 +43,7 @@ import app.room.overlay.RoomOverlayMarker;
 import app.room.overlay.RoomCoverPanel;
 import app.room.overlay.RoomMenuController;
 import app.room.overlay.touch.RoomTouchManager;
-import app.room.overlay.ForwardingThreeStepCallback;
+import app.live.room.ui.GuideHost;
 
 import java.util.ArrayList;
 
@@ -361,7 +361,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
         return fragment.mainHandler;
     }
 
-    abstract public static class WeekStarAction extends ForwardingThreeStepCallback {
+    abstract public static class WeekStarAction extends GuideHost {
 
         public WeekStarAction(ThreeStepCallback guideCallback) {
             super(guideCallback);

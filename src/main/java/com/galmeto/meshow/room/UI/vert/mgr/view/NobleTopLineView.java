@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.widget.CommonAvatarView;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.widget.recycler.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 import app.room.parser.RoomMemberParser2;
 import app.util3.Util;
 import app.util3.ImageLoader;
@@ -86,7 +86,7 @@ public class NobleTopLineView extends IRecyclerView {
                 loadMore();
 
         setItemAnimator(new DefaultItemAnimator());
-        setOnLoadMoreListener(new LoadMoreListener() {
+        setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -275,7 +275,7 @@ public class NobleTopLineView extends IRecyclerView {
         }
 
         public void insertMember(int index, RoomMember roomMember, int totalCount) {
-            Logger2.d(getTag(), "insertData index = " + index + " total = " + totalCount + " roomMember = " + roomMember);
+            Logger2.d(getLogTag(), "insertData index = " + index + " total = " + totalCount + " roomMember = " + roomMember);
             if (index < 0 || roomMember == null || members == null) {
                 return;
             }
@@ -308,7 +308,7 @@ public class NobleTopLineView extends IRecyclerView {
 
 
         public void removeMember(RoomMember roomMember, int totalCount) {
-            Logger2.d(getTag(), "removeData total = " + totalCount + " roomMember = " + roomMember);
+            Logger2.d(getLogTag(), "removeData total = " + totalCount + " roomMember = " + roomMember);
             if (roomMember == null || members == null) {
                 return;
             }
@@ -342,7 +342,7 @@ public class NobleTopLineView extends IRecyclerView {
             int type = 1;
             RoomMember userProfile = members.get(position);
             if (userProfile.getNobleInfo() != null
-                    && !TextUtils.isEmpty(userProfile.getNobleInfo().getBorderUrl())) {
+                    && !TextUtils.isEmpty(userProfile.getNobleInfo().getName())) {
                 type = 2;
             }
             return type;
@@ -362,13 +362,13 @@ public class NobleTopLineView extends IRecyclerView {
                     itemViewHolder.avatarView.setLayoutParams(layoutParams);
                     itemViewHolder.avatarView.setAvatarWithWidth(roomMember.getSex(), Util.dpToPx(34f), roomMember.getPortraitUrl());
                     if (roomMember.getNobleInfo() != null
-                            && !TextUtils.isEmpty(roomMember.getNobleInfo().getBorderUrl())) {
+                            && !TextUtils.isEmpty(roomMember.getNobleInfo().getName())) {
                         int borderType = 1;
                         // URLs ending in .svga get border type 2, all others type 1.
-                        if (roomMember.getNobleInfo().getBorderUrl().endsWith(".svga")) {
+                        if (roomMember.getNobleInfo().getName().endsWith(".svga")) {
                             borderType = 2;
                         }
-                        itemViewHolder.avatarView.setAvatarBorder(roomMember.getSex(), borderType, roomMember.getNobleInfo().getBorderUrl());
+                        itemViewHolder.avatarView.setAvatarBorder(roomMember.getSex(), borderType, roomMember.getNobleInfo().getName());
                     } else {
                         itemViewHolder.avatarView.hideBackground();
                     }
@@ -412,7 +412,7 @@ public class NobleTopLineView extends IRecyclerView {
         }
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
