@@ -1,5 +1,7 @@
 package app.user;
 
+import com.galmeto.kkcommon.struct.RoomMember;
+
 import android.content.SharedPreferences;
 
 import com.galmeto.kkcommon.Global;
@@ -474,6 +476,14 @@ public class UserConfig extends BaseManager {
         return appSetting.isRoomEntranceEffects();
     }
 
+    public void setGuardAnimDetail(boolean value) {
+        appSetting.setRoomEntranceEffects(value);
+    }
+
+    public void setGuardAnimSound(boolean value) {
+        appSetting.setRoomEntranceSoundEffects(value);
+    }
+
     public NameCardInfo getUserProfile() {
         return appSetting.getUserProfile();
     }
@@ -754,5 +764,15 @@ public class UserConfig extends BaseManager {
     /** The notice for the account's state. */
     public String getStatusMessage() {
         return statusMessage;
+    }
+
+    /** The signed-in user as a room member (id, nickname, portrait, sex, levels), from the stored profile. */
+    public RoomMember getSelfMember() {
+        RoomMember member = new RoomMember(getUserId(), getNickName());
+        member.setPortraitUrl(appSetting.getPortraitUrl());
+        member.setSex(getSex());
+        member.setVip(appSetting.getVip());
+        member.setRicheLv(getRichLevel());
+        return member;
     }
 }

@@ -72,11 +72,11 @@ public class RoomEffectsPop implements PopupHost {
 		entranceSwitch = rootView.findViewById(R.id.room_effects_entrance);
 		entEffectSwitch = rootView.findViewById(R.id.room_effects_ent_eff);
 
-		boolean bGiftEffect = UserConfig.getInstance().isGiftEffectOn();
-		boolean bCarEffect = UserConfig.getInstance().isCarEffectOn();
-		boolean bSound = UserConfig.getInstance().isSoundEffectOn();
-		boolean bEntranceEffect = UserConfig.getInstance().isEntranceEffectOn();
-		boolean bEntEffect = UserConfig.getInstance().isEntEffectOn();
+		boolean bGiftEffect = UserConfig.getInstance().isShowGiftAnim();
+		boolean bCarEffect = UserConfig.getInstance().isShowGuard();
+		boolean bSound = UserConfig.getInstance().isGiftAnimSound();
+		boolean bEntranceEffect = UserConfig.getInstance().isGuardAnimDetail();
+		boolean bEntEffect = UserConfig.getInstance().isGuardAnimSound();
 
 		// Initial states are applied before the listeners are attached, so seeding the switches
 		// does not write the same values back to UserConfig.
@@ -89,35 +89,35 @@ public class RoomEffectsPop implements PopupHost {
 		giftSwitch.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				UserConfig.getInstance().setGiftEffectOn(isChecked);
+				UserConfig.getInstance().setShowGiftAnim(isChecked);
 			}
 		}));
 
 		soundSwitch.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				UserConfig.getInstance().setSoundEffectOn(isChecked);
+				UserConfig.getInstance().setGiftAnimSound(isChecked);
 			}
 		}));
 
 		carSwitch.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				UserConfig.getInstance().setCarEffectOn(isChecked);
+				UserConfig.getInstance().setShowGuard(isChecked);
 			}
 		}));
 
 		entranceSwitch.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				UserConfig.getInstance().setEntranceEffectOn(isChecked);
+				UserConfig.getInstance().setGuardAnimDetail(isChecked);
 			}
 		}));
 
 		entEffectSwitch.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				UserConfig.getInstance().setEntEffectOn(isChecked);
+				UserConfig.getInstance().setGuardAnimSound(isChecked);
 			}
 		}));
 

@@ -48,7 +48,7 @@ public class FixTouchDanmakuView extends DanmakuView {
     public boolean onTouchEvent(MotionEvent event) {
         // The count from findDanmakusAt at the touch point is read before handleTouch sees the
         // event.
-        int size = touchHelper.findDanmakusAt(event.getX(), event.getY()).b().size();
+        int size = touchHelper.findDanmakusAt(event.getX(), event.getY()).getCollection().size();
         boolean handled = touchHelper.handleTouch(event);
         if (handled) {
             // 如果事件被内部处理了，但是没有点击到弹幕，还是把事件派发出去
