@@ -10,7 +10,7 @@ import com.galmeto.meshow.push.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.EmptyUtil;
-import core.app.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 
 /**
  * Centered guide popup whose "understand" button runs the callback and then dismisses.

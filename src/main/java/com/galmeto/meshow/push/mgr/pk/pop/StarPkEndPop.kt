@@ -50,15 +50,15 @@ class StarPkEndPop(
             ), null, null, null
         )
 
-        SpanUtils.t(binding.tvReward)
-            .a(NumberFormatUtils.formatMoneyTrimmed(bean.starPkInfo!!.thisResult.reward)).j()
-            .a("元").m(AppUtils.dpToPx(13f))
-            .i()
+        SpanUtils.with(binding.tvReward)
+            .append(NumberFormatUtils.formatMoneyTrimmed(bean.starPkInfo!!.thisResult.reward)).setBold()
+            .append("元").setFontSize(AppUtils.dpToPx(13f))
+            .create()
 
-        SpanUtils.t(binding.tvTodayReward)
-            .a(NumberFormatUtils.formatMoneyTrimmed(bean.starPkInfo!!.todayRecord.reward)).j()
-            .a("元").m(AppUtils.dpToPx(13f))
-            .i()
+        SpanUtils.with(binding.tvTodayReward)
+            .append(NumberFormatUtils.formatMoneyTrimmed(bean.starPkInfo!!.todayRecord.reward)).setBold()
+            .append("元").setFontSize(AppUtils.dpToPx(13f))
+            .create()
 
 
         // States 0, 1 and 2 select the fail, win and draw images. Any other state leaves the
@@ -77,10 +77,10 @@ class StarPkEndPop(
 
         binding.tvWinCount.text = bean.starPkInfo!!.todayRecord.winCount.toString()
         // This shows the finished count over the total. For example, 3 finished of 5 reads "3/5".
-        SpanUtils.t(binding.tvPkCount).a(bean.starPkInfo!!.todayRecord.finishStarPkCount.toString()).j()
-            .a("/${bean.starPkInfo!!.todayRecord.totalStarPkCount}").j()
-            .m(AppUtils.dpToPx(20f))
-            .i()
+        SpanUtils.with(binding.tvPkCount).append(bean.starPkInfo!!.todayRecord.finishStarPkCount.toString()).setBold()
+            .append("/${bean.starPkInfo!!.todayRecord.totalStarPkCount}").setBold()
+            .setFontSize(AppUtils.dpToPx(20f))
+            .create()
 
         binding.tvHint.text = bean.starPkInfo!!.hint
         binding.tvAction.text = pkStateText(bean.starPkInfo!!.starPkState)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.base.callback.VoidCallback
+import app.callback.VoidCallback
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.meshow.push.R
 import com.galmeto.meshow.push.databinding.PopPkStarMatchingBinding

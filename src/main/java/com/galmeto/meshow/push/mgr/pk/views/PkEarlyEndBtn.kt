@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.common.callback.VoidCallback
+import app.callback.VoidCallback
 import app.util3.Logger2
 import app.util3.Util
 import com.afollestad.materialdialogs.DialogAction
@@ -91,7 +91,7 @@ class PkEarlyEndBtn @JvmOverloads constructor(
                 true, true
             )
         }
-        dialogContent = dialog!!.h()
+        dialogContent = dialog!!.contentView
         dialog!!.show()
     }
 

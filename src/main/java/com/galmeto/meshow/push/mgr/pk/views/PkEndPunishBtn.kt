@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.common.callback.VoidCallback
+import app.callback.VoidCallback
 import app.util3.Util
 import com.galmeto.meshow.push.R
 import java.lang.ref.WeakReference

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
-import app.base.common.callback.ValueCallback
+import app.callback.ValueCallback
 import app.util3.Logger2
 import app.util3.Util
 import com.galmeto.meshow.push.R
