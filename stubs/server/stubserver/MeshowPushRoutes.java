@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live).
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live) and the PK invite friend list.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,8 @@ final class MeshowPushRoutes {
     static void register(StubServer s) {
         // ApiRequests.requestLiveStat (RtRequestBuilder.buildTokenRequest), PushFinishActivity
         s.func(51020221, MeshowPushRoutes::liveStat);
+        // ApiRequests.requestFriendsList (RtRequestBuilder.buildPagedRequest), ActorPkFriendsPop
+        s.func(51011005, MeshowPushRoutes::friends);
         if (s.store().table("lives").isEmpty()) {
             seed(s.store());
         }
@@ -145,6 +147,38 @@ final class MeshowPushRoutes {
         out.addProperty("saleSpecialIdNumber", last.get("specialIdsSold").getAsInt());
         out.addProperty("portraitPrefix", r.imgPrefix());
         out.add("giftRank", ranks);
+        return out;
+    }
+
+    /**
+     * One page (pageIndex from 1) of the users userId follows, the hosts a PK invite can go to; a host
+     * whose room is on air has liveType 1. count is the whole list's size.
+     */
+    static JsonElement friends(StubServer.Req r) {
+        long userId = r.needLong("userId");
+        long page = Math.max(1, r.lng("pageIndex", 1));
+        long size = Math.max(1, r.lng("countPerPage", 10));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject f : r.store.table("follows")) {
+            if (f.get("userId").getAsLong() != userId) continue;
+            long id = f.get("followedId").getAsLong();
+            JsonObject u = r.store.find("users", "userId", id);
+            if (u == null) continue;
+            JsonObject room = r.store.find("rooms", "userId", id);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", id);
+            row.addProperty("nickname", u.get("nickname").getAsString());
+            row.addProperty("portrait", u.has("portrait") ? r.imgPrefix() + u.get("portrait").getAsString() : "");
+            row.addProperty("gender", u.has("gender") ? u.get("gender").getAsInt() : 0);
+            row.addProperty("liveType", room != null && room.get("playState").getAsInt() == 1
+                    ? Math.max(1, room.get("liveType").getAsInt()) : 0);
+            all.add(row);
+        }
+        JsonArray list = new JsonArray();
+        for (long i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get((int) i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", all.size());
+        out.add("friendsList", list);
         return out;
     }
 }

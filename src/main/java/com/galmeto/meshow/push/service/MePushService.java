@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.hongjay.api.service.ApiServiceBase;
 import com.galmeto.meshow.push.bean.PkInfoBean;
 
-import core.api.client.config.ServiceConfig;
+import com.hongjay.api.service.ApiClient;
 import app.util2.ResultCallback;
 import app.util2.RxUtils;
 import app.push.pkapi.PkApi;
@@ -15,7 +15,7 @@ import app.push.pkapi.PkApi;
  */
 public class MePushService extends ApiServiceBase<PkApi> {
 
-    public MePushService(ServiceConfig config) {
+    public MePushService(ApiClient config) {
         super(config);
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppSetting
-import app.core.common.callback.InputCallback
+import app.callback.InputCallback
 import app.net.ApiRequests
 import app.net.ResultCallback
 import app.ui.loadmore.CustomLoadMoreView
-import app.core.common.util.ImageLoader
-import app.core.common.util.Logger
+import app.util3.ImageLoader
+import app.util3.Logger
 import app.util3.Util
 import com.chad.melot.adapter.base.BaseQuickAdapter
 import com.chad.melot.adapter.base.BaseViewHolder
@@ -33,17 +33,17 @@ class ActorPkFriendsPop(
 
     class PkInviteFriendsAdapter(layoutResId: Int) :
         BaseQuickAdapter<FriendInfoBean?, BaseViewHolder>(layoutResId) {
-        override fun l(helper: BaseViewHolder, friendInfoBean: FriendInfoBean?) {
+        override fun convert(helper: BaseViewHolder, friendInfoBean: FriendInfoBean?) {
             ImageLoader.loadImageSized(
-                x,
+                mContext,
                 1,
                 Util.dpToPx(54f),
                 friendInfoBean?.portrait,
                 helper.getView(R.id.avatar)
             )
-            helper.k(R.id.name, friendInfoBean?.nickname)
-                .m(R.id.anim_play, friendInfoBean?.liveType != 0)
-                .b(R.id.invite_btn)
+            helper.setText(R.id.name, friendInfoBean?.nickname)
+                .setVisible(R.id.anim_play, friendInfoBean?.liveType != 0)
+                .addOnClickListener(R.id.invite_btn)
             if (friendInfoBean?.liveType == 0) {
                 (helper.getView(R.id.anim_play) as ImageView).drawable.let {
                     (it as AnimationDrawable).stop()
@@ -87,7 +87,7 @@ class ActorPkFriendsPop(
             layoutManager = LinearLayoutManager(this@ActorPkFriendsPop.context)
         }
         friendsAdapter = PkInviteFriendsAdapter(R.layout.kk_pk_invite_friends_item)
-        com.galmeto.meshow.push.R(CustomLoadMoreView())
+        friendsAdapter.setLoadMoreView(CustomLoadMoreView())
         progressBar = AnimProgressBar(context)
         progressBar.setRetryClickListener {
             refreshData()
@@ -99,7 +99,7 @@ class ActorPkFriendsPop(
         recyclerView?.let {
             it.adapter = friendsAdapter
         }
-        friendsAdapter.S({ loadMore() }, recyclerView)
+        friendsAdapter.setOnLoadMoreListener({ loadMore() }, recyclerView)
         friendsAdapter.setOnItemChildClickListener { adapter, view, position ->
             if(view.id == R.id.invite_btn){
                 callback?.let {
@@ -138,17 +138,17 @@ class ActorPkFriendsPop(
 
     private fun loadFriendsList(page:Int) {
         Logger.d(TAG, "getFriendsList start = $page")
-        ApiRequests.Default.requestFriendsList(
-            AppSetting.Default.userId2.toLong(),
+        ApiRequests.getInstance().requestFriendsList(
+            AppSetting.getInstance().userId,
             page,
             PAGE_SIZE,
-            object : ResultCallback<FriendsListBean>() {
+            object : ResultCallback<FriendsListBean> {
                 override fun onError(code: Long, msg: String) {
                     // page > 1 separates a failed load-more from a failed first load.
                     setLoadFailed(page > 1)
                 }
 
-                override fun onResult(friendsListBean: FriendsListBean) {
+                override fun onResult(friendsListBean: FriendsListBean?) {
                     setData(friendsListBean, page)
                 }
             })
@@ -157,7 +157,7 @@ class ActorPkFriendsPop(
     private fun setLoadEmpty() {
         Logger.d(TAG, "setLoadEmpty ")
         progressBar.showNoData()
-        friendsAdapter.D()
+        friendsAdapter.loadMoreComplete()
     }
 
     private fun setData(friendsListBean: FriendsListBean?, start: Int) {
@@ -168,7 +168,7 @@ class ActorPkFriendsPop(
         }
         // The title changes only when count > 0. Otherwise the earlier text stays.
         if (friendsListBean.count > 0) {
-            var tempString = Util.fetchStringRes(R.string.kk_pk_invite_friends) +
+            var tempString = Util.getStringRes(R.string.kk_pk_invite_friends) +
                     Util.getFormattedString(R.string.kk_pk_invite_friends_count, friendsListBean.count)
             titleTv?.text = tempString
         }
@@ -206,7 +206,7 @@ class ActorPkFriendsPop(
         // empty view, and retry reloads from page 1.
         if (isMore) {
             progressBar.hideAll()
-            friendsAdapter.G()
+            friendsAdapter.loadMoreFail()
         } else {
             progressBar.showRetry()
             friendsAdapter.emptyView = progressBar
@@ -217,9 +217,9 @@ class ActorPkFriendsPop(
         Logger.d(TAG, "setLoadSuccess isEnd = $isEnd")
         progressBar.hideAll()
         if (isEnd) {
-            friendsAdapter.E()
+            friendsAdapter.loadMoreEnd()
         } else {
-            friendsAdapter.D()
+            friendsAdapter.loadMoreComplete()
         }
     }
 

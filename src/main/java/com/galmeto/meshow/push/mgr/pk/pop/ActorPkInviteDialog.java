@@ -24,12 +24,11 @@ import com.tendcloud.dot.DotGroupRadioOnCheckedChangeListener;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.http.request.HttpTaskManager;
-import app.core.common.http.request.ResultCallback;
+import app.http.request.ResultCallback;
 import app.common.AppSetting;
 import app.util3.EmptyUtil;
 import app.util3.ImageLoader;
 import app.util3.Util;
-import app.core.common.net.ApiCallback;
 import app.net.ApiRequests;
 import app.user.UserConfig;
 import app.json.parse.UserProfileParser;
@@ -409,7 +408,7 @@ public class ActorPkInviteDialog extends Dialog {
         }
 
         public final void loadFriendsCount() {
-            ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId(), 1, 1, new ApiCallback<FriendsListBean>() {
+            ApiRequests.getInstance().requestFriendsList(AppSetting.getInstance().getUserId(), 1, 1, new app.net.ResultCallback<FriendsListBean>() {
                 @Override
                 public void onResult(FriendsListBean friendsListBean) {
                     EmptyUtil.ifNotEmpty(friendsListBean, (bean) -> postFriendsCountUpdate(friendsListBean, bean));

@@ -10,7 +10,7 @@ class ActorPkMatchingPop protected constructor() : ActorPkInvitingPop(null, null
     override fun onCreate() {
         super.onCreate()
         // These views exist only after super.onCreate has run.
-        matchingTitleTv?.text = Util.fetchStringRes(R.string.meshow_push_bottom_happy_pk)
-        matchingTipView?.text = Util.fetchStringRes(R.string.kk_happy_pk_matching_tip)
+        matchingTitleTv?.text = Util.getStringRes(R.string.meshow_push_bottom_happy_pk)
+        matchingTipView?.text = Util.getStringRes(R.string.kk_happy_pk_matching_tip)
     }
 }

@@ -88,7 +88,7 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
             var iosDialog = IosContextMenu(context)
             var user = adapter?.getItem(position) as RoomMember
             iosDialog.addItem(R.string.kk_delete, R.color.kk_ff8400) {
-                iosDialog.dismiss()
+                iosDialog.dismiss3()
                 // Members on the mic need confirmation before removal. Others are removed at once.
                 if (user.liveState == 2){
                     showDownMicDialog(user, true)
