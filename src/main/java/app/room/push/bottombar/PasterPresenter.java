@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.struct.RoomPastersInfo;
 import com.galmeto.kkpush.PushSetting;
 import com.galmeto.meshow.push.R;
 
-import app.main.common.callback.InputCallback;
+import app.callback.InputCallback;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.popup.RoomPopupManager;

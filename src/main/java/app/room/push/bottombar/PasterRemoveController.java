@@ -12,7 +12,7 @@ import com.galmeto.meshow.room.widget.PasterLayout;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.ObjectAnimatorFactory;
-import app.main.common.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.util3.Util;
 import app.room.overlay.PasterManager;
 
@@ -83,7 +83,7 @@ public class PasterRemoveController extends PasterManager {
 		super.removeAllPasters();
 	}
 
-	public PasterDragLayout.OnDragListener mDragListener = new PasterDragLayout.OnDragListener() {
+	public PasterDragLayout.PasterListener mDragListener = new PasterDragLayout.PasterListener() {
 		@Override
 		public void onDragStart() {
 			setRemoveAreaVisible(View.VISIBLE);
@@ -134,7 +134,7 @@ public class PasterRemoveController extends PasterManager {
 				// Built once and reused. Its start handler makes the area visible, since it was
 				// INVISIBLE until then.
 				showAnimator = ObjectAnimatorFactory.createTranslateYAnimator(removeArea, 200, 0, getTopInset());
-				showAnimator.addListener(new SimpleAnimatorListener() {
+				showAnimator.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationStart(Animator animation) {
 						removeArea.setTranslationY(0);
@@ -155,7 +155,7 @@ public class PasterRemoveController extends PasterManager {
 		} else {
 			if (hideAnimator == null) {
 				hideAnimator = ObjectAnimatorFactory.createTranslateYAnimator(removeArea, 200, getTopInset(), 0);
-				hideAnimator.addListener(new SimpleAnimatorListener() {
+				hideAnimator.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationStart(Animator animation) {
 						removeArea.setTranslationY(getTopInset());

@@ -381,7 +381,7 @@ public class ActorPkInviteDialog extends Dialog {
         }
 
         public final void fetchUserInfo(long userId) {
-            HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(this.context, userId, UserConfig.getInstance().getRoomId(), true,
+            HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(this.context, userId, String.valueOf(UserConfig.getInstance().getRoomId()), true,
                     new ResultCallback<UserProfileParser>() {
                         @Override
                         public void onResult2(UserProfileParser result) throws Exception {
