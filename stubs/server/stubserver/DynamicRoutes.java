@@ -36,6 +36,8 @@ final class DynamicRoutes {
         s.func(20006006, DynamicRoutes::deleteComment);
         // ApiUrls.topicNewsUrl (TypedLongPageTask): a topic and its posts
         s.func(20006023, DynamicRoutes::topicNews);
+        // ApiUrls.newsStatusUrl (KeywordTask): the state of each of the comma-separated newsIds
+        s.func(20006025, DynamicRoutes::newsStates);
         // ApiUrls.newsCommentListUrl (RangeQueryTask, DynamicLikesActivity): who liked a post, newest like first
         s.func(20000408, DynamicRoutes::likers);
     }
@@ -313,5 +315,25 @@ final class DynamicRoutes {
         List<Long> ids = new ArrayList<>();
         for (int i = praisers.size() - 1; i >= 0; i--) ids.add(praisers.get(i).getAsLong());
         return LiveRoutes.users(r, ids);
+    }
+
+    /** The state (0 shown, or the post's own state) of each post named in newsIds; unknown ids are left out. */
+    static JsonElement newsStates(StubServer.Req r) {
+        JsonArray states = new JsonArray();
+        String ids = r.str("newsIds");
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                if (id.trim().isEmpty()) continue;
+                JsonObject n = r.store.find("news", "newsId", Long.parseLong(id.trim()));
+                if (n == null) continue;
+                JsonObject st = new JsonObject();
+                st.addProperty("newsId", n.get("newsId").getAsLong());
+                st.addProperty("state", n.has("state") ? n.get("state").getAsInt() : 0);
+                states.add(st);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("stateArray", states);
+        return o;
     }
 }
