@@ -2232,4 +2232,14 @@ public class AppSetting {
     public void setPkPayRemind(boolean remind) {
         prefs.edit().putBoolean(roomPkPayRemindKey, remind);
     }
+
+    /** The game last picked in the room's more menu (ids 1..999), kept for the game pages. */
+    public void setSelectedGameId(int gameId) {
+        prefs.edit().putInt("selected_game_id", gameId).apply();
+    }
+
+    /** The source the picked game is opened from. */
+    public void setGameSource(String source) {
+        prefs.edit().putString("game_source", source).apply();
+    }
 }
