@@ -219,7 +219,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
                                 (String) atrrGameSwitchConfigListString,
                                 new TypeToken<List<RoomGameSwitchConfigBean.ValueBean>>() {
                                 }
-                        .e());
+                        .getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,8 +14,7 @@ import com.tendcloud.dot.DotOnclickListener
  */
 class MoreBottomPopup(private val context: Context, val listener: OverlayListener?) : PopupHost {
 
-    override val view: View?
-        get() {
+    override fun getView(): View? {
             // The layout is inflated once and cached in rootView, so later reads return the same
             // view with the same click listeners.
             rootView?.let {
@@ -34,29 +33,23 @@ class MoreBottomPopup(private val context: Context, val listener: OverlayListene
                 })
             }
             return rootView
-        }
+    }
     /**
      * -1 and -2 are LayoutParams.MATCH_PARENT and WRAP_CONTENT: full width, content height.
      */
-    override val width: Int
-        get() = -1
-    override val height: Int
-        get() = -2
-    override val isDismissable: Boolean
-        get() = true
-    override val offsetX: Int
-        get() = 0
-    override val offsetY: Int
-        get() = 0
+    override fun getWidth(): Int = -1
+    override fun getHeight(): Int = -2
+    override fun isDismissable(): Boolean = true
+    override fun getOffsetX(): Int = 0
+    override fun getOffsetY(): Int = 0
 
     override fun getBackground(): Drawable {
-        return ResourceUtils.getDrawable(R.color.kk_black_75)
+        return ResourceUtils.getDrawable2(R.color.kk_black_75)
     }
 
-    override val animationStyle: Int
-        get() {
+    override fun getAnimationStyle(): Int {
             return R.style.KKRoomPopupShareAnimation
-        }
+    }
 
     override fun release() {
     }

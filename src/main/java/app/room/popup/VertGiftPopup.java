@@ -14,7 +14,7 @@ import com.galmeto.meshow.room.poplayout.VertMorePopScroller;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.main.common.callback.VoidCallback;
+import app.callback.VoidCallback;
 import app.popup.PopupHost;
 import app.popup.RoomPopupManager;
 import app.util3.EmptyUtil;
