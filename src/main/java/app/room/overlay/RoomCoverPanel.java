@@ -27,7 +27,7 @@ public class RoomCoverPanel extends GuideController<GuardGuide> {
     public boolean onBackPressed(boolean isDown) {
         // Back goes to the guide only on key-down with a presenter; otherwise super decides.
         if (isDown && presenter != null)
-            return ((GuardGuide) presenter).onBackPressed();
+            return ((GuardGuide) presenter).removeGuide();
 
         return super.onBackPressed(isDown);
     }
@@ -38,7 +38,7 @@ public class RoomCoverPanel extends GuideController<GuardGuide> {
         super.onNewRoom(roomInfo);
 
         if (presenter != null) {
-            ((GuardGuide) presenter).onNewRoom(roomInfo);
+            ((GuardGuide) presenter).setRoomInfo(roomInfo);
         }
     }
 }
