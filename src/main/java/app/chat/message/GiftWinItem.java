@@ -51,6 +51,8 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 	public String nickText;
 	public String giveText;
 	public ArrayList<UserMedal> medals;
+	/** Set by the room listeners when the sender carries medals (the medal runway is shown). */
+	public boolean hasMedals;
 
 	public SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
 	public LevelChangeListener levelListener;

@@ -98,6 +98,12 @@ class VelveRioView @JvmOverloads constructor(
         }
     }
 
+    /** Colour of the rolling digits. */
+    fun setTextColor(color: Int) {
+        textPaint.color = color
+        invalidate()
+    }
+
     fun setCharStrategy(strategy: CharProgressStrategy) {
         charOrderManager.strategy = strategy
     }

@@ -156,6 +156,13 @@ public class RoomPKNoticePop implements PopupHost {
 
     public void onCountdown(long millis) {}
 
+    /** The room whose PK notices the popup lists. */
+    public long roomId;
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
     public void setListener(@Nullable RoomPKNoticePop.OnNoticeActionListener listener) {
         this.listener = listener;
     }

@@ -177,7 +177,7 @@ public class RedPacketActivity extends FromWhereActivity implements
     @Override
     public void onResult2(AbstractParser parser) throws Exception {
         if (parser instanceof ExtraValueParser) {
-            int msgType = parser.getMsgType();
+            int msgType = parser.getType();
             if (msgType == -65516) {
                 finish();
             } else if (msgType == -65501) {
@@ -1033,7 +1033,7 @@ public class RedPacketActivity extends FromWhereActivity implements
             animation.setDuration(300);
             cursorView.startAnimation(animation);
 
-            StatRemarkReporter.reportEvent("18", i == 1 ? "1807" : "1808", roomId, null);
+            StatRemarkReporter.insertRoomPage("18", i == 1 ? "1807" : "1808", roomId, null);
         }
     }
 
