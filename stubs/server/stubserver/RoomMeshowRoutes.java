@@ -19,6 +19,8 @@ final class RoomMeshowRoutes {
         s.rest("GET", "/api/store/bag/getUserImperialEdictCount", RoomMeshowRoutes::imperialEdictCount);
         s.rest("POST", "/api/store/bag/imperialEdictBarrage", RoomMeshowRoutes::imperialEdictBarrage);
         s.rest("POST", "/api/activity/guidance/gift/sendReward", RoomMeshowRoutes::guidanceReward);
+        // the room's red packet limits (RedPacketActivity, DetailTask FuncTag 20031005)
+        s.func(20031005, RoomMeshowRoutes::redPacketConfig);
         // the signed-in test user's bag holds three imperial edicts
         if (s.store().table("imperialEdicts").isEmpty()) {
             JsonObject bag = new JsonObject();
@@ -68,5 +70,33 @@ final class RoomMeshowRoutes {
         reward.addProperty("time", r.now);
         r.store.table("guidanceRewards").add(reward);
         return null;
+    }
+
+    /**
+     * The red packet limits of roomId: at most one packet per viewer online (1..100), the amount
+     * choices, and the room's treasury (amount: the room record's coffers, 0 when it holds none).
+     */
+    static JsonElement redPacketConfig(StubServer.Req r) {
+        JsonObject room = r.store.find("rooms", "roomId", r.lng("roomId", 0));
+        if (room == null) {
+            throw new ApiError(Store.PARAM_ERROR, "no room");
+        }
+        int online = room.has("onlineCount") ? room.get("onlineCount").getAsInt() : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", room.has("coffers") ? room.get("coffers").getAsLong() : 0L);
+        data.addProperty("minCount", 1);
+        data.addProperty("maxCount", Math.max(1, Math.min(100, online)));
+        data.addProperty("maxMoney", 1000000);
+        data.addProperty("validTime", 300);
+        data.addProperty("timelag", 60);
+        data.addProperty("minRichLevel", 1);
+        data.addProperty("maxCoffers", 100000);
+        com.google.gson.JsonArray amounts = new com.google.gson.JsonArray();
+        amounts.add("1000");
+        amounts.add("5000");
+        amounts.add("10000");
+        data.add("amountList", amounts);
+        data.addProperty("speaklouderAmount", 5000);
+        return data;
     }
 }

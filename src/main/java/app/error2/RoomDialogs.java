@@ -24,6 +24,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.meshow.ActionWebview;
+import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -487,6 +488,13 @@ public class RoomDialogs extends Util {
     /**
      * A null or empty URL opens nothing.
      */
+    /** Opens the host's red packet page (send and history) for roomId; the room menu's red packet entry. */
+    public static void showRedPacketDialog(Context context, long roomId, int roomMode) {
+        Intent intent = new Intent(context, RedPacketActivity.class);
+        intent.putExtra("roomId", roomId);
+        context.startActivity(intent);
+    }
+
     public static void openWebPage(Context context, String title, String url) {
         if (TextUtils.isEmpty(url))
             return;
