@@ -2224,6 +2224,15 @@ public class AppSetting {
         return prefs.getBoolean("not_live_hidden", false);
     }
 
+    /** Whether a PK gift asks for confirmation before it is paid for (on until turned off). */
+    public boolean isPkPayRemind() {
+        return prefs.getBoolean(roomPkPayRemindKey, true);
+    }
+
+    public void setPkPayRemind(boolean remind) {
+        prefs.edit().putBoolean(roomPkPayRemindKey, remind);
+    }
+
     /** The game last picked in the room's more menu (ids 1..999), kept for the game pages. */
     public void setSelectedGameId(int gameId) {
         prefs.edit().putInt("selected_game_id", gameId).apply();

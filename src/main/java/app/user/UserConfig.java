@@ -362,10 +362,10 @@ public class UserConfig extends BaseManager {
     }
 
     /**
-     * Returns appSetting's portrait URL despite the method name, or null when appSetting is null.
+     * The signed-in user's session token (AppSetting's, from the user info), or null when appSetting is null.
      */
     public String getToken() {
-        return appSetting != null ? appSetting.getPortraitUrl() : null;
+        return appSetting != null ? appSetting.getToken2() : null;
     }
 
     /**
@@ -764,6 +764,22 @@ public class UserConfig extends BaseManager {
     /** The notice for the account's state. */
     public String getStatusMessage() {
         return statusMessage;
+    }
+
+    private final DynamicConfig dynamicConfig = new DynamicConfig();
+
+    /** The posts settings; no server setting turns comments off, so they stay on (1). */
+    public DynamicConfig getDynamicConfig() {
+        return dynamicConfig;
+    }
+
+    public static class DynamicConfig {
+        private int commentSwitch = 1;
+
+        /** 0: commenting on posts is off; 1: on. */
+        public int getCommentSwitch() {
+            return commentSwitch;
+        }
     }
 
     /** The signed-in user as a room member (id, nickname, portrait, sex, levels), from the stored profile. */
