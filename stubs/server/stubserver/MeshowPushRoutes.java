@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live) and the PK invite friend list.
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live) the PK invite friend list and the sticker catalog.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,20 @@ final class MeshowPushRoutes {
         s.func(51020221, MeshowPushRoutes::liveStat);
         // ApiRequests.requestFriendsList (RtRequestBuilder.buildPagedRequest), ActorPkFriendsPop
         s.func(51011005, MeshowPushRoutes::friends);
+        // ApiRequests.requestRoomPasters (RtRequestBuilder.buildStatusRequest), PasterPresenter
+        s.func(51020401, MeshowPushRoutes::pasters);
+        if (s.store().table("pasters").isEmpty()) {
+            String[][] pasters = {{"1", "0", "paster/word_hello.png", "Hello"}, {"2", "0", "paster/word_thanks.png", "Thanks"},
+                    {"3", "1", "paster/pic_heart.png", ""}, {"4", "1", "paster/pic_star.png", ""}};
+            for (String[] p : pasters) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(p[0]));
+                o.addProperty("type", Integer.parseInt(p[1]));
+                o.addProperty("file", p[2]);
+                o.addProperty("defaultText", p[3]);
+                s.store().table("pasters").add(o);
+            }
+        }
         if (s.store().table("lives").isEmpty()) {
             seed(s.store());
         }
@@ -179,6 +193,24 @@ final class MeshowPushRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("count", all.size());
         out.add("friendsList", list);
+        return out;
+    }
+
+    /** The sticker catalog: word stickers (type 0) and picture stickers (type 1), with their image addresses. */
+    static JsonElement pasters(StubServer.Req r) {
+        JsonArray words = new JsonArray();
+        JsonArray pictures = new JsonArray();
+        for (JsonObject p : r.store.table("pasters")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("id", p.get("id").getAsInt());
+            out.addProperty("type", p.get("type").getAsInt());
+            out.addProperty("url", r.imgPrefix() + p.get("file").getAsString());
+            out.addProperty("defaultText", p.get("defaultText").getAsString());
+            (p.get("type").getAsInt() == 0 ? words : pictures).add(out);
+        }
+        JsonObject out = new JsonObject();
+        out.add("textPasterList", words);
+        out.add("picturePasterList", pictures);
         return out;
     }
 }
