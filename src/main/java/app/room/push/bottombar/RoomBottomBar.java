@@ -407,7 +407,7 @@ public class RoomBottomBar extends BaseRoomOverlay implements RoomEventListener.
 
         // Only gifts whose receiver is the pushing user are kept; gifts to anyone else in the room
         // are dropped before the merge.
-        if (giftRecordItem == null|| giftRecordItem.receiverId != PushSetting.getInstance().getUserId()) {
+        if (giftRecordItem == null|| giftRecordItem.receiverId != AppSetting.getInstance().getUserId()) {
             return;
         }
 
