@@ -2,7 +2,7 @@ package app.pk.popup
 
 import app.common.util.PushRoomConfig
 import app.common.util.RoomUiCallback
-import app.model.PkInfo
+import app.resource.TaskState
 import app.pk.ui.PkErrorMessages
 import app.pk.ui.PkPresenter
 import app.socket.message.MessageFactory
@@ -10,7 +10,7 @@ import app.util2.Analytics
 import app.util2.ToastUtils
 import app.util3.Logger
 import app.util3.Util
-import app.widget.countdown.CountDownTimer2
+import android.os.CountDownTimer
 import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
 import com.galmeto.meshow.api.response.PkEndBean
@@ -27,7 +27,7 @@ import com.galmeto.meshow.room.UI.vert.mgr.pk.PkState
  */
 class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     // 邀请计时器
-    private var inviteTimer: CountDownTimer2? = null
+    private var inviteTimer: CountDownTimer? = null
 
     // 匹配时长，秒
     private var matchTime: Long = 0
@@ -36,14 +36,14 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     /**
      * The region found is only given the uid. Both branches build the same config.
      */
-    public override fun createPunishConfig(uid: Long, template: Template): PushRoomConfig = RoomTemplateManager.instance()
+    public override fun createPunishConfig(uid: Long, template: Template): PushRoomConfig = RoomTemplateManager.instance
             .findRegion(template, 0)?.let {
                 it.userId = uid
                 PushRoomConfig(uid, 9, 1, 2, template)
             }?: PushRoomConfig(uid, 9, 1, 2, template)
 
     public override fun createRoomConfig(template: Template) =
-            PushRoomConfig(actionHandler.state.roomId, actionHandler.state.roomSource, 4, 2, template)
+            PushRoomConfig(action.state.roomId, action.state.roomSource, 4, 2, template)
 
     override fun onPkEndResult(type: Int, pkEndBean: PkEndBean) {
         super.onPkEndResult(type, pkEndBean)
@@ -92,7 +92,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         // Results with a non-positive id, or for an invite other than the current pkMode, are
         // ignored.
         if (inviteId <= 0 || pkMode != inviteId) return
-        PkErrorMessages.isSuccess(code)
+        PkErrorMessages.handlePkError(code)
         stopInvitingTimer()
     }
 
@@ -122,7 +122,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
                         "inviteNickname = $nickName, " +
                         "invitePortrait = $actorPortrate"
         )
-        if (PkErrorMessages.isSuccess(code)) {
+        if (PkErrorMessages.handlePkError(code)) {
             // pkMode holds the current invite id. Accept, refuse and cancel only send a message
             // while it is above 0.
             pkMode = inviteId
@@ -155,7 +155,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         if (matchTime != 0L) {
             startInvitingTimer(matchTime * 1000, 1)
         }
-        if (PkErrorMessages.isSuccess(code)) {
+        if (PkErrorMessages.handlePkError(code)) {
             pkState = PkState.MATCHING
         } else {
             // cancel does not call onFinish, so the popup gets the match error instead of the
@@ -199,7 +199,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         // For a matching invite, the state and timer are reset even when the code reports failure.
         // The toast and button hiding only happen on success.
         if (inviteId <= 0 || pkMode != inviteId) return
-        if (PkErrorMessages.isSuccess(code)) {
+        if (PkErrorMessages.handlePkError(code)) {
             if (pkState === PkState.BEINGINVIT) Util.showToastById(R.string.push_pk_refuse_success)
             else if (pkState === PkState.INVITING) Util.showToastById(R.string.push_pk_be_refused)
             popupManager?.hideInvitedBtn()
@@ -214,7 +214,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     fun acceptPkInvite() {
         Logger.d(TAG, "reqAcceptPkInvite")
         stopInvitingTimer()
-        if (pkMode > 0) actionHandler.onMessage(MessageFactory.buildInviteStatus(pkMode))
+        if (pkMode > 0) action.onMessage(MessageFactory.buildInviteStatus(pkMode))
     }
 
     /**
@@ -224,7 +224,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         Logger.d(TAG, "reqCancelPkInvite inviteId = $pkMode")
         if (pkMode > 0) {
             stopInvitingTimer()
-            actionHandler?.onMessage(MessageFactory.buildInviteReject(pkMode))
+            action.onMessage(MessageFactory.buildInviteReject(pkMode))
             // Cleared after the reject is sent, so a repeated cancel sends nothing.
             pkMode = 0
         }
@@ -238,7 +238,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
      */
     fun cancelPkMatch() {
         Logger.d(TAG, "reqCancelPkMatch roomId = $roomId")
-        if (roomId > 0) actionHandler?.onMessage(MessageFactory.buildActorQuery(roomId))
+        if (roomId > 0) action.onMessage(MessageFactory.buildActorQuery(roomId))
     }
 
     /**
@@ -248,7 +248,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         Logger.d(TAG, "reqClearPk")
         val pk = pkInfo
         if (pk != null) {
-            actionHandler?.onMessage(MessageFactory.buildPkRequest(pk.type))
+            action.onMessage(MessageFactory.buildPkRequest(pk.type))
         }
     }
 
@@ -257,7 +257,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
      */
     fun requestPkEarlyEndTimes() {
         Logger.d(TAG, "reqPkEarlyEndTimes")
-        actionHandler?.onMessage(MessageFactory.buildStatusQuery())
+        action.onMessage(MessageFactory.buildStatusQuery())
     }
 
     /**
@@ -267,7 +267,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
      */
     fun requestPkInvite(anchorId: Long, interval: Long) {
         Logger.d(TAG, "reqPkInvite invitedUserId = $anchorId, interval = $interval")
-        actionHandler?.onMessage(MessageFactory.buildPkInterval(anchorId, interval))
+        action.onMessage(MessageFactory.buildPkInterval(anchorId, interval))
     }
 
     /**
@@ -277,7 +277,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
      */
     fun requestPkMatch(type: Int) {
         Logger.d(TAG, "reqPkMatch roomId = $roomId")
-        if (roomId > 0) actionHandler?.onMessage(MessageFactory.buildActorType(roomId, type))
+        if (roomId > 0) action.onMessage(MessageFactory.buildActorType(roomId, type))
     }
 
     /**
@@ -286,7 +286,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     fun refusePkInvite() {
         Logger.d(TAG, "reqRefusePkInvite")
         if (pkMode > 0) {
-            actionHandler.onMessage(MessageFactory.buildInviteReply(pkMode))
+            action.onMessage(MessageFactory.buildInviteReply(pkMode))
         }
     }
 
@@ -338,7 +338,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
         inviteTimer?.cancel()
     }
 
-    override fun onPkInfo(pkTask: PkInfo) {
+    override fun onPkInfo(pkTask: TaskState) {
         Logger.d(TAG, "onPkInfo pkInfo = $pkTask")
         super.onPkInfo(pkTask)
         // Every pk info update also queries the early-end count.
@@ -351,7 +351,7 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     /**
      * 倒计时（邀请或者匹配）
      */
-    private class InvitingTimer(private val mode: Int, private val presenter: PushPkPresenter, milliseconds: Long) : CountDownTimer2(milliseconds, 1000) {
+    private class InvitingTimer(private val mode: Int, private val presenter: PushPkPresenter, milliseconds: Long) : CountDownTimer(milliseconds, 1000) {
 
         override fun onFinish() {
             if (mode == 0) {
