@@ -1,5 +1,7 @@
 package app.user;
 
+import com.galmeto.kkcommon.struct.RoomMember;
+
 import android.content.SharedPreferences;
 
 import com.galmeto.kkcommon.Global;
@@ -360,10 +362,10 @@ public class UserConfig extends BaseManager {
     }
 
     /**
-     * Returns appSetting's portrait URL despite the method name, or null when appSetting is null.
+     * The signed-in user's session token (AppSetting's, from the user info), or null when appSetting is null.
      */
     public String getToken() {
-        return appSetting != null ? appSetting.getPortraitUrl() : null;
+        return appSetting != null ? appSetting.getToken2() : null;
     }
 
     /**
@@ -472,6 +474,14 @@ public class UserConfig extends BaseManager {
 
     public boolean isGuardAnimDetail() {
         return appSetting.isRoomEntranceEffects();
+    }
+
+    public void setGuardAnimDetail(boolean value) {
+        appSetting.setRoomEntranceEffects(value);
+    }
+
+    public void setGuardAnimSound(boolean value) {
+        appSetting.setRoomEntranceSoundEffects(value);
     }
 
     public NameCardInfo getUserProfile() {
@@ -770,5 +780,15 @@ public class UserConfig extends BaseManager {
         public int getCommentSwitch() {
             return commentSwitch;
         }
+    }
+
+    /** The signed-in user as a room member (id, nickname, portrait, sex, levels), from the stored profile. */
+    public RoomMember getSelfMember() {
+        RoomMember member = new RoomMember(getUserId(), getNickName());
+        member.setPortraitUrl(appSetting.getPortraitUrl());
+        member.setSex(getSex());
+        member.setVip(appSetting.getVip());
+        member.setRicheLv(getRichLevel());
+        return member;
     }
 }
