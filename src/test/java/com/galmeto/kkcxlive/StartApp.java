@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.R;
 import com.galmeto.commonbase.base.ServerSettingActivity;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 
 import java.io.File;
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.common.AppSetting;
 import stubserver.StubServer;
 
 /**
@@ -40,7 +44,8 @@ import stubserver.StubServer;
  * starts first and the app is pointed at it through its own server screen; then the manifest's
  * Application and its launcher activity run, and each activity the app starts is followed. For each
  * screen it prints the class and the texts shown and saves a PNG under target/start/. An optional
- * argument (-Dstart.open=...) is a link in the app's scheme or a route path, opened next.
+ * argument (-Dstart.open=...) is a link in the app's scheme or a route path, opened next; -Dstart.user=<id> starts
+ * with that user of the server signed in (as after an earlier run), past the login gate.
  * It asserts nothing: it is no test of a job (the name keeps it out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,16 @@ public class StartApp {
             ((EditText) setting.findViewById(R.id.et_server_address)).setText(server.baseUrl());
             setting.findViewById(R.id.btn_server_save).performClick();
             idle();
+            // the older request layer takes the server choice when the profile loads at start: as after a restart
+            AppSetting.getInstance().loadProfile();
 
+            long user = Long.getLong("start.user", 0L);
+            if (user != 0) {
+                // a user signed in on an earlier run: the session LoginManager keeps
+                System.out.println("== signed in as " + user);
+                UserInfo info = new UserInfo(null, 0, 0, null, null, user, server.store().login(user), null, null, 0, 0, 0, null, 0L, null, null);
+                CommonSetting.getInstance().setUserInfo(info);
+            }
             Intent launch = setting.getPackageManager().getLaunchIntentForPackage(setting.getPackageName());
             Activity current = follow(launch);
             String open = System.getProperty("start.open", "");
@@ -91,11 +105,22 @@ public class StartApp {
             }
             Activity activity;
             try {
-                activity = Robolectric.buildActivity(cls, intent).setup().get();
+                // as Android does, an activity that finishes while it is created is not started
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+                activity = controller.get();
+                if (!activity.isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
                 idle();
             } catch (RuntimeException e) {
                 System.out.println("== " + cls.getName() + " stopped: " + e);
                 break;
+            }
+            if (activity.isFinishing() && activity.getWindow().getDecorView().getWidth() == 0) {
+                System.out.println("== " + cls.getName() + " finished while it was created");
+                last = activity;
+                intent = next(activity);
+                continue;
             }
             show(activity);
             View agree = activity.getWindow().getDecorView()
@@ -106,12 +131,34 @@ public class StartApp {
                 idle();
             }
             last = activity;
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = next(activity);
             if (intent == null) {
                 System.out.println("== " + cls.getSimpleName() + " starts no other screen");
             }
         }
         return last;
+    }
+
+    /**
+     * The next screen the activity (or, through the application context, the app) starts; a permission
+     * request on the way is granted, as the user would.
+     */
+    static Intent next(Activity activity) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            System.out.println("== the user grants " + java.util.Arrays.toString(names));
+            shadowOf(app).grantPermissions(names);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return intent;
     }
 
     @SuppressWarnings("unchecked")

@@ -325,7 +325,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         }
     }
 
-    fun useDataBinding() = true
+    override fun shouldRegisterListener() = true
 
     override fun initToolbar() {
         viewModel.coinsLiveData.observeForever { rsp ->

@@ -14,15 +14,19 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_login.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The launcher. The live hall it goes on to (/live/MainAct) is not in the build yet. */
+/** The launcher: the agreement on the first open, then the home (/live/MainAct, LiveActivity). */
 @RunWith(RobolectricTestRunner.class)
+// own sandbox, so the manifest's Application starts ARouter with the route tables
+@Config(instrumentedPackages = "com.galmeto.module_login.ui.appstart")
 public class AppStartActivityTest {
 
     private static Activity launch(Uri data) {
@@ -49,6 +53,9 @@ public class AppStartActivityTest {
 
         assertFalse(CommonSetting.getInstance().isFirstOpen());
         assertTrue(activity.isFinishing());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("bundleUri", true));
     }
 
     @Test
@@ -60,5 +67,9 @@ public class AppStartActivityTest {
         assertNull(agreeButton(activity));
         assertEquals(link, CommonSetting.getInstance().intentData);
         assertTrue(activity.isFinishing());
+        // the home opens the kept link itself
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("bundleUri", false));
     }
 }

@@ -1,0 +1,82 @@
+package com.galmeto.module_live.ui.main;
+
+import static app.live.anchor.AnchorPresenterTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_live.ui.mine.MineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.config2.ServerUrlProvider;
+import stubserver.SignedInServer;
+
+/** L1/L4: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
+@RunWith(RobolectricTestRunner.class)
+// own sandbox, so the manifest's Application starts ARouter with the route tables
+@Config(instrumentedPackages = "com.galmeto.module_live.ui.main", shadows = ShadowMagic.class)
+public class LiveActivityTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer();
+
+    @Before
+    public void start() {
+        ServerUrlProvider.debugMode = true;
+    }
+
+    @After
+    public void restore() {
+        ServerUrlProvider.debugMode = false;
+    }
+
+    @Test
+    public void signedInHomeShowsTheHallAndTwoBacksLeave() throws Exception {
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity home = controller.get();
+        assertEquals(3, home.getBinding().viewPager.getAdapter().getCount());
+        LiveFragment hall = null;
+        boolean mine = false;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) hall = (LiveFragment) f;
+            if (f instanceof MineFragment) mine = true;
+        }
+        assertTrue("mine tab", mine);
+        RecyclerView rooms = hall.getMBinding().homeRecyclerView;
+        // the seed's three rooms under the banner / hot headers
+        await(() -> rooms.getAdapter().getItemCount() >= 3);
+
+        // the test clock starts near 0: let the app run a while first, as a device's clock has
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 10_000L);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void signedOutHomeGivesWayToTheLogin() {
+        CommonSetting.getInstance().setUserInfo(null);
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).create();
+        // LoginService.login() closes the current screen (the home, as it is created) and opens the login
+        assertTrue(controller.get().isFinishing());
+    }
+}
