@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_live.databinding.UserFragmentMineBinding;
 import com.galmeto.module_live.ui.mine.MineFragment;
 
 import org.junit.After;
@@ -70,6 +72,33 @@ public class LiveActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void mineTabShowsTheAccountFromTheServer() throws Exception {
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        MineFragment mine = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        }
+        UserFragmentMineBinding binding = mine.getMBinding();
+        // user 10001's profile: balance 120.50 and the fans / follows counts of the seed
+        await(() -> binding.balanceText.getText().toString().equals("¥120.50"));
+        assertEquals("Lin", binding.nicknameText.getText().toString());
+        await(() -> binding.followsCountText.getText().length() > 0);
+    }
+
+    @Test
+    public void aSectInviteLinkAppliesToTheSectWhenTheHomeShows() throws Exception {
+        // what GalmetoLinkHelper keeps from a /main?userId=10001&sectId=7001 link
+        CommonSetting.getInstance().sectId = "7001";
+        CommonSetting.getInstance().sectUserId = "10001";
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        await(() -> home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status) != null);
+        TextView status = home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status);
+        // the server took the application (a refused one says 申请失败)
+        assertEquals("已申请", status.getText().toString());
+        assertEquals("", CommonSetting.getInstance().sectId);
     }
 
     @Test
