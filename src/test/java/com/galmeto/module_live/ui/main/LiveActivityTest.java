@@ -4,7 +4,9 @@ import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -99,6 +102,19 @@ public class LiveActivityTest {
         // the server took the application (a refused one says 申请失败)
         assertEquals("已申请", status.getText().toString());
         assertEquals("", CommonSetting.getInstance().sectId);
+    }
+
+    @Test
+    public void aNotificationsRouteUrlOpensItsScreenFromTheHome() {
+        // a push tapped in the tray opens the home with the link it carries
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("routeUrl", "exampleapp://m.app.example/redpackage");
+        Robolectric.buildActivity(LiveActivity.class, tap).setup();
+        String opened = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) opened = i.getComponent().getClassName();
+        }
+        assertEquals("com.galmeto.module_user.ui.redpackage.RedPackageActivity", opened);
     }
 
     @Test
