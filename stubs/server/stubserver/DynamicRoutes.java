@@ -38,6 +38,8 @@ final class DynamicRoutes {
         s.func(20006023, DynamicRoutes::topicNews);
         // ApiUrls.newsStatusUrl (KeywordTask): the state of each of the comma-separated newsIds
         s.func(20006025, DynamicRoutes::newsStates);
+        // request.ApiUrls.buildReportUrl (SubmitTask): a signed-in user reports a user (and the post or room it is about)
+        s.func(51090101, DynamicRoutes::report);
         // ApiUrls.newsCommentListUrl (RangeQueryTask, DynamicLikesActivity): who liked a post, newest like first
         s.func(20000408, DynamicRoutes::likers);
     }
@@ -335,5 +337,24 @@ final class DynamicRoutes {
         JsonObject o = new JsonObject();
         o.add("stateArray", states);
         return o;
+    }
+
+    /** Keeps a report of toUserId (reportTag: what is reported, 3 a post; reportType: the reason) by the signed-in user. */
+    static JsonElement report(StubServer.Req r) {
+        long user = r.user();
+        long toUserId = r.needLong("toUserId");
+        if (r.store.find("users", "userId", toUserId) == null) throw new ApiError(Store.PARAM_ERROR, "no user " + toUserId);
+        JsonObject rep = new JsonObject();
+        rep.addProperty("reportId", r.store.nextId());
+        rep.addProperty("userId", user);
+        rep.addProperty("toUserId", toUserId);
+        rep.addProperty("reportTag", r.lng("reportTag", 0));
+        rep.addProperty("reportType", r.lng("reportType", 0));
+        rep.addProperty("newsId", r.lng("newsId", 0));
+        rep.addProperty("roomId", r.lng("roomId", 0));
+        if (r.has("reason")) rep.addProperty("reason", r.str("reason"));
+        rep.addProperty("time", r.now);
+        r.store.table("reports").add(rep);
+        return new JsonObject();
     }
 }

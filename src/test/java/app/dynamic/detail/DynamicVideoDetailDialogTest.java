@@ -4,6 +4,8 @@ import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,7 +43,8 @@ import stubserver.SignedInServer;
 
 /**
  * L16: an actor's video posts open in the swipe player (as the hall does for an offline room): the
- * first post shows with its comments, a swipe shows the next one, and a like reaches the server.
+ * first post shows with its comments, a swipe shows the next one, and a like reaches the server; a
+ * viewer can report the video from its "more" menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
@@ -99,5 +104,25 @@ public class DynamicVideoDetailDialogTest {
         await(() -> again.get() != null);
         assertTrue(again.get().news.isPraise);
         assertEquals(1, again.get().news.praiseCount);
+    }
+
+    @Test
+    public void aViewerReportsTheVideoFromTheMoreMenu() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicReference<UserPageParser> page = new AtomicReference<>();
+        HttpTaskManager.getInstance().submitDefault(new BatchQueryTask(activity, 20001, 0, 10, 15, page::set));
+        await(() -> page.get() != null);
+        ArrayList<UserNews> posts = page.get().getNewsList();
+        DynamicVideoDetailDialog dialog = new DynamicVideoDetailDialog(activity, null);
+        dialog.setFromPageId("71").init(posts, posts.get(0), 0L).show3();
+
+        dialog.rootView.findViewById(R.id.kk_dynamic_video_more).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_list_item_report) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_list_item_report).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.kk_report_context_menu_lv);
+        assertEquals(4, reasons.getAdapter().getCount());
+        ((ViewGroup) reasons.getAdapter().getView(0, null, reasons)).getChildAt(0).performClick();
+        String done = activity.getString(R.string.kk_user_report_success);
+        await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
