@@ -174,7 +174,7 @@ public class MyDynamicActivity extends BaseActivity implements ResultCallback, M
             }
         };
         listView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener2() {
+        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int startIndex, int count) {
                 // Load-more supplies its own start index and count, and always appends.
