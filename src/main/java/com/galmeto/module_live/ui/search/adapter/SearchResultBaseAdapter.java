@@ -18,7 +18,6 @@ import com.galmeto.module_live.ui.search.widget.SearchInterestFlowLayout;
 
 import app.error2.RoomDialogs;
 import app.image2.ImageLoader;
-import app.util3.ResourceUtils;
 import app.util3.Util;
 
 import java.lang.ref.SoftReference;
@@ -153,7 +152,7 @@ public abstract class SearchResultBaseAdapter extends BaseAdapter {
         }
 
         // 主持等级
-        int resID = ResourceUtils.getActorLevelResId(bean.actorLevel);
+        int resID = Util.getColorByRes(bean.actorLevel);
         holder.actorLevelIcon.setImageResource(resID);
         // 富豪等级
         resID = Util.getResourceColor(bean.richLevel);
