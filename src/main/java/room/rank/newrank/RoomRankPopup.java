@@ -20,8 +20,10 @@ import app.popup.WrapBottomPopup;
 import app.room.overlay.PanelCallback2;
 import app.callback.ValueCallback;
 
-import f.b.b0.g_2;
-import f.b.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +125,7 @@ public class RoomRankPopup extends WrapBottomPopup {
         tabLayout.setNeedSwitchAnimation(true);
         tabLayout.setTabMode(0);
         tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_999999), ResourceUtils.getColor2(R.color.kk_333333));
-        tabLayout.setTabTextSize(AppUtils.getDimension2(R.dimen.dp_13));
+        tabLayout.setTabTextSize((int) AppUtils.getDimension2(R.dimen.dp_13));
 
         viewPager.setAdapter(pageAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -177,10 +179,10 @@ public class RoomRankPopup extends WrapBottomPopup {
         EmptyUtil.ifNotEmpty(viewPager, v -> selectFirstPage(v));
 
         // bind the pages after a short delay, on the main thread
-        l_2.timer(300L, TimeUnit.MILLISECONDS)
-                .subscribeOn(f.b.h0.a_2.b())
-                .observeOn(f.b.x.c.a_2.a())
-                .subscribe(new g_2<Long>() {
+        Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // userId is captured from this show call, so all pages bind to that user.
