@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live).
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live) the PK invite friend list and the sticker catalog.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,22 @@ final class MeshowPushRoutes {
     static void register(StubServer s) {
         // ApiRequests.requestLiveStat (RtRequestBuilder.buildTokenRequest), PushFinishActivity
         s.func(51020221, MeshowPushRoutes::liveStat);
+        // ApiRequests.requestFriendsList (RtRequestBuilder.buildPagedRequest), ActorPkFriendsPop
+        s.func(51011005, MeshowPushRoutes::friends);
+        // ApiRequests.requestRoomPasters (RtRequestBuilder.buildStatusRequest), PasterPresenter
+        s.func(51020401, MeshowPushRoutes::pasters);
+        if (s.store().table("pasters").isEmpty()) {
+            String[][] pasters = {{"1", "0", "paster/word_hello.png", "Hello"}, {"2", "0", "paster/word_thanks.png", "Thanks"},
+                    {"3", "1", "paster/pic_heart.png", ""}, {"4", "1", "paster/pic_star.png", ""}};
+            for (String[] p : pasters) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(p[0]));
+                o.addProperty("type", Integer.parseInt(p[1]));
+                o.addProperty("file", p[2]);
+                o.addProperty("defaultText", p[3]);
+                s.store().table("pasters").add(o);
+            }
+        }
         if (s.store().table("lives").isEmpty()) {
             seed(s.store());
         }
@@ -145,6 +161,56 @@ final class MeshowPushRoutes {
         out.addProperty("saleSpecialIdNumber", last.get("specialIdsSold").getAsInt());
         out.addProperty("portraitPrefix", r.imgPrefix());
         out.add("giftRank", ranks);
+        return out;
+    }
+
+    /**
+     * One page (pageIndex from 1) of the users userId follows, the hosts a PK invite can go to; a host
+     * whose room is on air has liveType 1. count is the whole list's size.
+     */
+    static JsonElement friends(StubServer.Req r) {
+        long userId = r.needLong("userId");
+        long page = Math.max(1, r.lng("pageIndex", 1));
+        long size = Math.max(1, r.lng("countPerPage", 10));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject f : r.store.table("follows")) {
+            if (f.get("userId").getAsLong() != userId) continue;
+            long id = f.get("followedId").getAsLong();
+            JsonObject u = r.store.find("users", "userId", id);
+            if (u == null) continue;
+            JsonObject room = r.store.find("rooms", "userId", id);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", id);
+            row.addProperty("nickname", u.get("nickname").getAsString());
+            row.addProperty("portrait", u.has("portrait") ? r.imgPrefix() + u.get("portrait").getAsString() : "");
+            row.addProperty("gender", u.has("gender") ? u.get("gender").getAsInt() : 0);
+            row.addProperty("liveType", room != null && room.get("playState").getAsInt() == 1
+                    ? Math.max(1, room.get("liveType").getAsInt()) : 0);
+            all.add(row);
+        }
+        JsonArray list = new JsonArray();
+        for (long i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get((int) i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", all.size());
+        out.add("friendsList", list);
+        return out;
+    }
+
+    /** The sticker catalog: word stickers (type 0) and picture stickers (type 1), with their image addresses. */
+    static JsonElement pasters(StubServer.Req r) {
+        JsonArray words = new JsonArray();
+        JsonArray pictures = new JsonArray();
+        for (JsonObject p : r.store.table("pasters")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("id", p.get("id").getAsInt());
+            out.addProperty("type", p.get("type").getAsInt());
+            out.addProperty("url", r.imgPrefix() + p.get("file").getAsString());
+            out.addProperty("defaultText", p.get("defaultText").getAsString());
+            (p.get("type").getAsInt() == 0 ? words : pictures).add(out);
+        }
+        JsonObject out = new JsonObject();
+        out.add("textPasterList", words);
+        out.add("picturePasterList", pictures);
         return out;
     }
 }
