@@ -52,6 +52,7 @@ public final class StubServer {
     private final Map<String, Route> rest = new HashMap<>();
     private final Map<Integer, Route> funcs = new HashMap<>();
     private HttpServer http;
+    private RoomSocketServer socket;
     private int port;
     boolean verbose;
 
@@ -103,7 +104,13 @@ public final class StubServer {
         }));
         http.start();
         this.port = http.getAddress().getPort();
+        socket = new RoomSocketServer(store).start();
         return this;
+    }
+
+    /** The room websocket beside this server, over the same data. */
+    public RoomSocketServer socket() {
+        return socket;
     }
 
     public int port() {
@@ -129,6 +136,14 @@ public final class StubServer {
             http.stop(0);
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
             http = null;
+        }
+        if (socket != null) {
+            try {
+                socket.stop();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            socket = null;
         }
     }
 
