@@ -3,16 +3,30 @@ package com.galmeto.kkcxlive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.R;
@@ -23,6 +37,11 @@ import com.galmeto.magic.ShadowMagic;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -32,9 +51,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppSetting;
 import stubserver.StubServer;
@@ -45,7 +67,11 @@ import stubserver.StubServer;
  * Application and its launcher activity run, and each activity the app starts is followed. For each
  * screen it prints the class and the texts shown and saves a PNG under target/start/. An optional
  * argument (-Dstart.open=...) is a link in the app's scheme or a route path, opened next; -Dstart.user=<id> starts
- * with that user of the server signed in (as after an earlier run), past the login gate.
+ * with that user of the server signed in (as after an earlier run), past the login gate; -Dstart.steps="..." then
+ * takes a user's steps on the top screen, separated by ';': tap:&lt;shown text or view id name&gt;, type:&lt;text&gt; (into
+ * the focused or the only shown edit field), back, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
+ * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
+ * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * It asserts nothing: it is no test of a job (the name keeps it out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +82,20 @@ public class StartApp {
 
     static final int MAX_SCREENS = 8;
     int shot;
+    /** The screens followed, the top one last. */
+    final Deque<Activity> screens = new ArrayDeque<>();
+    Toast lastToast;
 
     @Test
     public void start() throws Exception {
         StubServer server = new StubServer().start(Integer.getInteger("start.port", 0));
+        // as on a phone: an activity the manifest does not declare can't start; the system's permission screen can
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName grant = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(grant);
+        IntentFilter request = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
+        request.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(grant, request);
         try {
             System.out.println("== server " + server.baseUrl());
             // the app's own server setting, as a user would use it
@@ -88,6 +124,10 @@ public class StartApp {
                 } else {
                     follow(new Intent(Intent.ACTION_VIEW, Uri.parse(open)).setPackage(current.getPackageName()));
                 }
+            }
+            String steps = System.getProperty("start.steps", "");
+            if (!steps.isEmpty() && !screens.isEmpty()) {
+                steps(steps);
             }
         } finally {
             server.stop();
@@ -122,6 +162,7 @@ public class StartApp {
                 intent = next(activity);
                 continue;
             }
+            screens.add(activity);
             show(activity);
             View agree = activity.getWindow().getDecorView()
                     .findViewById(com.galmeto.module_login.R.id.user_agree_confirm_btn);
@@ -144,7 +185,7 @@ public class StartApp {
      * request on the way is granted, as the user would.
      */
     static Intent next(Activity activity) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(app).getNextStartedActivity();
@@ -163,7 +204,7 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
-        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : info != null ? info.activityInfo.name : null;
@@ -177,6 +218,181 @@ public class StartApp {
         }
     }
 
+    /** Takes the user's steps (-Dstart.steps) on the top screen, following each screen a step starts. */
+    void steps(String steps) throws Exception {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon).trim();
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            Activity top = screens.getLast();
+            System.out.println("== step " + step);
+            if (verb.equals("tap")) {
+                View v = find(top, arg);
+                if (v == null) {
+                    System.out.println("== nothing shown to tap: " + arg);
+                } else {
+                    tap(v);
+                }
+            } else if (verb.equals("type")) {
+                EditText field = editField(top);
+                if (field == null) {
+                    System.out.println("== no focused or single edit field to type into");
+                } else {
+                    field.requestFocus();
+                    field.setText(arg);
+                }
+            } else if (verb.equals("back")) {
+                back(top);
+            } else if (verb.equals("wait")) {
+                for (long t = 0; t < Long.parseLong(arg.trim()); t += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(20);
+                }
+            } else {
+                System.out.println("== unknown step " + step);
+            }
+            idle();
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+                lastToast = toast;
+            }
+            Intent intent = next(top);
+            if (intent != null) {
+                follow(intent);
+            }
+            while (screens.size() > 1 && screens.getLast().isFinishing()) {
+                screens.removeLast();
+            }
+            if (intent == null || screens.getLast() == top) {
+                show(screens.getLast());
+            }
+        }
+    }
+
+    /** The windows over the activity: its own, then each dialog or popup window it shows, the top one last. */
+    static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(
+                WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            if (root == activity.getWindow().getDecorView()
+                    || (root.isShown() && ownerOf(root) == activity)) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
+    static Activity ownerOf(View root) {
+        Context c = root.getContext();
+        try {
+            c = ((Window) ReflectionHelpers.getField(root, "mWindow")).getContext();
+        } catch (RuntimeException notAWindowDecor) {
+            // a popup window's root: its own context
+        }
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** A shown view whose id name or text is the given one, in the top window first; else one whose text holds it. */
+    static View find(Activity activity, String what) {
+        List<View> windows = windows(activity);
+        for (boolean exact : new boolean[] {true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View v = find(windows.get(i), what.trim(), exact);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View v, String what, boolean exact) {
+        if (!inWindow(v)) {
+            return null;
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (text != null && (exact ? text.toString().trim().equals(what) : text.toString().contains(what))
+                || exact && v.getId() != View.NO_ID && what.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), what, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
+    static void tap(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.hasOnClickListeners() || at.isClickable()) {
+                at.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    static EditText editField(Activity activity) {
+        List<EditText> shown = new ArrayList<>();
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).findFocus() instanceof EditText) {
+                return (EditText) windows.get(i).findFocus();
+            }
+            edits(windows.get(i), shown);
+        }
+        return shown.size() == 1 ? shown.get(0) : null;
+    }
+
+    static void edits(View v, List<EditText> out) {
+        if (!inWindow(v)) {
+            return;
+        }
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The back key, as the phone sends it: to the top dialog or popup window, else to the screen. */
+    static void back(Activity activity) {
+        List<View> windows = windows(activity);
+        View top = windows.get(windows.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== screen " + activity.getClass().getName());
@@ -185,6 +401,33 @@ public class StartApp {
         AtomicInteger rc = new AtomicInteger(-1);
         PixelCopy.request(activity.getWindow(), bmp, rc::set, new Handler(Looper.getMainLooper()));
         idle();
+        // each dialog or popup window over the screen, drawn where its window lies
+        Canvas canvas = new Canvas(bmp);
+        for (View window : windows(activity)) {
+            if (window != decor) {
+                System.out.println("== window " + window.getClass().getSimpleName() + " over the screen");
+                texts(window);
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                int gravity = lp == null ? 0 : lp.gravity;
+                int x = lp == null ? 0 : lp.x;
+                int y = lp == null ? 0 : lp.y;
+                if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+                    x += (bmp.getWidth() - window.getWidth()) / 2;
+                }
+                if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+                    y += (bmp.getHeight() - window.getHeight()) / 2;
+                } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+                    y = bmp.getHeight() - window.getHeight() - y;
+                }
+                if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                canvas.save();
+                canvas.translate(x, y);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
@@ -194,8 +437,13 @@ public class StartApp {
         System.out.println("== screenshot " + png.getAbsolutePath());
     }
 
+    /** Shown and at least partly inside its window (not a page scrolled out of sight). */
+    static boolean inWindow(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     static void texts(View v) {
-        if (!v.isShown()) {
+        if (!inWindow(v)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
