@@ -2,6 +2,7 @@
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.util.HashMap;
@@ -24,6 +25,10 @@ public class SVGADynamicEntity {
     public void setDynamicText(String text, TextPaint textPaint, String forKey) {
         dynamicText.put(forKey, text);
         dynamicTextPaint.put(forKey, textPaint);
+    }
+
+    public void setDynamicText(StaticLayout layoutText, String forKey) {
+        setDynamicText(layoutText.getText().toString(), layoutText.getPaint(), forKey);
     }
 
     public void clearDynamicObjects() {

@@ -1,7 +1,10 @@
 package app.room.marquee;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.GLUtils;
@@ -9,6 +12,8 @@ import android.opengl.GLUtils;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkroom.room.flyway.FlyWayMarqueeManager;
 import com.galmeto.kkroom.room.flyway.MarqueeView;
+
+import app.core.route.RoomIdParser;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -75,6 +80,21 @@ public abstract class MarqueeItem {
 
     public void setOnMarqueeItemUpdateListener(RunwayCallback listener) {
         this.listener = listener;
+    }
+
+    /** The item's route (its id), which a tap opens. */
+    public String getUrl() {
+        return itemId;
+    }
+
+    /** The room the item's route opens; 0 when it names none. */
+    public long getItemId() {
+        return TextUtils.isEmpty(itemId) ? 0 : RoomIdParser.parseRoomId(Uri.parse(itemId));
+    }
+
+    /** Blurs the text that initBitmap paints next (items of another room). */
+    public void setBlur(boolean blur) {
+        paint.setMaskFilter(blur ? new BlurMaskFilter(2 * Global.density, BlurMaskFilter.Blur.NORMAL) : null);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.room.overlay;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -31,7 +32,6 @@ import app.http.request.HttpCallbackManager;
 import app.http.request.ResultCallback;
 import app.util2.DateUtils;
 import app.util3.AnimationFactory;
-import app.util3.AnimatorEndListener;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
@@ -307,12 +307,12 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
             @Override
             public void run() {
                 new XPopup.Builder(context)
-                        .c(pinButton)
-                        .h(true)
-                        .m(true)
-                        .k(PopupPosition.Top)
-                        .j(PopupAnimation.ScaleAlphaFromCenter)
-                        .b(sharePop)
+                        .atView(pinButton)
+                        .isCenterHorizontal(true)
+                        .autoDismiss(true)
+                        .popupPosition(PopupPosition.Top)
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .asCustom(sharePop)
                         .show();
                 CommonSetting.getInstance().saveShareNotifyDate(DateUtils.getToday());
                 new Handler().postDelayed(new Runnable() {
@@ -363,7 +363,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
             scaleAnimator = ValueAnimator.ofInt(0, 320).setDuration(320);
             scaleAnimator.setInterpolator(new LinearInterpolator());
             scaleAnimator.addUpdateListener(this::scaleFirstChargeButton);
-            scaleAnimator.addListener(new AnimatorEndListener() {
+            scaleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Logger2.debug("BottomLineManager", "onAnimationEnd + mFirstChargeAnimCount " + firstChargeCount);
@@ -521,7 +521,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
         });
         animator.setDuration(800);
         animator.setStartDelay(delay);
-        animator.addListener(new AnimatorEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The end of the animation always hides the flower fully, whatever alpha the last

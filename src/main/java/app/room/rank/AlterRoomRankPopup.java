@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.widget.CustomProgressDialog;
-import com.galmeto.kkcommon.widget.ScaleTransitionPagerTitleView;
+import com.galmeto.commonres.widget.view.ScaleTransitionPagerTitleView;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.rank.RoomRankViewPagerAdapter;
 import com.tendcloud.dot.DotOnclickListener;
@@ -27,7 +27,7 @@ import app.common.util.RoomUiCallback;
 import app.popup.FullBottomPopup;
 import app.room.model.ActivityInfo2;
 import app.room.overlay.PanelCallback2;
-import app.room.overlay.RoomPopupManager;
+import app.room.overlay.RoomEventListener;
 import app.socket.message.MessageFactory;
 import app.user.UserConfig;
 import app.util3.Logger2;
@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * requested at most once per showing. Data arrives through sendList and sendItemUpdate, which post
  * to the handler.
  */
-public class AlterRoomRankPopup extends FullBottomPopup implements RoomPopupManager.ActivityLifecycleListener {
+public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventListener.ActivityLifecycleListener {
 
 	private Context context;
 	private View contentView;

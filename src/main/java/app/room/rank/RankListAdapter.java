@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
@@ -165,10 +165,10 @@ public class RankListAdapter extends BaseAdapter {
 
 			// Amounts of zero or below show "0". The trailing icon is a gem for rankType 1 and
 			// beans otherwise.
-			SpanUtils.o(holder.moneyText)
-					.a(item.endTime > 0 ? Util.formatCountAlt(item.endTime) : "0").d(Util.dpToPx(5))
-					.b(rankType == 1 ? R.drawable.kk_gem_icon_28_24 : R.drawable.kk_beans_icon_28, 2)
-					.h();
+			SpanUtils.with(holder.moneyText)
+					.append(item.endTime > 0 ? Util.formatCountAlt(item.endTime) : "0").appendSpace(Util.dpToPx(5))
+					.appendImage(rankType == 1 ? R.drawable.kk_gem_icon_28_24 : R.drawable.kk_beans_icon_28, 2)
+					.create();
 		}
 		return convertView;
 	}

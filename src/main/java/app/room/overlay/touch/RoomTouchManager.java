@@ -16,10 +16,8 @@ import com.galmeto.meshow.room.UI.vert.mgr.roomTouch.SKSlipView;
 import com.galmeto.meshow.room.roomdata.RoomDataCollection;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.log.LogHelper;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.RoomDanmaListener;
-import app.room.slide.RoomListManager;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
@@ -30,7 +28,7 @@ import app.util3.Util;
  * switches rooms. Horizontal gestures drive the clear view, which clears the screen. It also keeps
  * the slip view's neighbour rooms in step with RoomListManager.
  */
-public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager.NeighborListener {
+public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.RoomTouchManager.NeighborListener {
     public static final String TAG = "g1";
     public Context context;
     public View rootView;
@@ -83,9 +81,9 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
         roomNode.userId = roomInfo.getUserId();
         roomNode.roomThumb_big = roomInfo.poster272;
         roomNode.roomThumb_small = roomInfo.poster272;
-        RoomListManager.getInstance().setCurrentNode(roomNode);
-        slipView.setNeighborNodes(RoomListManager.getInstance()
-                .getPrevNode(roomId), RoomListManager.getInstance().getNextNode(roomId));
+        app.room.touch.RoomTouchManager.getInstance().setCurrentNode(roomNode);
+        slipView.init(app.room.touch.RoomTouchManager.getInstance()
+                .getPrevNode(roomId), app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId));
     }
 
     /**
@@ -103,16 +101,16 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
         roomNode.userId = roomInfo.getUserId();
         roomNode.roomThumb_big = roomInfo.poster272;
         roomNode.roomThumb_small = roomInfo.poster272;
-        RoomListManager.getInstance().setCurrentNode(roomNode);
-        slipView.setNeighborNodes(RoomListManager.getInstance()
-                .getPrevNode(roomId), RoomListManager.getInstance().getNextNode(roomId));
+        app.room.touch.RoomTouchManager.getInstance().setCurrentNode(roomNode);
+        slipView.init(app.room.touch.RoomTouchManager.getInstance()
+                .getPrevNode(roomId), app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId));
         // An empty string stands in for a missing neighbour, and only in the log line.
-        String preString = RoomListManager.getInstance().getPrevNode(roomId) != null ?
-                RoomListManager.getInstance().getPrevNode(roomId).roomName : "";
-        String nextString = RoomListManager.getInstance().getNextNode(roomId) != null ?
-                RoomListManager.getInstance().getNextNode(roomId).roomName : "";
-        LogHelper.log("RoomTouchManager1", "" + "cur:" + roomInfo.getNickName() + " pre:" + preString + " last:" + nextString + " listSize:" + RoomListManager.getInstance().roomNodes.size());
-        RoomListManager.getInstance().logRoomList();
+        String preString = app.room.touch.RoomTouchManager.getInstance().getPrevNode(roomId) != null ?
+                app.room.touch.RoomTouchManager.getInstance().getPrevNode(roomId).roomName : "";
+        String nextString = app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId) != null ?
+                app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId).roomName : "";
+        Logger2.debug("RoomTouchManager1", "" + "cur:" + roomInfo.getNickName() + " pre:" + preString + " last:" + nextString + " listSize:" + app.room.touch.RoomTouchManager.getInstance().roomNodes.size());
+        app.room.touch.RoomTouchManager.getInstance().logRoomList();
         resetScreen();
     }
 
@@ -121,7 +119,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
      */
     @Override
     public void onNeighborsChanged(RoomNode prevNode, RoomNode nextNode) {
-        EmptyUtil.ifNotEmpty(slipView, v -> v.setNeighborNodes(prevNode, nextNode));
+        EmptyUtil.ifNotEmpty(slipView, v -> v.init(prevNode, nextNode));
     }
 
     /**
@@ -131,10 +129,10 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
     @Override
     public void destroy() {
         super.destroy();
-        EmptyUtil.ifNotEmpty(slipView, SKSlipView::release);
-        EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::release);
-        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::release);
-        LogHelper.log("RoomTouchManager1", "destroy");
+        EmptyUtil.ifNotEmpty(slipView, SKSlipView::clearSlipListener);
+        EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::destroy);
+        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::removeCanClearListener);
+        Logger2.debug("RoomTouchManager1", "destroy");
     }
 
     /**
@@ -155,11 +153,12 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
         exitButton = rootView.findViewById(R.id.btn_exit_in_clear);
         exitButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onExitClicked));
         slipView = rootView.findViewById(R.id.slip_view);
-        RoomListManager manager = RoomListManager.getInstance();
-        slipView.setNeighborNodes(manager.getPrevNode(currentRoomId),
+        app.room.touch.RoomTouchManager manager = app.room.touch.RoomTouchManager.getInstance();
+        manager.listener = this;
+        slipView.init(manager.getPrevNode(currentRoomId),
                 manager.getNextNode(currentRoomId));
         slideToucher = new SKSlideToucher(toucherListener);
-        slideToucher.setSlideLocked(false);
+        slideToucher.setCanSlide(true);
         rootView.setOnTouchListener(slideToucher);
         slipView.setSlipListener(slipListener);
         canClearView.setCanClearListener(canClearListener);
@@ -171,19 +170,19 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
      */
     public SKSlipView.SlipListener slipListener = new SKSlipView.SlipListener() {
         @Override
-        public void onDismiss() {
-            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
+        public void onSlipToCurrent() {
+            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetSliding);
             EmptyUtil.ifNotEmpty(roomCallback, RoomDanmaListener::onDismiss);
         }
 
         @Override
-        public void onStop() {
+        public void onSlipStart() {
             EmptyUtil.ifNotEmpty(roomCallback, RoomDanmaListener::onStop);
         }
 
         @Override
-        public void onSlideToPrevious(RoomNode roomNode) {
-            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
+        public void onSlipToPre(RoomNode roomNode) {
+            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetSliding);
             EmptyUtil.ifNotEmpty(roomCallback, callback -> callback.onRoomChanged(roomNode));
             // Set on every slide, even when roomNode is null.
             Global.fromType = 20;
@@ -195,7 +194,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
                 }
                 RoomUtil.openRoom(context, roomNode.userId, roomNode.roomId, roomNode.roomSource, roomNode.streamType, Util.getChannelAction(null, "Room.Slide"));
             }
-            RoomDataCollection collection = RoomListManager.getInstance().getDataCollection();
+            RoomDataCollection collection = app.room.touch.RoomTouchManager.getInstance().getDataCollection();
             // The report category is the channel id as text for CHANNEL, "00" for HOT, and null
             // for any other collection.
             String category = null;
@@ -206,8 +205,8 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
             }
             // Going backwards near the start of the loaded list fetches more with
             // requestData(false). onSlideToNext uses requestData(true) near the end.
-            if (roomNode != null && RoomListManager.getInstance().isNearStart(roomNode.roomId)) {
-                RoomListManager.getInstance().requestData(false);
+            if (roomNode != null && app.room.touch.RoomTouchManager.getInstance().isNearStart(roomNode.roomId)) {
+                app.room.touch.RoomTouchManager.getInstance().requestData(false);
             }
             if (roomNode != null) {
                 StatRemarkReporter.insertRoomRemark(null, "300", "30026", roomNode.roomId, category, null);
@@ -215,8 +214,8 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
         }
 
         @Override
-        public void onSlideToNext(RoomNode roomNode) {
-            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
+        public void onSlipToNext(RoomNode roomNode) {
+            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetSliding);
             // Unlike onSlideToPrevious, this reports through onNodeChanged.
             EmptyUtil.ifNotEmpty(roomCallback, callback -> callback.onNodeChanged(roomNode));
             Global.fromType = 20;
@@ -226,15 +225,15 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
                 }
                 RoomUtil.openRoom(context, roomNode.userId, roomNode.roomId, roomNode.roomSource, roomNode.streamType, Util.getChannelAction(null, "Room.Slide"));
             }
-            RoomDataCollection collection = RoomListManager.getInstance().getDataCollection();
+            RoomDataCollection collection = app.room.touch.RoomTouchManager.getInstance().getDataCollection();
             String category = null;
             if (collection == RoomDataCollection.CHANNEL) {
                 category = collection.id + "";
             } else if (collection == RoomDataCollection.HOT) {
                 category = "00";
             }
-            if (roomNode != null && RoomListManager.getInstance().isNearEnd(roomNode.roomId)) {
-                RoomListManager.getInstance().requestData(true);
+            if (roomNode != null && app.room.touch.RoomTouchManager.getInstance().isNearEnd(roomNode.roomId)) {
+                app.room.touch.RoomTouchManager.getInstance().requestData(true);
             }
 
             if (roomNode != null) {
@@ -247,45 +246,45 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
      * Horizontal moves and slides go to the clear view, vertical ones to the slip view. Raw move
      * distances are also passed to roomCallback.
      */
-    public SKSlideToucher.TouchListener toucherListener = new SKSlideToucher.TouchListener() {
+    public SKSlideToucher.SlideListener toucherListener = new SKSlideToucher.SlideListener() {
         @Override
-        public void onTouchMove(float distanceX, float distanceY) {
+        public void onClick(float distanceX, float distanceY) {
             EmptyUtil.ifNotEmpty(roomCallback, danmaListener -> danmaListener.onTouchMove(distanceX, distanceY));
         }
 
         @Override
-        public void onHorizontalMove(int left) {
-            EmptyUtil.ifNotEmpty(canClearView, delay -> delay.moveHorizontal(left));
+        public void onScrollMenu(int left) {
+            EmptyUtil.ifNotEmpty(canClearView, delay -> delay.onScrollMenu(left));
         }
 
         @Override
-        public void onSlideUp(int top) {
-            EmptyUtil.ifNotEmpty(slipView, offset -> offset.slideUp(top));
+        public void onScrollSlipToNext(int top) {
+            EmptyUtil.ifNotEmpty(slipView, offset -> offset.onScrollSlipToNext(top));
         }
 
         @Override
-        public void onSlideDown(int bottom) {
-            EmptyUtil.ifNotEmpty(slipView, offset -> offset.slideDown(bottom));
+        public void onScrollSlipToPre(int bottom) {
+            EmptyUtil.ifNotEmpty(slipView, offset -> offset.onScrollSlipToPre(bottom));
         }
 
         @Override
-        public void onSlideLeft(int right) {
-            EmptyUtil.ifNotEmpty(canClearView, translationX -> translationX.slideLeft(right));
+        public void onScrollShowMenu(int right) {
+            EmptyUtil.ifNotEmpty(canClearView, translationX -> translationX.onScrollShowMenu(right));
         }
 
         @Override
-        public void onSlideRight(int right) {
-            EmptyUtil.ifNotEmpty(canClearView, translationX -> translationX.slideRight(right));
+        public void onScrollHideMenu(int right) {
+            EmptyUtil.ifNotEmpty(canClearView, translationX -> translationX.onScrollHideMenu(right));
         }
 
         @Override
-        public void onVerticalMove(int left) {
-            EmptyUtil.ifNotEmpty(slipView, translationY -> translationY.moveVertical(left));
+        public void onScrollSlip(int left) {
+            EmptyUtil.ifNotEmpty(slipView, translationY -> translationY.onScrollSlip(left));
         }
 
         @Override
-        public void onVerticalRelease(int leftLine) {
-            EmptyUtil.ifNotEmpty(slipView, v -> v.releaseVertical(leftLine));
+        public void onScrollSlipToCurrent(int leftLine) {
+            EmptyUtil.ifNotEmpty(slipView, v -> v.onScrollSlipToCurrent(leftLine));
         }
     };
 
@@ -293,32 +292,32 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
     /**
      * Clear and pause both reset the toucher to end the gesture in progress. Stop only forwards.
      */
-    public SKCanClearView.CanClearListener canClearListener = new SKCanClearView.CanClearListener() {
+    public SKCanClearView.ClearListener canClearListener = new SKCanClearView.ClearListener() {
         @Override
-        public void onClear() {
-            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
+        public void onHideMenu() {
+            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetSliding);
             EmptyUtil.ifNotEmpty(roomCallback, RoomDanmaListener::onClear);
         }
 
         @Override
-        public void onPause() {
-            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetTouch);
+        public void onShowMenu() {
+            EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::resetSliding);
             EmptyUtil.ifNotEmpty(roomCallback, RoomDanmaListener::onPause);
         }
 
         @Override
-        public void onStop() {
+        public void onScrollStart() {
             EmptyUtil.ifNotEmpty(roomCallback, RoomDanmaListener::onStop);
         }
     };
 
     private void showClearLayer() {
-        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::clearScreen);
+        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::show);
         EmptyUtil.ifNotEmpty(exitButton, b -> b.setVisibility(View.VISIBLE));
     }
 
     private void hideClearLayer() {
-        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::resetScreen);
+        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::hide);
         EmptyUtil.ifNotEmpty(exitButton, b -> b.setVisibility(View.GONE));
     }
 
@@ -327,8 +326,8 @@ public class RoomTouchManager extends BaseRoomOverlay implements RoomListManager
      * value is set.
      */
     private void applySlideEnabled(boolean enabled) {
-        EmptyUtil.ifNotEmpty(slideToucher, slideToucher -> slideToucher.setSlideEnabled(enabled));
-        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::resetScreen);
+        EmptyUtil.ifNotEmpty(slideToucher, slideToucher -> slideToucher.setCanSlide(enabled));
+        EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::hide);
     }
 
     private void onExitClicked(View v) {

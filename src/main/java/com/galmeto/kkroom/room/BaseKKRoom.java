@@ -656,6 +656,11 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         return roomInfo;
     }
 
+    /** The room owner's anchor type (actor tag) for the room's lists; 1 before the room is known. */
+    public int getAnchorType() {
+        return roomInfo != null ? roomInfo.getActorTag() : 1;
+    }
+
     /**
      * The fragment already stored under the same flags is taken out of the map and queued in
      * fragmentList. rebuildFragments then detaches it. A null argument is ignored.

@@ -54,7 +54,7 @@ public class RoomStarAdapter extends MyBaseAdapter<DownloadInfo> {
         // Runs on every row bind, and only when the adapter's context is a BaseKKRoom.
         if(context instanceof BaseKKRoom){
             BaseKKRoom baseKKRoom = (BaseKKRoom)context;
-            baseKKRoom.refreshRoomState();
+            baseKKRoom.checkFragmentsCreated();
         }
         // Always hidden in this list.
         holder.weekStarIcon.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ public class SubCata implements Serializable {
 	/**
 	 * Null until assigned.
 	 */
-	public ColumnItem$cdnState mCdnState;
+	public ColumnItem.cdnState mCdnState;
 
 }

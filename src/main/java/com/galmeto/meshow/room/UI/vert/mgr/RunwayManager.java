@@ -607,8 +607,8 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // and the notice lasts 10_000.
         BreakingNewsManager.GiftNoticeItem gift = new BreakingNewsManager.GiftNoticeItem(item.getUrl());
         gift.sender = item.sender;
-        Logger2.verbose("hsw", "823=====type=" + item.priority);
-        gift.order = item.priority;
+        Logger2.verbose("hsw", "823=====type=" + item.valueType);
+        gift.order = item.valueType;
         gift.timestamp = item.amount;
         gift.receiver = item.receiver;
         gift.duration = 10_000;
