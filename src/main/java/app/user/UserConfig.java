@@ -539,6 +539,16 @@ public class UserConfig extends BaseManager {
         settings.edit().putInt(keyFirstRechargeStatus, firstRechargeStatus);
     }
 
+    /** The highest price x count that still offers the combo button; no limit unless stored. */
+    public long getComboPriceLimit() {
+        return settings.getLong("combo_price_limit", Long.MAX_VALUE);
+    }
+
+    /** Whether the first-recharge guide has been shown (kept under keyFirstRechargeGuide). */
+    public boolean hasShownFirstPayment() {
+        return settings.getBoolean(keyFirstRechargeGuide, false);
+    }
+
     public boolean isFirstLoginShowFirstPayment() {
         return firstLoginShowFirstPayment;
     }

@@ -86,7 +86,8 @@ public class SVGADrawable extends Drawable {
             Bitmap bitmap = dynamicItem.dynamicImage.get(sprite.imageKey);
             if (bitmap == null) bitmap = videoItem.images.get(sprite.imageKey);
             String text = dynamicItem.dynamicText.get(sprite.imageKey);
-            if (bitmap == null && text == null) continue;
+            android.text.StaticLayout layoutText = dynamicItem.dynamicStaticLayoutText.get(sprite.imageKey);
+            if (bitmap == null && text == null && layoutText == null) continue;
             matrix.reset();
             matrix.postScale(scale, scale);
             matrix.postTranslate(dx, dy);
@@ -116,6 +117,10 @@ public class SVGADrawable extends Drawable {
                     canvas.drawText(text, x, y, textPaint);
                     textPaint.setAlpha(oldAlpha);
                 }
+            }
+            if (layoutText != null) {
+                canvas.translate(dst.left, dst.centerY() - layoutText.getHeight() / 2f);
+                layoutText.draw(canvas);
             }
             canvas.restoreToCount(save);
         }

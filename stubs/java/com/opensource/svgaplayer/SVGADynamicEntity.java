@@ -2,6 +2,7 @@
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.util.HashMap;
@@ -12,6 +13,7 @@ public class SVGADynamicEntity {
     final Map<String, String> dynamicText = new HashMap<>();
     final Map<String, TextPaint> dynamicTextPaint = new HashMap<>();
     final Map<String, Boolean> dynamicHidden = new HashMap<>();
+    final Map<String, StaticLayout> dynamicStaticLayoutText = new HashMap<>();
 
     public void setHidden(boolean value, String forKey) {
         dynamicHidden.put(forKey, value);
@@ -26,10 +28,15 @@ public class SVGADynamicEntity {
         dynamicTextPaint.put(forKey, textPaint);
     }
 
+    public void setDynamicText(StaticLayout layoutText, String forKey) {
+        dynamicStaticLayoutText.put(forKey, layoutText);
+    }
+
     public void clearDynamicObjects() {
         dynamicImage.clear();
         dynamicText.clear();
         dynamicTextPaint.clear();
         dynamicHidden.clear();
+        dynamicStaticLayoutText.clear();
     }
 }

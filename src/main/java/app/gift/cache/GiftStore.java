@@ -1085,14 +1085,15 @@ public class GiftStore {
 
 	public String buildGiftPath(int id, int luxury){
 		String path = "";
-		// Luxury 3, 9 and 10 use their own prefix and suffix pairs. Luxury 6 takes the path from a
-		// temporary Gift. Every other value uses the default pair.
+		// Luxury 3 (gif), 9 (svga) and 10 (mp4) use their own prefix and suffix pairs, as the gift
+		// player reads them. Luxury 6 takes the path from a temporary Gift. Every other value uses
+		// the default pair.
 		if(luxury == 3){
 			path = giftPrefix + id + giftSuffix;
 		}else if(luxury == 9){
-			path = boxPrefix + id + boxSuffix;
-		}else if(luxury == 10){
 			path = svgaPrefix + id + svgaSuffix;
+		}else if(luxury == 10){
+			path = boxPrefix + id + boxSuffix;
 		}else if(luxury == 6){
 			Gift gift = new Gift();
 			gift.setId(id);

@@ -35,7 +35,6 @@ import com.noober.background.view.BLRelativeLayout;
 import com.noober.background.view.BLTextView;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.report.LogCollector;
 import app.util2.PopupUtils;
 import app.util2.ToastUtils;
 import app.util3.JsonUtil;
@@ -45,13 +44,22 @@ import app.chat.emo.ChatBubbleStyle;
 import app.room.parser.RoomUserParser;
 import app.resource.ItemRecord;
 
-import f.b.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Overlay that shows room danmaku one at a time, each with avatar, nickname and text. Its views
@@ -83,7 +91,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
 
     private ChatBubbleStyle.ItemEventListener listener;
 
-    private volatile b_2 disposable;
+    private volatile Disposable disposable;
 
     // Shows queued messages one at a time, 5 seconds apart
     class DanmaHandler extends Handler {
@@ -238,7 +246,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
         super.beforeNewRoom(roomInfo);
         if (danmakuView != null) {
             danmakuView.clear();
-            danmakuView.z(true);
+            danmakuView.removeAllDanmakus(true);
         }
     }
 
@@ -248,7 +256,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
         this.roomInfo = roomInfo;
         if (danmakuView != null) {
             danmakuView.clear();
-            danmakuView.z(true);
+            danmakuView.removeAllDanmakus(true);
         }
     }
 
@@ -267,7 +275,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
         runOnUIThread(()->{
             resetBottomMargin();
         });
-        LogCollector.getInstance().log("httpError",bean.nickname + "  " + bean.barrage);
+        Logger2.logWithTag("httpError",bean.nickname + "  " + bean.barrage);
         pendingMsgs.add(bean);
         if (canShow) {
             msgHandler.removeMessages(0);
@@ -282,7 +290,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
      */
     private void addDanmaImpl(ItemRecord record, Bitmap bitmap) {
         if (danmakuContext == null
-                || danmakuContext.C == null
+                || danmakuContext.mDanmakuFactory == null
                 || danmakuView == null
                 || record == null
                 || mainHandler == null
@@ -290,31 +298,31 @@ public class EdictDanmaView extends BaseRoomOverlay {
             Logger2.verbose(TAG, "addDanmaMsgImpl null");
             return;
         }
-        h.a.a.b.a.d_2 danmaku = danmakuContext.C.b(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null) {
-            danmaku.B = (int) record.recordId;
-            danmaku.D = false;
+            danmaku.userId = (int) record.recordId;
+            danmaku.isGuest = false;
             // The record is stored as JSON and parsed back in the view holder binder, so
             // ItemRecord fields must survive a JsonUtil round trip.
-            danmaku.c = JsonUtil.toJson(record);
-            danmaku.n = 0;
-            danmaku.o = 0;
-            danmaku.z = true;
-            danmaku.C(danmakuView.getCurrentTime());//设置开始显示时间
-            danmaku.l = Util.spToPxContext(context, 14.0F);//设置弹幕字体大小
-            danmaku.g = Color.WHITE;
-            danmaku.j = 0;
-            danmaku.B(bitmap);
-            danmakuView.k(danmaku);
+            danmaku.text = JsonUtil.toJson(record);
+            danmaku.padding = 0;
+            danmaku.priority = 0;
+            danmaku.isLive = true;
+            danmaku.setTime(danmakuView.getCurrentTime());//设置开始显示时间
+            danmaku.textSize = Util.spToPxContext(context, 14.0F);//设置弹幕字体大小
+            danmaku.textColor = Color.WHITE;
+            danmaku.textShadowColor = 0;
+            danmaku.setTag(bitmap);
+            danmakuView.addDanmaku(danmaku);
         }
-        danmakuView.setOnDanmakuClickListener(new h.a.a.a.f_2.a_2(){
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener(){
             @Override
-            public boolean a(h.a.a.b.a.l_2 danmakus) {
+            public boolean onDanmakuClick(IDanmakus danmakus) {
                 return false;
             }
 
             @Override
-            public boolean b(h.a.a.a.f_2 view) {
+            public boolean onViewClick(IDanmakuView view) {
                 // The viewer is the current room's owner, so no prompt is shown.
                 if(roomInfo.getUserId() == CommonSetting.getInstance().getUserInfo().getUserId()){
                     return false;
@@ -346,7 +354,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
             }
 
             @Override
-            public boolean c(h.a.a.b.a.l_2 danmakus) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
         });
@@ -373,13 +381,13 @@ public class EdictDanmaView extends BaseRoomOverlay {
         @Override
         public void run() {
             Glide.with(owner.context)
-                    .c()
-                    .t(url)
+                    .asBitmap()
+                    .load(url)
                     .error(errorId)
                     .override(Util.dpToPx(34.0F), Util.dpToPx(34.0F))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .p(new PreloadIconListener(this))
-                    .y(Util.dpToPx(34.0F), Util.dpToPx(34.0F));
+                    .listener(new PreloadIconListener(this))
+                    .preload(Util.dpToPx(34.0F), Util.dpToPx(34.0F));
         }
     }
 
@@ -430,30 +438,30 @@ public class EdictDanmaView extends BaseRoomOverlay {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.l(2, 3.f)
-                .o(false)
-                .u(1.9f)
-                .t(1.4f)
-                .k(new h.a.a.b.a.r.k_2<EdictViewHolder>() {
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(DanmakuContext.DANMAKU_STYLE_STROKEN, 3.f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.9f)
+                .setScaleTextSize(1.4f)
+                .setCacheStuffer(new ViewCacheStuffer<EdictViewHolder>() {
                     @Override
-                    public EdictViewHolder k(int position) {
+                    public EdictViewHolder onCreateViewHolder(int position) {
                         Logger2.verbose(TAG,"onCreateViewHolder");
                         return new EdictViewHolder(View.inflate(context, R.layout.kk_danmu_imperial_edict_layout_item, null));
                     }
 
                     @Override
-                    public void j(int position, EdictViewHolder viewHolder, h.a.a.b.a.d_2 danmaku,
-                            h.a.a.b.a.r.a_2.a_3 drawCacheItem, TextPaint paint) {
+                    public void onBindViewHolder(int position, EdictViewHolder viewHolder, BaseDanmaku danmaku,
+                            AndroidDisplayer.DisplayerConfig drawCacheItem, TextPaint paint) {
                         Logger2.verbose(TAG,"onBindViewHolder");
                         // The JSON is parsed again on every bind.
-                        final ItemRecord record = JsonUtil.fromJson(danmaku.c.toString(), ItemRecord.class);
+                        final ItemRecord record = JsonUtil.fromJson(danmaku.text.toString(), ItemRecord.class);
                         viewHolder.nickNameView.setText(record.tag);
                         viewHolder.contentView.setText(record.source);
                         viewHolder.rootFrame.requestLayout();
 
-                        if (danmaku.f != null) {
-                            viewHolder.avatarView.setImageBitmap((Bitmap) danmaku.f);
+                        if (danmaku.tag != null) {
+                            viewHolder.avatarView.setImageBitmap((Bitmap) danmaku.tag);
                         }
 
                         // The listener is set again on each bind so it uses the record just bound.
@@ -461,58 +469,58 @@ public class EdictDanmaView extends BaseRoomOverlay {
                             @Override
                             public void onClick(View v) {
                                 if(listener != null){
-                                    listener.onTimeUpdate(record.recordId);
+                                    listener.onIndexChanged(record.recordId);
                                 }
                             }
                         }));
                     }
 
                     @Override
-                    public void g(h.a.a.b.a.d_2 danmaku) {
-                        danmaku.B(null);
+                    public void releaseResource(BaseDanmaku danmaku) {
+                        danmaku.setTag(null);
                     }
 
                     @Override
-                    public void f(h.a.a.b.a.d_2 danmaku, boolean fromWorkerThread) {
-                        if (danmaku.w()) {
+                    public void prepare(BaseDanmaku danmaku, boolean fromWorkerThread) {
+                        if (danmaku.isShown()) {
                         }
                     }
                 }, null)
-                .r(maxLineMap)
-                .h(overlappingEnablePair);
+                .setMaximumLines(maxLineMap)
+                .preventOverlapping(overlappingEnablePair);
 
-        danmakuView.setCallback(new h.a.a.a.c_2.d_2() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void e() {
-                danmakuView.E();
+            public void prepared() {
+                danmakuView.start();
             }
 
             @Override
-            public void c(h.a.a.b.a.f_2 item) {
+            public void updateTimer(DanmakuTimer item) {
 
             }
 
             @Override
-            public void f(h.a.a.b.a.d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
         });
 
-        danmakuView.x(new h.a.a.b.b.a_2() {
+        danmakuView.prepare(new BaseDanmakuParser() {
             @Override
-            public h.a.a.b.a.r.e_2 e() {
-                return new h.a.a.b.a.r.e_2();
+            public IDanmakus parse() {
+                return new Danmakus();
             }
         }, danmakuContext);
-        danmakuView.l(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
-    public static class EdictViewHolder extends h.a.a.b.a.r.k_2.a_2 {
+    public static class EdictViewHolder extends ViewCacheStuffer.ViewHolder {
         private BLRelativeLayout rootLayout;
         private CircleImageView avatarView;
         private TextView nickNameView;
@@ -536,7 +544,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
      */
     public void release(){
         if (danmakuView != null) {
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
         }
         if (mainHandler != null) {

@@ -468,13 +468,13 @@ public class FirstChargeManager extends BaseRoomOverlay {
         if (selectedPayment.mode == 18) {
             if (selectedPayConfig == null) return;
             ((PaymentTask) task).createOrder(context, 50001, selectedPayment,
-                    selectedPayConfig, UserConfig.getInstance().getFamilyId());
+                    selectedPayConfig, UserConfig.getInstance().familyId);
         } else if (selectedPayment.mode == 56) {
             ((PaymentTask) task).createOrderWithCount(context, 50002,
-                    selectedPayment, payTypeCode, UserConfig.getInstance().getFamilyId());
+                    selectedPayment, payTypeCode, UserConfig.getInstance().familyId);
         } else {
             ((PaymentTask) task).createOrderWithCount(context, 50001, selectedPayment,
-                    payTypeCode, UserConfig.getInstance().getFamilyId());
+                    payTypeCode, UserConfig.getInstance().familyId);
         }
     }
 

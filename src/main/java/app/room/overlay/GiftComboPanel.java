@@ -39,7 +39,7 @@ import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
 import app.popup.RoomPopupManager;
-import app.resource.PkInfo;
+import app.resource.TaskState;
 import app.resource.PkScore;
 import app.room.ComboState;
 import app.room.ProgressController;
@@ -49,7 +49,7 @@ import app.room.popup.GiftPanel;
 import app.socket.message.MessageFactory;
 import app.room.parser.StockGiftUpdate;
 import app.user.UserConfig;
-import app.util3.AnimatorListenerAdapter2;
+import android.animation.AnimatorListenerAdapter;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
@@ -248,7 +248,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
             scaleAnimator.addUpdateListener(animation -> applyScale(animation));
             // End and cancel both reset the scale. Stopping the bounce midway, by a new click or
             // by the fade-out, never leaves the view shrunk or enlarged.
-            scaleAnimator.addListener(new AnimatorListenerAdapter2() {
+            scaleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (giftView != null) {
@@ -738,7 +738,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     }
 
     public void onReceiveGift(GiftWinItem giftItem) {
-        Logger2.verbose("hsw", "Receive Gift hitTimes=" + giftItem.hitTimes);
+        Logger2.verbose("hsw", "Receive Gift hitTimes=" + giftItem.position);
         // Gifts arriving between beforeNewRoom and onNewRoom are ignored.
         if (roomSwitching) return;
 
@@ -974,7 +974,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
             // && binds tighter than ||. The result is ignored when the picked user is the
             // signed-in user without the mystery flag, or the mystery identity with it.
             if (!isMystery && userId == AppSetting.getInstance().getUserId()
-                    || isMystery && userId == AppSetting.getInstance().getMysteryId()) {
+                    || isMystery && userId == AppSetting.getInstance().getStealthId()) {
                 return;
             }
             if (panelListener != null && panelListener.canShow()) {
@@ -989,7 +989,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
         }
     }
 
-    public PkInfo giftRecord;
+    public TaskState giftRecord;
 
     public void copyProfile(RoomMember dest, UserProfile src) {
         if (dest == null || src == null) return;

@@ -15,6 +15,7 @@ import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
 import app.callback.ValueCallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import app.common.AppSetting;
 import app.gift.cache.GiftStore;
 import app.gift.play.GiftPlayManager;
@@ -24,7 +25,6 @@ import app.room.parser.GiftSendParser;
 import app.user.UserConfig;
 import app.util3.Logger2;
 import app.util3.Util;
-import svga.ItemCanvas;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
         this.context = context;
         this.isInitialized = false;
         this.rootView = rootView;
-        // Paired with EventBusUtil.unregister in destroy.
-        EventBusUtil.registerOnce(this);
+        // Paired with EventBus.unregister in destroy.
+        EventBus.registerOnce(this);
     }
 
 
@@ -123,7 +123,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
     @Override
     public void destroy() {
         super.destroy();
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         if (null != giftPlayMgr) {
             giftPlayMgr.release();
         }
@@ -133,7 +133,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
 
     public final boolean canPlayGift() {
         // All three must hold: the user setting, screen shown and overlay shown.
-        return UserConfig.getInstance().isGiftEffectEnabled() && isScreenShown && isShown;
+        return UserConfig.getInstance().isShowGiftAnim() && isScreenShown && isShown;
     }
 
     public final void initGiftView(View view) {
@@ -247,7 +247,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
             return;
         }
 
-        if (giftSendProtocol.isSkipAnimation()) {
+        if (!giftSendProtocol.isInVideo()) {
             return;
         }
 
@@ -260,11 +260,11 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
         if (null == assets)
             return;
 
-        String path = giftSendProtocol.getAnimationPath();
-        String bgmPath = assets.getMusicUrl();
+        String path = giftSendProtocol.getGiftPath();
+        String bgmPath = assets.getHasMusic() == 1 ? GiftStore.getInstance().getEffectPrefix() + assets.getId() + GiftStore.getInstance().getEffectSuffix() : null;
         if (canPlayGift()) {
             // 播放动画
-            int animType = giftSendProtocol.getAnimationType();
+            int animType = giftSendProtocol.getLuxury();
             GiftAnimationType type = toAnimationType(animType);
             if (path == null)
                 return;
@@ -281,7 +281,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
             // giftPlayMgr is created by the first onNewRoom, and this call does not check it for
             // null.
             if (animType == 9) {// svga礼物动画
-                giftPlayMgr.playSvgaGiftWithMusic(assets.getId(), assets.getVersion(), giftCount, path, bgmPath);
+                giftPlayMgr.playGiftWithMusic(assets.getId(), assets.getVersion(), giftCount, path, bgmPath);
             } else if (animType == 10) {//视频礼物
                 giftPlayMgr.playVideoGift(assets.getId(), assets.getVersion(), giftCount, path);
             }
@@ -306,7 +306,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
             return;
         }
         // Horn and speaker effects use fixed id, version and count values instead of gift assets.
-        giftPlayMgr.playSvgaGift(10000, 1L, 1, path);
+        giftPlayMgr.playGift(10000, 1L, 1, path);
     }
 
     public void playSpeakerGift(String path) {
@@ -334,12 +334,12 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
     /**
      * 播放涂鸦礼物动画
      */
-    public void playDoodleGift(int giftCount, List<DoodleCoordinate> doodleCoordinates) {
+    public void playDoodleGift(int giftId, List<DoodleCoordinate> doodleCoordinates) {
         Logger2.debug(TAG, "playDoodleGift coordinates = " + doodleCoordinates + " isShowGiftPlay = " + giftEnabled + " isActivityPaused = " + isPaused);
         if (doodleCoordinates == null || !giftEnabled || isPaused) return;
         if (canPlayGift()) {
             if (roomChecker != null && roomChecker.isActive()) {
-                giftPlayMgr.playDoodleGift(giftCount, doodleCoordinates);
+                giftPlayMgr.playDoodleGift(giftId, doodleCoordinates);
             }
         }
     }
@@ -347,7 +347,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
     /**
      * 播放特效，未就绪时留待进入房间后播放
      */
-    public void playSpecialEffect(long roomId, ValueCallback callback, @NonNull Car.NewSpecialEffectType type, @NonNull String resId, @Nullable String params, @Nullable ValueCallback<ItemCanvas> valueCallback) {
+    public void playSpecialEffect(long roomId, ValueCallback callback, @NonNull Car.NewSpecialEffectType type, @NonNull String resId, @Nullable String params, @Nullable ValueCallback<SVGADrawable> valueCallback) {
         Logger2.debug(TAG, "playSpecialEffect " +
                 "isScreenShown = " + isScreenShown + " mIsShow = " + isShown + " mGiftPlayMgr = " + giftPlayMgr + " mRoomId = " + roomUserId);
 

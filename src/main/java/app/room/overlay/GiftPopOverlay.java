@@ -26,7 +26,7 @@ import app.common.util.RoomUiCallback;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
 import app.message.CustomEvent;
-import app.message.EventCenter;
+import app.message.EventBus;
 import app.popup.RoomPopupManager;
 import app.room.popup.GiftGuidePopup;
 import app.room.popup.GiftPanel;
@@ -60,8 +60,8 @@ public class GiftPopOverlay extends GiftComboPanel {
                           RoomPanelCallback panelListener, RoomPopupManager popupWindow, Dialog progressDialog, long targetUserId,
                           int source, RoomUiCallback presenter) {
         super(parentContext, listenAreaView, panelListener, popupWindow, progressDialog, targetUserId, source, presenter);
-        // Subscribes onMessageEvent to EventCenter; destroy() unregisters it.
-        EventCenter.registerOnce(this);
+        // Subscribes onMessageEvent to EventBus; destroy() unregisters it.
+        EventBus.registerOnce(this);
     }
 
     // 创建礼物面板
@@ -90,7 +90,7 @@ public class GiftPopOverlay extends GiftComboPanel {
                 return;
 
             giftGuide.setGiftId(giftId);
-            giftGuide.showAt(this.parentView);
+            giftGuide.showAtBottom(this.parentView);
         }
     }
 
@@ -141,7 +141,7 @@ public class GiftPopOverlay extends GiftComboPanel {
         });
         giftPop.setStockListener(new GiftPanel.OnStockSendListener() {
             @Override
-            public void onStockGift(StockGift stockGift) {
+            public void onStockSend(StockGift stockGift) {
                 // Toast only for an activity stock gift with zero interval, zero daily cap, zero
                 // count and non-empty toast text, and only while panelListener.canShow() is false.
                 if (stockGift != null && stockGift.isActivityGift() && stockGift.getInterval() == 0L && stockGift.getMaxPerDay() == 0 && stockGift.getGiftCount() == 0L && !TextUtils.isEmpty(stockGift.getToast())) {
@@ -183,7 +183,7 @@ public class GiftPopOverlay extends GiftComboPanel {
                 // The light flag is cleared only once the store holds no light gift; handler then
                 // gets message 1 with obj false.
                 if (!GiftStore.getInstance().hasLightGift()) {
-                    giftPop.setLightFlag(false);
+                    giftPop.showRedIcons(false);
                     Message message = handler.obtainMessage(1);
                     message.obj = false;
                     handler.sendMessage(message);
@@ -269,7 +269,7 @@ public class GiftPopOverlay extends GiftComboPanel {
     @Override
     public void destroy() {
         super.destroy();
-        EventCenter.unregister(this);
+        EventBus.unregister(this);
         if (giftPop != null) {
             giftPop.release();
             // Nulled so a later showGiftPanel creates a fresh panel.
@@ -303,7 +303,7 @@ public class GiftPopOverlay extends GiftComboPanel {
             case -65404:
                 if (giftPop != null && popupWindow != null && popupWindow.getHost() instanceof GiftPanel && popupWindow.isShowing()) {
                     Logger2.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
-                    giftPop.onGiftData();
+                    giftPop.showContent();
                 } else {
                     EmptyUtil.ifNotEmpty(panelListener, s -> s.setAutoHide(true));
                 }
@@ -311,7 +311,7 @@ public class GiftPopOverlay extends GiftComboPanel {
             case -65403:
                 if (giftPop != null && popupWindow != null && popupWindow.getHost() instanceof GiftPanel && popupWindow.isShowing()) {
                     Logger2.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
-                    giftPop.onGiftData();
+                    giftPop.showContent();
                 } else {
                     EmptyUtil.ifNotEmpty(panelListener, s -> s.setAutoHide(false));
                 }
@@ -387,7 +387,7 @@ public class GiftPopOverlay extends GiftComboPanel {
     }
 
     private void handleDismiss() {
-        if (giftPop != null) giftPop.onDismiss();
+        if (giftPop != null) giftPop.hideDoodle();
         // The gift view is restored and faded only while message 2 is still queued on handler.
         if (handler.hasMessages(2)) {
             if (giftView != null) {
@@ -441,7 +441,7 @@ public class GiftPopOverlay extends GiftComboPanel {
     public GiftPanel.OnPopupActionListener giftNumListener = new GiftPanel.OnPopupActionListener() {
 
         @Override
-        public void onShowNumInput() {
+        public void onCustomNumRequested() {
             // Number input is inflated from its stub on first use only; later calls reuse
             // keyboardLayout.
             if (keyboardLayout == null) {
@@ -518,7 +518,7 @@ public class GiftPopOverlay extends GiftComboPanel {
         }
 
         @Override
-        public void onHideNumInput() {
+        public void onPopupHide() {
         }
     };
 }

@@ -1,6 +1,6 @@
 package app.room.overlay;
 
-import app.room.RoomSeats;
+import app.chat.PrizeDraw;
 
 /**
  * Contract for a room panel that can be gated, opened, closed and refreshed with seat info.
@@ -13,6 +13,7 @@ public interface RoomPanelCallback {
     void close();
     void clearState();
     void setAutoHide(boolean autoHide);
-    void bindInfo(RoomSeats.SeatInfo info);
+    void bindInfo(PrizeDraw.SeatInfo info);
     void update();
+    void onHideInput();
 }

@@ -19,9 +19,9 @@ import com.galmeto.meshow.room.R
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
-import svga.a_2
-import svga.b_2
-import svga.d_2
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.FileInputStream
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
@@ -42,8 +42,8 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
 
     var svgaImageView: SVGAImageView? = null
     /**
-     * This is true from dequeue until the completion override c() runs. While it is true, playNext
-     * does nothing, so items play one at a time. Only c() sets it back to false.
+     * This is true from dequeue until the completion override onFinished() runs. While it is true, playNext
+     * does nothing, so items play one at a time. Only onFinished() sets it back to false.
      */
     private var playing = false
     var audioPlayer: AsyncPlayer? = null // 音频资源媒体播放器
@@ -69,7 +69,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
 
         svgaImageView?.let {
             Logger2.debug(TAG, "destroy stopAnimation")
-            it.i(true)
+            it.stopAnimation(true)
             it.setImageDrawable(null)
             svgaImageView = null
         }
@@ -88,7 +88,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
      * @param loops 循环次数
      */
     private fun playInternal(url: Any, tag: String?, musicUrl: String?, loops: Int, isFull: Boolean,
-                             callback: WeakReference<a_2>?, modifier: List<ValueCallback<b_2>?>?) {
+                             callback: WeakReference<SVGACallback>?, modifier: List<ValueCallback<SVGADrawable>?>?) {
         Logger2.debug(TAG, "_play url = $url tag = $tag musicUrl = $musicUrl loops = $loops isFull = $isFull callback = $callback modifier = $modifier isDestoryed = $destroyed")
         if (destroyed) {
             return
@@ -100,32 +100,32 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
 
                 svgaImageView.setLoops(loops)
 
-                svgaImageView.setCallback(object : a_2 {
-                    override fun a(frame: Int, percentage: Double) {
+                svgaImageView.setCallback(object : SVGACallback {
+                    override fun onStep(frame: Int, percentage: Double) {
                         // The callback is held weakly. If its owner is gone, events are dropped,
-                        // but c() still advances the queue.
+                        // but onFinished() still advances the queue.
                         if (callback != null) {
                             val any = callback.get()
                             any?.let {
-                                it.a(frame, percentage)
+                                it.onStep(frame, percentage)
                             }
                         }
                     }
 
-                    override fun b() {
+                    override fun onPause() {
                         if (callback != null) {
                             val any = callback.get()
                             any?.let {
-                                it.b()
+                                it.onPause()
                             }
                         }
                     }
 
-                    override fun c() {
+                    override fun onFinished() {
                         if (callback != null) {
                             val any = callback.get()
                             any?.let {
-                                it.c()
+                                it.onFinished()
                             }
                         }
 
@@ -140,8 +140,8 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
                     // Only String and FileInputStream are handled. A url of any other type starts
                     // nothing.
                     if (url is String) {
-                        parser.p(URL(url), object : SVGAParser.a_2 {
-                            override fun a(svgaVideoEntity: d_2) {
+                        parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
+                            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 startAnimation(modifier, svgaVideoEntity, musicUrl)
                             }
 
@@ -151,8 +151,8 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
                         })
                     } else if (url is FileInputStream) {
                         // The cache key is tag, falling back to musicUrl, then to an empty string.
-                        parser.n(url, tag ?: musicUrl ?: "", object : SVGAParser.a_2 {
-                            override fun a(svgaVideoEntity: d_2) {
+                        parser.decodeFromInputStream(url, tag ?: musicUrl ?: "", object : SVGAParser.ParseCompletion {
+                            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 startAnimation(modifier, svgaVideoEntity, musicUrl)
                             }
 
@@ -234,7 +234,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
     /**
      * 添加 SvgaItem
      */
-    fun addToQueue(inputStream: FileInputStream, tag: String, vararg modifier: ValueCallback<b_2>?) {
+    fun addToQueue(inputStream: FileInputStream, tag: String, vararg modifier: ValueCallback<SVGADrawable>?) {
         // Items offered while isShow() is false or after destroy are dropped, not queued.
         if (isShow() && !destroyed) {
             // PlayItem defaults apply here: one loop, full screen, no music and no callback.
@@ -243,7 +243,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
         }
     }
 
-    private fun startAnimation(modifier: List<ValueCallback<b_2>?>?, svgaVideoEntity: d_2, musicUrl: String?) {
+    private fun startAnimation(modifier: List<ValueCallback<SVGADrawable>?>?, svgaVideoEntity: SVGAVideoEntity, musicUrl: String?) {
         Logger2.debug(TAG, "startAni isDestoryed = $destroyed")
         if (destroyed) {
             return
@@ -254,14 +254,14 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
             modifier?.let {
                 svgaImageView?.let {
                     val entity = SVGADynamicEntity()
-                    val imageCanvas = b_2(svgaVideoEntity, entity)
+                    val imageCanvas = SVGADrawable(svgaVideoEntity, entity)
                     modifier.forEach { modifier ->
                         if (modifier is ValueCallback<*>) {
-                            (modifier as ValueCallback<b_2>).invoke(imageCanvas)
+                            (modifier as ValueCallback<SVGADrawable>).invoke(imageCanvas)
                         }
                     }
                     it.setImageDrawable(imageCanvas)
-                    it.f()
+                    it.startAnimation()
                 }
             }
         }
@@ -279,7 +279,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
      * @property tag: String? - 资源的缓存标识
      * @property url: Any - 资源url
      * @property loops: Int - 循环次数 默认为 1
-     * @property callback: WeakReference<a_2>? - 指定 SVGA 播放的回调
+     * @property callback: WeakReference<SVGACallback>? - 指定 SVGA 播放的回调
      */
     data class PlayItem(
             val type: Int = 0,
@@ -288,8 +288,8 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
             val musicUrl: String? = null,
             val loops: Int = 1,
             val isFull: Boolean = true,   // 默认全屏显示
-            var callback: WeakReference<a_2>? = null,
-            val modifier: List<ValueCallback<b_2>?>? = null
+            var callback: WeakReference<SVGACallback>? = null,
+            val modifier: List<ValueCallback<SVGADrawable>?>? = null
     ) {
         companion object PlayItemCompanion
     }

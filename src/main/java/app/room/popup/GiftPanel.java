@@ -115,7 +115,7 @@ public abstract class GiftPanel implements PopupHost {
 	public interface OnPopupActionListener {
 		void onPopupHide();
 
-		void onPopupShow();
+		void onCustomNumRequested();
 	}
 
 	public interface OnPanelListener {
@@ -211,7 +211,7 @@ public abstract class GiftPanel implements PopupHost {
 		}
 
 		if (drawController != null && drawController.isShowing()) {
-			if (drawController.getPopup() instanceof SendToPopup) {
+			if (drawController.getHost() instanceof SendToPopup) {
 				drawController.dismiss();
 			}
 		}
@@ -407,8 +407,8 @@ public abstract class GiftPanel implements PopupHost {
 		// score's gift wins.
 		TaskState state = seatInfo;
 		if (state != null) {
-			PkScore first = state.firstScore;
-			PkScore second = state.secondScore;
+			PkScore first = state.startNode;
+			PkScore second = state.currentNode;
 			if (first != null && first.userId == GiftSession.getInstance().selfMember.getUserId() && first.giftId > 0) {
 				selectGift(GiftStore.getInstance().getGiftById(first.giftId), autoLoadGift);
 			} else if (second != null && second.userId == GiftSession.getInstance().selfMember.getUserId() && second.giftId > 0) {
@@ -752,7 +752,7 @@ public abstract class GiftPanel implements PopupHost {
 					break;
 				case GIFT_ACTION_POP_GIFT_CONTROLLER:
 					if (panel.drawController != null && panel.drawController.isShowing())
-						panel.drawController.getPopup();
+						panel.drawController.getHost();
 					break;
 				case GIFT_ACTION_LOAD_LOCATION: {
 					TextView nickNameView = panel.nickNameView;

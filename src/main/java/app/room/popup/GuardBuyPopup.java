@@ -36,7 +36,8 @@ import app.popup.PopupHost;
 import app.message.AppMessage;
 import app.util3.Util;
 import app.net.api.HttpManager;
-import com.app.common.net.errors.ErrorCodes;
+import app.net.error.ErrorCodes;
+import app.common.AppSetting;
 import app.error2.ErrorMessages;
 import app.error2.RoomDialogs;
 
@@ -205,7 +206,7 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
                     }
                     // A stealth user gets a hint and the popup closes without any purchase
                     // request.
-                    if (UserConfig.getInstance().isStealth()) {
+                    if (AppSetting.getInstance().isStealth()) {
                         Util.showToastFromRes(context, R.string.kk_room_guard_buy_stealth_hint);
                         if (listener != null) {
                             listener.dismiss();
@@ -495,7 +496,7 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
     }
 
     private void updatePrice(int index, int peroidId) {
-        long balance = UserConfig.getInstance().getBalance();
+        long balance = UserConfig.getInstance().getMoney();
         BagDetail box = (BagDetail) levelAdapter.getItem(index);
         BagItem item = null;
         if (box != null) {

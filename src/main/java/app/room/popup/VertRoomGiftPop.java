@@ -36,8 +36,8 @@ import com.galmeto.meshow.room.widget.GiftTipDetailWebPop;
 import com.noober.background.drawable.DrawableCreator;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.f.a.n.i.c_2;
-import e.f.a.n.j.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util3.StatRemarkReporter;
 import app.util3.TextTruncator;
 import app.util3.ImageLoader;
@@ -152,7 +152,7 @@ public class VertRoomGiftPop extends GiftPanel {
         // init tab view
         Logger2.debug(logTag2, "init tabLayout");
         GiftSession.getInstance().restoreBackup();
-        selectRoomMemberGift(false);
+        selectScoreGift(false);
 
         giftTab = contentView.findViewById(R.id.gift_tab);
         giftTab.setVisibility(View.VISIBLE);
@@ -182,13 +182,13 @@ public class VertRoomGiftPop extends GiftPanel {
         //current mon
         final TextView curMonView = contentView.findViewById(R.id.cur_mon);
         curMonView.setMovementMethod(LinkMovementMethod.getInstance());
-        curMonView.setText(Util.formatCountAlt2(UserConfig.getInstance().getBalance()));
+        curMonView.setText(Util.formatCountAlt2(UserConfig.getInstance().getMoney()));
         TextView goFillMon = contentView.findViewById(R.id.go_fill_mon);
         goFillMon.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> notifyClick(v)));
-        if (UserConfig.getInstance().isVipUser()) {
+        if (UserConfig.getInstance().isVisitor()) {
             goFillMon.setText("");
         } else {
-            goFillMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getBalance()));
+            goFillMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getMoney()));
         }
         LinearLayout fill_send_layout = contentView.findViewById(R.id.fill_send_layout);
         // Hides the balance text set just above and shows the fill/send row instead.
@@ -301,7 +301,7 @@ public class VertRoomGiftPop extends GiftPanel {
                             // listener is set.
                             if (memberListener != null) {
                                 memberListener.onMemberSelected(roomMember);
-                                selectRoomMemberGift(true);
+                                selectScoreGift(true);
                             }
                             Drawable test1 = context.getResources().getDrawable(
                                     R.drawable.kk_room_gift_pop_down_icon);
@@ -377,12 +377,12 @@ public class VertRoomGiftPop extends GiftPanel {
      */
     private void fetchBitmap(String coverUrl, ObservableEmitter<Bitmap> emitter) throws Exception {
         Glide.with(context)
-                .c()
-                .t(coverUrl)
-                .k(new c_2<Bitmap>(Util.dpToPx(35),
+                .asBitmap()
+                .load(coverUrl)
+                .into(new CustomTarget<Bitmap>(Util.dpToPx(35),
                         Util.dpToPx(35)) {
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         emitter.onNext(resource);
                         emitter.onComplete();
                     }
@@ -390,12 +390,12 @@ public class VertRoomGiftPop extends GiftPanel {
                     // Intentionally empty: the stream neither completes nor errors on this path
                     // and stays open until disposed.
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void i(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         emitter.onError(null);
                     }
                 });
@@ -586,7 +586,7 @@ public class VertRoomGiftPop extends GiftPanel {
     /**
      * Builds one tab per category. With no categories, or while the store is waiting for a
      * refresh, only the loading spinner is shown and nothing else is set up, including
-     * extraClickListener.
+     * itemClickListener.
      */
     @Override
     public void populateTab(FrameLayout tabLayout, final LinearLayout gifttab) {
@@ -598,7 +598,7 @@ public class VertRoomGiftPop extends GiftPanel {
         contentView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
 
         //Tab切换的监听事件
-        extraClickListener = new View.OnClickListener() {
+        itemClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -632,7 +632,7 @@ public class VertRoomGiftPop extends GiftPanel {
 
             GiftCategory giftCategory = GiftStore.getInstance().getCategoryAt(GiftSession.getInstance().currentIndex);
             // VIP users are moved off a category of type 256 onto the first tab.
-            if (giftCategory != null && giftCategory.getType() == 256 && UserConfig.getInstance().isVipUser()) {
+            if (giftCategory != null && giftCategory.getType() == 256 && UserConfig.getInstance().isVisitor()) {
                 GiftSession.getInstance().currentIndex = 0;
             }
 
@@ -665,7 +665,7 @@ public class VertRoomGiftPop extends GiftPanel {
                 titleItem.setTag(i);
                 titleItem.setClickable(true);
                 titleItem.setOnClickListener(DotOnclickListener
-                        .getDotOnclickListener(extraClickListener));
+                        .getDotOnclickListener(itemClickListener));
                 titleView.setTextColor(GiftPanel.tabGrayColor);
                 String tabName = tabCategory.getName();
                 Logger2.debug(logTag2, "tabName = " + tabName);
@@ -816,7 +816,7 @@ public class VertRoomGiftPop extends GiftPanel {
                 .<Bitmap>create(emitter -> {
                     fetchBitmap(coverUrl, emitter);
                 })
-                .subscribeOn(f.b.h0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     addDoodle(gift, o);
@@ -885,7 +885,7 @@ public class VertRoomGiftPop extends GiftPanel {
             return;
         }
         selectLastTab();
-        final int index = GiftStore.getInstance().getDefaultTabIndex();
+        final int index = GiftStore.getInstance().getSpecialCategoryIndex();
         final int specialIndexOfGift = GiftStore.getInstance().getSpecialIndexOfGift(gift.getId());
         GiftSession.getInstance().backupGift = gift;
         // Page number of the gift, using integer division. If giftsPerPage were 8, index 13 would

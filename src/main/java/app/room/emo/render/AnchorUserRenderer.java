@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.meshow.room.R;
 
-import svga.ItemCanvas;
+import com.opensource.svgaplayer.SVGADrawable;
 
 /**
  * Draws both names and both round avatars, under the keys "pic_anchor_name", "pic_user_name",
@@ -47,26 +47,26 @@ public class AnchorUserRenderer implements ValueCallback {
         paint = new TextPaint();
         // Raw pixel size, so 34 is not scaled by screen density.
         paint.setTextSize(34);
-        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
     }
 
-    public void render(ItemCanvas canvas) {
+    public void render(SVGADrawable canvas) {
         // Both names are cut by truncateText with limit 5 and drawn before either avatar request
         // starts.
-        canvas.getCanvas().drawText(Util.truncateText(anchorName, 5), paint, "pic_anchor_name");
-        canvas.getCanvas().drawText(Util.truncateText(userName, 5), paint, "pic_user_name");
+        canvas.getDynamicItem().setDynamicText(Util.truncateText(anchorName, 5), paint, "pic_anchor_name");
+        canvas.getDynamicItem().setDynamicText(Util.truncateText(userName, 5), paint, "pic_user_name");
         // The two avatar loads are independent and each writes only to its own key, so the order
         // in which they finish does not matter.
         Glide
                 .with(LibApplication.getSyncInstance())
-                .c()
-                .t(this.userAvatarUrl)
-                .p(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(this.userAvatarUrl)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
-                            Bitmap avatar = Util.toRoundBitmap(resource);
-                            canvas.getCanvas().drawBitmap(avatar, "pic_user");
+                            Bitmap avatar = Util.toCircleBitmap(resource);
+                            canvas.getDynamicItem().setDynamicImage(avatar, "pic_user");
                         }
                         // Returning false lets Glide still deliver the bitmap to its target as
                         // usual.
@@ -78,22 +78,22 @@ public class AnchorUserRenderer implements ValueCallback {
 
                         // A failed user avatar falls back to the drawable for userResId, so
                         // "pic_user" is never left empty.
-                        canvas.getCanvas().drawBitmap(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(userResId))), "pic_user");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(userResId))), "pic_user");
                         return false;
                     }
                 })
-                .y(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
 
         Glide
                 .with(LibApplication.getSyncInstance())
-                .c()
-                .t(this.anchorAvatarUrl)
-                .p(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(this.anchorAvatarUrl)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
-                            Bitmap avatar = Util.toRoundBitmap(resource);
-                            canvas.getCanvas().drawBitmap(avatar, "pic_anchor");
+                            Bitmap avatar = Util.toCircleBitmap(resource);
+                            canvas.getDynamicItem().setDynamicImage(avatar, "pic_anchor");
                         }
                         return false;
                     }
@@ -103,16 +103,16 @@ public class AnchorUserRenderer implements ValueCallback {
 
                         // A failed anchor avatar falls back to the drawable for anchorResId,
                         // independently of the user avatar.
-                        canvas.getCanvas().drawBitmap(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(anchorResId))), "pic_anchor");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(anchorResId))), "pic_anchor");
                         return false;
                     }
                 })
-                .y(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
     }
 
     @Override
     public void invoke(Object value) {
-        // value must be an ItemCanvas; anything else throws ClassCastException.
-        render((ItemCanvas) value);
+        // value must be an SVGADrawable; anything else throws ClassCastException.
+        render((SVGADrawable) value);
     }
 }

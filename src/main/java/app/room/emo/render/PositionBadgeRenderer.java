@@ -24,13 +24,13 @@ import com.bumptech.glide.request.target.Target;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.meshow.room.R;
 
-import e.f.a.n.i.c_2;
-import e.f.a.n.j.d_2;
-import svga.ItemCanvas;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.opensource.svgaplayer.SVGADrawable;
 
 /**
  * Draws a name ("position1"), a round avatar ("position0") and a level badge ("position2") into an
- * ItemCanvas.
+ * SVGADrawable.
  */
 public class PositionBadgeRenderer implements ValueCallback {
     public String imageUrl;
@@ -53,10 +53,10 @@ public class PositionBadgeRenderer implements ValueCallback {
         // The size is given in sp and converted to pixels, unlike the fixed 34 px used by the
         // other renderers.
         paint.setTextSize(Util.spToPx(11f));
-        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
     }
 
-    public void render(ItemCanvas canvas) {
+    public void render(SVGADrawable canvas) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(Util.truncateText(this.name, 5));
         // Line spacing multiplier 1.0, no extra spacing and includePad false, so no font padding
         // is added around the name.
@@ -70,18 +70,18 @@ public class PositionBadgeRenderer implements ValueCallback {
                 1.0f,
                 0,
                 false);
-        canvas.getCanvas().drawLayout(staticLayout, "position1");
+        canvas.getDynamicItem().setDynamicText(staticLayout, "position1");
 
         Glide
                 .with(LibApplication.getSyncInstance())
-                .c()
-                .t(this.imageUrl)
+                .asBitmap()
+                .load(this.imageUrl)
                 .override(Util.dpToPx(80f), Util.dpToPx(80f))
-                .p(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
-                            canvas.getCanvas().drawBitmap(Util.toRoundBitmap(resource), "position0");
+                            canvas.getDynamicItem().setDynamicImage(Util.toCircleBitmap(resource), "position0");
                         }
                         return false;
                     }
@@ -90,29 +90,29 @@ public class PositionBadgeRenderer implements ValueCallback {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // On failure "position0" is still filled, with the fallback chosen by
                         // size.
-                        canvas.getCanvas().drawBitmap(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(size))), "position0");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(size))), "position0");
                         return false;
                     }
                 })
-                .x();
+                .submit();
 
         Glide
                 .with(LibApplication.getSyncInstance())
-                .c()
-                .r(ResourceUtils.getVipLevelResId(position))
-                .k(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(ResourceUtils.getVipLevelResId(position))
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The float cast keeps the ratio from truncating to 0. Example: with
                         // dpToPx(14f) = 42 and a 60x20 source, the width is 42 / 20 * 60 = 126.
                         int height = Util.dpToPx(14f);
                         // scale to a fixed height, keeping the aspect ratio
                         Bitmap bitmap = Util.cropBitmap(resource, (int) (height / (float) resource.getHeight() * resource.getWidth()), height);
-                        canvas.getCanvas().drawBitmap(bitmap, "position2");
+                        canvas.getDynamicItem().setDynamicImage(bitmap, "position2");
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -120,7 +120,7 @@ public class PositionBadgeRenderer implements ValueCallback {
 
     @Override
     public void invoke(Object value) {
-        // value must be an ItemCanvas; anything else throws ClassCastException.
-        render((ItemCanvas) value);
+        // value must be an SVGADrawable; anything else throws ClassCastException.
+        render((SVGADrawable) value);
     }
 }

@@ -18,10 +18,10 @@ import com.bumptech.glide.request.target.Target;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.meshow.room.R;
 
-import svga.ItemCanvas;
+import com.opensource.svgaplayer.SVGADrawable;
 
 /**
- * Draws a name and a round avatar into an ItemCanvas, under the keys "pic_name" and "pic_user".
+ * Draws a name and a round avatar into an SVGADrawable, under the keys "pic_name" and "pic_user".
  */
 public class UserNameRenderer implements ValueCallback {
     public String imageUrl;
@@ -37,23 +37,23 @@ public class UserNameRenderer implements ValueCallback {
         paint = new TextPaint();
         // setTextSize takes raw pixels, so 34 is not scaled by screen density.
         paint.setTextSize(34);
-        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
     }
 
-    public void render(ItemCanvas canvas) {
-        canvas.getCanvas().drawText(Util.truncateText(imageUrl, 5), paint, "pic_name");
+    public void render(SVGADrawable canvas) {
+        canvas.getDynamicItem().setDynamicText(Util.truncateText(imageUrl, 5), paint, "pic_name");
         Glide
                 .with(LibApplication.getSyncInstance())
-                .c()
-                .t(avatarUrl)
-                .p(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(avatarUrl)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
                             // The avatar is drawn from the listener callback. Returning false lets
                             // Glide still deliver the result to its target as usual.
-                            Bitmap avatar = Util.toRoundBitmap(resource);
-                            canvas.getCanvas().drawBitmap(avatar, "pic_user");
+                            Bitmap avatar = Util.toCircleBitmap(resource);
+                            canvas.getDynamicItem().setDynamicImage(avatar, "pic_user");
                         }
                         return false;
                     }
@@ -63,16 +63,16 @@ public class UserNameRenderer implements ValueCallback {
 
                         // A failed load still fills "pic_user" with the fallback chosen by resId,
                         // so the slot is never left empty.
-                        canvas.getCanvas().drawBitmap(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(resId))), "pic_user");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(resId))), "pic_user");
                         return false;
                     }
                 })
-                .y(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
     }
 
     @Override
     public void invoke(Object value) {
-        // value must be an ItemCanvas; anything else throws ClassCastException.
-        render((ItemCanvas) value);
+        // value must be an SVGADrawable; anything else throws ClassCastException.
+        render((SVGADrawable) value);
     }
 }

@@ -13,6 +13,7 @@ public class BaseDanmaku {
     public byte priority;
     public boolean isLive;
     public boolean isGuest;
+    public int userId;
     public int index;
     public Object tag;
     public long duration = 4000;

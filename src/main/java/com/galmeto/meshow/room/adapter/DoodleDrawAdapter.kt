@@ -2,6 +2,7 @@ package com.galmeto.meshow.room.adapter
 
 import com.chad.melot.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.melot.adapter.base.BaseViewHolder
+import android.view.View
 import com.galmeto.meshow.room.R
 import app.cydenix.model.DoodleItem
 
@@ -29,12 +30,12 @@ class DoodleDrawAdapter(
         addItemType(DOODLE_CONTROL_TEMPLATE, R.layout.kk_item_doodle_draw_control)
     }
 
-    override fun l(helper: BaseViewHolder, item: DoodleItem) {
+    override fun convert(helper: BaseViewHolder, item: DoodleItem) {
         when (helper.itemViewType) {
             DOODLE_COLOR_TEMPLATE -> {
-                helper.i(R.id.kk_draw_template_bg,
+                helper.setVisible(R.id.kk_draw_template_bg,
                     selectedPosition == helper.layoutPosition)
-                    .j(R.id.kk_draw_template_image, item.color)
+                    .setImageResource(R.id.kk_draw_template_image, item.color)
             }
             DOODLE_CONTROL_TEMPLATE -> {
                 // The first icon shows only when selectedIndex is 0 and width is not 5; every
@@ -44,8 +45,8 @@ class DoodleDrawAdapter(
                     item.controlImages[0]
                 else
                     item.controlImages[1]
-                helper.j(R.id.kk_draw_control_image, iconId)
-                    .h(R.id.kk_draw_control_image, forbid)
+                helper.setImageResource(R.id.kk_draw_control_image, iconId)
+                    .getView<View>(R.id.kk_draw_control_image).isEnabled = !forbid
             }
         }
     }

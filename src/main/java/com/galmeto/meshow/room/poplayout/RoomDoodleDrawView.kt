@@ -16,7 +16,7 @@ import com.chad.melot.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
 import com.galmeto.kkcommon.struct.DoodleCoordinate
 import com.galmeto.kkcommon.struct.GiftDoodle
-import com.galmeto.kkcommon.util.SpanUtils
+import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.meshow.room.R
 import com.galmeto.meshow.room.adapter.DoodleDrawAdapter
 import com.galmeto.meshow.room.widget.DoodleDrawView
@@ -88,17 +88,17 @@ class RoomDoodleDrawView @JvmOverloads constructor(
 
         val templateList: MutableList<DoodleItem> = ArrayList<DoodleItem>()
         val controlList: MutableList<DoodleItem> = ArrayList<DoodleItem>()
-        val templateZero = JsonUtil.fromJsonType<MutableList<DoodleCoordinate?>?>(
+        val templateZero = JsonUtil.fromJsonType<MutableList<DoodleCoordinate>?>(
             Util.readStreamToString(
                 mContext.getAssets().open("doodle/doodle_template_0.json")
             ), DoodleTemplateZeroToken().type
         )
-        val templateOne = JsonUtil.fromJsonType<MutableList<DoodleCoordinate?>?>(
+        val templateOne = JsonUtil.fromJsonType<MutableList<DoodleCoordinate>?>(
             Util.readStreamToString(
                 mContext.getAssets().open("doodle/doodle_template_1.json")
             ), DoodleTemplateOneToken().type
         )
-        val templateTwo = JsonUtil.fromJsonType<MutableList<DoodleCoordinate?>?>(
+        val templateTwo = JsonUtil.fromJsonType<MutableList<DoodleCoordinate>?>(
             Util.readStreamToString(
                 mContext.getAssets().open("doodle/doodle_template_2.json")
             ), DoodleTemplateTwoToken().type
@@ -124,17 +124,17 @@ class RoomDoodleDrawView @JvmOverloads constructor(
             templateTwo,
             R.drawable.kk_doodle_template_love
         ))
-        val revertDrawable: MutableList<Int?> = mutableListOf<Int?>(
+        val revertDrawable: MutableList<Int> = mutableListOf<Int>(
             R.drawable.kk_doodle_draw_revert_p,
             R.drawable.kk_doodle_draw_revert_n
         )
-        val clearDrawable: MutableList<Int?> = mutableListOf<Int?>(
+        val clearDrawable: MutableList<Int> = mutableListOf<Int>(
             R.drawable.kk_doodle_draw_remove_p,
             R.drawable.kk_doodle_draw_remove_n
         )
         // The same drawable twice gives close the two-entry shape of the other controls.
         // setControlEnabled never changes close, so it looks the same in both states.
-        val closeDrawable: MutableList<Int?> = mutableListOf<Int?>(
+        val closeDrawable: MutableList<Int> = mutableListOf<Int>(
             R.drawable.kk_doodle_draw_dismiss,
             R.drawable.kk_doodle_draw_dismiss
         )
@@ -176,12 +176,12 @@ class RoomDoodleDrawView @JvmOverloads constructor(
         // colours. With a total of 0 the previous text is left as it was.
         if (null != giftDoodles && totalPrice > 0) SpanUtils.with(mValueText)
             .append(giftDoodles.size.toString())
-            .setForegroundColor(ResourceUtils.getColor(R.color.kk_white))
+            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_white))
             .append(" /100")
-            .setForegroundColor(ResourceUtils.getColor(R.color.kk_626265))
+            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_626265))
             .setFontSize(Util.dpToPx(9.4f))
             .append(totalPrice.toString())
-            .setForegroundColor(ResourceUtils.getColor(R.color.kk_FF1A79))
+            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_FF1A79))
             .create()
         // Fires on every list change, not only when emptiness flips.
         if (null != callback) callback!!.onEmptyChanged(null == giftDoodles || giftDoodles.isEmpty())
@@ -234,13 +234,13 @@ class RoomDoodleDrawView @JvmOverloads constructor(
     }
 
     private fun selectTemplate(position: Int, item: DoodleItem?) {
-        mTemplateAdapter.setSelectedPosition(position)
+        mTemplateAdapter.updateSelectedPosition(position)
         // The lambda given to startDrawing sets the highlight back to none (-1).
         mDrawView.startDrawing(item?.coordinates) { this.clearTemplateSelection() }
     }
 
     private fun clearTemplateSelection() {
-        mTemplateAdapter.setSelectedPosition(-1)
+        mTemplateAdapter.updateSelectedPosition(-1)
     }
 
     private fun setControlEnabled(enabled: Boolean) {
@@ -250,15 +250,15 @@ class RoomDoodleDrawView @JvmOverloads constructor(
         if (enabled) {
             // Index 1 means enabled and 0 means disabled. The adapter refreshes only when a state
             // actually changes, so repeated list changes cause no redraw.
-            if ((revertItem?.getSelectedIndex() != 1) || (clearItem?.getSelectedIndex() != 1)) {
-                revertItem?.setSelectedIndex(1)
-                clearItem?.setSelectedIndex(1)
+            if ((revertItem?.selectedIndex != 1) || (clearItem?.selectedIndex != 1)) {
+                revertItem?.selectedIndex = 1
+                clearItem?.selectedIndex = 1
                 post { mControlAdapter.notifyDataSetChanged() }
             }
         } else {
-            if ((revertItem?.getSelectedIndex() != 0) || (clearItem?.getSelectedIndex() != 0)) {
-                revertItem?.setSelectedIndex(0)
-                clearItem?.setSelectedIndex(0)
+            if ((revertItem?.selectedIndex != 0) || (clearItem?.selectedIndex != 0)) {
+                revertItem?.selectedIndex = 0
+                clearItem?.selectedIndex = 0
                 post { mControlAdapter.notifyDataSetChanged() }
             }
         }
