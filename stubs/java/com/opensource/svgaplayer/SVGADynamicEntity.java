@@ -13,6 +13,7 @@ public class SVGADynamicEntity {
     final Map<String, String> dynamicText = new HashMap<>();
     final Map<String, TextPaint> dynamicTextPaint = new HashMap<>();
     final Map<String, Boolean> dynamicHidden = new HashMap<>();
+    final Map<String, StaticLayout> dynamicStaticLayoutText = new HashMap<>();
 
     public void setHidden(boolean value, String forKey) {
         dynamicHidden.put(forKey, value);
@@ -28,7 +29,7 @@ public class SVGADynamicEntity {
     }
 
     public void setDynamicText(StaticLayout layoutText, String forKey) {
-        setDynamicText(layoutText.getText().toString(), layoutText.getPaint(), forKey);
+        dynamicStaticLayoutText.put(forKey, layoutText);
     }
 
     public void clearDynamicObjects() {
@@ -36,5 +37,6 @@ public class SVGADynamicEntity {
         dynamicText.clear();
         dynamicTextPaint.clear();
         dynamicHidden.clear();
+        dynamicStaticLayoutText.clear();
     }
 }
