@@ -21,10 +21,10 @@ import com.galmeto.meshow.room.poplayout.SuperHotDetailsPop;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
-import app.common.VoidCallback;
+import app.callback.VoidCallback;
 import app.gift.cache.GiftStore;
 import app.message.CustomEvent;
-import app.message.EventBusHelper;
+import app.message.EventBus;
 import app.popup.RoomPopupManager;
 import app.room.parser.GiftSendParser;
 import app.util3.AnimationFactory;
@@ -82,7 +82,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
         this.popManager = popManager;
         this.dataSource = dataSource;
         // Registration ends only in destroy, so every instance must be destroyed.
-        EventBusHelper.registerOnce(this);
+        EventBus.registerOnce(this);
     }
 
     /**
@@ -263,8 +263,8 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
         // The brand view becomes visible even if both profiles are null.
         if (!ensureViewsInflated() || brandView == null) return;
         brandView.setVisibility(View.VISIBLE);
-        UserProfile userProfile = profileSource.getUserProfile();
-        UserProfile talentProfile = profileSource.getTalentProfile();
+        UserProfile userProfile = profileSource.getSender();
+        UserProfile talentProfile = profileSource.getTarget();
         if (userProfile != null) {
             ImageLoader.loadImageSized(context, userProfile.getSex(), 0, userProfile.getPortraitUrl(), userAvatar);
             talentName.setText(userProfile.getNickName());
@@ -388,7 +388,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
     public void destroy() {
         super.destroy();
         resetViews();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -55,17 +55,17 @@ public class NearlyFullWebPopup implements PopupHost {
     }
 
     @Override
-    public int getLocationX() {
+    public int getOffsetX() {
         return 0;
     }
 
     @Override
-    public int getLocationY() {
+    public int getOffsetY() {
         return 0;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDismissable() {
         return false;
     }
 

@@ -259,13 +259,13 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 				}
 
-				if (ServerSettings.chatDebug || !TextUtils.isEmpty(UserConfig.getInstance().getTokenValue())) {
-					userInfoJson.put("token", UserConfig.getInstance().getTokenValue());
+				if (ServerSettings.chatDebug || !TextUtils.isEmpty(UserConfig.getInstance().getToken())) {
+					userInfoJson.put("token", UserConfig.getInstance().getToken());
 				}
 
 				userInfoJson.put("sex", String.valueOf(UserConfig.getInstance().getSex()));
-				if (!TextUtils.isEmpty(UserConfig.getInstance().getPortraitUrl())) {
-					userInfoJson.put("avatarUrl", UserConfig.getInstance().getPortraitUrl());
+				if (!TextUtils.isEmpty(AppSetting.getInstance().getPortraitUrl())) {
+					userInfoJson.put("avatarUrl", AppSetting.getInstance().getPortraitUrl());
 				}
 
 				userInfoJson.put("currentMoney", String.valueOf(UserConfig.getInstance().getMoney()));
@@ -273,12 +273,12 @@ public class RoomActionWebViewDialog implements PopupHost {
 				if (!TextUtils.isEmpty(UserConfig.getInstance().getNickName())) {
 					userInfoJson.put("nickName", UserConfig.getInstance().getNickName());
 				}
-				if (!TextUtils.isEmpty(UserConfig.getInstance().getPhoneNumber())) {
-					userInfoJson.put("phoneNumber", UserConfig.getInstance().getPhoneNumber());
+				if (!TextUtils.isEmpty(AppSetting.getInstance().getPhoneNum())) {
+					userInfoJson.put("phoneNumber", AppSetting.getInstance().getPhoneNum());
 				}
 				userInfoJson.put("richLv", String.valueOf(UserConfig.getInstance().getRichLevel()));
-				userInfoJson.put("vipType", String.valueOf(UserConfig.getInstance().getVipType()));
-				userInfoJson.put("isActor", String.valueOf(UserConfig.getInstance().isActor()));
+				userInfoJson.put("vipType", String.valueOf(AppSetting.getInstance().getVip()));
+				userInfoJson.put("isActor", String.valueOf(AppSetting.getInstance().isActor()));
 				userInfoJson.put("appId", String.valueOf(ServerSettings.serverGroup));
 				userInfoJson.put("isStealth", String.valueOf(AppSetting.getInstance().isStealth()));
 
@@ -312,7 +312,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 		@JavascriptInterface
 		public void onTicketPurchased(int count) {
-			UserConfig.getInstance().setTicketCount(Math.max(count, 0));
+			UserConfig.getInstance().setMoney(Math.max(count, 0));
 		}
 
 		@JavascriptInterface

@@ -54,7 +54,7 @@ import app.util3.EmptyUtil;
 import app.util3.Logger2;
 import app.callback.ValueCallback;
 import app.config2.ServerSettings;
-import app.core.common.event.EventBusManager;
+import app.message.EventBus;
 import app.message.CustomEvent;
 import app.common.AppSetting;
 import app.popup.RoomPopupManager;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import lib.bus.annotation.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -137,9 +137,9 @@ public class RoomBannerWebManager {
         rootAnimHelper = new RoomPopupManager(rootView);
         webAnimHelper = new RoomPopupManager(viewForAnim);
         webAnimHelper.setSubtitle("300");
-        autoShowEnabled = AppSetting.getInstance().isFirstShowPasters();
+        autoShowEnabled = AppSetting.getInstance().isFirstShowPaster();
         visibilityCallback = callback;
-        EventBusManager.registerOnce(this);
+        EventBus.registerOnce(this);
         initWebView();
     }
 
@@ -247,14 +247,14 @@ public class RoomBannerWebManager {
         webContainer.removeAllViews();
         webContainer.addView(webView);
         RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        webViewParams.width = Util.dip2px(79);
-        webViewParams.height = Util.dip2px(199);
+        webViewParams.width = Util.dpToPx(79);
+        webViewParams.height = Util.dpToPx(199);
         webViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         webView.setLayoutParams(webViewParams);
         webView.setBackgroundColor(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.LOAD_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -284,6 +284,13 @@ public class RoomBannerWebManager {
         webView.setVisibility(View.GONE);
         webContainer.setVisibility(View.GONE);
         iconContainer.setVerticalGravity(View.GONE);
+    }
+
+    /** Shows or hides the banner icons (View.VISIBLE, INVISIBLE or GONE). */
+    public void setContainerMode(int mode) {
+        if (iconContainer != null) {
+            iconContainer.setVisibility(mode);
+        }
     }
 
     public void setInteractive(boolean supportInteractive) {
@@ -330,7 +337,7 @@ public class RoomBannerWebManager {
     }
 
     public void notifyBannerShown() {
-        AppSetting.getInstance().setFirstPasterFlag(autoShowEnabled);
+        AppSetting.getInstance().setFirstShowPaster(autoShowEnabled);
     }
 
     public void reset() {
@@ -364,17 +371,17 @@ public class RoomBannerWebManager {
 
     public void release() {
 
-        EventBusManager.unregister(this);
+        EventBus.unregister(this);
         bannerItems = null;
         visibilityCallback = null;
 
         clearClickListeners();
 
         if (webAnimHelper != null && webAnimHelper.isShowing()) {
-            webAnimHelper.dismiss4();
+            webAnimHelper.dismiss();
         }
         if (rootAnimHelper != null && rootAnimHelper.isShowing()) {
-            rootAnimHelper.dismiss4();
+            rootAnimHelper.dismiss();
         }
         stopAutoScroll();
 
@@ -426,7 +433,7 @@ public class RoomBannerWebManager {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
         int what = event.type;
         Object object = event.payload;
@@ -496,7 +503,7 @@ public class RoomBannerWebManager {
 
         @JavascriptInterface
         public void onTicketPurchased(int count) {
-            UserConfig.getInstance().setTicketCount(Math.max(count, 0));
+            UserConfig.getInstance().setMoney(Math.max(count, 0));
         }
 
         @JavascriptInterface
@@ -521,19 +528,19 @@ public class RoomBannerWebManager {
                 try {
                     if (UserConfig.getInstance().getUserId() > 0) //判断有没有长id
                         userInfoJson.put("userId", AppSetting.getInstance().getUserId());
-                    if (ServerSettings.chatDebug || (!TextUtils.isEmpty(UserConfig.getInstance().getAccessToken()) && isTokenAllowed()))
-                        userInfoJson.put("token", UserConfig.getInstance().getAccessToken());
+                    if (ServerSettings.chatDebug || (!TextUtils.isEmpty(UserConfig.getInstance().getToken()) && isTokenAllowed()))
+                        userInfoJson.put("token", UserConfig.getInstance().getToken());
                     userInfoJson.put("sex", String.valueOf(UserConfig.getInstance().getSex()));
                     if (!TextUtils.isEmpty(UserConfig.getInstance().getToken()))
                         userInfoJson.put("avatarUrl", UserConfig.getInstance().getToken());
-                    userInfoJson.put("currentMoney", String.valueOf(UserConfig.getInstance().getCurrentMoney()));
+                    userInfoJson.put("currentMoney", String.valueOf(UserConfig.getInstance().getMoney()));
                     if (!TextUtils.isEmpty(UserConfig.getInstance().getNickName()))
                         userInfoJson.put("nickName", UserConfig.getInstance().getNickName());
-                    if (!TextUtils.isEmpty(UserConfig.getInstance().getPhoneNumber()))
-                        userInfoJson.put("phoneNumber", UserConfig.getInstance().getPhoneNumber());
+                    if (!TextUtils.isEmpty(AppSetting.getInstance().getPhoneNum()))
+                        userInfoJson.put("phoneNumber", AppSetting.getInstance().getPhoneNum());
                     userInfoJson.put("richLv", String.valueOf(UserConfig.getInstance().getRichLevel()));
-                    userInfoJson.put("vipType", String.valueOf(UserConfig.getInstance().getVipType()));
-                    userInfoJson.put("isActor", String.valueOf(UserConfig.getInstance().isActor()));
+                    userInfoJson.put("vipType", String.valueOf(AppSetting.getInstance().getVip()));
+                    userInfoJson.put("isActor", String.valueOf(AppSetting.getInstance().isActor()));
                     userInfoJson.put("appId", String.valueOf(ServerSettings.serverGroup)); //平台id
                     userInfoJson.put("isStealth", String.valueOf(AppSetting.getInstance().isStealth()));
                 } catch (JSONException e) {
@@ -785,7 +792,7 @@ public class RoomBannerWebManager {
                     shareManager.setDismissListener(() -> refreshShare());
                 }
                 if (rootAnimHelper.isShowing()) {
-                    rootAnimHelper.dismiss4();
+                    rootAnimHelper.dismiss();
                 }
                 rootAnimHelper.attachHost(shareManager);
                 rootAnimHelper.showWithSoftInput(Gravity.BOTTOM);
@@ -796,7 +803,7 @@ public class RoomBannerWebManager {
         }
 
         private void refreshShare() {
-            rootAnimHelper.dismiss4();
+            rootAnimHelper.dismiss();
         }
 
         private void onShareClick(View v) {
@@ -863,7 +870,7 @@ public class RoomBannerWebManager {
                 //设置监听：使小圆点根据viewpager的滑动位置切换位置
                 viewPager.setCustomPageChangeListener(new CustomViewPager.CustomPageChangeListener() {
                     @Override
-                    public void onPageSelected(final CustomViewPager view, int i) {
+                    public void onSwitch(final CustomViewPager view, int i) {
                         if (view.getTag() == null) {
                             return;
                         }

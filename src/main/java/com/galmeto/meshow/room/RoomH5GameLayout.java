@@ -32,7 +32,7 @@ import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.res.AppUtils;
 import app.user.UserConfig;
-import app.core.user.listener.ShowContentListener;
+import app.room.ShowContentListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -335,7 +335,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		public void setProperty(String key, String value) {
 			if ("currentMoney".equals(key)) {
 				try {
-					UserConfig.getInstance().updateMoney(Long.valueOf(value));
+					UserConfig.getInstance().setMoney(Long.valueOf(value));
 					MessageCenter.getInstance().dispatch(new AppMessage(10091, 0L, 0, null, null, null));
 				} catch (Exception e) {
 					Logger2.debug(TAG, "js return value error:" + value);
@@ -409,7 +409,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 					}
 					break;
 				case REMOVE_WEB_VIEW:
-					EventBusUtils.sendEvent(new CustomEvent<>(layoutRef.get().webView.url, 35));
+					EventBusUtils.postEvent(new CustomEvent<>(layoutRef.get().webView.mUrl, 35));
 					layoutRef.get().removeView(layoutRef.get().webView);
 					EmptyUtil.ifNotEmpty(layoutRef.get().webView,BaseWebView::destroyWeb);
 					layoutRef.get().setVisibility(GONE);

@@ -4,6 +4,8 @@ import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.kkroom.room.BaseKKRoom;
 
 import app.common.util.RoomUiExtCallback;
+import app.user.UserConfig;
+import app.util3.Util;
 
 /**
  * Base of the portrait room fragments (MeshowVertFragment, MeshowProgramFragment, MicVertFragment,
@@ -29,5 +31,17 @@ public abstract class BaseMeshowVertFragment<T> extends BaseKKFragment<RoomUiExt
 
     /** The H5 game layer's listener; refreshes the room after a pin. */
     public interface PinResultListener extends RoomEventListener {
+    }
+
+    /**
+     * True when the user is not logged in (a visitor, or no session key), after opening the login
+     * page. Callers stop on true.
+     */
+    public boolean checkLoginBlocked() {
+        if (!UserConfig.getInstance().isVisitor() && UserConfig.getInstance().getToken() != null) {
+            return false;
+        }
+        Util.openLogin(getRoom());
+        return true;
     }
 }
