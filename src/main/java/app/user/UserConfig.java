@@ -18,6 +18,7 @@ import app.prefs.MmkvPreferences;
 import app.room.model.EmoticonPack;
 import app.util3.Logger2;
 import app.util3.Util;
+import app.util2.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -610,6 +611,48 @@ public class UserConfig extends BaseManager {
     public void setShowExitLiveRoomGuide(boolean showExitLiveRoomGuide) {
         this.showExitLiveRoomGuide = showExitLiveRoomGuide;
         settings.edit().putBoolean("is_show_exit_live_room_guide", showExitLiveRoomGuide);
+    }
+
+    /** Whether the exit guide is done for this actor: the user followed them (FollowFansParser marks each follow). */
+    public boolean isGuideShownFor(long actorId) {
+        return hasStoredId("guide_shown_actors", actorId);
+    }
+
+    public void setGuideShownFor(long actorId) {
+        addStoredId("guide_shown_actors", actorId);
+    }
+
+    /** Whether the exit guide (follow before leaving) has been shown once. */
+    public boolean isExitGuideShown() {
+        return settings.getBoolean("is_exit_guide_shown", false);
+    }
+
+    public void setExitGuideShown(boolean shown) {
+        settings.edit().putBoolean("is_exit_guide_shown", shown);
+    }
+
+    /** Whether the user entered this actor's room earlier today (GuideController marks each room entered). */
+    public boolean isTodayActor(long actorId) {
+        return DateUtils.getToday().equals(settings.getString("today_actor_date", null))
+                && hasStoredId("today_actors", actorId);
+    }
+
+    public void addTodayActor(long actorId) {
+        if (!DateUtils.getToday().equals(settings.getString("today_actor_date", null))) {
+            settings.edit().putString("today_actor_date", DateUtils.getToday()).putString("today_actors", "");
+        }
+        addStoredId("today_actors", actorId);
+    }
+
+    private boolean hasStoredId(String key, long id) {
+        return ("," + settings.getString(key, "") + ",").contains("," + id + ",");
+    }
+
+    private void addStoredId(String key, long id) {
+        if (!hasStoredId(key, id)) {
+            String ids = settings.getString(key, "");
+            settings.edit().putString(key, ids.isEmpty() ? String.valueOf(id) : ids + "," + id);
+        }
     }
 
     public String wheelPanTip;

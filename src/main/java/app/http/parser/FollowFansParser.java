@@ -3,6 +3,7 @@ package app.http.parser;
 import app.common.AppSetting;
 import app.message.CustomEvent;
 import app.message.EventBus;
+import app.user.UserConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class FollowFansParser extends AbstractParser {
 					// counted twice. The event is posted only for positive, newly added ids.
 					if (!AppSetting.getInstance().hasInFollows(followId)) {
 						AppSetting.getInstance().addFollowId(followId);
+						UserConfig.getInstance().setGuideShownFor(followId);
 						int followsCount = AppSetting.getInstance().getFollowsCount();
 						AppSetting.getInstance().setFollowsCount(++followsCount);
 						if (followId > 0L) {

@@ -29,7 +29,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
 import app.message.CustomEvent;
-import app.live.common.message.EventBusHelper;
+import app.message.EventBus;
 import app.util3.EmptyUtil;
 import app.util3.ImageLoader;
 import app.util3.Logger2;
@@ -39,6 +39,8 @@ import app.util3.Util;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,7 +70,7 @@ public class EndStreamPage {
     public RoomFollowStatusAdapter followAdapter;
     public boolean followed;
     public List<RoomNode> recommendNodes;
-    public g.a.a.a.b_2 blurTransform;
+    public BlurTransformation blurTransform;
 
     public RoomInfo roomInfo;
 
@@ -92,12 +94,12 @@ public class EndStreamPage {
         this.rootView = rootView;
         this.roomInfo = roomInfo;
         this.recommendNodes = recommendations;
-        EventBusHelper.registerOnce(this);
+        EventBus.registerOnce(this);
         initViews();
     }
 
     public void release() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         // With context null, later reloadData calls do nothing.
         context = null;
     }
@@ -120,9 +122,9 @@ public class EndStreamPage {
                 .load(TextUtils.isEmpty(roomInfo.getPortrait256Url()) ? roomInfo.poster272 : roomInfo.getPortrait256Url())
                 .placeholder(R.drawable.kk_meshow_vert_bg)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(blurTransform)
-                .p(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Logger2.verbose(TAG, "thread = " + Thread.currentThread().getName());
@@ -143,7 +145,7 @@ public class EndStreamPage {
 
     public final void initViews() {
         // Must exist before reloadData below, because loadAvatar applies it.
-        blurTransform = new g.a.a.a.b_2(15, 3);
+        blurTransform = new BlurTransformation(15, 3);
         View closeBtn = rootView.findViewById(R.id.close_btn);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener((View.OnClickListener) v -> onCloseClicked(v)));
@@ -223,7 +225,7 @@ public class EndStreamPage {
         this.recommendNodes = recommendNodes;
 
         // The avatar is loaded at 78 dp.
-        ImageLoader.loadImageSized(context, roomInfo.getSex(), Util.dp2px(78.0F), this.roomInfo.getPortrait128Url(), avatar);
+        ImageLoader.loadImageSized(context, roomInfo.getSex(), Util.dpToPx(78.0F), this.roomInfo.getPortrait128Url(), avatar);
 
         /**
          * 如果这里的Drawable为空
@@ -295,7 +297,7 @@ public class EndStreamPage {
             roomNameTxt.setText(roomInfo.roomName);
             followNumTxt.setText(String.valueOf(roomInfo.curMembers));
 
-            ImageLoader.loadRoomBackground(context, Util.dp2px(48.0F), roomInfo.roomThumb_small, head);
+            ImageLoader.loadRoomBackground(context, Util.dpToPx(48.0F), roomInfo.roomThumb_small, head);
 
             final AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) view.findViewById(R.id.anim_play)).getDrawable();
             animationDrawable.start();

@@ -148,6 +148,7 @@ public class ExitGuide<T extends GuideHost> extends BaseGuide<T> {
 		exitPop.setRoomInfo(roomInfo);
 		guideHelper.attachHost(exitPop);
 		guideHelper.showWithSoftInput(Gravity.CENTER);
+		UserConfig.getInstance().setExitGuideShown(true);
 	}
 
 	public final void showProgress() {

@@ -14,7 +14,7 @@ import com.galmeto.meshow.struct.Flutter;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.json.parse.EmoticonParser;
-import app.room.task.FlutterConfigTask;
+import app.room.task.ConfigTask2;
 import app.user.UserConfig;
 import app.util3.Logger2;
 
@@ -57,9 +57,9 @@ public class FlutterManager extends BaseRoomOverlay {
 
     public final void requestFlutterConfig() {
         Logger2.notice(TAG, "getFlutterConfig");
-        HttpTaskManager.getInstance().submitDefault(new FlutterConfigTask(context, new ResultCallback<EmoticonParser>() {
+        HttpTaskManager.getInstance().submitDefault(new ConfigTask2(context, new ResultCallback<EmoticonParser>() {
             @Override
-            public void onResult(EmoticonParser response) throws Exception {
+            public void onResult2(EmoticonParser response) throws Exception {
                 // A non-zero status leaves the list and the stored date unchanged. On status 0 the
                 // date is stored even when the list is null.
                 if (response.getStatus() != 0) return;
@@ -70,9 +70,9 @@ public class FlutterManager extends BaseRoomOverlay {
                         if (images == null) continue;
                         for (String url : images) {
                             Glide.with(context)
-                                    .c()
-                                    .t(url)
-                                    .y(FlutterView.ICON_WIDTH, FlutterView.ICON_HEIGHT);
+                                    .asBitmap()
+                                    .load(url)
+                                    .preload(FlutterView.ICON_WIDTH, FlutterView.ICON_HEIGHT);
                         }
                     }
                 }

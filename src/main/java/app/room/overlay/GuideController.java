@@ -83,5 +83,6 @@ public abstract class GuideController<T extends RoomSlotCallback> extends Simple
                 database.updateGuide(roomId, now, 0);
             }
         }
+        UserConfig.getInstance().addTodayActor(roomId);
     }
 }

@@ -332,6 +332,11 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 				.request(new PermissionCallback() {
 					@Override
 					public void onDenied(List<String> ungranted, boolean anyPermanentlyDenied) {
+
+					}
+
+					@Override
+					public void onGranted(List<String> permitted) {
 						if (Build.VERSION.SDK_INT >= 21) {
 							if (ScreenRecordManager.this.callback != null) {
 								// The toggle is set on before launching the capture intent and set
@@ -350,11 +355,6 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 								}
 							}
 						}
-					}
-
-					@Override
-					public void onGranted(List<String> ungranted) {
-
 					}
 				});
 	}

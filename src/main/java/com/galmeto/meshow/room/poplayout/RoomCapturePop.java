@@ -424,7 +424,7 @@ public class RoomCapturePop extends FullBottomPopup {
 		share.roomTheme = roomInfo.getRoomTheme();
 
 		share.shareTitle = TextUtils.isEmpty(videoPath) ?
-				String.format(Locale.US,AppConfigHolder.getInstance().getConfig().getShareTitleFormat(),roomInfo.getNickName()):
+				String.format(Locale.US,AppConfigHolder.getInstance().getConfig().getShareRoomTitle(),roomInfo.getNickName()):
 				context.getString(R.string.kk_share_room_screen_record, roomInfo.getNickName());
 
 		share.shareImageUrl = roomInfo.poster272;

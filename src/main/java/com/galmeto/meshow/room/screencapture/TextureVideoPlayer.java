@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import app.util3.Logger2;
 
+import com.galmeto.module_live.ui.dynamic.view.TextureVideoView;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -289,9 +291,9 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             // Zero sizes are ignored, so no layout is done before real dimensions are known.
             if (width != 0 && height != 0 && videoView != null) {
                 if (displayAspect == SCREEN_ADAPTATION_TYPE_FULL) {
-                    videoView.setFullScreenVideoSize(width, height, rotation);
+                    videoView.transformCenterCrop(width, height, rotation);
                 } else {
-                    videoView.setHalfScreenVideoSize(width, height, rotation);
+                    videoView.transformFitInside(width, height, rotation);
                 }
 
             }

@@ -42,8 +42,8 @@ public class FlutterView extends FrameLayout {
     /**
      * Icons are 30 dp squares, and each loaded bitmap is requested at that size.
      */
-    private static final int ICON_WIDTH = Util.dpToPx(30.0F);
-    private static final int ICON_HEIGHT = ICON_WIDTH;
+    public static final int ICON_WIDTH = Util.dpToPx(30.0F);
+    public static final int ICON_HEIGHT = ICON_WIDTH;
 
     private Random random;
     private List<Animator> animators;
