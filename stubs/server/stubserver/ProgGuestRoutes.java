@@ -1,0 +1,152 @@
+// Stand-in for the app's servers: a program room's program list (hosts by time slot) and a room's activity banners and pages.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+final class ProgGuestRoutes {
+
+    /** The server over each store, so that the room socket beside it gives picture addresses. */
+    static final Map<Store, StubServer> SERVERS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private ProgGuestRoutes() {
+    }
+
+    static void register(StubServer s) {
+        SERVERS.put(s.store(), s);
+        // CountTask (RoomDetailParser): the program list of a program room
+        s.func(50001013, ProgGuestRoutes::programs);
+        // RoomUserTask (ActivityParser): the activity banners of a room
+        s.func(50001002, ProgGuestRoutes::activities);
+        schedule(s.store(), System.currentTimeMillis());
+    }
+
+    /**
+     * Gives the seeded minutes of each program slot, of the super-hot state and of the magic lamp
+     * their times from now; each activity gets its page.
+     */
+    static void schedule(Store store, long now) {
+        long minute = now - now % 60000L;
+        for (JsonObject room : store.table("rooms")) {
+            if (room.has("programs")) {
+                for (JsonElement e : room.getAsJsonArray("programs")) {
+                    JsonObject slot = e.getAsJsonObject();
+                    if (!slot.has("startTime")) {
+                        slot.addProperty("startTime", minute + slot.get("fromMin").getAsLong() * 60000L);
+                        slot.addProperty("endTime", minute + slot.get("toMin").getAsLong() * 60000L);
+                    }
+                }
+            }
+            for (String timed : new String[]{"superHot", "lamp"}) {
+                if (room.has(timed) && !room.getAsJsonObject(timed).has("endTime")) {
+                    room.getAsJsonObject(timed).addProperty("endTime", now + room.getAsJsonObject(timed).get("forSec").getAsLong() * 1000L);
+                }
+            }
+            if (room.has("activities")) {
+                for (JsonElement e : room.getAsJsonArray("activities")) {
+                    JsonObject act = e.getAsJsonObject();
+                    String page = "<html><body><h1>" + act.get("title").getAsString() + "</h1><p>"
+                            + room.get("nickname").getAsString() + "</p></body></html>";
+                    store.files.put("act/" + act.get("name").getAsString() + ".html", page.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    /** The slot of a program room on air at that time, or null between slots. */
+    static JsonObject onAir(JsonObject room, long now) {
+        if (room == null || !room.has("programs")) return null;
+        for (JsonElement e : room.getAsJsonArray("programs")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (slot.get("startTime").getAsLong() <= now && now < slot.get("endTime").getAsLong()) return slot;
+        }
+        return null;
+    }
+
+    /**
+     * The programs of roomId in time order, each with its host's profile and status: 0 on air, 1 to
+     * come, 2 over; the room's program art.
+     */
+    static JsonElement programs(StubServer.Req r) {
+        long roomId = r.needLong("roomId");
+        JsonObject room = r.store.find("rooms", "roomId", roomId);
+        if (room == null) throw new ApiError(Store.PARAM_ERROR, "no room");
+        JsonArray list = new JsonArray();
+        if (room.has("programs")) {
+            for (JsonElement e : room.getAsJsonArray("programs")) {
+                JsonObject slot = e.getAsJsonObject();
+                long actorId = slot.get("actorId").getAsLong();
+                long start = slot.get("startTime").getAsLong();
+                long end = slot.get("endTime").getAsLong();
+                JsonObject item = actor(r.store, actorId, r.imgPrefix());
+                item.addProperty("actorId", actorId);
+                item.addProperty("startTime", start);
+                item.addProperty("endTime", end);
+                item.addProperty("status", r.now < start ? 1 : r.now < end ? 0 : 2);
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("roomId", roomId);
+        data.addProperty("systemTime", r.now);
+        for (String art : new String[]{"baseImageUrl", "baseMoreImageUrl", "roomImageUrl", "actListImageUrl", "followButtonImageUrl"}) {
+            data.addProperty(art, r.imgPrefix() + "program/" + roomId + "-" + art + ".png");
+        }
+        data.add("roomActList", list);
+        return data;
+    }
+
+    /** A user's profile as the program list and the program host message carry it. */
+    static JsonObject actor(Store store, long userId, String imgPrefix) {
+        JsonObject user = store.find("users", "userId", userId);
+        JsonObject room = store.find("rooms", "roomId", userId);
+        JsonObject item = new JsonObject();
+        item.addProperty("userId", userId);
+        item.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+        item.addProperty("gender", user == null ? 0 : user.get("gender").getAsInt());
+        item.addProperty("portrait_path_128", user == null ? "" : imgPrefix + user.get("portrait").getAsString());
+        item.addProperty("actorTag", 1);
+        item.addProperty("actorLevel", room == null ? 0 : room.get("actorLevel").getAsInt());
+        item.addProperty("roomSource", room == null ? 1 : room.get("roomSource").getAsInt());
+        item.addProperty("roomMode", room == null ? 0 : room.get("roomMode").getAsInt());
+        item.addProperty("signature", room == null ? "" : room.get("signature").getAsString());
+        int fans = 0;
+        for (JsonObject f : store.table("follows")) {
+            if (f.get("followedId").getAsLong() == userId) fans++;
+        }
+        item.addProperty("fansCount", fans);
+        return item;
+    }
+
+    /**
+     * The activity banners of roomId: each one's icon, and its page as a card (action 0), a dialog
+     * (1) or a nearly full popup (4).
+     */
+    static JsonElement activities(StubServer.Req r) {
+        JsonObject room = r.store.find("rooms", "roomId", r.lng("roomId", 0));
+        JsonArray list = new JsonArray();
+        if (room != null && room.has("activities")) {
+            for (JsonElement e : room.getAsJsonArray("activities")) {
+                JsonObject act = e.getAsJsonObject();
+                String page = r.server.baseUrl() + "/files/act/" + act.get("name").getAsString() + ".html";
+                int action = act.get("action").getAsInt();
+                JsonObject item = new JsonObject();
+                item.addProperty("picUrl", r.imgPrefix() + "activity/" + act.get("name").getAsString() + ".png");
+                item.addProperty("pageUrl", action == 0 ? page : "");
+                item.addProperty("linkTo", action == 0 ? "" : page);
+                item.addProperty("display", act.get("display").getAsInt());
+                item.addProperty("action", action);
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("activities", list);
+        return data;
+    }
+}
