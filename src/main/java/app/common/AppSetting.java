@@ -1615,6 +1615,10 @@ public class AppSetting {
         return url;
     }
 
+    public String getRoomTheme() {
+        return userProfile != null ? userProfile.getRoomTheme() : null;
+    }
+
     public String getPortrait1280Url() {
         return userProfile.getPortrait1280Url();
     }

@@ -288,6 +288,13 @@ public class AppConfig {
         return netWorkTestToolOpen;
     }
 
+    /** Whether a signed actor's sign info is checked before going live (config "sign_info_check"). */
+    public boolean signInfoCheck;
+
+    public boolean isSignInfoCheck() {
+        return signInfoCheck;
+    }
+
     /**
      * False when there are no ids or the current user id is 0 or below. That also means unfilled 0
      * slots in logIds never match.
@@ -423,6 +430,7 @@ public class AppConfig {
             prof50Url = getStringOrDefault(jsonObject, "prof_50", "");
             prof60Url = getStringOrDefault(jsonObject, "prof_60", "");
             netWorkTestToolOpen = getBooleanOrDefault(jsonObject, "network_node_test",false);
+            signInfoCheck = getBooleanOrDefault(jsonObject, "sign_info_check", false);
             setPaytmUpiDesc(getStringOrDefault(jsonObject, "paytm_upi_desc", ""));
             checkoutPk = getStringOrDefault(jsonObject, "checkout_pk", "");
 

@@ -84,15 +84,15 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
                 HttpCallbackManager.getInstance().submitParams(new AbstractTask(){
 
                     @Override
-                    public int getType() {
+                    public int getRequestId() {
                         return -65502;
                     }
                 });
-                if (!UserConfig.getInstance().isSpecialMode()) {
+                if (!UserConfig.getInstance().isVisitor()) {
                     // check the network at most every five minutes while no background time is set
                     if (AppInit.getStartTime() <= 0
                             && System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 5
-                            && AppConfigHolder.getInstance().getConfig().isNetworkCheckEnabled()) {
+                            && AppConfigHolder.getInstance().getConfig().isNetworkNodeTest()) {
                         Logger2.verbose("dev", "check_net_work");
                         lastCheckTime = System.currentTimeMillis();
                         Util.testNetworkNode();
@@ -141,14 +141,14 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
                 // one, so repeated background broadcasts do not move it.
                 if (wasForeground) {
                     AppInit.setStartTime(System.currentTimeMillis());
-                    AppInit.setInBackground(!UserConfig.getInstance().isSpecialMode());
+                    AppInit.setInBackground(!UserConfig.getInstance().isVisitor());
                     Logger2.verbose("AppStatusBroadcastReceiver", "KKCommon.setBackgroundTime = " + AppInit.getStartTime());
                 }
                 Logger2.debug("AppStatusBroadcastReceiver", "send TYPE_APP_TO_BACKGROUND recycleBySystem=" + LibApplication.debuggable);
                 // broadcast that the app went to the background
                 HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
                     @Override
-                    public int getType() {
+                    public int getRequestId() {
                         return -65483;
                     }
                 });

@@ -21,11 +21,11 @@ import app.http.request.HttpTaskManager;
 import app.task.TaskRegistry;
 import app.util3.CacheUtil;
 import app.util3.ConfigProperties;
-import app.main.common.util.Logger;
+import app.util3.Logger;
 import app.util3.Util;
-import app.main.events.live.LiveSubscriberIndex;
-import app.meshow.events.MeshowSubscriberIndex;
-import app.main.events.push.PushSubscriberIndex;
+import app.eventindex.live.LiveSubscriberIndex;
+import app.lib.events.liveroom.LiveRoomSubscriberIndex;
+import app.eventindex.push.PushSubscriberIndex;
 import app.room.events.RoomSubscriberIndex;
 import app.user.UserConfig;
 import app.monitor.AppStatusManager;
@@ -33,7 +33,7 @@ import app.room.touch.RoomTouchManager;
 import app.room.audio.AudioFocusManager;
 import app.chat.emo.ApngDrawableCache;
 import app.chat.emo.FrameDrawableCache;
-import app.vendor.sdk.setup.init.ThirdPartySdk;
+import app.sdk.core.setup.init.SdkInitializer;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class MeshowPushApplication extends LibApplication {
     }
 
     public final void initSdk(Application application) {
-        ThirdPartySdk.init(application);
+        SdkInitializer.init(application);
     }
 
     /**
@@ -113,7 +113,7 @@ public class MeshowPushApplication extends LibApplication {
                 .addIndex(new PushSubscriberIndex())
                 .addIndex(new RoomSubscriberIndex())
                 .addIndex(new LiveSubscriberIndex())
-                .addIndex(new MeshowSubscriberIndex());
+                .addIndex(new LiveRoomSubscriberIndex());
         AppInit.initNoNeedPermissions(application, 1, false);
         // Preload the AsyncTask class
         try {

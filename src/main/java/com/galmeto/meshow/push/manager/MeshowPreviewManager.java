@@ -28,47 +28,48 @@ import com.galmeto.kkcommon.okhttp.bean.BaseResponse;
 import com.galmeto.kkcommon.okhttp.bean.PushEngineConfigs;
 import com.galmeto.kkcommon.struct.PhotoNode;
 import com.galmeto.kkcommon.struct.RoomInfo;
-import com.galmeto.kkcommon.util.SpanUtils;
+import com.galmeto.commonbase.util.SpanUtils;
 import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.kkpush.PushSetting;
 import com.galmeto.meshow.push.R;
 import com.galmeto.meshow.push.poplayout.LiveGuidePop;
 import com.galmeto.meshow.push.widgets.KKPluginShareView;
 import com.galmeto.meshow.room.struct.ActorAuthInfo;
+import app.config2.AppConfigHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 import com.ypx.imagepicker.bean.ImageItem;
 
-import app.core.base.util.ShareHelper;
-import app.core.base.util.compress.CompressCallback;
-import app.core.common.CommonSetting;
-import app.core.common.api.ApiCallback;
-import app.core.common.api.ApiService;
-import app.core.common.api.error.ErrorCodeUtil;
-import app.core.common.callback.Action;
+import app.util2.PopupUtils;
+import app.core.common.util.compress.CompressListener;
+import app.net.ResultCallback;
+import app.net.ApiRequests;
+import app.net.error.ErrorCodes;
+import app.callback.VoidCallback;
 import app.http.request.HttpTaskManager;
-import app.core.common.http.parser.value.ValueParser;
-import app.core.common.http.upload.UploadPhotoTask;
+import app.http.parser.GenericParser;
+import app.download.UploadTask;
 import app.message.AppMessage;
-import app.core.common.message.MessageDispatcher;
-import app.core.common.popup.RoomPopController;
-import app.core.common.upload.UploadManager;
-import app.core.common.util.CommonUtil;
-import app.core.common.util.LogUtil;
-import app.core.common.util.ObjectUtil;
-import app.core.common.util.ResourceUtil;
-import app.core.common.util.StatUtil;
-import app.core.live.LiveSetting;
-import app.core.live.room.http.parser.PosterListParser;
-import app.core.live.room.http.parser.UserInfoParser;
-import app.core.live.room.http.request.ActorAuthRequest;
-import app.core.live.room.http.request.PosterListRequest;
-import app.core.live.room.http.request.UserInfoRequest;
-import app.core.live.room.struct.PosterInfo;
-import app.core.live.room.ui.manager.base.BaseRoomManager;
-import app.core.live.ui.pop.ConnSpeedView;
-import app.core.push.PushEngineSetting;
+import app.message.MessageCenter;
+import app.popup.RoomPopupManager;
+import e.w.m.upload.UploadTaskHandler;
+import app.util3.Util;
+import app.util3.Logger2;
+import app.util3.EmptyUtil;
+import app.res.AppUtils;
+import app.util3.StatRemarkReporter;
+import app.common.AppSetting;
+import app.user.UserConfig;
+import app.json.parse.PostersParser;
+import app.json.parse.UserProfileParser;
+import app.room.task.ActorAuthTask;
+import app.room.task.DefaultInfoTask;
+import app.room.task.NameCardUpdateTask;
+import app.room.model.ResourceItem;
+import app.room.overlay.BaseRoomOverlay;
+import app.push.room.popup.ClarityChoicePop;
+import app.push.engine.PushConfigStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ import java.util.List;
  * checks and the share buttons. It also receives upload and share results through
  * MessageDispatcher.
  */
-public class MeshowPreviewManager extends BaseRoomManager implements MessageDispatcher.Listener {
+public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCenter.MessageListener {
 
     public static final String TAG = "MeshowPreviewManager";
     /**
@@ -108,9 +109,9 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public PreviewCallback callback;
 
-    public RoomPopController pushController;
+    public RoomPopupManager pushController;
 
-    public ConnSpeedView connSpeedTester;
+    public ClarityChoicePop connSpeedTester;
 
     public enum PushTestResult {
         testing,
@@ -134,7 +135,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * posterAvatarLabel, posterAvatarImg and signAgreementText. Registering with MessageDispatcher
      * comes last, so upload and share messages only arrive once the views exist.
      */
-    public MeshowPreviewManager(Context context, View parent, PreviewType previewType, boolean posterMode, RoomPopController pushController, PreviewCallback callback) {
+    public MeshowPreviewManager(Context context, View parent, PreviewType previewType, boolean posterMode, RoomPopupManager pushController, PreviewCallback callback) {
         this.context = context;
         this.previewType = previewType;
         this.posterMode = posterMode;
@@ -142,7 +143,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         this.callback = callback;
         initViews(parent);
         initPosterState();
-        registrationId = MessageDispatcher.getInstance().register(this);
+        registrationId = MessageCenter.getInstance().addListener(this);
     }
 
     public boolean isRootVisible() {
@@ -163,7 +164,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public void resetPreview() {
         stopNetworkTesting();
-        ObjectUtil.ifNotNull(callback, v -> callback.startLive());
+        EmptyUtil.ifNotEmpty(callback, v -> callback.startLive());
         setRootVisible(false);
     }
 
@@ -236,9 +237,9 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                 // The primary action shares through channel 1 and the secondary through channel 2,
                 // each with the invite's URL, title and text. Returning true reports the share as
                 // handled.
-                ShareHelper.showInviteSharePop(context, 2, new RoomInviteSharePop.ShareListener() {
+                PopupUtils.showRoomInviteSharePop(context, 2, new RoomInviteSharePop.ShareListener() {
                     @Override
-                    public boolean onSharePrimary(InviteShareBean inviteShareBean) {
+                    public boolean onWeChatShare(InviteShareBean inviteShareBean) {
                         BaseUtils.INSTANCE.shareLink(1, inviteShareBean.getData().getUrl(),
                                 inviteShareBean.getData().getTitle(), inviteShareBean.getData().getText(),
                                 NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),
@@ -247,7 +248,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                     }
 
                     @Override
-                    public boolean onShareSecondary(InviteShareBean inviteShareBean) {
+                    public boolean onFriendShare(InviteShareBean inviteShareBean) {
                         BaseUtils.INSTANCE.shareLink(2, inviteShareBean.getData().getUrl(),
                                 inviteShareBean.getData().getTitle(), inviteShareBean.getData().getText(),
                                 NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),
@@ -266,12 +267,12 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public void initPosterState() {
         if (!posterMode) {
-            posterAvatarLabel.setText(CommonUtil.getString(R.string.kk_preview_change_avatar));
+            posterAvatarLabel.setText(Util.getStringRes(R.string.kk_preview_change_avatar));
             File previewAvatarFile = new File(previewAvatarPath);
             if (previewAvatarFile.exists()) {
                 // Returning here also skips making the sign agreement text visible, so it keeps
                 // its layout visibility.
-                if (!CommonUtil.isActivityValid(context)) {
+                if (!Util.isContextAlive(context)) {
                     return;
                 }
                 // Disk caching is off and the signature changes on every load. This keeps Glide
@@ -283,11 +284,11 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                         .into(posterAvatarImg);
                 hasImage = true;
                 refreshPosterTip();
-            } else if (!TextUtils.isEmpty(LiveSetting.getInstance().getAvatarUrl())) {
-                if (!CommonUtil.isActivityValid(context)) {
+            } else if (!TextUtils.isEmpty(AppSetting.getInstance().getPortraitUrl())) {
+                if (!Util.isContextAlive(context)) {
                     return;
                 }
-                Glide.with(context).load(LiveSetting.getInstance().getAvatarUrl())
+                Glide.with(context).load(AppSetting.getInstance().getPortraitUrl())
                         .override(128, 128)
                         .placeholder(R.drawable.icon_img_error).into(posterAvatarImg);
                 hasImage = true;
@@ -297,7 +298,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             }
             signAgreementText.setVisibility(View.VISIBLE);
         } else {
-            posterAvatarLabel.setText(CommonUtil.getString(R.string.kk_preview_change_poster));
+            posterAvatarLabel.setText(Util.getStringRes(R.string.kk_preview_change_poster));
             loadPosterList();
         }
     }
@@ -310,7 +311,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (posterTipText == null) {
             return;
         }
-        if (!LiveSetting.getInstance().isNeedPosterTip() && hasImage) {
+        if (!UserConfig.getInstance().isFirstShowPreviewAvatarTip() && hasImage) {
             hidePosterTip();
         } else {
             showNoPosterTip();
@@ -321,7 +322,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (posterTipText == null) {
             return;
         }
-        posterTipText.setText(CommonUtil.getString(posterMode ? R.string.kk_preview_no_poster_tip : R.string.kk_preview_no_avatar_tip));
+        posterTipText.setText(Util.getStringRes(posterMode ? R.string.kk_preview_no_poster_tip : R.string.kk_preview_no_avatar_tip));
         posterTipText.setVisibility(View.VISIBLE);
     }
 
@@ -333,19 +334,19 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public void loadDefaultPoster() {
         // Tagged requests share the tag "BaseKKPushRoom" with other tasks under that tag.
-        HttpTaskManager.getInstance().submitWithTag(new UserInfoRequest(context, LiveSetting.getInstance().getUserId(), LiveSetting.getInstance().getToken(), true, parser -> onPosterUrlLoaded(parser)), "BaseKKPushRoom");
+        HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(context, UserConfig.getInstance().getUserId(), UserConfig.getInstance().getToken(), true, parser -> onPosterUrlLoaded(parser)), "BaseKKPushRoom");
     }
 
     /**
      * Reads the avatar URL from LiveSetting rather than from the parser. The tip is refreshed even
      * when the request fails.
      */
-    private void onPosterUrlLoaded(UserInfoParser parser) throws Exception {
-        if (parser.isSuccess() && !TextUtils.isEmpty(LiveSetting.getInstance().getAvatarUrl())) {
-            if (!CommonUtil.isActivityValid(context)) {
+    private void onPosterUrlLoaded(UserProfileParser parser) throws Exception {
+        if (parser.isSuccess() && !TextUtils.isEmpty(AppSetting.getInstance().getPortraitUrl())) {
+            if (!Util.isContextAlive(context)) {
                 return;
             }
-            Glide.with(context).load(LiveSetting.getInstance().getAvatarUrl())
+            Glide.with(context).load(AppSetting.getInstance().getPortraitUrl())
                     .override(128, 128)
                     .placeholder(R.drawable.kk_preview_poster_default).into(posterAvatarImg);
             hasImage = true;
@@ -355,7 +356,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public final void loadPosterList() {
         if (context == null) return;
-        HttpTaskManager.getInstance().submit(new PosterListRequest(context, parser -> onPosterListLoaded(parser)));
+        HttpTaskManager.getInstance().submit(new DefaultInfoTask(context, parser -> onPosterListLoaded(parser)));
     }
 
     /**
@@ -364,21 +365,21 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * list, or one with no match, leaves the current image and hasImage unchanged, but the tip is
      * still refreshed.
      */
-    private void onPosterListLoaded(PosterListParser parser) throws Exception {
+    private void onPosterListLoaded(PostersParser parser) throws Exception {
         if (parser.isSuccess()) {
-            ArrayList<PosterInfo> posters = parser.posterList;
+            ArrayList<ResourceItem> posters = parser.posters;
             String posterUrl = null;
             if (posters != null && posters.size() > 0) {
                 // Prefer a poster of type 4, fall back to the first one of type 1
-                for (PosterInfo poster : posters) {
-                    if (poster.type == 4) {
+                for (ResourceItem poster : posters) {
+                    if (poster.level == 4) {
                         posterUrl = poster.url;
                         break;
                     }
                 }
                 if (TextUtils.isEmpty(posterUrl)) {
-                    for (PosterInfo poster : posters) {
-                        if (poster.type == 1) {
+                    for (ResourceItem poster : posters) {
+                        if (poster.level == 1) {
                             posterUrl = poster.url;
                             break;
                         }
@@ -386,7 +387,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                 }
             }
             if (!TextUtils.isEmpty(posterUrl)) {
-                if (!CommonUtil.isActivityValid(context)) {
+                if (!Util.isContextAlive(context)) {
                     return;
                 }
                 Glide.with(context).load(posterUrl)
@@ -419,10 +420,10 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * callbacks are ignored.
      */
     public void openPosterPicker() {
-        AppImagePicker.with((Activity) context).pick(new AppImagePicker.PickCallback() {
+        AppImagePicker.create((Activity) context).requestPickPermissions(new AppImagePicker.PickCallback() {
             @Override
             public void onItemPicked(ImageItem data) {
-                String posterpath = AppImagePicker.getImagePath(context, data);
+                String posterpath = AppImagePicker.resolvePath(context, data);
                 cropPoster(posterpath);
             }
 
@@ -457,13 +458,13 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     public final void showLoading() {
         if (context == null) return;
         if (loadingDialog == null)
-            loadingDialog = CommonUtil.createProgressDialog(context, context.getString(R.string.kk_loading));
-        if (loadingDialog != null && CommonUtil.isActivityValid(context))
+            loadingDialog = Util.showProgressDialogSimple(context, context.getString(R.string.kk_loading));
+        if (loadingDialog != null && Util.isContextAlive(context))
             loadingDialog.show();
     }
 
     public final void dismissLoading() {
-        if (loadingDialog != null && CommonUtil.isActivityValid(context)) {
+        if (loadingDialog != null && Util.isContextAlive(context)) {
             loadingDialog.dismiss();
         }
     }
@@ -477,9 +478,9 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public void releaseResources() {
         if (shareView != null) {
-            shareView.release();
+            shareView.releaseShareLink();
         }
-        PushNetworkQualityTestingHelper.getInstance().stop();
+        PushNetworkQualityTestingHelper.getInstance().clear();
         try {
             File previewAvatarFile = new File(previewAvatarPath);
             if (previewAvatarFile.exists())
@@ -488,10 +489,10 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             e.printStackTrace();
         }
         callback = null;
-        LiveSetting.getInstance().setNeedPosterTip(false);
+        UserConfig.getInstance().setFirstShowPreviewAvatarTip(false);
         dismissUploadDialog();
         if (registrationId != null) {
-            MessageDispatcher.getInstance().unregister(registrationId);
+            MessageCenter.getInstance().removeListener(registrationId);
         }
     }
 
@@ -500,7 +501,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (callback != null && context != null) {
             showLoading();
             //检查资格
-            HttpTaskManager.getInstance().submit(new ActorAuthRequest(context, LiveSetting.getInstance().getUserId(), callback.getLiveType(),
+            HttpTaskManager.getInstance().submit(new ActorAuthTask(context, UserConfig.getInstance().getUserId(), callback.getLiveType(),
                     result -> onActorAuthResult(result)));
         }
     }
@@ -508,7 +509,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     /**
      * The loading dialog closes on every result. A failed auth request shows nothing further.
      */
-    private void onActorAuthResult(ValueParser result) throws Exception {
+    private void onActorAuthResult(GenericParser<ActorAuthInfo> result) throws Exception {
         dismissLoading();
         if (result.isSuccess()) {
             handleActorAuth((ActorAuthInfo) result.getValue());
@@ -523,7 +524,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     }
 
     private void checkSignAuth(ActorAuthInfo info) {
-        ObjectUtil.ifNotNull(info, this::handleActorAuthInfo);
+        EmptyUtil.ifNotEmpty(info, this::handleActorAuthInfo);
     }
 
     /**
@@ -534,7 +535,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     private void handleActorAuthInfo(ActorAuthInfo info) {
         if (info.hasAuth == 1) {
             if (callback != null) {
-                if (CommonSetting.getInstance().isSignInfoCheck()) {
+                if (AppConfigHolder.getInstance().getConfig().isSignInfoCheck()) {
                     queryActorState();
                 } else {
                     resetPreview();
@@ -547,7 +548,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
     public final void showLevelLimit(String limitLevel) {
         if (context != null && !TextUtils.isEmpty(limitLevel))
-            CommonUtil.showMessageDialog(context, CommonUtil.formatString(R.string.kk_live_actor_level_limit, limitLevel));
+            Util.showMessageDialog(context, Util.getFormattedString(R.string.kk_live_actor_level_limit, limitLevel));
     }
 
     /**
@@ -557,7 +558,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public final void queryActorState() {
         showLoading();
-        ApiService.getInstance().getActorInfoState(new ApiCallback<ActorInfoState>() {
+        ApiRequests.getInstance().requestActorInfo(new ResultCallback<ActorInfoState>() {
             @Override
             public void onResult(ActorInfoState actorInfoState) {
                 dismissLoading();
@@ -580,25 +581,25 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * On success the given action runs. For error 5101130501 the toast text depends on the VIP
      * type. Other errors show a dialog only when ErrorCodeUtil asks for one.
      */
-    public void performRequest(int requestCode, Action callback) {
-        ApiService.getInstance().checkPermission(requestCode, new ApiCallback<BaseResponse>() {
+    public void performRequest(int requestCode, VoidCallback callback) {
+        ApiRequests.getInstance().requestByType(requestCode, new ResultCallback<BaseResponse>() {
             @Override
             public void onResult(BaseResponse response) {
-                ObjectUtil.ifNotNull(callback, action -> action.invoke());
+                EmptyUtil.ifNotEmpty(callback, action -> action.invoke());
             }
 
             @Override
             public void onError(long errorCode, String erroMsg) {
                 if (errorCode == 5101130501L) {
-                    if (LiveSetting.getInstance().getVipType() == 100001) {
-                        CommonUtil.showToast(R.string.kk_change_permission_limit_vip);
-                    } else if (LiveSetting.getInstance().getVipType() == 100004) {
-                        CommonUtil.showToast(R.string.kk_change_permission_limit_svip);
+                    if (AppSetting.getInstance().getVip() == 100001) {
+                        Util.showToastById(R.string.kk_change_permission_limit_vip);
+                    } else if (AppSetting.getInstance().getVip() == 100004) {
+                        Util.showToastById(R.string.kk_change_permission_limit_svip);
                     } else {
-                        CommonUtil.showToast(R.string.kk_change_permission_limit_normal);
+                        Util.showToastById(R.string.kk_change_permission_limit_normal);
                     }
-                } else if (ErrorCodeUtil.needShowDialog(errorCode, ErrorCodeUtil.getErrorMessage(errorCode))) {
-                    CommonUtil.showErrorDialog(context, ErrorCodeUtil.getErrorMessage(errorCode), 51011305);
+                } else if (ErrorCodes.isUnknownError(errorCode, ErrorCodes.getErrorMessage(errorCode))) {
+                    Util.showUnknownErrorDialog(context, ErrorCodes.getErrorMessage(errorCode), 51011305);
                 }
             }
         });
@@ -613,18 +614,18 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (TextUtils.isEmpty(tip)) {
             msg = new SpanUtils()
                     .append(context.getString(isForceUpdate ? R.string.kk_sign_force_info_tip : R.string.kk_sign_info_tip))
-                    .setForegroundColor(ResourceUtil.getColor(R.color.kk_333333))
+                    .setForegroundColor(AppUtils.getColor(R.color.kk_333333))
                     .create();
         } else {
             msg = new SpanUtils()
                     .append(context.getString(isForceUpdate ? R.string.kk_sign_force_info_tip : R.string.kk_sign_info_tip))
-                    .setForegroundColor(ResourceUtil.getColor(R.color.kk_333333))
+                    .setForegroundColor(AppUtils.getColor(R.color.kk_333333))
                     .appendLine().appendLine()
                     .append(context.getString(R.string.kk_sign_info_reason, tip))
-                    .setForegroundColor(ResourceUtil.getColor(R.color.kk_FF3333))
+                    .setForegroundColor(AppUtils.getColor(R.color.kk_FF3333))
                     .create();
         }
-        CommonUtil.showConfirmDialog(context, null, msg,
+        Util.showConfirmDialog(context, null, msg,
                 context.getString(R.string.kk_edit), (dialog, which) -> onSignInfoDialogConfirm(isForceUpdate, dialog, which),
                 isForceUpdate ? null : context.getString(R.string.kk_Later), isForceUpdate ? null : ((dialog, which) -> onSignInfoDialogCancel(dialog, which)), false);
 
@@ -642,7 +643,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * uploaded.
      */
     public final void cropPoster(String posterPath) {
-        AppImagePicker.with((Activity) context).compress(posterPath, new CompressCallback() {
+        AppImagePicker.create((Activity) context).compressImage(posterPath, new CompressListener() {
             @Override
             public void onStart() {
                 showUploading();
@@ -650,14 +651,14 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
 
             @Override
             public void onError(Throwable e) {
-                if (!CommonUtil.isPathOverSize(posterPath, 5)) {
+                if (!Util.checkFileSizeLimitPath(posterPath, 5)) {
                     uploadPoster(posterPath);
                 }
             }
 
             @Override
-            public void onCompressed(File file) {
-                if (!CommonUtil.isFileOverSize(file, 5)) {
+            public void onSuccess(File file) {
+                if (!Util.checkFileSizeLimit(file, 5)) {
                     uploadPoster(file.getPath());
                 }
             }
@@ -671,13 +672,13 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public final void uploadPoster(String posterPath) {
         if (TextUtils.isEmpty(posterPath)) {
-            CommonUtil.showToast(R.string.kk_error_file_not_found);
+            Util.showToastById(R.string.kk_error_file_not_found);
         } else {
             showUploading();
-            UploadPhotoTask task = new UploadPhotoTask(posterPath, 0);
+            UploadTask task = new UploadTask(posterPath, 0);
             task.setContext(context);
-            task.setProgressDialog(uploadDialog);
-            UploadManager.getInstance().addTask(task);
+            task.setCallback(uploadDialog);
+            UploadTaskHandler.newInstance().startUpload(task);
         }
     }
 
@@ -689,7 +690,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     public final void showUploading() {
         if (uploadDialog == null) {
-            uploadDialog = CommonUtil.createProgressDialog(context, CommonUtil.getString(R.string.kk_uploading));
+            uploadDialog = Util.showProgressDialogSimple(context, Util.getStringRes(R.string.kk_uploading));
         }
         if (uploadDialog == null || uploadDialog.isShowing()) {
             return;
@@ -707,7 +708,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         hidePosterTip();
-        LiveSetting.getInstance().setNeedPosterTip(false);
+        UserConfig.getInstance().setFirstShowPreviewAvatarTip(false);
         if (posterMode) {
             openPosterList();
         } else {
@@ -720,7 +721,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         context.startActivity(new Intent(context, SignAgreementActivity.class));
-        StatUtil.onEvent("preview_page", "apply_talent_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "apply_talent_click");
     }
 
     private void onSignInfoDialogCancel(DialogInterface dialog, int which) {
@@ -735,12 +736,12 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     private void onSignInfoDialogConfirm(boolean isForceUpdate, DialogInterface dialog, int which) {
         dialog.dismiss();
         if (isForceUpdate) {
-            CommonUtil.startActivityByName(context, "com.galmeto.meshow.main.hiredtalent.add.SignInfoAddActivity");
+            Util.openActivityByName(context, "com.galmeto.meshow.main.hiredtalent.add.SignInfoAddActivity");
             if (context != null && context instanceof Activity) {
                 ((Activity) context).finish();
             }
         } else {
-            CommonUtil.startActivityForResultByName(context, "com.galmeto.meshow.main.hiredtalent.add.SignInfoAddActivity", 39);
+            Util.startActivityForResultByName(context, "com.galmeto.meshow.main.hiredtalent.add.SignInfoAddActivity", 39);
         }
     }
 
@@ -753,12 +754,12 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         if (previewType == PreviewType.Video) return;
-        if (!CommonUtil.checkNetwork()) return;
+        if (!Util.isNetworkConnected()) return;
         if (callback != null) {
             callback.onLiveSelected();
-            PushSetting.getInstance().setLiveType(9);
+            PushSetting.getInstance().setLastPushRoomSource(9);
         }
-        StatUtil.onEvent("preview_page", "live_type_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "live_type_click");
     }
 
     private void onWelneLorClick(View view) {
@@ -766,12 +767,12 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         if (previewType == PreviewType.MultiAudio) return;
-        if (!CommonUtil.checkNetwork()) return;
+        if (!Util.isNetworkConnected()) return;
         if (callback != null) {
             callback.onWelneLorSelected();
-            PushSetting.getInstance().setLiveType(31);
+            PushSetting.getInstance().setLastPushRoomSource(31);
         }
-        StatUtil.onEvent("preview_page", "voice_party_type_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "voice_party_type_click");
     }
 
     private void onVideoPartyClick(View view) {
@@ -779,21 +780,21 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         if (previewType == PreviewType.MultiVideo) return;
-        if (!CommonUtil.checkNetwork()) return;
+        if (!Util.isNetworkConnected()) return;
         if (callback != null) {
             callback.onVideoPartySelected();
-            PushSetting.getInstance().setLiveType(23);
+            PushSetting.getInstance().setLastPushRoomSource(23);
         }
-        StatUtil.onEvent("preview_page", "video_party_type_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "video_party_type_click");
     }
 
     private void onGoLiveClick(View view) {
         if (!isShow()) {
             return;
         }
-        if (!CommonUtil.checkNetwork()) return;
+        if (!Util.isNetworkConnected()) return;
         requestGoLive();
-        StatUtil.onEvent("preview_page", "go_live_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "go_live_click");
     }
 
     private void onSwitchCameraClick(View view) {
@@ -803,7 +804,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (callback != null) {
             callback.switchCamera();
         }
-        StatUtil.onEvent("preview_page", "switch_camera_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "switch_camera_click");
     }
 
     private void onBeautyClick(View view) {
@@ -813,7 +814,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         if (callback != null) {
             callback.showBeautyPanel();
         }
-        StatUtil.onEvent("preview_page", "beauty_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "beauty_click");
     }
 
     private void onConnSpeedClick(View view) {
@@ -821,7 +822,7 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
             return;
         }
         startConnSpeedTest();
-        StatUtil.onEvent("preview_page", "conn_speed_click");
+        StatRemarkReporter.insertNormalPage("preview_page", "conn_speed_click");
     }
 
     /**
@@ -834,16 +835,16 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                 pushController.dismiss();
             }
             if (connSpeedTester == null) {
-                connSpeedTester = new ConnSpeedView(context, connSpeedListener);
+                connSpeedTester = new ClarityChoicePop(context, connSpeedListener);
             }
-            pushController.setContent(connSpeedTester);
-            pushController.show(80);
+            pushController.attachHost(connSpeedTester);
+            pushController.showWithSoftInput(80);
         }
     }
 
-    public ConnSpeedView.Listener connSpeedListener = new ConnSpeedView.Listener() {
+    public ClarityChoicePop.ClarityListener connSpeedListener = new ClarityChoicePop.ClarityListener() {
         @Override
-        public void onClose() {
+        public void onCancel() {
             if (pushController != null && pushController.isShowing()) {
                 pushController.dismiss();
             }
@@ -853,11 +854,11 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
         // start testing, store the config, then notify the callback, so the callback sees the new
         // config. A null result or a null callback leaves the popup open.
         @Override
-        public void onConfigSelected(PushEngineConfigs.PushEngineConfig result) {
+        public void onClarityPicked(PushEngineConfigs.PushEngineConfig result) {
             if (result != null && callback != null) {
-                if (PushEngineSetting.getInstance().getPushEngineConfig().id != result.id) {
+                if (PushConfigStore.getInstance().getDefaultVideoConfig().id != result.id) {
                     startNetworkTesting();
-                    PushEngineSetting.getInstance().setPushEngineConfig(result);
+                    PushConfigStore.getInstance().setDefaultVideoConfig(result);
                     callback.onPushEngineChanged();
                 }
                 if (pushController != null && pushController.isShowing()) {
@@ -874,31 +875,31 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      */
     @Override
     public void onMessage(AppMessage message) {
-        long result = message.getResult();
-        switch (message.getType()) {
+        long result = message.getResultCode();
+        switch (message.getMessageType()) {
             // Only state 0 is handled. A result of 0 with photo data shows the uploaded image and
             // marks hasImage.
             case 206:
-                if (message.getState() == 0) {
+                if (message.getIntLParam() == 0) {
                     dismissUploadDialog();
-                    LogUtil.d(TAG, "upload success-");
+                    Logger2.d(TAG, "upload success-");
                     if (result == 0) {
                         PhotoNode posterNode = (PhotoNode) message.getData();
                         if (posterNode == null) {
-                            CommonUtil.showToast(R.string.kk_upload_failed);
+                            Util.showToastById(R.string.kk_upload_failed);
                             return;
                         }
-                        if (!CommonUtil.isActivityValid(context)) {
+                        if (!Util.isContextAlive(context)) {
                             return;
                         }
                         Glide.with(context).load(posterNode.photoUrl)
                                 .override(128, 128)
                                 .placeholder(R.drawable.kk_preview_poster_default).into(posterAvatarImg);
-                        CommonUtil.showToast(R.string.kk_upload_success);
+                        Util.showToastById(R.string.kk_upload_success);
                         hasImage = true;
 
                     } else {
-                        CommonUtil.showToast(R.string.kk_upload_failed);
+                        Util.showToastById(R.string.kk_upload_failed);
                     }
                 }
                 break;
@@ -907,66 +908,66 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
                     if (shareView != null && shareView.getShareWeiboBtn() != null) {
                         shareView.getShareWeiboBtn().setSelected(true);
                     }
-                    CommonUtil.showToastMessage(CommonUtil.getString(R.string.kk_room_share_weibo) + CommonUtil.getString(R.string.kk_room_share_success));
+                    Util.showToast(Util.getStringRes(R.string.kk_room_share_weibo) + Util.getStringRes(R.string.kk_room_share_success));
                 } else if (result == -1) {
                     if (shareView != null) {
-                        shareView.resetShareState(0);
+                        shareView.resetChannelIcon(0);
                     }
-                    CommonUtil.showToastMessage(CommonUtil.getString(R.string.kk_room_share_weibo) + CommonUtil.getString(R.string.kk_room_share_failed));
+                    Util.showToast(Util.getStringRes(R.string.kk_room_share_weibo) + Util.getStringRes(R.string.kk_room_share_failed));
                 } else if (result == -2) {
                     if (shareView != null) {
-                        shareView.resetShareState(0);
+                        shareView.resetChannelIcon(0);
                     }
                 }
                 break;
             case 10083:
                 if (result == -1) {
                     if (shareView != null) {
-                        shareView.resetShareState(2);
+                        shareView.resetChannelIcon(2);
                     }
                 }
                 break;
             case 10084:
                 if (result == -1) {
                     if (shareView != null) {
-                        shareView.resetShareState(1);
+                        shareView.resetChannelIcon(1);
                     }
                 }
                 break;
             case 10085:
                 if (result == -1) {
                     if (shareView != null) {
-                        shareView.resetShareState(3);
+                        shareView.resetChannelIcon(3);
                     }
                 }
                 break;
             case 10086:
                 if (result == -1) {
                     if (shareView != null) {
-                        shareView.resetShareState(4);
+                        shareView.resetChannelIcon(4);
                     }
                 }
                 break;
             case 100871:
                 if (result == 0) {
-                    CommonUtil.showToastMessage(CommonUtil.formatString(R.string.kk_room_share_success, CommonUtil.getString(R.string.kk_room_share_facebook)));
+                    Util.showToast(Util.getFormattedString(R.string.kk_room_share_success, Util.getStringRes(R.string.kk_room_share_facebook)));
                 } else {
-                    shareView.resetShareState(5);
+                    shareView.resetChannelIcon(5);
                 }
                 break;
             case 100872:
                 if (result == -1) {
-                    shareView.resetShareState(6);
+                    shareView.resetChannelIcon(6);
                 }
                 break;
             case 100873:
                 if (result == -1) {
-                    shareView.resetShareState(7);
+                    shareView.resetChannelIcon(7);
                 }
                 break;
             case 100874:
                 if (result == -1) {
-                    shareView.resetShareState(8);
+                    shareView.resetChannelIcon(8);
                 }
                 break;
         }
@@ -997,11 +998,11 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
      * Only logs, both here and in stopNetworkTesting.
      */
     public final void startNetworkTesting() {
-        LogUtil.d(TAG, "startNetworkTesting");
+        Logger2.d(TAG, "startNetworkTesting");
     }
 
     public void stopNetworkTesting() {
-        LogUtil.d(TAG, "stopNetworkTesting");
+        Logger2.d(TAG, "stopNetworkTesting");
 
     }
 
@@ -1046,8 +1047,8 @@ public class MeshowPreviewManager extends BaseRoomManager implements MessageDisp
     /**
      * Overrides nothing, so the listener's default methods apply.
      */
-    public PushNetworkQualityTestingHelper.QualityListener netQualityListener = new PushNetworkQualityTestingHelper
-            .QualityListener() {
+    public PushNetworkQualityTestingHelper.ResultListener netQualityListener = new PushNetworkQualityTestingHelper
+            .ResultListener() {
     };
 
     public View pushTestResultView;

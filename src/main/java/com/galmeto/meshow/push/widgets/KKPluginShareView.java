@@ -110,11 +110,11 @@ public class KKPluginShareView extends LinearLayout {
         }
         share.roomId = AppSetting.getInstance().getUserId();
         share.roomName = AppSetting.getInstance().getNickName();
-        share.roomTheme = PushSetting.getInstance().getRoomTheme();
+        share.roomTheme = AppSetting.getInstance().getRoomTheme();
         // Locale.US keeps the formatting the same whatever the device locale is. The nickname is
         // the only argument, so a placeholder in the configured format that needs a non-string
         // type would throw.
-        share.shareTitle = String.format(Locale.US, AppConfigHolder.getInstance().getConfig().getShareTitleFormat(),
+        share.shareTitle = String.format(Locale.US, AppConfigHolder.getInstance().getConfig().getShareRoomTitle(),
                 AppSetting.getInstance().getNickName());
 
         Util.downloadFileAsync(share.shareImageUrl, share.thumbPath);

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.dot.DotOnclickListener;
 
-import e.f.a.j.m.f.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.NavConfigTask;
@@ -119,10 +119,10 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
                         // The item is selected before downloading. On success it is applied only
                         // if no other item was picked meanwhile.
                         adapter.markDownloadStarted(position);
-                        downloadManager.downloadResource(resource, new DownloadAndZipManager.DownloadCallback() {
+                        downloadManager.downloadFollowAnimation(resource, new DownloadAndZipManager.DownloadCallback() {
 
                             @Override
-                            public void onFail() {
+                            public void onSuccess() {
                                 Logger2.log(TAG, "llll onFail");
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -133,7 +133,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
                             }
 
                             @Override
-                            public void onDownloadSuccess() {
+                            public void onComplete() {
                                 Logger2.log(TAG, "llll onDownloadSuccess");
                                 // installed is false here if the user picked another item during
                                 // the download; then success only updates the icons. This call
@@ -167,12 +167,12 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         loadingView.setVisibility(VISIBLE);
         HttpTaskManager.getInstance().submitDefault(new NavConfigTask(new ResultCallback<AnimationListParser>() {
             @Override
-            public void onResult(AnimationListParser result) throws Exception {
+            public void onResult2(AnimationListParser result) throws Exception {
                 // The response is merged into DownloadAndZipManager first, and the list shown is
                 // the manager's, not the raw response.
                 if (result.isSuccess()) {
-                    DownloadAndZipManager.getInstance().updateResources(result.getAnimations());
-                    emotionData = (ArrayList<ResourcePackage>) DownloadAndZipManager.getInstance().getResources();
+                    DownloadAndZipManager.getInstance().setFollowAnimations(result.getAnimations());
+                    emotionData = (ArrayList<ResourcePackage>) DownloadAndZipManager.getInstance().getFollowAnimations();
                     notifyEmotionDataChanged();
                 }
             }
@@ -270,9 +270,9 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
                     "|| download success? " + (emotion.status == 1));
             if (position == 0) {
                 Glide.with(context.getApplicationContext())
-                        .s(R.drawable.kk_tietu_expression_none)
-                        .z(c_2.h())
-                        .n(holder.thumbnail); // 第一项显示空动画
+                        .load(R.drawable.kk_tietu_expression_none)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbnail); // 第一项显示空动画
                 holder.downloadIcon.setVisibility(GONE);
                 holder.progressBar.setVisibility(GONE);
                 if (emotion.installed) {
@@ -285,10 +285,10 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
                 }
             } else {
                 Glide.with(context.getApplicationContext())
-                        .u(emotion.md5) // 加载图片URL
-                        .z(c_2.h())
+                        .load(emotion.md5) // 加载图片URL
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .override(Util.dpToPx(80), Util.dpToPx(80))
-                        .n(holder.thumbnail);
+                        .into(holder.thumbnail);
                 if (emotion.forced) {   // 正在下载，展示进度条
                     holder.progressBar.setVisibility(VISIBLE);
                     holder.downloadIcon.setVisibility(GONE);
