@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.galmeto.meshow.room.R;
 
 import app.room.overlay.BottomBarView;
-import app.room.overlay.OverlayActionListener;
+import app.room.overlay.BottomBarActions;
 import app.util3.Util;
 
 /**
@@ -29,7 +29,7 @@ public class DanmuPanel extends BottomBarView {
     public DanmuPanel(
             Context context,
             View rootView,
-            OverlayActionListener listener) {
+            BottomBarActions listener) {
         super(context, rootView, listener);
 
         danmuButton = rootView.findViewById(R.id.send_danmu);
@@ -44,6 +44,13 @@ public class DanmuPanel extends BottomBarView {
     @Override
     public void initViews() {
 
+    }
+
+    /**
+     * Shows or hides the send button.
+     */
+    public void setDanmaVisible(boolean visible) {
+        danmuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

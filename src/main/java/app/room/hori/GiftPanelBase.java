@@ -88,7 +88,7 @@ public class GiftPanelBase extends GiftComboPanel {
         giftPop.setFillMoneyListener(clickListener);
         giftPop.setStockListener(new GiftPanel.OnStockSendListener() {
             @Override
-            public void onStockGift(final StockGift gift) {
+            public void onStockSend(final StockGift gift) {
                 // The toast appears only for activity gifts with zero interval, zero daily limit
                 // and zero count. It also appears only while panelListener.canShow() is false.
                 if (gift == null || !gift.isActivityGift()) {
@@ -234,22 +234,22 @@ public class GiftPanelBase extends GiftComboPanel {
     public GiftPanel.OnPopupActionListener giftListener = new GiftPanel.OnPopupActionListener() {
 
         @Override
-        public void onPopupAction() {
+        public void onPopupHide() {
         }
 
         // Swaps the popup window's host to the number editor. Confirming a number dismisses the
         // editor, sets firstSend and selects that group.
         @Override
-        public void onGiftNumClick() {
+        public void onCustomNumRequested() {
             GifNumHoriEditPop comboEditPop = new GifNumHoriEditPop(context);
-            comboEditPop.setNumListener(new GifNumHoriEditPop.GifNumListener() {
+            comboEditPop.setListener(new GifNumHoriEditPop.GifNumListener() {
                 @Override
                 public void onNumberConfirmed(int number) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    firstSend = true;
-                    selectGroup(number);
+                    pendingHide = true;
+                    hideGiftView(number);
                 }
             });
             popupWindow.attachHost(comboEditPop);

@@ -39,7 +39,6 @@ import app.util3.StatRemarkReporter;
 import app.util3.TextTruncator;
 import app.util3.Util;
 
-import e.f.a.d_2;
 
 /**
  * Landscape gift panel: a fixed 270dp column at full height that slides in from the right. It
@@ -120,7 +119,7 @@ public class HoriGiftPop extends GiftPanel {
         // from the custom-count entry keeps the earlier choice.
         GiftSession.getInstance().restoreBackup();
 
-        selectRoomMemberGift(false);
+        selectScoreGift(false);
 
         // 关闭界面
         ((RelativeLayout) contentView.findViewById(R.id.tab_close)).setOnClickListener(DotOnclickListener.getDotOnclickListener(closeClickListener));
@@ -133,16 +132,16 @@ public class HoriGiftPop extends GiftPanel {
 
         TextView curMon = (TextView) contentView.findViewById(R.id.cur_mon);
         curMon.setMovementMethod(LinkMovementMethod.getInstance());
-        curMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getMonthAmount()));
+        curMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getMoney()));
 
         TextView goFillMon = (TextView) contentView.findViewById(R.id.go_fill_mon);
         goFillMon.setOnClickListener(DotOnclickListener.getDotOnclickListener(fillMoneyListener));
         // First-recharge users get an empty fill button; everyone else sees the formatted month
         // amount on it.
-        if (UserConfig.getInstance().isFirstRechargeFlag()) {
+        if (UserConfig.getInstance().isVisitor()) {
             goFillMon.setText("");
         } else {
-            goFillMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getMonthAmount()));
+            goFillMon.setText(Util.formatCountAlt2(UserConfig.getInstance().getMoney()));
         }
 
         showSendLayout(curMon, (LinearLayout) contentView.findViewById(R.id.fill_send_layout));
@@ -155,12 +154,12 @@ public class HoriGiftPop extends GiftPanel {
         nickNameView.setVisibility(View.GONE);
 
         headerView = contentView.findViewById(R.id.selected_view);
-        scrollView = (HorizontalScrollView) contentView.findViewById(R.id.receive_list);
+        pageScroll = (HorizontalScrollView) contentView.findViewById(R.id.receive_list);
 
         // Must be the scroll view's only child. updateReceiverView finds it through getChildAt(0)
         // and skips the rebuild if it is not a LinearLayout.
         LinearLayout linearLayout = new LinearLayout(context);
-        scrollView.addView(linearLayout);
+        pageScroll.addView(linearLayout);
 
         headerView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +197,7 @@ public class HoriGiftPop extends GiftPanel {
                         // later restoreBackup can reinstate it after that flow.
                         if (pos == -1) {
                             GiftSession.getInstance().saveBackup();
-                            popupListener.onCustomNumSelected();
+                            popupListener.onCustomNumRequested();
                         } else {
                             getGiftNumText().setText(String.valueOf(pos));
                             // Any other position is the count itself and becomes the new default.
@@ -270,7 +269,7 @@ public class HoriGiftPop extends GiftPanel {
                             // memberListener is set.
                             if (memberListener != null) {
                                 memberListener.onMemberSelected(member);
-                                selectRoomMemberGift(false);
+                                selectScoreGift(false);
                             }
 
                             Drawable drawable = context.getResources().getDrawable(R.drawable.kk_room_gift_pop_down_icon);
@@ -347,14 +346,14 @@ public class HoriGiftPop extends GiftPanel {
     public void updateReceiverView(boolean isShowReceiveView, long changeSendToListId, long artistId) {
         Logger2.debug(tag, "changeSendToList need ROOM_ARTIST_RECEIVER_INFO data ");
 
-        if (headerView == null || scrollView == null) {
+        if (headerView == null || pageScroll == null) {
             return;
         }
 
         receiverListShown = isShowReceiveView;
 
         if (!isShowReceiveView) {//toggle main receiver
-            scrollView.setVisibility(View.GONE);
+            pageScroll.setVisibility(View.GONE);
             headerView.setVisibility(View.VISIBLE);
 
             // The collapsed branch reads selfMember without a null check, so callers must have set
@@ -371,16 +370,16 @@ public class HoriGiftPop extends GiftPanel {
             if (!TextUtils.isEmpty(GiftSession.getInstance().selfMember.getPortrait256Url())) {
                 // The error image stays in place as a placeholder until the portrait loads.
                 selectedHead.setImageResource(errorId);
-                ((d_2) Glide.with(LibApplication.getSyncInstance()).c().t(GiftSession.getInstance().selfMember.getPortrait256Url())
-                        .error(errorId)).n(selectedHead);
+                Glide.with(LibApplication.getSyncInstance()).asBitmap().load(GiftSession.getInstance().selfMember.getPortrait256Url())
+                        .error(errorId).into(selectedHead);
             } else {
                 selectedHead.setImageDrawable(LibApplication.getSyncInstance().getResources().getDrawable(errorId));
             }
         } else {//show other receiver
             headerView.setVisibility(View.GONE);
-            scrollView.setVisibility(View.VISIBLE);
-            if (scrollView.getChildAt(0) instanceof LinearLayout) {
-                LinearLayout linearLayout = (LinearLayout) scrollView.getChildAt(0);
+            pageScroll.setVisibility(View.VISIBLE);
+            if (pageScroll.getChildAt(0) instanceof LinearLayout) {
+                LinearLayout linearLayout = (LinearLayout) pageScroll.getChildAt(0);
                 // The list is rebuilt from scratch on every call; null members are skipped.
                 linearLayout.removeAllViews();
                 for (int i = 0; i < GiftSession.getInstance().members.size(); i++) {
@@ -428,8 +427,8 @@ public class HoriGiftPop extends GiftPanel {
                         int errorId = R.drawable.icon_head_error;
                         if (!TextUtils.isEmpty(member.getPortrait256Url())) {
                             circleImageView.setImageResource(errorId);
-                            ((d_2) Glide.with(LibApplication.getSyncInstance()).c().t(member.getPortrait256Url())
-                                    .error(errorId)).n(circleImageView);
+                            Glide.with(LibApplication.getSyncInstance()).asBitmap().load(member.getPortrait256Url())
+                                    .error(errorId).into(circleImageView);
                         } else {
                                 circleImageView.setImageDrawable(LibApplication.getSyncInstance().getResources().getDrawable(errorId));
                         }
@@ -437,10 +436,10 @@ public class HoriGiftPop extends GiftPanel {
                             @Override
                             public void onClick(View v) {
                                 // Tapping an item makes it the receiver, collapses back to the
-                                // header and calls selectRoomMemberGift(false).
+                                // header and calls selectScoreGift(false).
                                 GiftSession.getInstance().selfMember = member;
                                 updateReceiverView(false, member.getUserId(), member.artistId);
-                                selectRoomMemberGift(false);
+                                selectScoreGift(false);
                             }
                         }));
                         linearLayout.addView(layout);
@@ -496,7 +495,7 @@ public class HoriGiftPop extends GiftPanel {
         }
 
         contentView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
-        extraClickListener = new View.OnClickListener() {
+        itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Untagged views are ignored, and tapping the tab that is already current does
@@ -526,7 +525,7 @@ public class HoriGiftPop extends GiftPanel {
 
             if (category != null
                     && category.getType() == 256
-                    && UserConfig.getInstance().isFirstRechargeFlag()) {//如果是首充用户,设为默认第一个
+                    && UserConfig.getInstance().isVisitor()) {//如果是首充用户,设为默认第一个
                 // A first-recharge user who lands on a type-256 category is moved to the first
                 // tab.
                 GiftSession.getInstance().currentIndex = 0;
@@ -562,7 +561,7 @@ public class HoriGiftPop extends GiftPanel {
                 // The click listener reads the tab index back from this tag.
                 view.setTag(Integer.valueOf(i));
                 view.setClickable(true);
-                view.setOnClickListener(DotOnclickListener.getDotOnclickListener(extraClickListener));
+                view.setOnClickListener(DotOnclickListener.getDotOnclickListener(itemClickListener));
                 titleView.setTextColor(tabGrayColor);
 
                 String tabName = category.getName();

@@ -36,7 +36,6 @@ import com.galmeto.kkroom.CommonRoom;
 import com.galmeto.kkroom.RoomUtil;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.kkroom.room.BaseKKRoom;
-import com.galmeto.meshow.room.BuyVipDialog;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.hori.mgr.DanmaManager;
 import com.galmeto.meshow.room.UI.vert.mgr.RoomErrorManager;
@@ -47,7 +46,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.TypeEncoder;
-import app.live.common.api.error.ErrorCodes;
+import app.net.error.ErrorCodes;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.http.parser.AbstractParser;
@@ -64,7 +63,7 @@ import app.socket.message.RoomListener;
 import app.room.parser.ProgRoomChangeParser;
 import app.popup.RoomPopupManager;
 import app.resource.ReportInfo;
-import app.live.common.resource.ResourceItem;
+import app.room.model.ResourceItem;
 import app.util3.Callback2;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
@@ -74,12 +73,12 @@ import app.util3.Util;
 import app.common.util.MemberRequestQueue;
 import app.common.util.RoomUiCallback;
 import app.common.util.RoomUiExtCallback;
-import app.live.room.core.chat.RoomMessage;
+import app.chat.emo.ChatBubbleStyle;
 import app.room.control.RoomFragmentController;
 import app.user.UserConfig;
 import app.chat.message.HornMessageItem;
 import app.error2.RoomDialogs;
-import app.live.show.room.gift.GiftInfo;
+import app.chat.PrizeDraw;
 import app.net.api.HttpManager;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.popup.GiftPopupController;
@@ -88,7 +87,7 @@ import app.room.hori.ClickableBarView;
 import app.room.hori.DanmuPanel;
 import app.room.hori.GiftPanelBase;
 import app.room.hori.HoriGroupManager;
-import app.live.show.room.ui.hori.mgr.HoriRoomPanel;
+import app.room.hori.ArtistTabHolder;
 import app.room.hori.RunwayRankBar;
 import app.room.hori.TopBarController;
 import app.room.overlay.popup.DanmuInputPopup;
@@ -98,21 +97,21 @@ import app.room.overlay.BaseRoomPanel;
 import app.room.overlay.CydeNixPopManager;
 import app.room.overlay.ClickCallback;
 import app.room.overlay.EmoTabListener;
-import app.live.show.room.ui.vert.mgr.ExtraPanelListener;
+import app.room.overlay.RoomCallbackMarker;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.NoVideoController;
 import app.room.overlay.OverlayCallback;
 import app.room.overlay.OverlayLifecycle;
-import app.live.show.room.ui.vert.mgr.ParentRoomAdapter;
+import app.room.overlay.GiftPlayController;
 import app.room.overlay.PkMatchingLoader;
 import app.room.overlay.PopupController;
 import app.room.overlay.ProfileCardController;
 import app.room.overlay.ProgramRankManager;
-import app.live.show.room.ui.vert.mgr.RankPanelCallback;
-import app.live.show.room.ui.vert.mgr.RoomActionCallback;
+import app.room.overlay.PanelCallback2;
 import app.room.overlay.RoomControlCallback;
-import app.live.show.room.ui.vert.mgr.RoomMaskManager;
+import app.room.overlay.BottomBarActions;
+import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomNodeListener;
 import app.room.overlay.RoomPanelCallback;
 import app.live.show.room.ui.vert.mgr.SeatActionListener;
@@ -121,7 +120,7 @@ import app.room.overlay.TextCallback;
 import app.room.overlay.TextStateListener;
 import app.room.overlay.VisibilityListener;
 import app.room.overlay.WaterMarkOverlay;
-import app.live.show.room.ui.vert.mgr.info.RoomInfoView;
+import app.room.guide.GuideCallback;
 import app.room.guide.SimpleRoomInfoView;
 import app.room.model.CarDetail;
 
@@ -146,14 +145,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public static boolean sOffline = false;
     public T roomEngine;
     public GuestRoomRankManager anchorPanel;
-    public ParentRoomAdapter pendingDialogPanel;
+    public GiftPlayController pendingDialogPanel;
     public PkMatchingLoader loadingView;
     public RunwayRankBar seatPanel;
     public ClickableBarView shopPanel;
     public GiftPanelBase inputPanel;
     public DanmuPanel chatController;
     public BaseRoomPanel giftBar;
-    public RoomMaskManager pendingMask;
+    public RoomAlertHandler pendingMask;
     public NoVideoController videoPlayer;
     public RoomErrorManager errorManager;
     public ProfileCardController userCard;
@@ -185,7 +184,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
      * before posting.
      */
     public Handler mainHandler = new Handler();
-    public BuyVipDialog.Builder vipDialogBuilder;
+    public CustomDialog.Builder vipDialogBuilder;
     public Dialog pendingDialog;
     public Dialog programDialog;
     public View programDialogView;
@@ -211,25 +210,25 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
      */
     public TextCallback danmaChatListener = new TextCallback() {
         @Override
-        public void onSend(String content) {
+        public void onText(String content) {
             // A true result means the user is not logged in and the login prompt has been shown,
             // so nothing is sent.
             if (checkLoginOrPrompt())
                 return;
             String text = MessageFactory.buildChatMessage(0, -1L, content, 0, 0);
-            ((RoomUiExtCallback) getPresenter()).sendMessage(text);
+            ((RoomUiExtCallback) getPresenter()).onMessage(text);
             RoomPopupManager popup = popupManager;
             if (popup != null) {
                 popup.dismiss();
             }
         }
     };
-    public RankPanelCallback rankPanelCallback = new RankPanelCallback() {
+    public PanelCallback2 rankPanelCallback = new PanelCallback2() {
         @Override
-        public void onDismiss() {
+        public void onStop() {
             GuestRoomRankManager panel = anchorPanel;
             if (panel != null) {
-                panel.hidePanel();
+                panel.dismissPops();
             }
         }
 
@@ -239,19 +238,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onUserClick(long userId) {
+        public void onTick(long userId) {
         }
 
         @Override
-        public void onRefresh() {
+        public void onStart() {
         }
 
         @Override
-        public void onTabChanged(int index) {
+        public void onSelect(int index) {
         }
 
         @Override
-        public void onAction(String action) {
+        public void onText(String action) {
         }
 
         @Override
@@ -263,32 +262,32 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         public void onClick() {
             TopBarController bar = tabBar;
             if (bar != null) {
-                bar.toggleBar();
+                bar.enterFullscreen();
             }
         }
     };
     public RoomNodeListener mediaListener = new RoomNodeListener() {
         @Override
-        public void onEndLive() {
+        public void onShow() {
         }
 
         @Override
-        public boolean interceptBack() {
+        public boolean isVisible() {
             return false;
         }
 
         @Override
-        public void onVideoChange(boolean bShow) {
+        public void setVisible(boolean bShow) {
             Logger2.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
             if (bShow) {
-                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).showVideo();
+                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).onShow();
             } else {
-                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).hideVideo();
+                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).onHide();
             }
         }
 
         @Override
-        public void onFollowClick(boolean isFollowed) {
+        public void setEnabled(boolean isFollowed) {
             if (checkLoginOrPrompt()) {
                 return;
             }
@@ -300,24 +299,24 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onRecommendClick(RoomNode node) {
+        public void onNodeSelected(RoomNode node) {
             RoomUtil.openRoom(getRoom(), node.userId, node.roomId, node.roomSource, node.streamType, Util.getChannelAction(null, "Room.EndLive.Rec"));
         }
     };
     public OverlayCallback errorListener = new OverlayCallback() {
 
         @Override
-        public void onExit() {
-            ((RoomUiExtCallback) getPresenter()).exitRoom();
+        public void onHide() {
+            ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
         }
 
         @Override
-        public void onRetry() {
+        public void onRefresh() {
             ((RoomUiExtCallback) getPresenter()).onRefresh();
         }
 
         @Override
-        public void onLoginRequired() {
+        public void onShow() {
             checkLoginOrPrompt();
         }
 
@@ -327,13 +326,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     };
     public GameOverlayCallback profileListener = new GameOverlayCallback() {
         @Override
-        public void onMore() {
+        public void onShow() {
             StatRemarkReporter.insertPageWithContext(getRoom(), "310", "31005");
-            ((RoomUiExtCallback) getPresenter()).showMore();
+            ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
         }
 
         @Override
-        public void onReport() {
+        public void onClose3() {
             StatRemarkReporter.insertPageWithContext(getRoom(), "310", "31006");
             if (checkLoginOrPrompt()) {
                 return;
@@ -353,29 +352,29 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public boolean isGameShown() {
+        public boolean isActive() {
             return false;
         }
 
         @Override
-        public void onGameClick(RoomGameInfo game) {
+        public void onGameSelected(RoomGameInfo game) {
         }
 
     };
-    public RoomControlCallback recordListener = new RoomControlCallback() {
+    public BottomBarActions recordListener = new BottomBarActions() {
 
         @Override
-        public void onGiftClick() {
+        public void openPrivateChat() {
             Util.toggleKeyboard(getRoom());
             setPendingExit(BaseMeshowHoriFragment.this, true);
         }
 
         @Override
-        public void onRotate() {
+        public void openFirstCharge() {
         }
 
         @Override
-        public void onDanmakuClick() {
+        public void onAction() {
             if (checkLoginOrPrompt())
                 return;
             // The top bar stays hidden while the danmaku input is open. The popup's release
@@ -385,37 +384,37 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onCommandClick() {
+        public void openShare() {
             StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
             ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
         }
 
         @Override
-        public void onFullscreen() {
+        public void togglePin() {
         }
 
         @Override
-        public void onPrivateChatClick() {
-            inputPanel.sendPrivateMessage2();
+        public void openGiftPanel() {
+            inputPanel.showGiftPanel(0);
         }
 
         @Override
-        public boolean canSendChat() {
+        public boolean isPrivateChatOn() {
             return !checkLoginOrPrompt();
         }
 
         @Override
-        public void onMenuClick() {
+        public void openMore() {
             StatRemarkReporter.insertPageWithContext(getRoom(), "300", "30020");
         }
 
         @Override
-        public void onExpand() {
+        public void onChargeFailed() {
 
         }
 
         @Override
-        public boolean canSpeak() {
+        public boolean isPublicChatOn() {
             if (checkLoginOrPrompt())
                 return false;
 
@@ -430,19 +429,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onToolClick() {
+        public void openGame() {
             checkLoginOrPrompt();
         }
 
         @Override
-        public void onCollapse() {
+        public void closePublicChat() {
         }
     };
     public BannerVisibilityListener bannerListener = new BannerVisibilityListener() {
 
 
         @Override
-        public void onDanmaSwitch(boolean visibility) {
+        public void setPanelVisible(boolean visibility) {
             // The flag is stored before anything else, so it changes even when the room is not
             // shown. The toast only appears while the room is shown.
             danmaEnabled = visibility;
@@ -465,43 +464,43 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onStatClick() {
+        public void onFailed() {
             StatRemarkReporter.insertPageWithContext(getRoom(), "300", "30004");
         }
 
         @Override
-        public void onBackClick() {
+        public void onPanelDismissed() {
             // Back from the banner only has an effect inside a sub room, where it resets the
             // presenter.
-            if (TypeEncoder.isSubRoom(getRoomFlags()))
+            if (TypeEncoder.isRequest(getRoomFlags()))
                 ((RoomUiExtCallback) getPresenter()).onReset();
         }
 
         @Override
-        public void onCommandClick() {
+        public void onCompleted() {
             StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
             ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
         }
 
         @Override
-        public void onLeaveClick() {
+        public void onStarted() {
             StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.currentRoomId);
-            ((RoomUiExtCallback) getPresenter()).exitRoom();
+            ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
         }
     };
 
     public OverlayLifecycle lifecycleListener = new OverlayLifecycle() {
 
         @Override
-        public void onShow() {
+        public void onStart() {
         }
 
         @Override
-        public void onHide() {
+        public void onStop() {
         }
 
         @Override
-        public void onFollowClick() {
+        public void onRelease() {
             if (checkLoginOrPrompt()) {
                 return;
             }
@@ -509,14 +508,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             StatRemarkReporter.insertRemarkPairs("300", "30006", "roomId", "" + Global.currentRoomId);
         }
     };
-    public ExtraPanelListener extraListener = new ExtraPanelListener() {
+    public RoomCallbackMarker extraListener = new RoomCallbackMarker() {
 
     };
     public RoomMemberMenuPopup.FollowListener followListener = new RoomMemberMenuPopup.FollowListener() {
 
         @Override
-        public void onFollow(long id) {
-            if (UserConfig.getInstance().isFollowing(id)) {
+        public void onFollowRequested(long id) {
+            if (UserConfig.getInstance().isFollowed(id)) {
                 openVipRoom(id);
             } else {
                 openNormalRoom(id);
@@ -527,15 +526,15 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
 
         @Override
-        public void onReported(ReportInfo reportInfo) {
+        public void onBlacklistAdd(ReportInfo reportInfo) {
         }
 
         @Override
-        public void onReport(ReportInfo reportInfo) {
+        public void onBlacklistOther(ReportInfo reportInfo) {
         }
 
         @Override
-        public void onMenuItemClick(int itemId, final long userId, String nickname, boolean isAdmin, String action, boolean isAnchor) {
+        public void onMenuAction(int itemId, final long userId, String nickname, boolean isAdmin, String action, boolean isAnchor) {
             if (popupManager != null) {
                 popupManager.dismiss();
             }
@@ -553,19 +552,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // intervals 1, 15, 30 and 60.
                 case 1:
                     text = MessageFactory.buildUserIntervalRequest(userId, 1L);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 21:
                     text = MessageFactory.buildUserIntervalRequest(userId, 60L);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 20:
                     text = MessageFactory.buildUserIntervalRequest(userId, 30L);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 19:
                     text = MessageFactory.buildUserIntervalRequest(userId, 15L);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 3:
                     // Any pending dialog is closed before the status request is sent.
@@ -573,20 +572,20 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         pendingDialog.dismiss();
                     }
                     text = MessageFactory.buildUserStatus(userId);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 2:
                     if (pendingDialog != null) {
                         pendingDialog.dismiss();
                     }
                     text = MessageFactory.buildShortStatus(userId);
-                    ((RoomUiExtCallback) presenter).sendMessage(text);
+                    ((RoomUiExtCallback) presenter).onMessage(text);
                     break;
                 case 4:
                     // The report screen opens only for a logged-in user with a non-empty session
                     // key.
                     if (!UserConfig.getInstance().isVisitor()) {
-                        if (!TextUtils.isEmpty(UserConfig.getInstance().getSessionKey())) {
+                        if (!TextUtils.isEmpty(UserConfig.getInstance().getToken())) {
                             try {
                                 // The activity is loaded by name, so no compile-time reference to
                                 // it is needed. If the class is absent, only a stack trace is
@@ -604,15 +603,15 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     break;
                 case 5:
                     // 私信
-                    getActionListener().onDismissPops();
-                    inputPanel.sendPrivateMessage(userId, nickname, action);
+                    getActionListener().onDismiss();
+                    inputPanel.addRecentById(userId, nickname, action);
                     break;
                 case 7:
-                    getActionListener().onDismissPops();
+                    getActionListener().onDismiss();
                     setPendingExit(BaseMeshowHoriFragment.this, true);
                     break;
                 case 6:
-                    getActionListener().onDismissPops();
+                    getActionListener().onDismiss();
                     break;
                 // Items 8 and 10 only close the popup when the member menu is the attached host
                 // and is showing. Only then is the page stat recorded.
@@ -629,7 +628,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 case -1:
                     // Admins get no toast for item -1.
                     if (!isAdmin) {
-                        Util.showToastMessage(getRoom(), userId, "303");
+                        Util.openNameCardWithPage(getRoom(), userId, "303");
                     }
                     break;
                 default:
@@ -638,7 +637,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onDismissPops() {
+        public void onDismiss() {
             if (anchorPanel != null) {
                 anchorPanel.dismissPops();
             }
@@ -647,30 +646,30 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     };
 
-    public RoomMessage.ClickListener messageClickListener = new RoomMessage.ClickListener() {
+    public ChatBubbleStyle.ItemEventListener messageClickListener = new ChatBubbleStyle.ItemEventListener() {
         @Override
-        public void onMessageClick(final RoomMessage message) {
+        public void onHolderUpdated(final ChatBubbleStyle message) {
             // While the keyboard is up, message clicks are ignored, so a tap that closes the
             // keyboard does not also open a card.
             if (isKeyboardShowing()) {
                 return;
             }
             // Notice messages never react to clicks.
-            if (!(message instanceof RoomMessage.Notice)) {
-                if (message instanceof RoomMessage.RoomJump) {
+            if (!(message instanceof ChatBubbleStyle.ExtraMarker)) {
+                if (message instanceof ChatBubbleStyle.PairSource) {
                     // Jump prompts are only offered while the room is shown.
                     if (!isShown()) {
                         return;
                     }
                     try {
-                        RoomMessage.RoomTarget target = ((RoomMessage.RoomJump) message).getTarget();
+                        ChatBubbleStyle.UserPair target = ((ChatBubbleStyle.PairSource) message).getUserPair();
                         if (target == null) {
                             return;
                         }
-                        final long userId = target.room.getUserId();
+                        final long userId = target.right.getUserId();
                         String nickName = getRoomInfo().getNickName();
-                        final int roomSource = target.room.getRoomSource();
-                        final int streamType = target.room.getStreamType();
+                        final int roomSource = target.right.getRoomSource();
+                        final int streamType = target.right.getStreamType();
                         // A user id of 0 or below counts as a missing room. The current room's own
                         // id only shows a toast.
                         if (userId > 0L) {
@@ -678,9 +677,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                 CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
                                 builder.setTitle(ResourceUtils.getAppName());
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    builder.setMessage(ResourceUtils.getResString(R.string.kk_room_horn_to_room));
+                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room));
                                 } else {
-                                    builder.setMessage(ResourceUtils.getResString(R.string.kk_room_horn_to_room_noname));
+                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname));
                                 }
                                 builder.setPositiveButton(R.string.kk_in, new DialogInterface.OnClickListener() {
                                     @Override
@@ -691,11 +690,11 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                         // The jump message is cast to HornMessageItem here. Horn
                                         // type 2 selects the RedHorn channel, and any other value
                                         // selects NoticeHorn.
-                                        String channel = Util.getChannelAction(null, ((HornMessageItem) message).getHornType() == 2 ? "RedHorn" : "NoticeHorn");
+                                        String channel = Util.getChannelAction(null, ((HornMessageItem) message).getType() == 2 ? "RedHorn" : "NoticeHorn");
                                         CommonRoom room = getRoom();
                                         RoomUtil.openRoom(room, userId, userId, roomSource, streamType, channel);
-                                        StatRemarkReporter.insertWithUser(getRoom(), "28", "807", userId, null, null);
-                                        StatRemarkReporter.insertWithUser(getRoom(), "300", "30010", userId, null, null);
+                                        StatRemarkReporter.insertRoomRemark(getRoom(), "28", "807", userId, null, null);
+                                        StatRemarkReporter.insertRoomRemark(getRoom(), "300", "30010", userId, null, null);
                                     }
                                 });
                                 builder.setNegativeButton(R.string.kk_cancel, new DialogInterface.OnClickListener() {
@@ -708,14 +707,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                 Util.showToastFromRes(getRoom(), R.string.kk_room_current);
                             }
                         } else {
-                            Util.showToast(getRoom(), getFormattedString(R.string.kk_room_not_exists));
+                            Util.showToastMessage(getRoom(), formatCount(R.string.kk_room_not_exists));
                         }
                     } catch (Exception e) {
                     }
-                } else if (message instanceof RoomMessage.UserName) {
-                    UserProfile profile = ((RoomMessage.UserName) message).getUser();
-                    if (UserConfig.getInstance().isSelf(profile.getUserId())) {
-                        showUserCard(UserConfig.getInstance().getSelfProfile());
+                } else if (message instanceof ChatBubbleStyle.UserSource) {
+                    UserProfile profile = ((ChatBubbleStyle.UserSource) message).getUser();
+                    if (UserConfig.getInstance().isSelfUserId(profile.getUserId())) {
+                        showUserCard(UserConfig.getInstance().getSelfMember());
                         return;
                     }
                     showUserCard(profile);
@@ -724,19 +723,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onUserIdClick(final long userId) {
+        public void onIndexChanged(final long userId) {
             showUserCardById(userId);
             if (isKeyboardShowing()) {
                 return;
             }
-            if (UserConfig.getInstance().isSelf(userId)) {
-                showUserCard(UserConfig.getInstance().getSelfProfile());
+            if (UserConfig.getInstance().isSelfUserId(userId)) {
+                showUserCard(UserConfig.getInstance().getSelfMember());
                 return;
             }
             MemberRequestQueue.enqueueMember(new MemberRequestQueue.PendingMember(userId), new MemberRequestQueue.MemberCallback() {
 
                 @Override
-                public void onMember(final RoomMember member) {
+                public void onMemberLoaded(final RoomMember member) {
                     // The member result is handed to the main handler before the card view is
                     // touched.
                     mainHandler.post(new Runnable() {
@@ -751,42 +750,42 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onUserClick(UserProfile profile) {
+        public void onUserAction(UserProfile profile) {
             if (isKeyboardShowing()) {
                 return;
             }
-            if (UserConfig.getInstance().isSelf(profile.getUserId())) {
-                showUserCard(UserConfig.getInstance().getSelfProfile());
+            if (UserConfig.getInstance().isSelfUserId(profile.getUserId())) {
+                showUserCard(UserConfig.getInstance().getSelfMember());
                 return;
             }
             showUserCard(profile);
         }
 
         @Override
-        public void onLinkClick() {
+        public void onRemoved() {
             isKeyboardShowing();
         }
 
         @Override
-        public void onUserLongClick(UserProfile profile) {
+        public void onProfileClick(UserProfile profile) {
         }
 
         @Override
-        public void onUrlClick(String url) {
+        public void onLabelChanged(String url) {
         }
 
         @Override
-        public void onActionClick(int type, String value) {
+        public void onCountChanged(int type, String value) {
         }
 
         @Override
-        public void onBlankClick() {
+        public void onRefreshRequested() {
         }
     };
 
-    public RoomActionCallback actionCallback = new RoomActionCallback() {
+    public RoomControlCallback actionCallback = new RoomControlCallback() {
         @Override
-        public boolean checkLogin(boolean showLogin) {
+        public boolean isEnabled(boolean showLogin) {
             return BaseMeshowHoriFragment.this.checkLogin(showLogin);
         }
 
@@ -796,16 +795,16 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void sendMessage(String message) {
-            ((RoomUiExtCallback) getPresenter()).sendMessage(message);
+        public void onMessage(String message) {
+            ((RoomUiExtCallback) getPresenter()).onMessage(message);
         }
 
         @Override
-        public void onOpen() {
+        public void onStart() {
         }
 
         @Override
-        public void onClose() {
+        public void onStop() {
         }
 
         @Override
@@ -813,11 +812,11 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onShow() {
+        public void onResume() {
         }
 
         @Override
-        public void onHide() {
+        public void onPause() {
         }
 
         @Override
@@ -825,14 +824,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onText(String text) {
+        public void onUrl(String text) {
         }
     };
 
     public SeatActionListener seatListener = new SeatActionListener() {
         @Override
         public void onRequest() {
-            ((RoomUiExtCallback) presenter).sendMessage(MessageFactory.buildQueueRequest());
+            ((RoomUiExtCallback) presenter).onMessage(MessageFactory.buildPing());
         }
 
         @Override
@@ -842,44 +841,44 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public RoomPanelCallback panelCallback = new RoomPanelCallback() {
         @Override
-        public boolean needLogin() {
+        public boolean isLocked() {
             return checkLoginOrPrompt();
         }
 
         @Override
-        public boolean isRoomShown() {
+        public boolean isVisible() {
             return isShown();
         }
 
         @Override
-        public void onDanmaVisible(boolean visible) {
+        public void setAutoHide(boolean visible) {
             getChatController(BaseMeshowHoriFragment.this).setDanmaVisible(visible);
         }
 
         @Override
-        public void onClear() {
+        public void clearState() {
             clearDialogsFor(BaseMeshowHoriFragment.this);
         }
 
         @Override
-        public boolean isLandscape() {
+        public boolean canShow() {
             return false;
         }
 
         @Override
-        public void onOpen() {
+        public void open() {
         }
 
         @Override
-        public void onClose() {
+        public void close() {
         }
 
         @Override
-        public void onRefresh() {
+        public void update() {
         }
 
         @Override
-        public void onGiftSelected(GiftInfo gift) {
+        public void bindInfo(PrizeDraw.SeatInfo gift) {
         }
     };
 
@@ -898,7 +897,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         @Override
-        public void onStateChanged(boolean on) {
+        public void onToggled(boolean on) {
         }
     };
 
@@ -964,7 +963,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public static boolean isSuperReady(BaseMeshowHoriFragment fragment) {
-        return fragment.ready;
+        return fragment.viewCreated;
     }
 
     public static void setActorLevelFor(BaseMeshowHoriFragment fragment, int level) {
@@ -1023,18 +1022,18 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             }
 
             @Override
-            public void onShow(int type) {
+            public void onSelect(int type) {
                 pendingDialogPanel.setScreenShown(true);
                 getPanelManager(BaseMeshowHoriFragment.this).setAutoOpen(true);
             }
 
             @Override
-            public boolean needLogin() {
+            public boolean isShowing() {
                 return checkLoginOrPrompt();
             }
 
             @Override
-            public void onShopClick() {
+            public void onOpen() {
                 openShop(getRoomId(), 0);
             }
         };
@@ -1060,7 +1059,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             }
 
             @Override
-            public RoomInfoView createPresenter() {
+            public GuideCallback createPresenter() {
                 return new SimpleRoomInfoView();
             }
         };
@@ -1076,7 +1075,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public SimpleRoomPanel createVideoView(View parent) {
-        return new HoriRoomPanel(parent, bannerListener);
+        return new ArtistTabHolder(parent, bannerListener);
     }
 
     @Override
@@ -1094,7 +1093,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     @Override
     public void onRoomHidden() {
         HoriGroupManager.getInstance().offline();
-        ((RoomUiExtCallback) getPresenter()).hideVideo();
+        ((RoomUiExtCallback) getPresenter()).onHide();
         // Offline is flagged only when the room was hidden while shown.
         if (isShown()) {
             sOffline = true;
@@ -1130,7 +1129,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public void onOpenEvent() {
         StatRemarkReporter.insertRemarkPairs("300", "30019", "roomId", "" + Global.currentRoomId);
-        anchorPanel.showPanel();
+        anchorPanel.showFloatPop();
     }
 
     public void onVideoLoadingStart() {
@@ -1150,10 +1149,10 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             noMoney.setVisibility(View.GONE);
             if (vipInviteInfo != null) {
                 vipOver.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over, Util
-                        .formatCountAlt(UserConfig.getInstance().getBalance())));
+                        .formatCountAlt(UserConfig.getInstance().getMoney())));
                 // For the label, only a balance strictly above the price counts as enough. For
                 // example, balance 100 with price 100 shows the recharge text.
-                boolean isEnough = UserConfig.getInstance().getBalance() > vipInviteInfo.getPrice() ? true : false;
+                boolean isEnough = UserConfig.getInstance().getMoney() > vipInviteInfo.getPrice() ? true : false;
                 if (isEnough) {
                     noMoney.setVisibility(View.GONE);
                     accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
@@ -1176,13 +1175,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     @Override
-    public void onRoomReady() {
-        HoriGroupManager.getInstance().onRoomReady();
+    public void onHide() {
+        HoriGroupManager.getInstance().onConnect();
     }
 
     @Override
-    public void onRoomReset() {
-        HoriGroupManager.getInstance().onRoomReset();
+    public void onShow() {
+        HoriGroupManager.getInstance().onDisconnect();
     }
 
     public final void resetState() {
@@ -1220,13 +1219,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         if (vipInviteInfo != null) {
             name.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name, vipInviteInfo.getName())));
 
-            Glide.with(getContext().getApplicationContext()).load(vipInviteInfo.getImageUrl()).into(img);
-            time.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(vipInviteInfo.getDays())));
+            Glide.with(getContext().getApplicationContext()).load(vipInviteInfo.getName()).into(img);
+            time.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(vipInviteInfo.getType())));
             money.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_money, Util
                     .formatCountAlt(vipInviteInfo.getPrice()))));
             vipOver.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over, Util
-                    .formatCountAlt(UserConfig.getInstance().getBalance())));
-            boolean isEnough = UserConfig.getInstance().getBalance() > vipInviteInfo.getPrice() ? true : false;
+                    .formatCountAlt(UserConfig.getInstance().getMoney())));
+            boolean isEnough = UserConfig.getInstance().getMoney() > vipInviteInfo.getPrice() ? true : false;
             if (isEnough) {
                 noMoney.setVisibility(View.GONE);
                 accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
@@ -1247,7 +1246,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                ((RoomUiExtCallback) presenter).sendMessage(RoomRequestBuilder.buildPropResult(10010315, 1, vipInviteInfo.getPropId(), vipInviteInfo.getInviteKey()));
+                ((RoomUiExtCallback) presenter).onMessage(RoomRequestBuilder.buildPropResult(10010315, 1, vipInviteInfo.getExpireTime(), vipInviteInfo.getIconUrl()));
                 getVipInviteDialog(BaseMeshowHoriFragment.this).dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1264,15 +1263,15 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 }
                 // Here a balance equal to the price also counts as enough. For example, balance
                 // 100 and price 100 starts the purchase.
-                boolean isEnough = UserConfig.getInstance().getBalance() >= vipInviteInfo.getPrice() ? true : false;
+                boolean isEnough = UserConfig.getInstance().getMoney() >= vipInviteInfo.getPrice() ? true : false;
                 if (isEnough) {
                     // The purchase result arrives in onMessage as 10005010. That handler closes
                     // the loading dialog and reads vipInviteInfo again, so vipInviteInfo must stay
                     // set until then.
-                    HttpManager.getInstance().buyVip(vipInviteInfo.getVipId(), vipInviteInfo.getDays(),
+                    HttpManager.getInstance().buyVip(vipInviteInfo.getLevel(), vipInviteInfo.getType(),
                             getRoomId(), vipInviteInfo.getPrice());
                     vipInviteDialog.dismiss();
-                    loadingDialog.setMessage(getFormattedString(R.string.kk_room_invited_buy_ing));
+                    loadingDialog.setMessage(formatCount(R.string.kk_room_invited_buy_ing));
                     loadingDialog.show();
                 } else if (!checkLoginOrPrompt()) {
                     if (!Util.isAllowed(getRoom(), getRoomId())) {
@@ -1305,8 +1304,8 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // The soft input mode is set on the popup manager before showing, because the window
         // itself uses SOFT_INPUT_ADJUST_NOTHING.
         popupManager.attachHost(chatPopup);
-        Logger2.warn(tag, "softInputMode = " + chatPopup.getSoftInputMode());
-        popupManager.setSoftInputMode(chatPopup.getSoftInputMode());
+        Logger2.warn(tag, "softInputMode = " + chatPopup.getPopupGravity());
+        popupManager.setSoftInputMode(chatPopup.getPopupGravity());
         popupManager.showAtGravity(Gravity.BOTTOM);
     }
 
@@ -1321,7 +1320,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         // There is no prompt when the program points back at the current room's user. roomInfo
         // must already be set, which onNewRoom does.
-        if (hint.userId == roomInfo.getUserId()) {
+        if (hint.upActorId == roomInfo.getUserId()) {
             return;
         }
         // The dialog and its view are created once and reused. The button listeners are rebound on
@@ -1342,7 +1341,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         TextView leaveBtn = (TextView) programDialogView.findViewById(R.id.leave_btn);
         TextView gotoBtn = (TextView) programDialogView.findViewById(R.id.goto_btn);
 
-        String nickname = hint.programName;
+        String nickname = hint.roomName;
         if (nickname != null) {
             // The program name is cut to 15 characters before being placed in the text.
             progName.setText(Util.getFormattedString(R.string.kk_room_goto_program_room, Util
@@ -1364,7 +1363,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ((RoomUiExtCallback) getPresenter()).exitRoom();
+                ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
                 getProgramDialog(BaseMeshowHoriFragment.this).dismiss();
                 StatRemarkReporter.insertPageWithContext(getRoom(), "page_go_program_dialog", "program_dialog_leave_click");
                 NBSActionInstrumentation.onClickEventExit();
@@ -1377,7 +1376,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The hint's user id is passed both as user id and as room id.
-                RoomUtil.openRoom(getRoom(), hint.userId, hint.userId, hint.roomSource, hint.streamType);
+                RoomUtil.openRoom(getRoom(), hint.upActorId, hint.upActorId, hint.roomSource, hint.screenType);
                 getProgramDialog(BaseMeshowHoriFragment.this).dismiss();
                 StatRemarkReporter.insertPageWithContext(getRoom(), "page_go_program_dialog", "program_dialog_go_click");
                 NBSActionInstrumentation.onClickEventExit();
@@ -1396,10 +1395,10 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // Any previous nickname dialog is closed, so at most one is on screen.
         if (vipDialogBuilder != null) {
             if (vipDialogBuilder.isShowing()) {
-                vipDialogBuilder.dismiss();
+                vipDialogBuilder.dismiss2();
             }
         }
-        vipDialogBuilder = new BuyVipDialog.Builder(getRoom());
+        vipDialogBuilder = new CustomDialog.Builder(getRoom());
         vipDialogBuilder.setTitle(R.string.kk_room_invited_modify_nick_title);
         vipDialogBuilder.setMessage(buildNickChangeText(data));
         vipDialogBuilder.setPositiveButton(R.string.kk_room_invited_modify_nick_sure,
@@ -1412,10 +1411,10 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         // user's current values.
                         user.setNickName(data.getString("newNickname"));
                         user.setSex(UserConfig.getInstance().getSex());
-                        user.setCityId(UserConfig.getInstance().getCityId());
+                        user.setCityId(UserConfig.getInstance().getUserProfile().getCityId());
                         HttpManager.getInstance().updateMyProfile(user);
                         // The loading dialog stays up until onMessage receives 10005002.
-                        loadingDialog.setMessage(getFormattedString(R.string.kk_modifying_nickname));
+                        loadingDialog.setMessage(formatCount(R.string.kk_modifying_nickname));
                         loadingDialog.show();
                         dialog.dismiss();
                     }
@@ -1428,7 +1427,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         // Declining sends prop result status 1. onMessage sends 2 when the
                         // nickname update succeeds and 3 when it fails.
                         dialog.dismiss();
-                        ((RoomUiExtCallback) presenter).sendMessage(RoomRequestBuilder.buildPropResult(10010318, 1, 0L, ""));
+                        ((RoomUiExtCallback) presenter).onMessage(RoomRequestBuilder.buildPropResult(10010318, 1, 0L, ""));
                     }
                 }
         );
@@ -1439,13 +1438,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public void showUserCardById(final long userId) {
         if (isKeyboardShowing())
             return;
-        if (UserConfig.getInstance().isSelf(userId)) {
-            showUserCard(UserConfig.getInstance().getSelfProfile());
+        if (UserConfig.getInstance().isSelfUserId(userId)) {
+            showUserCard(UserConfig.getInstance().getSelfMember());
         } else {
             MemberRequestQueue.enqueueMember(new MemberRequestQueue.PendingMember(userId), new MemberRequestQueue.MemberCallback() {
 
                 @Override
-                public void onMember(final RoomMember member) {
+                public void onMemberLoaded(final RoomMember member) {
                     mainHandler.post(new Runnable() {
 
                         @Override
@@ -1485,7 +1484,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             intent.putExtra("url", MeshowServerConfig.KK_SHOP_CAR_URL.value()
                     + "?fromRoom=" + roomId);
         }
-        intent.putExtra("title", getFormattedString(R.string.kk_kktv_shop_title));
+        intent.putExtra("title", formatCount(R.string.kk_kktv_shop_title));
         intent.putExtra("roomId", roomId);
         // Request code 56 is used. onActivityResult here ignores every result.
         startActivityForResult(intent, 56);
@@ -1529,8 +1528,8 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // The room reloads first and then resets the group manager, the same sequence as
                 // message 40000025.
                 case -65495:
-                    ((RoomUiExtCallback) getPresenter()).reload();
-                    onRoomReset();
+                    ((RoomUiExtCallback) getPresenter()).onRefresh();
+                    onShow();
                     break;
                 default:
                     break;
@@ -1538,19 +1537,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         } else if (parser instanceof FollowFansParser) {
             if (parser.isSuccess()) {
                 long followId = ((FollowFansParser) parser).getFollowId();
-                HoriGroupManager.getInstance().onFollowChanged(true, followId);
+                HoriGroupManager.getInstance().onNetworkChanged(true, followId);
             }
         } else if (parser instanceof FollowCountParser) {
             if (parser.isSuccess()) {
                 long followerId = ((FollowCountParser) parser).getUserId();
-                HoriGroupManager.getInstance().onFollowChanged(false, followerId);
+                HoriGroupManager.getInstance().onNetworkChanged(false, followerId);
             }
         }
     }
 
     @Override
-    public void onNewRoom() {
-        super.onNewRoom();
+    public void onRefresh() {
+        super.onRefresh();
         // roomInfo is refreshed from the host room before the manager and the pending tasks see
         // it.
         roomInfo = ((BaseKKRoom) getRoom()).getRoomInfo();
@@ -1584,11 +1583,11 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
      */
     public boolean checkLogin(boolean showDialog) {
         if (!UserConfig.getInstance().isVisitor() && UserConfig.getInstance()
-                .getSessionKey() != null) {
+                .getToken() != null) {
             return false;
         }
         if (showDialog) {
-            ((RoomUiExtCallback) getPresenter()).showLogin();
+            Util.openLogin(getRoom());
         }
         return true;
     }
@@ -1598,7 +1597,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     @Override
-    public void onVideoPrepareEnd() {
+    public void onResume3() {
         Logger2.debug("videolog", "onVideoPrepareEnd");
         loadingView.stopLoading();
     }
@@ -1628,7 +1627,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         initProgressDialog();
         initModules();
         onVideoLoadingStart();
-        onViewReady();
+        notifyParentViewCreated();
     }
 
     @Override
@@ -1638,7 +1637,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
         // Inside a sub room, back resets the presenter and is consumed. Otherwise the group
         // manager decides.
-        if (TypeEncoder.isSubRoom(getRoomFlags())) {
+        if (TypeEncoder.isRequest(getRoomFlags())) {
             ((RoomUiExtCallback) getPresenter()).onReset();
             return true;
         }
@@ -1683,7 +1682,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         int roomFlags = getRoomFlags();
         // It is unregistered with the same key used in initModules, flags shifted right by 2. For
         // example, flags 12 give key 3.
-        HoriGroupManager.unregister(roomFlags >> 2);
+        HoriGroupManager.uninitGroup(roomFlags >> 2);
         // The HTTP key serves as the marker for both registrations. Clearing it stops a second
         // onDestroy from unregistering again.
         if (registrationKey != null) {
@@ -1702,7 +1701,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         if (vipDialogBuilder != null && vipDialogBuilder.isShowing()) {
-            vipDialogBuilder.dismiss();
+            vipDialogBuilder.dismiss2();
 
         }
 
@@ -1770,6 +1769,12 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public void handleUserId(long userId) {
     }
 
+    /**
+     * The room value (the host's income) changed; the fragments that show it override this.
+     */
+    public void onRoomUpdate(long value) {
+    }
+
     @Override
     public void onTicketClicked() {
     }
@@ -1832,9 +1837,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // The label text ends just before the new nickname, so only the new name gets the colour.
         // For example, a 12-character label with "Bob" colours 12 to 15. A null name is appended
         // as "null".
-        String nickText = getFormattedString(R.string.kk_room_invited_modify_nick_old)
+        String nickText = formatCount(R.string.kk_room_invited_modify_nick_old)
                 + data.getString("oldNickname")
-                + "\n" + getFormattedString(R.string.kk_room_invited_modify_nick_new);
+                + "\n" + formatCount(R.string.kk_room_invited_modify_nick_new);
         String newNickname = data.getString("newNickname");
         SpannableStringBuilder builder = new SpannableStringBuilder(nickText + newNickname);
         try {
@@ -1911,7 +1916,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             case 10005002:
                 // The whole handler is skipped when the host activity is not on top, so the
                 // loading dialog stays up.
-                if (!Util.isTopActivity(getHostActivity()))
+                if (!Util.isTopActivity(getRoom()))
                     return;
 
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1920,17 +1925,17 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // Success sends prop result status 2 and reloads. Failure sends 3 and shows the
                 // error text for the code.
                 if (event.getResultCode() == 0L) {
-                    ((RoomUiExtCallback) presenter).sendMessage(
+                    ((RoomUiExtCallback) presenter).onMessage(
                             RoomRequestBuilder.buildPropResult(10010318, 2, 0L, ""));
 
                     RoomUiCallback presenterCallback = presenter;
                     if (presenterCallback != null)
-                        ((RoomUiExtCallback) presenterCallback).reload();
+                        ((RoomUiExtCallback) presenterCallback).onRefresh();
 
                 } else {
-                    ((RoomUiExtCallback) presenter).sendMessage(
+                    ((RoomUiExtCallback) presenter).onMessage(
                             RoomRequestBuilder.buildPropResult(10010318, 3, 0L, ""));
-                    Util.showToastOnMain(ErrorCodes.getErrorText(event.getResultCode()));
+                    Util.showToastOnMain(ErrorCodes.getErrorMessage(event.getResultCode()));
                 }
 
                 break;
@@ -1940,14 +1945,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 if (event.getResultCode() == 0L) {
-                    ((RoomUiExtCallback) presenter).sendMessage(
+                    ((RoomUiExtCallback) presenter).onMessage(
                             RoomRequestBuilder.buildPropResult(10010315, 2,
-                                    vipInviteInfo.getPropId(), vipInviteInfo.getInviteKey()));
+                                    vipInviteInfo.getExpireTime(), vipInviteInfo.getIconUrl()));
                     Util.showToastFromRes(getRoom(), R.string.kk_room_be_invited_vip_success);
                 } else {
-                    ((RoomUiExtCallback) presenter).sendMessage(
+                    ((RoomUiExtCallback) presenter).onMessage(
                             RoomRequestBuilder.buildPropResult(10010315, 3, vipInviteInfo
-                                    .getPropId(), vipInviteInfo.getInviteKey()));
+                                    .getExpireTime(), vipInviteInfo.getIconUrl()));
                     // Code 5100105 has its own failure message. Any other failure shows the
                     // generic one.
                     if (event.getResultCode() == 5100105L) {
@@ -1967,8 +1972,8 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                             long balance = Long.parseLong(event.getStringHParam());
                             // The local balance only ever rises. For example, 50 and a message of
                             // 80 gives 80, while 50 and a message of 30 stays 50.
-                            if (UserConfig.getInstance().getBalance() < balance) {
-                                UserConfig.getInstance().setBalance(balance);
+                            if (UserConfig.getInstance().getMoney() < balance) {
+                                UserConfig.getInstance().setMoney(balance);
                             }
                             if (mainHandler != null) {
                                 mainHandler.post(new Runnable() {
@@ -1986,8 +1991,8 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 }
                 break;
             case 40000025:
-                ((RoomUiExtCallback) getPresenter()).reload();
-                onRoomReset();
+                ((RoomUiExtCallback) getPresenter()).onRefresh();
+                onShow();
                 break;
             default:
                 break;
@@ -2000,7 +2005,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         ((BaseKKRoom) getRoom()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // The key is the room flags shifted right by 2. onDestroy unregisters with the same shift,
         // so the two must stay in sync.
-        HoriGroupManager.register(getRoomFlags() >> 2);
+        HoriGroupManager.initGroup(getRoomFlags() >> 2);
         roomEngine = createRoomEngine();
         videoView = createVideoView(rootView);
         chatController = new DanmuPanel(getRoom(), rootView, recordListener) {
@@ -2027,7 +2032,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 return 2;
             }
         };
-        pendingDialogPanel = new ParentRoomAdapter(getRoom(), rootView, activeChecker) {
+        pendingDialogPanel = new GiftPlayController(getRoom(), rootView, activeChecker) {
             @Override
             public int getOrientation() {
                 return 2;
@@ -2040,7 +2045,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             }
         };
         anchorPanel = createAnchorPanel();
-        pendingMask = new RoomMaskManager(this) {
+        pendingMask = new RoomAlertHandler(this) {
 
             @Override
             public int getOrientation() {
@@ -2076,13 +2081,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         };
 
         // Init runs last, after every module has been constructed.
-        HoriGroupManager.getInstance().init();
+        HoriGroupManager.getInstance().flushPending();
     }
 
     public boolean handleRoomChange(Intent intent) {
         // Login is treated as changed when having a non-empty session key differs from the stored
         // state. For example, a visitor at creation who later logs in gives true.
-        boolean loginStatusChanged = !TextUtils.isEmpty(UserConfig.getInstance().getSessionKey()) != wasLoggedIn;
+        boolean loginStatusChanged = !TextUtils.isEmpty(UserConfig.getInstance().getToken()) != wasLoggedIn;
         // Same room and same login state: nothing is reset and false is returned.
         if (!loginStatusChanged && getRoomId() == lastUserId) {
             // Ignore if we are already in the same room
@@ -2092,7 +2097,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // A reload happens only when the login changed inside the same room.
         if (loginStatusChanged) {
             if (getRoomId() == lastUserId) {
-                ((RoomUiExtCallback) getPresenter()).reload();
+                ((RoomUiExtCallback) getPresenter()).onRefresh();
             }
         }
 
@@ -2100,7 +2105,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         lastUserId = getRoomId();
         pendingId = getRoomId();
 
-        wasLoggedIn = !TextUtils.isEmpty(UserConfig.getInstance().getSessionKey());
+        wasLoggedIn = !TextUtils.isEmpty(UserConfig.getInstance().getToken());
 
         if (danmaManager != null) {
             danmaManager.reset();
@@ -2119,7 +2124,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public final void initProgressDialog() {
         loadingDialog = new CustomProgressDialog(getRoom());
-        loadingDialog.setMessage(getFormattedString(R.string.kk_loading));
+        loadingDialog.setMessage(formatCount(R.string.kk_loading));
         loadingDialog.setCanceledOnTouchOutside(false);
         // Cancelling the loading dialog finishes the whole room activity.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

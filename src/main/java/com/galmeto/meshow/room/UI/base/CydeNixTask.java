@@ -14,7 +14,7 @@ public class CydeNixTask implements Runnable {
         // The panel manager is checked again because this task runs after the check in
         // onCydeNixDetail. isShown is also read when the task runs.
         if (BaseMeshowHoriFragment.getPanelManager(owner.fragment) != null) {
-            BaseMeshowHoriFragment.getPanelManager(owner.fragment).showCydeNixDetail(owner.fragment.getRoomId(), detail, owner.fragment.isShown());
+            BaseMeshowHoriFragment.getPanelManager(owner.fragment).showCydeNix(owner.fragment.getRoomId(), detail, owner.fragment.isShown());
         }
     }
 }

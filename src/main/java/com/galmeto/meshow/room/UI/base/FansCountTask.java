@@ -11,6 +11,6 @@ public class FansCountTask implements Runnable {
         // Relies on roomInfo being set. onLuckyEvent executes the updater directly only when
         // roomInfo is non-null.
         updater.owner.fragment.roomInfo.setFansCount(updater.action.getCount());
-        updater.owner.fragment.giftBar.setCount(updater.action.getCount());
+        updater.owner.fragment.giftBar.updateFansCountOnUiThread(updater.action.getCount());
     }
 }

@@ -26,7 +26,7 @@ import com.galmeto.meshow.struct.WheelPanStatus;
 
 import app.common.AppSetting;
 import app.room.marquee.MarqueeItem;
-import app.lib.common.model.RoomData;
+import app.resource.RangeInfo;
 import app.socket.message.SocketMessage;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.BalanceParser;
@@ -51,16 +51,16 @@ import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.util3.Logger2;
 import app.util3.Task;
-import app.lib.extra.data.history.HistoryMessage;
-import app.lib.extra.data.rank.RankDetail;
-import app.lib.extra.data.rank.RankEntry;
+import app.chat.emo.ChatBubbleStyle;
+import app.room.parser.AlertParser;
+import app.room.parser.GiftMessageParser;
+import app.resource.ShareParams2;
 import app.user.UserConfig;
 import app.room.model.CarDetail;
 import app.chat.message.GiftWinItem;
-import app.lib.room.ui.gift.PostListListener;
-import app.lib.room.ui.notice.NoticeInfo;
+import app.chat.message.MessageInfo;
 import app.room.overlay.GiftComboPanel;
-import app.lib.room.ui.runway.RunWayInfoFactory;
+import app.live.main.room.convert.MessageConverter;
 import app.room.message.dispatch.RoomMessageDispatcher;
 import app.room.parser2.FansListParser;
 import app.room.parser2.MemberActionParser;
@@ -91,7 +91,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     public void onChatMessage(RoomCountParser message) {
         // Several events carry a user count. Each one overwrites the gift bar's count with the
         // value it brings, so the latest event wins.
-        fragment.giftBar.setUserCount(message.getUserCount());
+        fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
     }
 
     @Override
@@ -135,17 +135,17 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onMemberOperation(RoomMember member, RoomMember target, String content, int type) {
-        fragment.errorManager.showMemberOperation(member, target, content, type);
+    public void onMemberInteraction(RoomMember member, RoomMember target, String content, int type) {
+        fragment.errorManager.onMemberUpdate(member, target, content, type);
     }
 
     @Override
-    public void onMemberNotice(RoomMember member, RoomMember target, String content) {
+    public void onMemberInteractionPlain(RoomMember member, RoomMember target, String content) {
 
     }
 
     @Override
-    public void onPublicHistoryMessage(ArrayList<HistoryMessage> list) {
+    public void onChatHistory(ArrayList<ChatBubbleStyle> list) {
         Logger2.verbose(BaseMeshowHoriFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
     }
 
@@ -160,7 +160,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
             // Matched against UserConfig's user id, not the AppSetting id that SendDanmaTask uses.
             if (message.getUserId() == UserConfig.getInstance().getUserId()) {
-                fragment.inputPanel.getRunWay().show(RunWayInfoFactory.create(message));
+                fragment.inputPanel.getRunWay().add(MessageConverter.convert(message));
             }
             Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + message.hitTimes);
 
@@ -169,7 +169,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onMessageReceived(SocketMessage message) {
+    public void onRoomInfoUpdate(SocketMessage message) {
         // Every plain socket message takes the add false path, so it always reaches the combo
         // update.
         onUserListUpdated(message, false);
@@ -194,7 +194,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onSeatInfo(RoomMemberParser2 message) {
-        fragment.giftBar.setUserCount(message.getUserCount());
+        fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
     }
 
 
@@ -216,7 +216,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
         // Privilege changes are ignored, not deferred, while the fragment is hidden.
         // onPrivilegeUpdate follows the same rule.
         if (fragment.isShown()) {
-            fragment.eventHandler.onPrivilegeChanged(parser);
+            fragment.pendingMask.copyNoticeText(parser);
         }
     }
 
@@ -225,7 +225,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     public void onPrivilegeUpdate(ContentParser parser) {
 
         if (fragment.isShown()) {
-            fragment.eventHandler.onPrivilegeUpdate(parser);
+            fragment.pendingMask.onNoticeReceived(parser);
         }
     }
 
@@ -237,14 +237,14 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
         if (!BaseMeshowHoriFragment.isSuperReady(fragment)) return;
 
-        if (fragment.anchorPanel.isEmpty()) return;
+        if (fragment.anchorPanel.isAnyPopShowing()) return;
 
         // A fresh listener for each gift item, so that item's level changes reach the input panel.
         VolumeChangeListener levelListener = new VolumeChangeListener(this);
 
-        GiftWinItem item = new GiftWinItem(fragment.getRoom(), levelListener, message.getGiftId(), message.getGiverId(), message.getGiftKey(), message.getGiftUrl(), message.getTargetUserId(), message.getGiftName(), message.getPortraitUrl(), message.getRichLevel(), message.hitFlag, message.comboCount, message.getMedals());
+        GiftWinItem item = new GiftWinItem(fragment.getRoom(), levelListener, message.getSender().getUserId(), message.getSender(), message.getTarget(), message.getGiftCount(), message.getSendPrice(), String.valueOf(message.getGiftId()), message.getGiftName(), message.getIconUrl(), message.hitId, message.hitTimes, System.currentTimeMillis());
 
-        item.setListener(fragment.cardListener);
+        item.setListener(fragment.messageClickListener);
 
         // Posted before the pendingId check, so every gift result that passes the gates is
         // displayed, not only the matching one.
@@ -262,7 +262,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onGiftEvent(RoomMemberListParser fansListParser) {
-        fragment.giftBar.setUserCount(fansListParser.getUserCount());
+        fragment.giftBar.applyPresenterIndexOnUiThread(fansListParser.getUserCount());
     }
 
     @Override
@@ -278,20 +278,20 @@ public class RoomEventListener extends RoomMessageDispatcher {
     @Override
     public void onChatRetract(RoomCountParser message) {
 
-        fragment.giftBar.setUserCount(message.getUserCount());
+        fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
     }
 
     @Override
     public void onRoomStateEvent(FansListParser message) {
 
-        fragment.anchorPanel.onFansList(message);
+        fragment.anchorPanel.updateRankList(message);
     }
 
     @Override
-    public void onRoomState(RoomStateParser message) {
+    public void onRoomEvent(RoomStateParser message) {
         if (message != null) {
             // A null room state is ignored rather than forwarded to the anchor panel.
-            fragment.anchorPanel.onRoomState(message);
+            fragment.anchorPanel.updateRankData(message);
         }
     }
 
@@ -331,12 +331,12 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomStopped() {
+    public void onRoomClosed() {
 
     }
 
     @Override
-    public void onRoomRestart() {
+    public void onRoomNotify() {
 
     }
 
@@ -348,7 +348,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     @Override
     public void onError(Exception error) {
 
-        fragment.errorManager.onError(error);
+        fragment.errorManager.handleException(error);
     }
 
     @Override
@@ -359,14 +359,14 @@ public class RoomEventListener extends RoomMessageDispatcher {
     public void onProgress(int progress, int total) {
 
         // The error manager receives total first, then progress.
-        fragment.errorManager.onProgress(total,progress);
+        fragment.errorManager.handleError(total,progress);
     }
 
 
     @Override
     public void onSystemNotice(LoginBanParser message) {
 
-        fragment.errorManager.onLoginBan(message);
+        fragment.errorManager.handleForceMessage(message);
     }
 
 
@@ -402,7 +402,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onJsonEvent(int type, JSONObject message) {
+    public void onRawMessage(int type, JSONObject message) {
 
     }
 
@@ -435,14 +435,14 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftPanelRefresh() {
-        fragment.inputPanel.refreshGiftPanel();
+    public void onStop2() {
+        fragment.inputPanel.showGiftInfo();
     }
 
     @Override
     public void onSeatChanged(RoomMemberParser2 message) {
 
-        fragment.giftBar.setUserCount(message.getUserCount());
+        fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
 
         RoomMember member = message.getMember();
 
@@ -507,7 +507,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomValueUpdate(long base, long value) {
+    public void onTimeSync(long base, long value) {
         // Both longs are added before string concatenation, so base 3 and value 4 log as 7
         // followed by the marker.
         Logger2.verbose("zjzj", base + value + "mmmmmmmmmmmmmmm");
@@ -515,7 +515,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
         if (fragment.getRoomMode() == 30) {
             return;
         }
-        fragment.updateRoomValue(value);
+        fragment.onRoomUpdate(value);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRedPacket(RedPacket packet) {
+    public void onRedPacketGift(RedPacket packet) {
 
     }
 
@@ -534,35 +534,35 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRedPacketListUpdate(ArrayList<RedPacket> list) {
+    public void onRedPacketBatch(ArrayList<RedPacket> list) {
 
     }
 
     @Override
-    public void onRedPacketUpdate(RedPacket packet) {
+    public void onRedPacketDetail(RedPacket packet) {
 
     }
 
     @Override
-    public void onRankDetail(RankDetail detail) {
+    public void onTaskEvent(AlertParser detail) {
 
     }
 
     @Override
-    public void onRankEntries(ArrayList<RankEntry> list) {
+    public void onUserListUpdate(ArrayList<ShareParams2> list) {
 
     }
 
     @Override
     public void onSimpleNotify() {
         Logger2.debug(BaseMeshowHoriFragment.getLogTag(), "bug 3691 onActorRightBack");
-        BaseMeshowHoriFragment.getVideoPlayer(fragment).resume();
+        BaseMeshowHoriFragment.getVideoPlayer(fragment).showActorBackNotice();
     }
 
     @Override
     public void onRefresh() {
 
-        BaseMeshowHoriFragment.getVideoPlayer(fragment).refresh();
+        BaseMeshowHoriFragment.getVideoPlayer(fragment).showHasVideo();
     }
 
     @Override
@@ -640,7 +640,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRecordBreakingUpdate(RecordBreakingBean event) {
+    public void onRecordAchieved(RecordBreakingBean event) {
 
     }
 
@@ -669,12 +669,12 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomData(RoomData data, int type) {
+    public void onBannerShow(RangeInfo data, int type) {
 
     }
 
     @Override
-    public void onRoomPosts(int type, String content, ArrayList<RoomPost> posts, PostListListener listener) {
+    public void onRoomPostList(int type, String content, ArrayList<RoomPost> posts, MessageInfo listener) {
 
     }
 
@@ -684,17 +684,17 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onCountNotice(long count) {
+    public void onUserIdEvent(long count) {
 
     }
 
     @Override
-    public void onIdNotice(long id) {
+    public void onLongEvent(long id) {
 
     }
 
     @Override
-    public void onNoticeInfo(NoticeInfo info) {
+    public void onRedPacket(GiftMessageParser info) {
 
     }
 

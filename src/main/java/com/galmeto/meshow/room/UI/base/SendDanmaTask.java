@@ -26,7 +26,7 @@ public class SendDanmaTask implements Runnable {
             // The sender's own gifts skip the danmaku switch. The giver is matched against
             // AppSetting's getUserId.
             owner.fragment.inputPanel.onReceiveGift(item);
-            owner.fragment.bottomPanel.showGiftMessage(message);
+            owner.fragment.pendingDialogPanel.playGiftMessage(message);
         }
 
     }

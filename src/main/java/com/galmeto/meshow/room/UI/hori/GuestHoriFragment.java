@@ -71,7 +71,7 @@ public class GuestHoriFragment extends BaseMeshowHoriFragment<BottomLineOverlay>
                 @Override
                 public void onArtistInfo(ArtistListParser parser) {
                     if (parser != null) {
-                        getRoomPresenter(GuestHoriFragment.this).updateArtistInfo(parser);
+                        getRoomPresenter(GuestHoriFragment.this).setRankListener(parser);
                     }
                 }
 
@@ -94,7 +94,7 @@ public class GuestHoriFragment extends BaseMeshowHoriFragment<BottomLineOverlay>
 
     @Override
     public GiftPanelBase createInputPanel() {
-        return new ArtistGiftView(getRoom(), rootView, this.micListener, popupManager, this.pendingDialog,
+        return new ArtistGiftView(getRoom(), rootView, this.panelCallback, popupManager, this.pendingDialog,
                 getRoomId(), getRoomMode(), getPresenter()) {
             @Override
             public int getOrientation() {

@@ -25,7 +25,7 @@ import app.room.overlay.ForwardingGameListener;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.RoomDialogView;
 import app.room.overlay.RoomGoldMatchManager;
-import app.room.overlay.RoomStateCallback;
+import app.room.overlay.RoomOverlayMarker;
 import app.room.overlay.RoomStateOverlay;
 import app.room.popup.RoomMemberMenuPopup;
 import app.socket.message.RoomListener;
@@ -94,7 +94,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
 
     }
 
-    public RoomStateCallback stateCallback = new RoomStateCallback() {
+    public RoomOverlayMarker stateCallback = new RoomOverlayMarker() {
 
     };
 
@@ -141,7 +141,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
             public void setTitle(long userId, String nickName) {
                 // The current user is shown from the local profile with no request. Other users
                 // are loaded asynchronously first.
-                if (UserConfig.getInstance().isCurrentUser(userId)) {
+                if (UserConfig.getInstance().isSelfUserId(userId)) {
 
                     showUserCard(UserConfig.getInstance().getUserProfile());
                     return;

@@ -97,9 +97,9 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
             }
         };
         ((UserGiftPanel) inputPanel).setPanelState(userProfileProvider);
-        if (bottomPanel != null) {
+        if (pendingDialogPanel != null) {
             // Gifting from the bottom bar is turned off in program rooms.
-            bottomPanel.setGiftEnabled(false);
+            pendingDialogPanel.setGiftEnabled(false);
         }
         if (anchorPanel != null) {
             anchorPanel.isProgramRoom(true);
@@ -112,11 +112,11 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
         return new NoVideoController(
                 getRoom(), 
                 rootView,
-                videoStateListener) {
+                mediaListener) {
             @Override
             public void offline() {
                 // Going offline clears the same state as leaving the room.
-                videoStateListener.setOnline(false);
+                mediaListener.setVisible(false);
                 resetState2();
             }
             
@@ -134,13 +134,13 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
             presenter3 = new PkDataListener(super.createFragmentHelper()) {
                 @Override
                 public void onRoomUserTimeChange(long userId, final long coin) {
-                    if (rankBar != null) {
+                    if (seatPanel != null) {
                         // rankBar is changed only inside a runnable posted to uiHandler.
-                        uiHandler.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                rankBar.rankMoney(coin);
+                                seatPanel.rankMoney(coin);
                             }
                         });
                     }
@@ -159,11 +159,11 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
                     if (micIndex == 1 && null != userMic) {
                         UserProfile relatedUser = ((ProgramRankManager) anchorPanel).getActor();
                         if (null != relatedUser && relatedUser.getUserId() == (userMic.startTime)) {
-                            uiHandler.post(new Runnable() {
+                            mainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    rankBar.rankMoney(userMic.endTime);
+                                    seatPanel.rankMoney(userMic.endTime);
                                 }
                             });
                         }
@@ -182,7 +182,7 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
                         return;
                     // The shared profile is stored on every update, even the first one, which does
                     // not show it.
-                    HoriGroupManager.getInstance().setUserProfile(holder.userProfile);
+                    HoriGroupManager.getInstance().onUserProfile(holder.userProfile);
                     // The first update only arms the flag; later ones show the profile
                     if(profilePending)
                         showProfile(holder.userProfile);
@@ -198,7 +198,7 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
     public GiftPanelBase createInputPanel() {
         return new UserGiftPanel(getRoom(),
                 rootView,
-                micListener,
+                panelCallback,
                 popupManager,
                 pendingDialog,
                 getRoomId(),
@@ -212,8 +212,8 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
     }
 
     @Override
-    public void onRoomExit() {
-        super.onRoomExit();
+    public void onExitRoom() {
+        super.onExitRoom();
         resetState2();
     }
 
@@ -243,7 +243,7 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
                     long dstUserId = profile.getUserId();
                     // Users already in the follow list open through openVipRoom, and everyone else
                     // opens through openNormalRoom.
-                    if (UserConfig.getInstance().getUser().hasInFollows(dstUserId)) {
+                    if (UserConfig.getInstance().getUserProfile().hasInFollows(dstUserId)) {
                         openVipRoom(dstUserId);
                     } else {
                         openNormalRoom(dstUserId);
@@ -268,7 +268,7 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
 
     @Override
     public GuestRoomRankManager createAnchorPanel() {
-        return new ProgramRankManager(rootView, getRoom(), mediaListener , null, this) {
+        return new ProgramRankManager(rootView, getRoom(), rankPanelCallback , null, this) {
             @Override
             public int getOrientation() {
                 return Configuration.ORIENTATION_LANDSCAPE;
@@ -278,12 +278,12 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
     
     @Override
     public SimpleRoomPanel createVideoView(View rootView) {
-        return new RoomPanelOverlay(rootView, new AbstractPopDelegate(giftListener) {
+        return new RoomPanelOverlay(rootView, new AbstractPopDelegate(bannerListener) {
 
             @Override
             public void update() {
                 // The pop delegate's update opens the program list.
-                programPresenter.showProgList();
+                programPresenter.showPopup();
             }
             
         }) {
@@ -304,8 +304,8 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
     public void onVideoLoadingStart() {
         // Does not call super. The loader is shown only while playback has not started, so a
         // running stream is never covered.
-        if (loadingView != null && !getPresenter().isPlaying()) {
-            loadingView.show();
+        if (loadingView != null && !getPresenter().isReady()) {
+            loadingView.startLoading();
         }
     }
 
