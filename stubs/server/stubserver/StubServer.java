@@ -51,6 +51,7 @@ public final class StubServer {
     private final Store store;
     private final Map<String, Route> rest = new HashMap<>();
     private final Map<Integer, Route> funcs = new HashMap<>();
+    private final Map<String, Route> bare = new HashMap<>();
     private HttpServer http;
     private RoomSocketServer socket;
     private int port;
@@ -83,10 +84,16 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        RoomSocketRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
         rest.put(method + " " + path, route);
+    }
+
+    /** A REST route whose JSON answer is the whole body, not wrapped in errorCode/data. */
+    void bare(String method, String path, Route route) {
+        bare.put(method + " " + path, route);
     }
 
     void func(int funcTag, Route route) {
@@ -188,6 +195,7 @@ public final class StubServer {
 
     private void restCall(HttpExchange ex, String method, String path, Map<String, String> query, byte[] body) throws IOException {
         Route route = rest.get(method + " " + path);
+        boolean unwrapped = route == null && (route = bare.get(method + " " + path)) != null;
         if (route == null) {
             send(ex, 404, "text/plain", ("no route " + method + " " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -205,6 +213,10 @@ public final class StubServer {
             JsonElement data;
             synchronized (store) {
                 data = route.handle(req);
+            }
+            if (unwrapped) {
+                sendJson(ex, data.getAsJsonObject());
+                return;
             }
             out.addProperty("errorCode", 0);
             out.addProperty("msg", "success");

@@ -336,6 +336,7 @@ final class UserRoutes {
             JsonObject item = new JsonObject();
             item.addProperty("followId", id);
             item.addProperty("followFansCount", fans);
+            RoomViewerSocket.followed(r.server.socket(), uid, id, fans);
             list.add(item);
         }
         JsonObject out = new JsonObject();

@@ -41,6 +41,7 @@ import app.room.parser.RedPacketParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
 import app.room.parser.RoomOwnerParser;
+import app.room.parser.RoomMemberParser2;
 import app.room.parser.StockGiftListMessage;
 import app.room.parser.StockGiftParser;
 import app.room.parser.StockGiftUpdate;
@@ -388,13 +389,12 @@ public class MessageInThread extends MessageThread {
 				return;
 			}
 			case 10010320 : {
-				LightGiftMessage.RoomMemberInfo parser = new LightGiftMessage.RoomMemberInfo(obj);
+				RoomMemberParser2 parser = new RoomMemberParser2(obj);
 				parser.parseFields();
-				RoomMember member = parser.getRoomMember();
 				if (listener != null) {
-					listener.onMemberAdded(member);
+					listener.onSeatChanged(parser);
 				}
-				parser.release();
+				parser.afterParse();
 				return;
 			}
 			// Unlike most cases, nothing is parsed when there is no listener.
