@@ -85,6 +85,7 @@ public final class StubServer {
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
         RoomSocketRoutes.register(this);
+        ProgGuestRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -82,7 +82,7 @@ public class AnchorUserRenderer implements ValueCallback {
                         return false;
                     }
                 })
-                .submit(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
 
         Glide
                 .with(LibApplication.getSyncInstance())
@@ -107,7 +107,7 @@ public class AnchorUserRenderer implements ValueCallback {
                         return false;
                     }
                 })
-                .submit(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
     }
 
     @Override

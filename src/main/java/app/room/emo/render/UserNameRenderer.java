@@ -67,7 +67,7 @@ public class UserNameRenderer implements ValueCallback {
                         return false;
                     }
                 })
-                .submit(Util.dpToPx(44f), Util.dpToPx(44f));
+                .preload(Util.dpToPx(44f), Util.dpToPx(44f));
     }
 
     @Override
