@@ -9,6 +9,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import app.common.util.RoomUiCallback;
 import app.gift.cache.GiftSession;
 import app.popup.RoomPopupManager;
+import app.user.UserConfig;
 
 /**
  * Gift member menu for history members, which can drop users from the shared GiftSession member
@@ -36,7 +37,7 @@ public class HistoryMemberMenu extends GiftPopOverlay {
 
     public void removeRoomMember(long userId) {
         // Non-positive ids and the current user are never removed.
-        if (userId > 0 && userId != currentUserId) {
+        if (userId > 0 && userId != UserConfig.getInstance().getUserId()) {
             if (GiftSession
                     .getInstance().members != null && GiftSession
                     .getInstance().members.size() != 0) {

@@ -30,7 +30,7 @@ public class ProfileRoomBar extends RoomChatPanel implements RoomEventListener.U
 			public void run() {
 				if (userProfile != null) {
 					if (UserConfig.getInstance()
-					    .hasShownGuideFor(userProfile.getUserId())) {
+					    .isGuideShownFor(userProfile.getUserId())) {
 						return;
 					}
 					showFollowGuide();
@@ -61,16 +61,16 @@ public class ProfileRoomBar extends RoomChatPanel implements RoomEventListener.U
 	}
 
 	@Override
-	public void onFollowStatus(boolean success, long userId) {
+	public void onNetworkChanged(boolean success, long userId) {
 		// A successful follow of the profile's user dismisses the guide and cancels its queued
 		// task. Anything else goes to the parent.
 		if (userProfile != null && followGuideRef.get() != null && success && userId == userProfile
 		    .getUserId()) {
-			followGuideRef.get().dismissGuide();
+			followGuideRef.get().reset();
 			// 清除引导关注任务
-			mHandler.removeCallbacks(guideFollowTask);
+			handler.removeCallbacks(guideFollowTask);
 		} else {
-			super.onFollowStatus(success, userId);
+			super.onNetworkChanged(success, userId);
 		}
 	}
 

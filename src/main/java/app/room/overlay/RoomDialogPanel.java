@@ -20,7 +20,7 @@ public class RoomDialogPanel extends GiftPopOverlay {
 
     @Override
     public VertRoomGiftPop createGiftPop() {
-        return new TipSwitchPopup(context, popupManager.getAnchorView());
+        return new TipSwitchPopup(context, popupWindow.getAnchorView());
     }
 
     @Override
@@ -29,8 +29,8 @@ public class RoomDialogPanel extends GiftPopOverlay {
         // When hidden, it closes the shown popup only if that popup is a TipSwitchPopup, leaving
         // other popups open.
         if (!show) {
-            if (popupManager != null && popupManager.isShowing() && popupManager.getHost() instanceof TipSwitchPopup) {
-                popupManager.dismiss();
+            if (popupWindow != null && popupWindow.isShowing() && popupWindow.getHost() instanceof TipSwitchPopup) {
+                popupWindow.dismiss();
             }
         }
     }

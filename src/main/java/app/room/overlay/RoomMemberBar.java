@@ -58,7 +58,7 @@ public class RoomMemberBar extends GiftPopOverlay implements RoomEventListener.U
 
 	@Override
 	public VertRoomGiftPop createGiftPop() {
-		return new ResetStateDialog(context, popupManager.getAnchorView());
+		return new ResetStateDialog(context, popupWindow.getAnchorView());
 	}
 
 	@Override
@@ -113,6 +113,7 @@ public class RoomMemberBar extends GiftPopOverlay implements RoomEventListener.U
 	@Override
 	public void offline() {
 		super.offline();
+		UserProfile userProfile = dataSource != null ? dataSource.getUserProfile() : null;
 		removeUnsentMembers();
 		// Unlike the profile save, this keeps the current selfMember object and only adds the
 		// member to the list.
@@ -152,7 +153,7 @@ public class RoomMemberBar extends GiftPopOverlay implements RoomEventListener.U
 	public void showGiftPanel(int giftId) {
 		String query = MessageFactory.buildQueryRequest();
 		// The query request is sent before the panel opens.
-		messageSender.send(query);
+		messageSender.onMessage(query);
 		super.showGiftPanel(giftId);
 	}
 }
