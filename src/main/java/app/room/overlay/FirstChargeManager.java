@@ -92,9 +92,9 @@ public class FirstChargeManager extends BaseRoomOverlay {
 
     private void loadGiftImage(ImageView view) {
         Glide.with(context)
-                .u(giftConfig.giftShowUrl)
+                .load(giftConfig.giftShowUrl)
                 .override(Util.dpToPx(170f), Util.dpToPx(170f))
-                .n(view);
+                .into(view);
     }
 
     /**
@@ -450,7 +450,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
     }
 
     private void loadTopUpIcon(Payment payment, ImageView view) {
-        Glide.with(context).s(payment.icon_id).n(view);
+        Glide.with(context).load(payment.icon_id).into(view);
     }
 
     public final void openPaymentPage() {
@@ -479,7 +479,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
     }
 
     private void loadPaymentIcon(Payment payment, ImageView view) {
-        Glide.with(context).s(payment.icon_id).n(view);
+        Glide.with(context).load(payment.icon_id).into(view);
     }
 
     /**

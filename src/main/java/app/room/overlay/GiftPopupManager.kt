@@ -28,11 +28,11 @@ class GiftPopupManager(private val mContext: Context,
     var freePropEnabled = true
     var giftEnabled = true
     var propUrl = ""
-    private val roomService = RoomService(LibApplication.getInstance().apiServiceManager.apiClient)
+    private val roomService = RoomService(LibApplication.getInstance().apiServiceManager.client)
     var popup: CenterPopupView? = null
 
     init {
-        EventBusUtils.register(this)
+        EventBusUtils.registerIfNeeded(this)
     }
 
     // 延迟 5 秒请求免费道具弹窗，已请求过则直接安排礼物弹窗
@@ -42,14 +42,14 @@ class GiftPopupManager(private val mContext: Context,
         // a response arrives posts its own delayed request.
         if (freePropEnabled) {
             mHandler.postDelayed({
-                roomService.propDetail(emptyMap(), object : ResultCallback<PropDetailRsp> {
+                roomService.getPropDetail(emptyMap(), object : ResultCallback<PropDetailRsp> {
                     override fun onResult(response: PropDetailRsp) {
                         // When the free-prop popup is shown, the gift request is not scheduled
                         // here. It waits for a type 35 event whose payload matches propUrl.
                         if (response.data.isNeed) {
                             popup = FreePropPop(mContext, response, h5PingManagerListener, attentionListener)
                             propUrl = response.data.url
-                            XPopup.Builder(mContext).e(false).d(false).b(popup).show()
+                            XPopup.Builder(mContext).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
                         } else {
                             scheduleGiftRequest()
                         }
@@ -71,7 +71,7 @@ class GiftPopupManager(private val mContext: Context,
         when (event.type) {
             35 -> {
                 // 事件携带的地址与当前免费道具一致时，安排礼物弹窗
-                if (propUrl == event.payload.toString()) {
+                if (propUrl == event.t.toString()) {
                     scheduleGiftRequest()
                 }
             }
@@ -96,11 +96,11 @@ class GiftPopupManager(private val mContext: Context,
         // shown. An error leaves it true, so a later call retries after another 10 s.
         if (giftEnabled) {
             mHandler.postDelayed({
-                roomService.giftBubble(emptyMap(), object : ResultCallback<GiftBubblesRsp> {
+                roomService.getGiftBubbles(emptyMap(), object : ResultCallback<GiftBubblesRsp> {
                     override fun onResult(response: GiftBubblesRsp) {
                         if (response.data.isNeed) {
                             val pop = GiftSendPop(mContext, response, listener)
-                            XPopup.Builder(mContext).e(false).d(false).b(pop).show()
+                            XPopup.Builder(mContext).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(pop).show()
                             // This shared flag lets clearGiftSendState send the submit request
                             // once for each popup shown.
                             CommonSetting.getInstance().giftSendPop = true

@@ -27,6 +27,6 @@ public final class PaymentTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.bindPayment(payment, callback);
+        presenter.showPaymentWithConfig(payment, callback);
     }
 };

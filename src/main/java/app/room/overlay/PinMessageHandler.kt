@@ -11,7 +11,7 @@ import com.galmeto.meshow.room.pin.PinFailPop
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.util2.PopupUtils
-import k.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -48,12 +48,12 @@ class PinMessageHandler(mContext: Context, private val listener: BaseMeshowVertF
             30 -> {
                 // Each type 30 event replaces popupView, so release() can only dismiss the latest
                 // pin-failure popup. The payload must be a PinBean or the cast throws.
-                popupView = PinFailPop(context, event.payload as PinBean, h5PingListener)
-                XPopup.Builder(context).e(false).d(false).b(popupView).show()
+                popupView = PinFailPop(context, event.t as PinBean, h5PingListener)
+                XPopup.Builder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popupView).show()
             }
 
             33 -> {
-                (event.payload as JoiningBean).run {
+                (event.t as JoiningBean).run {
                     // onPopupConfirm has an empty body, so confirming triggers no further action
                     // here.
                     PopupUtils.showIKnownPopOptions(context, title, text,

@@ -21,11 +21,11 @@ import com.galmeto.meshow.room.car.adapter.CarListAdapter
 import com.galmeto.meshow.room.car.animator.CarFadeInDownAnimator
 import com.galmeto.meshow.room.car.bean.CarItem
 import com.galmeto.meshow.room.pop.GiftSendPop
-import f.b.h0.Schedulers
-import f.b.l_2
-import f.b.x.c.a_2
-import f.b.y.Disposable
-import k.b.a.Subscribe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
@@ -34,14 +34,14 @@ class RoomCarListController(
     val listener: BaseMeshowVertFragment.RoomEventListener,
     private val h5PingListener: GiftGuideListener,
     private val attentionListener: RoomMemberMenuPopup.FollowListener
-) : BaseRoomOverlay(), OnlineStateManager.OnlineStateListener {
+) : BaseRoomOverlay(), RoomEventListener.OnlineStateListener {
     private var isActive = true
     var canShowCar = true
     var carItems: MutableList<CarItem> = mutableListOf<CarItem>()
     var carAdapter: CarListAdapter = CarListAdapter(carItems, listener)
     private var currentUserId = ""
     var context: Context? = rootV.context
-    private val roomService = RoomService(LibApplication.getLibApplicationInstance().getApiServiceManager().getApiClient())
+    private val roomService = RoomService(LibApplication.getLibApplicationInstance().getApiServiceManager().getClient())
     private var carRecyclerView: RecyclerView? = null
 
     private var tickDisposable: Disposable? = null
@@ -60,9 +60,9 @@ class RoomCarListController(
                 it.itemAnimator?.removeDuration = 1200
                 it.adapter = carAdapter
                 // Each second, every shown car ages by one tick.
-                tickDisposable = l_2.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(a_2.a())
+                tickDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         if (carItems.size > 0) {
                             for (i in 0..carItems.size - 1) {
@@ -88,9 +88,9 @@ class RoomCarListController(
 
                 // Moves one pending car per second to the end of the shown list. A burst of
                 // arrivals therefore enters one car per second.
-                removeDisposable = l_2.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(a_2.a())
+                removeDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         if (carAdapter.pendingItems.size > 0) {
                             val index = carAdapter.data.size
@@ -158,7 +158,7 @@ class RoomCarListController(
         when (event.type) {
             35 -> {
                 // The payload is compared with currentUserId as a string.
-                if (currentUserId == event.payload.toString()) {
+                if (currentUserId == event.t.toString()) {
                     showCarIfAllowed()
                 }
             }
@@ -179,16 +179,16 @@ class RoomCarListController(
             mHandler.postDelayed({
                 roomService.getGiftBubbles(
                     emptyMap(),
-                    object : ResultCallback<GiftBubblesRsp>() {
+                    object : ResultCallback<GiftBubblesRsp> {
                         override fun onError(code: Long, type: String?, error: Throwable?, msg: String?) {
                         }
 
                         override fun onResult(result: GiftBubblesRsp) {
                             if (result.data.isNeed) {
                                 XPopup.Builder(context!!)
-                                    .e(false)
-                                    .d(false)
-                                    .b(GiftSendPop(context!!, result, listener)).show()
+                                    .dismissOnTouchOutside(false)
+                                    .dismissOnBackPressed(false)
+                                    .asCustom(GiftSendPop(context!!, result, listener)).show()
                                 // Records in the shared CommonSetting that the gift popup was
                                 // shown.
                                 CommonSetting.getInstance().giftSendPop = true

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.galmeto.kkcommon.struct.RoomInfo;
-import com.galmeto.meshow.room.poplayout.RoomGoldMatchPop;
+import app.popup.FullBottomPopup;
 
 import app.common.util.RoomUiCallback;
 import app.popup.RoomPopupManager;
@@ -28,7 +28,7 @@ public class RoomGoldMatchManager extends BaseRoomOverlay implements RoomEventLi
 
     public GuardInfoPopup pop;
 
-    public RoomGoldMatchPop goldMatchPop;
+    public FullBottomPopup goldMatchPop;
 
     public GuardBuyPopup currentPop;
 

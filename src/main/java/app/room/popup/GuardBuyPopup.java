@@ -607,7 +607,7 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
             }
             BagDetail item = items.get(position);
             holder.text.setText(item.getTitle());
-            Glide.with(context.getApplicationContext()).u(item.getSubtitle()).override((int) (40 * Global.density), (int) (40 * Global.density)).n(holder.icon);
+            Glide.with(context.getApplicationContext()).load(item.getSubtitle()).override((int) (40 * Global.density), (int) (40 * Global.density)).into(holder.icon);
 
             return root;
         }

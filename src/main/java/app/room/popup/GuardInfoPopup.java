@@ -321,7 +321,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
                     @Override
                     public void onResult2(GuardListParser obj) {
                         // A non-zero error code leaves the list and the progress dialog untouched.
-                        if (obj.getErrorCode() == 0) {
+                        if (obj.getStatus() == 0) {
                             // With more than one guard, display waits for quantities requested
                             // through roomManager. With zero or one guard, the list shows at once.
                             boolean moreAnchor = obj.guards != null && obj.guards.size() > 1;
@@ -490,7 +490,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
             if (TextUtils.isEmpty(record.getIcon())) {
                 holder.avatarView.setImageResource(guardFace);
             } else
-                ((e.f.a.d_2) Glide.with(context.getApplicationContext()).u(record.getIcon()).placeholder(guardFace)).n(holder.avatarView);
+                Glide.with(context.getApplicationContext()).load(record.getIcon()).placeholder(guardFace).into(holder.avatarView);
             holder.nameText.setText(record.getName() == null ? "" : record.getName());
             // Reset before any async load so a recycled row does not keep the previous guard icon.
             holder.guardIcon.setImageResource(R.drawable.kk_bg_transparent);
@@ -508,9 +508,9 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
                 // getContent() takes priority over getDescription(). If both are empty, the
                 // transparent reset stays.
                 if (!TextUtils.isEmpty(guard.getContent()))
-                    ((e.f.a.d_2) Glide.with(context.getApplicationContext()).u(guard.getContent()).placeholder(R.drawable.kk_bg_transparent)).n(holder.guardIcon);
+                    Glide.with(context.getApplicationContext()).load(guard.getContent()).placeholder(R.drawable.kk_bg_transparent).into(holder.guardIcon);
                 else if (!TextUtils.isEmpty(guard.getDescription()))
-                    ((e.f.a.d_2) Glide.with(context.getApplicationContext()).u(guard.getDescription()).placeholder(R.drawable.kk_bg_transparent)).n(holder.guardIcon);
+                    Glide.with(context.getApplicationContext()).load(guard.getDescription()).placeholder(R.drawable.kk_bg_transparent).into(holder.guardIcon);
             }
             return arg1;
         }

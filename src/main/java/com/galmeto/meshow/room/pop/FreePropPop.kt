@@ -13,13 +13,13 @@ import com.tendcloud.dot.DotOnclickListener
 import app.image2.ImageLoader
 import app.util2.NumberFormatUtils
 import app.res.AppUtils
-import app.kit.res.dimen.DimenUtils
+import app.res.DimenUtils
 import app.room.overlay.GiftGuideListener
 import app.room.popup.RoomMemberMenuPopup
-import f.b.l_2
-import f.b.h0.Schedulers
-import f.b.x.c.AndroidSchedulers
-import f.b.y.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -90,9 +90,9 @@ class FreePropPop(
         remain.element = propDetailRsp.data.freePropRemainingNumber
         // Below 5 remaining places nothing is scheduled and subscribe stays null.
         if (remain.element >= 5)
-            subscribe = l_2.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            subscribe = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Each tick subtracts 1 to 3 places while the count is at least 5, then
                         // stops changing. For example, 5 drops to somewhere between 2 and 4 and
