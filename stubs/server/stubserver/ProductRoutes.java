@@ -426,10 +426,18 @@ final class ProductRoutes {
         return rooms;
     }
 
-    /** The first-ranked actor. */
+    /**
+     * The first-ranked actor: the one who got the dearest gift so far, named with that gift and its
+     * sender (GiftRoutes' records); before any gift, the room with the largest audience.
+     */
     static JsonElement topActor(StubServer.Req r) {
         JsonArray list = new JsonArray();
         List<JsonObject> rooms = rankedRooms(r);
+        JsonObject gift = GiftRoutes.biggest(r.store);
+        JsonObject giftRoom = gift == null ? null : r.store.find("rooms", "userId", gift.get("receiverId").getAsLong());
+        if (giftRoom != null) {
+            rooms.add(0, giftRoom);
+        }
         if (!rooms.isEmpty()) {
             JsonObject room = rooms.get(0);
             JsonObject a = new JsonObject();
@@ -441,6 +449,15 @@ final class ProductRoutes {
             a.addProperty("roomId", room.get("roomId").getAsLong());
             a.addProperty("roomSource", String.valueOf(room.get("roomSource").getAsInt()));
             a.addProperty("liveType", room.get("liveType").getAsInt());
+            if (giftRoom != null) {
+                JsonObject sent = r.store.find("gifts", "giftId", gift.get("giftId").getAsLong());
+                JsonObject sender = r.store.find("users", "userId", gift.get("senderId").getAsLong());
+                a.add("propName", sent.get("giftName"));
+                a.addProperty("propImg", r.imgPrefix() + "gift/icon/" + sent.get("giftId").getAsLong() + ".png");
+                a.add("userId", sender.get("userId"));
+                a.add("userNickname", sender.get("nickname"));
+                a.addProperty("userPortrait", r.imgPrefix() + sender.get("portrait").getAsString());
+            }
             list.add(a);
         }
         JsonObject data = new JsonObject();

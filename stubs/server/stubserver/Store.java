@@ -167,6 +167,12 @@ public final class Store {
         return sent == null ? null : String.valueOf(sent[0]);
     }
 
+    /** A copy of a record (for tests: what the server now holds), or null. */
+    public synchronized JsonObject row(String table, String key, long id) {
+        JsonObject o = find(table, key, id);
+        return o == null ? null : o.deepCopy();
+    }
+
     /** A signed-in session for a seeded user, for tests that start past the login screen. */
     public synchronized String login(long userId) {
         if (find("users", "userId", userId) == null) throw new IllegalArgumentException("no user " + userId);

@@ -83,6 +83,7 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
@@ -300,7 +301,7 @@ public final class StubServer {
         return null;
     }
 
-    /** Uploaded bytes; any other name (the seed's pictures) gets a plain square in a colour of its own. */
+    /** Uploaded bytes; a gift effect (.svga) is a placeholder movie; any other name (the seed's pictures) gets a plain square in a colour of its own. */
     private void file(HttpExchange ex, String name) throws IOException {
         byte[] bytes;
         synchronized (store) {
@@ -308,6 +309,10 @@ public final class StubServer {
         }
         if (bytes != null) {
             send(ex, 200, "application/octet-stream", bytes);
+            return;
+        }
+        if (name.endsWith(".svga")) {
+            send(ex, 200, "application/octet-stream", GiftRoutes.svga(name));
             return;
         }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
