@@ -85,6 +85,7 @@ public final class StubServer {
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
         RoomSocketRoutes.register(this);
+        GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
     }
 
@@ -313,7 +314,7 @@ public final class StubServer {
         return null;
     }
 
-    /** Uploaded bytes; any other name (the seed's pictures) gets a plain square in a colour of its own. */
+    /** Uploaded bytes; a gift effect (.svga) is a placeholder movie; any other name (the seed's pictures) gets a plain square in a colour of its own. */
     private void file(HttpExchange ex, String name) throws IOException {
         byte[] bytes;
         synchronized (store) {
@@ -321,6 +322,10 @@ public final class StubServer {
         }
         if (bytes != null) {
             send(ex, 200, "application/octet-stream", bytes);
+            return;
+        }
+        if (name.endsWith(".svga")) {
+            send(ex, 200, "application/octet-stream", GiftRoutes.svga(name));
             return;
         }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
