@@ -7,8 +7,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.room.overlay.popup.DanmuToggleBinder;
+import app.room.overlay.AbstractPopDelegate;
 import app.room.overlay.BannerVisibilityListener;
-import app.live.room.ui.view.control.overlay.RoomInfoCallback;
 
 public class RoomInfoGuide extends DanmuToggleBinder {
 
@@ -18,13 +18,13 @@ public class RoomInfoGuide extends DanmuToggleBinder {
 		super.bindItem(container, listener);
 		View roomInfoView = container.findViewById(R.id.program_roominfo_view);
 		if (roomInfoView != null) {
-			// The room info view is optional, and the listener must also implement
-			// RoomInfoCallback, or a click throws ClassCastException.
+			// The room info view is optional, and the listener must be an AbstractPopDelegate
+			// (its update opens the program list), or a click throws ClassCastException.
 			roomInfoView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					((RoomInfoCallback) listener).update();
+					((AbstractPopDelegate) listener).update();
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			}));

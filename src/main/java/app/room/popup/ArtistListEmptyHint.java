@@ -21,7 +21,7 @@ public class ArtistListEmptyHint extends VertRoomGiftPop {
     }
 
     /**
-     * Sets the no-artist text only when members is empty. Otherwise sendToText keeps its current
+     * Sets the no-artist text only when members is empty. Otherwise the send-to name keeps its current
      * text.
      */
     @Override
@@ -41,7 +41,7 @@ public class ArtistListEmptyHint extends VertRoomGiftPop {
         }
         // members is read without a null check, so it must be non-null whenever this runs.
         if (GiftSession.getInstance().members.size() == 0) {
-            sendToText.setText(context.getString(R.string.kk_no_artist_to_send));
+            nickNameView.setText(context.getString(R.string.kk_no_artist_to_send));
         }
 
     }
