@@ -71,7 +71,7 @@ final class ProgGuestRoutes {
 
     /**
      * The programs of roomId in time order, each with its host's profile and status: 0 on air, 1 to
-     * come, 2 over; the room's program art.
+     * come, -1 over; the room's program art.
      */
     static JsonElement programs(StubServer.Req r) {
         long roomId = r.needLong("roomId");
@@ -88,7 +88,7 @@ final class ProgGuestRoutes {
                 item.addProperty("actorId", actorId);
                 item.addProperty("startTime", start);
                 item.addProperty("endTime", end);
-                item.addProperty("status", r.now < start ? 1 : r.now < end ? 0 : 2);
+                item.addProperty("status", r.now < start ? 1 : r.now < end ? 0 : -1);
                 list.add(item);
             }
         }

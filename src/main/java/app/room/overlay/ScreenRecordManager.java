@@ -273,6 +273,12 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 			}
 			// If the manager is null the projection stays null, and the dialog still opens.
 			projection = manager != null ? manager.getMediaProjection(-1, data) : null;
+			if (projection != null) {
+				// The app targets API 34: a projection makes no virtual display until a callback is
+				// registered.
+				projection.registerCallback(new MediaProjection.Callback() {
+				}, handler);
+			}
 			showRecordDialog();
 			if (callback != null) {
 				callback.onToggle(false);

@@ -105,7 +105,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     }
                     GiftLevelAdapter.LevelChangeListener levelChangeListener = (giftId, level) -> {
                         if (giftPopOverlay != null) {
-                            giftPopOverlay.onGiftLevelChanged(giftId, level);
+                            giftPopOverlay.updateProgress(giftId, level);
                         }
                     };
 
@@ -181,7 +181,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
                 private void showGiftWinItem(GiftWinItem giftWinItem) {
                     if (giftPopOverlay != null) {
-                        giftPopOverlay.addGiftWin(giftWinItem);
+                        giftPopOverlay.onReceiveGift(giftWinItem);
                     }
                 }
 
@@ -369,7 +369,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
     public RoomActListener programListener = new RoomActListener() {
         @Override
-        public void onActorClick(RoomActInfo info) {
+        public void onActivityClicked(RoomActInfo info) {
             // The room switch happens before the report. The room id is reported as an empty
             // string when roomInfo is null.
             MeshowProgramFragment.this.enterRoom(info.getUserId(), true);
@@ -379,10 +379,10 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         }
 
         @Override
-        public void onRefreshData(long roomId, String baseImageUrl, String baseMoreImageUrl, String roomImageUrl,
+        public void onRoomActUpdated(long roomId, String baseImageUrl, String baseMoreImageUrl, String roomImageUrl,
                                   String actListImageUrl, String followButtonImageUrl, List<RoomActInfo> dataList,
                                   long systemTime) {
-            ((ProgRoomInfoManager) floatManager).refreshData(roomId, baseImageUrl, baseMoreImageUrl, roomImageUrl,
+            ((ProgRoomInfoManager) floatManager).refreshActData(roomId, baseImageUrl, baseMoreImageUrl, roomImageUrl,
                     actListImageUrl, followButtonImageUrl, dataList, systemTime);
             Logger2.d(TAG,
                     "onRefreshData roomId = " + roomId + " baseImageUrl = " + baseImageUrl
@@ -615,6 +615,6 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
     @Override
     public void onKeyboardHidden() {
         super.onKeyboardHidden();
-        ((ProgRoomInfoManager) floatManager).releaseData();
+        ((ProgRoomInfoManager) floatManager).releaseView();
     }
 }
