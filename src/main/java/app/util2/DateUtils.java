@@ -192,4 +192,9 @@ public class DateUtils {
         }
         return zhuanhuaString;
     }
+
+    /** A start time as HH:mm, "" without one. */
+    public static String fmtBeginTime(Long millis) {
+        return millis == null ? "" : formatDateSafeMillis(millis, "HH:mm");
+    }
 }

@@ -3,7 +3,7 @@ package app.danmaku.callback
 import app.common.util.PushRoomConfig
 import app.common.util.RoomUiCallback
 import app.message.CustomEvent
-import app.main.common.event.EventCenter
+import app.message.EventBus
 import app.room.message.dispatch.RoomRequestBuilder
 import app.util3.Logger2
 import com.galmeto.kkcommon.okhttp.bean.Template
@@ -27,6 +27,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
     var isMicMode: Boolean = false
         private set
     var micList: MutableList<MicMember>? = null
+        private set
 
     fun logMicRemoved(userId: Long, reason: Int) {
         Logger2.d(TAG, "onMicRemoved userId = $userId  reason = $reason")
@@ -35,7 +36,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
     fun fetchMicTemplate(templateId: Int) {
         Logger2.d(TAG, "onMicTemplateChange templateId = $templateId")
         // The template arrives in a callback, so the mode may have changed before it returns.
-        RoomTemplateManager.getInstanceHolder().getTemplate(templateId) { template ->
+        RoomTemplateManager.instance.getTemplate(templateId) { template ->
             applyMicTemplateChange(template)
         }
     }
@@ -57,22 +58,22 @@ class MicLinePresenter(val action: RoomUiCallback) :
 
     fun queryCurrentMicMode() {
         Logger2.d(TAG, "queryCurrentMicMode")
-        action?.onMessage(RoomRequestBuilder.micModeRequest())
+        action?.onMessage(RoomRequestBuilder.buildLiveModeQueryRequest())
     }
 
     fun queryMicList() {
         Logger2.d(TAG, "queryMicList")
-        action?.onMessage(RoomRequestBuilder.micListRequest())
+        action?.onMessage(RoomRequestBuilder.buildLiveListRequest())
     }
 
     fun queryMicTemplate() {
         Logger2.d(TAG, "queryMicTemplate")
-        action?.onMessage(RoomRequestBuilder.micTemplateRequest())
+        action?.onMessage(RoomRequestBuilder.buildInitTemplateRequest())
     }
 
     fun removeMic(userId: Long) {
         Logger2.d(TAG, "removeMic userId = $userId")
-        action?.onMessage(RoomRequestBuilder.removeMicRequest(userId))
+        action?.onMessage(RoomRequestBuilder.buildUserStateRequest(userId))
     }
 
     fun onMicButtonClicked() {
@@ -82,7 +83,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
 
     fun resetTemplate() {
         Logger2.d(TAG, "resetTemplate")
-        RoomTemplateManager.getInstanceHolder().getTemplate(40916) { template ->
+        RoomTemplateManager.instance.getTemplate(40916) { template ->
             applyResetTemplate(template)
         }
     }
@@ -99,13 +100,13 @@ class MicLinePresenter(val action: RoomUiCallback) :
 
     fun setMicTemplate(templateId: Int) {
         Logger2.d(TAG, "setMicTemplate templateId = $templateId")
-        action?.onMessage(RoomRequestBuilder.setMicTemplateRequest(templateId))
+        action?.onMessage(RoomRequestBuilder.buildTemplateSelectRequest(templateId))
     }
 
 
     fun upMic(userId: Long) {
         Logger2.d(TAG, "upMic userId = $userId")
-        action?.onMessage(RoomRequestBuilder.upMicRequest(userId))
+        action?.onMessage(RoomRequestBuilder.buildUserInfoRequest2(userId))
     }
 
     fun changeMicMode(isMic: Boolean): Boolean {
@@ -115,14 +116,14 @@ class MicLinePresenter(val action: RoomUiCallback) :
             return false
         }
         // Sends 2 to enter mic mode and 1 to leave it.
-        action?.onMessage(RoomRequestBuilder.changeMicModeRequest(if (isMic) 2 else 1))
+        action?.onMessage(RoomRequestBuilder.buildLiveModeRequest(if (isMic) 2 else 1))
         return true
     }
 
     fun downMic(userId: Long) {
         Logger2.d(TAG, "downMic userId = $userId")
         // Sends the same request as removeMic.
-        action?.onMessage(RoomRequestBuilder.removeMicRequest(userId))
+        action?.onMessage(RoomRequestBuilder.buildUserStateRequest(userId))
     }
 
     fun onMicModeDisabled() {
@@ -171,7 +172,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
             isMicMode = micMode
             view?.onVisibilityChanged(micMode)
             // -65256 is the event type posted for a mic mode change
-            EventCenter.postCustom(CustomEvent(micMode, -65256))
+            EventBus.postCustom(CustomEvent(micMode, -65256))
             if (isMicMode) {
                 queryMicTemplate()
             } else {

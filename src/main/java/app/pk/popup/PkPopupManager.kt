@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventListener) :
         PkView(context, pkViewRoot, uiCallcack) {
 
-    private var pushService = MePushService(LibApplication.getSyncInstance().apiServiceManager.getRequestService())
+    private var pushService = MePushService(LibApplication.getSyncInstance().apiServiceManager.getClient())
 
     private var inviteDialog: ActorPkInviteDialog.PkInvitePopup? = null
 
@@ -119,10 +119,10 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
 
     private var matchingBtn: PkMatchingBtn? = null
 
-    private val friendInviteCallback = InputCallback<NameCardInfo?, Long>{ info, interval ->
+    private val friendInviteCallback = InputCallback<NameCardInfo?, Long?>{ info, interval ->
         if (info != null) {
             opponentInfo = info
-            getPresenter()?.onProgress(info.userId, interval)
+            getPresenter()?.onProgress(info.userId, interval ?: 0)
             friendsPop?.dismiss()
             Util.showToastById(R.string.push_kk_pk_friend_invite_send)
         }
@@ -215,7 +215,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
             // the callbacks are kept as fields here to stay reachable while this manager lives.
             friendsPop = XPopup.Builder(context).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(ActorPkFriendsPop(context, WeakReference(friendInviteCallback))) as ActorPkFriendsPop
         }
-        friendsPop?.setInternal(userId.toLong())
+        friendsPop?.internal = userId.toLong()
         friendsPop?.show()
     }
 
@@ -245,7 +245,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
                     inviteDialog?.dismissDialog()
                 }
 
-            }).build()
+            }).createDialog()
         }
         inviteDialog?.showDialog()
     }
@@ -390,7 +390,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     fun getPresenter(): PushEventListener?{
         // uiCallcack must be a PushEventListener or null. Any other type makes this cast throw
         // instead of returning null.
-        return uiCallcack as PushEventListener?
+        return uiCallback as PushEventListener?
     }
 
     override fun onPkInfoLoaded(pkInfoResult: PkInfoResultBean) {
@@ -441,7 +441,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
         matchingPop?.showMatchingHint()
     }
 
-    companion object {
+    companion object holder {
 
         public val TAG = PkPopupManager::class.simpleName
 

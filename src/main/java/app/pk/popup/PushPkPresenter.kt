@@ -45,8 +45,8 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
     public override fun createRoomConfig(template: Template) =
             PushRoomConfig(action.state.roomId, action.state.roomSource, 4, 2, template)
 
-    override fun onPkEndResult(type: Int, pkEndBean: PkEndBean) {
-        super.onPkEndResult(type, pkEndBean)
+    override fun onPkingEnd(type: Int, pkEndBean: PkEndBean) {
+        super.onPkingEnd(type, pkEndBean)
         // The result is only checked once the pk has reached the punishing stage.
         if (pkState === PkState.PUNISHING) {
             checkPkResult()
@@ -70,10 +70,10 @@ class PushPkPresenter(action: RoomUiCallback) : PkPresenter(action) {
             val currentNode = info.currentNode
 
             // 判断赢家
-            if ((startNode?.score ?: 0L) > (currentNode?.score ?: 0L)) {
-                if (startNode != null) winnerId = startNode.actorId
-            } else if ((startNode?.score ?: 0L) < (currentNode?.score ?: 0L) && currentNode != null) {
-                winnerId = currentNode.actorId
+            if ((startNode?.pkTotal ?: 0L) > (currentNode?.pkTotal ?: 0L)) {
+                if (startNode != null) winnerId = startNode.userId
+            } else if ((startNode?.pkTotal ?: 0L) < (currentNode?.pkTotal ?: 0L) && currentNode != null) {
+                winnerId = currentNode.userId
             }
 
             if (winnerId < roomId) {

@@ -41,7 +41,7 @@ class PushPkWidget(
      * onError refuses it, onStart cancels it, onPause cancels the match and its timer, and
      * onResume and onRelease both clear the pk.
      */
-    override fun createPkView(): PkRoomListener = PkPopupManager(context, pkViewRoot, object : PkRoomListenerAdapter() {
+    override fun createPkView(): PkRoomListener = PkPopupManager(context, pkViewRoot, object : PushEventListener {
         override fun onStateChanged(type: Int) {
             // 请求pk匹配
             presenter2?.requestPkMatch(type)
@@ -73,7 +73,7 @@ class PushPkWidget(
         }
 
         override fun onStop() {
-            listenerRef?.get()?.onCancel()
+            listenerRef?.get()?.onPkCancel()
         }
 
         override fun onProgress(inviteId: Long, interval: Long) {
@@ -94,15 +94,15 @@ class PushPkWidget(
         }
 
         override fun onPkStart() {
-            presenter?.onPkingStart()
+            presenter?.reqSendLeftGift()
         }
 
         override fun onPkEnd() {
-            presenter?.onPkingEnd()
+            presenter?.reqShowPkUserRank()
         }
 
         override fun onPkReset() {
-            presenter?.onPkingReset()
+            presenter?.reqSendRightGift()
         }
     })
 

@@ -184,19 +184,19 @@ open class PkPanelController(
         super.onNewRoom(roomInfo)
         // Unlike the dispatch methods, this runs on the caller's thread. A null room sets the id
         // to 0.
-        presenter?.setRoomId(roomInfo?.userId ?: 0L)
+        presenter?.roomId = roomInfo?.userId ?: 0L
     }
 
-    override fun onPkLoaded() {
+    override fun onConnect() {
     }
 
-    override fun onPkUnloaded() {
+    override fun onDisconnect() {
     }
 
     /**
      * The loaded flag is passed to the view as pkModel.
      */
-    override fun onPkStatus(loaded: Boolean, pkId: Long) {
+    override fun onNetworkChanged(loaded: Boolean, pkId: Long) {
         runOnUIThread { applyPkViewState(loaded, pkId) }
     }
 

@@ -24,8 +24,8 @@ class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCa
             // uiCallback must also implement PushMicLineListPop.MicLineCallback, or this cast
             // throws ClassCastException. The WeakReference keeps the popup from holding the
             // callback alive.
-            micListPop = XPopup.Builder(context).j(PopupAnimation.TranslateFromBottom)
-                .b(PushMicLineListPop(context, WeakReference(uiCallback as PushMicLineListPop.MicLineCallback))) as PushMicLineListPop
+            micListPop = XPopup.Builder(context).popupAnimation(PopupAnimation.TranslateFromBottom)
+                .asCustom(PushMicLineListPop(context, WeakReference(uiCallcack as PushMicLineListPop.MicLineCallback))) as PushMicLineListPop
         }
         micListPop?.show()
     }

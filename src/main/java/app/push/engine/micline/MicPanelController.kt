@@ -39,35 +39,35 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
              * 连麦开关状态
              */
             override fun isMicSwitchOn(): Boolean {
-                return presenter?.isMicMode() ?: false
+                return presenter?.isMicMode ?: false
             }
 
-            override fun onMicSwitchClick(isChecked: Boolean): Boolean {
+            override fun requestMicSwitch(isChecked: Boolean): Boolean {
                 Logger2.debug(TAG, "onMicSwitchClick isChecked = $isChecked")
                 // Returns the presenter's result, or false when there is no presenter.
                 return presenter?.changeMicMode(isChecked) ?: false
             }
 
-            override fun onMuteMicAudioClick(userId: Long, isMute: Boolean) {
+            override fun setMemberMute(userId: Long, isMute: Boolean) {
                 Logger2.debug(TAG, "onMuteMicAudioClick userId = $userId isMute = $isMute")
                 presenter?.logMuteMicAudio(userId, isMute)
             }
 
-            override fun onUnsupported() {
+            override fun execute() {
                 TODO("Not yet implemented")
             }
 
-            override fun onUpMicClick(userId: Long) {
+            override fun upMic(userId: Long) {
                 Logger2.debug(TAG, "onUpMicClick userId = $userId")
                 presenter?.upMic(userId)
             }
 
-            override fun onDownMicClick(userId: Long) {
+            override fun downMic(userId: Long) {
                 Logger2.debug(TAG, "onDownMicClick userId = $userId")
                 presenter?.downMic(userId)
             }
 
-            override fun onRemoveMicClick(userId: Long) {
+            override fun removeMember(userId: Long) {
                 Logger2.debug(TAG, "onRemoveMicClick userId = $userId")
                 presenter?.removeMic(userId)
             }

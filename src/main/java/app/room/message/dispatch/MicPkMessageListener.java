@@ -17,24 +17,24 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.util2.Analytics;
 import app.socket.message.RoomListener;
-import app.room.parser.PkStateParser;
+import app.room.parser.PkInfo;
 import app.room.parser.PkPropList;
 import app.room.parser.InviteInfo;
 import app.room.parser.PunishmentMessage;
 import app.room.parser.PunishmentIdList;
-import app.room.parser.MicPrivilegeParser;
+import app.room.parser.PkScoreMessage;
 import app.room.parser.PkSeasonResultParser;
 import app.room.parser.ActorIdParser;
 import app.room.parser.InviteParser;
 import app.room.parser.UserInfoParser;
 import app.room.parser.PkStatParser;
-import app.room.parser.PkStartNoticeParser;
+import app.room.parser.PkFansParser;
 import app.room.parser.PropUseParser;
 import app.room.parser.PunishmentParser;
 import app.room.parser.InviteParser2;
 import app.room.parser.VideoStateParser;
 import app.room.parser.GenericParser;
-import app.room.parser.PkMemberParser;
+import app.room.parser.MatchParser;
 import app.room.parser.PropListParser;
 import app.room.parser.PropPairParser;
 import app.room.parser.PkInfoParser;
@@ -93,16 +93,16 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 return true;
             case 10010399: {
                 PkInfoParser parser = new PkInfoParser(json);
-                parser.parse();
+                parser.parsePkInfo();
                 onPkMatchStart(parser.taskState);
-                parser.release();
+                parser.afterParse();
                 return true;
             }
             case 10010400: {
-                PkStartNoticeParser parser = new PkStartNoticeParser(json);
+                PkFansParser parser = new PkFansParser(json);
                 parser.parse();
-                onPkStartNotice(parser.result, parser.inviteId, parser.idRecord);
-                parser.release();
+                onPkStartNotice(parser.pkId, parser.pkUserId, parser.fansInfo);
+                parser.reset();
                 return true;
             }
             case 10010401: {
@@ -115,8 +115,8 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             case 10010405: {
                 PkStatParser parser = new PkStatParser(json);
                 parser.parse();
-                onPkStartCountdown(parser.pkId, parser.actorId, parser.timestamp);
-                parser.release();
+                onPkStartCountdown(parser.pkId, parser.userId, parser.pkTotal);
+                parser.reset();
                 return true;
             }
             case 10010406: {
@@ -129,45 +129,45 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             case 10010411: {
                 InviteParser2 parser1 = new InviteParser2(json);
                 parser1.parse();
-                onPkRoomInfoUpdated(parser1.inviteId, parser1.userId, parser1.anchorId, parser1.nickname, parser1.portrait);
-                parser1.release();
+                onPkRoomInfoUpdated(parser1.code, parser1.inviteId, parser1.userId, parser1.nickname, parser1.portrait);
+                parser1.reset();
                 return true;
             }
             case 10010413: {
                 // Tags 10010413 and 10010414 share the InviteInfo layout and differ only in the
                 // callback they reach.
                 InviteInfo parser = new InviteInfo(json);
-                parser.parse();
-                onPkRoomStatus(parser.state, parser.time);
-                parser.release();
+                parser.parseFields();
+                onPkRoomStatus(parser.inviteId, parser.code);
+                parser.afterParse();
                 return true;
             }
             case 10010414: {
                 InviteInfo parser = new InviteInfo(json);
-                parser.parse();
-                onPkTimeUpdate(parser.state, parser.time);
-                parser.release();
+                parser.parseFields();
+                onPkTimeUpdate(parser.inviteId, parser.code);
+                parser.afterParse();
                 return true;
             }
             case 10010415: {
-                PkMemberParser parser = new PkMemberParser(json);
-                parser.parse();
-                onPkMemberUpdate(parser.inviteId, parser.role, parser.state);
-                parser.release();
+                MatchParser parser = new MatchParser(json);
+                parser.parseFields();
+                onPkMemberUpdate(parser.actorId, parser.code, parser.matchTime);
+                parser.afterParse();
                 return true;
             }
             case 10010416: {
                 ActorIdParser parser1 = new ActorIdParser(json);
                 parser1.parse();
                 onPkUserEnter(parser1.actorId);
-                parser1.release();
+                parser1.reset();
                 return true;
             }
             case 10010417: {
-                PkStateParser parser = new PkStateParser(json);
-                parser.parse();
-                onPkStatusChanged(parser.state);
-                parser.release();
+                PkInfo parser = new PkInfo(json);
+                parser.parseFields();
+                onPkStatusChanged(parser.pkId);
+                parser.afterParse();
                 return true;
             }
             case 10010427: {
@@ -176,63 +176,63 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             }
             case 10010428:
                 PropListParser parser2 = new PropListParser(json);
-                parser2.parse();
+                parser2.parseFields();
                 onWipeCryMembers(parser2.items);
-                parser2.release();
+                parser2.afterParse();
                 return true;
             case 10010429:
                 PkPropList parser3 = new PkPropList(json);
-                parser3.parse();
-                onWipeCryListChanged(parser3.items);
-                parser3.release();
+                parser3.parseFields();
+                onWipeCryListChanged(parser3.propList);
+                parser3.afterParse();
                 return true;
             case 10010431: {
                 PropUseParser parser4 = new PropUseParser(json);
                 parser4.parse();
-                onMicUserJoined(parser4.liveId, parser4.name, parser4.userId, parser4.expire);
-                parser4.release();
+                onMicUserJoined(parser4.userId, parser4.nickname, parser4.propId, parser4.actorId);
+                parser4.reset();
                 return true;
             }
             case 10010432: {
                 UserInfoParser parser1 = new UserInfoParser(json);
                 parser1.parse();
                 onPkRoomInfo(parser1.userId, parser1.nickname);
-                parser1.release();
+                parser1.reset();
                 return true;
             }
             case 10010433:{
                 PunishmentIdList parser0 = new PunishmentIdList(json);
-                parser0.parse();
-                onMicStatesChanged(parser0.states);
-                parser0.release();
+                parser0.parseFields();
+                onMicStatesChanged(parser0.punishmentIds);
+                parser0.afterParse();
                 return true;
             }
             case 10010434:{
                 PunishmentParser parser0 = new PunishmentParser(json);
                 parser0.parse();
-                onMicUserLeft(parser0.userId,  parser0.inviteId, parser0.code);
-                parser0.release();
+                onMicUserLeft(parser0.userId,  parser0.nickname, parser0.punishmentId);
+                parser0.reset();
                 return true;
             }
             case 10010435: {
                 PunishmentMessage parser0 = new PunishmentMessage(json);
-                parser0.parse();
-                onRoomNotice(parser0.senderUserId,  parser0.senderUserAvatar, parser0.inviteIds);
-                parser0.release();
+                parser0.parseFields();
+                onRoomNotice(parser0.actorId,  parser0.nickname, parser0.punishmentContent);
+                parser0.afterParse();
                 return true;
             }
             case 10010436:{
                 PropPairParser parser0 = new PropPairParser(json);
-                parser0.parse();
-                onMicUserStatusUpdate(parser0.ownerUpdate,  parser0.guestUpdate);
-                parser0.release();
+                parser0.parseFields();
+                onMicUserStatusUpdate(parser0.sourceGroup,  parser0.targetGroup);
+                parser0.afterParse();
                 return true;
             }
             case 10010519: {
-                MicPrivilegeParser parser0 = new MicPrivilegeParser(json);
-                parser0.parse();
-                onMicPrivilegeChanged(parser0.stat);
-                parser0.release();
+                PkScoreMessage parser0 = new PkScoreMessage(json);
+                parser0.parseFields();
+                onMicPrivilegeChanged(parser0.pkScore);
+                parser0.afterParse();
                 break;
             }
             case 10010530: {
@@ -240,15 +240,15 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 parser1.parse();
                 // The portrait is appended to a fixed image-host prefix to form the full URL. A
                 // null portrait becomes the text "null" at the end of that URL.
-                onMicAvatarUpdate(parser1.userId, parser1.anchorId, parser1.nickname, "https://images.example" + parser1.portrait);
-                parser1.release();
+                onMicAvatarUpdate(parser1.inviteId, parser1.userId, parser1.nickname, "https://images.example" + parser1.portrait);
+                parser1.reset();
                 return true;
             }
             case 10010531: {
                 InviteParser parser0 = new InviteParser(json);
                 parser0.parse();
-                onPkRoomUpdate(parser0.userId, parser0.actorId);
-                parser0.release();
+                onPkRoomUpdate(parser0.inviteId, parser0.userId);
+                parser0.reset();
                 return true;
             }
             case 10010532: {
@@ -261,15 +261,15 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 parser1.parse();
                 // Uses the same prefix rule as tag 10010530, so portrait must be a path relative
                 // to the image host.
-                onMicSpeakerUpdate(parser1.anchorId, parser1.nickname, "https://images.example" + parser1.portrait);
-                parser1.release();
+                onMicSpeakerUpdate(parser1.userId, parser1.nickname, "https://images.example" + parser1.portrait);
+                parser1.reset();
                 return true;
             }
             case 10010536: {
                 InviteParser parser0 = new InviteParser(json);
                 parser0.parse();
-                onMicBanned(parser0.userId, parser0.actorId);
-                parser0.release();
+                onMicBanned(parser0.inviteId, parser0.userId);
+                parser0.reset();
                 return true;
             }
             case 10010538:
@@ -285,22 +285,22 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 // the superclass type argument, which a plain new GenericParser<PKCryState>(json)
                 // would lose to erasure.
                 GenericParser<PKCryState> parser7 = new GenericParser<PKCryState>(json) {};
-                parser7.parse();
+                parser7.parseObject();
                 onPkCryStateChanged(parser7.data);
                 return true;
             }
             case 10010712: {
                 GenericParser<WipeCryResult> parser7 = new GenericParser<WipeCryResult>(json) {};
-                parser7.parse();
+                parser7.parseObject();
                 onWipeCryResult(parser7.data);
                 return true;
             }
             case 61000022: {
                 VideoStateParser parser7 = new VideoStateParser(json);
-                parser7.parse();
+                parser7.parseFields();
                 // Only state 0 maps to visible. Any other value, including a missing one, maps to
                 // false.
-                onMicUserVisible(parser7.userId, parser7.state == 0);
+                onMicUserVisible(parser7.userId, parser7.videoState == 0);
                 return true;
             }
             case 10010751:
@@ -317,16 +317,16 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             }
             case 10037008: {
                 RemainTimeParser parser = new RemainTimeParser(json);
-                parser.parse();
+                parser.parseFields();
                 onRemainTimeUpdated(parser.remainTime);
-                parser.release();
+                parser.afterParse();
                 return true;
             }
             case 10040115: {
                 PkSeasonResultParser parser1 = new PkSeasonResultParser(json);
                 parser1.parse();
-                onPkSeasonResult(parser1.result);
-                parser1.release();
+                onPkSeasonResult(parser1.seasonResult);
+                parser1.reset();
                 return true;
             }
             case 10040116: {
@@ -338,7 +338,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             }
             case 10040118: {
                 GenericParser<WipeCrySuccessInfo> parser5 = new GenericParser<WipeCrySuccessInfo>(json) {};
-                parser5.parse();
+                parser5.parseObject();
                 onWipeCrySuccess(parser5.data);
                 return true;
             }
@@ -368,7 +368,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             }
             case 61000004: {
                 GenericParser<MicLineListInfo> parser6 = new GenericParser<MicLineListInfo>(json) {};
-                parser6.parse();
+                parser6.parseObject();
                 onMicListUpdated(parser6.data.getLiveList());
                 return true;
             }
@@ -380,7 +380,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
             case 61000010:
             case 61000012: {
                 GenericParser<MicNewInQueueInfo> parser6 = new GenericParser<MicNewInQueueInfo>(json) {};
-                parser6.parse();
+                parser6.parseObject();
                 onMicUserUpdate(parser6.data.getLiveUser());
                 return true;
             }
@@ -439,10 +439,10 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 return true;
             }
             case 61100012:{
-                AudioStateParser parser2 = new AudioStateParser(json);
-                parser2.parse();
+                AudioStateParser parser8 = new AudioStateParser(json);
+                parser8.parseAudioState();
                 // Audio state 0 is passed as true, and every other value as false.
-                onUserMicStateChanged(parser2.getUserId(), parser2.getAudioState() == 0);
+                onUserMicStateChanged(parser8.getUserId(), parser8.getAudioState() == 0);
                 return true;
             }
         }

@@ -5,11 +5,11 @@ import android.content.Context
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.common.callback.VoidCallback
+import app.callback.VoidCallback
 import app.util3.Util
-import app.core.common.util.apng.AnimDrawable
-import app.core.common.util.apng.ApngLoader
-import app.core.common.util.apng.listener.AnimLoadListener
+import com.galmeto.apng.ApngImageLoader
+import com.galmeto.apng.drawable.FrameAnimationDrawable
+import com.galmeto.apng.listener.AnimLoadListener
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.meshow.push.R
 import com.tendcloud.dot.DotOnclickListener
@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference
 open class ActorPkInvitingPop(
     context: Context?,
     val callbackRef: WeakReference<VoidCallback?>?
-) : BottomPopupView(context) {
+) : BottomPopupView(context!!) {
 
     var matchingAnimView: ImageView? = null
     var matchingTitleTv: TextView? = null
     var matchingTipView: TextView? = null
     var cancelMatchBtn: Button? = null
     var countDownTip : TextView? = null
-    private var apngDrawable: AnimDrawable? = null
+    private var apngDrawable: FrameAnimationDrawable? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.actor_pk_inviting_pop_layout
@@ -79,12 +79,12 @@ open class ActorPkInvitingPop(
         apngDrawable?.let {
             if (!it.isRunning) it.start()
         } ?: let {
-            ApngLoader.getInstance().loadApng(
+            ApngImageLoader.getInstance().load(
                 "assets://kktv/res/push_room_happy_pk_matching_anim.png",
                 matchingAnimView,
-                ApngLoader.LoadOptions(9999, true, false),
+                ApngImageLoader.LoadOptions(9999, true, false),
                 object : AnimLoadListener() {
-                    override fun onLoaded(apngDrawable: AnimDrawable) {
+                    override fun onLoaded(apngDrawable: FrameAnimationDrawable) {
                         super.onLoaded(apngDrawable)
                         this@ActorPkInvitingPop.apngDrawable = apngDrawable
                         this@ActorPkInvitingPop.apngDrawable?.start()

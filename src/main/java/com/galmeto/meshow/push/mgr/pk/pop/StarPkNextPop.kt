@@ -101,26 +101,26 @@ class StarPkNextPop(context: Context, val callbackRef: WeakReference<StarPkNextC
     private fun getPkStarMoney() {
         val binding = bind ?: return
         val detail = PkPopupManager.holder.getPkData() ?: return;
-        SpanUtils.t(binding.tvReward)
-            .a(NumberFormatUtils.formatMoneyTrimmed(if (isToday) detail.yesterdayRecord.reward  else detail.todayRecord.reward)).j()
-            .a("元").m(AppUtils.dpToPx(13f))
-            .i()
+        SpanUtils.with(binding.tvReward)
+            .append(NumberFormatUtils.formatMoneyTrimmed(if (isToday) detail.yesterdayRecord.reward  else detail.todayRecord.reward)).setBold()
+            .append("元").setFontSize(AppUtils.dpToPx(13f))
+            .create()
 
-        SpanUtils.t(binding.tvPkCount)
-            .a((if (isToday) detail.yesterdayRecord.finishStarPkCount  else detail.todayRecord.finishStarPkCount).toString()).j()
-            .a("/${if (isToday) detail.yesterdayRecord.totalStarPkCount  else detail.todayRecord.totalStarPkCount}").j()
-            .m(AppUtils.dpToPx(20f))
-            .i()
+        SpanUtils.with(binding.tvPkCount)
+            .append((if (isToday) detail.yesterdayRecord.finishStarPkCount  else detail.todayRecord.finishStarPkCount).toString()).setBold()
+            .append("/${if (isToday) detail.yesterdayRecord.totalStarPkCount  else detail.todayRecord.totalStarPkCount}").setBold()
+            .setFontSize(AppUtils.dpToPx(20f))
+            .create()
         // The hint always comes from today's record, wrapped as "    (hint)". It is left empty
         // when that record has none.
         val hint = if (detail.todayRecord.hint.isNullOrEmpty()) "" else "    (" + detail.todayRecord.hint + ")"
         // Yesterday always shows its level as "N星". Today shows "星级王者" instead when isStarKing is
         // nonzero.
-        SpanUtils.t(binding.tvStarLevel).a(if (isToday) detail.yesterdayRecord.starLevel.toString() + "星" else if (detail.todayRecord.isStarKing != 0) "星级王者" else detail.todayRecord.starLevel.toString() + "星").j()
-            .a(if (isToday) "" else hint)
-            .o(AppUtils.getColorCompat(R.color.color_DCB8FF))
-            .m(AppUtils.dpToPx(12f))
-            .i()
+        SpanUtils.with(binding.tvStarLevel).append(if (isToday) detail.yesterdayRecord.starLevel.toString() + "星" else if (detail.todayRecord.isStarKing != 0) "星级王者" else detail.todayRecord.starLevel.toString() + "星").setBold()
+            .append(if (isToday) "" else hint)
+            .setForegroundColor(AppUtils.getColorCompat(R.color.color_DCB8FF))
+            .setFontSize(AppUtils.dpToPx(12f))
+            .create()
     }
 
     /**

@@ -62,7 +62,7 @@ class StarPkPop(
         bind = PopPkStarEnterBinding.bind(popupImplView)
         bind?.let {
             // If pkData is null, both numbers print as "null".
-            it.tvJoinCount.text = "已参与${PkPopupManager.holder.pkData?.finishStarPkCount}/${PkPopupManager.holder.pkData?.totalStarPkCount}场"
+            it.tvJoinCount.text = "已参与${PkPopupManager.holder.getPkData()?.finishStarPkCount}/${PkPopupManager.holder.getPkData()?.totalStarPkCount}场"
             it.btnAgree.setOnClickListener(DotOnclickListener.getDotOnclickListener { e -> onAgreeClick(this, e) })
             it.btnCancel.setOnClickListener(DotOnclickListener.getDotOnclickListener { e -> onCancelClick(this, e) })
             it.btnClose.setOnClickListener(DotOnclickListener.getDotOnclickListener { e -> onCloseClick(this, e) })

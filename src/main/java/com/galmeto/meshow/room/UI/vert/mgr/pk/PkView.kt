@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
  * Drives the PK overlay inside pkViewRoot from PK room events. Child views are created lazily on
  * first use and forward user actions to uiCallcack.
  */
-class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventListener) :
+open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventListener) :
     PkRoomListener {
     private val pkBorderView: PKBorderView by lazy { PKBorderView() }
     private val pkStartAnimView: PkStartAnimView by lazy { PkStartAnimView(context) }
@@ -65,9 +65,9 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
             context, R.layout.kk_pk_pay_dialog
         )
     }
-    private val context: Context = context
-    private val pkRootView: RelativeLayout = pkViewRoot
-    private val uiCallback: PkEventListener = uiCallcack
+    protected val context: Context = context
+    protected val pkRootView: RelativeLayout = pkViewRoot
+    protected val uiCallback: PkEventListener = uiCallcack
 
     companion object {
         val TAG: String? = PkView::class.simpleName
@@ -98,7 +98,7 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
         pkUserRankPop.setTeams(leftTeamInfo, rightTeamInfo)
         // This runs on every team update, so attachToRoot is called again each time the teams
         // change.
-        pkUserRankPop.attachToRoot(pkRootView)
+        pkUserRankPop.showAtBottom(pkRootView)
     }
 
     override fun onPkInfoLoaded(pkInfoResultBean: PkInfoResultBean) {}
@@ -124,7 +124,7 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
                 } else {
                     uiCallback.onPkReset()
                 }
-                AppSetting.getInstance().pkPayRemind = false
+                AppSetting.getInstance().isPkPayRemind = false
                 mLoadingDialog.dismiss()
             })
         mLoadingDialog.findViewById<View>(R.id.button_2)?.setOnClickListener(
@@ -227,11 +227,11 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
             if (pkState == PkState.PKING) {
                 pkStartAnimView.show(pkRootView, leftPkTeamInfo, rightPkTeamInfo, template)
             }
-            pkBottomProgressView.isPunishing = pkState == PkState.PUNISHING
+            pkBottomProgressView.setPunishing(pkState == PkState.PUNISHING)
             // The callback is held only weakly here, so it stays alive only because it is a field
             // of this PkView. Passing an inline object instead would let it be collected and
             // silently drop clicks.
-            pkBottomProgressView.setCallbackRef(WeakReference(bottomProgressCallback))
+            pkBottomProgressView.callbackRef = WeakReference(bottomProgressCallback)
             pkBottomProgressView.show(
                 pkRootView,
                 leftPkTeamInfo,
@@ -241,14 +241,14 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
             )
             // Weak reference for the same reason as the bottom progress callback: the strong
             // reference is the headInfoCallback field.
-            rightHeadInfoView.setCallbackRef(WeakReference(headInfoCallback))
+            rightHeadInfoView.callbackRef = WeakReference(headInfoCallback)
             rightHeadInfoView.bind(
                 pkRootView,
                 rightPkTeamInfo.userId,
-                rightPkTeamInfo.nickName,
-                rightPkTeamInfo.portrait,
-                rightPkTeamInfo.status,
-                RoomTemplateManager.getInstanceHolder().findRegion(template, 1)
+                rightPkTeamInfo.nickname,
+                rightPkTeamInfo.starLevel,
+                rightPkTeamInfo.rank,
+                RoomTemplateManager.instance.findRegion(template, 1)
             )
         } else {
             pkBorderView.removeCoverLayout()
@@ -268,8 +268,8 @@ class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEventLi
         pkResultView.show(pkRootView, pkInfo, leftTeamInfo, rightTeamInfo, template)
         // The punishing flag is refreshed here as well, because a round update can arrive without
         // a new onPkStarted.
-        pkBottomProgressView.isPunishing = pkState == PkState.PUNISHING
-        if (leftTeamInfo.status == 3) {
+        pkBottomProgressView.setPunishing(pkState == PkState.PUNISHING)
+        if (leftTeamInfo.rank == 3) {
             pkBottomProgressView.updateWinStreaks(leftTeamInfo, rightTeamInfo)
         }
     }

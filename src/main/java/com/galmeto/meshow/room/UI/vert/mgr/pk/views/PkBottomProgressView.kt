@@ -40,7 +40,7 @@ class PkBottomProgressView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     companion object {
-        private val tag = PkBottomProgressView::class.java.simpleName
+        private val TAG = PkBottomProgressView::class.java.simpleName
         /**
          * Measured in dp. It is converted with Util.dpToPx wherever it is used.
          */
@@ -111,7 +111,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * Adds this view to the root at full screen width, dp_83 below the top.
      */
     fun attachToRoot(pkViewRoot: RelativeLayout, template: Template) {
-        Logger2.debug(tag, "checkLayout pkViewRoot = $pkViewRoot template = $template")
+        Logger2.debug(TAG, "checkLayout pkViewRoot = $pkViewRoot template = $template")
         // Nothing is added when this view is already a child of this root. A repeated show() then
         // keeps the existing layout params instead of recomputing them.
         if (pkViewRoot.indexOfChild(this) < 0) {
@@ -134,7 +134,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * 销毁PKView
      */
     fun hide() {
-        Logger2.debug(tag, "hide")
+        Logger2.debug(TAG, "hide")
         leftAvatarBg.visibility = GONE
         rightAvatarBg.visibility = GONE
         leftGiftIcon.visibility = GONE
@@ -222,47 +222,47 @@ class PkBottomProgressView @JvmOverloads constructor(
     fun showTeamAvatars(leftTeamInfo: PkScore, rightTeamInfo: PkScore) {
         // The sort works on the caller's list in place, highest score first. Only the first three
         // entries get an avatar, and a null list shows none.
-        leftTeamInfo.rankList?.sortWith { lhs: IdRecord, rhs: IdRecord -> rhs.score.compareTo(lhs.score) }
-        leftTeamInfo.rankList?.forEach {
+        leftTeamInfo.fansList?.sortWith { lhs: IdRecord, rhs: IdRecord -> rhs.size.compareTo(lhs.size) }
+        leftTeamInfo.fansList?.forEach {
             // indexOf looks up each element's position, so the slot depends on the first matching
             // element in the sorted list.
-            when (leftTeamInfo.rankList?.indexOf(it)) {
+            when (leftTeamInfo.fansList?.indexOf(it)) {
                 0 -> {
                     // Avatar slots are only ever turned on here. Slots left over from a longer
                     // earlier list are reset only by hide().
                     leftAvatarBg.visibility = VISIBLE
                     leftAvatar1.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, leftAvatar1)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, leftAvatar1)
                 }
                 1 -> {
                     leftAvatarBg.visibility = VISIBLE
                     leftAvatar2.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, leftAvatar2)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, leftAvatar2)
                 }
                 2 -> {
                     leftAvatarBg.visibility = VISIBLE
                     leftAvatar3.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, leftAvatar3)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, leftAvatar3)
                 }
             }
         }
-        rightTeamInfo.rankList?.sortWith { lhs: IdRecord, rhs: IdRecord -> rhs.score.compareTo(lhs.score) }
-        rightTeamInfo.rankList?.forEach {
-            when (rightTeamInfo.rankList?.indexOf(it)) {
+        rightTeamInfo.fansList?.sortWith { lhs: IdRecord, rhs: IdRecord -> rhs.size.compareTo(lhs.size) }
+        rightTeamInfo.fansList?.forEach {
+            when (rightTeamInfo.fansList?.indexOf(it)) {
                 0 -> {
                     rightAvatarBg.visibility = VISIBLE
                     rightAvatar1.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, rightAvatar1)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, rightAvatar1)
                 }
                 1 -> {
                     rightAvatarBg.visibility = VISIBLE
                     rightAvatar2.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, rightAvatar2)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, rightAvatar2)
                 }
                 2 -> {
                     rightAvatarBg.visibility = VISIBLE
                     rightAvatar3.visibility = VISIBLE
-                    ImageLoader.loadImageSized(context, it.gender, Util.dpToPx(26F), it.avatarUrl, rightAvatar3)
+                    ImageLoader.loadImageSized(context, it.status, Util.dpToPx(26F), it.url, rightAvatar3)
                 }
             }
         }
@@ -281,7 +281,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * Logs on every tick, so the output grows with the countdown frequency.
      */
     fun updateCountDown(millisUntilFinished: Long) {
-        Logger2.debug(tag, "onPkCountDown millisUntilFinished = $millisUntilFinished")
+        Logger2.debug(TAG, "onPkCountDown millisUntilFinished = $millisUntilFinished")
         // Integer division drops the sub-second part, so 1999 ms shows as 1 second.
         pkTime.text = Util.formatDuration(millisUntilFinished / 1000)
     }
@@ -290,8 +290,8 @@ class PkBottomProgressView @JvmOverloads constructor(
      * 计算successBar、errorBar的宽度
      */
     fun updateProgressLayout(leftTeamInfo: PkScore, rightTeamInfo: PkScore) {
-        leftNum.text = Util.formatCountAlt(leftTeamInfo.score)
-        rightNum.text = Util.formatCountAlt(rightTeamInfo.score)
+        leftNum.text = Util.formatCountAlt(leftTeamInfo.pkTotal)
+        rightNum.text = Util.formatCountAlt(rightTeamInfo.pkTotal)
 
         /*可用进度条宽度*/
         val totalProgressWidth = if (leftTeamInfo.giftId == 0 || rightTeamInfo.giftId == 0) {
@@ -308,8 +308,8 @@ class PkBottomProgressView @JvmOverloads constructor(
         //取左右布局数据
         val params = leftLine.layoutParams
         val rightParams = rightLine.layoutParams
-        val leftScore = leftTeamInfo.score
-        val rightScore = rightTeamInfo.score
+        val leftScore = leftTeamInfo.pkTotal
+        val rightScore = rightTeamInfo.pkTotal
         // The split is proportional: left width = total × L / (L + R). With a 600 px bar and
         // scores 300 and 100, temp = 3, so the left side gets 450 px and the right 150 px.
         if (leftScore > 0 && rightScore > 0) {
@@ -353,7 +353,7 @@ class PkBottomProgressView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setData(leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore) {
-        Logger2.debug(tag, "setData leftPkTeamInfo = ${leftPkTeamInfo.score} rightPkTeamInfo = ${rightPkTeamInfo.score}")
+        Logger2.debug(TAG, "setData leftPkTeamInfo = ${leftPkTeamInfo.pkTotal} rightPkTeamInfo = ${rightPkTeamInfo.pkTotal}")
 
         // A gift id of zero or less hides that side's gift icon and skips the icon lookup.
         if (leftPkTeamInfo.giftId > 0) {
@@ -370,18 +370,18 @@ class PkBottomProgressView @JvmOverloads constructor(
 
         showTeamAvatars(leftPkTeamInfo, rightPkTeamInfo)
         // The right team's name is passed through TextTruncator with a limit of 16.
-        rightName.text = TextTruncator.truncateWithEllipsis(rightPkTeamInfo.name, 16)
+        rightName.text = TextTruncator.truncateWithEllipsis(rightPkTeamInfo.nickname, 16)
 
         updateProgressLayout(leftPkTeamInfo, rightPkTeamInfo)
 
         // Win-streak labels appear only for pkType 3, and only for a streak above 1.
-        if (leftPkTeamInfo.pkType == 3) {
-            if (leftPkTeamInfo.winStreak > 1) {
-                leftWinStreak.text = "连胜" + leftPkTeamInfo.winStreak + "场"
+        if (leftPkTeamInfo.rank == 3) {
+            if (leftPkTeamInfo.winningStreakAmount > 1) {
+                leftWinStreak.text = "连胜" + leftPkTeamInfo.winningStreakAmount + "场"
                 leftWinStreak.visibility = VISIBLE
             } else leftWinStreak.visibility = GONE
-            if (rightPkTeamInfo.winStreak > 1) {
-                rightWinStreak.text = "连胜" + rightPkTeamInfo.winStreak + "场"
+            if (rightPkTeamInfo.winningStreakAmount > 1) {
+                rightWinStreak.text = "连胜" + rightPkTeamInfo.winningStreakAmount + "场"
                 rightWinStreak.visibility = VISIBLE
             } else rightWinStreak.visibility = GONE
         } else {
@@ -391,32 +391,32 @@ class PkBottomProgressView @JvmOverloads constructor(
 
         // The star badge uses the left team's pkType and starCount. Counts outside 1–5 map to a
         // resource id of 0.
-        if (leftPkTeamInfo.pkType == 3) {
+        if (leftPkTeamInfo.rank == 3) {
             pkTop.visibility = VISIBLE
-            pkTopIcon.setImageDrawable(BaseUtils.getDrawable(getStarDrawable(leftPkTeamInfo.starCount)))
+            pkTopIcon.setImageDrawable(BaseUtils.getDrawable(getStarDrawable(leftPkTeamInfo.starLevel)))
         } else pkTop.visibility = GONE
     }
 
     @SuppressLint("SetTextI18n")
     fun updateWinStreaks(leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore) {
-        if (leftPkTeamInfo.pkType == 3) {
-            if (leftPkTeamInfo.winStreak > 1) {
-                leftWinStreak.text = "连胜" + leftPkTeamInfo.winStreak + "场"
+        if (leftPkTeamInfo.rank == 3) {
+            if (leftPkTeamInfo.winningStreakAmount > 1) {
+                leftWinStreak.text = "连胜" + leftPkTeamInfo.winningStreakAmount + "场"
                 leftWinStreak.visibility = VISIBLE
             } else leftWinStreak.visibility = GONE
-            if (rightPkTeamInfo.winStreak > 1) {
-                rightWinStreak.text = "连胜" + rightPkTeamInfo.winStreak + "场"
+            if (rightPkTeamInfo.winningStreakAmount > 1) {
+                rightWinStreak.text = "连胜" + rightPkTeamInfo.winningStreakAmount + "场"
                 rightWinStreak.visibility = VISIBLE
             } else rightWinStreak.visibility = GONE
             // The leading team's rival loses its label. When the right team leads, the left label
             // is hidden and the right one is shown whatever its streak, keeping its current text.
             // On a tie, both keep the visibility set above.
-            if (leftPkTeamInfo.score > rightPkTeamInfo.score) {
+            if (leftPkTeamInfo.pkTotal > rightPkTeamInfo.pkTotal) {
                 if (leftWinStreak.visibility == VISIBLE) {
                     leftWinStreak.visibility = VISIBLE
                 }
                 rightWinStreak.visibility = GONE
-            } else if (leftPkTeamInfo.score < rightPkTeamInfo.score) {
+            } else if (leftPkTeamInfo.pkTotal < rightPkTeamInfo.pkTotal) {
                 if (rightWinStreak.visibility == VISIBLE) {
                     rightWinStreak.visibility = VISIBLE
                 }
@@ -440,7 +440,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * 初次展示PKView
      */
     fun show(pkViewRoot: RelativeLayout, leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore, template: Template, isPunishing: Boolean) {
-        Logger2.debug(tag, "show pkViewRoot = $pkViewRoot leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
+        Logger2.debug(TAG, "show pkViewRoot = $pkViewRoot leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
         // 添加到父布局
         attachToRoot(pkViewRoot, template)
         // 设置数据

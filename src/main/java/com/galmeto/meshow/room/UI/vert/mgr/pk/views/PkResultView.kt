@@ -20,10 +20,10 @@ import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.meshow.room.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
-import svga.a_2
-import svga.b_2
-import svga.d_2
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.lang.ref.WeakReference
 
 @NBSInstrumented
@@ -72,20 +72,20 @@ class PkResultView : RelativeLayout {
         if (parser == null) {
             parser = SVGAParser(context)
         }
-        parser?.l("kktv/pk_draw.svga", object : SVGAParser.a_2 {
-            override fun a(svgaVideoEntity: d_2) {
+        parser?.decodeFromAssets("kktv/pk_draw.svga", object : SVGAParser.ParseCompletion {
+            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 // The parse result may arrive after the view is detached; in that case nothing is
                 // applied.
                 if (!isAttachedToWindow) {
                     return
                 }
-                val drawable = b_2(svgaVideoEntity)
-                if (imageView?.b() == true) {
+                val drawable = SVGADrawable(svgaVideoEntity)
+                if (imageView?.isAnimating == true) {
                     return
                 }
                 imageView?.visibility = VISIBLE
                 imageView?.setImageDrawable(drawable)
-                imageView?.f()
+                imageView?.startAnimation()
             }
 
             override fun onError() {
@@ -156,9 +156,9 @@ class PkResultView : RelativeLayout {
         // The cast needs this view to sit directly in a RelativeLayout in pk_reslut_layout. These
         // params are kept and mutated on every animation frame.
         leftResultWinSVGAImgParams = leftResultWinSVGAImg.layoutParams as LayoutParams
-        leftResultWinSVGAImg.setCallback(object : a_2 {
+        leftResultWinSVGAImg.setCallback(object : SVGACallback {
             // 动画播放结束后缩小并下移胜利图标
-            override fun c() {
+            override fun onFinished() {
                 pkResultAnimRoot.visibility = View.GONE
                 runResultAnimator { animation ->
                     val value = animation.animatedValue
@@ -178,18 +178,18 @@ class PkResultView : RelativeLayout {
                 }
             }
 
-            override fun b() {
+            override fun onPause() {
             }
 
-            override fun a(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
         })
         rightResultWinSVGAImg = findViewById(R.id.right_result_win_svgaimg)
         rightResultWinSVGAImg.setClearsAfterStop(false)
         rightResultWinSVGAImgParams = rightResultWinSVGAImg.layoutParams as LayoutParams
-        rightResultWinSVGAImg.setCallback(object : a_2 {
+        rightResultWinSVGAImg.setCallback(object : SVGACallback {
             // 动画播放结束后缩小并下移胜利图标
-            override fun c() {
+            override fun onFinished() {
                 pkResultAnimRoot.visibility = View.GONE
                 runResultAnimator { animation ->
                     val value = animation.animatedValue
@@ -202,10 +202,10 @@ class PkResultView : RelativeLayout {
                 }
             }
 
-            override fun b() {
+            override fun onPause() {
             }
 
-            override fun a(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
         })
 
@@ -230,18 +230,18 @@ class PkResultView : RelativeLayout {
             LibApplication.getSyncInstance().getIntAttribute("pk_cry_clear_flag")
         // The flag may be null. The cry animation is cleared only when the flag is 1 and the
         // scores differ.
-        if (pkCryState != null && pkCryState == 1 && leftPkTeamInfo.score != rightPkTeamInfo.score) {
+        if (pkCryState != null && pkCryState == 1 && leftPkTeamInfo.pkTotal != rightPkTeamInfo.pkTotal) {
             // 标记为1且分出胜负时需要清除哭哭动画
             Logger2.debug(TAG, "showMatchResult queryPkCryState ")
             // 通知回调清除哭哭动画
             callbackRef?.get()?.onCryClear()
         }
 
-        if (leftPkTeamInfo.score > rightPkTeamInfo.score) {
+        if (leftPkTeamInfo.pkTotal > rightPkTeamInfo.pkTotal) {
             // winCount is incremented on the caller's PkScore object, and only when rank is not 3
             // and offset is positive. A tie never changes either count.
             if (pkInfo.rank != 3 && pkInfo.offset > 0) {
-                leftPkTeamInfo.winCount++
+                leftPkTeamInfo.winningStreakAmount++
             }
             leftResultWin.visibility = View.VISIBLE
             rightResultWin.visibility = View.GONE
@@ -275,9 +275,9 @@ class PkResultView : RelativeLayout {
                     )
                 )
             }, 2000)
-        } else if (leftPkTeamInfo.score < rightPkTeamInfo.score) {
+        } else if (leftPkTeamInfo.pkTotal < rightPkTeamInfo.pkTotal) {
             if (pkInfo.rank != 3 && pkInfo.offset > 0) {
-                rightPkTeamInfo.winCount++
+                rightPkTeamInfo.winningStreakAmount++
             }
 
             leftResultWin.visibility = View.GONE

@@ -21,13 +21,13 @@ import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.meshow.room.R
 
 import app.resource.PkScore
-import app.util3.AnimatorListenerAdapter2
-import app.common.core.util3.ImageLoader
+import android.animation.AnimatorListenerAdapter
+import app.util3.ImageLoader
 import app.util3.Logger2
 import app.util3.Util
-import app.common.core.util3.apng.AnimDrawable
-import app.common.core.util3.apng.ApngImageLoader
-import app.common.core.util3.apng.listener.AnimLoadListener
+import com.galmeto.apng.ApngImageLoader
+import com.galmeto.apng.drawable.FrameAnimationDrawable
+import com.galmeto.apng.listener.AnimLoadListener
 
 /**
  * Overlay shown at the start of a PK. The two team panels slide in from opposite sides while the
@@ -157,19 +157,19 @@ class PkStartAnimView @JvmOverloads constructor(
         mHappyPkRightPathView.text = Util.getStringRes(R.string.kk_happy_pk_right_user_tip)
         // pkType 3 shows star counts in place of the two path tips. Every other type does the
         // reverse.
-        if (leftPkTeamInfo.pkType == 3) {
+        if (leftPkTeamInfo.rank == 3) {
             mRightStar.visibility = VISIBLE
             mLeftStar.visibility = VISIBLE
 
             mHappyPkLeftPathView.visibility = GONE
             mHappyPkRightPathView.visibility = GONE
 
-            mRightStar.text = "${rightPkTeamInfo.starCount}星"
-            mLeftStar.text = "${leftPkTeamInfo.starCount}星"
+            mRightStar.text = "${rightPkTeamInfo.starLevel}星"
+            mLeftStar.text = "${leftPkTeamInfo.starLevel}星"
 
             // The left star icon sits after its text and the right star icon before its text.
-            mLeftStar.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, getStarDrawable(leftPkTeamInfo.starCount)), null)
-            mRightStar.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, getStarDrawable(rightPkTeamInfo.starCount)), null, null, null)
+            mLeftStar.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, getStarDrawable(leftPkTeamInfo.starLevel)), null)
+            mRightStar.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, getStarDrawable(rightPkTeamInfo.starLevel)), null, null, null)
         } else {
             mRightStar.visibility = GONE
             mLeftStar.visibility = GONE
@@ -217,17 +217,17 @@ class PkStartAnimView @JvmOverloads constructor(
         mApngDrawable?.run {
             start()
         } ?: ApngImageLoader.getInstance().load("assets://kktv/res/pk_ani.png", mHappyPkCenterIcon, ApngImageLoader.LoadOptions(1, true, true), object : AnimLoadListener() {
-            override fun onAnimStart(drawable: AnimDrawable?) {
+            override fun onAnimStart(drawable: FrameAnimationDrawable?) {
                 super.onAnimStart(drawable)
                 startPkAnimation()
             }
 
-            override fun onAnimLoaded(apngDrawable: AnimDrawable) {
+            override fun onLoaded(apngDrawable: FrameAnimationDrawable) {
                 // Hand the drawable to the default handling only while the icon is still shown. A
                 // load that finishes after stopCenterIconAnimation hid it is not passed on, but it
                 // is still cached below.
                 if (mHappyPkCenterIcon.visibility == View.VISIBLE) {
-                    super.onAnimLoaded(apngDrawable)
+                    super.onLoaded(apngDrawable)
                 }
                 this@PkStartAnimView.mApngDrawable = apngDrawable
             }
@@ -261,7 +261,7 @@ class PkStartAnimView @JvmOverloads constructor(
             }
         }
 
-        pkAnimation.addListener(object : AnimatorListenerAdapter2() {
+        pkAnimation.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 // The icon is hidden once the pop finishes normally.
                 mHappyPkCenterIcon.visibility = GONE
@@ -277,7 +277,7 @@ class PkStartAnimView @JvmOverloads constructor(
         mHappyPkRightLy.startAnimation(mRightAnimationSet)
     }
 
-    var mApngDrawable: AnimDrawable? = null
+    var mApngDrawable: FrameAnimationDrawable? = null
     fun stopCenterIconAnimation() {
         mApngDrawable?.stop()
         mHappyPkCenterIcon.visibility = GONE
