@@ -86,7 +86,7 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
         if (reportTarget != null && reportPicUrl != null && context != null) {
             reportTarget.setFilePath(reportPicUrl);
             HttpTaskManager.getInstance().submitDefault(
-                    new SubmitTask<>(new ResultCallback<TagCodeParser>() {
+                    new SubmitTask(new ResultCallback<TagCodeParser>() {
                         @Override
                         public void onResult2(TagCodeParser tagCodeParser) throws Exception {
                             // On success this logs the target's level, shows a toast and notifies
@@ -132,7 +132,7 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
     // 关闭正在显示的弹窗
     public final void executeIfAvailable(RoomPopupManager manager) {
         if (manager != null && manager.isShowing()) {
-            manager.dismiss4();
+            manager.dismiss();
         }
     }
 
@@ -259,9 +259,9 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
             @Override
             public void onClick(View v) {
                 // reportTarget must be non-null, because its kind is read without a check. The
-                // menu opens only when isLoggedIn() is false and an account id is set; otherwise
-                // the fragment's presenter is dismissed.
-                if (!UserConfig.getInstance().isLoggedIn() && !TextUtils.isEmpty(UserConfig.getInstance().getAccountId())) {
+                // menu opens only for a signed-in user with a session token; otherwise the
+                // fragment's presenter is released.
+                if (!UserConfig.getInstance().isVisitor() && !TextUtils.isEmpty(UserConfig.getInstance().getToken())) {
                     int k = reportTarget.getKind();
                     switch (k) {
                         case 1:
@@ -274,7 +274,7 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
                     StatRemarkReporter.insertPageWithContext(context, "327", "32701");
                 } else {
                     if (fragment != null) {
-                        fragment.getPresenter().dismiss4();
+                        fragment.getPresenter().onRelease();
                     }
                 }
                 dialog.dismiss();
