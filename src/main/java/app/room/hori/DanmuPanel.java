@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.galmeto.meshow.room.R;
 
 import app.room.overlay.BottomBarView;
-import app.room.overlay.BottomBarActions;
+import app.room.overlay.OverlayActionListener;
 import app.util3.Util;
 
 /**
@@ -29,7 +29,7 @@ public class DanmuPanel extends BottomBarView {
     public DanmuPanel(
             Context context,
             View rootView,
-            BottomBarActions listener) {
+            OverlayActionListener listener) {
         super(context, rootView, listener);
 
         danmuButton = rootView.findViewById(R.id.send_danmu);

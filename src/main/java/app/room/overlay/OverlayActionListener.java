@@ -1,6 +1,6 @@
 package app.room.overlay;
 
 /**
- * Adds a single no-argument action callback to OverlayCallback.
+ * The landscape room's bottom bar (DanmuPanel): the bar's actions plus its send-danmu button.
  */
-public interface OverlayActionListener extends OverlayCallback { void onAction(); }
+public interface OverlayActionListener extends BottomBarActions { void onAction(); }

@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
-import app.util3.image.AnimDrawable;
-import app.util3.image.ImageLoader;
-import app.util3.image.listener.AnimLoadListener;
+import com.galmeto.apng.ApngImageLoader;
+import com.galmeto.apng.drawable.FrameAnimationDrawable;
+import com.galmeto.apng.listener.AnimLoadListener;
 
 /** PK匹配中的加载动画
  */
 public class PkMatchingLoader extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
 
     public ImageView loadingView;
-    public AnimDrawable animation;
+    public FrameAnimationDrawable animation;
     /**
      * Cleared by stopLoading, offline and room changes; the asynchronous load checks it so an
      * animation that arrives late is not shown.
@@ -53,9 +53,9 @@ public class PkMatchingLoader extends BaseRoomOverlay implements RoomEventListen
         loadRequested = true;
         if(animation==null) {
 
-            ImageLoader.getInstance().load("assets://kktv/res/push_room_happy_pk_matching_anim.png", loadingView, new ImageLoader.LoadOptions(9999,true,false), new AnimLoadListener() {
+            ApngImageLoader.getInstance().load("assets://kktv/res/push_room_happy_pk_matching_anim.png", loadingView, new ApngImageLoader.LoadOptions(9999,true,false), new AnimLoadListener() {
                 @Override
-                public void onLoaded(AnimDrawable anim) {
+                public void onLoaded(FrameAnimationDrawable anim) {
                     // The loaded animation is cached either way, but it is passed on only if
                     // loading is still wanted when the load completes.
                     if(loadRequested) {

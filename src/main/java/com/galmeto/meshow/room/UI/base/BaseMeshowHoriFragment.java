@@ -110,7 +110,7 @@ import app.room.overlay.ProfileCardController;
 import app.room.overlay.ProgramRankManager;
 import app.room.overlay.PanelCallback2;
 import app.room.overlay.RoomControlCallback;
-import app.room.overlay.BottomBarActions;
+import app.room.overlay.OverlayActionListener;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomNodeListener;
 import app.room.overlay.RoomPanelCallback;
@@ -361,7 +361,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
     };
-    public BottomBarActions recordListener = new BottomBarActions() {
+    public OverlayActionListener recordListener = new OverlayActionListener() {
 
         @Override
         public void openPrivateChat() {
@@ -875,6 +875,10 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void update() {
+        }
+
+        @Override
+        public void onHideInput() {
         }
 
         @Override
