@@ -4,11 +4,11 @@ import app.room.parser.GiftSendParser;
 import app.chat.message.GiftWinItem;
 
 public class BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask implements Runnable {
-    public final BaseMeshowVertPushFragment$RoomEventAdapter adapter;
+    public final RoomEventAdapter adapter;
     public final GiftWinItem item;
     public final GiftSendParser parser;
 
-    public BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask(BaseMeshowVertPushFragment$RoomEventAdapter adapter, GiftWinItem item, GiftSendParser parser) {
+    public BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask(RoomEventAdapter adapter, GiftWinItem item, GiftSendParser parser) {
         this.adapter = adapter;
         this.item = item;
         this.parser = parser;
@@ -17,14 +17,14 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask implements 
     @Override
     public void run() {
         // The win is recorded even while the fragment is inactive; only playback is skipped then.
-        adapter.fragment.giftWinManager.addGiftWin(item);
-        if (adapter.fragment.isActive()) {
+        adapter.outer.overlayPanel.onReceiveGift(item);
+        if (adapter.outer.isActive()) {
             // Prefer the user id and info when present; otherwise the player gets the whole
             // parser.
-            if (parser.getUserInfo() != null) {
-                adapter.fragment.giftPlayer.playWithUserInfo(parser.getUserId(), parser.getUserInfo());
+            if (parser.getSender().getMedalList() != null) {
+                adapter.outer.runwayManager.updateGiftRunway(parser.getGiftId(), parser.getSender().getMedalList());
             } else {
-                adapter.fragment.giftPlayer.playWithParser(parser);
+                adapter.outer.runwayManager.showGiftRunway(parser);
             }
         }
     }

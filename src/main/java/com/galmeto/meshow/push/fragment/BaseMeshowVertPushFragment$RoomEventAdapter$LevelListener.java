@@ -3,9 +3,9 @@ package com.galmeto.meshow.push.fragment;
 import app.chat.message.GiftLevelAdapter;
 
 public class BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener implements GiftLevelAdapter.LevelChangeListener {
-    public final BaseMeshowVertPushFragment$RoomEventAdapter adapter;
+    public final RoomEventAdapter adapter;
 
-    public BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener(BaseMeshowVertPushFragment$RoomEventAdapter adapter) {
+    public BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener(RoomEventAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -13,6 +13,6 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener implement
     public void onLevelChanged(int oldLevel, int newLevel) {
         // Passes both old and new level, so the gift-win manager sees the change itself, not only
         // the result.
-        adapter.fragment.giftWinManager.updateLevel(oldLevel, newLevel);
+        adapter.outer.overlayPanel.updateProgress(oldLevel, newLevel);
     }
 }

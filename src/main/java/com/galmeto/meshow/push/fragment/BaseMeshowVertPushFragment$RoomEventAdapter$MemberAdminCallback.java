@@ -5,10 +5,10 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import app.common.util.MemberRequestQueue;
 
 public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberAdminCallback implements MemberRequestQueue.MemberCallback {
-    public final BaseMeshowVertPushFragment$RoomEventAdapter adapter;
+    public final RoomEventAdapter adapter;
     public final boolean isAdmin;
 
-    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberAdminCallback(BaseMeshowVertPushFragment$RoomEventAdapter adapter, boolean isAdmin) {
+    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberAdminCallback(RoomEventAdapter adapter, boolean isAdmin) {
         this.adapter = adapter;
         this.isAdmin = isAdmin;
     }
@@ -18,6 +18,6 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberAdminCallback imp
         // Set before updateMember so the stored member carries the new flag; true maps to 1, false
         // to 0.
         member.isRoomAdmin = isAdmin ? 1 : 0;
-        adapter.fragment.memberManager.updateMember(member);
+        adapter.outer.micUserManager.onMemberChanged(member);
     }
 }

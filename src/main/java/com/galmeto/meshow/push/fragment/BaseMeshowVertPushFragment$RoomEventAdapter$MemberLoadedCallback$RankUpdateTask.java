@@ -11,8 +11,8 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback$Ra
     public void run() {
         // Relies on the posting callback having seen a non-null car; statuses other than 1 leave
         // the rank untouched.
-        if (adapter.parser.getCar().status == 1) {
-            adapter.adapter.fragment.rankView.updateRank(adapter.parser);
+        if (adapter.parser.getCar().count == 1) {
+            adapter.adapter.outer.micUserManager.onNobleTopChanged(adapter.parser);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.push.fragment;
 
 import app.room.parser.RoomMemberParser2;
-import app.common.ValueCallback;
+import app.callback.ValueCallback;
 
 public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback implements ValueCallback<Boolean> {
-    public final BaseMeshowVertPushFragment$RoomEventAdapter adapter;
+    public final RoomEventAdapter adapter;
     public final RoomMemberParser2 parser;
 
-    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(BaseMeshowVertPushFragment$RoomEventAdapter adapter, RoomMemberParser2 parser) {
+    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(RoomEventAdapter adapter, RoomMemberParser2 parser) {
         this.adapter = adapter;
         this.parser = parser;
     }
@@ -15,7 +15,7 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback im
     @Override
     public void invoke(Boolean success) {
         if (parser.getCar() != null) {
-            adapter.fragment.postTask(new BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback$RankUpdateTask(this));
+            adapter.outer.postTask(new BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback$RankUpdateTask(this));
         }
     }
 }

@@ -104,7 +104,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
         @Override
         public void onClose() {
-            roomMenuController.onProgramPanelClosed();
+            interactionManager.show();
         }
     };
     public ProgListOverlay programPanel;
@@ -116,7 +116,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
         return new PkDataListener(super.createFragmentHelper()) {
 
             private void refreshPresenter() {
-                presenter2.onActorDown();
+                presenter2.toggleLayout();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             public void onSeatChanged(final RoomMemberParser2 seatInfo) {
                 // The member count is updated for every seat change, including ones whose enter
                 // notice is filtered out below.
-                roomViewHolder.setMemberCount(seatInfo.getUserCount());
+                roomViewHolder.updateSpeed(seatInfo.getUserCount());
 
                 final RoomMember member = seatInfo.getMember();
 
@@ -147,18 +147,18 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                     currentRoomId = member.identity;
                 }
                 // micUserManager receives every seat change, whatever the filter above decided.
-                micUserManager.onSeatChanged(seatInfo);
+                micUserManager.onNobleLineChanged(seatInfo);
             }
 
             private void applySeatChange(RoomMemberParser2 seatInfo) {
-                roomController.showMemberEnter(seatInfo, userCardCallback);
+                roomController.addUserInMessage(seatInfo, userCardCallback);
             }
 
             @Override
             public void onSendGiftResult(final GiftSendParser giftinfo) {
 
-                if (gameRoomManager != null) {
-                    gameRoomManager.setProfileSource(giftinfo);
+                if (superHotController != null) {
+                    superHotController.setProfileSource(giftinfo);
                 }
 
                 // A new listener is created for each gift message, and it forwards level changes
@@ -166,28 +166,28 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 GiftLevelAdapter.LevelChangeListener listener2 = new GiftLevelAdapter.LevelChangeListener() {
                     @Override
                     public void onLevelChanged(int level, int giftCount) {
-                        overlayPanel.onGiftLevelChanged(level, giftCount);
+                        overlayPanel.updateProgress(level, giftCount);
                     }
                 };
 
                 final GiftWinItem win = new GiftWinItem(
                         getRoom(),
                         listener2,
-                        giftinfo.getSenderId(),
-                        giftinfo.getSenderNick(),
-                        giftinfo.getReceiverId(),
-                        giftinfo.getReceiverNick(),
-                        giftinfo.getGiftId(),
-                        giftinfo.getGiftName(),
+                        giftinfo.getSender().getUserId(),
+                        giftinfo.getSender(),
+                        giftinfo.getTarget(),
                         giftinfo.getGiftCount(),
-                        giftinfo.getGiftUnit(),
-                        giftinfo.senderLevel,
-                        giftinfo.receiverLevel,
-                        giftinfo.getSendTime());
+                        giftinfo.getSendPrice(),
+                        String.valueOf(giftinfo.getGiftId()),
+                        giftinfo.getGiftName(),
+                        giftinfo.getIconUrl(),
+                        giftinfo.hitId,
+                        giftinfo.hitTimes,
+                        System.currentTimeMillis());
 
                 // hasMedals is only ever set to true here. A null or empty medal list leaves the
                 // item's default.
-                if (giftinfo.getMedalList() != null && giftinfo.getMedalList().size() > 0)
+                if (giftinfo.getSender().getMedalList() != null && giftinfo.getSender().getMedalList().size() > 0)
                     win.hasMedals = true;
 
                 win.setListener(userCardCallback);
@@ -197,7 +197,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        overlayPanel.addGiftWin(win);
+                        overlayPanel.onReceiveGift(win);
                     }
                 });
 
@@ -319,7 +319,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
         // VIP gift effects are disabled in program rooms.
         if (vipGiftView != null)
-            vipGiftView.setEffectEnabled(false);
+            vipGiftView.setGiftEnabled(false);
 
         if (runwayManager != null) {
             runwayManager.isProgramRoom(true);
@@ -401,10 +401,10 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
     public SimplePanelCallback createToolbarCallback() {
         return new ActionablePanel(super.createToolbarCallback()) {
             @Override
-            public void onRoomInfoClick() {
+            public void onRoomInfoClicked() {
                 // The panel is shown before the menu controller is told it is open.
                 getProgramPanel(MeshowProgramPushFragment.this).showPanel();
-                roomMenuController.onProgramPanelOpened();
+                interactionManager.hide();
 
                 StatRemarkReporter.insertRemarkPairs("page_push_program_room",
                         "program_room_info_click", "roomId",

@@ -16,7 +16,7 @@ import com.galmeto.meshow.push.manager.JumpToOtherCountDownManager;
 import com.galmeto.meshow.push.manager.MeshowPreviewManager;
 
 import app.common.FlagMasks;
-import app.live.common.callback.InputCallback;
+import app.callback.InputCallback;
 import app.socket.message.ForwardingListener;
 import app.socket.message.RoomListener;
 import app.room.parser.ProgRoomChangeParser;
@@ -67,8 +67,8 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
     public RoomListener createFragmentHelper() {
         return new ForwardingListener(super.createFragmentHelper()) {
             @Override
-            public void onRoomReady() {
-                super.onRoomReady();
+            public void onRoomNotify() {
+                super.onRoomNotify();
 
                 runOnMainThread(() -> {
                 });
@@ -87,7 +87,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
 
                 micLineManager.setVisible(false);
 
-                presenter2.onProgramChanged(parser.carouselRoomId);
+                presenter2.updateTimeLimit(parser.carouselRoomId);
             }
 
             // 收到不同协议的消息回调
@@ -216,43 +216,43 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         }
 
         @Override
-        public void openBeauty() {
+        public void showBeautyPanel() {
             if (null != interactionManager) {
                 interactionManager.showBeautifyFace();
             }
         }
 
         @Override
-        public void startWelneLor() {
+        public void onWelneLorSelected() {
 
         }
 
         @Override
-        public void startMultiVideo() {
+        public void onVideoPartySelected() {
 
         }
 
         @Override
-        public void startLive() {
+        public void onLiveSelected() {
 
         }
 
         @Override
         public void switchCamera() {
-            getRoom().switchCamera();
+            getRoom().getPushStatus();
         }
 
         @Override
-        public void restartPreview() {
+        public void onPushEngineChanged() {
             if (getRoom() != null) {
-                getRoom().restartPreview();
+                getRoom().resetPush();
             }
         }
 
         @Override
-        public void resetPreview() {
+        public void startLive() {
             // The preview is reset before the network check that starts pushing.
-            getRoom().resetPreview();
+            getRoom().registerFragmentListener();
 
             checkNetworkAndStart();
 
@@ -302,7 +302,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         previewManager =
                 new MeshowPreviewManager(getRoom(), rootView2,
                         MeshowPreviewManager.PreviewType.Video,
-                        getRoom().getPushEngine(), popupManager2, previewListener);
+                        getRoom().isSignedActorState(), popupManager2, previewListener);
 
         acceptButton = rootView2.findViewById(R.id.happy_pk_accept_btn);
 
@@ -330,10 +330,10 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         }
 
         interactionManager.dismissPopup();
-        interactionManager.hideKeyboard();
+        interactionManager.hide();
 
-        if (roomController.getInputController() != null)
-            roomController.getInputController().onItemSelected(index,program);
+        if (roomController.getInputPanel() != null)
+            roomController.getInputPanel().enterPasteMode(index,program);
 
         needsRefresh = true;
     }
@@ -352,7 +352,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                roomController.setChatListHeight(RoomChatPanel.LIST_HEIGHT_BASE);
+                roomController.setListHeight(RoomChatPanel.LIST_HEIGHT_BASE);
             }
         }, 1000);
     }

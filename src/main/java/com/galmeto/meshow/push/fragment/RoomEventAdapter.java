@@ -39,49 +39,49 @@ import app.message.EventBus;
 import app.resource.RangeInfo;
 import app.resource.ShareParams2;
 import app.socket.message.SocketMessage;
-import app.core.common.socket.message.parser.BroadcastParser;
 import app.room.parser.ChatMessageParser;
-import app.core.common.socket.message.parser.GiftEventParser;
-import app.core.common.socket.message.parser.GiftNotEnoughParser;
-import app.core.common.socket.message.parser.GiftRankParser;
-import app.core.common.socket.message.parser.KickNoticeParser;
+import app.room.parser.ActorLevelParser;
+import app.room.parser.StockGiftUpdate;
+import app.room.parser.PmcParser;
+import app.room.parser.RoomMemberParser;
 import app.room.parser.LeftMoneyParser;
+import app.room.parser.AlertParser;
+import app.room.parser.BalanceParser;
+import app.room.parser.MessageParser;
 import app.room.parser.LoginBanParser;
-import app.core.common.socket.message.parser.LuckyParser;
-import app.core.common.socket.message.parser.MicSeatMessageParser;
-import app.core.common.socket.message.parser.PlayerEventParser;
-import app.core.common.socket.message.parser.PrivateChatParser;
-import app.core.common.socket.message.parser.PrivilegeParser;
+import app.room.parser.LocalizedContentParser;
+import app.room.parser.RoomUserParser;
+import app.room.parser.ChatMsgParser;
+import app.room.parser.GiftMessageParser;
+import app.room.parser.ContentParser;
 import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser2;
-import app.core.common.socket.message.parser.RoomNoticeParser;
-import app.core.common.socket.message.parser.SendGiftParser;
-import app.core.common.socket.message.parser.UnreadBadgeParser;
+import app.room.parser.GiftSendParser;
+import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
-import app.core.common.socket.message.parser.UserRoleParser;
 import app.util3.BreakRecordManager;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
-import app.core.common.util.PendingTask;
+import app.util3.Task;
 import app.util3.Util;
 import app.user.UserConfig;
 import app.chat.message.GiftWinItem;
 import app.chat.message.MessageInfo;
 import app.room.model.CarDetail;
-import app.core.room.ui.news.NewsParser;
-import app.core.room.ui.runway.GiftRunwayRecord;
-import app.core.room.ui.socket.parser.FansParser;
-import app.core.room.ui.socket.parser.NobleUpdateParser;
-import app.core.room.ui.socket.parser.RoomActionParser;
+import app.breakingnews.ItemParser;
+import app.live.main.room.convert.MessageConverter;
+import app.room.parser2.FansListParser;
+import app.room.parser2.RoomMemberListParser;
+import app.room.parser2.MemberListResponse;
 import app.room.parser2.RoomStateParser;
-import app.core.room.ui.socket.parser.RoomTaskParser;
+import app.room.parser2.MemberActionParser;
 import app.room.message.dispatch.RoomMessageDispatcher;
 import app.room.overlay.RoomChatPanel;
 import app.room.emo.render.PositionBadgeRenderer;
 import app.room.emo.render.UserNameRenderer;
 import app.common.util.MemberRequestQueue;
-import app.core.service.request.chat.HistoryMessage;
+import app.chat.emo.ChatBubbleStyle;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
 
@@ -109,7 +109,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     private void breakDailyRecordShow(RecordBreakingBean recordBreakingBean) {
         try {
-            BaseMeshowVertPushFragment.getRecordBreakingView(outer).showBadge(new FileInputStream(BreakRecordManager.getInstance().getRecordFile("breakDailyRecord")),
+            BaseMeshowVertPushFragment.getRecordBreakingView(outer).addToQueue(new FileInputStream(BreakRecordManager.getInstance().getRecordFile("breakDailyRecord")),
                     "breakDailyRecord", new UserNameRenderer(recordBreakingBean.sNickname, recordBreakingBean.sPortrait, recordBreakingBean.sGender));
         } catch (FileNotFoundException e) {
             // A missing badge file makes the manager request the records again. This badge is not
@@ -123,7 +123,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         // The cash bag view and the chat message are independent. Each is shown if its owner
         // exists.
         if (BaseMeshowVertPushFragment.getCydeNixManager(outer) != null) {
-            BaseMeshowVertPushFragment.getCydeNixManager(outer).showCydeNix(cydeNixDetail);
+            BaseMeshowVertPushFragment.getCydeNixManager(outer).showCydeNix(outer.getRoomId(), cydeNixDetail, true);
         }
 
         if (outer.roomController != null) {
@@ -139,7 +139,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     private void showTopTip(String msg) {
-        BaseMeshowVertPushFragment.getTopTipView(outer).showText(msg);
+        BaseMeshowVertPushFragment.getTopTipView(outer).showWelcome(msg);
     }
 
     private void sendSpecialEffect(RoomMember member, RoomMemberParser2 event, PositionBadgeRenderer positionBadgeRenderer, Long roomId, Car.NewSpecialEffectType effectType, String originalPath, String fileName) {
@@ -147,7 +147,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         // for this comparison, so it must not be null.
         if (roomId != outer.getRoomId())
             return;
-        outer.vipGiftView.playEffect(member.getUserId(), new SpecialEffectCallback(this, event), effectType, originalPath, fileName, positionBadgeRenderer);
+        outer.vipGiftView.playSpecialEffect(member.getUserId(), new BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(this, event), effectType, originalPath, fileName, positionBadgeRenderer);
     }
 
     private void showEnterRoomAnimation(RoomMemberParser2 event) {
@@ -169,7 +169,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     private void markMessageShown(UserEffectParser parser, RoomChatPanel roomController) {
         // enabled is set before the parser reaches onSystemEvent.
         parser.enabled = true;
-        outer.roomController.onSystemEvent(parser);
+        outer.roomController.onRoomNoticeEvent(parser);
     }
 
     private void refreshRoomErrorManager() {
@@ -177,10 +177,10 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     private void showPinTopRank(PinTopRankList pinTopRankList) {
-        outer.micUserManager.onPinTop(pinTopRankList);
+        outer.micUserManager.showPinTopRank(pinTopRankList);
     }
 
-    private void updateMemberList(ArrayList<HistoryMessage> userList) {
+    private void updateMemberList(ArrayList<ChatBubbleStyle> userList) {
         outer.roomController.addHistoryMessages(userList, outer.getRoomId());
     }
 
@@ -193,19 +193,19 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onChatMessage(RoomCountParser event) {
-        outer.roomViewHolder.updateUserCount(event.getUserCount());
+        outer.roomViewHolder.updateSpeed(event.getUserCount());
         outer.micUserManager.onNobleSeatInfo(event);
     }
 
     @Override
-    public void onRoomActionParsed(RoomActionParser event) {
+    public void onRoomActionParsed(MemberListResponse event) {
         if (outer.micUserManager != null) {
             outer.micUserManager.onRefresh(event);
         }
     }
 
     @Override
-    public void onKickNotice(KickNoticeParser event) {
+    public void onKickNotice(RoomMemberParser event) {
         outer.roomController.onRoomEvent(event);
     }
 
@@ -214,18 +214,18 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         // A non-empty message takes precedence. The gift id is used only when there is no message
         // and the id is positive.
         if (!TextUtils.isEmpty(message)) {
-            outer.getRoom().showMessage(message);
+            outer.getRoom().applyPushUrl(message);
         } else if (giftId > 0) {
             // The cry gift ids come from app attributes. A value of 0 or less never matches, so
             // such a gift falls through to the plain message branch.
             if (LibApplication.getSyncInstance().getIntAttribute("pk_cry_gift_id") > 0 && giftId == LibApplication.getSyncInstance().getIntAttribute("pk_cry_gift_id")) {
-                outer.getRoom().showGift(Util.getGiftAnimationPath(giftId));
+                outer.getRoom().setPushMode(Util.getRoomVideoGiftAnimationPath(giftId));
             } else if (LibApplication.getSyncInstance().getIntAttribute("pk_clear_cry_gift_id") > 0 && giftId == LibApplication.getSyncInstance().getIntAttribute("pk_clear_cry_gift_id")) {
                 // The clear-cry gift first clears the shown gift and then posts its message.
-                outer.getRoom().showGift(null);
-                outer.getRoom().showMessage(Util.getGiftAnimationPath(giftId));
+                outer.getRoom().setPushMode(null);
+                outer.getRoom().applyPushUrl(Util.getRoomVideoGiftAnimationPath(giftId));
             } else {
-                outer.getRoom().showMessage(Util.getGiftAnimationPath(giftId));
+                outer.getRoom().applyPushUrl(Util.getRoomVideoGiftAnimationPath(giftId));
             }
         }
     }
@@ -236,13 +236,13 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserEnter(ChatMessageParser event) {
+    public void onUserEnter(MessageParser event) {
         UserProfile member = event.getSender();
         Logger2.verbose("llll", "member = " + member);
         // Input is cleared when the sender is the current user under either the normal or the
         // stealth id. A null sender skips this, but the event still reaches the chat panel.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
-            outer.roomController.getInputPanel().clearInput();
+            outer.roomController.getInputPanel().resetInput();
         }
         outer.roomController.onChatEvent(event);
         String nickName = event.getContent();
@@ -257,7 +257,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         if (!self) {
             // A runway record is added only when the event's user id is the logged-in user.
             if (event.getUserId() == UserConfig.getInstance().getUserId()) {
-                outer.overlayPanel.getRunWay().addRecord(GiftRunwayRecord.create(event));
+                outer.overlayPanel.getRunWay().add(MessageConverter.convert(event));
             }
             Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + event.hitTimes);
             outer.overlayPanel.postComboUpdate(event.hitId, event.hitTimes, event.getWinType());
@@ -272,8 +272,8 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
             final int tip = isOnMic
                     ? R.string.kk_set_admin_success_tip
                     : R.string.kk_cancel_admin_success_tip;
-            outer.runOnMainThread(() -> Util.showToast(tip));
-            MemberRequestQueue.enqueueMember(new MemberRequestQueue.PendingMember(memberId), new AdminChangeCallback(this, isOnMic));
+            outer.runOnMainThread(() -> Util.showToastById(tip));
+            MemberRequestQueue.enqueueMember(new MemberRequestQueue.PendingMember(memberId), new BaseMeshowVertPushFragment$RoomEventAdapter$MemberAdminCallback(this, isOnMic));
         }
     }
 
@@ -294,13 +294,13 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override
     public void onFansChanged(int fans) {
         if (BaseMeshowVertPushFragment.getAudienceView(outer) != null) {
-            BaseMeshowVertPushFragment.getAudienceView(outer).updateAudienceCount(fans);
+            BaseMeshowVertPushFragment.getAudienceView(outer).sendTypeMessage(fans);
         }
     }
 
     @Override
     public void onSeatInfo(RoomMemberParser2 event) {
-        outer.roomViewHolder.updateUserCount(event.getUserCount());
+        outer.roomViewHolder.updateSpeed(event.getUserCount());
         outer.micUserManager.onNobleTopChanged(event);
     }
 
@@ -315,9 +315,9 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onPrivilegeChanged(PrivilegeParser event) {
+    public void onPrivilegeChanged(ContentParser event) {
         if (outer.isShown()) {
-            outer.messageManager.onPrivilegeChanged(event);
+            outer.messageManager.copyNoticeText(event);
         }
     }
 
@@ -332,9 +332,9 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomStateUpdate(MicSeatMessageParser event) {
-        if (outer.micSeatController != null) {
-            outer.micSeatController.onUserMessage(event);
+    public void onRoomStateUpdate(RoomUserParser event) {
+        if (outer.edictDanmaView != null) {
+            outer.edictDanmaView.onDanmaError(event);
         }
     }
 
@@ -356,25 +356,25 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
             // The error manager is always told first. The chat line is added only when the target
             // is not the logged-in user.
             if (target.getUserId() != UserConfig.getInstance().getUserId()) { // kicked out
-                outer.roomController.onFollowEvent(sender, target, outer.getResString(R.string.kk_kicked_out), time, 10010223);
+                outer.roomController.addLimitedMessage(sender, target, outer.getResString(R.string.kk_kicked_out), time, 10010223);
             }
         }
     }
 
     @Override
     public void onReconnecting() {
-        outer.overlayPanel.onLoadData();
+        outer.overlayPanel.pauseProgress();
     }
 
     @Override
     public void onMemberInteractionPlain(RoomMember sender, RoomMember target, String action) {
         if (outer.isShown()) {
-            outer.roomController.onFollowEvent(sender, target, outer.getResString(R.string.kk_shuted_up), 0, 10010224);
+            outer.roomController.addLimitedMessage(sender, target, outer.getResString(R.string.kk_shuted_up), 0, 10010224);
         }
     }
 
     @Override
-    public void onChatHistory(ArrayList<HistoryMessage> messages) {
+    public void onChatHistory(ArrayList<ChatBubbleStyle> messages) {
         outer.runOnMainThread(() -> updateMemberList(messages));
     }
 
@@ -392,8 +392,8 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftCombo(GiftEventParser event) {
-        outer.roomController.onGiftComboEvent(event);
+    public void onGiftCombo(ActorLevelParser event) {
+        outer.roomController.onNoticeEvent(event);
     }
 
     @Override
@@ -403,12 +403,12 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserLeave(ChatMessageParser event) {
-        outer.messageManager.handleUserEvent(event);
+    public void onUserLeave(MessageParser event) {
+        outer.messageManager.onAlertReceived(event);
     }
 
     @Override
-    public void onAnnouncement(LeftMoneyParser event) {
+    public void onAnnouncement(BalanceParser event) {
         // A negative balance never overwrites the stored money; zero is stored.
         if (event.getLeftMoney() >= 0) {
             AppSetting.getInstance().setMoney(event.getLeftMoney());
@@ -416,13 +416,13 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onLuckyEvent(RoomTaskParser event) {
+    public void onLuckyEvent(MemberActionParser event) {
         // runs once the room info is available
-        PendingTask task = new LuckyEventTask(this, event);
+        Task task = new BaseMeshowVertPushFragment$RoomEventAdapter$FansTask(this, event);
         // While roomInfo is null the task is parked in pendingTasks3 and nothing in this method
         // runs it. Once roomInfo exists it executes at once on the calling thread.
         if (outer.roomInfo == null) {
-            outer.pendingTasks3.add(task);
+            outer.pendingTasks.add(task);
         } else {
             task.execute();
         }
@@ -435,7 +435,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onRoomPostList(int postType, String nextToken, ArrayList<RoomPost> posts, MessageInfo sender) {
-        outer.roomController.addRoomPosts(postType, nextToken, posts, sender, true);
+        outer.roomController.addPostMessage(postType, nextToken, posts, sender, true);
     }
 
     @Override
@@ -443,13 +443,13 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRankUpdate(LuckyParser event) {
-        outer.roomController.onLuckyEvent(event);
+    public void onRankUpdate(LocalizedContentParser event) {
+        outer.roomController.onTextNoticeEvent(event);
     }
 
     @Override
     public void onSeatChanged(RoomMemberParser2 event) {
-        outer.roomViewHolder.updateUserCount(event.getUserCount());
+        outer.roomViewHolder.updateSpeed(event.getUserCount());
         RoomMember member = event.getMember();
         // A member counts as plain (isRead true) only with no VIP, no riche level, actor level at
         // most 1, no car, identity at most 1 and no medal.
@@ -486,7 +486,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
                 || TextUtils.isEmpty(event.getCar().description)
                 || outer.entranceDownloadManager == null
                 || event.getMember() == null
-                || !UserConfig.getInstance().isLoggedIn())
+                || UserConfig.getInstance().isVisitor())
             return;
 
         PositionBadgeRenderer positionViewInfo;
@@ -509,14 +509,14 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         }
         // The callback is also kept in specialEffectTuple. It holds this entry's member, event and
         // badge renderer until the download reports back.
-        outer.entranceDownloadManager.playSpecialEffect(outer.getRoomId(), effectType, event.getCar().description,
+        outer.entranceDownloadManager.downloadEntrance(outer.getRoomId(), effectType, event.getCar().description,
                 outer.specialEffectTuple = (roomId, type, path, fileName) -> this.sendSpecialEffect(member, event, positionViewInfo, roomId, type, path, fileName));
     }
 
     @Override
     public void onTextMessage(String msg) {
         if (BaseMeshowVertPushFragment.getTextMessageView(outer) != null) {
-            BaseMeshowVertPushFragment.getTextMessageView(outer).addMessage(msg, outer.getRoomId());
+            BaseMeshowVertPushFragment.getTextMessageView(outer).requestRoom(msg, outer.getRoomId());
         }
     }
 
@@ -526,7 +526,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onEventX(BroadcastParser event) {
+    public void onEventX(ChatMessageParser event) {
         outer.roomController.onBroadcastEvent(event);
     }
 
@@ -534,37 +534,37 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     public void onSystemNotice(LoginBanParser event) {
         outer.roomErrorManager.handleForceMessage(event);
         // Chat is enabled again right after the force message has been handled.
-        outer.getRoom().setChatEnabled(true);
+        outer.getRoom().resetRetryingState(true);
     }
 
     @Override
-    public void onUserRoleChanged(UserRoleParser event) {
+    public void onUserRoleChanged(LeftMoneyParser event) {
 
     }
 
     @Override
-    public void onSendGiftResult(SendGiftParser event) {
+    public void onSendGiftResult(GiftSendParser event) {
         if (outer.superHotController != null) {
             outer.superHotController.setProfileSource(event);
         }
 
-        GiftWinFinishListener finishListener = new GiftWinFinishListener(this);
-        GiftWinItem giftWinItem = new GiftWinItem(outer.getRoom(), finishListener, event.getGiftName(), event.getGiftUrl(), event.getSender(),
-                event.getGiftKey(), event.getGiftNum(), event.getUnitPrice(), event.getGiverId(), event.getTargetUserId(),
-                event.hitId, event.hitFlag, event.getComboCount());
+        BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener finishListener = new BaseMeshowVertPushFragment$RoomEventAdapter$LevelListener(this);
+        GiftWinItem giftWinItem = new GiftWinItem(outer.getRoom(), finishListener, event.getSender().getUserId(), event.getSender(),
+                event.getTarget(), event.getGiftCount(), event.getSendPrice(), String.valueOf(event.getGiftId()), event.getGiftName(),
+                event.getIconUrl(), event.hitId, event.hitTimes, System.currentTimeMillis());
         giftWinItem.setListener(this.outer.userCardCallback);
         // hasMedals keeps its default when the medal list is null or empty.
-        if (event.getMedals() != null && event.getMedals().size() > 0) {
+        if (event.getSender().getMedalList() != null && event.getSender().getMedalList().size() > 0) {
             giftWinItem.hasMedals = true;
         }
 
         // Only the win item is shown on the main thread. The superhot and interaction updates
         // around it run on the calling thread.
-        outer.runOnMainThread(new GiftWinShowRunnable(this, giftWinItem, event));
+        outer.runOnMainThread(new BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask(this, giftWinItem, event));
         // The extra message is only for a mysterious gift sent by the logged-in user. A null
         // sender skips it.
-        if (event.getSender() != null && event.getSender().getUserId() == UserConfig.getInstance().getUserId() && event.isMysterious()) {
-            outer.getRoom().showMessage(Util.getGiftAnimationPath(event.getComboCount()));
+        if (event.getSender() != null && event.getSender().getUserId() == UserConfig.getInstance().getUserId() && event.getSender().isMys()) {
+            outer.getRoom().applyPushUrl(Util.getRoomVideoGiftAnimationPath(event.hitTimes));
         }
         if (outer.interactionManager != null) {
             outer.interactionManager.addGiftRecord(event);
@@ -586,16 +586,16 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftAnimation(GiftEventParser event) {
-        outer.roomController.onGiftAnimationEvent(event);
+    public void onGiftAnimation(ActorLevelParser event) {
+        outer.roomController.onGiftEvent(event);
     }
 
     @Override
-    public void onPlayerEvent(PlayerEventParser event) {
+    public void onPlayerEvent(ChatMsgParser event) {
     }
 
     @Override
-    public void onMicOn(GiftNotEnoughParser event) {
+    public void onMicOn(StockGiftUpdate event) {
         // The panel is dismissed only when both the panel and the event are non-null.
         if (outer.overlayPanel != null && event != null) {
             outer.overlayPanel.dismissGiftPanel(false);
@@ -608,7 +608,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onMicOff(GiftNotEnoughParser event) {
+    public void onMicOff(StockGiftUpdate event) {
         // 礼物不足 弹框
         outer.overlayPanel.onGiftNotEnough(event);
     }
@@ -616,13 +616,13 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override
     public void onUserListUpdate(ArrayList<ShareParams2> share) {
         if (BaseMeshowVertPushFragment.getShareListView(outer) != null) {
-            BaseMeshowVertPushFragment.getShareListView(outer).reset();
-            BaseMeshowVertPushFragment.getShareListView(outer).updateList(share);
+            BaseMeshowVertPushFragment.getShareListView(outer).refreshEmoState();
+            BaseMeshowVertPushFragment.getShareListView(outer).addMissingEmos(share);
         }
     }
 
     @Override
-    public void onGiftBroadcast(GiftEventParser event) {
+    public void onGiftBroadcast(ActorLevelParser event) {
         outer.roomController.onNoticeEvent2(event);
         BaseMeshowVertPushFragment.updateActorLevel(outer, event.actorLevel);
     }
@@ -643,9 +643,9 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onPrivilegeUpdate(PrivilegeParser event) {
+    public void onPrivilegeUpdate(ContentParser event) {
         if (outer.isShown()) {
-            outer.messageManager.handlePrivilegeUpdate(event);
+            outer.messageManager.onNoticeReceived(event);
         }
     }
 
@@ -662,7 +662,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onVersionEvent(NewsParser parser) {
+    public void onVersionEvent(ItemParser parser) {
         outer.runwayManager.breakingNews(parser.parse());
     }
 
@@ -681,7 +681,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onChatRetract(RoomCountParser event) {
-        outer.roomViewHolder.updateUserCount(event.getUserCount());
+        outer.roomViewHolder.updateSpeed(event.getUserCount());
         outer.micUserManager.onNobleLineInfo(event);
     }
 
@@ -700,35 +700,35 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override
     public void onError(Exception e) {
         if (outer.isShown()) {
-            outer.liveController.showNetworkError();
+            outer.roomErrorManager.handleException(e);
             if (outer.getRoom() != null) {
-                outer.getRoom().onConnectionError();
+                outer.getRoom().handlePushFailed();
             }
         }
     }
 
     @Override
-    public void onPanelEvent(UnreadBadgeParser event) {
+    public void onPanelEvent(ImperialEdictParser event) {
         if (outer.roomController != null) {
             outer.roomController.updateUnreadBadge(event);
         }
     }
 
     @Override
-    public void onRedPacket(PrivateChatParser parser) {
-        UserProfile member = parser.getSender();
+    public void onRedPacket(GiftMessageParser parser) {
+        UserProfile member = parser.getSenderMember();
         // Same rule as onUserEnter: input is cleared only for the current user's normal or stealth
         // id.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
-            outer.roomController.getInputPanel().clearInput();
+            outer.roomController.getInputPanel().resetInput();
         }
-        outer.roomController.onPrivateChatEvent(parser);
+        outer.roomController.onSimpleChatEvent(parser);
     }
 
     @Override
     public void onSpecialCode() {
         if (BaseMeshowVertPushFragment.getTopTipView(outer) != null) {
-            BaseMeshowVertPushFragment.getTopTipView(outer).clear();
+            BaseMeshowVertPushFragment.getTopTipView(outer).clearNotices();
         }
     }
 
@@ -749,8 +749,8 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserKicked(ChatMessageParser event) {
-        outer.messageManager.handleUserEvent(event);
+    public void onUserKicked(MessageParser event) {
+        outer.messageManager.onAlertReceived(event);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onVoidEvent() {
-        outer.overlayPanel.onNobleOpened();
+        outer.overlayPanel.resetGiftPanel();
     }
 
     @Override
@@ -789,7 +789,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
             if (outer.getRoom() != null) {
                 // A locked room suppresses all error handling, even when an error manager is
                 // present.
-                if (outer.getRoom().isRoomLocked()) {
+                if (outer.getRoom().isRetryingPushState()) {
                     return;
                 }
             }
@@ -800,15 +800,15 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomStateEvent(FansParser event) {
+    public void onRoomStateEvent(FansListParser event) {
         PushSetting.getInstance().setRoomNodes(event.getFans());
-        outer.liveTaskManager.updateFans(event);
+        outer.liveTaskManager.updateRankList(event);
     }
 
     @Override
     public void onRoomEvent(RoomStateParser roomStateBean) {
         if (roomStateBean != null) {
-            outer.liveTaskManager.updateRoomState(roomStateBean);
+            outer.liveTaskManager.updateRankData(roomStateBean);
         }
     }
 
@@ -818,26 +818,26 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         // Type 0 plays effectUrl and type 1 plays newEffectUrl. Other types and empty urls play
         // nothing, though the parser has already reached the chat panel.
         if (outer.vipGiftView != null && parser.type == 0 && !TextUtils.isEmpty(parser.effectUrl)) {
-            outer.vipGiftView.playEffectUrl(parser.effectUrl);
+            outer.vipGiftView.playHornGift(parser.effectUrl);
         }
         if (outer.vipGiftView != null && parser.type == 1 && !TextUtils.isEmpty(parser.newEffectUrl)) {
-            outer.vipGiftView.playNewEffectUrl(parser.newEffectUrl);
+            outer.vipGiftView.playSpeakerGift(parser.newEffectUrl);
         }
     }
 
     @Override
-    public void onGiftEvent(NobleUpdateParser parser) {
-        outer.roomViewHolder.updateUserCount(parser.getUserCount());
-        outer.micUserManager.onNobleEnter(parser);
+    public void onGiftEvent(RoomMemberListParser parser) {
+        outer.roomViewHolder.updateSpeed(parser.getUserCount());
+        outer.micUserManager.onRoomMessage(parser);
     }
 
     @Override
-    public void onGiftRank(GiftRankParser parser) {
+    public void onGiftRank(PmcParser parser) {
 
     }
 
     @Override
-    public void onGiftEventAlt(NobleUpdateParser parser) {
+    public void onGiftEventAlt(RoomMemberListParser parser) {
         outer.micUserManager.onNobleUpdate(parser);
     }
 
@@ -846,7 +846,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         if (BaseMeshowVertPushFragment.getRecordBreakingView(outer) != null) {
             if (recordBreakingBean != null) {
                 try {
-                    BaseMeshowVertPushFragment.getRecordBreakingView(outer).showBadge(new FileInputStream(BreakRecordManager.getInstance().getRecordFile("breakTotalRecord")),
+                    BaseMeshowVertPushFragment.getRecordBreakingView(outer).addToQueue(new FileInputStream(BreakRecordManager.getInstance().getRecordFile("breakTotalRecord")),
                             "breakTotalRecord", new UserNameRenderer(recordBreakingBean.sNickname, recordBreakingBean.sPortrait, recordBreakingBean.sGender));
                 } catch (FileNotFoundException e) {
                     // Same fallback as breakDailyRecordShow, using the total record file instead
@@ -859,7 +859,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onBackgroundChanged() {
+    public void onRefresh() {
     }
 
     @Override
@@ -875,11 +875,11 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override public void onMagicLampGameEnd(MagicLampGameEndInfo info) { }
 
     @Override
-    public void onRoomModeChanged(int first, int second) {
+    public void onCodeResult(int first) {
     }
 
     @Override
-    public void onTypedJsonMessage(int type, JSONObject json) {
+    public void onRawMessage(int type, JSONObject json) {
     }
 
     @Override
@@ -887,11 +887,11 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSystemTip(String title, String content, long time) {
+    public void onTimedNotice(String title, String content, long time) {
     }
 
     @Override
-    public void onRedPacketReceived(RedPacket packet) {
+    public void onRedPacketGift(RedPacket packet) {
     }
 
     @Override
@@ -899,47 +899,47 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onGiftSent(Gift gift, int count) {
+    public void onGiftReceived(Gift gift, int count) {
     }
 
     @Override
-    public void onRedPacketsUpdated(ArrayList<RedPacket> list) {
+    public void onRedPacketBatch(ArrayList<RedPacket> list) {
     }
 
     @Override
-    public void onRedPacketOpened(RedPacket packet) {
+    public void onRedPacketDetail(RedPacket packet) {
     }
 
     @Override
-    public void onRoomTip(String title, String content) {
+    public void onNoticeWithLink(String title, String content) {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onCountChanged(int count, int guests) {
     }
 
     @Override
-    public void onNoticeText(String text) {
+    public void onErrorMessage(String text) {
     }
 
     @Override
-    public void onTimeEvent(long time) {
+    public void onUserIdEvent(long time) {
     }
 
     @Override
-    public void onWheelPanResult(WheelPanResult result) {
+    public void onWheelResult(WheelPanResult result) {
     }
 
     @Override
-    public void onRoomReady() {
+    public void onRoomNotify() {
     }
 
     @Override
-    public void onWheelPanStatus(WheelPanStatus status) {
+    public void onWheelStatus(WheelPanStatus status) {
     }
 
     @Override
-    public void onSunshineInfo(SunshineInfo info) {
+    public void onSunshineUpdate(SunshineInfo info) {
     }
 
     @Override
@@ -947,14 +947,14 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomReset() {
+    public void onStop2() {
     }
 
     @Override
-    public void onRoomNotice(RoomNoticeParser parser) {
+    public void onTaskEvent(AlertParser parser) {
     }
 
     @Override
-    public void onActivityNotice(String first, String second, String third) {
+    public void onStringTriple(String first, String second, String third) {
     }
 }
