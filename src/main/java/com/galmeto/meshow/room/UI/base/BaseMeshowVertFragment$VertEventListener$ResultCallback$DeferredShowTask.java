@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.UI.base;
 
-/** Updates the rank panel with the member when the car status is 1. */
+/** Adds the member's car to the room's car list when the car's display type is 1. */
 public class BaseMeshowVertFragment$VertEventListener$ResultCallback$DeferredShowTask implements Runnable {
     public final BaseMeshowVertFragment$VertEventListener$ResultCallback task;
 
@@ -11,9 +11,9 @@ public class BaseMeshowVertFragment$VertEventListener$ResultCallback$DeferredSho
     @Override
     public void run() {
         // getCar() is read again without a null check, relying on ResultCallback's check. Only
-        // status 1 updates rankPanel.
-        if (task.member.getCar().status == 1) {
-            task.listener.owner.rankPanel.updateCar(task.member);
+        // display type 1 (kept in Car.count) adds the car.
+        if (task.member.getCar().count == 1) {
+            task.listener.owner.rankPanel.addCurrentUserCar(task.member);
         }
     }
 }

@@ -221,13 +221,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     @Override
     public void onBroadcastMessage(UserEffectParser info) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleSystemEvent(info, chatPanel));
-        // Notice type 0 uses the top slot and type 1 the bottom slot; any other type, or empty
-        // text, shows nothing on the runway.
-        if (owner.runwayManager != null && info.type == 0 && !TextUtils.isEmpty(info.msg)) {
-            owner.runwayManager.showTopNotice(info.msg);
+        // Effect type 0 plays as a horn animation and type 1 as a speaker video; any other type,
+        // or no effect address, plays nothing.
+        if (owner.bottomPanel != null && info.type == 0 && !TextUtils.isEmpty(info.effectUrl)) {
+            owner.bottomPanel.playHornGift(info.effectUrl);
         }
-        if (owner.runwayManager != null && info.type == 1 && !TextUtils.isEmpty(info.msg)) {
-            owner.runwayManager.showBottomNotice(info.msg);
+        if (owner.bottomPanel != null && info.type == 1 && !TextUtils.isEmpty(info.effectUrl)) {
+            owner.bottomPanel.playSpeakerGift(info.effectUrl);
         }
     }
 
@@ -659,9 +659,9 @@ public class VertEventListener extends RoomMessageDispatcher {
         RoomMember member = userIn.getMember();
         EmptyUtil.ifNotEmpty(member, enterMember -> handleUserInMember(member, userIn, enterMember));
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleLineChange(userIn, barrageManager));
-        // A car effect needs all of these: runway panel, car info with a non-empty effect URL, a
-        // player, a member, and the user setting that enables car effects.
-        if (owner.runwayManager != null && userIn.getCar() != null && !TextUtils.isEmpty(userIn.getCar().description)
+        // A car effect needs all of these: the gift player, car info with a non-empty effect URL,
+        // a downloader, a member, and the user setting that enables car effects.
+        if (owner.bottomPanel != null && userIn.getCar() != null && !TextUtils.isEmpty(userIn.getCar().description)
                 && owner.carEffectPlayer != null && userIn.getMember() != null && UserConfig.getInstance().isShowGuard()) {
             Car.NewSpecialEffectType svga = Car.NewSpecialEffectType.svga;
             Car.NewSpecialEffectType type;
@@ -915,13 +915,13 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (videoManager != null) {
             videoManager.onReceiveGift(winItem);
         }
-        // With a medal list the gift runway is updated by gift id; without one, the whole gift
-        // info is shown.
-        if (owner.runwayManager != null) {
-            if (info.getSender().getMedalList() != null) {
-                owner.runwayManager.updateGiftRunway(info.getGiftId(), info.getSender().getMedalList());
+        // A doodle gift (with its drawn points) plays as a doodle; any other gift plays its
+        // animation.
+        if (owner.bottomPanel != null) {
+            if (info.getScrawlPoints() != null) {
+                owner.bottomPanel.playDoodleGift(info.getGiftId(), info.getScrawlPoints());
             } else {
-                owner.runwayManager.showGiftRunway(info);
+                owner.bottomPanel.playGiftMessage(info);
             }
         }
     }
@@ -945,7 +945,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     private void handleSystemEvent(UserEffectParser sysEvent, RoomChatPanel chatPanel) {
         // Marked enabled before it reaches the chat panel.
         sysEvent.enabled = true;
-        owner.roomPanelManager.onSystemEvent(sysEvent);
+        owner.roomPanelManager.onRoomNoticeEvent(sysEvent);
     }
 
     private void selectUser(long userId, NoblePinTopManager barrageManager) {
@@ -1005,7 +1005,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (roomId.longValue() != owner.getRoomId()) {
             return;
         }
-        owner.runwayManager.showCarEffect(member.getUserId(), new CarEffectListener(this, userIn), type, s, s1, renderer);
+        owner.bottomPanel.playSpecialEffect(member.getUserId(), new BaseMeshowVertFragment$VertEventListener$ResultCallback(this, userIn), type, s, s1, renderer);
     }
 
     private void refreshRankList(FansListParser info, GuestRoomRankManager micPanel) {
@@ -1118,10 +1118,10 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     private void onCydeNixReceived(CydeNixDetailBean cydeNixDetailBean) {
-        // The room listener gets the cash bag first, then the chat panel shows it; each is skipped
+        // The cash bag float gets the bag first, then the chat panel shows it; each is skipped
         // on its own when missing.
         if (BaseMeshowVertFragment.getRoomListenerOf(owner) != null) {
-            BaseMeshowVertFragment.getRoomListenerOf(owner).onCydeNixDetail(cydeNixDetailBean);
+            BaseMeshowVertFragment.getRoomListenerOf(owner).showCydeNix(owner.getRoomId(), cydeNixDetailBean, owner.isShown());
         }
         if (owner.roomPanelManager != null) {
             owner.roomPanelManager.showCydeNixMessage(cydeNixDetailBean, BaseMeshowVertFragment.getCloseListenerOf(owner));

@@ -376,7 +376,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
     public ClosableListener menuCallback = new ClosableListener() {
         @Override
         public void onShow() {
-            bottomPresenter.hideBottomLine();
+            bottomPresenter.hideWaterMark();
         }
 
         @Override
