@@ -24,6 +24,91 @@ final class GiftRoutes {
     static void register(StubServer s) {
         // ApiUrls.buildVersionUrl (HostConfigTask: the gift list and where its art lies)
         s.func(50001103, GiftRoutes::giftList);
+        // cash bags: send (LuckCydeNixDialog's FeedListTask, FuncTag 20031006), grab (CydeNixDetailTask, 40000018)
+        s.func(20031006, GiftRoutes::sendBag);
+        s.func(40000018, GiftRoutes::grabBag);
+    }
+
+    /** The balance does not cover the bag (ErrorMessages: not enough money). */
+    static final long NOT_ENOUGH_MONEY = 5120101L;
+    /** The user already got a share of this bag; every share of it is gone. */
+    static final long BAG_ALREADY_GOT = 31070002L;
+    static final long BAG_EMPTY = 31070003L;
+
+    /**
+     * A cash bag of amount coins in count shares into roomId, paid from the sender's balance; the
+     * room hears of it (10010800) and the answer is the balance left.
+     */
+    static JsonElement sendBag(StubServer.Req r) {
+        long user = r.user();
+        long roomId = r.needLong("roomId");
+        long amount = r.needLong("amount");
+        long count = r.needLong("count");
+        if (amount <= 0 || count <= 0 || count > amount) throw new ApiError(Store.PARAM_ERROR, "bad bag");
+        JsonObject sender = r.store.find("users", "userId", user);
+        long money = GiftSocket.money(sender);
+        if (money < amount) throw new ApiError(NOT_ENOUGH_MONEY, "not enough money");
+        sender.addProperty("money", money - amount);
+        JsonObject bag = new JsonObject();
+        bag.addProperty("sendId", String.valueOf(r.store.nextId()));
+        bag.addProperty("roomId", roomId);
+        bag.addProperty("userId", user);
+        bag.add("nickName", sender.get("nickname"));
+        bag.addProperty("amount", amount);
+        bag.addProperty("count", count);
+        bag.addProperty("dtime", r.now);
+        bag.add("getList", new JsonArray());
+        r.store.table("cashBags").add(bag);
+        JsonObject msg = GiftSocket.tag(10010800);
+        msg.add("sendId", bag.get("sendId"));
+        msg.addProperty("count", count);
+        msg.addProperty("userId", user);
+        msg.add("nickname", sender.get("nickname"));
+        msg.addProperty("amount", amount);
+        msg.addProperty("dtime", r.now);
+        msg.addProperty("portrait_path", r.imgPrefix() + sender.get("portrait").getAsString());
+        if (r.server.socket() != null) r.server.socket().broadcast(roomId, msg);
+        JsonObject out = new JsonObject();
+        out.addProperty("money", money - amount);
+        return out;
+    }
+
+    /**
+     * A grab of sendId: the next share (what is left over the shares left, the last share taking
+     * the rest) goes to the user's balance; the answer is the bag with who got what. A second grab
+     * or a grab of an empty bag gets the bag and its own status.
+     */
+    static JsonElement grabBag(StubServer.Req r) {
+        long user = r.user();
+        JsonObject bag = r.store.findStr("cashBags", "sendId", r.need("sendId"));
+        if (bag == null) throw new ApiError(Store.PARAM_ERROR, "no bag");
+        JsonArray got = bag.getAsJsonArray("getList");
+        long left = bag.get("amount").getAsLong();
+        JsonObject mine = null;
+        for (JsonElement e : got) {
+            JsonObject share = e.getAsJsonObject();
+            left -= share.get("amount").getAsLong();
+            if (share.get("userId").getAsLong() == user) mine = share;
+        }
+        long shares = bag.get("count").getAsLong() - got.size();
+        JsonObject out = bag.deepCopy();
+        if (mine != null || shares <= 0) {
+            out.addProperty("getAmount", mine == null ? 0 : mine.get("amount").getAsLong());
+            out.addProperty("TagCode", String.valueOf(mine != null ? BAG_ALREADY_GOT : BAG_EMPTY));
+            return out;
+        }
+        JsonObject grabber = r.store.find("users", "userId", user);
+        long amount = shares == 1 ? left : left / shares;
+        grabber.addProperty("money", GiftSocket.money(grabber) + amount);
+        JsonObject share = new JsonObject();
+        share.addProperty("userId", user);
+        share.add("nickName", grabber.get("nickname"));
+        share.addProperty("amount", amount);
+        share.addProperty("dtime", r.now);
+        got.add(share);
+        out = bag.deepCopy();
+        out.addProperty("getAmount", amount);
+        return out;
     }
 
     /**

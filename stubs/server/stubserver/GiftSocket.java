@@ -73,6 +73,31 @@ final class GiftSocket {
         socket.send(from, out);
     }
 
+    /**
+     * A paid danmaku: every viewer of the room sees it (50010103), the sender's own connections
+     * get the edicts left (50010101).
+     */
+    static void edict(RoomSocketServer socket, Store store, String imgPrefix, long userId, long roomId, String text, int left) {
+        JsonObject user = store.find("users", "userId", userId);
+        JsonObject room = store.find("rooms", "roomId", roomId);
+        JsonObject shown = tag(50010103);
+        shown.addProperty("userId", userId);
+        shown.add("nickname", user.get("nickname"));
+        shown.add("gender", user.get("gender"));
+        shown.addProperty("portrait", imgPrefix + user.get("portrait").getAsString());
+        shown.addProperty("barrage", text);
+        shown.addProperty("roomId", roomId);
+        shown.addProperty("roomSource", room == null ? 0 : room.get("roomSource").getAsInt());
+        socket.broadcast(roomId, shown);
+        JsonObject count = tag(50010101);
+        count.addProperty("userId", userId);
+        count.addProperty("imperialEdictCount", left);
+        count.addProperty("roomId", roomId);
+        for (RoomSocketServer.Client c : socket.clients(roomId)) {
+            if (c.userId == userId) socket.send(c, count);
+        }
+    }
+
     static long money(JsonObject user) {
         return user.has("money") ? user.get("money").getAsLong() : 0;
     }

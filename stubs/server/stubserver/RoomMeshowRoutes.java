@@ -56,6 +56,7 @@ final class RoomMeshowRoutes {
         barrage.addProperty("time", r.now);
         r.store.table("edictBarrages").add(barrage);
         r.log("imperial edict barrage in room " + roomId + ": " + msg);
+        if (r.server.socket() != null) GiftSocket.edict(r.server.socket(), r.store, r.imgPrefix(), user, roomId, msg, bag.get("count").getAsInt());
         return null;
     }
 

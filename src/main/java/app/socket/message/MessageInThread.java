@@ -30,6 +30,7 @@ import app.room.parser.GiftMessageParser;
 import app.room.parser.GiftSendParser;
 import app.room.parser.GiftStockParser;
 import app.room.parser.ImperialEdictParser;
+import app.room.parser.RoomUserParser;
 import app.room.parser.JsonModel;
 import app.room.parser.LeftMoneyParser;
 import app.room.parser.LightGiftMessage;
@@ -365,6 +366,15 @@ public class MessageInThread extends MessageThread {
 				parser.parse();
 				if (listener != null) {
 					listener.onPanelEvent(parser);
+				}
+				return;
+			}
+			// A paid danmaku (imperial edict) sent in the room: who sent it, from which room, and its text.
+			case 50010103 : {
+				RoomUserParser parser = new RoomUserParser(obj);
+				parser.parse();
+				if (listener != null) {
+					listener.onRoomStateUpdate(parser);
 				}
 				return;
 			}
