@@ -27,6 +27,93 @@ final class GiftRoutes {
         // cash bags: send (LuckCydeNixDialog's FeedListTask, FuncTag 20031006), grab (CydeNixDetailTask, 40000018)
         s.func(20031006, GiftRoutes::sendBag);
         s.func(40000018, GiftRoutes::grabBag);
+        // guards: the kinds and their prices (HttpManager.getGuardInfos), buying one (purchaseGuard), a host's guards (UserInfoTask)
+        s.func(20031001, GiftRoutes::guardKinds);
+        s.func(20031002, GiftRoutes::buyGuard);
+        s.func(20031003, GiftRoutes::hostGuards);
+    }
+
+    static final long DAY_MS = 24 * 3600 * 1000L;
+
+    /** The guard kinds (GuardInfoParser): name, level, icons and per period its price. */
+    static JsonElement guardKinds(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("guards")) {
+            JsonObject kind = g.deepCopy();
+            JsonObject icon = new JsonObject();
+            icon.addProperty("phone", r.imgPrefix() + "guard/" + g.get("guardId").getAsLong() + ".png");
+            icon.addProperty("web", r.imgPrefix() + "guard/" + g.get("guardId").getAsLong() + ".png");
+            kind.addProperty("guardIcon", icon.toString());
+            list.add(kind);
+        }
+        JsonObject out = new JsonObject();
+        out.add("guardInfos", list);
+        return out;
+    }
+
+    /**
+     * Buys guardId for period months (priceList) of actorId, paid from the balance (5120101 when
+     * short); a guard still running is extended. The answer is the balance left (showMoney).
+     */
+    static JsonElement buyGuard(StubServer.Req r) {
+        long user = r.user();
+        long actorId = r.needLong("actorId");
+        JsonObject kind = r.store.find("guards", "guardId", r.needLong("guardId"));
+        if (kind == null) throw new ApiError(Store.PARAM_ERROR, "no guard");
+        long period = r.needLong("period");
+        JsonObject price = null;
+        for (JsonElement e : kind.getAsJsonArray("priceList")) {
+            if (e.getAsJsonObject().get("period").getAsLong() == period) price = e.getAsJsonObject();
+        }
+        if (price == null) throw new ApiError(Store.PARAM_ERROR, "no period");
+        JsonObject buyer = r.store.find("users", "userId", user);
+        long cost = price.get("nowPrice").getAsLong();
+        if (GiftSocket.money(buyer) < cost) throw new ApiError(NOT_ENOUGH_MONEY, "not enough money");
+        buyer.addProperty("money", GiftSocket.money(buyer) - cost);
+        JsonObject guard = null;
+        for (JsonObject g : r.store.table("userGuards")) {
+            if (g.get("userId").getAsLong() == user && g.get("actorId").getAsLong() == actorId) guard = g;
+        }
+        if (guard == null) {
+            guard = new JsonObject();
+            guard.addProperty("userId", user);
+            guard.addProperty("actorId", actorId);
+            guard.addProperty("endTime", r.now);
+            r.store.table("userGuards").add(guard);
+        }
+        long days = period * 30 + price.get("extraDays").getAsLong();
+        guard.add("guardId", kind.get("guardId"));
+        guard.addProperty("endTime", Math.max(guard.get("endTime").getAsLong(), r.now) + days * DAY_MS);
+        JsonObject out = new JsonObject();
+        out.addProperty("showMoney", GiftSocket.money(buyer));
+        return out;
+    }
+
+    /** The guards of actorId still running (GuardListParser), with how long each has left. */
+    static JsonElement hostGuards(StubServer.Req r) {
+        long actorId = r.needLong("actorId");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("userGuards")) {
+            if (g.get("actorId").getAsLong() != actorId || g.get("endTime").getAsLong() <= r.now) continue;
+            JsonObject user = r.store.find("users", "userId", g.get("userId").getAsLong());
+            JsonObject kind = r.store.find("guards", "guardId", g.get("guardId").getAsLong());
+            JsonObject info = new JsonObject();
+            info.add("guardId", kind.get("guardId"));
+            info.add("guardName", kind.get("guardName"));
+            info.add("guardLevel", kind.get("guardLevel"));
+            info.addProperty("guardLeftTime", g.get("endTime").getAsLong() - r.now);
+            JsonObject one = new JsonObject();
+            one.add("userId", user.get("userId"));
+            one.add("nickName", user.get("nickname"));
+            one.addProperty("portrait_path_128", r.imgPrefix() + user.get("portrait").getAsString());
+            one.add("gender", user.get("gender"));
+            one.addProperty("guardInfo", info.toString());
+            list.add(one);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("maxCount", r.store.table("guards").size() * 100);
+        out.add("userGuardList", list);
+        return out;
     }
 
     /** The balance does not cover the bag (ErrorMessages: not enough money). */

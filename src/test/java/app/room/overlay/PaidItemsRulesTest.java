@@ -26,7 +26,27 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Activity;
+
+import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.RoomInfo;
+import com.galmeto.meshow.api.service.RoomService;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.config2.ServerSettings;
 import app.config2.ServerUrlProvider;
+import app.http.parser.SendRedPacketParser;
+import app.http.task.FeedListTask;
+import app.message.AppMessage;
+import app.message.MessageCenter;
+import app.net.api.HttpManager;
+import app.room.cydenix.CydeNixRoomController;
+import app.room.parser.ImperialEdictParser;
+import app.room.parser.RoomUserParser;
 import app.gift.cache.GiftStore;
 import app.http.parser.GiftListParser;
 import app.http.request.HttpCallbackManager;
@@ -43,13 +63,14 @@ import app.socket.message.SocketSession;
 import stubserver.SignedInServer;
 
 /**
- * The rules sending a gift rests on (R15, R24), through the app's own gift list task and room
- * socket against the replacement server: the catalog with its prices, paying from the balance,
- * the refusal when it is short, and spending backpack stock.
+ * The rules the room's paid items rest on, through the app's own tasks and room socket against the
+ * replacement server: gifts (R15, R24: the catalog with its prices, paying from the balance, the
+ * refusal when it is short, backpack stock), the paid danmaku reaching the room (R22), cash bags
+ * shared out until empty (R30) and buying a guard (R34).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
-public class GiftSendRulesTest {
+public class PaidItemsRulesTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
@@ -61,6 +82,8 @@ public class GiftSendRulesTest {
     public void setUp() throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         ServerUrlProvider.debugMode = true;
+        // as LiveApplication's start-up does
+        ServerSettings.switchServer(1, Boolean.FALSE);
         HttpCallbackManager.init();
         RoomNavigator.warmUp();
         RoomListener fragment = (RoomListener) Proxy.newProxyInstance(RoomListener.class.getClassLoader(),
@@ -151,5 +174,88 @@ public class GiftSendRulesTest {
         StockGiftUpdate shortOf = (StockGiftUpdate) next("onMicOff");
         assertEquals(40001, shortOf.giftId);
         assertNull(next("onSendGiftResult"));
+    }
+
+    /** Runs the main looper until the queue has something or 10 s pass. */
+    private static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = queue.poll(20, TimeUnit.MILLISECONDS);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPaidDanmakuSpendsAnEdictAndReachesTheRoom() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("msg", "hello room");
+        params.put("roomId", 20001L);
+        new RoomService(LibApplication.getSyncInstance().getApiServiceManager().getClient()).postRoomCommand(params, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RoomUserParser shown = (RoomUserParser) next("onRoomStateUpdate");
+        assertEquals("hello room", shown.barrage);
+        assertEquals(10001, shown.userId);
+        assertEquals(2, ((ImperialEdictParser) next("onPanelEvent")).imperialEdictCount);
+    }
+
+    @Test
+    public void aCashBagIsSharedOutUntilEmpty() throws Exception {
+        BlockingQueue<SendRedPacketParser> sent = new LinkedBlockingQueue<>();
+        HttpTaskManager.getInstance().submit(new FeedListTask(RuntimeEnvironment.getApplication(), sent::add, 20001L, 1000, 2, 0L, 0, false));
+        assertEquals(7800, await(sent).getMoney());
+        CydeNixDetailBean bag = (CydeNixDetailBean) next("onCydeNixDetail");
+        assertEquals(1000, bag.amount);
+
+        BlockingQueue<CydeNixDetailBean> grabbed = new LinkedBlockingQueue<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CydeNixRoomController bags = new CydeNixRoomController(activity, new CydeNixCallback() {
+            @Override
+            public void onCydeNixLoaded(CydeNixDetailBean detail) {
+                grabbed.add(detail);
+            }
+
+            @Override
+            public void onCydeNixCancelled() {
+            }
+
+            @Override
+            public void onCydeNixError(String message) {
+            }
+        });
+        RoomInfo room = new RoomInfo();
+        room.setUserId(20001);
+        bags.onNewRoom(room);
+        bags.grabBag(bag);
+        bags.sendTip(bag.sendId);
+        CydeNixDetailBean mine = await(grabbed);
+        assertEquals(500, mine.getAmount);
+        assertEquals(1, mine.getList.size());
+        // the same user again gets nothing more
+        bags.grabBag(bag);
+        bags.sendTip(bag.sendId);
+        assertEquals(500, await(grabbed).getAmount);
+        assertEquals(8300, signedIn.server.store().row("users", "userId", 10001).get("money").getAsLong());
+    }
+
+    @Test
+    public void aGuardIsPaidFromTheBalanceAndRefusedWhenItIsShort() throws Exception {
+        BlockingQueue<AppMessage> answers = new LinkedBlockingQueue<>();
+        String key = MessageCenter.getInstance().addListener(m -> {
+            if (m.getMessageType() == 20031002) answers.add(m);
+        });
+        try {
+            HttpManager.getInstance().purchaseGuard(20001, 1, 3);
+            AppMessage bought = await(answers);
+            assertEquals(0, bought.getResultCode());
+            assertEquals(800L, bought.getData());
+
+            HttpManager.getInstance().purchaseGuard(20001, 2, 1);
+            assertEquals(5120101, await(answers).getResultCode());
+        } finally {
+            MessageCenter.getInstance().removeListener(key);
+        }
     }
 }
