@@ -31,6 +31,116 @@ final class GiftRoutes {
         s.func(20031001, GiftRoutes::guardKinds);
         s.func(20031002, GiftRoutes::buyGuard);
         s.func(20031003, GiftRoutes::hostGuards);
+        // free props and their pins (RoomService: GiftPopupManager, FreePropPop, NoblePinTopManager), the gift bubble
+        s.rest("GET", "/api/activity/guidance/prop/detail", GiftRoutes::freeProp);
+        s.rest("GET", "/api/activity/guidance/prop/join", GiftRoutes::joinFreeProp);
+        s.rest("GET", "/api/activity/ranking/actor/prop/user/list", GiftRoutes::pinRank);
+        s.rest("GET", "/api/activity/guidance/gift/bubbles", GiftRoutes::giftBubble);
+    }
+
+    /**
+     * The free prop offered to the signed-in user: the first with places left that they have not
+     * joined (isNeed false when none); joining is the page at url.
+     */
+    static JsonElement freeProp(StubServer.Req r) {
+        long user = r.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("isNeed", false);
+        for (JsonObject prop : r.store.table("freeProps")) {
+            if (prop.get("freePropRemainingNumber").getAsInt() <= 0 || joined(r.store, prop, user)) continue;
+            JsonObject actor = r.store.find("users", "userId", prop.get("actorId").getAsLong());
+            data.addProperty("isNeed", true);
+            data.add("actorId", prop.get("actorId"));
+            data.add("nickName", actor.get("nickname"));
+            data.addProperty("portrait", r.imgPrefix() + actor.get("portrait").getAsString());
+            data.add("price", prop.get("price"));
+            data.add("freePropNumber", prop.get("freePropNumber"));
+            data.add("freePropRemainingNumber", prop.get("freePropRemainingNumber"));
+            data.addProperty("url", r.server.baseUrl() + "/api/activity/guidance/prop/join?propId="
+                    + prop.get("propId").getAsLong() + "&userId=" + user);
+            break;
+        }
+        return data;
+    }
+
+    static boolean joined(Store store, JsonObject prop, long user) {
+        for (JsonObject p : store.table("propPins")) {
+            if (p.get("propId").getAsLong() == prop.get("propId").getAsLong() && p.get("userId").getAsLong() == user) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The free prop's page: joining takes one place and pins the user to the actor's prop rank,
+     * which the actor's room hears (10037006).
+     */
+    static JsonElement joinFreeProp(StubServer.Req r) {
+        long user = r.needLong("userId");
+        JsonObject prop = r.store.find("freeProps", "propId", r.needLong("propId"));
+        if (prop == null || r.store.find("users", "userId", user) == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
+        int left = prop.get("freePropRemainingNumber").getAsInt();
+        if (left <= 0 || joined(r.store, prop, user)) throw new ApiError(Store.EXCEED_LIMIT, "no place");
+        prop.addProperty("freePropRemainingNumber", left - 1);
+        JsonObject pin = new JsonObject();
+        pin.add("propId", prop.get("propId"));
+        pin.add("actorId", prop.get("actorId"));
+        pin.addProperty("userId", user);
+        r.store.table("propPins").add(pin);
+        long actor = prop.get("actorId").getAsLong();
+        JsonObject msg = GiftSocket.tag(10037006);
+        msg.add("list", rank(r, actor));
+        msg.addProperty("rankUrl", "");
+        JsonObject room = r.store.find("rooms", "userId", actor);
+        if (room != null && r.server.socket() != null) r.server.socket().broadcast(room.get("roomId").getAsLong(), msg);
+        return null;
+    }
+
+    /** The users pinned to actorId's props, most props first. */
+    static JsonArray rank(StubServer.Req r, long actor) {
+        java.util.Map<Long, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject p : r.store.table("propPins")) {
+            if (p.get("actorId").getAsLong() == actor) counts.merge(p.get("userId").getAsLong(), 1, Integer::sum);
+        }
+        java.util.List<java.util.Map.Entry<Long, Integer>> ranked = new java.util.ArrayList<>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject user = r.store.find("users", "userId", ranked.get(i).getKey());
+            JsonObject one = new JsonObject();
+            one.add("userId", user.get("userId"));
+            one.add("nickname", user.get("nickname"));
+            one.add("gender", user.get("gender"));
+            one.addProperty("portrait", r.imgPrefix() + user.get("portrait").getAsString());
+            one.addProperty("propCount", ranked.get(i).getValue());
+            one.addProperty("rank", i + 1);
+            list.add(one);
+        }
+        return list;
+    }
+
+    /** The prop rank of the room's actor (roomId is the actor's id). */
+    static JsonElement pinRank(StubServer.Req r) {
+        JsonObject data = new JsonObject();
+        data.add("list", rank(r, r.needLong("roomId")));
+        data.addProperty("rankUrl", "");
+        data.addProperty("rankType", r.lng("type", 1));
+        return data;
+    }
+
+    /** The first-gift bubble: shown to a signed-in user who has sent no gift yet, naming the cheapest gift's price. */
+    static JsonElement giftBubble(StubServer.Req r) {
+        long user = r.user();
+        boolean sent = false;
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("senderId").getAsLong() == user) sent = true;
+        }
+        long cheapest = Long.MAX_VALUE;
+        for (JsonObject g : r.store.table("gifts")) cheapest = Math.min(cheapest, g.get("sendPrice").getAsLong());
+        JsonObject data = new JsonObject();
+        data.addProperty("isNeed", !sent && r.store.find("guidanceRewards", "userId", user) == null);
+        data.addProperty("showMoney", cheapest == Long.MAX_VALUE ? 0 : cheapest);
+        data.addProperty("rmb", "");
+        return data;
     }
 
     static final long DAY_MS = 24 * 3600 * 1000L;

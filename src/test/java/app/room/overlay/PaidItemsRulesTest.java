@@ -37,6 +37,10 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.galmeto.commonservice.live.bean.PinTopLineDataBean;
+import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
+import com.galmeto.meshow.api.response.PropDetailRsp;
+
 import app.config2.ServerSettings;
 import app.config2.ServerUrlProvider;
 import app.http.parser.SendRedPacketParser;
@@ -66,7 +70,7 @@ import stubserver.SignedInServer;
  * The rules the room's paid items rest on, through the app's own tasks and room socket against the
  * replacement server: gifts (R15, R24: the catalog with its prices, paying from the balance, the
  * refusal when it is short, backpack stock), the paid danmaku reaching the room (R22), cash bags
- * shared out until empty (R30) and buying a guard (R34).
+ * shared out until empty (R30), buying a guard (R34) and joining a free prop's pin (R35).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
@@ -257,5 +261,41 @@ public class PaidItemsRulesTest {
         } finally {
             MessageCenter.getInstance().removeListener(key);
         }
+    }
+
+    /** The result of one RoomService call. */
+    private static <T> T call(java.util.function.Consumer<app.util2.ResultCallback<T>> request) throws InterruptedException {
+        BlockingQueue<T> result = new LinkedBlockingQueue<>();
+        request.accept(new app.util2.ResultCallback<T>() {
+            @Override
+            public void onResult(T t) {
+                result.add(t);
+            }
+
+            @Override
+            public void onError(long code, String msg, Throwable e, String url) {
+            }
+        });
+        return await(result);
+    }
+
+    @Test
+    public void joiningAFreePropTakesAPlaceAndPinsTheUserToTheActorsRank() throws Exception {
+        RoomService service = new RoomService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
+        PropDetailRsp offer = call(cb -> service.getPropDetail(new HashMap<>(), cb));
+        assertEquals(true, offer.getData().isNeed());
+        assertEquals(12, offer.getData().getFreePropRemainingNumber());
+
+        // the offer's page, as the web view opens it
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(offer.getData().getUrl()).build()).execute().close();
+
+        assertEquals(10001, ((PinTopRankList) next("onPinTopRank")).list.get(1).userId);
+        Map<String, Object> room = new HashMap<>();
+        room.put("roomId", 20001L);
+        room.put("type", 1);
+        PinTopLineDataBean rank = call(cb -> service.getPinTopLine(room, cb));
+        assertEquals(2, rank.getData().getList().size());
+        PropDetailRsp again = call(cb -> service.getPropDetail(new HashMap<>(), cb));
+        assertEquals(false, again.getData().isNeed());
     }
 }
