@@ -26,4 +26,7 @@ public interface BottomBarActions {
     void openFirstCharge();
 
     void onChargeFailed();
+
+    /** The landscape bar's send-danmu button (DanmuPanel). */
+    void onAction();
 }
