@@ -32,7 +32,7 @@ public class ProgRoomRecordManager extends GuideController<ProgramRoomInfoGuide>
     @Override
     public boolean onBackPressed(boolean keyCode) {
         if (keyCode){
-            return presenter.handleBack();
+            return presenter.removeGuide();
         }else {
             return super.onBackPressed(keyCode);
         }

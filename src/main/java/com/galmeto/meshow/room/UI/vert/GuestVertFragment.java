@@ -90,8 +90,8 @@ public class GuestVertFragment extends MeshowVertFragment {
     @Override
     public void releasePanels() {
         // Only these two are released here. Any other panels are not touched by this override.
-        micPanel.release();
-        menuManager.release();
+        micPanel.destroy();
+        menuManager.destroy();
     }
 
     /**

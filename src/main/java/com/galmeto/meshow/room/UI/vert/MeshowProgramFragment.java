@@ -100,8 +100,8 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
                 @Override
                 public void onSendGiftResult(GiftSendParser sendParser) {
-                    if (giftTrackPanel != null) {
-                        giftTrackPanel.addGiftMessage(sendParser);
+                    if (bottomPanel != null) {
+                        bottomPanel.playGiftMessage(sendParser);
                     }
                     GiftLevelAdapter.LevelChangeListener levelChangeListener = (giftId, level) -> {
                         if (giftPopOverlay != null) {
@@ -110,15 +110,15 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     };
 
                     GiftWinItem giftWinItem = new GiftWinItem(MeshowProgramFragment.this.getRoom(), levelChangeListener,
-                            sendParser.getSenderId(), sendParser.getSenderName(),
-                            sendParser.getReceiverId(), sendParser.getReceiverName(), sendParser.getGiftId(),
-                            sendParser.getGiftCount(), sendParser.getGiftName(),
-                            sendParser.getGiftUnit(), sendParser.winMultiple, sendParser.winMoney, sendParser.getSendTime());
+                            sendParser.getSender().getUserId(), sendParser.getSender(),
+                            sendParser.getTarget(), sendParser.getGiftCount(), sendParser.getSendPrice(),
+                            String.valueOf(sendParser.getGiftId()), sendParser.getGiftName(),
+                            sendParser.getIconUrl(), sendParser.hitId, sendParser.hitTimes, System.currentTimeMillis());
 
-                    // The win flag is set only for a non-empty win list; a null or empty list
+                    // The medal flag is set only for a non-empty medal list; a null or empty list
                     // leaves it unset.
-                    if (sendParser.getWinList() != null && sendParser.getWinList().size() > 0) {
-                        giftWinItem.hasWin = true;
+                    if (sendParser.getSender().getMedalList() != null && sendParser.getSender().getMedalList().size() > 0) {
+                        giftWinItem.hasMedals = true;
                     }
 
                     giftWinItem.setListener(itemEventListener);
@@ -168,7 +168,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                 public void onPkDataUpdated(ProgRoomOwnerParser hd) {
                     if (hd == null)
                         return;
-                    VerticalPanelManager.getInstance().setUserProfile(hd.userProfile);
+                    VerticalPanelManager.getInstance().onUserProfile(hd.userProfile);
                     // The first update after entering or switching rooms still stores the owner
                     // profile in VerticalPanelManager; only the showUserProfile call is skipped,
                     // and every later update reaches it.
@@ -214,7 +214,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     // memberIdentity follows the current user only, matched by either their user
                     // id or their show id.
                     if (m.getUserId() == UserConfig.getInstance().getUserId()
-                            || m.getUserId() == UserConfig.getInstance().getShowUserId()) {
+                            || m.getUserId() == UserConfig.getInstance().getPrettyId()) {
                         memberIdentity = m.identity;
                     }
                 }
@@ -254,7 +254,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                 // Hiding the noble pin-top bar resets it, so old content is not shown when it
                 // appears again.
                 if(!shown) {
-                    reset();
+                    nobleTopLineView.reset();
                 }
             }
         };
@@ -270,7 +270,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         // The panel manager goes offline before the presenter pauses. refreshRunway checks the
         // pause, so the runway stays hidden until the presenter resumes.
         VerticalPanelManager.getInstance().offline();
-        getPresenter().pause();
+        getPresenter().onPause();
     }
 
     @NonNull
@@ -284,7 +284,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         return new ChatBubbleStyle.ForwardingListener(super.createItemEventListener())
         {
             @Override
-            public void onText(String text) {
+            public void onLabelChanged(String text) {
                 if (webViewPanel != null) {
                     webViewPanel.openGameUrl(text, true);
                 }
@@ -298,22 +298,27 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
             }
 
             @Override
-            public void onResume() {
+            public void onRefreshRequested() {
                 if (isRoomClosed()) {
                 }
             }
 
             @Override
-            public void onPause() {
+            public void onRemoved() {
             }
 
             @Override
-            public void onBadgeBind(int action,String text) {
-                super.onBadgeBind(action, text);
+            public void onUserAction(UserProfile user) {
+                delegate.onUserAction(user);
             }
 
             @Override
-            public void onCount(ChatBubbleStyle semiEventControl) {
+            public void onCountChanged(int action,String text) {
+                super.onCountChanged(action, text);
+            }
+
+            @Override
+            public void onHolderUpdated(ChatBubbleStyle semiEventControl) {
                 if (isRoomClosed()) {
                     return;
                 }
@@ -324,10 +329,10 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     if (programPresenter.getUserProfile() != null) {
                         followUser(programPresenter.getUserProfile().getUserId());
                     } else {
-                        super.onCount(semiEventControl);
+                        super.onHolderUpdated(semiEventControl);
                     }
                 } else {
-                    super.onCount(semiEventControl);
+                    super.onHolderUpdated(semiEventControl);
                 }
             }
         };
@@ -339,10 +344,10 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         // The program list overlay is created after the base views, and it is given
         // programListener so actor clicks and list refreshes come back to this fragment.
         programPresenter = new ProgListOverlay(getRoom(), roomService, programListener);
-        if (rightPanel != null) {
-            // The right panel and the gift button are disabled in a program room. Runway and rank
-            // managers are switched to program mode only if the base class created them.
-            rightPanel.setEnabled(false);
+        if (menuManager != null) {
+            // Sliding to the side panels and the gift button are disabled in a program room. Runway
+            // and rank managers are switched to program mode only if the base class created them.
+            menuManager.setSlideEnabled(false);
         }
         if (bottomPanel != null) {
             bottomPanel.setGiftEnabled(false);
@@ -394,7 +399,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
         @Override
         public void onClose() {
-            popupController.hidePanels();
+            popupController.resetScreen();
         }
     };
 
@@ -435,14 +440,14 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         return new NoVideoController(getRoom(), roomService, offlineNodeListener) {
             @Override
             public void offline() {
-                // Going offline only marks the node listener and refreshes state. resetVideo does
-                // nothing, so the video is never reset here.
-                MeshowProgramFragment.this.offlineNodeListener.setOffline(true);
+                // Going offline only marks the node listener and refreshes state. online() does
+                // nothing, so the no-video overlays are left as they are.
+                MeshowProgramFragment.this.offlineNodeListener.setVisible(true);
                 MeshowProgramFragment.this.refreshState();
             }
 
             @Override
-            public void resetVideo() {
+            public void online() {
             }
         };
     }
@@ -507,9 +512,9 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
     @Override
     public void refreshRunway() {
-        // The runway is shown only while the presenter is not paused.
-        if (runwayController != null && !getPresenter().isPaused()) {
-            runwayController.show();
+        // The runway is shown only while the room is ready (its stream pulling).
+        if (runwayManager != null && getPresenter().isReady()) {
+            runwayManager.showRunWay();
         }
     }
 
@@ -547,7 +552,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
     @Override
     public void addMenuItems(RoomMenuController.MenuBuilder builder) {
         builder.addItem(new RoomMenuController.MenuItem(4,
-                ResourceUtils.getString(R.string.kk_room_menutitle_redpackage),
+                Util.getStringRes(R.string.kk_room_menutitle_redpackage),
                 R.drawable.kk_room_menu_redpackage,
                 new View.OnClickListener()
                 {
