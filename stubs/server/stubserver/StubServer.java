@@ -84,6 +84,7 @@ public final class StubServer {
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
         ProgGuestRoutes.register(this);
+        StarPkRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

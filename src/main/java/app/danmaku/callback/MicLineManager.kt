@@ -37,7 +37,7 @@ open class MicLineManager(
         presenter!!.attachView(view)
     }
 
-    fun postMicList(micList: MutableList<MicMember>) {
+    open fun postMicList(micList: MutableList<MicMember>) {
         runOnUIThread { applyMicList(micList) }
     }
 

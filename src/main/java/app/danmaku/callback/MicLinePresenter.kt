@@ -5,6 +5,7 @@ import app.common.util.RoomUiCallback
 import app.message.CustomEvent
 import app.message.EventBus
 import app.room.message.dispatch.RoomRequestBuilder
+import app.user.UserConfig
 import app.util3.Logger2
 import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
@@ -77,8 +78,9 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun onMicButtonClicked() {
-
-
+        // The request-mic button asks for a seat for the signed-in viewer; the room queues them for the host.
+        Logger2.d(TAG, "requestMic")
+        action?.onMessage(RoomRequestBuilder.buildUserInfoRequest2(UserConfig.getInstance().userId))
     }
 
     fun resetTemplate() {

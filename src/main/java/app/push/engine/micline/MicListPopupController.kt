@@ -6,6 +6,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.galmeto.meshow.push.mgr.pushMicline.pop.PushMicLineListPop
 import app.util3.Logger2
+import com.galmeto.meshow.room.struct.MicMember
 import app.danmaku.callback.MicLineView
 import java.lang.ref.WeakReference
 
@@ -16,6 +17,12 @@ class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCa
     }
 
     private var micListPop: PushMicLineListPop? = null
+    private var micList: List<MicMember> = emptyList()
+
+    fun showMicList(members: List<MicMember>) {
+        micList = members
+        micListPop?.setMicList(members)
+    }
 
     fun showMicListPop() {
         Logger2.debug(TAG, "showMicListPop")
@@ -27,6 +34,7 @@ class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCa
             micListPop = XPopup.Builder(context).popupAnimation(PopupAnimation.TranslateFromBottom)
                 .asCustom(PushMicLineListPop(context, WeakReference(uiCallcack as PushMicLineListPop.MicLineCallback))) as PushMicLineListPop
         }
+        micListPop?.setMicList(micList)
         micListPop?.show()
     }
 }

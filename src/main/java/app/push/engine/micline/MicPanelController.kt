@@ -6,6 +6,7 @@ import app.common.util.RoomUiCallback
 import app.danmaku.callback.MicLineManager
 import app.danmaku.callback.MicLineView
 import app.util3.Logger2
+import com.galmeto.meshow.room.struct.MicMember
 
 class MicPanelController constructor(context: Context, micViewRoot: RelativeLayout, action: RoomUiCallback) : MicLineManager(context, micViewRoot, action) {
 
@@ -24,6 +25,12 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
         if (isMicMode) {
             presenter?.setMicTemplate(10403)
         }
+    }
+
+    /** The host's list popup shows the room's mic line as it arrives. */
+    override fun postMicList(micList: MutableList<MicMember>) {
+        super.postMicList(micList)
+        runOnUIThread { (view as? MicListPopupController)?.showMicList(micList) }
     }
 
     override fun postUserOffline(userId: Long) {

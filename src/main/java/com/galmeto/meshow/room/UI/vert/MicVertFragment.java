@@ -24,12 +24,11 @@ import com.galmeto.meshow.struct.WipeCrySuccessInfo;
 
 import app.http.parser.AbstractParser;
 import app.http.parser.ExtraValueParser;
-import app.core.common.net.message.MicMessageListener;
 import app.room.parser.MessageParser;
 import app.resource.IdRecord;
-import app.core.common.struct.PkContributor;
-import app.core.common.struct.PkPropInfo;
-import app.core.common.struct.PkTeamInfo;
+import app.resource.ItemDetail;
+import app.resource.ListGroup;
+import app.resource.StatRecord;
 import app.resource.ReportInfo;
 import app.resource.TaskState;
 import app.util3.EmptyUtil;
@@ -114,7 +113,7 @@ public class MicVertFragment extends MeshowVertFragment {
             };
 
     @Override
-    public MicMessageListener createFragmentHelper() {
+    public MicPkMessageListener createFragmentHelper() {
         // Wraps the parent's listener so base handling still runs. onRefresh dereferences
         // roomEventListener, so this method must have run before any refresh.
         roomEventListener = new MicPkMessageListener(super.createFragmentHelper(), getRoomMode()) {
@@ -234,7 +233,7 @@ public class MicVertFragment extends MeshowVertFragment {
             }
 
             @Override
-            public void onPkInviteRefused(long userId) {
+            public void onPkUserEnter(long userId) {
             }
 
             @Override
@@ -314,55 +313,55 @@ public class MicVertFragment extends MeshowVertFragment {
             }
 
             @Override
-            public void onPkScoreChanged(long userId, int type, long score) {
+            public void onPkMemberUpdate(long userId, int type, long score) {
             }
 
             @Override
-            public void onPkMatchCancelled() {
+            public void onPkRoomStop() {
             }
 
             @Override
-            public void onHomeRankList(ArrayList<PkContributor> list) {
+            public void onWipeCryListChanged(ArrayList<ItemDetail> list) {
             }
 
             @Override
-            public void onPkCryState(PKCryState state) {
+            public void onPkCryStateChanged(PKCryState state) {
             }
 
             @Override
-            public void onGuestRankList(ArrayList<PkContributor> list) {
+            public void onWipeCryMembers(ArrayList<ItemDetail> list) {
             }
 
             @Override
-            public void onPkPropList(ArrayList<Integer> list) {
+            public void onMicStatesChanged(ArrayList<Integer> list) {
             }
 
             @Override
-            public void onPkPropUsed(PkPropInfo info) {
+            public void onMicPrivilegeChanged(StatRecord info) {
             }
 
             @Override
-            public void onPkInviteReceived(long userId, long roomId, int type) {
+            public void onPkMute(long userId, long roomId, int type) {
             }
 
             @Override
-            public void onPkPunishEnd() {
+            public void onPkRoomReset() {
             }
 
             @Override
-            public void onPkInviteTimeout(long userId) {
+            public void onRemainTimeUpdated(long userId) {
             }
 
             @Override
-            public void onPkMatched(long userId, long roomId) {
+            public void onPkRoomUpdate(long userId, long roomId) {
             }
 
             @Override
-            public void onPkInviteAccepted(long userId, long roomId) {
+            public void onMicBanned(long userId, long roomId) {
             }
 
             @Override
-            public void onMicGuestInfo(long userId, String name, String avatar) {
+            public void onRoomNotice(long userId, String name, String avatar) {
             }
 
             @Override
@@ -374,27 +373,27 @@ public class MicVertFragment extends MeshowVertFragment {
             }
 
             @Override
-            public void onPkMatchSeasonResult(PKMatchSeasonResult result) {
+            public void onPkSeasonResult(PKMatchSeasonResult result) {
             }
 
             @Override
-            public void onPkRequestSent(long userId) {
+            public void onGoldPoolChanged(long userId) {
             }
 
             @Override
-            public void onPkTeamsUpdated(PkTeamInfo homeTeam, PkTeamInfo guestTeam) {
+            public void onMicUserStatusUpdate(ListGroup homeTeam, ListGroup guestTeam) {
             }
 
             @Override
-            public void onPkRoundChanged(int round) {
+            public void onPkStatusChanged(int round) {
             }
 
             @Override
-            public void onPkResultNotice(int type, int result, long userId, String name, String text) {
+            public void onPkRoomInfoUpdated(int type, int result, long userId, String name, String text) {
             }
 
             @Override
-            public void onPkMessage(String message) {
+            public void onChannelSelected(String message) {
             }
         };
         return roomEventListener;

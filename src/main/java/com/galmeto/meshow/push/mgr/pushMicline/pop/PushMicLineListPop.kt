@@ -9,6 +9,7 @@ import app.util3.Logger2
 import app.util3.Util
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.kkcommon.struct.RoomMember
+import com.galmeto.meshow.room.struct.MicMember
 import com.galmeto.kkcommon.widget.AnimProgressBar
 import com.galmeto.kkcommon.widget.CustomDialog
 import com.galmeto.kkcommon.widget.IosContextMenu
@@ -65,9 +66,9 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
         ))
 
         micRcv = findViewById(R.id.mic_list_rcv)
-        // Starts with no data, so the progress bar shows as the empty view while the list is
-        // empty.
-        micListAdapter = PushMicLineListAdapter(null)
+        // Starts with the mic line known so far; the progress bar shows as the empty view while
+        // the list is empty.
+        micListAdapter = PushMicLineListAdapter(members)
         mProgressBar = AnimProgressBar(context)
         micListAdapter.setEmptyView(mProgressBar)
         micListAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -100,6 +101,16 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
         }
         micRcv.layoutManager = LinearLayoutManager(context)
         micRcv.adapter = micListAdapter
+    }
+
+    /** The room's mic line: waiting viewers (state 1) and those on a seat (state 2). */
+    private var members: MutableList<RoomMember>? = null
+
+    fun setMicList(micList: List<MicMember>) {
+        members = micList.map { m ->
+            RoomMember(m.userId, m.nickName).apply { portrait128Url = m.portrait; sex = m.gender; liveState = m.state; audioState = m.audioState }
+        }.toMutableList()
+        if (this::micListAdapter.isInitialized) micListAdapter.setNewData(members)
     }
 
     fun muteMic(roomMember: RoomMember) {
