@@ -51,6 +51,7 @@ public final class StubServer {
     private final Store store;
     private final Map<String, Route> rest = new HashMap<>();
     private final Map<Integer, Route> funcs = new HashMap<>();
+    private final Map<String, Route> bare = new HashMap<>();
     private HttpServer http;
     private RoomSocketServer socket;
     private int port;
@@ -83,12 +84,19 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        RoomSocketRoutes.register(this);
+        GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
         StarPkRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
         rest.put(method + " " + path, route);
+    }
+
+    /** A REST route whose JSON answer is the whole body, not wrapped in errorCode/data. */
+    void bare(String method, String path, Route route) {
+        bare.put(method + " " + path, route);
     }
 
     void func(int funcTag, Route route) {
@@ -190,6 +198,7 @@ public final class StubServer {
 
     private void restCall(HttpExchange ex, String method, String path, Map<String, String> query, byte[] body) throws IOException {
         Route route = rest.get(method + " " + path);
+        boolean unwrapped = route == null && (route = bare.get(method + " " + path)) != null;
         if (route == null) {
             send(ex, 404, "text/plain", ("no route " + method + " " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -207,6 +216,10 @@ public final class StubServer {
             JsonElement data;
             synchronized (store) {
                 data = route.handle(req);
+            }
+            if (unwrapped) {
+                sendJson(ex, data.getAsJsonObject());
+                return;
             }
             out.addProperty("errorCode", 0);
             out.addProperty("msg", "success");
@@ -302,7 +315,7 @@ public final class StubServer {
         return null;
     }
 
-    /** Uploaded bytes; any other name (the seed's pictures) gets a plain square in a colour of its own. */
+    /** Uploaded bytes; a gift effect (.svga) is a placeholder movie; any other name (the seed's pictures) gets a plain square in a colour of its own. */
     private void file(HttpExchange ex, String name) throws IOException {
         byte[] bytes;
         synchronized (store) {
@@ -310,6 +323,10 @@ public final class StubServer {
         }
         if (bytes != null) {
             send(ex, 200, "application/octet-stream", bytes);
+            return;
+        }
+        if (name.endsWith(".svga")) {
+            send(ex, 200, "application/octet-stream", GiftRoutes.svga(name));
             return;
         }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
