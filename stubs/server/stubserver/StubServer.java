@@ -83,6 +83,7 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        PushHostRoutes.register(this);
         ProgGuestRoutes.register(this);
     }
 

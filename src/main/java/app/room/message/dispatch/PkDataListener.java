@@ -48,32 +48,32 @@ public abstract class PkDataListener extends ForwardingListener {
                 // tell the lists apart.
                 RankListParser parser = new RankListParser(json, 1);
                 parser.parse();
-                onPkMicListUpdated(parser.getMicList(), 1);
+                onPkMicListUpdated(parser.getUsers(), 1);
                 return true;
             }
             case 10010732: {
                 RankListParser parser = new RankListParser(json, 2);
                 parser.parse();
-                onPkMicListUpdated(parser.getMicList(), 2);
+                onPkMicListUpdated(parser.getUsers(), 2);
                 return true;
             }
             case 10010733: {
                 RankListParser parser = new RankListParser(json, 1);
                 parser.parse();
-                onMicUserUpdated(parser.getMicUser(), 1);
+                onMicUserUpdated(parser.getCurrentUser(), 1);
                 return true;
             }
             case 10010734: {
                 RankListParser parser = new RankListParser(json, 2);
                 parser.parse();
-                onMicUserUpdated(parser.getMicUser(), 2);
+                onMicUserUpdated(parser.getCurrentUser(), 2);
                 return true;
             }
             case 10010735: {
                 RankListParser parser = new RankListParser(json, 1);
                 parser.parse();
                 // Parsed as type 1. Both values come from the same parsed mic user.
-                onRoomUserTimeChange(parser.getMicUser().roomId, parser.getMicUser().time);
+                onRoomUserTimeChange(parser.getCurrentUser().startTime, parser.getCurrentUser().endTime);
                 return true;
             }
         }

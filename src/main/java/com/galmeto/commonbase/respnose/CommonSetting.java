@@ -241,8 +241,8 @@ public class CommonSetting implements Serializable {
 
     /**
      * A debug-server url on the address stored by ServerSettingActivity: its scheme, host and port
-     * give way to that address. Unchanged while no address is stored, and for a url that is not
-     * http(s).
+     * give way to that address, and a doubled slash opening its path is one (the room server's
+     * "//?roomId="). Unchanged while no address is stored, and for a url that is not http(s).
      */
     public static String debugUrl(String url) {
         String address = getString(SERVER_URL, "");
@@ -250,7 +250,7 @@ public class CommonSetting implements Serializable {
         if (TextUtils.isEmpty(address) || path.equals(url)) {
             return url;
         }
-        return address.replaceAll("/+$", "") + path;
+        return address.replaceAll("/+$", "") + path.replaceFirst("^//+", "/");
     }
 
     /**

@@ -19,12 +19,11 @@ public class BaseMeshowVertPushFragment$RoomEventAdapter$GiftWinTask implements 
         // The win is recorded even while the fragment is inactive; only playback is skipped then.
         adapter.outer.overlayPanel.onReceiveGift(item);
         if (adapter.outer.isActive()) {
-            // Prefer the user id and info when present; otherwise the player gets the whole
-            // parser.
-            if (parser.getSender().getMedalList() != null) {
-                adapter.outer.runwayManager.updateGiftRunway(parser.getGiftId(), parser.getSender().getMedalList());
+            // A drawn gift plays its drawing; any other gift plays from the whole parser.
+            if (parser.getScrawlPoints() != null) {
+                adapter.outer.vipGiftView.playDoodleGift(parser.getGiftId(), parser.getScrawlPoints());
             } else {
-                adapter.outer.runwayManager.showGiftRunway(parser);
+                adapter.outer.vipGiftView.playGiftMessage(parser);
             }
         }
     }

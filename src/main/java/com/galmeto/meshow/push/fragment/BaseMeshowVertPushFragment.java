@@ -41,12 +41,19 @@ import app.resource.ResourcePackage;
 import app.room.emo.render.UserNameRenderer;
 import app.room.model.CarDetail;
 import app.room.overlay.BottomBarController;
+import app.chat.PrizeDraw;
 import app.room.overlay.CydeNixCallback;
+import app.room.overlay.RoomPanelCallback;
+import app.room.overlay.SuperPopularStateListener;
+import app.room.overlay.TextStateListener;
+import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import app.room.overlay.CydeNixPopManager;
 import app.room.overlay.EmoticonManager;
 import app.room.overlay.RoomRequestSender;
 import app.room.overlay.EdictDanmaView;
 import app.room.overlay.GiftComboPanel;
+import app.room.overlay.GiftPopOverlay;
 import app.room.overlay.GiftPlayController;
 import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.MemberCallback;
@@ -218,7 +225,15 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         rootView2 = contentView;
         if (!viewReused) {
             initViews();
+            // the panels are in: the room events held for them until now reach them
+            VerticalPanelManager.getInstance().flushPending();
         }
+    }
+
+    /** The panels are built: the room starts the camera preview. */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         notifyParentViewCreated();
     }
 
@@ -242,7 +257,93 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         entranceDownloadManager = new EntranceDownloadManager(context);
         runwayManager = new RunwayManager(context, rootView2, getRoomId(), getRoomMode(), roomEventCallback, true, popupManager2);
         micLineManager = new MicPanelController(context, (RelativeLayout) rootView2.findViewById(R.id.mic_line_root), getPresenter());
+        overlayPanel = new GiftPopOverlay(context, rootView2, giftPanelCallback, popupManager2, null, getRoomId(), getRoomMode(), getPresenter());
+        vipGiftView = new GiftPlayController(context, rootView2, this::isActive);
+        svgaManager = new SvgaManager(rootView2);
+        edictDanmaView = new EdictDanmaView(context, rootView2, userCardCallback, roomController, false);
+        superHotController = new SuperHotController(context, rootView2, popupManager2, superHotListener);
+        roomActionBar = new RoomBannerManager(context, rootView2, getRoomId(), bannerTextListener, bannerListener, true);
     }
+
+    /** The gift combo overlay over the host's room. */
+    public RoomPanelCallback giftPanelCallback = new RoomPanelCallback() {
+        @Override
+        public boolean canShow() {
+            return false;
+        }
+
+        @Override
+        public boolean isVisible() {
+            return isShown();
+        }
+
+        @Override
+        public boolean isLocked() {
+            return false;
+        }
+
+        @Override
+        public void open() {
+        }
+
+        @Override
+        public void close() {
+        }
+
+        @Override
+        public void clearState() {
+        }
+
+        @Override
+        public void setAutoHide(boolean autoHide) {
+        }
+
+        @Override
+        public void bindInfo(PrizeDraw.SeatInfo info) {
+            roomController.onPropEvent(info);
+        }
+
+        @Override
+        public void update() {
+        }
+
+        @Override
+        public void onHideInput() {
+            roomController.hideInput();
+        }
+    };
+
+    public SuperPopularStateListener superHotListener = new SuperPopularStateListener() {
+        @Override
+        public void onStateChanged(RoomSuperPopularStateV2 state) {
+        }
+
+        @Override
+        public void onDismissed() {
+        }
+    };
+
+    public TextStateListener bannerTextListener = new TextStateListener() {
+        @Override
+        public void onToggled(boolean show) {
+        }
+
+        @Override
+        public void onTextChanged(String text) {
+        }
+    };
+
+    /** The room's banners: a tapped user opens their card. */
+    public BaseMeshowVertFragment.RoomEventListener bannerListener = new BaseMeshowVertFragment.RoomEventListener() {
+        @Override
+        public void onUserClick(long userId) {
+            onCallRoomUser(userId);
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+    };
 
     public PanelListener panelListener = () -> onCallRoomUser(getRoomId());
 

@@ -314,7 +314,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
         // Either manager may be absent.
         if (null != liveTaskManager) {
             liveTaskManager.isProgramRoom(true);
-            liveTaskManager.setRankVisible(false);
+            liveTaskManager.dismissPops();
         }
 
         // VIP gift effects are disabled in program rooms.
@@ -403,7 +403,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             @Override
             public void onRoomInfoClicked() {
                 // The panel is shown before the menu controller is told it is open.
-                getProgramPanel(MeshowProgramPushFragment.this).showPanel();
+                getProgramPanel(MeshowProgramPushFragment.this).showPopup();
                 interactionManager.hide();
 
                 StatRemarkReporter.insertRemarkPairs("page_push_program_room",

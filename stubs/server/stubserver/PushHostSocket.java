@@ -1,0 +1,120 @@
+// Stand-in for the room websocket's answers to a host in their own room: the room's owner info, the start-live
+// handshake (the room goes on air in the hall) and the end of the live (kept for the live summary).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+final class PushHostSocket {
+
+    private PushHostSocket() {
+    }
+
+    static void register(RoomSocketServer socket) {
+        socket.on(10010201, (from, msg) -> enter(socket, from));
+        socket.on(10010210, (from, msg) -> startLive(socket, from, msg));
+        socket.on(10010211, (from, msg) -> stopLive(socket, from));
+    }
+
+    private static boolean isHost(RoomSocketServer.Client from) {
+        return from.user && from.userId == from.roomId;
+    }
+
+    /**
+     * The host entering their room gets the room's owner info and, while the room is not on air,
+     * the request to start; a signed-in viewer of a live room is counted as one of its viewers.
+     */
+    static void enter(RoomSocketServer socket, RoomSocketServer.Client from) {
+        JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
+        if (!isHost(from)) {
+            if (room != null && room.has("liveStart") && from.user) {
+                JsonArray viewers = room.getAsJsonArray("liveViewers");
+                if (!viewers.contains(new JsonPrimitive(from.userId))) {
+                    viewers.add(from.userId);
+                }
+            }
+            return;
+        }
+        JsonObject roomOwner = new JsonObject();
+        roomOwner.addProperty("userInfo", roomOwner(socket.store, from.userId, room).toString());
+        JsonObject owner = new JsonObject();
+        owner.addProperty("MsgTag", 10010204);
+        owner.addProperty("roomOwner", roomOwner.toString());
+        socket.send(from, owner);
+        JsonObject start = new JsonObject();
+        start.addProperty("MsgTag", 10010210);
+        if (room != null && room.has("liveStart")) {
+            start.addProperty("isRequest", 1);
+        }
+        socket.send(from, start);
+    }
+
+    private static JsonObject roomOwner(Store store, long userId, JsonObject room) {
+        JsonObject user = store.find("users", "userId", userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("nickname", user == null ? String.valueOf(userId) : user.get("nickname").getAsString());
+        o.addProperty("gender", user == null || !user.has("gender") ? 0 : user.get("gender").getAsInt());
+        o.addProperty("actorTag", room == null ? 0 : 1);
+        o.addProperty("actorLevel", room == null ? 0 : room.get("actorLevel").getAsInt());
+        o.addProperty("richLevel", room == null ? 0 : room.get("richLevel").getAsInt());
+        o.addProperty("roomSource", room == null ? 9 : room.get("roomSource").getAsInt());
+        int fans = 0;
+        for (JsonObject f : store.table("follows")) {
+            if (f.get("followedId").getAsLong() == userId) fans++;
+        }
+        o.addProperty("fansCount", fans);
+        if (room != null && room.has("signature")) {
+            o.addProperty("roomTheme", room.get("signature").getAsString());
+        }
+        return o;
+    }
+
+    /** The host's start request: the room goes on air and the host is told it is live. */
+    static void startLive(RoomSocketServer socket, RoomSocketServer.Client from, JsonObject msg) {
+        if (!isHost(from)) {
+            return;
+        }
+        JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
+        if (room == null) {
+            return;
+        }
+        if (!room.has("liveStart")) {
+            room.addProperty("liveStart", System.currentTimeMillis());
+            room.add("liveViewers", new JsonArray());
+        }
+        room.addProperty("playState", 1);
+        room.addProperty("liveType", Math.max(1, msg.has("liveType") ? msg.get("liveType").getAsInt() : 1));
+        JsonObject started = new JsonObject();
+        started.addProperty("MsgTag", 10010210);
+        started.addProperty("isRequest", 1);
+        socket.send(from, started);
+    }
+
+    /** The host ends the live: the room goes off air and the live is kept for its summary. */
+    static void stopLive(RoomSocketServer socket, RoomSocketServer.Client from) {
+        if (!isHost(from)) {
+            return;
+        }
+        JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
+        if (room == null || !room.has("liveStart")) {
+            return;
+        }
+        long start = room.remove("liveStart").getAsLong();
+        JsonElement viewers = room.remove("liveViewers");
+        room.addProperty("playState", 0);
+        room.addProperty("liveType", 0);
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", from.roomId + "-" + start);
+        live.addProperty("actorId", from.roomId);
+        live.addProperty("startTime", start);
+        live.addProperty("endTime", Math.max(start + 1, System.currentTimeMillis()));
+        live.add("viewers", viewers);
+        live.add("newFans", new JsonArray());
+        live.addProperty("topRankTimes", 0);
+        live.addProperty("specialIdsSold", 0);
+        socket.store.table("lives").add(live);
+    }
+}
