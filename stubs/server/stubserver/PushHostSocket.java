@@ -1,5 +1,5 @@
-// Stand-in for the room websocket's answers to a host in their own room: the room's owner info, the start-live
-// handshake (the room goes on air in the hall) and the end of the live (kept for the live summary).
+// Stand-in for the room websocket's answers to a host in their own room: the start-live handshake (the room goes on
+// air in the hall) and the end of the live (kept for the live summary, with the viewers it had).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,8 +23,8 @@ final class PushHostSocket {
     }
 
     /**
-     * The host entering their room gets the room's owner info and, while the room is not on air,
-     * the request to start; a signed-in viewer of a live room is counted as one of its viewers.
+     * The host entering their room is asked to start (told it is live when it already is); a
+     * signed-in viewer of a live room is counted as one of its viewers.
      */
     static void enter(RoomSocketServer socket, RoomSocketServer.Client from) {
         JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
@@ -37,39 +37,12 @@ final class PushHostSocket {
             }
             return;
         }
-        JsonObject roomOwner = new JsonObject();
-        roomOwner.addProperty("userInfo", roomOwner(socket.store, from.userId, room).toString());
-        JsonObject owner = new JsonObject();
-        owner.addProperty("MsgTag", 10010204);
-        owner.addProperty("roomOwner", roomOwner.toString());
-        socket.send(from, owner);
         JsonObject start = new JsonObject();
         start.addProperty("MsgTag", 10010210);
         if (room != null && room.has("liveStart")) {
             start.addProperty("isRequest", 1);
         }
         socket.send(from, start);
-    }
-
-    private static JsonObject roomOwner(Store store, long userId, JsonObject room) {
-        JsonObject user = store.find("users", "userId", userId);
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", userId);
-        o.addProperty("nickname", user == null ? String.valueOf(userId) : user.get("nickname").getAsString());
-        o.addProperty("gender", user == null || !user.has("gender") ? 0 : user.get("gender").getAsInt());
-        o.addProperty("actorTag", room == null ? 0 : 1);
-        o.addProperty("actorLevel", room == null ? 0 : room.get("actorLevel").getAsInt());
-        o.addProperty("richLevel", room == null ? 0 : room.get("richLevel").getAsInt());
-        o.addProperty("roomSource", room == null ? 9 : room.get("roomSource").getAsInt());
-        int fans = 0;
-        for (JsonObject f : store.table("follows")) {
-            if (f.get("followedId").getAsLong() == userId) fans++;
-        }
-        o.addProperty("fansCount", fans);
-        if (room != null && room.has("signature")) {
-            o.addProperty("roomTheme", room.get("signature").getAsString());
-        }
-        return o;
     }
 
     /** The host's start request: the room goes on air and the host is told it is live. */
