@@ -85,7 +85,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
             // The mic line is hidden before the presenter switches to the carousel room.
             private void applyProgChange(ProgRoomChangeParser parser) {
 
-                micLineManager.setVisible(false);
+                micLineManager.getView().onVisibilityChanged(false);
 
                 presenter2.updateTimeLimit(parser.carouselRoomId);
             }
@@ -429,7 +429,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         // Only the actor named in the notice gets the countdown, and the mic line is hidden before
         // it starts.
         if (actorId == UserConfig.getInstance().getUserId()) {
-            micLineManager.setVisible(false);
+            micLineManager.getView().onVisibilityChanged(false);
 
             // On each tick the left time and room name are filled into the string, e.g. 5 and
             // "123" for a five-second jump into room 123.
