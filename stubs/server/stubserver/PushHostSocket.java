@@ -59,7 +59,7 @@ final class PushHostSocket {
             room.add("liveViewers", new JsonArray());
         }
         room.addProperty("playState", 1);
-        room.addProperty("liveType", Math.max(1, msg.has("liveType") ? msg.get("liveType").getAsInt() : 1));
+        room.addProperty("liveType", 1);
         JsonObject started = new JsonObject();
         started.addProperty("MsgTag", 10010210);
         started.addProperty("isRequest", 1);

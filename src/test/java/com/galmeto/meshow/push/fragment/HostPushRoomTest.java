@@ -1,0 +1,264 @@
+package com.galmeto.meshow.push.fragment;
+
+import static app.live.anchor.AnchorPresenterTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
+import com.galmeto.kkcommon.struct.RoomNode;
+import com.galmeto.kkpush.activity.KKPushRoomActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.push.R;
+import com.galmeto.meshow.push.factory.PushFragmentFactory;
+import com.galmeto.meshow.push.poplayout.PushRecordListPop;
+import com.galmeto.module_live.ui.main.LiveActivity;
+import com.galmeto.module_live.ui.main.LiveFragment;
+import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.common.FlagMasks;
+import app.config2.ServerUrlProvider;
+import app.net.ApiRequests;
+import app.net.RetrofitManager;
+import app.push.control.PushFragmentRegistry;
+import app.push.engine.PushConfigStore;
+import app.push.room.popup.RoomMorePop;
+import app.room.popup.BeautyPopup;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import stubserver.SignedInServer;
+
+/**
+ * The host's push room (H1, H2, H4, H6, H8, H9, H10, L5): an actor of the server opens it, goes live from the preview
+ * and uses the room, against the replacement server and its room socket. The manifest's Application runs (ARouter's
+ * route tables and providers), so it has its own sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive"})
+public class HostPushRoomTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer();
+
+    private ActivityController<KKPushRoomActivity> controller;
+    private KKPushRoomActivity room;
+
+    @Before
+    public void signInTheActor() {
+        ServerUrlProvider.debugMode = true;
+        // the clients are bound to the server address when first made
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        signIn(20003, "Anchor Xia");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void leave() {
+        ServerUrlProvider.debugMode = false;
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        // the room leaves its registry, socket session and panel groups as it would on a device
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void signIn(long userId, String nickname) {
+        UserInfo user = new UserInfo(null, 1, 0, nickname, null, userId, "", null, "", 0, 0, 0, null, 0L, null, null);
+        user.setToken(server.server.store().login(userId));
+        CommonSetting.getInstance().setUserInfo(user);
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 20) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Runs the push room the intent asks for, up to the host screen over the camera. */
+    private MeshowVertPushFragment open(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(KKPushRoomActivity.class, intent).setup();
+        room = controller.get();
+        await(() -> PushFragmentRegistry.getInstance().getActiveFragment() instanceof MeshowVertPushFragment
+                && ((MeshowVertPushFragment) PushFragmentRegistry.getInstance().getActiveFragment()).previewManager != null);
+        return (MeshowVertPushFragment) PushFragmentRegistry.getInstance().getActiveFragment();
+    }
+
+    private MeshowVertPushFragment openOwnRoom(long roomId) throws InterruptedException {
+        return open(new Intent(RuntimeEnvironment.getApplication(), KKPushRoomActivity.class).putExtra("roomId", roomId)
+                .putExtra("roomSource", 9).putExtra("screenType", FlagMasks.CODE_REQUEST_4).putExtra("isSign", true));
+    }
+
+    private MeshowVertPushFragment goLive() throws InterruptedException {
+        MeshowVertPushFragment host = openOwnRoom(20003);
+        room.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> room.isLiving);
+        idle(200);
+        return host;
+    }
+
+    private static boolean laidOut(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    /** The hall as the home shows it when it loads. */
+    private static LiveFragment hall() throws InterruptedException {
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        LiveFragment hall = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) hall = (LiveFragment) f;
+        }
+        LiveFragment shown = hall;
+        await(() -> shown.getMBinding().homeRecyclerView.getAdapter().getItemCount() >= 3);
+        return hall;
+    }
+
+    private static RoomNode hallRoom(long roomId) throws InterruptedException {
+        for (RoomNode node : ((LiveAdapter) hall().getMBinding().homeRecyclerView.getAdapter()).getData()) {
+            if (node.roomId == roomId) return node;
+        }
+        return null;
+    }
+
+    @Test
+    public void theHallsStartButtonTakesTheActorLiveAndTheHallShowsTheRoomOnAir() throws Exception {
+        assertEquals(0, hallRoom(20003).playState);
+        LiveFragment hall = hall();
+        hall.getMBinding().startImage.performClick();
+        idle(200);
+        Intent started = shadowOf(hall.getActivity()).getNextStartedActivity();
+        assertEquals(KKPushRoomActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(20003L, started.getLongExtra("roomId", 0));
+
+        open(started);
+        room.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> room.isLiving);
+        assertEquals(1, hallRoom(20003).playState);
+    }
+
+    @Test
+    public void thePushRouteOpensTheFactorysHostScreenOnThePreview() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/kkpush/pushRoom").withLong("roomId", 20003).withInt("roomSource", 9)
+                .withInt("screenType", FlagMasks.CODE_REQUEST_4).navigation(from);
+        MeshowVertPushFragment host = open(shadowOf(from).getNextStartedActivity());
+
+        assertTrue(host instanceof PushFragmentFactory.KKPushVert);
+        assertTrue(laidOut(room.findViewById(R.id.privew_root)));
+        assertTrue(laidOut(room.findViewById(R.id.preview_go_live_btn)));
+    }
+
+    @Test
+    public void thePreviewTellsAUserWithoutARoomTheLevelALiveNeeds() throws Exception {
+        signIn(10001, "Lin");
+        MeshowVertPushFragment host = openOwnRoom(10001);
+        room.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(host.previewManager.isRootVisible());
+        assertFalse(room.isCurrentPushing());
+    }
+
+    @Test
+    public void theToolBarsBeautyReachesTheCamera() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_beautify_face).performClick();
+        idle(100);
+        assertTrue(host.popupManager2.getHost() instanceof BeautyPopup);
+        View popup = host.popupManager2.getPopupWindow().getContentView();
+        assertTrue(laidOut(popup));
+
+        ((SeekBar) popup.findViewById(R.id.kk_beauty_2_bar)).setProgress(40);
+        assertEquals(40, PushConfigStore.getInstance().getSmoothStrength());
+    }
+
+    @Test
+    public void aViewerEnteringShowsInTheHostsOnlineCount() throws Exception {
+        goLive();
+        TextView online = room.findViewById(R.id.online_info);
+        assertEquals("Online 1", online.getText().toString());
+
+        String token = server.server.store().login(10001);
+        WebSocket viewer = new OkHttpClient().newWebSocket(new Request.Builder().url(server.server.socket().url()).build(),
+                new WebSocketListener() {
+                });
+        viewer.send("{\"MsgTag\":10010201,\"roomId\":20003,\"roomSource\":1,\"userId\":10001,\"token\":\"" + token + "\"}");
+        await(() -> online.getText().toString().equals("Online 2"));
+        viewer.close(1000, null);
+    }
+
+    @Test
+    public void theTopBarsEndButtonEndsTheLiveAndOpensItsSummary() throws Exception {
+        goLive();
+        assertTrue(laidOut(room.findViewById(R.id.top_layout)));
+        assertFalse(room.findViewById(R.id.btn_exit_in_clear).isShown());
+
+        room.findViewById(R.id.btn_exit).performClick();
+        idle(100);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.galmeto.kkcommon.R.id.positive_button).performClick();
+        idle(300);
+
+        assertEquals("com.galmeto.meshow.push.activity.PushFinishActivity",
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(room.isFinishing());
+        assertEquals(0, hallRoom(20003).playState);
+    }
+
+    @Test
+    public void theToolBarsMoreMenuAndGiftRecordsOpen() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        assertTrue(laidOut(room.findViewById(R.id.bottom_layout)));
+        room.findViewById(R.id.btn_more).performClick();
+        idle(100);
+        assertTrue(host.popupManager2.getHost() instanceof RoomMorePop);
+        assertTrue(laidOut(host.popupManager2.getPopupWindow().getContentView()));
+
+        room.findViewById(R.id.btn_gift_record).performClick();
+        idle(100);
+        assertTrue(host.popupManager2.getHost() instanceof PushRecordListPop);
+        assertTrue(laidOut(host.popupManager2.getPopupWindow().getContentView()));
+    }
+
+    @Test
+    public void theMoreMenusStickersShowTheRoomsCatalog() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_more).performClick();
+        idle(100);
+        host.popupManager2.getPopupWindow().getContentView().findViewById(R.id.paster_rl).performClick();
+        await(() -> host.carouselManager.pasterView != null && host.carouselManager.pasterView.adapter.getItemCount() == 6);
+        idle(100);
+        assertTrue(laidOut(host.carouselManager.pasterView.rootView));
+    }
+}
