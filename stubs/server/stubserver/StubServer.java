@@ -84,6 +84,7 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        PushHostRoutes.register(this);
         RoomSocketRoutes.register(this);
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
