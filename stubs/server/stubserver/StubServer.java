@@ -83,6 +83,7 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        ScreenRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

@@ -4,15 +4,15 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-class SectIncomeTwoFragmentARouterAutowired: ISyringe {
+class `SectIncomeFragment$$ARouter$$Autowired`: ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
-        val objSectIncomeTwoFragment = target as SectIncomeTwoFragment
+        val objSectIncomeFragment = target as SectIncomeFragment
         // getArguments()!! throws if the fragment has no arguments. A missing "dayType" key gives
         // 0.
-        objSectIncomeTwoFragment.dayType=objSectIncomeTwoFragment.getArguments()!!.getLong("dayType")
+        objSectIncomeFragment.dayType=objSectIncomeFragment.getArguments()!!.getLong("dayType")
     }
 }

@@ -1,0 +1,167 @@
+// Stand-in for the app's servers: the answers the non-room screens wait for at start: a config value by key, the gift list by version, the host's talent-sign state, the red packets and the rebate records.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ScreenRoutes {
+
+    private ScreenRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // UrlTask / TextUrlTask (ApiUrls.buildKeyUrl): one config value by its key
+        s.func(50001101, ScreenRoutes::configByKey);
+        // HostConfigTask (ApiUrls.buildVersionUrl): the gift list when the app's version is older
+        s.func(50001103, ScreenRoutes::giftList);
+        // QueryIfSignedTalentTask (SignAgreementActivity): may the signed-in user sign as a talent
+        s.func(51020302, ScreenRoutes::talentState);
+        // UserApi.getBonusList (RedPackageActivity)
+        s.rest("GET", "/api/activity/prop/bonusList", ScreenRoutes::bonusList);
+        // UserApi.getCpsList (RecordRebateActivity)
+        s.rest("GET", "/api/order/order/getCpsList", ScreenRoutes::cpsList);
+    }
+
+    /**
+     * {key, value, describe, version}: the value is config.keys' as it stands (a text, or a JSON
+     * array of items); a key the data lacks has no value.
+     */
+    static JsonElement configByKey(StubServer.Req r) {
+        String key = r.need("key");
+        JsonObject keys = r.store.config.has("keys") ? r.store.config.getAsJsonObject("keys") : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("key", key);
+        if (keys.has(key)) data.add("value", keys.get(key));
+        data.addProperty("describe", "");
+        data.addProperty("version", 0);
+        return data;
+    }
+
+    /**
+     * The gift list version is config.giftVersion; an app that has it gets the version alone, an
+     * older one the whole list (table "gifts") with the resource addresses on this server.
+     */
+    static JsonElement giftList(StubServer.Req r) {
+        long version = r.store.config.has("giftVersion") ? r.store.config.get("giftVersion").getAsLong() : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("giftVersion", version);
+        if (r.lng("version", 0) == version) return data;
+        JsonArray gifts = new JsonArray();
+        r.store.table("gifts").forEach(gifts::add);
+        JsonObject res = new JsonObject();
+        String prefix = r.imgPrefix() + "gift/";
+        res.addProperty("androidIcon_preURL", prefix);
+        res.addProperty("androidIcon_sufURL", ".png");
+        res.addProperty("androidSmallIcon_preURL", prefix);
+        res.addProperty("androidSmallIcon_sufURL", "_s.png");
+        data.addProperty("giftListResourceURL", res.toString());
+        data.addProperty("iconUrl", "[]");
+        data.add("giftList", gifts);
+        return data;
+    }
+
+    /**
+     * State 1 (may apply) for a user who hosts a room of the data, else 0; the gems the user got
+     * (kbiCount) and the least a talent needs (config.talent.minKbiCount).
+     */
+    static JsonElement talentState(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject talent = r.store.config.has("talent") ? r.store.config.getAsJsonObject("talent") : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("state", r.store.find("rooms", "userId", uid) != null ? 1 : 0);
+        data.addProperty("kbiCount", UserPageRoutes.num(r.store.find("users", "userId", uid), "kbiCount"));
+        data.addProperty("minKbiCount", talent.has("minKbiCount") ? talent.get("minKbiCount").getAsLong() : 0);
+        return data;
+    }
+
+    static BigDecimal yuan(long fen) {
+        return BigDecimal.valueOf(fen, 2);
+    }
+
+    static JsonArray page(StubServer.Req r, List<JsonObject> rows) {
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int count = (int) Math.max(1, r.lng("pageCount", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(rows.size(), page * count); i++) list.add(rows.get(i));
+        return list;
+    }
+
+    /** The user's red packets (table "bonuses", newest first), the balance to withdraw and what was withdrawn (cash-outs of type 2). */
+    static JsonElement bonusList(StubServer.Req r) {
+        long uid = r.user();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject b : r.store.table("bonuses")) if (UserPageRoutes.num(b, "userId") == uid) mine.add(b);
+        mine.sort((a, b) -> Long.compare(UserPageRoutes.num(b, "createTime"), UserPageRoutes.num(a, "createTime")));
+        long withdrawn = 0;
+        for (JsonObject c : r.store.table("cashouts")) {
+            if (UserPageRoutes.num(c, "userId") == uid && UserPageRoutes.num(c, "type") == 2) withdrawn += UserPageRoutes.num(c, "amount");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("balance", yuan(UserPageRoutes.num(r.store.find("users", "userId", uid), UserPageRoutes.balanceKey(2))));
+        data.addProperty("hasBeenWithdrawAmount", yuan(withdrawn));
+        data.add("list", page(r, mine));
+        return data;
+    }
+
+    /**
+     * Rebates from the user's invitees: cpsType 1 their orders (a completed order can be
+     * withdrawn, withdrawType 1; the others not yet, 2), any other cpsType the invite rewards.
+     */
+    static JsonElement cpsList(StubServer.Req r) {
+        long uid = r.user();
+        long cpsType = r.lng("cpsType", 0);
+        long withdrawType = r.lng("withdrawType", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        int orderCount = 0, inviteCount = 0;
+        BigDecimal orderTotal = BigDecimal.ZERO, inviteTotal = BigDecimal.ZERO;
+        for (JsonObject u : r.store.table("users")) {
+            if (!UserPageRoutes.invitedBy(u, uid)) continue;
+            long invitee = u.get("userId").getAsLong();
+            for (JsonObject o : r.store.table("orders")) {
+                if (UserPageRoutes.num(o, "userId") != invitee) continue;
+                BigDecimal amount = o.has("cpsAmount") ? o.get("cpsAmount").getAsBigDecimal() : BigDecimal.ZERO;
+                orderCount++;
+                orderTotal = orderTotal.add(amount);
+                boolean settled = UserPageRoutes.num(o, "orderState") == 4;
+                if (cpsType > 1 || withdrawType == 1 && !settled || withdrawType == 2 && settled) continue;
+                JsonObject row = person(u, 1, amount, UserPageRoutes.num(o, "createTime"));
+                for (String k : new String[]{"orderNo", "orderState", "payMoney", "goodsList"}) if (o.has(k)) row.add(k, o.get(k));
+                row.add("orderMoney", o.get("payMoney"));
+                rows.add(row);
+            }
+            BigDecimal reward = BigDecimal.valueOf(UserPageRoutes.cps(u));
+            inviteCount++;
+            inviteTotal = inviteTotal.add(reward);
+            if (cpsType == 1 || withdrawType == 2) continue;
+            rows.add(person(u, 2, reward, u.has("registerTime") ? u.get("registerTime").getAsLong() : 0));
+        }
+        rows.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonObject total = new JsonObject();
+        total.addProperty("cpsOrderCount", orderCount);
+        total.addProperty("cpsTotalAmount", orderTotal.add(inviteTotal));
+        total.addProperty("inviteCount", inviteCount);
+        total.addProperty("inviteRewardAmount", inviteTotal);
+        total.addProperty("inviteRewardCount", inviteCount);
+        total.addProperty("selfConsumeCount", 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("imgPrefix", r.imgPrefix());
+        data.add("list", page(r, rows));
+        data.add("totalInfo", total);
+        return data;
+    }
+
+    static JsonObject person(JsonObject u, int cpsType, BigDecimal amount, long time) {
+        JsonObject row = new JsonObject();
+        for (String k : new String[]{"userId", "nickname", "portrait", "memberType"}) row.add(k, u.get(k));
+        row.addProperty("cpsType", cpsType);
+        row.addProperty("inviteType", 1);
+        row.addProperty("cpsAmount", amount);
+        row.addProperty("createTime", time);
+        return row;
+    }
+}
