@@ -89,6 +89,7 @@ public final class StubServer {
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
         StarPkRoutes.register(this);
+        ScreenRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
