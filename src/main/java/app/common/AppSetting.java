@@ -1197,7 +1197,8 @@ public class AppSetting {
 
     /**
      * True when CommonSetting is not logged in. It is also true when no local credentials are
-     * stored and the session has no token. For an open-platform login (openPlatform other than -1), the
+     * stored and the session token (CommonSetting's user info, where the login keeps it) is
+     * empty. For an open-platform login (openPlatform other than -1), the
      * credential is the uid. Otherwise it is any of account, up or phone number.
      */
     public boolean needLogin() {
@@ -1210,7 +1211,6 @@ public class AppSetting {
             value = false;
         }
         // A token alone does not count as logged in; CommonSetting.isLogin() must also be true.
-        // The token is the session's (getToken2): the login stores it there, not in the token field.
         if ((value && TextUtils.isEmpty(getToken2())) || !CommonSetting.getInstance().isLogin()) {
             return true;
         } else {

@@ -937,7 +937,8 @@ public class VertEventListener extends RoomMessageDispatcher {
         // id or the stealth id. The message reaches the chat panel in every case.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
-            owner.roomPanelManager.getInputPanel().hideInputPanel();
+            // Socket messages arrive on the socket's thread: the input bar closes on the main one.
+            owner.runOnMainThread(() -> owner.roomPanelManager.getInputPanel().hideInputPanel());
         }
         owner.roomPanelManager.onChatEvent(enterMsg);
     }
@@ -965,7 +966,8 @@ public class VertEventListener extends RoomMessageDispatcher {
         // input panel first.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId()
                 || member.getUserId() == AppSetting.getInstance().getStealthId())) {/* 隐身的进房消息也要处理隐藏*/
-            owner.roomPanelManager.getInputPanel().hideInputPanel();
+            // Socket messages arrive on the socket's thread: the input bar closes on the main one.
+            owner.runOnMainThread(() -> owner.roomPanelManager.getInputPanel().hideInputPanel());
         }
         owner.roomPanelManager.onSimpleChatEvent(sysEvent);
     }
