@@ -1,8 +1,14 @@
-// Stand-in for the app's servers: where a room's websocket is (the DOMAIN_SOCKET host's "/").
+// Stand-in for the app's servers: where a room's websocket is (the DOMAIN_SOCKET host's "/"), and the week's star ranking of rooms.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 final class RoomSocketRoutes {
 
@@ -12,6 +18,32 @@ final class RoomSocketRoutes {
     static void register(StubServer s) {
         // ApiRequests.requestRoomSocket (GrabRoomUrlManager): answered bare, as RoomSocketRes reads it
         s.bare("GET", "/", RoomSocketRoutes::socket);
+        // ApiUrls.rankListUrl (TypedPageTask: RunwayManager's week-star label)
+        s.func(10002004, RoomSocketRoutes::weekStars);
+    }
+
+    /** The first count rooms by what their actor received in gifts over the last 7 days (none: not ranked). */
+    static JsonElement weekStars(StubServer.Req r) {
+        int count = (int) Math.max(1, r.lng("count", 20));
+        long since = r.now - 7L * 24 * 3600 * 1000;
+        Map<Long, Long> received = new HashMap<>();
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("time").getAsLong() >= since) {
+                received.merge(g.get("receiverId").getAsLong(), g.get("total").getAsLong(), Long::sum);
+            }
+        }
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : r.store.table("rooms")) {
+            if (received.getOrDefault(room.get("userId").getAsLong(), 0L) > 0) rooms.add(room);
+        }
+        rooms.sort((a, b) -> Long.compare(received.get(b.get("userId").getAsLong()), received.get(a.get("userId").getAsLong())));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < rooms.size() && i < count; i++) list.add(rooms.get(i).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("roomList", list);
+        out.addProperty("roomTotal", rooms.size());
+        out.addProperty("pathPrefix", r.imgPrefix());
+        return out;
     }
 
     /** The websocket of a seeded room (the one beside this server), with the room's source. */

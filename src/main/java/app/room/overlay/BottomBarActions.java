@@ -26,7 +26,4 @@ public interface BottomBarActions {
     void openFirstCharge();
 
     void onChargeFailed();
-
-    /** The landscape bar's send-danmu button (DanmuPanel). */
-    void onAction();
 }
