@@ -22,6 +22,7 @@ final class RoomSocketRoutes {
             throw new ApiError(Store.PARAM_ERROR, "no such room");
         }
         JsonObject out = new JsonObject();
+        out.addProperty("ErrTag", 0);
         out.addProperty("roomId", roomId);
         out.add("roomSource", room.get("roomSource"));
         out.addProperty("streamType", 1);

@@ -84,9 +84,12 @@ public final class StubServer {
         DynamicRoutes.register(this);
         FoundationRoutes.register(this);
         MeshowPushRoutes.register(this);
+        PushHostRoutes.register(this);
         RoomSocketRoutes.register(this);
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
+        StarPkRoutes.register(this);
+        ScreenRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
