@@ -47,13 +47,6 @@ public class DanmuPanel extends BottomBarView {
     }
 
     /**
-     * Shows or hides the send button.
-     */
-    public void setDanmaVisible(boolean visible) {
-        danmuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    /**
      * Moves the button 104dp to the left over 250 ms, from translationX 0 to -104dp. A call made
      * while this animation runs is ignored. The animator is built once and reused.
      */

@@ -852,7 +852,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void setAutoHide(boolean visible) {
-            getChatController(BaseMeshowHoriFragment.this).setDanmaVisible(visible);
+            getChatController(BaseMeshowHoriFragment.this).setStockRedIconVisible(visible);
         }
 
         @Override
