@@ -30,6 +30,7 @@ import app.room.parser.GiftMessageParser;
 import app.room.parser.GiftSendParser;
 import app.room.parser.GiftStockParser;
 import app.room.parser.ImperialEdictParser;
+import app.room.parser.RoomUserParser;
 import app.room.parser.JsonModel;
 import app.room.parser.LeftMoneyParser;
 import app.room.parser.LightGiftMessage;
@@ -41,6 +42,7 @@ import app.room.parser.RedPacketParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
 import app.room.parser.RoomOwnerParser;
+import app.room.parser.RoomMemberParser2;
 import app.room.parser.StockGiftListMessage;
 import app.room.parser.StockGiftParser;
 import app.room.parser.StockGiftUpdate;
@@ -368,6 +370,15 @@ public class MessageInThread extends MessageThread {
 				}
 				return;
 			}
+			// A paid danmaku (imperial edict) sent in the room: who sent it, from which room, and its text.
+			case 50010103 : {
+				RoomUserParser parser = new RoomUserParser(obj);
+				parser.parse();
+				if (listener != null) {
+					listener.onRoomStateUpdate(parser);
+				}
+				return;
+			}
 
 			case 10010208 : {
 				BalanceParser parser = new BalanceParser(obj);
@@ -388,13 +399,12 @@ public class MessageInThread extends MessageThread {
 				return;
 			}
 			case 10010320 : {
-				LightGiftMessage.RoomMemberInfo parser = new LightGiftMessage.RoomMemberInfo(obj);
+				RoomMemberParser2 parser = new RoomMemberParser2(obj);
 				parser.parseFields();
-				RoomMember member = parser.getRoomMember();
 				if (listener != null) {
-					listener.onMemberAdded(member);
+					listener.onSeatChanged(parser);
 				}
-				parser.release();
+				parser.afterParse();
 				return;
 			}
 			// Unlike most cases, nothing is parsed when there is no listener.
