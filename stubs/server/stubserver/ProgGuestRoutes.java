@@ -24,6 +24,8 @@ final class ProgGuestRoutes {
         s.func(50001013, ProgGuestRoutes::programs);
         // RoomUserTask (ActivityParser): the activity banners of a room
         s.func(50001002, ProgGuestRoutes::activities);
+        // ConfigTask2 (EmoticonParser): the floating effects a chat keyword sets off
+        s.func(50002012, ProgGuestRoutes::flutters);
         schedule(s.store(), System.currentTimeMillis());
     }
 
@@ -147,6 +149,25 @@ final class ProgGuestRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("activities", list);
+        return data;
+    }
+
+    /** The floating effects of the seed: keywords (comma-separated), their emoji pictures, and the time they run (0: no end). */
+    static JsonElement flutters(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : r.store.table("flutters")) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement e : f.getAsJsonArray("emojis")) urls.add(r.imgPrefix() + e.getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("keyword", f.get("keyword").getAsString());
+            item.addProperty("desc", f.get("desc").getAsString());
+            item.addProperty("startTime", f.get("startTime").getAsLong());
+            item.addProperty("endTime", f.get("endTime").getAsLong());
+            item.addProperty("emoticonURL", urls.toString());
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("emoticonList", list.toString());
         return data;
     }
 }
