@@ -39,7 +39,7 @@ final class ProgGuestSocket {
         }, 1000L, 1000L);
     }
 
-    /** What a member entering the room is told of its program host, super-hot, wheel and lamp. */
+    /** What a member entering the room is told of its program host, artists, super-hot, wheel and lamp. */
     static void enter(RoomSocketServer socket, RoomSocketServer.Client from) {
         long now = System.currentTimeMillis();
         JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
@@ -47,6 +47,9 @@ final class ProgGuestSocket {
         JsonObject slot = ProgGuestRoutes.onAir(room, now);
         if (slot != null) {
             socket.send(from, owner(socket.store, slot.get("actorId").getAsLong()));
+        }
+        if (room.has("artists")) {
+            socket.send(from, artists(socket.store, from.roomId, 10010395));
         }
         if (room.has("superHot") && room.getAsJsonObject("superHot").get("endTime").getAsLong() > now) {
             socket.send(from, superHot(socket.store, room, now));
