@@ -407,8 +407,10 @@ final class PkMicSocket {
         team.add("actorLevel", room.get("actorLevel"));
         team.add("gender", room.get("gender"));
         team.add("pkTotal", pk.get(side + "Total"));
+        // the gift a side's fans are offered to raise its score: the catalog's first
+        if (!store.table("gifts").isEmpty()) team.add("giftId", store.table("gifts").get(0).get("giftId"));
         team.addProperty("winningStreakAmount", streak(store, actorId));
-        team.addProperty("starLevel", StarPkRoutes.record(store, actorId, 0).get("starLevel").getAsInt());
+        team.addProperty("starLevel", PkMicRoutes.record(store, actorId, 0).get("starLevel").getAsInt());
         JsonArray fans = new JsonArray();
         JsonObject sideFans = pk.getAsJsonObject("fans").getAsJsonObject(String.valueOf(actorId));
         if (sideFans != null) {
@@ -491,6 +493,7 @@ final class PkMicSocket {
                 if (s == null) {
                     s = new JsonObject();
                     s.addProperty("actorId", actorId);
+                    s.addProperty("streak", 0);
                     store.table("pkStreaks").add(s);
                 }
                 s.addProperty("streak", actorId == winner ? streak(store, actorId) + 1 : 0);
@@ -499,7 +502,7 @@ final class PkMicSocket {
             team.addProperty("userId", actorId);
             team.addProperty("winningStreakAmount", streak(store, actorId));
             out.add(side + "TeamInfo", team);
-            if (pk.get("happyPkType").getAsInt() == 3) StarPkRoutes.finished(store, actorId, actorId == winner, now);
+            if (pk.get("happyPkType").getAsInt() == 3) PkMicRoutes.finished(store, actorId, actorId == winner, now);
         }
         pk.addProperty("punishEnd", now + PUNISH_SECONDS * 1000L);
         toRooms(socket, pk, out);
@@ -515,8 +518,8 @@ final class PkMicSocket {
             out.addProperty("actorId", winner(pk));
             out.addProperty("isAdvance", early ? 1 : 0);
             if (pk.get("happyPkType").getAsInt() == 3) {
-                out.add("starPkInfo", StarPkRoutes.result(socket.store, actorId, winner(pk)));
-                out.addProperty("totalStarPkCount", StarPkRoutes.TOTAL);
+                out.add("starPkInfo", PkMicRoutes.result(socket.store, actorId, winner(pk)));
+                out.addProperty("totalStarPkCount", PkMicRoutes.TOTAL);
             }
             socket.broadcast(actorId, out);
         }

@@ -87,7 +87,7 @@ public final class StubServer {
         RoomSocketRoutes.register(this);
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
-        StarPkRoutes.register(this);
+        PkMicRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {

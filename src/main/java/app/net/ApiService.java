@@ -27,6 +27,8 @@ import com.galmeto.kkcommon.struct.RoomPastersInfo;
 import java.util.Map;
 
 import retrofit2.Call;
+import com.galmeto.kkcommon.okhttp.DomainConfig;
+
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
@@ -35,7 +37,8 @@ import retrofit2.http.QueryMap;
 /**
  * Retrofit interface. The "meShow/entrance" calls are GETs relative to the base URL and differ
  * only in the bean the response is parsed into; the request itself is the encoded "parameter"
- * string. fetchTemplates uses an absolute URL that bypasses the base URL. fetchRoomSocket carries
+ * string. fetchTemplates names an absolute URL whose host BaseUrlInterceptor swaps for the
+ * DOMAIN_API host (its urlName header), as for the other servers. fetchRoomSocket carries
  * a urlName header that BaseUrlInterceptor turns into the DOMAIN_SOCKET host, and its "/" path
  * resolves to that host's root.
  */
@@ -80,6 +83,7 @@ public interface ApiService {
     /**
      * get templates
      */
+    @Headers({DomainConfig.HEADER_API})
     @GET("https://rescdn.example/share/download/templates_onmic.json")
     Call<Templates> fetchTemplates();
 

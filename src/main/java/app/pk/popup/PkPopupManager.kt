@@ -176,6 +176,15 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
         if (state == PkState.MATCHING || state == PkState.INVITING) {
             ensureMatchingBtn()
         }
+        // A running PK offers the host its early end, a punishment its end.
+        if (state == PkState.PKING) {
+            earlyEndBtn = earlyEndBtn ?: PkEarlyEndBtn(context).apply { callbackRef = WeakReference(startPkCallback) }
+            attachBtn(earlyEndBtn!!)
+        }
+        if (state == PkState.PUNISHING) {
+            endPunishBtn = endPunishBtn ?: PkEndPunishBtn(context).apply { callbackRef = WeakReference(inviteTimeoutCallback) }
+            attachBtn(endPunishBtn!!)
+        }
         matchingBtn?.applyPkState(state)
         // The punish button goes away in every state but PUNISHING, and the early-end button only
         // on IDLE.
@@ -361,6 +370,18 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             pkRoot.addView(matchingBtn, lp)
+        }
+    }
+
+    /** Bottom right of the PK root, above the matching button's place; added once. */
+    private fun attachBtn(btn: View) {
+        if (pkRootView.indexOfChild(btn) < 0) {
+            val lp = RelativeLayout.LayoutParams(-2, -2)
+            lp.rightMargin = Util.getDimenPx(R.dimen.dp_3)
+            lp.bottomMargin = Util.getDimenPx(R.dimen.dp_160)
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+            pkRootView.addView(btn, lp)
         }
     }
 

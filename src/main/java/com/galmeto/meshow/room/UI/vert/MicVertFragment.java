@@ -49,7 +49,7 @@ import app.room.overlay.PasterOverlay;
 import app.room.overlay.PkEntranceController;
 import app.room.overlay.RoomCoverPanel;
 import app.room.overlay.RoomMenuController;
-import app.core.show.room.ui.vert.manager.RoomTopPanel;
+import app.room.overlay.SimpleRoomPanel;
 import app.room.overlay.VideoCoverOverlay;
 import app.danmaku.callback.MicLineManager;
 import app.pk.ui.PkPanelController;
@@ -142,8 +142,8 @@ public class MicVertFragment extends MeshowVertFragment {
             }
 
             @Override
-            public void handleMessage(MessageParser parser) {
-                super.handleMessage(parser);
+            public void onUserEnter(MessageParser parser) {
+                super.onUserEnter(parser);
             }
 
             @Override
@@ -524,19 +524,19 @@ public class MicVertFragment extends MeshowVertFragment {
     }
 
     @Override
-    public RoomTopPanel createTopPanel(View view) {
+    public SimpleRoomPanel createLiveStatePanel(View view) {
         // The week-star action clears the screen, requests the rank for the current room, and
         // records a page stat, in that order.
         MeshowVertFragment.WeekStarAction weekStarAction = new MeshowVertFragment.WeekStarAction(weekStarConfig) {
             @Override
-            public void prepare() {
-                super.prepare();
+            public void onStarted() {
+                super.onStarted();
             }
 
             @Override
             public void runAction() {
                 MicVertFragment.this.liveRoomHelper.clearScreen();
-                MicVertFragment.this.rankManager.requestRank(MicVertFragment.this.getRoomId());
+                MicVertFragment.this.rankManager.showGiftPop(MicVertFragment.this.getRoomId());
                 StatRemarkReporter.insertPageWithContext(MicVertFragment.this.getRoom(), "300", "30005");
             }
         };
@@ -573,15 +573,15 @@ public class MicVertFragment extends MeshowVertFragment {
     public void addMenuItems(RoomMenuController.MenuBuilder builder) {
         // Both menu items delegate to menuActions. The numbers 2 and 4 are the item ids passed to
         // RoomMenuController.
-        builder.addItem(new RoomMenuController.MenuItem(2, ResourceUtils.getString(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
+        builder.addItem(new RoomMenuController.MenuItem(2, ResourceUtils.getString4(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MicVertFragment.this.menuActions.runAction();
+                MicVertFragment.this.menuActions.onWeekStar();
             }
-        })).addItem(new RoomMenuController.MenuItem(4, ResourceUtils.getString(R.string.kk_room_menutitle_redpackage), R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
+        })).addItem(new RoomMenuController.MenuItem(4, ResourceUtils.getString4(R.string.kk_room_menutitle_redpackage), R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MicVertFragment.this.menuActions.openRedPackage();
+                MicVertFragment.this.menuActions.onRedPacket();
             }
         }));
     }

@@ -1,10 +1,17 @@
 // Stand-in for the app's servers: the signed-in host's star PK season (today's and yesterday's star PKs, wins,
-// reward and star level), computed from the star PKs each host has finished.
+// reward and star level), computed from the star PKs each host has finished; and the room layout templates (the
+// set the app bundles as its assets' templates/kk_templates.json).
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-final class StarPkRoutes {
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+final class PkMicRoutes {
 
     /** Star PKs a host may play a day; the reward of a win; wins per star (five stars at most). */
     static final int TOTAL = 5;
@@ -12,12 +19,22 @@ final class StarPkRoutes {
     static final int WINS_PER_STAR = 2;
     static final long DAY_MS = 24 * 3600 * 1000L;
 
-    private StarPkRoutes() {
+    private PkMicRoutes() {
     }
 
     static void register(StubServer s) {
         // PkApi.fetchPkInfo, PkPopupManager (the host's PK button)
         s.rest("GET", "/api/activity/pk/info", r -> info(r.store, r.user(), r.now));
+        // ApiService.fetchTemplates (RoomTemplateManager: mic, PK and punishment layouts)
+        s.bare("GET", "/share/download/templates_onmic.json", r -> templates());
+    }
+
+    static JsonElement templates() {
+        try {
+            return JsonParser.parseString(Files.readString(Path.of("src", "main", "assets", "templates", "kk_templates.json")));
+        } catch (IOException e) {
+            throw new ApiError(Store.PARAM_ERROR, "no templates");
+        }
     }
 
     static long day(long now) {
