@@ -90,6 +90,7 @@ public final class StubServer {
         ProgGuestRoutes.register(this);
         StarPkRoutes.register(this);
         ScreenRoutes.register(this);
+        PkMicRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
