@@ -88,6 +88,8 @@ public final class StubServer {
         RoomSocketRoutes.register(this);
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
+        StarPkRoutes.register(this);
+        ScreenRoutes.register(this);
     }
 
     void rest(String method, String path, Route route) {
