@@ -43,6 +43,10 @@ final class SectRoutes {
         s.rest("POST", "/api/activity/sect/dissolve", SectRoutes::dissolve);
         s.rest("GET", "/api/activity/sect/homePage", SectRoutes::homePage);
         s.rest("GET", "/api/activity/sect/detail", SectRoutes::detail);
+        // SectDetailActivity (a member's view): a member's card, the members' consumption, the leader's reward popup
+        s.rest("GET", "/api/activity/sect/user/info", SectRoutes::memberInfo);
+        s.rest("GET", "/api/activity/sect/consume/list", SectRoutes::consumeList);
+        s.rest("GET", "/api/activity/sect/reward/popup", SectRoutes::rewardPopup);
         s.rest("GET", "/api/activity/sect/search/list", SectRoutes::search);
         s.rest("GET", "/api/activity/sect/edit/detail", SectRoutes::editDetail);
         s.rest("POST", "/api/activity/sect/edit", SectRoutes::edit);
@@ -337,6 +341,70 @@ final class SectRoutes {
         data.addProperty("applyNum", role == LEADER ? pending : 0);
         data.addProperty("underRankShowMoney", 0);
         return data;
+    }
+
+    static long showMoney(JsonObject member) {
+        return member.has("showMoney") ? member.get("showMoney").getAsLong() : 0;
+    }
+
+    /** otherUserId's card in the sect the viewer belongs to: role and consumption (member field showMoney). */
+    static JsonElement memberInfo(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        long other = r.lng("otherUserId", uid);
+        for (JsonElement e : sect.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("userId").getAsLong() != other) continue;
+            JsonObject user = r.store.find("users", "userId", other);
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", other);
+            data.add("nickname", user.get("nickname"));
+            data.add("portrait", user.get("portrait"));
+            data.add("roleType", m.get("roleType"));
+            JsonObject money = new JsonObject();
+            money.addProperty("showMoney", showMoney(m));
+            money.addProperty("rank", 0);
+            data.add("todayConsume", money);
+            data.add("yesterdayConsume", money);
+            data.add("monthIncome", money);
+            return data;
+        }
+        throw new ApiError(NOT_MEMBER, "not a member");
+    }
+
+    /** The members by consumption, most first, with the sect's total; members only. */
+    static JsonElement consumeList(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject sect = sect(r);
+        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        List<JsonObject> rows = new ArrayList<>();
+        long total = 0;
+        for (JsonElement e : sect.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject user = r.store.find("users", "userId", m.get("userId").getAsLong());
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"userId", "nickname", "portrait", "gender", "specialId"}) row.add(k, user.get(k));
+            row.add("roleType", m.get("roleType"));
+            row.addProperty("showMoney", showMoney(m));
+            total += showMoney(m);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Long.compare(b.get("showMoney").getAsLong(), a.get("showMoney").getAsLong()));
+        int page = (int) Math.max(1, r.lng("pageIndex", 1));
+        int size = (int) Math.max(1, r.lng("pageSize", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(rows.get(i));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("totalShowMoney", total);
+        return data;
+    }
+
+    /** No reward is due in this data: the popup has nothing to show. */
+    static JsonElement rewardPopup(StubServer.Req r) {
+        r.user();
+        return null;
     }
 
     /** Sects whose name holds keyWord, or whose id is it, page by page. */

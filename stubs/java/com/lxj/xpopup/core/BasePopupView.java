@@ -321,6 +321,8 @@ public abstract class BasePopupView extends FrameLayout {
                     : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (getPopupWidth() > 0) flp.width = getPopupWidth();
             if (getPopupHeight() > 0) flp.height = getPopupHeight();
+            // as XPopup's applyPopupSize: a content wider than the limit is narrowed to it
+            if (maxWidth > 0 && flp.width > maxWidth) flp.width = maxWidth;
             container.addView(impl, flp);
         }
         addView(container, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
