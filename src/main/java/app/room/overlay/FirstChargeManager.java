@@ -92,9 +92,9 @@ public class FirstChargeManager extends BaseRoomOverlay {
 
     private void loadGiftImage(ImageView view) {
         Glide.with(context)
-                .u(giftConfig.giftShowUrl)
+                .load(giftConfig.giftShowUrl)
                 .override(Util.dpToPx(170f), Util.dpToPx(170f))
-                .n(view);
+                .into(view);
     }
 
     /**
@@ -450,7 +450,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
     }
 
     private void loadTopUpIcon(Payment payment, ImageView view) {
-        Glide.with(context).s(payment.icon_id).n(view);
+        Glide.with(context).load(payment.icon_id).into(view);
     }
 
     public final void openPaymentPage() {
@@ -468,18 +468,18 @@ public class FirstChargeManager extends BaseRoomOverlay {
         if (selectedPayment.mode == 18) {
             if (selectedPayConfig == null) return;
             ((PaymentTask) task).createOrder(context, 50001, selectedPayment,
-                    selectedPayConfig, UserConfig.getInstance().getFamilyId());
+                    selectedPayConfig, UserConfig.getInstance().familyId);
         } else if (selectedPayment.mode == 56) {
             ((PaymentTask) task).createOrderWithCount(context, 50002,
-                    selectedPayment, payTypeCode, UserConfig.getInstance().getFamilyId());
+                    selectedPayment, payTypeCode, UserConfig.getInstance().familyId);
         } else {
             ((PaymentTask) task).createOrderWithCount(context, 50001, selectedPayment,
-                    payTypeCode, UserConfig.getInstance().getFamilyId());
+                    payTypeCode, UserConfig.getInstance().familyId);
         }
     }
 
     private void loadPaymentIcon(Payment payment, ImageView view) {
-        Glide.with(context).s(payment.icon_id).n(view);
+        Glide.with(context).load(payment.icon_id).into(view);
     }
 
     /**

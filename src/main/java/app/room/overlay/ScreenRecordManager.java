@@ -273,6 +273,12 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 			}
 			// If the manager is null the projection stays null, and the dialog still opens.
 			projection = manager != null ? manager.getMediaProjection(-1, data) : null;
+			if (projection != null) {
+				// The app targets API 34: a projection makes no virtual display until a callback is
+				// registered.
+				projection.registerCallback(new MediaProjection.Callback() {
+				}, handler);
+			}
 			showRecordDialog();
 			if (callback != null) {
 				callback.onToggle(false);
@@ -332,6 +338,11 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 				.request(new PermissionCallback() {
 					@Override
 					public void onDenied(List<String> ungranted, boolean anyPermanentlyDenied) {
+
+					}
+
+					@Override
+					public void onGranted(List<String> permitted) {
 						if (Build.VERSION.SDK_INT >= 21) {
 							if (ScreenRecordManager.this.callback != null) {
 								// The toggle is set on before launching the capture intent and set
@@ -350,11 +361,6 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 								}
 							}
 						}
-					}
-
-					@Override
-					public void onGranted(List<String> ungranted) {
-
 					}
 				});
 	}
