@@ -72,6 +72,7 @@ import stubserver.StubServer;
  * the focused or the only shown edit field), back, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
+ * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
  * It asserts nothing: it is no test of a job (the name keeps it out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +117,9 @@ public class StartApp {
             Intent launch = setting.getPackageManager().getLaunchIntentForPackage(setting.getPackageName());
             Activity current = follow(launch);
             String open = System.getProperty("start.open", "");
-            if (!open.isEmpty() && current != null) {
+            if (open.equals("all") && current != null) {
+                openAll(current);
+            } else if (!open.isEmpty() && current != null) {
                 System.out.println("== opening " + open);
                 if (open.startsWith("/")) {
                     ARouter.getInstance().build(open).navigation(current);
@@ -132,6 +135,85 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** The seeded ids (stubs/server seed.json and the routes' own data) that the route parameters name. */
+    static final Uri SEEDED = Uri.parse("?goodsId=501&skuId=5011&skuNum=1&brandId=1&categoryId=1&orderNo=NO1700000000000"
+            + "&dynamicId=9001&mNewsId=9004&topicId=501&sectId=7001&userId=20001&roomId=20001&cashOutType=2"
+            + "&cashRecordType=2&modeType=2&title=Store&orderType=0&hint=tea&sectAllType=1&sectEditType=0"
+            + "&router_souce=2&goldSource=me");
+
+    /**
+     * -Dstart.open=all: opens each activity route of the built route tables in turn from the home, with
+     * the seeded ids its parameters name; a screenshot of each (with the dialogs over it), then one line
+     * a route saying whether its screen opened.
+     */
+    void openAll(Activity home) throws Exception {
+        java.util.Map<String, com.alibaba.android.arouter.facade.model.RouteMeta> routes = new java.util.TreeMap<>();
+        for (String table : home.getSharedPreferences(com.alibaba.android.arouter.utils.Consts.AROUTER_SP_CACHE_KEY, 0)
+                .getStringSet(com.alibaba.android.arouter.utils.Consts.AROUTER_SP_KEY_MAP, new java.util.HashSet<>())) {
+            if (table.matches(".*\\$\\$Group\\$\\$[^$]+")) {
+                ((com.alibaba.android.arouter.facade.template.IRouteGroup) Class.forName(table).getConstructor().newInstance())
+                        .loadInto(routes);
+            }
+        }
+        StringBuilder lines = new StringBuilder();
+        for (java.util.Map.Entry<String, com.alibaba.android.arouter.facade.model.RouteMeta> route : routes.entrySet()) {
+            if (route.getValue().getType() != com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY) {
+                continue;
+            }
+            Uri.Builder uri = Uri.parse(route.getKey()).buildUpon();
+            java.util.Map<String, Integer> params = route.getValue().getParamsType();
+            for (String key : params == null ? new java.util.HashSet<String>() : params.keySet()) {
+                if (SEEDED.getQueryParameter(key) != null) {
+                    uri.appendQueryParameter(key, SEEDED.getQueryParameter(key));
+                }
+            }
+            System.out.println("== opening " + uri);
+            String result;
+            ActivityController<? extends Activity> controller = null;
+            try {
+                ARouter.getInstance().build(uri.build()).navigation(home);
+                idle();
+                Intent intent = shadowOf(home).getNextStartedActivity();
+                Class<? extends Activity> cls = intent == null ? null : activityOf(intent);
+                if (cls == null) {
+                    result = "no screen started";
+                } else {
+                    controller = Robolectric.buildActivity(cls, intent).create();
+                    if (!controller.get().isFinishing()) {
+                        controller.start().postCreate(null).resume().visible();
+                    }
+                    idle();
+                    Activity activity = controller.get();
+                    if (activity.isFinishing()) {
+                        result = cls.getSimpleName() + " finished at once";
+                    } else {
+                        show(activity);
+                        int dialogs = windows(activity).size() - 1;
+                        result = cls.getSimpleName() + " opened" + (dialogs > 0 ? ", " + dialogs + " dialog(s) over it" : "");
+                    }
+                    Intent started = next(activity);
+                    if (started != null) {
+                        result += ", starts " + started.getComponent().getShortClassName();
+                    }
+                }
+            } catch (Throwable e) {
+                result = "crashed: " + e;
+                e.printStackTrace(System.out);
+            }
+            try {
+                if (controller != null) {
+                    controller.pause().stop().destroy();
+                    idle();
+                }
+            } catch (Throwable e) {
+                result += " (closing: " + e + ")";
+            }
+            System.gc();
+            lines.append(String.format("%-40s %s%n", route.getKey(), result));
+        }
+        System.out.println("== every route:\n" + lines);
     }
 
     /** Shows the screen the intent starts, then each screen the app starts from it; returns the last one. */
