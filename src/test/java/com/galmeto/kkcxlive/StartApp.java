@@ -90,6 +90,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = new StubServer().start(Integer.getInteger("start.port", 0));
+        // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
+        // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
+        System.setProperty("robolectric.pixelCopyRenderMode", "software");
         // as on a phone: an activity the manifest does not declare can't start; the system's permission screen can
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName grant = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
