@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the answers the non-room screens wait for at start: a config value by key, the gift list by version, the host's talent-sign state, the red packets and the rebate records.
+// Stand-in for the app's servers: answers the non-room screens wait for: a config value by key, the host's talent-sign state, the red packets and the rebate records.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,8 +17,6 @@ public final class ScreenRoutes {
     static void register(StubServer s) {
         // UrlTask / TextUrlTask (ApiUrls.buildKeyUrl): one config value by its key
         s.func(50001101, ScreenRoutes::configByKey);
-        // HostConfigTask (ApiUrls.buildVersionUrl): the gift list when the app's version is older
-        s.func(50001103, ScreenRoutes::giftList);
         // QueryIfSignedTalentTask (SignAgreementActivity): may the signed-in user sign as a talent
         s.func(51020302, ScreenRoutes::talentState);
         // UserApi.getBonusList (RedPackageActivity)
@@ -39,29 +37,6 @@ public final class ScreenRoutes {
         if (keys.has(key)) data.add("value", keys.get(key));
         data.addProperty("describe", "");
         data.addProperty("version", 0);
-        return data;
-    }
-
-    /**
-     * The gift list version is config.giftVersion; an app that has it gets the version alone, an
-     * older one the whole list (table "gifts") with the resource addresses on this server.
-     */
-    static JsonElement giftList(StubServer.Req r) {
-        long version = r.store.config.has("giftVersion") ? r.store.config.get("giftVersion").getAsLong() : 0;
-        JsonObject data = new JsonObject();
-        data.addProperty("giftVersion", version);
-        if (r.lng("version", 0) == version) return data;
-        JsonArray gifts = new JsonArray();
-        r.store.table("gifts").forEach(gifts::add);
-        JsonObject res = new JsonObject();
-        String prefix = r.imgPrefix() + "gift/";
-        res.addProperty("androidIcon_preURL", prefix);
-        res.addProperty("androidIcon_sufURL", ".png");
-        res.addProperty("androidSmallIcon_preURL", prefix);
-        res.addProperty("androidSmallIcon_sufURL", "_s.png");
-        data.addProperty("giftListResourceURL", res.toString());
-        data.addProperty("iconUrl", "[]");
-        data.add("giftList", gifts);
         return data;
     }
 
