@@ -36,24 +36,6 @@ final class GiftRoutes {
         s.rest("GET", "/api/activity/guidance/prop/join", GiftRoutes::joinFreeProp);
         s.rest("GET", "/api/activity/ranking/actor/prop/user/list", GiftRoutes::pinRank);
         s.rest("GET", "/api/activity/guidance/gift/bubbles", GiftRoutes::giftBubble);
-        // a config by key (ApiUrls.buildKeyUrl: the room's first-charge offers, roomPaymentConfigInfo)
-        s.func(50001101, GiftRoutes::keyConfig);
-    }
-
-    /** The config stored under key: {"value": ...}, its pictures (giftShowUrl) as urls of this server. */
-    static JsonElement keyConfig(StubServer.Req r) {
-        JsonObject c = r.store.findStr("keyConfigs", "key", r.need("key"));
-        if (c == null) throw new ApiError(Store.PARAM_ERROR, "no config " + r.str("key"));
-        JsonElement value = c.get("value").deepCopy();
-        if (value.isJsonArray()) {
-            for (JsonElement e : value.getAsJsonArray()) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.has("giftShowUrl")) o.addProperty("giftShowUrl", r.imgPrefix() + o.get("giftShowUrl").getAsString());
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.add("value", value);
-        return out;
     }
 
     /**

@@ -26,15 +26,24 @@ public final class ScreenRoutes {
     }
 
     /**
-     * {key, value, describe, version}: the value is config.keys' as it stands (a text, or a JSON
-     * array of items); a key the data lacks has no value.
+     * {key, value, describe, version}: the value is the keyConfigs row's as it stands (a text, or a JSON
+     * array of items, their pictures (giftShowUrl) as urls of this server); a key the data lacks has no value.
      */
     static JsonElement configByKey(StubServer.Req r) {
         String key = r.need("key");
-        JsonObject keys = r.store.config.has("keys") ? r.store.config.getAsJsonObject("keys") : new JsonObject();
+        JsonObject c = r.store.findStr("keyConfigs", "key", key);
         JsonObject data = new JsonObject();
         data.addProperty("key", key);
-        if (keys.has(key)) data.add("value", keys.get(key));
+        if (c != null) {
+            JsonElement value = c.get("value").deepCopy();
+            if (value.isJsonArray()) {
+                for (JsonElement e : value.getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.has("giftShowUrl")) o.addProperty("giftShowUrl", r.imgPrefix() + o.get("giftShowUrl").getAsString());
+                }
+            }
+            data.add("value", value);
+        }
         data.addProperty("describe", "");
         data.addProperty("version", 0);
         return data;

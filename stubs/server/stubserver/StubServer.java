@@ -88,7 +88,6 @@ public final class StubServer {
         RoomSocketRoutes.register(this);
         GiftRoutes.register(this);
         ProgGuestRoutes.register(this);
-        StarPkRoutes.register(this);
         ScreenRoutes.register(this);
         PkMicRoutes.register(this);
     }
