@@ -602,7 +602,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     }
                     break;
                 case 5:
-                    // 私信
+                    // The card's gift button: the member becomes the gift panel's receiver.
                     getActionListener().onDismiss();
                     inputPanel.addRecentById(userId, nickname, action);
                     break;
