@@ -33,13 +33,8 @@ public class ShadowMirrorImage extends ShadowImageReader.ShadowSurfaceImage {
         int height = realImage.getHeight();
         Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
-        // the top screen: finished screens stay RESUMED under Robolectric (StartApp's server setting, the start screen)
-        Activity top = null;
-        for (Activity a : resumed) {
-            if (!a.isFinishing()) top = a;
-        }
-        if (top != null) {
-            android.view.View window = top.getWindow().getDecorView();
+        if (!resumed.isEmpty()) {
+            android.view.View window = resumed.iterator().next().getWindow().getDecorView();
             Canvas canvas = new Canvas(screen);
             if (window.getWidth() > 0 && window.getHeight() > 0) {
                 canvas.scale(width / (float) window.getWidth(), height / (float) window.getHeight());
