@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /**
  * P2–P5, P8 and M1 through their screens, opened with the extras their routes carry (the manifest's Application
@@ -62,10 +63,12 @@ public class ProductScreensTest {
         ProductCategoryFragment categories = (ProductCategoryFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) categories.mBinding.mainLeftRv.getAdapter()).getData().size());
         assertTrue(count(categories.mBinding.mainRightRv) > 0);
+        Shown.text(page, "Hill Tea");
         // P3: the tea category's goods
         Intent tea = new Intent().putExtra("categoryId", 1L).putExtra("recommendType", 2).putExtra("categoryName", "Tea");
         CategoryDetailActivity feed = open(CategoryDetailActivity.class, tea);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) feed.binding.rvCategory.getAdapter()).getData().size());
+        Shown.text(feed, "West Lake Longjing");
     }
 
     @Test
@@ -73,6 +76,7 @@ public class ProductScreensTest {
         // P4: two brands under their letters, a header row each
         BrandListActivity brands = open(BrandListActivity.class, null);
         assertEquals(4, count(brands.binding.rvBrandList));
+        Shown.text(brands, "Hill Tea");
         // P5
         BrandDetailActivity hill = open(BrandDetailActivity.class, new Intent().putExtra("brandId", 1L));
         assertTrue(count(hill.binding.recyclerView) > 0);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.galmeto.kkcxlive.Shown;
 
 /** Cash-out result (C4): the route's result extras choose the pending or the failure screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class OutResultActivityTest {
         OutResultActivity activity = open(true, null);
         assertEquals(activity.getString(R.string.cash_out_result_pending_content), activity.getBinding().contentView.getText().toString());
         assertEquals(activity.getString(R.string.cash_out_result_done), activity.getBinding().actionButton.getText().toString());
+        Shown.view(activity.getBinding().contentView);
+        Shown.view(activity.getBinding().actionButton);
 
         activity.getBinding().actionButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

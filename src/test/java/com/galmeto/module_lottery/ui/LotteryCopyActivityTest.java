@@ -4,7 +4,6 @@ import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /**
  * D1: the free-order lottery screen binds the signed-in user's paid order from the server and deals its cards;
@@ -40,9 +40,8 @@ public class LotteryCopyActivityTest {
         await(() -> screen.binding.orderGoodsName.getText().length() > 0 && cards.getAdapter() != null
                 && cards.getAdapter().getItemCount() > 0);
 
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        cards.layout(0, 0, 1080, cards.getMeasuredHeight());
+        Shown.view(screen.binding.orderGoodsName);
+        Shown.view(cards.getChildAt(0));
         cards.getChildAt(0).findViewById(R.id.main_fl_container).performClick();
         LotteryViewModel viewModel = screen.viewModel;
         await(() -> viewModel.getResultLiveData().getValue() != null);

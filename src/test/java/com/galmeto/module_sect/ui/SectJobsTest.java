@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /**
  * T1 all sects and the way to create one, T2 search, T9 reviewing applications, W12 the sect provider (invite info,
@@ -68,6 +69,8 @@ public class SectJobsTest {
         assertEquals(1, activity.getViewModelCompat().getRecommendLiveData().getValue().getListData().size());
         assertEquals("青云门", activity.getViewModelCompat().getRecommendLiveData().getValue().getListData().get(0).getSectName());
         assertEquals(0, activity.getViewModelCompat().getCreateInfoLiveData().getValue().getStatus());
+        Shown.text(activity, "青云门");
+        Shown.view(activity.binding.createSectText);
 
         activity.binding.createSectText.performClick();
         ShadowLooper.idleMainLooper();
@@ -115,9 +118,8 @@ public class SectJobsTest {
         SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.binding.applyList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals(1, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
+        Shown.view(list.findViewHolderForAdapterPosition(0).itemView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_agree).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
@@ -140,11 +142,13 @@ public class SectJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.binding.recyclerViewResult.getVisibility());
         assertEquals(7001L, activity.getViewModelCompat().getRecommendResult().getValue().getListData().get(0).getSectId());
+        Shown.text(activity, "青云门");
 
         activity.binding.etSearchtextSearch.setText("无此门派");
         activity.binding.etSearchtextSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.binding.layoutEmpty.getVisibility());
         assertEquals("没有搜到“无此门派”门派", activity.binding.statusHintContent.getText().toString());
+        Shown.view(activity.binding.statusHintContent);
     }
 }

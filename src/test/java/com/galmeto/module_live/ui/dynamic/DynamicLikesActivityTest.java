@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /**
  * L17: /KKMeshow/dynamicLike lists who liked a post. The ids come through ARouter's injection, so
@@ -51,5 +52,6 @@ public class DynamicLikesActivityTest {
         await(() -> screen.adapter.getData().size() > 0);
         assertEquals(1, screen.adapter.getData().size());
         assertEquals(10002L, screen.adapter.getData().get(0).userId);
+        Shown.text(screen, "Chen");
     }
 }

@@ -22,6 +22,7 @@ import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
 import static app.live.anchor.AnchorPresenterTest.await;
+import com.galmeto.kkcxlive.Shown;
 
 /** L9: another user's name card shows their profile from the server, and following them flips the button. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class NameCardTest {
         await(() -> "Anchor Mei".contentEquals(card.getBinding().countText1.getText()));
         await(() -> card.getBinding().levelText.getText().length() > 0);
         assertEquals(card.getString(com.galmeto.module_live.R.string.kk_name_card_follow), card.getBinding().levelText.getText().toString());
+        Shown.view(card.getBinding().countText1);
+        Shown.view(card.getBinding().levelText);
 
         card.getBinding().levelText.performClick();
         await(() -> card.getString(com.galmeto.module_live.R.string.kk_name_card_followed).contentEquals(card.getBinding().levelText.getText()));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util2.NumberFormatUtils;
 import stubserver.OrderPageRoutes;
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /**
  * O1–O3, O7–O10: the order screens against the stub server. The screens take their extras through
@@ -141,6 +142,9 @@ public class OrderScreensTest {
         assertEquals("NO1700000000000", activity.viewModel.getOrderInfoLiveData().getValue().getData().getOrderNo());
         // O10: the latest trace is on the page; a tap opens the whole tracking (the shipped row and both traces)
         assertTrue(activity.binding.postalItem.orderPostalDetailTv.getText().toString().contains("已签收"));
+        Shown.view(activity.binding.stateTv);
+        Shown.view(activity.binding.postalItem.orderPostalDetailTv);
+        Shown.view(activity.binding.skuItem.goodsName);
         activity.binding.postalItem.layoutTop.performClick();
         ShadowLooper.idleMainLooper();
         PostInfoPopView post = find(activity.getWindow().getDecorView(), PostInfoPopView.class);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** Enjoy-value cards (U7): a card bound on the bind screen is listed with its value. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,6 @@ public class EnjoyCardActivityTest {
 
         assertEquals(1, activity.getAdapter().getData().size());
         assertEquals(50, activity.getAdapter().getData().get(0).getEnjoyCount());
+        Shown.view(activity.findViewById(com.galmeto.module_user.R.id.goldcoin_tv));
     }
 }

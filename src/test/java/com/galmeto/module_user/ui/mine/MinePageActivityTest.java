@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** The mine page (U1): the routed fragment shows the signed-in user's profile from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,7 @@ public class MinePageActivityTest {
         assertEquals("Lin", ((TextView) activity.findViewById(R.id.user_mine_name)).getText().toString());
         assertEquals(activity.getString(R.string.user_mine_ids, "10001"),
                 ((TextView) activity.findViewById(R.id.user_mine_ids)).getText().toString());
+        Shown.view(activity.findViewById(R.id.user_mine_name));
+        Shown.view(activity.findViewById(R.id.user_mine_ids));
     }
 }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** Message centre (U10): the user's system messages and those to everyone, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,7 @@ public class MsgCenterActivityTest {
         assertTrue(titles.toString(), titles.contains("Order shipped"));
         assertTrue(titles.toString(), titles.contains("Welcome"));
         assertEquals("Order shipped", titles.get(0));
+        Shown.text(activity, "Order shipped");
+        Shown.text(activity, "Welcome to the shop");
     }
 }

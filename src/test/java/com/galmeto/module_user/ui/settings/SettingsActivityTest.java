@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** Settings (U12): log out ends the session, opens the login screen and closes settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CommonSetting.getInstance().isLogin());
+        Shown.text(activity, "退出登录");
 
         activity.getBinding().actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** Cancel my account (U17): the server cancels it, the app signs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,8 @@ public class SignoutActivityTest {
         SignoutActivity activity = Robolectric.buildActivity(SignoutActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CommonSetting.getInstance().isLogin());
+        Shown.text(activity, "注销后账号信息将无法恢复");
+        Shown.view(activity.getBinding().confirmSignoutBtn);
 
         activity.getBinding().confirmSignoutBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** My invitations (U4): the direct tab counts the users I invited. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +32,6 @@ public class InvitedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.user_direct_invite) + "(1)", activity.getBinding().directInviteText.getText().toString());
+        Shown.text(activity, "Chen");
     }
 }
