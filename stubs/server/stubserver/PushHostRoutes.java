@@ -1,4 +1,5 @@
-// Stand-in for the app's servers: whether an actor may go live (the preview's check).
+// Stand-in for the app's servers: whether an actor may go live (the preview's check). (The weekly star rank the
+// host's runway reads, 10002004, is RoomSocketRoutes'; the app's settings by key, 50001101, are ScreenRoutes'.)
 package stubserver;
 
 import com.google.gson.JsonElement;
