@@ -1171,11 +1171,6 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         @Override
         public void onChargeFailed() {
         }
-
-        /** The landscape bar's send-danmu button: the portrait bar has none. */
-        @Override
-        public void onAction() {
-        }
     };
 
     /** The header: the name and avatar open the owner's card, follow follows the owner. */
