@@ -7,13 +7,19 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TreeSet;
+import java.util.WeakHashMap;
 
 /**
  * Answers by MsgTag, from the store (rooms, users, roomManagers and blacklist keyed by the owner's
  * userId, roomNotices) and the connected members. A refused room action is answered with 10010202
- * carrying the refused tag as its code.
+ * carrying the refused tag as its code. A notice row with everyMs is the room's feed (runway, news):
+ * each member gets it every everyMs from entering on; the others are told on entering.
  */
 final class RoomViewerSocket {
 
@@ -34,6 +40,41 @@ final class RoomViewerSocket {
         // buildUserInfoRequest (set admin), buildPresence (unset admin)
         s.on(10010234, (from, msg) -> admin(s, from, msg, true));
         s.on(10010235, (from, msg) -> admin(s, from, msg, false));
+        Map<RoomSocketServer.Client, Map<JsonObject, Long>> fed = new WeakHashMap<>();
+        new Timer("room-viewer-feed", true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (s.stopped()) {
+                    cancel();
+                    return;
+                }
+                synchronized (s.store) {
+                    feed(s, fed, System.currentTimeMillis());
+                }
+            }
+        }, 1000L, 1000L);
+    }
+
+    /** Each member of a room gets each feed notice of the room every everyMs, the first everyMs after entering. */
+    static void feed(RoomSocketServer s, Map<RoomSocketServer.Client, Map<JsonObject, Long>> fed, long now) {
+        for (JsonObject notice : s.store.table("roomNotices")) {
+            if (!notice.has("everyMs")) continue;
+            for (RoomSocketServer.Client c : s.clients(notice.get("roomId").getAsLong())) {
+                Map<JsonObject, Long> last = fed.computeIfAbsent(c, k -> new HashMap<>());
+                Long at = last.putIfAbsent(notice, now);
+                if (at != null && now - at >= notice.get("everyMs").getAsLong()) {
+                    s.send(c, message(notice));
+                    last.put(notice, now);
+                }
+            }
+        }
+    }
+
+    private static JsonObject message(JsonObject notice) {
+        JsonObject out = notice.deepCopy();
+        out.remove("roomId");
+        out.remove("everyMs");
+        return out;
     }
 
     /**
@@ -90,10 +131,8 @@ final class RoomViewerSocket {
         level.add("richLevel", room.get("richLevel"));
         s.send(from, level);
         for (JsonObject notice : store.table("roomNotices")) {
-            if (notice.get("roomId").getAsLong() == from.roomId) {
-                JsonObject out = notice.deepCopy();
-                out.remove("roomId");
-                s.send(from, out);
+            if (notice.get("roomId").getAsLong() == from.roomId && !notice.has("everyMs")) {
+                s.send(from, message(notice));
             }
         }
         s.send(from, memberPage(s, from.roomId, 10010206, 0, 50));
