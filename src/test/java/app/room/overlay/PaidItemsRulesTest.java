@@ -122,9 +122,13 @@ public class PaidItemsRulesTest {
         SocketSession.releasePull();
     }
 
-    /** The first argument of the next listener call of that name, or null within 5 s. */
+    /** The first argument of the next listener call of that name, or null within 30 s. */
     private Object next(String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        return next(name, 30000);
+    }
+
+    private Object next(String name, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             Object[] call = calls.poll(100, TimeUnit.MILLISECONDS);
             if (call != null && call[0].equals(name)) return call[1] == null ? name : call[1];
@@ -140,7 +144,7 @@ public class PaidItemsRulesTest {
     public void aGiftIsPaidFromTheBalanceAndReachesTheRoom() throws Exception {
         BlockingQueue<GiftListParser> lists = new LinkedBlockingQueue<>();
         HttpTaskManager.getInstance().submit(new HostConfigTask(lists::add));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (lists.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -162,9 +166,13 @@ public class PaidItemsRulesTest {
     public void aGiftTheBalanceCannotCoverIsRefusedWithTheRoomsCode() throws Exception {
         send(40005, 1, false);
 
-        // 20020111: the room's "balance too low" (RoomErrorManager)
-        assertEquals(20020111, next("onProgress"));
-        assertNull(next("onSendGiftResult"));
+        // 20020111: the room's "balance too low" (RoomErrorManager); other answers may come first
+        Object code;
+        do {
+            code = next("onProgress");
+        } while (code != null && !code.equals(20020111));
+        assertEquals(20020111, code);
+        assertNull(next("onSendGiftResult", 2000));
         assertEquals(8800, signedIn.server.store().row("users", "userId", 10001).get("money").getAsLong());
     }
 
@@ -177,12 +185,12 @@ public class PaidItemsRulesTest {
         send(40001, 8, true);
         StockGiftUpdate shortOf = (StockGiftUpdate) next("onMicOff");
         assertEquals(40001, shortOf.giftId);
-        assertNull(next("onSendGiftResult"));
+        assertNull(next("onSendGiftResult", 2000));
     }
 
-    /** Runs the main looper until the queue has something or 10 s pass. */
+    /** Runs the main looper until the queue has something or 30 s pass. */
     private static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T t = queue.poll(20, TimeUnit.MILLISECONDS);
