@@ -15,11 +15,16 @@ import app.popup.RoomPopupManager;
 public class GuestRunwayManager extends RunwayManager {
 
     /**
-     * Passes null as the base class's last argument, then replaces the rank label with the guest
-     * tip.
+     * Passes null as the base class's last argument. The rank label shows the guest tip once the
+     * runway's views are bound (delayInit).
      */
     public GuestRunwayManager(Context context, View anchor, Long roomId, int talentLimit, PanelCallback2 callback, RoomPopupManager popManager) {
         super(context, anchor, roomId, talentLimit, callback, popManager, null);
+    }
+
+    @Override
+    public void delayInit() {
+        super.delayInit();
         initRankText();
     }
 
