@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-final class ProgGuestRoutes {
+public final class ProgGuestRoutes {
 
     /** The server over each store, so that the room socket beside it gives picture addresses. */
     static final Map<Store, StubServer> SERVERS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -56,6 +56,25 @@ final class ProgGuestRoutes {
                     String page = "<html><body><h1>" + act.get("title").getAsString() + "</h1><p>"
                             + room.get("nickname").getAsString() + "</p></body></html>";
                     store.files.put("act/" + act.get("name").getAsString() + ".html", page.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    /**
+     * The studio's own step (what its schedule does at a slot's end): the program on air in roomId
+     * ends now and the next one starts; the room socket then tells the members the new host.
+     */
+    public static void nextProgram(Store store, long roomId) {
+        synchronized (store) {
+            long now = System.currentTimeMillis();
+            JsonArray slots = store.find("rooms", "roomId", roomId).getAsJsonArray("programs");
+            for (int i = 0; i < slots.size(); i++) {
+                JsonObject slot = slots.get(i).getAsJsonObject();
+                if (slot.get("startTime").getAsLong() <= now && now < slot.get("endTime").getAsLong()) {
+                    slot.addProperty("endTime", now);
+                    if (i + 1 < slots.size()) slots.get(i + 1).getAsJsonObject().addProperty("startTime", now);
+                    return;
                 }
             }
         }
