@@ -116,24 +116,27 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
         val buttonLeft = mLoadingDialog.findViewById<Button>(R.id.button_3)
         buttonLeft?.text = Util.getStringRes(R.string.kk_cancel)
         // This button runs the same action as button_2 and also turns off the pay reminder
-        // setting.
+        // setting. The presenter asks again while the reminder is on, so a confirmed send goes
+        // out with it off.
         mLoadingDialog.findViewById<View>(R.id.button_1)?.setOnClickListener(
             DotOnclickListener.getDotOnclickListener {
+                AppSetting.getInstance().isPkPayRemind = false
                 if (isLeft) {
                     uiCallback.onPkStart()
                 } else {
                     uiCallback.onPkReset()
                 }
-                AppSetting.getInstance().isPkPayRemind = false
                 mLoadingDialog.dismiss()
             })
         mLoadingDialog.findViewById<View>(R.id.button_2)?.setOnClickListener(
             DotOnclickListener.getDotOnclickListener {
+                AppSetting.getInstance().isPkPayRemind = false
                 if (isLeft) {
                     uiCallback.onPkStart()
                 } else {
                     uiCallback.onPkReset()
                 }
+                AppSetting.getInstance().isPkPayRemind = true
                 mLoadingDialog.dismiss()
             })
         // This button only closes the dialog and triggers neither side's action.
@@ -142,6 +145,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
                 mLoadingDialog.dismiss()
             }
         )
+        mLoadingDialog.show()
     }
 
     /**
