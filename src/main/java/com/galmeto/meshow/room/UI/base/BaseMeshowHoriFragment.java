@@ -602,7 +602,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     }
                     break;
                 case 5:
-                    // 私信
+                    // The card's gift button: the member becomes the gift panel's receiver.
                     getActionListener().onDismiss();
                     inputPanel.addRecentById(userId, nickname, action);
                     break;
@@ -852,7 +852,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void setAutoHide(boolean visible) {
-            getChatController(BaseMeshowHoriFragment.this).setDanmaVisible(visible);
+            getChatController(BaseMeshowHoriFragment.this).setStockRedIconVisible(visible);
         }
 
         @Override
