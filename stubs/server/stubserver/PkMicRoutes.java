@@ -95,11 +95,11 @@ final class PkMicRoutes {
         if (won) row.addProperty("wins", row.get("wins").getAsInt() + 1);
     }
 
-    /** The end of a star PK for one host: this PK's result (1 won, 2 lost, 0 draw) and today's record. */
+    /** The end of a star PK for one host: this PK's result (0 lost, 1 won, 2 draw) and today's record. */
     static JsonObject result(Store store, long actorId, long winner) {
         JsonObject today = record(store, actorId, 0);
         JsonObject thisResult = new JsonObject();
-        thisResult.addProperty("state", winner == 0 ? 0 : winner == actorId ? 1 : 2);
+        thisResult.addProperty("state", winner == 0 ? 2 : winner == actorId ? 1 : 0);
         thisResult.addProperty("desc", winner == 0 ? "Draw" : winner == actorId ? "You won" : "You lost");
         thisResult.addProperty("reward", winner == actorId ? REWARD_PER_WIN : 0);
         thisResult.add("starLevel", today.get("starLevel"));

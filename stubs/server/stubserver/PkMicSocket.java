@@ -20,10 +20,9 @@ final class PkMicSocket {
     static final int MATCH_SECONDS = 30;
     static final int INVITE_SECONDS = 60;
     static final int EARLY_ENDS = 3;
-    /** PK error codes the app knows (PkErrorMessages): the other host is not live, already in a PK, no early end left. */
+    /** PK error codes the app knows (PkErrorMessages): the other host is not live, already in a PK. */
     static final int NOT_LIVE = 3004;
     static final int BUSY = 3007;
-    static final int NO_EARLY_END = 3012;
 
     private PkMicSocket() {
     }
@@ -541,10 +540,10 @@ final class PkMicSocket {
         }
         int used = earlyEnds(store, from.userId);
         if (used >= EARLY_ENDS) {
-            JsonObject refused = tag(10010406);
-            refused.addProperty("pkId", pkId);
-            refused.addProperty("code", NO_EARLY_END);
-            socket.send(from, refused);
+            // refused: the PK runs on, and the host hears it has no early end left
+            JsonObject left = tag(10010706);
+            left.addProperty("times", 0);
+            socket.send(from, left);
             return;
         }
         JsonObject e = store.find("pkEarlyEnds", "actorId", from.userId);

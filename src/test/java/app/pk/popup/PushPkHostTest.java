@@ -261,7 +261,7 @@ public class PushPkHostTest {
         assertNotNull(other.last(10010399));
     }
 
-    /** K10: the star PK entry shows the season record; its next match pairs two star hosts into a star PK. */
+    /** K10: the star PK entry shows the season record; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
     @Test
     public void starPkNextMatchStartsAStarPk() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
@@ -279,6 +279,19 @@ public class PushPkHostTest {
         JsonObject info = com.google.gson.JsonParser.parseString(other.last(10010399).get("pkInfo").getAsString()).getAsJsonObject();
         assertEquals(3, info.get("happyPkType").getAsInt());
         await(() -> find(pkRoot, PkBottomProgressView.class).findViewById(R.id.pk_top).isShown());
+
+        // the season's end of this star PK: ended early (a draw at 0:0), then the punishment ends
+        find(pkRoot, PkEarlyEndBtn.class).findViewById(R.id.early_end_pk_btn).performClick();
+        await(() -> text(R.string.kk_agree) != null);
+        text(R.string.kk_agree).performClick();
+        await(() -> find(pkRoot, PkEndPunishBtn.class) != null);
+        find(pkRoot, PkEndPunishBtn.class).performClick();
+        await(() -> text(R.string.kk_ok) != null);
+        text(R.string.kk_ok).performClick();
+        await(() -> activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc) != null
+                && activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc).isShown());
+        assertEquals("Draw", ((TextView) activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc)).getText().toString());
+        assertEquals("1/5", ((TextView) activity.getWindow().getDecorView().findViewById(R.id.tv_pk_count)).getText().toString());
     }
 
     /** K11: a viewer's seat request reaches the host's mic list; the host seats them and they get the mic channel. */
