@@ -13,5 +13,11 @@ public interface VertFragmentFactory {
      */
     BaseKKFragment newVertFragment(int abTest, int activityHashcode);
 
+    /**
+     * The room's landscape fragment, cached beside the portrait one (FragmentCache key 2); null when
+     * the room has none.
+     */
+    BaseKKFragment newHoriFragment(int roomType, int lastOrientationType);
+
     void release();
 }

@@ -70,6 +70,11 @@ public class KKRoomActivity extends BaseKKRoom {
     }
 
     @Override
+    public BaseKKFragment createHoriFragment(int roomMode, int roomType) {
+        return fragmentFactory.newHoriFragment(roomMode, roomType);
+    }
+
+    @Override
     public int getPlayerContainerId() {
         return R.id.video_surface_container;
     }

@@ -1560,6 +1560,11 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             return false;
         } else {
             addFragmentToManager(fragment);
+            // The landscape fragment waits in the cache for RoomFragmentController.onReset.
+            BaseKKFragment landscape = createHoriFragment(getRoomSource(), streamType);
+            if (landscape != null) {
+                addFragmentToManager(landscape);
+            }
             return true;
         }
     }
@@ -1579,6 +1584,8 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
 
     public abstract BaseKKFragment createFragment(int roomSource, int streamType);
+
+    public abstract BaseKKFragment createHoriFragment(int roomSource, int streamType);
 
     public final void onFragmentInited2() {
         Logger2.verbose(TAG, "BaseKKRoom onFragmentInited()");
