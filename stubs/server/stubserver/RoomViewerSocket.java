@@ -284,7 +284,7 @@ final class RoomViewerSocket {
     }
 
     /** A member's fields as the parsers read them, each key with prefix ("s" sender, "d" receiver). */
-    private static JsonObject member(Store store, long roomId, long userId, String prefix) {
+    static JsonObject member(Store store, long roomId, long userId, String prefix) {
         JsonObject user = store.find("users", "userId", userId);
         JsonObject room = store.find("rooms", "userId", userId);
         JsonObject m = new JsonObject();

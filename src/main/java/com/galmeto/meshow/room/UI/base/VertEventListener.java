@@ -808,11 +808,14 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (userId == UserConfig.getInstance().getUserId()) {
             owner.identity = 2;
         }
-        // The admin notice pops up only when the mic opens for the current user.
-        if (opened && userId == UserConfig.getInstance().getUserId()) {
-            PopupUtils.showAdminKnownPop(owner.getContext(), false, false);
-        }
-        EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> selectUser(userId, barrageManager));
+        // The admin notice pops up only when the mic opens for the current user. Both steps show
+        // popups, so they run on the main thread, not the socket's.
+        owner.runOnMainThread(() -> {
+            if (opened && userId == UserConfig.getInstance().getUserId()) {
+                PopupUtils.showAdminKnownPop(owner.getContext(), false, false);
+            }
+            EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> selectUser(userId, barrageManager));
+        });
     }
 
     @Override
