@@ -61,6 +61,7 @@ import app.room.overlay.CydeNixCallback;
 import app.room.overlay.EdictDanmaView;
 import app.room.overlay.EmoLayoutListener;
 import app.room.overlay.EmoticonManager;
+import app.room.overlay.FlutterManager;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.GiftGuideListener;
 import app.room.overlay.GiftPlayController;
@@ -72,6 +73,7 @@ import app.room.overlay.NoVideoController;
 import app.room.overlay.NoblePinTopManager;
 import app.room.overlay.OverlayCallback;
 import app.room.overlay.OverlayLifecycle;
+import app.room.overlay.PanelCallback;
 import app.room.overlay.PanelCallback2;
 import app.room.overlay.ProfileCardController;
 import app.room.overlay.QuickChatManager2;
@@ -85,6 +87,7 @@ import app.room.overlay.RoomMenuController;
 import app.room.overlay.RoomNodeListener;
 import app.room.overlay.RoomPanelCallback;
 import app.room.overlay.RoomRequestSender;
+import app.room.overlay.ScreenRecordManager;
 import app.room.overlay.SimpleRoomPanel;
 import app.room.overlay.SuperHotController;
 import app.room.overlay.SuperPopularStateListener;
@@ -251,6 +254,23 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public ProfileCardController userCard;
     public RoomPopupManager roomEventListener;
     public PanelCallback2 reportManager, rankContainer;
+    public ScreenRecordManager screenRecordManager;
+    public FlutterManager flutterManager;
+    /** The record dialog takes the menu's place. */
+    public PanelCallback recordCallback = new PanelCallback() {
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onToggle(boolean isPanel) {
+        }
+
+        @Override
+        public void onHide() {
+            roomMenuPanel.hidePanels();
+        }
+    };
     public CarDetail vipInvite;
     public Dialog nickDialog;
     public boolean keyboardShowing;
@@ -333,6 +353,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         menuManager = liveRoomHelper = popupController = new RoomTouchManager(getRoom(), rootView, getRoomId(), touchListener);
         RoomMenuController.MenuBuilder builder = new RoomMenuController.MenuBuilder().reset();
         addMenuItems(builder);
+        // The controller's "Record" entry (id -7): asks for the screen capture grant.
+        screenRecordManager = new ScreenRecordManager(getRoom(), rootView, recordCallback);
+        builder.addItem(new RoomMenuController.MenuItem(-7, formatCount(R.string.kk_Record),
+                R.drawable.kk_play_center_record, v -> screenRecordManager.requestRecord(this)));
         roomMenuPanel = menuHelper = new RoomMenuController(this, rootView, builder.getItems(), getPresenter(), popupManager, menuDialog, gameCallback, false);
         svgaManager = new SvgaManager(rootView);
         luckyPanel = new SuperHotController(getRoom(), rootView, popupManager, superHotListener);
@@ -349,6 +373,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         delayCydeNixPresenter = new DelayCydeNixPresenter(getRoom(), rootView);
         cydeNixPopManager = new CydeNixPopManager(getRoom(), rootView, popupManager, cydeNixPopListener);
         userCard = new ProfileCardController(getRoom(), getPresenter(), getReportListener(), followListener, roomInfo, popupManager);
+        flutterManager = new FlutterManager(rootView, getRoom());
         VerticalPanelManager.getInstance().flushPending();
     }
 

@@ -189,6 +189,9 @@ public class VertEventListener extends RoomMessageDispatcher {
         // Entry messages go to the chat panel only when it exists; the member may be null, which
         // onMemberKicked tolerates.
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> onMemberKicked(member, enterMsg, chatPanel));
+        // A chat line's keywords start their floating effect.
+        String text = enterMsg.getContent();
+        EmptyUtil.ifNotEmpty(owner.flutterManager, flutter -> owner.runOnMainThread(() -> flutter.showFlutterFor(text)));
     }
 
     @Override
