@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.junit.Before;
 
 /**
  * ARouter starts once per process. Other test classes start LibApplication alone, so this one asks
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.kkcxlive")
 public class MyApplicationTest {
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @Test
     public void appStartsAndRoutesNavigate() {

@@ -87,19 +87,23 @@ public class StartApp {
     final Deque<Activity> screens = new ArrayDeque<>();
     Toast lastToast;
 
-    @Test
-    public void start() throws Exception {
-        StubServer server = new StubServer().start(Integer.getInteger("start.port", 0));
-        // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
-        // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
-        System.setProperty("robolectric.pixelCopyRenderMode", "software");
-        // as on a phone: an activity the manifest does not declare can't start; the system's permission screen can
+    /** As on a phone: an activity the manifest does not declare can't start; the system's permission screen can. */
+    public static void asOnAPhone() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName grant = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(grant);
         IntentFilter request = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
         request.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(grant, request);
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = new StubServer().start(Integer.getInteger("start.port", 0));
+        // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
+        // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
+        System.setProperty("robolectric.pixelCopyRenderMode", "software");
+        asOnAPhone();
         try {
             System.out.println("== server " + server.baseUrl());
             // the app's own server setting, as a user would use it

@@ -15,11 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /** R1: a room opens through RoomUtil and through the /KKRoom/room route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.kkcxlive")
 public class RoomUtilTest {
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @Test
     public void openRoomStartsTheRoomActivity() {

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class UserReportTest {
 
     @Before
     public void start() {
+        StartApp.asOnAPhone();
         HttpCallbackManager.init();
         ServerUrlProvider.debugMode = true;
     }

@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 import app.util2.RouterUtils;
 import stubserver.LotteryRoutes;
 import stubserver.SignedInServer;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /**
  * D1/D2: the lottery route (mine page, VIP centre, app links) opens the flip-card screen; on a free order the winning
@@ -41,6 +43,11 @@ public class LotteryRouteTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @Test
     public void lotteryRouteOpensFlipScreenAndAWinAnimationHandsOverToTheSharePop() throws Exception {

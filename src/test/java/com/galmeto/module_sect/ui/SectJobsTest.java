@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /**
  * T1 all sects and the way to create one, T2 search, T9 reviewing applications, W12 the sect provider (invite info,
@@ -45,6 +47,11 @@ public class SectJobsTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     private static class Result<T> implements ResultCallback<T> {
         T value;

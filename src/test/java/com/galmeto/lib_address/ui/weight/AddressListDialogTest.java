@@ -24,6 +24,7 @@ import com.lxj.xpopup.XPopup;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ public class AddressListDialogTest {
 
     @Before
     public void signIn() throws Exception {
+        StartApp.asOnAPhone();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StubServer().start(0);

@@ -31,6 +31,7 @@ import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,7 @@ public class HostPushRoomTest {
 
     @Before
     public void signInTheActor() {
+        StartApp.asOnAPhone();
         ServerUrlProvider.debugMode = true;
         // the clients are bound to the server address when first made
         RetrofitManager.instance = null;

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /**
  * F1–F3: the Flutter launcher route opens the about / exchange Flutter pages (FlutterBoost containers on
@@ -27,6 +29,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_flutter")
 public class FlutterLauncherTest {
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     private static Intent launch(String uri, String parm) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

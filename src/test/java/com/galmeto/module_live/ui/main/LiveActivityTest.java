@@ -21,6 +21,7 @@ import com.galmeto.module_live.ui.mine.MineFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class LiveActivityTest {
 
     @Before
     public void start() {
+        StartApp.asOnAPhone();
         ServerUrlProvider.debugMode = true;
     }
 

@@ -22,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /** The launcher: the agreement on the first open, then the home (/live/MainAct, LiveActivity). */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.module_login.ui.appstart")
 public class AppStartActivityTest {
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     private static Activity launch(Uri data) {
         Intent intent = new Intent(Intent.ACTION_MAIN).setData(data);

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +40,8 @@ import app.util2.NumberFormatUtils;
 import stubserver.OrderPageRoutes;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /**
  * O1–O3, O7–O10: the order screens against the stub server. The screens take their extras through
@@ -51,6 +53,11 @@ public class OrderScreensTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View root, Class<T> type) {
@@ -95,12 +102,12 @@ public class OrderScreensTest {
     public void realNameCheckPassesOnlyAfterTheFaceCheck() {
         SureOrderActivity activity = confirm(5011);
         // Alipay installed: it takes the certification link
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "AlipayEntry";
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("alipays");
+        Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(alipay);
+        Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(alipay, links);
 
         activity.showAuthenticationPop();
         ShadowLooper.idleMainLooper();

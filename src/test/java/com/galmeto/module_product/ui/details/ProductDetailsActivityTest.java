@@ -32,6 +32,8 @@ import java.util.List;
 
 import app.product.entity.GoodsDetailItem;
 import stubserver.SignedInServer;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /**
  * P6/P7 through the screen: the product page lists its rows; buy opens the spec popup, whose buy runs the purchase
@@ -44,6 +46,11 @@ public class ProductDetailsActivityTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @Test
     public void productPageShowsItsRowsAndBuysThroughTheSpecPopup() {

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
+import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 
 /** Settings (U12): log out ends the session, opens the login screen and closes settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,11 @@ public class SettingsActivityTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
 
     @Test
     public void logOutSignsOutAndGoesToLogin() {

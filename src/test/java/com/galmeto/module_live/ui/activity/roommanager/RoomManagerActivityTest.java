@@ -12,6 +12,7 @@ import com.galmeto.module_live.ui.activity.roommanager.roommanagerlist.RoomManag
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class RoomManagerActivityTest {
 
     @Before
     public void start() {
+        StartApp.asOnAPhone();
         HttpCallbackManager.init();
         ServerUrlProvider.debugMode = true;
     }
