@@ -3,10 +3,13 @@ package com.galmeto.module_live.ui.main;
 import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.galmeto.module_live.ui.mine.MineFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import app.config2.ServerUrlProvider;
 import stubserver.SignedInServer;
 
-/** L1/L4: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
+/** L1/L4, S4, L2, L6: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.main", shadows = ShadowMagic.class)
@@ -117,6 +122,47 @@ public class LiveActivityTest {
             if (i.getComponent() != null) opened = i.getComponent().getClassName();
         }
         assertEquals("com.galmeto.module_user.ui.redpackage.RedPackageActivity", opened);
+    }
+
+    @Test
+    public void s4OnAnEmulatorTheHomeOnlyWarnsAndCloses() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/test-keys");
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        Shown.text(home, "当前为模拟器环境，APP禁止使用");
+        assertNull("no tabs are built", home.getBinding().viewPager.getAdapter());
+        Shown.text(home, "我知道了").performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void l2AnOlderVersionIsOfferedTheUpdateWhichOpensTheMarket() {
+        // a phone with an app market
+        ComponentName market = new ComponentName("com.android.vending", "Market");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(market);
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        details.addDataScheme("market");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(market, details);
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        // the server's latest version (seed: 1.0.0), newer than the app's
+        Shown.text(home, "1.0.0");
+        Shown.text(home, "下次再说");
+        Shown.text(home, "立即更新").performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=" + home.getPackageName(), opened.getDataString());
+    }
+
+    @Test
+    public void l6TheHallRegistersTheDeviceAndRecordsTodaysLogin() throws Exception {
+        // a fresh install (the store outlives the tests of this sandbox)
+        CommonSetting.getInstance().getKkSp().putBoolean("is_first_upload_device", true);
+        CommonSetting.getInstance().getKkSp().putString("record_data", "");
+        Robolectric.buildActivity(LiveActivity.class).setup();
+        await(() -> server.server.store().row("loginRecords", "loginUserId", 10001) != null);
+        // the device the server registered, under the id it gave the app
+        String device = CommonSetting.getInstance().getDeviceUId();
+        assertTrue(device, device.startsWith("D"));
+        assertEquals(device, server.server.store().row("loginRecords", "loginUserId", 10001).get("deviceUId").getAsString());
     }
 
     @Test
