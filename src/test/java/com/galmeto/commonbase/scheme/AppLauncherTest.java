@@ -1,0 +1,46 @@
+package com.galmeto.commonbase.scheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.galmeto.kkcxlive.StartApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** S3: a web link of the app's scheme opens the app (the manifest's VIEW filter) and the screen it names. */
+@RunWith(RobolectricTestRunner.class)
+// own sandbox, so the manifest's Application starts ARouter with the route tables
+@Config(instrumentedPackages = "com.galmeto.commonbase.scheme")
+public class AppLauncherTest {
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
+
+    @Test
+    public void s3AProductLinkOpensTheProductAndTheLauncherCloses() {
+        // what a browser hands the system for a tapped link
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://m.app.example/product?goodsId=501"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(AppLauncher.class.getName(), handler.activityInfo.name);
+
+        AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class, link).setup().get();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galmeto.module_product.ui.details.ProductDetailsActivity", opened.getComponent().getClassName());
+        assertEquals(501L, opened.getLongExtra("goodsId", 0));
+        assertTrue(launcher.isFinishing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.galmeto.kkcommon.apply.agreement;
+
+import static app.live.anchor.AnchorPresenterTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.magic.ShadowMagic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.config2.ServerUrlProvider;
+import app.http.request.HttpCallbackManager;
+import app.common.AppSetting;
+import stubserver.SignedInServer;
+
+/** H3: /KKCommon/applySign shows what the server says of the user's anchor agreement: the gems a talent needs, whether they may sign. */
+@RunWith(RobolectricTestRunner.class)
+// own sandbox, so the manifest's Application starts ARouter with the route tables
+@Config(instrumentedPackages = "com.galmeto.kkcommon.apply.agreement", shadows = ShadowMagic.class)
+public class SignAgreementActivityTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer();
+
+    @Before
+    public void start() {
+        StartApp.asOnAPhone();
+        HttpCallbackManager.init();
+        ServerUrlProvider.debugMode = true;
+        AppSetting.getInstance().setPhoneNumber("13800000001");
+        AppSetting.getInstance().setToken(CommonSetting.getInstance().getUserInfo().getToken());
+    }
+
+    @After
+    public void restore() {
+        ServerUrlProvider.debugMode = false;
+        AppSetting.getInstance().setPhoneNumber(null);
+        AppSetting.getInstance().setToken(null);
+    }
+
+    @Test
+    public void h3AUserWithoutARoomSeesTheGemsNeededAndMayNotSignYet() throws Exception {
+        ARouter.getInstance().build("/KKCommon/applySign").navigation(RuntimeEnvironment.getApplication());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SignAgreementActivity screen = (SignAgreementActivity) Robolectric.buildActivity(SignAgreementActivity.class, opened).setup().get();
+        // user 10001 hosts no room (state 0); the seed's talent threshold is 50000
+        await(() -> "暂未达到签约条件".equals(screen.signButton.getText().toString()));
+        assertFalse(screen.signButton.isEnabled());
+        Shown.view(screen.signButton);
+        Shown.text(screen, "50000");
+    }
+}
