@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live) the PK invite friend list and the sticker catalog.
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live), the anchor centre's figures, the PK invite friend list and the sticker catalog.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,8 @@ final class MeshowPushRoutes {
     static void register(StubServer s) {
         // ApiRequests.requestLiveStat (RtRequestBuilder.buildTokenRequest), PushFinishActivity
         s.func(51020221, MeshowPushRoutes::liveStat);
+        // LiveApi.getLiveData, AnchorCenterActivity
+        s.rest("GET", "/api/user/actor/liveData", MeshowPushRoutes::actorLiveData);
         // ApiRequests.requestFriendsList (RtRequestBuilder.buildPagedRequest), ActorPkFriendsPop
         s.func(51011005, MeshowPushRoutes::friends);
         // ApiRequests.requestRoomPasters (RtRequestBuilder.buildStatusRequest), PasterPresenter
@@ -89,6 +91,44 @@ final class MeshowPushRoutes {
         o.addProperty("prop", prop);
         o.addProperty("time", time);
         return o;
+    }
+
+    /**
+     * The signed-in host's figures over all their lives: time live, gems received (showMoney), prop
+     * senders, top-rank times, special ids sold, and their place among the hosts by gems (first: rankType 1).
+     */
+    static JsonElement actorLiveData(StubServer.Req r) {
+        long actor = r.user();
+        long duration = 0;
+        int top = 0, sold = 0;
+        for (JsonObject l : r.store.table("lives")) {
+            if (l.get("actorId").getAsLong() != actor) continue;
+            duration += l.get("endTime").getAsLong() - l.get("startTime").getAsLong();
+            top += l.get("topRankTimes").getAsInt();
+            sold += l.get("specialIdsSold").getAsInt();
+        }
+        Map<Long, Long> gems = new LinkedHashMap<>();
+        Set<Long> propSenders = new HashSet<>();
+        for (JsonObject g : r.store.table("liveGifts")) {
+            long a = g.get("actorId").getAsLong();
+            gems.merge(a, g.get("score").getAsLong(), Long::sum);
+            if (a == actor && g.get("prop").getAsBoolean()) propSenders.add(g.get("userId").getAsLong());
+        }
+        long mine = gems.getOrDefault(actor, 0L);
+        int rank = 1;
+        for (long v : gems.values()) if (v > mine) rank++;
+        JsonObject live = new JsonObject();
+        live.addProperty("liveDuration", duration);
+        live.addProperty("showMoney", mine);
+        live.addProperty("propNumberOfPeople", propSenders.size());
+        live.addProperty("topActor", top);
+        live.addProperty("saleSpecialIdNumber", sold);
+        live.addProperty("rank", rank);
+        live.addProperty("rankType", rank == 1 ? 1 : 2);
+        live.addProperty("talentRankUrl", "");
+        JsonObject data = new JsonObject();
+        data.add("liveData", live);
+        return data;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: account, SMS login, profile, follows, upload address and app version calls.
+// Stand-in for the app's servers: account, SMS login, profile, follows, upload address, app version and coin reward calls.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,8 @@ final class UserRoutes {
         s.rest("PUT", "/api/tool/message/tag/read", UserRoutes::markRead);
         s.rest("POST", "/api/tool/config/device/upload", UserRoutes::deviceUpload);
         s.rest("POST", "/api/user/account/recordLoginInfo", UserRoutes::recordLogin);
+        s.rest("GET", "/api/activity/showMoney/getReceiveConf", UserRoutes::coinReward);
+        s.rest("POST", "/api/activity/showMoney/receive", UserRoutes::claimCoinReward);
         // entrance FuncTags (ApiUrls, RtRequestBuilder)
         s.func(10003005, UserRoutes::followIds);
         s.func(10003001, UserRoutes::follow);
@@ -299,6 +301,24 @@ final class UserRoutes {
         data.addProperty("checkState", 0);
         data.add("latestVersionInfo", info);
         return data;
+    }
+
+    /** The user's coin reward (table "coinRewards"): state 0 while it waits to be claimed, else 1. */
+    static JsonElement coinReward(StubServer.Req r) {
+        JsonObject reward = r.store.find("coinRewards", "userId", r.user());
+        JsonObject data = reward == null ? new JsonObject() : reward.deepCopy();
+        if (reward == null) data.addProperty("state", 1);
+        return data;
+    }
+
+    /** Claims the waiting reward: its coins join the user's money. */
+    static JsonElement claimCoinReward(StubServer.Req r) {
+        JsonObject reward = r.store.find("coinRewards", "userId", r.user());
+        if (reward == null || reward.get("state").getAsInt() != 0) throw new ApiError(Store.PARAM_ERROR, "no reward to claim");
+        JsonObject user = r.store.find("users", "userId", r.user());
+        user.addProperty("money", GiftSocket.money(user) + reward.get("showMoney").getAsLong());
+        reward.addProperty("state", 1);
+        return null;
     }
 
     // ---- entrance ----

@@ -18,8 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.databinding.UserFragmentMineBinding;
+import com.galmeto.module_live.ui.activity.anchorcenter.AnchorCenterActivity;
 import com.galmeto.module_live.ui.mine.MineFragment;
 
 import org.junit.After;
@@ -37,9 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import app.config2.ServerUrlProvider;
+import app.util2.RouterUtils;
 import stubserver.SignedInServer;
 
-/** L1/L4, S4, L2, L6: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
+/** L1/L4, S4, L2, L3, L6, L8: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.main", shadows = ShadowMagic.class)
@@ -150,6 +153,34 @@ public class LiveActivityTest {
         Shown.text(home, "立即更新").performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("market://details?id=" + home.getPackageName(), opened.getDataString());
+    }
+
+    @Test
+    public void l3ACoinRewardWaitingAtTheStartIsClaimed() throws Exception {
+        // Chen (10002) has a reward of 1000 coins waiting
+        UserInfo chen = new UserInfo(null, 0, 0, "Chen", null, 10002L, "", null, "13800000002", 0, 0, 0, null, 0L, null, null);
+        chen.setToken(server.server.store().login(10002));
+        CommonSetting.getInstance().setUserInfo(chen);
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        Shown.text(home, "1000猫纱");
+        Shown.text(home, "（价值¥10）");
+        home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.member_change_btn).performClick();
+        // the coins join the 50 Chen had
+        await(() -> server.server.store().row("users", "userId", 10002).get("money").getAsLong() == 1050);
+    }
+
+    @Test
+    public void l8TheAnchorCentreShowsMyLiveFigures() throws Exception {
+        // what the mine tab's anchor entry does for a host
+        RouterUtils.navigateTo("/live/AnchorCenter");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AnchorCenterActivity centre = (AnchorCenterActivity) Robolectric.buildActivity(AnchorCenterActivity.class, opened).setup().get();
+        // 10001's two seeded lives: 1750 gems, twice on the top list, one special id sold
+        await(() -> centre.getBinding().tvIncome.getText().toString().equals("1750"));
+        assertEquals("2", centre.getBinding().tvGetTop.getText().toString());
+        assertEquals("1", centre.getBinding().tvSell.getText().toString());
+        assertEquals("Lin", centre.getBinding().tvNickName.getText().toString());
+        Shown.view(centre.getBinding().tvIncome);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_order.R;
 import com.galmeto.module_order.ui.widget.AuthenticationPop;
+import com.galmeto.module_order.ui.widget.CommonSharePayPop;
 import com.galmeto.module_order.ui.widget.OrderPayPopView;
 import com.galmeto.module_order.ui.fragment.OrderListFragment;
 import com.galmeto.module_order.ui.widget.PostInfoPopView;
@@ -44,7 +46,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * O1–O3, O7–O10: the order screens against the stub server. The screens take their extras through
+ * O1–O3, O6, O7–O10: the order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +95,30 @@ public class OrderScreensTest {
         assertTrue(pay.orderNo.startsWith("NO"));
         // the pay sheet lists the shop's payment methods and the amount the server computed
         RecyclerView methods = pay.recyclerView;
-        assertEquals(2, methods.getAdapter().getItemCount());
+        assertEquals(3, methods.getAdapter().getItemCount());
         assertEquals(NumberFormatUtils.formatMoney(activity.viewModel.commitResult.getValue().getData().getData().getPayMoney()),
                 pay.moneyText.getText().toString());
+    }
+
+    @Test
+    public void o6AFriendIsAskedToPayThroughAQrPoster() {
+        SureOrderActivity activity = confirm(5011);
+        activity.binding.commitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        View friend = Shown.text(activity, "找人代付");
+        while (!friend.isClickable()) friend = (View) friend.getParent();
+        friend.performClick();
+        Shown.text(activity, "邀请朋友代付").performClick();
+        ShadowLooper.idleMainLooper();
+
+        CommonSharePayPop poster = find(activity.getWindow().getDecorView(), CommonSharePayPop.class);
+        assertNotNull(poster);
+        // the order's goods and the friend's QR code from the server
+        ImageView qr = poster.findViewById(R.id.img_qr_code);
+        assertNotNull(qr.getDrawable());
+        TextView goods = poster.findViewById(R.id.tv_goods_name);
+        assertEquals("West Lake Longjing 250g", goods.getText().toString());
+        Shown.view(goods);
     }
 
     @Test

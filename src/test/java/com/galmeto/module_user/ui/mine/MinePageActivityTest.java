@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
+import com.galmeto.module_user.ui.redpackage.RedPackageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server. */
+/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server; my red packets (U11). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.mine", shadows = ShadowMagic.class)
 public class MinePageActivityTest {
@@ -37,5 +38,16 @@ public class MinePageActivityTest {
                 ((TextView) activity.findViewById(R.id.user_mine_ids)).getText().toString());
         Shown.view(activity.findViewById(R.id.user_mine_name));
         Shown.view(activity.findViewById(R.id.user_mine_ids));
+    }
+
+    @Test
+    public void u11MyRedPacketsListWithTheBalanceToCashOut() {
+        // the mine tab's entry opens /user/RedPackage
+        RedPackageActivity activity = Robolectric.buildActivity(RedPackageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the seed's two red packets of 10001, and its 18.80 not yet withdrawn
+        Shown.text(activity, "直播间红包");
+        Shown.text(activity, "邀请好友奖励");
+        Shown.text(activity, "18.80");
     }
 }

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_login.ui.applogin.LoginActivity;
+
+import com.contrarywind.view.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +29,7 @@ import com.galmeto.kkcxlive.Shown;
 import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
-/** Settings (U12): log out ends the session, opens the login screen and closes settings. */
+/** Settings (U12): log out ends the session, opens the login screen and closes settings; bind/unbind WeChat (U13); my profile (U15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.settings", shadows = ShadowMagic.class)
 public class SettingsActivityTest {
@@ -51,5 +56,48 @@ public class SettingsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void u15AGenderPickedOnMyProfileIsSavedAndShown() {
+        MyProfileSettingActivity activity = Robolectric.buildActivity(MyProfileSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the seeded profile: 女
+        activity.getBinding().profileItemThree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView wheel = activity.getWindow().getDecorView().findViewById(com.galmeto.commonres.R.id.options_wheel_v);
+        Shown.view(wheel);
+        wheel.setCurrentItem(0);
+        activity.getWindow().getDecorView().findViewById(com.galmeto.commonres.R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, signedIn.server.store().row("users", "userId", 10001).get("gender").getAsInt());
+        TextView shown = activity.getBinding().profileItemThree.findViewById(com.galmeto.commonres.R.id.item_value_tv);
+        assertEquals("男", shown.getText().toString());
+        Shown.view(shown);
+    }
+
+    @Test
+    public void u13AWeChatBoundUserUnbindsItFromSettings() {
+        // Chen (10002) has WeChat bound
+        UserInfo chen = new UserInfo(null, 0, 0, "Chen", null, 10002L, "", null, "13800000002", 0, 0, 0, null, 0L, null, null);
+        chen.setToken(signedIn.server.store().login(10002));
+        CommonSetting.getInstance().setUserInfo(chen);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.text(activity, "已绑定");
+
+        activity.getBinding().settingItemNinth.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View unbind = Shown.text(activity, "解除绑定");
+        while (!unbind.isClickable()) unbind = (View) unbind.getParent();
+        unbind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.text(activity, "解绑后将无法使用微信登录");
+        activity.getWindow().getDecorView().findViewById(com.galmeto.commonres.R.id.custom_confirm_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, signedIn.server.store().row("users", "userId", 10002).get("bindWeChat").getAsInt());
+        Shown.text(activity, "未绑定");
     }
 }
