@@ -395,7 +395,7 @@ public class StartApp {
     }
 
     /** A shown view whose id name or text is the given one, in the top window first; else one whose text holds it. */
-    static View find(Activity activity, String what) {
+    public static View find(Activity activity, String what) {
         List<View> windows = windows(activity);
         for (boolean exact : new boolean[] {true, false}) {
             for (int i = windows.size() - 1; i >= 0; i--) {
@@ -437,7 +437,7 @@ public class StartApp {
     }
 
     /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
-    static void tap(View v) {
+    public static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();

@@ -1,0 +1,219 @@
+package com.galmeto.kkroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.R;
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkroom.activity.KKRoomActivity;
+import com.galmeto.kkroom.room.BaseKKFragment;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.UI.vert.MeshowVertFragment;
+import com.google.gson.JsonObject;
+
+import app.popup.SharePopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.common.AppInit;
+import app.common.AppSetting;
+import app.room.nav.RoomNavigator;
+import app.common.util.FragmentCache;
+import stubserver.RoomSocketClient;
+import stubserver.SignedInServer;
+
+/**
+ * The room viewer's jobs, each from the room opened as the hall opens it (RoomUtil.openRoom → KKRoomActivity →
+ * the factory's fragment), signed in as Lin (10001) in Anchor Mei's room 20001 on the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
+public class RoomJobsTest {
+    private static final long ROOM = 20001;
+
+    @Rule
+    public SignedInServer signedIn = new SignedInServer();
+    private KKRoomActivity room;
+    private RoomSocketClient other;
+
+    @Before
+    public void openRoom() throws Exception {
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        // as the home does before its rooms are tapped
+        RoomNavigator.warmUp();
+        AppInit.initAfterPermissions(RuntimeEnvironment.getApplication(), 1);
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtil.openRoom(hall, 0L, ROOM, 1, 2, "Home");
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+        await(() -> shows("Online 1"));
+    }
+
+    @After
+    public void leave() {
+        if (other != null) other.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean shows(String words) {
+        return StartApp.find(room, words) != null;
+    }
+
+    /** Waits for the words in the room or a window over it; fails when they don't show. */
+    private TextView shown(String words) throws InterruptedException {
+        await(() -> shows(words));
+        View v = StartApp.find(room, words);
+        assertTrue("\"" + words + "\" does not show", v instanceof TextView);
+        Shown.view(v);
+        return (TextView) v;
+    }
+
+    private void tap(String what) throws InterruptedException {
+        View v = StartApp.find(room, what);
+        assertNotNull(what + " does not show", v);
+        StartApp.tap(v);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private RoomSocketClient enters(long userId) throws Exception {
+        other = new RoomSocketClient(signedIn.server, ROOM, userId);
+        return other;
+    }
+
+    /** R1, R3: the hall's room opens the portrait room with the host's header, the chat panel and the bottom bar. */
+    @Test
+    public void roomOpensAsAPortraitRoom() throws Exception {
+        assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowVertFragment);
+        shown("Anchor Mei");
+        Shown.view(room.findViewById(R.id.top_layout));
+        Shown.view(room.findViewById(R.id.chat_list));
+        Shown.view(room.findViewById(R.id.bottom_layout));
+    }
+
+    /** R2: the room's stream, got from the server, is handed to the room's player. */
+    @Test
+    public void streamPlaysInTheRoom() {
+        assertNotNull(room.pullManager.videoView);
+        assertEquals(ROOM, room.getRoomConfig().getRoomId());
+    }
+
+    /** R11, R12: the room's socket holds Lin in the room; another member entering raises the header's count. */
+    @Test
+    public void socketEntersAndCountsTheRoom() throws Exception {
+        assertTrue(signedIn.server.socket().received.stream().anyMatch(m -> m.get("MsgTag").getAsInt() == 10010201
+                && m.get("roomId").getAsLong() == ROOM && m.get("userId").getAsLong() == 10001));
+        assertEquals(1, RoomSocketClient.members(signedIn.server, ROOM));
+        enters(10002);
+        shown("Online 2");
+    }
+
+    /** R13: another member's public line reaches the room's chat list. */
+    @Test
+    public void othersChatLineShows() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("MsgTag", 10010209);
+        line.addProperty("content", "hi all");
+        enters(10002).send(line);
+
+        shown("hi all");
+    }
+
+    /** R16: the balance given on entering shows in the gift panel. */
+    @Test
+    public void balanceShowsInTheGiftPanel() throws Exception {
+        tap("btn_gift");
+        shown("5000");
+    }
+
+    /** R17: a red packet sent in the room shows as a chat line. */
+    @Test
+    public void redPacketShowsInChat() throws Exception {
+        shown("Chen 发了一个红包");
+    }
+
+    /** R19: the room's rules alert on entering reads title, text, then its button, and closes on OK. */
+    @Test
+    public void roomRulesAlertShowsOnEnter() throws Exception {
+        TextView title = shown("Room rules");
+        TextView text = shown("Be kind in the chat.");
+        TextView ok = shown("OK");
+        int[] a = new int[2], b = new int[2], c = new int[2];
+        title.getLocationOnScreen(a);
+        text.getLocationOnScreen(b);
+        ok.getLocationOnScreen(c);
+        assertTrue(a[1] < b[1] && b[1] < c[1]);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        StartApp.tap(ok);
+        await(() -> false);
+        assertTrue(!alert.isShowing());
+    }
+
+    /** R20: the host's level progress shows in the chat panel. */
+    @Test
+    public void levelLineShowsInChat() throws Exception {
+        assertTrue(shown("即可升级").getText().toString().contains("Anchor Mei"));
+    }
+
+    /** R21: Lin's typed line is sent to the room: it shows in Lin's chat and reaches another member. */
+    @Test
+    public void sentLineShowsAndReachesTheRoom() throws Exception {
+        RoomSocketClient chen = enters(10002);
+        tap("btn_public_chat");
+        ((EditText) room.findViewById(R.id.chat_edit)).setText("hello");
+        tap("send_btn");
+
+        shown("Lin: hello");
+        await(() -> chen.last(21) != null);
+        assertEquals("hello", chen.last(21).get("content").getAsString());
+    }
+
+    /** R27: the header's Viewers lists the room's members. */
+    @Test
+    public void viewersListTheRoom() throws Exception {
+        enters(10002);
+        shown("Online 2");
+        tap("btn_audience");
+        shown("Chen");
+    }
+
+    /** R37: the bottom bar's Share opens the share targets. */
+    @Test
+    public void shareOpensTheTargets() throws Exception {
+        tap("btn_share");
+
+        BaseKKFragment fragment = FragmentCache.getInstance().getCurrentFragment();
+        assertTrue(fragment.popupManager.getHost() instanceof SharePopup);
+        Shown.view(fragment.popupManager.getHost().getView());
+    }
+}
