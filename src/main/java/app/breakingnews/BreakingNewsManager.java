@@ -49,7 +49,7 @@ public class BreakingNewsManager {
     public void run() {
       while (BreakingNewsManager.this.running) {
         // peek rather than poll: the shown item stays in the queue, so hasPending counts it.
-        // dequeue removes it only after it hides.
+        // dequeue removes it before it hides, so the hide listener sees no pending item.
         BreakingNewsItem item = queue.peek();
         if (item == null) {
           awaitItem();
@@ -65,8 +65,8 @@ public class BreakingNewsManager {
             Thread.sleep(item.duration - 1000);
           } catch (Exception e) {
           }
-          textView.hide();
           dequeue(item);
+          textView.hide();
           try {
             // Gap between items. An interrupt only shortens a wait, because every exception is
             // ignored.
