@@ -100,7 +100,7 @@ public final class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    JsonObject find(String table, String key, long id) {
+    public JsonObject find(String table, String key, long id) {
         for (JsonObject o : table(table)) {
             if (o.has(key) && o.get(key).getAsLong() == id) return o;
         }

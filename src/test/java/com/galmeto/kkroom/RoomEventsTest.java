@@ -24,6 +24,8 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.breakingnews.BreakingNewsTextView;
 import com.galmeto.meshow.room.roomdata.RoomDataCollection;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,5 +177,24 @@ public class RoomEventsTest {
         RunwayWithInfo line = (RunwayWithInfo) MarqueeManager.getInstance().getItems().get(0);
         assertEquals("Anchor Mei is singing tonight", line.text);
         assertTrue(line.itemWidth > 0);
+    }
+
+    /** R18: a room whose data holds a lit super-hot (Chen's 520 gifts, ten minutes) is told on entering; its strip counts down. */
+    @Test
+    public void theRoomsSuperHotEventShowsItsTimeLeft() throws Exception {
+        JsonObject hot = new JsonObject();
+        hot.addProperty("userId", 10002);
+        hot.addProperty("giftId", 40001);
+        hot.addProperty("comboNumber", 520);
+        hot.addProperty("endTime", System.currentTimeMillis() + 600_000);
+        server.store().find("rooms", "roomId", 20001).add("superHot", hot);
+
+        KKRoomActivity room = open(0, 20001).get();
+        assertTrue(until(() -> text(room, R.id.kk_room_super_hot_time).endsWith("秒"), 30000));
+        TextView left = room.findViewById(R.id.kk_room_super_hot_time);
+        Shown.view(left);
+        int seconds = Integer.parseInt(left.getText().toString().replace("秒", ""));
+        assertTrue(seconds + " s left", seconds > 500 && seconds <= 600);
+        Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
     }
 }
