@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.UI.vert.MeshowVertFragment;
+import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.google.gson.JsonObject;
 
 import app.popup.SharePopup;
@@ -128,6 +130,18 @@ public class RoomJobsTest {
         assertEquals(ROOM, room.getRoomConfig().getRoomId());
     }
 
+    /** R9: the host puts Lin out of the room: the room's connection closes and the room says so. */
+    @Test
+    public void kickedViewerIsToldTheRoomIsNotConnected() throws Exception {
+        JsonObject kick = new JsonObject();
+        kick.addProperty("MsgTag", 10010223);
+        kick.addProperty("userId", 10001);
+        kick.addProperty("interval", 1);
+        enters(ROOM).send(kick);
+
+        shown("房间未连接");
+    }
+
     /** R11, R12: the room's socket holds Lin in the room; another member entering raises the header's count. */
     @Test
     public void socketEntersAndCountsTheRoom() throws Exception {
@@ -198,6 +212,17 @@ public class RoomJobsTest {
         assertEquals("hello", chen.last(21).get("content").getAsString());
     }
 
+    /** R23, R31: the bottom bar's More opens the room's menu; its red packet entry opens the room's red packet page. */
+    @Test
+    public void moreMenuOpensRedPackets() throws Exception {
+        tap("btn_more");
+        ((View) shown("红包").getParent()).performClick();
+
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(RedPacketActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ROOM, started.getLongExtra("roomId", 0));
+    }
+
     /** R27: the header's Viewers lists the room's members. */
     @Test
     public void viewersListTheRoom() throws Exception {
@@ -205,6 +230,16 @@ public class RoomJobsTest {
         shown("Online 2");
         tap("btn_audience");
         shown("Chen");
+    }
+
+    /** R28: tapping the host's avatar opens the host's card with name, id and fans. */
+    @Test
+    public void avatarOpensTheCard() throws Exception {
+        tap("avatar");
+
+        assertEquals("Anchor Mei", ((TextView) StartApp.find(room, "name")).getText().toString());
+        shown("ID:20001");
+        shown("Fans 0");
     }
 
     /** R37: the bottom bar's Share opens the share targets. */
