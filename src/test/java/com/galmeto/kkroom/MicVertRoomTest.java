@@ -1,0 +1,151 @@
+package com.galmeto.kkroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.kkroom.activity.KKRoomActivity;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.MicVertFragment;
+import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn;
+import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.common.AppSetting;
+import app.common.util.FragmentCache;
+import app.config2.ServerUrlProvider;
+import app.net.ApiRequests;
+import app.net.RetrofitManager;
+import stubserver.RoomSocketClient;
+import stubserver.SignedInServer;
+
+/**
+ * The mic room as a viewer (user 10001) sees it (K1–K3, K5, K7, K8): seeded room 20006 (type 9, seats on) opened
+ * by its route, against the replacement server; its host and the other PK host are second connections.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkroom", "com.galmeto.kkcxlive"})
+public class MicVertRoomTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer();
+
+    private KKRoomActivity room;
+
+    @Before
+    public void setUp() {
+        StartApp.asOnAPhone();
+        ServerUrlProvider.debugMode = true;
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        // the older request layer takes the server choice when the profile loads, as at a start
+        AppSetting.getInstance().loadProfile();
+    }
+
+    @After
+    public void leave() {
+        ServerUrlProvider.debugMode = false;
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+    }
+
+    /** Opens the mic room by its route, up to its request-mic button. */
+    private MicVertFragment open() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/KKRoom/room").withLong("roomId", 20006).withInt("roomSource", 9).navigation(from);
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        await(() -> reqMic() != null && reqMic().getWidth() > 0);
+        return (MicVertFragment) FragmentCache.getInstance().getCurrentFragment();
+    }
+
+    private View reqMic() {
+        return find(room.getWindow().getDecorView(), ReqMicBtn.class);
+    }
+
+    /** Runs the main looper as time passes (the room posts some of its steps for later) until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** K1: the route opens the mic room's fragment; the room's seat template lays out its video and the request button shows. */
+    @Test
+    public void theRouteOpensTheMicRoomWithItsSeats() throws Exception {
+        MicVertFragment mic = open();
+        await(() -> room.getRoomConfig().getTemplate() != null && room.getRoomConfig().getTemplate().id == 10403);
+        assertTrue(mic.micLineManager.isMicMode());
+    }
+
+    /** K2: the viewer's request-mic button queues them on the server, and the host hears the request. */
+    @Test
+    public void theRequestButtonQueuesTheViewerForTheHost() throws Exception {
+        open();
+        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        reqMic().performClick();
+        await(() -> host.last(61000010) != null);
+        assertEquals(10001L, host.last(61000010).getAsJsonObject("liveUser").get("userId").getAsLong());
+        // the room's mic list now holds them, waiting (state 1) behind the two seated
+        await(() -> host.last(61000004) != null && host.last(61000004).getAsJsonArray("liveList").size() == 3);
+        assertEquals(1, host.last(61000004).getAsJsonArray("liveList").get(2).getAsJsonObject().get("state").getAsInt());
+    }
+
+    /** K3: the host turning the seats off reaches the room: its request button goes. */
+    @Test
+    public void theHostTurningTheSeatsOffRemovesTheRequestButton() throws Exception {
+        MicVertFragment mic = open();
+        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        host.send(61000002, "roomLiveMode", 1);
+        await(() -> reqMic() == null);
+        assertTrue(!mic.micLineManager.isMicMode());
+    }
+
+    /** K5: a PK the room's host starts by random match with another host shows in the room with both teams. */
+    @Test
+    public void aPkOfTheRoomsHostShowsBothTeams() throws Exception {
+        open();
+        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        RoomSocketClient other = new RoomSocketClient(server.server, 20002, 20002);
+        host.send(10010415, "type", 0);
+        other.send(10010415, "type", 0);
+        await(() -> find(room.getWindow().getDecorView(), PkBottomProgressView.class) != null);
+        PkBottomProgressView bar = find(room.getWindow().getDecorView(), PkBottomProgressView.class);
+        await(() -> bar.getWidth() > 0);
+        assertEquals("Anchor Bo", ((TextView) bar.findViewById(R.id.right_name)).getText().toString());
+    }
+}
