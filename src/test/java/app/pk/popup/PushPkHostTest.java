@@ -261,6 +261,22 @@ public class PushPkHostTest {
         assertNotNull(other.last(10010399));
     }
 
+    /** K6: another host's invite reaches this host, who refuses it: the inviter hears the refusal and the invite goes. */
+    @Test
+    public void anInviteFromAnotherHostIsRefused() throws Exception {
+        RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
+        other.send(10010411, "userId", 20001);
+
+        View decor = activity.getWindow().getDecorView();
+        await(() -> find(decor, PkInvitedBtn.class) != null);
+        find(decor, PkInvitedBtn.class).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.refuse).performClick();
+
+        await(() -> other.last(10010414) != null && find(decor, PkInvitedBtn.class) == null);
+        assertEquals(0, other.last(10010414).get("code").getAsInt());
+    }
+
     /** K10: the star PK entry shows the season record; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
     @Test
     public void starPkNextMatchStartsAStarPk() throws Exception {

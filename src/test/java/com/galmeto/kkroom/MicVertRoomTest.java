@@ -18,6 +18,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.MicVertFragment;
 import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
+import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -138,14 +139,48 @@ public class MicVertRoomTest {
     /** K5: a PK the room's host starts by random match with another host shows in the room with both teams. */
     @Test
     public void aPkOfTheRoomsHostShowsBothTeams() throws Exception {
+        PkBottomProgressView bar = pk(new RoomSocketClient(server.server, 20006, 20006));
+        assertEquals("Anchor Bo", ((TextView) bar.findViewById(R.id.right_name)).getText().toString());
+    }
+
+    /** Opens the room and starts a PK of its host (left) against host 20002 by random match; returns the bar. */
+    private PkBottomProgressView pk(RoomSocketClient host) throws Exception {
         open();
-        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
         RoomSocketClient other = new RoomSocketClient(server.server, 20002, 20002);
         host.send(10010415, "type", 0);
         other.send(10010415, "type", 0);
         await(() -> find(room.getWindow().getDecorView(), PkBottomProgressView.class) != null);
         PkBottomProgressView bar = find(room.getWindow().getDecorView(), PkBottomProgressView.class);
         await(() -> bar.getWidth() > 0);
-        assertEquals("Anchor Bo", ((TextView) bar.findViewById(R.id.right_name)).getText().toString());
+        return bar;
+    }
+
+    /** K7: the host ends the PK early: the room shows the result, then the punishment time; its end closes the PK. */
+    @Test
+    public void anEarlyEndShowsTheResultThenThePunishment() throws Exception {
+        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        PkBottomProgressView bar = pk(host);
+        host.send(10010406, "pkId", host.last(10010417).get("pkId").getAsLong());
+        await(() -> find(room.getWindow().getDecorView(), PkResultView.class) != null);
+        TextView time = bar.findViewById(R.id.pk_time);
+        await(() -> time.getCompoundDrawables()[0] != null);
+
+        host.send(10010406, "pkId", host.last(10010417).get("pkId").getAsLong());
+        await(() -> find(room.getWindow().getDecorView(), PkBottomProgressView.class) == null);
+    }
+
+    /** K8: a fan's gift to the room's host in the PK puts the fan on the host's contributor rank. */
+    @Test
+    public void aFansGiftShowsInTheContributorRank() throws Exception {
+        PkBottomProgressView bar = pk(new RoomSocketClient(server.server, 20006, 20006));
+        assertTrue(!bar.findViewById(R.id.kk_pk_rank_top_1_left).isShown());
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40001);
+        gift.addProperty("dUserId", 20006);
+        gift.addProperty("giftCount", 5);
+        new RoomSocketClient(server.server, 20006, 10002).send(gift);
+        await(() -> bar.findViewById(R.id.kk_pk_rank_top_1_left).isShown());
+        assertEquals("5", ((TextView) bar.findViewById(R.id.pk_left_num)).getText().toString());
     }
 }
