@@ -56,6 +56,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** The content inflated from getImplLayoutId(). */
     public View getPopupImplView() {
+        if (getChildCount() == 0) return null;
         View content = getPopupContentView();
         return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
                 ? ((ViewGroup) content).getChildAt(0) : content;

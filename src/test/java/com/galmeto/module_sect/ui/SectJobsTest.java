@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,8 +39,8 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * T1 all sects and the way to create one, T2 search, T9 reviewing applications, W12 the sect provider (invite info,
- * join). Own sandbox:
+ * T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 income records, T8 a sect's
+ * home, T9 reviewing applications, W12 the sect provider (invite info, join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +159,82 @@ public class SectJobsTest {
         assertEquals(View.VISIBLE, activity.binding.layoutEmpty.getVisibility());
         assertEquals("没有搜到“无此门派”门派", activity.binding.statusHintContent.getText().toString());
         Shown.view(activity.binding.statusHintContent);
+    }
+
+    private void signIn(long userId, String name) {
+        UserInfo user = new UserInfo(null, 1, 0, name, null, userId, "", null, null, 0, 0, 0, null, 0L, null, null);
+        user.setToken(signedIn.server.store().login(userId));
+        user.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 1, 1, 20001L));
+        CommonSetting.getInstance().setUserInfo(user);
+    }
+
+    private static Intent nextStarted() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private int members() {
+        return signedIn.server.store().row("sects", "sectId", 7001).getAsJsonArray("members").size();
+    }
+
+    /** T8: from the list to a sect's home page, then an application to join it. */
+    @Test
+    public void aSectsHomeFromTheListTakesAnApplication() {
+        SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the banner header comes first
+        all.binding.sectRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SectHomeActivity home = Robolectric.buildActivity(SectHomeActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shown.text(home, "青云门");
+        Shown.text(home, "2/50");
+        // scrolled down to the button
+        home.binding.applyButton.requestRectangleOnScreen(new Rect(0, 0, 1, 1), true);
+        Shown.text(home, "立即申请").performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(home, "已申请");
+        assertEquals(1, signedIn.server.store().row("sectApplies", "userId", 10001).get("status").getAsInt());
+    }
+
+    /** T5: a member opens my sect, sees it and its own card, and quits through the menu. */
+    @Test
+    public void aMemberSeesTheSectAndQuitsThroughTheMenu() {
+        signIn(20002, "Anchor Bo");
+        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "青云门");
+        Shown.text(detail, "2/50");
+        Shown.text(detail, "Anchor Bo");
+        detail.binding.receiveInfoLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) Shown.text(detail, "退出门派").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "确认退出门派").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, members());
+    }
+
+    /** T7 (and T5 for the leader, from the all-sects page): the members' consumption by day, then by month. */
+    @Test
+    public void theLeaderSeesTheMembersConsumptionByDayAndMonth() {
+        signIn(20001, "Anchor Mei");
+        SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        all.binding.createSectText.performClick();
+        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "日消耗");
+        // scrolled down to the records: the header, then the members, most spent first
+        for (int page = 0; page < 2; page++) {
+            detail.binding.contentPager.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = detail.binding.contentPager.getChildAt(page).findViewById(R.id.sect_rv_income);
+            list.scrollToPosition(2);
+            ShadowLooper.idleMainLooper();
+            detail.binding.contentPager.requestRectangleOnScreen(new Rect(0, 220, 1, 420), true);
+            Shown.view(list.findViewHolderForAdapterPosition(2).itemView);
+            Shown.text(detail, "Anchor Bo");
+        }
     }
 }
