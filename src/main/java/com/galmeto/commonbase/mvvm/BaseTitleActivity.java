@@ -2,7 +2,6 @@ package com.galmeto.commonbase.mvvm;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -194,9 +193,13 @@ public abstract class BaseTitleActivity<V extends ViewDataBinding, VM extends Ba
    */
   public abstract void onTitleBarClick(TitleBar titleBar, View v);
 
+  /**
+   * The title bar is found as soon as the content is set, so the titles and icons that
+   * initToolbar and initData set (inside onCreate) reach it.
+   */
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onContentChanged() {
+    super.onContentChanged();
     // A missing id leaves its field null, and setClickListeners skips null views.
     titleView = (TextView) findViewById(R.id.header_title);
     leftButton = (TextView) findViewById(R.id.header_left_btn);

@@ -50,6 +50,8 @@ public class WebViewActivity extends BaseTitleActivity<ActivityWebViewBinding, B
 
     @Override
     public void initData() {
+        // The route's title shows until the page names its own.
+        setTitle(title);
         // AgentWeb builds its WebView inside webViewRoot, filling it in both directions (-1 is
         // MATCH_PARENT). agentWeb is assigned only here, so every lifecycle method below checks it
         // for null first.
