@@ -17,11 +17,16 @@ public final class LotteryRoutes {
     static void register(StubServer s) {
         // LotteryApi
         s.rest("POST", "/api/order/lottery/draw", LotteryRoutes::draw);
-        // Seed: an order's goods carry the free-order probability the lottery page deals its cards by (0.3: six cards).
+        // Seed: an order's goods carry the free-order probability the lottery page deals its cards by (0.3: six cards) and its words.
         for (JsonObject o : s.store().table("orders")) {
             if (!o.has("goodsList")) continue;
             for (JsonElement g : o.getAsJsonArray("goodsList")) {
-                if (!g.getAsJsonObject().has("probability")) g.getAsJsonObject().addProperty("probability", 0.3);
+                JsonObject goods = g.getAsJsonObject();
+                if (!goods.has("probability")) goods.addProperty("probability", 0.3);
+                // the free-order chance as the scratch card words it ("刮一刮，30%几率免单")
+                if (!goods.has("freeOfOrder") || goods.get("freeOfOrder").isJsonNull()) {
+                    goods.addProperty("freeOfOrder", Math.round(goods.get("probability").getAsDouble() * 100) + "%几率");
+                }
             }
         }
     }
