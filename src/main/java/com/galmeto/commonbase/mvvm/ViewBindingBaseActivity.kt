@@ -189,6 +189,8 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
         if (isAltFeatureEnabled()) {
             // main thread event
             viewModel.mUiChangeLiveData.initActivityEvents()
+            // registered here, in onCreate: a launcher registered at the first launch (RESUMED) is refused
+            registerActivityResultLauncher()
 
             viewModel.mUiChangeLiveData.startActivityForResultEvent?.observe(this) {
                 startActivityForResultByParams(it)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,11 +13,15 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.SignedInServer;
 
-/** Bind an enjoy card by its password (U8): a fresh card binds once; a used or unknown one is refused. */
+/** Bind an enjoy card by its password (U8): a fresh card binds once; a used or unknown one is refused; by its QR code (U9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ReChargeBindActivityTest {
@@ -65,5 +71,26 @@ public class ReChargeBindActivityTest {
 
         bind(activity, "NOSUCHCARD");
         assertEquals("无效的密码", toastText());
+    }
+
+    @Test
+    public void u9ACardScannedFromItsQrCodeBindsToMe() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReChargeBindActivity bind = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        bind.getBinding().imgSean.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReChargeScanActivity.class.getName(), opened.getComponent().getClassName());
+        ReChargeScanActivity scan = Robolectric.buildActivity(ReChargeScanActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the camera reads the card's QR code: its password
+        scan.onScanResultCallback(new Result("EC10000003", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(10001, signedIn.server.store().row("enjoyCards", "enjoyCount", 200).get("userId").getAsLong());
+        assertTrue(scan.isFinishing());
+        assertEquals(200, shadowOf(scan).getResultIntent().getLongExtra("enjoyCount", 0));
     }
 }
