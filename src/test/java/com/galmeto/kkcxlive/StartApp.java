@@ -439,7 +439,8 @@ public class StartApp {
     /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
     static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.getParent() instanceof AdapterView) {
+            // an item with its own click listener takes the touch before its list does
+            if (at.getParent() instanceof AdapterView && !at.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
