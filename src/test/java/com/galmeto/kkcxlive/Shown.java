@@ -32,7 +32,7 @@ public final class Shown {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
-    static TextView find(View v, String words) {
+    public static TextView find(View v, String words) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(words) && shows(v)) {
             return (TextView) v;
         }

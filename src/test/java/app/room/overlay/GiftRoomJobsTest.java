@@ -1,0 +1,119 @@
+package app.room.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkroom.RoomUtil;
+import com.galmeto.kkroom.activity.KKRoomActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.common.AppInit;
+import app.common.AppSetting;
+import app.common.util.FragmentCache;
+import app.gift.play.SvgaGiftPlayer;
+import app.room.nav.RoomNavigator;
+import stubserver.RoomSocketClient;
+import stubserver.SignedInServer;
+
+/**
+ * The room's gift jobs, each from Anchor Mei's room (20001) opened as the hall opens it (RoomUtil.openRoom →
+ * KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
+public class GiftRoomJobsTest {
+    private static final long ROOM = 20001;
+
+    @Rule
+    public SignedInServer signedIn = new SignedInServer();
+    private KKRoomActivity room;
+    private BaseMeshowVertFragment<?> fragment;
+    private RoomSocketClient other;
+
+    @Before
+    public void openRoom() throws Exception {
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        RoomNavigator.warmUp();
+        AppInit.initAfterPermissions(RuntimeEnvironment.getApplication(), 1);
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtil.openRoom(hall, 0L, ROOM, 1, 2, "Home");
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+        await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof BaseMeshowVertFragment
+                && Shown.find(room.getWindow().getDecorView(), "Online 1") != null);
+        fragment = (BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment();
+        // entering gives the catalog's tabs, then the balance
+        await(() -> app.user.UserConfig.getInstance().getMoney() > 0);
+    }
+
+    @After
+    public void leave() {
+        if (other != null) other.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private long money(long userId) {
+        return signedIn.server.store().row("users", "userId", userId).get("money").getAsLong();
+    }
+
+    /** The gift panel, opened with the bottom bar's gift button. */
+    private View giftPanel() throws InterruptedException {
+        room.findViewById(R.id.btn_gift).performClick();
+        await(() -> fragment.giftPopOverlay.giftPop != null && fragment.giftPopOverlay.giftPop.contentView != null
+                && Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart") != null);
+        return fragment.giftPopOverlay.giftPop.contentView;
+    }
+
+    /** Taps a gift of the panel (its cell takes the touch) and sends it. */
+    private void send(String gift) throws InterruptedException {
+        View panel = giftPanel();
+        View cell = Shown.find(panel, gift);
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        panel.findViewById(R.id.send_gift_btn).performClick();
+    }
+
+    /** R24: a gift chosen in the panel is sent to the host: paid from Lin's balance, which the panel then shows. */
+    @Test
+    public void aGiftChosenInThePanelIsPaidFromTheBalance() throws Exception {
+        send("Love heart");
+        await(() -> money(10001) == 8700);
+        assertEquals(8700, money(10001));
+        assertEquals(100, signedIn.server.store().row("users", "userId", ROOM).get("income").getAsLong());
+
+        await(() -> false);
+        TextView balance = giftPanel().findViewById(R.id.go_fill_mon);
+        assertEquals("8,700", balance.getText().toString());
+    }
+}
