@@ -86,6 +86,7 @@ public class StartApp {
     /** The screens followed, the top one last. */
     final Deque<Activity> screens = new ArrayDeque<>();
     Toast lastToast;
+    final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     /** As on a phone: an activity the manifest does not declare can't start; the system's permission screen can. */
     public static void asOnAPhone() {
@@ -237,6 +238,7 @@ public class StartApp {
                 // as Android does, an activity that finishes while it is created is not started
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
                 activity = controller.get();
+                controllers.put(activity, controller);
                 if (!activity.isFinishing()) {
                     controller.start().postCreate(null).resume().visible();
                 }
@@ -338,6 +340,11 @@ public class StartApp {
                     field.requestFocus();
                     field.setText(arg);
                 }
+            } else if (verb.equals("turn")) {
+                // the phone turned to landscape: the activity hears the new configuration, as the manifest asks
+                RuntimeEnvironment.setQualifiers("+land");
+                controllers.get(top).configurationChange(new android.content.res.Configuration(
+                        RuntimeEnvironment.getApplication().getResources().getConfiguration()));
             } else if (verb.equals("back")) {
                 back(top);
             } else if (verb.equals("wait")) {
@@ -395,7 +402,7 @@ public class StartApp {
     }
 
     /** A shown view whose id name or text is the given one, in the top window first; else one whose text holds it. */
-    static View find(Activity activity, String what) {
+    public static View find(Activity activity, String what) {
         List<View> windows = windows(activity);
         for (boolean exact : new boolean[] {true, false}) {
             for (int i = windows.size() - 1; i >= 0; i--) {
@@ -437,7 +444,7 @@ public class StartApp {
     }
 
     /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
-    static void tap(View v) {
+    public static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
@@ -479,7 +486,7 @@ public class StartApp {
     }
 
     /** The back key, as the phone sends it: to the top dialog or popup window, else to the screen. */
-    static void back(Activity activity) {
+    public static void back(Activity activity) {
         List<View> windows = windows(activity);
         View top = windows.get(windows.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

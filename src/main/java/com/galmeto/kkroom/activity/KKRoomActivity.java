@@ -1,5 +1,6 @@
 package com.galmeto.kkroom.activity;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -20,6 +21,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import app.common.TypeEncoder;
+import app.common.util.RoomUiExtCallback;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.net.OkHttpManager;
@@ -112,6 +115,19 @@ public class KKRoomActivity extends BaseKKRoom {
         // Event 41 marks room creation and pairs with event 40 posted in onDestroy.
         EventBusUtils.postSticky(new CustomEvent<>(41));
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    /**
+     * The phone turned (the manifest hands orientation changes to this activity): the shown fragment's presenter
+     * switches to the other orientation's fragment (RoomFragmentController.onReset).
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        BaseKKFragment current = FragmentCache.getInstance().getCurrentFragment();
+        if (current != null && TypeEncoder.isRequest(current.getRoomFlags()) != (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            ((RoomUiExtCallback) current.getPresenter()).onReset();
+        }
     }
 
     @Override

@@ -1,0 +1,135 @@
+package com.galmeto.kkroom;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkroom.activity.KKRoomActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
+import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.common.AppSetting;
+import app.common.util.FragmentCache;
+import stubserver.ProgGuestRoutes;
+import stubserver.SignedInServer;
+
+/**
+ * The program room (20004, type 30), the guest room (20005, type 7) and a room turned to landscape, each opened as the
+ * hall opens it (RoomUtil.openRoom → KKRoomActivity → the factory's fragment), signed in as Lin (10001).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
+public class SpecialRoomsTest {
+
+    @Rule
+    public SignedInServer signedIn = new SignedInServer();
+    private ActivityController<KKRoomActivity> controller;
+    private KKRoomActivity room;
+
+    private void open(long roomId, int roomSource) throws InterruptedException {
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtil.openRoom(hall, 0L, roomId, roomSource, 2, "Home");
+        controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
+        room = controller.get();
+        await(() -> StartApp.find(room, "Online") != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the words in the room or a window over it; fails when they don't show. */
+    private void shown(String words) throws InterruptedException {
+        await(() -> StartApp.find(room, words) != null);
+        View v = StartApp.find(room, words);
+        assertNotNull("\"" + words + "\" does not show", v);
+        Shown.view(v);
+    }
+
+    /** A view of the shown fragment (the landscape one waits beside it with the same ids). */
+    private View view(int id) {
+        return FragmentCache.getInstance().getCurrentFragment().getView().findViewById(id);
+    }
+
+    private void tap(View v) throws InterruptedException {
+        Shown.view(v);
+        StartApp.tap(v);
+        await(() -> false);
+    }
+
+    /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
+    @Test
+    public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
+        open(20004, 30);
+        assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramFragment);
+        shown("Anchor Mei");
+
+        tap(view(R.id.program_roominfo_view));
+        shown("Anchor Bo");
+        shown("Anchor Xia");
+        StartApp.back(room);
+        await(() -> false);
+
+        ProgGuestRoutes.nextProgram(signedIn.server.store(), 20004);
+        shown("Anchor Bo");
+    }
+
+    /** R6: the phone turned to landscape shows the room's landscape fragment with its own bar. */
+    @Test
+    public void turnedToLandscapeTheRoomShowsItsLandscapePanels() throws Exception {
+        open(20004, 30);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramHoriFragment);
+        assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramHoriFragment);
+        shown("Program Hall");
+    }
+
+    /** R8: leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */
+    @Test
+    public void exitGuideIsOfferedOnceThenExitLeaves() throws Exception {
+        open(20004, 30);
+        tap(view(R.id.btn_exit));
+        assertTrue(!room.isFinishing());
+        shown("Slide up or down to switch rooms");
+        StartApp.tap(StartApp.find(room, "Slide up or down to switch rooms"));
+        assertNull(StartApp.find(room, "Slide up or down to switch rooms"));
+        tap(view(R.id.btn_exit));
+        assertTrue(room.isFinishing());
+    }
+
+    /** R32: the program room's super-hot state, from the room socket, shows its strip with the time left. */
+    @Test
+    public void superHotStripShowsItsTimeLeft() throws Exception {
+        open(20004, 30);
+        shown("秒");
+        Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
+    }
+}
