@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the user pages' account calls (bound accounts, WeChat unbind, account cancel).
+// Stand-in for the app's servers: the user pages' account calls (bound accounts, WeChat unbind, account cancel), discount coins.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,10 @@ final class UserPageRoutes {
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
         s.rest("GET", "/api/activity/enjoy/card/detail", UserPageRoutes::enjoyCardTotals);
+        // discount coins (GoldCoinActivity): what I hold, the grants they came from, today's expiry notice
+        s.rest("GET", "/api/activity/goldcoin/detail", UserPageRoutes::goldCoinTotals);
+        s.rest("GET", "/api/activity/goldcoin/list", UserPageRoutes::goldCoinGrants);
+        s.rest("GET", "/api/activity/goldcoin/msg", UserPageRoutes::goldCoinNotice);
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -308,6 +312,65 @@ final class UserPageRoutes {
         data.addProperty("totalEnjoyAmount", amount);
         data.addProperty("totalEnjoyCount", count);
         data.addProperty("rate", count == 0 ? 1.0 : (double) amount / count);
+        return data;
+    }
+
+    /**
+     * The user's coin grants (table "goldCoinGrants"), soonest to expire first, each with what is left of
+     * it: the coins the user holds are the latest to expire (spending takes the soonest first). state 0
+     * valid, 1 expires today, 2 expired, 3 used up; deductAmount what the grant was worth.
+     */
+    static java.util.List<JsonObject> grants(StubServer.Req r, long uid) {
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject g : r.store.table("goldCoinGrants")) if (num(g, "userId") == uid) mine.add(g.deepCopy());
+        mine.sort((a, b) -> Long.compare(num(a, "expireTime"), num(b, "expireTime")));
+        long held = num(r.store.find("users", "userId", uid), "goldCoin");
+        long endOfDay = (r.now / UserRoutes.DAY_MS + 1) * UserRoutes.DAY_MS;
+        java.math.BigDecimal value = ShopRoutes.rate(r, "goldCoinValue");
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject g = mine.get(i);
+            long expire = num(g, "expireTime");
+            long remain = expire <= r.now ? 0 : Math.min(held, num(g, "totalGoldCount"));
+            held -= remain;
+            g.addProperty("remainGoldCount", remain);
+            g.addProperty("deductAmount", value.multiply(java.math.BigDecimal.valueOf(num(g, "totalGoldCount"))));
+            g.addProperty("state", expire <= r.now ? 2 : remain == 0 ? 3 : expire < endOfDay ? 1 : 0);
+        }
+        return mine;
+    }
+
+    /** Coins held and their worth, coins spent from the grants still valid, coins expiring today. */
+    static JsonElement goldCoinTotals(StubServer.Req r) {
+        long uid = r.user();
+        java.math.BigDecimal value = ShopRoutes.rate(r, "goldCoinValue");
+        long held = num(r.store.find("users", "userId", uid), "goldCoin");
+        long used = 0, expiring = 0;
+        for (JsonObject g : grants(r, uid)) {
+            if (num(g, "state") != 2) used += num(g, "totalGoldCount") - num(g, "remainGoldCount");
+            if (num(g, "state") == 1) expiring += num(g, "remainGoldCount");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("goldCount", held);
+        data.addProperty("goldAmount", value.multiply(java.math.BigDecimal.valueOf(held)));
+        data.addProperty("rate", value.doubleValue());
+        data.addProperty("usedGoldCount", used);
+        data.addProperty("usedGoldAmount", value.multiply(java.math.BigDecimal.valueOf(used)));
+        data.addProperty("expireGoldCount", expiring);
+        return data;
+    }
+
+    static JsonElement goldCoinGrants(StubServer.Req r) {
+        JsonObject data = new JsonObject();
+        data.add("list", ScreenRoutes.page(r, grants(r, r.user())));
+        return data;
+    }
+
+    /** A notice of the coins that expire today, when some do. */
+    static JsonElement goldCoinNotice(StubServer.Req r) {
+        long expiring = 0;
+        for (JsonObject g : grants(r, r.user())) if (num(g, "state") == 1) expiring += num(g, "remainGoldCount");
+        JsonObject data = new JsonObject();
+        data.addProperty("msgContent", expiring == 0 ? "" : expiring + "优惠金今日到期");
         return data;
     }
 

@@ -261,6 +261,7 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
         initView()
         initDefaultState()
         observeUiChangeEvents()
+        initViewObservable()
         initToolbar()
         initLoadSir()
         initData()

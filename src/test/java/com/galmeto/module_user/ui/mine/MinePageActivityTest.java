@@ -1,6 +1,8 @@
 package com.galmeto.module_user.ui.mine;
 
+import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server; my red packets (U11). */
+/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server; my discount coins (U6), my red packets (U11). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.mine", shadows = ShadowMagic.class)
 public class MinePageActivityTest {
@@ -49,5 +51,18 @@ public class MinePageActivityTest {
         Shown.text(activity, "直播间红包");
         Shown.text(activity, "邀请好友奖励");
         Shown.text(activity, "18.80");
+    }
+
+    @Test
+    public void u6MyDiscountCoinsShowTheirWorthAndTheGrantsTheyCameFrom() throws Exception {
+        // the mine page's entry opens /user/Goldcoin
+        GoldCoinActivity activity = Robolectric.buildActivity(GoldCoinActivity.class).setup().get();
+        // the seed's three grants of 10001, the one expired first; 10001 holds 5000 coins at 0.01 each
+        await(() -> activity.getRecordAdapter().getData().size() == 3);
+        assertEquals(2, activity.getRecordAdapter().getData().get(0).getState());
+        assertEquals(3000, activity.getRecordAdapter().getData().get(1).getRemainGoldCount());
+        TextView worth = activity.findViewById(R.id.gold_count_tv);
+        assertTrue(worth.getText().toString(), worth.getText().toString().contains("50.00"));
+        Shown.view(worth);
     }
 }
