@@ -1,9 +1,13 @@
 package com.galmeto.module_user.ui.vip;
 
+import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
@@ -18,7 +22,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** My invitations (U4): the direct tab counts the users I invited. */
+/** My invitations (U4): the direct tab counts the users I invited; the VIP centre (U2), its invite code (U3), my rebates (U5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.vip", shadows = ShadowMagic.class)
 public class InvitedActivityTest {
@@ -32,6 +36,41 @@ public class InvitedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.user_direct_invite) + "(1)", activity.getBinding().directInviteText.getText().toString());
+        Shown.text(activity, "Chen");
+    }
+
+    @Test
+    public void u2TheVipCentreShowsMyMemberCard() {
+        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // user 10001's member info from the server: nickname and invitation code on the card
+        TextView name = activity.findViewById(R.id.vip_card_name);
+        assertEquals("Lin", name.getText().toString());
+        Shown.view(name);
+        Shown.text(activity, "LIN001");
+    }
+
+    @Test
+    public void u3TheInviteButtonShowsMyCodeWhichCopies() throws Exception {
+        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.vip_invite_code_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> activity.getWindow().getDecorView().findViewById(R.id.tv_invite_code) != null);
+        TextView code = activity.getWindow().getDecorView().findViewById(R.id.tv_invite_code);
+        assertEquals("LIN001", code.getText().toString());
+        Shown.view(code);
+        activity.getWindow().getDecorView().findViewById(R.id.tv_copy_code).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LIN001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void u5MyRebatesListTheRewardForMyInvitee() {
+        // as the VIP centre's rebate item starts it
+        RecordRebateActivity activity = Robolectric.buildActivity(RecordRebateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Chen (10002) was invited by 10001: the invite reward is a rebate row
         Shown.text(activity, "Chen");
     }
 }
