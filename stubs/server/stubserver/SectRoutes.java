@@ -11,7 +11,9 @@ import java.util.List;
 final class SectRoutes {
 
     static final int MAX_MEMBERS = 50;
+    static final int MAX_DEPUTIES = 2;
     static final int LEADER = 1;
+    static final int DEPUTY = 2;
     static final int MEMBER = 3;
     static final int APPLY_PENDING = 1;
     static final int APPLY_AGREED = 2;
@@ -49,6 +51,9 @@ final class SectRoutes {
         s.rest("GET", "/api/activity/sect/reward/popup", SectRoutes::rewardPopup);
         s.rest("GET", "/api/activity/sect/search/list", SectRoutes::search);
         s.rest("GET", "/api/activity/sect/edit/detail", SectRoutes::editDetail);
+        // SectDetailActivity's member settings: the leader names or unnames a deputy, removes a member
+        s.rest("POST", "/api/activity/sect/role/assgin", SectRoutes::assignRole);
+        s.rest("POST", "/api/activity/sect/user/reject", SectRoutes::reject);
         s.rest("POST", "/api/activity/sect/edit", SectRoutes::edit);
         // one sect to start with: Anchor Mei leads it, Anchor Bo is a member
         if (s.store().table("sects").isEmpty()) {
@@ -368,6 +373,8 @@ final class SectRoutes {
             data.add("todayConsume", money);
             data.add("yesterdayConsume", money);
             data.add("monthIncome", money);
+            data.addProperty("deputyHelperNum", deputies(sect));
+            data.addProperty("maxDeputyHelperNum", MAX_DEPUTIES);
             return data;
         }
         throw new ApiError(NOT_MEMBER, "not a member");
@@ -455,6 +462,44 @@ final class SectRoutes {
         if (r.has("identifyUrl")) sect.addProperty("identifyUrl", r.str("identifyUrl"));
         if (r.has("color")) sect.addProperty("color", r.lng("color", 0));
         if (r.has("lines")) sect.addProperty("lines", r.lng("lines", 0));
+        return null;
+    }
+
+    static int deputies(JsonObject sect) {
+        int n = 0;
+        for (JsonElement e : sect.getAsJsonArray("members")) if (e.getAsJsonObject().get("roleType").getAsInt() == DEPUTY) n++;
+        return n;
+    }
+
+    /** A member of the leader's sect, other than the leader. */
+    static JsonObject otherMember(StubServer.Req r, JsonObject sect, String key) {
+        long other = r.needLong(key);
+        for (JsonElement e : sect.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("userId").getAsLong() == other && m.get("roleType").getAsInt() != LEADER) return m;
+        }
+        throw new ApiError(NOT_MEMBER, "not a member");
+    }
+
+    /** The leader makes a member a deputy (type 2, up to MAX_DEPUTIES) or a deputy a plain member again (type 3). */
+    static JsonElement assignRole(StubServer.Req r) {
+        JsonObject sect = sect(r);
+        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        JsonObject m = otherMember(r, sect, "assignUserId");
+        int type = (int) r.needLong("type");
+        if (type != DEPUTY && type != MEMBER) throw new ApiError(Store.PARAM_ERROR, "bad type");
+        if (type == DEPUTY && m.get("roleType").getAsInt() != DEPUTY && deputies(sect) >= MAX_DEPUTIES) {
+            throw new ApiError(Store.PARAM_ERROR, "deputies full");
+        }
+        m.addProperty("roleType", type);
+        return null;
+    }
+
+    /** The leader removes a member from the sect. */
+    static JsonElement reject(StubServer.Req r) {
+        JsonObject sect = sect(r);
+        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        sect.getAsJsonArray("members").remove(otherMember(r, sect, "rejectUserId"));
         return null;
     }
 }

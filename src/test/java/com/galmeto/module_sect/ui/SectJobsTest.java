@@ -39,7 +39,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 income records, T8 a sect's
+ * T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
  * home, T9 reviewing applications, W12 the sect provider (invite info, join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
@@ -161,10 +161,10 @@ public class SectJobsTest {
         Shown.view(activity.binding.statusHintContent);
     }
 
-    private void signIn(long userId, String name) {
+    private void signIn(long userId, String name, int role) {
         UserInfo user = new UserInfo(null, 1, 0, name, null, userId, "", null, null, 0, 0, 0, null, 0L, null, null);
         user.setToken(signedIn.server.store().login(userId));
-        user.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 1, 1, 20001L));
+        user.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 0, role, userId));
         CommonSetting.getInstance().setUserInfo(user);
     }
 
@@ -199,7 +199,7 @@ public class SectJobsTest {
     /** T5: a member opens my sect, sees it and its own card, and quits through the menu. */
     @Test
     public void aMemberSeesTheSectAndQuitsThroughTheMenu() {
-        signIn(20002, "Anchor Bo");
+        signIn(20002, "Anchor Bo", 3);
         SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -218,7 +218,7 @@ public class SectJobsTest {
     /** T7 (and T5 for the leader, from the all-sects page): the members' consumption by day, then by month. */
     @Test
     public void theLeaderSeesTheMembersConsumptionByDayAndMonth() {
-        signIn(20001, "Anchor Mei");
+        signIn(20001, "Anchor Mei", 1);
         SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         all.binding.createSectText.performClick();
@@ -236,5 +236,35 @@ public class SectJobsTest {
             Shown.view(list.findViewHolderForAdapterPosition(2).itemView);
             Shown.text(detail, "Anchor Bo");
         }
+    }
+
+    /** T6: the leader opens a member's card from the records, makes the member a deputy, then removes the member. */
+    @Test
+    public void theLeaderMakesAMemberDeputyThenRemovesThem() {
+        signIn(20001, "Anchor Mei", 1);
+        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView records = detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
+        // after the header: the leader, then Anchor Bo
+        records.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        records.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "管理").performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "设为副掌门 (0/2)").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, signedIn.server.store().row("sects", "sectId", 7001).getAsJsonArray("members").get(1).getAsJsonObject().get("roleType").getAsInt());
+
+        records.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        records.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "管理").performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, "移出门派").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, members());
     }
 }
