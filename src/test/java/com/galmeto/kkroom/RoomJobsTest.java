@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkcommon.ijkplayer.widget.media.IjkVideoView;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.magic.ShadowMagic;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -250,5 +253,42 @@ public class RoomJobsTest {
         BaseKKFragment fragment = FragmentCache.getInstance().getCurrentFragment();
         assertTrue(fragment.popupManager.getHost() instanceof SharePopup);
         Shown.view(fragment.popupManager.getHost().getView());
+    }
+
+    /** R10: a phone call (the manifest's PhoneReceiver) pauses the room's stream; hanging up plays it again. */
+    @Test
+    public void phoneCallPausesTheStream() throws Exception {
+        IjkVideoView player = room.pullManager.videoView;
+        await(player::isPlaying);
+        assertTrue(player.isPlaying());
+        room.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ShadowTelephonyManager phone = shadowOf(room.getSystemService(TelephonyManager.class));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        await(() -> !player.isPlaying());
+        assertTrue(!player.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        await(player::isPlaying);
+        assertTrue(player.isPlaying());
+    }
+
+    /** R29: the host makes Lin an admin; from Chen's card Lin mutes Chen: the server holds it and Chen is told. */
+    @Test
+    public void adminMutesAViewerFromTheCard() throws Exception {
+        RoomSocketClient chen = new RoomSocketClient(signedIn.server, ROOM, 10002);
+        enters(ROOM).send(10010234, "userId", 10001);
+        await(() -> shows("i_known_btn"));
+        tap("i_known_btn");
+        shown("Online 3");
+        tap("btn_audience");
+        tap("Chen");
+        tap("more_icon");
+        tap("Mute user");
+        tap("Mute");
+
+        await(() -> chen.last(10010224) != null);
+        chen.close();
+        assertEquals(10002, chen.last(10010224).get("dUserId").getAsLong());
+        assertNotNull(signedIn.server.store().find("roomMutes", "userId", 10002));
     }
 }

@@ -71,6 +71,7 @@ import app.common.util.VideoViewListener;
 import app.room.control.FragmentEventDispatcher;
 import app.room.audio.AudioFocusManager;
 import app.emo.config.EmoConfigProvider;
+import room.url.VideoManager;
 
 import java.util.Iterator;
 
@@ -111,6 +112,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         public void setVideoView(IjkVideoView ijkVideoView) {
             Logger2.debug(TAG, "onCreateIjkView ijkVideoView = " + ijkVideoView);
             videoManager.addSurface(roomConfig.getRoomId(), ijkVideoView, false);
+            // The player a call or a lost audio focus pauses ("VideoLive": PhoneReceiver, AudioFocusManager)
+            VideoManager player = VideoManager.getInstance();
+            player.videoView = ijkVideoView;
+            if (player.sessionId == null) {
+                player.sessionId = HttpCallbackManager.getInstance().registerWithKey(player, "VideoLive");
+            }
             setRoomBackground(FragmentCache.getInstance().getCurrentFragment().getRoomDrawable());
         }
 
@@ -1265,6 +1272,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (pullManager != null) {
             pullManager.destroy();
         }
+        VideoManager.getInstance().videoView = null;
         if (videoManager != null) {
             videoManager.removeAllSurface();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the ijkplayer fork (tv.danmaku.kkijk): a player that decodes and draws nothing; it treats every source as an empty clip, so it reports prepared, rendering started and completed (once per source), or an I/O error for a local file that is missing. Listeners run on the main thread.
+// Stand-in for the ijkplayer fork (tv.danmaku.kkijk): a player that decodes and draws nothing; it treats every source as an empty clip, so it reports prepared, rendering started and completed (once per source; a live stream, rtmp or an .flv feed, has no end and plays until stopped), or an I/O error for a local file that is missing. Listeners run on the main thread.
 package tv.danmaku.kkijk.media.player;
 
 import android.content.Context;
@@ -86,7 +86,7 @@ public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
             if (onInfoListener != null) {
                 onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
-            if (!completionReported) {
+            if (!completionReported && !isLiveStream(uri)) {
                 completionReported = true;
                 state = COMPLETED;
                 if (onCompletionListener != null) {
@@ -162,6 +162,11 @@ public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
+    }
+
+    private static boolean isLiveStream(Uri uri) {
+        String path = uri.getPath();
+        return "rtmp".equals(uri.getScheme()) || path != null && path.endsWith(".flv");
     }
 
     private static boolean isMissingLocalFile(Uri uri) {

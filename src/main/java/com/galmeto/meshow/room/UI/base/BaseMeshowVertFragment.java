@@ -851,12 +851,12 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         startActivityForResult(intent, 56);
     }
 
-    /** The user card of this member, over the room. */
+    /** The user card of this member, over the room; its menu follows the user's role in the room (identity). */
     public void showUserProfile(UserProfile profile) {
         if (profile == null || userCard == null) {
             return;
         }
-        userCard.showProfile(profile, getRoomMode(), -1, false);
+        userCard.showProfile(profile, identity, -1, false);
     }
 
     public void showUserProfileAndFollow(RoomMember member, boolean follow) {
