@@ -148,7 +148,7 @@ public class StartApp {
     static final Uri SEEDED = Uri.parse("?goodsId=501&skuId=5011&skuNum=1&brandId=1&categoryId=1&orderNo=NO1700000000000"
             + "&dynamicId=9001&mNewsId=9004&topicId=501&sectId=7001&userId=20001&roomId=20001&cashOutType=2"
             + "&cashRecordType=2&modeType=2&title=Store&orderType=0&hint=tea&sectAllType=1&sectEditType=0"
-            + "&router_souce=2&goldSource=me");
+            + "&router_souce=2&goldSource=me&url=about%3Ablank&categoryName=Tea");
 
     /**
      * -Dstart.open=all: opens each activity route of the built route tables in turn from the home, with
