@@ -444,9 +444,11 @@ final class SectRoutes {
         JsonObject data = new JsonObject();
         for (String k : new String[]{"sectId", "sectName", "notice", "wechatQrcode", "introduction", "identifyUrl"}) data.add(k, sect.get(k));
         data.addProperty("roleType", roleIn(sect, uid));
-        data.addProperty("identify", sect.get("identifyUrl").getAsString());
-        data.addProperty("color", sect.has("color") ? sect.get("color").getAsInt() : 0);
-        data.addProperty("lines", sect.has("lines") ? sect.get("lines").getAsInt() : 0);
+        JsonObject identify = new JsonObject();
+        identify.add("identifyUrl", sect.get("identifyUrl"));
+        identify.addProperty("color", sect.has("color") ? sect.get("color").getAsInt() : 0);
+        identify.addProperty("lines", sect.has("lines") ? sect.get("lines").getAsInt() : 0);
+        data.add("identify", identify);
         data.addProperty("rewardAmount", 0);
         return data;
     }

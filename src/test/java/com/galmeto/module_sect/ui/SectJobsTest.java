@@ -3,6 +3,7 @@ package com.galmeto.module_sect.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.galmeto.commonservice.sect.bean.SectApplyBean;
 import com.galmeto.commonservice.sect.service.SectProviderService;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_sect.R;
+import com.galmeto.module_sect.ui.sectedit.SectChangeNoticeActivity;
+import com.galmeto.module_sect.ui.sectedit.SectEditActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +43,7 @@ import com.galmeto.kkcxlive.StartApp;
 
 /**
  * T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
- * home, T9 reviewing applications, W12 the sect provider (invite info, join). Own sandbox:
+ * home, T9 reviewing applications, T10 editing my sect, T11 its notice, W12 the sect provider (invite info, join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -266,5 +269,47 @@ public class SectJobsTest {
         Shown.text(detail, "移出门派").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, members());
+    }
+
+    /** The leader's edit screen, from my sect's settings button. */
+    private SectEditActivity openEdit() {
+        signIn(20001, "Anchor Mei", 1);
+        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.binding.receiveInfoLayout.performClick();
+        SectEditActivity edit = Robolectric.buildActivity(SectEditActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return edit;
+    }
+
+    /** T10: the leader's edit screen shows the sect and its settings; the introduction opens for editing with its text. */
+    @Test
+    public void theLeaderEditsTheSectFromItsSettings() {
+        SectEditActivity edit = openEdit();
+        Shown.text(edit, "青云门");
+        Shown.text(edit, "门派标志");
+        Shown.text(edit, "掌门奖励");
+        Shown.text(edit, "门派介绍");
+        edit.binding.introItem.performClick();
+        SectChangeNoticeActivity intro = Robolectric.buildActivity(SectChangeNoticeActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shown.text(intro, "介绍");
+        Shown.text(intro, "一起看直播、一起购物");
+    }
+
+    /** T11: the notice, from the edit screen, is written and saved on the server. */
+    @Test
+    public void theLeaderWritesTheNotice() {
+        SectEditActivity edit = openEdit();
+        Shown.text(edit, "修改公告").performClick();
+        SectChangeNoticeActivity notice = Robolectric.buildActivity(SectChangeNoticeActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shown.text(notice, "公告");
+        notice.binding.descEdit.setText("今晚八点开播");
+        Shown.text(notice, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("今晚八点开播", signedIn.server.store().row("sects", "sectId", 7001).get("notice").getAsString());
+        assertTrue(notice.isFinishing());
     }
 }

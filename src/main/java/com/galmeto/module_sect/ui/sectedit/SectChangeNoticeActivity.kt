@@ -94,6 +94,10 @@ class SectChangeNoticeActivity : BaseTitleActivity<SectActivityChangeNoticeBindi
         }
     }
 
+    override fun shouldRegisterListener(): Boolean {
+        return true
+    }
+
     fun isOptionEnabled(): Boolean {
         return true
     }

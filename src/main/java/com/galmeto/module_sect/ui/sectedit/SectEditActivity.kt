@@ -20,7 +20,7 @@ import app.util2.RouterUtils
 
 import app.event.CustomEvent
 
-import app.constants.IntConstants
+import com.galmeto.commonbase.BR
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/sect/SectEditActivity")
 class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditViewModel>(
     R.layout.activity_sect_edit,
-    IntConstants.THIRD
+    BR.viewModel
 ) {
 
     /**
