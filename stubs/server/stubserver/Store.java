@@ -173,6 +173,11 @@ public final class Store {
         return o == null ? null : o.deepCopy();
     }
 
+    /** Sets a number of a record (for tests: a user's money before a job). */
+    public synchronized void set(String table, String key, long id, String field, long value) {
+        find(table, key, id).addProperty(field, value);
+    }
+
     /** A signed-in session for a seeded user, for tests that start past the login screen. */
     public synchronized String login(long userId) {
         if (find("users", "userId", userId) == null) throw new IllegalArgumentException("no user " + userId);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.kkcxlive.Shown;
@@ -35,7 +34,6 @@ import java.util.function.BooleanSupplier;
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
-import app.gift.play.SvgaGiftPlayer;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
@@ -115,5 +113,33 @@ public class GiftRoomJobsTest {
         await(() -> false);
         TextView balance = giftPanel().findViewById(R.id.go_fill_mon);
         assertEquals("8,700", balance.getText().toString());
+    }
+
+    /** R24: with too small a balance the send is refused and the room offers to top up. */
+    @Test
+    public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
+        signedIn.server.store().set("users", "userId", 10001, "money", 50);
+        send("Love heart");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough money") != null);
+        Shown.view(Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough money"));
+        assertEquals(50, money(10001));
+    }
+
+    /** R15: another viewer's gift reaches the room, which names it; the server took it from that viewer's balance. */
+    @Test
+    public void anotherViewersGiftReachesTheRoom() throws Exception {
+        signedIn.server.store().set("users", "userId", 10002, "money", 1000);
+        other = new RoomSocketClient(signedIn.server, ROOM, 10002);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40002);
+        gift.addProperty("dUserId", ROOM);
+        gift.addProperty("giftCount", 1);
+        other.send(gift);
+
+        await(() -> Shown.find(room.getWindow().getDecorView(), "Love heart") != null);
+        Shown.view(Shown.find(room.getWindow().getDecorView(), "Love heart"));
+        assertEquals(900, money(10002));
     }
 }
