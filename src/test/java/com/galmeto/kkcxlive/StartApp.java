@@ -443,17 +443,18 @@ public class StartApp {
         }
     }
 
-    /** Taps the view as a finger would: the nearest view that takes clicks, or else the item of a list. */
+    /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
     public static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.hasOnClickListeners() || at.isClickable()) {
-                at.performClick();
-                return;
-            }
-            if (at.getParent() instanceof AdapterView) {
+            // an item with its own click listener takes the touch before its list does
+            if (at.getParent() instanceof AdapterView && !at.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.hasOnClickListeners() || at.isClickable()) {
+                at.performClick();
                 return;
             }
         }
