@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.galmeto.kkcxlive.Shown;
@@ -27,13 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.http.request.HttpTaskManager;
+import app.http.task.FeedListTask;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
@@ -141,5 +146,31 @@ public class GiftRoomJobsTest {
         await(() -> Shown.find(room.getWindow().getDecorView(), "Love heart") != null);
         Shown.view(Shown.find(room.getWindow().getDecorView(), "Love heart"));
         assertEquals(900, money(10002));
+    }
+
+    /** The shown view of that id in any window over the room (the cash-bag icon floats in its own). */
+    private static View inAWindow(int id) {
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** R30: a cash bag sent into the room shows as a chat line and a bag icon; tapping the icon grabs a share. */
+    @Test
+    public void aCashBagShowsAndItsIconGrabsAShare() throws Exception {
+        HttpTaskManager.getInstance().submit(new FeedListTask(room, r -> { }, ROOM, 1000, 2, 0L, 0, false));
+        await(() -> Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包") != null);
+        Shown.view(Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包"));
+        assertEquals(7800, money(10001));
+
+        await(() -> inAWindow(R.id.kk_cash_bag_box_icon) != null);
+        View icon = inAWindow(R.id.kk_cash_bag_box_icon);
+        Shown.view(icon);
+        icon.performClick();
+        await(() -> money(10001) == 8300 && inAWindow(R.id.kk_cash_bag_box_icon) == null);
+        assertEquals(8300, money(10001));
+        assertEquals(null, inAWindow(R.id.kk_cash_bag_box_icon));
     }
 }
