@@ -173,4 +173,23 @@ public class GiftRoomJobsTest {
         assertEquals(8300, money(10001));
         assertEquals(null, inAWindow(R.id.kk_cash_bag_box_icon));
     }
+
+    /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
+    @Test
+    public void aPaidDanmakuSpendsAnEdict() throws Exception {
+        View edict = room.findViewById(R.id.img_imperial_edict);
+        await(() -> fragment.roomPanelManager.unreadCount == 3);
+        edict.performClick();
+        android.widget.EditText input = room.findViewById(R.id.et_input);
+        // the edict input opens in place of the chat line (the bar itself follows the soft keyboard)
+        assertEquals(View.VISIBLE, fragment.roomPanelManager.getInputPanel().imperialLayout.getVisibility());
+        input.setText("hello room");
+        room.findViewById(R.id.img_send).performClick();
+
+        TextView count = room.findViewById(R.id.tv_imperial_edict_count);
+        await(() -> "2".contentEquals(count.getText()));
+        Shown.view(count);
+        assertEquals("2", count.getText().toString());
+        assertEquals(2, signedIn.server.store().row("imperialEdicts", "userId", 10001).get("count").getAsLong());
+    }
 }

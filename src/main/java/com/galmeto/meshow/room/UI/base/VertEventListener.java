@@ -891,7 +891,9 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onRoomStateUpdate(RoomUserParser o) {
-
+        if (owner.seatPanel != null) {
+            owner.seatPanel.onDanmaError(o);
+        }
     }
 
     @Override
