@@ -152,7 +152,7 @@ public class GiftRoomJobsTest {
     private static View inAWindow(int id) {
         for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
             View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            if (v != null && v.isShown() && v.getWidth() > 0) return v;
         }
         return null;
     }
@@ -191,5 +191,21 @@ public class GiftRoomJobsTest {
         Shown.view(count);
         assertEquals("2", count.getText().toString());
         assertEquals(2, signedIn.server.store().row("imperialEdicts", "userId", 10001).get("count").getAsLong());
+    }
+
+    /** R34: the header's Guard opens the room's guards, whose open button offers the guard; buying it pays from the balance. */
+    @Test
+    public void aGuardBoughtFromTheHeaderIsPaidFromTheBalance() throws Exception {
+        room.findViewById(R.id.btn_guard).performClick();
+        await(() -> inAWindow(R.id.open_btn) != null && inAWindow(R.id.open_btn).isEnabled());
+        inAWindow(R.id.open_btn).performClick();
+        await(() -> inAWindow(R.id.btn_buy) != null
+                && Shown.find(inAWindow(R.id.btn_buy).getRootView(), "Become a guardian") != null);
+        Shown.view(Shown.find(inAWindow(R.id.btn_buy).getRootView(), "Become a guardian"));
+        inAWindow(R.id.btn_buy).performClick();
+
+        await(() -> signedIn.server.store().row("userGuards", "userId", 10001) != null);
+        assertEquals(ROOM, signedIn.server.store().row("userGuards", "userId", 10001).get("actorId").getAsLong());
+        assertEquals(true, money(10001) < 8800);
     }
 }
