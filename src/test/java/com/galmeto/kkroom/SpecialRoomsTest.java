@@ -1,5 +1,6 @@
 package com.galmeto.kkroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ import java.util.function.BooleanSupplier;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import stubserver.ProgGuestRoutes;
+import stubserver.ReportRoutes;
+import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
@@ -84,6 +87,11 @@ public class SpecialRoomsTest {
         await(() -> false);
     }
 
+    private void tap(String what) throws InterruptedException {
+        await(() -> StartApp.find(room, what) != null);
+        tap(StartApp.find(room, what));
+    }
+
     /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
@@ -131,5 +139,27 @@ public class SpecialRoomsTest {
         open(20004, 30);
         shown("秒");
         Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
+    }
+
+    /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
+    @Test
+    public void reportFromTheCardReachesTheServer() throws Exception {
+        open(20001, 1);
+        RoomSocketClient chen = new RoomSocketClient(signedIn.server, 20001, 10002);
+        RoomSocketClient host = new RoomSocketClient(signedIn.server, 20001, 20001);
+        host.send(10010234, "userId", 10001);
+        tap("i_known_btn");
+        shown("Online 3");
+        tap("btn_audience");
+        tap("Chen");
+        tap("more_icon");
+        tap("举报");
+        tap("涉嫌广告诈骗");
+
+        await(() -> !ReportRoutes.reportsAbout(signedIn.server.store(), 10002).isEmpty());
+        chen.close();
+        host.close();
+        assertEquals(1, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).size());
+        assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).get(0).get("reportType").getAsLong());
     }
 }
