@@ -7,17 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
 import stubserver.ReportRoutes;
 import stubserver.RoomSocketClient;
@@ -162,4 +171,23 @@ public class SpecialRoomsTest {
         assertEquals(1, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).size());
         assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).get(0).get("reportType").getAsLong());
     }
+
+    /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
+    @Test
+    public void keywordInAChatLineFloatsHearts() throws Exception {
+        open(20001, 1);
+        BaseMeshowVertFragment fragment = (BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment();
+        await(() -> fragment.flutterManager.flutterList != null);
+        JsonObject line = new JsonObject();
+        line.addProperty("MsgTag", 10010209);
+        line.addProperty("content", "I love this song");
+        RoomSocketClient chen = new RoomSocketClient(signedIn.server, 20001, 10002);
+        chen.send(line);
+
+        await(() -> fragment.flutterManager.flutterView != null && fragment.flutterManager.flutterView.isRunning());
+        chen.close();
+        assertTrue(fragment.flutterManager.flutterView.isRunning());
+        Shown.view(fragment.flutterManager.flutterView);
+    }
+
 }
