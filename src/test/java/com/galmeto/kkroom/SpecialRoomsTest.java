@@ -13,8 +13,6 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
@@ -41,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.permission.PermissionMessages;
 import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
 import stubserver.ReportRoutes;
@@ -170,6 +169,29 @@ public class SpecialRoomsTest {
         host.close();
         assertEquals(1, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).size());
         assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).get(0).get("reportType").getAsLong());
+    }
+
+    /** R36: the more menu's 录屏 asks for the screen; granted, a screenshot is taken and its picture shows. */
+    @Test
+    public void screenshotFromTheMoreMenuShows() throws Exception {
+        open(20001, 1);
+        // the system's screen capture prompt, there on a phone
+        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
+        tap("btn_more");
+        tap((View) StartApp.find(room, "录屏").getParent());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(prompt.getComponent(), asked.getComponent());
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        tap("kk_capture");
+
+        ScreenRecordManager manager = ((BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment()).screenRecordManager;
+        await(() -> manager.capturePop != null && manager.capturePop.captureView.getDrawable() != null);
+        assertNotNull(manager.capturePop.captureView.getDrawable());
+        Shown.view(manager.capturePop.captureView);
     }
 
     /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
