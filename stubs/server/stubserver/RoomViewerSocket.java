@@ -113,6 +113,8 @@ final class RoomViewerSocket {
         for (String k : new String[]{"userId", "nickname", "richLevel", "actorLevel", "gender", "portrait_path_128", "portrait_path_256", "poster_path_272"}) {
             if (room.has(k)) info.add(k, room.get(k));
         }
+        // a room's owner is its host (an actor)
+        info.addProperty("actorTag", 1);
         JsonObject owner = new JsonObject();
         owner.add("userInfo", info);
         owner.add("roomSource", room.get("roomSource"));

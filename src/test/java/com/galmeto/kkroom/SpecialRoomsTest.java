@@ -13,6 +13,9 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
@@ -212,4 +215,29 @@ public class SpecialRoomsTest {
         Shown.view(fragment.flutterManager.flutterView);
     }
 
+    /** The page a banner opens over the room, or null. */
+    private WebView actionPage() {
+        PopupWindow over = shadowOf(room.getApplication()).getLatestPopupWindow();
+        return over != null && over.isShowing() ? over.getContentView().findViewById(R.id.kk_room_action_webview) : null;
+    }
+
+    /** R33: the program room's banner, from the room's activities, shows; a tap on its Lucky week page opens that page over the room. */
+    @Test
+    public void roomBannerShowsAndOpensItsPage() throws Exception {
+        open(20004, 30);
+        ViewGroup banner = (ViewGroup) view(R.id.view_flipper);
+        await(() -> banner.isShown() && banner.getChildCount() > 0);
+        // the banner turns its pages by itself: the first (Lucky week) opens a page over the room
+        for (int turn = 0; turn < 3 && actionPage() == null; turn++) {
+            for (int i = 0; i < banner.getChildCount(); i++) {
+                if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                    tap(banner.getChildAt(i));
+                    break;
+                }
+            }
+        }
+        WebView page = actionPage();
+        assertNotNull(page);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
+    }
 }
