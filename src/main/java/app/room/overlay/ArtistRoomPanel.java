@@ -14,6 +14,7 @@ import app.gift.cache.GiftSession;
 import app.popup.RoomPopupManager;
 import app.room.popup.ArtistListEmptyHint;
 import app.room.popup.VertRoomGiftPop;
+import app.socket.message.MessageFactory;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,13 @@ public class ArtistRoomPanel extends GiftPopOverlay {
 
     public ArtistRoomPanel(Context context, View rootView, RoomPanelCallback roomPanelCallback, RoomPopupManager giftPopupManager, Dialog giftListDialog, long mRoomUserId, int roomSource, RoomUiCallback roomUiCallback) {
         super(context, rootView, roomPanelCallback, giftPopupManager, giftListDialog, mRoomUserId, roomSource, roomUiCallback);
+    }
+
+    @Override
+    public void showGiftPanel(int tab) {
+        // The artists are asked for each time the panel opens, as the other artist panels do.
+        messageSender.onMessage(MessageFactory.buildQueryRequest());
+        super.showGiftPanel(tab);
     }
 
     @Override

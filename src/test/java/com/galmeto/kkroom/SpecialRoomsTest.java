@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.gift.cache.GiftSession;
 import app.permission.PermissionMessages;
 import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
@@ -239,5 +240,15 @@ public class SpecialRoomsTest {
         WebView page = actionPage();
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
+    }
+
+    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers. */
+    @Test
+    public void guestRoomGiftPanelListsTheArtists() throws Exception {
+        open(20005, 7);
+        tap("btn_gift");
+        await(() -> GiftSession.getInstance().members.size() >= 2);
+        assertEquals(20001, GiftSession.getInstance().members.get(0).artistId);
+        assertEquals(20002, GiftSession.getInstance().members.get(1).artistId);
     }
 }
