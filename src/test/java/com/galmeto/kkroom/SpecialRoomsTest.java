@@ -1,22 +1,32 @@
 package com.galmeto.kkroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +42,12 @@ import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.gift.cache.GiftSession;
+import app.permission.PermissionMessages;
+import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
+import stubserver.ReportRoutes;
+import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
@@ -84,6 +99,11 @@ public class SpecialRoomsTest {
         await(() -> false);
     }
 
+    private void tap(String what) throws InterruptedException {
+        await(() -> StartApp.find(room, what) != null);
+        tap(StartApp.find(room, what));
+    }
+
     /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
@@ -131,5 +151,104 @@ public class SpecialRoomsTest {
         open(20004, 30);
         shown("秒");
         Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
+    }
+
+    /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
+    @Test
+    public void reportFromTheCardReachesTheServer() throws Exception {
+        open(20001, 1);
+        RoomSocketClient chen = new RoomSocketClient(signedIn.server, 20001, 10002);
+        RoomSocketClient host = new RoomSocketClient(signedIn.server, 20001, 20001);
+        host.send(10010234, "userId", 10001);
+        tap("i_known_btn");
+        shown("Online 3");
+        tap("btn_audience");
+        tap("Chen");
+        tap("more_icon");
+        tap("举报");
+        tap("涉嫌广告诈骗");
+
+        await(() -> !ReportRoutes.reportsAbout(signedIn.server.store(), 10002).isEmpty());
+        chen.close();
+        host.close();
+        assertEquals(1, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).size());
+        assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).get(0).get("reportType").getAsLong());
+    }
+
+    /** R36: the more menu's 录屏 asks for the screen; granted, a screenshot is taken and its picture shows. */
+    @Test
+    public void screenshotFromTheMoreMenuShows() throws Exception {
+        open(20001, 1);
+        // the system's screen capture prompt, there on a phone
+        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
+        tap("btn_more");
+        tap((View) StartApp.find(room, "录屏").getParent());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(prompt.getComponent(), asked.getComponent());
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        tap("kk_capture");
+
+        ScreenRecordManager manager = ((BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment()).screenRecordManager;
+        await(() -> manager.capturePop != null && manager.capturePop.captureView.getDrawable() != null);
+        assertNotNull(manager.capturePop.captureView.getDrawable());
+        Shown.view(manager.capturePop.captureView);
+    }
+
+    /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
+    @Test
+    public void keywordInAChatLineFloatsHearts() throws Exception {
+        open(20001, 1);
+        BaseMeshowVertFragment fragment = (BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment();
+        await(() -> fragment.flutterManager.flutterList != null);
+        JsonObject line = new JsonObject();
+        line.addProperty("MsgTag", 10010209);
+        line.addProperty("content", "I love this song");
+        RoomSocketClient chen = new RoomSocketClient(signedIn.server, 20001, 10002);
+        chen.send(line);
+
+        await(() -> fragment.flutterManager.flutterView != null && fragment.flutterManager.flutterView.isRunning());
+        chen.close();
+        assertTrue(fragment.flutterManager.flutterView.isRunning());
+        Shown.view(fragment.flutterManager.flutterView);
+    }
+
+    /** The page a banner opens over the room, or null. */
+    private WebView actionPage() {
+        PopupWindow over = shadowOf(room.getApplication()).getLatestPopupWindow();
+        return over != null && over.isShowing() ? over.getContentView().findViewById(R.id.kk_room_action_webview) : null;
+    }
+
+    /** R33: the program room's banner, from the room's activities, shows; a tap on its Lucky week page opens that page over the room. */
+    @Test
+    public void roomBannerShowsAndOpensItsPage() throws Exception {
+        open(20004, 30);
+        ViewGroup banner = (ViewGroup) view(R.id.view_flipper);
+        await(() -> banner.isShown() && banner.getChildCount() > 0);
+        // the banner turns its pages by itself: the first (Lucky week) opens a page over the room
+        for (int turn = 0; turn < 3 && actionPage() == null; turn++) {
+            for (int i = 0; i < banner.getChildCount(); i++) {
+                if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                    tap(banner.getChildAt(i));
+                    break;
+                }
+            }
+        }
+        WebView page = actionPage();
+        assertNotNull(page);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
+    }
+
+    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers. */
+    @Test
+    public void guestRoomGiftPanelListsTheArtists() throws Exception {
+        open(20005, 7);
+        tap("btn_gift");
+        await(() -> GiftSession.getInstance().members.size() >= 2);
+        assertEquals(20001, GiftSession.getInstance().members.get(0).artistId);
+        assertEquals(20002, GiftSession.getInstance().members.get(1).artistId);
     }
 }
