@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +54,6 @@ public class GiftRoomJobsTest {
 
     @Rule
     public SignedInServer signedIn = new SignedInServer();
-    private ActivityController<KKRoomActivity> controller;
     private KKRoomActivity room;
     private BaseMeshowVertFragment<?> fragment;
     private RoomSocketClient other;
@@ -68,8 +66,7 @@ public class GiftRoomJobsTest {
         AppInit.initAfterPermissions(RuntimeEnvironment.getApplication(), 1);
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
         RoomUtil.openRoom(hall, 0L, ROOM, 1, 2, "Home");
-        controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
-        room = controller.get();
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
         await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof BaseMeshowVertFragment
                 && Shown.find(room.getWindow().getDecorView(), "Online 1") != null);
         fragment = (BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment();
@@ -80,8 +77,6 @@ public class GiftRoomJobsTest {
     @After
     public void leave() {
         if (other != null) other.close();
-        // the user leaves the room, so the next test's room starts as on a phone
-        controller.pause().stop().destroy();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

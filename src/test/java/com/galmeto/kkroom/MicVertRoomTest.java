@@ -30,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -53,7 +52,6 @@ public class MicVertRoomTest {
     @Rule
     public SignedInServer server = new SignedInServer();
 
-    private ActivityController<KKRoomActivity> controller;
     private KKRoomActivity room;
 
     @Before
@@ -68,8 +66,6 @@ public class MicVertRoomTest {
 
     @After
     public void leave() {
-        // the user leaves the room, so the next test's room starts as on a phone
-        if (controller != null) controller.pause().stop().destroy();
         ServerUrlProvider.debugMode = false;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
@@ -79,8 +75,7 @@ public class MicVertRoomTest {
     private MicVertFragment open() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/KKRoom/room").withLong("roomId", 20006).withInt("roomSource", 9).navigation(from);
-        controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        room = controller.get();
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         await(() -> reqMic() != null && reqMic().getWidth() > 0);
         return (MicVertFragment) FragmentCache.getInstance().getCurrentFragment();
     }

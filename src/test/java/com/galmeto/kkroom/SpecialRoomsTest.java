@@ -28,7 +28,6 @@ import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +62,6 @@ public class SpecialRoomsTest {
     public SignedInServer signedIn = new SignedInServer();
     private ActivityController<KKRoomActivity> controller;
     private KKRoomActivity room;
-
-    @After
-    public void leave() {
-        // the user leaves the room, so the next test's room starts as on a phone
-        if (controller != null) controller.pause().stop().destroy();
-    }
 
     private void open(long roomId, int roomSource) throws InterruptedException {
         StartApp.asOnAPhone();
