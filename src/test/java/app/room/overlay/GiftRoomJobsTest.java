@@ -60,6 +60,8 @@ public class GiftRoomJobsTest {
 
     @Before
     public void openRoom() throws Exception {
+        // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
+        FragmentCache.getInstance().reset();
         StartApp.asOnAPhone();
         AppSetting.getInstance().loadProfile();
         RoomNavigator.warmUp();

@@ -57,6 +57,8 @@ public class MicVertRoomTest {
     @Before
     public void setUp() {
         StartApp.asOnAPhone();
+        // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
+        FragmentCache.getInstance().reset();
         ServerUrlProvider.debugMode = true;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;

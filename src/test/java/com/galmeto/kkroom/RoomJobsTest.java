@@ -66,6 +66,8 @@ public class RoomJobsTest {
     @Before
     public void openRoom() throws Exception {
         StartApp.asOnAPhone();
+        // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
+        FragmentCache.getInstance().reset();
         AppSetting.getInstance().loadProfile();
         // as the home does before its rooms are tapped
         RoomNavigator.warmUp();

@@ -65,6 +65,8 @@ public class SpecialRoomsTest {
 
     private void open(long roomId, int roomSource) throws InterruptedException {
         StartApp.asOnAPhone();
+        // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
+        FragmentCache.getInstance().reset();
         AppSetting.getInstance().loadProfile();
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
         RoomUtil.openRoom(hall, 0L, roomId, roomSource, 2, "Home");
