@@ -48,7 +48,8 @@ import stubserver.SignedInServer;
  * KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
+// own sandbox, so the room's statics start fresh whatever test classes ran before
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkcxlive.databinding", "com.galmeto.kkcxlive"})
 public class GiftRoomJobsTest {
     private static final long ROOM = 20001;
 

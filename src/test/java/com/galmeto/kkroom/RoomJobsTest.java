@@ -54,7 +54,8 @@ import stubserver.SignedInServer;
  * the factory's fragment), signed in as Lin (10001) in Anchor Mei's room 20001 on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
+// own sandbox, so the room's statics start fresh whatever test classes ran before
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkcxlive.wxapi", "com.galmeto.kkcxlive"})
 public class RoomJobsTest {
     private static final long ROOM = 20001;
 
