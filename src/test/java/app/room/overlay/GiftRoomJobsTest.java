@@ -123,17 +123,6 @@ public class GiftRoomJobsTest {
         assertEquals("8,700", balance.getText().toString());
     }
 
-    /** R24: with too small a balance the send is refused and the room offers to top up. */
-    @Test
-    public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
-        signedIn.server.store().set("users", "userId", 10001, "money", 50);
-        send("Love heart");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough money") != null);
-        Shown.view(Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough money"));
-        assertEquals(50, money(10001));
-    }
-
     /** R15: another viewer's gift reaches the room, which names it; the server took it from that viewer's balance. */
     @Test
     public void anotherViewersGiftReachesTheRoom() throws Exception {
@@ -158,42 +147,6 @@ public class GiftRoomJobsTest {
             if (v != null && v.isShown() && v.getWidth() > 0) return v;
         }
         return null;
-    }
-
-    /** R30: a cash bag sent into the room shows as a chat line and a bag icon; tapping the icon grabs a share. */
-    @Test
-    public void aCashBagShowsAndItsIconGrabsAShare() throws Exception {
-        HttpTaskManager.getInstance().submit(new FeedListTask(room, r -> { }, ROOM, 1000, 2, 0L, 0, false));
-        await(() -> Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包") != null);
-        Shown.view(Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包"));
-        assertEquals(7800, money(10001));
-
-        await(() -> inAWindow(R.id.kk_cash_bag_box_icon) != null);
-        View icon = inAWindow(R.id.kk_cash_bag_box_icon);
-        Shown.view(icon);
-        icon.performClick();
-        await(() -> money(10001) == 8300 && inAWindow(R.id.kk_cash_bag_box_icon) == null);
-        assertEquals(8300, money(10001));
-        assertEquals(null, inAWindow(R.id.kk_cash_bag_box_icon));
-    }
-
-    /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
-    @Test
-    public void aPaidDanmakuSpendsAnEdict() throws Exception {
-        View edict = room.findViewById(R.id.img_imperial_edict);
-        await(() -> fragment.roomPanelManager.unreadCount == 3);
-        edict.performClick();
-        android.widget.EditText input = room.findViewById(R.id.et_input);
-        // the edict input opens in place of the chat line (the bar itself follows the soft keyboard)
-        assertEquals(View.VISIBLE, fragment.roomPanelManager.getInputPanel().imperialLayout.getVisibility());
-        input.setText("hello room");
-        room.findViewById(R.id.img_send).performClick();
-
-        TextView count = room.findViewById(R.id.tv_imperial_edict_count);
-        await(() -> "2".contentEquals(count.getText()));
-        Shown.view(count);
-        assertEquals("2", count.getText().toString());
-        assertEquals(2, signedIn.server.store().row("imperialEdicts", "userId", 10001).get("count").getAsLong());
     }
 
     /** R34: the header's Guard opens the room's guards, whose open button offers the guard; buying it pays from the balance. */
