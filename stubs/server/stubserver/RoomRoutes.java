@@ -16,7 +16,8 @@ final class RoomRoutes {
 
     /**
      * The pull address of a room that is on air (liveType > 0): an flv stream named after the
-     * room on the pull host; the same address for every definition.
+     * room on the pull host; the same address for every definition. A room with its seats on
+     * (micMode 2) also gives its mic channel, the one its seated users join (PkMicSocket).
      */
     static JsonElement stream(StubServer.Req r) {
         long roomId = r.lng("roomId", 0);
@@ -41,6 +42,9 @@ final class RoomRoutes {
         out.addProperty("streamType", 1);
         out.addProperty("cdnType", 1);
         out.addProperty("redirect", 0);
+        if (PkMicSocket.micMode(room) == 2) {
+            out.addProperty("channelId", "mic-" + roomId);
+        }
         return out;
     }
 }

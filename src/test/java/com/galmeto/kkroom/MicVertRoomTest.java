@@ -19,6 +19,9 @@ import com.galmeto.meshow.room.UI.vert.MicVertFragment;
 import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
+import com.galmeto.urtcsdkapi.URTCEngine;
+import com.galmeto.urtcsdkapi.URTCEngineContext;
+import com.galmeto.urtcsdkapi.URTCViewRenderer;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -38,6 +41,7 @@ import app.common.util.FragmentCache;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
+import e.w.e.push.PushEngineImpl;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
@@ -113,6 +117,21 @@ public class MicVertRoomTest {
         MicVertFragment mic = open();
         await(() -> room.getRoomConfig().getTemplate() != null && room.getRoomConfig().getTemplate().id == 10403);
         assertTrue(mic.micLineManager.isMicMode());
+    }
+
+    /**
+     * K1 (issue 17): on the seat template the viewer's engine joins the room's mic channel; the host publishing
+     * there (another engine of this JVM) shows in the template's main region, laid out across the video.
+     */
+    @Test
+    public void theHostPublishingInTheMicChannelShowsInTheTemplate() throws Exception {
+        open();
+        await(() -> room.pullManager.engine instanceof PushEngineImpl && ((PushEngineImpl) room.pullManager.engine).engineCreated);
+        URTCEngine.createEngine(new URTCEngineContext(room, "app", "key"), null)
+                .joinChannel("mic-20006", 20006, null).publish(0, null, null, null);
+        View container = room.findViewById(room.getPlayerContainerId());
+        await(() -> find(container, URTCViewRenderer.class) != null && find(container, URTCViewRenderer.class).getWidth() > 0);
+        assertEquals(container.getWidth(), find(container, URTCViewRenderer.class).getWidth());
     }
 
     /** K2: the viewer's request-mic button queues them on the server, and the host hears the request. */
