@@ -123,6 +123,17 @@ public class GiftRoomJobsTest {
         assertEquals("8,700", balance.getText().toString());
     }
 
+    /** R24: with too small a balance the send is refused and the room offers to top up. */
+    @Test
+    public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
+        signedIn.server.store().set("users", "userId", 10001, "money", 50);
+        send("Love heart");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足") != null);
+        Shown.view(Shown.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
+        assertEquals(50, money(10001));
+    }
+
     /** R15: another viewer's gift reaches the room, which names it; the server took it from that viewer's balance. */
     @Test
     public void anotherViewersGiftReachesTheRoom() throws Exception {
@@ -147,6 +158,26 @@ public class GiftRoomJobsTest {
             if (v != null && v.isShown() && v.getWidth() > 0) return v;
         }
         return null;
+    }
+
+    /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
+    @Test
+    public void aPaidDanmakuSpendsAnEdict() throws Exception {
+        // the chat's views are inflated with the room's first message
+        await(() -> fragment.roomPanelManager.unreadCount == 3 && room.findViewById(R.id.img_imperial_edict) != null);
+        View edict = room.findViewById(R.id.img_imperial_edict);
+        edict.performClick();
+        android.widget.EditText input = room.findViewById(R.id.et_input);
+        // the edict input opens in place of the chat line (the bar itself follows the soft keyboard)
+        assertEquals(View.VISIBLE, fragment.roomPanelManager.getInputPanel().imperialLayout.getVisibility());
+        input.setText("hello room");
+        room.findViewById(R.id.img_send).performClick();
+
+        TextView count = room.findViewById(R.id.tv_imperial_edict_count);
+        await(() -> "2".contentEquals(count.getText()));
+        Shown.view(count);
+        assertEquals("2", count.getText().toString());
+        assertEquals(2, signedIn.server.store().row("imperialEdicts", "userId", 10001).get("count").getAsLong());
     }
 
     /** R34: the header's Guard opens the room's guards, whose open button offers the guard; buying it pays from the balance. */
