@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
+import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.room.struct.ArtistInfo;
@@ -29,6 +30,13 @@ public class ArtistRoomPanel extends GiftPopOverlay {
         // The artists are asked for each time the panel opens, as the other artist panels do.
         messageSender.onMessage(MessageFactory.buildQueryRequest());
         super.showGiftPanel(tab);
+    }
+
+    @Override
+    public void onNewRoom(RoomInfo roomInfo) {
+        super.onNewRoom(roomInfo);
+        // The new room clears the members, also the artists the room's enter already sent; they are asked for again.
+        messageSender.onMessage(MessageFactory.buildQueryRequest());
     }
 
     @Override

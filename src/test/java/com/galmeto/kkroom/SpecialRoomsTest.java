@@ -243,4 +243,14 @@ public class SpecialRoomsTest {
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
     }
+
+    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers. */
+    @Test
+    public void guestRoomGiftPanelListsTheArtists() throws Exception {
+        open(20005, 7);
+        tap("btn_gift");
+        await(() -> GiftSession.getInstance().members.size() >= 2);
+        assertEquals(20001, GiftSession.getInstance().members.get(0).artistId);
+        assertEquals(20002, GiftSession.getInstance().members.get(1).artistId);
+    }
 }
