@@ -141,6 +141,11 @@ public class Global {
         U = giftDir + "pending" + File.separator;
         P = ROOT_PATH + "live_gift" + File.separator;
         Q = ROOT_PATH + "live_sticker" + File.separator;
+        for (String dir : new String[]{IMAGE_CACHE_DIR, IMAGE_PATH, PHOTO_DIR, CAPTURE_PATH, RECORD_PATH, VIDEO_CACHE_DIR,
+                EFFECT_CACHE_DIR, downloadCacheDir, thumbDir, EMOTION_DIR, SVGA_GIFT_DIR, VIDEO_GIFT_DIR, s, x, f0, y, u, v, w,
+                R, V, U, P, Q}) {
+            new File(dir).mkdirs();
+        }
     }
 
     /** The longer side of the screen, in px. */

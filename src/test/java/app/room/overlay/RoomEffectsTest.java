@@ -1,0 +1,117 @@
+package app.room.overlay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkroom.RoomUtil;
+import com.galmeto.kkroom.activity.KKRoomActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.R;
+import com.google.gson.JsonObject;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.common.AppInit;
+import app.common.AppSetting;
+import app.common.util.FragmentCache;
+import app.room.nav.RoomNavigator;
+import stubserver.RoomSocketClient;
+import stubserver.SignedInServer;
+
+/**
+ * The room's effects (R25 gift effects), each in a room opened as the hall
+ * opens it (RoomUtil.openRoom → KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+// own sandbox, so the room's statics start fresh whatever test classes ran before
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkcxlive.databinding", "com.galmeto.kkcxlive"})
+public class RoomEffectsTest {
+
+    @Rule
+    public SignedInServer signedIn = new SignedInServer();
+    private KKRoomActivity room;
+    private RoomSocketClient other;
+
+    /** Opens the room with the hall's source, up to its fragment. */
+    private void open(long roomId, int source) throws Exception {
+        // the phone's storage is there, as the gift player checks
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FragmentCache.getInstance().reset();
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        RoomNavigator.warmUp();
+        AppInit.initAfterPermissions(RuntimeEnvironment.getApplication(), 1);
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtil.openRoom(hall, 0L, roomId, source, 2, "Home");
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+        // the room's own layer, and entering gives the balance
+        await(() -> room.findViewById(R.id.gift_svga_rl) != null && app.user.UserConfig.getInstance().getMoney() > 0);
+    }
+
+    @After
+    public void leave() {
+        if (other != null) other.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A shown child of that type with a size and a picture, or null. */
+    private static View playing(ViewGroup parent, Class<? extends View> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View v = parent.getChildAt(i);
+            if (type.isInstance(v) && v.isShown() && v.getWidth() > 0
+                    && (!(v instanceof SVGAImageView) || ((SVGAImageView) v).getDrawable() != null)) return v;
+        }
+        return null;
+    }
+
+    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl. */
+    @Test
+    public void aGiftSentInTheRoomPlaysItsEffect() throws Exception {
+        open(20001, 1);
+        ViewGroup effects = room.findViewById(R.id.gift_svga_rl);
+        // the movie plays for a second of the room's clock: each frame drawn is looked at
+        AtomicBoolean drawn = new AtomicBoolean();
+        effects.getViewTreeObserver().addOnPreDrawListener(() -> {
+            drawn.compareAndSet(false, playing(effects, SVGAImageView.class) != null);
+            return true;
+        });
+        signedIn.server.store().set("users", "userId", 10002, "money", 1000);
+        other = new RoomSocketClient(signedIn.server, 20001, 10002);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40002);
+        gift.addProperty("dUserId", 20001);
+        gift.addProperty("giftCount", 1);
+        other.send(gift);
+
+        await(drawn::get);
+        assertTrue(drawn.get());
+    }
+}
