@@ -29,6 +29,10 @@ final class UserPageRoutes {
         s.rest("POST", "/api/user/cash/alipay", UserPageRoutes::cashOut);
         s.rest("GET", "/api/user/cash/record/list", UserPageRoutes::cashRecords);
         s.rest("GET", "/api/user/certify/info", UserPageRoutes::certifyInfo);
+        // identity check (CertInputActivity): the Alipay face check started and its answer asked for; ID photos of a verified user
+        s.rest("POST", "/api/user/certify/alipay/initial", UserPageRoutes::certifyStart);
+        s.rest("GET", "/api/user/certify/alipay/query", UserPageRoutes::certifyQuery);
+        s.rest("POST", "/api/user/certify/update", UserPageRoutes::certifyPhotos);
         // enjoy-value cards: bind by password (typed or scanned), my cards
         s.rest("POST", "/api/activity/enjoy/card/bind", UserPageRoutes::bindEnjoyCard);
         s.rest("GET", "/api/activity/enjoy/card/list", UserPageRoutes::enjoyCards);
@@ -113,6 +117,12 @@ final class UserPageRoutes {
     static final long NOT_VERIFIED = 10600001L;
     static final long CASHED_TODAY = 10600002L;
     static final long AMOUNT_OUT_OF_RANGE = 10600003L;
+    /** A name or ID number the identity check turns down (CertInputViewModel shows its own words for it). */
+    static final long CERT_FORMAT_ERROR = 30001011L;
+    /** verifyStatus 2: the face check passed; idPicStatus 1: the ID photos wait for review. */
+    static final int VERIFIED = 2;
+    static final int PHOTOS_PENDING = 1;
+    static final String[] ID_PHOTOS = {"withdrawIdPicFont", "withdrawIdPicBack", "withdrawIdPicCompose"};
     /** OutState: 1 pending (an Alipay transfer is an outside service: it stays pending). */
     static final int CASH_PENDING = 1;
 
@@ -157,13 +167,43 @@ final class UserPageRoutes {
         return data;
     }
 
+    /** Starts the Alipay face check of the name and ID number (as the order's check does), keeping the ID photos sent with it. */
+    static JsonElement certifyStart(StubServer.Req r) {
+        if (r.need("certName").isEmpty() || !r.need("certNo").matches("\\d{17}[\\dXx]")) throw new ApiError(CERT_FORMAT_ERROR, "bad name or certNo");
+        JsonObject data = OrderPageRoutes.certifyInitial(r).getAsJsonObject();
+        JsonObject c = r.store.findStr("certifies", "certifyId", data.get("certifyId").getAsString());
+        for (String k : ID_PHOTOS) c.addProperty(k, r.str(k));
+        return data;
+    }
+
+    /** The face check's answer: once it has passed, the user is verified under that name and the ID photos wait for review. */
+    static JsonElement certifyQuery(StubServer.Req r) {
+        long uid = r.user();
+        JsonObject c = r.store.findStr("certifies", "certifyId", r.need("certifyId"));
+        if (c == null || num(c, "userId") != uid || !c.get("passed").getAsBoolean()) throw new ApiError(NOT_VERIFIED, "face check not passed");
+        JsonObject user = r.store.find("users", "userId", uid);
+        for (String k : new String[]{"certName", "certNo", "withdrawIdPicFont", "withdrawIdPicBack", "withdrawIdPicCompose"}) user.add(k, c.get(k));
+        user.addProperty("verifyStatus", VERIFIED);
+        user.addProperty("idPicStatus", PHOTOS_PENDING);
+        return null;
+    }
+
+    /** New ID photos of a verified user: they wait for review again. */
+    static JsonElement certifyPhotos(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "identity not verified");
+        for (String k : ID_PHOTOS) user.addProperty(k, r.need(k));
+        user.addProperty("idPicStatus", PHOTOS_PENDING);
+        return null;
+    }
+
     /** A withdrawal: verified users only, once a day, within the limits and the balance; it is recorded pending. */
     static JsonElement cashOut(StubServer.Req r) {
         long uid = r.user();
         long type = r.lng("type", 1);
         long amount = r.lng("amount", 0);
         JsonObject user = r.store.find("users", "userId", uid);
-        if (num(user, "verifyStatus") != 1) throw new ApiError(NOT_VERIFIED, "identity not verified");
+        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "identity not verified");
         if (cashedToday(r, uid, type)) throw new ApiError(CASHED_TODAY, "already cashed out today");
         String key = balanceKey(type);
         if (amount < CASH_MIN || amount > CASH_MAX || amount > num(user, key)) throw new ApiError(AMOUNT_OUT_OF_RANGE, "amount out of range");
