@@ -108,7 +108,8 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "reqSendLeftGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
-            val leftNode: PkScore = pkInfo.startNode
+            // this room's own team: the one the panel shows on the left
+            val leftNode: PkScore = if (pkInfo.startNode.userId == roomId) pkInfo.startNode else pkInfo.currentNode
             // A giftId of 0 or less means the team has no gift to send.
             if(leftNode!=null&&leftNode.giftId>0){
                 // With the pay reminder on, the view receives the gift to confirm. Otherwise the
@@ -126,7 +127,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         Logger2.debug(TAG, "reqSendRightGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
-            val rightNode: PkScore = pkInfo.currentNode
+            val rightNode: PkScore = if (pkInfo.startNode.userId == roomId) pkInfo.currentNode else pkInfo.startNode
             if(rightNode!=null&&rightNode.giftId>0){
                 if(AppSetting.getInstance().isPkPayRemind()){
                     view?.onGiftReceived(false, GiftStore.getInstance().getGift(rightNode.giftId))

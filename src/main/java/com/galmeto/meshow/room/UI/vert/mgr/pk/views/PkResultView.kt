@@ -224,7 +224,8 @@ class PkResultView : RelativeLayout {
         leftResultWinSVGAImg.visibility = View.INVISIBLE
         rightResultWinSVGAImg.visibility = View.INVISIBLE
         resultDrawSvgaimg.visibility = View.INVISIBLE
-
+        // the win animation shows again each round (hide and the last round's swap turned it off)
+        pkResultAnimRoot.visibility = View.VISIBLE
 
         val pkCryState =
             LibApplication.getSyncInstance().getIntAttribute("pk_cry_clear_flag")
