@@ -1,5 +1,6 @@
 // Stand-in for the room websocket's answers to a host in their own room: the start-live handshake (the room goes on
-// air in the hall) and the end of the live (kept for the live summary, with the viewers it had).
+// air in the hall), the host's stickers (10010374: kept with the room, sent to its viewers and to each viewer entering)
+// and the end of the live (kept for the live summary, with the viewers it had).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ final class PushHostSocket {
         socket.on(10010201, (from, msg) -> enter(socket, from));
         socket.on(10010210, (from, msg) -> startLive(socket, from, msg));
         socket.on(10010211, (from, msg) -> stopLive(socket, from));
+        socket.on(10010374, (from, msg) -> pasters(socket, from, msg));
     }
 
     private static boolean isHost(RoomSocketServer.Client from) {
@@ -29,6 +31,12 @@ final class PushHostSocket {
     static void enter(RoomSocketServer socket, RoomSocketServer.Client from) {
         JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
         if (!isHost(from)) {
+            if (room != null && room.has("pics")) {
+                JsonObject pasters = new JsonObject();
+                pasters.addProperty("MsgTag", 10010374);
+                pasters.add("pics", room.get("pics"));
+                socket.send(from, pasters);
+            }
             if (room != null && room.has("liveStart") && from.user) {
                 JsonArray viewers = room.getAsJsonArray("liveViewers");
                 if (!viewers.contains(new JsonPrimitive(from.userId))) {
@@ -64,6 +72,19 @@ final class PushHostSocket {
         started.addProperty("MsgTag", 10010210);
         started.addProperty("isRequest", 1);
         socket.send(from, started);
+    }
+
+    /** The host's stickers on their stream: the room keeps them and every member of it gets them. */
+    static void pasters(RoomSocketServer socket, RoomSocketServer.Client from, JsonObject msg) {
+        JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
+        if (!isHost(from) || room == null || !msg.has("pics")) {
+            return;
+        }
+        room.add("pics", msg.get("pics"));
+        JsonObject pasters = new JsonObject();
+        pasters.addProperty("MsgTag", 10010374);
+        pasters.add("pics", msg.get("pics"));
+        socket.broadcast(from.roomId, pasters);
     }
 
     /** The host ends the live: the room goes off air and the live is kept for its summary. */

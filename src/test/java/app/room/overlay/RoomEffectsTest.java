@@ -1,5 +1,6 @@
 package app.room.overlay;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.google.gson.JsonObject;
+import com.galmeto.kkcommon.struct.PasterInfo;
+import com.galmeto.meshow.room.widget.PasterLayout;
+import com.google.gson.JsonParser;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.After;
@@ -28,18 +32,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The room's effects (R25 gift effects), each in a room opened as the hall
+ * The room's effects (R25 gift effects, R39 the host's stickers), each in a room opened as the hall
  * opens it (RoomUtil.openRoom → KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the
  * replacement server.
  */
@@ -57,7 +63,9 @@ public class RoomEffectsTest {
     private void open(long roomId, int source) throws Exception {
         // the phone's storage is there, as the gift player checks
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // each test's room is the first the app opens: no earlier room's fragments or overlays
         FragmentCache.getInstance().reset();
+        VerticalPanelManager.instance = null;
         StartApp.asOnAPhone();
         AppSetting.getInstance().loadProfile();
         RoomNavigator.warmUp();
@@ -113,5 +121,28 @@ public class RoomEffectsTest {
 
         await(drawn::get);
         assertTrue(drawn.get());
+    }
+
+    /** R39: the host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
+    @Test
+    public void theHostsStickerShowsInTheRoom() throws Exception {
+        open(20006, 9);
+        other = new RoomSocketClient(signedIn.server, 20006, 20006);
+        PasterInfo heart = new PasterInfo();
+        heart.id = 3;
+        heart.type = 1;
+        heart.url = signedIn.server.baseUrl() + "/files/paster/pic_heart.png";
+        heart.pictureWidth = 80;
+        heart.pictureHeight = 80;
+        heart.posX = 0.5f;
+        heart.posY = 0.3f;
+        ArrayList<PasterInfo> pics = new ArrayList<>();
+        pics.add(heart);
+        other.send(JsonParser.parseString(RoomRequestBuilder.buildPasterSelectRequest(pics)).getAsJsonObject());
+
+        await(() -> room.findViewById(R.id.paster_show_area) != null
+                && playing(room.findViewById(R.id.paster_show_area), PasterLayout.class) != null);
+        assertNotNull(room.findViewById(R.id.paster_show_area));
+        assertNotNull(playing(room.findViewById(R.id.paster_show_area), PasterLayout.class));
     }
 }
