@@ -313,8 +313,6 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             getRoom().addKeyboardListener(rootView, this);
             EventBus.registerOnce(this);
             initViews();
-            // the group's queued room events run once the subclass's overlays are built too
-            VerticalPanelManager.getInstance().flushPending();
         }
         notifyParentViewCreated();
     }
@@ -328,8 +326,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
 
     /**
      * The overlays, in the order their constructors need each other. VerticalPanelManager takes
-     * each one into this room type's group as it is built; onActivityCreated runs the queued room
-     * events once initViews is done.
+     * each one into this room type's group as it is built, and runs the queued room events at the
+     * end.
      */
     public void initPresenterAndPanels() {
         VerticalPanelManager.initGroup(getRoomFlags() >> 2);
@@ -376,6 +374,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         cydeNixPopManager = new CydeNixPopManager(getRoom(), rootView, popupManager, cydeNixPopListener);
         userCard = new ProfileCardController(getRoom(), getPresenter(), getReportListener(), followListener, roomInfo, popupManager);
         flutterManager = new FlutterManager(rootView, getRoom());
+        VerticalPanelManager.getInstance().flushPending();
     }
 
     // ---------------------------------------------------------------- hooks of the subclasses

@@ -452,6 +452,8 @@ public class MicVertFragment extends MeshowVertFragment {
         // this, which is why they go through EmptyUtil.
         micManager = new PkEntranceController(sessionHolder);
         pasterManager = new PasterOverlay(getRoom(), sessionHolder);
+        // built after the base's overlays took the room's queued onShown: it takes the room's state now
+        pasterManager.onShown(isShown());
     }
 
     @Override
