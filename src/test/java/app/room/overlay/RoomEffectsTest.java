@@ -1,5 +1,6 @@
 package app.room.overlay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.galmeto.kkroom.RoomUtil;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.google.gson.JsonObject;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.meshow.room.widget.PasterLayout;
@@ -45,7 +47,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The room's effects (R25 gift effects, R39 the host's stickers), each in a room opened as the hall
+ * The room's effects (R25 gift effects, R35 pinned props, R39 the host's stickers), each in a room opened as the hall
  * opens it (RoomUtil.openRoom → KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the
  * replacement server.
  */
@@ -144,5 +146,22 @@ public class RoomEffectsTest {
                 && playing(room.findViewById(R.id.paster_show_area), PasterLayout.class) != null);
         assertNotNull(room.findViewById(R.id.paster_show_area));
         assertNotNull(playing(room.findViewById(R.id.paster_show_area), PasterLayout.class));
+    }
+
+    /** R35: a viewer joins the host's free prop on its page; the room's top line then shows both users pinned to it. */
+    @Test
+    public void joiningThePropPinsTheUserAtTheTop() throws Exception {
+        open(20001, 1);
+        NoblePinTopManager top = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).barrageManager;
+        // on entering, the line shows the one user pinned so far (Chen)
+        await(() -> top.bannerAdapter.getRealCount() == 1);
+        // the offer's page, as the web view opens it
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(signedIn.server.baseUrl() + "/api/activity/guidance/prop/join?propId=1&userId=10001").build()).execute().close();
+
+        await(() -> top.bannerAdapter.getRealCount() == 2);
+        assertEquals(2, top.bannerAdapter.getRealCount());
+        View banner = room.findViewById(R.id.pin_star_banner);
+        assertTrue(banner.isShown() && banner.getWidth() > 0 && !room.findViewById(R.id.img_defaault).isShown());
     }
 }
