@@ -178,10 +178,17 @@ final class SectRoutes {
         long uid = r.user();
         qualification(r);
         nameEnabled(r);
-        JsonObject sect = newSect(r.store, uid, r.need("sectName"), r.need("sectUrl"),
+        JsonObject sect = newSect(r.store, uid, r.need("sectName"), key(r.need("sectUrl")),
                 r.has("introduction") ? r.str("introduction") : "", r.now);
-        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", r.str("identifyUrl"));
+        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", key(r.str("identifyUrl")));
+        if (r.has("color")) sect.addProperty("color", r.lng("color", 0));
+        if (r.has("lines")) sect.addProperty("lines", r.lng("lines", 0));
         return null;
+    }
+
+    /** A picture the app names by its uploaded url's path ("/files/res/..."): its key under this server's files. */
+    static String key(String path) {
+        return path.startsWith("/files/") ? path.substring("/files/".length()) : path.startsWith("/") ? path.substring(1) : path;
     }
 
     static JsonElement inviteInfo(StubServer.Req r) {
@@ -337,7 +344,8 @@ final class SectRoutes {
         data.add("actorList", actors);
         data.addProperty("roleType", role);
         data.add("notice", sect.get("notice"));
-        data.add("wechatQrcode", sect.get("wechatQrcode"));
+        String qr = sect.get("wechatQrcode").getAsString();
+        data.addProperty("wechatQrcode", qr.isEmpty() ? "" : r.imgPrefix() + qr);
         data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
         int pending = 0;
         for (JsonObject a : r.store.table("sectApplies")) {
@@ -442,7 +450,10 @@ final class SectRoutes {
         JsonObject sect = sectOf(r.store, uid);
         if (sect == null) throw new ApiError(NOT_MEMBER, "not in a sect");
         JsonObject data = new JsonObject();
-        for (String k : new String[]{"sectId", "sectName", "notice", "wechatQrcode", "introduction", "identifyUrl"}) data.add(k, sect.get(k));
+        for (String k : new String[]{"sectId", "sectName", "notice", "introduction", "identifyUrl"}) data.add(k, sect.get(k));
+        // none uploaded yet: no code at all
+        String qr = sect.get("wechatQrcode").getAsString();
+        if (!qr.isEmpty()) data.addProperty("wechatQrcode", r.imgPrefix() + qr);
         data.addProperty("roleType", roleIn(sect, uid));
         JsonObject identify = new JsonObject();
         identify.add("identifyUrl", sect.get("identifyUrl"));
@@ -460,8 +471,8 @@ final class SectRoutes {
         if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
         if (r.has("introduction")) sect.addProperty("introduction", r.str("introduction"));
         if (r.has("notice")) sect.addProperty("notice", r.str("notice"));
-        if (r.has("wechatQrCode")) sect.addProperty("wechatQrcode", r.str("wechatQrCode"));
-        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", r.str("identifyUrl"));
+        if (r.has("wechatQrCode")) sect.addProperty("wechatQrcode", key(r.str("wechatQrCode")));
+        if (r.has("identifyUrl")) sect.addProperty("identifyUrl", key(r.str("identifyUrl")));
         if (r.has("color")) sect.addProperty("color", r.lng("color", 0));
         if (r.has("lines")) sect.addProperty("lines", r.lng("lines", 0));
         return null;

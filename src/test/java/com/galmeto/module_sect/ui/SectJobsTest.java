@@ -6,8 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -25,6 +34,8 @@ import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_sect.R;
 import com.galmeto.module_sect.ui.sectedit.SectChangeNoticeActivity;
 import com.galmeto.module_sect.ui.sectedit.SectEditActivity;
+import com.galmeto.module_sect.ui.sectedit.SectWechatActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,14 +46,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.upload.UploadManager;
 import app.util2.ResultCallback;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
+ * T3/T4 creating a sect (picture, name, introduction, flag), T4 changing the flag, T12 the WeChat QR code; T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
  * home, T9 reviewing applications, T10 editing my sect, T11 its notice, W12 the sect provider (invite info, join). Own sandbox:
  * the app's start gives ARouter its routes.
  */
@@ -311,5 +327,130 @@ public class SectJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("今晚八点开播", signedIn.server.store().row("sects", "sectId", 7001).get("notice").getAsString());
         assertTrue(notice.isFinishing());
+    }
+
+    /** The phone is online (the screens that upload check it first). */
+    private static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
+                new NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
+    }
+
+    /**
+     * The user picks a picture: the phone's picker (its documents screen) answers the app's request with a PNG in the
+     * app's cache, the storage permissions granted before.
+     */
+    private static void pick(Activity activity) throws Exception {
+        // the OBS client keeps the endpoint of its first upload; each test has a server of its own
+        UploadManager.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName docs = new ComponentName("com.android.documentsui", "PickActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(docs);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(docs, filter);
+        // the menu's row that takes the tap
+        View row = Shown.text(activity, "从");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        // the screens started before it are on the list too
+        Intent request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_GET_CONTENT.equals(request.getAction()));
+        File png = new File(activity.getCacheDir(), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The server serves the file a stored picture names. */
+    private void served(String key) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(signedIn.server.baseUrl() + "/files/" + key).openConnection();
+        assertEquals(key, 200, c.getResponseCode());
+        assertTrue(key, c.getContentLength() > 0);
+    }
+
+    /** T3 and T4: a user in no sect creates one: its picture (picked, uploaded), name and introduction, then its flag. */
+    @Test
+    public void aUserCreatesASectWithItsPictureAndFlag() throws Exception {
+        SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        all.binding.createSectText.performClick();
+        SectCreateActivity create = Robolectric.buildActivity(SectCreateActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        create.binding.nameEditText.setText("天音阁");
+        create.binding.descEditText.setText("一起听歌");
+        ShadowLooper.idleMainLooper();
+        Shown.text(create, "3/10");
+        assertTrue(!create.binding.nextButton.isEnabled());
+        online();
+        create.binding.cardView.performClick();
+        ShadowLooper.idleMainLooper();
+        pick(create);
+        assertEquals(View.GONE, create.binding.plusImage.getVisibility());
+        Shown.view(create.binding.urlImage);
+        create.binding.nextButton.performClick();
+
+        SectCreateSetMarkActivity mark = Robolectric.buildActivity(SectCreateSetMarkActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        mark.binding.colorRecyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        mark.binding.patternRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Shown.text(mark, "提交").performClick();
+        ShadowLooper.idleMainLooper();
+        // the second sect on the server
+        JsonObject sect = signedIn.server.store().row("sects", "sectId", 7002);
+        assertEquals("天音阁", sect.get("sectName").getAsString());
+        assertEquals("一起听歌", sect.get("introduction").getAsString());
+        assertEquals(3, sect.get("color").getAsInt());
+        assertEquals(2, sect.get("lines").getAsInt());
+        served(sect.get("sectUrl").getAsString());
+        served(sect.get("identifyUrl").getAsString());
+        assertEquals(SectAllActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(mark.isFinishing());
+    }
+
+    /** T4: the leader changes the flag's pattern from the edit screen; the new flag is saved on the server. */
+    @Test
+    public void theLeaderChangesTheFlag() throws Exception {
+        SectEditActivity edit = openEdit();
+        edit.binding.nameItem.performClick();
+        SectCreateSetMarkActivity mark = Robolectric.buildActivity(SectCreateSetMarkActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!mark.binding.commitButton.isEnabled());
+        mark.binding.patternRecyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Shown.text(mark, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        JsonObject sect = signedIn.server.store().row("sects", "sectId", 7001);
+        assertEquals(4, sect.get("lines").getAsInt());
+        served(sect.get("identifyUrl").getAsString());
+        assertTrue(mark.isFinishing());
+    }
+
+    /** T12: the leader uploads the sect's WeChat QR code from the edit screen; the server keeps it and the screen shows it. */
+    @Test
+    public void theLeaderUploadsTheWechatQrCode() throws Exception {
+        SectEditActivity edit = openEdit();
+        Shown.text(edit, "未上传");
+        online();
+        edit.binding.noticeItem.performClick();
+        ShadowLooper.idleMainLooper();
+        pick(edit);
+        SectWechatActivity wechat = Robolectric.buildActivity(SectWechatActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String qr = signedIn.server.store().row("sects", "sectId", 7001).get("wechatQrcode").getAsString();
+        served(qr);
+        Shown.view(wechat.binding.imageView);
+        assertTrue(wechat.binding.imageView.getDrawable() != null);
     }
 }
