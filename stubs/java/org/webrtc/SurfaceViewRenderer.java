@@ -1,7 +1,9 @@
-// Stand-in for the WebRTC fork (org.webrtc): a SurfaceView video sink that draws nothing; it reports the first frame and each change of frame size to its RendererEvents.
+// Stand-in for the WebRTC fork (org.webrtc): a SurfaceView video sink; once a frame has come it shows one plain shape for the picture; it reports the first frame and each change of frame size to its RendererEvents.
 package org.webrtc;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -49,7 +51,21 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         this.scalingType = scalingType;
     }
 
-    /** Nothing is drawn, so no frame is ever handed to the listener. */
+    /** The picture is a plain shape, edged white, once a frame has come. */
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (firstFrameRendered) {
+            canvas.drawColor(0xFF5C6F94);
+            Paint edge = new Paint();
+            edge.setStyle(Paint.Style.STROKE);
+            edge.setStrokeWidth(4);
+            edge.setColor(0xFFFFFFFF);
+            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, edge);
+        }
+    }
+
+    /** No picture is drawn, so no frame is ever handed to the listener. */
     public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
     }
 
@@ -68,6 +84,12 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         frameWidth = width;
         frameHeight = height;
         frameRotation = rotation;
+        if (first) {
+            main.post(() -> {
+                setWillNotDraw(false);
+                invalidate();
+            });
+        }
         if (events == null) {
             return;
         }

@@ -139,6 +139,13 @@ class MicLinePresenter(val action: RoomUiCallback) :
         Logger2.d(TAG, "onGotMicList micList = $micList")
         // Keeps the caller's list object, so later changes by the caller show up here.
         this.micList = micList
+        // Each seat of the room's template holds the member seated (state 2) at its position, so the
+        // room places that member's video there; a seat no one holds is free (0). Seat 0 is the owner's.
+        action.state?.template?.regions?.forEach { region ->
+            if (region.posid > 0) {
+                region.userId = micList.firstOrNull { it.state == 2 && it.position == region.posid }?.userId ?: 0
+            }
+        }
     }
 
     fun logMicAllowed(channelId: String) {

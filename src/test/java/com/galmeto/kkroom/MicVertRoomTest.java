@@ -21,7 +21,6 @@ import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.galmeto.urtcsdkapi.URTCEngine;
 import com.galmeto.urtcsdkapi.URTCEngineContext;
-import com.galmeto.urtcsdkapi.URTCViewRenderer;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -120,18 +119,30 @@ public class MicVertRoomTest {
     }
 
     /**
-     * K1 (issue 17): on the seat template the viewer's engine joins the room's mic channel; the host publishing
-     * there (another engine of this JVM) shows in the template's main region, laid out across the video.
+     * K1 (issue 17): on the seat template the viewer's engine joins the room's mic channel; as the host and the two
+     * seated users publish there (other engines of this JVM), the host's video spans the template and each seated
+     * user's video takes the seat the mic list gives them (seats 1 and 2: a fifth of the width, at the right).
      */
     @Test
-    public void theHostPublishingInTheMicChannelShowsInTheTemplate() throws Exception {
-        open();
+    public void theHostAndTheSeatedUsersShowInTheirSeats() throws Exception {
+        MicVertFragment mic = open();
+        await(() -> mic.micLineManager.getPresenter() != null && mic.micLineManager.getPresenter().getMicList() != null);
         await(() -> room.pullManager.engine instanceof PushEngineImpl && ((PushEngineImpl) room.pullManager.engine).engineCreated);
-        URTCEngine.createEngine(new URTCEngineContext(room, "app", "key"), null)
-                .joinChannel("mic-20006", 20006, null).publish(0, null, null, null);
-        View container = room.findViewById(room.getPlayerContainerId());
-        await(() -> find(container, URTCViewRenderer.class) != null && find(container, URTCViewRenderer.class).getWidth() > 0);
-        assertEquals(container.getWidth(), find(container, URTCViewRenderer.class).getWidth());
+        URTCEngine rtc = URTCEngine.createEngine(new URTCEngineContext(room, "app", "key"), null);
+        for (int uid : new int[]{20006, 10002, 20003}) rtc.joinChannel("mic-20006", uid, null).publish(0, null, null, null);
+        ViewGroup container = room.findViewById(room.getPlayerContainerId());
+        await(() -> shown(container, 20006) != null && shown(container, 10002) != null && shown(container, 20003) != null);
+        int width = container.getWidth();
+        assertEquals(width, shown(container, 20006).getWidth());
+        assertEquals((int) (22 * width / 100f), shown(container, 10002).getWidth());
+        assertEquals((int) (75 * width / 100f), shown(container, 10002).getLeft());
+        assertEquals((int) (51 * width / 100f), shown(container, 20003).getLeft());
+    }
+
+    /** The video view of the user the engine reported, once laid out in the container. */
+    private View shown(ViewGroup container, int uid) {
+        View view = ((PushEngineImpl) room.pullManager.engine).remoteViews.get(uid);
+        return view != null && view.getParent() == container && view.getWidth() > 0 ? view : null;
     }
 
     /** K2: the viewer's request-mic button queues them on the server, and the host hears the request. */

@@ -31,7 +31,9 @@ import app.util3.Logger2;
 import app.util3.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Push controller built on URTCEngine_Push. It also receives the engine's channel events and
@@ -58,9 +60,9 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     public SurfaceView localView;
     /**
-     * 观众端窗口渲染控件
+     * 观众端窗口渲染控件, one per remote user
      */
-    public SurfaceView remoteView;
+    public Map<Integer, SurfaceView> remoteViews = new HashMap<>();
 
     /**
      * 摄像头id
@@ -484,7 +486,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         engine.setOnMessageListener(null, null, null, null);
         engine.setAudioDataCallbackInterface(null);
         engine.destroyEngine();
-        remoteView = null;
+        remoteViews.clear();
         engineCreated = false;
         remoteUids.clear();
 
@@ -805,12 +807,14 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     /**
-     * A single remote view is shared by every remote user and created only once. A non-zero render
-     * result is reported as -100.
+     * Each remote user gets a view of their own, created once, which the room places in the user's
+     * region. A non-zero render result is reported as -100.
      */
     private void renderRemote(int uid) {
+        SurfaceView remoteView = remoteViews.get(uid);
         if (null == remoteView) {
             remoteView = engine.createRemoteRenderView(context);
+            remoteViews.put(uid, remoteView);
         }
         if (null != remoteView) {
             remoteView.setKeepScreenOn(true);
