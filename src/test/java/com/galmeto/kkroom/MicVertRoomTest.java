@@ -19,6 +19,7 @@ import com.galmeto.meshow.room.UI.vert.MicVertFragment;
 import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
+import com.galmeto.urtcsdkapi.ShadowURTCEngine;
 import com.galmeto.urtcsdkapi.URTCEngine;
 import com.galmeto.urtcsdkapi.URTCEngineContext;
 import com.google.gson.JsonObject;
@@ -62,6 +63,7 @@ public class MicVertRoomTest {
         StartApp.asOnAPhone();
         // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
         FragmentCache.getInstance().reset();
+        ShadowURTCEngine.reset();
         ServerUrlProvider.debugMode = true;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;

@@ -10,7 +10,6 @@ import java.util.function.Consumer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.TextureBufferImpl;
 import org.webrtc.VideoDecoderFactory;
@@ -59,7 +58,7 @@ public class ShadowURTCEngine {
         }
     }
 
-    @Resetter
+    /** No channel, no engine: a test's room joins as the first of this JVM (the engine is one a process). */
     public static void reset() {
         members.clear();
         ReflectionHelpers.setStaticField(URTCEngine.class, "urtcEngine", null);
