@@ -32,14 +32,21 @@ final class MeshowPushRoutes {
         // ApiRequests.requestRoomPasters (RtRequestBuilder.buildStatusRequest), PasterPresenter
         s.func(51020401, MeshowPushRoutes::pasters);
         if (s.store().table("pasters").isEmpty()) {
-            String[][] pasters = {{"1", "0", "paster/word_hello.png", "Hello"}, {"2", "0", "paster/word_thanks.png", "Thanks"},
-                    {"3", "1", "paster/pic_heart.png", ""}, {"4", "1", "paster/pic_star.png", ""}};
+            // id, type, image, default text, picture size (dp), text box (left, top, width, height) of a word sticker
+            String[][] pasters = {{"1", "0", "paster/word_hello.png", "Hello", "120,48", "10,8,100,32"},
+                    {"2", "0", "paster/word_thanks.png", "Thanks", "120,48", "10,8,100,32"},
+                    {"3", "1", "paster/pic_heart.png", "", "80,80", "0,0,0,0"}, {"4", "1", "paster/pic_star.png", "", "80,80", "0,0,0,0"}};
             for (String[] p : pasters) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Integer.parseInt(p[0]));
                 o.addProperty("type", Integer.parseInt(p[1]));
                 o.addProperty("file", p[2]);
                 o.addProperty("defaultText", p[3]);
+                String[] size = p[4].split(","), box = p[5].split(",");
+                o.addProperty("pictureWidth", Integer.parseInt(size[0]));
+                o.addProperty("pictureHeight", Integer.parseInt(size[1]));
+                String[] boxKeys = {"textLeft", "textTop", "textWidth", "textHeight"};
+                for (int i = 0; i < boxKeys.length; i++) o.addProperty(boxKeys[i], Integer.parseInt(box[i]));
                 s.store().table("pasters").add(o);
             }
         }
@@ -246,6 +253,7 @@ final class MeshowPushRoutes {
             out.addProperty("type", p.get("type").getAsInt());
             out.addProperty("url", r.imgPrefix() + p.get("file").getAsString());
             out.addProperty("defaultText", p.get("defaultText").getAsString());
+            for (String k : new String[]{"pictureWidth", "pictureHeight", "textLeft", "textTop", "textWidth", "textHeight"}) out.add(k, p.get(k));
             (p.get("type").getAsInt() == 0 ? words : pictures).add(out);
         }
         JsonObject out = new JsonObject();
