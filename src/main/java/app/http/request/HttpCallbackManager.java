@@ -63,7 +63,10 @@ public class HttpCallbackManager {
 
 		public void waitForTask() throws InterruptedException {
 			synchronized (lock) {
-				lock.wait();
+				// Checked under the lock enqueue holds: a task queued just before is not slept past.
+				if (queue.size() == 0) {
+					lock.wait();
+				}
 			}
 		}
 
@@ -73,8 +76,10 @@ public class HttpCallbackManager {
 		}
 
 		public void enqueue(VoidCallback runnable) {
-			queue.add(runnable);
-			wakeUp();
+			synchronized (lock) {
+				queue.add(runnable);
+				lock.notifyAll();
+			}
 		}
 
 		@Override
@@ -90,7 +95,10 @@ public class HttpCallbackManager {
 						continue;
 					}
 
-					final VoidCallback call = queue.remove(0);
+					final VoidCallback call;
+					synchronized (lock) {
+						call = queue.remove(0);
+					}
 					EmptyUtil.ifNotEmpty(call, new ValueCallback<VoidCallback>() {
 						@Override
 						public void invoke(VoidCallback value) {
@@ -404,11 +412,20 @@ public class HttpCallbackManager {
 				dispatchTo(token, param);
 			}
 		};
-		if (param.isCacheable()) {
-			mainHandler.post(dispatch);
-		} else {
-			dispatch.run();
-		}
+		// The key is looked up on the worker, after the registrations queued before (a room's info
+		// from its socket would else miss the room that just registered), then delivered on the
+		// main thread when cacheable or asked from it.
+		final boolean onMain = param.isCacheable() || Looper.myLooper() == Looper.getMainLooper();
+		worker.enqueue(new VoidCallback() {
+			@Override
+			public void invoke() {
+				if (onMain) {
+					mainHandler.post(dispatch);
+				} else {
+					dispatch.run();
+				}
+			}
+		});
 	}
 
 	/**

@@ -205,6 +205,19 @@ public class RoomJobsTest {
         assertTrue(shown("即可升级").getText().toString().contains("Anchor Mei"));
     }
 
+    /** R21: Lin's typed line is sent to the room: it shows in Lin's chat and reaches another member. */
+    @Test
+    public void sentLineShowsAndReachesTheRoom() throws Exception {
+        RoomSocketClient chen = enters(10002);
+        tap("btn_public_chat");
+        ((EditText) room.findViewById(R.id.chat_edit)).setText("hello");
+        tap("send_btn");
+
+        shown("Lin: hello");
+        await(() -> chen.last(21) != null);
+        assertEquals("hello", chen.last(21).get("content").getAsString());
+    }
+
     /** R23, R31: the bottom bar's More opens the room's menu; its red packet entry opens the room's red packet page. */
     @Test
     public void moreMenuOpensRedPackets() throws Exception {
@@ -223,6 +236,26 @@ public class RoomJobsTest {
         shown("Online 2");
         tap("btn_audience");
         shown("Chen");
+    }
+
+    /** R28: tapping the host's avatar opens the host's card with name, id and fans. */
+    @Test
+    public void avatarOpensTheCard() throws Exception {
+        tap("avatar");
+
+        assertEquals("Anchor Mei", ((TextView) StartApp.find(room, "name")).getText().toString());
+        shown("ID:20001");
+        shown("Fans 0");
+    }
+
+    /** R37: the bottom bar's Share opens the share targets. */
+    @Test
+    public void shareOpensTheTargets() throws Exception {
+        tap("btn_share");
+
+        BaseKKFragment fragment = FragmentCache.getInstance().getCurrentFragment();
+        assertTrue(fragment.popupManager.getHost() instanceof SharePopup);
+        Shown.view(fragment.popupManager.getHost().getView());
     }
 
     /** R10: a phone call (the manifest's PhoneReceiver) pauses the room's stream; hanging up plays it again. */
