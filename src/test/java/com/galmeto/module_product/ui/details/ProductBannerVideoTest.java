@@ -1,0 +1,57 @@
+package com.galmeto.module_product.ui.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.lib_media.MediaBannerView;
+import com.galmeto.magic.ShadowMagic;
+import com.kk.taurus.playerbase.player.IPlayer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.SignedInServer;
+
+/** M2: the product's video (the seed's goods 501 has one) plays inline in the detail page's media banner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
+public class ProductBannerVideoTest {
+
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
+    @Before
+    public void asOnAPhone() {
+        StartApp.asOnAPhone();
+    }
+
+    @Test
+    public void m2TheBannerVideoShowsAndPlays() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class).putExtra("goodsId", 501L);
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaBannerView banner = page.detailsHeader.banner;
+        View videoPage = banner.pageAdapter.getItems().get(0);
+        Shown.view(videoPage);
+        // the player's view sits in the video page, with the sound switch over it
+        assertSame(videoPage, banner.assist.getSuperContainer().getParent());
+        Shown.view(banner.assist.getSuperContainer());
+        Shown.view(banner.soundCheckBox);
+        assertEquals(signedIn.server.baseUrl() + "/files/goods/501.png", banner.mediaList.get(0).getUrl());
+        // the player stand-in has no decoder: it plays an empty clip through
+        assertEquals(IPlayer.STATE_PLAYBACK_COMPLETE, banner.assist.getState());
+    }
+}
