@@ -450,13 +450,14 @@ final class SectRoutes {
         JsonObject sect = sectOf(r.store, uid);
         if (sect == null) throw new ApiError(NOT_MEMBER, "not in a sect");
         JsonObject data = new JsonObject();
-        for (String k : new String[]{"sectId", "sectName", "notice", "introduction", "identifyUrl"}) data.add(k, sect.get(k));
+        for (String k : new String[]{"sectId", "sectName", "notice", "introduction"}) data.add(k, sect.get(k));
+        data.addProperty("identifyUrl", r.imgPrefix() + sect.get("identifyUrl").getAsString());
         // none uploaded yet: no code at all
         String qr = sect.get("wechatQrcode").getAsString();
         if (!qr.isEmpty()) data.addProperty("wechatQrcode", r.imgPrefix() + qr);
         data.addProperty("roleType", roleIn(sect, uid));
         JsonObject identify = new JsonObject();
-        identify.add("identifyUrl", sect.get("identifyUrl"));
+        identify.add("identifyUrl", data.get("identifyUrl"));
         identify.addProperty("color", sect.has("color") ? sect.get("color").getAsInt() : 0);
         identify.addProperty("lines", sect.has("lines") ? sect.get("lines").getAsInt() : 0);
         data.add("identify", identify);

@@ -276,8 +276,8 @@ public class ActivitySectEditBindingImpl extends ActivitySectEditBinding impleme
 
             // These three rows are the only views driven by the detail data.
             this.rewardItem.setItemValue(viewModelSectDetailLiveDataValueRewardAmountString);
-            this.posterItem.setItemRightNormalImgUrl(viewModelSectDetailLiveDataValueIdentifyIdentifyUrl);
-            this.statusItem.setItemValue(viewModelSectDetailLiveDataValueWechatQrcodeStatusString);
+            this.nameItem.setItemRightNormalImgUrl(viewModelSectDetailLiveDataValueIdentifyIdentifyUrl);
+            this.noticeItem.setItemValue(viewModelSectDetailLiveDataValueWechatQrcodeStatusString);
         }
         // The included title bar's bindings run after this layout's own.
         executeBindingsOn(titlebarBinding);

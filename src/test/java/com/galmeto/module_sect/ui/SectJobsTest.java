@@ -441,7 +441,7 @@ public class SectJobsTest {
     @Test
     public void theLeaderUploadsTheWechatQrCode() throws Exception {
         SectEditActivity edit = openEdit();
-        Shown.text(edit, "未上传");
+        assertNotNull(Shown.find(edit.binding.noticeItem, "未上传"));
         online();
         edit.binding.noticeItem.performClick();
         ShadowLooper.idleMainLooper();
