@@ -564,8 +564,10 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
                 return getRoom().canPushAgain();
             }
 
+            /** The tool bar's mic button: the room's mic line, for the host to seat or remove. */
             @Override
             public void pause() {
+                micLineManager.showMicListPop();
             }
 
             @Override

@@ -1,0 +1,89 @@
+package app.pk.popup;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkpush.activity.KKPushRoomActivity;
+import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.push.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.common.FlagMasks;
+import app.config2.ServerUrlProvider;
+import app.net.ApiRequests;
+import app.net.RetrofitManager;
+import stubserver.SignedInServer;
+
+/** K11: the host of mic room 20006, live in the push room, opens the room's mic line from the tool bar's Mic button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive"})
+public class HostMicButtonTest {
+
+    @Rule
+    public SignedInServer server = new SignedInServer(false);
+
+    private ActivityController<KKPushRoomActivity> push;
+
+    @Before
+    public void signInTheHost() {
+        StartApp.asOnAPhone();
+        ServerUrlProvider.debugMode = true;
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        UserInfo host = new UserInfo(null, 1, 0, "Mic Party", null, 20006L, "", null, "", 0, 0, 0, null, 0L, null, null);
+        host.setToken(server.server.store().login(20006));
+        CommonSetting.getInstance().setUserInfo(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void leave() {
+        ServerUrlProvider.debugMode = false;
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        if (push != null) push.pause().stop().destroy();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void theToolBarsMicButtonOpensTheMicList() throws Exception {
+        push = Robolectric.buildActivity(KKPushRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), KKPushRoomActivity.class)
+                .putExtra("roomId", 20006L).putExtra("roomSource", 9).putExtra("screenType", FlagMasks.CODE_REQUEST_4).putExtra("isSign", true)).setup();
+        View decor = push.get().getWindow().getDecorView();
+        await(() -> decor.findViewById(R.id.preview_go_live_btn) != null && decor.findViewById(R.id.preview_go_live_btn).isShown());
+        decor.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> push.get().isLiving);
+        decor.findViewById(R.id.btn_mic).performClick();
+        await(() -> decor.findViewById(R.id.mic_list_rcv) != null && decor.findViewById(R.id.mic_list_rcv).isShown()
+                && decor.findViewById(R.id.mic_list_rcv).getHeight() > 0);
+    }
+}
