@@ -244,13 +244,14 @@ public class SpecialRoomsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
     }
 
-    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers. */
+    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */
     @Test
     public void guestRoomGiftPanelListsTheArtists() throws Exception {
         open(20005, 7);
         tap("btn_gift");
         await(() -> GiftSession.getInstance().members.size() >= 2);
-        assertEquals(20001, GiftSession.getInstance().members.get(0).artistId);
-        assertEquals(20002, GiftSession.getInstance().members.get(1).artistId);
+        tap("Send to");
+        shown("Anchor Mei");
+        shown("Anchor Bo");
     }
 }
