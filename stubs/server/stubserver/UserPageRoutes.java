@@ -37,6 +37,7 @@ final class UserPageRoutes {
         s.rest("GET", "/api/activity/goldcoin/detail", UserPageRoutes::goldCoinTotals);
         s.rest("GET", "/api/activity/goldcoin/list", UserPageRoutes::goldCoinGrants);
         s.rest("GET", "/api/activity/goldcoin/msg", UserPageRoutes::goldCoinNotice);
+        s.rest("GET", "/api/activity/goldcoin/latest/list", UserPageRoutes::latestGoldCoins);
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -362,6 +363,25 @@ final class UserPageRoutes {
     static JsonElement goldCoinGrants(StubServer.Req r) {
         JsonObject data = new JsonObject();
         data.add("list", ScreenRoutes.page(r, grants(r, r.user())));
+        return data;
+    }
+
+    /** The user's valid coin grants not told yet (the push of a grant asks for them), each told once, with its worth. */
+    static JsonElement latestGoldCoins(StubServer.Req r) {
+        long uid = r.user();
+        java.math.BigDecimal value = ShopRoutes.rate(r, "goldCoinValue");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("goldCoinGrants")) {
+            if (num(g, "userId") != uid || g.has("told") || num(g, "expireTime") <= r.now) continue;
+            g.addProperty("told", true);
+            JsonObject m = new JsonObject();
+            m.addProperty("goldCount", num(g, "totalGoldCount"));
+            m.addProperty("goldAmount", value.multiply(java.math.BigDecimal.valueOf(num(g, "totalGoldCount"))));
+            m.addProperty("expireTime", num(g, "expireTime"));
+            list.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("msgList", list);
         return data;
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.push;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,9 +23,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.igexin.sdk.PushManager;
+import com.lxj.xpopup.XPopup;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.ConsumptionFundBean;
 import com.galmeto.commonbase.respnose.PushMessageBean;
+import com.galmeto.commonbase.widget.adapter.ConsumptionFundAdapter;
 import com.galmeto.commonbase.widget.pop.ConsumptionFundPop;
 import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.push.api.service.MainService;
@@ -202,8 +206,8 @@ public class NotificationUtil {
 
 
     /**
-     * Only prepares mainService, and only for a logged-in user with a live, unfinished current
-     * activity.
+     * For a logged-in user with a live, unfinished current activity: asks for the gold coins
+     * newly granted and shows them over that activity in the consumption fund popup.
      */
     public void getLatestGoldCoin() {
         if (LibApplication.getSyncInstance().getCurrentActivity() != null && !LibApplication.getSyncInstance().getCurrentActivity().isDestroyed() && !LibApplication.getSyncInstance().getCurrentActivity().isFinishing()) {
@@ -211,6 +215,24 @@ public class NotificationUtil {
                 if (mainService == null) {
                     mainService = new MainService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
                 }
+                mainService.getLatestGoldCoin(new ArrayMap<>(), new ResultCallback<ConsumptionFundBean>() {
+                    @Override
+                    public void onResult(ConsumptionFundBean bean) {
+                        Activity activity = LibApplication.getSyncInstance().getCurrentActivity();
+                        if (activity == null || activity.isFinishing() || bean.getData() == null || bean.getData().getMsgList() == null || bean.getData().getMsgList().isEmpty()) {
+                            return;
+                        }
+                        consumptionFundPop = new ConsumptionFundPop(activity);
+                        consumptionFundPop.bean = bean;
+                        consumptionFundPop.adapter = new ConsumptionFundAdapter(activity, bean.getData().getMsgList());
+                        consumptionFundPop.adapter.listener = consumptionFundPop;
+                        new XPopup.Builder(activity).isDestroyOnDismiss(true).asCustom(consumptionFundPop).show();
+                    }
+
+                    @Override
+                    public void onError(long l, String s, Throwable throwable, String s1) {
+                    }
+                });
             }
         }
 

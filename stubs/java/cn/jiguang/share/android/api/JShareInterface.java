@@ -1,9 +1,14 @@
-// Stand-in for JShare (JiGuang share): answers as a device without WeChat or QQ installed, through the listener passed in, on the main thread.
+// Stand-in for JShare (JiGuang share): a share is recorded in SHARED (no network) and completes; sign-in answers as a device
+// without WeChat or QQ installed. Answers come through the listener passed in, on the main thread.
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import cn.jiguang.share.android.model.BaseResponseInfo;
 
@@ -16,6 +21,9 @@ public final class JShareInterface {
 
     private static PlatformConfig config;
 
+    /** What was shared, in order: each entry the platform's name and its ShareParams. */
+    public static final List<Object[]> SHARED = new ArrayList<>();
+
     private JShareInterface() {
     }
 
@@ -27,11 +35,12 @@ public final class JShareInterface {
     }
 
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {
+        SHARED.add(new Object[]{platformName, params});
         if (listener == null) {
             return;
         }
         Platform platform = new Platform(platformName);
-        MAIN.post(() -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_NOT_INSTALLED, notInstalled(platformName)));
+        MAIN.post(() -> listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>()));
     }
 
     public static void authorize(String platformName, AuthListener listener) {

@@ -26,6 +26,8 @@ import app.util2.DateUtils;
 import app.util2.NumberFormatUtils;
 import app.res.AppUtils;
 
+import java.util.List;
+
 /**
  * Banner adapter that draws one consumption-fund message per page. The owner must set listener and
  * context before the first bind, because both are used directly.
@@ -38,11 +40,9 @@ public class ConsumptionFundAdapter extends BannerAdapter<ConsumptionFundBean.Da
         void onDismissRequest();  // 定义取消回调接口
     }
 
-    /**
-     * No initial item list is passed to the banner adapter.
-     */
-    protected ConsumptionFundAdapter() {
-        super(null);
+    public ConsumptionFundAdapter(Context context, List<ConsumptionFundBean.DataBean.MsgListBean> datas) {
+        super(datas);
+        this.context = context;
     }
 
     @Override

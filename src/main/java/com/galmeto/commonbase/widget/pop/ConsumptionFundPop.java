@@ -1,5 +1,6 @@
 package com.galmeto.commonbase.widget.pop;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -110,8 +111,8 @@ public class ConsumptionFundPop extends FullScreenPopupView implements Consumpti
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
-    protected ConsumptionFundPop() {
-        super(null);
+    public ConsumptionFundPop(Context context) {
+        super(context);
     }
 
     @Override
