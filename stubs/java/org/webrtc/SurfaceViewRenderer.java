@@ -51,17 +51,19 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         this.scalingType = scalingType;
     }
 
-    /** The picture is a plain shape, edged white, once a frame has come. */
+    /** The picture is a plain shape, edged white, once a frame has come (drawn over, no hole punched). */
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
-        if (firstFrameRendered) {
-            canvas.drawColor(0xFF5C6F94);
-            Paint edge = new Paint();
-            edge.setStyle(Paint.Style.STROKE);
-            edge.setStrokeWidth(4);
-            edge.setColor(0xFFFFFFFF);
-            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, edge);
+        if (!firstFrameRendered) {
+            super.draw(canvas);
+        } else {
+            Paint paint = new Paint();
+            paint.setColor(0xFF5C6F94);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(4);
+            paint.setColor(0xFFFFFFFF);
+            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, paint);
         }
     }
 
