@@ -77,6 +77,8 @@ public class RoomJobsTest {
         RoomUtil.openRoom(hall, 0L, ROOM, 1, 2, "Home");
         room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
         await(() -> shows("Online 1"));
+        // and the room's info, which the socket's owner message hands on through the callback worker
+        await(() -> room.getRoomInfo() != null);
     }
 
     @After
