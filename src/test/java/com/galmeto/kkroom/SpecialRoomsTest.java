@@ -73,6 +73,8 @@ public class SpecialRoomsTest {
         controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
         room = controller.get();
         await(() -> StartApp.find(room, "Online") != null);
+        // and the room's info, which the socket's owner message hands on through the callback worker
+        await(() -> room.getRoomInfo() != null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
