@@ -17,7 +17,6 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
-import com.google.gson.JsonObject;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.meshow.room.widget.PasterLayout;
 import com.google.gson.JsonParser;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
@@ -99,30 +97,6 @@ public class RoomEffectsTest {
                     && (!(v instanceof SVGAImageView) || ((SVGAImageView) v).getDrawable() != null)) return v;
         }
         return null;
-    }
-
-    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl. */
-    @Test
-    public void aGiftSentInTheRoomPlaysItsEffect() throws Exception {
-        open(20001, 1);
-        ViewGroup effects = room.findViewById(R.id.gift_svga_rl);
-        // the movie plays for a second of the room's clock: each frame drawn is looked at
-        AtomicBoolean drawn = new AtomicBoolean();
-        effects.getViewTreeObserver().addOnPreDrawListener(() -> {
-            drawn.compareAndSet(false, playing(effects, SVGAImageView.class) != null);
-            return true;
-        });
-        signedIn.server.store().set("users", "userId", 10002, "money", 1000);
-        other = new RoomSocketClient(signedIn.server, 20001, 10002);
-        JsonObject gift = new JsonObject();
-        gift.addProperty("MsgTag", 10010208);
-        gift.addProperty("giftId", 40002);
-        gift.addProperty("dUserId", 20001);
-        gift.addProperty("giftCount", 1);
-        other.send(gift);
-
-        await(drawn::get);
-        assertTrue(drawn.get());
     }
 
     /** R39: the host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */

@@ -106,7 +106,7 @@ public class CertInputActivityTest {
 
     @Test
     public void c2PhotosUploadAndTheUserIsVerifiedOnlyOnceTheFaceCheckPasses() throws Exception {
-        ARouter.getInstance().build("/cashout/CertInputActivity").withInt("cashcertType", 2).navigation();
+        ARouter.getInstance().build("/cashout/CertInputActivity").withInt("cashcertType", 2).navigation(RuntimeEnvironment.getApplication());
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CertInputActivity> controller = Robolectric.buildActivity(CertInputActivity.class, route).setup();
         CertInputActivity screen = controller.get();

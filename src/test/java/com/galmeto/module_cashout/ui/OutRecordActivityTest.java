@@ -38,7 +38,7 @@ public class OutRecordActivityTest {
     @Test
     public void c3TheRedPacketCashOutsShowWithTheirState() {
         // the red packet page opens cash-out for red packets (type 2)
-        ARouter.getInstance().build("/cashout/CashOutActivity").withInt("cashOutType", 2).navigation();
+        ARouter.getInstance().build("/cashout/CashOutActivity").withInt("cashOutType", 2).navigation(RuntimeEnvironment.getApplication());
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CashOutActivity cashOut = Robolectric.buildActivity(CashOutActivity.class, route).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
