@@ -17,6 +17,7 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.google.gson.JsonObject;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.meshow.room.widget.PasterLayout;
 import com.google.gson.JsonParser;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.gift.cache.GiftStore;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
@@ -63,9 +66,11 @@ public class RoomEffectsTest {
     private void open(long roomId, int source) throws Exception {
         // the phone's storage is there, as the gift player checks
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // each test's room is the first the app opens: no earlier room's fragments or overlays
+        // each test's room is the first the app opens: no earlier room's fragments or overlays, and no gift catalog
+        // (its effect URLs name an earlier test's server) that a test class run before this one in the JVM loaded
         FragmentCache.getInstance().reset();
         VerticalPanelManager.instance = null;
+        GiftStore.instance = null;
         StartApp.asOnAPhone();
         AppSetting.getInstance().loadProfile();
         RoomNavigator.warmUp();
@@ -97,6 +102,30 @@ public class RoomEffectsTest {
                     && (!(v instanceof SVGAImageView) || ((SVGAImageView) v).getDrawable() != null)) return v;
         }
         return null;
+    }
+
+    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl. */
+    @Test
+    public void aGiftSentInTheRoomPlaysItsEffect() throws Exception {
+        open(20001, 1);
+        ViewGroup effects = room.findViewById(R.id.gift_svga_rl);
+        // the movie plays for a second of the room's clock: each frame drawn is looked at
+        AtomicBoolean drawn = new AtomicBoolean();
+        effects.getViewTreeObserver().addOnPreDrawListener(() -> {
+            drawn.compareAndSet(false, playing(effects, SVGAImageView.class) != null);
+            return true;
+        });
+        signedIn.server.store().set("users", "userId", 10002, "money", 1000);
+        other = new RoomSocketClient(signedIn.server, 20001, 10002);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40002);
+        gift.addProperty("dUserId", 20001);
+        gift.addProperty("giftCount", 1);
+        other.send(gift);
+
+        await(drawn::get);
+        assertTrue(drawn.get());
     }
 
     /** R39: the host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
