@@ -57,7 +57,7 @@ public class EngineConfigFactory {
         URtcEngineConfig config = new URtcEngineConfig();
         config.setClientRole(PushUtils.toClientRole(role));
         config.setUid(uid);
-        config.setAppID("YOUR_APP_ID");
+        config.setAppID("0"); // the URTC account's app id, a number (the RTMP forward parses it): none in this tree
         config.setChannelKey("YOUR_CHANNEL_KEY");
 
         if (!TextUtils.isEmpty(channel)) {

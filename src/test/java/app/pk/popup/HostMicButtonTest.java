@@ -7,6 +7,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
@@ -33,11 +36,15 @@ import app.common.FlagMasks;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
+import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
-/** K11: the host of mic room 20006, live in the push room, opens the room's mic line from the tool bar's Mic button. */
+/**
+ * K11: the host of mic room 20006, live in the push room, opens the room's mic line from the tool bar's Mic button;
+ * a viewer's seat request (K2) shows there, heard through the push room's own socket listener.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive"})
+@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive", "com.galmeto.urtcsdkapi"})
 public class HostMicButtonTest {
 
     @Rule
@@ -85,5 +92,15 @@ public class HostMicButtonTest {
         decor.findViewById(R.id.btn_mic).performClick();
         await(() -> decor.findViewById(R.id.mic_list_rcv) != null && decor.findViewById(R.id.mic_list_rcv).isShown()
                 && decor.findViewById(R.id.mic_list_rcv).getHeight() > 0);
+
+        new RoomSocketClient(server.server, 20006, 10001).send(61000007, "userId", 10001);
+        RecyclerView list = decor.findViewById(R.id.mic_list_rcv);
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.name_text);
+                if (name != null && name.isShown() && "Lin".contentEquals(name.getText())) return true;
+            }
+            return false;
+        });
     }
 }

@@ -385,7 +385,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     public void setChannelInfo(String channelId, String appId, String channelKey) {
         // Acts only once a push config is set. The second argument becomes the channel name.
         if (null != pushConfig) {
-            pushConfig.setAppID("YOUR_APP_ID");
+            pushConfig.setAppID("0"); // the URTC account's app id, a number (the RTMP forward parses it): none in this tree
             pushConfig.setChannelName(appId);
             pushConfig.setChannelKey("YOUR_CHANNEL_KEY");
             engine.configEngine(pushConfig);

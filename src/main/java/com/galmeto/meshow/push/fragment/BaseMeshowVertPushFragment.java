@@ -29,6 +29,8 @@ import app.chat.emo.ChatBubbleStyle;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.popup.RoomPopupManager;
+import app.pk.popup.PushMicPkListener;
+import app.pk.popup.PushPkWidget;
 import app.push.engine.micline.MicPanelController;
 import app.push.panel.AudiencePanel;
 import app.push.panel.ClearModePanel;
@@ -110,6 +112,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public NoblePinTopManager micUserManager;
     public RoomAlertHandler messageManager;
     public MicPanelController micLineManager;
+    public PushPkWidget pkWidget;
     public JumpToOtherCountDownManager jumpCountDownManager;
     public RoomBannerManager roomActionBar;
     public EdictDanmaView edictDanmaView;
@@ -209,7 +212,18 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
     @Override
     public RoomListener createFragmentHelper() {
-        return new RoomEventAdapter(this);
+        // the room's mic and PK messages reach the mic panel and the PK widget once initViews built them
+        return new PushMicPkListener(new RoomEventAdapter(this), getRoomMode()) {
+            @Override
+            public PushPkWidget pkWidget() {
+                return pkWidget;
+            }
+
+            @Override
+            public MicPanelController micPanel() {
+                return micLineManager;
+            }
+        };
     }
 
     @Override
@@ -257,6 +271,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         entranceDownloadManager = new EntranceDownloadManager(context);
         runwayManager = new RunwayManager(context, rootView2, getRoomId(), getRoomMode(), roomEventCallback, true, popupManager2);
         micLineManager = new MicPanelController(context, (RelativeLayout) rootView2.findViewById(R.id.mic_line_root), getPresenter());
+        pkWidget = new PushPkWidget(context, (RelativeLayout) rootView2.findViewById(R.id.pk_cover_root), getPresenter(), null);
         overlayPanel = new GiftPopOverlay(context, rootView2, giftPanelCallback, popupManager2, null, getRoomId(), getRoomMode(), getPresenter());
         vipGiftView = new GiftPlayController(context, rootView2, this::isActive);
         svgaManager = new SvgaManager(rootView2);
