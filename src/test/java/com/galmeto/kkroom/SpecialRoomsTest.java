@@ -234,12 +234,18 @@ public class SpecialRoomsTest {
         await(() -> banner.isShown() && banner.getChildCount() > 0);
         // the banner turns its pages by itself: the first (Lucky week) opens a page over the room
         for (int turn = 0; turn < 3 && actionPage() == null; turn++) {
-            for (int i = 0; i < banner.getChildCount(); i++) {
-                if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
-                    tap(banner.getChildAt(i));
-                    break;
+            // the shown page once the pager's turn has run its frames (a phone draws them; Robolectric draws none)
+            View[] shown = new View[1];
+            await(() -> {
+                banner.computeScroll();
+                for (int i = 0; i < banner.getChildCount(); i++) {
+                    if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                        shown[0] = banner.getChildAt(i);
+                    }
                 }
-            }
+                return shown[0] != null;
+            });
+            tap(shown[0]);
         }
         WebView page = actionPage();
         assertNotNull(page);
