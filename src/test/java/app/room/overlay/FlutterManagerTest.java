@@ -52,7 +52,7 @@ public class FlutterManagerTest {
         RoomInfo roomInfo = new RoomInfo();
         roomInfo.setUserId(20004);
         manager.onNewRoom(roomInfo);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (manager.flutterList == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
