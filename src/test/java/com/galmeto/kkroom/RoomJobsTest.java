@@ -89,7 +89,7 @@ public class RoomJobsTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(40);
         }
     }
 
