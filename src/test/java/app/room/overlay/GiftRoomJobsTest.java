@@ -37,6 +37,8 @@ import java.util.function.BooleanSupplier;
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.http.request.HttpTaskManager;
+import app.http.task.FeedListTask;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
@@ -156,6 +158,27 @@ public class GiftRoomJobsTest {
             if (v != null && v.isShown() && v.getWidth() > 0) return v;
         }
         return null;
+    }
+
+    /** R30: a cash bag sent into the room shows as a chat line and a bag icon; tapping the icon grabs a share. */
+    @Test
+    public void aCashBagShowsAndItsIconGrabsAShare() throws Exception {
+        // the server counts the room ("Online 1") before it answers the enter, whose last chat line is
+        // Chen's bag: the bag is sent once the room has taken its enter
+        await(() -> Shown.find(room.getWindow().getDecorView(), "Chen 发了一个红包") != null);
+        HttpTaskManager.getInstance().submit(new FeedListTask(room, r -> { }, ROOM, 1000, 2, 0L, 0, false));
+        await(() -> Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包") != null);
+        Shown.view(Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包"));
+        assertEquals(7800, money(10001));
+
+        await(() -> inAWindow(R.id.kk_cash_bag_box_icon) != null);
+        View icon = inAWindow(R.id.kk_cash_bag_box_icon);
+        Shown.view(icon);
+        icon.performClick();
+        // the newest bag is grabbed (Chen's bag, from the room's enter, may wait under it)
+        await(() -> money(10001) == 8300);
+        assertEquals(8300, money(10001));
+        assertEquals(10001, signedIn.server.store().row("cashBags", "roomId", ROOM).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
     /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
