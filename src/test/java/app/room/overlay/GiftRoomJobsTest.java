@@ -181,6 +181,23 @@ public class GiftRoomJobsTest {
         assertEquals(10001, signedIn.server.store().row("cashBags", "roomId", ROOM).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
+    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the gift panel. */
+    @Test
+    public void theFreePropIsOfferedFiveSecondsAfterOnline() throws Exception {
+        await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
+                && Shown.find(fragment.giftPopupManager.getPopup(), "原价66元") != null);
+        View offer = fragment.giftPopupManager.getPopup();
+        Shown.view(Shown.find(offer, "原价66元"));
+        Shown.view(Shown.find(offer, "Anchor..."));
+        Shown.view(Shown.find(offer, "免费名额 4/20"));
+        offer.findViewById(R.id.tv_prop_join).performClick();
+
+        await(() -> fragment.giftPopOverlay.giftPop != null && fragment.giftPopOverlay.giftPop.contentView != null
+                && Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart") != null && !offer.isShown());
+        Shown.view(Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart"));
+        assertEquals(false, offer.isShown());
+    }
+
     /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
     @Test
     public void aPaidDanmakuSpendsAnEdict() throws Exception {

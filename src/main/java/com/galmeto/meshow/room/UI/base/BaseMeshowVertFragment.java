@@ -79,6 +79,8 @@ import app.room.overlay.ProfileCardController;
 import app.room.overlay.QuickChatManager2;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
+import app.room.overlay.GiftPopupManager;
+import app.room.overlay.PinMessageHandler;
 import app.room.overlay.RoomCarListController;
 import app.room.overlay.RoomChatPanel;
 import app.room.overlay.RoomControlCallback;
@@ -245,6 +247,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public EmoticonManager rightPanel;
     public GiftPlayController bottomPanel;
     public RoomCarListController rankPanel;
+    public GiftPopupManager giftPopupManager;
+    public PinMessageHandler pinMessageHandler;
     public BottomBarView bottomBar;
     public QuickChatManager2 quickChatManager;
     public CydeNixRoomController cydeNixController;
@@ -367,6 +371,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         bottomPanel = new GiftPlayController(getRoom(), rootView, activeChecker);
         rightPanel = new EmoticonManager(getRoom(), rootView, emoListener);
         rankPanel = new RoomCarListController(rootView, userClickListener, giftGuideListener, followListener);
+        giftPopupManager = new GiftPopupManager(getRoom(), userClickListener, giftGuideListener, followListener);
+        pinMessageHandler = new PinMessageHandler(getRoom(), userClickListener, giftGuideListener);
         bottomBar = new BottomBarView(getRoom(), rootView, bottomBarActions);
         quickChatManager = new QuickChatManager2(getRoom(), rootView, giftGuideListener, quickChatListener);
         cydeNixController = new CydeNixRoomController(getRoom(), cydeNixCallback);
@@ -794,6 +800,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             getRoom().removeKeyboardListener(this);
         }
         releasePanels();
+        giftPopupManager.release();
+        pinMessageHandler.release();
         VerticalPanelManager.uninitGroup(getRoomFlags() >> 2);
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
