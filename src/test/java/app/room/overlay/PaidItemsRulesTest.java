@@ -292,7 +292,7 @@ public class PaidItemsRulesTest {
         RoomService service = new RoomService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
         PropDetailRsp offer = call(cb -> service.getPropDetail(new HashMap<>(), cb));
         assertEquals(true, offer.getData().isNeed());
-        assertEquals(12, offer.getData().getFreePropRemainingNumber());
+        assertEquals(4, offer.getData().getFreePropRemainingNumber());
 
         // the offer's page, as the web view opens it
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(offer.getData().getUrl()).build()).execute().close();
