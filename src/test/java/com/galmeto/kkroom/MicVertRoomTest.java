@@ -152,6 +152,8 @@ public class MicVertRoomTest {
     public void theRequestButtonQueuesTheViewerForTheHost() throws Exception {
         open();
         RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        // the viewer and the host are both in the room before the request goes out
+        await(() -> host.last(40000001) != null && host.last(40000001).get("userCount").getAsInt() == 2);
         reqMic().performClick();
         await(() -> host.last(61000010) != null);
         assertEquals(10001L, host.last(61000010).getAsJsonObject("liveUser").get("userId").getAsLong());
