@@ -1,5 +1,5 @@
 // Stand-in for the room websocket's gift answers: the catalog and the viewer's balance and backpack on entering
-// (10010409, 10010208, 10010266), the backpack on request (10010266), and sending a gift (10010208): the sender pays
+// (10010409, 10010208, 10010266), the catalog and the backpack on request (10010409, 10010266), and sending a gift (10010208): the sender pays
 // (or spends backpack stock), the receiver earns, the send is recorded and every viewer of the room gets it (20020113).
 package stubserver;
 
@@ -19,6 +19,7 @@ final class GiftSocket {
 
     static void register(RoomSocketServer socket) {
         socket.on(10010201, (from, msg) -> entered(socket, from));
+        socket.on(10010409, (from, msg) -> catalog(socket, from));
         socket.on(10010266, (from, msg) -> backpack(socket, from));
         socket.on(10010208, (from, msg) -> send(socket, from, msg));
     }
@@ -31,6 +32,15 @@ final class GiftSocket {
 
     /** The catalog's tabs for everyone; a signed-in viewer also gets their balance and backpack. */
     static void entered(RoomSocketServer socket, RoomSocketServer.Client from) {
+        catalog(socket, from);
+        if (from.user) {
+            balance(socket, from);
+            backpack(socket, from);
+        }
+    }
+
+    /** The catalog's tabs, on entering and when the room asks again (it clears its tabs first). */
+    static void catalog(RoomSocketServer socket, RoomSocketServer.Client from) {
         JsonArray catalogs = new JsonArray();
         for (JsonObject c : socket.store.table("giftCatalogs")) {
             JsonArray ids = new JsonArray();
@@ -44,10 +54,6 @@ final class GiftSocket {
         JsonObject out = tag(10010409);
         out.addProperty("catalogList", catalogs.toString());
         socket.send(from, out);
-        if (from.user) {
-            balance(socket, from);
-            backpack(socket, from);
-        }
     }
 
     static void balance(RoomSocketServer socket, RoomSocketServer.Client from) {

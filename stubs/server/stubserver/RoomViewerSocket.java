@@ -131,6 +131,10 @@ final class RoomViewerSocket {
         level.add("actorLevel", room.get("actorLevel"));
         level.addProperty("nextActorLevel", room.get("actorLevel").getAsInt() + 1);
         level.add("richLevel", room.get("richLevel"));
+        // what the host's income lacks to the next level (a level a MeshowPushRoutes.EXP_PER_LEVEL of income)
+        JsonObject host = store.find("users", "userId", room.get("userId").getAsLong());
+        long income = host != null && host.has("income") ? host.get("income").getAsLong() : 0;
+        level.addProperty("need", MeshowPushRoutes.EXP_PER_LEVEL - income % MeshowPushRoutes.EXP_PER_LEVEL);
         s.send(from, level);
         for (JsonObject notice : store.table("roomNotices")) {
             if (notice.get("roomId").getAsLong() == from.roomId && !notice.has("everyMs")) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class GiftCategory {
     private int id;
     private String name;
-    private int type;
     private ArrayList<Gift> gifts = new ArrayList<>();
 
     public int getId() {
@@ -33,20 +32,22 @@ public class GiftCategory {
         this.name = name;
     }
 
+    /** The tab's type is its id (256: the backpack), as the parsers set it and GiftStore finds it. */
     public int getType() {
-        return type;
+        return id;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.id = type;
     }
 
     public ArrayList<Gift> getGifts() {
         return gifts;
     }
 
+    /** Keeps a copy: the parsers clear the list they hand in (StockGiftListMessage, GiftConfigMessage). */
     public void setGifts(ArrayList<Gift> gifts) {
-        this.gifts = gifts != null ? gifts : new ArrayList<>();
+        this.gifts = gifts != null ? new ArrayList<>(gifts) : new ArrayList<>();
     }
 
     /** Adds a gift once: a gift already in the category is replaced in place. */

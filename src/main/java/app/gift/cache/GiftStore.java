@@ -587,7 +587,7 @@ public class GiftStore {
 					ArrayList<Gift> giftList = category.getGifts();
 					if (giftList == null || giftList.size() == 0) {
 						// When the special category is empty, the server list is installed as is,
-						// with no merge, no highlight marking and no copy.
+						// with no merge and no highlight marking.
 						category.setGifts(serverGifts);
 					} else {
 						// Highlighted gifts are captured before any removal, so their highlight

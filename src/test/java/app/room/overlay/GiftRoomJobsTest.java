@@ -123,6 +123,42 @@ public class GiftRoomJobsTest {
         assertEquals("8,700", balance.getText().toString());
     }
 
+    /** R15: the backpack the server sends on entering is the panel's last tab; a Rose sent from it lowers the stock. */
+    @Test
+    public void aBackpackRoseIsSentFromTheStock() throws Exception {
+        View panel = giftPanel();
+        View tab = Shown.find(panel, "Backpack");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        await(() -> Shown.find(panel, "Rose") != null);
+        View cell = Shown.find(panel, "Rose");
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        panel.findViewById(R.id.send_gift_btn).performClick();
+        await(() -> signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong() == 9);
+        assertEquals(9, signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong());
+        assertEquals(8800, money(10001));
+    }
+
+    /** R15: the Luxury tab prices its gifts in the unit its label names: the seed's 2000 and 20000 coins read 2 and 20 thousand. */
+    @Test
+    public void theLuxuryTabReadsTheSeedsPrices() throws Exception {
+        View panel = giftPanel();
+        View tab = Shown.find(panel, "Luxury");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        await(() -> Shown.find(panel, "Sports car") != null);
+        Shown.view(Shown.find(panel, "2千金币"));
+        Shown.view(Shown.find(panel, "20千金币"));
+    }
+
+    /** R16: the host's level line gives what the host's income lacks to the next level (a level is 1,000 coins). */
+    @Test
+    public void theLevelLineGivesTheAmountLeft() throws Exception {
+        await(() -> Shown.find(room.getWindow().getDecorView(), "还差1,000金币") != null);
+        Shown.view(Shown.find(room.getWindow().getDecorView(), "Anchor Mei还差1,000金币.即可升级"));
+    }
+
     /** R24: with too small a balance the send is refused and the room offers to top up. */
     @Test
     public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
@@ -195,6 +231,18 @@ public class GiftRoomJobsTest {
         await(() -> fragment.giftPopOverlay.giftPop != null && fragment.giftPopOverlay.giftPop.contentView != null
                 && Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart") != null && !offer.isShown());
         Shown.view(Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart"));
+        assertEquals(false, offer.isShown());
+    }
+
+    /** R25: the free prop offer can be declined: its close control takes it off the room. */
+    @Test
+    public void theFreePropOfferCloses() throws Exception {
+        await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
+                && Shown.find(fragment.giftPopupManager.getPopup(), "原价66元") != null);
+        View offer = fragment.giftPopupManager.getPopup();
+        Shown.view(offer.findViewById(R.id.close_img));
+        offer.findViewById(R.id.close_img).performClick();
+        await(() -> !offer.isShown());
         assertEquals(false, offer.isShown());
     }
 

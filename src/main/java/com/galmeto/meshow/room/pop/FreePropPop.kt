@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Paint
 import android.text.TextUtils
+import android.view.View
 import com.lxj.xpopup.core.CenterPopupView
 import com.galmeto.commonbase.util.SpanUtils
 import com.galmeto.meshow.api.response.PropDetailRsp
@@ -50,6 +51,7 @@ class FreePropPop(
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         binding = LivePopFreePropBinding.bind(popupImplView)
+        findViewById<View>(R.id.close_img)!!.setOnClickListener(DotOnclickListener.getDotOnclickListener { dismiss() })
         // Dismisses before the follow request and URL callback. The URL callback runs whether or
         // not the follow was requested.
         binding.tvPropJoin.setOnClickListener(DotOnclickListener.getDotOnclickListener {

@@ -580,7 +580,7 @@ public class GiftScroller extends RelativeLayout {
 				float result;
 				if (price % 1000 == 0) {
 					formattedPrice = context.getString(R.string.kk_gift_price_w,
-									Util.formatCountAlt(price));
+									Util.formatCountAlt(price / 1000));
 				} else if (price == 131400) {
 					formattedPrice = context
 							.getString(R.string.kk_gift_price_w,
@@ -589,7 +589,7 @@ public class GiftScroller extends RelativeLayout {
 					try {
 						result = Float.parseFloat(String.format(Locale.US,
 								"%.1f",
-								Float.parseFloat(String.valueOf(price))));
+								price / 1000f));
 					} catch (Exception e) {
 						result = 0;
 					}

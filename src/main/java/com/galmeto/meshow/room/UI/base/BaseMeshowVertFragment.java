@@ -616,9 +616,9 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
                 }
             }
 
+            /** The combo button has faded in: nothing to refresh (the room's refresh would clear the panel's tabs). */
             @Override
             public void update() {
-                getPresenter().onRefresh();
             }
 
             @Override
