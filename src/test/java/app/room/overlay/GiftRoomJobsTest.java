@@ -246,16 +246,17 @@ public class GiftRoomJobsTest {
         assertEquals(false, offer.isShown());
     }
 
-    /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
+    /** R22: a line typed with the chat's edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
     @Test
     public void aPaidDanmakuSpendsAnEdict() throws Exception {
         // the chat's views are inflated with the room's first message
         await(() -> fragment.roomPanelManager.unreadCount == 3 && room.findViewById(R.id.img_imperial_edict) != null);
         View edict = room.findViewById(R.id.img_imperial_edict);
+        Shown.view(edict);
         edict.performClick();
         android.widget.EditText input = room.findViewById(R.id.et_input);
-        // the edict input opens in place of the chat line (the bar itself follows the soft keyboard)
-        assertEquals(View.VISIBLE, fragment.roomPanelManager.getInputPanel().imperialLayout.getVisibility());
+        // the input bar opens with the edict line in place of the chat line
+        Shown.view(input);
         input.setText("hello room");
         room.findViewById(R.id.img_send).performClick();
 

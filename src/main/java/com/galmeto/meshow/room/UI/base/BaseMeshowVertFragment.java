@@ -1128,8 +1128,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         public void onReset() {
         }
 
+        /** The edict switch (or the keyboard) opened the paid line: the input bar shows. */
         @Override
         public void onResume() {
+            roomPanelManager.endInputEdit();
         }
 
         @Override
