@@ -256,6 +256,7 @@ public class GiftRoomJobsTest {
         edict.performClick();
         android.widget.EditText input = room.findViewById(R.id.et_input);
         // the input bar opens with the edict line in place of the chat line
+        await(() -> input.isShown() && input.getWidth() > 0);
         Shown.view(input);
         input.setText("hello room");
         room.findViewById(R.id.img_send).performClick();
