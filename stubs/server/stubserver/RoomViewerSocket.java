@@ -184,6 +184,9 @@ final class RoomViewerSocket {
         int end = msg.has("endIndex") ? msg.get("endIndex").getAsInt() : start + 50;
         JsonObject page = memberPage(s, from.roomId, msg.get("MsgTag").getAsInt(), start, end);
         if (msg.has("type")) page.add("type", msg.get("type"));
+        // type 1 asks for the room's nobles, of whom the store holds none; the others are the viewers
+        if (msg.has("type") && msg.get("type").getAsInt() == 1) page.add("userList", new JsonArray());
+        page.addProperty("typeUserCount", page.getAsJsonArray("userList").size() == 0 ? 0 : page.get("count").getAsInt());
         s.send(from, page);
     }
 

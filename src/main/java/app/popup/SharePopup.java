@@ -97,7 +97,21 @@ public class SharePopup implements PopupHost {
 
 	public int titleLayoutHeight;
 
+	/** The tapped target's view, handed on with the link. */
+	public View shareView;
+	/** The link is made: the loading dialog goes, 复制链接 copies it, any other channel hands it to the system's share. */
 	public ShareHelper.ShareLinkListener shareLinkListener = new ShareHelper.ShareLinkListener() {
+		@Override
+		public void onShareLink(Share share, String link) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
+			if (share.channelType == 4103) {
+				copyLinkListener.onClick(shareView);
+			} else {
+				systemShareListener.onClick(shareView);
+			}
+		}
 	};
 
 	//**************************************************** Popup *********************************************************
@@ -601,6 +615,7 @@ public class SharePopup implements PopupHost {
 		// The parameter shadows the field, so only share.channelType is updated here. It must be
 		// set before logShareLink reads the share.
 		share.channelType = channelType;
+		shareView = v;
 		ShareHelper.logShareLink(share);
 	}
 

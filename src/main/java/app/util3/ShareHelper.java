@@ -23,12 +23,18 @@ public class ShareHelper {
         share.roomId = roomId;
         Share.getShareUrl(share);
     }
+    /** Told the share's link once it is made, to share it on the share's channel. */
     public interface ShareLinkListener {
-
+        default void onShareLink(Share share, String link) {
+        }
     }
     public static void logShareLink(Share share) {
         String link = Share.getShareUrl(share);
         Logger2.verbose(TAG, "link ==> " + link);
+        ShareLinkListener listener = shareLinkListener != null ? shareLinkListener.get() : null;
+        if (listener != null) {
+            listener.onShareLink(share, link);
+        }
     }
     /**
      * The "resource" key holds the raw postResType, and only for 0, 1 or 2; e.g. postResType 3

@@ -36,16 +36,18 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
     public void onConnect() {
     }
 
+    /** Unfollowed: the follow button shows again. */
     private void hidePresenter() {
-        presenter.onGuideHidden();
+        presenter.onGuideShown();
     }
 
     public void bindRoom(RoomInfo roomInfo) {
         presenter.onRoomInfoChanged(roomInfo);
     }
 
+    /** Followed: the follow button goes (the guide's onGuideHidden is its follow success). */
     private void clearPresenter() {
-        presenter.onGuideShown();
+        presenter.onGuideHidden();
     }
 
     @Override

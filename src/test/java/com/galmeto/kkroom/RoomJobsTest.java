@@ -21,11 +21,16 @@ import com.galmeto.kkcommon.ijkplayer.widget.media.IjkVideoView;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowVertFragment;
+import app.gift.cache.GiftSession;
 import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.google.gson.JsonObject;
 
 import app.popup.SharePopup;
+import com.galmeto.kkcommon.share.ShareGroupDialog;
+import com.galmeto.meshow.userreport.UserReport;
+import room.rank.newrank.RoomRankPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
+import android.content.ClipboardManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +53,7 @@ import app.common.AppInit;
 import app.common.AppSetting;
 import app.room.nav.RoomNavigator;
 import app.common.util.FragmentCache;
+import stubserver.ReportRoutes;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
@@ -107,7 +115,14 @@ public class RoomJobsTest {
     }
 
     private void tap(String what) throws InterruptedException {
-        View v = StartApp.find(room, what);
+        tap(StartApp.find(room, what), what);
+    }
+
+    private void tap(View v) throws InterruptedException {
+        tap(v, String.valueOf(v));
+    }
+
+    private void tap(View v, String what) throws InterruptedException {
         assertNotNull(what + " does not show", v);
         StartApp.tap(v);
         for (int i = 0; i < 20; i++) {
@@ -231,13 +246,15 @@ public class RoomJobsTest {
         assertEquals(ROOM, started.getLongExtra("roomId", 0));
     }
 
-    /** R27: the header's Viewers lists the room's members. */
+    /** R27: the header's Viewers lists the room's members, each once under their count. */
     @Test
     public void viewersListTheRoom() throws Exception {
         enters(10002);
         shown("Online 2");
         tap("btn_audience");
         shown("Chen");
+        shown("观众(2)");
+        assertTrue(StartApp.find(room, "贵族") == null);
     }
 
     /** R28: tapping the host's avatar opens the host's card with name, id and fans. */
@@ -250,14 +267,93 @@ public class RoomJobsTest {
         shown("Fans 0");
     }
 
-    /** R37: the bottom bar's Share opens the share targets. */
+    /** R37: the bottom bar's Share opens the share targets: 好友 and 群组 their lists; 复制链接 copies the link and closes. */
     @Test
     public void shareOpensTheTargets() throws Exception {
         tap("btn_share");
-
         BaseKKFragment fragment = FragmentCache.getInstance().getCurrentFragment();
         assertTrue(fragment.popupManager.getHost() instanceof SharePopup);
         Shown.view(fragment.popupManager.getHost().getView());
+
+        tap("好友");
+        shown("分享给好友（1）");
+        ShadowDialog.getLatestDialog().dismiss();
+        tap("btn_share");
+        tap("群组");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGroupDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap("btn_share");
+        tap("复制链接");
+
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().contains("20001"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!fragment.popupManager.isShowing());
+    }
+
+    /** R27: the runway's rank opens the fans ranking over the portrait room. */
+    @Test
+    public void rankOpensTheFansRanking() throws Exception {
+        tap("runway_rank");
+
+        RoomRankPopup ranking = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).rankManager.floatPop;
+        assertTrue(ranking != null && ranking.isShowing());
+    }
+
+    /** R28: the card's @ Chat mentions the user in the open input, Private chat opens the input, 送礼物 the gifts to that user. */
+    @Test
+    public void cardActionsOpenTheInputAndTheGifts() throws Exception {
+        tap("avatar");
+        tap("@ Chat");
+        assertTrue(((EditText) room.findViewById(R.id.chat_edit)).getText().toString().contains("Anchor Mei"));
+        Shown.view(room.findViewById(R.id.chat_edit));
+
+        tap("avatar");
+        tap("送礼物");
+        shown("5000");
+        assertEquals(ROOM, GiftSession.getInstance().selfMember.getUserId());
+    }
+
+    /** R23: the bottom bar's PM opens the chat input. */
+    @Test
+    public void pmOpensTheInput() throws Exception {
+        tap("btn_private_chat");
+        Shown.view(room.findViewById(R.id.chat_edit));
+    }
+
+    /** R38: from the host's card a viewer reports the host; the server holds the report. */
+    @Test
+    public void viewerReportsTheHost() throws Exception {
+        tap("avatar");
+        tap("more_icon");
+        Activity report = Robolectric.buildActivity(UserReport.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        StartApp.tap(StartApp.find(report, "涉嫌广告诈骗"));
+
+        await(() -> !ReportRoutes.reportsAbout(signedIn.server.store(), ROOM).isEmpty());
+        assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), ROOM).get(0).get("reportType").getAsLong());
+    }
+
+    /** A name in a chat line opens that member's card. */
+    @Test
+    public void chatNameOpensTheCard() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("MsgTag", 10010209);
+        line.addProperty("content", "hi all");
+        enters(10002).send(line);
+        shown("hi all");
+        tap("Chen");
+
+        shown("ID:10002");
+    }
+
+    /** The cleared screen's exit leaves the room. */
+    @Test
+    public void clearedScreensExitLeaves() throws Exception {
+        ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).menuManager.clearScreen();
+        await(() -> shows("btn_exit_in_clear"));
+        tap("btn_exit_in_clear");
+        await(room::isFinishing);
+        assertTrue(room.isFinishing());
     }
 
     /** R10: a phone call (the manifest's PhoneReceiver) pauses the room's stream; hanging up plays it again. */

@@ -108,6 +108,17 @@ public class SpecialRoomsTest {
         tap(StartApp.find(room, what));
     }
 
+    /** R8: following Bo from his room's header: the header's follow goes and the chat shows the follow. */
+    @Test
+    public void followFromTheHeaderShowsInTheRoom() throws Exception {
+        open(20002, 1);
+        tap("follow");
+
+        shown("关注了主播");
+        await(() -> !view(R.id.follow).isShown());
+        assertTrue(!view(R.id.follow).isShown());
+    }
+
     /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {

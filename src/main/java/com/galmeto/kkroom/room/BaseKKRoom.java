@@ -595,6 +595,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     public int roomMode;
 
+    /** The mode the server last announced (-65534), which the room's fragments read. */
+    @Override
+    public int getRoomMode() {
+        return roomMode;
+    }
+
     /**
      * Nothing is sent until the socket is ready and has set a positive loadDuration. reportRoomId
      * is 0 after onCreate and after a room change, so a report goes out only once it is set

@@ -35,11 +35,16 @@ import com.galmeto.meshow.room.UI.vert.mgr.RoomErrorManager;
 import com.galmeto.meshow.room.UI.vert.mgr.RunwayManager;
 
 import app.callback.QuadTuple;
+import app.chat.message.HornMessageItem;
 import app.chat.emo.ChatBubbleStyle;
 import app.common.TypeEncoder;
 import app.common.util.MemberRequestQueue;
 import app.common.util.RoomUiExtCallback;
 import app.http.parser.AbstractParser;
+import app.http.parser.FollowCountParser;
+import app.http.parser.FollowFansParser;
+import app.http.request.HttpCallbackManager;
+import app.http.request.ResultCallback;
 import app.http.request.HttpTaskManager;
 import app.http.task.GetUserTask;
 import app.http.task.QueryTask;
@@ -109,6 +114,7 @@ import app.popup.RoomPopupManager;
 import app.socket.message.RoomListener;
 import app.user.UserConfig;
 import app.util3.Logger2;
+import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.room.parser.ProgRoomChangeParser;
 import app.error2.RoomDialogs;
@@ -316,6 +322,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         if (roomPanelManager == null) {
             getRoom().addKeyboardListener(rootView, this);
             EventBus.registerOnce(this);
+            followKey = HttpCallbackManager.getInstance().register(followResults);
             initViews();
         }
         notifyParentViewCreated();
@@ -335,7 +342,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
      */
     public void initPresenterAndPanels() {
         VerticalPanelManager.initGroup(getRoomFlags() >> 2);
-        roomInfo = getRoomInfo();
+        userProfile = roomInfo = getRoomInfo();
         popupManager = new GiftPopupController(rootView);
         roomEventListener = popupManager;
         menuDialog = new CustomProgressDialog(getRoom());
@@ -468,8 +475,23 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             public void onRefreshRequested() {
             }
 
+            /** As the landscape room: a room-jump line offers that room, a user's line opens the card; the count line follows the owner. */
             @Override
             public void onHolderUpdated(ChatBubbleStyle holder) {
+                if (keyboardShowing || holder instanceof ChatBubbleStyle.ExtraMarker) {
+                    return;
+                }
+                if (holder instanceof ChatBubbleStyle.CountMarker) {
+                    headerLifecycle.onRelease();
+                } else if (holder instanceof ChatBubbleStyle.PairSource) {
+                    ChatBubbleStyle.UserPair target = ((ChatBubbleStyle.PairSource) holder).getUserPair();
+                    if (target != null && isShown()) {
+                        showRoomJump(target.right.getUserId(), target.right.getRoomSource(), target.right.getStreamType(),
+                                holder instanceof HornMessageItem && ((HornMessageItem) holder).getType() == 2 ? "RedHorn" : "NoticeHorn");
+                    }
+                } else if (holder instanceof ChatBubbleStyle.UserSource) {
+                    onUserAction(((ChatBubbleStyle.UserSource) holder).getUser());
+                }
             }
 
             @Override
@@ -483,15 +505,20 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             public void onLabelChanged(String label) {
             }
 
+            /** A chat avatar: that user's card. */
             @Override
             public void onUserAction(UserProfile user) {
-                if (user != null && !checkLoginBlocked()) {
-                    followUser(user.getUserId());
+                if (user != null && !keyboardShowing) {
+                    showUserProfile(UserConfig.getInstance().isSelfUserId(user.getUserId()) ? UserConfig.getInstance().getSelfMember() : user);
                 }
             }
 
+            /** A name or avatar link in a chat line: that user's card. */
             @Override
             public void onIndexChanged(long index) {
+                if (!keyboardShowing) {
+                    showUserProfileById(index, false);
+                }
             }
 
             @Override
@@ -685,7 +712,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     @Override
     public void onRefresh() {
         super.onRefresh();
-        roomInfo = getRoomInfo();
+        userProfile = roomInfo = getRoomInfo();
         if (roomInfo != null && viewCreated) {
             VerticalPanelManager.getInstance().onNewRoom(roomInfo);
         }
@@ -796,6 +823,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
+        HttpCallbackManager.getInstance().unregister(followKey);
         if (getRoom() != null) {
             getRoom().removeKeyboardListener(this);
         }
@@ -1042,6 +1070,26 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         builder.create().show();
     }
 
+    /** A horn's room jump, as the landscape room offers it: another room asks first, this room or none only says so. */
+    public void showRoomJump(long userId, int roomSource, int streamType, String mark) {
+        if (userId <= 0L) {
+            Util.showToastMessage(getRoom(), formatCount(R.string.kk_room_not_exists));
+        } else if (userId == getRoomId()) {
+            Util.showToastFromRes(getRoom(), R.string.kk_room_current);
+        } else {
+            CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
+            builder.setTitle(ResourceUtils.getAppName());
+            builder.setMessage(ResourceUtils.getString4(roomInfo != null && !android.text.TextUtils.isEmpty(roomInfo.getNickName())
+                    ? R.string.kk_room_horn_to_room : R.string.kk_room_horn_to_room_noname));
+            builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
+                Global.fromType = 4;
+                RoomUtil.openRoom(getRoom(), userId, userId, roomSource, streamType, Util.getChannelAction(null, mark));
+            });
+            builder.setNegativeButton(R.string.kk_cancel, (dialog, which) -> dialog.dismiss());
+            builder.create().show();
+        }
+    }
+
     // ---------------------------------------------------------------- statics for VertEventListener
 
     public static String getLogTag() {
@@ -1162,8 +1210,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             return !checkLoginBlocked();
         }
 
+        /** PM: the chat input opens with the keyboard, as the landscape room's PM does. */
         @Override
         public void openPrivateChat() {
+            closePublicChat();
         }
 
         @Override
@@ -1230,12 +1280,18 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
 
     /** The rank and runway panels: opening shows the fans ranking. */
     public PanelCallback2 rankCallback = new PanelCallback2() {
+        /** The star rank bar: the star ranking. */
         @Override
         public void onStart() {
+            if (rankManager != null) {
+                rankManager.showDataPop();
+            }
         }
 
+        /** The daily task's send gift: the gift panel. */
         @Override
         public void onStop() {
+            bottomBarActions.openGiftPanel();
         }
 
         @Override
@@ -1246,14 +1302,20 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         public void onText(String tips) {
         }
 
+        /** A ranked user's row: that user's card. */
         @Override
         public void onTick(long mills) {
+            showUserProfileById(mills, false);
         }
 
+        /** The runway's rank: the fans ranking, over the cleared screen. */
         @Override
         public void onOpen() {
             if (menuManager != null) {
                 menuManager.clearScreen();
+            }
+            if (rankManager != null) {
+                rankManager.showFloatPop();
             }
         }
 
@@ -1288,8 +1350,14 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
             return isShown();
         }
 
+        /** The video shows or hides with the host's stream, as in the landscape room. */
         @Override
         public void setVisible(boolean visible) {
+            if (visible) {
+                getPresenter().onShow();
+            } else {
+                getPresenter().onHide();
+            }
         }
 
         @Override
@@ -1312,8 +1380,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     public RoomDanmaListener touchListener = new RoomDanmaListener() {
+        /** The cleared screen's exit: leaves the room. */
         @Override
         public void onStart() {
+            guideCallback.onStarted();
         }
 
         @Override
@@ -1348,6 +1418,16 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         }
     };
 
+    public String followKey;
+    /** A follow or unfollow done (as the landscape room hears it): the header and the end page follow it. */
+    public ResultCallback<AbstractParser> followResults = parser -> {
+        if (parser instanceof FollowFansParser && parser.isSuccess()) {
+            VerticalPanelManager.getInstance().onNetworkChanged(true, ((FollowFansParser) parser).getFollowId());
+        } else if (parser instanceof FollowCountParser && parser.isSuccess()) {
+            VerticalPanelManager.getInstance().onNetworkChanged(false, ((FollowCountParser) parser).getUserId());
+        }
+    };
+
     /** Follow on a card toggles: a followed user is unfollowed. */
     public RoomMemberMenuPopup.FollowListener followListener = userId -> {
         if (checkLoginBlocked()) {
@@ -1365,8 +1445,9 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         /**
          * Visitors may only use items -1, 5, 8 and 9. Items 1, 19, 20 and 21 mute the user for 1,
          * 15, 30 and 60 minutes; 2, 3 and 17 kick for a minute, out of the room and for a day; 14
-         * and 15 set and unset the user as admin; 5 mentions the user in the chat input; 4 opens
-         * the report screen.
+         * and 15 set and unset the user as admin; 5 opens the gift panel to the user, 7 mentions
+         * the user in the chat input, 6 opens the chat input; 4 opens the report screen; -1 (the
+         * avatar) the user's name card.
          */
         @Override
         public void onMenuAction(int what, long userId, String userName, boolean isStealth, String headPhoto, boolean isActor) {
@@ -1401,21 +1482,38 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
                     RoomDialogs.reportUser(getRoom(), userId, userName);
                     break;
                 case 5:
+                    if (videoPanel != null) {
+                        videoPanel.addRecentById(userId, userName, headPhoto);
+                    }
+                    break;
+                case 7:
                     if (roomPanelManager != null) {
+                        roomPanelManager.endInputEdit();
                         roomPanelManager.sendMessageToInput(userName, userId);
                     }
+                    break;
+                case 6:
+                    bottomBarActions.openPrivateChat();
+                    break;
+                case -1:
+                    Util.openNameCardWithPage(getRoom(), userId, "303");
                     break;
                 default:
                     break;
             }
         }
 
+        /** The card's more: a viewer reports the user (the host's card too) on the report screen. */
         @Override
         public void onBlacklistAdd(ReportInfo info) {
+            if (!checkLoginBlocked()) {
+                RoomDialogs.reportUser(getRoom(), info.getTotalSize(), info.getTitle());
+            }
         }
 
         @Override
         public void onBlacklistOther(ReportInfo info) {
+            onBlacklistAdd(info);
         }
 
         @Override
