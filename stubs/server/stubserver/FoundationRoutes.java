@@ -72,7 +72,7 @@ public final class FoundationRoutes {
         for (JsonObject poster : r.store.table("posters")) {
             if (poster.get("userId").getAsLong() != user) continue;
             String path = poster.has("posterPath") ? poster.get("posterPath").getAsString()
-                    : r.server.baseUrl() + "/files/poster-" + poster.get("resId").getAsLong() + ".png";
+                    : r.art("poster-" + poster.get("resId").getAsLong() + ".png");
             JsonObject item = new JsonObject();
             item.add("resId", poster.get("resId"));
             item.add("state", poster.get("state"));

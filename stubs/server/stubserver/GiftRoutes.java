@@ -36,6 +36,10 @@ final class GiftRoutes {
         s.rest("GET", "/api/activity/guidance/prop/join", GiftRoutes::joinFreeProp);
         s.rest("GET", "/api/activity/ranking/actor/prop/user/list", GiftRoutes::pinRank);
         s.rest("GET", "/api/activity/guidance/gift/bubbles", GiftRoutes::giftBubble);
+        // each gift's art where giftList says it lies: icon, cover and effect
+        for (JsonObject g : s.store().table("gifts")) {
+            for (String art : new String[]{"icon/%d.png", "cover/%d.png", "svga/%d.svga"}) s.store().art("gift/" + String.format(art, g.get("giftId").getAsLong()));
+        }
     }
 
     /**
@@ -151,8 +155,8 @@ final class GiftRoutes {
         for (JsonObject g : r.store.table("guards")) {
             JsonObject kind = g.deepCopy();
             JsonObject icon = new JsonObject();
-            icon.addProperty("phone", r.imgPrefix() + "guard/" + g.get("guardId").getAsLong() + ".png");
-            icon.addProperty("web", r.imgPrefix() + "guard/" + g.get("guardId").getAsLong() + ".png");
+            icon.addProperty("phone", r.art("guard/" + g.get("guardId").getAsLong() + ".png"));
+            icon.addProperty("web", r.art("guard/" + g.get("guardId").getAsLong() + ".png"));
             kind.addProperty("guardIcon", icon.toString());
             list.add(kind);
         }

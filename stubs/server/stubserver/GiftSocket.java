@@ -103,8 +103,8 @@ final class GiftSocket {
     }
 
     /**
-     * A gift of giftId x giftCount (or storeHouseCount from the backpack) to dUserId (0: the room's
-     * host). The sender must be signed in to the room, the gift must exist, the receiver must be
+     * A gift of giftId x giftCount (or storeHouseCount from the backpack) to the guest room's artistId, else
+     * dUserId (0: the room's host). The sender must be signed in to the room, the gift must exist, the receiver must be
      * someone else, and the money or stock must cover it; otherwise only the sender hears why.
      */
     static void send(RoomSocketServer socket, RoomSocketServer.Client from, JsonObject msg) {
@@ -120,6 +120,14 @@ final class GiftSocket {
         }
         JsonObject room = store.find("rooms", "roomId", from.roomId);
         long target = msg.has("dUserId") ? msg.get("dUserId").getAsLong() : 0;
+        // in a guest room the gift goes to the artist chosen (artistId), who earns it
+        JsonObject artist = null;
+        if (room != null && room.has("artists") && msg.has("artistId")) {
+            for (com.google.gson.JsonElement e : room.getAsJsonArray("artists")) {
+                if (e.getAsJsonObject().get("artistId").getAsLong() == msg.get("artistId").getAsLong()) artist = e.getAsJsonObject();
+            }
+        }
+        if (artist != null) target = artist.get("artistId").getAsLong();
         if (target <= 0 && room != null) target = room.get("userId").getAsLong();
         if (target == from.userId) {
             socket.send(from, tag(SEND_TO_SELF));
@@ -157,6 +165,7 @@ final class GiftSocket {
             balance(socket, from);
         }
         receiver.addProperty("income", (receiver.has("income") ? receiver.get("income").getAsLong() : 0) + value);
+        if (artist != null) artist.addProperty("earnTotal", artist.get("earnTotal").getAsLong() + value);
 
         // A repeat of the sender's last gift (hitAgain) continues its combo.
         JsonObject last = null;

@@ -117,7 +117,7 @@ public final class ProgGuestRoutes {
         data.addProperty("roomId", roomId);
         data.addProperty("systemTime", r.now);
         for (String art : new String[]{"baseImageUrl", "baseMoreImageUrl", "roomImageUrl", "actListImageUrl", "followButtonImageUrl"}) {
-            data.addProperty(art, r.imgPrefix() + "program/" + roomId + "-" + art + ".png");
+            data.addProperty(art, r.art("program/" + roomId + "-" + art + ".png"));
         }
         data.add("roomActList", list);
         return data;
@@ -155,10 +155,10 @@ public final class ProgGuestRoutes {
         if (room != null && room.has("activities")) {
             for (JsonElement e : room.getAsJsonArray("activities")) {
                 JsonObject act = e.getAsJsonObject();
-                String page = r.server.baseUrl() + "/files/act/" + act.get("name").getAsString() + ".html";
+                String page = r.art("act/" + act.get("name").getAsString() + ".html");
                 int action = act.get("action").getAsInt();
                 JsonObject item = new JsonObject();
-                item.addProperty("picUrl", r.imgPrefix() + "activity/" + act.get("name").getAsString() + ".png");
+                item.addProperty("picUrl", r.art("activity/" + act.get("name").getAsString() + ".png"));
                 item.addProperty("pageUrl", action == 0 ? page : "");
                 item.addProperty("linkTo", action == 0 ? "" : page);
                 item.addProperty("display", act.get("display").getAsInt());

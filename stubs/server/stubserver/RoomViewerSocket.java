@@ -106,7 +106,7 @@ final class RoomViewerSocket {
         JsonObject user = from.user ? store.find("users", "userId", from.userId) : null;
         if (user != null) {
             JsonObject money = tag(10010201);
-            money.addProperty("leftMoney", user.has("goldCoin") ? user.get("goldCoin").getAsLong() : 0);
+            money.addProperty("leftMoney", GiftSocket.money(user));
             s.send(from, money);
         }
         JsonObject info = new JsonObject();
@@ -115,6 +115,8 @@ final class RoomViewerSocket {
         }
         // a room's owner is its host (an actor)
         info.addProperty("actorTag", 1);
+        info.addProperty("followCount", follows(store, "userId", room.get("userId").getAsLong()));
+        info.addProperty("fansCount", follows(store, "followedId", room.get("userId").getAsLong()));
         JsonObject owner = new JsonObject();
         owner.add("userInfo", info);
         owner.add("roomSource", room.get("roomSource"));
@@ -299,8 +301,17 @@ final class RoomViewerSocket {
             m.add("gender", user.get("gender"));
             m.add("portrait_path_128", user.get("portrait"));
             m.add("portrait", user.get("portrait"));
+            m.addProperty("followCount", follows(store, "userId", userId));
+            m.addProperty("fansCount", follows(store, "followedId", userId));
         }
         return m;
+    }
+
+    /** How many follows rows have id under key (followedId: the user's fans, userId: whom they follow). */
+    static int follows(Store store, String key, long id) {
+        int n = 0;
+        for (JsonObject f : store.table("follows")) if (f.get(key).getAsLong() == id) n++;
+        return n;
     }
 
     private static String key(String prefix, String k) {

@@ -27,7 +27,7 @@ public final class ScreenRoutes {
 
     /**
      * {key, value, describe, version}: the value is the keyConfigs row's as it stands (a text, or a JSON
-     * array of items, their pictures (giftShowUrl) as urls of this server); a key the data lacks has no value.
+     * array of items, their pictures and files (giftShowUrl, imageUrl, filterUrl) as urls of this server); a key the data lacks has no value.
      */
     static JsonElement configByKey(StubServer.Req r) {
         String key = r.need("key");
@@ -39,7 +39,9 @@ public final class ScreenRoutes {
             if (value.isJsonArray()) {
                 for (JsonElement e : value.getAsJsonArray()) {
                     JsonObject o = e.getAsJsonObject();
-                    if (o.has("giftShowUrl")) o.addProperty("giftShowUrl", r.imgPrefix() + o.get("giftShowUrl").getAsString());
+                    for (String k : new String[]{"giftShowUrl", "imageUrl", "filterUrl"}) {
+                        if (o.has(k)) o.addProperty(k, r.art(o.get(k).getAsString()));
+                    }
                 }
             }
             data.add("value", value);

@@ -94,6 +94,24 @@ final class SectRoutes {
         return null;
     }
 
+    /** A member's sect as the profile gives it: the sect, the member's role, and for its leader whether applications wait. */
+    static JsonObject sectInfo(StubServer.Req r, JsonObject sect, long uid) {
+        JsonObject info = brief(r, sect);
+        info.addProperty("sectRankUrl", "");
+        info.addProperty("roleType", roleIn(sect, uid));
+        info.addProperty("userId", uid);
+        info.addProperty("newApply", roleIn(sect, uid) == LEADER && pending(r.store, sect) > 0 ? 1 : 0);
+        return info;
+    }
+
+    static int pending(Store store, JsonObject sect) {
+        int n = 0;
+        for (JsonObject a : store.table("sectApplies")) {
+            if (a.get("sectId").getAsLong() == sect.get("sectId").getAsLong() && a.get("status").getAsInt() == APPLY_PENDING) n++;
+        }
+        return n;
+    }
+
     static int roleIn(JsonObject sect, long uid) {
         for (JsonElement e : sect.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
@@ -347,11 +365,7 @@ final class SectRoutes {
         String qr = sect.get("wechatQrcode").getAsString();
         data.addProperty("wechatQrcode", qr.isEmpty() ? "" : r.imgPrefix() + qr);
         data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
-        int pending = 0;
-        for (JsonObject a : r.store.table("sectApplies")) {
-            if (a.get("sectId").getAsLong() == sect.get("sectId").getAsLong() && a.get("status").getAsInt() == APPLY_PENDING) pending++;
-        }
-        data.addProperty("applyNum", role == LEADER ? pending : 0);
+        data.addProperty("applyNum", role == LEADER ? pending(r.store, sect) : 0);
         data.addProperty("underRankShowMoney", 0);
         return data;
     }

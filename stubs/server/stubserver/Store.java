@@ -184,6 +184,39 @@ public final class Store {
         return newSession(userId);
     }
 
+    static final java.util.regex.Pattern ART = java.util.regex.Pattern.compile("[\\w\\-./]+\\.(png|jpg|gif|svga|html)");
+
+    /**
+     * A picture, effect or page the data names (a relative path): stored once as a plain placeholder of
+     * its kind, so that /files/&lt;name&gt; serves it as it serves an upload. Other names are not found.
+     */
+    void art(String name) {
+        if (ART.matcher(name).matches()) files.computeIfAbsent(name, Store::placeholder);
+    }
+
+    /** Every picture name the tables and settings hold (the seed's art) as {@link #art}. */
+    void storeArt(JsonElement e) {
+        if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> storeArt(x.getValue()));
+        else if (e.isJsonArray()) e.getAsJsonArray().forEach(this::storeArt);
+        else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) art(e.getAsString());
+    }
+
+    /** A square in a colour of the name's own (.png, .jpg, .gif), a movie of it (.svga), a page naming it (.html). */
+    static byte[] placeholder(String name) {
+        try {
+            if (name.endsWith(".svga")) return GiftRoutes.svga(name);
+            if (name.endsWith(".html")) return ("<html><body><h3>" + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = java.awt.Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         for (JsonObject o : rows) a.add(o.deepCopy());

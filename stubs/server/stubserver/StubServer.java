@@ -11,9 +11,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,8 +21,6 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-
-import javax.imageio.ImageIO;
 
 /**
  * Serves the three call styles of the app:
@@ -90,6 +85,8 @@ public final class StubServer {
         ProgGuestRoutes.register(this);
         ScreenRoutes.register(this);
         PkMicRoutes.register(this);
+        store.tables.values().forEach(rows -> rows.forEach(store::storeArt));
+        store.storeArt(store.config);
     }
 
     void rest(String method, String path, Route route) {
@@ -202,6 +199,7 @@ public final class StubServer {
         Route route = rest.get(method + " " + path);
         boolean unwrapped = route == null && (route = bare.get(method + " " + path)) != null;
         if (route == null) {
+            System.out.println("[stubserver] no answer for " + method + " " + path);
             send(ex, 404, "text/plain", ("no route " + method + " " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -244,6 +242,7 @@ public final class StubServer {
         }
         Route route = p == null || !p.has("FuncTag") ? null : funcs.get(p.get("FuncTag").getAsInt());
         if (p == null || route == null) {
+            System.out.println("[stubserver] no answer for FuncTag " + (p == null ? param : p.get("FuncTag")));
             out.addProperty("TagCode", String.valueOf(p == null ? Store.PARAM_ERROR : 404));
             sendJson(ex, out);
             return;
@@ -317,26 +316,17 @@ public final class StubServer {
         return null;
     }
 
-    /** Uploaded bytes; a gift effect (.svga) is a placeholder movie; any other name (the seed's pictures) gets a plain square in a colour of its own. */
+    /** Uploaded bytes, or the art the data names (Store.art); any other name is not found. */
     private void file(HttpExchange ex, String name) throws IOException {
         byte[] bytes;
         synchronized (store) {
             bytes = store.files.get(name);
         }
-        if (bytes != null) {
-            send(ex, 200, "application/octet-stream", bytes);
+        if (bytes == null) {
+            send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (name.endsWith(".svga")) {
-            send(ex, 200, "application/octet-stream", GiftRoutes.svga(name));
-            return;
-        }
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        send(ex, 200, "image/png", png.toByteArray());
+        send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : "application/octet-stream", bytes);
     }
 
     private void sendJson(HttpExchange ex, JsonObject out) throws IOException {
@@ -418,6 +408,12 @@ public final class StubServer {
 
         String imgPrefix() {
             return server.baseUrl() + "/files/";
+        }
+
+        /** The address of a picture or page the answer names, stored as the data's art (Store.art). */
+        String art(String name) {
+            store.art(name);
+            return imgPrefix() + name;
         }
 
         void log(String line) {

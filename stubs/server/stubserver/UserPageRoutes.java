@@ -42,6 +42,14 @@ final class UserPageRoutes {
         s.rest("GET", "/api/activity/goldcoin/list", UserPageRoutes::goldCoinGrants);
         s.rest("GET", "/api/activity/goldcoin/msg", UserPageRoutes::goldCoinNotice);
         s.rest("GET", "/api/activity/goldcoin/latest/list", UserPageRoutes::latestGoldCoins);
+        s.rest("GET", "/api/activity/goldcoin/latest", UserPageRoutes::goldCoinBadge);
+        // the mine page's view of the membership, the redeem page's state
+        s.rest("POST", "/api/user/member/clickToView", UserPageRoutes::memberViewed);
+        s.rest("GET", "/api/activity/redeem/codeInfo", UserPageRoutes::redeemInfo);
+        // inviting friends: the reward (mine page row, room chat line) and the link a share carries
+        s.rest("GET", "/api/activity/invite/share/my/config", UserPageRoutes::inviteReward);
+        s.rest("GET", "/api/activity/invite/public/chat/config", UserPageRoutes::inviteReward);
+        s.rest("GET", "/api/activity/invite/share/url", UserPageRoutes::inviteShare);
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -425,6 +433,59 @@ final class UserPageRoutes {
         return data;
     }
 
+    /** The mine page's coin badge: 2 when coins expire today, else 1 while a valid grant is not told yet, else 0. */
+    static JsonElement goldCoinBadge(StubServer.Req r) {
+        long uid = r.user();
+        int type = 0;
+        for (JsonObject g : grants(r, uid)) {
+            if (num(g, "state") == 1) type = 2;
+            else if (type == 0 && num(g, "state") == 0 && !g.has("told")) type = 1;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("msgType", type);
+        return data;
+    }
+
+    /** The user opened the mine page's membership: the time is kept. */
+    static JsonElement memberViewed(StubServer.Req r) {
+        r.store.find("users", "userId", r.user()).addProperty("memberViewTime", r.now);
+        return null;
+    }
+
+    /** Whether the user has redeemed a code (table "redeemCodes", bound by userId). */
+    static JsonElement redeemInfo(StubServer.Req r) {
+        long uid = r.user();
+        boolean used = false;
+        for (JsonObject c : r.store.table("redeemCodes")) used |= num(c, "userId") == uid;
+        JsonObject data = new JsonObject();
+        data.addProperty("isConvert", used);
+        return data;
+    }
+
+    /** What an invitee who joins brings the inviter (config.invite), its worth in yuan, and the invite page. */
+    static JsonElement inviteReward(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        JsonObject invite = r.store.config.getAsJsonObject("invite");
+        long coins = invite.get("inviterShowMoney").getAsLong();
+        JsonObject data = new JsonObject();
+        data.addProperty("inviterShowMoney", coins);
+        data.addProperty("inviterShowMoneyWorth", invite.get("showMoneyValue").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(coins)));
+        data.addProperty("jumpUrl", r.art(invite.get("page").getAsString()) + "?invitationCode=" + user.get("invitationCode").getAsString());
+        return data;
+    }
+
+    /** The link a share of shareType carries: the invite page with the user's code, and the texts around it. */
+    static JsonElement inviteShare(StubServer.Req r) {
+        JsonObject user = r.store.find("users", "userId", r.user());
+        JsonObject reward = inviteReward(r).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("url", reward.get("jumpUrl").getAsString() + "&shareType=" + r.lng("shareType", 0));
+        data.addProperty("title", user.get("nickname").getAsString() + " 邀请你一起看直播");
+        data.addProperty("text", "邀请码 " + user.get("invitationCode").getAsString());
+        data.addProperty("bannerTitle", "邀请好友得" + reward.get("inviterShowMoney").getAsLong() + "猫纱");
+        return data;
+    }
+
     /** A notice of the coins that expire today, when some do. */
     static JsonElement goldCoinNotice(StubServer.Req r) {
         long expiring = 0;
@@ -434,7 +495,13 @@ final class UserPageRoutes {
         return data;
     }
 
-    /** The user's bound cards, newest first, paged by pageIndex (from 1) and pageCount. */
+    static final long CARD_VALID_MS = 365L * 24 * 60 * 60 * 1000;
+
+    /**
+     * The user's bound cards, newest first, paged by pageIndex (from 1) and pageCount. A card is valid a year
+     * from binding (state 0, then 1 expired); the enjoy value the user holds is what is left of the valid
+     * cards, the latest to expire first (spending takes the soonest first), as remainCount.
+     */
     static JsonElement enjoyCards(StubServer.Req r) {
         long uid = r.user();
         int page = (int) Math.max(1, r.lng("pageIndex", 1));
@@ -442,15 +509,23 @@ final class UserPageRoutes {
         java.util.List<JsonObject> mine = new java.util.ArrayList<>();
         for (JsonObject c : r.store.table("enjoyCards")) if (c.get("userId").getAsLong() == uid) mine.add(c);
         mine.sort((a, b) -> Long.compare(b.get("bindTime").getAsLong(), a.get("bindTime").getAsLong()));
+        long held = num(r.store.find("users", "userId", uid), "enjoyValue");
+        java.util.Map<JsonObject, Long> remain = new java.util.HashMap<>();
+        for (JsonObject c : mine) {
+            long left = c.get("bindTime").getAsLong() + CARD_VALID_MS <= r.now ? 0 : Math.min(held, num(c, "enjoyCount"));
+            held -= left;
+            remain.put(c, left);
+        }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * count; i < Math.min(mine.size(), page * count); i++) {
             JsonObject c = mine.get(i);
+            long expire = c.get("bindTime").getAsLong() + CARD_VALID_MS;
             JsonObject row = new JsonObject();
             row.add("enjoyAmount", c.get("enjoyAmount"));
             row.add("enjoyCount", c.get("enjoyCount"));
-            row.add("remainCount", c.get("enjoyCount"));
-            row.addProperty("expireTime", c.get("bindTime").getAsLong() + 365L * 24 * 60 * 60 * 1000);
-            row.addProperty("state", 1);
+            row.addProperty("remainCount", remain.get(c));
+            row.addProperty("expireTime", expire);
+            row.addProperty("state", expire <= r.now ? 1 : 0);
             list.add(row);
         }
         JsonObject data = new JsonObject();

@@ -32,6 +32,7 @@ final class UserRoutes {
         s.rest("POST", "/api/user/account/recordLoginInfo", UserRoutes::recordLogin);
         s.rest("GET", "/api/activity/showMoney/getReceiveConf", UserRoutes::coinReward);
         s.rest("POST", "/api/activity/showMoney/receive", UserRoutes::claimCoinReward);
+        s.rest("GET", "/api/store/noble/info/list", UserRoutes::nobles);
         // entrance FuncTags (ApiUrls, RtRequestBuilder)
         s.func(10003005, UserRoutes::followIds);
         s.func(10003001, UserRoutes::follow);
@@ -65,9 +66,19 @@ final class UserRoutes {
         return null;
     }
 
+    /**
+     * The user as the app keeps it: showEnjoyValue 1 for a user who holds enjoy value or a bound enjoy card,
+     * and the sect they belong to with their role (SectRoutes).
+     */
     static JsonObject userInfo(StubServer.Req r, JsonObject user) {
         JsonObject info = user.deepCopy();
         info.add("token", null);
+        long uid = user.get("userId").getAsLong();
+        boolean enjoy = user.has("enjoyValue") && user.get("enjoyValue").getAsLong() > 0;
+        for (JsonObject c : r.store.table("enjoyCards")) enjoy |= c.get("userId").getAsLong() == uid;
+        info.addProperty("showEnjoyValue", enjoy ? 1 : 0);
+        JsonObject sect = SectRoutes.sectOf(r.store, uid);
+        if (sect != null) info.add("sectInfo", SectRoutes.sectInfo(r, sect, uid));
         return info;
     }
 
@@ -295,7 +306,8 @@ final class UserRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("checkResult", client >= latest ? 1 : client < min ? 3 : 2);
         info.addProperty("describe", app.get("describe").getAsString());
-        info.addProperty("downloadUrl", app.get("downloadUrl").getAsString());
+        // the download page, on this server
+        info.addProperty("downloadUrl", r.art(app.get("downloadUrl").getAsString()));
         info.addProperty("versionName", app.get("latestVersionName").getAsString());
         JsonObject data = new JsonObject();
         data.addProperty("checkState", 0);
@@ -319,6 +331,19 @@ final class UserRoutes {
         user.addProperty("money", GiftSocket.money(user) + reward.get("showMoney").getAsLong());
         reward.addProperty("state", 1);
         return null;
+    }
+
+    /** The noble levels (table "nobles"), lowest first, their pictures on this server. */
+    static JsonElement nobles(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject n : r.store.table("nobles")) {
+            JsonObject level = n.deepCopy();
+            for (String k : new String[]{"chatBubbleUrl", "portraitUrl", "showUrl"}) level.addProperty(k, r.art(n.get(k).getAsString()));
+            list.add(level);
+        }
+        JsonObject data = new JsonObject();
+        data.add("levelList", list);
+        return data;
     }
 
     // ---- entrance ----

@@ -35,7 +35,7 @@ public class WXPayEntryActivityTest {
 
     private WXPayEntryActivity pay(String orderNo, int fen) {
         Intent intent = new Intent(LibApplication.getSyncInstance(), WXPayEntryActivity.class)
-                .putExtra("amount", fen).putExtra("orderNo", orderNo).putExtra("paymentMode", 1);
+                .putExtra("amount", fen).putExtra("orderNo", orderNo).putExtra("paymentMode", 22);
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
