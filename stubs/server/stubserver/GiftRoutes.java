@@ -27,6 +27,10 @@ final class GiftRoutes {
         // cash bags: send (LuckCydeNixDialog's FeedListTask, FuncTag 20031006), grab (CydeNixDetailTask, 40000018)
         s.func(20031006, GiftRoutes::sendBag);
         s.func(40000018, GiftRoutes::grabBag);
+        // a room's cash bags with who got what (RedPacketActivity's history, OneIdTask 20031008)
+        s.func(20031008, GiftRoutes::roomBags);
+        // the weekly star: a host's gifts of this week and their place among the hosts (ItemTask 10005025)
+        s.func(10005025, GiftRoutes::weekStar);
         // guards: the kinds and their prices (HttpManager.getGuardInfos), buying one (purchaseGuard), a host's guards (UserInfoTask)
         s.func(20031001, GiftRoutes::guardKinds);
         s.func(20031002, GiftRoutes::buyGuard);
@@ -309,6 +313,71 @@ final class GiftRoutes {
         got.add(share);
         out = bag.deepCopy();
         out.addProperty("getAmount", amount);
+        return out;
+    }
+
+    /** The cash bags sent into roomId, newest first, each with its sender, shares and who got them (state 1 once all are gone). */
+    static JsonElement roomBags(StubServer.Req r) {
+        long roomId = r.needLong("roomId");
+        JsonArray list = new JsonArray();
+        for (JsonObject bag : r.store.table("cashBags")) {
+            if (bag.get("roomId").getAsLong() != roomId) continue;
+            JsonObject row = bag.deepCopy();
+            JsonObject sender = r.store.find("users", "userId", bag.get("userId").getAsLong());
+            row.add("gender", sender.get("gender"));
+            row.addProperty("portrait_path_128", r.imgPrefix() + sender.get("portrait").getAsString());
+            row.addProperty("state", bag.getAsJsonArray("getList").size() >= bag.get("count").getAsInt() ? 1 : 0);
+            list.add(row);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        JsonObject out = new JsonObject();
+        out.add("list", newest);
+        return out;
+    }
+
+    /**
+     * The weekly star of host userId: each gift they got this week (from Monday, the server's time zone), how many,
+     * their place among the hosts who got that gift this week, and how many more would take the place above.
+     */
+    static JsonElement weekStar(StubServer.Req r) {
+        long actor = r.needLong("userId");
+        java.time.ZonedDateTime today = java.time.Instant.ofEpochMilli(r.now).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .atStartOfDay(java.time.ZoneId.systemDefault());
+        long monday = today.minusDays(today.getDayOfWeek().getValue() - 1).toInstant().toEpochMilli();
+        // giftId -> receiver -> count this week
+        java.util.Map<Long, java.util.Map<Long, Long>> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("time").getAsLong() < monday) continue;
+            counts.computeIfAbsent(g.get("giftId").getAsLong(), k -> new java.util.HashMap<>())
+                    .merge(g.get("receiverId").getAsLong(), g.get("count").getAsLong(), Long::sum);
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<Long, java.util.Map<Long, Long>> e : counts.entrySet()) {
+            Long mine = e.getValue().get(actor);
+            if (mine == null) continue;
+            long above = Long.MAX_VALUE;
+            int ranking = 1;
+            for (long other : e.getValue().values()) {
+                if (other > mine) {
+                    ranking++;
+                    above = Math.min(above, other);
+                }
+            }
+            JsonObject gift = r.store.find("gifts", "giftId", e.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", actor);
+            row.addProperty("giftId", e.getKey());
+            row.add("giftName", gift.get("giftName"));
+            row.add("giftLevel", gift.get("luxury"));
+            row.addProperty("total", mine);
+            row.addProperty("ranking", ranking);
+            row.addProperty("needMore", ranking == 1 ? 0 : above - mine + 1);
+            row.addProperty("androidIcon", r.imgPrefix() + "gift/icon/" + e.getKey() + ".png");
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("userGiftRankingList", list.toString());
         return out;
     }
 

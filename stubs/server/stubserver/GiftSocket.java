@@ -184,6 +184,11 @@ final class GiftSocket {
         record.addProperty("hitTimes", combo ? last.get("hitTimes").getAsInt() + 1 : 1);
         record.addProperty("time", System.currentTimeMillis());
         store.table("giftRecords").add(record);
+        // a gift to the host of a room on air counts for that live (its summary and the host's live data)
+        if (room != null && room.has("liveStart") && target == room.get("userId").getAsLong()) {
+            store.table("liveGifts").add(MeshowPushRoutes.gift(from.roomId + "-" + room.get("liveStart").getAsLong(), target, from.userId,
+                    value, fromStock, record.get("time").getAsLong()));
+        }
 
         JsonObject out = tag(20020113);
         out.addProperty("sUserId", from.userId);

@@ -89,7 +89,7 @@ final class MeshowPushRoutes {
         return a;
     }
 
-    private static JsonObject gift(String liveId, long actorId, long userId, long score, boolean prop, long time) {
+    static JsonObject gift(String liveId, long actorId, long userId, long score, boolean prop, long time) {
         JsonObject o = new JsonObject();
         o.addProperty("liveId", liveId);
         o.addProperty("actorId", actorId);

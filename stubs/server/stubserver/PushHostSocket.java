@@ -1,6 +1,6 @@
 // Stand-in for the room websocket's answers to a host in their own room: the start-live handshake (the room goes on
 // air in the hall), the host's stickers (10010374: kept with the room, sent to its viewers and to each viewer entering)
-// and the end of the live (kept for the live summary, with the viewers it had).
+// and the end of the live (kept for the live summary, with the viewers, new fans and top-rank times it had).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -106,8 +106,26 @@ final class PushHostSocket {
         live.addProperty("startTime", start);
         live.addProperty("endTime", Math.max(start + 1, System.currentTimeMillis()));
         live.add("viewers", viewers);
-        live.add("newFans", new JsonArray());
-        live.addProperty("topRankTimes", 0);
+        // new fans: who followed the host while live
+        JsonArray fans = new JsonArray();
+        for (JsonObject f : socket.store.table("follows")) {
+            if (f.get("followedId").getAsLong() == from.roomId && f.has("time") && f.get("time").getAsLong() >= start) fans.add(f.get("userId"));
+        }
+        live.add("newFans", fans);
+        // times ranked first: how often a gift of this live took the host to the top of the hosts by gems
+        java.util.Map<Long, Long> gems = new java.util.HashMap<>();
+        int top = 0;
+        boolean first = false;
+        for (JsonObject g : socket.store.table("liveGifts")) {
+            long actor = g.get("actorId").getAsLong();
+            gems.merge(actor, g.get("score").getAsLong(), Long::sum);
+            long mine = gems.getOrDefault(from.roomId, 0L);
+            boolean now = mine > 0 && gems.entrySet().stream().allMatch(e -> e.getKey() == from.roomId || e.getValue() < mine);
+            if (now && !first && g.get("liveId").getAsString().equals(from.roomId + "-" + start)) top++;
+            first = now;
+        }
+        live.addProperty("topRankTimes", top);
+        // no special ids are sold in this data
         live.addProperty("specialIdsSold", 0);
         socket.store.table("lives").add(live);
     }

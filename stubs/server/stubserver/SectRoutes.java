@@ -55,10 +55,17 @@ final class SectRoutes {
         s.rest("POST", "/api/activity/sect/role/assgin", SectRoutes::assignRole);
         s.rest("POST", "/api/activity/sect/user/reject", SectRoutes::reject);
         s.rest("POST", "/api/activity/sect/edit", SectRoutes::edit);
-        // one sect to start with: Anchor Mei leads it, Anchor Bo is a member
+        // one sect to start with: Anchor Mei leads it, Anchor Bo is a member, Chen has applied to join
         if (s.store().table("sects").isEmpty()) {
             JsonObject sect = newSect(s.store(), 20001, "青云门", "sect/7001.png", "一起看直播、一起购物", 1700000000000L);
             sect.getAsJsonArray("members").add(member(20002, MEMBER));
+            JsonObject a = new JsonObject();
+            a.addProperty("recordId", s.store().nextId());
+            a.addProperty("sectId", 7001);
+            a.addProperty("userId", 10002);
+            a.addProperty("status", APPLY_PENDING);
+            a.addProperty("time", 1700100000000L);
+            s.store().table("sectApplies").add(a);
         }
     }
 
@@ -339,10 +346,12 @@ final class SectRoutes {
         data.addProperty("maxNum", String.valueOf(MAX_MEMBERS));
         data.add("createTime", sect.get("createTime"));
         data.add("leaderList", leaders(r, sect));
-        data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
-        data.addProperty("currentMonthIncome", 0);
-        data.addProperty("topIncome", 0);
-        data.addProperty("yesterdayConsume", 0);
+        data.addProperty("ancestryRank", rank(r, sect));
+        long top = 0;
+        for (JsonObject m : members(sect)) top = Math.max(top, gifts(r, "receiverId", m, MONTH));
+        data.addProperty("currentMonthIncome", total(r, sect, "receiverId", MONTH));
+        data.addProperty("topIncome", top);
+        data.addProperty("yesterdayConsume", total(r, sect, "senderId", YESTERDAY));
         int status = roleIn(sect, uid) != 0 ? 2
                 : pendingApply(r.store, sect.get("sectId").getAsLong(), uid) != null ? 1
                 : sect.getAsJsonArray("members").size() >= MAX_MEMBERS ? 3 : 0;
@@ -358,30 +367,118 @@ final class SectRoutes {
         if (role == 0) throw new ApiError(NOT_MEMBER, "not a member");
         JsonObject data = brief(r, sect);
         data.add("leaderList", leaders(r, sect));
+        // the members who host a room, the most earning this month first
+        List<JsonObject> hosts = new ArrayList<>();
+        for (JsonObject m : members(sect)) if (r.store.find("rooms", "userId", m.get("userId").getAsLong()) != null) hosts.add(m);
+        hosts.sort((a, b) -> Long.compare(gifts(r, "receiverId", b, MONTH), gifts(r, "receiverId", a, MONTH)));
         JsonArray actors = new JsonArray();
+        for (JsonObject m : hosts) {
+            JsonObject room = r.store.find("rooms", "userId", m.get("userId").getAsLong());
+            JsonObject actor = new JsonObject();
+            actor.add("actorId", m.get("userId"));
+            actor.addProperty("portrait", r.imgPrefix() + room.get("portrait_path_128").getAsString());
+            actor.add("roomSource", room.get("roomSource"));
+            actor.addProperty("screenType", room.get("liveType").getAsInt() == 1 ? 2 : 1);
+            actor.add("type", room.get("playState"));
+            actor.addProperty("rankType", actors.size() + 1);
+            actors.add(actor);
+        }
         data.add("actorList", actors);
         data.addProperty("roleType", role);
         data.add("notice", sect.get("notice"));
         String qr = sect.get("wechatQrcode").getAsString();
         data.addProperty("wechatQrcode", qr.isEmpty() ? "" : r.imgPrefix() + qr);
-        data.addProperty("ancestryRank", r.store.table("sects").indexOf(sect) + 1);
+        int rank = rank(r, sect);
+        data.addProperty("ancestryRank", rank);
         data.addProperty("applyNum", role == LEADER ? pending(r.store, sect) : 0);
-        data.addProperty("underRankShowMoney", 0);
+        // the gap to the sect above, or for the first the lead over the second (this month's income)
+        List<JsonObject> sects = ranked(r);
+        long mine = total(r, sect, "receiverId", MONTH);
+        long other = rank > 1 ? total(r, sects.get(rank - 2), "receiverId", MONTH) : sects.size() > 1 ? total(r, sects.get(1), "receiverId", MONTH) : mine;
+        data.addProperty("underRankShowMoney", Math.abs(other - mine));
         return data;
     }
 
-    static long showMoney(JsonObject member) {
-        return member.has("showMoney") ? member.get("showMoney").getAsLong() : 0;
+    /** consumeType: 1 today's and 2 yesterday's consumption (gifts sent), 3 this month's income (gifts received). */
+    static final int TODAY = 1;
+    static final int YESTERDAY = 2;
+    static final int MONTH = 3;
+
+    /** [from, to) of a consumeType in the server's time zone. */
+    static long[] period(int type, long now) {
+        java.time.ZonedDateTime day = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .atStartOfDay(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime from = type == YESTERDAY ? day.minusDays(1) : type == MONTH ? day.withDayOfMonth(1) : day;
+        java.time.ZonedDateTime to = type == YESTERDAY ? day : day.plusDays(1);
+        return new long[]{from.toInstant().toEpochMilli(), to.toInstant().toEpochMilli()};
     }
 
-    /** otherUserId's card in the sect the viewer belongs to: role and consumption (member field showMoney). */
+    /** The coins of the gifts (giftRecords) a member sent (key senderId) or received (receiverId) in a period. */
+    static long gifts(StubServer.Req r, String key, JsonObject member, int type) {
+        long[] p = period(type, r.now);
+        long sum = 0;
+        for (JsonObject g : r.store.table("giftRecords")) {
+            long t = g.get("time").getAsLong();
+            if (g.get(key).getAsLong() == member.get("userId").getAsLong() && t >= p[0] && t < p[1]) sum += g.get("total").getAsLong();
+        }
+        return sum;
+    }
+
+    static long total(StubServer.Req r, JsonObject sect, String key, int type) {
+        long sum = 0;
+        for (JsonObject m : members(sect)) sum += gifts(r, key, m, type);
+        return sum;
+    }
+
+    static List<JsonObject> members(JsonObject sect) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : sect.getAsJsonArray("members")) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    /** The sects by this month's income, most first (the older first when equal). */
+    static List<JsonObject> ranked(StubServer.Req r) {
+        List<JsonObject> sects = new ArrayList<>(r.store.table("sects"));
+        sects.sort((a, b) -> Long.compare(total(r, b, "receiverId", MONTH), total(r, a, "receiverId", MONTH)));
+        return sects;
+    }
+
+    static int rank(StubServer.Req r, JsonObject sect) {
+        return ranked(r).indexOf(sect) + 1;
+    }
+
+    /** A consumeType's amount of each member of the sect, most first. */
+    static List<JsonObject> byAmount(StubServer.Req r, JsonObject sect, int type) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : members(sect)) {
+            JsonObject row = m.deepCopy();
+            row.addProperty("showMoney", gifts(r, type == MONTH ? "receiverId" : "senderId", m, type));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Long.compare(b.get("showMoney").getAsLong(), a.get("showMoney").getAsLong()));
+        return rows;
+    }
+
+    /** A member's amount of a consumeType and place among the sect's members (0 while nothing). */
+    static JsonObject standing(StubServer.Req r, JsonObject sect, long userId, int type) {
+        List<JsonObject> rows = byAmount(r, sect, type);
+        JsonObject money = new JsonObject();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).get("userId").getAsLong() != userId) continue;
+            long amount = rows.get(i).get("showMoney").getAsLong();
+            money.addProperty("showMoney", amount);
+            money.addProperty("rank", amount == 0 ? 0 : i + 1);
+        }
+        return money;
+    }
+
+    /** otherUserId's card in the sect the viewer belongs to: role, today's and yesterday's consumption, this month's income. */
     static JsonElement memberInfo(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
         if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
         long other = r.lng("otherUserId", uid);
-        for (JsonElement e : sect.getAsJsonArray("members")) {
-            JsonObject m = e.getAsJsonObject();
+        for (JsonObject m : members(sect)) {
             if (m.get("userId").getAsLong() != other) continue;
             JsonObject user = r.store.find("users", "userId", other);
             JsonObject data = new JsonObject();
@@ -389,12 +486,9 @@ final class SectRoutes {
             data.add("nickname", user.get("nickname"));
             data.add("portrait", user.get("portrait"));
             data.add("roleType", m.get("roleType"));
-            JsonObject money = new JsonObject();
-            money.addProperty("showMoney", showMoney(m));
-            money.addProperty("rank", 0);
-            data.add("todayConsume", money);
-            data.add("yesterdayConsume", money);
-            data.add("monthIncome", money);
+            data.add("todayConsume", standing(r, sect, other, TODAY));
+            data.add("yesterdayConsume", standing(r, sect, other, YESTERDAY));
+            data.add("monthIncome", standing(r, sect, other, MONTH));
             data.addProperty("deputyHelperNum", deputies(sect));
             data.addProperty("maxDeputyHelperNum", MAX_DEPUTIES);
             return data;
@@ -402,24 +496,24 @@ final class SectRoutes {
         throw new ApiError(NOT_MEMBER, "not a member");
     }
 
-    /** The members by consumption, most first, with the sect's total; members only. */
+    /** The members by the consumeType's amount (1 today's, 2 yesterday's consumption, 3 this month's income), with the sect's total; members only. */
     static JsonElement consumeList(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
         if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        int type = (int) r.lng("consumeType", TODAY);
+        if (type < TODAY || type > MONTH) throw new ApiError(Store.PARAM_ERROR, "bad consumeType");
         List<JsonObject> rows = new ArrayList<>();
         long total = 0;
-        for (JsonElement e : sect.getAsJsonArray("members")) {
-            JsonObject m = e.getAsJsonObject();
+        for (JsonObject m : byAmount(r, sect, type)) {
             JsonObject user = r.store.find("users", "userId", m.get("userId").getAsLong());
             JsonObject row = new JsonObject();
             for (String k : new String[]{"userId", "nickname", "portrait", "gender", "specialId"}) row.add(k, user.get(k));
             row.add("roleType", m.get("roleType"));
-            row.addProperty("showMoney", showMoney(m));
-            total += showMoney(m);
+            row.add("showMoney", m.get("showMoney"));
+            total += m.get("showMoney").getAsLong();
             rows.add(row);
         }
-        rows.sort((a, b) -> Long.compare(b.get("showMoney").getAsLong(), a.get("showMoney").getAsLong()));
         int page = (int) Math.max(1, r.lng("pageIndex", 1));
         int size = (int) Math.max(1, r.lng("pageSize", 20));
         JsonArray list = new JsonArray();
@@ -475,7 +569,14 @@ final class SectRoutes {
         identify.addProperty("color", sect.has("color") ? sect.get("color").getAsInt() : 0);
         identify.addProperty("lines", sect.has("lines") ? sect.get("lines").getAsInt() : 0);
         data.add("identify", identify);
-        data.addProperty("rewardAmount", 0);
+        // the leader's share (config.sect.leaderRewardRate) of what the members' orders paid today
+        long[] today = period(TODAY, r.now);
+        java.math.BigDecimal paid = java.math.BigDecimal.ZERO;
+        for (JsonObject o : r.store.table("orders")) {
+            long at = o.has("payTime") ? o.get("payTime").getAsLong() : 0;
+            if (roleIn(sect, o.get("userId").getAsLong()) != 0 && at >= today[0] && at < today[1]) paid = paid.add(o.get("payMoney").getAsBigDecimal());
+        }
+        data.addProperty("rewardAmount", paid.multiply(r.store.config.getAsJsonObject("sect").get("leaderRewardRate").getAsBigDecimal()).doubleValue());
         return data;
     }
 

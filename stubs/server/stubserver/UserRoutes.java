@@ -373,6 +373,7 @@ final class UserRoutes {
                 JsonObject f = new JsonObject();
                 f.addProperty("userId", uid);
                 f.addProperty("followedId", id);
+                f.addProperty("time", r.now);
                 r.store.table("follows").add(f);
             }
             // FollowFansParser: each followed id with its follower count now

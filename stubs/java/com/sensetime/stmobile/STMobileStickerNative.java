@@ -1,4 +1,5 @@
-// Stand-in for the SenseTime STMobile SDK (native sticker engine): accepts every call (ST_OK = 0), needs no input and draws nothing.
+// Stand-in for the SenseTime STMobile SDK (native sticker engine) without a licence: every call answers ST_E_NO_LICENSE, needs
+// no input and draws nothing.
 package com.sensetime.stmobile;
 
 import android.content.Context;
@@ -9,11 +10,11 @@ import com.sensetime.stmobile.model.STStickerInputParams;
 public class STMobileStickerNative {
 
     public int createInstance(Context context) {
-        return STBeautifyNative.ST_OK;
+        return STBeautifyNative.ST_E_NO_LICENSE;
     }
 
     public int changeSticker(String path) {
-        return STBeautifyNative.ST_OK;
+        return STBeautifyNative.ST_E_NO_LICENSE;
     }
 
     public int getNeededInputParams() {
@@ -26,7 +27,7 @@ public class STMobileStickerNative {
 
     public int processTexture(int textureIn, STHumanAction humanAction, int rotate, int frontRotate, int imageWidth,
                               int imageHeight, boolean needsMirror, STStickerInputParams inputParams, int textureOut) {
-        return STBeautifyNative.ST_OK;
+        return STBeautifyNative.ST_E_NO_LICENSE;
     }
 
     public void destroyInstance() {

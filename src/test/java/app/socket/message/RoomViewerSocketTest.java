@@ -196,7 +196,7 @@ public class RoomViewerSocketTest {
         enter();
 
         LeftMoneyParser money = (LeftMoneyParser) next("onUserRoleChanged", 0)[0];
-        assertEquals(5000, money.leftMoney);
+        assertEquals(8800, money.leftMoney);
         RoomOwnerParser owner = (RoomOwnerParser) next("onLegacyEvent", 0)[0];
         assertEquals("Anchor Mei", owner.getRoomInfo().getNickName());
         assertEquals(ROOM, owner.getRoomInfo().getUserId());

@@ -175,7 +175,7 @@ public class RoomJobsTest {
     @Test
     public void balanceShowsInTheGiftPanel() throws Exception {
         tap("btn_gift");
-        shown("5000");
+        shown("8,800");
     }
 
     /** R17: a red packet sent in the room shows as a chat line. */
@@ -247,7 +247,22 @@ public class RoomJobsTest {
 
         assertEquals("Anchor Mei", ((TextView) StartApp.find(room, "name")).getText().toString());
         shown("ID:20001");
-        shown("Fans 0");
+        // Lin and Chen follow her
+        shown("Fans 2");
+    }
+
+    /** R27: More → 周星 lists the host's gifts of this week (two Roses from Chen) with their count. */
+    @Test
+    public void weekStarListsTheHostsGiftsOfTheWeek() throws Exception {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40001);
+        gift.addProperty("giftCount", 2);
+        enters(10002).send(gift);
+        shown("Online 2");
+        tap("btn_more");
+        ((View) shown("周星").getParent()).performClick();
+        shown("本周已收到礼物数：2个");
     }
 
     /** R37: the bottom bar's Share opens the share targets. */

@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.SectInfo;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.commonservice.sect.bean.SectApplyBean;
 import com.galmeto.commonservice.sect.service.SectProviderService;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_live.ui.mine.MineViewModel;
 import com.galmeto.module_sect.R;
 import com.galmeto.module_sect.ui.sectedit.SectChangeNoticeActivity;
 import com.galmeto.module_sect.ui.sectedit.SectEditActivity;
@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 import org.junit.Before;
@@ -130,6 +131,7 @@ public class SectJobsTest {
         assertEquals(10600004L, again.error);
     }
 
+    /** T9: the leader sees the waiting applications on my sect's page, opens them and agrees to the newest (Lin's). */
     @Test
     public void theLeaderAgreesToAnApplicationAndTheApplicantIsIn() {
         SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
@@ -138,28 +140,22 @@ public class SectJobsTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(join.value);
 
-        // the sect's leader reviews the applications
-        UserInfo leader = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        leader.setToken(signedIn.server.store().login(20001));
-        leader.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 1, 1, 20001L));
-        CommonSetting.getInstance().setUserInfo(leader);
-        SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class).setup().get();
+        // Chen's application and Lin's wait
+        SectDetailActivity detail = mySect(20001);
+        assertEquals("2", detail.binding.nameText.getText().toString());
+        detail.binding.tabLayout4.performClick();
+        SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.binding.applyList;
-        assertEquals(1, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
+        assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
         Shown.view(list.findViewHolderForAdapterPosition(0).itemView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_agree).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
 
-        // the applicant is a member now: a new application is refused as already in a sect
-        UserInfo applicant = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, "13800000001", 0, 0, 0, null, 0L, null, null);
-        applicant.setToken(signedIn.server.store().login(10001));
-        CommonSetting.getInstance().setUserInfo(applicant);
-        Result<BaseResponse> again = new Result<>();
-        provider.exitSect("7001", again);
-        ShadowLooper.idleMainLooper();
-        assertEquals(10600002L, again.error);
+        // the applicant is a member now: the profile gives the sect
+        signIn(10001);
+        assertEquals(7001L, CommonSetting.getInstance().getUserInfo().getSectInfo().getSectId());
     }
 
     @Test
@@ -180,11 +176,24 @@ public class SectJobsTest {
         Shown.view(activity.binding.statusHintContent);
     }
 
-    private void signIn(long userId, String name, int role) {
-        UserInfo user = new UserInfo(null, 1, 0, name, null, userId, "", null, null, 0, 0, 0, null, 0L, null, null);
+    /** The user starts signed in (a session, as after an earlier login); the mine tab's profile load gives their sect. */
+    private void signIn(long userId) {
+        UserInfo user = new UserInfo(null, 1, 0, null, null, userId, "", null, null, 0, 0, 0, null, 0L, null, null);
         user.setToken(signedIn.server.store().login(userId));
-        user.setSectInfo(new SectInfo(null, 7001L, "sect/7001.png", null, null, null, "青云门", 0, role, userId));
         CommonSetting.getInstance().setUserInfo(user);
+        MineViewModel mine = new MineViewModel(RuntimeEnvironment.getApplication());
+        mine.initLifecycleRegistry();
+        mine.loadMineInfo();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** My sect's page, as the mine tab's sect entry opens it: the sect the profile gave. */
+    private SectDetailActivity mySect(long userId) {
+        signIn(userId);
+        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SectDetailActivity.class).putExtra("sectId", CommonSetting.getInstance().getUserInfo().getSectInfo().getSectId())).setup().get();
+        ShadowLooper.idleMainLooper();
+        return detail;
     }
 
     private static Intent nextStarted() {
@@ -218,10 +227,7 @@ public class SectJobsTest {
     /** T5: a member opens my sect, sees it and its own card, and quits through the menu. */
     @Test
     public void aMemberSeesTheSectAndQuitsThroughTheMenu() {
-        signIn(20002, "Anchor Bo", 3);
-        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
-        ShadowLooper.idleMainLooper();
+        SectDetailActivity detail = mySect(20002);
         Shown.text(detail, "青云门");
         Shown.text(detail, "2/50");
         Shown.text(detail, "Anchor Bo");
@@ -234,36 +240,49 @@ public class SectJobsTest {
         assertEquals(1, members());
     }
 
-    /** T7 (and T5 for the leader, from the all-sects page): the members' consumption by day, then by month. */
+    /**
+     * T7 (and T5 for the leader, from the all-sects page): the members by today's consumption, then by this month's
+     * income, from the gifts of the day: Anchor Bo, a member, gives Anchor Mei two Love hearts (200) in her room.
+     */
     @Test
-    public void theLeaderSeesTheMembersConsumptionByDayAndMonth() {
-        signIn(20001, "Anchor Mei", 1);
+    public void theLeaderSeesTheMembersConsumptionByDayAndMonth() throws Exception {
+        signedIn.server.store().set("users", "userId", 20002, "money", 300);
+        RoomSocketClient bo = new RoomSocketClient(signedIn.server, 20001, 20002);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("MsgTag", 10010208);
+        gift.addProperty("giftId", 40002);
+        gift.addProperty("giftCount", 2);
+        bo.send(gift);
+        for (int i = 0; i < 100 && signedIn.server.store().row("users", "userId", 20002).get("money").getAsLong() != 100; i++) {
+            Thread.sleep(50);
+        }
+        bo.close();
+
+        signIn(20001);
         SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         all.binding.createSectText.performClick();
         SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
-        Shown.text(detail, "日消耗");
-        // scrolled down to the records: the header, then the members, most spent first
+        // scrolled down to the records: the header with the sect's total, then the members, most first
+        String[] first = {"Anchor Bo", "Anchor Mei"};
         for (int page = 0; page < 2; page++) {
             detail.binding.contentPager.setCurrentItem(page, false);
             ShadowLooper.idleMainLooper();
             RecyclerView list = detail.binding.contentPager.getChildAt(page).findViewById(R.id.sect_rv_income);
-            list.scrollToPosition(2);
+            View row = list.findViewHolderForAdapterPosition(1).itemView;
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
             ShadowLooper.idleMainLooper();
-            detail.binding.contentPager.requestRectangleOnScreen(new Rect(0, 220, 1, 420), true);
-            Shown.view(list.findViewHolderForAdapterPosition(2).itemView);
-            Shown.text(detail, "Anchor Bo");
+            Shown.view(row);
+            assertNotNull(first[page], Shown.find(row, first[page]));
+            assertEquals("200", ((android.widget.TextView) row.findViewById(R.id.sect_tv_income_value)).getText().toString());
         }
     }
 
     /** T6: the leader opens a member's card from the records, makes the member a deputy, then removes the member. */
     @Test
     public void theLeaderMakesAMemberDeputyThenRemovesThem() {
-        signIn(20001, "Anchor Mei", 1);
-        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
-        ShadowLooper.idleMainLooper();
+        SectDetailActivity detail = mySect(20001);
         RecyclerView records = detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
         // after the header: the leader, then Anchor Bo
         records.scrollToPosition(2);
@@ -289,10 +308,7 @@ public class SectJobsTest {
 
     /** The leader's edit screen, from my sect's settings button. */
     private SectEditActivity openEdit() {
-        signIn(20001, "Anchor Mei", 1);
-        SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
-        ShadowLooper.idleMainLooper();
+        SectDetailActivity detail = mySect(20001);
         detail.binding.receiveInfoLayout.performClick();
         SectEditActivity edit = Robolectric.buildActivity(SectEditActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -374,11 +390,12 @@ public class SectJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The server serves the file a stored picture names. */
+    /** The server serves the picture uploaded under the key a stored picture names (the seed's pictures lie elsewhere). */
     private void served(String key) throws Exception {
+        assertTrue(key, key.startsWith("res/"));
         HttpURLConnection c = (HttpURLConnection) new URL(signedIn.server.baseUrl() + "/files/" + key).openConnection();
         assertEquals(key, 200, c.getResponseCode());
-        assertTrue(key, c.getContentLength() > 0);
+        assertNotNull(key, javax.imageio.ImageIO.read(c.getInputStream()));
     }
 
     /** T3 and T4: a user in no sect creates one: its picture (picked, uploaded), name and introduction, then its flag. */

@@ -1,5 +1,5 @@
-// Stand-in for JShare (JiGuang share): a share is recorded in SHARED (no network) and completes; sign-in answers as a device
-// without WeChat or QQ installed. Answers come through the listener passed in, on the main thread.
+// Stand-in for JShare (JiGuang share): a phone without WeChat or QQ installed. A share is recorded in SHARED (what the app
+// asked to share) and fails as not installed, as sign-in does. Answers come through the listener passed in, on the main thread.
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import cn.jiguang.share.android.model.BaseResponseInfo;
@@ -40,7 +39,7 @@ public final class JShareInterface {
             return;
         }
         Platform platform = new Platform(platformName);
-        MAIN.post(() -> listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>()));
+        MAIN.post(() -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_NOT_INSTALLED, notInstalled(platformName)));
     }
 
     public static void authorize(String platformName, AuthListener listener) {

@@ -25,6 +25,10 @@ import org.robolectric.annotation.Config;
 import app.config2.ServerUrlProvider;
 import app.core.task.VersionCodes;
 import app.http.request.HttpCallbackManager;
+import com.galmeto.kkcxlive.Shown;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import stubserver.SignedInServer;
 
 /** R31: the red packet page loads the room's limits (FuncTag 20031005) and shows them on the send tab. */
@@ -55,6 +59,28 @@ public class RedPacketActivityTest {
         String hint = count.getHint() == null ? null : count.getHint().toString();
         controller.pause().stop().destroy();
         return hint;
+    }
+
+    /** R31: the history tab lists the room's bags, from the server (Chen's, sent into room 20002 from his phone). */
+    @Test
+    public void historyTabListsTheRoomsBags() throws Exception {
+        String bag = "{\"FuncTag\":20031006,\"userId\":10002,\"token\":\"" + signedIn.server.store().login(10002)
+                + "\",\"roomId\":20002,\"amount\":30,\"count\":3}";
+        HttpURLConnection sent = (HttpURLConnection) new URL(signedIn.server.entranceUrl() + URLEncoder.encode(bag, "UTF-8")).openConnection();
+        assertEquals(200, sent.getResponseCode());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class).putExtra("roomId", 20002L);
+        RedPacketActivity page = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        page.historyTab.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && page.historyAdapter.getCount() == 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, page.historyAdapter.getCount());
+        // the pager has turned to the history page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Shown.text(page, "Chen");
     }
 
     @Test

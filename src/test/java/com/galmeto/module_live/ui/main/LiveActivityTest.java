@@ -103,10 +103,10 @@ public class LiveActivityTest {
 
     @Test
     public void aSectInviteLinkAppliesToTheSectWhenTheHomeShows() throws Exception {
-        // what GalmetoLinkHelper keeps from a /main?userId=10001&sectId=7001 link
-        CommonSetting.getInstance().sectId = "7001";
-        CommonSetting.getInstance().sectUserId = "10001";
-        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        // the home opened from a sect invite link (a push's routeUrl)
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("routeUrl", "exampleapp://m.app.example/main?userId=10001&sectId=7001");
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class, link).setup().get();
         await(() -> home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status) != null);
         TextView status = home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status);
         // the server took the application (a refused one says 申请失败)

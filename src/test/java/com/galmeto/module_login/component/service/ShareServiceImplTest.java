@@ -39,18 +39,19 @@ public class ShareServiceImplTest {
         assertEquals("https://m.app.example/invite?code=LIN001", params.getUrl());
         assertEquals("一起来看直播", params.getTitle());
         assertEquals("Lin 邀请你", params.getText());
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // no WeChat on the phone: the share fails
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
-        // no WeChat on the phone: the image goes through JShare, and the caller hears the result
-        boolean[] done = new boolean[1];
+        // the image goes through JShare too, and the caller hears it failed
+        boolean[] failed = new boolean[1];
         service.shareImage(RuntimeEnvironment.getApplication(), 1, "/sdcard/poster.png", new ShareResultCallBack() {
             @Override
             public void onSuccess() {
-                done[0] = true;
             }
 
             @Override
             public void onError() {
+                failed[0] = true;
             }
 
             @Override
@@ -61,6 +62,6 @@ public class ShareServiceImplTest {
         Object[] image = JShareInterface.SHARED.get(JShareInterface.SHARED.size() - 1);
         assertEquals(Wechat.Name, image[0]);
         assertEquals("/sdcard/poster.png", ((ShareParams) image[1]).getImagePath());
-        assertTrue(done[0]);
+        assertTrue(failed[0]);
     }
 }
