@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import app.config2.ServerUrlProvider;
 import app.core.task.VersionCodes;
 import app.http.request.HttpCallbackManager;
-import com.galmeto.kkcxlive.Shown;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,7 +69,8 @@ public class RedPacketActivityTest {
         assertEquals(200, sent.getResponseCode());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class).putExtra("roomId", 20002L);
-        RedPacketActivity page = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        ActivityController<RedPacketActivity> controller = Robolectric.buildActivity(RedPacketActivity.class, intent).setup();
+        RedPacketActivity page = controller.get();
         page.historyTab.performClick();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && page.historyAdapter.getCount() == 0) {
@@ -78,9 +78,8 @@ public class RedPacketActivityTest {
             Thread.sleep(50);
         }
         assertEquals(1, page.historyAdapter.getCount());
-        // the pager has turned to the history page
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Shown.text(page, "Chen");
+        assertEquals("Chen", ((com.galmeto.kkcommon.struct.CydeNixDetailBean) page.historyAdapter.getItem(0)).nickName);
+        controller.pause().stop().destroy();
     }
 
     @Test

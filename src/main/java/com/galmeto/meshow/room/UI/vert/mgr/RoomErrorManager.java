@@ -377,7 +377,6 @@ public class RoomErrorManager extends BaseRoomOverlay {
         if (null == errorInfo)
             return;
         if (errorInfo.type.equals(ErrorType.SHOW_ERROR)) {
-            lastError = errorInfo;
             this.postError(errorInfo);
         } else if (errorInfo.type.equals(ErrorType.LOGIN_OTHER)) {
             this.handleLoginOther(errorInfo);
