@@ -12,19 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-import java.util.Collections;
-
-/** The shop's stored settings: server choice, login state and the list of failed lotteries. */
+/** The shop's stored settings: the H5 links and the login state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class CommonSettingTest {
 
     @After
     public void reset() {
-        CommonSetting.getInstance().setServerType(0);
         CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
     }
 
     @Test
@@ -32,28 +27,6 @@ public class CommonSettingTest {
         CommonSetting.getInstance();
         assertTrue(CommonSetting.TOP_UP_URL.startsWith(CommonSetting.DOMAIN_H5));
         assertEquals(CommonSetting.DOMAIN_H5.length(), CommonSetting.TOP_UP_URL.indexOf("/mys/topUp"));
-    }
-
-    @Test
-    public void onlyServerTypeOneIsTheDebugServer() {
-        CommonSetting setting = CommonSetting.getInstance();
-        assertEquals(0, setting.serverType());
-        assertFalse(setting.isDebugServer());
-        setting.setServerType(1);
-        assertTrue(setting.isDebugServer());
-        setting.setServerType(2);
-        assertEquals(2, setting.serverType());
-        assertFalse(setting.isDebugServer());
-    }
-
-    @Test
-    public void debugUrlsMoveToTheStoredServerAddress() {
-        String entrance = "http://api.staging.example/service/entrance?parameter=";
-        assertEquals(entrance, CommonSetting.debugUrl(entrance));
-        CommonSetting.putString(CommonSetting.SERVER_URL, "http://127.0.0.1:8080/");
-        assertEquals("http://127.0.0.1:8080/service/entrance?parameter=", CommonSetting.debugUrl(entrance));
-        assertEquals("http://127.0.0.1:8080/", CommonSetting.debugUrl("https://api-test.example/"));
-        assertEquals("market://details?id=x", CommonSetting.debugUrl("market://details?id=x"));
     }
 
     @Test
@@ -67,14 +40,5 @@ public class CommonSettingTest {
         assertTrue(setting.isLogin());
         user.setUserId(0L);
         assertFalse(setting.isLogin());
-    }
-
-    @Test
-    public void drawErrorsSurviveAsAList() {
-        CommonSetting setting = CommonSetting.getInstance();
-        setting.setDrawErrorList(Arrays.asList("a1", "b2"));
-        assertEquals(Arrays.asList("a1", "b2"), setting.getDrawErrorList());
-        setting.setDrawErrorList(new java.util.ArrayList<>());
-        assertEquals(Collections.emptyList(), setting.getDrawErrorList());
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** Route links ("/route/...") from pushes and web pages are rewritten to the app's real pages. */
 @RunWith(RobolectricTestRunner.class)
-/* Own sandbox with the manifest's Application, which hands ARouter the route tables (as MyApplicationTest). */
+/* Own sandbox with the manifest's Application, which hands ARouter the route tables. */
 @Config(instrumentedPackages = "com.galmeto.kkcommon.router")
 public class BaseRouteUriReplaceServiceImplTest {
 

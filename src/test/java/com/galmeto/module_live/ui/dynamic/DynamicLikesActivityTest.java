@@ -24,7 +24,7 @@ import com.galmeto.kkcxlive.Shown;
 
 /**
  * L17: /KKMeshow/dynamicLike lists who liked a post. The ids come through ARouter's injection, so
- * the manifest's Application starts first in its own sandbox (as in MyApplicationTest).
+ * the manifest's Application starts first in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.dynamic", shadows = ShadowMagic.class)

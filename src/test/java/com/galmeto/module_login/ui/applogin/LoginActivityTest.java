@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * WeChat login from the login screen (A1): the agreement first, then WeChat, which this phone doesn't have.
- * The screen gets its LoginService through ARouter, so the manifest's Application starts first in its own sandbox
- * (as in MyApplicationTest).
+ * The screen gets its LoginService through ARouter, so the manifest's Application starts first in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_login")
