@@ -5,6 +5,8 @@ import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.hongjay.api.service.ApiClient;
 
+import app.config2.ServerUrlProvider;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -14,12 +16,14 @@ import org.junit.rules.ExternalResource;
 /**
  * Test rule: the replacement server on a free port, user 10001 (phone 13800000001) signed in unless
  * asked otherwise, and the app pointed at it through the server screen's setting (the stored
- * address, the debug server, the client on it).
+ * address, the debug server, the client on it). Afterwards the debug mode that the test or the profile's load took
+ * from that setting is as before, so no later request of the sandbox goes to a debug address the app names.
  */
 public class SignedInServer extends ExternalResource {
 
     public StubServer server;
     private final boolean signIn;
+    private boolean debugMode;
 
     public SignedInServer() {
         this(true);
@@ -31,6 +35,7 @@ public class SignedInServer extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        debugMode = ServerUrlProvider.debugMode;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StubServer().start(0);
@@ -47,6 +52,7 @@ public class SignedInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        ServerUrlProvider.debugMode = debugMode;
         CommonSetting.getInstance().setUserInfo(null);
         CommonSetting.getInstance().getKkSp().putString("user_info", "");
         CommonSetting.putString(CommonSetting.SERVER_URL, "");

@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
+import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
 import app.room.marquee.MarqueeManager;
@@ -88,6 +89,8 @@ public class RoomEventsTest {
         CommonSetting.getInstance().setUserInfo(null);
         CommonSetting.putString(CommonSetting.SERVER_URL, "");
         CommonSetting.getInstance().setServerType(0);
+        // as before loadProfile took the debug server from that setting: no later request goes to the app's debug addresses
+        ServerUrlProvider.debugMode = false;
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.event.CustomEvent;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
+import stubserver.SignedInServer;
 
 /** Phone + SMS code login on its screen (A3), and what finishing it does (A6: user stored, event 1, screen closed). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,33 +44,18 @@ public class InputPhoneNumberActivityTest {
         }
     }
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer(false);
     private final Listener listener = new Listener();
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = new StubServer().start(0);
-        CommonSetting.getInstance().setUserInfo(null);
-        // the server address a user types on the server screen (ServerSettingActivity)
-        CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
-        CommonSetting.getInstance().setServerType(1);
-        LibApplication.getSyncInstance().getApiServiceManager().getClient()
-                .setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
         EventBus.getDefault().register(listener);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(listener);
-        server.stop();
-        CommonSetting.getInstance().setUserInfo(null);
-        CommonSetting.getInstance().getKkSp().putString("user_info", "");
-        CommonSetting.putString(CommonSetting.SERVER_URL, "");
-        CommonSetting.getInstance().setServerType(0);
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -83,7 +66,7 @@ public class InputPhoneNumberActivityTest {
         ((EditText) activity.findViewById(R.id.input_number_et)).setText("13800000002");
         activity.findViewById(R.id.get_verification_code_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.verification_code_et)).setText(server.store().smsCode("13800000002"));
+        ((EditText) activity.findViewById(R.id.verification_code_et)).setText(signedIn.server.store().smsCode("13800000002"));
         activity.findViewById(R.id.login_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
