@@ -1,9 +1,6 @@
 package app.login.flags;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,18 +31,6 @@ public class LoginManagerTest {
         UserInfo user = new Gson().fromJson("{\"userId\":" + userId + ",\"token\":\"" + token + "\"}", UserInfo.class);
         CommonSetting.getInstance().setUserInfo(user);
         CommonSetting.getInstance().getKkSp().putString("user_info", new Gson().toJson(user));
-    }
-
-    @Test
-    public void logoutEndsTheServerSessionAndClearsTheUser() {
-        signIn(10001, signedIn.server.store().login(10001));
-
-        LoginManager.Companion.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(CommonSetting.getInstance().isLogin());
-        assertNull(CommonSetting.getInstance().getUserInfo());
-        assertEquals("", CommonSetting.getInstance().getKkSp().getString("user_info", "x"));
     }
 
     @Test

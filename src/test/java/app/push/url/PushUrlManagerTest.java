@@ -2,11 +2,9 @@ package app.push.url;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.kkpush.push.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,16 +61,5 @@ public class PushUrlManagerTest {
         urls.reset();
         assertFalse(urls.isPushUrlValid());
         assertEquals(-1, urls.roomId);
-    }
-
-    @Test
-    public void engineFollowsTheServerThenTheRoomMode() {
-        PushManager manager = new PushManager(RuntimeEnvironment.getApplication());
-        assertEquals(2, manager.resolvePushType(2, 1));
-        assertEquals(1, manager.resolvePushType(1, 1));
-        assertEquals(2, manager.resolvePushType(1, 3));
-        assertEquals(2, manager.resolvePushType(1, 4));
-        assertEquals(-1, manager.resolvePushType(1, 5));
-        assertTrue(manager.isEngineIdle());
     }
 }

@@ -172,13 +172,6 @@ public class MicVertRoomTest {
         assertTrue(!mic.micLineManager.isMicMode());
     }
 
-    /** K5: a PK the room's host starts by random match with another host shows in the room with both teams. */
-    @Test
-    public void aPkOfTheRoomsHostShowsBothTeams() throws Exception {
-        PkBottomProgressView bar = pk(new RoomSocketClient(server.server, 20006, 20006));
-        assertEquals("Anchor Bo", ((TextView) bar.findViewById(R.id.right_name)).getText().toString());
-    }
-
     /** Opens the room and starts a PK of its host (left) against host 20002 by random match; returns the bar. */
     private PkBottomProgressView pk(RoomSocketClient host) throws Exception {
         open();

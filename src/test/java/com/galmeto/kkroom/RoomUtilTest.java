@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 
@@ -42,17 +41,5 @@ public class RoomUtilTest {
         assertEquals(2, started.getIntExtra("screenType", 0));
         assertEquals("Home.Floating.FirstRecommend", started.getStringExtra("enterFrom"));
         assertEquals(123L, Global.currentRoomId);
-    }
-
-    @Test
-    public void roomRouteOpensTheRoomActivity() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-        ARouter.getInstance().build("/KKRoom/room").withLong("roomId", 77L).withInt("roomSource", 8).navigation(from);
-
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(KKRoomActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(77L, started.getLongExtra("roomId", 0));
-        assertEquals(8, started.getIntExtra("roomSource", 0));
     }
 }

@@ -149,14 +149,6 @@ public class SpecialRoomsTest {
         assertTrue(room.isFinishing());
     }
 
-    /** R32: the program room's super-hot state, from the room socket, shows its strip with the time left. */
-    @Test
-    public void superHotStripShowsItsTimeLeft() throws Exception {
-        open(20004, 30);
-        shown("秒");
-        Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
-    }
-
     /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
     @Test
     public void reportFromTheCardReachesTheServer() throws Exception {

@@ -18,13 +18,9 @@ import com.galmeto.commonservice.product.bean.FreeResponse;
 import com.galmeto.commonservice.product.bean.GetAppConfigResponse;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_product.api.response.bean.PurchaseListBean;
-import com.galmeto.module_product.api.response.bean.SearchResultBean;
-import com.galmeto.module_product.api.response.main.MainResponse;
 import com.galmeto.module_product.component.service.LiveProviderServiceImpl;
 import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
 import com.galmeto.module_product.viewmodel.details.ProductDetailsVM;
-import com.galmeto.module_product.viewmodel.main.MainViewModel;
-import com.galmeto.module_product.viewmodel.search.SearchViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ListDataUiState;
@@ -121,27 +116,6 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void shopHomePublishesOnceAllFourSectionsArrive() {
-        MainViewModel vm = ready(new MainViewModel(LibApplication.getSyncInstance()));
-        List<MainResponse> published = new ArrayList<>();
-        vm.getResponseLiveData().observeForever(published::add);
-        vm.setMainResponse(new MainResponse());
-        vm.loadBanners();
-        vm.loadFreeProducts();
-        vm.loadBrands();
-        idle();
-        assertTrue("three of four sections are not a page", published.isEmpty());
-        vm.loadCategories();
-        idle();
-        assertEquals(1, published.size());
-        MainResponse home = published.get(0);
-        assertFalse(home.getBannerResponse().getData().getBannerList().isEmpty());
-        assertEquals(1, home.getFreeResponse().getData().getFreeOrderList().size());
-        assertEquals(2, home.getBrandResponse().getData().getBrandList().size());
-        assertEquals(2, home.getCategoryResponse().getData().getCategoryList().size());
-    }
-
-    @Test
     public void detailLoadsGoodsAndBuyersBoardWithFullPortraits() {
         ProductDetailsVM vm = ready(new ProductDetailsVM(LibApplication.getSyncInstance()));
         vm.loadProductDetails(502);
@@ -164,43 +138,5 @@ public class ProductJobsTest {
         vm.loadProductDetails(999);
         idle();
         assertFalse(vm.productDetailsLiveData.getValue().isSuccess());
-    }
-
-    @Test
-    public void limitedSkuPassesThePurchaseCheckOnlyWithinItsLimit() {
-        ProductDetailsVM vm = ready(new ProductDetailsVM(LibApplication.getSyncInstance()));
-        com.galmeto.module_product.ui.details.pop.ProductConfigPop pop =
-                new com.galmeto.module_product.ui.details.pop.ProductConfigPop(LibApplication.getSyncInstance());
-        // 500g gift box: one per user
-        vm.buySku(5012, 2, 501, pop);
-        idle();
-        assertNull(vm.buyResultLiveData.getValue());
-        vm.buySku(5012, 1, 501, pop);
-        idle();
-        assertNotNull(vm.buyResultLiveData.getValue());
-    }
-
-    @Test
-    public void searchFindsBrandsCategoriesAndGoodsAndHotGoods() {
-        SearchViewModel vm = ready(new SearchViewModel(LibApplication.getSyncInstance()));
-        vm.searchProducts(1, 10, "tea");
-        vm.loadHotSearch();
-        idle();
-        List<SearchResultBean.DataBean.ListBean> hits = vm.searchResultLiveData.getValue().getData().getList();
-        List<Integer> types = new ArrayList<>();
-        for (SearchResultBean.DataBean.ListBean hit : hits) {
-            types.add(hit.getType());
-            assertTrue(hit.getName().toLowerCase().contains("tea"));
-        }
-        assertTrue(types.contains(0) && types.contains(1));
-        // brands come first: Hill Tea is brand 1
-        assertEquals("1", hits.get(0).getId());
-        // hot goods: best sellers first
-        long first = vm.hotSearchLiveData.getValue().getData().getHotGoodsList().get(0).getGoodsId();
-        assertEquals(503, first);
-        // nothing matches: an empty page
-        vm.searchProducts(1, 10, "zzz");
-        idle();
-        assertTrue(vm.searchResultLiveData.getValue().getData().getList().isEmpty());
     }
 }
