@@ -1,53 +1,60 @@
 package com.galmeto.customerservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
+import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import com.galmeto.commonbase.R;
-import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.commonbase.respnose.CommonSetting;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.kkcxlive.Shown;
+import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.magic.ShadowMagic;
-import com.lxj.xpopup.XPopup;
+import com.galmeto.module_user.ui.recharge.ReChargeBindActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-/** L20: the customer-service popup lists the service phones and WeChat ids; a WeChat id row copies it. */
+import stubserver.SignedInServer;
+
+/**
+ * L20: the shop tab takes the customer-service contacts from the server; a screen's service button (the card binding
+ * page's) lists the service phones and WeChat ids under their headers, and a WeChat id row copies it. The tab comes
+ * by its route, so the manifest's Application starts in its own sandbox.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.customerservice")
 public class OfficialWeChatPopTest {
 
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer();
+
     @Test
-    public void phonesAndWeChatIdsAreListedUnderTheirHeadersAndAnIdIsCopied() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficialWeChatPop pop = new OfficialWeChatPop(activity);
-        new XPopup.Builder(activity).asCustom(pop).show();
-        ShadowLooper.idleMainLooper();
+    public void theServersContactsAreListedAndAWeChatIdIsCopied() {
+        StartApp.asOnAPhone();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment shop = (Fragment) ARouter.getInstance().build("/product/ProductMainFragment").navigation();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        shop.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        // the stored contact config (the default one here: one phone, two WeChat ids)
-        TextView time = pop.findViewById(R.id.tv_time);
-        assertEquals(CommonSetting.getInstance().getWxAccounts().getData().getValue().get(0).getNote(), time.getText().toString());
-        RecyclerView list = pop.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(5, list.getAdapter().getItemCount());
-        TextView phoneHead = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_head);
-        assertEquals("客服电话", phoneHead.getText().toString());
-        TextView wechatHead = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_head);
-        assertEquals("客服微信ID", wechatHead.getText().toString());
-
-        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ll_all).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("service_account_2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ReChargeBindActivity page = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
+        page.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.text(page, "9:00-21:00");
+        Shown.text(page, "客服电话");
+        Shown.text(page, "400-800-0001");
+        Shown.text(page, "客服微信ID");
+        StartApp.tap(Shown.text(page, "shop_service"));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("shop_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -131,11 +132,13 @@ public class RoomJobsTest {
         Shown.view(room.findViewById(R.id.bottom_layout));
     }
 
-    /** R2: the room's stream, got from the server, is handed to the room's player. */
+    /** R2: the room's stream, got from the server, is handed to the room's player, which plays it. */
     @Test
-    public void streamPlaysInTheRoom() {
-        assertNotNull(room.pullManager.videoView);
-        assertEquals(ROOM, room.getRoomConfig().getRoomId());
+    public void streamPlaysInTheRoom() throws Exception {
+        IjkVideoView player = room.pullManager.videoView;
+        await(player::isPlaying);
+        assertTrue(player.isPlaying());
+        assertEquals("http://pull.stub.local/live/" + ROOM + ".flv", ReflectionHelpers.getField(player, "path"));
     }
 
     /** R9: the host puts Lin out of the room: the room's connection closes and the room says so. */

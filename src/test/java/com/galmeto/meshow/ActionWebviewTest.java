@@ -1,18 +1,17 @@
 package com.galmeto.meshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.commonbase.scheme.AppLauncher;
+import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.meshow.room.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,35 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** R14 the room's activity web page: it opens the given page under its title; without a page it loads nothing. */
+/**
+ * W4: an H5 link of the app's scheme, tapped in a browser, opens its page in the app's web view under its title. The
+ * launcher routes through ARouter, so the manifest's Application starts in its own sandbox.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class)
+@Config(instrumentedPackages = "com.galmeto.meshow")
 public class ActionWebviewTest {
 
-    @Before
-    public void setUp() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static ActionWebview open(String url, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionWebview.class)
-                .putExtra(ActionWebview.WEB_URL, url)
-                .putExtra(ActionWebview.WEB_TITLE, title);
-        return Robolectric.buildActivity(ActionWebview.class, intent).setup().get();
-    }
-
     @Test
-    public void opensThePageUnderItsTitle() {
-        ActionWebview page = open("https://h5.example/activity/lucky", "幸运活动");
-        WebView web = page.findViewById(R.id.webview);
-        assertEquals("https://h5.example/activity/lucky", shadowOf(web).getLastLoadedUrl());
-        assertEquals("幸运活动", ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
-    }
+    public void anH5LinkOpensItsPageUnderItsTitle() {
+        StartApp.asOnAPhone();
+        Uri link = Uri.parse("exampleapp://m.app.example/h5?url=https://h5.example/activity/lucky?title=Lucky");
+        Robolectric.buildActivity(AppLauncher.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActionWebview.class.getName(), opened.getComponent().getClassName());
 
-    @Test
-    public void withoutAPageNothingIsLoaded() {
-        ActionWebview page = open(null, "幸运活动");
+        ActionWebview page = Robolectric.buildActivity(ActionWebview.class, opened).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://h5.example/activity/lucky?title=Lucky", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Lucky", ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
     }
 }

@@ -1,14 +1,12 @@
 package com.galmeto.kkcommon.apply.agreement;
 
 import static app.live.anchor.AnchorPresenterTest.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.magic.ShadowMagic;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
-import app.common.AppSetting;
 import stubserver.SignedInServer;
 
 /** H3: /KKCommon/applySign shows what the server says of the user's anchor agreement: the gems a talent needs, whether they may sign. */
@@ -42,15 +39,11 @@ public class SignAgreementActivityTest {
         StartApp.asOnAPhone();
         HttpCallbackManager.init();
         ServerUrlProvider.debugMode = true;
-        AppSetting.getInstance().setPhoneNumber("13800000001");
-        AppSetting.getInstance().setToken(CommonSetting.getInstance().getUserInfo().getToken());
     }
 
     @After
     public void restore() {
         ServerUrlProvider.debugMode = false;
-        AppSetting.getInstance().setPhoneNumber(null);
-        AppSetting.getInstance().setToken(null);
     }
 
     @Test

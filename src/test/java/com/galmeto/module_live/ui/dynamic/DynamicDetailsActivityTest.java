@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.R;
+import com.galmeto.module_live.ui.dynamic.adapter.DynamicVideoRecyclerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.common.AppSetting;
 import app.config2.ServerUrlProvider;
 import app.http.parser.NewsParser;
 import app.http.request.HttpCallbackManager;
@@ -36,9 +41,10 @@ import app.room.task.UserNewsTask2;
 import stubserver.SignedInServer;
 
 /**
- * L15: /KKMeshow/dynamicDetails opens a picture post in the detail dialog with its text; the like button of
- * the post's menu likes it on the server, and its author can delete it from the "more" menu. The route's id comes through ARouter's injection, so the
- * manifest's Application starts first in its own sandbox (as in MyApplicationTest).
+ * L15/L16: /KKMeshow/dynamicDetails opens a picture post in the detail dialog with its text, a video post in the
+ * video player with its comments; the like button likes it on the server, its author can delete it from the "more"
+ * menu, a viewer report it. The route's id comes through ARouter's injection, so the manifest's Application starts
+ * first in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.dynamic", shadows = ShadowMagic.class)
@@ -51,16 +57,11 @@ public class DynamicDetailsActivityTest {
     public void start() {
         HttpCallbackManager.init();
         ServerUrlProvider.debugMode = true;
-        // the login's own record of the session (LoginParser/UserProfileParser keep the phone, the token)
-        AppSetting.getInstance().setPhoneNumber("13800000001");
-        AppSetting.getInstance().setToken(CommonSetting.getInstance().getUserInfo().getToken());
     }
 
     @After
     public void restore() {
         ServerUrlProvider.debugMode = false;
-        AppSetting.getInstance().setPhoneNumber(null);
-        AppSetting.getInstance().setToken(null);
     }
 
     @Test
@@ -86,8 +87,6 @@ public class DynamicDetailsActivityTest {
         UserInfo author = new UserInfo(null, 0, 0, "Anchor Mei", null, 20001L, "", null, "13900000001", 0, 0, 0, null, 0L, null, null);
         author.setToken(server.server.store().login(20001));
         CommonSetting.getInstance().setUserInfo(author);
-        AppSetting.getInstance().setPhoneNumber("13900000001");
-        AppSetting.getInstance().setToken(author.getToken());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("dynamicId", 9003L);
         DynamicDetailsActivity screen = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
@@ -104,5 +103,33 @@ public class DynamicDetailsActivityTest {
         HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(screen, 9003, again::set));
         await(() -> again.get() != null);
         assertFalse(again.get().isSuccess());
+    }
+
+    /** L16: a video post opens in the video player with its comments; its like reaches the server, and a viewer reports it. */
+    @Test
+    public void aVideoPostPlaysWithItsCommentsItsLikeReachesTheServerAndItIsReported() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("dynamicId", 9001L);
+        DynamicDetailsActivity screen = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        Dialog player = ShadowDialog.getLatestDialog();
+        RecyclerView list = player.findViewById(R.id.recycler_view);
+        DynamicVideoRecyclerAdapter adapter = (DynamicVideoRecyclerAdapter) list.getAdapter();
+        await(() -> adapter.getData().size() == 1);
+        assertEquals("Lovely!", adapter.getData().get(0).content);
+
+        await(() -> list.findViewById(R.id.white_share_follow_ly) != null);
+        list.findViewById(R.id.white_share_follow_ly).performClick();
+        await(() -> server.server.store().row("news", "newsId", 9001).getAsJsonArray("praisers").size() == 1);
+        assertEquals(10001, server.server.store().row("news", "newsId", 9001).getAsJsonArray("praisers").get(0).getAsLong());
+
+        player.findViewById(R.id.kk_dynamic_video_more).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_list_item_report) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_list_item_report).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.kk_report_context_menu_lv);
+        assertEquals(4, reasons.getAdapter().getCount());
+        ((ViewGroup) reasons.getAdapter().getView(0, null, reasons)).getChildAt(0).performClick();
+        String done = screen.getString(R.string.kk_user_report_success);
+        await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+@Config(application = LibApplication.class, qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class)
 public class DynamicImageFrameViewTest {
 
     private static ArrayList<DynamicImage> images(int count) {
@@ -36,13 +36,13 @@ public class DynamicImageFrameViewTest {
         assertEquals(View.VISIBLE, frame.oneView.getVisibility());
         assertNull(frame.recyclerView);
 
-        // four pictures: one full-width row, then three thirds; each cell as tall as its computed width
+        // four pictures: one full-width row, then three thirds
         frame.bindData(images(4), new UserNews());
         assertEquals(View.GONE, frame.oneView.getVisibility());
         assertEquals(4, frame.imageAdapter.getData().size());
         assertEquals(6, frame.layoutManager.getSpanSizeLookup().getSpanSize(0));
         assertEquals(2, frame.layoutManager.getSpanSizeLookup().getSpanSize(3));
-        int width = frame.calculateItemWidth(app.util3.DisplayUtils.getScreenWidth(RuntimeEnvironment.getApplication()), 4, 1);
-        assertEquals(width, frame.imageAdapter.getData().get(1).position);
+        // a third of the 1080 px screen, less 10 dp (30 px)
+        assertEquals(330, frame.imageAdapter.getData().get(1).position);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.scheme.AppLauncher;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.databinding.UserFragmentMineBinding;
@@ -103,10 +105,12 @@ public class LiveActivityTest {
 
     @Test
     public void aSectInviteLinkAppliesToTheSectWhenTheHomeShows() throws Exception {
-        // what GalmetoLinkHelper keeps from a /main?userId=10001&sectId=7001 link
-        CommonSetting.getInstance().sectId = "7001";
-        CommonSetting.getInstance().sectUserId = "10001";
-        LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        // a sect's invite link tapped in a browser: the app's launcher takes it, the home opens
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://m.app.example/main?userId=10001&sectId=7001"));
+        Robolectric.buildActivity(AppLauncher.class, link).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), opened.getComponent().getClassName());
+        LiveActivity home = Robolectric.buildActivity(LiveActivity.class, opened).setup().get();
         await(() -> home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status) != null);
         TextView status = home.getWindow().getDecorView().findViewById(com.galmeto.module_live.R.id.tv_join_status);
         // the server took the application (a refused one says 申请失败)

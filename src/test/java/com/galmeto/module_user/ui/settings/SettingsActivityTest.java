@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util3.storage.CacheDirProvider;
+
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
@@ -29,7 +35,7 @@ import com.galmeto.kkcxlive.Shown;
 import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
-/** Settings (U12): log out ends the session, opens the login screen and closes settings; bind/unbind WeChat (U13); my profile (U15). */
+/** Settings (U12): log out ends the session, opens the login screen and closes settings; bind/unbind WeChat (U13); the cache (U14); my profile (U15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.settings", shadows = ShadowMagic.class)
 public class SettingsActivityTest {
@@ -99,5 +105,24 @@ public class SettingsActivityTest {
 
         assertEquals(0, signedIn.server.store().row("users", "userId", 10002).get("bindWeChat").getAsInt());
         Shown.text(activity, "未绑定");
+    }
+
+    /** U14: the cache row shows the cache's size (through the push module's service); a tap clears it and shows 0. */
+    @Test
+    public void u14TheCacheRowShowsItsSizeAndATapClearsIt() throws Exception {
+        File page = new File(CacheDirProvider.getCacheDir(RuntimeEnvironment.getApplication()), "page.bin");
+        page.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView size = activity.getBinding().settingItemSecond.findViewById(com.galmeto.commonres.R.id.item_value_tv);
+        assertEquals("3 M", size.getText().toString());
+        Shown.view(size);
+
+        activity.getBinding().settingItemSecond.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 K", size.getText().toString());
+        assertFalse(page.exists());
     }
 }
