@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.lib_media.MediaPlayActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_product.ui.branddetail.BrandDetailActivity;
 import com.galmeto.module_product.ui.brandlist.BrandListActivity;
@@ -34,7 +33,7 @@ import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
 /**
- * P2–P5, P8 and M1 through their screens, opened with the extras their routes carry (the manifest's Application
+ * P2–P5 and P8 through their screens, opened with the extras their routes carry (the manifest's Application
  * starts in its own sandbox, so ARouter has the route tables and fills them).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +87,5 @@ public class ProductScreensTest {
         search.binding.searchLayout.searchWithCallback("tea");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, search.resultAdapter.getData().size());
-    }
-
-    @Test
-    public void mediaScreenPagesThroughTheProductImages() {
-        String media = "[{\"url\":\"goods/501.png\",\"mimeType\":2},{\"url\":\"goods/501-d1.png\",\"mimeType\":2}]";
-        MediaPlayActivity player = open(MediaPlayActivity.class, new Intent().putExtra("mediaData", media).putExtra("mediaIndex", 1));
-        assertEquals(2, player.pageAdapter.getCount());
-        assertEquals(1, player.binding.mediaPlayVp.getCurrentItem());
-        assertEquals("2/2", player.binding.mediaPlayIndex.getText().toString());
     }
 }

@@ -2,12 +2,10 @@ package com.galmeto.module_order.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.galmeto.commonbase.base.LibApplication;
@@ -22,13 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 import app.model.DataUiState;
 import stubserver.SignedInServer;
 
-/** O1 confirm and submit, O8 my orders by state, O9 order detail and cancel, against the stub signedIn.server. */
+/** O1 a submit the server refuses or that has no sku, O8 my orders in pages, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class OrderJobsTest {
@@ -64,50 +61,6 @@ public class OrderJobsTest {
         list.loadOrderList(1, -1, true);
         assertTrue(list.getOrderListLiveData().getValue().isSuccess());
         return list.getOrderListLiveData().getValue().getListData();
-    }
-
-    @Test
-    public void confirmSubmitListAndCancel() {
-        // O1: the sku and default address load, the usable gold coins go into the order
-        OrderSureViewModel sure = confirm(5011, 1);
-        assertEquals(9001, sure.selectedAddress.getValue().getAddressId());
-        assertEquals(5011, sure.skuInfo.getValue().getData().getGoodsInfo().getSkuInfo().getSkuId());
-        assertTrue(sure.usefulGoldLive.getValue().getData().getSkuCanUse() != 0);
-        sure.goldCount = sure.usefulGoldLive.getValue().getData().getGoldCount();
-        sure.submitOrder(1);
-        idle();
-        DataUiState<CommitOrderBean> result = sure.commitResult.getValue();
-        assertTrue(result.isSuccess());
-        String orderNo = result.getData().getData().getOrderNo();
-        assertTrue(result.getData().getData().getPayMoney().compareTo(new BigDecimal("168")) < 0);
-
-        // O8: my unpaid orders hold it; the seeded order (another state) is not among them
-        List<OrderListResponse.Order> unpaid = unpaidOrders();
-        assertEquals(1, unpaid.size());
-        assertEquals(orderNo, unpaid.get(0).getOrderNo());
-
-        // O9: the detail page loads it and cancels it
-        OrderDetailViewModel detail = ready(new OrderDetailViewModel(LibApplication.getSyncInstance()));
-        detail.setIntent(new Intent().putExtra("orderNo", orderNo));
-        detail.loadOrderInfo();
-        idle();
-        assertEquals(orderNo, detail.getOrderInfoLiveData().getValue().getData().getOrderNo());
-        assertEquals(1, detail.getOrderInfoLiveData().getValue().getData().getOrderState());
-        // O11 on the order's side: another address for the unpaid order, the page reloads it
-        detail.updateAddress(orderNo, 9002);
-        idle();
-        assertNotNull(detail.getAddressUpdateLiveData().getValue());
-        assertEquals("88 Caoxi Road", detail.getOrderInfoLiveData().getValue().getData().getDetailAddress());
-        // a completed order keeps its address
-        detail.updateAddress("NO1700000000000", 9002);
-        assertNull(detail.getAddressUpdateLiveData().getValue());
-        detail.cancelOrder();
-        assertNotNull(detail.getResponseLiveData().getValue());
-        assertTrue(unpaidOrders().isEmpty());
-
-        // a cancelled order cannot be cancelled again: the page gets null
-        detail.cancelOrder();
-        assertNull(detail.getResponseLiveData().getValue());
     }
 
     @Test

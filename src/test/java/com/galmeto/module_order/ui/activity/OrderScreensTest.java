@@ -27,6 +27,7 @@ import com.galmeto.module_order.ui.widget.CommonSharePayPop;
 import com.galmeto.module_order.ui.widget.OrderPayPopView;
 import com.galmeto.module_order.ui.fragment.OrderListFragment;
 import com.galmeto.module_order.ui.widget.PostInfoPopView;
+import com.galmeto.commonbase.core.OrderState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +47,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * O1–O3, O6, O7–O10: the order screens against the stub server. The screens take their extras through
+ * O1–O3, O6, O7–O11: the order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,10 @@ public class OrderScreensTest {
 
     @Test
     public void realNameCheckPassesOnlyAfterTheFaceCheck() {
-        SureOrderActivity activity = confirm(5011);
+        // the imported body wash, back in stock: its order needs the buyer's real name (the server's 10300012)
+        signedIn.server.store().find("goods", "goodsId", 503).getAsJsonArray("skuInfoList").get(0).getAsJsonObject()
+                .addProperty("stockNum", 5);
+        SureOrderActivity activity = confirm(5031);
         // Alipay installed: it takes the certification link
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry");
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
@@ -132,7 +136,7 @@ public class OrderScreensTest {
         Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(alipay);
         Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(alipay, links);
 
-        activity.showAuthenticationPop();
+        activity.binding.commitButton.performClick();
         ShadowLooper.idleMainLooper();
         AuthenticationPop pop = activity.authenticationPop;
         EditText name = pop.findViewById(R.id.order_auth_name);
@@ -160,6 +164,8 @@ public class OrderScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, activity.viewModel.certifyVerifyLive.getValue());
         assertEquals(activity.getString(R.string.order_auth_success), ShadowToast.getTextOfLatestToast());
+        // and the order goes in again, now placed: the pay sheet opens
+        assertNotNull(find(activity.getWindow().getDecorView(), OrderPayPopView.class));
     }
 
     @Test
@@ -183,17 +189,41 @@ public class OrderScreensTest {
         assertTrue(((TextView) post.findViewById(R.id.tv_poster_no)).getText().toString().contains("SF100200300"));
     }
 
+    private static OrderDetailActivity detail(String orderNo) {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void tap(View shown) {
+        while (!shown.isClickable()) shown = (View) shown.getParent();
+        shown.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** O9, O11: an unpaid order, not yet shipped, takes another of the user's addresses from its sheet; then it is cancelled. */
     @Test
-    public void anOrderNotYetShippedHasNoTracking() {
+    public void anUnpaidOrderTakesAnotherAddressAndIsCancelled() {
         SureOrderActivity sure = confirm(5011);
         sure.binding.commitButton.performClick();
         ShadowLooper.idleMainLooper();
         String orderNo = find(sure.getWindow().getDecorView(), OrderPayPopView.class).orderNo;
-        Intent intent = new Intent(LibApplication.getSyncInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        OrderDetailActivity detail = detail(orderNo);
         assertEquals(detail.getString(R.string.order_un_paid), detail.binding.stateTv.getText().toString());
         assertNull(detail.viewModel.getPostInfoLiveData().getValue());
+
+        detail.binding.changeAddressBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(detail, detail.getString(R.string.default_address));
+        tap(Shown.text(detail, "88 Caoxi Road"));
+        assertEquals("88 Caoxi Road", detail(orderNo).viewModel.getOrderInfoLiveData().getValue().getData().getDetailAddress());
+
+        detail.binding.cancelBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        tap(StartApp.find(detail, detail.getString(R.string.order_sure_cancel)));
+        assertTrue(detail.isFinishing());
+        assertEquals(OrderState.getName(OrderState.CANCEL.state), detail(orderNo).binding.stateTv.getText().toString());
     }
 
     @Test

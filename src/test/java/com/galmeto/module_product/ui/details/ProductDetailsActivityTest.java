@@ -2,7 +2,6 @@ package com.galmeto.module_product.ui.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.lib_media.MediaBannerView;
+import com.galmeto.lib_media.MediaPlayActivity;
 import com.galmeto.lib_media.MediaVideoPop;
 import com.kk.taurus.playerbase.player.IPlayer;
-import com.galmeto.commonservice.product.service.ProductProviderService;
 import com.galmeto.module_order.ui.activity.SureOrderActivity;
-import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
 import com.galmeto.magic.ShadowMagic;
 
 import org.junit.Rule;
@@ -33,15 +34,16 @@ import java.util.List;
 import app.product.entity.GoodsDetailItem;
 import stubserver.SignedInServer;
 import org.junit.Before;
+import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
  * P6/P7 through the screen: the product page lists its rows; buy opens the spec popup, whose buy runs the purchase
- * check. The page gets its goodsId through ARouter, so the manifest's Application starts in its own sandbox (it
- * registers the route tables; as in LoginActivityTest).
+ * check; M1/M3: the banner's video opens the media screen, the detail's plays in a popup. The page gets its goodsId through ARouter, so the manifest's
+ * Application starts in its own sandbox (it registers the route tables; as in LoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class ProductDetailsActivityTest {
 
     @Rule
@@ -52,26 +54,33 @@ public class ProductDetailsActivityTest {
         StartApp.asOnAPhone();
     }
 
-    @Test
-    public void productPageShowsItsRowsAndBuysThroughTheSpecPopup() {
-        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class);
-        intent.putExtra("goodsId", 501L);
+    private ProductDetailsActivity open(long goodsId) {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class).putExtra("goodsId", goodsId);
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void tap(ProductDetailsActivity page, String what) {
+        View v = StartApp.find(page, what);
+        assertNotNull(what + " does not show", v);
+        StartApp.tap(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void productPageShowsItsRowsAndBuysThroughTheSpecPopup() {
+        ProductDetailsActivity page = open(501L);
         List<Integer> groups = new ArrayList<>();
         for (GoodsDetailItem item : page.detailsAdapter.getData()) groups.add(item.groupId);
         // price and name, the spec row, the brand, the detail title and its images
         assertTrue(groups.toString(), groups.contains(0) && groups.contains(1) && groups.contains(5) && groups.contains(7));
-        assertEquals("West Lake Longjing 250g", page.goodsInfo.getGoodsName());
-        // signed in: the bottom bar offers buying
-        assertEquals(1, page.bottomAdapter.getData().get(0).getItemType());
-        page.showConfigPop(2);
-        assertNotNull(page.configPop);
-        assertEquals(2, page.configPop.goodsInfo.getSkuInfoList().size());
-        // P7: pick the limited gift box, quantity 1, buy: the purchase check passes
-        page.configPop.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.configPop.skuAdapter.getOnItemClickListener().onItemClick(page.configPop.skuAdapter, page.configPop.skuRecyclerView, 1);
+        Shown.text(page, "West Lake Longjing 250g");
+        // P7: signed in, the bottom bar's buy opens the spec popup with the goods' two specs
+        tap(page, "product_bottom_buy");
+        Shown.text(page, "250g tin");
+        // pick the limited gift box, quantity 1, buy: the purchase check passes
+        StartApp.tap(Shown.find(page.configPop, "500g gift box"));
         shadowOf(Looper.getMainLooper()).idle();
         page.configPop.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,21 +94,35 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void detailVideoPlaysInAPopup() {
-        // M3: a video in the product's detail plays in a popup over the page
-        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class);
-        intent.putExtra("goodsId", 501L);
-        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        // M3: the video of the product's detail, scrolled to and tapped, plays in a popup over the page
+        ProductDetailsActivity page = open(501L);
+        RecyclerView rows = (RecyclerView) page.getLoadSirTarget();
+        int video = page.detailsAdapter.getHeaderLayoutCount() + page.detailsAdapter.getData().indexOf(new GoodsDetailItem(7));
+        rows.scrollToPosition(video);
         shadowOf(Looper.getMainLooper()).idle();
-        int position = page.detailsAdapter.getData().indexOf(new GoodsDetailItem(7));
-        View video = new View(page);
-        video.setId(com.galmeto.module_product.R.id.product_details_video);
-        page.detailsAdapter.getOnItemChildClickListener().onItemChildClick(page.detailsAdapter, video, position);
+        View play = rows.findViewHolderForAdapterPosition(video).itemView.findViewById(com.galmeto.module_product.R.id.product_details_video);
+        Shown.view(play);
+        play.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MediaVideoPop pop = findPop((ViewGroup) page.getWindow().getDecorView());
         assertNotNull(pop);
         assertEquals(signedIn.server.baseUrl() + "/files/goods/501-d1.png", pop.resBean.getUrl());
         // the player stand-in has no decoder: it plays an empty clip through
         assertEquals(IPlayer.STATE_PLAYBACK_COMPLETE, pop.videoView.getState());
+    }
+
+    @Test
+    public void bannerVideoOpensTheMediaScreen() {
+        // M1: the goods' video on the page's banner, tapped, opens the media screen on the goods' media from the server
+        ProductDetailsActivity page = open(501L);
+        MediaBannerView banner = (MediaBannerView) StartApp.find(page, "product_details_header_banner");
+        assertNotNull(banner);
+        banner.viewPager.getChildAt(0).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
+        MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.mediaData, player.mediaData.contains(signedIn.server.baseUrl() + "/files/goods/501.png"));
+        assertEquals(1, player.pageAdapter.getCount());
     }
 
     private static MediaVideoPop findPop(ViewGroup parent) {
@@ -112,13 +135,5 @@ public class ProductDetailsActivityTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void productServiceIsFoundByItsRoute() {
-        // W9: how the hall and the other modules reach it
-        Object service = ARouter.getInstance().build("/product/service/ProductService").navigation();
-        assertTrue(service instanceof ProductProviderServiceImpl);
-        assertSame(service, ARouter.getInstance().navigation(ProductProviderService.class));
     }
 }

@@ -1,8 +1,11 @@
 package com.galmeto.module_live.ui.activity.roommanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.magic.ShadowMagic;
@@ -12,6 +15,7 @@ import com.galmeto.module_live.ui.activity.roommanager.roommanagerlist.RoomManag
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import static app.live.anchor.AnchorPresenterTest.await;
 
 /**
  * L10/L11: the room management screen opens the manager list and the blacklist; the blacklist shows my room's
- * blacklisted users from the server. (The manager list's rows draw a rich-level icon through
+ * blacklisted users from the server, and a user taken off it leaves the server's list. (The manager list's rows draw a rich-level icon through
  * Util.getResourceColor, which foundation still has returning a colour: see s2-hall.md.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,16 @@ public class RoomManagerActivityTest {
         await(() -> list.adapter.getData().size() > 0);
         assertEquals(1, list.adapter.getData().size());
         assertEquals(20003L, list.adapter.getData().get(0).userId);
+
+        // L11: a long press on the user's row, confirmed, takes the user off: the server's list and the screen's empty
+        View row = Shown.text(list, "Anchor Xia");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        String confirm = list.getString(R.string.kk_confirm);
+        await(() -> StartApp.find(list, confirm) != null);
+        StartApp.tap(StartApp.find(list, confirm));
+        await(() -> list.adapter.getData().isEmpty());
+        assertTrue(list.adapter.getData().isEmpty());
+        assertNull(server.server.store().row("blacklist", "blackUserId", 20003));
     }
 }
