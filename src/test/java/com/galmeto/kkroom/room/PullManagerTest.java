@@ -28,6 +28,9 @@ import app.common.util.PushRoomConfig;
 import app.common.util.VideoViewListener;
 import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
+import app.net.ApiRequests;
+import app.net.RetrofitManager;
+import room.url.GrabRoomUrlManager;
 import stubserver.SignedInServer;
 
 /** R2: the room's stream address comes from the server and plays in the ijk video view. */
@@ -67,6 +70,10 @@ public class PullManagerTest {
         ServerUrlProvider.debugMode = true;
         // done by AppInit at start-up
         HttpCallbackManager.init();
+        // each test's server has its own port: the clients and room addresses an earlier test's sandbox made go
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
+        GrabRoomUrlManager.roomCache.evictAll();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
