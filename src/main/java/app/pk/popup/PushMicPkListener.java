@@ -1,5 +1,6 @@
 package app.pk.popup;
 
+import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.struct.PKMatchSeasonResult;
 import com.galmeto.meshow.api.response.PkEndBean;
 import com.galmeto.meshow.api.response.PkInfoResultBean;
@@ -249,12 +250,17 @@ public abstract class PushMicPkListener extends MicPkMessageListener {
     public void onRoomClosed2() {
     }
 
+    /** The room's mic session starts over: the host's mic line is cut off and the sync state reset. */
     @Override
     public void onRoomStart() {
+        if (micPanel() != null) micPanel().postMicCutOff();
+        LibApplication.getSyncInstance().resetReady();
     }
 
+    /** A seat the room refuses without VIP: the host's mic line hears of it. */
     @Override
     public void onMicSwitch() {
+        if (micPanel() != null) micPanel().postMicDenyNoVip();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.pk.popup;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.push.R;
+import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -81,6 +84,16 @@ public class HostMicButtonTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static boolean shows(View root, Class<?> type) {
+        if (type.isInstance(root) && root.isShown()) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), type)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theToolBarsMicButtonOpensTheMicList() throws Exception {
         push = Robolectric.buildActivity(KKPushRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), KKPushRoomActivity.class)
@@ -89,6 +102,8 @@ public class HostMicButtonTest {
         await(() -> decor.findViewById(R.id.preview_go_live_btn) != null && decor.findViewById(R.id.preview_go_live_btn).isShown());
         decor.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> push.get().isLiving);
+        // the host seats viewers from the list: the viewers' own request button is not on the host's screen
+        assertFalse(shows(decor, ReqMicBtn.class));
         decor.findViewById(R.id.btn_mic).performClick();
         await(() -> decor.findViewById(R.id.mic_list_rcv) != null && decor.findViewById(R.id.mic_list_rcv).isShown()
                 && decor.findViewById(R.id.mic_list_rcv).getHeight() > 0);

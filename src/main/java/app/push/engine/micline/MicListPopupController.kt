@@ -24,6 +24,11 @@ class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCa
         micListPop?.setMicList(members)
     }
 
+    /** The host seats viewers from this list: the room's request button is the viewers' own. */
+    override fun onVisibilityChanged(micMode: Boolean) {
+        this.micMode = micMode
+    }
+
     fun showMicListPop() {
         Logger2.debug(TAG, "showMicListPop")
         // Built on the first call and reused on every later show.

@@ -23,6 +23,7 @@ import com.galmeto.meshow.push.manager.JumpToOtherCountDownManager;
 import com.galmeto.meshow.room.UI.vert.mgr.EntranceDownloadManager;
 import com.galmeto.meshow.room.UI.vert.mgr.RoomErrorManager;
 import com.galmeto.meshow.room.UI.vert.mgr.RunwayManager;
+import com.galmeto.meshow.room.UI.vert.mgr.roomTouch.SKSlideToucher;
 
 import app.callback.QuadTuple;
 import app.chat.emo.ChatBubbleStyle;
@@ -54,6 +55,8 @@ import app.room.overlay.CydeNixPopManager;
 import app.room.overlay.EmoticonManager;
 import app.room.overlay.RoomRequestSender;
 import app.room.overlay.EdictDanmaView;
+import app.room.overlay.EffectsPopController;
+import app.error2.RoomDialogs;
 import app.room.overlay.GiftComboPanel;
 import app.room.overlay.GiftPopOverlay;
 import app.room.overlay.GiftPlayController;
@@ -65,6 +68,7 @@ import app.room.overlay.PanelCallback2;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
 import app.room.overlay.RoomChatPanel;
+import app.room.overlay.RoomControlCallback;
 import app.room.overlay.SuperHotController;
 import app.room.overlay.SvgaManager;
 import app.room.overlay.VerticalPanelManager;
@@ -145,10 +149,15 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
         @Override
         public void onUserAction(UserProfile user) {
+            if (user != null) {
+                onCallRoomUser(user.getUserId());
+            }
         }
 
+        /** A name or avatar link in a chat line: that member's card. */
         @Override
         public void onIndexChanged(long index) {
+            onCallRoomUser(index);
         }
 
         @Override
@@ -160,10 +169,96 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         }
     };
 
-    /** The rank and runway pops of the room. */
-    public PanelCallback2 roomEventCallback = new PanelCallback2() {
+    /** A sideways swipe on the room: to the right clears its panels off the screen, back to the left brings them back. */
+    public SKSlideToucher.SlideListener clearSlideListener = new SKSlideToucher.SlideListener() {
+        @Override
+        public void onScrollSlipToNext(int upDistanceY) {
+        }
+
+        @Override
+        public void onScrollSlipToPre(int upDistanceY) {
+        }
+
+        @Override
+        public void onScrollSlipToCurrent(int upDistanceY) {
+        }
+
+        @Override
+        public void onScrollShowMenu(int upDistanceX) {
+            clearModePanel.showClearMode();
+        }
+
+        @Override
+        public void onScrollMenu(int moveDistanceX) {
+        }
+
+        @Override
+        public void onScrollHideMenu(int upDistanceX) {
+            clearModePanel.scrollAndDismiss();
+        }
+
+        @Override
+        public void onScrollSlip(int moveDistanceY) {
+        }
+
+        @Override
+        public void onClick(float upX, float upY) {
+        }
+    };
+
+    /** The host's chat input: a line goes out on the room socket; a sticker's text (paste mode) goes to the sticker. */
+    public RoomControlCallback chatCallback = new RoomControlCallback() {
+        @Override
+        public void onResult(int bindResult, String msg) {
+            onPkStateChanged(bindResult, msg);
+        }
+
+        @Override
+        public void onPause() {
+        }
+
         @Override
         public void onStart() {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onMessage(String data) {
+            getPresenter().onMessage(data);
+        }
+
+        @Override
+        public void onUrl(String text) {
+            sendBarrage(getRoomId(), text);
+        }
+
+        @Override
+        public void onReset() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public boolean isEnabled(boolean showLogin) {
+            return canInteractInRoom();
+        }
+    };
+
+    /** The rank and runway pops of the room. */
+    public PanelCallback2 roomEventCallback = new PanelCallback2() {
+        /** The star rank strip: the room's star rank. */
+        @Override
+        public void onStart() {
+            liveTaskManager.showDataPop();
         }
 
         @Override
@@ -182,8 +277,10 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         public void onTick(long mills) {
         }
 
+        /** The runway's rank: the room's rank popup. */
         @Override
         public void onOpen() {
+            liveTaskManager.showFloatPop();
         }
 
         @Override
@@ -258,10 +355,12 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         popupManager2 = new RoomPopupManager(rootView2);
         Context context = getRoom();
         roomController = new RoomChatPanel(context, getPresenter(), rootView2, userCardCallback);
+        roomController.setChatListener(chatCallback);
         interactionManager = createInteractionManager();
         roomViewHolder = createBottomBar(rootView2, panelListener, context);
         topLayoutPanel = createScreenLayout();
         clearModePanel = new ClearModePanel(rootView2, getFloatingPanel());
+        rootView2.setOnTouchListener(new SKSlideToucher(clearSlideListener));
         liveTaskManager = createLiveTaskManager();
         jumpCountDownManager = new JumpToOtherCountDownManager(context, rootView2);
         micUserManager = new NoblePinTopManager(context, rootView2, memberCallback);
@@ -472,11 +571,13 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
                 getRoom().onBackPressed();
             }
 
+            /** The panels are off the screen: the top bar goes with them and the clear screen's exit shows. */
             @Override
             public void onClearScrolled() {
                 if (topLayoutPanel != null) {
                     topLayoutPanel.hideTopLayout();
                 }
+                clearModePanel.exitButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -525,8 +626,10 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
                 return false;
             }
 
+            /** The more menu's red packet: the room's red packets. */
             @Override
             public void enable() {
+                RoomDialogs.showRedPacketDialog(getRoom(), getRoomId(), getRoomMode());
             }
 
             @Override
@@ -548,10 +651,12 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
                 onLoadData();
             }
 
+            /** The chat button: the input bar opens with the keyboard. */
             @Override
             public boolean isAttachedTo(View parent) {
                 if (roomController != null) {
-                    roomController.openKeyboard();
+                    roomController.endInputEdit();
+                    Util.toggleKeyboard(getRoom());
                 }
                 return true;
             }
@@ -560,8 +665,10 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
             public void reset() {
             }
 
+            /** The more menu's effects: the room's effect switches. */
             @Override
             public void clear() {
+                new EffectsPopController(getRoom(), popupManager2).show();
             }
 
             @Override
@@ -598,8 +705,10 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
             public void start() {
             }
 
+            /** The tool bar's PK button: the host's PK popup (random match, invite, star PK). */
             @Override
             public void stop() {
+                pkWidget.showActorPkPop();
             }
         };
     }
@@ -721,6 +830,13 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public void onRoomEvent() {
     }
 
+    /** The live has started: the room's panels come back from under the preview. */
+    @Override
+    public void onDestroy2() {
+        super.onDestroy2();
+        clearModePanel.showClearMode();
+    }
+
     /** The live has ended: the room panels leave the room. */
     @Override
     public void onStop3() {
@@ -731,11 +847,9 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public void onMessage(String message, int serverId) {
     }
 
+    /** The stream's code rate: the online count (updateSpeed) is the room's members', not this. */
     @Override
     public void onStatusChanged(int wsStatus) {
-        if (roomViewHolder != null) {
-            roomViewHolder.updateSpeed(wsStatus);
-        }
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.galmeto.meshow.push.manager.JumpToOtherCountDownManager;
 import com.galmeto.meshow.push.manager.MeshowPreviewManager;
 
 import app.common.FlagMasks;
+import app.common.util.PushRoomConfig;
+import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager;
 import app.callback.InputCallback;
 import app.socket.message.ForwardingListener;
 import app.socket.message.RoomListener;
@@ -224,17 +226,17 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
 
         @Override
         public void onWelneLorSelected() {
-
+            selectLiveType(MeshowPreviewManager.PreviewType.MultiAudio, 31);
         }
 
         @Override
         public void onVideoPartySelected() {
-
+            selectLiveType(MeshowPreviewManager.PreviewType.MultiVideo, 23);
         }
 
         @Override
         public void onLiveSelected() {
-
+            selectLiveType(MeshowPreviewManager.PreviewType.Video, 9);
         }
 
         @Override
@@ -259,6 +261,17 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
             StatRemarkReporter.insertNormalPage("400", "40001");
         }
     };
+
+    /** The preview's live type: its button shows chosen and the room goes live under that source (socket, template, background). */
+    private void selectLiveType(MeshowPreviewManager.PreviewType type, int roomSource) {
+        previewManager.previewType = type;
+        previewManager.liveBtn.setSelected(type == MeshowPreviewManager.PreviewType.Video);
+        previewManager.welneLorBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiAudio);
+        previewManager.videoPartyBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiVideo);
+        PushRoomConfig config = getRoom().getPushRoomConfig();
+        getRoom().changeRoomConfig(new PushRoomConfig(config.getRoomId(), roomSource, config.getPushRoomMode(), null,
+                RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource)));
+    }
 
     public VideoCoverOverlay.LayoutParamsListener layoutListener = new VideoCoverOverlay.LayoutParamsListener() {
         @Override
@@ -303,6 +316,8 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
                 new MeshowPreviewManager(getRoom(), rootView2,
                         MeshowPreviewManager.PreviewType.Video,
                         getRoom().isSignedActorState(), popupManager2, previewListener);
+        // the room's panels stay cleared off the screen under the preview until the live starts
+        clearModePanel.scrollAndDismiss();
 
         acceptButton = rootView2.findViewById(R.id.happy_pk_accept_btn);
 
