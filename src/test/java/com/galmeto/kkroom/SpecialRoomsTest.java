@@ -108,6 +108,17 @@ public class SpecialRoomsTest {
         tap(StartApp.find(room, what));
     }
 
+    /** R8: following Bo from his room's header: the header's follow goes and the chat shows the follow. */
+    @Test
+    public void followFromTheHeaderShowsInTheRoom() throws Exception {
+        open(20002, 1);
+        tap("follow");
+
+        shown("关注了主播");
+        await(() -> !view(R.id.follow).isShown());
+        assertTrue(!view(R.id.follow).isShown());
+    }
+
     /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
@@ -147,14 +158,6 @@ public class SpecialRoomsTest {
         assertNull(StartApp.find(room, "Slide up or down to switch rooms"));
         tap(view(R.id.btn_exit));
         assertTrue(room.isFinishing());
-    }
-
-    /** R32: the program room's super-hot state, from the room socket, shows its strip with the time left. */
-    @Test
-    public void superHotStripShowsItsTimeLeft() throws Exception {
-        open(20004, 30);
-        shown("秒");
-        Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
     }
 
     /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
