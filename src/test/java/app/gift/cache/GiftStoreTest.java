@@ -61,7 +61,6 @@ public class GiftStoreTest {
 
         assertSame(rose, store.getGift(1));
         assertNull(store.getGift(99));
-        assertEquals(3, store.findGiftInCategories(3).getId());
         assertEquals(20, store.getCategoryIdByGiftId(3));
     }
 

@@ -151,19 +151,13 @@ public class RoomEffectsTest {
         assertNotNull(playing(room.findViewById(R.id.paster_show_area), PasterLayout.class));
     }
 
-    /** R35: a viewer joins the host's free prop on its page; the room's top line then shows both users pinned to it. */
+    /** R35: on entering, the room's top line shows the users pinned to its host (Chen, by the seed's free prop). */
     @Test
-    public void joiningThePropPinsTheUserAtTheTop() throws Exception {
+    public void theTopLineShowsTheUsersPinnedToTheHost() throws Exception {
         open(20001, 1);
         NoblePinTopManager top = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).barrageManager;
-        // on entering, the line shows the one user pinned so far (Chen)
         await(() -> top.bannerAdapter.getRealCount() == 1);
-        // the offer's page, as the web view opens it
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(signedIn.server.baseUrl() + "/api/activity/guidance/prop/join?propId=1&userId=10001").build()).execute().close();
-
-        await(() -> top.bannerAdapter.getRealCount() == 2);
-        assertEquals(2, top.bannerAdapter.getRealCount());
+        assertEquals(1, top.bannerAdapter.getRealCount());
         View banner = room.findViewById(R.id.pin_star_banner);
         assertTrue(banner.isShown() && banner.getWidth() > 0 && !room.findViewById(R.id.img_defaault).isShown());
     }

@@ -62,7 +62,7 @@ public class RedPacketActivityTest {
 
     /** R31: the history tab lists the room's bags, from the server (Chen's, sent into room 20002 from his phone). */
     @Test
-    public void historyTabListsTheRoomsBags() throws Exception {
+    public void historyTabListsTheRoomsBagsAndOpensTheirDetails() throws Exception {
         String bag = "{\"FuncTag\":20031006,\"userId\":10002,\"token\":\"" + signedIn.server.store().login(10002)
                 + "\",\"roomId\":20002,\"amount\":30,\"count\":3}";
         HttpURLConnection sent = (HttpURLConnection) new URL(signedIn.server.entranceUrl() + URLEncoder.encode(bag, "UTF-8")).openConnection();
@@ -79,6 +79,13 @@ public class RedPacketActivityTest {
         }
         assertEquals(1, page.historyAdapter.getCount());
         assertEquals("Chen", ((com.galmeto.kkcommon.struct.CydeNixDetailBean) page.historyAdapter.getItem(0)).nickName);
+        // the bag's row opens its details over the page
+        shadowOf(Looper.getMainLooper()).idle();
+        page.historyListView.getChildAt(0).findViewById(R.id.bg_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, details.isShowing());
+        com.galmeto.kkcxlive.Shown.view(com.galmeto.kkcxlive.Shown.find(details.getContentView(), "Red packet from Chen"));
         controller.pause().stop().destroy();
     }
 
