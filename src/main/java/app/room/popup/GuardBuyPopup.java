@@ -422,12 +422,14 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
                         handler.sendEmptyMessageDelayed(MSG_DISMISS, 200);
                     }
                 } else {
-                    // The same 200 ms delayed dismissal is used after a successful purchase; it is
-                    // queued first, as the listener may close this popup (release drops the handler).
+                    // The same 200 ms delayed dismissal is used after a successful purchase.
                     handler.removeMessages(MSG_DISMISS);
                     handler.sendEmptyMessageDelayed(MSG_DISMISS, 200);
+                    // told after this delivery: what the room opens may release this popup, whose
+                    // listener must not leave MessageCenter while it delivers
                     if (listener != null) {
-                        listener.setRoomId(UserConfig.getInstance().getUserId());
+                        RoomDialogView room = listener;
+                        handler.post(() -> room.setRoomId(UserConfig.getInstance().getUserId()));
                     }
                     Util.showToastFromRes(context, R.string.kk_room_guard_buy_success);
                 }

@@ -282,5 +282,9 @@ public class GiftRoomJobsTest {
         await(() -> signedIn.server.store().row("userGuards", "userId", 10001) != null);
         assertEquals(ROOM, signedIn.server.store().row("userGuards", "userId", 10001).get("actorId").getAsLong());
         assertEquals(true, money(10001) < 8800);
+        // the room takes the purchase's answer and goes on (no crash while the answer is delivered)
+        await(() -> "You are now a guardian".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> false);
+        Shown.view(room.findViewById(R.id.btn_gift));
     }
 }
