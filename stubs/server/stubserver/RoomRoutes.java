@@ -1,8 +1,14 @@
-// Stand-in for the app's servers: the stream address of a room the viewer enters.
+// Stand-in for the app's servers: the stream address of a room the viewer enters, and its host's fans ranking.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 final class RoomRoutes {
 
@@ -12,6 +18,41 @@ final class RoomRoutes {
     static void register(StubServer s) {
         // RtRequestBuilder.buildSignedRoomRequest (ApiRequests.requestRoomStream, GrabRoomUrlManager)
         s.func(60001002, RoomRoutes::stream);
+        // RtRequestBuilder.buildSlotRequest (ApiRequests.requestFansRanking, the room's fans ranking)
+        s.func(51011008, RoomRoutes::fansRanking);
+    }
+
+    /**
+     * The fans of a host (userId): each sender of the gifts the host received, with the sum of their totals,
+     * the most first; totalCount sums them all. The gift records hold no period, so every slotType gets them.
+     */
+    static JsonElement fansRanking(StubServer.Req r) {
+        long actor = r.lng("userId", 0);
+        Map<Long, Long> sums = new TreeMap<>();
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("receiverId").getAsLong() == actor) {
+                sums.merge(g.get("senderId").getAsLong(), g.get("total").getAsLong(), Long::sum);
+            }
+        }
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(sums.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray fans = new JsonArray();
+        long total = 0;
+        for (Map.Entry<Long, Long> e : ranked) {
+            JsonObject user = r.store.find("users", "userId", e.getKey());
+            JsonObject fan = new JsonObject();
+            fan.addProperty("userId", e.getKey());
+            fan.add("nickname", user.get("nickname"));
+            fan.add("gender", user.get("gender"));
+            fan.addProperty("portrait_path_128", r.imgPrefix() + user.get("portrait").getAsString());
+            fan.addProperty("contribution", e.getValue());
+            fans.add(fan);
+            total += e.getValue();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalCount", total);
+        out.add("fansList", fans);
+        return out;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
+import app.room.overlay.PkMatchingLoader;
 import app.common.AppSetting;
 import app.room.nav.RoomNavigator;
 import app.common.util.FragmentCache;
@@ -265,6 +267,11 @@ public class RoomJobsTest {
         assertEquals("Anchor Mei", ((TextView) StartApp.find(room, "name")).getText().toString());
         shown("ID:20001");
         shown("Fans 0");
+        // the card's avatar stands above the name, not over it
+        int[] face = new int[2], name = new int[2];
+        StartApp.find(room, "room_mem_avatar").getLocationOnScreen(face);
+        shown("Anchor Mei").getLocationOnScreen(name);
+        assertTrue(face[1] + StartApp.find(room, "room_mem_avatar").getHeight() <= name[1]);
     }
 
     /** R37: the bottom bar's Share opens the share targets: 好友 and 群组 their lists; 复制链接 copies the link and closes. */
@@ -302,6 +309,43 @@ public class RoomJobsTest {
 
         RoomRankPopup ranking = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).rankManager.floatPop;
         assertTrue(ranking != null && ranking.isShowing());
+    }
+
+    /** R21: the server's quick phrases show over the chat; a tap sends the phrase to the room. */
+    @Test
+    public void quickPhraseIsSentToTheRoom() throws Exception {
+        RoomSocketClient chen = enters(10002);
+        shown("Online 2");
+        tap(shown("Nice song"));
+
+        await(() -> chen.last(21) != null);
+        assertEquals("Nice song", chen.last(21).get("content").getAsString());
+    }
+
+    /** The player's loading animation starts as the stream loads and is gone once it plays. */
+    @Test
+    public void loadingAnimationStopsOnceTheStreamPlays() throws Exception {
+        PkMatchingLoader loading = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).loadingView;
+        await(room.pullManager.videoView::isPlaying);
+        await(() -> loading.animation != null);
+
+        assertNotNull(loading.animation);
+        assertTrue(!loading.loadingView.isShown());
+    }
+
+    /** The noble strip, filled from the viewers' ranking, opens the room's list from a member's picture. */
+    @Test
+    public void nobleStripOpensTheViewers() throws Exception {
+        enters(10002);
+        shown("Online 2");
+        tap("btn_audience");
+        shown("观众(2)");
+        StartApp.back(room);
+        ViewGroup strip = room.findViewById(R.id.noble_list_view);
+        await(() -> strip.getChildCount() > 0 && !shows("观众(2)"));
+        tap(strip.getChildAt(0).findViewById(R.id.rimg_poster));
+
+        shown("观众(2)");
     }
 
     /** R28: the card's @ Chat mentions the user in the open input, Private chat opens the input, 送礼物 the gifts to that user. */

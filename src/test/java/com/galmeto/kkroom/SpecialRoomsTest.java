@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
+import com.galmeto.kkcommon.sns.httpnew.SKHttpWrapper;
+import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.module_live.ui.namecard.NameCard;
 import com.galmeto.kkcxlive.StartApp;
@@ -26,6 +28,7 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.galmeto.meshow.room.UI.hori.MeshowHorizontalFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
 
@@ -41,9 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
+import app.room.task.RoomQuadTask;
 import app.common.util.FragmentCache;
 import app.gift.cache.GiftSession;
 import app.room.guide.EndStreamPage;
@@ -68,12 +74,16 @@ public class SpecialRoomsTest {
     private KKRoomActivity room;
 
     private void open(long roomId, int roomSource) throws InterruptedException {
+        open(roomId, roomSource, 2);
+    }
+
+    private void open(long roomId, int roomSource, int screenType) throws InterruptedException {
         StartApp.asOnAPhone();
         // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
         FragmentCache.getInstance().reset();
         AppSetting.getInstance().loadProfile();
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
-        RoomUtil.openRoom(hall, 0L, roomId, roomSource, 2, "Home");
+        RoomUtil.openRoom(hall, 0L, roomId, roomSource, screenType, "Home");
         controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
         room = controller.get();
         await(() -> StartApp.find(room, "Online") != null);
@@ -149,6 +159,22 @@ public class SpecialRoomsTest {
         await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramHoriFragment);
         assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramHoriFragment);
         shown("Program Hall");
+    }
+
+    /** R6: Anchor Mei's room, opened with the screen type the hall's list gives it, turned shows its landscape fragment. */
+    @Test
+    public void hallRoomTurnedToLandscapeShowsItsLandscapeFragment() throws Exception {
+        List<RoomNode> hall = new ArrayList<>();
+        SKHttpWrapper.getInstance().request(new RoomQuadTask(RuntimeEnvironment.getApplication(), list -> hall.addAll(list.rooms), 0L, 0, 0, 20));
+        await(() -> !hall.isEmpty());
+        RoomNode mei = hall.stream().filter(node -> node.roomId == 20001).findFirst().get();
+        open(mei.roomId, mei.roomSource, mei.streamType);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+
+        await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
+        assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
+        shown("竖屏");
     }
 
     /** R8: leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */
@@ -282,6 +308,7 @@ public class SpecialRoomsTest {
         await(() -> card.findViewById(R.id.layout_online).isShown());
         StartApp.tap(card.findViewById(R.id.layout_online));
         room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        await(() -> StartApp.find(room, "Online") != null);
 
         shown("end_stream_bg");
         Shown.view(StartApp.find(room, "avatar"));

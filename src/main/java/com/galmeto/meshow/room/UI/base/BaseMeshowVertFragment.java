@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.activity.BaseActivity;
+import com.galmeto.kkcommon.okhttp.bean.QuickChatBean;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 import com.galmeto.kkcommon.struct.PasterInfo;
@@ -45,6 +46,7 @@ import app.http.parser.FollowCountParser;
 import app.http.parser.FollowFansParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.ResultCallback;
+import app.net.ApiRequests;
 import app.http.request.HttpTaskManager;
 import app.http.task.GetUserTask;
 import app.http.task.QueryTask;
@@ -67,6 +69,7 @@ import app.room.overlay.EdictDanmaView;
 import app.room.overlay.EmoLayoutListener;
 import app.room.overlay.EmoticonManager;
 import app.room.overlay.FlutterManager;
+import app.room.overlay.PkMatchingLoader;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.GiftGuideListener;
 import app.room.overlay.GiftPlayController;
@@ -258,6 +261,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public BottomBarView bottomBar;
     public QuickChatManager2 quickChatManager;
     public CydeNixRoomController cydeNixController;
+    /** The player's loading animation (video_loading), as the landscape room's. */
+    public PkMatchingLoader loadingView;
     public DelayCydeNixPresenter delayCydeNixPresenter;
     public CydeNixPopManager cydeNixPopManager;
     public RoomRequestSender requestSender = new RoomRequestSender();
@@ -333,6 +338,27 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
      */
     public void initViews() {
         initPresenterAndPanels();
+        loadingView = new PkMatchingLoader(rootView);
+        requestQuickChats();
+    }
+
+    /** The quick phrases (config chatQuickReview) reach the chat panel, which builds its row with its views, or now when they came first. */
+    public void requestQuickChats() {
+        ApiRequests.getInstance().requestQuickChats(new app.net.ResultCallback<QuickChatBean>() {
+            @Override
+            public void onResult(QuickChatBean bean) {
+                if (roomChatPanel != null) {
+                    roomChatPanel.onQuickChatList(bean.getValue());
+                    if (roomChatPanel.isViewReady()) {
+                        roomChatPanel.initQuickChat2();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(long errorCode, String msg) {
+            }
+        });
     }
 
     /**
@@ -552,8 +578,12 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
                 onTimerChanged(0, 10, 1);
             }
 
+            /** A noble's avatar on the strip: the room's list. */
             @Override
             public void onEnd() {
+                if (barrageManager != null) {
+                    barrageManager.showRankList();
+                }
             }
 
             /** A member chosen by id (the noble line, the rank list): that member's card. */
@@ -568,8 +598,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
                 getPresenter().onMessage(MessageFactory.buildRangeRequest(start, end));
             }
 
+            /** The noble strip's next page, from start to end. */
             @Override
             public void onRankChanged(int killRank, int biteRank) {
+                onScoreChanged(killRank, biteRank);
             }
 
             /** A page of the viewers' list (start and end index, list type). */
@@ -724,8 +756,15 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         VerticalPanelManager.getInstance().onShown(shown);
     }
 
+    /** The stream starts loading: the loading animation, and no no-video notice. */
     @Override
     public void onInitView() {
+        if (loadingView != null) {
+            loadingView.startLoading();
+        }
+        if (inviteManager != null) {
+            inviteManager.hideNoVideo();
+        }
     }
 
     @Override
@@ -761,8 +800,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public void onSync() {
     }
 
+    /** The stream is prepared: the loading animation stops. */
     @Override
     public void onResume3() {
+        onFinishView();
     }
 
     @Override
@@ -777,8 +818,12 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         }
     }
 
+    /** The stream reached the player: the loading animation stops. */
     @Override
     public void onFinishView() {
+        if (loadingView != null) {
+            loadingView.stopLoading();
+        }
     }
 
     @Override
