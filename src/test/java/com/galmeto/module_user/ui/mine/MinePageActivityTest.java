@@ -2,11 +2,15 @@ package com.galmeto.module_user.ui.mine;
 
 import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
@@ -64,5 +68,15 @@ public class MinePageActivityTest {
         TextView worth = activity.findViewById(R.id.gold_count_tv);
         assertTrue(worth.getText().toString(), worth.getText().toString().contains("50.00"));
         Shown.view(worth);
+
+        // the rules of the coins: their rate, and a button that closes them
+        View question = activity.findViewById(R.id.question_iv);
+        Shown.view(question);
+        question.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.text(activity, "0.01");
+        Shown.text(activity, "我知道了").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(Shown.find(activity.getWindow().getDecorView(), "我知道了"));
     }
 }

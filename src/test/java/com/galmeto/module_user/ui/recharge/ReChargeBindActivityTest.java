@@ -1,6 +1,7 @@
 package com.galmeto.module_user.ui.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import stubserver.SignedInServer;
+import com.galmeto.kkcxlive.Shown;
 
 /** Bind an enjoy card by its password (U8): a fresh card binds once; a used or unknown one is refused; by its QR code (U9). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,12 @@ public class ReChargeBindActivityTest {
         bind(activity, "EC10000001");
         assertTrue(ShadowToast.shownToastCount() == 0);
         assertEquals("", activity.getBinding().etInput.getText().toString());
+        // the result popup tells the value won, and 完成 closes it
+        Shown.text(activity, "获得优享值");
+        TextView finish = Shown.text(activity, "完成");
+        finish.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(Shown.find(activity.getWindow().getDecorView(), "获得优享值"));
 
         // the same password is only sent again after the two-second guard
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
