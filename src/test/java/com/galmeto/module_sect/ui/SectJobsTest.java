@@ -259,13 +259,15 @@ public class SectJobsTest {
 
     /** T6: the leader opens a member's card from the records, makes the member a deputy, then removes the member. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theLeaderMakesAMemberDeputyThenRemovesThem() {
         signIn(20001, "Anchor Mei", 1);
         SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SectDetailActivity.class).putExtra("sectId", 7001L)).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView records = detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
-        // after the header: the leader, then Anchor Bo
+        // after the header: the leader, then Anchor Bo, both in sight
+        Shown.text(detail, "Anchor Bo");
         records.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
         records.findViewHolderForAdapterPosition(2).itemView.performClick();
