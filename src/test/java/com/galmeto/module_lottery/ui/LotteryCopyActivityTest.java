@@ -3,9 +3,16 @@ package com.galmeto.module_lottery.ui;
 import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_lottery.R;
@@ -46,6 +53,16 @@ public class LotteryCopyActivityTest {
         LotteryViewModel viewModel = screen.viewModel;
         await(() -> viewModel.getResultLiveData().getValue() != null);
         assertEquals(0, viewModel.getResultLiveData().getValue().errorCode);
+        // the other cards turned over too: the order was not free, and the page says so
+        for (int i = 1; i < cards.getChildCount(); i++) {
+            cards.getChildAt(i).findViewById(R.id.main_fl_container).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // below the cards: the user scrolls down to it
+        View fail = screen.binding.lotteryFail;
+        fail.requestRectangleOnScreen(new Rect(0, 0, fail.getWidth(), fail.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.text(screen, "很遗憾，未抽中免单");
 
         viewModel.requestLottery("NO1700000000000");
         await(() -> viewModel.getResultLiveData().getValue() == null);
