@@ -64,23 +64,23 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
         if (checkType == 2) {
             binding.orderAllTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderAllTv.setTextColor(COLOR_TAB_NORMAL)
-            binding.orderAllTv.visibility = View.GONE
+            binding.orderAllIv.visibility = View.GONE
             binding.orderFreeTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             binding.orderFreeTv.setTextColor(COLOR_TAB_SELECTED)
-            binding.orderFreeTv.visibility = View.VISIBLE
+            binding.orderFreeIv.visibility = View.VISIBLE
             binding.orderNoTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderNoTv.setTextColor(COLOR_TAB_NORMAL)
-            binding.orderNoTv.visibility = View.GONE
+            binding.orderNoIv.visibility = View.GONE
         } else {
             binding.orderAllTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             binding.orderAllTv.setTextColor(COLOR_TAB_SELECTED)
-            binding.orderAllTv.visibility = View.VISIBLE
+            binding.orderAllIv.visibility = View.VISIBLE
             binding.orderFreeTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderFreeTv.setTextColor(COLOR_TAB_NORMAL)
-            binding.orderFreeTv.visibility = View.GONE
+            binding.orderFreeIv.visibility = View.GONE
             binding.orderNoTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderNoTv.setTextColor(COLOR_TAB_NORMAL)
-            binding.orderNoTv.visibility = View.GONE
+            binding.orderNoIv.visibility = View.GONE
         }
     }
 

@@ -119,6 +119,13 @@ public class OrderScreensTest {
         TextView goods = poster.findViewById(R.id.tv_goods_name);
         assertEquals("West Lake Longjing 250g", goods.getText().toString());
         Shown.view(goods);
+        Shown.view(qr);
+        // 取消 closes the poster
+        View cancel = poster.findViewById(R.id.tv_cancel);
+        Shown.view(cancel);
+        cancel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(poster.isShow());
     }
 
     @Test
@@ -208,6 +215,13 @@ public class OrderScreensTest {
         assertNotNull(all);
         assertEquals(1, all.getOrderAdapter().getData().size());
         assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
+
+        // O8: the 全部 tab opens the lottery filter, each choice with its word
+        View tab = Shown.text(activity, activity.getString(R.string.all));
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
+        Shown.text(activity, activity.getString(R.string.order_no_lottery));
     }
 
     @Test
