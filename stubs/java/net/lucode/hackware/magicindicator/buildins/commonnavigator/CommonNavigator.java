@@ -102,7 +102,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         content.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         indicator = adapter.getIndicator(context);
         if (indicator instanceof View) {
-            content.addView((View) indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // under the titles, as the library draws it unless told to put it on top
+            content.addView((View) indicator, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (adjustMode) {
             scrollView = null;
