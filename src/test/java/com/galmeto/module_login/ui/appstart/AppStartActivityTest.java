@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.junit.Before;
+import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 
 /** The launcher: the agreement on the first open, then the home (/live/MainAct, LiveActivity). */
@@ -73,6 +74,11 @@ public class AppStartActivityTest {
 
         assertNull(agreeButton(activity));
         assertEquals(link, CommonSetting.getInstance().intentData);
+        // the splash stays, with 跳过, which goes on at once
+        assertFalse(activity.isFinishing());
+        View skip = activity.findViewById(R.id.tv_skip_view);
+        Shown.view(skip);
+        skip.performClick();
         assertTrue(activity.isFinishing());
         // the home opens the kept link itself
         Intent home = shadowOf(activity).getNextStartedActivity();
