@@ -260,6 +260,7 @@ public class GalmetoLinkHelper {
                 }
                 jumpToCustomClass(className, paramsMap);
             }
+            notifyAndClear();
         }
     }
 
@@ -271,6 +272,8 @@ public class GalmetoLinkHelper {
         try {
             Class<?> targetClass = Class.forName(className);
             Intent intent = new Intent(LibApplication.getInstance(), targetClass);
+            // started from the application context, outside any activity's task
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (null != paramsMap && paramsMap.size() > 0) {
                 for (String key : paramsMap.keySet()) {
                     if (!TextUtils.isEmpty(paramsMap.get(key))) {

@@ -103,6 +103,8 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
         try {
             Class cls = Class.forName(className);
             Intent intent = new Intent(Util.getAppContext(), cls);
+            // started from the application context, outside any activity's task
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (paramsMap != null && paramsMap.size() > 0) {
                 for (String key : paramsMap.keySet()) {

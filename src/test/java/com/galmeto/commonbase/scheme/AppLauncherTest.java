@@ -43,4 +43,15 @@ public class AppLauncherTest {
         assertEquals(501L, opened.getLongExtra("goodsId", 0));
         assertTrue(launcher.isFinishing());
     }
+
+    @Test
+    public void w3AClassLinkOpensThatScreenAndTheLauncherCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "exampleapp://m.app.example/route/cls?aCls=com.galmeto.module_user.ui.redpackage.RedPackageActivity"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class, link).setup().get();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galmeto.module_user.ui.redpackage.RedPackageActivity", opened.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
 }

@@ -2,7 +2,9 @@ package com.galmeto.kkcommon.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
@@ -11,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Route links ("/route/...") from pushes and web pages are rewritten to the app's real pages. */
@@ -36,4 +39,15 @@ public class BaseRouteUriReplaceServiceImplTest {
         Uri other = replace.forUri(Uri.parse("kkapp://m.app.example/user/Settings"));
         assertEquals("/user/Settings", other.getPath());
     }
+
+    @Test
+    public void aClassRouteNoTableHoldsOpensThatScreen() {
+        // /route/cls names the screen by its class; its other parameters go along as extras
+        ARouter.getInstance().build(Uri.parse("kkapp://m.app.example/route/cls?aCls=" + RED_PACKETS + "&type=2")).navigation();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RED_PACKETS, opened.getComponent().getClassName());
+        assertEquals(2L, opened.getLongExtra("type", 0));
+    }
+
+    static final String RED_PACKETS = "com.galmeto.module_user.ui.redpackage.RedPackageActivity";
 }
