@@ -17,6 +17,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
 import app.image2.ImageLoader;
+import app.live.news.publish.NewsPublisher;
 import app.util3.Util;
 
 /**
@@ -39,7 +40,8 @@ public class NameCard extends DataBindingBaseActivity<UserActivityNamecardBindin
         UserActivityNamecardBinding b = getBinding();
         b.bgImage.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> finish()));
         b.levelText.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onFollowClick));
-        b.videoShowView.setUserId(userId);
+        // the user's video posts in the strip
+        new NewsPublisher(this, b.getRoot(), true, userId, "namecard").setVideoVisible(true);
 
         NameCardViewModel vm = getViewModel();
         vm.userInfoLiveData.observe(this, this::showUser);

@@ -53,6 +53,9 @@ public class NameCardTest {
         Shown.view(card.getBinding().countText1);
         Shown.view(card.getBinding().levelText);
 
+        // her video posts in the strip (the seed gives her two videos among her posts)
+        await(() -> card.getBinding().videoShowView.getVideoList().size() == 2);
+
         card.getBinding().levelText.performClick();
         await(() -> card.getString(com.galmeto.module_live.R.string.kk_name_card_followed).contentEquals(card.getBinding().levelText.getText()));
     }
