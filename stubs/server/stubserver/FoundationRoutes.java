@@ -1,9 +1,10 @@
-// Stand-in for the app's servers: the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch; my posters (list, delete, cover); the upload configuration (files go to this server's /upload).
+// Stand-in for the app's servers: the usage statistics upload; the Getui client id a signed-in user's device registers for pushes; the room's mystery-man (stealth) switch; my posters (list, delete, cover); the upload configuration (files go to this server's /upload).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public final class FoundationRoutes {
 
@@ -24,6 +25,8 @@ public final class FoundationRoutes {
         // UploadDispatcher.updateServerDb (KeywordSearchTask) registers an uploaded file; uploadWithResId (resType 1) makes it a poster
         s.func(52080102, FoundationRoutes::registerResource);
         s.func(10004021, FoundationRoutes::addPoster);
+        // StatManager.postData: the usage statistics, form field postTimerData; the answer "1" lets the app delete them
+        s.bare("POST", "/md/ANDROID/", FoundationRoutes::statistics);
         // Seed: user 10001's posters, one in each review state, unless the seed has posters.
         if (s.store().table("posters").isEmpty()) {
             int[] states = {POSTER_COVER, POSTER_APPROVED, POSTER_REVIEWING, POSTER_REFUSED};
@@ -202,5 +205,19 @@ public final class FoundationRoutes {
             }
             return 0;
         }
+    }
+
+    /** Keeps the user, page and action of each uploaded row ("|"-separated: userid, deviceid, sessionId, isActive, page, "", action, ...; each ends in ";"). */
+    static JsonElement statistics(StubServer.Req r) {
+        for (String row : r.need("postTimerData").split(";")) {
+            String[] f = row.split("\\|", -1);
+            if (f.length < 7) continue;
+            JsonObject stat = new JsonObject();
+            stat.addProperty("userId", f[0]);
+            stat.addProperty("page", f[4]);
+            stat.addProperty("action", f[6]);
+            r.store.table("statistics").add(stat);
+        }
+        return new JsonPrimitive("1");
     }
 }

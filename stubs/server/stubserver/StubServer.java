@@ -207,7 +207,10 @@ public final class StubServer {
         }
         JsonObject p = new JsonObject();
         query.forEach((k, v) -> p.addProperty(k, v));
-        if (body.length > 0) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.length > 0 && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(new String(body, StandardCharsets.UTF_8)).forEach(p::addProperty);
+        } else if (body.length > 0) {
             JsonElement b = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (b.isJsonObject()) b.getAsJsonObject().entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
         }
@@ -218,6 +221,10 @@ public final class StubServer {
             JsonElement data;
             synchronized (store) {
                 data = route.handle(req);
+            }
+            if (unwrapped && data.isJsonPrimitive()) {
+                send(ex, 200, "text/plain;charset=utf-8", data.getAsString().getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (unwrapped) {
                 sendJson(ex, data.getAsJsonObject());

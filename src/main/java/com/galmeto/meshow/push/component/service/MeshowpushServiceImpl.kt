@@ -2,13 +2,17 @@ package com.galmeto.meshow.push.component.service
 
 import android.content.Context
 import android.net.http.HttpResponseCache
+import android.os.Handler
+import android.os.Looper
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.galmeto.commonbase.respnose.CommonSetting
 import com.galmeto.commonbase.util.BaseUtils
 import com.galmeto.commonservice.meshowpush.service.MeshowpushProviderService
 import com.galmeto.kkcommon.Global
 import com.galmeto.kkcommon.util.DownloadAndZipManager
 import com.galmeto.kkcommon.util.STModelDownloadManager
 import com.galmeto.kkpush.PushSetting
+import com.galmeto.statistics.StatisticsDBHelper
 import app.async.rx.AsyncTasks
 import app.common.AppInit
 import app.common.AppSetting
@@ -17,11 +21,14 @@ import app.homekey.HomeKeyListener
 import app.push.engine.PushConfigStore
 import app.room.audio.AudioFocusManager
 import app.room.nav.RoomNavigator
+import app.statistics.StatManager
+import app.statistics.StatPreferences
 import app.user.UserConfig
 import app.util3.Logger
 import app.util3.Util
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentLinkedQueue
 
 @Route(path = "/push/service/PushService", name = "推流服务")
 class MeshowpushServiceImpl : MeshowpushProviderService {
@@ -65,6 +72,7 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
         Logger.info(TAG, ">>123===MeshowApp init 1")
         AppInit.initAfterPermissions(context, 1)
         initSdk()
+        startStatistics(context)
 
         Logger.info(TAG, ">>123====init 3")
         // Runs off the calling thread, so resetSession below may run before this work finishes.
@@ -123,5 +131,32 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
 
     private fun initSdk() {
         RoomNavigator.warmUp()
+    }
+
+    /**
+     * Usage statistics: events queue up, go to their database and are uploaded when the app goes
+     * to the background (AppStatusBroadcastReceiver); on the debug server the upload goes to its
+     * address.
+     */
+    private fun startStatistics(context: Context) {
+        val app = context.applicationContext
+        StatPreferences.instance = StatPreferences().apply {
+            prefs = app.getSharedPreferences("statistics", Context.MODE_PRIVATE)
+        }
+        val stat = StatManager.getInstance()
+        stat.context = app
+        stat.handler = Handler(Looper.getMainLooper())
+        stat.versionCode = Util.getVersionCode()
+        stat.dbHelper = StatisticsDBHelper(app).apply {
+            deviceId = CommonSetting.getInstance().deviceUId
+            appId = ServerSettings.appId
+            versionCode = stat.versionCode
+        }
+        if (CommonSetting.getInstance().isDebugServer) {
+            stat.androidUploadUrl = CommonSetting.debugUrl(stat.androidUploadUrl)
+        }
+        stat.statQueue = ConcurrentLinkedQueue()
+        stat.autoUpload = true
+        stat.enabled = true
     }
 }
