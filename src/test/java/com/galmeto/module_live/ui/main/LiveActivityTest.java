@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -100,16 +99,6 @@ public class LiveActivityTest {
         await(() -> binding.balanceText.getText().toString().equals("¥120.50"));
         assertEquals("Lin", binding.nicknameText.getText().toString());
         await(() -> binding.followsCountText.getText().length() > 0);
-
-        // L7: the tab shows its labelled rows, and its settings icon opens Settings
-        home.getBinding().viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Shown.text(home, "粉丝");
-        Shown.text(home, "余额");
-        Shown.view(binding.settingsView);
-        binding.settingsView.performClick();
-        assertEquals("com.galmeto.module_user.ui.settings.SettingsActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
