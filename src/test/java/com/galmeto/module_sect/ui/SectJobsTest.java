@@ -281,10 +281,12 @@ public class SectJobsTest {
 
     /** T6: the leader opens a member's card from the records, makes the member a deputy, then removes the member. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theLeaderMakesAMemberDeputyThenRemovesThem() {
         SectDetailActivity detail = mySect(20001);
         RecyclerView records = detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
-        // after the header: the leader, then Anchor Bo
+        // after the header: the leader, then Anchor Bo, both in sight
+        Shown.text(detail, "Anchor Bo");
         records.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
         records.findViewHolderForAdapterPosition(2).itemView.performClick();
