@@ -14,18 +14,26 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppSetting;
@@ -86,11 +94,18 @@ import stubserver.StubServer;
 public class StartApp {
 
     static final int MAX_SCREENS = 8;
+    StubServer server;
     int shot;
     /** The screens followed, the top one last. */
     final Deque<Activity> screens = new ArrayDeque<>();
-    Toast lastToast;
+    /** The toasts printed so far. */
+    int toasts;
+    /** The codes the replacement server texted that the phone has read, and the last one. */
+    final java.util.Set<long[]> smsRead = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    String lastSms;
     final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** The screens stopped under another one. */
+    final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     /** As on a phone: an activity the manifest does not declare can't start; the system's permission screen can. */
     public static void asOnAPhone() {
@@ -102,13 +117,46 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(grant, request);
     }
 
+    static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Pick");
+    static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
+    static int pictures;
+
+    /**
+     * The phone's own apps the app hands over to, there beside the permission screen: the gallery (a pick
+     * answers with a picture the run writes), the screen-capture consent (answers "start now") and the
+     * browser (prints the address it was given); next() answers for them.
+     */
+    static void phoneApps() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        pick.addDataType("image/*");
+        pm.addActivityIfNotPresent(GALLERY);
+        pm.addIntentFilterForActivity(GALLERY, pick);
+        pm.addActivityIfNotPresent(captureConsent());
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        pm.addActivityIfNotPresent(BROWSER);
+        pm.addIntentFilterForActivity(BROWSER, web);
+    }
+
+    static ComponentName captureConsent() {
+        return RuntimeEnvironment.getApplication().getSystemService(MediaProjectionManager.class)
+                .createScreenCaptureIntent().getComponent();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer().start(Integer.getInteger("start.port", 0));
+        server = new StubServer().start(Integer.getInteger("start.port", 0));
         // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
         // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
         System.setProperty("robolectric.pixelCopyRenderMode", "software");
         asOnAPhone();
+        phoneApps();
         // the phone's storage is mounted and it is online (the gift player and the upload screens check these first)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -139,7 +187,8 @@ public class StartApp {
             } else if (!open.isEmpty() && current != null) {
                 System.out.println("== opening " + open);
                 if (open.startsWith("/")) {
-                    ARouter.getInstance().build(open).navigation(current);
+                    // the query's values go to the route as its extras, as in openAll
+                    ARouter.getInstance().build(Uri.parse(open)).navigation(current);
                     follow(shadowOf(current).getNextStartedActivity());
                 } else {
                     follow(new Intent(Intent.ACTION_VIEW, Uri.parse(open)).setPackage(current.getPackageName()));
@@ -260,7 +309,13 @@ public class StartApp {
                 System.out.println("== " + cls.getName() + " finished while it was created");
                 last = activity;
                 intent = next(activity);
+                controllers.remove(activity).close();
                 continue;
+            }
+            // the screen under it is paused and stopped, as on a phone
+            Activity under = screens.peekLast();
+            if (under != null && !under.isFinishing() && stopped.add(under)) {
+                controllers.get(under).pause().stop();
             }
             screens.add(activity);
             show(activity);
@@ -282,28 +337,46 @@ public class StartApp {
 
     /**
      * The next screen the activity (or, through the application context, the app) starts; a permission
-     * request on the way is granted, as the user would.
+     * request on the way is granted, as the user would, and the phone's own apps (phoneApps) answer.
      */
-    static Intent next(Activity activity) {
+    static Intent next(Activity activity) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            System.out.println("== the user grants " + java.util.Arrays.toString(names));
-            shadowOf(app).grantPermissions(names);
-            // and the screen hears the answer, as from the system's permission screen
-            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-            intent = shadowOf(activity).getNextStartedActivity();
+        for (;;) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(app).getNextStartedActivity();
             }
+            android.content.pm.ResolveInfo info = intent == null ? null : app.getPackageManager().resolveActivity(intent, 0);
+            ComponentName to = intent == null ? null : intent.getComponent() != null ? intent.getComponent()
+                    : info != null ? new ComponentName(info.activityInfo.packageName, info.activityInfo.name) : null;
+            if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("== the user grants " + java.util.Arrays.toString(names));
+                shadowOf(app).grantPermissions(names);
+                // and the screen hears the answer, as from the system's permission screen
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            } else if (GALLERY.equals(to)) {
+                // the user picks a picture in the phone's gallery: a plain one the run writes
+                Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(new int[] {Color.rgb(66, 133, 244), Color.rgb(219, 68, 55), Color.rgb(15, 157, 88)}[pictures % 3]);
+                File file = new File(app.getCacheDir(), "gallery-" + ++pictures + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                System.out.println("== the gallery gives " + file);
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            } else if (to != null && to.equals(captureConsent())) {
+                System.out.println("== the phone asks to capture the screen: the user taps \"start now\"");
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
+                        new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+            } else if (BROWSER.equals(to)) {
+                System.out.println("== the browser opens " + intent.getDataString());
+            } else {
+                return intent;
+            }
         }
-        return intent;
     }
 
     @SuppressWarnings("unchecked")
@@ -334,21 +407,38 @@ public class StartApp {
             String arg = colon < 0 ? "" : step.substring(colon + 1);
             Activity top = screens.getLast();
             System.out.println("== step " + step);
-            if (verb.equals("tap")) {
+            if (verb.equals("tap") || verb.equals("press")) {
                 View v = find(top, arg);
                 if (v == null) {
-                    System.out.println("== nothing shown to tap: " + arg);
-                } else {
+                    System.out.println("== nothing shown to " + verb + ": " + arg);
+                } else if (verb.equals("press")) {
+                    press(v);
+                } else if (!tapSpan(v, arg.trim())) {
                     tap(v);
                 }
             } else if (verb.equals("type")) {
                 EditText field = editField(top);
+                texted();
                 if (field == null) {
                     System.out.println("== no focused or single edit field to type into");
+                } else if (arg.equals("sms") && lastSms == null) {
+                    System.out.println("== no code texted to the phone yet");
                 } else {
                     field.requestFocus();
-                    field.setText(arg);
+                    field.setText(arg.equals("sms") ? lastSms : arg);
                 }
+            } else if (verb.equals("enter")) {
+                // the keyboard's action key: the focused field's IME action (a plain Enter where it names none)
+                EditText field = editField(top);
+                if (field == null) {
+                    System.out.println("== no focused or single edit field for the keyboard");
+                } else {
+                    field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                }
+            } else if (verb.equals("scroll")) {
+                scroll(top, arg.trim());
+            } else if (verb.equals("swipe")) {
+                swipe(top, arg.trim());
             } else if (verb.equals("turn")) {
                 // the phone turned to landscape: the activity hears the new configuration, as the manifest asks
                 RuntimeEnvironment.setQualifiers("+land");
@@ -357,29 +447,77 @@ public class StartApp {
             } else if (verb.equals("back")) {
                 back(top);
             } else if (verb.equals("wait")) {
-                for (long t = 0; t < Long.parseLong(arg.trim()); t += 100) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    Thread.sleep(20);
-                }
+                pass(Long.parseLong(arg.trim()));
             } else {
                 System.out.println("== unknown step " + step);
             }
             idle();
-            Toast toast = ShadowToast.getLatestToast();
-            if (toast != null && toast != lastToast) {
-                System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-                lastToast = toast;
-            }
+            toasts();
+            texted();
             Intent intent = next(top);
             if (intent != null) {
                 follow(intent);
             }
-            while (screens.size() > 1 && screens.getLast().isFinishing()) {
-                screens.removeLast();
-            }
+            closeFinished();
             if (intent == null || screens.getLast() == top) {
                 show(screens.getLast());
             }
+        }
+    }
+
+    /** Prints each toast shown since the last step, as the phone shows them. */
+    void toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast toast = shown.get(toasts);
+            String text = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text");
+            System.out.println("== toast \"" + (text == null && toast.getView() != null ? allText(toast.getView()) : text) + "\"");
+        }
+    }
+
+    /** The texts a view holds (a custom toast's), one after the other. */
+    static String allText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = allText(((ViewGroup) v).getChildAt(i));
+            out.append(out.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return out.toString();
+    }
+
+    /** The phone reads each code the replacement server texts to it (kept with its time in the server's store). */
+    void texted() {
+        synchronized (server.store()) {
+            java.util.Map<String, long[]> codes = ReflectionHelpers.getField(server.store(), "smsCodes");
+            long newest = -1;
+            for (java.util.Map.Entry<String, long[]> sms : codes.entrySet()) {
+                if (smsRead.add(sms.getValue())) {
+                    System.out.println("== sms to " + sms.getKey() + ": " + sms.getValue()[0]);
+                    if (sms.getValue()[1] > newest) {
+                        newest = sms.getValue()[1];
+                        lastSms = String.valueOf(sms.getValue()[0]);
+                    }
+                }
+            }
+        }
+    }
+
+    /** As on a phone, a finished screen is destroyed, and the one under it comes back on top (restarted and resumed). */
+    void closeFinished() throws Exception {
+        for (Activity activity : new ArrayList<>(screens)) {
+            if (activity.isFinishing() && screens.size() > 1) {
+                screens.remove(activity);
+                stopped.remove(activity);
+                controllers.remove(activity).close();
+                System.out.println("== " + activity.getClass().getSimpleName() + " closed");
+            }
+        }
+        if (stopped.remove(screens.getLast())) {
+            controllers.get(screens.getLast()).restart().resume();
+            idle();
         }
     }
 
@@ -410,12 +548,32 @@ public class StartApp {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** A shown view whose id name or text is the given one, in the top window first; else one whose text holds it. */
+    /**
+     * The layers a finger meets, the top one last: each window, and each popup that a window's decor holds over
+     * its screen (as XPopup adds its popups).
+     */
+    static List<View> layers(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (View window : windows(activity)) {
+            out.add(window);
+            for (int i = 1; window instanceof ViewGroup && i < ((ViewGroup) window).getChildCount(); i++) {
+                out.add(((ViewGroup) window).getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** A shown view whose id name or text is the given one, else one whose text holds it, in the top layer first. */
     public static View find(Activity activity, String what) {
-        List<View> windows = windows(activity);
-        for (boolean exact : new boolean[] {true, false}) {
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View v = find(windows.get(i), what.trim(), exact);
+        return find(activity, what, true);
+    }
+
+    /** As find, in sight or (inSight false) anywhere on a shown page, scrolled out of sight or not. */
+    static View find(Activity activity, String what, boolean inSight) {
+        List<View> layers = layers(activity);
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            for (boolean exact : new boolean[] {true, false}) {
+                View v = find(layers.get(i), what.trim(), exact, inSight);
                 if (v != null) {
                     return v;
                 }
@@ -424,8 +582,8 @@ public class StartApp {
         return null;
     }
 
-    static View find(View v, String what, boolean exact) {
-        if (!inWindow(v)) {
+    static View find(View v, String what, boolean exact, boolean inSight) {
+        if (inSight ? !inWindow(v) : !v.isShown()) {
             return null;
         }
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
@@ -435,13 +593,19 @@ public class StartApp {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), what, exact);
+                View found = find(((ViewGroup) v).getChildAt(i), what, exact, inSight);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Its id name, else its text, else its class. */
+    static String name(View v) {
+        String id = v.getId() == View.NO_ID ? null : idName(v);
+        return id != null ? id : v instanceof TextView ? "\"" + ((TextView) v).getText() + "\"" : v.getClass().getSimpleName();
     }
 
     static String idName(View v) {
@@ -452,7 +616,10 @@ public class StartApp {
         }
     }
 
-    /** Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. */
+    /**
+     * Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. A disabled
+     * one takes the tap and does nothing; an edit field not focused yet takes the focus.
+     */
     public static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             // an item with its own click listener takes the touch before its list does
@@ -463,11 +630,135 @@ public class StartApp {
                 return;
             }
             if (at.hasOnClickListeners() || at.isClickable()) {
-                at.performClick();
+                if (!at.isEnabled()) {
+                    System.out.println("== " + name(at) + " is disabled: the tap does nothing");
+                } else if (!(at.isFocusableInTouchMode() && !at.isFocused() && at.requestFocus())) {
+                    at.performClick();
+                }
                 return;
             }
         }
         v.performClick();
+    }
+
+    /** A tap on text inside a clickable span (a link within a text) clicks that span. */
+    static boolean tapSpan(View v, String what) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) {
+            return false;
+        }
+        Spanned text = (Spanned) ((TextView) v).getText();
+        int start = text.toString().indexOf(what);
+        for (ClickableSpan span : text.getSpans(Math.max(start, 0), Math.max(start, 0) + what.length(), ClickableSpan.class)) {
+            if (start >= 0 && text.getSpanStart(span) <= start && text.getSpanEnd(span) >= start + what.length()) {
+                span.onClick(v);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A long press: the list's item, or the nearest view that takes long clicks (a disabled one does nothing). */
+    static void press(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView && !at.isLongClickable()
+                    && ((AdapterView<?>) at.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.isLongClickable()) {
+                if (!at.isEnabled()) {
+                    System.out.println("== " + name(at) + " is disabled: the press does nothing");
+                } else {
+                    at.performLongClick();
+                }
+                return;
+            }
+        }
+        System.out.println("== nothing there takes a long press");
+    }
+
+    /** Scrolls the scrolling view that holds the view of that text or id until it shows, paging down, then up. */
+    static void scroll(Activity activity, String what) throws Exception {
+        for (int way : new int[] {1, -1}) {
+            for (int page = 0; page < 100; page++) {
+                View v = find(activity, what, false);
+                if (v != null) {
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    idle();
+                    if (inWindow(v)) {
+                        System.out.println("== scrolled to " + name(v));
+                        return;
+                    }
+                }
+                View list = scrollable(activity, way);
+                if (list == null) {
+                    break;
+                }
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(way * list.getHeight() / 2);
+                } else {
+                    list.scrollBy(0, way * list.getHeight() / 2);
+                }
+                idle();
+            }
+        }
+        System.out.println("== nothing to scroll to: " + what);
+    }
+
+    /** The largest view in sight that can scroll that way, in the top layer that has one. */
+    static View scrollable(Activity activity, int way) {
+        List<View> layers = layers(activity);
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            View list = scrollable(layers.get(i), way, null);
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    static View scrollable(View v, int way, View best) {
+        if (!inWindow(v)) {
+            return best;
+        }
+        if (v.canScrollVertically(way) && (best == null || v.getWidth() * v.getHeight() > best.getWidth() * best.getHeight())) {
+            best = v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            best = scrollable(((ViewGroup) v).getChildAt(i), way, best);
+        }
+        return best;
+    }
+
+    /** A fling across the top window, over half of it that way (swipe:up moves the finger up), then a second of time. */
+    static void swipe(Activity activity, String way) throws Exception {
+        List<View> windows = windows(activity);
+        View window = windows.get(windows.size() - 1);
+        int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+        int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+        if (dx == 0 && dy == 0) {
+            System.out.println("== swipe up, down, left or right, not " + way);
+            return;
+        }
+        float x = window.getWidth() * (2 - dx) / 4f;
+        float y = window.getHeight() * (2 - dy) / 4f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    x + dx * window.getWidth() * i / 20f, y + dy * window.getHeight() * i / 20f, 0));
+        }
+        pass(1000);
+    }
+
+    /** Runs the looper as that time passes. */
+    static void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     static EditText editField(Activity activity) {
