@@ -291,6 +291,24 @@ public class StartApp {
                 System.out.println("== no activity in the build for " + intent);
                 break;
             }
+            Activity running = running(cls, intent);
+            if (running != null) {
+                // as Android does, the one already running hears the intent, and the screens over it close
+                for (java.util.Iterator<Activity> over = screens.descendingIterator(); over.hasNext(); ) {
+                    Activity screen = over.next();
+                    if (screen == running) {
+                        break;
+                    }
+                    screen.finish();
+                }
+                controllers.get(running).newIntent(intent);
+                idle();
+                closeFinished();
+                show(running);
+                last = running;
+                intent = next(running);
+                continue;
+            }
             Activity activity;
             try {
                 // as Android does, an activity that finishes while it is created is not started
@@ -454,12 +472,13 @@ public class StartApp {
             idle();
             toasts();
             texted();
+            int shots = shot;
             Intent intent = next(top);
             if (intent != null) {
                 follow(intent);
             }
             closeFinished();
-            if (intent == null || screens.getLast() == top) {
+            if (shot == shots) {
                 show(screens.getLast());
             }
         }
@@ -503,6 +522,21 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** The screen that a single-task activity (or a single-top one on top) already runs as, or null. */
+    Activity running(Class<? extends Activity> cls, Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        boolean top = mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (Activity screen : screens) {
+            if (screen.getClass() == cls && !screen.isFinishing() && (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                    || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE || top && screen == screens.getLast())) {
+                return screen;
+            }
+        }
+        return null;
     }
 
     /** As on a phone, a finished screen is destroyed, and the one under it comes back on top (restarted and resumed). */
@@ -732,23 +766,37 @@ public class StartApp {
         return best;
     }
 
-    /** A fling across the top window, over half of it that way (swipe:up moves the finger up), then a second of time. */
+    /**
+     * A fling over half the screen that way (swipe:up moves the finger up), then a second of time. As on a phone, it
+     * goes to the top window where the finger lands, or to a modal one (a dialog) wherever it lands.
+     */
     static void swipe(Activity activity, String way) throws Exception {
-        List<View> windows = windows(activity);
-        View window = windows.get(windows.size() - 1);
         int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
         int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
         if (dx == 0 && dy == 0) {
             System.out.println("== swipe up, down, left or right, not " + way);
             return;
         }
-        float x = window.getWidth() * (2 - dx) / 4f;
-        float y = window.getHeight() * (2 - dy) / 4f;
+        View decor = activity.getWindow().getDecorView();
+        // a right thumb's: up and down near the right edge, clear of the lists and texts on the left
+        float x = dx == 0 ? decor.getWidth() * 7 / 8f : decor.getWidth() * (2 - dx) / 4f;
+        float y = decor.getHeight() * (2 - dy) / 4f;
+        List<View> windows = windows(activity);
+        View window = decor;
+        for (int i = windows.size() - 1; i >= 0 && window == decor; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && (modal || frame(windows.get(i), decor).contains((int) x, (int) y))) {
+                window = windows.get(i);
+            }
+        }
+        Rect frame = frame(window, decor);
         long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top, 0));
         for (int i = 1; i <= 10; i++) {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
-                    x + dx * window.getWidth() * i / 20f, y + dy * window.getHeight() * i / 20f, 0));
+                    x - frame.left + dx * decor.getWidth() * i / 20f, y - frame.top + dy * decor.getHeight() * i / 20f, 0));
         }
         pass(1000);
     }
@@ -786,10 +834,14 @@ public class StartApp {
         }
     }
 
-    /** The back key, as the phone sends it: to the top dialog or popup window, else to the screen. */
+    /** The back key, as the phone sends it: to the top dialog or popup window that takes keys, else to the screen. */
     public static void back(Activity activity) {
         List<View> windows = windows(activity);
         View top = windows.get(windows.size() - 1);
+        for (int i = windows.size() - 1; i > 0 && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = windows.get(i - 1);
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
@@ -809,22 +861,12 @@ public class StartApp {
                 System.out.println("== window " + window.getClass().getSimpleName() + " over the screen");
                 texts(window);
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
-                int gravity = lp == null ? 0 : lp.gravity;
-                int x = lp == null ? 0 : lp.x;
-                int y = lp == null ? 0 : lp.y;
-                if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
-                    x += (bmp.getWidth() - window.getWidth()) / 2;
-                }
-                if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
-                    y += (bmp.getHeight() - window.getHeight()) / 2;
-                } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
-                    y = bmp.getHeight() - window.getHeight() - y;
-                }
+                Rect frame = frame(window, decor);
                 if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
                 canvas.save();
-                canvas.translate(x, y);
+                canvas.translate(frame.left, frame.top);
                 window.draw(canvas);
                 canvas.restore();
             }
@@ -836,6 +878,24 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png.getAbsolutePath());
+    }
+
+    /** Where a dialog or popup window lies on the screen (the decor's size), as its layout parameters place it. */
+    static Rect frame(View window, View decor) {
+        WindowManager.LayoutParams lp = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) window.getLayoutParams() : null;
+        int gravity = lp == null || window == decor ? 0 : lp.gravity;
+        int x = lp == null || window == decor ? 0 : lp.x;
+        int y = lp == null || window == decor ? 0 : lp.y;
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+            x += (decor.getWidth() - window.getWidth()) / 2;
+        }
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+            y += (decor.getHeight() - window.getHeight()) / 2;
+        } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            y = decor.getHeight() - window.getHeight() - y;
+        }
+        return new Rect(x, y, x + window.getWidth(), y + window.getHeight());
     }
 
     /** Shown and at least partly inside its window (not a page scrolled out of sight). */
