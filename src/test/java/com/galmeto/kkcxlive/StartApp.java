@@ -12,9 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
@@ -80,8 +80,9 @@ import stubserver.StubServer;
  * screen it prints the class and the texts shown and saves a PNG under target/start/. An optional
  * argument (-Dstart.open=...) is a link in the app's scheme or a route path, opened next; -Dstart.user=<id> starts
  * with that user of the server signed in (as after an earlier run), past the login gate; -Dstart.steps="..." then
- * takes a user's steps on the top screen, separated by ';': tap:&lt;shown text or view id name&gt;, type:&lt;text&gt; (into
- * the focused or the only shown edit field), back, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
+ * takes a user's steps on the top screen, separated by ';': tap:&lt;shown text or view id name&gt;, press:&lt;text or id&gt;
+ * (a long press), type:&lt;text&gt; (into the focused or the only shown edit field; type:sms, the last code texted),
+ * enter, scroll:&lt;text or id&gt;, swipe:up|down|left|right, back, turn, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
@@ -316,7 +317,8 @@ public class StartApp {
                 activity = controller.get();
                 controllers.put(activity, controller);
                 if (!activity.isFinishing()) {
-                    controller.start().postCreate(null).resume().visible();
+                    // the top screen's window has the focus (the keyboard's keys go to it)
+                    controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
                 }
                 idle();
             } catch (RuntimeException e) {
@@ -333,7 +335,7 @@ public class StartApp {
             // the screen under it is paused and stopped, as on a phone
             Activity under = screens.peekLast();
             if (under != null && !under.isFinishing() && stopped.add(under)) {
-                controllers.get(under).pause().stop();
+                controllers.get(under).windowFocusChanged(false).pause().stop();
             }
             screens.add(activity);
             show(activity);
@@ -470,7 +472,6 @@ public class StartApp {
                 System.out.println("== unknown step " + step);
             }
             idle();
-            toasts();
             texted();
             int shots = shot;
             Intent intent = next(top);
@@ -484,7 +485,7 @@ public class StartApp {
         }
     }
 
-    /** Prints each toast shown since the last step, as the phone shows them. */
+    /** Prints each toast shown since the last screen was shown, as the phone shows them. */
     void toasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
@@ -550,7 +551,7 @@ public class StartApp {
             }
         }
         if (stopped.remove(screens.getLast())) {
-            controllers.get(screens.getLast()).restart().resume();
+            controllers.get(screens.getLast()).restart().resume().windowFocusChanged(true);
             idle();
         }
     }
@@ -847,6 +848,7 @@ public class StartApp {
     }
 
     void show(Activity activity) throws Exception {
+        toasts();
         View decor = activity.getWindow().getDecorView();
         System.out.println("== screen " + activity.getClass().getName());
         texts(decor);
