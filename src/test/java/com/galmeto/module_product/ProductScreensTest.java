@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
@@ -46,8 +49,11 @@ public class ProductScreensTest {
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
         Intent intent = new Intent(LibApplication.getSyncInstance(), screen);
         if (extras != null) intent.putExtras(extras);
+        // the brand page's free-order bar plays without end, and a frame that is not paused moves the clock on, so
+        // idling never ends: frames run only as far as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 

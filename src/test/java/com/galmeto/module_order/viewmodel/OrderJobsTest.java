@@ -66,6 +66,8 @@ public class OrderJobsTest {
     @Test
     public void submitRefusedByTheServerReachesThePageAsAnError() {
         // out of stock: the page gets the server's code (SureOrderActivity shows its message)
+        signedIn.server.store().find("goods", "goodsId", 503).getAsJsonArray("skuInfoList").get(0).getAsJsonObject()
+                .addProperty("stockNum", 0);
         OrderSureViewModel empty = confirm(5031, 1);
         empty.submitOrder(1);
         idle();
