@@ -6,6 +6,8 @@ import com.galmeto.commonbase.respnose.CommonSetting;
 import com.hongjay.api.service.ApiClient;
 
 import app.config2.ServerUrlProvider;
+import app.net.ApiRequests;
+import app.net.RetrofitManager;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -48,6 +50,9 @@ public class SignedInServer extends ExternalResource {
         CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
         CommonSetting.getInstance().setServerType(1);
         ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
+        // the request layer built by an earlier test of this sandbox holds that test's server address
+        RetrofitManager.instance = null;
+        ApiRequests.instance = null;
     }
 
     @Override
