@@ -2,6 +2,8 @@ package com.galmeto.urtcsdkapi;
 
 import android.text.TextUtils;
 
+import com.galmeto.commonbase.respnose.CommonSetting;
+
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -40,7 +42,12 @@ public class URTCEngineSystemSpiderImpl implements URTCEngineSystemSpider, Netwo
 
     private void getRegionByHttpInThread() {
         new Thread(() -> {
-            String result = getResult("http://whois.pconline.com.cn/ip.jsp", "GBK");
+            String url = "http://whois.pconline.com.cn/ip.jsp";
+            // on the debug server the lookup goes to the address the server screen stores
+            if (CommonSetting.getInstance().isDebugServer()) {
+                url = CommonSetting.debugUrl(url);
+            }
+            String result = getResult(url, "GBK");
             if (!TextUtils.isEmpty(result)) {
                 // Keeps the text before the first space. With no space, or a space at index 0, the
                 // whole response is kept.
