@@ -46,17 +46,17 @@ final class RoomSocketRoutes {
         return out;
     }
 
-    /** The websocket of a seeded room (the one beside this server), with the room's source. */
+    /**
+     * The websocket (the one beside this server) with the room's source; a room not in the data gets the
+     * websocket too, source -1 (not known): entering there is what tells the app the room does not exist (20020104).
+     */
     static JsonElement socket(StubServer.Req r) {
         long roomId = r.needLong("roomId");
         JsonObject room = r.store.find("rooms", "roomId", roomId);
-        if (room == null) {
-            throw new ApiError(Store.PARAM_ERROR, "no such room");
-        }
         JsonObject out = new JsonObject();
         out.addProperty("ErrTag", 0);
         out.addProperty("roomId", roomId);
-        out.add("roomSource", room.get("roomSource"));
+        out.addProperty("roomSource", room == null ? -1 : room.get("roomSource").getAsInt());
         out.addProperty("streamType", 1);
         out.addProperty("ws", r.server.socket().url());
         return out;

@@ -352,7 +352,7 @@ final class RoomViewerSocket {
 
     private static void refuse(RoomSocketServer s, RoomSocketServer.Client from, int msgTag) throws IOException {
         s.send(from, tag(msgTag));
-        from.socket.close();
+        s.close(from);
     }
 
     private static void deny(RoomSocketServer s, RoomSocketServer.Client from, int refusedTag) {
