@@ -84,9 +84,13 @@ public class OrderScreensTest {
 
     @Test
     public void confirmingPlacesTheOrderAndOpensThePaySheet() {
+        // Lin's profile as the app keeps it from the server (the mine page refreshes it): he holds enjoy value
+        Robolectric.buildActivity(com.galmeto.module_user.ui.mine.MinePageActivity.class).setup();
+        ShadowLooper.idleMainLooper();
         SureOrderActivity activity = confirm(5011);
         assertEquals(9001, activity.adapter.getSelectedAddress().getAddressId());
         assertEquals(3, activity.adapter.getItemCount());
+        String total = activity.binding.amountText.getText().toString();
 
         activity.binding.commitButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -98,6 +102,9 @@ public class OrderScreensTest {
         assertEquals(3, methods.getAdapter().getItemCount());
         assertEquals(NumberFormatUtils.formatMoney(activity.viewModel.commitResult.getValue().getData().getData().getPayMoney()),
                 pay.moneyText.getText().toString());
+        // O1: the placed order asks what the confirm page's 合计 said (168 less 50.00 of coins and 20 enjoy value)
+        assertEquals("98.00", total);
+        assertEquals(total, pay.moneyText.getText().toString());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class EnjoyCardActivityTest {
 
         assertEquals(1, activity.getAdapter().getData().size());
         assertEquals(50, activity.getAdapter().getData().get(0).getEnjoyCount());
+        // U7: just bound, the card is usable (state 0), not marked expired
+        assertEquals(0, activity.getAdapter().getData().get(0).getState());
         Shown.view(activity.findViewById(com.galmeto.module_user.R.id.goldcoin_tv));
     }
 }

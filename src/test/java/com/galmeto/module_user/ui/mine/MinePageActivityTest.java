@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
@@ -31,9 +33,14 @@ public class MinePageActivityTest {
     public final SignedInServer signedIn = new SignedInServer();
 
     @Test
-    public void thePageShowsMyProfile() {
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void thePageShowsMyProfile() throws Exception {
+        // as on a phone, the server's answers come after the page has set up its service list
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.reset();
         MinePageActivity activity = Robolectric.buildActivity(MinePageActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // U7: Lin holds enjoy value, so the profile's showEnjoyValue brings the 优享卡 entry
+        await(() -> Shown.find(activity.getWindow().getDecorView(), "优享卡") != null);
 
         assertEquals("Lin", ((TextView) activity.findViewById(R.id.user_mine_name)).getText().toString());
         assertEquals(activity.getString(R.string.user_mine_ids, "10001"),
