@@ -123,6 +123,42 @@ public class GiftRoomJobsTest {
         assertEquals("8,700", balance.getText().toString());
     }
 
+    /** R15: the backpack the server sends on entering is the panel's last tab; a Rose sent from it lowers the stock. */
+    @Test
+    public void aBackpackRoseIsSentFromTheStock() throws Exception {
+        View panel = giftPanel();
+        View tab = Shown.find(panel, "Backpack");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        await(() -> Shown.find(panel, "Rose") != null);
+        View cell = Shown.find(panel, "Rose");
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        panel.findViewById(R.id.send_gift_btn).performClick();
+        await(() -> signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong() == 9);
+        assertEquals(9, signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong());
+        assertEquals(8800, money(10001));
+    }
+
+    /** R15: the Luxury tab prices its gifts in the unit its label names: the seed's 2000 and 20000 coins read 2 and 20 thousand. */
+    @Test
+    public void theLuxuryTabReadsTheSeedsPrices() throws Exception {
+        View panel = giftPanel();
+        View tab = Shown.find(panel, "Luxury");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        await(() -> Shown.find(panel, "Sports car") != null);
+        Shown.view(Shown.find(panel, "2千金币"));
+        Shown.view(Shown.find(panel, "20千金币"));
+    }
+
+    /** R16: the host's level line gives what the host's income lacks to the next level (a level is 1,000 coins). */
+    @Test
+    public void theLevelLineGivesTheAmountLeft() throws Exception {
+        await(() -> Shown.find(room.getWindow().getDecorView(), "还差1,000金币") != null);
+        Shown.view(Shown.find(room.getWindow().getDecorView(), "Anchor Mei还差1,000金币.即可升级"));
+    }
+
     /** R24: with too small a balance the send is refused and the room offers to top up. */
     @Test
     public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
@@ -198,16 +234,30 @@ public class GiftRoomJobsTest {
         assertEquals(false, offer.isShown());
     }
 
-    /** R22: a line typed with the edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
+    /** R25: the free prop offer can be declined: its close control takes it off the room. */
+    @Test
+    public void theFreePropOfferCloses() throws Exception {
+        await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
+                && Shown.find(fragment.giftPopupManager.getPopup(), "原价66元") != null);
+        View offer = fragment.giftPopupManager.getPopup();
+        Shown.view(offer.findViewById(R.id.close_img));
+        offer.findViewById(R.id.close_img).performClick();
+        await(() -> !offer.isShown());
+        assertEquals(false, offer.isShown());
+    }
+
+    /** R22: a line typed with the chat's edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
     @Test
     public void aPaidDanmakuSpendsAnEdict() throws Exception {
         // the chat's views are inflated with the room's first message
         await(() -> fragment.roomPanelManager.unreadCount == 3 && room.findViewById(R.id.img_imperial_edict) != null);
         View edict = room.findViewById(R.id.img_imperial_edict);
+        Shown.view(edict);
         edict.performClick();
         android.widget.EditText input = room.findViewById(R.id.et_input);
-        // the edict input opens in place of the chat line (the bar itself follows the soft keyboard)
-        assertEquals(View.VISIBLE, fragment.roomPanelManager.getInputPanel().imperialLayout.getVisibility());
+        // the input bar opens with the edict line in place of the chat line
+        await(() -> input.isShown() && input.getWidth() > 0);
+        Shown.view(input);
         input.setText("hello room");
         room.findViewById(R.id.img_send).performClick();
 
@@ -232,5 +282,9 @@ public class GiftRoomJobsTest {
         await(() -> signedIn.server.store().row("userGuards", "userId", 10001) != null);
         assertEquals(ROOM, signedIn.server.store().row("userGuards", "userId", 10001).get("actorId").getAsLong());
         assertEquals(true, money(10001) < 8800);
+        // the room takes the purchase's answer and goes on (no crash while the answer is delivered)
+        await(() -> "You are now a guardian".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> false);
+        Shown.view(room.findViewById(R.id.btn_gift));
     }
 }

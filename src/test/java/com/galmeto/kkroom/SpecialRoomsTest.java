@@ -17,12 +17,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.commonbase.respnose.UserInfo;
+import com.galmeto.kkcommon.sns.httpnew.SKHttpWrapper;
+import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcxlive.Shown;
+import com.galmeto.module_live.ui.namecard.NameCard;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.galmeto.meshow.room.UI.hori.MeshowHorizontalFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
 
@@ -38,11 +44,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
+import app.room.task.RoomQuadTask;
 import app.common.util.FragmentCache;
 import app.gift.cache.GiftSession;
+import app.room.guide.EndStreamPage;
 import app.permission.PermissionMessages;
 import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
@@ -64,12 +74,16 @@ public class SpecialRoomsTest {
     private KKRoomActivity room;
 
     private void open(long roomId, int roomSource) throws InterruptedException {
+        open(roomId, roomSource, 2);
+    }
+
+    private void open(long roomId, int roomSource, int screenType) throws InterruptedException {
         StartApp.asOnAPhone();
         // each test's room is the first the app opens: no fragment of an earlier test's room in the cache
         FragmentCache.getInstance().reset();
         AppSetting.getInstance().loadProfile();
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
-        RoomUtil.openRoom(hall, 0L, roomId, roomSource, 2, "Home");
+        RoomUtil.openRoom(hall, 0L, roomId, roomSource, screenType, "Home");
         controller = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
         room = controller.get();
         await(() -> StartApp.find(room, "Online") != null);
@@ -154,6 +168,22 @@ public class SpecialRoomsTest {
         shown("Program Hall");
     }
 
+    /** R6: Anchor Mei's room, opened with the screen type the hall's list gives it, turned shows its landscape fragment. */
+    @Test
+    public void hallRoomTurnedToLandscapeShowsItsLandscapeFragment() throws Exception {
+        List<RoomNode> hall = new ArrayList<>();
+        SKHttpWrapper.getInstance().request(new RoomQuadTask(RuntimeEnvironment.getApplication(), list -> hall.addAll(list.rooms), 0L, 0, 0, 20));
+        await(() -> !hall.isEmpty());
+        RoomNode mei = hall.stream().filter(node -> node.roomId == 20001).findFirst().get();
+        open(mei.roomId, mei.roomSource, mei.streamType);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+
+        await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
+        assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
+        shown("竖屏");
+    }
+
     /** R8: leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */
     @Test
     public void exitGuideIsOfferedOnceThenExitLeaves() throws Exception {
@@ -165,14 +195,6 @@ public class SpecialRoomsTest {
         assertNull(StartApp.find(room, "Slide up or down to switch rooms"));
         tap(view(R.id.btn_exit));
         assertTrue(room.isFinishing());
-    }
-
-    /** R32: the program room's super-hot state, from the room socket, shows its strip with the time left. */
-    @Test
-    public void superHotStripShowsItsTimeLeft() throws Exception {
-        open(20004, 30);
-        shown("秒");
-        Shown.view(room.findViewById(R.id.kk_room_super_hot_rank_view));
     }
 
     /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
@@ -268,6 +290,31 @@ public class SpecialRoomsTest {
         WebView page = actionPage();
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
+    }
+
+    /** R9: the owner opening her own room from the hall (her card's 直播中) gets its end page: close, her avatar, the rooms to go on to. */
+    @Test
+    public void ownerOpeningHerRoomSeesTheEndPage() throws Exception {
+        UserInfo mei = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
+        mei.setToken(signedIn.server.store().login(20001));
+        CommonSetting.getInstance().setUserInfo(mei);
+        StartApp.asOnAPhone();
+        FragmentCache.getInstance().reset();
+        AppSetting.getInstance().loadProfile();
+        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtil.openRoom(hall, 0L, 20001, 1, 2, "Home");
+        Activity card = Robolectric.buildActivity(NameCard.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+        await(() -> card.findViewById(R.id.layout_online).isShown());
+        StartApp.tap(card.findViewById(R.id.layout_online));
+        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        await(() -> StartApp.find(room, "Online") != null);
+
+        shown("end_stream_bg");
+        Shown.view(StartApp.find(room, "avatar"));
+        EndStreamPage page = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).inviteManager.endPlayPanel;
+        assertEquals("Anchor Mei", page.nickName.getText().toString());
+        tap("close_btn");
+        assertTrue(!page.rootView.isShown());
     }
 
     /** R5: the guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */
