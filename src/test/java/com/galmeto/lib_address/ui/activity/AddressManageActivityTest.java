@@ -25,6 +25,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.ListView;
+
+import com.galmeto.lib_address.ui.weight.BottomDialog;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
 import stubserver.SignedInServer;
 
 /** The address list screen: managing (taps do not pick) and picking for an order (a tap returns the address). */
@@ -58,6 +65,38 @@ public class AddressManageActivityTest {
 
         row(activity, 1).findViewById(R.id.layout_content).performClick();
         assertFalse(activity.isFinishing());
+    }
+
+    /** O13: 编辑 on Lin's address, a new region picked from the server's areas and saved: the list shows it on return. */
+    @Test
+    public void anEditedRegionShowsInTheListOnReturn() {
+        ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class,
+                new Intent(LibApplication.getSyncInstance(), AddressManageActivity.class)).setup();
+        AddressManageActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        activity.binding.recyclerView.measure(0, 0);
+        activity.binding.recyclerView.layout(0, 0, 1080, 1920);
+        row(activity, 0).findViewById(R.id.tv_edit).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, opened).setup().get();
+        edit.binding.tvAddressCity.performClick();
+        ListView areas = ((BottomDialog) ShadowDialog.getLatestDialog()).areaList;
+        for (String name : new String[]{"Shanghai", "Shanghai City", "Xuhui"}) {
+            for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+                if (name.equals(((app.address.model.AddressArea) areas.getAdapter().getItem(i)).areaName)) areas.performItemClick(null, i, i);
+            }
+        }
+        edit.binding.btnSave.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.isFinishing());
+
+        // back on the list, as the phone brings it to the front
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        activity.binding.recyclerView.measure(0, 0);
+        activity.binding.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("ShanghaiShanghai CityXuhui1 Longjing Road",
+                ((TextView) row(activity, 0).findViewById(R.id.tv_address_detail)).getText().toString());
     }
 
     @Test
