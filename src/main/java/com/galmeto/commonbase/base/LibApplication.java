@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.commonbase.api.error.ErrorCodeManager;
 import com.hongjay.api.service.ApiServiceManager;
 
 import java.lang.ref.WeakReference;
@@ -16,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import app.config.CommonErrorMapper;
 
 /**
  * Application base of every module: keeps the running instance, the activity stack, the api
@@ -157,6 +160,8 @@ public class LibApplication extends Application {
         setInstance(this);
         registerActivityLifecycleCallbacks(activityCallbacks);
         initRouter(this);
+        // the shop's common error codes, before the modules register theirs
+        ErrorCodeManager.getInstance().registErrorCode(new CommonErrorMapper());
     }
 
     /** The router every module navigates and injects with; set up once per process. */

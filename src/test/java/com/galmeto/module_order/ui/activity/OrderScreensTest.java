@@ -190,6 +190,8 @@ public class OrderScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.order_completed), activity.binding.stateTv.getText().toString());
         assertEquals("NO1700000000000", activity.viewModel.getOrderInfoLiveData().getValue().getData().getOrderNo());
+        // O9: paid with WeChat Pay (the shop's paymentMode 22)
+        assertEquals(activity.getString(R.string.order_wechat_pay), activity.binding.payTypeTv.getText().toString());
         // O10: the latest trace is on the page; a tap opens the whole tracking (the shipped row and both traces)
         assertTrue(activity.binding.postalItem.orderPostalDetailTv.getText().toString().contains("已签收"));
         Shown.view(activity.binding.stateTv);

@@ -79,6 +79,8 @@ public class ReChargeBindActivityTest {
 
         bind(activity, "NOSUCHCARD");
         assertEquals("无效的密码", toastText());
+        // the shop's common error texts know the code: no generic error popup over the screen's own words
+        assertNull(Shown.find(activity.getWindow().getDecorView(), "错误码：10502001"));
     }
 
     @Test
