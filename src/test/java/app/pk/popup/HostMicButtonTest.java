@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.common.FlagMasks;
 import app.config2.ServerUrlProvider;
@@ -61,6 +62,8 @@ public class HostMicButtonTest {
         ServerUrlProvider.debugMode = true;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
+        // frames come with the clock as the waits run it, not at once (the chat list's smooth scroll asks for frame after frame)
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
         UserInfo host = new UserInfo(null, 1, 0, "Mic Party", null, 20006L, "", null, "", 0, 0, 0, null, 0L, null, null);
         host.setToken(server.server.store().login(20006));
         CommonSetting.getInstance().setUserInfo(host);

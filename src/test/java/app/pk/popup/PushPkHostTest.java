@@ -3,32 +3,31 @@ package app.pk.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.util.SparseArray;
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
-import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager;
-import com.galmeto.kkcommon.struct.RoomInfo;
+import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.push.mgr.pk.views.PkEarlyEndBtn;
 import com.galmeto.meshow.push.mgr.pk.views.PkEndPunishBtn;
 import com.galmeto.meshow.push.mgr.pk.views.PkInvitedBtn;
-import com.galmeto.meshow.push.mgr.pushMicline.pop.PushMicLineListAdapter;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.google.gson.JsonObject;
-import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,124 +37,78 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.common.AppSetting;
-import app.common.util.PushRoomConfig;
-import app.common.util.RoomUiCallback;
+import app.common.FlagMasks;
 import app.config2.ServerUrlProvider;
-import app.http.request.HttpCallbackManager;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
-import app.push.engine.micline.MicPanelController;
 import app.room.nav.RoomNavigator;
-import app.socket.message.CompositeRoomListener;
-import app.socket.message.RoomListener;
-import app.socket.message.SocketSession;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * K9–K11 on the host's side: host 20001's room session (the app's push socket) carries its mic and
- * PK messages through PushMicPkListener to the PK widget and the mic panel, as the host push
- * fragment joins them; the other host and the viewers are second connections to the replacement
- * server.
+ * K9, K10 and K6 on the host's side: host 20001 (a star PK season host) goes live in the push room and uses its tool
+ * bar's PK button; the choices go out on the room's socket to the replacement server, whose answers come back through
+ * the room's listener to the PK widget. The other host and the viewers are second connections to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive", "com.galmeto.urtcsdkapi"})
 public class PushPkHostTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer(false);
 
-    private Activity activity;
-    private RelativeLayout pkRoot;
-    private PushPkWidget pk;
-    private MicPanelController mic;
-    private SocketSession session;
-    private PushRoomConfig state = new PushRoomConfig(20001, 1, 1, 4, null);
+    private ActivityController<KKPushRoomActivity> push;
+    private View decor;
+    private ViewGroup pkRoot;
 
     @Before
-    public void setUp() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
+    public void goLive() throws Exception {
+        StartApp.asOnAPhone();
         ServerUrlProvider.debugMode = true;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
-        HttpCallbackManager.init();
+        // as the hall does before it opens the push room
         RoomNavigator.warmUp();
-        UserInfo host = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
+        // frames come with the clock as the waits run it, not at once (the chat list's smooth scroll asks for frame after frame)
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
+        UserInfo host = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, "", 0, 0, 0, null, 0L, null, null);
         host.setToken(signedIn.server.store().login(20001));
         CommonSetting.getInstance().setUserInfo(host);
-        AppSetting.getInstance().loadProfile();
-
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout root = new RelativeLayout(activity);
-        pkRoot = new RelativeLayout(activity);
-        RelativeLayout micRoot = new RelativeLayout(activity);
-        root.addView(pkRoot, -1, -1);
-        root.addView(micRoot, -1, -1);
-        activity.setContentView(root);
-        RoomUiCallback actions = new RoomUiCallback() {
-            @Override public void onShow() { }
-            @Override public void onHide() { }
-            @Override public void onMessage(String msg) { session.send(msg); }
-            @Override public void onRelease() { }
-            @Override public void setState(PushRoomConfig s) { state = s; }
-            @Override public PushRoomConfig getState() { return state; }
-        };
-        pk = new PushPkWidget(activity, pkRoot, actions, null);
-        mic = new MicPanelController(activity, micRoot, actions);
-        RoomInfo room = new RoomInfo();
-        room.setUserId(20001);
-        pk.onNewRoom(room);
-
-        RoomListener base = (RoomListener) Proxy.newProxyInstance(RoomListener.class.getClassLoader(),
-                new Class[]{RoomListener.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-        SparseArray<RoomListener> listeners = new SparseArray<>();
-        listeners.put(1, new PushMicPkListener(base, 0) {
-            @Override public PushPkWidget pkWidget() { return pk; }
-            @Override public MicPanelController micPanel() { return mic; }
-        });
-        session = SocketSession.obtainPush().connect(20001, 1, signedIn.server.socket().url(), new CompositeRoomListener() {
-            @Override public boolean isSuspended() { return false; }
-            @Override public boolean isEnabled() { return false; }
-            @Override public SparseArray<RoomListener> getListeners() { return listeners; }
-        });
-        await(() -> RoomSocketClient.members(signedIn.server, 20001) == 1);
-        // as the room does on entering: its layout templates are loaded before any PK comes
-        RoomTemplateManager templates = RoomTemplateManager.Companion.getInstance();
-        Field loaded = RoomTemplateManager.class.getDeclaredField("hadGotServerTemplates");
-        loaded.setAccessible(true);
-        await(() -> {
-            try {
-                return loaded.getBoolean(templates);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        push = Robolectric.buildActivity(KKPushRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), KKPushRoomActivity.class)
+                .putExtra("roomId", 20001L).putExtra("roomSource", 9).putExtra("screenType", FlagMasks.CODE_REQUEST_4).putExtra("isSign", true)).setup();
+        decor = push.get().getWindow().getDecorView();
+        await(() -> decor.findViewById(R.id.preview_go_live_btn) != null
+                && decor.findViewById(R.id.preview_go_live_btn).isShown());
+        decor.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> push.get().isLiving && RoomSocketClient.members(signedIn.server, 20001) == 1);
+        pkRoot = decor.findViewById(R.id.pk_cover_root);
     }
 
     @After
-    public void tearDown() {
-        SocketSession.releasePush();
+    public void leave() {
         ServerUrlProvider.debugMode = false;
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
+        if (push != null) push.pause().stop().destroy();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -171,13 +124,13 @@ public class PushPkHostTest {
         return null;
     }
 
-    /** The shown view (in the activity or the latest dialog) whose text is that string. */
+    /** The shown view (in the room or the latest dialog) whose text is that string. */
     private View text(int stringId) {
-        String text = activity.getString(stringId);
-        View decor = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        String text = push.get().getString(stringId);
+        View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
-        View found = decor == null ? null : withText(decor, text);
-        return found != null ? found : withText(activity.getWindow().getDecorView(), text);
+        View found = dialog == null ? null : withText(dialog, text);
+        return found != null ? found : withText(decor, text);
     }
 
     private static View withText(View root, String text) {
@@ -189,6 +142,14 @@ public class PushPkHostTest {
             }
         }
         return null;
+    }
+
+    /** The shown view of that id, in the latest dialog first, then in the room. */
+    private View shown(int id) {
+        View v = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id) : null;
+        if (v == null || !v.isShown()) v = decor.findViewById(id);
+        return v != null && v.isShown() ? v : null;
     }
 
     private static JsonObject gift(long to, int giftId, int count) {
@@ -204,17 +165,22 @@ public class PushPkHostTest {
         return ((TextView) bar.findViewById(id)).getText().toString();
     }
 
+    /** The tool bar's PK button opens the host's PK popup; for a star PK season host its normal PK choice leads on. */
+    private void openNormalPk() throws InterruptedException {
+        decor.findViewById(R.id.kk_btn_pk).performClick();
+        await(() -> text(R.string.kk_star_pk_normal) != null);
+        text(R.string.kk_star_pk_normal).performClick();
+        await(() -> shown(R.id.random_match_btn) != null);
+    }
+
     /** K9: a random match pairs the host with another who asked; gifts in each room score; early end, result, punishment end. */
     @Test
     public void randomMatchScoresGiftsAndEndsEarlyWithItsResult() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
         other.send(10010415, "type", 0);
 
-        pk.showActorPkPop();
-        await(() -> text(R.string.kk_star_pk_normal) != null);
-        text(R.string.kk_star_pk_normal).performClick();
-        await(() -> activity.getWindow().getDecorView().findViewById(R.id.random_match_btn) != null);
-        activity.getWindow().getDecorView().findViewById(R.id.random_match_btn).performClick();
+        openNormalPk();
+        shown(R.id.random_match_btn).performClick();
         await(() -> find(pkRoot, PkBottomProgressView.class) != null);
         PkBottomProgressView bar = find(pkRoot, PkBottomProgressView.class);
         await(() -> bar.getWidth() > 0);
@@ -231,9 +197,8 @@ public class PushPkHostTest {
         await(() -> text(R.string.kk_agree) != null);
         text(R.string.kk_agree).performClick();
         await(() -> find(pkRoot, PkResultView.class) != null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View result = find(pkRoot, PkResultView.class);
-        assertTrue(result.findViewById(R.id.left_win_img).isShown() && result.findViewById(R.id.left_win_img).getWidth() > 0);
+        await(() -> result.findViewById(R.id.left_win_img).isShown() && result.findViewById(R.id.left_win_img).getWidth() > 0);
 
         await(() -> find(pkRoot, PkEndPunishBtn.class) != null);
         find(pkRoot, PkEndPunishBtn.class).performClick();
@@ -243,18 +208,53 @@ public class PushPkHostTest {
         assertNotNull(other.last(10010406));
     }
 
+    /** K9/K6: the host invites a host found by ID, who refuses, and the host is told; then one from the hosts they follow. */
+    @Test
+    public void invitesReachTheHostFoundByIdOrFollowedAndARefusalIsTold() throws Exception {
+        // the host follows host 20002 (on air)
+        signedIn.server.store().find("follows", "followedId", 20002).addProperty("userId", 20001);
+        RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
+
+        openNormalPk();
+        shown(R.id.pk_invite_btn).performClick();
+        await(() -> shown(R.id.invite_friends_count_tv) != null
+                && ((TextView) shown(R.id.invite_friends_count_tv)).getText().toString().contains("1"));
+        EditText search = (EditText) shown(R.id.search_edit);
+        search.setText("20002");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> shown(R.id.name) != null && "Anchor Bo".contentEquals(((TextView) shown(R.id.name)).getText()));
+        shown(R.id.invite_btn).performClick();
+
+        await(() -> other.last(10010411) != null);
+        assertEquals(20001, other.last(10010411).get("userId").getAsLong());
+        other.send(10010414, "inviteId", other.last(10010411).get("inviteId").getAsLong());
+        await(() -> push.get().getString(R.string.push_pk_be_refused).equals(ShadowToast.getTextOfLatestToast()));
+
+        other.received.clear();
+        openNormalPk();
+        shown(R.id.pk_invite_btn).performClick();
+        await(() -> shown(R.id.invite_friends_rl) != null);
+        shown(R.id.invite_friends_rl).performClick();
+        // the followed host's row, then the list's load-more footer
+        await(() -> shown(R.id.pk_invite_friends_rcv) != null && ((RecyclerView) shown(R.id.pk_invite_friends_rcv)).getChildCount() == 2
+                && ((RecyclerView) shown(R.id.pk_invite_friends_rcv)).getChildAt(0).findViewById(R.id.name) != null);
+        View row = ((RecyclerView) shown(R.id.pk_invite_friends_rcv)).getChildAt(0);
+        assertEquals("Anchor Bo", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.invite_btn).performClick();
+        await(() -> other.last(10010411) != null);
+        assertEquals(20001, other.last(10010411).get("userId").getAsLong());
+    }
+
     /** K9: another host's invite reaches this host, who accepts: both hear it and the PK starts. */
     @Test
     public void anInviteFromAnotherHostIsAcceptedAndThePkStarts() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
         other.send(10010411, "userId", 20001);
 
-        View decor = activity.getWindow().getDecorView();
         await(() -> find(decor, PkInvitedBtn.class) != null);
         find(decor, PkInvitedBtn.class).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View accept = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.accept);
-        accept.performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.accept).performClick();
 
         await(() -> find(pkRoot, PkBottomProgressView.class) != null);
         assertEquals(0, other.last(10010413).get("code").getAsInt());
@@ -267,7 +267,6 @@ public class PushPkHostTest {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
         other.send(10010411, "userId", 20001);
 
-        View decor = activity.getWindow().getDecorView();
         await(() -> find(decor, PkInvitedBtn.class) != null);
         find(decor, PkInvitedBtn.class).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -277,18 +276,16 @@ public class PushPkHostTest {
         assertEquals(0, other.last(10010414).get("code").getAsInt());
     }
 
-    /** K10: the star PK entry shows the season record; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
+    /** K10: the PK button shows the star PK season record; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
     @Test
     public void starPkNextMatchStartsAStarPk() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
-        pk.showActorPkPop();
+        decor.findViewById(R.id.kk_btn_pk).performClick();
         await(() -> text(R.string.kk_star_pk_join) != null);
-        TextView joined = activity.getWindow().getDecorView().findViewById(R.id.tv_join_count);
-        assertTrue(joined.getText().toString().contains("0/5"));
+        assertTrue(((TextView) shown(R.id.tv_join_count)).getText().toString().contains("0/5"));
         text(R.string.kk_star_pk_join).performClick();
-        await(() -> activity.getWindow().getDecorView().findViewById(R.id.tv_pk_action) != null
-                && activity.getWindow().getDecorView().findViewById(R.id.tv_pk_action).isShown());
-        activity.getWindow().getDecorView().findViewById(R.id.tv_pk_action).performClick();
+        await(() -> shown(R.id.tv_pk_action) != null);
+        shown(R.id.tv_pk_action).performClick();
         other.send(10010415, "type", 1);
 
         await(() -> find(pkRoot, PkBottomProgressView.class) != null);
@@ -304,32 +301,9 @@ public class PushPkHostTest {
         find(pkRoot, PkEndPunishBtn.class).performClick();
         await(() -> text(R.string.kk_ok) != null);
         text(R.string.kk_ok).performClick();
-        await(() -> activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc) != null
-                && activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc).isShown());
-        assertEquals("Draw", ((TextView) activity.getWindow().getDecorView().findViewById(R.id.tv_result_desc)).getText().toString());
-        assertEquals("1/5", ((TextView) activity.getWindow().getDecorView().findViewById(R.id.tv_pk_count)).getText().toString());
-    }
-
-    /** K11: a viewer's seat request reaches the host's mic list; the host seats them and they get the mic channel. */
-    @Test
-    public void aViewersSeatRequestReachesTheHostsMicListAndIsSeated() throws Exception {
-        mic.showMicListPop();
-        await(() -> activity.getWindow().getDecorView().findViewById(R.id.mic_swtich_btn) != null);
-        activity.getWindow().getDecorView().findViewById(R.id.mic_swtich_btn).performClick();
-        await(mic::isMicMode);
-
-        RoomSocketClient viewer = new RoomSocketClient(signedIn.server, 20001, 10002);
-        viewer.send(61000007, "userId", 10002);
-
-        RecyclerView list = activity.getWindow().getDecorView().findViewById(R.id.mic_list_rcv);
-        await(() -> ((PushMicLineListAdapter) list.getAdapter()).getData().size() == 1 && list.getChildCount() == 1);
-        View row = list.getChildAt(0);
-        assertEquals("Chen", num(row, R.id.name_text));
-        assertTrue(row.getWidth() > 0);
-        row.findViewById(R.id.mic_up_down_btn).performClick();
-
-        await(() -> viewer.last(61000007) != null);
-        assertEquals("mic-20001", viewer.last(61000007).get("channelId").getAsString());
-        await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.online_img).isShown());
+        await(() -> shown(R.id.tv_result_desc) != null);
+        View end = (View) shown(R.id.tv_result_desc).getParent();
+        assertEquals("Draw", ((TextView) end.findViewById(R.id.tv_result_desc)).getText().toString());
+        assertEquals("1/5", ((TextView) end.findViewById(R.id.tv_pk_count)).getText().toString());
     }
 }

@@ -108,6 +108,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public RoomPanelBase roomViewHolder;
     public TopLayoutPanel<? extends SimplePanelCallback> topLayoutPanel;
     public ClearModePanel clearModePanel;
+    public SKSlideToucher slideToucher;
     public GiftComboPanel overlayPanel;
     public SuperHotController superHotController;
     public GiftPlayController vipGiftView;
@@ -185,6 +186,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
         @Override
         public void onScrollShowMenu(int upDistanceX) {
+            slideToucher.resetSliding();
             clearModePanel.showClearMode();
         }
 
@@ -194,6 +196,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
         @Override
         public void onScrollHideMenu(int upDistanceX) {
+            slideToucher.resetSliding();
             clearModePanel.scrollAndDismiss();
         }
 
@@ -360,7 +363,8 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         roomViewHolder = createBottomBar(rootView2, panelListener, context);
         topLayoutPanel = createScreenLayout();
         clearModePanel = new ClearModePanel(rootView2, getFloatingPanel());
-        rootView2.setOnTouchListener(new SKSlideToucher(clearSlideListener));
+        slideToucher = new SKSlideToucher(clearSlideListener);
+        rootView2.setOnTouchListener(slideToucher);
         liveTaskManager = createLiveTaskManager();
         jumpCountDownManager = new JumpToOtherCountDownManager(context, rootView2);
         micUserManager = new NoblePinTopManager(context, rootView2, memberCallback);

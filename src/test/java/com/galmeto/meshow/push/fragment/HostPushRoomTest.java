@@ -3,28 +3,39 @@ package com.galmeto.meshow.push.fragment;
 import static app.live.anchor.AnchorPresenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
+import com.galmeto.kkpush.notification.PushBackgroundService;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.push.R;
 import com.galmeto.meshow.push.factory.PushFragmentFactory;
 import com.galmeto.meshow.push.poplayout.PushRecordListPop;
+import com.galmeto.meshow.room.poplayout.RoomEffectsPop;
+import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_live.ui.main.LiveFragment;
 import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
@@ -39,14 +50,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowService;
 
 import app.common.FlagMasks;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
+import app.room.nav.RoomNavigator;
 import app.push.control.PushFragmentRegistry;
 import app.push.engine.PushConfigStore;
 import app.push.room.popup.RoomMorePop;
@@ -55,6 +69,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
@@ -63,7 +78,7 @@ import stubserver.SignedInServer;
  * route tables and providers), so it has its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive"})
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive"})
 public class HostPushRoomTest {
 
     @Rule
@@ -79,6 +94,8 @@ public class HostPushRoomTest {
         // the clients are bound to the server address when first made
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
+        // as the hall does before it opens the push room
+        RoomNavigator.warmUp();
         signIn(20003, "Anchor Xia");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -128,6 +145,28 @@ public class HostPushRoomTest {
         await(() -> room.isLiving);
         idle(200);
         return host;
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger drawn sideways across the room, from one x to another at mid height. */
+    private void swipe(float fromX, float toX) throws InterruptedException {
+        View root = room.findViewById(R.id.push_room_root);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 900, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 900, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, toX, 900, 0));
+        idle(100);
     }
 
     private static boolean laidOut(View v) {
@@ -186,7 +225,8 @@ public class HostPushRoomTest {
         signIn(10001, "Lin");
         MeshowVertPushFragment host = openOwnRoom(10001);
         room.findViewById(R.id.preview_go_live_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This live type needs host level 1"));
 
         assertTrue(host.previewManager.isRootVisible());
         assertFalse(room.isCurrentPushing());
@@ -201,8 +241,18 @@ public class HostPushRoomTest {
         View popup = host.popupManager2.getPopupWindow().getContentView();
         assertTrue(laidOut(popup));
 
-        ((SeekBar) popup.findViewById(R.id.kk_beauty_2_bar)).setProgress(40);
+        // each slider on its own row, between its title and its value
+        SeekBar smooth = popup.findViewById(R.id.kk_beauty_2_bar);
+        View title = popup.findViewById(R.id.kk_beauty_2_title);
+        TextView value = popup.findViewById(R.id.beauty_2_progress_text);
+        assertTrue(laidOut(smooth) && smooth.getWidth() > popup.getWidth() / 2);
+        assertEquals(((View) title.getParent()), smooth.getParent());
+        assertEquals(((View) value.getParent()), smooth.getParent());
+        assertTrue(title.getRight() <= smooth.getLeft() && smooth.getRight() <= value.getLeft());
+
+        smooth.setProgress(40);
         assertEquals(40, PushConfigStore.getInstance().getSmoothStrength());
+        assertTrue(value.getText().toString().startsWith("40"));
     }
 
     @Test
@@ -247,20 +297,129 @@ public class HostPushRoomTest {
         assertTrue(host.popupManager2.getHost() instanceof RoomMorePop);
         assertTrue(laidOut(host.popupManager2.getPopupWindow().getContentView()));
 
+        // this live's figures from the server
+        View more = host.popupManager2.getPopupWindow().getContentView();
+        await(() -> more.findViewById(R.id.tv_live_top).isShown() && "0".contentEquals(((TextView) more.findViewById(R.id.tv_live_top)).getText()));
+        assertTrue(((TextView) more.findViewById(R.id.tv_live_time)).getText().length() > 0);
+
         room.findViewById(R.id.btn_gift_record).performClick();
         idle(100);
         assertTrue(host.popupManager2.getHost() instanceof PushRecordListPop);
         assertTrue(laidOut(host.popupManager2.getPopupWindow().getContentView()));
     }
 
+    /** H10: the More menu's stickers show the catalog; a picked picture goes on the stream and the server keeps it for the room. */
     @Test
-    public void theMoreMenusStickersShowTheRoomsCatalog() throws Exception {
+    public void theMoreMenusStickersShowTheRoomsCatalogAndAPickedOneGoesToTheRoom() throws Exception {
         MeshowVertPushFragment host = goLive();
         room.findViewById(R.id.btn_more).performClick();
         idle(100);
         host.popupManager2.getPopupWindow().getContentView().findViewById(R.id.paster_rl).performClick();
+        // header, two word stickers, header, two pictures
         await(() -> host.carouselManager.pasterView != null && host.carouselManager.pasterView.adapter.getItemCount() == 6);
         idle(100);
         assertTrue(laidOut(host.carouselManager.pasterView.rootView));
+
+        RecyclerView list = host.carouselManager.pasterView.rootView.findViewById(R.id.pasters_rcv);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        await(() -> server.server.store().find("rooms", "roomId", 20003).has("pics"));
+        assertEquals(3, server.server.store().find("rooms", "roomId", 20003).getAsJsonArray("pics").get(0).getAsJsonObject().get("id").getAsInt());
+        assertTrue(host.carouselManager.pasterRoot != null && host.carouselManager.pasterRoot.isShown());
+    }
+
+    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows in the host's chat. */
+    @Test
+    public void theHostsChatLineReachesTheRoom() throws Exception {
+        // a viewer already in the room (one entering now would take the chat's space with their entrance)
+        RoomSocketClient viewer = new RoomSocketClient(server.server, 20003, 10001);
+        goLive();
+        await(() -> RoomSocketClient.members(server.server, 20003) == 2);
+        room.findViewById(R.id.btn_public_chat).performClick();
+        idle(100);
+        EditText input = room.findViewById(R.id.chat_edit);
+        assertTrue(laidOut(input));
+        input.setText("hello everyone");
+        room.findViewById(R.id.send_btn).performClick();
+
+        await(() -> viewer.last(21) != null && viewer.last(21).toString().contains("hello everyone"));
+        await(() -> shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone"));
+    }
+
+    /** H8: Audience opens the room's rank lists; a swipe to the right clears the panels off the screen, one back brings them. */
+    @Test
+    public void audienceOpensTheRankListsAndASwipeClearsThePanels() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_audience).performClick();
+        idle(300);
+        assertTrue(host.liveTaskManager.rankPop.isShowing());
+        host.liveTaskManager.rankPop.dismiss();
+
+        swipe(100, 900);
+        assertEquals(host.clearModePanel.canClearView.getWidth(), host.clearModePanel.canClearView.getScrollX());
+        assertTrue(room.findViewById(R.id.btn_exit_in_clear).isShown());
+        assertFalse(room.findViewById(R.id.top_layout).isShown());
+
+        swipe(900, 100);
+        assertEquals(0, host.clearModePanel.canClearView.getScrollX());
+        assertTrue(laidOut(room.findViewById(R.id.bottom_layout)) && laidOut(room.findViewById(R.id.top_layout)));
+        assertFalse(room.findViewById(R.id.btn_exit_in_clear).isShown());
+    }
+
+    /** H2/H6: Voice party goes live as a voice room; turning the phone keeps the live room. */
+    @Test
+    public void voicePartyGoesLiveAsAVoiceRoomThatTurningKeeps() throws Exception {
+        MeshowVertPushFragment host = openOwnRoom(20003);
+        room.findViewById(R.id.voice_party_btn).performClick();
+        assertTrue(room.findViewById(R.id.voice_party_btn).isSelected() && !room.findViewById(R.id.live_btn).isSelected());
+        room.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> room.isLiving);
+        assertEquals(31, room.getRoomSource());
+        await(() -> RoomSocketClient.members(server.server, 20003) == 1);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        idle(200);
+        assertSame(room, controller.get());
+        assertSame(host, PushFragmentRegistry.getInstance().getActiveFragment());
+        assertTrue(room.isLiving && laidOut(room.findViewById(R.id.bottom_layout)));
+    }
+
+    /** H9: the More menu's red packet opens the room's red packets; its effects open the room's effect switches. */
+    @Test
+    public void theMoreMenusRedPacketAndEffectsOpen() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_more).performClick();
+        idle(100);
+        host.popupManager2.getPopupWindow().getContentView().findViewById(R.id.room_effects_view).performClick();
+        idle(100);
+        assertTrue(host.popupManager2.getHost() instanceof RoomEffectsPop);
+
+        room.findViewById(R.id.btn_more).performClick();
+        idle(100);
+        host.popupManager2.getPopupWindow().getContentView().findViewById(R.id.red_pkg_layout).performClick();
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(RedPacketActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(20003L, started.getLongExtra("roomId", 0));
+    }
+
+    /** H11: going home while live keeps the live in the foreground with a notification back to the room; back in the room, the service stops. */
+    @Test
+    public void goingHomeWhileLiveKeepsAForegroundNotificationToTheRoom() throws Exception {
+        goLive();
+        controller.pause();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PushBackgroundService.class.getName(), started.getComponent().getClassName());
+        ServiceController<PushBackgroundService> service = Robolectric.buildService(PushBackgroundService.class, started).create().startCommand(0, 1);
+        ShadowService shadow = shadowOf(service.get());
+        Notification notification = shadow.getLastForegroundNotification();
+        assertEquals("You are live", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(KKPushRoomActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertFalse(shadow.isStoppedBySelf());
+
+        controller.resume();
+        service.startCommand(0, 2);
+        assertTrue(shadow.isStoppedBySelf());
+        service.destroy();
     }
 }
