@@ -17,6 +17,7 @@ import com.galmeto.meshow.push.manager.MeshowPreviewManager;
 
 import app.common.FlagMasks;
 import app.common.util.PushRoomConfig;
+import app.common.util.RoomBackgroundProvider;
 import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager;
 import app.callback.InputCallback;
 import app.socket.message.ForwardingListener;
@@ -268,9 +269,12 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         previewManager.liveBtn.setSelected(type == MeshowPreviewManager.PreviewType.Video);
         previewManager.welneLorBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiAudio);
         previewManager.videoPartyBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiVideo);
+        // the live's source, template and background, taken up by the socket at GO LIVE (changeRoomConfig's reconnect would start it now)
         PushRoomConfig config = getRoom().getPushRoomConfig();
-        getRoom().changeRoomConfig(new PushRoomConfig(config.getRoomId(), roomSource, config.getPushRoomMode(), null,
-                RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource)));
+        config.setRoomSource(roomSource);
+        config.setTemplate(RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource));
+        getRoom().pushRoomView.changeTemplate(config.getTemplate());
+        getRoom().setBackground(RoomBackgroundProvider.getRoomBackground(roomSource));
     }
 
     public VideoCoverOverlay.LayoutParamsListener layoutListener = new VideoCoverOverlay.LayoutParamsListener() {

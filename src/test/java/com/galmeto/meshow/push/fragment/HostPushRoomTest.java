@@ -371,9 +371,13 @@ public class HostPushRoomTest {
         MeshowVertPushFragment host = openOwnRoom(20003);
         room.findViewById(R.id.voice_party_btn).performClick();
         assertTrue(room.findViewById(R.id.voice_party_btn).isSelected() && !room.findViewById(R.id.live_btn).isSelected());
+        idle(500);
+        assertFalse(room.isLiving);
         room.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> room.isLiving);
         assertEquals(31, room.getRoomSource());
+        // the host screen's panels are back from under the preview
+        assertEquals(0, host.clearModePanel.canClearView.getScrollX());
         await(() -> RoomSocketClient.members(server.server, 20003) == 1);
 
         RuntimeEnvironment.setQualifiers("+land");
