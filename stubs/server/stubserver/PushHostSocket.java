@@ -1,6 +1,6 @@
 // Stand-in for the room websocket's answers to a host in their own room: the start-live handshake (the room goes on
-// air in the hall), the host's stickers (10010374: kept with the room, sent to its viewers and to each viewer entering)
-// and the end of the live (kept for the live summary, with the viewers, new fans and top-rank times it had).
+// air in the hall), the host's stickers (10010374: kept with the room, sent to its viewers and to each viewer entering),
+// the room's fans list and the end of the live (kept for the live summary, with the viewers, new fans and top-rank times it had).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,39 @@ final class PushHostSocket {
         socket.on(10010210, (from, msg) -> startLive(socket, from, msg));
         socket.on(10010211, (from, msg) -> stopLive(socket, from));
         socket.on(10010374, (from, msg) -> pasters(socket, from, msg));
+        socket.on(10010233, (from, msg) -> socket.send(from, fans(socket.store, from.roomId)));
+    }
+
+    /** The room's fans list (10010233): each sender of the host's gifts with the sum they gave, the most first. */
+    static JsonObject fans(Store store, long roomId) {
+        java.util.Map<Long, Long> sums = new java.util.HashMap<>();
+        for (JsonObject g : store.table("giftRecords")) {
+            if (g.get("receiverId").getAsLong() == roomId) {
+                sums.merge(g.get("senderId").getAsLong(), g.get("total").getAsLong(), Long::sum);
+            }
+        }
+        java.util.List<java.util.Map.Entry<Long, Long>> ranked = new java.util.ArrayList<>(sums.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        StubServer server = ProgGuestRoutes.SERVERS.get(store);
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<Long, Long> e : ranked) {
+            JsonObject user = store.find("users", "userId", e.getKey());
+            JsonObject info = new JsonObject();
+            info.add("nickname", user.get("nickname"));
+            info.add("gender", user.get("gender"));
+            if (server != null) {
+                info.addProperty("portrait_path_128", server.baseUrl() + "/files/" + user.get("portrait").getAsString());
+            }
+            JsonObject fan = new JsonObject();
+            fan.addProperty("userId", e.getKey());
+            fan.addProperty("totalConsume", e.getValue());
+            fan.addProperty("userInfo", info.toString());
+            list.add(fan);
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("MsgTag", 10010233);
+        msg.addProperty("fansList", list.toString());
+        return msg;
     }
 
     private static boolean isHost(RoomSocketServer.Client from) {

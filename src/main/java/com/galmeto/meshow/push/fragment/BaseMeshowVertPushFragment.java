@@ -39,6 +39,8 @@ import app.push.panel.PanelCallback;
 import app.push.panel.PanelListener;
 import app.push.panel.RoomPanelBase;
 import app.push.panel.SimplePanelCallback;
+import app.room.message.dispatch.ArtistReceiverListener;
+import app.room.parser2.ArtistListParser;
 import app.push.panel.TopLayoutPanel;
 import app.resource.ResourcePackage;
 import app.room.emo.render.UserNameRenderer;
@@ -313,7 +315,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     @Override
     public RoomListener createFragmentHelper() {
         // the room's mic and PK messages reach the mic panel and the PK widget once initViews built them
-        return new PushMicPkListener(new RoomEventAdapter(this), getRoomMode()) {
+        RoomListener micPk = new PushMicPkListener(new RoomEventAdapter(this), getRoomMode()) {
             @Override
             public PushPkWidget pkWidget() {
                 return pkWidget;
@@ -322,6 +324,22 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
             @Override
             public MicPanelController micPanel() {
                 return micLineManager;
+            }
+        };
+        // the artists' rank the audience list asks for (10010396) and their totals, as the guest room's listener
+        return new ArtistReceiverListener(micPk) {
+            @Override
+            public void onArtistInfo(ArtistListParser parser) {
+                liveTaskManager.setRankListener(parser);
+            }
+
+            @Override
+            public void onArtistReceiverInfo(ArtistListParser parser) {
+            }
+
+            @Override
+            public void onArtistEarnTotal(long artistId, long sum) {
+                liveTaskManager.setRankIds(artistId, sum);
             }
         };
     }

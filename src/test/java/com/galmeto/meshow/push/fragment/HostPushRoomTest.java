@@ -345,13 +345,21 @@ public class HostPushRoomTest {
         await(() -> shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone"));
     }
 
-    /** H8: Audience opens the room's rank lists; a swipe to the right clears the panels off the screen, one back brings them. */
+    /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
     @Test
     public void audienceOpensTheRankListsAndASwipeClearsThePanels() throws Exception {
-        MeshowVertPushFragment host = goLive();
+        signIn(20001, "Anchor Mei");
+        MeshowVertPushFragment host = openOwnRoom(20001);
+        room.findViewById(R.id.preview_go_live_btn).performClick();
+        await(() -> room.isLiving);
         room.findViewById(R.id.btn_audience).performClick();
         idle(300);
         assertTrue(host.liveTaskManager.rankPop.isShowing());
+        // the artists' tab is answered (this room has none), then the fans' tab lists Chen, who sent Mei gifts
+        View lists = host.liveTaskManager.rankPop.getContentView();
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        lists.findViewById(R.id.rank_tab_week).performClick();
+        await(() -> shows(lists, "Chen"));
         host.liveTaskManager.rankPop.dismiss();
 
         swipe(100, 900);
