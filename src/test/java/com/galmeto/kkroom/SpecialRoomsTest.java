@@ -34,6 +34,7 @@ import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
 
 import com.google.gson.JsonObject;
 
+import master.flame.danmaku.ui.widget.DanmakuView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +176,32 @@ public class SpecialRoomsTest {
         await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
         assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
         shown("竖屏");
+    }
+
+    /** R22: in landscape the line typed into 发弹幕 flies across the video as a danmaku. */
+    @Test
+    public void aLineSentFromTheLandscapeInputFliesAsADanmaku() throws Exception {
+        open(20005, 7);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        await(() -> view(R.id.send_danmu) != null && view(R.id.send_danmu).isShown());
+        tap(view(R.id.send_danmu));
+        ((android.widget.EditText) StartApp.find(room, "edit_content")).setText("hello room");
+        // the danmaku flies for under four seconds: looked for at once
+        StartApp.tap(StartApp.find(room, "btn_send_top"));
+
+        DanmakuView danmaku = (DanmakuView) view(R.id.sv_danmaku);
+        await(() -> flies(danmaku, "hello room"));
+        Shown.view(danmaku);
+        assertTrue(flies(danmaku, "hello room"));
+    }
+
+    /** Draws the danmaku view as the screen does and says whether the words fly on it. */
+    private static boolean flies(DanmakuView danmaku, String words) {
+        if (danmaku.getWidth() == 0) return false;
+        danmaku.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                danmaku.getWidth(), danmaku.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return danmaku.getCurrentVisibleDanmakus().getCollection().stream().anyMatch(d -> words.contentEquals(d.text));
     }
 
     /** R8: leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */

@@ -16,7 +16,7 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * The landscape room's danmaku layer: users entering, gifts sent and room entries fly across the
+ * The landscape room's danmaku layer: chat lines, gifts sent and room entries fly across the
  * video as text. A layout without the danmaku view makes every call a no-op.
  */
 public class DanmaManager extends BaseRoomOverlay {
@@ -46,9 +46,9 @@ public class DanmaManager extends BaseRoomOverlay {
         if (danmakuView != null) danmakuView.removeAllDanmakus(true);
     }
 
+    /** A member's chat line (the socket's 21): its words fly across the video. */
     public void onUserEnter(MessageParser message) {
-        RoomMember sender = message.getSender();
-        if (sender != null) add(context.getString(R.string.kk_hori_danma_enter, sender.getNickName()), Color.WHITE);
+        if (message.getContent() != null) add(message.getContent(), Color.WHITE);
     }
 
     public void onSendGiftResult(GiftSendParser message, long giftId) {
