@@ -45,7 +45,7 @@ public class SVGAVideoEntity {
             if (bitmap == null && cacheDir != null) {
                 File file = new File(cacheDir, e.getValue().utf8());
                 if (!file.isFile()) file = new File(cacheDir, e.getKey() + ".png");
-                if (file.isFile()) bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (file.isFile()) bitmap = picture(file);
             }
             if (bitmap != null) images.put(e.getKey(), bitmap);
         }
@@ -71,7 +71,7 @@ public class SVGAVideoEntity {
                 String key = it.next();
                 File file = new File(cacheDir, imageNames.optString(key) + ".png");
                 if (!file.isFile()) file = new File(cacheDir, imageNames.optString(key));
-                Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+                Bitmap bitmap = file.isFile() ? picture(file) : null;
                 if (bitmap != null) images.put(key, bitmap);
             }
         }
@@ -95,6 +95,16 @@ public class SVGAVideoEntity {
                                 (float) t.optDouble("tx", 0), (float) t.optDouble("ty", 0))));
             }
             sprites.add(new SpriteEntity(s.optString("imageKey"), frameList, null));
+        }
+    }
+
+    /** A picture file read whole and decoded (decodeFile's own close of the file needs java.io opened to Robolectric's native graphics). */
+    private static Bitmap picture(File file) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -104,8 +105,9 @@ public class RoomEffectsTest {
         return null;
     }
 
-    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl. */
+    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl (its pictures decoded as the phone's graphics do). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftSentInTheRoomPlaysItsEffect() throws Exception {
         open(20001, 1);
         ViewGroup effects = room.findViewById(R.id.gift_svga_rl);
