@@ -118,7 +118,8 @@ public class GiftRoomJobsTest {
         assertEquals(8700, money(10001));
         assertEquals(100, signedIn.server.store().row("users", "userId", ROOM).get("income").getAsLong());
 
-        await(() -> false);
+        // the balance the panel shows comes with the send's answer
+        await(() -> app.user.UserConfig.getInstance().getMoney() == 8700);
         TextView balance = giftPanel().findViewById(R.id.go_fill_mon);
         assertEquals("8,700", balance.getText().toString());
     }
@@ -284,7 +285,7 @@ public class GiftRoomJobsTest {
         assertEquals(true, money(10001) < 8800);
         // the room takes the purchase's answer and goes on (no crash while the answer is delivered)
         await(() -> "You are now a guardian".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        await(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Shown.view(room.findViewById(R.id.btn_gift));
     }
 }
