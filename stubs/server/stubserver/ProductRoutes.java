@@ -465,7 +465,7 @@ final class ProductRoutes {
         return data;
     }
 
-    /** A room's rank (from 1) and how far its audience is behind the room ranked just above it. */
+    /** A room's rank (from 1) and the last rank the board lists (overRank: a rank past it reads "overRank+"). */
     static JsonElement rankInfo(StubServer.Req r) {
         long roomId = r.needLong("roomId");
         List<JsonObject> rooms = rankedRooms(r);
@@ -473,7 +473,7 @@ final class ProductRoutes {
             if (rooms.get(i).get("roomId").getAsLong() != roomId) continue;
             JsonObject data = new JsonObject();
             data.addProperty("rank", i + 1);
-            data.addProperty("overRank", i == 0 ? 0 : rooms.get(i - 1).get("onlineCount").getAsLong() - rooms.get(i).get("onlineCount").getAsLong());
+            data.addProperty("overRank", rooms.size());
             data.addProperty("type", 1);
             return data;
         }
