@@ -1,4 +1,5 @@
-// Stand-in for GalHttpRequest: an asynchronous form POST whose reply text comes back on the caller's Looper ("" when the request fails).
+// Stand-in for GalHttpRequest: an asynchronous form POST whose reply text comes back on the main thread ("" when the
+// request fails): its caller may start it from a worker thread whose Looper never runs, and waits for the reply.
 package com.galhttprequest;
 
 import android.content.Context;
@@ -41,8 +42,7 @@ public class GalHttpRequest {
     }
 
     public void startAsynRequestString(GalHttpLoadTextCallBack callBack) {
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        Handler handler = new Handler(looper);
+        Handler handler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             String text = post();
             if (callBack != null) {

@@ -82,7 +82,7 @@ import stubserver.StubServer;
  * with that user of the server signed in (as after an earlier run), past the login gate; -Dstart.steps="..." then
  * takes a user's steps on the top screen, separated by ';': tap:&lt;shown text or view id name&gt;, press:&lt;text or id&gt;
  * (a long press), type:&lt;text&gt; (into the focused or the only shown edit field; type:sms, the last code texted),
- * enter, scroll:&lt;text or id&gt;, swipe:up|down|left|right, back, turn, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
+ * enter, scroll:&lt;text or id&gt;, swipe:up|down|left|right, back, home (the home key, then back to the app), turn, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
@@ -163,6 +163,7 @@ public class StartApp {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
                 new NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
+        inFront(true);
         try {
             System.out.println("== server " + server.baseUrl());
             // the app's own server setting, as a user would use it
@@ -466,6 +467,8 @@ public class StartApp {
                         RuntimeEnvironment.getApplication().getResources().getConfiguration()));
             } else if (verb.equals("back")) {
                 back(top);
+            } else if (verb.equals("home")) {
+                home(top);
             } else if (verb.equals("wait")) {
                 pass(Long.parseLong(arg.trim()));
             } else {
@@ -800,6 +803,43 @@ public class StartApp {
                     x - frame.left + dx * decor.getWidth() * i / 20f, y - frame.top + dy * decor.getHeight() * i / 20f, 0));
         }
         pass(1000);
+    }
+
+    /**
+     * The home key, then back to the app from the recent apps: the phone tells the app (a system-dialog close for the
+     * home key), the top screen is paused and stopped and the app's process leaves the front; once the app-status
+     * monitor has seen that (it looks every three seconds), the app comes back to the front and the screen restarts.
+     */
+    void home(Activity top) throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        controllers.get(top).userLeaving().windowFocusChanged(false).pause().stop();
+        inFront(false);
+        System.out.println("== the app is in the background");
+        live(3500);
+        toasts();
+        inFront(true);
+        controllers.get(top).restart().resume().windowFocusChanged(true);
+        System.out.println("== the app is in front again");
+        live(3500);
+    }
+
+    /** The phone's process list as the app reads it: its process in front, or none of it there. */
+    static void inFront(boolean front) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningAppProcessInfo process =
+                new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class))
+                .setProcesses(front ? java.util.Collections.singletonList(process) : java.util.Collections.emptyList());
+    }
+
+    /** Runs the looper while that time passes on the clock too (for the app's own threads that sleep). */
+    static void live(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     /** Runs the looper as that time passes. */
