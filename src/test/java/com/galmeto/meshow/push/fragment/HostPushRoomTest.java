@@ -355,9 +355,8 @@ public class HostPushRoomTest {
         room.findViewById(R.id.btn_audience).performClick();
         idle(300);
         assertTrue(host.liveTaskManager.rankPop.isShowing());
-        // the artists' tab is answered (this room has none), then the fans' tab lists Chen, who sent Mei gifts
+        // the fans' tab lists Chen, who sent Mei gifts
         View lists = host.liveTaskManager.rankPop.getContentView();
-        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         lists.findViewById(R.id.rank_tab_week).performClick();
         await(() -> shows(lists, "Chen"));
         host.liveTaskManager.rankPop.dismiss();
