@@ -110,7 +110,8 @@ public class ProductJobsTest {
         idle();
         assertEquals(20001, top.result.getData().getList().get(0).getRoomId());
         assertEquals(2, second.result.getData().getRank());
-        assertEquals(5210 - 830, second.result.getData().getOverRank());
+        // overRank: the last rank the board lists (RunwayManager shows a rank past it as "N+")
+        assertEquals(7, second.result.getData().getOverRank());
         assertNull(unknown.result);
         assertTrue(unknown.errorCode != 0);
     }
