@@ -66,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -268,7 +269,7 @@ public class StartApp {
                 }
             } catch (Throwable e) {
                 result = "crashed: " + e;
-                e.printStackTrace(System.out);
+               
             }
             try {
                 if (controller != null) {
@@ -318,8 +319,12 @@ public class StartApp {
                 activity = controller.get();
                 controllers.put(activity, controller);
                 if (!activity.isFinishing()) {
-                    // the top screen's window has the focus (the keyboard's keys go to it)
+                    // the top screen's window has the focus (the keyboard's keys go to it); Robolectric shows a
+                    // window only with frames that come at once
+                    boolean paused = ShadowChoreographer.isPaused();
+                    ShadowChoreographer.setPaused(false);
                     controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                    ShadowChoreographer.setPaused(paused);
                 }
                 idle();
             } catch (RuntimeException e) {
@@ -418,6 +423,8 @@ public class StartApp {
 
     /** Takes the user's steps (-Dstart.steps) on the top screen, following each screen a step starts. */
     void steps(String steps) throws Exception {
+        // an animation's frames come as the clock passes, not all at once with the clock jumped to its end
+        ShadowChoreographer.setPaused(true);
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
@@ -959,9 +966,10 @@ public class StartApp {
         }
     }
 
+    /** Runs the looper as the half second it takes passes on the clock (an animation runs its frames as on a phone). */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
     }
