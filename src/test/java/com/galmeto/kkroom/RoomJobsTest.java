@@ -376,7 +376,7 @@ public class RoomJobsTest {
 
         tap("avatar");
         tap("送礼物");
-        shown("5000");
+        shown("8,800");
         assertEquals(ROOM, GiftSession.getInstance().selfMember.getUserId());
     }
 
