@@ -22,6 +22,7 @@ import java.time.Duration;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
@@ -58,6 +59,9 @@ public class HotHeaderGiftTest {
         }
         lin.close();
 
+        // the home's car ticks (intervals observed on the main thread) run on the main looper, as in the app: the
+        // rule's trampoline ran them on the interval's own thread, beside the main thread's layout of their list
+        RxAndroidPlugins.reset();
         LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         for (int i = 0; i < 200 && Shown.find(home.getWindow().getDecorView(), "送出【Sport...】") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
