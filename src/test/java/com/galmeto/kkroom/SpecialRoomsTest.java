@@ -173,6 +173,8 @@ public class SpecialRoomsTest {
     @Test
     public void hallRoomTurnedToLandscapeShowsItsLandscapeFragment() throws Exception {
         List<RoomNode> hall = new ArrayList<>();
+        // as the app's start does: the profile's load points the requests at the server setting's address
+        AppSetting.getInstance().loadProfile();
         SKHttpWrapper.getInstance().request(new RoomQuadTask(RuntimeEnvironment.getApplication(), list -> hall.addAll(list.rooms), 0L, 0, 0, 20));
         await(() -> !hall.isEmpty());
         RoomNode mei = hall.stream().filter(node -> node.roomId == 20001).findFirst().get();
