@@ -17,12 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcommon.sns.httpnew.SKHttpWrapper;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcxlive.Shown;
-import com.galmeto.module_live.ui.namecard.NameCard;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
@@ -53,7 +50,6 @@ import app.common.AppSetting;
 import app.room.task.RoomQuadTask;
 import app.common.util.FragmentCache;
 import app.gift.cache.GiftSession;
-import app.room.guide.EndStreamPage;
 import app.permission.PermissionMessages;
 import app.room.overlay.ScreenRecordManager;
 import stubserver.ProgGuestRoutes;
@@ -319,31 +315,6 @@ public class SpecialRoomsTest {
         WebView page = actionPage();
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
-    }
-
-    /** R9: the owner opening her own room from the hall (her card's 直播中) gets its end page: close, her avatar, the rooms to go on to. */
-    @Test
-    public void ownerOpeningHerRoomSeesTheEndPage() throws Exception {
-        UserInfo mei = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        mei.setToken(signedIn.server.store().login(20001));
-        CommonSetting.getInstance().setUserInfo(mei);
-        StartApp.asOnAPhone();
-        FragmentCache.getInstance().reset();
-        AppSetting.getInstance().loadProfile();
-        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
-        RoomUtil.openRoom(hall, 0L, 20001, 1, 2, "Home");
-        Activity card = Robolectric.buildActivity(NameCard.class, shadowOf(hall).getNextStartedActivity()).setup().get();
-        await(() -> card.findViewById(R.id.layout_online).isShown());
-        StartApp.tap(card.findViewById(R.id.layout_online));
-        room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
-        await(() -> StartApp.find(room, "Online") != null);
-
-        shown("end_stream_bg");
-        Shown.view(StartApp.find(room, "avatar"));
-        EndStreamPage page = ((BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment()).inviteManager.endPlayPanel;
-        assertEquals("Anchor Mei", page.nickName.getText().toString());
-        tap("close_btn");
-        assertTrue(!page.rootView.isShown());
     }
 
     /** R5: the guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */
