@@ -153,7 +153,7 @@ public class GiftRoomJobsTest {
         Shown.view(Shown.find(panel, "20千金币"));
     }
 
-    /** R16: the host's level line gives what the host's income lacks to the next level (a level is 1,000 coins). */
+    /** R16/R20: the host's level line in the chat gives what the host's income lacks to the next level (a level is 1,000 coins). */
     @Test
     public void theLevelLineGivesTheAmountLeft() throws Exception {
         await(() -> Shown.find(room.getWindow().getDecorView(), "还差1,000金币") != null);

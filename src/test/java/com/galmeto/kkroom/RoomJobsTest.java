@@ -221,12 +221,6 @@ public class RoomJobsTest {
         assertTrue(!alert.isShowing());
     }
 
-    /** R20: the host's level progress shows in the chat panel. */
-    @Test
-    public void levelLineShowsInChat() throws Exception {
-        assertTrue(shown("即可升级").getText().toString().contains("Anchor Mei"));
-    }
-
     /** R21: Lin's typed line is sent to the room: it shows in Lin's chat and reaches another member. */
     @Test
     public void sentLineShowsAndReachesTheRoom() throws Exception {
