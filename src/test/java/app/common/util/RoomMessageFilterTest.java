@@ -45,12 +45,14 @@ public class RoomMessageFilterTest {
         HttpCallbackManager.getInstance().unregister(key);
     }
 
+    /** The next event, 10 s at most; the app-status monitor's timer tells the same listeners when the app leaves the front (-65483). */
     private ExtraValueParser next() throws InterruptedException {
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            AbstractParser event = results.poll(20, TimeUnit.MILLISECONDS);
+            if (event != null && event.getType() != -65483) return (ExtraValueParser) event;
         }
-        return (ExtraValueParser) results.poll(1, TimeUnit.SECONDS);
+        return null;
     }
 
     @Test

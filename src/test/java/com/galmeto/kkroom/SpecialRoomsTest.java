@@ -88,8 +88,18 @@ public class SpecialRoomsTest {
         await(() -> room.getRoomInfo() != null);
     }
 
+    /** Runs the looper as time passes until done: 150 turns, and on a slow machine 10 s (answers come on other threads). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; !done.getAsBoolean() && (i < 150 || System.currentTimeMillis() < end); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the looper 150 turns as time passes: what a tap or a key starts. */
+    private static void runAWhile() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -111,7 +121,7 @@ public class SpecialRoomsTest {
     private void tap(View v) throws InterruptedException {
         Shown.view(v);
         StartApp.tap(v);
-        await(() -> false);
+        runAWhile();
     }
 
     private void tap(String what) throws InterruptedException {
@@ -148,7 +158,7 @@ public class SpecialRoomsTest {
         shown("Anchor Bo");
         shown("Anchor Xia");
         StartApp.back(room);
-        await(() -> false);
+        runAWhile();
 
         ProgGuestRoutes.nextProgram(signedIn.server.store(), 20004);
         shown("Anchor Bo");

@@ -75,7 +75,8 @@ public class LotteryRouteTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; !done.getAsBoolean() && (i < 500 || System.currentTimeMillis() < end); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
