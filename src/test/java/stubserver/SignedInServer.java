@@ -26,6 +26,7 @@ public class SignedInServer extends ExternalResource {
     public StubServer server;
     private final boolean signIn;
     private boolean debugMode;
+    private boolean debugServer;
 
     public SignedInServer() {
         this(true);
@@ -33,6 +34,12 @@ public class SignedInServer extends ExternalResource {
 
     public SignedInServer(boolean signIn) {
         this.signIn = signIn;
+    }
+
+    /** The app's debug-server switch (ServerUrlProvider.debugMode) on for the test; restored after it. */
+    public SignedInServer debugServer() {
+        debugServer = true;
+        return this;
     }
 
     @Override
@@ -53,6 +60,7 @@ public class SignedInServer extends ExternalResource {
         // the request layer built by an earlier test of this sandbox holds that test's server address
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
+        ServerUrlProvider.debugMode |= debugServer;
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_live.ui.main.LiveFragment;
 import com.galmeto.module_live.ui.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-import app.config2.ServerUrlProvider;
 import stubserver.SignedInServer;
 
 /** L21: usage statistics start with the home's services; a page view goes up when the app goes to the background. */
@@ -42,17 +40,11 @@ import stubserver.SignedInServer;
 public class StatManagerTest {
 
     @Rule
-    public SignedInServer server = new SignedInServer();
+    public SignedInServer server = new SignedInServer().debugServer();
 
     @Before
     public void start() {
         StartApp.asOnAPhone();
-        ServerUrlProvider.debugMode = true;
-    }
-
-    @After
-    public void restore() {
-        ServerUrlProvider.debugMode = false;
     }
 
     /** The phone's process list, as the app-status monitor reads it every three seconds. */

@@ -26,7 +26,6 @@ import com.galmeto.module_live.databinding.UserFragmentMineBinding;
 import com.galmeto.module_live.ui.activity.anchorcenter.AnchorCenterActivity;
 import com.galmeto.module_live.ui.mine.MineFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import app.config2.ServerUrlProvider;
 import app.util2.RouterUtils;
 import stubserver.SignedInServer;
 
@@ -51,17 +49,11 @@ import stubserver.SignedInServer;
 public class LiveActivityTest {
 
     @Rule
-    public SignedInServer server = new SignedInServer();
+    public SignedInServer server = new SignedInServer().debugServer();
 
     @Before
     public void start() {
         StartApp.asOnAPhone();
-        ServerUrlProvider.debugMode = true;
-    }
-
-    @After
-    public void restore() {
-        ServerUrlProvider.debugMode = false;
     }
 
     @Test

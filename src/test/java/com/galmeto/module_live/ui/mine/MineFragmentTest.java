@@ -14,7 +14,6 @@ import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.databinding.UserFragmentMineBinding;
 import com.galmeto.module_live.ui.main.LiveActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.config2.ServerUrlProvider;
 import stubserver.SignedInServer;
 
 /** L7: the home's mine tab shows its labelled rows, and its settings icon opens Settings. */
@@ -34,17 +32,11 @@ import stubserver.SignedInServer;
 public class MineFragmentTest {
 
     @Rule
-    public SignedInServer server = new SignedInServer();
+    public SignedInServer server = new SignedInServer().debugServer();
 
     @Before
     public void start() {
         StartApp.asOnAPhone();
-        ServerUrlProvider.debugMode = true;
-    }
-
-    @After
-    public void restore() {
-        ServerUrlProvider.debugMode = false;
     }
 
     @Test
