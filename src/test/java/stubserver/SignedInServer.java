@@ -9,6 +9,9 @@ import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -46,7 +49,12 @@ public class SignedInServer extends ExternalResource {
     protected void before() throws Exception {
         debugMode = ServerUrlProvider.debugMode;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        // the main thread's work at once when asked on it; a timer's or a socket's, posted to the main looper as on a phone
+        Handler main = new Handler(Looper.getMainLooper());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.from(r -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+            else main.post(r);
+        }));
         server = new StubServer().start(0);
         UserInfo user = null;
         if (signIn) {
