@@ -323,7 +323,11 @@ public class StartApp {
                     // window only with frames that come at once
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
-                    controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                    controller.start().postCreate(null).resume().visible();
+                    // a frame asked for while the choreographer was paused (the steps) comes as the clock passes:
+                    // its traversal attaches the new window before it takes the focus
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+                    controller.windowFocusChanged(true);
                     ShadowChoreographer.setPaused(paused);
                 }
                 idle();
