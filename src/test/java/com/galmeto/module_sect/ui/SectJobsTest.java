@@ -146,10 +146,8 @@ public class SectJobsTest {
         detail.binding.tabLayout4.performClick();
         SectApplyListActivity activity = Robolectric.buildActivity(SectApplyListActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.binding.applyList;
         assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().size());
-        Shown.view(list.findViewHolderForAdapterPosition(0).itemView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_agree).performClick();
+        Shown.text(activity, "同意").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
 
