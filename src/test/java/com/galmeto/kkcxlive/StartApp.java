@@ -323,7 +323,12 @@ public class StartApp {
                     // window only with frames that come at once
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
-                    controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                    controller.start().postCreate(null).resume().visible();
+                    // a window whose first frame is still to come on the clock is attached once that frame passes
+                    if (!activity.getWindow().getDecorView().isAttachedToWindow()) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    }
+                    controller.windowFocusChanged(true);
                     ShadowChoreographer.setPaused(paused);
                 }
                 idle();
