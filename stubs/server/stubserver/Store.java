@@ -184,7 +184,7 @@ public final class Store {
         return newSession(userId);
     }
 
-    static final java.util.regex.Pattern ART = java.util.regex.Pattern.compile("[\\w\\-./]+\\.(png|jpg|gif|svga|html)");
+    static final java.util.regex.Pattern ART = java.util.regex.Pattern.compile("[\\w\\-./]+\\.(png|jpg|gif|svga|html|model)");
 
     /**
      * A picture, effect or page the data names (a relative path): stored once as a plain placeholder of
@@ -201,7 +201,7 @@ public final class Store {
         else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) art(e.getAsString());
     }
 
-    /** A square in a colour of the name's own (.png, .jpg, .gif), a movie of it (.svga), a page naming it (.html). */
+    /** A square in a colour of the name's own (.png, .jpg, .gif, and a beauty filter's .model), a movie of it (.svga), a page naming it (.html). */
     static byte[] placeholder(String name) {
         try {
             if (name.endsWith(".svga")) return GiftRoutes.svga(name);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +36,13 @@ import com.galmeto.meshow.push.R;
 import com.galmeto.meshow.push.factory.PushFragmentFactory;
 import com.galmeto.meshow.push.poplayout.PushRecordListPop;
 import com.galmeto.meshow.room.poplayout.RoomEffectsPop;
+import com.galmeto.meshow.room.widget.RoomBeautyFliterLayout;
 import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_live.ui.main.LiveFragment;
 import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 
@@ -253,6 +258,27 @@ public class HostPushRoomTest {
         smooth.setProgress(40);
         assertEquals(40, PushConfigStore.getInstance().getSmoothStrength());
         assertTrue(value.getText().toString().startsWith("40"));
+    }
+
+    /** H4: Filters lists the server's filters (stFilterConfig) under the strength bar; a picked one is marked and its model comes from the server. */
+    @Test
+    public void theBeautyFiltersListTheServersFiltersAndAPickedOneLoads() throws Exception {
+        // as on a phone, where the models are kept
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_beautify_face).performClick();
+        idle(100);
+        View popup = host.popupManager2.getPopupWindow().getContentView();
+        popup.findViewById(R.id.filter_nav_text).performClick();
+        RoomBeautyFliterLayout filters = popup.findViewById(R.id.mic_room_filter_layout);
+        RecyclerView list = filters.filterRecyclerView;
+        await(() -> list.getAdapter().getItemCount() == 4 && shows(list, "Warm"));
+        assertTrue(laidOut(list) && laidOut(filters.strengthSeekBar));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(100);
+        assertTrue(filters.filterList.get(2).isSelected && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pic_select_edge).isShown());
+        await(() -> new File(filters.getModelPath(filters.filterList.get(2).filterUrl)).exists());
     }
 
     @Test
