@@ -49,6 +49,7 @@ import app.room.overlay.BottomBarController;
 import app.chat.PrizeDraw;
 import app.room.overlay.CydeNixCallback;
 import app.room.overlay.RoomPanelCallback;
+import app.room.overlay.SimpleEdictDanmaView;
 import app.room.overlay.SuperPopularStateListener;
 import app.room.overlay.TextStateListener;
 import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
@@ -375,7 +376,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public void initViews() {
         popupManager2 = new RoomPopupManager(rootView2);
         Context context = getRoom();
-        roomController = new RoomChatPanel(context, getPresenter(), rootView2, userCardCallback);
+        roomController = new SimpleEdictDanmaView(context, getPresenter(), rootView2, userCardCallback);
         roomController.setChatListener(chatCallback);
         interactionManager = createInteractionManager();
         roomViewHolder = createBottomBar(rootView2, panelListener, context);

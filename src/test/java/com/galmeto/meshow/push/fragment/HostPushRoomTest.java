@@ -353,7 +353,7 @@ public class HostPushRoomTest {
         assertTrue(host.carouselManager.pasterRoot != null && host.carouselManager.pasterRoot.isShown());
     }
 
-    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows in the host's chat. */
+    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows once in the host's chat. */
     @Test
     public void theHostsChatLineReachesTheRoom() throws Exception {
         // a viewer already in the room (one entering now would take the chat's space with their entrance)
@@ -369,6 +369,9 @@ public class HostPushRoomTest {
 
         await(() -> viewer.last(21) != null && viewer.last(21).toString().contains("hello everyone"));
         await(() -> shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone"));
+        // once: the host's own room greets nobody with the line
+        idle(300);
+        assertFalse(shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone@Anchor Xia "));
     }
 
     /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
