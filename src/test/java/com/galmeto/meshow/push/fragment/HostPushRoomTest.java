@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +36,13 @@ import com.galmeto.meshow.push.R;
 import com.galmeto.meshow.push.factory.PushFragmentFactory;
 import com.galmeto.meshow.push.poplayout.PushRecordListPop;
 import com.galmeto.meshow.room.poplayout.RoomEffectsPop;
+import com.galmeto.meshow.room.widget.RoomBeautyFliterLayout;
 import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_live.ui.main.LiveFragment;
 import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 
@@ -255,6 +260,27 @@ public class HostPushRoomTest {
         assertTrue(value.getText().toString().startsWith("40"));
     }
 
+    /** H4: Filters lists the server's filters (stFilterConfig) under the strength bar; a picked one is marked and its model comes from the server. */
+    @Test
+    public void theBeautyFiltersListTheServersFiltersAndAPickedOneLoads() throws Exception {
+        // as on a phone, where the models are kept
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_beautify_face).performClick();
+        idle(100);
+        View popup = host.popupManager2.getPopupWindow().getContentView();
+        popup.findViewById(R.id.filter_nav_text).performClick();
+        RoomBeautyFliterLayout filters = popup.findViewById(R.id.mic_room_filter_layout);
+        RecyclerView list = filters.filterRecyclerView;
+        await(() -> list.getAdapter().getItemCount() == 4 && shows(list, "Warm"));
+        assertTrue(laidOut(list) && laidOut(filters.strengthSeekBar));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(100);
+        assertTrue(filters.filterList.get(2).isSelected && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pic_select_edge).isShown());
+        await(() -> new File(filters.getModelPath(filters.filterList.get(2).filterUrl)).exists());
+    }
+
     @Test
     public void aViewerEnteringShowsInTheHostsOnlineCount() throws Exception {
         goLive();
@@ -327,7 +353,7 @@ public class HostPushRoomTest {
         assertTrue(host.carouselManager.pasterRoot != null && host.carouselManager.pasterRoot.isShown());
     }
 
-    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows in the host's chat. */
+    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows once in the host's chat. */
     @Test
     public void theHostsChatLineReachesTheRoom() throws Exception {
         // a viewer already in the room (one entering now would take the chat's space with their entrance)
@@ -343,6 +369,9 @@ public class HostPushRoomTest {
 
         await(() -> viewer.last(21) != null && viewer.last(21).toString().contains("hello everyone"));
         await(() -> shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone"));
+        // once: the host's own room greets nobody with the line
+        idle(300);
+        assertFalse(shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone@Anchor Xia "));
     }
 
     /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
