@@ -323,6 +323,8 @@ public class StartApp {
                     // window only with frames that come at once
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
+                    // a frame asked for while the choreographer was paused comes once the clock passes it
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                     controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
                     ShadowChoreographer.setPaused(paused);
                 }
