@@ -16,6 +16,8 @@ import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.galmeto.meshow.room.widget.ComboNumberLayout;
+import com.galmeto.meshow.room.widget.GiftComboLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
+import app.velverio.VelveRioManager;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import app.http.request.HttpTaskManager;
@@ -158,6 +162,41 @@ public class GiftRoomJobsTest {
     public void theLevelLineGivesTheAmountLeft() throws Exception {
         await(() -> Shown.find(room.getWindow().getDecorView(), "还差1,000金币") != null);
         Shown.view(Shown.find(room.getWindow().getDecorView(), "Anchor Mei还差1,000金币.即可升级"));
+    }
+
+    /** The count the combo row's rolling view draws (it draws its characters itself). */
+    private static String drawn(ComboNumberLayout number) {
+        return new String(ReflectionHelpers.<VelveRioManager>getField(number.rollingPerCount, "textManager").getCurrentChars());
+    }
+
+    /** R24: nine Roses, the count chosen in the panel's count picker, show in the combo row as "1 x9" (the count rolls in beside the combo number). */
+    @Test
+    public void nineRosesShowTheirCountInTheComboRow() throws Exception {
+        View panel = giftPanel();
+        View cell = Shown.find(panel, "Rose");
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        panel.findViewById(R.id.gift_num_edit).performClick();
+        await(() -> inAWindow(R.id.num_list) != null);
+        android.widget.ListView counts = (android.widget.ListView) inAWindow(R.id.num_list);
+        counts.performItemClick(Shown.find(counts, "9"), 2, 0);
+        // the row's animations then run as the clock passes (with frames at once, each frame moves the clock on
+        // and the row's slide, roll and fade all pass within one idle)
+        ShadowChoreographer.setPaused(true);
+        panel.findViewById(R.id.send_gift_btn).performClick();
+
+        ComboNumberLayout[] row = new ComboNumberLayout[1];
+        await(() -> {
+            for (int id : new int[]{R.id.gift_combo_1, R.id.gift_combo_2}) {
+                GiftComboLayout combo = room.findViewById(id);
+                if (combo != null && combo.numberLayout.rollingPerCount.isShown() && drawn(combo.numberLayout).equals("9")) row[0] = combo.numberLayout;
+            }
+            return row[0] != null;
+        });
+        assertEquals("9", drawn(row[0]));
+        assertEquals("1 ", row[0].numView.getText().toString());
+        Shown.view(row[0].perCountLabel);
+        assertEquals(8791, money(10001));
     }
 
     /** R24: with too small a balance the send is refused and the room offers to top up. */
