@@ -92,6 +92,9 @@ public class RoomFragmentController implements RoomUiExtCallback {
     @Override
     public void onHide() {
         if (!isFragmentReady()) return;
+        // As in onShow, only the shown fragment acts: the hidden landscape one that hears the next
+        // room's intent must not stop the stream and socket the room has just requested.
+        if (!fragment.isShown()) return;
         ((BaseKKRoom) fragment.getRoom()).stopPull();
     }
 

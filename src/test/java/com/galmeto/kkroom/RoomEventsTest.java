@@ -94,11 +94,11 @@ public class RoomEventsTest {
         server.stop();
     }
 
-    /** The room screen the hall's tap on the room at that place of the grid starts. */
+    /** The room screen the hall's tap on the room at that place of the grid starts (Anchor Mei's screen type is 1). */
     private ActivityController<KKRoomActivity> open(int position, long roomId) {
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
         RoomDataCollection.position = position;
-        RoomUtil.openRoom(hall, 10001, roomId, 1, 2, Util.getChannelAction("0", ""));
+        RoomUtil.openRoom(hall, 10001, roomId, 1, 1, Util.getChannelAction("0", ""));
         Intent intent = shadowOf(hall).getNextStartedActivity();
         return controller = Robolectric.buildActivity(KKRoomActivity.class, intent).setup();
     }
@@ -146,8 +146,8 @@ public class RoomEventsTest {
         assertEquals(KKRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20002, next.getLongExtra("roomId", 0));
         controller.newIntent(next);
-        assertTrue(until(() -> text(room, R.id.name).equals("Anchor Bo"), 30000));
-        Shown.view(room.findViewById(R.id.name));
+        // the portrait screen shown (not the landscape one kept hidden beside it) names the next room's owner
+        assertTrue(until(() -> Shown.find(room.getWindow().getDecorView(), "Anchor Bo") != null, 30000));
     }
 
     /** R14: a member entering shows their entry line and raises the online count; leaving lowers it. */
