@@ -323,7 +323,11 @@ public class StartApp {
                     // window only with frames that come at once
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
-                    controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                    controller.start().postCreate(null).resume().visible();
+                    // a frame asked for while the steps held the choreographer comes when its time passes: only then
+                    // is the new window laid out and attached, and can take the focus
+                    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                    controller.windowFocusChanged(true);
                     ShadowChoreographer.setPaused(paused);
                 }
                 idle();
