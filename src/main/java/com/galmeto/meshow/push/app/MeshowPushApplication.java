@@ -29,7 +29,6 @@ import app.eventindex.push.PushSubscriberIndex;
 import app.room.events.RoomSubscriberIndex;
 import app.user.UserConfig;
 import app.monitor.AppStatusManager;
-import app.room.nav.RoomNavigator;
 import app.room.touch.RoomTouchManager;
 import app.room.audio.AudioFocusManager;
 import app.chat.emo.ApngDrawableCache;
@@ -59,7 +58,6 @@ public class MeshowPushApplication extends LibApplication {
         Logger.info("MeshowApp", ">>123===MeshowApp init 0");
         if (!initialized) {
             UserConfig.getInstance();
-            RoomNavigator.warmUp();
             initialized = true;
             Logger.info("MeshowApp", ">>123===MeshowApp init 1");
             statusReceiver = new AppStatusBroadcastReceiver(context);
