@@ -79,6 +79,9 @@ public class SignedInServer extends ExternalResource {
         CommonSetting.putString(CommonSetting.SERVER_URL, "");
         CommonSetting.getInstance().setServerType(0);
         server.stop();
+        // a room's socket hears the server go and posts its error to the main looper: run here, not in the next test
+        java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

@@ -87,7 +87,8 @@ public class GiftRoomJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; !done.getAsBoolean() && (i < 200 || System.currentTimeMillis() < end); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -98,7 +98,8 @@ public class RoomJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; !done.getAsBoolean() && (i < 150 || System.currentTimeMillis() < end); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(40);
         }
@@ -217,7 +218,7 @@ public class RoomJobsTest {
         assertTrue(a[1] < b[1] && b[1] < c[1]);
         Dialog alert = ShadowDialog.getLatestDialog();
         StartApp.tap(ok);
-        await(() -> false);
+        await(() -> !alert.isShowing());
         assertTrue(!alert.isShowing());
     }
 

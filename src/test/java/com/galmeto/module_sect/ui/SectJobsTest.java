@@ -190,16 +190,14 @@ public class SectJobsTest {
         signIn(userId);
         SectDetailActivity detail = Robolectric.buildActivity(SectDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SectDetailActivity.class).putExtra("sectId", CommonSetting.getInstance().getUserInfo().getSectInfo().getSectId())).setup().get();
-        // the records' first page answers on the client's thread: waited for, 10 s at most
+        // the records' first page answers on the client's thread and lies out on a frame: waited for, 10 s at most
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             RecyclerView records = detail.binding.contentPager.getChildCount() == 0 ? null
                     : detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
-            if (records != null && records.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
-                    && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) records.getAdapter()).getData().isEmpty()) break;
+            if (records != null && records.findViewHolderForAdapterPosition(1) != null) break;
             java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
         }
-        ShadowLooper.idleMainLooper();
         return detail;
     }
 

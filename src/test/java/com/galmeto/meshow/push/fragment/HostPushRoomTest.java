@@ -202,7 +202,7 @@ public class HostPushRoomTest {
         assertEquals(0, hallRoom(20003).playState);
         LiveFragment hall = hall();
         hall.getMBinding().startImage.performClick();
-        idle(200);
+        await(() -> shadowOf(hall.getActivity()).peekNextStartedActivity() != null);
         Intent started = shadowOf(hall.getActivity()).getNextStartedActivity();
         assertEquals(KKPushRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(20003L, started.getLongExtra("roomId", 0));
@@ -306,7 +306,7 @@ public class HostPushRoomTest {
         idle(100);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.galmeto.kkcommon.R.id.positive_button).performClick();
-        idle(300);
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
 
         assertEquals("com.galmeto.meshow.push.activity.PushFinishActivity",
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
@@ -382,7 +382,7 @@ public class HostPushRoomTest {
         room.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> room.isLiving);
         room.findViewById(R.id.btn_audience).performClick();
-        idle(300);
+        await(() -> host.liveTaskManager.rankPop != null && host.liveTaskManager.rankPop.isShowing());
         assertTrue(host.liveTaskManager.rankPop.isShowing());
         // the fans' tab lists Chen, who sent Mei gifts
         View lists = host.liveTaskManager.rankPop.getContentView();
