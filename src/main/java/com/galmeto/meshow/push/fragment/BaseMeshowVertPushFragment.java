@@ -79,6 +79,7 @@ import app.room.popup.RoomMemberMenuPopup;
 import app.room.push.bottombar.RoomBottomBar;
 import app.user.UserConfig;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
+import app.socket.message.MessageFactory;
 import app.socket.message.RoomListener;
 import app.util3.Logger2;
 import app.util3.Util;
@@ -497,28 +498,38 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
             }
         }
 
+        /** The audience popup opened: the first page of viewers. */
         @Override
         public void onStart() {
+            onTimerChanged(0, 10, 1);
         }
 
+        /** A member's avatar on the noble strip: the room's list. */
         @Override
         public void onEnd() {
+            micUserManager.showRankList();
         }
 
         @Override
         public void onCountChanged(long leftTime, int leftPkHl) {
         }
 
+        /** A page of the gifters' ranking, from start to end. */
         @Override
-        public void onScoreChanged(int killValue, int biteValue) {
+        public void onScoreChanged(int start, int end) {
+            getPresenter().onMessage(MessageFactory.buildRangeRequest(start, end));
         }
 
+        /** The noble strip's next page, from start to end. */
         @Override
         public void onRankChanged(int killRank, int biteRank) {
+            onScoreChanged(killRank, biteRank);
         }
 
+        /** A page of the viewers' list (start and end index, list type). */
         @Override
-        public void onTimerChanged(int runningTime, int endTime, int totalTime) {
+        public void onTimerChanged(int start, int end, int type) {
+            getPresenter().onMessage(MessageFactory.buildListRequest(start, end, type));
         }
 
         @Override

@@ -374,6 +374,19 @@ public class HostPushRoomTest {
         assertFalse(shows(room.findViewById(R.id.push_room_root), "Anchor Xia: hello everyone@Anchor Xia "));
     }
 
+    /** The noble strip: a member entering shows on the host's strip; a tap on the avatar opens the room's list. */
+    @Test
+    public void aTapOnTheStripsAvatarOpensTheRoomsList() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        RoomSocketClient viewer = new RoomSocketClient(server.server, 20003, 10001);
+        RecyclerView strip = host.micUserManager.nobleTopLineView;
+        await(() -> host.micUserManager.nobleTopLineView.adapter.getItemCount() == 1 && strip.findViewById(R.id.rimg_poster) != null);
+
+        strip.findViewById(R.id.rimg_poster).performClick();
+        await(() -> host.micUserManager.isPopShowing() && laidOut(host.micUserManager.topRankPop.getContentView()));
+        viewer.close();
+    }
+
     /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
     @Test
     public void audienceOpensTheRankListsAndASwipeClearsThePanels() throws Exception {
