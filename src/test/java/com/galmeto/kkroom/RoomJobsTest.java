@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -52,6 +55,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
+import app.permission.PermissionMessages;
 import app.room.overlay.PkMatchingLoader;
 import app.common.AppSetting;
 import app.room.nav.RoomNavigator;
@@ -243,6 +247,33 @@ public class RoomJobsTest {
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(RedPacketActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ROOM, started.getLongExtra("roomId", 0));
+    }
+
+    /** R36: More → 录屏, the screen granted, opens the record choice at the bottom; the room's header still shows above it. */
+    @Test
+    public void recordChoiceLeavesTheRoomInSight() throws Exception {
+        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
+        tap("btn_more");
+        tap((View) shown("录屏").getParent());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        View cancel = shown("取消");
+
+        TextView host = room.findViewById(R.id.top_layout).findViewById(R.id.name);
+        assertEquals("Anchor Mei", host.getText().toString());
+        Shown.view(host);
+        int[] name = new int[2], at = new int[2];
+        host.getLocationOnScreen(name);
+        // no opaque part of the choice, from 取消 out to its window's root, lies over the host's name
+        for (View v = cancel; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.getLocationOnScreen(at);
+            assertTrue(v + " covers the header", v.getBackground() == null
+                    || v.getBackground().getOpacity() != PixelFormat.OPAQUE || at[1] >= name[1] + host.getHeight());
+        }
     }
 
     /** R27: the header's Viewers lists the room's members, each once under their count. */
