@@ -75,15 +75,7 @@ final class ProgGuestSocket {
                 long host = slot == null ? 0 : slot.get("actorId").getAsLong();
                 Long before = hosts.put(roomId, host);
                 if (before != null && before != host) {
-                    JsonObject change = new JsonObject();
-                    change.addProperty("MsgTag", 10010729);
-                    change.addProperty("upActorId", host);
-                    change.addProperty("downActorId", before);
-                    change.addProperty("carouseRoomId", roomId);
-                    change.addProperty("screenType", 1);
-                    change.addProperty("roomSource", room.get("roomSource").getAsInt());
-                    change.addProperty("roomName", room.get("nickname").getAsString());
-                    socket.broadcast(roomId, change);
+                    socket.broadcast(roomId, change(room, host, before));
                     if (host != 0) socket.broadcast(roomId, owner(socket.store, host));
                 }
             }
@@ -95,6 +87,19 @@ final class ProgGuestSocket {
                 socket.broadcast(roomId, end);
             }
         }
+    }
+
+    /** The program room's change of host (10010729): who goes up, who goes down, and the room. */
+    static JsonObject change(JsonObject room, long host, long before) {
+        JsonObject change = new JsonObject();
+        change.addProperty("MsgTag", 10010729);
+        change.addProperty("upActorId", host);
+        change.addProperty("downActorId", before);
+        change.addProperty("carouseRoomId", room.get("roomId").getAsLong());
+        change.addProperty("screenType", 1);
+        change.addProperty("roomSource", room.get("roomSource").getAsInt());
+        change.addProperty("roomName", room.get("nickname").getAsString());
+        return change;
     }
 
     /** The program host message (10010726): the host's profile as text. */

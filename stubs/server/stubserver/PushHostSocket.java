@@ -86,7 +86,10 @@ final class PushHostSocket {
         socket.send(from, start);
     }
 
-    /** The host's start request: the room goes on air and the host is told it is live. */
+    /**
+     * The host's start request: the room goes on air and the host is told it is live; a host whose room is a
+     * program room with their slot on air is told to host it.
+     */
     static void startLive(RoomSocketServer socket, RoomSocketServer.Client from, JsonObject msg) {
         if (!isHost(from)) {
             return;
@@ -105,6 +108,10 @@ final class PushHostSocket {
         started.addProperty("MsgTag", 10010210);
         started.addProperty("isRequest", 1);
         socket.send(from, started);
+        JsonObject slot = ProgGuestRoutes.onAir(room, System.currentTimeMillis());
+        if (slot != null && slot.get("actorId").getAsLong() == from.userId) {
+            socket.send(from, ProgGuestSocket.change(room, from.userId, 0));
+        }
     }
 
     /** The host's stickers on their stream: the room keeps them and every member of it gets them. */
