@@ -79,9 +79,9 @@ public class SignedInServer extends ExternalResource {
         CommonSetting.putString(CommonSetting.SERVER_URL, "");
         CommonSetting.getInstance().setServerType(0);
         server.stop();
-        // a room's socket hears the server go and posts its error to the main looper: run here, not in the next test
+        // a room's socket hears the server go and posts its error to the main looper: it lands while this test's
+        // looper is there (and is cleared with it), not in the next test's set-up
         java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
