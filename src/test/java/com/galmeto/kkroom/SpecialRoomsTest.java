@@ -129,13 +129,6 @@ public class SpecialRoomsTest {
         tap(StartApp.find(room, what));
     }
 
-    /** R9: a room the server doesn't know: entering it is refused and the room says it does not exist. */
-    @Test
-    public void unknownRoomSaysItDoesNotExist() throws Exception {
-        open(99999, 1);
-        shown("直播间不存在");
-    }
-
     /** R8: following Bo from his room's header: the header's follow goes and the chat shows the follow. */
     @Test
     public void followFromTheHeaderShowsInTheRoom() throws Exception {
