@@ -328,4 +328,19 @@ public class GiftRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Shown.view(room.findViewById(R.id.btn_gift));
     }
+
+    /** R8: joining the free prop only follows its host: Anchor Mei, followed from the header, stays followed. */
+    @Test
+    public void joiningTheFreePropKeepsTheHostFollowed() throws Exception {
+        room.findViewById(R.id.follow).performClick();
+        await(() -> app.user.UserConfig.getInstance().isFollowed(ROOM));
+        await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown());
+        fragment.giftPopupManager.getPopup().findViewById(R.id.tv_prop_join).performClick();
+        // a second for a follow request to reach the server, were one sent
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(10001, signedIn.server.store().row("follows", "followedId", ROOM).get("userId").getAsLong());
+    }
 }

@@ -404,7 +404,10 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         bottomPanel = new GiftPlayController(getRoom(), rootView, activeChecker);
         rightPanel = new EmoticonManager(getRoom(), rootView, emoListener);
         rankPanel = new RoomCarListController(rootView, userClickListener, giftGuideListener, followListener);
-        giftPopupManager = new GiftPopupManager(getRoom(), userClickListener, giftGuideListener, followListener);
+        // the free prop's join only follows its actor; the card's listener would unfollow a followed one
+        giftPopupManager = new GiftPopupManager(getRoom(), userClickListener, giftGuideListener, userId -> {
+            if (!UserConfig.getInstance().isFollowed(userId)) followListener.onFollowRequested(userId);
+        });
         pinMessageHandler = new PinMessageHandler(getRoom(), userClickListener, giftGuideListener);
         bottomBar = new BottomBarView(getRoom(), rootView, bottomBarActions);
         quickChatManager = new QuickChatManager2(getRoom(), rootView, giftGuideListener, quickChatListener);
