@@ -131,7 +131,8 @@ public class RoomEventsTest {
     public void swipingUpOpensTheNextRoomOfTheHall() throws Exception {
         KKRoomActivity room = open(0, 20001).get();
         // the hall's list as the room fetched it: 20003 is off air and left out
-        assertTrue(until(() -> RoomTouchManager.getInstance().roomNodes.size() == 6 && text(room, R.id.name).equals("Anchor Mei"), 30000));
+        assertTrue(until(() -> RoomTouchManager.getInstance().roomNodes.size() == 6 && text(room, R.id.name).equals("Anchor Mei")
+                && Shown.find(room.getWindow().getDecorView(), "Chen 发了一个红包") != null, 30000));
 
         View screen = room.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
@@ -148,6 +149,8 @@ public class RoomEventsTest {
         controller.newIntent(next);
         // the portrait screen shown (not the landscape one kept hidden beside it) names the next room's owner
         assertTrue(until(() -> Shown.find(room.getWindow().getDecorView(), "Anchor Bo") != null, 30000));
+        // and its chat no longer holds Anchor Mei's lines
+        assertTrue(Shown.find(room.getWindow().getDecorView(), "Chen 发了一个红包") == null);
     }
 
     /** R14: a member entering shows their entry line and raises the online count; leaving lowers it. */

@@ -819,6 +819,8 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         if (firstIntent) {
             VerticalPanelManager.getInstance().beforeNewRoom(roomInfo);
         }
+        // also when a swipe keeps this fragment: the chat lets the last room's lines go
+        roomChatPanel.clearNotices();
     }
 
     /** The stream reached the player: the loading animation stops. */
