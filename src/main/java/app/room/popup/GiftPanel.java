@@ -557,13 +557,14 @@ public abstract class GiftPanel implements PopupHost {
 				// the next send starts from 1.
 				GiftSession.getInstance().saveBackup();
 				int count = GiftSession.getInstance().defaultMode;
-				// A non-empty doodle list replaces the count with its size, one gift per point.
-				if (doodleView.getGiftDoodles() != null && !doodleView.getGiftDoodles().isEmpty()) {
+				// A non-empty doodle list replaces the count with its size, one gift per point. The
+				// landscape panel has no doodle view.
+				if (doodleView != null && doodleView.getGiftDoodles() != null && !doodleView.getGiftDoodles().isEmpty()) {
 					count = doodleView.getGiftDoodles().size();
 				}
 				//发送礼物的回调
 				giftSendListener.onSendGift(gift, GiftSession.getInstance().selfMember,
-						count, doodleView.getGiftDoodles());
+						count, doodleView != null ? doodleView.getGiftDoodles() : null);
 				GiftSession.getInstance().defaultMode = 1;
 			}
 			StatRemarkReporter.insertRemarkPairs("309", "30909", "roomId", String.valueOf(roomId), "giftId", String.valueOf(gift.getId()), "giftCount", String.valueOf(GiftSession.getInstance().defaultMode), "userId", String.valueOf(UserConfig.getInstance().getUserId()),

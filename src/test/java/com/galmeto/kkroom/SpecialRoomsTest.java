@@ -184,6 +184,12 @@ public class SpecialRoomsTest {
         await(() -> FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
         assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowHorizontalFragment);
         shown("竖屏");
+        // its gift panel sends a Rose, paid from Lin's balance (the landscape panel has no doodle view)
+        tap("btn_gift");
+        tap("Rose");
+        tap("send_gift_btn");
+        await(() -> signedIn.server.store().row("users", "userId", 10001).get("money").getAsLong() < 8800);
+        assertEquals(8799, signedIn.server.store().row("users", "userId", 10001).get("money").getAsLong());
     }
 
     /** R22: in landscape the line typed into 发弹幕 flies across the video as a danmaku. */
