@@ -1,9 +1,11 @@
 package com.galmeto.kkroom;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -52,5 +55,10 @@ public class UnknownRoomTest {
         View v = StartApp.find(room, "直播间不存在");
         assertNotNull("\"直播间不存在\" does not show", v);
         Shown.view(v);
+        // whichever comes first, the refusal or the stream's last failed retry, the retry dialog stays under the refusal
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertSame(refusal, room.errorDialog);
+        room.showNetErrorDialog();
+        assertSame(refusal, ShadowDialog.getLatestDialog());
     }
 }

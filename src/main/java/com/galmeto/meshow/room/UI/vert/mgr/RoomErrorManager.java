@@ -10,6 +10,7 @@ import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkroom.room.BaseKKFragment;
+import com.galmeto.kkroom.room.BaseKKRoom;
 import com.galmeto.meshow.room.R;
 
 import app.event.CustomEvent;
@@ -120,6 +121,11 @@ public class RoomErrorManager extends BaseRoomOverlay {
                     roomCallback.onHide();
                 }
                 break;
+        }
+        // Kept as the room's error dialog too: the room's connection-lost retry, which shows only
+        // while none is showing, does not come over it.
+        if (mContext.getRoom() instanceof BaseKKRoom) {
+            ((BaseKKRoom) mContext.getRoom()).errorDialog = mDialog;
         }
     }
 
