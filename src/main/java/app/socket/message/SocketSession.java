@@ -98,9 +98,7 @@ public class SocketSession {
             pendingListeners = new ArrayList<>();
         }
         pendingListeners.add(listener);
-        if (socket == null) {
-            pendingListeners.add(listener);
-        } else {
+        if (socket != null) {
             socket.addInMsgHandler(listener);
         }
         return this;
