@@ -68,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,11 +88,13 @@ import stubserver.StubServer;
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
- * It asserts nothing: it is no test of a job (the name keeps it out of `mvn test`).
+ * The screen capture's ImageReader is Robolectric's that counts frames (the capture stand-in posts one a capture), not
+ * the native one, which hands out a frame for each ask. It asserts nothing: it is no test of a job (the name keeps it
+ * out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class,
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShadowMagic.class, ShadowImageReader.class},
         instrumentedPackages = "com.galmeto.kkcxlive")
 public class StartApp {
 
@@ -157,6 +160,9 @@ public class StartApp {
         // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
         // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
         System.setProperty("robolectric.pixelCopyRenderMode", "software");
+        // as on a phone, an animation's frames come as the clock passes (an animation that keeps replaying does
+        // not hold the looper), not all at once with the clock jumped to its end
+        ShadowChoreographer.setPaused(true);
         asOnAPhone();
         phoneApps();
         // the phone's storage is mounted and it is online (the gift player and the upload screens check these first)
@@ -168,10 +174,13 @@ public class StartApp {
         try {
             System.out.println("== server " + server.baseUrl());
             // the app's own server setting, as a user would use it
-            Activity setting = Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
+            ActivityController<ServerSettingActivity> settingScreen = Robolectric.buildActivity(ServerSettingActivity.class).setup();
+            Activity setting = settingScreen.get();
             ((EditText) setting.findViewById(R.id.et_server_address)).setText(server.baseUrl());
             setting.findViewById(R.id.btn_server_save).performClick();
             idle();
+            // it finishes on save: as on a phone, it is destroyed (the screen capture sees the resumed screen, not it)
+            settingScreen.pause().stop().destroy();
             // the older request layer takes the server choice when the profile loads at start: as after a restart
             AppSetting.getInstance().loadProfile();
 
@@ -324,11 +333,11 @@ public class StartApp {
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
                     controller.start().postCreate(null).resume().visible();
-                    // a frame asked for while the choreographer was paused (the steps) comes as the clock passes:
-                    // its traversal attaches the new window before it takes the focus
+                    ShadowChoreographer.setPaused(paused);
+                    // a frame asked for while the choreographer was paused comes as the clock passes: its
+                    // traversal attaches the new window before it takes the focus
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
                     controller.windowFocusChanged(true);
-                    ShadowChoreographer.setPaused(paused);
                 }
                 idle();
             } catch (RuntimeException e) {
@@ -427,8 +436,6 @@ public class StartApp {
 
     /** Takes the user's steps (-Dstart.steps) on the top screen, following each screen a step starts. */
     void steps(String steps) throws Exception {
-        // an animation's frames come as the clock passes, not all at once with the clock jumped to its end
-        ShadowChoreographer.setPaused(true);
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
