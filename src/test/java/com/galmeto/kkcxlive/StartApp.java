@@ -124,12 +124,13 @@ public class StartApp {
 
     static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Pick");
     static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
+    static final ComponentName SHARE = new ComponentName("android", "com.android.internal.app.ChooserActivity");
     static int pictures;
 
     /**
      * The phone's own apps the app hands over to, there beside the permission screen: the gallery (a pick
-     * answers with a picture the run writes), the screen-capture consent (answers "start now") and the
-     * browser (prints the address it was given); next() answers for them.
+     * answers with a picture the run writes), the screen-capture consent (answers "start now"), the
+     * browser (prints the address it was given) and the share sheet (prints what is shared); next() answers for them.
      */
     static void phoneApps() throws Exception {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -147,6 +148,11 @@ public class StartApp {
         web.addDataScheme("https");
         pm.addActivityIfNotPresent(BROWSER);
         pm.addIntentFilterForActivity(BROWSER, web);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("*/*");
+        pm.addActivityIfNotPresent(SHARE);
+        pm.addIntentFilterForActivity(SHARE, send);
     }
 
     static ComponentName captureConsent() {
@@ -346,6 +352,12 @@ public class StartApp {
             }
             if (activity.isFinishing() && activity.getWindow().getDecorView().getWidth() == 0) {
                 System.out.println("== " + cls.getName() + " finished while it was created");
+                // the screen under it was paused for it, and resumes now it is gone, as on a phone
+                Activity under = screens.peekLast();
+                if (under != null && !under.isFinishing() && !stopped.contains(under)) {
+                    controllers.get(under).pause().resume();
+                    idle();
+                }
                 last = activity;
                 intent = next(activity);
                 controllers.remove(activity).close();
@@ -412,6 +424,8 @@ public class StartApp {
                         new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
             } else if (BROWSER.equals(to)) {
                 System.out.println("== the browser opens " + intent.getDataString());
+            } else if (SHARE.equals(to)) {
+                System.out.println("== the share sheet shares " + intent.getType() + ": " + intent.getStringExtra(Intent.EXTRA_TEXT));
             } else {
                 return intent;
             }
