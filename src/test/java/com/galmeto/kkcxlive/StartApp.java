@@ -638,38 +638,39 @@ public class StartApp {
         return find(activity, what, true);
     }
 
-    /** As find, in sight or (inSight false) anywhere on a shown page, scrolled out of sight or not. */
+    /**
+     * As find, in sight or (inSight false) anywhere on a shown page, scrolled out of sight or not; what#n is the
+     * n-th shown (from 1) of those alike.
+     */
     static View find(Activity activity, String what, boolean inSight) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(what.trim());
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         List<View> layers = layers(activity);
         for (int i = layers.size() - 1; i >= 0; i--) {
             for (boolean exact : new boolean[] {true, false}) {
-                View v = find(layers.get(i), what.trim(), exact, inSight);
-                if (v != null) {
-                    return v;
+                List<View> found = new ArrayList<>();
+                find(layers.get(i), nth.matches() ? nth.group(1).trim() : what.trim(), exact, inSight, found);
+                if (found.size() >= n) {
+                    return found.get(n - 1);
                 }
             }
         }
         return null;
     }
 
-    static View find(View v, String what, boolean exact, boolean inSight) {
+    static void find(View v, String what, boolean exact, boolean inSight, List<View> found) {
         if (inSight ? !inWindow(v) : !v.isShown()) {
-            return null;
+            return;
         }
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         if (text != null && (exact ? text.toString().trim().equals(what) : text.toString().contains(what))
                 || exact && v.getId() != View.NO_ID && what.equals(idName(v))) {
-            return v;
+            found.add(v);
+            return;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), what, exact, inSight);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), what, exact, inSight, found);
         }
-        return null;
     }
 
     /** Its id name, else its text, else its class. */
@@ -688,9 +689,20 @@ public class StartApp {
 
     /**
      * Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. A disabled
-     * one takes the tap and does nothing; an edit field not focused yet takes the focus.
+     * one takes the tap and does nothing; an edit field not focused yet takes the focus. A group that takes no
+     * clicks itself (a banner, a pager) gets the touch at its centre, where the child under the finger takes it.
      */
     public static void tap(View v) {
+        if (v instanceof ViewGroup && !v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             // an item with its own click listener takes the touch before its list does
             if (at.getParent() instanceof AdapterView && !at.hasOnClickListeners()) {
