@@ -68,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,11 +88,13 @@ import stubserver.StubServer;
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
- * It asserts nothing: it is no test of a job (the name keeps it out of `mvn test`).
+ * The screen capture's ImageReader is Robolectric's that counts frames (the capture stand-in posts one a capture), not
+ * the native one, which hands out a frame for each ask. It asserts nothing: it is no test of a job (the name keeps it
+ * out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class,
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShadowMagic.class, ShadowImageReader.class},
         instrumentedPackages = "com.galmeto.kkcxlive")
 public class StartApp {
 
@@ -121,12 +124,13 @@ public class StartApp {
 
     static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Pick");
     static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
+    static final ComponentName SHARE = new ComponentName("android", "com.android.internal.app.ChooserActivity");
     static int pictures;
 
     /**
      * The phone's own apps the app hands over to, there beside the permission screen: the gallery (a pick
-     * answers with a picture the run writes), the screen-capture consent (answers "start now") and the
-     * browser (prints the address it was given); next() answers for them.
+     * answers with a picture the run writes), the screen-capture consent (answers "start now"), the
+     * browser (prints the address it was given) and the share sheet (prints what is shared); next() answers for them.
      */
     static void phoneApps() throws Exception {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -144,6 +148,11 @@ public class StartApp {
         web.addDataScheme("https");
         pm.addActivityIfNotPresent(BROWSER);
         pm.addIntentFilterForActivity(BROWSER, web);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("*/*");
+        pm.addActivityIfNotPresent(SHARE);
+        pm.addIntentFilterForActivity(SHARE, send);
     }
 
     static ComponentName captureConsent() {
@@ -157,6 +166,9 @@ public class StartApp {
         // screenshots drawn from the views: a hardware PixelCopy reads an ImageReader, which the screen-capture
         // stand-in (app.screen.capture.ShadowMirrorImage) fills with the first resumed activity
         System.setProperty("robolectric.pixelCopyRenderMode", "software");
+        // as on a phone, an animation's frames come as the clock passes (an animation that keeps replaying does
+        // not hold the looper), not all at once with the clock jumped to its end
+        ShadowChoreographer.setPaused(true);
         asOnAPhone();
         phoneApps();
         // the phone's storage is mounted and it is online (the gift player and the upload screens check these first)
@@ -168,10 +180,13 @@ public class StartApp {
         try {
             System.out.println("== server " + server.baseUrl());
             // the app's own server setting, as a user would use it
-            Activity setting = Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
+            ActivityController<ServerSettingActivity> settingScreen = Robolectric.buildActivity(ServerSettingActivity.class).setup();
+            Activity setting = settingScreen.get();
             ((EditText) setting.findViewById(R.id.et_server_address)).setText(server.baseUrl());
             setting.findViewById(R.id.btn_server_save).performClick();
             idle();
+            // it finishes on save: as on a phone, it is destroyed (the screen capture sees the resumed screen, not it)
+            settingScreen.pause().stop().destroy();
             // the older request layer takes the server choice when the profile loads at start: as after a restart
             AppSetting.getInstance().loadProfile();
 
@@ -324,11 +339,11 @@ public class StartApp {
                     boolean paused = ShadowChoreographer.isPaused();
                     ShadowChoreographer.setPaused(false);
                     controller.start().postCreate(null).resume().visible();
-                    // a frame asked for while the choreographer was paused (the steps) comes as the clock passes:
-                    // its traversal attaches the new window before it takes the focus
+                    ShadowChoreographer.setPaused(paused);
+                    // a frame asked for while the choreographer was paused comes as the clock passes: its
+                    // traversal attaches the new window before it takes the focus
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
                     controller.windowFocusChanged(true);
-                    ShadowChoreographer.setPaused(paused);
                 }
                 idle();
             } catch (RuntimeException e) {
@@ -337,6 +352,12 @@ public class StartApp {
             }
             if (activity.isFinishing() && activity.getWindow().getDecorView().getWidth() == 0) {
                 System.out.println("== " + cls.getName() + " finished while it was created");
+                // the screen under it was paused for it, and resumes now it is gone, as on a phone
+                Activity under = screens.peekLast();
+                if (under != null && !under.isFinishing() && !stopped.contains(under)) {
+                    controllers.get(under).pause().resume();
+                    idle();
+                }
                 last = activity;
                 intent = next(activity);
                 controllers.remove(activity).close();
@@ -403,6 +424,8 @@ public class StartApp {
                         new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
             } else if (BROWSER.equals(to)) {
                 System.out.println("== the browser opens " + intent.getDataString());
+            } else if (SHARE.equals(to)) {
+                System.out.println("== the share sheet shares " + intent.getType() + ": " + intent.getStringExtra(Intent.EXTRA_TEXT));
             } else {
                 return intent;
             }
@@ -427,8 +450,6 @@ public class StartApp {
 
     /** Takes the user's steps (-Dstart.steps) on the top screen, following each screen a step starts. */
     void steps(String steps) throws Exception {
-        // an animation's frames come as the clock passes, not all at once with the clock jumped to its end
-        ShadowChoreographer.setPaused(true);
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
@@ -617,38 +638,39 @@ public class StartApp {
         return find(activity, what, true);
     }
 
-    /** As find, in sight or (inSight false) anywhere on a shown page, scrolled out of sight or not. */
+    /**
+     * As find, in sight or (inSight false) anywhere on a shown page, scrolled out of sight or not; what#n is the
+     * n-th shown (from 1) of those alike.
+     */
     static View find(Activity activity, String what, boolean inSight) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(what.trim());
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         List<View> layers = layers(activity);
         for (int i = layers.size() - 1; i >= 0; i--) {
             for (boolean exact : new boolean[] {true, false}) {
-                View v = find(layers.get(i), what.trim(), exact, inSight);
-                if (v != null) {
-                    return v;
+                List<View> found = new ArrayList<>();
+                find(layers.get(i), nth.matches() ? nth.group(1).trim() : what.trim(), exact, inSight, found);
+                if (found.size() >= n) {
+                    return found.get(n - 1);
                 }
             }
         }
         return null;
     }
 
-    static View find(View v, String what, boolean exact, boolean inSight) {
+    static void find(View v, String what, boolean exact, boolean inSight, List<View> found) {
         if (inSight ? !inWindow(v) : !v.isShown()) {
-            return null;
+            return;
         }
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         if (text != null && (exact ? text.toString().trim().equals(what) : text.toString().contains(what))
                 || exact && v.getId() != View.NO_ID && what.equals(idName(v))) {
-            return v;
+            found.add(v);
+            return;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), what, exact, inSight);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), what, exact, inSight, found);
         }
-        return null;
     }
 
     /** Its id name, else its text, else its class. */
@@ -667,9 +689,20 @@ public class StartApp {
 
     /**
      * Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. A disabled
-     * one takes the tap and does nothing; an edit field not focused yet takes the focus.
+     * one takes the tap and does nothing; an edit field not focused yet takes the focus. A group that takes no
+     * clicks itself (a banner, a pager) gets the touch at its centre, where the child under the finger takes it.
      */
     public static void tap(View v) {
+        if (v instanceof ViewGroup && !v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             // an item with its own click listener takes the touch before its list does
             if (at.getParent() instanceof AdapterView && !at.hasOnClickListeners()) {
