@@ -264,18 +264,20 @@ final class GiftRoutes {
         bag.addProperty("dtime", r.now);
         bag.add("getList", new JsonArray());
         r.store.table("cashBags").add(bag);
-        JsonObject msg = GiftSocket.tag(10010800);
-        msg.add("sendId", bag.get("sendId"));
-        msg.addProperty("count", count);
-        msg.addProperty("userId", user);
-        msg.add("nickname", sender.get("nickname"));
-        msg.addProperty("amount", amount);
-        msg.addProperty("dtime", r.now);
-        msg.addProperty("portrait_path", r.imgPrefix() + sender.get("portrait").getAsString());
-        if (r.server.socket() != null) r.server.socket().broadcast(roomId, msg);
+        if (r.server.socket() != null) r.server.socket().broadcast(roomId, bagMessage(r.store, r.imgPrefix(), bag));
         JsonObject out = new JsonObject();
         out.addProperty("money", money - amount);
         return out;
+    }
+
+    /** The room's word of a cash bag (10010800): its sender, amount and shares; the icon grabs it. */
+    static JsonObject bagMessage(Store store, String imgPrefix, JsonObject bag) {
+        JsonObject sender = store.find("users", "userId", bag.get("userId").getAsLong());
+        JsonObject msg = GiftSocket.tag(10010800);
+        for (String k : new String[]{"sendId", "count", "userId", "amount", "dtime"}) msg.add(k, bag.get(k));
+        msg.add("nickname", sender.get("nickname"));
+        msg.addProperty("portrait_path", imgPrefix + sender.get("portrait").getAsString());
+        return msg;
     }
 
     /**

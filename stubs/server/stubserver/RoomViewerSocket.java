@@ -80,8 +80,8 @@ final class RoomViewerSocket {
     /**
      * A signed-in entrant whose token is not theirs enters as a guest (20020106). An unknown room
      * (20020104), or a member the owner blacklisted or kicked until later (20020130), is turned away.
-     * Else: the balance (signed in), the room's owner info, mode and level, the room's notices, the
-     * member list; the others are told a member entered.
+     * Else: the balance (signed in), the room's owner info, mode and level, the room's notices, its
+     * cash bags with shares left, the member list; the others are told a member entered.
      */
     static void enter(RoomSocketServer s, RoomSocketServer.Client from, JsonObject msg) throws IOException {
         Store store = s.store;
@@ -141,6 +141,11 @@ final class RoomViewerSocket {
         for (JsonObject notice : store.table("roomNotices")) {
             if (notice.get("roomId").getAsLong() == from.roomId && !notice.has("everyMs")) {
                 s.send(from, message(notice));
+            }
+        }
+        for (JsonObject bag : store.table("cashBags")) {
+            if (bag.get("roomId").getAsLong() == from.roomId && bag.getAsJsonArray("getList").size() < bag.get("count").getAsInt()) {
+                s.send(from, GiftRoutes.bagMessage(store, "", bag));
             }
         }
         s.send(from, memberPage(s, from.roomId, 10010206, 0, 50));

@@ -283,6 +283,7 @@ final class UserRoutes {
         out.addProperty("followCount", count(r, "userId", id));
         out.addProperty("fansCount", count(r, "followedId", id));
         out.addProperty("actorTag", room == null ? 0 : 1);
+        if (user.has("richLevel")) out.add("richLevel", user.get("richLevel"));
         if (room != null) {
             for (String k : new String[]{"roomSource", "roomMode", "liveType", "city", "actorLevel", "richLevel", "signature"}) {
                 if (room.has(k)) out.add(k, room.get(k));

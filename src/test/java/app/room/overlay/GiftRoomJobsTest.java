@@ -255,7 +255,7 @@ public class GiftRoomJobsTest {
         // the newest bag is grabbed (Chen's bag, from the room's enter, may wait under it)
         await(() -> money(10001) == 8300);
         assertEquals(8300, money(10001));
-        assertEquals(10001, signedIn.server.store().row("cashBags", "roomId", ROOM).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
+        assertEquals(10001, signedIn.server.store().row("cashBags", "userId", 10001).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
     /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the gift panel. */
