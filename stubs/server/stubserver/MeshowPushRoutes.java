@@ -1,4 +1,5 @@
-// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live), the anchor centre's figures, the PK invite friend list and the sticker catalog.
+// Stand-in for the app's servers: the host's live-finished summary (figures of the host's last live), the anchor centre's figures, the PK invite friend list,
+// shares to friends and to the user's group, the sticker catalog and the beauty panel's face stickers.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,11 @@ final class MeshowPushRoutes {
         s.rest("GET", "/api/user/actor/liveData", MeshowPushRoutes::actorLiveData);
         // ApiRequests.requestFriendsList (RtRequestBuilder.buildPagedRequest), ActorPkFriendsPop
         s.func(51011005, MeshowPushRoutes::friends);
+        // a share sent to friends (ShareFriendsDialog, RtRequestBuilder.buildMessageRequest), the group to share to (ShareGroupDialog, buildGroupStartRequest)
+        s.func(52110107, MeshowPushRoutes::messageFriends);
+        s.func(51011904, MeshowPushRoutes::group);
+        // the beauty panel's face stickers (RoomDynamicEmotionLayout, NavConfigTask)
+        s.func(50001016, MeshowPushRoutes::emoticons);
         // ApiRequests.requestRoomPasters (RtRequestBuilder.buildStatusRequest), PasterPresenter
         s.func(51020401, MeshowPushRoutes::pasters);
         if (s.store().table("pasters").isEmpty()) {
@@ -58,10 +64,17 @@ final class MeshowPushRoutes {
     /** Two finished lives of user 10001 (the signed-in test host) and the gifts sent in them. */
     private static void seed(Store store) {
         long start0 = 1699900000000L;
-        store.table("lives").add(live("10001-1", 10001, start0, start0 + 1800000L, new long[]{20001}, new long[0], 0, 0));
+        store.table("lives").add(live("10001-1", 10001, start0, start0 + 1800000L, new long[]{20001}, new long[0], 0));
         long start1 = 1700000000000L;
         store.table("lives").add(live("10001-2", 10001, start1, start1 + 3725000L,
-                new long[]{10002, 20001, 20002, 20003}, new long[]{20002}, 2, 1));
+                new long[]{10002, 20001, 20002, 20003}, new long[]{20002}, 2));
+        // a special id bought in the host's room during the second live
+        JsonObject sale = new JsonObject();
+        sale.addProperty("actorId", 10001);
+        sale.addProperty("userId", 20002);
+        sale.addProperty("specialId", 88888);
+        sale.addProperty("time", start1 + 300000L);
+        store.table("specialIdSales").add(sale);
         store.table("liveGifts").add(gift("10001-1", 10001, 20001, 400, false, start0 + 60000L));
         store.table("liveGifts").add(gift("10001-2", 10001, 10002, 300, false, start1 + 60000L));
         store.table("liveGifts").add(gift("10001-2", 10001, 20001, 800, true, start1 + 120000L));
@@ -69,8 +82,7 @@ final class MeshowPushRoutes {
         store.table("liveGifts").add(gift("10001-2", 10001, 20002, 50, false, start1 + 240000L));
     }
 
-    private static JsonObject live(String liveId, long actorId, long start, long end, long[] viewers, long[] newFans,
-                                   int topRankTimes, int specialIdsSold) {
+    private static JsonObject live(String liveId, long actorId, long start, long end, long[] viewers, long[] newFans, int topRankTimes) {
         JsonObject o = new JsonObject();
         o.addProperty("liveId", liveId);
         o.addProperty("actorId", actorId);
@@ -79,8 +91,18 @@ final class MeshowPushRoutes {
         o.add("viewers", ids(viewers));
         o.add("newFans", ids(newFans));
         o.addProperty("topRankTimes", topRankTimes);
-        o.addProperty("specialIdsSold", specialIdsSold);
         return o;
+    }
+
+    /** The special ids bought in the host's room during a live (table "specialIdSales"). */
+    static int specialIdsSold(Store store, JsonObject live) {
+        int n = 0;
+        for (JsonObject s : store.table("specialIdSales")) {
+            long t = s.get("time").getAsLong();
+            if (s.get("actorId").getAsLong() == live.get("actorId").getAsLong()
+                    && t >= live.get("startTime").getAsLong() && t <= live.get("endTime").getAsLong()) n++;
+        }
+        return n;
     }
 
     private static JsonArray ids(long[] ids) {
@@ -101,18 +123,22 @@ final class MeshowPushRoutes {
     }
 
     /**
-     * The signed-in host's figures over all their lives: time live, gems received (showMoney), prop
-     * senders, top-rank times, special ids sold, and their place among the hosts by gems (first: rankType 1).
+     * The signed-in host's figures over all their lives, the one in progress too: time live, gems received
+     * (showMoney), prop senders, top-rank times, special ids sold, and their place among the hosts by gems
+     * (first: rankType 1).
      */
     static JsonElement actorLiveData(StubServer.Req r) {
         long actor = r.user();
         long duration = 0;
         int top = 0, sold = 0;
-        for (JsonObject l : r.store.table("lives")) {
+        List<JsonObject> lives = new ArrayList<>(r.store.table("lives"));
+        JsonObject now = PushHostSocket.live(r.store, r.store.find("rooms", "userId", actor), r.now);
+        if (now != null) lives.add(now);
+        for (JsonObject l : lives) {
             if (l.get("actorId").getAsLong() != actor) continue;
             duration += l.get("endTime").getAsLong() - l.get("startTime").getAsLong();
             top += l.get("topRankTimes").getAsInt();
-            sold += l.get("specialIdsSold").getAsInt();
+            sold += specialIdsSold(r.store, l);
         }
         Map<Long, Long> gems = new LinkedHashMap<>();
         Set<Long> propSenders = new HashSet<>();
@@ -205,7 +231,7 @@ final class MeshowPushRoutes {
         out.addProperty("upgradeNeedExp", EXP_PER_LEVEL);
         out.addProperty("topActor", last.get("topRankTimes").getAsInt());
         out.addProperty("propNumberOfPeople", propSenders.size());
-        out.addProperty("saleSpecialIdNumber", last.get("specialIdsSold").getAsInt());
+        out.addProperty("saleSpecialIdNumber", specialIdsSold(r.store, last));
         out.addProperty("portraitPrefix", r.imgPrefix());
         out.add("giftRank", ranks);
         return out;
@@ -240,6 +266,71 @@ final class MeshowPushRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("count", all.size());
         out.add("friendsList", list);
+        return out;
+    }
+
+    /** Whom the user follows: the friends a share goes to. */
+    static Set<Long> followed(Store store, long user) {
+        Set<Long> ids = new HashSet<>();
+        for (JsonObject f : store.table("follows")) if (f.get("userId").getAsLong() == user) ids.add(f.get("followedId").getAsLong());
+        return ids;
+    }
+
+    /**
+     * A message (a share's content) from the signed-in user to the friends in userIds (comma-separated), or to
+     * every friend when userIds is left out; each gets it in friendMessages. One who is not a friend: 10000001.
+     */
+    static JsonElement messageFriends(StubServer.Req r) {
+        long user = r.user();
+        String content = r.need("content");
+        Set<Long> friends = followed(r.store, user);
+        Set<Long> to = friends;
+        if (r.has("userIds")) {
+            to = new HashSet<>();
+            for (String id : r.str("userIds").split(",")) to.add(Long.parseLong(id.trim()));
+        }
+        if (to.isEmpty() || !friends.containsAll(to)) throw new ApiError(Store.PARAM_ERROR, "not a friend");
+        for (long id : to) {
+            JsonObject m = new JsonObject();
+            m.addProperty("fromId", user);
+            m.addProperty("toId", id);
+            m.addProperty("content", content);
+            m.addProperty("time", r.now);
+            r.store.table("friendMessages").add(m);
+        }
+        return null;
+    }
+
+    /** The signed-in user's group (groupId when it is one of theirs, else their first) as GroupInfo; none: no groupInfo. */
+    static JsonElement group(StubServer.Req r) {
+        long user = r.user();
+        long id = r.lng("groupId", 0);
+        JsonObject out = new JsonObject();
+        for (JsonObject g : r.store.table("groups")) {
+            JsonArray members = g.getAsJsonArray("memberIds");
+            if (!members.contains(new com.google.gson.JsonPrimitive(user)) || id > 0 && g.get("id").getAsLong() != id) continue;
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"id", "name", "desc", "createTime"}) info.add(k, g.get(k));
+            info.addProperty("portrait", r.imgPrefix() + g.get("portrait").getAsString());
+            info.addProperty("memberNum", members.size());
+            info.addProperty("identity", g.get("ownerId").getAsLong() == user ? 2 : 0);
+            out.add("groupInfo", info);
+            break;
+        }
+        return out;
+    }
+
+    /** The face stickers (table "emoticons"): each one's package and preview on this server. */
+    static JsonElement emoticons(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : r.store.table("emoticons")) {
+            JsonObject one = e.deepCopy();
+            one.addProperty("stEmoticonUrl", r.imgPrefix() + e.get("stEmoticonUrl").getAsString());
+            one.addProperty("previewUrl", r.imgPrefix() + e.get("previewUrl").getAsString());
+            list.add(one);
+        }
+        JsonObject out = new JsonObject();
+        out.add("emoticonList", list);
         return out;
     }
 

@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -133,40 +132,49 @@ final class PushHostSocket {
             return;
         }
         JsonObject room = socket.store.find("rooms", "roomId", from.roomId);
-        if (room == null || !room.has("liveStart")) {
+        JsonObject live = live(socket.store, room, System.currentTimeMillis());
+        if (live == null) {
             return;
         }
-        long start = room.remove("liveStart").getAsLong();
-        JsonElement viewers = room.remove("liveViewers");
+        room.remove("liveStart");
+        room.remove("liveViewers");
         room.addProperty("playState", 0);
         room.addProperty("liveType", 0);
+        socket.store.table("lives").add(live);
+    }
+
+    /** The room's live in progress as the summary keeps it, ending at now; null when the room is not live. */
+    static JsonObject live(Store store, JsonObject room, long now) {
+        if (room == null || !room.has("liveStart")) {
+            return null;
+        }
+        long roomId = room.get("roomId").getAsLong();
+        long start = room.get("liveStart").getAsLong();
         JsonObject live = new JsonObject();
-        live.addProperty("liveId", from.roomId + "-" + start);
-        live.addProperty("actorId", from.roomId);
+        live.addProperty("liveId", roomId + "-" + start);
+        live.addProperty("actorId", roomId);
         live.addProperty("startTime", start);
-        live.addProperty("endTime", Math.max(start + 1, System.currentTimeMillis()));
-        live.add("viewers", viewers);
+        live.addProperty("endTime", Math.max(start + 1, now));
+        live.add("viewers", room.get("liveViewers").deepCopy());
         // new fans: who followed the host while live
         JsonArray fans = new JsonArray();
-        for (JsonObject f : socket.store.table("follows")) {
-            if (f.get("followedId").getAsLong() == from.roomId && f.has("time") && f.get("time").getAsLong() >= start) fans.add(f.get("userId"));
+        for (JsonObject f : store.table("follows")) {
+            if (f.get("followedId").getAsLong() == roomId && f.has("time") && f.get("time").getAsLong() >= start) fans.add(f.get("userId"));
         }
         live.add("newFans", fans);
         // times ranked first: how often a gift of this live took the host to the top of the hosts by gems
         java.util.Map<Long, Long> gems = new java.util.HashMap<>();
         int top = 0;
         boolean first = false;
-        for (JsonObject g : socket.store.table("liveGifts")) {
+        for (JsonObject g : store.table("liveGifts")) {
             long actor = g.get("actorId").getAsLong();
             gems.merge(actor, g.get("score").getAsLong(), Long::sum);
-            long mine = gems.getOrDefault(from.roomId, 0L);
-            boolean now = mine > 0 && gems.entrySet().stream().allMatch(e -> e.getKey() == from.roomId || e.getValue() < mine);
-            if (now && !first && g.get("liveId").getAsString().equals(from.roomId + "-" + start)) top++;
-            first = now;
+            long mine = gems.getOrDefault(roomId, 0L);
+            boolean ahead = mine > 0 && gems.entrySet().stream().allMatch(e -> e.getKey() == roomId || e.getValue() < mine);
+            if (ahead && !first && g.get("liveId").getAsString().equals(roomId + "-" + start)) top++;
+            first = ahead;
         }
         live.addProperty("topRankTimes", top);
-        // no special ids are sold in this data
-        live.addProperty("specialIdsSold", 0);
-        socket.store.table("lives").add(live);
+        return live;
     }
 }

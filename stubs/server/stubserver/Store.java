@@ -184,7 +184,7 @@ public final class Store {
         return newSession(userId);
     }
 
-    static final java.util.regex.Pattern ART = java.util.regex.Pattern.compile("[\\w\\-./]+\\.(png|jpg|gif|svga|html|model)");
+    static final java.util.regex.Pattern ART = java.util.regex.Pattern.compile("[\\w\\-./]+\\.(png|jpg|gif|svga|html|model|zip)");
 
     /**
      * A picture, effect or page the data names (a relative path): stored once as a plain placeholder of
@@ -201,11 +201,22 @@ public final class Store {
         else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) art(e.getAsString());
     }
 
-    /** A square in a colour of the name's own (.png, .jpg, .gif, and a beauty filter's .model), a movie of it (.svga), a page naming it (.html). */
+    /**
+     * A square in a colour of the name's own (.png, .jpg, .gif, and a beauty filter's .model), a movie of it (.svga),
+     * a page naming it (.html), a package holding it (a face sticker's .zip).
+     */
     static byte[] placeholder(String name) {
         try {
             if (name.endsWith(".svga")) return GiftRoutes.svga(name);
             if (name.endsWith(".html")) return ("<html><body><h3>" + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+            if (name.endsWith(".zip")) {
+                java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("preview.png"));
+                    out.write(placeholder(name.replace(".zip", ".png")));
+                }
+                return zip.toByteArray();
+            }
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
             int rgb = java.awt.Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
             for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);

@@ -266,12 +266,15 @@ final class UserRoutes {
         return null;
     }
 
+    /** No user of that id (ErrorMessages: 该用户不存在). */
+    static final long NO_SUCH_USER = 5010102L;
+
     /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts. */
     static JsonElement nameCard(StubServer.Req r) {
         long id = r.needLong("userId");
         if (r.token != null) r.user();
         JsonObject user = r.store.find("users", "userId", id);
-        if (user == null) throw new ApiError(Store.PARAM_ERROR, "no user " + id);
+        if (user == null) throw new ApiError(NO_SUCH_USER, "no user " + id);
         JsonObject room = r.store.find("rooms", "userId", id);
         JsonObject out = new JsonObject();
         for (String k : new String[]{"userId", "nickname", "gender", "specialId"}) out.add(k, user.get(k));

@@ -220,6 +220,11 @@ public class PushPkHostTest {
         await(() -> shown(R.id.invite_friends_count_tv) != null
                 && ((TextView) shown(R.id.invite_friends_count_tv)).getText().toString().contains("1"));
         EditText search = (EditText) shown(R.id.search_edit);
+        // an unknown ID: the words that no host has it, and the invite stays on top (no error dialog over it)
+        search.setText("99999");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> push.get().getString(R.string.kk_invite_no_reslt_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(shown(R.id.search_edit));
         search.setText("20002");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         await(() -> shown(R.id.name) != null && "Anchor Bo".contentEquals(((TextView) shown(R.id.name)).getText()));

@@ -318,7 +318,10 @@ public class RoomJobsTest {
         shown("本周已收到礼物数：2个");
     }
 
-    /** R37: the bottom bar's Share opens the share targets: 好友 and 群组 their lists; 复制链接 copies the link and closes. */
+    /**
+     * R37: the bottom bar's Share opens the share targets: 好友 lists Lin's friend, to whom the room is sent; 群组 her
+     * group, which takes the share; 复制链接 copies the link and closes.
+     */
     @Test
     public void shareOpensTheTargets() throws Exception {
         tap("btn_share");
@@ -330,12 +333,17 @@ public class RoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         tap("好友");
         shown("分享给好友（1）");
-        ShadowDialog.getLatestDialog().dismiss();
+        tap("Anchor Mei");
+        tap("kk_share_friends_btn");
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20001, signedIn.server.store().row("friendMessages", "fromId", 10001).get("toId").getAsLong());
         tap("btn_share");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         tap("群组");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGroupDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        shown("Tea Friends");
+        tap("kk_share_group_btn");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         tap("btn_share");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         tap("复制链接");

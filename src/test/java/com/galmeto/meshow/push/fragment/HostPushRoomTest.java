@@ -37,6 +37,7 @@ import com.galmeto.meshow.push.factory.PushFragmentFactory;
 import com.galmeto.meshow.push.poplayout.PushRecordListPop;
 import com.galmeto.meshow.room.poplayout.RoomEffectsPop;
 import com.galmeto.meshow.room.widget.RoomBeautyFliterLayout;
+import com.galmeto.meshow.room.widget.RoomDynamicEmotionLayout;
 import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.module_live.ui.main.LiveFragment;
@@ -279,6 +280,20 @@ public class HostPushRoomTest {
         idle(100);
         assertTrue(filters.filterList.get(2).isSelected && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pic_select_edge).isShown());
         await(() -> new File(filters.getModelPath(filters.filterList.get(2).filterUrl)).exists());
+    }
+
+    /** H4: Effects lists the server's face stickers (50001016) after the blank one. */
+    @Test
+    public void theBeautyEffectsListTheServersStickers() throws Exception {
+        MeshowVertPushFragment host = goLive();
+        room.findViewById(R.id.btn_beautify_face).performClick();
+        idle(100);
+        View popup = host.popupManager2.getPopupWindow().getContentView();
+        popup.findViewById(R.id.beauty_paster_nav_text).performClick();
+        RoomDynamicEmotionLayout stickers = popup.findViewById(R.id.mic_room_emotion_layout);
+        await(() -> stickers.recyclerView.getChildCount() == 3);
+        assertTrue(laidOut(stickers.recyclerView.getChildAt(2)));
+        assertEquals("Sunglasses", stickers.adapter.getItemAt(2).url);
     }
 
     @Test
