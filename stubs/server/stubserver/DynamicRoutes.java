@@ -74,9 +74,13 @@ final class DynamicRoutes {
         return o;
     }
 
+    /** A post's state once it passed review (0, which the app shows as 审核中, waits for review). */
+    static final int APPROVED = 1;
+
     static JsonObject post(long id, long userId, String content, long time, long topicId, String topic) {
         JsonObject o = new JsonObject();
         o.addProperty("newsId", id);
+        o.addProperty("state", APPROVED);
         o.addProperty("userId", userId);
         o.addProperty("content", content);
         o.addProperty("publishedTime", time);
@@ -319,7 +323,7 @@ final class DynamicRoutes {
         return LiveRoutes.users(r, ids);
     }
 
-    /** The state (0 shown, or the post's own state) of each post named in newsIds; unknown ids are left out. */
+    /** The state (APPROVED, or 0 under review) of each post named in newsIds; unknown ids are left out. */
     static JsonElement newsStates(StubServer.Req r) {
         JsonArray states = new JsonArray();
         String ids = r.str("newsIds");

@@ -64,8 +64,7 @@ final class GiftRoutes {
             data.add("price", prop.get("price"));
             data.add("freePropNumber", prop.get("freePropNumber"));
             data.add("freePropRemainingNumber", prop.get("freePropRemainingNumber"));
-            data.addProperty("url", r.server.baseUrl() + "/api/activity/guidance/prop/join?propId="
-                    + prop.get("propId").getAsLong() + "&userId=" + user);
+            data.addProperty("url", r.server.baseUrl() + "/api/activity/guidance/prop/join?propId=" + prop.get("propId").getAsLong());
             break;
         }
         return data;
@@ -79,13 +78,13 @@ final class GiftRoutes {
     }
 
     /**
-     * The free prop's page: joining takes one place and pins the user to the actor's prop rank,
-     * which the actor's room hears (10037006).
+     * The free prop's page: joining takes one place and pins the signed-in user to the actor's prop
+     * rank, which the actor's room hears (10037006).
      */
     static JsonElement joinFreeProp(StubServer.Req r) {
-        long user = r.needLong("userId");
+        long user = r.user();
         JsonObject prop = r.store.find("freeProps", "propId", r.needLong("propId"));
-        if (prop == null || r.store.find("users", "userId", user) == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
+        if (prop == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
         int left = prop.get("freePropRemainingNumber").getAsInt();
         if (left <= 0 || joined(r.store, prop, user)) throw new ApiError(Store.EXCEED_LIMIT, "no place");
         prop.addProperty("freePropRemainingNumber", left - 1);

@@ -133,7 +133,7 @@ public final class ScreenRoutes {
         total.addProperty("inviteCount", inviteCount);
         total.addProperty("inviteRewardAmount", inviteTotal);
         total.addProperty("inviteRewardCount", inviteCount);
-        total.addProperty("selfConsumeCount", 0);
+        total.addProperty("selfConsumeCount", ShopRoutes.paidOrders(r.store, uid));
         JsonObject data = new JsonObject();
         data.addProperty("imgPrefix", r.imgPrefix());
         data.add("list", page(r, rows));

@@ -524,10 +524,35 @@ final class SectRoutes {
         return data;
     }
 
-    /** No reward is due in this data: the popup has nothing to show. */
+    /**
+     * The leader's reward, once a day: config.sect.leaderRewardRate of the coins the sect's members gave in
+     * gifts yesterday, paid to the leader's balance. Nothing for the other members, when it comes to 0, or
+     * once given today.
+     */
     static JsonElement rewardPopup(StubServer.Req r) {
-        r.user();
-        return null;
+        long uid = r.user();
+        JsonObject sect = sectOf(r.store, uid);
+        if (sect == null || roleIn(sect, uid) != LEADER) return null;
+        long day = period(TODAY, r.now)[0];
+        for (JsonObject given : r.store.table("sectRewards")) {
+            if (given.get("userId").getAsLong() == uid && given.get("day").getAsLong() == day) return null;
+        }
+        long reward = r.store.config.getAsJsonObject("sect").get("leaderRewardRate").getAsBigDecimal()
+                .multiply(java.math.BigDecimal.valueOf(total(r, sect, "senderId", YESTERDAY))).longValue();
+        if (reward <= 0) return null;
+        JsonObject given = new JsonObject();
+        given.addProperty("userId", uid);
+        given.addProperty("day", day);
+        given.addProperty("showMoney", reward);
+        r.store.table("sectRewards").add(given);
+        JsonObject leader = r.store.find("users", "userId", uid);
+        leader.addProperty("money", GiftSocket.money(leader) + reward);
+        JsonObject data = new JsonObject();
+        data.add("sectName", sect.get("sectName"));
+        data.addProperty("roleType", LEADER);
+        data.addProperty("showMoney", reward);
+        data.addProperty("sectRankUrl", "");
+        return data;
     }
 
     /** Sects whose name holds keyWord, or whose id is it, page by page. */

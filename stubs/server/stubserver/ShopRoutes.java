@@ -50,7 +50,7 @@ final class ShopRoutes {
 
     // ---- goods ----
 
-    /** categoryId / brandId filter (0 or none: any); pageIndex from 1, pageCount per page. */
+    /** categoryId / brandId filter (0 or none: any; categoryId -1: all goods, the 全部商品 list); pageIndex from 1, pageCount per page. */
     static JsonElement goodsList(StubServer.Req r) {
         long category = r.lng("categoryId", 0);
         long brand = r.lng("brandId", 0);
@@ -58,7 +58,7 @@ final class ShopRoutes {
         int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject g : r.store.table("goods")) {
-            if (category != 0 && g.get("categoryId").getAsLong() != category) continue;
+            if (category > 0 && g.get("categoryId").getAsLong() != category) continue;
             if (brand != 0 && g.get("brandId").getAsLong() != brand) continue;
             hits.add(g);
         }
@@ -483,6 +483,16 @@ final class ShopRoutes {
         return mine;
     }
 
+    /** How many of the user's orders were paid (neither waiting for payment nor cancelled). */
+    static int paidOrders(Store store, long uid) {
+        int n = 0;
+        for (JsonObject o : store.table("orders")) {
+            int state = o.get("orderState").getAsInt();
+            if (o.get("userId").getAsLong() == uid && state != UN_PAID && state != CANCEL) n++;
+        }
+        return n;
+    }
+
     static void cancel(StubServer.Req r, JsonObject o) {
         o.addProperty("orderState", CANCEL);
         JsonObject user = r.store.find("users", "userId", o.get("userId").getAsLong());
@@ -500,14 +510,22 @@ final class ShopRoutes {
         }
     }
 
-    /** orderState 1..4 (unpaid, unshipped, shipped, completed) filters, 0 or none lists all; pageIndex from 1. */
+    /**
+     * orderState 1..4 (unpaid, unshipped, shipped, completed) filters, 0 or none lists all; else the lottery filter
+     * state: 2 the free orders (won), 1 the paid orders not drawn yet. pageIndex from 1.
+     */
     static JsonElement orderList(StubServer.Req r) {
         long uid = r.user();
         long state = r.lng("orderState", 0);
+        long lottery = r.lng("state", -1);
         int pageIndex = (int) Math.max(1, r.lng("pageIndex", 1));
         int pageCount = (int) Math.max(1, r.lng("pageCount", 20));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject o : ordersOf(r, uid)) if (state == 0 || o.get("orderState").getAsLong() == state) hits.add(o);
+        for (JsonObject o : ordersOf(r, uid)) {
+            int orderState = o.get("orderState").getAsInt();
+            boolean drawable = orderState != UN_PAID && orderState != CANCEL && intOf(o, "scratchState") == 0;
+            if ((state == 0 || orderState == state) && (lottery == 2 ? intOf(o, "lotteryState") == 1 : lottery != 1 || drawable)) hits.add(o);
+        }
         JsonArray page = new JsonArray();
         for (int i = (pageIndex - 1) * pageCount; i < hits.size() && i < pageIndex * pageCount; i++) page.add(hits.get(i).deepCopy());
         JsonObject data = new JsonObject();

@@ -270,7 +270,7 @@ final class UserPageRoutes {
         row.addProperty("directInviteCount", invited);
         row.addProperty("inviteCount", invited);
         row.addProperty("totalCpsAmount", cps(u));
-        row.addProperty("orderCount", 0);
+        row.addProperty("orderCount", ShopRoutes.paidOrders(r.store, id));
         if (u.has("inviterId") && !u.get("inviterId").isJsonNull()) {
             JsonObject inviter = r.store.find("users", "userId", u.get("inviterId").getAsLong());
             if (inviter != null) {
@@ -293,7 +293,7 @@ final class UserPageRoutes {
                 direct++;
                 int t = u.get("memberType").getAsInt();
                 if (t >= 2) pro++;
-                else if (t == 1) base++;
+                else base++;
                 long id = u.get("userId").getAsLong();
                 for (JsonObject v : r.store.table("users")) if (invitedBy(v, id)) indirect++;
             }
@@ -313,8 +313,9 @@ final class UserPageRoutes {
     }
 
     /**
-     * The user's direct invitees: memberType 1 = PRO and up, 2 = BASE (the app swaps its filter
-     * codes), sortType 1 = most earned first, 2 = least; else newest registration first.
+     * The user's direct invitees: memberType 2 = PRO and up, 1 = the others (the app's MemberType codes, which
+     * its tabs swap to), the counts onePinCount and twoPinCount; sortType 1 = most earned first, 2 = least; else
+     * newest registration first.
      */
     static JsonElement directInvitees(StubServer.Req r) {
         long uid = r.user();
@@ -324,8 +325,8 @@ final class UserPageRoutes {
         for (JsonObject u : r.store.table("users")) {
             if (!invitedBy(u, uid)) continue;
             int t = u.get("memberType").getAsInt();
-            if (memberType == 1 && t < 2) continue;
-            if (memberType == 2 && t != 1) continue;
+            if (memberType == 2 && t < 2) continue;
+            if (memberType == 1 && t >= 2) continue;
             rows.add(u);
         }
         if (sortType == 1) rows.sort((a, b) -> Long.compare(cps(b), cps(a)));
@@ -347,20 +348,14 @@ final class UserPageRoutes {
         return invitePage(r, rows, uid);
     }
 
-    /** Totals of the user's bound cards: value (yuan), enjoy count, and value per enjoy point. */
+    /** The enjoy value the user holds (what an order may use), its worth (yuan) and the value per enjoy point. */
     static JsonElement enjoyCardTotals(StubServer.Req r) {
-        long uid = r.user();
-        long amount = 0;
-        long count = 0;
-        for (JsonObject c : r.store.table("enjoyCards")) {
-            if (c.get("userId").getAsLong() != uid) continue;
-            amount += c.get("enjoyAmount").getAsLong();
-            count += c.get("enjoyCount").getAsLong();
-        }
+        long count = num(r.store.find("users", "userId", r.user()), "enjoyValue");
+        java.math.BigDecimal rate = ShopRoutes.rate(r, "enjoyValue");
         JsonObject data = new JsonObject();
-        data.addProperty("totalEnjoyAmount", amount);
+        data.addProperty("totalEnjoyAmount", rate.multiply(java.math.BigDecimal.valueOf(count)));
         data.addProperty("totalEnjoyCount", count);
-        data.addProperty("rate", count == 0 ? 1.0 : (double) amount / count);
+        data.addProperty("rate", rate.doubleValue());
         return data;
     }
 

@@ -1,6 +1,7 @@
 package com.galmeto.module_live.ui.namecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 
@@ -55,6 +56,9 @@ public class NameCardTest {
 
         // her video posts in the strip (the seed gives her two videos among her posts)
         await(() -> card.getBinding().videoShowView.getVideoList().size() == 2);
+        // approved posts: none reads 审核中
+        await(() -> card.findViewById(com.galmeto.module_live.R.id.tv_state) != null);
+        assertNotEquals(android.view.View.VISIBLE, card.findViewById(com.galmeto.module_live.R.id.tv_state).getVisibility());
 
         card.getBinding().levelText.performClick();
         await(() -> card.getString(com.galmeto.module_live.R.string.kk_name_card_followed).contentEquals(card.getBinding().levelText.getText()));

@@ -261,6 +261,9 @@ public class OrderScreensTest {
         tab.performClick();
         ShadowLooper.idleMainLooper();
         Shown.text(activity, activity.getString(R.string.order_no_lottery));
+        // 免单 lists the orders drawn free: the seeded order was not
+        tap(activity.findViewById(R.id.order_free_tv));
+        assertEquals(0, all.getOrderAdapter().getData().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.magic.ShadowMagic;
@@ -42,5 +43,9 @@ public class EnjoyCardActivityTest {
         // U7: just bound, the card is usable (state 0), not marked expired
         assertEquals(0, activity.getAdapter().getData().get(0).getState());
         Shown.view(activity.findViewById(com.galmeto.module_user.R.id.goldcoin_tv));
+        // the header's 优享值 is what an order may use: Lin's 20 and the card's 50
+        TextView value = activity.findViewById(com.galmeto.module_user.R.id.gold_count_tv);
+        assertEquals("70", value.getText().toString());
+        Shown.view(value);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import java.time.Duration;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
 import com.galmeto.module_user.ui.redpackage.RedPackageActivity;
+import com.galmeto.module_product.ui.categorydetail.CategoryDetailActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -85,5 +89,13 @@ public class MinePageActivityTest {
         Shown.text(activity, "我知道了").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(Shown.find(activity.getWindow().getDecorView(), "我知道了"));
+
+        // 立即使用 lists every goods the coins can buy
+        Shown.text(activity, "立即使用").performClick();
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CategoryDetailActivity goods = Robolectric.buildActivity(CategoryDetailActivity.class, all).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) goods.binding.rvCategory.getAdapter()).getData().size());
+        Shown.text(goods, "West Lake Longjing");
     }
 }

@@ -41,6 +41,7 @@ public class InvitedActivityTest {
 
         assertEquals(activity.getString(R.string.user_direct_invite) + "(1)", activity.getBinding().directInviteText.getText().toString());
         Shown.text(activity, "Chen");
+        Shown.text(activity, "已邀请二品姐姐1人");
     }
 
     @Test
