@@ -64,8 +64,7 @@ final class GiftRoutes {
             data.add("price", prop.get("price"));
             data.add("freePropNumber", prop.get("freePropNumber"));
             data.add("freePropRemainingNumber", prop.get("freePropRemainingNumber"));
-            data.addProperty("url", r.server.baseUrl() + "/api/activity/guidance/prop/join?propId="
-                    + prop.get("propId").getAsLong() + "&userId=" + user);
+            data.addProperty("url", r.server.baseUrl() + "/api/activity/guidance/prop/join?propId=" + prop.get("propId").getAsLong());
             break;
         }
         return data;
@@ -79,13 +78,13 @@ final class GiftRoutes {
     }
 
     /**
-     * The free prop's page: joining takes one place and pins the user to the actor's prop rank,
-     * which the actor's room hears (10037006).
+     * The free prop's page: joining takes one place and pins the signed-in user to the actor's prop
+     * rank, which the actor's room hears (10037006).
      */
     static JsonElement joinFreeProp(StubServer.Req r) {
-        long user = r.needLong("userId");
+        long user = r.user();
         JsonObject prop = r.store.find("freeProps", "propId", r.needLong("propId"));
-        if (prop == null || r.store.find("users", "userId", user) == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
+        if (prop == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
         int left = prop.get("freePropRemainingNumber").getAsInt();
         if (left <= 0 || joined(r.store, prop, user)) throw new ApiError(Store.EXCEED_LIMIT, "no place");
         prop.addProperty("freePropRemainingNumber", left - 1);
@@ -264,18 +263,20 @@ final class GiftRoutes {
         bag.addProperty("dtime", r.now);
         bag.add("getList", new JsonArray());
         r.store.table("cashBags").add(bag);
-        JsonObject msg = GiftSocket.tag(10010800);
-        msg.add("sendId", bag.get("sendId"));
-        msg.addProperty("count", count);
-        msg.addProperty("userId", user);
-        msg.add("nickname", sender.get("nickname"));
-        msg.addProperty("amount", amount);
-        msg.addProperty("dtime", r.now);
-        msg.addProperty("portrait_path", r.imgPrefix() + sender.get("portrait").getAsString());
-        if (r.server.socket() != null) r.server.socket().broadcast(roomId, msg);
+        if (r.server.socket() != null) r.server.socket().broadcast(roomId, bagMessage(r.store, r.imgPrefix(), bag));
         JsonObject out = new JsonObject();
         out.addProperty("money", money - amount);
         return out;
+    }
+
+    /** The room's word of a cash bag (10010800): its sender, amount and shares; the icon grabs it. */
+    static JsonObject bagMessage(Store store, String imgPrefix, JsonObject bag) {
+        JsonObject sender = store.find("users", "userId", bag.get("userId").getAsLong());
+        JsonObject msg = GiftSocket.tag(10010800);
+        for (String k : new String[]{"sendId", "count", "userId", "amount", "dtime"}) msg.add(k, bag.get(k));
+        msg.add("nickname", sender.get("nickname"));
+        msg.addProperty("portrait_path", imgPrefix + sender.get("portrait").getAsString());
+        return msg;
     }
 
     /**

@@ -266,12 +266,15 @@ final class UserRoutes {
         return null;
     }
 
+    /** No user of that id (ErrorMessages: 该用户不存在). */
+    static final long NO_SUCH_USER = 5010102L;
+
     /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts. */
     static JsonElement nameCard(StubServer.Req r) {
         long id = r.needLong("userId");
         if (r.token != null) r.user();
         JsonObject user = r.store.find("users", "userId", id);
-        if (user == null) throw new ApiError(Store.PARAM_ERROR, "no user " + id);
+        if (user == null) throw new ApiError(NO_SUCH_USER, "no user " + id);
         JsonObject room = r.store.find("rooms", "userId", id);
         JsonObject out = new JsonObject();
         for (String k : new String[]{"userId", "nickname", "gender", "specialId"}) out.add(k, user.get(k));
@@ -283,6 +286,7 @@ final class UserRoutes {
         out.addProperty("followCount", count(r, "userId", id));
         out.addProperty("fansCount", count(r, "followedId", id));
         out.addProperty("actorTag", room == null ? 0 : 1);
+        if (user.has("richLevel")) out.add("richLevel", user.get("richLevel"));
         if (room != null) {
             for (String k : new String[]{"roomSource", "roomMode", "liveType", "city", "actorLevel", "richLevel", "signature"}) {
                 if (room.has(k)) out.add(k, room.get(k));
