@@ -1,5 +1,5 @@
-// Stand-in for the room websocket's viewer side: what a viewer is told on entering a room, members
-// entering and their list, public and private chat, and the owner's and admins' actions on members.
+// Stand-in for the room websocket's viewer side: what a viewer is told on entering a room and the room's cash bags once
+// it has the room, members entering and their list, public and private chat, and the owner's and admins' actions on members.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeSet;
@@ -40,6 +42,10 @@ final class RoomViewerSocket {
         // buildUserInfoRequest (set admin), buildPresence (unset admin)
         s.on(10010234, (from, msg) -> admin(s, from, msg, true));
         s.on(10010235, (from, msg) -> admin(s, from, msg, false));
+        // the live mode, asked by MicLineManager.onNewRoom: the room's overlays have the room, so the cash-bag
+        // float (CydeNixPopManager, ready from its own onNewRoom) takes the stored bags
+        Map<RoomSocketServer.Client, Set<String>> told = new WeakHashMap<>();
+        s.on(61000003, (from, msg) -> bags(s, from, told));
         Map<RoomSocketServer.Client, Map<JsonObject, Long>> fed = new WeakHashMap<>();
         new Timer("room-viewer-feed", true).schedule(new TimerTask() {
             @Override
@@ -80,8 +86,8 @@ final class RoomViewerSocket {
     /**
      * A signed-in entrant whose token is not theirs enters as a guest (20020106). An unknown room
      * (20020104), or a member the owner blacklisted or kicked until later (20020130), is turned away.
-     * Else: the balance (signed in), the room's owner info, mode and level, the room's notices, its
-     * cash bags with shares left, the member list; the others are told a member entered.
+     * Else: the balance (signed in), the room's owner info, mode and level, the room's notices, the
+     * member list; the others are told a member entered.
      */
     static void enter(RoomSocketServer s, RoomSocketServer.Client from, JsonObject msg) throws IOException {
         Store store = s.store;
@@ -143,11 +149,6 @@ final class RoomViewerSocket {
                 s.send(from, message(notice));
             }
         }
-        for (JsonObject bag : store.table("cashBags")) {
-            if (bag.get("roomId").getAsLong() == from.roomId && bag.getAsJsonArray("getList").size() < bag.get("count").getAsInt()) {
-                s.send(from, GiftRoutes.bagMessage(store, "", bag));
-            }
-        }
         s.send(from, memberPage(s, from.roomId, 10010206, 0, 50));
         if (user != null) {
             JsonObject entered = tag(10010320);
@@ -155,6 +156,17 @@ final class RoomViewerSocket {
             entered.add("userCount", memberPage(s, from.roomId, 0, 0, -1).get("userCount"));
             for (RoomSocketServer.Client c : s.clients(from.roomId)) {
                 if (c != from) s.send(c, entered);
+            }
+        }
+    }
+
+    /** The room's cash bags with shares left that this connection has not been told of yet. */
+    static void bags(RoomSocketServer s, RoomSocketServer.Client from, Map<RoomSocketServer.Client, Set<String>> told) {
+        Set<String> heard = told.computeIfAbsent(from, k -> new HashSet<>());
+        for (JsonObject bag : s.store.table("cashBags")) {
+            if (bag.get("roomId").getAsLong() == from.roomId && bag.getAsJsonArray("getList").size() < bag.get("count").getAsInt()
+                    && heard.add(bag.get("sendId").getAsString())) {
+                s.send(from, GiftRoutes.bagMessage(s.store, "", bag));
             }
         }
     }
