@@ -11,6 +11,12 @@ public final class LotteryRoutes {
     static final long ALREADY_SCRATCHED = 10501004L;
     static final long PRIZE_EXPIRED = 10501005L;
 
+    /** An order's scratchState as the app reads it (ScratchState): not drawable, drawable, drawn, expired. */
+    static final int NOT_SCRATCH = 0;
+    static final int CAN_SCRATCH = 1;
+    static final int HAS_BEEN_SCRATCH = 2;
+    static final int EXPIRED = 3;
+
     private LotteryRoutes() {
     }
 
@@ -31,7 +37,7 @@ public final class LotteryRoutes {
         }
     }
 
-    /** Marks the order drawn; the answer carries the order's own lottery state (1 = free order, 0 = not). */
+    /** Marks a drawable order drawn; the answer carries the order's own lottery state (1 = free order, 0 = not). */
     static JsonElement draw(StubServer.Req r) {
         long uid = r.user();
         String orderNo = r.need("orderNo");
@@ -42,10 +48,12 @@ public final class LotteryRoutes {
         if (order == null) throw new ApiError(ORDER_NOT_EXIST, "user order does not exist");
         int state = order.get("orderState").getAsInt();
         if (state == ShopRoutes.UN_PAID || state == ShopRoutes.CANCEL) throw new ApiError(CANNOT_BE_SCRAPED, "order is not paid");
-        if (order.has("scratchState") && order.get("scratchState").getAsInt() != 0) throw new ApiError(ALREADY_SCRATCHED, "already drawn");
-        long expire = order.has("lotteryExpireTime") ? order.get("lotteryExpireTime").getAsLong() : 0;
-        if (expire > 0 && expire < r.now) throw new ApiError(PRIZE_EXPIRED, "lottery has expired");
-        order.addProperty("scratchState", 1);
+        int scratch = order.get("scratchState").getAsInt();
+        if (scratch == HAS_BEEN_SCRATCH) throw new ApiError(ALREADY_SCRATCHED, "already drawn");
+        long expire = order.get("lotteryExpireTime").getAsLong();
+        if (scratch == EXPIRED || expire > 0 && expire < r.now) throw new ApiError(PRIZE_EXPIRED, "lottery has expired");
+        if (scratch != CAN_SCRATCH) throw new ApiError(CANNOT_BE_SCRAPED, "no lottery on this order");
+        order.addProperty("scratchState", HAS_BEEN_SCRATCH);
         JsonObject data = new JsonObject();
         data.add("orderNo", order.get("orderNo"));
         data.add("lotteryState", order.get("lotteryState"));

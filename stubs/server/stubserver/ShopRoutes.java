@@ -325,7 +325,7 @@ final class ShopRoutes {
         o.addProperty("enjoyAmount", enjoyAmount);
         o.addProperty("paymentMode", 0);
         o.addProperty("lotteryState", 0);
-        o.addProperty("scratchState", 0);
+        o.addProperty("scratchState", LotteryRoutes.NOT_SCRATCH);
         o.addProperty("lotteryExpireTime", 0);
         o.add("courierCompany", null);
         o.add("waybillNumber", null);
@@ -512,7 +512,7 @@ final class ShopRoutes {
 
     /**
      * orderState 1..4 (unpaid, unshipped, shipped, completed) filters, 0 or none lists all; else the lottery filter
-     * state: 2 the free orders (won), 1 the paid orders not drawn yet. pageIndex from 1.
+     * state: 2 the free orders (won), 1 the orders that can be drawn (not drawn yet). pageIndex from 1.
      */
     static JsonElement orderList(StubServer.Req r) {
         long uid = r.user();
@@ -523,7 +523,7 @@ final class ShopRoutes {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : ordersOf(r, uid)) {
             int orderState = o.get("orderState").getAsInt();
-            boolean drawable = orderState != UN_PAID && orderState != CANCEL && intOf(o, "scratchState") == 0;
+            boolean drawable = intOf(o, "scratchState") == LotteryRoutes.CAN_SCRATCH;
             if ((state == 0 || orderState == state) && (lottery == 2 ? intOf(o, "lotteryState") == 1 : lottery != 1 || drawable)) hits.add(o);
         }
         JsonArray page = new JsonArray();

@@ -272,8 +272,8 @@ public class OrderScreensTest {
         OrderSuccessActivity activity = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("NO1700000000000", activity.viewModel.orderInfo.getValue().getData().getOrderNo());
-        // no lottery on this order: its entry stays hidden
-        assertEquals(View.GONE, activity.binding.lotteryLayout.getVisibility());
+        // the order is not drawn yet: its lottery entry shows
+        assertEquals(View.VISIBLE, activity.binding.lotteryLayout.getVisibility());
         activity.binding.orderDetailButton.performClick();
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
