@@ -56,12 +56,8 @@ public class SignedInServer extends ExternalResource {
             else main.post(r);
         }));
         server = new StubServer().start(0);
-        UserInfo user = null;
-        if (signIn) {
-            user = new UserInfo(null, 1, 0, "Lin", null, 10001L, "", null, "13800000001", 0, 0, 0, null, 0L, null, null);
-            user.setToken(server.store().login(10001));
-        }
-        CommonSetting.getInstance().setUserInfo(user);
+        if (signIn) signIn(10001);
+        else CommonSetting.getInstance().setUserInfo(null);
         CommonSetting.putString(CommonSetting.SERVER_URL, server.baseUrl());
         CommonSetting.getInstance().setServerType(1);
         ApiClient.getInstance().setBaseUrl(CommonSetting.debugUrl("http://api-test.example/"));
@@ -69,6 +65,25 @@ public class SignedInServer extends ExternalResource {
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
         ServerUrlProvider.debugMode |= debugServer;
+    }
+
+    /** The user of the server signed in, as after an earlier login: the session and the profile the server holds. */
+    public void signIn(long userId) {
+        com.google.gson.JsonObject row = server.store().row("users", "userId", userId);
+        UserInfo user = new UserInfo(null, 1, 0, row.get("nickname").getAsString(), null, userId, "", null,
+                row.get("phone").getAsString(), 0, 0, 0, null, 0L, null, null);
+        user.setToken(server.store().login(userId));
+        CommonSetting.getInstance().setUserInfo(user);
+    }
+
+    /** Waits for an answer that comes on the main looper once OkHttp's thread has it (up to 15 s on a loaded machine). */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            android.os.Looper main = Looper.getMainLooper();
+            org.robolectric.Shadows.shadowOf(main).idle();
+        }
+        org.junit.Assert.assertTrue("no answer from the server", done.getAsBoolean());
     }
 
     @Override

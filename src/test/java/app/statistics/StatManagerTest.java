@@ -1,6 +1,6 @@
 package app.statistics;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.magic.ShadowMagic;
@@ -64,9 +62,7 @@ public class HostMicButtonTest {
         ApiRequests.instance = null;
         // frames come with the clock as the waits run it, not at once (the chat list's smooth scroll asks for frame after frame)
         ShadowChoreographer.setPostFrameCallbackDelay(16);
-        UserInfo host = new UserInfo(null, 1, 0, "Mic Party", null, 20006L, "", null, "", 0, 0, 0, null, 0L, null, null);
-        host.setToken(server.server.store().login(20006));
-        CommonSetting.getInstance().setUserInfo(host);
+        server.signIn(20006);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }

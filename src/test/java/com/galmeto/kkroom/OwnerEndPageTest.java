@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
@@ -57,9 +55,7 @@ public class OwnerEndPageTest {
     /** The owner opening her own room from the hall (her card's 直播中) gets its end page: close, her avatar, the rooms to go on to. */
     @Test
     public void ownerOpeningHerRoomSeesTheEndPage() throws Exception {
-        UserInfo mei = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, null, 0, 0, 0, null, 0L, null, null);
-        mei.setToken(signedIn.server.store().login(20001));
-        CommonSetting.getInstance().setUserInfo(mei);
+        signedIn.signIn(20001);
         StartApp.asOnAPhone();
         FragmentCache.getInstance().reset();
         AppSetting.getInstance().loadProfile();

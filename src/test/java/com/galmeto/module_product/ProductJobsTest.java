@@ -9,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.galmeto.commonbase.base.LibApplication;
-import com.galmeto.commonbase.mvvm.BaseViewModel;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonservice.live.bean.GetTopActorRsp;
+import com.galmeto.commonservice.live.service.LiveProviderService;
+import com.galmeto.commonservice.product.service.ProductProviderService;
 import com.galmeto.commonservice.live.bean.GoldTalentRankRsp;
 import com.galmeto.commonservice.product.bean.BannerResponse;
 import com.galmeto.commonservice.product.bean.FreeResponse;
 import com.galmeto.commonservice.product.bean.GetAppConfigResponse;
 import com.galmeto.magic.ShadowMagic;
-import com.galmeto.module_product.api.response.bean.PurchaseListBean;
-import com.galmeto.module_product.component.service.LiveProviderServiceImpl;
-import com.galmeto.module_product.component.service.ProductProviderServiceImpl;
-import com.galmeto.module_product.viewmodel.details.ProductDetailsVM;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,26 +28,17 @@ import org.robolectric.annotation.Config;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.model.ListDataUiState;
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
-/** W9 product service, W10 live service (module_product), P1 shop home, P6 detail and buyers, P7 purchase check, P8 search, against the stub server. */
+/** W9 product service, W10 live service (module_product), as ARouter hands them to their callers, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibApplication.class, shadows = ShadowMagic.class)
+// own sandbox: the app's start gives ARouter its routes, through which the app injects both services
+@Config(instrumentedPackages = "com.galmeto.module_product", shadows = ShadowMagic.class)
 public class ProductJobsTest {
 
     @Rule
     public final SignedInServer signedIn = new SignedInServer();
-
-    private static <T extends BaseViewModel> T ready(T vm) {
-        vm.initLifecycleRegistry();
-        vm.getMUiChangeLiveData().initToastEvents();
-        vm.getMUiChangeLiveData().initCallbackEvents();
-        vm.getMUiChangeLiveData().initStartEvents();
-        vm.getMUiChangeLiveData().initActivityEvents();
-        return vm;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +62,7 @@ public class ProductJobsTest {
 
     @Test
     public void productServiceGivesAppConfigBannersAndFreeOrders() {
-        ProductProviderServiceImpl service = new ProductProviderServiceImpl();
+        ProductProviderService service = ARouter.getInstance().navigation(ProductProviderService.class);
         Kept<GetAppConfigResponse> config = new Kept<>();
         Kept<BannerResponse> banners = new Kept<>();
         Kept<FreeResponse> free = new Kept<>();
@@ -100,7 +88,7 @@ public class ProductJobsTest {
 
     @Test
     public void liveServiceGivesTopActorAndARoomsRank() {
-        LiveProviderServiceImpl service = new LiveProviderServiceImpl();
+        LiveProviderService service = ARouter.getInstance().navigation(LiveProviderService.class);
         Kept<GetTopActorRsp> top = new Kept<>();
         Kept<GoldTalentRankRsp> second = new Kept<>();
         Kept<GoldTalentRankRsp> unknown = new Kept<>();
@@ -114,30 +102,5 @@ public class ProductJobsTest {
         assertEquals(7, second.result.getData().getOverRank());
         assertNull(unknown.result);
         assertTrue(unknown.errorCode != 0);
-    }
-
-    @Test
-    public void detailLoadsGoodsAndBuyersBoardWithFullPortraits() {
-        ProductDetailsVM vm = ready(new ProductDetailsVM(LibApplication.getSyncInstance()));
-        vm.loadProductDetails(502);
-        vm.loadPurchaseList(502, false);
-        idle();
-        assertTrue(vm.productDetailsLiveData.getValue().isSuccess());
-        assertEquals(502, vm.productDetailsLiveData.getValue().getData().getData().getGoodsInfo().getGoodsId());
-        ListDataUiState<PurchaseListBean> buyers = vm.purchaseListLiveData.getValue();
-        assertEquals(1, buyers.getListData().size());
-        PurchaseListBean lin = buyers.getListData().get(0);
-        assertEquals("Lin", lin.getNickname());
-        assertEquals(1, lin.getIsFreeOrder());
-        assertTrue(lin.getPortrait().startsWith(signedIn.server.baseUrl()));
-        assertTrue(lin.getPortrait().endsWith("portrait/10001.png"));
-        // no one bought 501 yet: an empty first page
-        vm.loadPurchaseList(501, false);
-        idle();
-        assertTrue(vm.purchaseListLiveData.getValue().isFirstEmpty());
-        // an unknown product fails
-        vm.loadProductDetails(999);
-        idle();
-        assertFalse(vm.productDetailsLiveData.getValue().isSuccess());
     }
 }

@@ -2,7 +2,6 @@ package com.galmeto.module_sect.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,9 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
-import com.galmeto.commonservice.base.bean.BaseResponse;
-import com.galmeto.commonservice.sect.bean.SectApplyBean;
-import com.galmeto.commonservice.sect.service.SectProviderService;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.ui.mine.MineViewModel;
 import com.galmeto.module_sect.R;
@@ -47,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.upload.UploadManager;
-import app.util2.ResultCallback;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -60,7 +52,7 @@ import com.galmeto.kkcxlive.StartApp;
 
 /**
  * T3/T4 creating a sect (picture, name, introduction, flag), T4 changing the flag, T12 the WeChat QR code; T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
- * home, T9 reviewing applications, T10 editing my sect, T11 its notice, W12 the sect provider (invite info, join). Own sandbox:
+ * home, T9 reviewing applications, T10 editing my sect, T11 its notice (W12, the sect provider, runs from the home in LiveActivityTest). Own sandbox:
  * the app's start gives ARouter its routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,21 +65,6 @@ public class SectJobsTest {
     @Before
     public void asOnAPhone() {
         StartApp.asOnAPhone();
-    }
-
-    private static class Result<T> implements ResultCallback<T> {
-        T value;
-        long error;
-
-        @Override
-        public void onResult(T t) {
-            value = t;
-        }
-
-        @Override
-        public void onError(long code, String msg, Throwable throwable, String extra) {
-            error = code;
-        }
     }
 
     @Test
@@ -107,38 +84,26 @@ public class SectJobsTest {
         assertEquals(SectCreateActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /**
+     * T8: from the list to a sect's home page, where Lin applies to join; T9: the leader sees the waiting
+     * applications on my sect's page, opens them and agrees to the newest (Lin's); Lin's profile then gives the sect.
+     */
     @Test
-    public void theProviderGivesInviteInfoAndJoinsOnce() {
-        SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
-        assertNotNull(provider);
-        LifecycleOwner owner = Robolectric.buildActivity(SectAllActivity.class).setup().get();
-
-        Result<SectApplyBean> info = new Result<>();
-        provider.applyToSect("7001", owner, info);
+    public void aSectsHomeFromTheListTakesAnApplication() {
+        SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("青云门", info.value.getData().getSectName());
-        assertEquals(2, info.value.getData().getCurrentNum());
-
-        Result<BaseResponse> join = new Result<>();
-        provider.exitSect("7001", join);
+        // the banner header comes first
+        all.binding.sectRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SectHomeActivity home = Robolectric.buildActivity(SectHomeActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
-        assertNotNull(join.value);
-        // a second application while the first is pending is refused
-        Result<BaseResponse> again = new Result<>();
-        provider.exitSect("7001", again);
+        Shown.text(home, "青云门");
+        Shown.text(home, "2/50");
+        // scrolled down to the button
+        home.binding.applyButton.requestRectangleOnScreen(new Rect(0, 0, 1, 1), true);
+        Shown.text(home, "立即申请").performClick();
         ShadowLooper.idleMainLooper();
-        assertNull(again.value);
-        assertEquals(10600004L, again.error);
-    }
-
-    /** T9: the leader sees the waiting applications on my sect's page, opens them and agrees to the newest (Lin's). */
-    @Test
-    public void theLeaderAgreesToAnApplicationAndTheApplicantIsIn() {
-        SectProviderService provider = ARouter.getInstance().navigation(SectProviderService.class);
-        Result<BaseResponse> join = new Result<>();
-        provider.exitSect("7001", join);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(join.value);
+        Shown.text(home, "已申请");
+        assertEquals(1, signedIn.server.store().row("sectApplies", "userId", 10001).get("status").getAsInt());
 
         // Chen's application and Lin's wait
         SectDetailActivity detail = mySect(20001);
@@ -174,11 +139,9 @@ public class SectJobsTest {
         Shown.view(activity.binding.statusHintContent);
     }
 
-    /** The user starts signed in (a session, as after an earlier login); the mine tab's profile load gives their sect. */
+    /** The user signed in; the mine tab's profile load (its view model) gives their sect. */
     private void signIn(long userId) {
-        UserInfo user = new UserInfo(null, 1, 0, null, null, userId, "", null, null, 0, 0, 0, null, 0L, null, null);
-        user.setToken(signedIn.server.store().login(userId));
-        CommonSetting.getInstance().setUserInfo(user);
+        signedIn.signIn(userId);
         MineViewModel mine = new MineViewModel(RuntimeEnvironment.getApplication());
         mine.initLifecycleRegistry();
         mine.loadMineInfo();
@@ -208,25 +171,6 @@ public class SectJobsTest {
 
     private int members() {
         return signedIn.server.store().row("sects", "sectId", 7001).getAsJsonArray("members").size();
-    }
-
-    /** T8: from the list to a sect's home page, then an application to join it. */
-    @Test
-    public void aSectsHomeFromTheListTakesAnApplication() {
-        SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        // the banner header comes first
-        all.binding.sectRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SectHomeActivity home = Robolectric.buildActivity(SectHomeActivity.class, nextStarted()).setup().get();
-        ShadowLooper.idleMainLooper();
-        Shown.text(home, "青云门");
-        Shown.text(home, "2/50");
-        // scrolled down to the button
-        home.binding.applyButton.requestRectangleOnScreen(new Rect(0, 0, 1, 1), true);
-        Shown.text(home, "立即申请").performClick();
-        ShadowLooper.idleMainLooper();
-        Shown.text(home, "已申请");
-        assertEquals(1, signedIn.server.store().row("sectApplies", "userId", 10001).get("status").getAsInt());
     }
 
     /** T5: a member opens my sect, sees it and its own card, and quits through the menu. */

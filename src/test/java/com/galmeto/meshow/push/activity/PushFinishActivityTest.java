@@ -2,7 +2,7 @@ package com.galmeto.meshow.push.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.push.fragment;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +9,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.magic.ShadowMagic;
@@ -56,9 +54,7 @@ public class ProgramHostTest {
         RetrofitManager.instance = null;
         ApiRequests.instance = null;
         RoomNavigator.warmUp();
-        UserInfo user = new UserInfo(null, 1, 0, "Anchor Yun", null, 20007L, "", null, "", 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.server.store().login(20007));
-        CommonSetting.getInstance().setUserInfo(user);
+        server.signIn(20007);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }

@@ -1,9 +1,8 @@
 package com.galmeto.module_live.ui.dynamic;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.R;
 import com.galmeto.module_live.ui.dynamic.adapter.DynamicVideoRecyclerAdapter;
@@ -31,13 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import app.config2.ServerUrlProvider;
-import app.http.parser.NewsParser;
 import app.http.request.HttpCallbackManager;
-import app.http.request.HttpTaskManager;
-import app.room.task.UserNewsTask2;
 import stubserver.SignedInServer;
 
 /**
@@ -75,18 +67,13 @@ public class DynamicDetailsActivityTest {
 
         dialog.findViewById(R.id.kk_dynamic_details_menu).findViewById(R.id.kk_dynamic_like_view).performClick();
         await(() -> "1".equals(((TextView) dialog.findViewById(R.id.kk_dynamic_like_count)).getText().toString()));
-        AtomicReference<NewsParser> again = new AtomicReference<>();
-        HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(screen, 9003, again::set));
-        await(() -> again.get() != null);
-        assertTrue(again.get().news.isPraise);
-        assertEquals(1, again.get().news.praiseCount);
+        // the server keeps Lin's like
+        assertEquals(10001, server.server.store().row("news", "newsId", 9003).getAsJsonArray("praisers").get(0).getAsLong());
     }
 
     @Test
     public void theAuthorDeletesTheirPostAndTheScreenCloses() throws Exception {
-        UserInfo author = new UserInfo(null, 0, 0, "Anchor Mei", null, 20001L, "", null, "13900000001", 0, 0, 0, null, 0L, null, null);
-        author.setToken(server.server.store().login(20001));
-        CommonSetting.getInstance().setUserInfo(author);
+        server.signIn(20001);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("dynamicId", 9003L);
         DynamicDetailsActivity screen = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
@@ -98,11 +85,7 @@ public class DynamicDetailsActivityTest {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positive_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         await(screen::isFinishing);
-
-        AtomicReference<NewsParser> again = new AtomicReference<>();
-        HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(screen, 9003, again::set));
-        await(() -> again.get() != null);
-        assertFalse(again.get().isSuccess());
+        assertNull(server.server.store().row("news", "newsId", 9003));
     }
 
     /** L16: a video post opens in the video player with its comments; its like reaches the server, and a viewer reports it. */

@@ -1,6 +1,6 @@
 package com.galmeto.module_live.ui.main;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.scheme.AppLauncher;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_live.databinding.UserFragmentMineBinding;
 import com.galmeto.module_live.ui.activity.anchorcenter.AnchorCenterActivity;
@@ -29,6 +28,7 @@ import com.galmeto.module_live.ui.mine.MineFragment;
 import org.junit.Before;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkroom.activity.KKRoomActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +71,13 @@ public class LiveActivityTest {
         RecyclerView rooms = hall.getMBinding().homeRecyclerView;
         // the seed's three rooms under the banner / hot headers
         await(() -> rooms.getAdapter().getItemCount() >= 3);
+        // R1: a room's card opens that room's screen
+        StartApp.tap(StartApp.find(home, "Anchor Mei"));
+        Intent room = shadowOf(home).getNextStartedActivity();
+        while (room.getComponent() == null || !room.getComponent().getClassName().equals(KKRoomActivity.class.getName())) {
+            room = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(20001L, room.getLongExtra("roomId", 0));
 
         // the test clock starts near 0: let the app run a while first, as a device's clock has
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 10_000L);
@@ -154,9 +161,7 @@ public class LiveActivityTest {
     @Test
     public void l3ACoinRewardWaitingAtTheStartIsClaimed() throws Exception {
         // Chen (10002) has a reward of 1000 coins waiting
-        UserInfo chen = new UserInfo(null, 0, 0, "Chen", null, 10002L, "", null, "13800000002", 0, 0, 0, null, 0L, null, null);
-        chen.setToken(server.server.store().login(10002));
-        CommonSetting.getInstance().setUserInfo(chen);
+        server.signIn(10002);
         LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         Shown.text(home, "1000猫纱");
         Shown.text(home, "（价值¥10）");

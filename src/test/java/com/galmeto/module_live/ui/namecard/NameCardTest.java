@@ -21,7 +21,7 @@ import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import com.galmeto.kkcxlive.Shown;
 
 /** L9: another user's name card shows their profile from the server, and following them flips the button. */

@@ -1,10 +1,11 @@
 package com.galmeto.module_live.ui.search;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.magic.ShadowMagic;
@@ -24,7 +25,7 @@ import app.http.request.HttpCallbackManager;
 import app.user.UserConfig;
 import stubserver.SignedInServer;
 
-/** L14: a keyword typed in the hall's search finds the anchor's room and goes into the history. */
+/** L14: a keyword typed in the hall's search finds the anchor's room and goes into the history, which keeps the ten newest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class SearchActivityTest {
@@ -58,5 +59,24 @@ public class SearchActivityTest {
         assertEquals(20001L, hit.getRoomId());
         assertTrue(hit.liveType > 0);
         assertEquals("mei", UserConfig.getInstance().getSearchHistory().get(0));
+
+        // ten keywords more: the ten newest are kept, newest first
+        for (char c = 'a'; c <= 'j'; c++) {
+            activity.searchEdit.setText(String.valueOf(c));
+            activity.searchButton.performClick();
+        }
+        assertEquals(10, activity.historyFlowLayout.getChildCount());
+        assertEquals("j", tag(activity, 0));
+        // a keyword tapped in the history searches again and comes first
+        activity.historyFlowLayout.getChildAt(7).performClick();
+        assertEquals("c", tag(activity, 0));
+        assertEquals("j", tag(activity, 1));
+        activity.clearHistoryButton.performClick();
+        assertEquals(View.GONE, activity.historyLayout.getVisibility());
+        assertTrue(UserConfig.getInstance().getSearchHistory().isEmpty());
+    }
+
+    private static String tag(SearchActivity activity, int i) {
+        return ((TextView) activity.historyFlowLayout.getChildAt(i)).getText().toString();
     }
 }

@@ -19,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SignedInServer;
 
-/** The change-phone screen (A5): code to the old phone, then the new phone and its code. */
+/** The change-phone screen (A5): code to the old phone, then the new phone and its code (a wrong one first). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ChangeBindPhoneActivityTest {
@@ -46,7 +47,14 @@ public class ChangeBindPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.input_new_phone_num_edt)).setText("13700000005");
         activity.findViewById(R.id.input_new_send_verify_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.input_new_verify_code_edt)).setText(signedIn.server.store().smsCode("13700000005"));
+        String code = signedIn.server.store().smsCode("13700000005");
+        // a wrong code for the new phone: the code error, the old phone kept
+        ((EditText) activity.findViewById(R.id.input_new_verify_code_edt)).setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.cofirm_bing_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.login_code_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", CommonSetting.getInstance().getUserInfo().getPhone());
+        ((EditText) activity.findViewById(R.id.input_new_verify_code_edt)).setText(code);
         activity.findViewById(R.id.cofirm_bing_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -28,6 +28,7 @@ import com.galmeto.module_order.ui.widget.OrderPayPopView;
 import com.galmeto.module_order.ui.fragment.OrderListFragment;
 import com.galmeto.module_order.ui.widget.PostInfoPopView;
 import com.galmeto.commonbase.core.OrderState;
+import com.galmeto.kkcxlive.wxapi.WXPayEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +48,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * O1–O3, O6, O7–O11: the order screens against the stub server. The screens take their extras through
+ * O1–O11: the order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,21 @@ public class OrderScreensTest {
         return activity;
     }
 
+    /** The order placed from the confirm page: its pay sheet. */
+    private static OrderPayPopView place(SureOrderActivity activity) {
+        activity.binding.commitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        return find(activity.getWindow().getDecorView(), OrderPayPopView.class);
+    }
+
+    /** The pay sheet's method of that name, paid with. */
+    private static void pay(SureOrderActivity activity, String method) {
+        OrderPayPopView pay = place(activity);
+        tap(Shown.text(activity, method));
+        pay.payButton.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void confirmingPlacesTheOrderAndOpensThePaySheet() {
         // Lin's profile as the app keeps it from the server (the mine page refreshes it): he holds enjoy value
@@ -93,10 +109,7 @@ public class OrderScreensTest {
         assertEquals(3, activity.adapter.getItemCount());
         String total = activity.binding.amountText.getText().toString();
 
-        activity.binding.commitButton.performClick();
-        ShadowLooper.idleMainLooper();
-        OrderPayPopView pay = find(activity.getWindow().getDecorView(), OrderPayPopView.class);
-        assertNotNull(pay);
+        OrderPayPopView pay = place(activity);
         assertTrue(pay.orderNo.startsWith("NO"));
         // the pay sheet lists the shop's payment methods and the amount the server computed
         RecyclerView methods = pay.recyclerView;
@@ -182,6 +195,63 @@ public class OrderScreensTest {
         assertNotNull(find(activity.getWindow().getDecorView(), OrderPayPopView.class));
     }
 
+    /** O5: Alipay from the pay sheet (the SDK answers unpaid): the order's detail opens, and the server still has it unpaid. */
+    @Test
+    public void alipayFromThePaySheetLeavesTheOrderUnpaid() {
+        SureOrderActivity sure = confirm(5011);
+        pay(sure, "Alipay");
+        Intent opened = Shadows.shadowOf(sure).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+        OrderDetailActivity detail = detail(opened.getStringExtra("orderNo"));
+        assertEquals(detail.getString(R.string.order_un_paid), detail.binding.stateTv.getText().toString());
+        assertTrue(sure.isFinishing());
+    }
+
+    /** O4: WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install it. */
+    @Test
+    public void weChatPayFromThePaySheetAsksForWeChat() {
+        SureOrderActivity sure = confirm(5011);
+        pay(sure, "WeChat Pay");
+        Intent opened = Shadows.shadowOf(sure).getNextStartedActivity();
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        Shown.text(page, page.getString(com.galmeto.lib_pay.R.string.wechat_not_install));
+    }
+
+    /**
+     * O1's refusals: goods out of stock and a limited sku past its one-per-user limit get the server's message and no
+     * pay sheet; a sku the page could not load sends nothing.
+     */
+    @Test
+    public void aRefusedOrderShowsWhyAndOpensNoPaySheet() {
+        signedIn.server.store().find("goods", "goodsId", 503).getAsJsonArray("skuInfoList").get(0).getAsJsonObject()
+                .addProperty("stockNum", 0);
+        assertNull(place(confirm(5031)));
+        assertEquals(LibApplication.getSyncInstance().getString(R.string.order_insufficient_stock), ShadowToast.getTextOfLatestToast());
+        SureOrderActivity limited = confirm(5012);
+        assertNotNull(place(limited));
+        assertNull(place(confirm(5012)));
+        assertEquals(LibApplication.getSyncInstance().getString(R.string.order_exceed_limit), ShadowToast.getTextOfLatestToast());
+        assertNull(place(confirm(999999)));
+        assertEquals("获取商品信息失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** O8: my orders come a page of twenty at a time; the list's end loads the next page under them. */
+    @Test
+    public void myOrdersComeInPagesOfTwenty() throws Exception {
+        SureOrderActivity sure = confirm(5011);
+        // 21 orders placed (an order refused for its coins reloads the page without them)
+        for (int placed = 0; placed < 21; ) {
+            place(sure);
+            if (sure.viewModel.commitResult.getValue().isSuccess()) placed++;
+        }
+        OrderListFragment all = allOrders();
+        assertEquals(20, all.getOrderAdapter().getData().size());
+        all.onLoadMore();
+        SignedInServer.await(() -> all.getOrderAdapter().getData().size() == 22);
+    }
+
     @Test
     public void aCompletedOrderShowsItsStateAndTracking() {
         Intent intent = new Intent(LibApplication.getSyncInstance(), OrderDetailActivity.class)
@@ -222,9 +292,7 @@ public class OrderScreensTest {
     @Test
     public void anUnpaidOrderTakesAnotherAddressAndIsCancelled() {
         SureOrderActivity sure = confirm(5011);
-        sure.binding.commitButton.performClick();
-        ShadowLooper.idleMainLooper();
-        String orderNo = find(sure.getWindow().getDecorView(), OrderPayPopView.class).orderNo;
+        String orderNo = place(sure).orderNo;
         OrderDetailActivity detail = detail(orderNo);
         assertEquals(detail.getString(R.string.order_un_paid), detail.binding.stateTv.getText().toString());
         assertNull(detail.viewModel.getPostInfoLiveData().getValue());
@@ -242,8 +310,8 @@ public class OrderScreensTest {
         assertEquals(OrderState.getName(OrderState.CANCEL.state), detail(orderNo).binding.stateTv.getText().toString());
     }
 
-    @Test
-    public void myOrdersListsTheOrdersOfTheChosenState() {
+    /** My orders (全部) as the screen lists them. */
+    private static OrderListFragment allOrders() {
         Intent intent = new Intent(LibApplication.getSyncInstance(), OrderListActivity.class).putExtra("orderType", 0);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -251,7 +319,13 @@ public class OrderScreensTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderListFragment && ((OrderListFragment) f).getOrderState() == 0) all = (OrderListFragment) f;
         }
-        assertNotNull(all);
+        return all;
+    }
+
+    @Test
+    public void myOrdersListsTheOrdersOfTheChosenState() {
+        OrderListFragment all = allOrders();
+        OrderListActivity activity = (OrderListActivity) all.getActivity();
         assertEquals(1, all.getOrderAdapter().getData().size());
         assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
 

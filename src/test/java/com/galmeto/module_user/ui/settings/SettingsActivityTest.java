@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import app.util3.storage.CacheDirProvider;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_login.ui.applogin.LoginActivity;
 
@@ -86,9 +85,7 @@ public class SettingsActivityTest {
     @Test
     public void u13AWeChatBoundUserUnbindsItFromSettings() {
         // Chen (10002) has WeChat bound
-        UserInfo chen = new UserInfo(null, 0, 0, "Chen", null, 10002L, "", null, "13800000002", 0, 0, 0, null, 0L, null, null);
-        chen.setToken(signedIn.server.store().login(10002));
-        CommonSetting.getInstance().setUserInfo(chen);
+        signedIn.signIn(10002);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Shown.text(activity, "已绑定");

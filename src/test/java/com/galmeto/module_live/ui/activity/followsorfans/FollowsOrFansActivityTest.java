@@ -21,7 +21,7 @@ import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 
 /** L13: a user's followings and followers are listed from the server. */
 @RunWith(RobolectricTestRunner.class)

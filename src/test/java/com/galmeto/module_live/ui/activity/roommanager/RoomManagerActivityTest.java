@@ -29,10 +29,10 @@ import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 
 /**
- * L10/L11: the room management screen opens the manager list and the blacklist; the blacklist shows my room's
+ * L10/L11: the room management screen opens the manager list, whose managers are shown and one removed, and the blacklist; the blacklist shows my room's
  * blacklisted users from the server, and a user taken off it leaves the server's list. (The manager list's rows draw a rich-level icon through
  * Util.getResourceColor, which foundation still has returning a colour: see s2-hall.md.)
  */
@@ -61,6 +61,14 @@ public class RoomManagerActivityTest {
         screen.findViewById(R.id.room_manager).performClick();
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(RoomManagerListActivity.class.getName(), started.getComponent().getClassName());
+        // L10: my room's managers (Chen first); a long press on Chen's row, confirmed, takes him off the server's list
+        RoomManagerListActivity managers = Robolectric.buildActivity(RoomManagerListActivity.class, started).setup().get();
+        await(() -> managers.adapter.getData().size() == 2);
+        assertEquals(10002L, managers.adapter.getData().get(0).userId);
+        longPressAndConfirm(managers, "Chen");
+        await(() -> managers.adapter.getData().size() == 1);
+        assertEquals(20002L, managers.adapter.getData().get(0).userId);
+        assertNull(server.server.store().row("roomManagers", "managerId", 10002));
         screen.findViewById(R.id.kk_setting_black_list_layout).performClick();
         Intent black = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(BlackListActivity.class.getName(), black.getComponent().getClassName());
@@ -71,14 +79,18 @@ public class RoomManagerActivityTest {
         assertEquals(20003L, list.adapter.getData().get(0).userId);
 
         // L11: a long press on the user's row, confirmed, takes the user off: the server's list and the screen's empty
-        View row = Shown.text(list, "Anchor Xia");
+        longPressAndConfirm(list, "Anchor Xia");
+        await(() -> list.adapter.getData().isEmpty());
+        assertTrue(list.adapter.getData().isEmpty());
+        assertNull(server.server.store().row("blacklist", "blackUserId", 20003));
+    }
+
+    private static void longPressAndConfirm(android.app.Activity list, String name) throws Exception {
+        View row = Shown.text(list, name);
         while (!row.isLongClickable()) row = (View) row.getParent();
         row.performLongClick();
         String confirm = list.getString(R.string.kk_confirm);
         await(() -> StartApp.find(list, confirm) != null);
         StartApp.tap(StartApp.find(list, confirm));
-        await(() -> list.adapter.getData().isEmpty());
-        assertTrue(list.adapter.getData().isEmpty());
-        assertNull(server.server.store().row("blacklist", "blackUserId", 20003));
     }
 }
