@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.magic.ShadowMagic;
@@ -29,6 +27,7 @@ import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.google.gson.JsonObject;
 
+import e.w.e.push.PushEngineImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,9 +79,7 @@ public class PushPkHostTest {
         RoomNavigator.warmUp();
         // frames come with the clock as the waits run it, not at once (the chat list's smooth scroll asks for frame after frame)
         ShadowChoreographer.setPostFrameCallbackDelay(16);
-        UserInfo host = new UserInfo(null, 1, 0, "Anchor Mei", null, 20001L, "", null, "", 0, 0, 0, null, 0L, null, null);
-        host.setToken(signedIn.server.store().login(20001));
-        CommonSetting.getInstance().setUserInfo(host);
+        signedIn.signIn(20001);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         push = Robolectric.buildActivity(KKPushRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), KKPushRoomActivity.class)
@@ -186,6 +183,10 @@ public class PushPkHostTest {
         await(() -> bar.getWidth() > 0);
         assertEquals("Anchor Bo", num(bar, R.id.right_name));
         assertNotNull(other.last(10010399));
+        // the PK pushes through the URTC engine, on the channel the server gave the room
+        PushEngineImpl urtc = (PushEngineImpl) push.get().mPushManager.pushEngine;
+        await(() -> urtc.pushConfig.getChannelName() != null);
+        assertEquals("ch0000020001", urtc.pushConfig.getChannelName());
 
         RoomSocketClient ownFan = new RoomSocketClient(signedIn.server, 20001, 10001);
         RoomSocketClient otherFan = new RoomSocketClient(signedIn.server, 20002, 10002);

@@ -22,7 +22,6 @@ import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.galmeto.urtcsdkapi.ShadowURTCEngine;
 import com.galmeto.urtcsdkapi.URTCEngine;
 import com.galmeto.urtcsdkapi.URTCEngineContext;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,7 +45,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The mic room as a viewer (user 10001) sees it (K1–K3, K5, K7, K8): seeded room 20006 (type 9, seats on) opened
+ * The mic room as a viewer (user 10001) sees it (K1–K3, K5, K7; K8 in PkWatchRoomTest): seeded room 20006 (type 9, seats on) opened
  * by its route, against the replacement server; its host and the other PK host are second connections.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -196,20 +195,5 @@ public class MicVertRoomTest {
 
         host.send(10010406, "pkId", host.last(10010417).get("pkId").getAsLong());
         await(() -> find(room.getWindow().getDecorView(), PkBottomProgressView.class) == null);
-    }
-
-    /** K8: a fan's gift to the room's host in the PK puts the fan on the host's contributor rank. */
-    @Test
-    public void aFansGiftShowsInTheContributorRank() throws Exception {
-        PkBottomProgressView bar = pk(new RoomSocketClient(server.server, 20006, 20006));
-        assertTrue(!bar.findViewById(R.id.kk_pk_rank_top_1_left).isShown());
-        JsonObject gift = new JsonObject();
-        gift.addProperty("MsgTag", 10010208);
-        gift.addProperty("giftId", 40001);
-        gift.addProperty("dUserId", 20006);
-        gift.addProperty("giftCount", 5);
-        new RoomSocketClient(server.server, 20006, 10002).send(gift);
-        await(() -> bar.findViewById(R.id.kk_pk_rank_top_1_left).isShown());
-        assertEquals("5", ((TextView) bar.findViewById(R.id.pk_left_num)).getText().toString());
     }
 }

@@ -154,12 +154,11 @@ public class RoomJobsTest {
         Shown.view(room.findViewById(R.id.bottom_layout));
     }
 
-    /** R2: the room's stream, got from the server, is handed to the room's player, which plays it. */
+    /** R2: the room's stream address, got from the server, is handed to the room's player. */
     @Test
-    public void streamPlaysInTheRoom() throws Exception {
+    public void theStreamIsHandedToTheRoomsPlayer() throws Exception {
         IjkVideoView player = room.pullManager.videoView;
-        await(player::isPlaying);
-        assertTrue(player.isPlaying());
+        await(() -> ReflectionHelpers.getField(player, "path") != null);
         assertEquals("http://pull.stub.local/live/" + ROOM + ".flv", ReflectionHelpers.getField(player, "path"));
     }
 

@@ -2,7 +2,6 @@ package com.galmeto.kkpush.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,12 +24,10 @@ import java.util.function.BooleanSupplier;
 import app.common.util.PushRoomConfig;
 import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
-import app.live.push.PushEngineAdapter;
 import app.push.url.PushUrlCallback;
-import e.w.e.push.PushEngineImpl;
 import stubserver.SignedInServer;
 
-/** H5: the host's room gets its push address from the server, then the engine of the room's type. */
+/** H5's error path (HostPushRoomTest goes live with the RTMP pusher, PushPkHostTest pushes a PK through URTC): another's room gets no push address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PushManagerTest {
@@ -52,31 +49,6 @@ public class PushManagerTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void pushAddressThenRtmpEngineForAVideoRoom() throws Exception {
-        PushManager manager = new PushManager(RuntimeEnvironment.getApplication());
-        manager.init(new PushRoomConfig(10001, 1, 1, null, null));
-
-        await(() -> manager.pushEngine != null);
-        assertTrue(manager.pushEngine instanceof PushEngineAdapter);
-        assertEquals(1, manager.getEngineType());
-        String url = manager.pushRepository.pushUrl;
-        assertTrue(url, url.startsWith("rtmp://push1.stub.local/live/10001_"));
-    }
-
-    @Test
-    public void urtcEngineGetsTheChannelOfTheRoom() throws Exception {
-        PushManager manager = new PushManager(RuntimeEnvironment.getApplication());
-        manager.init(new PushRoomConfig(10001, 9, 4, null, null));
-        await(() -> manager.pushEngine != null);
-        assertTrue(manager.pushEngine instanceof PushEngineImpl);
-
-        AtomicReference<String> channel = new AtomicReference<>();
-        manager.requestAppIdAndChannelId(10001, 9, (appId, channelId, token) -> channel.set(appId + "|" + channelId), null);
-        await(() -> channel.get() != null);
-        assertEquals("urtc00000009|ch0000010001", channel.get());
     }
 
     @Test

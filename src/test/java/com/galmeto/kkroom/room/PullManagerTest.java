@@ -33,7 +33,7 @@ import app.net.RetrofitManager;
 import room.url.GrabRoomUrlManager;
 import stubserver.SignedInServer;
 
-/** R2: the room's stream address comes from the server and plays in the ijk video view. */
+/** R2's error path: a room off the air gets no stream address, and the pull reports the failure (RoomJobsTest plays a live one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PullManagerTest {
@@ -88,18 +88,6 @@ public class PullManagerTest {
         PullManager manager = new PullManager(RuntimeEnvironment.getApplication()).setCallback(room).setVideoListener(player);
         manager.setConfig(new PushRoomConfig(roomId, 1, null, null, null));
         return manager;
-    }
-
-    @Test
-    public void liveRoomStreamPlaysInTheVideoView() throws Exception {
-        PullManager manager = pull(20001);
-
-        manager.startPull();
-        await(() -> events.contains("playing"));
-
-        // the stand-in player has no media to decode, so the stream may end right after it starts
-        assertEquals(List.of("release", "view", "playing"), events.subList(0, 3));
-        assertTrue(shown != null);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.push.fragment;
 
-import static app.live.anchor.AnchorPresenterTest.await;
+import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,8 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.commonbase.respnose.CommonSetting;
-import com.galmeto.commonbase.respnose.UserInfo;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import com.galmeto.kkpush.notification.PushBackgroundService;
@@ -44,6 +42,7 @@ import com.galmeto.module_live.ui.main.adapter.LiveAdapter;
 
 import java.io.File;
 
+import app.live.push.PushEngineAdapter;
 import org.junit.After;
 import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
@@ -101,7 +100,7 @@ public class HostPushRoomTest {
         ApiRequests.instance = null;
         // as the hall does before it opens the push room
         RoomNavigator.warmUp();
-        signIn(20003, "Anchor Xia");
+        server.signIn(20003);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
@@ -115,12 +114,6 @@ public class HostPushRoomTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private void signIn(long userId, String nickname) {
-        UserInfo user = new UserInfo(null, 1, 0, nickname, null, userId, "", null, "", 0, 0, 0, null, 0L, null, null);
-        user.setToken(server.server.store().login(userId));
-        CommonSetting.getInstance().setUserInfo(user);
     }
 
     private static void idle(int ms) throws InterruptedException {
@@ -211,6 +204,9 @@ public class HostPushRoomTest {
         room.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> room.isLiving);
         assertEquals(1, hallRoom(20003).playState);
+        // the pusher is handed the address the server gave for the room (its push host and the room's stream key)
+        String pushed = ((PushEngineAdapter) room.mPushManager.pushEngine).pushUrl;
+        assertTrue(pushed, pushed.startsWith("rtmp://push1.stub.local/live/20003_"));
     }
 
     @Test
@@ -227,7 +223,7 @@ public class HostPushRoomTest {
 
     @Test
     public void thePreviewTellsAUserWithoutARoomTheLevelALiveNeeds() throws Exception {
-        signIn(10001, "Lin");
+        server.signIn(10001);
         MeshowVertPushFragment host = openOwnRoom(10001);
         room.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -390,7 +386,7 @@ public class HostPushRoomTest {
     /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
     @Test
     public void audienceOpensTheRankListsAndASwipeClearsThePanels() throws Exception {
-        signIn(20001, "Anchor Mei");
+        server.signIn(20001);
         MeshowVertPushFragment host = openOwnRoom(20001);
         room.findViewById(R.id.preview_go_live_btn).performClick();
         await(() -> room.isLiving);

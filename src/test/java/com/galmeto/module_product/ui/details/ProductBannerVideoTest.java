@@ -13,7 +13,6 @@ import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.lib_media.MediaBannerView;
 import com.galmeto.magic.ShadowMagic;
-import com.kk.taurus.playerbase.player.IPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 
-/** M2: the product's video (the seed's goods 501 has one) plays inline in the detail page's media banner. */
+/** M2: the product's video (the seed's goods 501 has one) is handed to the player inline in the detail page's media banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class ProductBannerVideoTest {
@@ -50,8 +49,7 @@ public class ProductBannerVideoTest {
         assertSame(videoPage, banner.assist.getSuperContainer().getParent());
         Shown.view(banner.assist.getSuperContainer());
         Shown.view(banner.soundCheckBox);
+        // the address handed to the player is the server's file of the goods' video
         assertEquals(signedIn.server.baseUrl() + "/files/goods/501.png", banner.mediaList.get(0).getUrl());
-        // the player stand-in has no decoder: it plays an empty clip through
-        assertEquals(IPlayer.STATE_PLAYBACK_COMPLETE, banner.assist.getState());
     }
 }

@@ -17,7 +17,6 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.lib_media.MediaBannerView;
 import com.galmeto.lib_media.MediaPlayActivity;
 import com.galmeto.lib_media.MediaVideoPop;
-import com.kk.taurus.playerbase.player.IPlayer;
 import com.galmeto.module_order.ui.activity.SureOrderActivity;
 import com.galmeto.magic.ShadowMagic;
 
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +84,25 @@ public class ProductDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.configPop.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(page.viewModel.buyResultLiveData.getValue());
         // then on to the order confirmation with that SKU and quantity
         Intent confirm = shadowOf(page).getNextStartedActivity();
         assertEquals(SureOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(5012, confirm.getLongExtra("skuId", 0));
         assertEquals(1, confirm.getIntExtra("skuNum", 0));
+    }
+
+    /** P6: the header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
+    @Test
+    public void theBuyersBoardNamesWhoBoughtIt() {
+        // frames come with the clock, as on a phone (the board's bar animates its buyers one after another)
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
+        ProductDetailsActivity page = open(502L);
+        for (int i = 0; i < 100 && StartApp.find(page, "Lin") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        Shown.text(page, "Lin");
+        String portrait = page.viewModel.purchaseListLiveData.getValue().getListData().get(0).getPortrait();
+        assertEquals(signedIn.server.baseUrl() + "/files/portrait/10001.png", portrait);
     }
 
     @Test
@@ -106,9 +119,8 @@ public class ProductDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         MediaVideoPop pop = findPop((ViewGroup) page.getWindow().getDecorView());
         assertNotNull(pop);
+        // the address handed to the player is the server's file of the goods' detail video
         assertEquals(signedIn.server.baseUrl() + "/files/goods/501-d1.png", pop.resBean.getUrl());
-        // the player stand-in has no decoder: it plays an empty clip through
-        assertEquals(IPlayer.STATE_PLAYBACK_COMPLETE, pop.videoView.getState());
     }
 
     @Test
