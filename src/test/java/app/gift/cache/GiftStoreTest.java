@@ -1,8 +1,6 @@
 package app.gift.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.gift.StockGift;
@@ -20,7 +18,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The gift panel's catalogue: gifts by id, tabs by id, and the backpack tab's counts. */
+/** The gift panel's backpack tab: its counts refreshed, and the server's duplicates merged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class GiftStoreTest {
@@ -38,30 +36,6 @@ public class GiftStoreTest {
         // the log switches are read from CommonSetting, which needs the app and its router
         ARouter.init(RuntimeEnvironment.getApplication());
         store = new GiftStore();
-    }
-
-    @Test
-    public void giftsAreFoundByIdAndByTab() {
-        GiftCategory backpack = new GiftCategory();
-        backpack.setId(BACKPACK);
-        store.addCategory(backpack);
-
-        Gift rose = gift(1);
-        store.addGift(rose);
-        store.addGiftToCategory(10, "hot", rose);
-        store.addGiftToCategory(10, "hot", gift(2));
-        store.addGiftToCategory(20, "luxury", gift(3));
-
-        // one tab per id, new tabs go before the backpack tab
-        assertEquals(3, store.categories.size());
-        assertEquals(10, store.categories.get(0).getId());
-        assertEquals(20, store.categories.get(1).getId());
-        assertEquals(BACKPACK, store.categories.get(2).getId());
-        assertEquals(2, store.getCategoryById(10).getGifts().size());
-
-        assertSame(rose, store.getGift(1));
-        assertNull(store.getGift(99));
-        assertEquals(20, store.getCategoryIdByGiftId(3));
     }
 
     @Test

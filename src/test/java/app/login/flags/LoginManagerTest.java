@@ -1,6 +1,8 @@
 package app.login.flags;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,13 +36,18 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void aRefusedLogoutKeepsTheUserSignedIn() {
-        signedIn.server.store().login(10001);
+    public void logoutEndsTheSessionAndARefusedOneKeepsTheUser() {
+        String session = signedIn.server.store().login(10001);
+        // a session the server no longer knows: it refuses, the user stays signed in
         signIn(10001, "not-a-session");
-
         LoginManager.Companion.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertNotNull(CommonSetting.getInstance().getUserInfo());
+
+        signIn(10001, session);
+        LoginManager.Companion.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CommonSetting.getInstance().getUserInfo());
+        assertEquals("", CommonSetting.getInstance().getKkSp().getString("user_info", "x"));
     }
 }
