@@ -258,7 +258,7 @@ public class GiftRoomJobsTest {
         assertEquals(10001, signedIn.server.store().row("cashBags", "roomId", ROOM).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
-    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the gift panel. */
+    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the server's join page and the gift panel. */
     @Test
     public void theFreePropIsOfferedFiveSecondsAfterOnline() throws Exception {
         await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
@@ -273,6 +273,12 @@ public class GiftRoomJobsTest {
                 && Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart") != null && !offer.isShown());
         Shown.view(Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart"));
         assertEquals(false, offer.isShown());
+        // the join page the server offered opens (its address; the page takes the join on the server)
+        android.content.Intent page;
+        do {
+            page = shadowOf(room).getNextStartedActivity();
+        } while (page != null && !page.toUri(0).contains("/api/activity/guidance/prop/join?propId=1&userId=10001"));
+        org.junit.Assert.assertNotNull("the join page does not open", page);
     }
 
     /** R25: the free prop offer can be declined: its close control takes it off the room. */
