@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -14,8 +16,10 @@ import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.RoomUtil;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_live.ui.main.LiveActivity;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
+import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.meshow.room.widget.ComboNumberLayout;
 import com.galmeto.meshow.room.widget.GiftComboLayout;
 import com.google.gson.JsonObject;
@@ -41,8 +45,6 @@ import app.common.AppInit;
 import app.velverio.VelveRioManager;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
-import app.http.request.HttpTaskManager;
-import app.http.task.FeedListTask;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
@@ -71,6 +73,9 @@ public class GiftRoomJobsTest {
         AppSetting.getInstance().loadProfile();
         RoomNavigator.warmUp();
         AppInit.initAfterPermissions(RuntimeEnvironment.getApplication(), 1);
+        // the home first, which loads Lin's name card (his rich level, which sending a bag needs)
+        Robolectric.buildActivity(LiveActivity.class).setup();
+        await(() -> AppSetting.getInstance().getRicheLv() == 1);
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
         RoomUtil.openRoom(hall, 0L, ROOM, 1, 2, "Home");
         room = Robolectric.buildActivity(KKRoomActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
@@ -237,24 +242,42 @@ public class GiftRoomJobsTest {
         return null;
     }
 
-    /** R30: a cash bag sent into the room shows as a chat line and a bag icon; tapping the icon grabs a share. */
+    /** The More panel's entry of that title (a chat line may hold the same word). */
+    private static View moreItem(String title) {
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+            root.findViewsWithText(hits, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : hits) if (v.getId() == R.id.menu_txt && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** R30/R31: Lin sends a cash bag from the room's More → 红包 page; it shows as a chat line and a bag icon, whose tap grabs a share. */
     @Test
-    public void aCashBagShowsAndItsIconGrabsAShare() throws Exception {
-        // the server counts the room ("Online 1") before it answers the enter, whose last chat line is
-        // Chen's bag: the bag is sent once the room has taken its enter
-        await(() -> Shown.find(room.getWindow().getDecorView(), "Chen 发了一个红包") != null);
-        HttpTaskManager.getInstance().submit(new FeedListTask(room, r -> { }, ROOM, 1000, 2, 0L, 0, false));
+    public void aCashBagSentFromTheRoomShowsAndItsIconGrabsAShare() throws Exception {
+        room.findViewById(R.id.btn_more).performClick();
+        await(() -> moreItem("红包") != null);
+        StartApp.tap(moreItem("红包"));
+        Intent opened = shadowOf(room).getNextStartedActivity();
+        while (!String.valueOf(opened.getComponent()).contains(RedPacketActivity.class.getName())) opened = shadowOf(room).getNextStartedActivity();
+        RedPacketActivity page = Robolectric.buildActivity(RedPacketActivity.class, opened).setup().get();
+        EditText count = page.numInput;
+        // the room's limits from the server give the count its hint
+        await(() -> count.getHint() != null && count.getHint().length() > 0);
+        page.moneyInput.setText("2000");
+        count.setText("4");
+        page.findViewById(R.id.send_btn).performClick();
         await(() -> Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包") != null);
         Shown.view(Shown.find(room.getWindow().getDecorView(), "Lin 发了一个红包"));
-        assertEquals(7800, money(10001));
+        assertEquals(6800, money(10001));
 
         await(() -> inAWindow(R.id.kk_cash_bag_box_icon) != null);
         View icon = inAWindow(R.id.kk_cash_bag_box_icon);
         Shown.view(icon);
         icon.performClick();
         // the newest bag is grabbed (Chen's bag, from the room's enter, may wait under it)
-        await(() -> money(10001) == 8300);
-        assertEquals(8300, money(10001));
+        await(() -> money(10001) > 6800);
+        assertEquals(7300, money(10001));
         assertEquals(10001, signedIn.server.store().row("cashBags", "userId", 10001).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
@@ -274,7 +297,7 @@ public class GiftRoomJobsTest {
         Shown.view(Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart"));
         assertEquals(false, offer.isShown());
         // the join page the server offered opens (its address; the page takes the join on the server)
-        android.content.Intent page;
+        Intent page;
         do {
             page = shadowOf(room).getNextStartedActivity();
         } while (page != null && !page.toUri(0).contains("/api/activity/guidance/prop/join?propId=1&userId=10001"));
