@@ -27,10 +27,11 @@ import stubserver.SignedInServer;
 /**
  * Cash out (C1): a verified user (Chen, ¥20.00 of red packets) goes from the red packet page's 去提现 to the cash-out
  * page, which shows the name and balance from the server; the withdrawal of ¥10 is taken by the server and its result
- * page opens. The screens take their extras through ARouter: own sandbox, the manifest's Application.
+ * page opens. The screens take their extras through ARouter, which starts with the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.galmeto.module_cashout", shadows = ShadowMagic.class)
+// own sandbox: ARouter navigates from the first application it was given, the red packet page's 去提现 with no context
+@Config(instrumentedPackages = "com.galmeto.module_user.ui.redpackage", shadows = ShadowMagic.class)
 public class CashOutActivityTest {
 
     @Rule
