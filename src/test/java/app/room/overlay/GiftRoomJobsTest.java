@@ -281,7 +281,7 @@ public class GiftRoomJobsTest {
         assertEquals(10001, signedIn.server.store().row("cashBags", "userId", 10001).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
-    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the server's join page and the gift panel. */
+    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the server's join page. */
     @Test
     public void theFreePropIsOfferedFiveSecondsAfterOnline() throws Exception {
         await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
@@ -292,16 +292,14 @@ public class GiftRoomJobsTest {
         Shown.view(Shown.find(offer, "免费名额 4/20"));
         offer.findViewById(R.id.tv_prop_join).performClick();
 
-        await(() -> fragment.giftPopOverlay.giftPop != null && fragment.giftPopOverlay.giftPop.contentView != null
-                && Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart") != null && !offer.isShown());
-        Shown.view(Shown.find(fragment.giftPopOverlay.giftPop.contentView, "Love heart"));
-        assertEquals(false, offer.isShown());
         // the join page the server offered opens (its address; the page takes the join on the server)
-        Intent page;
-        do {
-            page = shadowOf(room).getNextStartedActivity();
-        } while (page != null && !page.toUri(0).contains("/api/activity/guidance/prop/join?propId=1&userId=10001"));
-        org.junit.Assert.assertNotNull("the join page does not open", page);
+        Intent[] page = {null};
+        await(() -> {
+            for (Intent i; (i = shadowOf(room).getNextStartedActivity()) != null; ) {
+                if (i.toUri(0).contains("/api/activity/guidance/prop/join?propId=1&userId=10001")) page[0] = i;
+            }
+            return page[0] != null && !offer.isShown();
+        });
     }
 
     /** R25: the free prop offer can be declined: its close control takes it off the room. */

@@ -990,6 +990,10 @@ public class StartApp {
     }
 
     static void texts(View v) {
+        // the host loads and draws no web page (it stays hidden until loaded): its address is what the page shows
+        if (v instanceof android.webkit.WebView && ((View) v.getParent()).isShown() && shadowOf((android.webkit.WebView) v).getLastLoadedUrl() != null) {
+            System.out.println("   page " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        }
         if (!inWindow(v)) {
             return;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,7 @@ import app.chat.PrizeDraw;
 import app.popup.RoomPopupManager;
 import app.socket.message.RoomListener;
 import app.user.UserConfig;
+import app.util2.RouterUtils;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -1633,10 +1635,13 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         }
     };
 
+    /** A page's address (the free prop's join, a pin's refund, a winner's runway) opens that page; none opens the gift panel. */
     public GiftGuideListener giftGuideListener = new GiftGuideListener() {
         @Override
         public void onConfirm(String sessionId) {
-            if (videoPanel != null && !checkLoginBlocked()) {
+            if (!TextUtils.isEmpty(sessionId)) {
+                RouterUtils.openWeb(getRoom(), sessionId, true);
+            } else if (videoPanel != null && !checkLoginBlocked()) {
                 videoPanel.showGiftPanel(0);
             }
         }
