@@ -234,7 +234,10 @@ public class SectJobsTest {
     public void theLeaderMakesAMemberDeputyThenRemovesThem() {
         SectDetailActivity detail = mySect(20001);
         RecyclerView records = detail.binding.contentPager.getChildAt(0).findViewById(R.id.sect_rv_income);
-        // after the header: the leader, then Anchor Bo, both in sight
+        // after the header: the leader, then Anchor Bo, scrolled into sight
+        View bo = records.findViewHolderForAdapterPosition(2).itemView;
+        bo.requestRectangleOnScreen(new Rect(0, 0, bo.getWidth(), bo.getHeight()), true);
+        ShadowLooper.idleMainLooper();
         Shown.text(detail, "Anchor Bo");
         records.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
