@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.kkcxlive.StartApp;
@@ -119,6 +123,11 @@ public class CertInputActivityTest {
         pickPhoto(screen, 1, Color.RED);
         await(() -> screen.getBinding().confirmButton.isEnabled());
         assertTrue(screen.getPhotoUrl(false).startsWith(signedIn.server.baseUrl()));
+        // the slot shows the uploaded picture under its side's caption
+        View slot = screen.getBinding().photoRecyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(screen.getString(R.string.cash_cert_photo_back), ((TextView) slot.findViewById(R.id.cert_photo_empty_text)).getText().toString());
+        ImageView photo = slot.findViewById(R.id.cert_photo_image);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 1);
 
         // submitting starts Alipay's face check
         screen.getBinding().confirmButton.performClick();

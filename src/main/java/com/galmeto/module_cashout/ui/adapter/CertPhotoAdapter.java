@@ -23,10 +23,10 @@ public class CertPhotoAdapter extends BaseMultiItemQuickAdapter<CashOutItem, Bas
     public void convert(BaseViewHolder holder, CashOutItem cashOutItem) {
         // Only itemId 1 is the front side. Any other id gets the back-side art and text.
         boolean front = cashOutItem.getItemId() == 1;
+        holder.setText(R.id.cert_photo_empty_text, front ? getContext().getString(R.string.cash_cert_photo_front) : getContext().getString(R.string.cash_cert_photo_back));
         switch (holder.getItemViewType()) {
             case 0:
-                holder.setImageResource(R.id.cert_photo_empty_bg, front ? R.drawable.bg_cert_id_front : R.drawable.bg_cert_id_back)
-                        .setText(R.id.cert_photo_empty_text, front ? getContext().getString(R.string.cash_cert_photo_front) : getContext().getString(R.string.cash_cert_photo_back));
+                holder.setImageResource(R.id.cert_photo_empty_bg, front ? R.drawable.bg_cert_id_front : R.drawable.bg_cert_id_back);
                 break;
             case 1:
                 // The label is used as the image source. View types other than 0 and 1 bind

@@ -180,6 +180,7 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
         // 待支付需展示的数据
         binding.orderBtnLl.visibility = View.GONE
         binding.orderBtnLlLottery.visibility = View.GONE
+        binding.orderBtnLlPay.visibility = View.GONE
         // 待支付
         if (item.orderState == OrderState.UN_PAID.state) {
             binding.lotteryStatesTv.visibility = View.GONE

@@ -324,10 +324,12 @@ public class OrderScreensTest {
 
     @Test
     public void myOrdersListsTheOrdersOfTheChosenState() {
+        // a new unpaid order above the seeded completed one
+        place(confirm(5011));
         OrderListFragment all = allOrders();
         OrderListActivity activity = (OrderListActivity) all.getActivity();
-        assertEquals(1, all.getOrderAdapter().getData().size());
-        assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
+        assertEquals(2, all.getOrderAdapter().getData().size());
+        assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(1).getOrderNo());
 
         // O8: the 全部 tab opens the lottery filter, each choice with its word
         View tab = Shown.text(activity, activity.getString(R.string.all));
@@ -335,6 +337,13 @@ public class OrderScreensTest {
         tab.performClick();
         ShadowLooper.idleMainLooper();
         Shown.text(activity, activity.getString(R.string.order_no_lottery));
+        // 未抽奖 lists the completed order alone, in the row the unpaid one had: no 去支付 on it
+        tap(activity.findViewById(R.id.order_no_tv));
+        assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(0).getOrderNo());
+        assertEquals(View.GONE, all.getOrderAdapter().getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.order_btn_ll_pay).getVisibility());
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
         // 免单 lists the orders drawn free: the seeded order was not
         tap(activity.findViewById(R.id.order_free_tv));
         assertEquals(0, all.getOrderAdapter().getData().size());
