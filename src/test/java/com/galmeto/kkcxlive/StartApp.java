@@ -66,10 +66,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppSetting;
@@ -111,6 +113,8 @@ public class StartApp {
     final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     /** The screens stopped under another one. */
     final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** The screens started for a result: Robolectric's record of the start (who asked, the request code). */
+    final java.util.Map<Activity, Object> requests = new java.util.HashMap<>();
 
     /** As on a phone: an activity the manifest does not declare can't start; the system's permission screen can. */
     public static void asOnAPhone() {
@@ -173,6 +177,8 @@ public class StartApp {
         phoneApps();
         // the phone's storage is mounted and it is online (the gift player and the upload screens check these first)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and has the free space a phone has, 4 GB of 32 GB in 4 KB blocks (the host's StatFs reports 0 until told)
+        ShadowStatFs.registerStats("/", 8 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
                 new NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
@@ -328,11 +334,15 @@ public class StartApp {
                 continue;
             }
             Activity activity;
+            Object request = requestOf(intent);
             try {
                 // as Android does, an activity that finishes while it is created is not started
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
                 activity = controller.get();
                 controllers.put(activity, controller);
+                if (request != null) {
+                    requests.put(activity, request);
+                }
                 if (!activity.isFinishing()) {
                     // the top screen's window has the focus (the keyboard's keys go to it); Robolectric shows a
                     // window only with frames that come at once
@@ -352,10 +362,14 @@ public class StartApp {
             }
             if (activity.isFinishing() && activity.getWindow().getDecorView().getWidth() == 0) {
                 System.out.println("== " + cls.getName() + " finished while it was created");
-                // the screen under it was paused for it, and resumes now it is gone, as on a phone
+                // the screen under it was paused for it, hears its result, and resumes now it is gone, as on a phone
                 Activity under = screens.peekLast();
                 if (under != null && !under.isFinishing() && !stopped.contains(under)) {
-                    controllers.get(under).pause().resume();
+                    controllers.get(under).pause();
+                    result(activity, under);
+                    if (!under.isFinishing()) {
+                        controllers.get(under).resume();
+                    }
                     idle();
                 }
                 last = activity;
@@ -575,20 +589,67 @@ public class StartApp {
         return null;
     }
 
-    /** As on a phone, a finished screen is destroyed, and the one under it comes back on top (restarted and resumed). */
+    /**
+     * As on a phone, a finished screen is destroyed, and the one under it comes back on top (restarted, then it hears
+     * the result of a screen it started for one, then resumed); a screen it starts on the result is followed.
+     */
     void closeFinished() throws Exception {
+        java.util.Map<Activity, Activity> closed = new java.util.LinkedHashMap<>();
+        Activity under = null;
         for (Activity activity : new ArrayList<>(screens)) {
             if (activity.isFinishing() && screens.size() > 1) {
                 screens.remove(activity);
                 stopped.remove(activity);
                 controllers.remove(activity).close();
                 System.out.println("== " + activity.getClass().getSimpleName() + " closed");
+                closed.put(activity, under);
+            } else {
+                under = activity;
             }
         }
-        if (stopped.remove(screens.getLast())) {
-            controllers.get(screens.getLast()).restart().resume().windowFocusChanged(true);
-            idle();
+        Activity top = screens.getLast();
+        boolean back = stopped.remove(top);
+        if (back) {
+            controllers.get(top).restart();
         }
+        boolean heard = false;
+        for (java.util.Map.Entry<Activity, Activity> screen : closed.entrySet()) {
+            heard |= result(screen.getKey(), screen.getValue());
+        }
+        if (back && !top.isFinishing()) {
+            controllers.get(top).resume().windowFocusChanged(true);
+        }
+        if (back || heard) {
+            idle();
+            Intent intent = next(top);
+            if (intent != null) {
+                follow(intent);
+                closeFinished();
+            }
+        }
+    }
+
+    /** Robolectric's record of the intent's start when it was started for a result, else null. */
+    static Object requestOf(Intent intent) {
+        Object instrumentation = Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        java.util.Map<Intent.FilterComparison, Object> started = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Object request = started.get(new Intent.FilterComparison(intent));
+        return request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0 ? request : null;
+    }
+
+    /**
+     * As Android does for a screen started for a result: the screen that asked, under it, hears what it set
+     * (setResult), with the request code. Returns whether one heard it.
+     */
+    boolean result(Activity finished, Activity under) {
+        Object request = requests.remove(finished);
+        if (request == null || under == null || under.isFinishing()) {
+            return false;
+        }
+        System.out.println("== " + under.getClass().getSimpleName() + " hears the result of " + finished.getClass().getSimpleName());
+        shadowOf(under).internalCallDispatchActivityResult(ReflectionHelpers.getField(request, "target"),
+                ReflectionHelpers.getField(request, "requestCode"), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        return true;
     }
 
     /** The windows over the activity: its own, then each dialog or popup window it shows, the top one last. */
@@ -690,17 +751,12 @@ public class StartApp {
     /**
      * Taps the view as a finger would: the item of a list, or the nearest view that takes clicks. A disabled
      * one takes the tap and does nothing; an edit field not focused yet takes the focus. A group that takes no
-     * clicks itself (a banner, a pager) gets the touch at its centre, where the child under the finger takes it.
+     * clicks itself (a banner, a pager) gets the touch at its centre, where the child under the finger takes it, and
+     * a view that takes none, nor any parent of it (a label over its button), at its text, where the view under it does.
      */
     public static void tap(View v) {
         if (v instanceof ViewGroup && !v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f;
-            float y = at[1] + v.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            touch(v);
             return;
         }
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
@@ -711,6 +767,11 @@ public class StartApp {
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
                 return;
             }
+            // a parent clickable with no click listener only holds the touches (a layer over a camera): the finger
+            // reaches what lies under the text first
+            if (at != v && !at.hasOnClickListeners() && at.isClickable()) {
+                break;
+            }
             if (at.hasOnClickListeners() || at.isClickable()) {
                 if (!at.isEnabled()) {
                     System.out.println("== " + name(at) + " is disabled: the tap does nothing");
@@ -720,7 +781,24 @@ public class StartApp {
                 return;
             }
         }
-        v.performClick();
+        // neither it nor a parent takes the click (a label over its button): the finger there reaches what is under it
+        touch(v);
+    }
+
+    /** A finger's touch at the view's centre, or at a text view's text, where the view under the finger takes it. */
+    static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        android.text.Layout text = v instanceof TextView ? ((TextView) v).getLayout() : null;
+        if (text != null && text.getLineCount() > 0) {
+            x = at[0] + ((TextView) v).getTotalPaddingLeft() + (text.getLineLeft(0) + text.getLineRight(0)) / 2f;
+            y = at[1] + ((TextView) v).getTotalPaddingTop() + (text.getLineTop(0) + text.getLineBottom(0)) / 2f;
+        }
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A tap on text inside a clickable span (a link within a text) clicks that span. */
