@@ -1,6 +1,7 @@
 package app.room.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -342,16 +343,18 @@ public class GiftRoomJobsTest {
         room.findViewById(R.id.btn_guard).performClick();
         await(() -> inAWindow(R.id.open_btn) != null && inAWindow(R.id.open_btn).isEnabled());
         inAWindow(R.id.open_btn).performClick();
-        await(() -> inAWindow(R.id.btn_buy) != null
-                && Shown.find(inAWindow(R.id.btn_buy).getRootView(), "Become a guardian") != null);
+        // the buy button reads Buy once the server's guard list has priced the chosen guard (before, a tap buys nothing)
+        await(() -> inAWindow(R.id.btn_buy) != null && inAWindow(R.id.btn_buy).isEnabled()
+                && "Buy".contentEquals(((TextView) inAWindow(R.id.btn_buy)).getText()));
         Shown.view(Shown.find(inAWindow(R.id.btn_buy).getRootView(), "Become a guardian"));
         inAWindow(R.id.btn_buy).performClick();
 
-        await(() -> signedIn.server.store().row("userGuards", "userId", 10001) != null);
-        assertEquals(ROOM, signedIn.server.store().row("userGuards", "userId", 10001).get("actorId").getAsLong());
-        assertEquals(true, money(10001) < 8800);
         // the room takes the purchase's answer and goes on (no crash while the answer is delivered)
         await(() -> "You are now a guardian".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JsonObject guard = signedIn.server.store().row("userGuards", "userId", 10001);
+        assertNotNull("no guard bought", guard);
+        assertEquals(ROOM, guard.get("actorId").getAsLong());
+        assertEquals(true, money(10001) < 8800);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Shown.view(room.findViewById(R.id.btn_gift));
     }

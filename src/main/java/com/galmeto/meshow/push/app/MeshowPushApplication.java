@@ -43,7 +43,11 @@ import java.io.File;
 public class MeshowPushApplication extends LibApplication {
 
     public AppStatusBroadcastReceiver statusReceiver;
-    public boolean initialized = false;
+    /**
+     * Once in the process: MyApplication makes this module anew for each Application, and a host that makes
+     * more than one (a test runner, one a test) would else start one more status monitor and receiver each time.
+     */
+    public static boolean initialized = false;
     public AppStatusManager pushManager;
 
     public static Context appContext;
