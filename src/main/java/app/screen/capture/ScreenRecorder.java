@@ -169,9 +169,9 @@ public class ScreenRecorder {
             try {
                 recorder.start();
 
-                //录制开始
+                //录制开始: the manager's onRecordStopped starts the record dialog's clock
                 if (callback != null) {
-                    callback.onRecordReady();
+                    callback.onRecordStopped();
                 }
                 recording = true;
 

@@ -86,7 +86,7 @@ import stubserver.StubServer;
  * with that user of the server signed in (as after an earlier run), past the login gate; -Dstart.steps="..." then
  * takes a user's steps on the top screen, separated by ';': tap:&lt;shown text or view id name&gt;, press:&lt;text or id&gt;
  * (a long press), type:&lt;text&gt; (into the focused or the only shown edit field; type:sms, the last code texted),
- * enter, scroll:&lt;text or id&gt;, swipe:up|down|left|right, back, home (the home key, then back to the app), turn, wait:&lt;ms&gt; (runs the looper as time passes). After each step the
+ * enter, scroll:&lt;text or id&gt;, swipe:up|down|left|right, back, home (the home key, then back to the app), turn, wait:&lt;ms&gt; (runs the looper as that time passes, on the clock too). After each step the
  * top screen's texts and those of any dialog or popup window over it are printed and a screenshot saved; a screen the
  * step starts is followed. As on a phone, starting an activity that the manifest does not declare fails.
  * -Dstart.open=all opens each activity route of the built route tables in turn from the home instead (openAll).
@@ -516,7 +516,7 @@ public class StartApp {
             } else if (verb.equals("home")) {
                 home(top);
             } else if (verb.equals("wait")) {
-                pass(Long.parseLong(arg.trim()));
+                live(Long.parseLong(arg.trim()));
             } else {
                 System.out.println("== unknown step " + step);
             }

@@ -242,6 +242,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onCancel() {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra(resultKey, resultCancel);
+                returnIntent.putExtra("orderNo", orderNo);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
