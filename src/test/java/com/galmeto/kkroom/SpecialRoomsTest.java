@@ -276,6 +276,34 @@ public class SpecialRoomsTest {
         Shown.view(manager.capturePop.captureView);
     }
 
+    /** R36: the record choice records as its clock runs; stopped after over 5 s, the recording's preview shows. */
+    @Test
+    public void recordingFromTheMoreMenuShowsItsPreview() throws Exception {
+        open(20001, 1);
+        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
+        // a phone's free storage (the host's StatFs reports none until told)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 8 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+        tap("btn_more");
+        tap((View) StartApp.find(room, "录屏").getParent());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        tap("kk_record");
+        for (long end = System.currentTimeMillis() + 5_500; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        tap("kk_record");
+
+        ScreenRecordManager manager = ((BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment()).screenRecordManager;
+        await(() -> manager.capturePop != null && manager.capturePop.isVideoMode);
+        assertTrue("no recording", manager.capturePop != null && manager.capturePop.isVideoMode);
+        assertTrue(manager.capturePop.videoPath.endsWith(".mp4"));
+    }
+
     /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
     @Test
     public void keywordInAChatLineFloatsHearts() throws Exception {
