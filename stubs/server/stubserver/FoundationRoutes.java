@@ -158,7 +158,7 @@ public final class FoundationRoutes {
     static JsonElement switchStealth(StubServer.Req r) {
         JsonObject record = r.store.find("users", "userId", r.user());
         if (record == null) {
-            throw new ApiError(Store.PARAM_ERROR, "no user");
+            throw new ApiError(Store.PARAM_ERROR, "用户不存在");
         }
         record.addProperty("stealth", !(record.has("stealth") && record.get("stealth").getAsBoolean()));
         return null;
@@ -168,12 +168,12 @@ public final class FoundationRoutes {
     static JsonElement uploadClientId(StubServer.Req r) {
         long user = r.user();
         if (r.lng("userId", user) != user) {
-            throw new ApiError(Store.PARAM_ERROR, "not your id");
+            throw new ApiError(Store.PARAM_ERROR, "只能上传自己的推送标识");
         }
         String clientId = r.need("clientId");
         JsonObject record = r.store.find("users", "userId", user);
         if (record == null) {
-            throw new ApiError(Store.PARAM_ERROR, "no user");
+            throw new ApiError(Store.PARAM_ERROR, "用户不存在");
         }
         record.addProperty("gtClientId", clientId);
         return null;

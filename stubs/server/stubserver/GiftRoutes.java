@@ -47,15 +47,15 @@ final class GiftRoutes {
     }
 
     /**
-     * The free prop offered to the signed-in user: the first with places left that they have not
-     * joined (isNeed false when none); joining is the page at url.
+     * The free prop offered to the signed-in user: the first of another host with places left that they
+     * have not joined (isNeed false when none); joining is the page at url.
      */
     static JsonElement freeProp(StubServer.Req r) {
         long user = r.user();
         JsonObject data = new JsonObject();
         data.addProperty("isNeed", false);
         for (JsonObject prop : r.store.table("freeProps")) {
-            if (prop.get("freePropRemainingNumber").getAsInt() <= 0 || joined(r.store, prop, user)) continue;
+            if (prop.get("freePropRemainingNumber").getAsInt() <= 0 || joined(r.store, prop, user) || prop.get("actorId").getAsLong() == user) continue;
             JsonObject actor = r.store.find("users", "userId", prop.get("actorId").getAsLong());
             data.addProperty("isNeed", true);
             data.add("actorId", prop.get("actorId"));
@@ -84,9 +84,9 @@ final class GiftRoutes {
     static JsonElement joinFreeProp(StubServer.Req r) {
         long user = r.user();
         JsonObject prop = r.store.find("freeProps", "propId", r.needLong("propId"));
-        if (prop == null) throw new ApiError(Store.PARAM_ERROR, "no prop");
+        if (prop == null) throw new ApiError(Store.PARAM_ERROR, "道具不存在");
         int left = prop.get("freePropRemainingNumber").getAsInt();
-        if (left <= 0 || joined(r.store, prop, user)) throw new ApiError(Store.EXCEED_LIMIT, "no place");
+        if (left <= 0 || joined(r.store, prop, user)) throw new ApiError(Store.EXCEED_LIMIT, "名额已满");
         prop.addProperty("freePropRemainingNumber", left - 1);
         JsonObject pin = new JsonObject();
         pin.add("propId", prop.get("propId"));

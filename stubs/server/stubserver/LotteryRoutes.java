@@ -23,8 +23,10 @@ public final class LotteryRoutes {
     static void register(StubServer s) {
         // LotteryApi
         s.rest("POST", "/api/order/lottery/draw", LotteryRoutes::draw);
-        // Seed: an order's goods carry the free-order probability the lottery page deals its cards by (0.3: six cards) and its words.
+        // Seed: an order's lottery expires lotteryExpireDays after the server starts; its goods carry the free-order
+        // probability the lottery page deals its cards by (0.3: six cards) and its words.
         for (JsonObject o : s.store().table("orders")) {
+            if (o.has("lotteryExpireDays")) o.addProperty("lotteryExpireTime", System.currentTimeMillis() + o.remove("lotteryExpireDays").getAsLong() * UserRoutes.DAY_MS);
             if (!o.has("goodsList")) continue;
             for (JsonElement g : o.getAsJsonArray("goodsList")) {
                 JsonObject goods = g.getAsJsonObject();
@@ -45,19 +47,27 @@ public final class LotteryRoutes {
         for (JsonObject o : r.store.table("orders")) {
             if (orderNo.equals(o.get("orderNo").getAsString()) && o.get("userId").getAsLong() == uid) order = o;
         }
-        if (order == null) throw new ApiError(ORDER_NOT_EXIST, "user order does not exist");
+        if (order == null) throw new ApiError(ORDER_NOT_EXIST, "订单不存在");
         int state = order.get("orderState").getAsInt();
-        if (state == ShopRoutes.UN_PAID || state == ShopRoutes.CANCEL) throw new ApiError(CANNOT_BE_SCRAPED, "order is not paid");
+        if (state == ShopRoutes.UN_PAID || state == ShopRoutes.CANCEL) throw new ApiError(CANNOT_BE_SCRAPED, "订单未支付，暂不可抽奖");
         int scratch = order.get("scratchState").getAsInt();
-        if (scratch == HAS_BEEN_SCRATCH) throw new ApiError(ALREADY_SCRATCHED, "already drawn");
+        if (scratch == HAS_BEEN_SCRATCH) throw new ApiError(ALREADY_SCRATCHED, "该订单已抽过奖");
         long expire = order.get("lotteryExpireTime").getAsLong();
-        if (scratch == EXPIRED || expire > 0 && expire < r.now) throw new ApiError(PRIZE_EXPIRED, "lottery has expired");
-        if (scratch != CAN_SCRATCH) throw new ApiError(CANNOT_BE_SCRAPED, "no lottery on this order");
+        if (scratch == EXPIRED || expire > 0 && expire < r.now) throw new ApiError(PRIZE_EXPIRED, "抽奖已过期");
+        if (scratch != CAN_SCRATCH) throw new ApiError(CANNOT_BE_SCRAPED, "该订单暂不可抽奖");
         order.addProperty("scratchState", HAS_BEEN_SCRATCH);
         JsonObject data = new JsonObject();
         data.add("orderNo", order.get("orderNo"));
         data.add("lotteryState", order.get("lotteryState"));
         return data;
+    }
+
+    /** Whether the order can be drawn now: paid, with a lottery not drawn yet and not expired (what draw takes). */
+    static boolean drawable(JsonObject o, long now) {
+        int state = o.get("orderState").getAsInt();
+        long expire = o.get("lotteryExpireTime").getAsLong();
+        return state != ShopRoutes.UN_PAID && state != ShopRoutes.CANCEL && o.get("scratchState").getAsInt() == CAN_SCRATCH
+                && (expire == 0 || expire >= now);
     }
 
     /** Sets an order's lottery result (1 = free order), as its payment settled it; for tests. */

@@ -29,7 +29,7 @@ public final class OrderPageRoutes {
     static JsonElement postInfo(StubServer.Req r) {
         JsonObject o = ShopRoutes.ownOrder(r, r.user());
         if (!o.has("waybillNumber") || o.get("waybillNumber").isJsonNull()) {
-            throw new ApiError(ShopRoutes.ORDER_STATE_ERROR, "order not shipped");
+            throw new ApiError(ShopRoutes.ORDER_STATE_ERROR, "订单未发货");
         }
         String courier = o.get("courierCompany").getAsString();
         String city = o.get("city").getAsString();
@@ -60,11 +60,11 @@ public final class OrderPageRoutes {
      */
     static JsonElement qrCode(StubServer.Req r) {
         JsonObject o = ShopRoutes.ownOrder(r, r.user());
-        if (o.get("orderState").getAsInt() != ShopRoutes.UN_PAID) throw new ApiError(ShopRoutes.PAY_ORDER_ALREADY_PAID, "order is not waiting for payment");
+        if (o.get("orderState").getAsInt() != ShopRoutes.UN_PAID) throw new ApiError(ShopRoutes.PAY_ORDER_ALREADY_PAID, "订单不是待支付状态");
         long mode = r.needLong("paymentMode");
         boolean offered = false;
         for (JsonObject c : r.store.table("paymentConfigs")) offered |= c.get("paymentMode").getAsLong() == mode;
-        if (!offered) throw new ApiError(ShopRoutes.PAY_TYPE_NOT_EXIST, "no payment mode " + mode);
+        if (!offered) throw new ApiError(ShopRoutes.PAY_TYPE_NOT_EXIST, "不支持的支付方式 " + mode);
         JsonObject data = new JsonObject();
         data.addProperty("codeUrl", "weixin://wxpay/bizpayurl?pr=" + o.get("orderNo").getAsString() + "-" + mode);
         return data;
@@ -79,7 +79,7 @@ public final class OrderPageRoutes {
         long uid = r.user();
         String name = r.need("certName");
         String no = r.need("certNo");
-        if (!no.matches("\\d{17}[\\dXx]")) throw new ApiError(Store.PARAM_ERROR, "bad certNo");
+        if (!no.matches("\\d{17}[\\dXx]")) throw new ApiError(Store.PARAM_ERROR, "身份证号不正确");
         JsonObject c = new JsonObject();
         c.addProperty("certifyId", "CERT" + r.now + r.store.nextId());
         c.addProperty("userId", uid);
@@ -99,7 +99,7 @@ public final class OrderPageRoutes {
         long uid = r.user();
         JsonObject c = r.store.findStr("certifies", "certifyId", r.need("certifyId"));
         if (c == null || c.get("userId").getAsLong() != uid || !c.get("passed").getAsBoolean()) {
-            throw new ApiError(CERTIFY_NOT_PASSED, "certification not passed");
+            throw new ApiError(CERTIFY_NOT_PASSED, "实名认证未通过");
         }
         r.store.find("users", "userId", uid).addProperty("realNameCertified", 1);
         return null;
@@ -109,7 +109,7 @@ public final class OrderPageRoutes {
     static void checkRealName(StubServer.Req r, long uid, JsonObject goods) {
         if (ShopRoutes.intOf(goods, "importedGoods") != 1) return;
         if (ShopRoutes.intOf(r.store.find("users", "userId", uid), "realNameCertified") != 1) {
-            throw new ApiError(REAL_NAME_NEEDED, "real-name certification needed for imported goods");
+            throw new ApiError(REAL_NAME_NEEDED, "购买进口商品需先实名认证");
         }
     }
 

@@ -310,7 +310,7 @@ final class ProductRoutes {
 
     static JsonObject category(StubServer.Req r, long categoryId) {
         JsonObject c = r.store.find("categories", "categoryId", categoryId);
-        if (c == null) throw new ApiError(Store.PARAM_ERROR, "no category " + categoryId);
+        if (c == null) throw new ApiError(Store.PARAM_ERROR, "分类不存在 " + categoryId);
         return c;
     }
 
@@ -414,7 +414,7 @@ final class ProductRoutes {
 
     static JsonElement configDetail(StubServer.Req r) {
         JsonObject c = r.store.findStr("configDetails", "key", r.need("key"));
-        if (c == null) throw new ApiError(Store.PARAM_ERROR, "no config " + r.str("key"));
+        if (c == null) throw new ApiError(Store.PARAM_ERROR, "配置不存在 " + r.str("key"));
         return c.deepCopy();
     }
 
@@ -477,6 +477,6 @@ final class ProductRoutes {
             data.addProperty("type", 1);
             return data;
         }
-        throw new ApiError(Store.PARAM_ERROR, "no room " + roomId);
+        throw new ApiError(Store.PARAM_ERROR, "房间不存在 " + roomId);
     }
 }

@@ -24,6 +24,8 @@ public final class ProgGuestRoutes {
         s.func(50001013, ProgGuestRoutes::programs);
         // RoomUserTask (ActivityParser): the activity banners of a room
         s.func(50001002, ProgGuestRoutes::activities);
+        // ShareConfigTask (GetShareConfigBean): what a share of a room's activity page carries
+        s.func(51090306, ProgGuestRoutes::shareConfig);
         // ConfigTask2 (EmoticonParser): the floating effects a chat keyword sets off
         s.func(50002012, ProgGuestRoutes::flutters);
         schedule(s.store(), System.currentTimeMillis());
@@ -169,6 +171,28 @@ public final class ProgGuestRoutes {
         JsonObject data = new JsonObject();
         data.add("activities", list);
         return data;
+    }
+
+    /** A page without a share of its own: ShareConfigTask takes it quietly (the share then carries the bare page). */
+    static final long NO_SHARE = 30001002L;
+
+    /** The share of the activity page at url: the activity's title and room, its icon, the page. */
+    static JsonElement shareConfig(StubServer.Req r) {
+        String url = r.need("url");
+        for (JsonObject room : r.store.table("rooms")) {
+            if (!room.has("activities")) continue;
+            for (JsonElement e : room.getAsJsonArray("activities")) {
+                String name = e.getAsJsonObject().get("name").getAsString();
+                if (!url.equals(r.art("act/" + name + ".html"))) continue;
+                JsonObject data = new JsonObject();
+                data.addProperty("content", e.getAsJsonObject().get("title").getAsString() + " · " + room.get("nickname").getAsString());
+                data.add("subTitle", room.get("signature"));
+                data.addProperty("img", r.art("activity/" + name + ".png"));
+                data.addProperty("shareUrl", url);
+                return data;
+            }
+        }
+        throw new ApiError(NO_SHARE, "no share for " + url);
     }
 
     /** The floating effects of the seed: keywords (comma-separated), their emoji pictures, and the time they run (0: no end). */

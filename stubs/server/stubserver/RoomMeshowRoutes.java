@@ -45,7 +45,7 @@ final class RoomMeshowRoutes {
         long roomId = r.needLong("roomId");
         JsonObject bag = r.store.find("imperialEdicts", "userId", user);
         if (bag == null || bag.get("count").getAsInt() <= 0) {
-            throw new ApiError(NO_IMPERIAL_EDICT, "no imperial edict");
+            throw new ApiError(NO_IMPERIAL_EDICT, "没有尚方宝剑了");
         }
         bag.addProperty("count", bag.get("count").getAsInt() - 1);
         JsonObject barrage = new JsonObject();
@@ -64,7 +64,7 @@ final class RoomMeshowRoutes {
     static JsonElement guidanceReward(StubServer.Req r) {
         long user = r.user();
         if (r.store.find("guidanceRewards", "userId", user) != null) {
-            throw new ApiError(REWARD_ALREADY_SENT, "reward already sent");
+            throw new ApiError(REWARD_ALREADY_SENT, "奖励已领取");
         }
         JsonObject reward = new JsonObject();
         reward.addProperty("userId", user);

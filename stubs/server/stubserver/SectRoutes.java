@@ -129,7 +129,7 @@ final class SectRoutes {
 
     static JsonObject sect(StubServer.Req r) {
         JsonObject sect = r.store.find("sects", "sectId", r.needLong("sectId"));
-        if (sect == null) throw new ApiError(SECT_NOT_EXIST, "no sect " + r.str("sectId"));
+        if (sect == null) throw new ApiError(SECT_NOT_EXIST, "门派不存在 " + r.str("sectId"));
         return sect;
     }
 
@@ -187,14 +187,14 @@ final class SectRoutes {
 
     /** Only a user in no sect may create one. */
     static JsonElement qualification(StubServer.Req r) {
-        if (sectOf(r.store, r.user()) != null) throw new ApiError(ALREADY_IN_SECT, "already in a sect");
+        if (sectOf(r.store, r.user()) != null) throw new ApiError(ALREADY_IN_SECT, "你已加入门派");
         return null;
     }
 
     static JsonElement nameEnabled(StubServer.Req r) {
         r.user();
         String name = r.need("sectName");
-        if (r.store.findStr("sects", "sectName", name) != null) throw new ApiError(NAME_TAKEN, "sect name taken");
+        if (r.store.findStr("sects", "sectName", name) != null) throw new ApiError(NAME_TAKEN, "门派名称已被占用");
         return null;
     }
 
@@ -228,10 +228,10 @@ final class SectRoutes {
     static JsonElement join(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
-        if (sectOf(r.store, uid) != null) throw new ApiError(ALREADY_IN_SECT, "already in a sect");
-        if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "sect is full");
+        if (sectOf(r.store, uid) != null) throw new ApiError(ALREADY_IN_SECT, "你已加入门派");
+        if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "门派人数已满");
         long sectId = sect.get("sectId").getAsLong();
-        if (pendingApply(r.store, sectId, uid) != null) throw new ApiError(ALREADY_APPLIED, "already applied");
+        if (pendingApply(r.store, sectId, uid) != null) throw new ApiError(ALREADY_APPLIED, "已申请，请等待掌门审核");
         JsonObject a = new JsonObject();
         a.addProperty("recordId", r.store.nextId());
         a.addProperty("sectId", sectId);
@@ -244,7 +244,7 @@ final class SectRoutes {
 
     static JsonObject ledSect(StubServer.Req r, long uid) {
         JsonObject sect = sectOf(r.store, uid);
-        if (sect == null || roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not a sect leader");
+        if (sect == null || roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "你不是掌门");
         return sect;
     }
 
@@ -265,7 +265,7 @@ final class SectRoutes {
             row.add("userId", a.get("userId"));
             row.add("status", a.get("status"));
             row.add("nickname", user.get("nickname"));
-            row.add("portrait", user.get("portrait"));
+            row.addProperty("portrait", portrait(r, user));
             row.add("specialId", user.get("specialId"));
             row.add("gender", user.get("gender"));
             list.add(row);
@@ -281,14 +281,14 @@ final class SectRoutes {
         JsonObject sect = ledSect(r, uid);
         JsonObject a = r.store.find("sectApplies", "recordId", r.needLong("recordId"));
         if (a == null || a.get("sectId").getAsLong() != sect.get("sectId").getAsLong() || a.get("status").getAsInt() != APPLY_PENDING) {
-            throw new ApiError(Store.PARAM_ERROR, "no pending application " + r.str("recordId"));
+            throw new ApiError(Store.PARAM_ERROR, "没有待审核的申请 " + r.str("recordId"));
         }
         int status = (int) r.needLong("status");
-        if (status != APPLY_AGREED && status != APPLY_REFUSED) throw new ApiError(Store.PARAM_ERROR, "bad status");
+        if (status != APPLY_AGREED && status != APPLY_REFUSED) throw new ApiError(Store.PARAM_ERROR, "审核状态不正确");
         if (status == APPLY_AGREED) {
             long applicant = a.get("userId").getAsLong();
-            if (sectOf(r.store, applicant) != null) throw new ApiError(ALREADY_IN_SECT, "applicant already in a sect");
-            if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "sect is full");
+            if (sectOf(r.store, applicant) != null) throw new ApiError(ALREADY_IN_SECT, "申请人已加入其他门派");
+            if (sect.getAsJsonArray("members").size() >= MAX_MEMBERS) throw new ApiError(SECT_FULL, "门派人数已满");
             sect.getAsJsonArray("members").add(member(applicant, MEMBER));
         }
         a.addProperty("status", status);
@@ -300,8 +300,8 @@ final class SectRoutes {
         long uid = r.user();
         JsonObject sect = sect(r);
         int role = roleIn(sect, uid);
-        if (role == 0) throw new ApiError(NOT_MEMBER, "not a member");
-        if (role == LEADER) throw new ApiError(NOT_LEADER, "the leader dissolves the sect instead");
+        if (role == 0) throw new ApiError(NOT_MEMBER, "不是门派成员");
+        if (role == LEADER) throw new ApiError(NOT_LEADER, "掌门不能退出门派，可解散门派");
         JsonArray members = sect.getAsJsonArray("members");
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).getAsJsonObject().get("userId").getAsLong() == uid) {
@@ -315,7 +315,7 @@ final class SectRoutes {
     static JsonElement dissolve(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
-        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "只有掌门可以操作");
         r.store.table("sects").remove(sect);
         r.store.table("sectApplies").removeIf(a -> a.get("sectId").getAsLong() == sect.get("sectId").getAsLong());
         return null;
@@ -331,10 +331,16 @@ final class SectRoutes {
             row.add("userId", m.get("userId"));
             row.add("roleType", m.get("roleType"));
             row.add("nickname", user.get("nickname"));
-            row.add("portrait", user.get("portrait"));
+            row.addProperty("portrait", portrait(r, user));
             list.add(row);
         }
         return list;
+    }
+
+    /** A user's portrait at this server's image address, as the sect's hosts (actorList) have theirs. */
+    static String portrait(StubServer.Req r, JsonObject user) {
+        String p = user.get("portrait").getAsString();
+        return p.isEmpty() || p.startsWith("http") ? p : r.imgPrefix() + p;
     }
 
     /** A sect's public page, with the viewer's apply state (0 none, 1 applied, 2 member, 3 full). */
@@ -364,7 +370,7 @@ final class SectRoutes {
         long uid = r.user();
         JsonObject sect = sect(r);
         int role = roleIn(sect, uid);
-        if (role == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        if (role == 0) throw new ApiError(NOT_MEMBER, "不是门派成员");
         JsonObject data = brief(r, sect);
         data.add("leaderList", leaders(r, sect));
         // the members who host a room, the most earning this month first
@@ -476,7 +482,7 @@ final class SectRoutes {
     static JsonElement memberInfo(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
-        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "不是门派成员");
         long other = r.lng("otherUserId", uid);
         for (JsonObject m : members(sect)) {
             if (m.get("userId").getAsLong() != other) continue;
@@ -484,7 +490,7 @@ final class SectRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("userId", other);
             data.add("nickname", user.get("nickname"));
-            data.add("portrait", user.get("portrait"));
+            data.addProperty("portrait", portrait(r, user));
             data.add("roleType", m.get("roleType"));
             data.add("todayConsume", standing(r, sect, other, TODAY));
             data.add("yesterdayConsume", standing(r, sect, other, YESTERDAY));
@@ -493,22 +499,23 @@ final class SectRoutes {
             data.addProperty("maxDeputyHelperNum", MAX_DEPUTIES);
             return data;
         }
-        throw new ApiError(NOT_MEMBER, "not a member");
+        throw new ApiError(NOT_MEMBER, "不是门派成员");
     }
 
     /** The members by the consumeType's amount (1 today's, 2 yesterday's consumption, 3 this month's income), with the sect's total; members only. */
     static JsonElement consumeList(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
-        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "not a member");
+        if (roleIn(sect, uid) == 0) throw new ApiError(NOT_MEMBER, "不是门派成员");
         int type = (int) r.lng("consumeType", TODAY);
-        if (type < TODAY || type > MONTH) throw new ApiError(Store.PARAM_ERROR, "bad consumeType");
+        if (type < TODAY || type > MONTH) throw new ApiError(Store.PARAM_ERROR, "消费类型不正确");
         List<JsonObject> rows = new ArrayList<>();
         long total = 0;
         for (JsonObject m : byAmount(r, sect, type)) {
             JsonObject user = r.store.find("users", "userId", m.get("userId").getAsLong());
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"userId", "nickname", "portrait", "gender", "specialId"}) row.add(k, user.get(k));
+            for (String k : new String[]{"userId", "nickname", "gender", "specialId"}) row.add(k, user.get(k));
+            row.addProperty("portrait", portrait(r, user));
             row.add("roleType", m.get("roleType"));
             row.add("showMoney", m.get("showMoney"));
             total += m.get("showMoney").getAsLong();
@@ -581,7 +588,7 @@ final class SectRoutes {
     static JsonElement editDetail(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sectOf(r.store, uid);
-        if (sect == null) throw new ApiError(NOT_MEMBER, "not in a sect");
+        if (sect == null) throw new ApiError(NOT_MEMBER, "你还没有加入门派");
         JsonObject data = new JsonObject();
         for (String k : new String[]{"sectId", "sectName", "notice", "introduction"}) data.add(k, sect.get(k));
         data.addProperty("identifyUrl", r.imgPrefix() + sect.get("identifyUrl").getAsString());
@@ -609,7 +616,7 @@ final class SectRoutes {
     static JsonElement edit(StubServer.Req r) {
         long uid = r.user();
         JsonObject sect = sect(r);
-        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        if (roleIn(sect, uid) != LEADER) throw new ApiError(NOT_LEADER, "只有掌门可以操作");
         if (r.has("introduction")) sect.addProperty("introduction", r.str("introduction"));
         if (r.has("notice")) sect.addProperty("notice", r.str("notice"));
         if (r.has("wechatQrCode")) sect.addProperty("wechatQrcode", key(r.str("wechatQrCode")));
@@ -632,18 +639,18 @@ final class SectRoutes {
             JsonObject m = e.getAsJsonObject();
             if (m.get("userId").getAsLong() == other && m.get("roleType").getAsInt() != LEADER) return m;
         }
-        throw new ApiError(NOT_MEMBER, "not a member");
+        throw new ApiError(NOT_MEMBER, "不是门派成员");
     }
 
     /** The leader makes a member a deputy (type 2, up to MAX_DEPUTIES) or a deputy a plain member again (type 3). */
     static JsonElement assignRole(StubServer.Req r) {
         JsonObject sect = sect(r);
-        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "只有掌门可以操作");
         JsonObject m = otherMember(r, sect, "assignUserId");
         int type = (int) r.needLong("type");
-        if (type != DEPUTY && type != MEMBER) throw new ApiError(Store.PARAM_ERROR, "bad type");
+        if (type != DEPUTY && type != MEMBER) throw new ApiError(Store.PARAM_ERROR, "类型不正确");
         if (type == DEPUTY && m.get("roleType").getAsInt() != DEPUTY && deputies(sect) >= MAX_DEPUTIES) {
-            throw new ApiError(Store.PARAM_ERROR, "deputies full");
+            throw new ApiError(Store.PARAM_ERROR, "副掌门人数已满");
         }
         m.addProperty("roleType", type);
         return null;
@@ -652,7 +659,7 @@ final class SectRoutes {
     /** The leader removes a member from the sect. */
     static JsonElement reject(StubServer.Req r) {
         JsonObject sect = sect(r);
-        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "not the leader");
+        if (roleIn(sect, r.user()) != LEADER) throw new ApiError(NOT_LEADER, "只有掌门可以操作");
         sect.getAsJsonArray("members").remove(otherMember(r, sect, "rejectUserId"));
         return null;
     }

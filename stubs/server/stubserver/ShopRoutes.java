@@ -74,7 +74,7 @@ final class ShopRoutes {
 
     static JsonObject goods(StubServer.Req r, long goodsId) {
         JsonObject g = r.store.find("goods", "goodsId", goodsId);
-        if (g == null) throw new ApiError(Store.GOODS_NOT_EXIST, "no goods " + goodsId);
+        if (g == null) throw new ApiError(Store.GOODS_NOT_EXIST, "商品不存在 " + goodsId);
         return g;
     }
 
@@ -90,7 +90,7 @@ final class ShopRoutes {
 
     static JsonObject brandInfo(StubServer.Req r, long brandId) {
         JsonObject b = r.store.find("brands", "brandId", brandId);
-        if (b == null) throw new ApiError(Store.BRAND_NOT_EXIST, "no brand " + brandId);
+        if (b == null) throw new ApiError(Store.BRAND_NOT_EXIST, "品牌不存在 " + brandId);
         JsonObject info = b.deepCopy();
         int n = 0;
         for (JsonObject g : r.store.table("goods")) if (g.get("brandId").getAsLong() == brandId) n++;
@@ -137,7 +137,7 @@ final class ShopRoutes {
                 if (s.getAsJsonObject().get("skuId").getAsLong() == skuId) return g;
             }
         }
-        throw new ApiError(Store.GOODS_NOT_EXIST, "no sku " + skuId);
+        throw new ApiError(Store.GOODS_NOT_EXIST, "商品规格不存在 " + skuId);
     }
 
     static JsonObject sku(JsonObject goods, long skuId) {
@@ -179,10 +179,10 @@ final class ShopRoutes {
     static void fill(StubServer.Req r, JsonObject a, boolean all) {
         for (String k : ADDRESS_FIELDS) {
             if (r.has(k)) a.addProperty(k, r.str(k));
-            else if (all) throw new ApiError(Store.PARAM_ERROR, "missing " + k);
+            else if (all) throw new ApiError(Store.PARAM_ERROR, "缺少参数 " + k);
         }
         if (r.has("consigneeMobile") && !r.str("consigneeMobile").matches("1\\d{10}")) {
-            throw new ApiError(Store.ILLEGAL_MOBILE, "illegal mobile number");
+            throw new ApiError(Store.ILLEGAL_MOBILE, "请输入正确的手机号");
         }
         if (r.has("postcode") || all) a.addProperty("postcode", r.has("postcode") ? r.str("postcode") : "");
         if (r.has("isDefaultAddress") || all) a.addProperty("isDefaultAddress", r.lng("isDefaultAddress", 0) == 1 ? 1 : 0);
@@ -212,7 +212,7 @@ final class ShopRoutes {
     /** The user's own address, or 10300003 (also for another user's). */
     static JsonObject ownAddress(StubServer.Req r, long uid) {
         JsonObject a = r.store.find("addresses", "addressId", r.needLong("addressId"));
-        if (a == null || a.get("userId").getAsLong() != uid) throw new ApiError(Store.ADDRESS_NOT_EXIST, "no address " + r.str("addressId"));
+        if (a == null || a.get("userId").getAsLong() != uid) throw new ApiError(Store.ADDRESS_NOT_EXIST, "收货地址不存在 " + r.str("addressId"));
         return a;
     }
 
@@ -261,7 +261,7 @@ final class ShopRoutes {
         long uid = r.user();
         long skuId = r.needLong("skuId");
         int count = (int) r.lng("goodsCount", 1);
-        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad goodsCount");
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "商品数量不正确");
         JsonObject g = goodsOfSku(r, skuId);
         JsonObject s = sku(g, skuId);
         JsonObject address = ownAddress(r, uid);
@@ -271,14 +271,14 @@ final class ShopRoutes {
         // the gold coins and enjoy value the page asks to use: within what usefulGold would allow
         int gold = (int) r.lng("goldCount", 0);
         int enjoy = (int) r.lng("enjoyCount", 0);
-        if (gold < 0 || enjoy < 0) throw new ApiError(Store.PARAM_ERROR, "bad goldCount/enjoyCount");
+        if (gold < 0 || enjoy < 0) throw new ApiError(Store.PARAM_ERROR, "优惠金或优享值数量不正确");
         JsonObject most = discount(r, user, s, count, true, false);
-        if (gold > 0 && most.get("skuCanUse").getAsInt() == 0) throw new ApiError(CANNOT_USE_FUND, "this sku cannot use gold coins");
+        if (gold > 0 && most.get("skuCanUse").getAsInt() == 0) throw new ApiError(CANNOT_USE_FUND, "很抱歉，当前商品暂不支持消费金使用");
         BigDecimal goodsLeft = s.get("sellPrice").getAsBigDecimal().multiply(BigDecimal.valueOf(count))
                 .subtract(rate(r, "goldCoinValue").multiply(BigDecimal.valueOf(gold)));
         int enjoyMost = Math.min(intOf(user, "enjoyValue"), goodsLeft.divideToIntegralValue(rate(r, "enjoyValue")).intValue());
         if (gold > most.get("goldCount").getAsInt() || enjoy > enjoyMost) {
-            throw new ApiError(CANNOT_USE_FUND, "more gold coins or enjoy value than can be used");
+            throw new ApiError(CANNOT_USE_FUND, "优惠金或优享值超出可用数量");
         }
         s.addProperty("stockNum", s.get("stockNum").getAsInt() - count);
         g.addProperty("salesCount", g.get("salesCount").getAsInt() + count);
@@ -342,7 +342,7 @@ final class ShopRoutes {
     /** Stock (10300007) and the sku's per-user limit over the user's orders that are not cancelled (10300009). */
     static void checkBuy(StubServer.Req r, long uid, JsonObject s, int count) {
         long skuId = s.get("skuId").getAsLong();
-        if (s.get("stockNum").getAsInt() < count) throw new ApiError(Store.INSUFFICIENT_STOCK, "insufficient stock");
+        if (s.get("stockNum").getAsInt() < count) throw new ApiError(Store.INSUFFICIENT_STOCK, "库存不足");
         if (s.has("ifLimit") && s.get("ifLimit").getAsInt() == 1) {
             int bought = 0;
             for (JsonObject o : ordersOf(r, uid)) {
@@ -351,7 +351,7 @@ final class ShopRoutes {
                     if (item.getAsJsonObject().get("skuId").getAsLong() == skuId) bought += item.getAsJsonObject().get("goodsCount").getAsInt();
                 }
             }
-            if (bought + count > s.get("skuLimitCount").getAsInt()) throw new ApiError(Store.EXCEED_LIMIT, "exceeds the purchase limit");
+            if (bought + count > s.get("skuLimitCount").getAsInt()) throw new ApiError(Store.EXCEED_LIMIT, "超出限购数量");
         }
     }
 
@@ -400,7 +400,7 @@ final class ShopRoutes {
         long uid = r.user();
         long skuId = r.needLong("skuId");
         int count = (int) r.lng("skuCount", 1);
-        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad skuCount");
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "购买数量不正确");
         JsonObject s = sku(goodsOfSku(r, skuId), skuId);
         return discount(r, r.store.find("users", "userId", uid), s, count, r.lng("isUseGoldCoin", 0) == 1, r.lng("isUseEnjoyValue", 0) == 1);
     }
@@ -438,15 +438,15 @@ final class ShopRoutes {
     static JsonElement payOrderAdd(StubServer.Req r) {
         long uid = r.user();
         JsonObject o = r.store.findStr("orders", "orderNo", r.need("orderNo"));
-        if (o == null || o.get("userId").getAsLong() != uid) throw new ApiError(PAY_ORDER_NOT_EXIST, "no order " + r.str("orderNo"));
+        if (o == null || o.get("userId").getAsLong() != uid) throw new ApiError(PAY_ORDER_NOT_EXIST, "订单不存在 " + r.str("orderNo"));
         ordersOf(r, uid);
-        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(PAY_ORDER_ALREADY_PAID, "order is not waiting for payment");
+        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(PAY_ORDER_ALREADY_PAID, "订单不是待支付状态");
         long mode = r.needLong("paymentMode");
         boolean offered = false;
         for (JsonObject c : r.store.table("paymentConfigs")) offered |= c.get("paymentMode").getAsLong() == mode;
-        if (!offered) throw new ApiError(PAY_TYPE_NOT_EXIST, "no payment mode " + mode);
+        if (!offered) throw new ApiError(PAY_TYPE_NOT_EXIST, "不支持的支付方式 " + mode);
         long fen = o.get("payMoney").getAsBigDecimal().movePointRight(2).longValue();
-        if (r.needLong("payMoney") != fen) throw new ApiError(PAY_ORDER_PAY_TOO_MUCH, "payMoney is not the order's");
+        if (r.needLong("payMoney") != fen) throw new ApiError(PAY_ORDER_PAY_TOO_MUCH, "支付金额与订单不符");
         JsonObject data = new JsonObject();
         data.addProperty("signData", "out_trade_no=" + o.get("orderNo").getAsString() + "&total_amount="
                 + o.get("payMoney").getAsBigDecimal().toPlainString() + "&payment_mode=" + mode + "&sign_type=RSA2&sign=stub");
@@ -466,7 +466,7 @@ final class ShopRoutes {
         long uid = r.user();
         long skuId = r.needLong("skuId");
         int count = (int) r.lng("skuCount", 1);
-        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "bad skuCount");
+        if (count <= 0) throw new ApiError(Store.PARAM_ERROR, "购买数量不正确");
         checkBuy(r, uid, sku(goodsOfSku(r, skuId), skuId), count);
         return null;
     }
@@ -523,7 +523,7 @@ final class ShopRoutes {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : ordersOf(r, uid)) {
             int orderState = o.get("orderState").getAsInt();
-            boolean drawable = intOf(o, "scratchState") == LotteryRoutes.CAN_SCRATCH;
+            boolean drawable = LotteryRoutes.drawable(o, r.now);
             if ((state == 0 || orderState == state) && (lottery == 2 ? intOf(o, "lotteryState") == 1 : lottery != 1 || drawable)) hits.add(o);
         }
         JsonArray page = new JsonArray();
@@ -534,20 +534,21 @@ final class ShopRoutes {
         return data;
     }
 
-    /** How many of the user's orders wait for payment, for shipping and for delivery. */
+    /** How many of the user's orders wait for payment, for shipping and for delivery, and how many can be drawn. */
     static JsonElement orderCounts(StubServer.Req r) {
         long uid = r.user();
         int[] n = new int[4];
+        int draws = 0;
         for (JsonObject o : ordersOf(r, uid)) {
             int state = o.get("orderState").getAsInt();
             if (state >= 1 && state <= 3) n[state]++;
+            if (LotteryRoutes.drawable(o, r.now)) draws++;
         }
-        JsonObject user = r.store.find("users", "userId", uid);
         JsonObject data = new JsonObject();
         data.addProperty("unpaid", n[1]);
         data.addProperty("unShippedCount", n[2]);
         data.addProperty("shippedCount", n[3]);
-        data.addProperty("lotteryTimes", user.has("lotteryTimes") ? user.get("lotteryTimes").getAsInt() : 0);
+        data.addProperty("lotteryTimes", draws);
         return data;
     }
 
@@ -555,8 +556,8 @@ final class ShopRoutes {
     static JsonObject ownOrder(StubServer.Req r, long uid) {
         String orderNo = r.need("orderNo");
         JsonObject o = r.store.findStr("orders", "orderNo", orderNo);
-        if (o == null) throw new ApiError(Store.ORDER_NOT_EXIST, "no order " + orderNo);
-        if (o.get("userId").getAsLong() != uid) throw new ApiError(Store.ORDER_OTHER_USER, "order of another user");
+        if (o == null) throw new ApiError(Store.ORDER_NOT_EXIST, "订单不存在 " + orderNo);
+        if (o.get("userId").getAsLong() != uid) throw new ApiError(Store.ORDER_OTHER_USER, "不能操作他人的订单");
         ordersOf(r, uid);
         return o;
     }
@@ -570,7 +571,7 @@ final class ShopRoutes {
     /** Only an unpaid order can be cancelled (else 10300004); its stock goes back. */
     static JsonElement cancelOrder(StubServer.Req r) {
         JsonObject o = ownOrder(r, r.user());
-        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(Store.ORDER_CANCEL_ERROR, "order cannot be cancelled");
+        if (o.get("orderState").getAsInt() != UN_PAID) throw new ApiError(Store.ORDER_CANCEL_ERROR, "该订单不能取消");
         cancel(r, o);
         return null;
     }
@@ -583,7 +584,7 @@ final class ShopRoutes {
         long uid = r.user();
         JsonObject o = ownOrder(r, uid);
         int state = o.get("orderState").getAsInt();
-        if (state != UN_PAID && state != UN_SHIPPED) throw new ApiError(ORDER_STATE_ERROR, "order already shipped or closed");
+        if (state != UN_PAID && state != UN_SHIPPED) throw new ApiError(ORDER_STATE_ERROR, "订单已发货或已关闭");
         JsonObject address = ownAddress(r, uid);
         for (String k : new String[]{"consigneeName", "consigneeMobile", "province", "city", "district", "detailAddress"}) o.add(k, address.get(k));
         o.addProperty("addressId", address.get("addressId").getAsLong());

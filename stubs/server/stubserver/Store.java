@@ -122,11 +122,11 @@ public final class Store {
 
     /** The user a token belongs to; 30001007 without a token, 30001005 for an unknown one or another user's. */
     long auth(String token, String userId) {
-        if (token == null || token.isEmpty()) throw new ApiError(NOT_LOGGED_IN, "not logged in");
+        if (token == null || token.isEmpty()) throw new ApiError(NOT_LOGGED_IN, "请先登录后再操作");
         Long uid = sessions.get(token);
-        if (uid == null) throw new ApiError(TOKEN_INVALID, "token invalid");
+        if (uid == null) throw new ApiError(TOKEN_INVALID, "登录信息已过期，请重新登录");
         if (userId != null && !userId.isEmpty() && !userId.equals("0") && !userId.equals(String.valueOf(uid))) {
-            throw new ApiError(TOKEN_INVALID, "token does not belong to user " + userId);
+            throw new ApiError(TOKEN_INVALID, "登录信息与用户不符 " + userId);
         }
         return uid;
     }
@@ -145,7 +145,7 @@ public final class Store {
     /** Makes and keeps a 6-digit code for the phone; the server prints it, as a real one would text it. */
     String sendSms(String phone, long now) {
         long[] last = smsCodes.get(phone);
-        if (last != null && now - last[1] < SMS_RESEND_MS) throw new ApiError(TOO_FREQUENT, "submit too frequently");
+        if (last != null && now - last[1] < SMS_RESEND_MS) throw new ApiError(TOO_FREQUENT, "操作过于频繁，请稍后再试");
         long code = 100000 + random.nextInt(900000);
         smsCodes.put(phone, new long[]{code, now});
         return String.valueOf(code);

@@ -395,7 +395,7 @@ public final class StubServer {
         }
 
         String need(String k) {
-            if (!has(k)) throw new ApiError(Store.PARAM_ERROR, "missing " + k);
+            if (!has(k)) throw new ApiError(Store.PARAM_ERROR, "缺少参数 " + k);
             return str(k);
         }
 
@@ -404,7 +404,7 @@ public final class StubServer {
             try {
                 return new java.math.BigDecimal(p.get(k).getAsString().trim()).longValue();
             } catch (NumberFormatException e) {
-                throw new ApiError(Store.PARAM_ERROR, "bad " + k);
+                throw new ApiError(Store.PARAM_ERROR, "参数不正确 " + k);
             }
         }
 

@@ -50,6 +50,8 @@ final class UserPageRoutes {
         s.rest("GET", "/api/activity/invite/share/my/config", UserPageRoutes::inviteReward);
         s.rest("GET", "/api/activity/invite/public/chat/config", UserPageRoutes::inviteReward);
         s.rest("GET", "/api/activity/invite/share/url", UserPageRoutes::inviteShare);
+        // a card the seed binds to a user is bound as the server starts
+        for (JsonObject c : s.store().table("enjoyCards")) if (!c.has("bindTime")) c.addProperty("bindTime", System.currentTimeMillis());
         // the enjoy cards on sale: password, value (yuan) and enjoy count; bound when userId is set
         String[][] cards = {{"EC10000001", "100", "100"}, {"EC10000002", "50", "50"}, {"EC10000003", "200", "200"}};
         for (String[] c : cards) {
@@ -108,8 +110,8 @@ final class UserPageRoutes {
         long uid = r.user();
         String password = r.str("enjoyCardPassword");
         JsonObject card = password == null ? null : r.store.findStr("enjoyCards", "password", password);
-        if (card == null) throw new ApiError(CARD_INVALID, "invalid password");
-        if (card.get("userId").getAsLong() != 0) throw new ApiError(CARD_USED, "card already used");
+        if (card == null) throw new ApiError(CARD_INVALID, "卡密无效");
+        if (card.get("userId").getAsLong() != 0) throw new ApiError(CARD_USED, "该卡已被使用");
         card.addProperty("userId", uid);
         card.addProperty("bindTime", r.now);
         JsonObject user = r.store.find("users", "userId", uid);
@@ -178,7 +180,7 @@ final class UserPageRoutes {
 
     /** Starts the Alipay face check of the name and ID number (as the order's check does), keeping the ID photos sent with it. */
     static JsonElement certifyStart(StubServer.Req r) {
-        if (r.need("certName").isEmpty() || !r.need("certNo").matches("\\d{17}[\\dXx]")) throw new ApiError(CERT_FORMAT_ERROR, "bad name or certNo");
+        if (r.need("certName").isEmpty() || !r.need("certNo").matches("\\d{17}[\\dXx]")) throw new ApiError(CERT_FORMAT_ERROR, "姓名或身份证号不正确");
         JsonObject data = OrderPageRoutes.certifyInitial(r).getAsJsonObject();
         JsonObject c = r.store.findStr("certifies", "certifyId", data.get("certifyId").getAsString());
         for (String k : ID_PHOTOS) c.addProperty(k, r.str(k));
@@ -189,7 +191,7 @@ final class UserPageRoutes {
     static JsonElement certifyQuery(StubServer.Req r) {
         long uid = r.user();
         JsonObject c = r.store.findStr("certifies", "certifyId", r.need("certifyId"));
-        if (c == null || num(c, "userId") != uid || !c.get("passed").getAsBoolean()) throw new ApiError(NOT_VERIFIED, "face check not passed");
+        if (c == null || num(c, "userId") != uid || !c.get("passed").getAsBoolean()) throw new ApiError(NOT_VERIFIED, "人脸认证未通过");
         JsonObject user = r.store.find("users", "userId", uid);
         for (String k : new String[]{"certName", "certNo", "withdrawIdPicFont", "withdrawIdPicBack", "withdrawIdPicCompose"}) user.add(k, c.get(k));
         user.addProperty("verifyStatus", VERIFIED);
@@ -200,7 +202,7 @@ final class UserPageRoutes {
     /** New ID photos of a verified user: they wait for review again. */
     static JsonElement certifyPhotos(StubServer.Req r) {
         JsonObject user = r.store.find("users", "userId", r.user());
-        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "identity not verified");
+        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "请先完成实名认证");
         for (String k : ID_PHOTOS) user.addProperty(k, r.need(k));
         user.addProperty("idPicStatus", PHOTOS_PENDING);
         return null;
@@ -212,10 +214,10 @@ final class UserPageRoutes {
         long type = r.lng("type", 1);
         long amount = r.lng("amount", 0);
         JsonObject user = r.store.find("users", "userId", uid);
-        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "identity not verified");
-        if (cashedToday(r, uid, type)) throw new ApiError(CASHED_TODAY, "already cashed out today");
+        if (num(user, "verifyStatus") != VERIFIED) throw new ApiError(NOT_VERIFIED, "请先完成实名认证");
+        if (cashedToday(r, uid, type)) throw new ApiError(CASHED_TODAY, "今日已提现，请明天再来");
         String key = balanceKey(type);
-        if (amount < CASH_MIN || amount > CASH_MAX || amount > num(user, key)) throw new ApiError(AMOUNT_OUT_OF_RANGE, "amount out of range");
+        if (amount < CASH_MIN || amount > CASH_MAX || amount > num(user, key)) throw new ApiError(AMOUNT_OUT_OF_RANGE, "提现金额超出范围");
         user.addProperty(key, num(user, key) - amount);
         JsonObject rec = new JsonObject();
         rec.addProperty("userId", uid);
@@ -348,9 +350,10 @@ final class UserPageRoutes {
         return invitePage(r, rows, uid);
     }
 
-    /** The enjoy value the user holds (what an order may use), its worth (yuan) and the value per enjoy point. */
+    /** The enjoy value left on the user's cards (the sum of the list's remainCount), its worth (yuan) and the value per enjoy point. */
     static JsonElement enjoyCardTotals(StubServer.Req r) {
-        long count = num(r.store.find("users", "userId", r.user()), "enjoyValue");
+        long count = 0;
+        for (JsonObject c : cards(r, r.user())) count += num(c, "remainCount");
         java.math.BigDecimal rate = ShopRoutes.rate(r, "enjoyValue");
         JsonObject data = new JsonObject();
         data.addProperty("totalEnjoyAmount", rate.multiply(java.math.BigDecimal.valueOf(count)));
@@ -492,40 +495,37 @@ final class UserPageRoutes {
 
     static final long CARD_VALID_MS = 365L * 24 * 60 * 60 * 1000;
 
-    /**
-     * The user's bound cards, newest first, paged by pageIndex (from 1) and pageCount. A card is valid a year
-     * from binding (state 0, then 1 expired); the enjoy value the user holds is what is left of the valid
-     * cards, the latest to expire first (spending takes the soonest first), as remainCount.
-     */
+    /** The user's bound cards, paged by pageIndex (from 1) and pageCount. */
     static JsonElement enjoyCards(StubServer.Req r) {
-        long uid = r.user();
-        int page = (int) Math.max(1, r.lng("pageIndex", 1));
-        int count = (int) Math.max(1, r.lng("pageCount", 20));
+        JsonObject data = new JsonObject();
+        data.add("list", ScreenRoutes.page(r, cards(r, r.user())));
+        return data;
+    }
+
+    /**
+     * The user's bound cards, newest first. A card is valid a year from binding (state 0, then 1 expired);
+     * the enjoy value the user holds is what is left of the valid cards, the latest to expire first
+     * (spending takes the soonest first), as remainCount.
+     */
+    static java.util.List<JsonObject> cards(StubServer.Req r, long uid) {
         java.util.List<JsonObject> mine = new java.util.ArrayList<>();
         for (JsonObject c : r.store.table("enjoyCards")) if (c.get("userId").getAsLong() == uid) mine.add(c);
         mine.sort((a, b) -> Long.compare(b.get("bindTime").getAsLong(), a.get("bindTime").getAsLong()));
         long held = num(r.store.find("users", "userId", uid), "enjoyValue");
-        java.util.Map<JsonObject, Long> remain = new java.util.HashMap<>();
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonObject c : mine) {
-            long left = c.get("bindTime").getAsLong() + CARD_VALID_MS <= r.now ? 0 : Math.min(held, num(c, "enjoyCount"));
-            held -= left;
-            remain.put(c, left);
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(mine.size(), page * count); i++) {
-            JsonObject c = mine.get(i);
             long expire = c.get("bindTime").getAsLong() + CARD_VALID_MS;
+            long left = expire <= r.now ? 0 : Math.min(held, num(c, "enjoyCount"));
+            held -= left;
             JsonObject row = new JsonObject();
             row.add("enjoyAmount", c.get("enjoyAmount"));
             row.add("enjoyCount", c.get("enjoyCount"));
-            row.addProperty("remainCount", remain.get(c));
+            row.addProperty("remainCount", left);
             row.addProperty("expireTime", expire);
             row.addProperty("state", expire <= r.now ? 1 : 0);
-            list.add(row);
+            rows.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return data;
+        return rows;
     }
 
     /** The signed-in user's bound accounts: WeChat (bound when the user's bindWeChat is 1). */
@@ -544,7 +544,7 @@ final class UserPageRoutes {
     static JsonElement unbindWeChat(StubServer.Req r) {
         JsonObject user = r.store.find("users", "userId", r.user());
         if (!user.has("bindWeChat") || user.get("bindWeChat").getAsInt() != 1) {
-            throw new ApiError(Store.PARAM_ERROR, "no WeChat bound");
+            throw new ApiError(Store.PARAM_ERROR, "未绑定微信");
         }
         user.addProperty("bindWeChat", 0);
         return null;

@@ -46,13 +46,13 @@ final class UserRoutes {
         String phone = r.str(key);
         String code = r.has("phoneCode") ? r.str("phoneCode") : "86";
         boolean ok = phone != null && (code.equals("86") ? phone.matches("1\\d{10}") : phone.matches("\\d{5,15}"));
-        if (!ok) throw new ApiError(Store.ILLEGAL_MOBILE, "illegal mobile number");
+        if (!ok) throw new ApiError(Store.ILLEGAL_MOBILE, "请输入正确的手机号");
         return phone;
     }
 
     static JsonElement sendSms(StubServer.Req r) {
         String phone = phone(r, "phoneNum");
-        if (r.has("smsType") && r.lng("smsType", 0) <= 0) throw new ApiError(Store.ILLEGAL_SMS_TYPE, "illegal sms type");
+        if (r.has("smsType") && r.lng("smsType", 0) <= 0) throw new ApiError(Store.ILLEGAL_SMS_TYPE, "短信类型不正确");
         String code = r.store.sendSms(phone, r.now);
         r.log("SMS to " + phone + ": verification code " + code);
         return null;
@@ -62,7 +62,7 @@ final class UserRoutes {
     static JsonElement identifySms(StubServer.Req r) {
         if (!r.has("verifyCode")) return sendSms(r);
         String phone = phone(r, "phoneNum");
-        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "验证码错误");
         return null;
     }
 
@@ -85,7 +85,7 @@ final class UserRoutes {
     /** Signs in by phone and SMS code; an unknown phone gets a new account (newUser 1). */
     static JsonElement mobileLogin(StubServer.Req r) {
         String phone = phone(r, "phoneNum");
-        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "验证码错误");
         JsonObject user = r.store.findStr("users", "phone", phone);
         int newUser = 0;
         if (user == null) {
@@ -134,9 +134,9 @@ final class UserRoutes {
     static JsonElement bindMobile(StubServer.Req r) {
         long uid = r.user();
         String phone = phone(r, "phoneNum");
-        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "wrong verification code");
+        if (!r.store.useSms(phone, r.str("verifyCode"), r.now)) throw new ApiError(Store.SMS_CODE_ERROR, "验证码错误");
         JsonObject other = r.store.findStr("users", "phone", phone);
-        if (other != null && other.get("userId").getAsLong() != uid) throw new ApiError(Store.ILLEGAL_MOBILE, "phone already bound");
+        if (other != null && other.get("userId").getAsLong() != uid) throw new ApiError(Store.ILLEGAL_MOBILE, "该手机号已绑定其他账号");
         JsonObject user = r.store.find("users", "userId", uid);
         user.addProperty("phone", phone);
         user.addProperty("bindPhone", 1);
@@ -147,7 +147,7 @@ final class UserRoutes {
     static JsonElement profile(StubServer.Req r) {
         long id = r.has("otherUserId") ? r.lng("otherUserId", 0) : r.user();
         JsonObject user = r.store.find("users", "userId", id);
-        if (user == null) throw new ApiError(Store.PARAM_ERROR, "no user " + id);
+        if (user == null) throw new ApiError(Store.PARAM_ERROR, "用户不存在 " + id);
         JsonObject data = new JsonObject();
         data.add("userInfo", userInfo(r, user));
         data.addProperty("imgPrefix", r.imgPrefix());
@@ -166,7 +166,7 @@ final class UserRoutes {
         JsonObject user = r.store.find("users", "userId", r.user());
         if (r.has("nickname")) {
             String nick = r.str("nickname");
-            if (nick.length() > 20) throw new ApiError(Store.PARAM_ERROR, "nickname too long");
+            if (nick.length() > 20) throw new ApiError(Store.PARAM_ERROR, "昵称不能超过20个字");
             user.addProperty("nickname", nick);
         }
         if (r.has("gender")) user.addProperty("gender", r.lng("gender", 0));
@@ -269,12 +269,12 @@ final class UserRoutes {
     /** No user of that id (ErrorMessages: 该用户不存在). */
     static final long NO_SUCH_USER = 5010102L;
 
-    /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts. */
+    /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts, coins. */
     static JsonElement nameCard(StubServer.Req r) {
         long id = r.needLong("userId");
         if (r.token != null) r.user();
         JsonObject user = r.store.find("users", "userId", id);
-        if (user == null) throw new ApiError(NO_SUCH_USER, "no user " + id);
+        if (user == null) throw new ApiError(NO_SUCH_USER, "用户不存在 " + id);
         JsonObject room = r.store.find("rooms", "userId", id);
         JsonObject out = new JsonObject();
         for (String k : new String[]{"userId", "nickname", "gender", "specialId"}) out.add(k, user.get(k));
@@ -287,6 +287,11 @@ final class UserRoutes {
         out.addProperty("fansCount", count(r, "followedId", id));
         out.addProperty("actorTag", room == null ? 0 : 1);
         if (user.has("richLevel")) out.add("richLevel", user.get("richLevel"));
+        // the coins the user holds, on their own card (the app sends the token only for that), and the coins they gave in gifts
+        if (r.token != null) out.addProperty("money", GiftSocket.money(user));
+        long given = 0;
+        for (JsonObject g : r.store.table("giftRecords")) if (g.get("senderId").getAsLong() == id) given += g.get("total").getAsLong();
+        out.addProperty("consumeTotal", given);
         if (room != null) {
             for (String k : new String[]{"roomSource", "roomMode", "liveType", "city", "actorLevel", "richLevel", "signature"}) {
                 if (room.has(k)) out.add(k, room.get(k));
@@ -330,7 +335,7 @@ final class UserRoutes {
     /** Claims the waiting reward: its coins join the user's money. */
     static JsonElement claimCoinReward(StubServer.Req r) {
         JsonObject reward = r.store.find("coinRewards", "userId", r.user());
-        if (reward == null || reward.get("state").getAsInt() != 0) throw new ApiError(Store.PARAM_ERROR, "no reward to claim");
+        if (reward == null || reward.get("state").getAsInt() != 0) throw new ApiError(Store.PARAM_ERROR, "没有可领取的奖励");
         JsonObject user = r.store.find("users", "userId", r.user());
         user.addProperty("money", GiftSocket.money(user) + reward.get("showMoney").getAsLong());
         reward.addProperty("state", 1);

@@ -38,12 +38,13 @@ public class EnjoyCardActivityTest {
         EnjoyCardActivity activity = Robolectric.buildActivity(EnjoyCardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, activity.getAdapter().getData().size());
+        // the new card above Lin's seeded 20 card
+        assertEquals(2, activity.getAdapter().getData().size());
         assertEquals(50, activity.getAdapter().getData().get(0).getEnjoyCount());
         // U7: just bound, the card is usable (state 0), not marked expired
         assertEquals(0, activity.getAdapter().getData().get(0).getState());
         Shown.view(activity.findViewById(com.galmeto.module_user.R.id.goldcoin_tv));
-        // the header's 优享值 is what an order may use: Lin's 20 and the card's 50
+        // the header's 优享值 is the sum of the listed cards, what an order may use: Lin's 20 card and the 50 one
         TextView value = activity.findViewById(com.galmeto.module_user.R.id.gold_count_tv);
         assertEquals("70", value.getText().toString());
         Shown.view(value);
