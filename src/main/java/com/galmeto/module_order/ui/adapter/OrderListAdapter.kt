@@ -189,6 +189,7 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
             binding.orderSellPrice.text = context.getString(R.string.order_all_money) + NumberFormatUtils.formatMoney(item.payMoney)
             val timestamp = item.expiryTime
             bindOrderCountdown(timestamp, binding.orderBtnTimeTv)
+            binding.orderBtnTimeTv.visibility = View.VISIBLE
             binding.orderBtnLlPay.visibility = View.VISIBLE
             binding.orderBtnLlPay.setOnClickListener(DotOnclickListener.getDotOnclickListener(View.OnClickListener {
                 // activity must be set before the pay button is clicked, or this throws.
