@@ -207,16 +207,27 @@ public class OrderScreensTest {
         assertTrue(sure.isFinishing());
     }
 
-    /** O4: WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install it. */
+    /**
+     * O4: WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install
+     * it; 取消 hands the order back, and the confirm page opens the unpaid order's detail.
+     */
     @Test
     public void weChatPayFromThePaySheetAsksForWeChat() {
         SureOrderActivity sure = confirm(5011);
         pay(sure, "WeChat Pay");
-        Intent opened = Shadows.shadowOf(sure).getNextStartedActivity();
-        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, opened).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = Shadows.shadowOf(sure).getNextStartedActivityForResult();
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, opened.intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(page.isFinishing());
         Shown.text(page, page.getString(com.galmeto.lib_pay.R.string.wechat_not_install));
+
+        StartApp.tap(StartApp.find(page, page.getString(R.string.wechat_donfirm)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        Shadows.shadowOf(sure).receiveResult(opened.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+        Intent detail = Shadows.shadowOf(sure).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(opened.intent.getStringExtra("orderNo"), detail.getStringExtra("orderNo"));
     }
 
     /**
