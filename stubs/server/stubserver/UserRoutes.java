@@ -269,7 +269,7 @@ final class UserRoutes {
     /** No user of that id (ErrorMessages: 该用户不存在). */
     static final long NO_SUCH_USER = 5010102L;
 
-    /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts, coins. */
+    /** A user's name card (UserProfileParser): the profile, their room if they have one, follow counts, coins, last live's end. */
     static JsonElement nameCard(StubServer.Req r) {
         long id = r.needLong("userId");
         if (r.token != null) r.user();
@@ -287,11 +287,20 @@ final class UserRoutes {
         out.addProperty("fansCount", count(r, "followedId", id));
         out.addProperty("actorTag", room == null ? 0 : 1);
         if (user.has("richLevel")) out.add("richLevel", user.get("richLevel"));
-        // the coins the user holds, on their own card (the app sends the token only for that), and the coins they gave in gifts
+        // the coins the user holds, on their own card (the app sends the token only for that), the coins they gave in gifts
+        // and those of the gifts they received (kbi, the Mine tab's 收入猫纱)
         if (r.token != null) out.addProperty("money", GiftSocket.money(user));
-        long given = 0;
-        for (JsonObject g : r.store.table("giftRecords")) if (g.get("senderId").getAsLong() == id) given += g.get("total").getAsLong();
+        long given = 0, got = 0;
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("senderId").getAsLong() == id) given += g.get("total").getAsLong();
+            if (g.get("receiverId").getAsLong() == id) got += g.get("total").getAsLong();
+        }
         out.addProperty("consumeTotal", given);
+        out.addProperty("kbi", got);
+        // the end of the user's last live (the card's time since it, while off air)
+        long ended = 0;
+        for (JsonObject l : r.store.table("lives")) if (l.get("actorId").getAsLong() == id) ended = Math.max(ended, l.get("endTime").getAsLong());
+        if (ended > 0) out.addProperty("liveendtime", ended);
         if (room != null) {
             for (String k : new String[]{"roomSource", "roomMode", "liveType", "city", "actorLevel", "richLevel", "signature"}) {
                 if (room.has(k)) out.add(k, room.get(k));
