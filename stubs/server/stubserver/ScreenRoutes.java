@@ -52,15 +52,19 @@ public final class ScreenRoutes {
     }
 
     /**
-     * State 1 (may apply) for a user who hosts a room of the data, else 0; the gems the user got
-     * (kbiCount) and the least a talent needs (config.talent.minKbiCount).
+     * State 1 (may apply) for a user who hosts a room of the data, else 0; the gems the user got in
+     * the last 30 days' gifts (kbiCount) and the least a talent needs (config.talent.minKbiCount).
      */
     static JsonElement talentState(StubServer.Req r) {
         long uid = r.user();
         JsonObject talent = r.store.config.has("talent") ? r.store.config.getAsJsonObject("talent") : new JsonObject();
         JsonObject data = new JsonObject();
         data.addProperty("state", r.store.find("rooms", "userId", uid) != null ? 1 : 0);
-        data.addProperty("kbiCount", UserPageRoutes.num(r.store.find("users", "userId", uid), "kbiCount"));
+        long got = 0, since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+        for (JsonObject g : r.store.table("giftRecords")) {
+            if (g.get("receiverId").getAsLong() == uid && g.get("time").getAsLong() >= since) got += g.get("total").getAsLong();
+        }
+        data.addProperty("kbiCount", got);
         data.addProperty("minKbiCount", talent.has("minKbiCount") ? talent.get("minKbiCount").getAsLong() : 0);
         return data;
     }
