@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
@@ -43,12 +41,11 @@ public class MinePageActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void thePageShowsMyProfile() throws Exception {
-        // as on a phone, the server's answers come after the page has set up its service list
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxAndroidPlugins.reset();
+        // the server's answers come before the page is attached: its service list takes them all the same
         MinePageActivity activity = Robolectric.buildActivity(MinePageActivity.class).setup().get();
-        // U7: Lin holds enjoy value, so the profile's showEnjoyValue brings the 优享卡 entry
+        // U7: Lin holds enjoy value, so the profile's showEnjoyValue brings the 优享卡 entry; her paid order, a lottery draw
         await(() -> Shown.find(activity.getWindow().getDecorView(), "优享卡") != null);
+        Shown.text(activity, "剩余1次");
 
         assertEquals("Lin", ((TextView) activity.findViewById(R.id.user_mine_name)).getText().toString());
         assertEquals(activity.getString(R.string.user_mine_ids, "10001"),

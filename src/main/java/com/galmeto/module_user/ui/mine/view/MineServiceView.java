@@ -64,9 +64,8 @@ public class MineServiceView extends LinearLayout {
         data.add(new MultiItemData(1, 2, getContext().getString(R.string.user_service_address), R.mipmap.user_icon_service_address, 0));
         data.add(new MultiItemData(1, 3, getContext().getString(R.string.user_service_official), R.mipmap.user_icon_service_official, 0));
         data.add(new MultiItemData(1, 4, getContext().getString(R.string.user_service_setting), R.mipmap.user_icon_service_setting, 0));
-        // The list is set on a later pass of the message loop. Until then the adapter is empty, so
-        // update calls made in that window return without effect.
-        post(() -> updateList(data));
+        // Set at once, so an answer that comes before the view is attached finds its entry.
+        updateList(data);
     }
 
     private void updateList(List<MultiItemData> data) {
