@@ -256,18 +256,7 @@ public class SpecialRoomsTest {
     /** R36: the more menu's 录屏 asks for the screen; granted, a screenshot is taken and its picture shows. */
     @Test
     public void screenshotFromTheMoreMenuShows() throws Exception {
-        open(20001, 1);
-        // the system's screen capture prompt, there on a phone
-        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
-        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
-        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
-        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
-        tap("btn_more");
-        tap((View) StartApp.find(room, "录屏").getParent());
-        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
-        assertEquals(prompt.getComponent(), asked.getComponent());
-        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        openTheRecordChoice();
         tap("kk_capture");
 
         ScreenRecordManager manager = ((BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment()).screenRecordManager;
@@ -279,18 +268,9 @@ public class SpecialRoomsTest {
     /** R36: the record choice records as its clock runs; stopped after over 5 s, the recording's preview shows. */
     @Test
     public void recordingFromTheMoreMenuShowsItsPreview() throws Exception {
-        open(20001, 1);
-        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
-        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
-        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
-        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
         // a phone's free storage (the host's StatFs reports none until told)
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 8 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
-        tap("btn_more");
-        tap((View) StartApp.find(room, "录屏").getParent());
-        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
-        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        openTheRecordChoice();
         tap("kk_record");
         for (long end = System.currentTimeMillis() + 5_500; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -302,6 +282,21 @@ public class SpecialRoomsTest {
         await(() -> manager.capturePop != null && manager.capturePop.isVideoMode);
         assertTrue("no recording", manager.capturePop != null && manager.capturePop.isVideoMode);
         assertTrue(manager.capturePop.videoPath.endsWith(".mp4"));
+    }
+
+    /** Anchor Mei's room, More → 录屏: the system's screen capture prompt (there on a phone) asked and granted. */
+    private void openTheRecordChoice() throws Exception {
+        open(20001, 1);
+        Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(prompt.getComponent());
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.microphonePermissions);
+        shadowOf(room.getApplication()).grantPermissions(PermissionMessages.PermissionGroups.storagePermissions);
+        tap("btn_more");
+        tap((View) StartApp.find(room, "录屏").getParent());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(prompt.getComponent(), asked.getComponent());
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
     }
 
     /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
