@@ -41,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppSetting;
@@ -140,9 +143,14 @@ public class SpecialRoomsTest {
         assertTrue(!view(R.id.follow).isShown());
     }
 
-    /** R4: the program room shows its host on air and its program list; when the studio moves on, the next host. */
+    /** R4: the program room shows its host on air and its program list (a slot tomorrow reads its weekday); when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
+        // Xia's slot is tomorrow
+        JsonObject xia = signedIn.server.store().find("rooms", "roomId", 20004).getAsJsonArray("programs").get(2).getAsJsonObject();
+        long tomorrow = System.currentTimeMillis() + 86_400_000L;
+        xia.addProperty("startTime", tomorrow);
+        xia.addProperty("endTime", tomorrow + 3_600_000L);
         open(20004, 30);
         assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowProgramFragment);
         shown("Anchor Mei");
@@ -150,6 +158,7 @@ public class SpecialRoomsTest {
         tap(view(R.id.program_roominfo_view));
         shown("Anchor Bo");
         shown("Anchor Xia");
+        shown(new SimpleDateFormat("EEE HH:mm", Locale.US).format(new Date(tomorrow)));
         StartApp.back(room);
         runAWhile();
 
