@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -72,6 +74,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppSetting;
@@ -173,6 +176,11 @@ public class StartApp {
         // as on a phone, an animation's frames come as the clock passes (an animation that keeps replaying does
         // not hold the looper), not all at once with the clock jumped to its end
         ShadowChoreographer.setPaused(true);
+        // and a view's animation (an Animation on a view) runs as its window is drawn in each frame, at the frame's
+        // time, and the view hears its start and end (a pull to refresh's spinner refreshes at its end): Robolectric's
+        // own stepping of it, apart from any drawing, never tells the view
+        ShadowView.setUseRealViewAnimations(true);
+        Choreographer.getInstance().postFrameCallback(StartApp::drawWindows);
         asOnAPhone();
         phoneApps();
         // the phone's storage is mounted and it is online (the gift player and the upload screens check these first)
@@ -1083,6 +1091,38 @@ public class StartApp {
                 texts(((ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /**
+     * A frame, as the phone draws it: each window's drawing time is the frame's, and a shown window where a view
+     * animation runs is drawn (Robolectric draws no window itself: they have no surface); then the next frame.
+     */
+    static void drawWindows(long frameTimeNanos) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", frameTimeNanos / 1_000_000);
+                if (root.isShown() && animating(root)) {
+                    root.draw(new Picture().beginRecording(root.getWidth(), root.getHeight()));
+                }
+            }
+        }
+        Choreographer.getInstance().postFrameCallback(StartApp::drawWindows);
+    }
+
+    /** Whether a view animation runs, not ended, on the view or on one it draws (a shown one, or one animating). */
+    static boolean animating(View v) {
+        if (v.getAnimation() != null && !v.getAnimation().hasEnded()) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if ((child.getVisibility() == View.VISIBLE || child.getAnimation() != null) && animating(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the looper as the half second it takes passes on the clock (an animation runs its frames as on a phone). */
