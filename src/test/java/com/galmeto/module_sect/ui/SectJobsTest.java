@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.magic.ShadowMagic;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.upload.UploadManager;
 import java.io.File;
@@ -115,6 +117,11 @@ public class SectJobsTest {
         Shown.text(activity, "同意").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.getViewModelCompat().getApplyListLiveData().getValue().getListData().get(0).getStatus());
+        // a pull reloads them from the server, rows laid out anew: Lin's agreed, Chen's still waiting
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.binding.refreshLayout, "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper();
+        Shown.text(activity, "已同意");
+        Shown.text(activity, "拒绝");
 
         // the applicant is a member now: the profile gives the sect
         signIn(10001);

@@ -40,7 +40,7 @@ class SectApplyListAdapter : BaseQuickAdapter<SectApplyListRsp.Apply,BaseViewHol
      * animating.
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
-        val specialIdView: SpecialIdView? = holder.getView(R.id.apply_special_id)
+        val specialIdView: SpecialIdView? = holder.getViewOrNull(R.id.apply_special_id)
         specialIdView?.stopAnim()
     }
 }
