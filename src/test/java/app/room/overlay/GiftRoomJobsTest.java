@@ -2,6 +2,7 @@ package app.room.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,10 @@ public class GiftRoomJobsTest {
         fragment = (BaseMeshowVertFragment<?>) FragmentCache.getInstance().getCurrentFragment();
         // entering gives the catalog's tabs, then the balance
         await(() -> app.user.UserConfig.getInstance().getMoney() > 0);
+        // and the catalog again, which the room asks for once its info comes, clearing its tabs first (a panel built
+        // while the answer is read would show a tab without its name)
+        await(() -> signedIn.server.socket().received.stream().anyMatch(m -> m.get("MsgTag").getAsInt() == 10010409)
+                && app.gift.cache.GiftStore.getInstance().getCategories().size() == 3);
     }
 
     @After
@@ -112,12 +117,18 @@ public class GiftRoomJobsTest {
         return fragment.giftPopOverlay.giftPop.contentView;
     }
 
+    /** The view of the panel that takes a touch on those words, once they show (the panel builds its tabs and grid again as its data comes). */
+    private static View tapped(View panel, String words) throws InterruptedException {
+        await(() -> Shown.find(panel, words) != null);
+        View v = Shown.find(panel, words);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
     /** Taps a gift of the panel (its cell takes the touch) and sends it. */
     private void send(String gift) throws InterruptedException {
         View panel = giftPanel();
-        View cell = Shown.find(panel, gift);
-        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
-        cell.performClick();
+        tapped(panel, gift).performClick();
         panel.findViewById(R.id.send_gift_btn).performClick();
     }
 
@@ -139,13 +150,8 @@ public class GiftRoomJobsTest {
     @Test
     public void aBackpackRoseIsSentFromTheStock() throws Exception {
         View panel = giftPanel();
-        View tab = Shown.find(panel, "Backpack");
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
-        await(() -> Shown.find(panel, "Rose") != null);
-        View cell = Shown.find(panel, "Rose");
-        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
-        cell.performClick();
+        tapped(panel, "Backpack").performClick();
+        tapped(panel, "Rose").performClick();
         panel.findViewById(R.id.send_gift_btn).performClick();
         await(() -> signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong() == 9);
         assertEquals(9, signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong());
@@ -156,9 +162,7 @@ public class GiftRoomJobsTest {
     @Test
     public void theLuxuryTabReadsTheSeedsPrices() throws Exception {
         View panel = giftPanel();
-        View tab = Shown.find(panel, "Luxury");
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
+        tapped(panel, "Luxury").performClick();
         await(() -> Shown.find(panel, "Sports car") != null);
         Shown.view(Shown.find(panel, "2千金币"));
         Shown.view(Shown.find(panel, "20千金币"));
@@ -180,9 +184,7 @@ public class GiftRoomJobsTest {
     @Test
     public void nineRosesShowTheirCountInTheComboRow() throws Exception {
         View panel = giftPanel();
-        View cell = Shown.find(panel, "Rose");
-        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
-        cell.performClick();
+        tapped(panel, "Rose").performClick();
         panel.findViewById(R.id.gift_num_edit).performClick();
         await(() -> inAWindow(R.id.num_list) != null);
         android.widget.ListView counts = (android.widget.ListView) inAWindow(R.id.num_list);
@@ -204,6 +206,9 @@ public class GiftRoomJobsTest {
         assertEquals("1 ", row[0].numView.getText().toString());
         Shown.view(row[0].perCountLabel);
         assertEquals(8791, money(10001));
+        // and the row goes: none of its animations runs on over the next test's room (each frame of theirs runs its clock on)
+        await(() -> !row[0].isShown());
+        assertTrue("the combo row still shows", !row[0].isShown());
     }
 
     /** R24: with too small a balance the send is refused and the room offers to top up. */

@@ -324,6 +324,9 @@ public class SpecialRoomsTest {
         chen.close();
         assertTrue(fragment.flutterManager.flutterView.isRunning());
         Shown.view(fragment.flutterManager.flutterView);
+        // and all land: none floats on over the next test's room (each frame of theirs runs its clock on)
+        await(() -> !fragment.flutterManager.flutterView.isRunning());
+        assertTrue("the hearts still float", !fragment.flutterManager.flutterView.isRunning());
     }
 
     /** The page a banner opens over the room, or null. */
