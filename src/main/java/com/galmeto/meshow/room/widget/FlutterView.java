@@ -242,10 +242,11 @@ public class FlutterView extends FrameLayout {
                     break;
                 }
 
+                final int order = producedCount;
                 FlutterView.this.post(new Runnable() {
                     @Override
                     public void run() {
-                        spawnIcon(producedCount);
+                        spawnIcon(order);
                     }
                 });
 
