@@ -56,9 +56,10 @@ public abstract class PushMicPkListener extends MicPkMessageListener {
         if (pkWidget() != null) pkWidget().postOpenPkMatch(actorId, code, matchTime);
     }
 
+    /** The server has taken the host's match off: the host is free for a PK again. */
     @Override
     public void onPkUserEnter(long actorId) {
-        if (pkWidget() != null) pkWidget().postStopMatchTimer();
+        if (pkWidget() != null) pkWidget().postResetPkState(actorId);
     }
 
     @Override
@@ -74,6 +75,12 @@ public abstract class PushMicPkListener extends MicPkMessageListener {
     @Override
     public void onRemainTimeUpdated(long remainTime) {
         if (pkWidget() != null) pkWidget().postPkStart(remainTime);
+    }
+
+    /** The match PK's time is over (10037007, the end of what 10037008's time left counts down): the match stops, and the host is told. */
+    @Override
+    public void onPkRoomReset() {
+        if (pkWidget() != null) pkWidget().postStopMatchTimer();
     }
 
     @Override
@@ -176,10 +183,6 @@ public abstract class PushMicPkListener extends MicPkMessageListener {
 
     @Override
     public void onPkStateChanged(long pkId, int state) {
-    }
-
-    @Override
-    public void onPkRoomReset() {
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.push.mgr.pk.views.PkEarlyEndBtn;
 import com.galmeto.meshow.push.mgr.pk.views.PkEndPunishBtn;
 import com.galmeto.meshow.push.mgr.pk.views.PkInvitedBtn;
+import com.galmeto.meshow.push.mgr.pk.views.PkMatchingBtn;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkBottomProgressView;
 import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
@@ -282,13 +283,26 @@ public class PushPkHostTest {
         assertEquals(0, other.last(10010414).get("code").getAsInt());
     }
 
-    /** K10: the PK button shows the star PK season record; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
+    /** K10: the PK button shows the star PK season record; a match is cancelled; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
     @Test
     public void starPkNextMatchStartsAStarPk() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
         decor.findViewById(R.id.kk_btn_pk).performClick();
         await(() -> text(R.string.kk_star_pk_join) != null);
         assertTrue(((TextView) shown(R.id.tv_join_count)).getText().toString().contains("0/5"));
+        text(R.string.kk_star_pk_join).performClick();
+        await(() -> shown(R.id.tv_pk_action) != null);
+        shown(R.id.tv_pk_action).performClick();
+        // a match cancelled: told once, the matching tag goes, and the PK button leads to a match again
+        await(() -> shown(R.id.tv_cancel) != null && find(decor, PkMatchingBtn.class) != null);
+        int toasts = ShadowToast.shownToastCount();
+        shown(R.id.tv_cancel).performClick();
+        await(() -> find(decor, PkMatchingBtn.class) == null && signedIn.server.store().find("pkMatching", "actorId", 20001) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已取消匹配", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        decor.findViewById(R.id.kk_btn_pk).performClick();
+        await(() -> text(R.string.kk_star_pk_join) != null);
         text(R.string.kk_star_pk_join).performClick();
         await(() -> shown(R.id.tv_pk_action) != null);
         shown(R.id.tv_pk_action).performClick();

@@ -338,6 +338,12 @@ public class HostPushRoomTest {
         View more = host.popupManager2.getPopupWindow().getContentView();
         await(() -> more.findViewById(R.id.tv_live_top).isShown() && "0".contentEquals(((TextView) more.findViewById(R.id.tv_live_top)).getText()));
         assertTrue(((TextView) more.findViewById(R.id.tv_live_time)).getText().length() > 0);
+        // the mirror's row tells the engine's state (mirrored from the start), and a tap turns both
+        TextView mirror = more.findViewById(R.id.tv_flip_switch);
+        assertEquals("Mirror on", mirror.getText().toString());
+        more.findViewById(R.id.flip_switch_layout).performClick();
+        assertEquals("Mirror off", mirror.getText().toString());
+        assertFalse(((PushEngineAdapter) room.mPushManager.pushEngine).flipHorizontal);
 
         room.findViewById(R.id.btn_gift_record).performClick();
         idle(100);
