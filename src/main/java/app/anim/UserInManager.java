@@ -127,7 +127,8 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                 add(message);
                 // The worker is woken only while the layout is hidden. Otherwise the new message
                 // waits until the current cycle ends.
-                if (!layoutRef.get().isShown()) {
+                UserInLayout layout = layoutRef.get();
+                if (layout != null && !layout.isShown()) {
                     if (queue.size() < 1) return;
                     notifyWaiters();
                 }
