@@ -2,6 +2,7 @@ package app.binary;
 
 import android.text.TextUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -32,6 +33,20 @@ public class BinaryReader extends ForwardingStream {
         }
 
         return buffer;
+    }
+
+    /**
+     * Reads until length bytes are in buffer; the stream's end before that throws EOFException.
+     */
+    public void readFully(byte[] buffer, int length) throws IOException {
+        int total = 0;
+        while (total < length) {
+            int count = read(buffer, total, length - total);
+            if (count < 0) {
+                throw new EOFException();
+            }
+            total += count;
+        }
     }
 
     /**
@@ -68,7 +83,7 @@ public class BinaryReader extends ForwardingStream {
     public int readLittleEndianInt() throws IOException {
         // Low byte first: bytes 01 02 03 04 give 0x04030201.
         byte[] buffer = sharedBuffer();
-        read(buffer, 0, 4);
+        readFully(buffer, 4);
         return ((buffer[0] & 0xFF))
                 | ((buffer[1] & 0xFF) << 8)
                 | ((buffer[2] & 0xFF) << 16)
@@ -80,7 +95,7 @@ public class BinaryReader extends ForwardingStream {
      */
     public int readBigEndianInt() throws IOException {
         byte[] buffer = sharedBuffer();
-        read(buffer, 0, 4);
+        readFully(buffer, 4);
         return ((buffer[3] & 0xFF))
                 | ((buffer[2] & 0xFF) << 8)
                 | ((buffer[1] & 0xFF) << 16)
@@ -93,7 +108,7 @@ public class BinaryReader extends ForwardingStream {
     public short readBigEndianShort() throws IOException {
         // Bytes FF FE give (short) 0xFFFE, which is -2; the result is signed.
         byte[] buffer = sharedBuffer();
-        read(buffer, 0, 2);
+        readFully(buffer, 2);
         return  (short) (
               (buffer[1] & 0xFF)
             | ((buffer[0] & 0xFF) << 8)
