@@ -160,8 +160,10 @@ public class BreakingNewsItem implements Comparable<BreakingNewsItem> {
     } else {
       if (type == 1) {
         r = 1;
-      } else {
+      } else if (b.type == 1) {
         r = -1;
+      } else {
+        r = type > b.type ? 1 : -1;
       }
     }
     return r;
