@@ -50,7 +50,10 @@ public class BreakingNewsManager {
       while (BreakingNewsManager.this.running) {
         // peek rather than poll: the shown item stays in the queue, so hasPending counts it.
         // dequeue removes it before it hides, so the hide listener sees no pending item.
-        BreakingNewsItem item = queue.peek();
+        BreakingNewsItem item;
+        synchronized (BreakingNewsManager.class) {
+          item = queue.peek();
+        }
         if (item == null) {
           awaitItem();
         } else {
@@ -158,7 +161,9 @@ public class BreakingNewsManager {
   public void awaitItem() {
     synchronized (lock) {
       try {
-        lock.wait();
+        if (running && queue.isEmpty()) {
+          lock.wait();
+        }
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
