@@ -172,8 +172,8 @@ public interface ChatBubbleStyle<T> {
         }
 
         /**
-         * With no view or no member, nothing changes. A member with noble info, once the noble
-         * table is loaded, gets a nine-patch bubble loaded by Glide. Everyone else gets
+         * With no view or no member, nothing changes. A member with noble info whose level is in
+         * the loaded noble table gets a nine-patch bubble loaded by Glide. Everyone else gets
          * ITEM_BG_RES.
          */
         public BubbleStyler applyBubbleBackground(View itemBg) {
@@ -187,6 +187,10 @@ public interface ChatBubbleStyle<T> {
 
             if (member.getNobleInfo() != null && CommonSetting.getInstance().nobleListMap.size() != 0) {
                 NobleListRsp.Level level = CommonSetting.getInstance().nobleListMap.get(member.getNobleInfo().getLevel2());
+                if (level == null) {
+                    itemBg.setBackgroundResource(ITEM_BG_RES);
+                    return this;
+                }
 
                 String chatBubbleFormat = level.getChatBubbleFormat();
                 // Paddings come from the underscore fields counted from the end; for example,
