@@ -68,7 +68,9 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
         if (bitmap == null) { // blank drawable
             Bitmap b2 = Bitmap.createBitmap(drawableWidth, drawableHeight, Bitmap.Config.ARGB_8888);
             b2.eraseColor(Color.TRANSPARENT);
-            return new BitmapDrawable(context.getResources(), b2);
+            BitmapDrawable blank = new BitmapDrawable(context.getResources(), b2);
+            blank.setBounds(0, 0, drawableWidth, drawableHeight);
+            return blank;
         }
 
         Bitmap b2;
@@ -138,7 +140,8 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
                     PngChunkFCTL frameInfo = this.frameInfos.get(frameIndex);
                     // Delay in ms from the frame info; for example, j() 1 and i() 10 give
                     // round(1000 / 10) = 100 ms.
-                    int delay = Math.round((frameInfo.getDelayNum() * 1000.0f) / frameInfo.getDelayDen());
+                    float delayDen = frameInfo.getDelayDen() == 0 ? 100 : frameInfo.getDelayDen();
+                    int delay = Math.round((frameInfo.getDelayNum() * 1000.0f) / delayDen);
 
                     this.lastFrameTime = now;
                     this.frameDelay = delay;
