@@ -37,7 +37,7 @@ public abstract class BaseSpannableMessage implements ChatBubbleStyle<ChatItemHo
         }
 
         public void applySpanColor(Context context) {
-            text.setSpan(new ForegroundColorSpan(CYAN_COLOR), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(CYAN_COLOR), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         @Override
