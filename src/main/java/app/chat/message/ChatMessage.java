@@ -192,7 +192,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
                 animation.start();
             }
         } else {//文本内的动态表情绑定到视图
-            EmoApngSpan[] spans = text.getSpans(0, text.length(), EmoApngSpan.class);
+            EmoApngSpan[] spans = null != text ? text.getSpans(0, text.length(), EmoApngSpan.class) : null;
             if (null != spans) {
                 for (EmoApngSpan span : spans) {
                     // Attaches inline animated spans to the text view; a null holder detaches
@@ -256,7 +256,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
             holder.secondaryView.setVisibility(View.VISIBLE);
         }
 
-        // Returning false from the long-press handler leaves the long press unconsumed.
+        // Returning true from the long-press handler consumes the long press.
         holder.chatItemView.setOnLongClickListener(this::onNameLongClick);
         holder.chatItemView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onNameClick));
 
@@ -285,7 +285,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         if (null != listener) {
             listener.onProfileClick(sender);
         }
-        return false;
+        return true;
     }
 
     private void onNameClick(View v) {
