@@ -78,7 +78,7 @@ public class ClickableNameMessage implements ChatBubbleStyle<ChatItemHolder>, Ch
         //内容
         text.append(" ");
         text.append(content);
-        text.setSpan(new ForegroundColorSpan(Color.WHITE), start, start + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(Color.WHITE), start + 1, start + 1 + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
