@@ -95,9 +95,8 @@ public class CongratsMessageItem implements ChatBubbleStyle<ChatItemHolder>, Cha
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                // Skips the splice when the text already contains "gift". Any
-                                // occurrence counts, including one inside a nickname or gift name.
-                                if (text.toString().contains("gift")) {
+                                // Skips the splice when the image has already been spliced in.
+                                if (giftImageText != null && giftImageText.length() > 0) {
                                     return;
                                 }
 
