@@ -295,7 +295,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 
         nickText = TextTruncator.truncateWithEllipsis(sender.getNickName(), nameLength);
         // When the receiver is the giver, the "give to" part is left out.
-        if (receiver.getUserId() == giverId) {
+        if (receiver == null || receiver.getUserId() == giverId) {
             giveText = ResourceUtils.getString4(R.string.kk_give_out) + " " + giftName;
         } else {
             String recializedNickName = Util.truncateText(receiver.getNickName(), 5);
