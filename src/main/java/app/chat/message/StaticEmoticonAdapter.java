@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
+import app.res.AppUtils;
+
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -102,6 +105,7 @@ public class StaticEmoticonAdapter extends BaseAdapter {
         // This is the cache key, unique per page and cell because position < 18. It is not the emo
         // index, which is page*17+position.
         final int pos = page * PAGE_SIZE + position;
+        holder.image.setTag(pos);
         // The last cell shows the delete icon even on a short page.
         if (position == count - 1) {
             holder.image.setVisibility(View.VISIBLE);
@@ -129,8 +133,10 @@ public class StaticEmoticonAdapter extends BaseAdapter {
                                     return null;
                                 }
 
+                                InputStream in = null;
                                 try {
-                                    bitmap = NBSBitmapFactoryInstrumentation.decodeStream(context.getAssets().open(path));
+                                    in = context.getAssets().open(path);
+                                    bitmap = NBSBitmapFactoryInstrumentation.decodeStream(in);
                                     synchronized (bitmapCache) {
                                         bitmapCache.put(pos, bitmap);
                                     }
@@ -139,13 +145,17 @@ public class StaticEmoticonAdapter extends BaseAdapter {
                                     e.printStackTrace();
                                 } catch (OutOfMemoryError e) {
                                     e.printStackTrace();
+                                } finally {
+                                    AppUtils.closeQuietly(in);
                                 }
                                 return bitmap;
                             }
 
                             @Override
                             public void onPostExecute(Bitmap result) {
-                                image.setImageBitmap(result);
+                                if (Integer.valueOf(pos).equals(image.getTag())) {
+                                    image.setImageBitmap(result);
+                                }
                             }
                         }.execute(filePath);
                     }
