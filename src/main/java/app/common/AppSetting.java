@@ -1301,6 +1301,9 @@ public class AppSetting {
 
         if (id > 0) {
             String userId = null;
+            if (userRoomHistory == null) {
+                userRoomHistory = getUserRoomHistory();
+            }
             if (TextUtils.isEmpty(userRoomHistory)) {
                 userRoomArray.add(Long.toString(id));
                 historyChanged = true;
@@ -1739,7 +1742,7 @@ public class AppSetting {
 
     public synchronized void addPkSearch(PKSearchInfoBean pkSearchInfoBean) {
         ArrayList<PKSearchInfoBean> pkSearchInfoBeans = getPkSearchHistory();
-        EmptyUtil.ifNotEmpty(pkSearchInfoBeans, (it) -> updatePkSearchList(pkSearchInfoBeans, pkSearchInfoBean, it));
+        updatePkSearchList(pkSearchInfoBeans, pkSearchInfoBean, pkSearchInfoBeans);
     }
 
     public List<ShareParams2> getGiftAnimations() {
