@@ -134,7 +134,8 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
     fun addUserSurfaceToPosition(userId: Long, position: Int, surface: View) {
         Logger2.debug(TAG, "addUserSurfaceToPosition userId = $userId position = $position surface = $surface")
 
-        // The region is picked by userId only, and no free region is claimed.
+        // The region at the given position is claimed if free.
+        template.regions?.firstOrNull { it.posid == position && it.posid != 0 && (it.userId == 0L || it.userId == userId) }?.userId = userId
         addSurface(userId, surface, false)
     }
 
