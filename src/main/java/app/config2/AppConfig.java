@@ -376,14 +376,19 @@ public class AppConfig {
             this.amazonS3 = getBooleanOrDefault(jsonObject, "amazon_s3", false);
 
             // The check only proves the key holds something non-empty. The value is then read as
-            // an array whose elements are cast to int.
-            if (!TextUtils.isEmpty(getStringOrDefault(jsonObject, "kk_unsupported_roomsource", ""))) {
-                JSONArray jsonArray = jsonObject.optJSONArray("kk_unsupported_roomsource");
-                unsupportedRoomSources = new int[jsonArray.length()];
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    int roomSource = (int) jsonArray.get(i);
-                    unsupportedRoomSources[i] = roomSource;
+            // an array of ints in its own try block, and kept only if every element reads.
+            try {
+                if (!TextUtils.isEmpty(getStringOrDefault(jsonObject, "kk_unsupported_roomsource", ""))) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("kk_unsupported_roomsource");
+                    int[] roomSources = new int[jsonArray.length()];
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        int roomSource = jsonArray.getInt(i);
+                        roomSources[i] = roomSource;
+                    }
+                    unsupportedRoomSources = roomSources;
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             // Own try block, so a bad log entry does not stop the keys below from being read. If
