@@ -93,14 +93,17 @@ public class ConfigDownloader extends Thread {
             urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             input = new BufferedInputStream(urlConnection.getInputStream(), 1024);
 
-            // Overwrites the cache file in place while the response streams in.
-            output = new BufferedOutputStream(new FileOutputStream(configFilePath), 1024);
+            // Streams the response into a temporary file, which replaces the cache file once complete.
+            output = new BufferedOutputStream(new FileOutputStream(configFilePath + ".tmp"), 1024);
 
             for (int b = input.read(); b != -1; b = input.read()) {
                 output.write(b);
             }
             output.flush();
             output.close();
+            if (!new File(configFilePath + ".tmp").renameTo(new File(configFilePath))) {
+                throw new IOException("rename failed");
+            }
             Logger2.warn(logTag, webUrl.toString() + " download ok ");
 
             File file = new File(configFilePath);
@@ -117,6 +120,13 @@ public class ConfigDownloader extends Thread {
         } catch (Exception e) {
             Logger2.info(logTag, "Error in configFile - " + e);
         } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Logger2.info(logTag, "Error in configFile - " + e);
+                }
+            }
             if (null != urlConnection) {
                 urlConnection.disconnect();
             }
