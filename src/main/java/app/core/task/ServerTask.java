@@ -72,6 +72,17 @@ public class ServerTask {
         return eq;
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.operation;
+        result = 31 * result + this.resultCode;
+        result = 31 * result + this.errorCode;
+        result = 31 * result + (int) (this.timestamp ^ (this.timestamp >>> 32));
+        result = 31 * result + (int) (this.expireTime ^ (this.expireTime >>> 32));
+        result = 31 * result + (this.message != null ? this.message.hashCode() : 0);
+        return result;
+    }
+
     public String getTag() {
         return tag;
     }
