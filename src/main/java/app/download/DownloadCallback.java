@@ -59,9 +59,15 @@ public class DownloadCallback extends OkDownloadManager.BaseCallback {
         byte[] buf = new byte[2048];
         FileOutputStream fos = null;
         try {
+            if (!response.isSuccessful()) {
+                response.close();
+                EmptyUtil.ifNotEmpty(getListener(), l -> notifyError(resultListener, l));
+                return;
+            }
             // This deletes any old file at the path, or fails if storage is unmounted or the
             // directory cannot be made.
             if (!manager.isFileReady(getPath())) {
+                response.close();
                 EmptyUtil.ifNotEmpty(getListener(), l -> notifyPrepareFailure(resultListener, l));
                 return;
             }

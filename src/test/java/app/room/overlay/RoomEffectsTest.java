@@ -1,6 +1,7 @@
 package app.room.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.common.AppInit;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.download.OkDownloadManager;
 import app.gift.cache.GiftStore;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.nav.RoomNavigator;
@@ -128,6 +131,33 @@ public class RoomEffectsTest {
 
         await(drawn::get);
         assertTrue(drawn.get());
+    }
+
+    /** R25: an effect file the server doesn't have (it answers 404) fails its download and leaves no file, which the player would else reuse as the gift's effect. */
+    @Test
+    public void anEffectTheServerLacksIsNotKeptAsItsFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "49999.svga");
+        AtomicBoolean failed = new AtomicBoolean();
+        OkDownloadManager.getInstance().download(signedIn.server.baseUrl() + "/files/gift/svga/49999.svga", path.getPath(),
+                new OkDownloadManager.OkDownloadListener() {
+                    @Override
+                    public void onSuccess(String url, String localPath) {
+                    }
+
+                    @Override
+                    public void onProgress(String url, int percent) {
+                    }
+
+                    @Override
+                    public void onFailure(String url) {
+                        failed.set(true);
+                    }
+                });
+
+        await(failed::get);
+        assertTrue(failed.get());
+        assertFalse(path.exists());
     }
 
     /** R39: the host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
