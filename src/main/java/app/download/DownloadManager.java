@@ -170,7 +170,9 @@ public class DownloadManager {
                         try {
                             // The loop re-checks the queue after waking, so an early or spurious
                             // notify only costs one pass.
-                            lock.wait();
+                            if (taskQueue.isEmpty()) {
+                                lock.wait();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -244,6 +246,7 @@ public class DownloadManager {
                         while ((bytesRead = fs.read(buffer)) > 0 && !peek.isCancelled()) {
                             if (!Util.isExternalStorageMounted()) {
                                 Logger2.info("DownloadManager", ">>no_sdcard");
+                                result = 2L;
                                 break;
                             }
 
@@ -261,11 +264,12 @@ public class DownloadManager {
                             }
                             Logger2.debug("DownloadManager", "downloading..." + percent + "%");
                             peek.listener.onProgress(percent);
-                            if (mainHandler != null) {
+                            Handler handler = mainHandler;
+                            if (handler != null) {
                                 if (peek.getTag() != null) {
                                     // Only tasks with a tag get an on-screen update, and the tag
                                     // is the view PercentRunnable updates.
-                                    mainHandler.post(new PercentRunnable(peek.getContext(), percent, peek.getTag()));
+                                    handler.post(new PercentRunnable(peek.getContext(), percent, peek.getTag()));
                                 } else {
                                     Logger2.debug("DownloadManager", "mTask.mtvPercent == null || " + " mTask.getContext() == null");
                                 }
@@ -273,7 +277,7 @@ public class DownloadManager {
 
                         }
                         // a cancelled task counts as failed
-                        result = peek.isCancelled() ? 80L : 0L;
+                        result = peek.isCancelled() ? 80L : result;
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -310,9 +314,13 @@ public class DownloadManager {
                         Logger2.warn("DownloadManager", ">>>>delete file when download failed-" + delete);
                     }
 
-                    // onComplete runs after success and failure alike. On failure the file has
-                    // already been deleted, and the result code is not passed on.
-                    peek.listener.onComplete(peek.getUrl(), peek.getPath());
+                    // onComplete runs after success. On failure the file has already been
+                    // deleted, and onError receives the result code.
+                    if (result != 0) {
+                        peek.listener.onError(peek.getUrl(), result);
+                    } else {
+                        peek.listener.onComplete(peek.getUrl(), peek.getPath());
+                    }
 
                     taskQueue.remove(peek);
                 }
