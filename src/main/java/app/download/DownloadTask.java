@@ -92,7 +92,8 @@ public class DownloadTask implements KKBaseContext.WrapperListener {
             // matches nothing.
             return url != null
                     && url.equals(dlTask.getUrl())
-                    && !cancelled;
+                    && !cancelled
+                    && !dlTask.isCancelled();
         }
         return false;
     }
