@@ -58,6 +58,7 @@ public class OkDownloadManager {
             client.newCall(request).enqueue(new DownloadCallback(this, url, path, listener, listener));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            EmptyUtil.ifNotEmpty(listener, l -> l.onFailure(url));
         }
     }
 
