@@ -1029,8 +1029,8 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     private void loadCommentPage() {
         if (autoLoad && !loading) {
             loading = true;
+            loadComments(commentPage, pageSize);
         }
-        loadComments(commentPage, pageSize);
     }
 
     public void loadVideoNews(int start, int len) {
@@ -1204,8 +1204,8 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     }
 
     /**
-     * The order is: scroll to top, switch currentNews, reset commentPage to 0, and only then
-     * request comments. The first page for the new news therefore starts at offset 0.
+     * The order is: scroll to top, switch currentNews, reset commentPage to 0 and loading, and
+     * only then request comments. The first page for the new news therefore starts at offset 0.
      */
     public void showNews(UserNews userNews) {
         keyboardShown = false;
@@ -1215,6 +1215,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         recyclerView.scrollToPosition(0);
         currentNews = userNews;
         commentPage = 0;
+        loading = false;
         updateBackground();
         if (null != adapter && null != userNews) {
             // firstBind is set before setData so the adapter treats this as a fresh item.
@@ -1304,10 +1305,10 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 StatRemarkReporter.insertNormalPage("dynamic_detail", "19714");
             }
         } else {
-            // Going past either end resets the index to -1 rather than clamping. Example: with 10
-            // items at index 9, a right move gives 10, which is out of range, so the index becomes
-            // -1 and a further right move lands on index 0.
-            currentIndex = -1;
+            // Going past either end clamps the index to the nearest valid item. Example: with 10
+            // items at index 9, a right move gives 10, which is out of range, so the index stays
+            // at 9.
+            currentIndex = Math.max(0, Math.min(currentIndex, newsList.size() - 1));
             Util.showToastOnUi(context.getString(R.string.kk_no_more));
         }
     }
@@ -1365,6 +1366,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         List<PraiseUserList> praiseUserList = currentNews.praiseUserList;
         if (praiseUserList == null) {
             praiseUserList = new ArrayList<>();
+            currentNews.praiseUserList = praiseUserList;
         }
         PraiseUserList pu = buildCurrentUserPraise();
         // The current user is added at the front and never twice. Matching relies on
