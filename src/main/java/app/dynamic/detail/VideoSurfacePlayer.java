@@ -70,6 +70,9 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
             return false;
         }
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         if (mediaPlayer != null) {
             // Listeners are attached before any prepare, so onPrepared and errors always reach
@@ -251,14 +254,15 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
             initPlayer();
             setDataSource(url);
 
-            // Only Idle and Stop lead to prepare; other states are left as they are.
+            // Only Idle, Stop, Playing and Paused lead to prepare; other states are left as they are.
             if (state == IBaseVideoPlayer.State.Idle) {
                 try {
                     prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (state == IBaseVideoPlayer.State.Stop) {
+            } else if (state == IBaseVideoPlayer.State.Stop || state == IBaseVideoPlayer.State.Playing
+                    || state == IBaseVideoPlayer.State.Paused) {
                 prepare();
             }
         }
@@ -308,7 +312,11 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
                 // Error is set first, so getDuration, getCurrentPosition and seekTo stop using the
                 // player.
                 state = IBaseVideoPlayer.State.Error;
-                VideoSurfacePlayer.this.mediaPlayer.stop();
+                try {
+                    VideoSurfacePlayer.this.mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 return listener.onError(message);
             }
 
