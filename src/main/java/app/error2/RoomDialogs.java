@@ -946,6 +946,7 @@ public class RoomDialogs extends Util {
             default:
                 msg = context.getString(R.string.kk_room_gift_belong_else);
                 leftBtn = context.getString(R.string.kk_ok);
+                okIntent = null;
         }
 
         return showGiftBelongsDialog(context, msg, leftBtn, okIntent, 0);
