@@ -28,6 +28,7 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
     public volatile AlphaVideoPlayer player;
     public Handler handler;
     public volatile boolean playing = false;
+    private Runnable pendingReplay;
 
     public AlphaGiftPlayer(Context context, RelativeLayout container) {
         this.context = context;
@@ -142,7 +143,8 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
                     //还有剩余次数，延迟后重播
                     if (handler != null) {
                         // Replays after a 100 ms delay.
-                        handler.postDelayed(() -> this.replay(), 100L);
+                        pendingReplay = () -> this.replay();
+                        handler.postDelayed(pendingReplay, 100L);
                     }
                 } else {
                     // playing is cleared before the callback runs, so the callback can start
@@ -191,6 +193,10 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
      * Clears playing, so a later play call is accepted.
      */
     private void releasePlayer(AlphaVideoPlayer player) {
+        if (handler != null && pendingReplay != null) {
+            handler.removeCallbacks(pendingReplay);
+            pendingReplay = null;
+        }
         player.stopPlay();
         player.setVisibility(View.GONE);
         playing = false;
