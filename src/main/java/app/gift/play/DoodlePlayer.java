@@ -118,7 +118,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
         // playing is cleared before the callback runs, so the callback may start the next gift.
         playing = false;
         doodleView.setVisibility(View.GONE);
-        callback.invoke();
+        EmptyUtil.ifNotEmpty(callback, c -> c.invoke());
     }
 
     public final void runOnUiThread(Runnable r) {
