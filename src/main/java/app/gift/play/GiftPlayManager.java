@@ -140,10 +140,14 @@ public class GiftPlayManager {
         // A request equal to one still downloading or waiting in playQueue adds its loops to that
         // holder instead of queuing again. Example: 3 loops are queued, then 2 more arrive for the
         // same giftId and giftVersion, leaving one holder with 5 loops.
-        EmptyUtil.ifEmptyElse(findHolder(playHolder),exist->{
-            Logger2.debug(TAG,"playGift check result in the queue");
-            exist.loops += playHolder.loops;
-        },()->startDownload(playHolder));
+        // The play thread polls and starts holders under its lock, so the lookup and the merge
+        // take the same lock.
+        synchronized (playThread.lock) {
+            EmptyUtil.ifEmptyElse(findHolder(playHolder),exist->{
+                Logger2.debug(TAG,"playGift check result in the queue");
+                exist.loops += playHolder.loops;
+            },()->startDownload(playHolder));
+        }
     }
     private void startDownload(GiftPlayHolder playHolder){
         Logger2.debug(TAG,"playGift check result out of queue and start download");
