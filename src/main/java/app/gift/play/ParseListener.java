@@ -39,7 +39,7 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
     @Override
     public void onError() {
         // A parse error stops the player, then runs finish.
-        EmptyUtil.ifNotEmpty(getCallback(), c -> finish(c));
+        finish(getCallback());
     }
 
     private void startAnimation(GiftPlayHolder holder, VoidCallback callback, SVGAVideoEntity movieData) {
@@ -62,6 +62,6 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
 
     private void finish(VoidCallback finish) {
         player.stopPlay();
-        finish.invoke();
+        EmptyUtil.ifNotEmpty(finish, f -> f.invoke());
     }
 }

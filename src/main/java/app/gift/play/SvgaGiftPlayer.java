@@ -109,7 +109,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
 
     private void finishPlay(VoidCallback finish) {
         stopPlay();
-        finish.invoke();
+        EmptyUtil.ifNotEmpty(finish, f -> f.invoke());
     }
 
     public boolean isPlaying() {
@@ -149,7 +149,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
         } catch (Exception e) {
             e.printStackTrace();
             //解析异常，停止播放并回调
-            EmptyUtil.ifNotEmpty(finish, f -> finishPlay(f));
+            finishPlay(finish);
         }
     }
 
