@@ -102,6 +102,7 @@ public class GiftListParser extends AbstractParser {
                                 if (newGiftList != null && newGiftList.size() > 0) {
                                     oldGiftList = new ArrayList<AllGiftInfo>();
                                     oldGiftList.addAll(newGiftList);
+                                    oldaAllGiftAboutInfo.setGiftList(oldGiftList);
                                 }
                             }
                             // Version and URLs always take the new values, even when the new list
@@ -132,6 +133,7 @@ public class GiftListParser extends AbstractParser {
 
             // From here the cached, merged copy is the source when present. The store therefore
             // gets all known gifts, not just this response's.
+            JSONObject responseJson = json;
             if (!TextUtils.isEmpty(giftJsonStr)) {
                 json = new JSONObject(giftJsonStr);
             }
@@ -184,8 +186,9 @@ public class GiftListParser extends AbstractParser {
                 GiftStore.getInstance().setPendingRefresh(false);
             }
 
-            if (json.has("grammarId")) {
-                GiftStore.getInstance().setBasePath(json.getString("grammarId"));
+            JSONObject grammarSource = responseJson.has("grammarId") ? responseJson : json;
+            if (grammarSource.has("grammarId")) {
+                GiftStore.getInstance().setBasePath(grammarSource.getString("grammarId"));
             }
 
             // Reaching here means tagCode is 0.
