@@ -189,8 +189,8 @@ public final class JsonParser2 {
 								um.setMedalUrlLarge(jsonPhotoPathObj.getString("phone_large"));
 							}
 						} catch (Exception e) {
-							um.setMedalUrlSmall("");
-							um.setMedalUrlLarge("");
+							um.setMedalUrlSmall(jsonObj.optString("medalIcon"));
+							um.setMedalUrlLarge(jsonObj.optString("medalIcon"));
 						}
 					}
 					// A missing medalRefId becomes 0.
