@@ -41,7 +41,7 @@ public class SendRedPacketParser extends AbstractParser {
             // money is set only when TagCode is 0. Otherwise it keeps its earlier value.
             money = getLong(moneyKey);
             return tagCode;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
