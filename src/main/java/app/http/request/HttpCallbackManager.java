@@ -374,7 +374,7 @@ public class HttpCallbackManager {
 	}
 
 	public void release() {
-		CallbackWorker tmpWorker = worker;
+		final CallbackWorker tmpWorker = worker;
 		worker = null;
 		// Drops every pending main-thread post from this handler, including callback deliveries
 		// that were already queued.
@@ -383,9 +383,9 @@ public class HttpCallbackManager {
 			@Override
 			public void invoke() {
 				clearCallbacks();
+				tmpWorker.stopWorker();
 			}
 		});
-		tmpWorker.stopWorker();
 	}
 
 	/**
@@ -420,7 +420,16 @@ public class HttpCallbackManager {
 			@Override
 			public void invoke() {
 				if (onMain) {
-					mainHandler.post(dispatch);
+					final WeakReference<ResultCallback<AbstractParser>> weakRef = callbacks.get(requestKeys.get(token));
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ResultCallback<AbstractParser> callback = weakRef != null ? weakRef.get() : null;
+							if (callback != null) {
+								invokeCallback(callback, param);
+							}
+						}
+					});
 				} else {
 					dispatch.run();
 				}
