@@ -396,7 +396,7 @@ public class ImageLoader {
                 .centerCrop()
                 .placeholder(createPlaceholder())
                 .error(R.drawable.icon_img_error)
-                .transform(new RoundedCorners(radius));
+                .transform(new CenterCrop(), new RoundedCorners(radius));
 
         Glide.with(context)
                 .load(loadMark)
