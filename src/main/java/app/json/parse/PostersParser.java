@@ -80,6 +80,9 @@ public class PostersParser extends AbstractParser {
 		} catch (JSONException e) {
 			Logger2.info(parserTag, "get posters failed");
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			Logger2.info(parserTag, "get posters failed");
+			e.printStackTrace();
 		}
 
 		return result;
