@@ -341,8 +341,8 @@ public class PushEngineAdapter implements PushController, OnPreviewMessageListen
 
     /**
      * Tears down the engine and drops the listener so no callback reaches it afterwards.
-     * previewing and pushing are left as they are, and muteAudio must run again before any further
-     * use.
+     * previewing is cleared, pushing is left as it is, and muteAudio must run again before any
+     * further use.
      */
     @Override
     public void switchCamera() {
@@ -355,6 +355,7 @@ public class PushEngineAdapter implements PushController, OnPreviewMessageListen
         engine.setAudioDataCallbackInterface(null);
         engine.destroyEngine();
         previewView = null;
+        previewing = false;
         engineInited = false;
         engine = null;
         listener = null;
@@ -508,7 +509,7 @@ public class PushEngineAdapter implements PushController, OnPreviewMessageListen
             return false;
         }
 
-        if (engine.setFlashMode(flashOn)) { // 设置闪光灯成功
+        if (engine.setFlashMode(!flashOn)) { // 设置闪光灯成功
             flashOn = !flashOn;
         }
 
