@@ -111,6 +111,7 @@ class LoginManager {
                 }
 
                 override fun onError(errorCode: Long, msg: String?, e: Throwable?, s: String?) {
+                    ToastUtils.showBottomShortToast(msg)
                 }
             })
         } else {
@@ -264,7 +265,7 @@ class LoginManager {
         }
 
         /**
-         * Errors from the bind check are dropped, so the user gets no feedback.
+         * Errors from the bind check are shown to the user as a toast.
          */
         override fun onError(
             errorCode: Long,
@@ -272,6 +273,7 @@ class LoginManager {
             e: Throwable?,
             json: String?,
         ) {
+            ToastUtils.showBottomShortToast(msg)
         }
     }
 
@@ -403,12 +405,16 @@ class LoginManager {
         Logger2.log("JLoginViewManager wxGetUserInfo portrait = $portrait")
         if (context != null) {
             Logger2.log("JLoginViewManager wxGetUserInfo context not null and startDownload portrait")
-            it.onNext(
+            val path = try {
                 Glide.with(context)
                     .download(portrait)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get().absolutePath
-            )
+            } catch (e: Exception) {
+                Logger2.log("JLoginViewManager wxGetUserInfo download portrait failed error = $e")
+                ""
+            }
+            it.onNext(path)
             it.onComplete()
         } else {
             Logger2.log("JLoginViewManager wxGetUserInfo context is null")
