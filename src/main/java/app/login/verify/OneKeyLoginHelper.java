@@ -29,10 +29,10 @@ public class OneKeyLoginHelper {
     JVerificationInterface.setDebugMode(enableDebugMode);
 
     // Init completes asynchronously. Only code 8000 re-runs the enable check, and that re-check
-    // does not start a pre-login.
+    // starts a pre-login when verification is enabled.
     JVerificationInterface.init(context, (code, msg) -> {
       if (code == 8000) {
-        checkVerifyEnabled(context);
+        preLoginIfEnabled(context);
       }
     });
 
