@@ -155,7 +155,7 @@ public class MessageCenter {
 		char c;
 		int firstDigi;
 		for (int i = 0; i < 32; i++) {
-			c = (char) (random.nextInt() % 16);
+			c = (char) random.nextInt(16);
 			firstDigi = c;
 			if (c < 10) {
 				c += '0';
