@@ -63,6 +63,7 @@ public class BaseUrlInterceptor implements Interceptor {
                     Logger2.info("BaseUrlInterceptor", "no urlName => " + urlName);
                 }
             }
+            return chain.proceed(builder.build());
         }
         return chain.proceed(request);
     }
