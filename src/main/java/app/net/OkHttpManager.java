@@ -131,7 +131,8 @@ public class OkHttpManager {
             return;
         }
         Logger2.debug("OkHttpManager", "request url => " + url);
-        lastRequestTime = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
+        lastRequestTime = startTime;
         // skipCache only decides whether the task is submitted to HttpCallbackManager.
         // dispatchFailureOnUi runs on failure either way.
         final boolean skipCache = httpTask.shouldSkipCache();
@@ -143,7 +144,7 @@ public class OkHttpManager {
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Util.logApiResult(false, httpTask.getRequestId(), lastRequestTime);
+                Util.logApiResult(false, httpTask.getRequestId(), startTime);
                 long errorCode = errorCodeOf(e);
                 httpTask.setErrorCode(errorCode);
                 httpTask.dispatchFailureOnUi();
@@ -154,7 +155,7 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Util.logApiResult(true, httpTask.getRequestId(), lastRequestTime);
+                Util.logApiResult(true, httpTask.getRequestId(), startTime);
                 if (response.code() == 200) {
                     httpTask.setErrorCode(0L);
                     // string() reads the whole body into memory, and the body can be read only
@@ -169,6 +170,7 @@ public class OkHttpManager {
                 } else {
                     // Any status other than 200 gets 103 without the body being parsed.
                     httpTask.setErrorCode(103L);
+                    httpTask.dispatchFailureOnUi();
                     if (!skipCache) {
                         HttpCallbackManager.getInstance().submit(httpTask);
                     }
@@ -185,14 +187,15 @@ public class OkHttpManager {
             Logger2.info("OkHttpManager", "url is null");
             return;
         }
-        this.lastRequestTime = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
+        this.lastRequestTime = startTime;
         final Request.Builder builder = new Request.Builder().url(url);
         builder.tag(tag);
         Request request = builder.build();
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Util.logApiResult(false, tag, lastRequestTime);
+                Util.logApiResult(false, tag, startTime);
                 long errorCode = errorCodeOf(e);
                 if (errorCode != 0 && tag > 0) {
                     MessageCenter.getInstance().dispatch(new AppMessage(tag, errorCode, -1, extra, null, null));
@@ -201,18 +204,21 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Util.logApiResult(true, tag, lastRequestTime);
+                Util.logApiResult(true, tag, startTime);
                 final int errorCode = response.code();
                 if (errorCode == 200) {
                     // The callback runs on OkHttp's callback thread, and the stream is closed
                     // right after it returns.
                     InputStream inputStream = response.body().byteStream();
                     if (null != inputStream) {
-                        if (null != callback) {
-                            callback.onStreamReceived(inputStream);
+                        try {
+                            if (null != callback) {
+                                callback.onStreamReceived(inputStream);
+                            }
+                        } finally {
+                            inputStream.close();
+                            response.close();
                         }
-                        inputStream.close();
-                        response.close();
                         return;
                     }
                 }
