@@ -20,8 +20,11 @@ import app.util3.Logger2;
 import app.util3.Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,10 +50,18 @@ public class RetrofitManager {
     public List<String> requestUrls;
 
     /**
-     * This is a single field that every enqueue overwrites, and handleSuccess and handleError both
-     * log it, so the time recorded is that of the latest enqueue.
+     * This is a single field that every enqueue overwrites; handleSuccess and handleError log it
+     * only when no start time was recorded for that request.
      */
     public long lastRequestTime;
+
+    // Start time of each enqueued request, keyed by its RequestInfo instance.
+    private final Map<RtRequestBuilder.RequestInfo, Long> requestStartTimes = Collections.synchronizedMap(new IdentityHashMap<>());
+
+    private long takeStartTime(RtRequestBuilder.RequestInfo requestInfo) {
+        Long start = requestStartTimes.remove(requestInfo);
+        return start != null ? start : lastRequestTime;
+    }
 
     public static RetrofitManager getInstance() {
         if (instance == null) {
@@ -142,7 +153,7 @@ public class RetrofitManager {
     public final void handleError(Call call, long code, RtRequestBuilder.RequestInfo requestInfo, ResultCallback callback) {
         Logger2.debug("RetrofitManager","handleError call = " + call + " requestInfo = " + requestInfo + " callback = " + callback);
         if (requestInfo != null)
-            Util.logApiResult(false, requestInfo.funcTag, lastRequestTime);
+            Util.logApiResult(false, requestInfo.funcTag, takeStartTime(requestInfo));
         // With neither a requestInfo nor a callback there is nothing to notify.
         if (requestInfo == null && callback == null) return;
         String msg = ErrorCodes.getErrorMessage(code);
@@ -195,6 +206,7 @@ public class RetrofitManager {
         removeCall(call, callbackKey, url);
         if(call.isCanceled()){
             Logger2.debug("RetrofitManager","handleResponse call is Canceled and return" );
+            requestStartTimes.remove(requestInfo);
             return;
         }
         if(requestInfo == null && callback == null){
@@ -220,7 +232,7 @@ public class RetrofitManager {
         Logger2.debug("RetrofitManager","handleSuccess requestInfo = " + requestInfo + " result = " + response + " code = " + code + " callback = " + callback);
 
         if (requestInfo != null)
-            Util.logApiResult(true, requestInfo.funcTag, lastRequestTime);
+            Util.logApiResult(true, requestInfo.funcTag, takeStartTime(requestInfo));
 
         if (callback != null) {
             callback.onResult(response);
@@ -304,6 +316,10 @@ public class RetrofitManager {
                 calls.add(call);
                 callsByKey.put(callbackKey, calls);
             }
+        }
+
+        if (requestInfo != null) {
+            requestStartTimes.put(requestInfo, System.currentTimeMillis());
         }
 
         // Both outcomes go through dispatchResult to handleResponse, which is where the URL and
