@@ -227,7 +227,7 @@ public class RtRequestBuilder {
         if (jsonObj instanceof JSONObject) {
             data = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj);
         }
-        return createRequestWithFlag(data, 51051901);
+        return createRequestWithFlag(data, 10003005);
     }
 
     public static RequestInfo buildPagedRequest(long userId, int pageIndex, int countPerPage) {
@@ -403,7 +403,7 @@ public class RtRequestBuilder {
         if (jsonObj instanceof JSONObject) {
             data = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj);
         }
-        return createRequestWithFlag(data, 51051902);
+        return createRequestWithFlag(data, 51090404);
     }
 
     public static RequestInfo buildMessageRequest(String content, String userIds) {
