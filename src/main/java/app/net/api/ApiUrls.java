@@ -295,14 +295,16 @@ public final class ApiUrls {
     }
 
     public static String nearbyUserListUrl(String cityName, int start, int offset, ColumnItem.cdnState cdnState) {
-        // This does not use createBaseParams. It sets a to 2, parses the channel id even when it
-        // is empty, and sends no locale field. An empty or non-numeric channel id throws
+        // This does not use createBaseParams. It sets a to 2, leaves c out when the channel id is
+        // empty, and sends no locale field. A non-numeric channel id throws
         // NumberFormatException, which the catch does not stop.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("platform", 2);
             jsonObject.put("a", 2);
-            jsonObject.put("c", Integer.valueOf(CommonSetting.getInstance().getChannelId()));
+            if (!TextUtils.isEmpty(CommonSetting.getInstance().getChannelId())){
+                jsonObject.put("c", Integer.valueOf(CommonSetting.getInstance().getChannelId()));
+            }
             jsonObject.put("v", Util.getVersionCode());
 
             jsonObject.put("FuncTag", 20010401);
@@ -333,9 +335,9 @@ public final class ApiUrls {
             jsonObject.put("userId", UserConfig.getInstance().getUserId());
             jsonObject.put("token", UserConfig.getInstance().getToken());
             // The nickname is sent only when it is non-empty and differs from UserConfig's
-            // nickname. Double quotes in it are backslash-escaped before the put.
+            // nickname. JSONObject escapes any double quotes in it.
             if(!TextUtils.isEmpty(userProfile.getNickName()) && !TextUtils.equals(userProfile.getNickName(),UserConfig.getInstance().getNickName())){
-                String nickname = userProfile.getNickName().replace("\"","\\\"");
+                String nickname = userProfile.getNickName();
                 Logger.verbose("request","nickname = "+nickname);
                 jsonObject.put("nickname",nickname);
             }
