@@ -62,7 +62,7 @@ public class SignInterceptor implements Interceptor {
         Request.Builder requestBuilder = request.newBuilder();
         Headers.Builder headers = new Headers.Builder();
         String c = CommonSetting.getInstance().getChannelId();
-        headers.add("AccessKeyId", getAccessKeyId()).add("Nonce", String.valueOf(++nonce))
+        headers.add("AccessKeyId", getAccessKeyId()).add("Nonce", String.valueOf(nextNonce()))
                 .add("Timestamp", String.valueOf(System.currentTimeMillis()))
                 .add("p", String.valueOf(2)).add("a", String.valueOf(3))
                 .add("c", c)
@@ -80,6 +80,10 @@ public class SignInterceptor implements Interceptor {
 
     public static String getAccessKeyId() {
         return "ACCESS_KEY_ID_PLACEHOLDER";
+    }
+
+    private static synchronized long nextNonce() {
+        return ++nonce;
     }
 
     public final Request signRequest(Request request) {
