@@ -30,10 +30,10 @@ public class AddressLists {
     }
 
     /**
-     * -1 means the list was never set; the id is read from the first entry's fileSize.
+     * -1 means the list was never set or is empty; the id is read from the first entry's fileSize.
      */
     public long getFirstAddressId() {
-        if (addresses == null) return -1;
+        if (addresses == null || addresses.isEmpty()) return -1;
         return addresses.get(0).fileSize;
     }
 
@@ -41,7 +41,7 @@ public class AddressLists {
      * Same -1 rule as getFirstAddressId.
      */
     public long getFirstAreaId() {
-        if (areas == null) return -1;
+        if (areas == null || areas.isEmpty()) return -1;
         return areas.get(0).fileSize;
     }
 }
