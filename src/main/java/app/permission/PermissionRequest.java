@@ -50,6 +50,7 @@ public final class PermissionRequest {
             if (callback != null) {
                 callback.onDenied(permissions, true);
             }
+            return;
         }
 
         // A missing activity or callback is treated as a caller error and throws instead of
