@@ -306,10 +306,10 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
                     .hasShadowBg(false)
                     .asCustom(StarPkMatchingPop(context, WeakReference(matchingCallback))) as StarPkMatchingPop
         }
-        // matchDuration must be set before this runs, or the !! throws. The reject, end-result and
+        // setData runs only once matchDuration has been set. The reject, end-result and
         // next-accept callbacks set it; a MATCHING click on the matching button reaches this
         // without setting it.
-        matchingPop?.setData(matchDuration!!)
+        matchDuration?.let { matchingPop?.setData(it) }
         matchingPop?.show()
     }
 
