@@ -447,7 +447,6 @@ public class SharePopup implements PopupHost {
 		otherShareListener = null;
 		wechatTimelineListener = null;
 		noopListener = null;
-		copyLinkListener = null;
 		wxApi = null;
 	}
 
@@ -745,7 +744,8 @@ public class SharePopup implements PopupHost {
 	public View.OnClickListener systemShareListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			share.channelType = 13;
+			channelType = 13;
+			share.channelType = channelType;
 			final String content = getShareContent();
 			// The system chooser receives plain text only; no image is attached.
 			Intent intent=new Intent(Intent.ACTION_SEND);
@@ -761,14 +761,14 @@ public class SharePopup implements PopupHost {
 	public View.OnClickListener copyLinkListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			channelType = 4103;
+			share.channelType = channelType;
 			// From the dynamic detail page, the page stat is recorded in place of logShare.
 			if ("dynamic_detail".equals(StatRemarkReporter.resolvePageId(null))) {
 				StatRemarkReporter.insertPageWithContext(context, "dynamic_detail", "8402");
 			} else {
 				ShareHelper.reportShareEvent(false, channelType, share.shareType, Share.getResourceId(share), share.shareConfig);
 			}
-			channelType = 4103;
-			share.channelType = channelType;
 			if (v != null) v.setTag(false);
 			// The copied text is the same output content the system share sends.
 			Util.copyToClipboard(getShareContent());
