@@ -13,6 +13,7 @@ import com.galmeto.module_product.R;
 import com.galmeto.module_product.api.response.bean.BrandInfoBean;
 import com.galmeto.module_product.ui.main.widget.FreeOrderTextView;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.product.entity.GoodsDetailItem;
@@ -43,7 +44,8 @@ public class PriceProvider extends BaseItemProvider<GoodsDetailItem> {
         LinearLayout layout = helper.getView(R.id.product_price_label_view);
         // Emptied first because the label container is reused between binds.
         layout.removeAllViews();
-        List<GoodsInfoBean.LabelListBean> labels = data.getLabelList();
+        List<GoodsInfoBean.LabelListBean> labels = data.getLabelList() != null
+                ? data.getLabelList() : Collections.emptyList();
         for (GoodsInfoBean.LabelListBean bean : labels) {
             // Only labels of type 1 become chips; all others are skipped.
             if (bean.getLabelType() != 1) {

@@ -91,6 +91,16 @@ public class ProductDetailsActivityTest {
         assertEquals(1, confirm.getIntExtra("skuNum", 0));
     }
 
+    /** P7: goods whose answer carries no label list show their price row, and buy opens their specs. */
+    @Test
+    public void goodsWithoutALabelListShowTheirPageAndSpecs() {
+        signedIn.server.store().find("goods", "goodsId", 501).remove("labelList");
+        ProductDetailsActivity page = open(501L);
+        Shown.text(page, "West Lake Longjing 250g");
+        tap(page, "product_bottom_buy");
+        Shown.text(page, "250g tin");
+    }
+
     /** P6: the header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
     @Test
     public void theBuyersBoardNamesWhoBoughtIt() {

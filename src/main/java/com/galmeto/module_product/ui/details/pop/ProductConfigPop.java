@@ -354,7 +354,7 @@ public class ProductConfigPop extends BottomPopupView {
         currentImageUrl = url;
         ImageLoader.loadImage(productImage, url);
         List<GoodsInfoBean.LabelListBean> labelList = goodsInfo.getLabelList();
-        int count = labelList.size();
+        int count = labelList != null ? labelList.size() : 0;
         // Only the first label of type 1 is shown. If there is none, freeOrderView keeps its
         // earlier text and visibility.
         for (int i = 0; i < count; i++) {
