@@ -41,6 +41,8 @@ public class SearchBannerProvider extends BaseItemProvider<MainHomeItem> {
      */
     public TextView searchText;
 
+    private String imgPrefix;
+
     /**
      * Registered at construction so placeholder-change events are received before and between
      * binds.
@@ -66,6 +68,7 @@ public class SearchBannerProvider extends BaseItemProvider<MainHomeItem> {
         }
 
         List<BannerResponse.Banner> banners = item.banner.getData().getBannerList();
+        imgPrefix = item.banner.getData().getImgPrefix();
         AutoLoopBanner managerBanner = helper.getView(R.id.header_banner);
         searchText = helper.getView(R.id.tv_search_text);
         searchText.setText(CommonSetting.getInstance().getPlaceholder());
@@ -80,9 +83,9 @@ public class SearchBannerProvider extends BaseItemProvider<MainHomeItem> {
                 public void onBindView(BannerImageHolder holder, BannerResponse.Banner data,
                                        int position, int size) {
                     // The image URL is the prefix (null becomes empty) plus the banner path,
-                    // loaded with a corner radius of 30. This reads item from the bind that
-                    // created the adapter.
-                    ImageLoader.loadRoundedImage(holder.imageView, AppUtils.nullToEmpty(item.banner.getData().getImgPrefix())
+                    // loaded with a corner radius of 30. The prefix comes from the most recent
+                    // bind.
+                    ImageLoader.loadRoundedImage(holder.imageView, AppUtils.nullToEmpty(imgPrefix)
                             + data.getImgUrl(), 30);
                 }
             });
