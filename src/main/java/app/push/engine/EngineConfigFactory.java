@@ -13,17 +13,19 @@ public class EngineConfigFactory {
 
     /**
      * Audio is fixed at bit rate 40_000, sample rate 48_000 and 2 channels whatever the config
-     * holds. Video fields are copied from pushConfig.
+     * holds. Video fields are copied from pushConfig when it is present.
      */
     public static KKPushConfig createPushConfig(@Nullable PushEngineConfigs.PushEngineConfig pushConfig) {
         KKPushConfig config = new KKPushConfig();
         config.setAudioBitRate(40_000);
         config.setAudioSampleRate(48_000);
         config.setAudioChannel(2);
-        config.setVideoBitRate(pushConfig.encodingRating);
-        config.setVideoFrameRate(pushConfig.encodingFps);
-        config.setVideoWidth(pushConfig.encodingW);
-        config.setVideoHeight(pushConfig.encodingH);
+        if (pushConfig != null) {
+            config.setVideoBitRate(pushConfig.encodingRating);
+            config.setVideoFrameRate(pushConfig.encodingFps);
+            config.setVideoWidth(pushConfig.encodingW);
+            config.setVideoHeight(pushConfig.encodingH);
+        }
         return config;
     }
 
