@@ -133,7 +133,9 @@ public class ActCountdownPanel extends RoomPanelBase<ProgramRoomInfoView> {
         }
         if (null != mHandler) {
             mHandler.removeCallbacks(countdownTask);
+            mHandler.removeCallbacks(reminderTask);
         }
+        phase = 0;
     }
 
     @Override
