@@ -87,7 +87,7 @@ public class SpeedIndicator {
                 || null == speedView) {
             return;
         }
-        speedLayout.setVisibility(View.GONE);
+        speedLayout.setVisibility(View.VISIBLE);
         speedText.setText(ResourceUtils.getFormattedString(R.string.kk_values_kbs, kbs));
         updateSpeedColor(kbs);
     }
