@@ -75,7 +75,7 @@ public class PushUrlManager {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        String ipUrl = url.replace(host, ip) + "?wsiphost=ipdbm&wsHost=" + host;
+        String ipUrl = url.replace(host, ip) + (url.indexOf('?') >= 0 ? "&" : "?") + "wsiphost=ipdbm&wsHost=" + host;
         return ipUrl;
     }
 
