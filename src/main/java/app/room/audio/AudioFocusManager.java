@@ -66,7 +66,7 @@ public class AudioFocusManager {
     }
 
     /**
-     * Clears both fields, so requestFocus does nothing until init runs again. hasFocus is not
+     * Clears both fields, so requestFocus does nothing until init runs again. hasFocus is also
      * reset here.
      */
     public void release() {
@@ -74,6 +74,7 @@ public class AudioFocusManager {
             audioManager.abandonAudioFocus(focusListener);
             focusListener = null;
             audioManager = null;
+            hasFocus = false;
         }
     }
 
