@@ -39,11 +39,13 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 	public void releaseLoaders() {
 		if (luckBagLoader != null) {
 			luckBagLoader.dismissDialog();
+			luckBagLoader = null;
 		}
 
 		if (grabber != null) {
 			grabber.clearBags();
 			grabber.release();
+			grabber = null;
 		}
 	}
 
