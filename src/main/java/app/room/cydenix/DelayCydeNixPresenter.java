@@ -254,12 +254,16 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         /**
-         * Runs for every bag that finishes, whether queued or current. It wakes the worker, or
-         * reports an empty queue when none remain.
+         * Runs for every bag that finishes, whether queued or current. For the current bag it wakes
+         * the worker, or reports an empty queue when none remain.
          */
         private void onFinishCallback(final String sendId) {
             Logger2.d(TAG, "mFinishCallback sendId = " + sendId);
             removeCydenixOnFinish(sendId);
+            DelayCydeNixTimer current = currentCydeNix;
+            if (current != null && !TextUtils.equals(sendId, current.sendId)) {
+                return;
+            }
             counting = false;
             tryNotifyContinue();
 
