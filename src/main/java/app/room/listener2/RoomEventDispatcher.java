@@ -492,6 +492,9 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 Task runnable = new Task() {
                     @Override
                     public void execute() {
+                        if (listenersByGroup.get(currentGroup) == null) {
+                            return;
+                        }
                         for (int k = 0; k < listenersByGroup.get(currentGroup).size(); k++) {
                             RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                             if (listener instanceof RoomEventListener.ActivityLifecycleListener) {
