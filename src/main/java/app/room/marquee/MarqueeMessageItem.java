@@ -130,8 +130,9 @@ public class MarqueeMessageItem extends MarqueeItem {
     }
 
     /**
-     * Re-renders the bitmap with the icons currently loaded, then zeroes textureId so the next
-     * draw uploads it again. The callbacks reach it through releaseBuffers while holding lock.
+     * Re-renders the bitmap with the icons currently loaded, then clears textureReady so the next
+     * draw deletes the texture and uploads it again. The callbacks reach it through releaseBuffers
+     * while holding lock.
      */
     public final void clearBuffers() {
         if(wrapBitmap != null && !wrapBitmap.isRecycled()){
@@ -140,7 +141,7 @@ public class MarqueeMessageItem extends MarqueeItem {
         wrapBitmap = null;
         initBitmap();
         if (textureId > 0) {
-            textureId = 0;
+            textureReady = false;
             if(vertexBuffer != null) vertexBuffer.clear();
             if(texCoordBuffer != null) texCoordBuffer.clear();
             if(indexBuffer != null) indexBuffer.clear();
