@@ -87,10 +87,11 @@ public class NormalRunway2 extends MarqueeItem {
 				case RunwaySegment.TYPE_BITMAP:
 					paint.setColor(Color.WHITE);
 					float top = measureBitmapOffset(seg.bitmap);
+					// Adds the same 5dp extra that RunwayLine.addSegment counted, before the icon,
+					// so the drawn length matches itemWidth.
+					currX += (last != null && last.type == RunwaySegment.TYPE_BITMAP) ? 5 * Global.density : 0;
 					canvas.drawBitmap(seg.bitmap, currX, top, paint);
-					// Adds the same 5dp extra that RunwayLine.addSegment counted, so the drawn
-					// length matches itemWidth.
-					currX += seg.width + ((last != null && last.type == RunwaySegment.TYPE_BITMAP) ? 5 * Global.density : 0);
+					currX += seg.width;
 					break;
 				}
 				last = seg;

@@ -97,10 +97,11 @@ public class RunwayWithInfo extends MarqueeItem {
                     case RunwayInfoSegment.TYPE_BITMAP:
                         paint.setColor(Color.WHITE);
                         float top = measureBitmapOffset(seg.bitmap);
+                        // Adds the same 5dp extra that RunwayInfoLine.addSegment counted, before
+                        // the icon, so the drawn length matches itemWidth.
+                        currX += (last != null && last.type == RunwayInfoSegment.TYPE_BITMAP) ? 5 * Global.density : 0;
                         canvas.drawBitmap(seg.bitmap, currX, top, paint);
-                        // Adds the same 5dp extra that RunwayInfoLine.addSegment counted, so the
-                        // drawn length matches itemWidth.
-                        currX += seg.width + ((last != null && last.type == RunwayInfoSegment.TYPE_BITMAP) ? 5 * Global.density : 0);
+                        currX += seg.width;
                         break;
                 }
                 last = seg;
@@ -176,7 +177,8 @@ public class RunwayWithInfo extends MarqueeItem {
     }
 
     /**
-     * After release, textureId is 0 and the bitmap is gone, so a later draw rebuilds both.
+     * After release, ready is false and the bitmap is gone, so a later draw deletes the old
+     * texture and rebuilds both.
      */
     @Override
     public void release() {
@@ -194,7 +196,7 @@ public class RunwayWithInfo extends MarqueeItem {
             if (this.indexBuffer != null) {
                 this.indexBuffer.clear();
             }
-            this.textureId = 0;
+            this.ready = false;
         }
     }
 
