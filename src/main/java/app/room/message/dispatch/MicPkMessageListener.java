@@ -233,7 +233,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 parser0.parseFields();
                 onMicPrivilegeChanged(parser0.pkScore);
                 parser0.afterParse();
-                break;
+                return true;
             }
             case 10010530: {
                 InviteParser2 parser1 = new InviteParser2(json);
@@ -349,7 +349,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                     int mute = json.has("mute") ? json.optInt("mute") : 0;
                     onPkMute(pkId, actorId, mute);
                 }
-                break;
+                return true;
             }
             case 20020102: {
                 onMicSwitch();
