@@ -43,25 +43,31 @@ public class EmoticonPack implements Comparable<EmoticonPack> {
             return 1;
         } else if (another.priority == priority) {
             if (priority == 0) { // 使用时间排序
-                // Larger sortTime comes first. Equal sortTime returns -1, never 0.
+                // Larger sortTime comes first. Equal sortTime returns 0.
                 if (another.sortTime > sortTime) {
                     return 1;//顺序
+                } else if (another.sortTime == sortTime) {
+                    return 0;
                 } else {
                     return -1;//逆序
                 }
             } else if (priority == 1) { // 按本地文件及 score 排序
-                // When both cfg files exist, the larger score comes first.
+                // When both cfg files exist, the larger score comes first; equal scores return 0.
                 if ((new File(anotherEmoFilePath).exists()) && (new File(emoFilePath).exists())) {
                     if (another.score > score) {
                         return 1;//顺序
+                    } else if (another.score == score) {
+                        return 0;
                     } else {
                         return -1;//逆序
                     }
                 } else if (!new File(anotherEmoFilePath).exists()) {
                     // When only another's file is missing, this pack comes first if its own file
-                    // exists or its sortTime is not smaller.
-                    if ((new File(emoFilePath).exists()) || (another.sortTime <= sortTime)) {
+                    // exists or its sortTime is larger; with both missing, equal sortTime returns 0.
+                    if ((new File(emoFilePath).exists()) || (another.sortTime < sortTime)) {
                         return -1;//逆序
+                    } else if (another.sortTime == sortTime) {
+                        return 0;
                     } else {
                         return 1;//顺序
                     }
@@ -71,8 +77,8 @@ public class EmoticonPack implements Comparable<EmoticonPack> {
                     return 1;//顺序
                 }
             } else {
-                // Equal priorities other than 0 and 1 return -1.
-                return -1;//逆序
+                // Equal priorities other than 0 and 1 return 0.
+                return 0;
             }
         } else {//another.priority<priority
             return -1;//逆序
