@@ -44,6 +44,11 @@ public class ResourceItem implements Comparable<ResourceItem>, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (timestamp ^ (timestamp >>> 32));
+    }
+
+    @Override
     public int compareTo(@NonNull ResourceItem item) {
         // Every pair compares as equal, so a stable sort such as Collections.sort keeps the
         // existing order.
