@@ -271,11 +271,11 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
             } else if (id == R.id.btn_pin) {
                 EmptyUtil.ifNotEmpty(controller, BottomBarActions::togglePin);
             } else if (id == R.id.btn_game) {
-                controller.openGame();
+                EmptyUtil.ifNotEmpty(controller, BottomBarActions::openGame);
             } else if (id == R.id.btn_share) {
-                controller.openShare();
+                EmptyUtil.ifNotEmpty(controller, BottomBarActions::openShare);
             } else if (id == R.id.btn_more) {
-                controller.openMore();
+                EmptyUtil.ifNotEmpty(controller, BottomBarActions::openMore);
             }
 
         }
@@ -303,7 +303,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
         }
         // The prompt appears 1 s after this call and is dismissed 3 s after it appears. The date
         // is saved only when it is actually shown.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new XPopup.Builder(context)
@@ -315,7 +315,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
                         .asCustom(sharePop)
                         .show();
                 CommonSetting.getInstance().saveShareNotifyDate(DateUtils.getToday());
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (sharePop != null && sharePop.isShow()) {
