@@ -403,11 +403,12 @@ public class EdictDanmaView extends BaseRoomOverlay {
         }
 
         /**
-         * Only onResourceReady adds the item, so a failed load shows nothing for that message.
+         * A failed load adds the item with the error icon in place of the avatar.
          */
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             Logger2.info(TAG, "Glide RequestListener onException");
+            task.owner.addDanmaImpl(task.record, BitmapFactory.decodeResource(task.owner.context.getResources(), task.errorId));
             return false;
         }
 
