@@ -133,7 +133,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
         EmptyUtil.ifNotEmpty(payIconView, pi -> loadPaymentIcon(payment, pi));
         EmptyUtil.ifNotEmpty(payNameView, tv -> tv.setText(TextUtils.isEmpty(payment.name) ? "" : payment.name));
         if (payConfig != null) {
-            throw null;
+            selectedPayConfig = payConfig;
         }
     }
 
@@ -377,8 +377,8 @@ public class FirstChargeManager extends BaseRoomOverlay {
             topUpButton = contentView.findViewById(R.id.kk_top_up_dialog_top_up_btn);
             topUpButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onTopUpButtonClick(v)));
             changeMethodView = contentView.findViewById(R.id.kk_top_up_dialog_change_method_tv);
-            // setFlags replaces all of the paint's other flags with the underline flag alone.
-            changeMethodView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Adds the underline flag and keeps the paint's other flags.
+            changeMethodView.getPaint().setFlags(changeMethodView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             changeMethodView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onChangeMethodClick(v)));
             topUpDialog.setContentView(contentView);
         }
