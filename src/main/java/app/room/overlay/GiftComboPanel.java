@@ -1282,6 +1282,9 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
 
                 case ERROR:
                     int error = message.arg1;
+                    if (message.obj instanceof String) {
+                        Util.showShortToast((String) message.obj);
+                    }
                     // A positive arg1 is read as a string resource id. When a panel listener
                     // exists, the not-logged-in id goes to it instead of a toast.
                     if (error > 0) {

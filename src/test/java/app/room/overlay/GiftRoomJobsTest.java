@@ -158,6 +158,20 @@ public class GiftRoomJobsTest {
         assertEquals(8800, money(10001));
     }
 
+    /** R15: a backpack Rose the server no longer holds is refused, and the room says so. */
+    @Test
+    public void aBackpackRoseOutOfStockIsRefused() throws Exception {
+        View panel = giftPanel();
+        tapped(panel, "Backpack").performClick();
+        tapped(panel, "Rose").performClick();
+        signedIn.server.store().set("giftStocks", "userId", 10001, "quantity", 0);
+        panel.findViewById(R.id.send_gift_btn).performClick();
+        String refusal = room.getString(R.string.kk_room_gift_not_enough, "Rose");
+        await(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(refusal, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong());
+    }
+
     /** R15: the Luxury tab prices its gifts in the unit its label names: the seed's 2000 and 20000 coins read 2 and 20 thousand. */
     @Test
     public void theLuxuryTabReadsTheSeedsPrices() throws Exception {
