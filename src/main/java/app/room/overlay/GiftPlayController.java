@@ -306,7 +306,8 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
             return;
         }
         // Horn and speaker effects use fixed id, version and count values instead of gift assets.
-        giftPlayMgr.playGift(10000, 1L, 1, path);
+        if (giftPlayMgr != null)
+            giftPlayMgr.playGift(10000, 1L, 1, path);
     }
 
     public void playSpeakerGift(String path) {
@@ -328,7 +329,8 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
         if (!roomChecker.isActive()) {
             return;
         }
-        giftPlayMgr.playVideoGift(10001, 1L, 1, path);
+        if (giftPlayMgr != null)
+            giftPlayMgr.playVideoGift(10001, 1L, 1, path);
     }
 
     /**
@@ -338,7 +340,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
         Logger2.debug(TAG, "playDoodleGift coordinates = " + doodleCoordinates + " isShowGiftPlay = " + giftEnabled + " isActivityPaused = " + isPaused);
         if (doodleCoordinates == null || !giftEnabled || isPaused) return;
         if (canPlayGift()) {
-            if (roomChecker != null && roomChecker.isActive()) {
+            if (roomChecker != null && roomChecker.isActive() && giftPlayMgr != null) {
                 giftPlayMgr.playDoodleGift(giftId, doodleCoordinates);
             }
         }
