@@ -35,7 +35,7 @@ public abstract class GuideController<T extends RoomSlotCallback> extends Simple
     }
 
     /**
-     * Returns dayOfYear2 - dayOfYear1 in the default time zone; the year is not compared. Example:
+     * Returns the number of calendar days from time1 to time2 in the default time zone. Example:
      * same calendar day gives 0, next day gives 1.
      */
     public final int daysBetween(long time1, long time2) {
@@ -44,8 +44,15 @@ public abstract class GuideController<T extends RoomSlotCallback> extends Simple
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);
         int dayOfYear1 = cal.get(Calendar.DAY_OF_YEAR);
+        int year1 = cal.get(Calendar.YEAR);
         cal.setTime(date2);
         int dayOfYear2 = cal.get(Calendar.DAY_OF_YEAR);
+        int year2 = cal.get(Calendar.YEAR);
+        while (year1 < year2) {
+            cal.set(Calendar.YEAR, year1);
+            dayOfYear2 += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year1++;
+        }
         return dayOfYear2 - dayOfYear1;
     }
 
