@@ -139,7 +139,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
 
 
     private void releasePop(RoomAudiencePopup topRankPop) {
-        this.topRankPop.release();
+        topRankPop.release();
     }
 
     private void onPopClosed() {
@@ -305,9 +305,10 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
     @Override
     public void destroy() {
         super.destroy();
+        final RoomAudiencePopup pop = topRankPop;
         dismissPop();
         EmptyUtil.ifNotEmpty(nobleTopLineView, v -> v.release());
-        EmptyUtil.ifNotEmpty(topRankPop, v -> releasePop(v));
+        EmptyUtil.ifNotEmpty(pop, v -> releasePop(v));
     }
 
     public void dismissPop() {
