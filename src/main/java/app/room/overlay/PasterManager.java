@@ -42,15 +42,19 @@ public class PasterManager {
         this.context = context;
         showArea = (RelativeLayout) container.findViewById(R.id.paster_show_area);
         treeObserver = showArea.getViewTreeObserver();
-        // One-shot listener: it removes itself so it runs on only one pre-draw pass, records the
-        // area size, then runs any deferred setPasters call. Returning true lets that frame draw.
+        // One-shot listener: it records the area size and removes itself on the first pre-draw
+        // pass with a non-zero size, then runs any deferred setPasters call. Returning true lets
+        // that frame draw.
         treeObserver.addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        treeObserver.removeOnPreDrawListener(this);
                         showAreaWidth = showArea.getWidth();
                         showAreaHeight = showArea.getHeight();
+                        if (showAreaWidth == 0 || showAreaHeight == 0) {
+                            return true;
+                        }
+                        showArea.getViewTreeObserver().removeOnPreDrawListener(this);
                         Logger2.debug(
                                 TAG,
                                 "onPreDraw mShowAeraWidth ="
