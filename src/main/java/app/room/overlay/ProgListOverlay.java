@@ -105,11 +105,12 @@ public class ProgListOverlay extends BaseRoomOverlay implements RoomEventListene
         Logger2.debug(TAG, "doRefreshProgList mRoomInfo = " + roomInfo);
         // No request is sent until onNewRoom has supplied a room.
         if (roomInfo != null) {
+            final RoomInfo requestRoom = roomInfo;
             HttpTaskManager.getInstance().submitDefault(new CountTask(context, roomInfo.getUserId(), new ResultCallback<RoomDetailParser>() {
                 @Override
                 public void onResult2(RoomDetailParser response) throws Exception {
                     Logger2.debug(TAG, "doRefreshProgList onResponse result = " + response.isSuccess());
-                    if (response.isSuccess()) {
+                    if (response.isSuccess() && requestRoom == ProgListOverlay.this.roomInfo) {
                         synchronized (lock) {
                             // The contents are replaced, not merged, so entries from an earlier
                             // response never linger.
