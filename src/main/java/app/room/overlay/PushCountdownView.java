@@ -127,6 +127,7 @@ public class PushCountdownView {
         } catch (Exception e) {
             // no drawable for this number: hide the countdown
             container.setVisibility(View.GONE);
+            return;
         }
 
         if (container.getVisibility() != View.VISIBLE) {
