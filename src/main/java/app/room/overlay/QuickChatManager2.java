@@ -139,7 +139,9 @@ public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListe
     }
 
     private void initLater() {
-        delayInit();
+        if (rootView != null) {
+            delayInit();
+        }
         onLayoutReady();
     }
 
