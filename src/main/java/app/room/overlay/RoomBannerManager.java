@@ -43,9 +43,8 @@ public class RoomBannerManager extends BaseRoomOverlay implements RoomEventListe
         // param must be a String. Links open only when the owner id differs from AppSetting's
         // getUserId().
         bannerManager.setJumpCallback(param -> {
-            // roomOwnerId here is the constructor argument, not the field, so owner changes from
-            // onNewRoom do not reach this check.
-            if (param != null && roomOwnerId != AppSetting.getInstance().getUserId()) {
+            // this.roomOwnerId is the field, so owner changes from onNewRoom reach this check.
+            if (param != null && this.roomOwnerId != AppSetting.getInstance().getUserId()) {
                 RouterUtils.openUrl(context, (String) param);
             }
         });
