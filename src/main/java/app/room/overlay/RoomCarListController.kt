@@ -107,7 +107,7 @@ class RoomCarListController(
      * Hides the list and drops every shown car so none carry over into the next room.
      */
     override fun beforeNewRoom(info: RoomInfo?) {
-        super.onNewRoom(info)
+        super.beforeNewRoom(info)
         carRecyclerView?.visibility = View.GONE
         carItems.clear()
         carAdapter.notifyDataSetChanged()
