@@ -464,7 +464,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		}
 
 		private void detachWatcher(KKChatEditText editText) {
-			editText.addTextChangedListener(draftWatcher);
+			editText.removeTextChangedListener(draftWatcher);
 			editText.setOnEditorActionListener(null);
 		}
 
@@ -662,6 +662,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				}
 				StatRemarkReporter.insertPageWithContext(roomPanel.context, "308", "30804");
 				EmptyUtil.ifNotEmpty(chatListener, (chatListener) -> chatListener.onUrl(chatContent));
+				return;
 			}
 
 			chatEdit.setEnabled(true);
@@ -727,6 +728,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				}
 				StatRemarkReporter.insertPageWithContext(roomPanel.context, "308", "30804");
 				EmptyUtil.ifNotEmpty(chatListener, (chatListener) -> chatListener.onUrl(chatContent));
+				return;
 			}
 
 			chatEdit.setEnabled(true);
@@ -1365,7 +1367,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public void onNetworkChanged(boolean followed, long userId) {
 		// followGuideRef stays null until showFollowGuide has run. The weak reference lets the
 		// guide item be collected once it leaves the list.
-		if (followGuideRef.get() != null && followed && userId == hostUserId) {
+		if (followGuideRef != null && followGuideRef.get() != null && followed && userId == hostUserId) {
 			followGuideRef.get().reset();
 		}
 	}
@@ -2090,7 +2092,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		int size = start + messageItems.size() - 60;
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
-				messageItems.remove(i);
+				messageItems.remove(0);
 			}
 		}
 		chatAdapter.addHistory(messageItems, roomId);
