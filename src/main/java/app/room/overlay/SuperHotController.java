@@ -267,11 +267,11 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
         UserProfile talentProfile = profileSource.getTarget();
         if (userProfile != null) {
             ImageLoader.loadImageSized(context, userProfile.getSex(), 0, userProfile.getPortraitUrl(), userAvatar);
-            talentName.setText(userProfile.getNickName());
+            userName.setText(userProfile.getNickName());
         }
         if (talentProfile != null) {
             ImageLoader.loadImageSized(context, talentProfile.getSex(), 0, talentProfile.getPortraitUrl(), talentAvatar);
-            userName.setText(talentProfile.getNickName());
+            talentName.setText(talentProfile.getNickName());
         }
         StatRemarkReporter.insertNormalPage("room_super_hot_animate", "room_super_hot_animate_appear");
     }
