@@ -65,6 +65,15 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
         // This is set first so that play and parse callbacks still pending return early.
         destroyed = true
         Logger2.debug(TAG, "destroy")
+        queue.forEach { item ->
+            (item.url as? FileInputStream)?.let {
+                try {
+                    it.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
         queue.clear()
 
         svgaImageView?.let {
@@ -157,6 +166,10 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
                             }
 
                             override fun onError() {
+                                runOnUIThread {
+                                    playing = false
+                                    playNext()
+                                }
                             }
                         }, true)
                     }
