@@ -103,7 +103,7 @@ public class TurnButtonOverlay extends BaseRoomOverlay implements RoomEventListe
             if (targetScle == (float) (9 / 16f) && (orientation == 1
                     || orientation == 2 || orientation == 7
                     || orientation == 30)) {
-                turnButton.setVisibility(View.VISIBLE);
+                turnButton.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) turnButton.getLayoutParams();
                 // The net offset is height plus 44 dp (83 - 34 - 5).
                 params.topMargin = height + Util.dpToPx(83) - Util.dpToPx(34) - Util.dpToPx(5);
