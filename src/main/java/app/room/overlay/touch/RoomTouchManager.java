@@ -132,6 +132,10 @@ public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.
         EmptyUtil.ifNotEmpty(slipView, SKSlipView::clearSlipListener);
         EmptyUtil.ifNotEmpty(slideToucher, SKSlideToucher::destroy);
         EmptyUtil.ifNotEmpty(canClearView, SKCanClearView::removeCanClearListener);
+        app.room.touch.RoomTouchManager manager = app.room.touch.RoomTouchManager.instance;
+        if (manager != null && manager.listener == this) {
+            manager.listener = null;
+        }
         Logger2.debug("RoomTouchManager1", "destroy");
     }
 
