@@ -12,9 +12,9 @@ public class InviteParser extends JsonModel {
     }
 
     public void parse() {
-        // Missing keys give 0. userId is read as an int and widened.
+        // Missing keys give 0. userId is read as a long.
         inviteId = json.optLong("inviteId");
-        userId = json.optInt("userId");
+        userId = json.optLong("userId");
     }
 
     public void reset() {
