@@ -308,8 +308,8 @@ public class LightGiftMessage extends JsonModel {
                 member.setFansCount(userJson.optInt(fansCountKey));
                 member.setFollowsCount(userJson.optInt(followCountKey));
                 member.setCityId(userJson.optInt("city"));
-                // lastHandUser is built only when the key exists.
-                if (userJson.has("lastHandUser")) {
+                // lastHandUser is built only when the key holds an object.
+                if (userJson.optJSONObject("lastHandUser") != null) {
                     JSONObject lastHandUserJSON = userJson.optJSONObject("lastHandUser");
                     member.lastHandUser = new UserProfile();
                     member.lastHandUser.setNickName(lastHandUserJSON.optString(nicknameKey));
