@@ -33,7 +33,7 @@ public class ProgRoomOwnerParser extends JsonModel {
             JSONObject jsonObject = new JSONObject(jsonStr);
 
             userProfile = new UserProfile();
-            userProfile.setUserId(jsonObject.optInt(userIdKey));
+            userProfile.setUserId(jsonObject.optLong(userIdKey));
             userProfile.setNickName(jsonObject.optString(nicknameKey));
             String pathPrefix = null;
             if (jsonObject.has(pathPrefixKey))
