@@ -150,7 +150,7 @@ public class RoomOwnerParser extends JsonModel {
 
                 if (ownerInfo.has("portrait")) {
                     String portrait = ownerInfo.getString("portrait");
-                    if (portrait != null) {
+                    if (portrait != null && ownerInfo.has("portrait_path_128")) {
                         roomInfo.setPortraitUrl(ownerInfo.getString("portrait_path_128"));
                     }
                 }
