@@ -199,7 +199,7 @@ public class FlyWayMsgParser extends JsonModel {
         user.setRicheLv(o.optInt("richLevel"));
         user.setActorTag(o.optInt("actorTag"));
         user.actorLevel = o.optInt("actorLevel");
-        user.setUserId(o.optInt("userId"));
+        user.setUserId(o.optLong("userId"));
 
         try {
             if (o.has(medalListKey)) {
