@@ -56,6 +56,7 @@ public class RankListParser extends JsonModel {
             } else {
                 currentUser = parseUser(json);
             }
+            parseStatus = 0;
         } catch (Exception e) {
             e.printStackTrace();
             parseStatus = -1;
