@@ -154,8 +154,8 @@ public class RoomMemberListParser extends JsonModel {
                     member.setAvatarBorderType(userJo.getInt("avatarBorderType"));
                 if (userJo.has("largeAvatarBorder"))
                     member.setLargeAvatarBorder(userJo.getString("largeAvatarBorder"));
-                if (userJo.has("largeAvatarBorder"))
-                    member.setSmallAvatarBorder(userJo.getString("largeAvatarBorder"));
+                if (userJo.has("smallAvatarBorder"))
+                    member.setSmallAvatarBorder(userJo.getString("smallAvatarBorder"));
 
                 //贵族
                 UserProfile.NobleInfo2 nobleInfo2 = null;
