@@ -145,6 +145,7 @@ class PkUserRankAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.leftHead.setImageResource(R.drawable.pk_user_rank_anchor_no_people_img);
+            viewHolder.leftHead.setOnClickListener(null);
             viewHolder.leftRichImg.setVisibility(View.GONE);
             viewHolder.leftName.setText(context.getResources().getString(R.string.kk_pk_user_rank_no_people));
             viewHolder.leftContribution.setVisibility(View.GONE);
@@ -161,6 +162,7 @@ class PkUserRankAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.rightHead.setImageResource(R.drawable.pk_user_rank_anchor_no_people_img);
+            viewHolder.rightHead.setOnClickListener(null);
             viewHolder.rightRichImg.setVisibility(View.GONE);
             viewHolder.rightName.setText(context.getResources().getString(R.string.kk_pk_user_rank_no_people));
             viewHolder.rightContribution.setVisibility(View.GONE);
