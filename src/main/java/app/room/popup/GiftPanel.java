@@ -552,11 +552,11 @@ public abstract class GiftPanel implements PopupHost {
 				}
 			}
 
+			int count = GiftSession.getInstance().defaultMode;
 			if (giftSendListener != null && GiftSession.getInstance().selfMember != null) {
 				// The selection is backed up before sending. The count resets to 1 afterwards, so
 				// the next send starts from 1.
 				GiftSession.getInstance().saveBackup();
-				int count = GiftSession.getInstance().defaultMode;
 				// A non-empty doodle list replaces the count with its size, one gift per point. The
 				// landscape panel has no doodle view.
 				if (doodleView != null && doodleView.getGiftDoodles() != null && !doodleView.getGiftDoodles().isEmpty()) {
@@ -567,7 +567,7 @@ public abstract class GiftPanel implements PopupHost {
 						count, doodleView != null ? doodleView.getGiftDoodles() : null);
 				GiftSession.getInstance().defaultMode = 1;
 			}
-			StatRemarkReporter.insertRemarkPairs("309", "30909", "roomId", String.valueOf(roomId), "giftId", String.valueOf(gift.getId()), "giftCount", String.valueOf(GiftSession.getInstance().defaultMode), "userId", String.valueOf(UserConfig.getInstance().getUserId()),
+			StatRemarkReporter.insertRemarkPairs("309", "30909", "roomId", String.valueOf(roomId), "giftId", String.valueOf(gift.getId()), "giftCount", String.valueOf(count), "userId", String.valueOf(UserConfig.getInstance().getUserId()),
 					"sendTo", GiftSession.getInstance().selfMember != null ? String.valueOf(GiftSession.getInstance().selfMember) : "null");
 		}
 	};
