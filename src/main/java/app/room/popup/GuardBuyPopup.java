@@ -715,6 +715,10 @@ public class GuardBuyPopup implements PopupHost, MessageCenter.MessageListener, 
 
         @Override
         public void dispatchMessage(Message m) {
+            if (m.getCallback() != null) {
+                super.dispatchMessage(m);
+                return;
+            }
 
             GuardBuyPopup pop = popupRef.get();
             if (pop == null) {

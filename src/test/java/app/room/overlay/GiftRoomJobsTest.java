@@ -374,6 +374,9 @@ public class GiftRoomJobsTest {
         assertNotNull("no guard bought", guard);
         assertEquals(ROOM, guard.get("actorId").getAsLong());
         assertEquals(true, money(10001) < 8800);
+        // the bought guard is told to the room, which opens the buyer's own card
+        await(() -> inAWindow(R.id.room_mem_pop_root) != null);
+        assertEquals("Lin", ((TextView) inAWindow(R.id.room_mem_pop_root).findViewById(R.id.name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Shown.view(room.findViewById(R.id.btn_gift));
     }
