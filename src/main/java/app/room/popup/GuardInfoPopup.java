@@ -179,8 +179,8 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
 
             @Override
             public void onClick(View arg0) {
-                dismiss();
                 StatRemarkReporter.insertPageWithContext(context, "304", "98");
+                dismiss();
             }
         }));
 
@@ -297,12 +297,12 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
                         return 0;
                     if (lb.getRank() == 0 && rb.getRank() == 0) {
                         if (lhs.getQuantity() == rhs.getQuantity() && lb.getCount() == rb.getCount())
-                            return lb.getAmount() < rb.getAmount() ? 1 : -1;
+                            return lb.getAmount() == rb.getAmount() ? 0 : (lb.getAmount() < rb.getAmount() ? 1 : -1);
                         if (lhs.getQuantity() == rhs.getQuantity())
                             return lb.getCount() < rb.getCount() ? 1 : -1;
                         return lhs.getQuantity() < rhs.getQuantity() ? 1 : -1;
                     } else {
-                        return lb.getRank() < rb.getRank() ? 1 : -1;
+                        return lb.getRank() == rb.getRank() ? 0 : (lb.getRank() < rb.getRank() ? 1 : -1);
                     }
                 }
             });
@@ -391,8 +391,8 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dismiss();
                     StatRemarkReporter.insertPageWithContext(context, "304", "97");
+                    dismiss();
                     return true;
                 }
                 return false;
@@ -448,7 +448,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
             // A null list is ignored, and the current rows stay.
             if (guards == null)
                 return;
-            if (this.guards != null)
+            if (this.guards != null && this.guards != guards)
                 this.guards.clear();
             this.guards = guards;
             notifyDataSetChanged();
