@@ -356,9 +356,9 @@ public class HoriGiftPop extends GiftPanel {
             pageScroll.setVisibility(View.GONE);
             headerView.setVisibility(View.VISIBLE);
 
-            // The collapsed branch reads selfMember without a null check, so callers must have set
-            // it before passing false.
-            String nickName = GiftSession.getInstance().selfMember.getNickName();
+            // With no selfMember the collapsed header shows an empty name and the error head.
+            RoomMember self = GiftSession.getInstance().selfMember;
+            String nickName = self != null ? self.getNickName() : null;
             if (!TextUtils.isEmpty(nickName) && Util.getDisplayWidth(nickName) > 10) {
                 nickName = TextTruncator.truncateWithEllipsis(GiftSession.getInstance().selfMember.getNickName(), 4);
             }
@@ -367,7 +367,7 @@ public class HoriGiftPop extends GiftPanel {
             CircleImageView selectedHead = (CircleImageView) contentView.findViewById(R.id.selected_head);
             selectedHead.setDrawBackground(false);
             int errorId = R.drawable.icon_head_error;
-            if (!TextUtils.isEmpty(GiftSession.getInstance().selfMember.getPortrait256Url())) {
+            if (self != null && !TextUtils.isEmpty(self.getPortrait256Url())) {
                 // The error image stays in place as a placeholder until the portrait loads.
                 selectedHead.setImageResource(errorId);
                 Glide.with(LibApplication.getSyncInstance()).asBitmap().load(GiftSession.getInstance().selfMember.getPortrait256Url())
@@ -512,9 +512,9 @@ public class HoriGiftPop extends GiftPanel {
         };
 
         Logger2.warn(tag, "tabSize = " + tabSize);
-        // When the backup index is -1 or beyond the tab count, the index is clamped and the gift
+        // When the backup index is -1 or past the last tab, the index is clamped and the gift
         // choice is reset. Otherwise the backed-up state is restored.
-        if (GiftSession.getInstance().backupIndex == -1 || GiftSession.getInstance().backupIndex > tabSize) {
+        if (GiftSession.getInstance().backupIndex == -1 || GiftSession.getInstance().backupIndex >= tabSize) {
 
             // 位置超出长度时，改为最后一个
             if (GiftSession.getInstance().currentIndex >= tabSize) {
