@@ -141,7 +141,9 @@ public class NearlyFullWebPopup implements PopupHost {
 
             @Override
             public void close() {
-                dismissListener.onDismiss();
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
             }
 
             @Override
