@@ -109,6 +109,7 @@ public class RedPacketFloatView {
         this.context = context;
         this.grabListener = listener;
         this.userId = userId;
+        this.sendId = sendId;
         initViews();
     }
 
@@ -166,10 +167,12 @@ public class RedPacketFloatView {
                         refreshView(false);
                     }
                     return;
-                // Message 3 drops the newest bag, moves the icon to a new random spot and hides
-                // the tip.
+                // Message 3 drops the given bag, or the newest one when none is given, moves the
+                // icon to a new random spot and hides the tip.
                 case 3:
-                    if (bagList.size() > 0) {
+                    if (msg.obj != null) {
+                        bagList.remove(msg.obj);
+                    } else if (bagList.size() > 0) {
                         bagList.remove(bagList.size() - 1);
                     }
                     refreshView(true);
@@ -291,7 +294,7 @@ public class RedPacketFloatView {
                         if (bag != null) {
                             // The removal is posted as message 3, so the stack is changed on the
                             // handler's thread.
-                            removeLastBag();
+                            handler.sendMessage(handler.obtainMessage(3, bag));
                         }
                         if (bagDetail != null) {
                             Message rspMsg = handler.obtainMessage(1);
