@@ -502,7 +502,7 @@ public class RoomAudiencePopup extends FullBottomPopup {
      * When requesting, the panel is hidden before the change is sent.
      */
     private void onReqMicClick(View view) {
-        if (audienceController.isBusy()) return;
+        if (audienceController == null || audienceController.isBusy()) return;
         if (micRequested) {
             StatRemarkReporter.insertPageWithContext(context, "302", "30202");//点击取消请求上麦
             audienceController.onStateChanged(false);
