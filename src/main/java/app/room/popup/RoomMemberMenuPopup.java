@@ -307,8 +307,8 @@ public class RoomMemberMenuPopup implements PopupHost {
                 // If the room owner is the logged-in user, the admin menu opens; otherwise the
                 // target goes to the blacklist. For everyone else: a card of the room owner goes
                 // to the blacklist, menuType 2 or 10 opens the mute menu, 4 opens mute plus boot,
-                // and anything else goes to the blacklist. roomInfo and cardInfo are read here
-                // without null checks.
+                // and anything else goes to the blacklist. cardInfo and, in the owner branch,
+                // roomInfo are read here without null checks.
                 if (isOwner) {
                     if (roomInfo.getUserId() == UserConfig.getInstance().getUserId()) {
                         showAdminMenu();
@@ -316,7 +316,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                         addToBlacklist();
                     }
                 } else {
-                    if (roomInfo.getUserId() == cardInfo.getUserId()) {
+                    if (roomInfo != null && roomInfo.getUserId() == cardInfo.getUserId()) {
                         addToBlacklist();
                     } else {
                         if(menuType == 2 || menuType == 10) {
@@ -388,7 +388,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 StatRemarkReporter.insertPageWithContext(context, "303", "30306");
                 if (listener != null) {
-                    listener.onMenuAction(5,userId,nickName,isStealth,cardInfo.getPortraitUrl(),cardInfo.isActor());
+                    listener.onMenuAction(5,userId,nickName,isStealth,cardInfo != null?cardInfo.getPortraitUrl():null,cardInfo != null && cardInfo.isActor());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -399,7 +399,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 StatRemarkReporter.insertPageWithContext(context, "303", "30311");
                 if (listener != null) {
-                    listener.onMenuAction(6,userId,nickName,isStealth,cardInfo.getPortraitUrl(),cardInfo.isActor());
+                    listener.onMenuAction(6,userId,nickName,isStealth,cardInfo != null?cardInfo.getPortraitUrl():null,cardInfo != null && cardInfo.isActor());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -413,7 +413,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 StatRemarkReporter.insertPageWithContext(context, "303", "30312");
                 if (listener != null) {
-                    listener.onMenuAction(7,userId,nickName,isStealth,cardInfo.getPortraitUrl(),cardInfo.isActor());
+                    listener.onMenuAction(7,userId,nickName,isStealth,cardInfo != null?cardInfo.getPortraitUrl():null,cardInfo != null && cardInfo.isActor());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -631,7 +631,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // When the viewer is the room owner, the sect page is not opened. The exit
                     // hook runs before the early return so the enter/exit calls stay paired.
-                    if (CommonSetting.getInstance().getUserInfo().getUserId() == roomInfo.getUserId()) {
+                    if (roomInfo != null && CommonSetting.getInstance().getUserInfo().getUserId() == roomInfo.getUserId()) {
                         ToastUtils.showBottomShortToast("直播中暂不支持打开");
                         NBSActionInstrumentation.onClickEventExit();
                         return;
