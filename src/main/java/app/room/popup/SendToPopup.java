@@ -190,7 +190,9 @@ public class SendToPopup implements PopupHost {
             listView.setAdapter(null);
         }
         listView = null;
-        adapter.resetCount();
+        if (adapter != null) {
+            adapter.resetCount();
+        }
         callback = null;
         adapter = null;
         rootView = null;
