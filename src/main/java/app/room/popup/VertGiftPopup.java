@@ -168,7 +168,7 @@ public class VertGiftPopup implements PopupHost {
         if (cancelMode) {
             gameBtn.setText(R.string.kk_cancel);
         }else {
-            gameBtn.setText(R.string.kk_room_tab_more);
+            gameBtn.setText(R.string.kk_game);
         }
 
     }
