@@ -618,10 +618,9 @@ public class VertRoomGiftPop extends GiftPanel {
 
         Logger2.warn(logTag2, "tabSize = " + size);
 
-        // A saved backup takes priority. The check lets backupIndex equal size, so a backup one
-        // past the last tab still passes.
+        // A saved backup takes priority when its index names an existing tab.
         if (GiftSession.getInstance().backupIndex != -1
-                && GiftSession.getInstance().backupIndex <= size) {
+                && GiftSession.getInstance().backupIndex < size) {
             GiftSession.getInstance().restoreBackup();
         } else {
             // Clamp a stale index to the last tab, e.g. size 5 and currentIndex 7 gives 4. With
@@ -808,10 +807,13 @@ public class VertRoomGiftPop extends GiftPanel {
 
     /**
      * Fetches on a background scheduler; results come back on the main thread because addDoodle
-     * touches views. The new disposable replaces the field without disposing the old one.
+     * touches views. Any earlier load is disposed before the new disposable replaces the field.
      */
     public final void loadDoodleBitmap(Gift gift) {
         String coverUrl = GiftStore.getInstance().getCoverUrl(gift.getId());
+        if (doodleDisposable != null) {
+            doodleDisposable.dispose();
+        }
         doodleDisposable = Observable
                 .<Bitmap>create(emitter -> {
                     fetchBitmap(coverUrl, emitter);
