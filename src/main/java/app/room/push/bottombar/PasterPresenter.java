@@ -46,6 +46,7 @@ public class PasterPresenter extends PasterOverlay {
 
     public Task pendingTask;
     public Task pendingTaskAfterRequest;
+    private volatile boolean pastersRequestFailed;
 
     public PasterPanelView.PasterPanelListener pasterViewListener = new PasterPanelView.PasterPanelListener() {
         @Override
@@ -171,6 +172,7 @@ public class PasterPresenter extends PasterOverlay {
             pendingTask = () -> {
                 sendPendingPasters();
             };
+            if (pastersRequestFailed) requestPasters();
         } else {
             removeUnmatchedPasters(roomPastersInfo, pasterInfos);
             if (pasterInfos.size() > 0) {
@@ -251,10 +253,12 @@ public class PasterPresenter extends PasterOverlay {
      */
     public final void requestPasters() {
         Logger.debug(TAG, "requestPasters");
+        pastersRequestFailed = false;
         ApiRequests.getInstance().requestRoomPasters(new ResultCallback<RoomPastersInfo>() {
             @Override
             public void onError(long code, String msg) {
                 Logger.debug(TAG, "requestPasters onError code = " + code + " msg = " + msg);
+                pastersRequestFailed = true;
             }
 
             @Override
@@ -326,6 +330,7 @@ public class PasterPresenter extends PasterOverlay {
             pendingTaskAfterRequest = () -> {
                 refreshPasterView();
             };
+            if (pastersRequestFailed) requestPasters();
         }
     }
 
