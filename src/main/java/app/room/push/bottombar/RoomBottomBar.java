@@ -126,7 +126,9 @@ public class RoomBottomBar extends BaseRoomOverlay implements RoomEventListener.
         micBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.pause();
+                if (listener != null) {
+                    listener.pause();
+                }
             }
         });
         micNumLayout = container.findViewById(R.id.mic_num_ly);
@@ -246,9 +248,13 @@ public class RoomBottomBar extends BaseRoomOverlay implements RoomEventListener.
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_public_chat) {
-                listener.isAttachedTo(v);
+                if (listener != null) {
+                    listener.isAttachedTo(v);
+                }
             } else if (id == R.id.btn_private_chat) {
-                listener.isActive();
+                if (listener != null) {
+                    listener.isActive();
+                }
             } else if (id == R.id.btn_more) {
                 showGiftPanel();
             } else if (id == R.id.btn_gift_record) {
