@@ -187,7 +187,11 @@ public class RankListAdapter extends BaseAdapter {
 
 	public void replaceItems(List<ActivityInfo2> addList) {
 		items.clear();
-		if (null == addList) return;
+		if (null == addList) {
+			count = 0;
+			notifyDataSetChanged();
+			return;
+		}
 		Logger2.debug(tag, "addList.size=" + addList.size());
 		items.addAll(addList);
 		count = items.size();
