@@ -243,7 +243,7 @@ public class StarRankView implements PopupHost {
     public void updateUser(long userId) {
         this.userId = userId;
         if (userId < 0) {
-            view.setVisibility(View.GONE);
+            if (null != view) view.setVisibility(View.GONE);
         } else {
             if (view == null) {
                 getView();
