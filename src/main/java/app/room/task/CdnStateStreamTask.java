@@ -47,7 +47,7 @@ public class CdnStateStreamTask extends HttpTask<NearbyRoomParser> {
     }
 
     /**
-     * Equality covers the base state, both page fields and cdnState.
+     * Equality covers the base state, streamName, both page fields and cdnState.
      */
     @Override
     public boolean equals(Object o) {
@@ -62,6 +62,7 @@ public class CdnStateStreamTask extends HttpTask<NearbyRoomParser> {
         // Enum constants are singletons, so reference comparison is enough, and a null cdnState
         // equals only another null.
         if (cdnState != that.cdnState) return false;
+        if (streamName != null ? !streamName.equals(that.streamName) : that.streamName != null) return false;
 
         return true;
     }
@@ -72,6 +73,7 @@ public class CdnStateStreamTask extends HttpTask<NearbyRoomParser> {
         result = 31 * result + pageNo;
         result = 31 * result + pageSize;
         result = 31 * result + (cdnState != null ? cdnState.hashCode() : 0);
+        result = 31 * result + (streamName != null ? streamName.hashCode() : 0);
         return result;
     }
 }
