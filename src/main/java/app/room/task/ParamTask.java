@@ -59,6 +59,7 @@ public class ParamTask extends HttpTaskWithErrorToast {
 
         ParamTask paramTask = (ParamTask) o;
 
+        if (kind != paramTask.kind) return false;
         if (level != paramTask.level) return false;
         return index == paramTask.index;
     }
