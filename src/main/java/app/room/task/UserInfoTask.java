@@ -48,7 +48,7 @@ public class UserInfoTask extends HttpTaskWithErrorToast {
 
         UserInfoTask userInfoTask = (UserInfoTask) o;
 
-        return userId > 0 ? userId == userInfoTask.userId : userInfoTask.userId == 0;
+        return userId == userInfoTask.userId;
     }
 
     /**
