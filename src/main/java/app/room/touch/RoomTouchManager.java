@@ -36,7 +36,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
 
     /**
      * Creating an instance registers it with both HttpCallbackManager and the event bus. release()
-     * unregisters the HTTP key.
+     * unregisters it from both.
      */
     private RoomTouchManager() {
         busKey = HttpCallbackManager.getInstance().register(this);
@@ -46,6 +46,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
     public static void release() {
         if (instance != null) {
             HttpCallbackManager.getInstance().unregisterByKey(instance.busKey);
+            EventBusUtils.dispatch(instance);
         }
         instance = null;
     }
