@@ -104,9 +104,13 @@ public class UriRouter {
             if (uri.getPath() != null && uri.getPath().contains("/brand")) {
                 String brandId = uri.getQueryParameter("brandId");
                 if (!TextUtils.isEmpty(brandId)) {
-                    ARouter.getInstance()
-                            .build("/product/BrandDetailActivity")
-                            .withLong("brandId", Long.parseLong(brandId)).navigation(context);
+                    try {
+                        ARouter.getInstance()
+                                .build("/product/BrandDetailActivity")
+                                .withLong("brandId", Long.parseLong(brandId)).navigation(context);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 completeCallback();
                 return;
@@ -114,11 +118,15 @@ public class UriRouter {
             if (uri.getPath() != null && uri.getPath().contains("/category")) {
                 String categoryId = uri.getQueryParameter("categoryId");
                 if (!TextUtils.isEmpty(categoryId)) {
-                    ARouter.getInstance()
-                            .build("/product/CategoryDetailActivity")
-                            .withLong("categoryId", Long.parseLong(categoryId))
-                            .withInt("recommendType", 2)
-                            .navigation(context);
+                    try {
+                        ARouter.getInstance()
+                                .build("/product/CategoryDetailActivity")
+                                .withLong("categoryId", Long.parseLong(categoryId))
+                                .withInt("recommendType", 2)
+                                .navigation(context);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 completeCallback();
                 return;
@@ -171,6 +179,7 @@ public class UriRouter {
                     }
                 }
             }
+            completeCallback();
         } else {
             completeCallback();
         }
