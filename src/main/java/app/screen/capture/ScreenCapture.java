@@ -131,10 +131,11 @@ public class ScreenCapture {
 
                     //保存图片
                     try {
-                        // The callback still receives savePath even if saving threw.
+                        // The callback receives null if saving threw.
                         saveCapture(realBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        savePath = null;
                     }
 
                     //回调图片保存路径
@@ -179,10 +180,13 @@ public class ScreenCapture {
 
         //保存
         FileOutputStream fos = new FileOutputStream(savePath);
-        // JPEG at quality 70.
-        target.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // JPEG at quality 70.
+            target.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         if (!target.isRecycled()) {
             target.recycle();
         }
