@@ -177,6 +177,10 @@ public class ScreenRecorder {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseResources();
+                if (callback != null) {
+                    callback.onRecordFinished(null, -1, 0, 0);
+                }
             }
         }
     }
