@@ -87,6 +87,10 @@ public class SearchResultView implements SearchInterestView, AbsListView.OnScrol
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 SearchInterestBean bean = (SearchInterestBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    NBSActionInstrumentation.onItemClickExit();
+                    return;
+                }
                 // A positive liveType opens the live room; anything else opens the user's name
                 // card.
                 if (bean.liveType > 0) {
@@ -122,6 +126,7 @@ public class SearchResultView implements SearchInterestView, AbsListView.OnScrol
                     // Retrying from the empty text resets to page 0, so the pre-increment requests
                     // page 1.
                     hideResults();
+                    adapter.clear();
                     page = 0;
                     presenter.search(keyword, ++page);
                     NBSActionInstrumentation.onClickEventExit();
@@ -138,7 +143,7 @@ public class SearchResultView implements SearchInterestView, AbsListView.OnScrol
         if (page == pageCount) {
             relevantList.removeFooterView(footerView);
         }
-        // On later pages this appends; the list is only cleared in search().
+        // On later pages this appends; search() and the empty-text retry clear the list.
         if (beans != null && beans.size() > 0) {
             adapter.addItems(beans);
         }
@@ -177,6 +182,9 @@ public class SearchResultView implements SearchInterestView, AbsListView.OnScrol
         hideResults();
         relevantList.smoothScrollToPosition(0);
         adapter.clear();
+        if (relevantList.getFooterViewsCount() == 0) {
+            relevantList.addFooterView(footerView);
+        }
         page = 0;
         loadPage(keyword);
     }
