@@ -19,6 +19,7 @@ public class MessageSender {
     public final WebSocketListener2 listener;
     public WebSocket socket;
     public volatile boolean stopped;
+    private volatile int generation;
 
     public MessageSender(String url, WebSocketListener2 listener) {
         this.url = url;
@@ -27,18 +28,19 @@ public class MessageSender {
 
     public void start() {
         stopped = false;
+        final int gen = ++generation;
         Request request = new Request.Builder().url(url).build();
         socket = OkHttpManager.getInstance().getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                if (!stopped) {
+                if (!stopped && gen == generation) {
                     listener.onOpen();
                 }
             }
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                if (!stopped) {
+                if (!stopped && gen == generation) {
                     listener.onTextMessage(text);
                 }
             }
@@ -50,7 +52,7 @@ public class MessageSender {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                if (!stopped) {
+                if (!stopped && gen == generation) {
                     listener.onClosed(code, reason, true);
                 }
             }
@@ -58,7 +60,7 @@ public class MessageSender {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 Logger2.info(TAG, "onFailure " + t);
-                if (!stopped) {
+                if (!stopped && gen == generation) {
                     listener.onError(t instanceof Exception ? (Exception) t : new Exception(t));
                     listener.onClosed(1006, String.valueOf(t.getMessage()), true);
                 }
