@@ -191,6 +191,9 @@ public class SocketSession {
         // A new socket receives every pending handler. Its callback reads statusListener when
         // onReady fires, so a listener set after connect() is still notified.
         if (socket == null || !socket.isConnected()) {
+            if (socket != null) {
+                socket.destroy();
+            }
             socket = new SocketMsgInOut(LibApplication.getSyncInstance(), roomId, roomSource, listener);
             int size;
             if (pendingListeners != null && (size = pendingListeners.size()) > 0) {
