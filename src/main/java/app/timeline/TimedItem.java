@@ -10,7 +10,7 @@ public abstract class TimedItem implements Comparable<TimedItem>{
 	@Override
 	public int compareTo(TimedItem another) {
 		// 按时间倒叙
-		return (int)(another.getTimestamp() - this.getTimestamp());
+		return Long.compare(another.getTimestamp(), this.getTimestamp());
 	}
 
 
@@ -47,5 +47,10 @@ public abstract class TimedItem implements Comparable<TimedItem>{
 			result = uuid.equals(((TimedItem) obj).getUuid());
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return getUuid().hashCode();
 	}
 }
