@@ -209,9 +209,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
             if (item.value != null && item.value instanceof UserNews) {
                 UserNews userNews = (UserNews) item.value;
                 if (userNews.newsId == newsComment.newsId) {
-                    // The comment count goes up whenever a matching news item is found, even if no
-                    // matching comment is found.
-                    userNews.commentCount += 1;
+                    // Only the praise state of a matching comment changes; the comment count stays.
                     List<NewsComment> comments = userNews.commentList;
                     Iterator<NewsComment> it = comments.iterator();
                     while (it.hasNext()) {
@@ -284,7 +282,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         int lastCount = listView.getLastVisiblePosition();
         // Visible rows are read through the list view, so header rows and the footer give
         // non-IndexedItem values and are skipped.
-        for (int i = firstVisibleItem; i < lastCount; i++) {
+        for (int i = firstVisibleItem; i <= lastCount; i++) {
             Object obj = listView.getItemAtPosition(i);
             if (obj != null && obj instanceof IndexedItem) {
                 IndexedItem indexedObj = (IndexedItem) obj;

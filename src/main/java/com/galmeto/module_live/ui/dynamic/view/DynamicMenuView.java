@@ -226,7 +226,7 @@ public class DynamicMenuView extends LinearLayout {
                         // Stops at the first UserNews found: a matching id starts the countdown,
                         // any other id resets the animation. Null items or values are only logged
                         // and skipped.
-                        for (int i = first; i < last; i++) {
+                        for (int i = first; i <= last; i++) {
                             Log.d(TAG, " i ==> " + i);
                             Object item = listView.getItemAtPosition(i);
                             if (item == null) {
