@@ -27,7 +27,7 @@ public class BulletTransformationMethod extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return text.subSequence(start, end);
+            return new BulletSequence(text.subSequence(start, end));
         }
     }
 
