@@ -261,6 +261,7 @@ public class UserConfig extends BaseManager {
         showDateGiftTip = settings.getBoolean("isShowDateGiftTip", true);
         coinsBagSendRecord = settings.getString(keyCoinsBagSendRecord, "");
         firstShowGiftPop = settings.getBoolean("is_first_show_gift_pop", true);
+        firstShowPreviewAvatarTip = settings.getBoolean("is_first_show_preview_avatar_tip", true);
         wheelPanTip = settings.getString("showWheelPanTip", null);
         welneLorBgmSwitchOn = settings.getBoolean("is_voice_party_bgm_switch_on", true);
     }
