@@ -38,7 +38,6 @@ public class AnalyticsTracker {
 
     public static void trackOrderPaySuccess(String orderId, String paymentType, int payTotal, PlaceOrderBean... orderInfo) {
         Order order = Order.createOrder(orderId, payTotal, "CNY");
-        if ((orderInfo.length&0x01) == 0x01) return;
         for (PlaceOrderBean info : orderInfo) {
             order.addItem(info.getItemId(), info.getCategory(), info.getName(), info.getUnitPrice(), info.getAmount());
         }
@@ -59,7 +58,6 @@ public class AnalyticsTracker {
             trackPlaceOrder(orderId, price);
             return;
         }
-        if ((orderInfo.length&0x01) == 0x01) return;
         for (PlaceOrderBean info : orderInfo) {
             order.addItem(info.getItemId(), info.getCategory(), info.getName(), info.getUnitPrice(), info.getAmount());
         }
