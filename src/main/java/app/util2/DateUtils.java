@@ -99,7 +99,7 @@ public class DateUtils {
         else if (hours > 0) return df1.format(hours + (minutes / 60f)) + "h";
         else if (minutes > 0) {
             if (minutes <= 6) return "0.1h";
-            else return df1.format((minutes / 60f));
+            else return df1.format((minutes / 60f)) + "h";
         } else return "0";
     }
 
@@ -119,11 +119,11 @@ public class DateUtils {
                         && todayArray[1].equals(columesArray[1])
                         && todayArray[2].equals(columesArray[2])
                 ? timeString
-                : todayArray[0].equals(columesArray[0])
-                                        && todayArray[1].equals(columesArray[1])
+                : tomorrowArray[0].equals(columesArray[0])
+                                        && tomorrowArray[1].equals(columesArray[1])
                                         && columesArray[2].equals(tomorrowArray[2])
                                 ? "明日" + timeString
-                                : todayArray[0].equals(columesArray[0])
+                                : tomorrowArray[0].equals(columesArray[0])
                                                         && tomorrowArray[1].equals(columesArray[1])
                                                         && tomorrowArray[2].equals(columesArray[2])
                                         ? "明日" + timeString
