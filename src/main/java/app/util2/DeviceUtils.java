@@ -217,10 +217,10 @@ public class DeviceUtils {
             }
             if (versions != null) {
                 try {
-                    if (versions.length >= 2 && minorVer > 0 && Integer.parseInt(versions[1]) < majorVer) {
+                    if (versions.length >= 2 && minorVer > 0 && Integer.parseInt(versions[1]) < minorVer) {
                         result = true;
                     }
-                    if (versions.length >= 3 && patchVer > 0 && Integer.parseInt(versions[2]) < majorVer) {
+                    if (versions.length >= 3 && patchVer > 0 && Integer.parseInt(versions[2]) < patchVer) {
                         result = true;
                     }
                 } catch (Throwable ignored) {
@@ -308,15 +308,19 @@ public class DeviceUtils {
         StringBuffer data = new StringBuffer();
         try {
             FileInputStream in = new FileInputStream(file);
-            InputStreamReader is = new InputStreamReader(in, "UTF-8");
-            BufferedReader br = new BufferedReader(is);
-            int i;
-            // Reads the whole file unchanged, without trimming, so a trailing newline becomes part
-            // of the id.
-            while ((i = br.read()) > -1) {
-                data.append((char) i);
+            try {
+                InputStreamReader is = new InputStreamReader(in, "UTF-8");
+                BufferedReader br = new BufferedReader(is);
+                int i;
+                // Reads the whole file unchanged, without trimming, so a trailing newline becomes part
+                // of the id.
+                while ((i = br.read()) > -1) {
+                    data.append((char) i);
+                }
+                br.close();
+            } finally {
+                in.close();
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -334,9 +338,13 @@ public class DeviceUtils {
         File file = getDeviceFile(c);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            OutputStreamWriter os = new OutputStreamWriter(out, "UTF-8");
-            os.write(data);
-            os.close();
+            try {
+                OutputStreamWriter os = new OutputStreamWriter(out, "UTF-8");
+                os.write(data);
+                os.close();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
