@@ -49,13 +49,17 @@ public class ObjectTypeAdapter extends TypeAdapter<Object> {
                 return in.nextString();
 
             case NUMBER:
-                // The raw numeric text decides the type. A '.' gives Double, otherwise Long, so 3
-                // reads as 3L rather than 3.0.
+                // The raw numeric text decides the type. A '.', or text that does not fit a long,
+                // gives Double, otherwise Long, so 3 reads as 3L rather than 3.0.
                 String n = in.nextString();
                 if(n.indexOf('.') != -1) {
                     return Double.parseDouble(n);
                 }
-                return Long.parseLong(n);
+                try {
+                    return Long.parseLong(n);
+                } catch(NumberFormatException e) {
+                    return Double.parseDouble(n);
+                }
 
             case BOOLEAN:
                 return in.nextBoolean();
