@@ -145,7 +145,9 @@ public class RxUtils {
                 String httpErrorStrResId =
                         ErrorCodeManager.getInstance().getHttpErrorStrResId(errCode, e.getMessage());
                 // The same ErrorCodeManager string is passed as both errMsg and the last argument.
-                resultCallback.onError(errCode, httpErrorStrResId, e, httpErrorStrResId);
+                if (resultCallback != null) {
+                    resultCallback.onError(errCode, httpErrorStrResId, e, httpErrorStrResId);
+                }
             }
         });
     }
