@@ -53,13 +53,13 @@ public class ApngDownloader {
         String url = "" + task.url;
         String fileName = task.getZipFileName();
         try {
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(savePath).openConnection());
+            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             conn.connect();
-            // Length is the expected byte count. Completion happens only when the count reaches
-            // exactly 0, so an unknown length (-1) never completes.
+            // Length is the expected byte count. Completion happens when the count reaches
+            // exactly 0, or at the end of the stream when the length is unknown (-1).
             int length = conn.getContentLength();
             if (conn.getResponseCode() != 200) {
                 Logger2.info("BoxApngDownloader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
@@ -101,14 +101,24 @@ public class ApngDownloader {
                                 break;
                             }
                         } else if (count < 0) {
-                            // stream ended before the expected length was reached
+                            // stream ended: complete when the length is unknown, else it ended early
+                            input.close();
+                            output.close();
+                            if (conn.getContentLength() < 0) {
+                                apngFile.renameTo(new File(file, fileName));
+                                listener.onDownloaded(task, saveDir, true);
+                            } else {
+                                listener.onError(task);
+                            }
+                            listener.onProgress(0, 0);
                             break;
                         }
                     } while (true);
                 } catch (Exception e) {
-                    // Errors while copying are only logged. onError is raised only for failures
-                    // outside the copy loop.
+                    // Errors while copying are logged and passed on, so onError is raised for them
+                    // as well.
                     e.printStackTrace();
+                    throw e;
                 }
             }
         } catch (Exception e) {
