@@ -2,6 +2,7 @@ package app.util3;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ConfigProperties {
@@ -37,7 +38,9 @@ public class ConfigProperties {
         properties = new Properties();
         try {
             int reourceId = ctx.getResources().getIdentifier(fileName, "raw", ctx.getPackageName());
-            properties.load(ctx.getResources().openRawResource(reourceId));
+            try (InputStream in = ctx.getResources().openRawResource(reourceId)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
