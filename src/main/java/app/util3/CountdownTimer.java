@@ -36,6 +36,7 @@ public class CountdownTimer {
                 final long millisLeft = millisFinishAt - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
                     millisRemaining = 0;
+                    running = false;
                     if (listener != null) {
                         listener.onFinish();
                     }
@@ -54,7 +55,7 @@ public class CountdownTimer {
                     // take into account user's onTick taking time to execute
                     long delay = lastTickStart + countdownInterval - SystemClock.elapsedRealtime();
                     // special case: user's onTick took more than interval to complete, skip to next interval
-                    while (delay < 0)
+                    while (delay < 0 && countdownInterval > 0)
                         delay += countdownInterval;
                     // E.g. interval 1000 ms, onTick took 2300 ms: delay -1300 becomes 700.
                     sendMessageDelayed(obtainMessage(1), delay);
@@ -95,7 +96,7 @@ public class CountdownTimer {
         stopped = false;
         long millisLeft = millisInFuture;
         millisFinishAt = SystemClock.elapsedRealtime() + millisLeft;
-        running = false;
+        running = true;
         // The first message is handled without delay, so the first onTick gets about the full
         // millisInFuture.
         handler.sendMessage(handler.obtainMessage(1));
