@@ -34,8 +34,11 @@ public class ImageSaver {
 		ensureParentDir(f);
 		try {
 			FileOutputStream fOut = new FileOutputStream(f);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)) {
-				fOut.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)) {
+					fOut.flush();
+				}
+			} finally {
 				fOut.close();
 			}
 			return true;
@@ -52,8 +55,11 @@ public class ImageSaver {
 		ensureParentDir(f);
 		try {
 			FileOutputStream fOut = new FileOutputStream(f);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)) {
-				fOut.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut)) {
+					fOut.flush();
+				}
+			} finally {
 				fOut.close();
 			}
 			scanMedia(context, f.getPath());
