@@ -28,19 +28,19 @@ public final class NumberFormatter {
 
                 BigDecimal bg = new BigDecimal("1000");
                 BigDecimal u = new BigDecimal("10000");
-                BigDecimal yi = new BigDecimal("100000000");
+                BigDecimal yi = new BigDecimal("1000000");
                 BigDecimal showMaxNum = new BigDecimal(num);
                 String unit = "";
                 if (showMaxNum.compareTo(yi) == 0
                         || showMaxNum.compareTo(yi) > 0) {
                     unit = "M";
                     // Dividing by a power of ten always ends, so the exact divide cannot throw.
-                    // For example, 150000000 becomes 1.5, shown as "1.5M".
+                    // For example, 1500000 becomes 1.5, shown as "1.5M".
                     result = showMaxNum.divide(yi).toString();
 
                 } else if (showMaxNum.compareTo(u) == 0
                         && showMaxNum.compareTo(u) > 0) {
-                    // both conditions never hold, so counts below 100000000 fall through to K
+                    // both conditions never hold, so counts below 1000000 fall through to K
                     unit = "W";
                     result = showMaxNum.divide(u).toString();
                 } else if (showMaxNum.compareTo(bg) == 0
