@@ -1,6 +1,7 @@
 package app.util3;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public abstract class TaskQueueThread<T> extends Thread {
 	 * The lock serves only wait and notify; queue operations don't hold it.
 	 */
 	public Object lock = new Object();
-	public List<T> queue = new ArrayList<T>();
+	public List<T> queue = Collections.synchronizedList(new ArrayList<T>());
 	public Boolean running = true; // 是否仍在操作过程中
 
 	public abstract void process(T item) throws Exception;
