@@ -36,7 +36,7 @@ public class UrlUtil {
             String path = netProxyUri.getPath();
             Logger2.debug("Util", "path = " + path);
             if (null != path) {
-                idx = builder.indexOf(path) + path.length();
+                idx = builder.lastIndexOf(path) + path.length();
             } else {
                 idx = 0;
             }
