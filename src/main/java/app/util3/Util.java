@@ -88,6 +88,7 @@ import app.http.request.HttpTaskManager;
 import app.http.task.AbstractTask;
 import app.http.task.HostConfigTask;
 import app.http.task.ListIdsTask;
+import app.res.AppUtils;
 import app.resource.ResourcePackage;
 import app.common.AppSetting;
 import app.locale.LocaleUtils;
@@ -344,6 +345,7 @@ public class Util {
                 while ((read = inputStream.read(buf)) > 0) {
                     if (!isExternalStorageMounted()) {
                         Logger.error("Util", ">>no_sdcard");
+                        res = -1L;
                         break;
                     }
 
@@ -604,19 +606,24 @@ public class Util {
         }
         AppSetting.getInstance().setToken("");
         Runnable task = () -> {
-            // loginBlackPending is cleared and loginBlackShowing set together, so
-            // isLoginBlackShowing stays true across the handover.
-            loginBlackPending = false;
-
             CharSequence message;
             Dialog dialog;
             Activity context = LibApplication.getInstance().getCurrentActivity();
+            boolean alive = context != null && !context.isFinishing();
+            // loginBlackPending is cleared and loginBlackShowing set together, so
+            // isLoginBlackShowing stays true across the handover.
+            synchronized (Util.class) {
+                loginBlackPending = false;
+                loginBlackShowing = alive;
+            }
+            if (!alive) {
+                return;
+            }
             KKBaseContext.dispatchToContext(context, (ctx) -> {
                 if (ctx.isReady() && !isContextAlive(ctx)) {
                 }
             });
 
-            loginBlackShowing = true;
             LoginBlackDialog.BlackBuilder builder = new LoginBlackDialog.BlackBuilder(context);
             // A positive remaining lock time selects the message that includes formatBanTime; an
             // empty note is passed as an empty string.
@@ -1312,6 +1319,7 @@ public class Util {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -1607,6 +1615,7 @@ public class Util {
         if (!passThrottle()) {
             Global.fromType = 0;
         } else if (roomId == CommonSetting.getInstance().getUserInfo().getUserId()) {
+            Global.fromType = 0;
             openNameCardWithPage(context, roomId, enterFrom);
         } else {
             // The enter listener hears about the room before the network check, so it is called
@@ -1979,6 +1988,7 @@ public class Util {
         try {
             audioRecord.startRecording();
             if (audioRecord.getRecordingState() != 3) {
+                audioRecord.release();
                 Logger.info("Util", "无mic风权限");
                 return false;
             } else {
@@ -1988,6 +1998,7 @@ public class Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            audioRecord.release();
             return false;
         }
     }
@@ -2356,6 +2367,9 @@ public class Util {
 
                 try {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+                    if (bitmap == null) {
+                        return null;
+                    }
                     FileOutputStream fos = new FileOutputStream(thumbFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
@@ -3007,6 +3021,8 @@ public class Util {
     public static void unzipFile(String sourceFilePath, String targetPath, VoidCallback unzipSucc, VoidCallback unzipFail) {
         Logger.debug("Util", "开始解压的文件： " + sourceFilePath + "\n解压的目标路径：" + targetPath);
         if (!TextUtils.isEmpty(sourceFilePath) && !TextUtils.isEmpty(targetPath)) {
+            ZipInputStream zis = null;
+            FileOutputStream fos = null;
             try {
                 File pathNot = new File(targetPath);
                 if (!pathNot.exists()) {
@@ -3014,7 +3030,7 @@ public class Util {
                 }
 
                 FileInputStream fis = new FileInputStream(sourceFilePath);
-                ZipInputStream zis = new ZipInputStream(fis);
+                zis = new ZipInputStream(fis);
                 ZipEntry zipEntry = zis.getNextEntry();
                 byte[] buf = new byte[1024];
 
@@ -3027,7 +3043,7 @@ public class Util {
                         Logger.debug("Util", "解压文件 的名字： " + name);
                         File file = new File(targetPath + File.separator + name);
                         file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
 
                         int len;
                         while ((len = zis.read(buf)) > 0) {
@@ -3046,6 +3062,8 @@ public class Util {
                 EmptyUtil.ifNotEmpty(unzipSucc, VoidCallback::invoke);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.closeQuietly(fos);
+                AppUtils.closeQuietly(zis);
                 EmptyUtil.ifNotEmpty(unzipFail, VoidCallback::invoke);
             }
 
