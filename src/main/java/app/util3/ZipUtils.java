@@ -27,10 +27,15 @@ public class ZipUtils {
             return false;
         }
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            String base = target.getCanonicalPath();
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(base) && !outPath.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside target: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
