@@ -31,8 +31,8 @@ open class VelveRioManager(
     open fun charWidth(char: Char, textPaint: Paint): Float {
         if (char == 0.toChar()) return 0f
         return charWidthCache.getOrPut(char) {
-            // Measured with a trailing space, so every width includes one space.
-            textPaint.measureText("$char ")
+            // Measured on the char alone, so no extra spacing is included.
+            textPaint.measureText(char.toString())
         }
     }
 
