@@ -77,6 +77,8 @@ public class WelneLorConfigCache {
                         welneLorEmojis.add(0, tmp);
                     }
                     EmptyUtil.ifNotEmpty(callback, this::dispatchCachedEmojis);
+                } else {
+                    EmptyUtil.ifNotEmpty(callback, it -> it.invoke(null));
                 }
             }
 
@@ -108,6 +110,8 @@ public class WelneLorConfigCache {
                 if (v.value != null && v.value.size() > 0) {
                     welneLorTags = v.value;
                     EmptyUtil.ifNotEmpty(callback, this::dispatchCachedTags);
+                } else {
+                    EmptyUtil.ifNotEmpty(callback, it -> it.invoke(null));
                 }
             }
 
