@@ -199,7 +199,7 @@ public class DBAccessor {
 		}
 	}
 
-	private TaskThread getTaskThread() {
+	private synchronized TaskThread getTaskThread() {
 		if (taskThread == null) {
 			taskThread = new TaskThread();
 		}
