@@ -38,7 +38,7 @@ public class TaskThread extends Thread {
 
 	private AbstractTask getTask() {
 		synchronized (lock) {
-			while (taskQueue.size() == 0) {
+			while (taskQueue.size() == 0 && !stop) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
