@@ -202,7 +202,7 @@ import kotlin.jvm.JvmField
 
             } else {
                 val lastVersionName = CommonSetting.getInstance().getKkSp().getString("update_version", "")
-                if (checkResult == 2 || checkResult == 3) {
+                if ((checkResult == 2 && lastVersionName != versionName) || checkResult == 3) {
                     //版本更新
                     val updatePop = UpdatePop(activity, response.data.latestVersionInfo)
                     updatePop.setOnAgreeListener(UpdateAgreeListener(response, activity, checkResult))
