@@ -98,7 +98,9 @@ public abstract class BaseTitleActivity<V extends ViewDataBinding, VM extends Ba
    * 设置button图标
    */
   public void setHeaderIcons(int leftButtonIcon, int rightButtonIcon) {
-    setDrawableRight(leftButton, leftButtonIcon);
+    if (leftButton != null) {
+      setDrawableLeftAndText(leftButton, leftButtonIcon, null);
+    }
     setDrawableRight(rightButton, rightButtonIcon);
   }
 
