@@ -54,6 +54,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
         // injection.
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(savedInstanceState)
+        initStartActivityForResult()
         // useEventBus() is checked again in onDestroy, so it must return the same value for the
         // fragment's whole life.
         if (useEventBus()) {
@@ -241,8 +242,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
     private lateinit var mStartActivityForResult: ActivityResultLauncher<Intent>
 
     private fun initStartActivityForResult() {
-        // The launcher is registered only once, on the first startActivityForResult call; later
-        // calls reuse it.
+        // The launcher is registered only once, in onCreate; later calls reuse it.
         if (!::mStartActivityForResult.isInitialized) {
             mStartActivityForResult = this@ViewBindingBaseFragment
                 .registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
