@@ -172,7 +172,7 @@ public class GoodsInfoBean implements Serializable {
      * a list of the other.
      */
     @Keep
-    public static class GoodsDetailResourceListBean {
+    public static class GoodsDetailResourceListBean implements Serializable {
         private int duration;
         private int fileHeight;
         private int fileWidth;
@@ -233,7 +233,7 @@ public class GoodsInfoBean implements Serializable {
      * Holds just a label name and a numeric type; labelName may be null.
      */
     @Keep
-    public static class LabelListBean {
+    public static class LabelListBean implements Serializable {
         private String labelName;
         private int labelType;
 
@@ -255,7 +255,7 @@ public class GoodsInfoBean implements Serializable {
     }
 
     @Keep
-    public static class ResourceListBean {
+    public static class ResourceListBean implements Serializable {
         private int duration;
         private int fileHeight;
         private int fileWidth;
@@ -317,7 +317,7 @@ public class GoodsInfoBean implements Serializable {
      * accessors and are read or written directly.
      */
     @Keep
-    public static class SkuInfoListBean {
+    public static class SkuInfoListBean implements Serializable {
         /**
          * Each SKU keeps its own prices apart from the goods-level sellPrice and shopPrice;
          * nothing here keeps them in step.
