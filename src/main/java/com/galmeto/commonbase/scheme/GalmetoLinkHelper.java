@@ -64,7 +64,11 @@ public class GalmetoLinkHelper {
             //商品详情
             String goodsId = mUri.getQueryParameter("goodsId");
             if (!TextUtils.isEmpty(goodsId)) {
-                ARouter.getInstance().build("/product/ProductDetailsActivity").withLong("goodsId", Long.parseLong(goodsId)).navigation(context);
+                try {
+                    ARouter.getInstance().build("/product/ProductDetailsActivity").withLong("goodsId", Long.parseLong(goodsId)).navigation(context);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             notifyAndClear();
@@ -72,14 +76,22 @@ public class GalmetoLinkHelper {
             //品牌 商品列表
             String brandId = mUri.getQueryParameter("brandId");
             if (!TextUtils.isEmpty(brandId)) {
-                ARouter.getInstance().build("/product/BrandDetailActivity").withLong("brandId", Long.parseLong(brandId)).navigation(context);
+                try {
+                    ARouter.getInstance().build("/product/BrandDetailActivity").withLong("brandId", Long.parseLong(brandId)).navigation(context);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             notifyAndClear();
         } else if (mUri.getPath() != null && mUri.getPath().contains("/category")) {
             //分类 商品列表
             String categoryId = mUri.getQueryParameter("categoryId");
             if (!TextUtils.isEmpty(categoryId)) {
-                ARouter.getInstance().build("/product/CategoryDetailActivity").withLong("categoryId", Long.parseLong(categoryId)).withInt("recommendType", 2).navigation(context);
+                try {
+                    ARouter.getInstance().build("/product/CategoryDetailActivity").withLong("categoryId", Long.parseLong(categoryId)).withInt("recommendType", 2).navigation(context);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             notifyAndClear();
         } else if (mUri.getPath() != null && mUri.getPath().contains("/room")) {
@@ -90,6 +102,7 @@ public class GalmetoLinkHelper {
             if (!TextUtils.isEmpty(roomId)) {
                 if (!CommonSetting.getInstance().isLogin()) {
                     BaseUtils.INSTANCE.login();
+                    notifyAndClear();
                     return;
                 }
                 if (mRoomId == 0) {
@@ -110,6 +123,7 @@ public class GalmetoLinkHelper {
                 } else {
                     if (String.valueOf(mRoomId).equals(roomId)) {
                         ToastUtils.showBottomShortToast(context.getString(R.string.kk_room_current));
+                        notifyAndClear();
                         return;
                     }
                     String content = context.getString(R.string.kk_room_horn_to_room_noname);
@@ -217,14 +231,18 @@ public class GalmetoLinkHelper {
             //sect 主页
             if (CommonSetting.getInstance().isLogin()) {
                 String sectRoomId = mUri.getQueryParameter("sectId");
-                ARouter.getInstance().build("/sect/SectHomeActivity").withLong("sectId", Long.parseLong(sectRoomId)).navigation(LibApplication.getInstance());
+                if (!TextUtils.isEmpty(sectRoomId)) {
+                    ARouter.getInstance().build("/sect/SectHomeActivity").withLong("sectId", Long.parseLong(sectRoomId)).navigation(LibApplication.getInstance());
+                }
             }
             notifyAndClear();
         } else if (mUri.getPath() != null && mUri.getPath().contains("/sectDetail")) {
             //sect detail
             if (CommonSetting.getInstance().isLogin()) {
                 String sectId = mUri.getQueryParameter("sectId");
-                ARouter.getInstance().build("/sect/SectDetailActivity").withLong("sectId", Long.parseLong(sectId)).navigation(LibApplication.getInstance());
+                if (!TextUtils.isEmpty(sectId)) {
+                    ARouter.getInstance().build("/sect/SectDetailActivity").withLong("sectId", Long.parseLong(sectId)).navigation(LibApplication.getInstance());
+                }
             }
             notifyAndClear();
         } else if (mUri.getPath() != null && mUri.getPath().contains("/actorDetail")) {
@@ -262,6 +280,7 @@ public class GalmetoLinkHelper {
             }
             notifyAndClear();
         }
+        notifyAndClear();
     }
 
     /**

@@ -54,4 +54,20 @@ public class AppLauncherTest {
         assertEquals("com.galmeto.module_user.ui.redpackage.RedPackageActivity", opened.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
     }
+
+    @Test
+    public void aRoomLinkWhileSignedOutStillClosesTheLauncher() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://m.app.example/room?roomId=123"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class, link).setup().get();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void aProductLinkWithANonNumericIdClosesTheLauncher() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://m.app.example/product?goodsId=abc"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class, link).setup().get();
+        assertTrue(launcher.isFinishing());
+    }
 }
