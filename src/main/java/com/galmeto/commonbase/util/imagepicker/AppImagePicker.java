@@ -120,7 +120,7 @@ public class AppImagePicker {
     }
 
     /**
-     * Asks for camera and storage permissions, and the picker opens once the request emits.
+     * Asks for camera and storage permissions, and the picker opens once they are granted.
      */
     @SuppressLint("CheckResult")
     public void requestPickPermissions(PickCallback callback) {
@@ -155,7 +155,9 @@ public class AppImagePicker {
     }
 
     private void onPickPermissionGranted(PickCallback callback, Boolean aBoolean) throws Exception {
-        pickImages(callback);
+        if (aBoolean) {
+            pickImages(callback);
+        }
     }
 
 
@@ -166,7 +168,9 @@ public class AppImagePicker {
     }
 
     private void onVideoPermissionGranted(PickCallback callback, Boolean aBoolean) throws Exception {
-        pickVideo(callback);
+        if (aBoolean) {
+            pickVideo(callback);
+        }
     }
 
     /**
