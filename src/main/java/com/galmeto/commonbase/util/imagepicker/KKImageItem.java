@@ -2,6 +2,7 @@ package com.galmeto.commonbase.util.imagepicker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
@@ -39,7 +40,7 @@ public class   KKImageItem extends ImageItem {
 
             String mimeType = MediaUtils.getMimeType((Activity) context, uri);//文件类型，如 video/mp4
             bean.mimeType=mimeType;
-            if (bean.mimeType == null || !bean.isImage()) {
+            if (bean.mimeType == null) {
                 return bean;
             }
             bean.setVideo(MimeType.isVideo(bean.mimeType) );
@@ -49,6 +50,8 @@ public class   KKImageItem extends ImageItem {
                int[] imageSize = MediaUtils.getImageSize(context, uri);
                 bean.width = imageSize[0];
                 bean.height = imageSize[1];
+            } else {
+                bean.duration = getUriVideoDuration(context, uri);
             }
         } else {
             String mimeType=bean.mimeType = getTypeWithMimeTypeMap(realPath);//真实路径
@@ -76,5 +79,21 @@ public class   KKImageItem extends ImageItem {
             }
         }
         return bean;
+    }
+
+    private static long getUriVideoDuration(Context context, Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, uri);
+            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
