@@ -105,6 +105,7 @@ public class KKImagePicker {
                 public void onPickFailed(PickerError error) {
                     // A cancel code goes to onCancel rather than onError, so callers can tell a
                     // dismissal apart from a failure.
+                    if (callback == null) return;
                     if (error.getCode() == PickerError.CANCEL.getCode()) {
                         callback.onCancel();
                     } else {
@@ -142,6 +143,7 @@ public class KKImagePicker {
 
                 @Override
                 public void onPickFailed(PickerError error) {
+                    if (callback == null) return;
                     if (error.getCode() == PickerError.CANCEL.getCode()) {
                         callback.onCancel();
                     } else {
@@ -214,6 +216,7 @@ public class KKImagePicker {
                 public void onPickFailed(PickerError error) {
                     // Unlike the other listeners, an OTHER error is reported as a cancel here, not
                     // as onError.
+                    if (callback == null) return;
                     if (error.getCode() == PickerError.CANCEL.getCode() || error.getCode() == PickerError.OTHER.getCode()) {
                         callback.onCancel();
                     } else {
