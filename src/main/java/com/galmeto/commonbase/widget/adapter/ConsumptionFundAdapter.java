@@ -27,6 +27,8 @@ import app.util2.NumberFormatUtils;
 import app.res.AppUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Banner adapter that draws one consumption-fund message per page. The owner must set listener and
@@ -35,6 +37,7 @@ import java.util.List;
 public class ConsumptionFundAdapter extends BannerAdapter<ConsumptionFundBean.DataBean.MsgListBean, ConsumptionFundHolder> {
     public DismissCallback listener;
     public Context context;
+    private final Map<View, ObjectAnimator> floatingAnimators = new WeakHashMap<>();
 
     public interface DismissCallback {
         void onDismissRequest();  // 定义取消回调接口
@@ -141,12 +144,17 @@ public class ConsumptionFundAdapter extends BannerAdapter<ConsumptionFundBean.Da
     }
 
     /**
-     * Each call creates and starts a new endless animator on the view. No animator is kept or
-     * cancelled here.
+     * Each call cancels the view's previous animator, if any, then creates and starts a new
+     * endless animator on the view and keeps it.
      */
     public final void animateFloating(View view) {
+        ObjectAnimator previous = floatingAnimators.get(view);
+        if (previous != null) {
+            previous.cancel();
+        }
         // 这个动画将图标在 Y 轴方向上移动
         ObjectAnimator movementAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, 20f, 0f);  // 上下浮动 20px
+        floatingAnimators.put(view, movementAnimator);
         movementAnimator.setRepeatCount(ObjectAnimator.INFINITE);  // 无限重复
         movementAnimator.setDuration(1080);  // 动画持续时间1080毫秒
         movementAnimator.setInterpolator(new LinearInterpolator());  // 使用线性插值器
