@@ -18,6 +18,8 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.res.AppUtils;
 
+import java.util.regex.Pattern;
+
 /**
  * One-line push message that closes itself 3 seconds after showing. A tap only passes through
  * instrumentation.
@@ -71,12 +73,12 @@ public class SingleLineMessagePop extends PositionPopupView {
             }
         }));
         contentText.setText(message.getText());
-        // The label is drawn in the accent colour, with the surrounding text in grey. split treats
-        // the label as a regular expression, so characters like '.' or '(' act as patterns. Only
+        // The label is drawn in the accent colour, with the surrounding text in grey. The label is
+        // matched as literal text, so characters like '.' or '(' match only themselves. Only
         // the text around the first match is shown: for "aXbXc" with label X, the content becomes
         // "aXb".
         if (!TextUtils.isEmpty(message.getLabel()) && !TextUtils.isEmpty(message.getText())) {
-            String[] texts = message.getText().split(message.getLabel());
+            String[] texts = message.getText().split(Pattern.quote(message.getLabel()));
             // If the label is not found, or appears only at the end, there is one piece. The plain
             // text set above then stays.
             if (texts.length <= 1) return;
