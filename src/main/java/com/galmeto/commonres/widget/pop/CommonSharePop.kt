@@ -8,7 +8,7 @@ import com.galmeto.commonres.R
 import com.galmeto.commonres.widget.adapter.CommonShareAdapter
 import app.shared.res.widget.share.ShareItem
 
-class CommonSharePop protected constructor(context: Context) : BottomPopupView(context) {
+open class CommonSharePop protected constructor(context: Context) : BottomPopupView(context) {
 
     lateinit var listener: ShareListener
 
