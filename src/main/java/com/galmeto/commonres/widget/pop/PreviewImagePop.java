@@ -52,6 +52,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         closeView = findViewById(R.id.preview_image_close);
         closeView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onCloseClicked));
         indicatorView = findViewById(R.id.preview_image_indicator);
