@@ -128,7 +128,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
 				increaseButton.setChecked(true);
 			}
 
-            callback.onDelValueChanged(numberText.getText().toString().trim());
+            if (null != callback) callback.onDelValueChanged(numberText.getText().toString().trim());
         }
         if (id == R.id.number_picker_add) {
             int finalNum = maxNumber;
@@ -157,7 +157,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
                 increaseButton.setChecked(false);
             }
 
-            callback.onAddValueChanged(numberText.getText().toString().trim());
+            if (null != callback) callback.onAddValueChanged(numberText.getText().toString().trim());
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -175,7 +175,7 @@ public class NumberPickerView extends LinearLayout implements View.OnClickListen
 			increaseButton.setChecked(isEnable && currNumber < finalNum);
         }
         if (null != decreaseButton) {
-            decreaseButton.setChecked(isEnable && minDefaultNum > 1);
+            decreaseButton.setChecked(isEnable && currNumber > minDefaultNum);
         }
     }
 
