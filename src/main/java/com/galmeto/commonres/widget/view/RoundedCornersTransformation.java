@@ -81,6 +81,9 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("RoundedCornersTransformation(radius=" + radius + ", diameter=" + diameter
+                + ", margin=" + margin + ", cornerType=" + cornerType + ", color=" + color
+                + ", borderWidth=" + borderWidth + ")").getBytes(CHARSET));
     }
 
     public final void drawCorners(Canvas canvas, Paint paint, float width, float height) {
