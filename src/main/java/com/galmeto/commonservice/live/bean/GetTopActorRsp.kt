@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 
 import com.galmeto.commonservice.base.bean.BaseResponse
 
+@Keep
 data class GetTopActorRsp(
     val data: Data
 ) : BaseResponse() {
