@@ -31,13 +31,13 @@ public class BeautyProcessor {
 
     private final Object mHumanActionHandleLock = new Object();
     private STMobileHumanActionNative mSTHumanActionNative;
-    private STBeautifyNative mStBeautifyNative;
+    private volatile STBeautifyNative mStBeautifyNative;
     private int mHumanActionCreateConfig = 131152;
 
     /**
      * Each handle is built only if still null, so a rerun after partial failure rebuilds just the
-     * missing one. On failure the field goes back to null and the exception ends only the worker
-     * thread; start() sees the null and retries.
+     * missing one. On failure the handle is left null and the error is logged; start() sees the
+     * null and retries.
      */
     private void initHumanAction() {
         initThread = new Thread(() -> {
@@ -47,18 +47,20 @@ public class BeautyProcessor {
                     int result = mSTHumanActionNative.createInstanceFromAssetFile(MODEL_NAME_ACTION, mHumanActionCreateConfig, mContext.getAssets());
                     if (result != 0) {
                         mSTHumanActionNative = null;
-                        throw new RuntimeException("ST: STMobileHumanActionNative load model from asset failed ...");
+                        KkLog.error("ST: STMobileHumanActionNative load model from asset failed ...");
+                        return;
                     }
                     mSTHumanActionNative.setParam(2, 0.35f);
                 }
 
                 if (mStBeautifyNative == null) {
-                    mStBeautifyNative = new STBeautifyNative();
+                    STBeautifyNative beautifyNative = new STBeautifyNative();
 
-                    if (0 != mStBeautifyNative.createInstance()) {
-                        mStBeautifyNative = null;
-                        throw new RuntimeException("ST: STBeautifyNative create native instance failed ...");
+                    if (0 != beautifyNative.createInstance()) {
+                        KkLog.error("ST: STBeautifyNative create native instance failed ...");
+                        return;
                     }
+                    mStBeautifyNative = beautifyNative;
 
                     // default strength for each beauty parameter
                     mStBeautifyNative.setParam(1, 0.5f);
@@ -125,6 +127,8 @@ public class BeautyProcessor {
 
     private Thread initThread;
     private int[] mBeautifyTextureId;
+    private int mBeautifyTextureWidth;
+    private int mBeautifyTextureHeight;
     public byte[] beautyOESToNV21(int oesTexId){
         if (mDestWidth == 0 || mDestHeight == 0){
             return null;
@@ -132,16 +136,22 @@ public class BeautyProcessor {
 
         if (mStBeautifyNative == null) return null;
 
-        if (mRGBABuffer == null) {
-            // Allocated once at the size current on first use, e.g. 720x1280 gives 3,686,400
-            // bytes; a later updateFrameSize does not resize it.
+        if (mRGBABuffer == null || mRGBABuffer.capacity() != mDestWidth * mDestHeight*4) {
+            // Allocated at the size current on use, e.g. 720x1280 gives 3,686,400
+            // bytes; reallocated when updateFrameSize changes the size.
             mRGBABuffer = ByteBuffer.allocate(mDestWidth * mDestHeight*4);
         }
         ((Buffer) mRGBABuffer).rewind();
 
+        if (mBeautifyTextureId != null && (mBeautifyTextureWidth != mDestWidth || mBeautifyTextureHeight != mDestHeight)){
+            GLES20.glDeleteTextures(1, mBeautifyTextureId, 0);
+            mBeautifyTextureId = null;
+        }
         if (mBeautifyTextureId == null){
             mBeautifyTextureId = new int[1];
             GlUtil.initEffectTexture(mDestWidth, mDestHeight, mBeautifyTextureId, GLES20.GL_TEXTURE_2D);
+            mBeautifyTextureWidth = mDestWidth;
+            mBeautifyTextureHeight = mDestHeight;
         }
 
         // The buffer was rewound so each frame is read from the start; a negative result means the
@@ -156,7 +166,7 @@ public class BeautyProcessor {
                 mDestWidth,mDestHeight);
 
         // Sized width*height*2, e.g. 720x1280 gives 1,843,200 bytes.
-        if (null == mNV21Buffer) mNV21Buffer = new byte[mDestWidth * mDestHeight *2];
+        if (null == mNV21Buffer || mNV21Buffer.length != mDestWidth * mDestHeight *2) mNV21Buffer = new byte[mDestWidth * mDestHeight *2];
 
         int ret = mStBeautifyNative.processTextureAndOutputBuffer(resultRgba, mDestWidth, mDestHeight, 0, action,
                 mBeautifyTextureId[0], mNV21Buffer, 3,
@@ -183,14 +193,20 @@ public class BeautyProcessor {
 
         if (mStBeautifyNative == null) return -1;
 
-        if (mRGBABuffer == null) {
+        if (mRGBABuffer == null || mRGBABuffer.capacity() != mDestWidth * mDestHeight*4) {
             mRGBABuffer = ByteBuffer.allocate(mDestWidth * mDestHeight*4);
         }
         ((Buffer) mRGBABuffer).rewind();
 
+        if (mBeautifyTextureId != null && (mBeautifyTextureWidth != mDestWidth || mBeautifyTextureHeight != mDestHeight)){
+            GLES20.glDeleteTextures(1, mBeautifyTextureId, 0);
+            mBeautifyTextureId = null;
+        }
         if (mBeautifyTextureId == null){
             mBeautifyTextureId = new int[1];
             GlUtil.initEffectTexture(mDestWidth, mDestHeight, mBeautifyTextureId, GLES20.GL_TEXTURE_2D);
+            mBeautifyTextureWidth = mDestWidth;
+            mBeautifyTextureHeight = mDestHeight;
         }
 
         int resultRgba = mGLRender.preProcess(oesTexId, mRGBABuffer);
@@ -203,7 +219,7 @@ public class BeautyProcessor {
                 6, 1L, 0 ,
                 mDestWidth,mDestHeight);
 
-        if (null == mNV21Buffer) mNV21Buffer = new byte[mDestWidth * mDestHeight *2];
+        if (null == mNV21Buffer || mNV21Buffer.length != mDestWidth * mDestHeight *2) mNV21Buffer = new byte[mDestWidth * mDestHeight *2];
 
         int ret = mStBeautifyNative.processTexture(resultRgba, mDestWidth, mDestHeight, 0, action,
                 mBeautifyTextureId[0], null);
