@@ -116,6 +116,7 @@ public class KkLog {
 				fw = new FileWriter( logFile, true );
 			}
 			fw.write( msg + "\r\n" );
+			fw.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
