@@ -260,6 +260,9 @@ public class CameraProxy {
             return true;
         } catch ( Exception e) {
             mCameraOpenFailed = true;
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             KkLog.error("openCamera fail msg = "+e.getMessage());
         }
