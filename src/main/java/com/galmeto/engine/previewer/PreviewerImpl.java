@@ -481,6 +481,9 @@ public class PreviewerImpl extends Previewer {
         mCameraProxy.openCamera(mCameraID);
         mSetPreViewSizeSucceed = false;
         yuvLBD.clear();
+        if (null != mSurfaceTexture) {
+            mSurfaceTexture.release();
+        }
         deleteCameraPreviewTexture();
         if(mCameraProxy.getCamera()!=null) {
             setUpCamera();
@@ -587,16 +590,19 @@ public class PreviewerImpl extends Previewer {
             cameraChanging = true;
             mCameraProxy.stopPreview();
             yuvLBD.clear();
+            if (null != mSurfaceTexture) {
+                mSurfaceTexture.release();
+            }
             deleteTextures();
             if (mCameraProxy.getCamera() != null) {
                 setUpCamera();
             }
+            mTextureInit = false;
             startRenderThread();
             cameraChanging = false;
             mIsChangingPreviewSize = false;
             KkLog.debug("exit  change Preview size queue event");
             resetEglContext = true;
-            mTextureInit = false;
         }
     }
 
@@ -982,11 +988,11 @@ public class PreviewerImpl extends Previewer {
                             firstRender = false;
                             return;
                         }
-                        // Blocks the render thread until humanActionDetect queues a result and
-                        // notifies; if nothing is queued after waking, the frame is dropped.
+                        // Blocks the render thread until humanActionDetect queues a result or the
+                        // thread is stopped; if nothing is queued after waking, the frame is dropped.
                         synchronized (mLock) {
                             rotatedHumanAction = queue.peek();
-                            if (rotatedHumanAction == null) {
+                            if (rotatedHumanAction == null && mRendering) {
                                 try {
                                     mLock.wait();
                                 } catch (InterruptedException e) {
@@ -1096,6 +1102,9 @@ public class PreviewerImpl extends Previewer {
             // loading is tried again on the next frame. Once loaded, the texture is reused on
             // later frames.
             if (mBackgroundBitmap != null) {
+                if (mBackgroundBitmapTextureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{mBackgroundBitmapTextureId}, 0);
+                }
                 mBackgroundBitmapTextureId = -1;
                 mBackgroundBitmapTextureId = OpenGLUtils.loadTexture(mBackgroundBitmap, mBackgroundBitmapTextureId);
                 if (mBackgroundBitmapTextureId != -1) {
@@ -1111,6 +1120,9 @@ public class PreviewerImpl extends Previewer {
 
         if (mIsPushBitmap) {
             if (mPushBitmap != null) {
+                if (mPushBitmapTextureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{mPushBitmapTextureId}, 0);
+                }
                 mPushBitmapTextureId = -1;
                 mPushBitmapTextureId = OpenGLUtils.loadTexture(mPushBitmap, mPushBitmapTextureId);
                 if (mPushBitmapTextureId != -1) {
@@ -1328,10 +1340,13 @@ public class PreviewerImpl extends Previewer {
 
     private void stopRenderThread() {
         mRendering = false;
+        synchronized (mLock) {
+            mLock.notifyAll();
+        }
         if (mRenderThread != null && mRenderThread.isAlive()) {
             try {
-                // Waits at most 500 ms, so the thread may still be running when this returns.
-                mRenderThread.join(500);
+                // Waits until the thread has exited, so it is not running when this returns.
+                mRenderThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
