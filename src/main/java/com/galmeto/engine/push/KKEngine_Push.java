@@ -117,6 +117,10 @@ public class KKEngine_Push extends KKLiveEngine {
         if (mRTMP != null) {
             mRTMP.destroy();
         }
+        if (mRecorder != null) {
+            mRecorder.stopRecord();
+            mRecorder = null;
+        }
         super.destroyEngine();
 
         mPushMessageListener = null;
