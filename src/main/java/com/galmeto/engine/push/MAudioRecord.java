@@ -77,7 +77,7 @@ public class MAudioRecord implements OrioleListener {
 		// Bytes to samples: 4096 bytes are 2048 samples, of which 512 are scanned.
 		size = size >> 1;
 		for (int i = 0; i < size; i += 4) {
-			short temp = (short) (data[i * 2] + (data[i * 2 + 1] << 8));
+			short temp = (short) ((data[i * 2] & 0xff) + (data[i * 2 + 1] << 8));
 			if(temp < 0)
 				temp = (short)-temp;
 			if (nTempMax < temp)
