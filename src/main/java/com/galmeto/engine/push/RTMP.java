@@ -20,7 +20,8 @@ public class RTMP {
     private PushParam param;
     private MediaVideoEncoder videoEncoder;
     private MediaAudioEncoder audioEncoder;
-    private boolean pushing = false;
+    private volatile boolean pushing = false;
+    private final Object mPushLock = new Object();
     private boolean mAudioNativeRecord = true;
 
     static {
@@ -157,12 +158,16 @@ public class RTMP {
         @Override
         public void onH264Data(byte[] data, long pts) {
             // Output arriving while not pushing is discarded.
-            if (pushing) native_pushVideoData(data, data.length, pts,mAdaptiveBitrate);
+            synchronized (mPushLock) {
+                if (pushing) native_pushVideoData(data, data.length, pts,mAdaptiveBitrate);
+            }
         }
 
         @Override
         public void onAACData(byte[] data, long pts) {
-            if (pushing) native_pushAudioData(data, data.length, pts);
+            synchronized (mPushLock) {
+                if (pushing) native_pushAudioData(data, data.length, pts);
+            }
 
         }
 
@@ -257,6 +262,7 @@ public class RTMP {
         native_startPush(param.getRtmpURL());
         // Each push starts adaptation from the configured bitrate.
         mCurVideoBitrate = param.getVideoBitRate();
+        mFirstAdaptiveBitrate = true;
         videoEncoder = new MediaVideoEncoder(encoderListener, param.isLandscape(), param.getVideoWidth(), param.getVideoHeight(), param.getVideoBitRate());
         audioEncoder = new MediaAudioEncoder(encoderListener, mAudioNativeRecord, param.getAudioSampleRate(), param.getAudioChannel(), param.getAudioBitRate());
         try {
@@ -264,6 +270,9 @@ public class RTMP {
             audioEncoder.prepare();
         } catch (Exception e) {
             KkLog.error(e.toString());
+            native_stopPush();
+            native_destroy();
+            return;
         }
         videoEncoder.startRecording();
         audioEncoder.startRecording();
@@ -275,7 +284,9 @@ public class RTMP {
     public void stopPush() {
         // Cleared first so encoder callbacks stop feeding native code before the session is
         // destroyed.
-        pushing = false;
+        synchronized (mPushLock) {
+            pushing = false;
+        }
         native_stopPush();
         native_destroy();
         videoEncoder.stopRecording();
