@@ -143,7 +143,9 @@ public abstract class MediaEncoder implements Runnable {
                     try {
                         // Sleeps until startRecording, stopRecording or frameAvailableSoon
                         // notifies. An interrupt ends the loop.
-                        mSync.wait();
+                        if (!mRequestStop && mRequestDrain <= 0) {
+                            mSync.wait();
+                        }
                     } catch (final InterruptedException e) {
                         break;
                     }
@@ -181,13 +183,17 @@ public abstract class MediaEncoder implements Runnable {
     public void drain() {
         if (mMediaCodec == null) return;
         ByteBuffer[] encoderOutputBuffers = mMediaCodec.getOutputBuffers();
-        // Each dequeue waits up to TIMEOUT_USEC (5 ms). TRY_AGAIN_LATER ends the pass, so one pass
-        // takes only what is ready.
+        // Each dequeue waits up to TIMEOUT_USEC (5 ms). Before end of stream is sent,
+        // TRY_AGAIN_LATER ends the pass, so one pass takes only what is ready; after it is sent,
+        // the pass waits for the end-of-stream buffer.
         while (mIsCapturing) {
             int encoderStatus = mMediaCodec.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC);
 
             if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                break;
+                if (!mIsEOS) {
+                    break;
+                }
+                continue;
             }
 
             if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
