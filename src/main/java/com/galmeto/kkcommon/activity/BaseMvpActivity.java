@@ -48,11 +48,11 @@ public class BaseMvpActivity<V extends  Marker, P extends BasePresenter<V>> exte
                 mPresenter.setContext(this);
                 mPresenter.onCreate();
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             // The view is this activity, so the activity must implement V.
             mPresenter.attachView((V) this);
