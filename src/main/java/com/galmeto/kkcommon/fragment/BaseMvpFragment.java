@@ -37,8 +37,10 @@ public class BaseMvpFragment<V extends Marker, P extends BasePresenter<V>> exten
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            // Runs even after a caught failure, when presenter is still null.
-            presenter.attachView((V)this);
+            // Skipped after a caught failure, when presenter is still null.
+            if (presenter != null) {
+                presenter.attachView((V)this);
+            }
         }
     }
 
@@ -47,7 +49,7 @@ public class BaseMvpFragment<V extends Marker, P extends BasePresenter<V>> exten
         super.onDestroy();
         // Uses the same annotation check as onCreate, so it only runs when onCreate tried to
         // create a presenter.
-        if (needsPresenter()) {
+        if (needsPresenter() && presenter != null) {
             presenter.detachView();
             presenter.onDestroy();
         }
