@@ -96,7 +96,12 @@ public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
         });
     }
 
-
+    /** A stopped player plays again only after a new prepare. */
+    @Override
+    public void stop() {
+        state = INITIALIZED;
+        main.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public void seekTo(long msec) {

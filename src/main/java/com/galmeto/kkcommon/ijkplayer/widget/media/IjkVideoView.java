@@ -158,14 +158,15 @@ public class IjkVideoView extends FrameLayout {
         if (player != null && state == PAUSED) {
             player.start();
             state = PLAYING;
-        } else if (player == null && path != null) {
+        } else if ((player == null || state == IDLE) && path != null) {
             setVideoPath(path);
         }
     }
 
-    /** Holds the stream where it is; {@link #start()} resumes it (the player has no pause of its own). */
+    /** Holds the stream by freeing the player; {@link #start()} reopens it (the player has no pause of its own). */
     public void pause() {
         if (state == PLAYING) {
+            releasePlayer(false);
             state = PAUSED;
             if (listener != null) {
                 listener.onPlayPaused();
@@ -184,6 +185,7 @@ public class IjkVideoView extends FrameLayout {
     /** Stops the stream; the player stays until {@link #releasePlayer(boolean)}. */
     public void stopPlayer() {
         if (player != null) {
+            player.stop();
             state = IDLE;
         }
     }
