@@ -63,6 +63,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 							+ " ADD COLUMN sex INTEGER");
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
+					db.setTransactionSuccessful();
 					// Failure is only logged. version still advances, so later steps run.
 					Logger2.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
@@ -82,6 +83,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 							+ " ADD COLUMN target INTEGER(64)");
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
+					db.setTransactionSuccessful();
 					Logger2.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
 				} finally {
@@ -99,6 +101,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 							+ " ADD COLUMN group_id INTEGER(64)");
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
+					db.setTransactionSuccessful();
 					Logger2.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
 				} finally {
