@@ -159,7 +159,7 @@ public class MessageSheetDatabase extends MessageDatabase {
      */
     @Override
     public void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        NBSSQLiteInstrumentation.execSQL(db, db.toString());
+        Logger2.verbose(TAG, db.toString());
         // The index covers account_userid, type, group_id and new_count. IF NOT EXISTS makes
         // repeat upgrades harmless. group_id must already exist, which the version 3 step adds.
         String indexSql = "create index if not exists idx_sheet on " + "message_sheet" + "(" +
