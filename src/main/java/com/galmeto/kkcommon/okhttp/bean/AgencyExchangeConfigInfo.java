@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * The code field inherited from BaseResponse is not written to the parcel, so an unparcelled copy
- * has code 0 and isSuccess() returns true.
+ * The code field inherited from BaseResponse is written to the parcel along with the fields below,
+ * so an unparcelled copy keeps its code.
  */
 @Keep
 public class AgencyExchangeConfigInfo extends BaseResponse implements Parcelable {
@@ -37,6 +37,7 @@ public class AgencyExchangeConfigInfo extends BaseResponse implements Parcelable
         dest.writeLong(this.minValue);
         dest.writeLong(this.maxValue);
         dest.writeInt(this.remainCount);
+        dest.writeLong(this.code);
     }
 
     /**
@@ -50,6 +51,7 @@ public class AgencyExchangeConfigInfo extends BaseResponse implements Parcelable
         this.minValue = in.readLong();
         this.maxValue = in.readLong();
         this.remainCount = in.readInt();
+        this.code = in.readLong();
     }
 
     public static final Creator<AgencyExchangeConfigInfo> CREATOR = new Creator<AgencyExchangeConfigInfo>() {
