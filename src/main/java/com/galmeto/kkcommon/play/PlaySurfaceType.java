@@ -232,7 +232,7 @@ public enum PlaySurfaceType {
         // Twice the screen width, shifted so the left half starts off-screen.
         TYPE_VERT_VR.left = -Global.screenWidth;
         TYPE_VERT_TOP_DOWN.h = fullHeight;
-        TYPE_VERT_TOP_DOWN.w = Global.screenHeight * 1 * vw / vh;
+        TYPE_VERT_TOP_DOWN.w = fullHeight * 1 * vw / vh;
 
         // Fit to width first. If that is shorter than the screen, fit to height instead, which may
         // make it wider than the screen. If the result is landscape, go back to fitting the width.
