@@ -101,7 +101,7 @@ class RoomTemplateManager private constructor() {
             region.dx = 51
             region.dy = 76
             region.dw = 22
-            region.dh = 28
+            region.dh = 22
             region.zd = 10
             region.alph = 1
             region.fit = 0
