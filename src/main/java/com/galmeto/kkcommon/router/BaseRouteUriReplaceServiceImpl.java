@@ -42,7 +42,7 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
                 if(path.equals("/route/store")){  // 店铺h5页面
                     String replaceStr = path.replace("/route/store", "/meshowFragment/h5");
                     uriStr = uriStr.replace(path, replaceStr);
-                    uri = Uri.parse(uriStr +   "?url=" + MeshowServerConfig.KK_SHOP_VIP_URL.value() + "&title=" + Util.getStringRes(R.string.kk_Store));
+                    uri = Uri.parse(uriStr).buildUpon().appendQueryParameter("url", MeshowServerConfig.KK_SHOP_VIP_URL.value()).appendQueryParameter("title", Util.getStringRes(R.string.kk_Store)).build();
                 }else {
                     String realPath = RouteMap.routes.get(path);
                     if (!TextUtils.isEmpty(realPath)) {

@@ -41,6 +41,16 @@ public class BaseRouteUriReplaceServiceImplTest {
     }
 
     @Test
+    public void aStoreLinkWithItsOwnParametersKeepsTheStoreAddress() {
+        PathReplaceService replace = ARouter.getInstance().navigation(PathReplaceService.class);
+
+        Uri store = replace.forUri(Uri.parse("kkapp://m.app.example/route/store?from=banner"));
+        assertEquals("/meshowFragment/h5", store.getPath());
+        assertTrue(store.getQueryParameter("url").startsWith("http"));
+        assertEquals("banner", store.getQueryParameter("from"));
+    }
+
+    @Test
     public void aClassRouteNoTableHoldsOpensThatScreen() {
         // /route/cls names the screen by its class; its other parameters go along as extras
         ARouter.getInstance().build(Uri.parse("kkapp://m.app.example/route/cls?aCls=" + RED_PACKETS + "&type=2")).navigation();
