@@ -141,7 +141,6 @@ public class ShareFriendsDialog extends MaterialDialog {
 		}
 		ShareFriendsDialog.this.trackClick("share_click");
 
-		ShareHelper.reportShareWithExtra("share_friends_success", share, "userIds", getUserIdsString());
 		switch (share.shareConfig) {
 			case 1:
 				ShareFriendsDialog.this.shareDynamic();
@@ -192,6 +191,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 					@Override
 					public void onError(long code, String msg) {
 						if (isLoadMore) {
+							page -= 1;
 							adapter.loadMoreFail();
 						} else {
 							progressBar.setRetryView(msg);
@@ -347,6 +347,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 	}
 
 	public final void onShareSucceeded() {
+		ShareHelper.reportShareWithExtra("share_friends_success", share, "userIds", getUserIdsString());
 		EventBus.postCustom(new CustomEvent<>(-65452));
 		Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_Succeed_to_share));
 		dismiss();
