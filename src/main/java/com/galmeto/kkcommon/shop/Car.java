@@ -25,6 +25,15 @@ public class Car {
     }
 
     @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + type;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (thumb != null ? thumb.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Car:[id=" + id
                 + ",name=" + name + ",thumb=" + thumb + "]";
