@@ -213,7 +213,7 @@ public enum MeshowServerConfig {
     PAY_H5("http://203.0.113.3:9091/novice/checkoutPay", "https://h5.live-b.example/novice/checkoutPay"),
     ONE_TO_ONE_HELP("http://203.0.113.3:9091/help/assistant", "https://h5.live-b.example/1v1/guide"),
 
-    ONE_TO_ONE_ROOM__SERVER("http:/203.0.113.3:83/?userId=", "https://1v1.live-b.example:83/?userId=","http://room54.live-c.example:80/?userId="),
+    ONE_TO_ONE_ROOM__SERVER("http://203.0.113.3:83/?userId=", "https://1v1.live-b.example:83/?userId=","http://room54.live-c.example:80/?userId="),
 
     ENG_GOOGLE_PLAY_SHARE_URL("http://203.0.113.3:9091/download", "https://www.stream-b.example/download"),
 
