@@ -29,11 +29,13 @@ public abstract class TaskQueueThread<T> extends Thread {
 	}
 
 	public void awaitItem() {
-		// Sees only notifications sent after the wait begins. An interrupt is logged and the
-		// method returns.
+		// Returns at once when an item is already queued, so an add just before the wait is not
+		// missed. An interrupt is logged and the method returns.
 		synchronized (lock) {
 			try {
-				lock.wait();
+				if (queue.isEmpty()) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -204,12 +204,12 @@ public class Uploadmanager {
                                             if (task.isCanceled()) {
                                                 break;
                                             }
-                                            // Losing external storage ends the loop without
-                                            // setting a result, so the trailer is still written
-                                            // and the outcome depends on the server reply.
+                                            // Losing external storage aborts the upload as an I/O
+                                            // failure, so no trailer is written and no server
+                                            // reply is read.
                                             if (!Util.isExternalStorageMounted()) {
                                                 Logger2.info("Uploadmanager", "no_sdcard");
-                                                break;
+                                                throw new IOException("no_sdcard");
                                             }
                                             ds.write(buffer, 0, length);
                                             ds.flush();
@@ -217,7 +217,7 @@ public class Uploadmanager {
                                             // For example, 8192 of 16384 bytes gives 50. An empty
                                             // file never reaches this line, because the first read
                                             // returns -1, so fileSize is never zero here.
-                                            int percent = uploadCount * 100 / fileSize;
+                                            int percent = (int) (uploadCount * 100L / fileSize);
                                             Logger2.debug("Uploadmanager", "upload-" + uploadCount
                                                 + "/" + fileSize);
                                             if ((handler != null)) {
@@ -285,12 +285,16 @@ public class Uploadmanager {
                                         try {
                                             if (ds != null) {
                                                 ds.close();
-                                                if (fStream != null) {
-                                                    fStream.close();
-                                                }
-                                                if (inputstream != null) {
-                                                    inputstream.close();
-                                                }
+                                            }
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            if (fStream != null) {
+                                                fStream.close();
+                                            }
+                                            if (inputstream != null) {
+                                                inputstream.close();
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -347,7 +351,9 @@ public class Uploadmanager {
                     // task must call it afterwards, or the task waits for the next wake-up.
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            if (taskQueue.isEmpty()) {
+                                lock.wait();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
