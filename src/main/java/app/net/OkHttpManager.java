@@ -147,7 +147,9 @@ public class OkHttpManager {
                 Util.logApiResult(false, httpTask.getRequestId(), startTime);
                 long errorCode = errorCodeOf(e);
                 httpTask.setErrorCode(errorCode);
-                httpTask.dispatchFailureOnUi();
+                if (!call.isCanceled()) {
+                    httpTask.dispatchFailureOnUi();
+                }
                 if (!skipCache) {
                     HttpCallbackManager.getInstance().submit(httpTask);
                 }

@@ -307,10 +307,13 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
 
             InputStream inputStream = openStream(strUrl);
             Logger2.debug(tag, "=======>connect rc = " + errorCode);
-            // A cancel noticed after connecting still dispatches the failure and leaves state as
-            // RUNNING rather than FINISHED.
+            // A cancel noticed after connecting dispatches no failure and leaves state as
+            // CANCELED rather than FINISHED.
             if (inputStream == null || isCanceled()) {
-                dispatchFailureOnUi();
+                if (!isCanceled()) {
+                    dispatchFailureOnUi();
+                }
+                closeQuietly(inputStream);
             } else {
                 try {
                     String stream = readStream(inputStream);
@@ -319,6 +322,8 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
                     e.printStackTrace();
                     // A read failure uses the same code as an IO error in openStream.
                     errorCode = 92;
+                } finally {
+                    closeQuietly(inputStream);
                 }
                 state = STATE_FINISHED;
             }
@@ -394,6 +399,17 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
             buffer.append(line);
         }
         return buffer.toString();
+    }
+
+    private static void closeQuietly(InputStream input) {
+        if (input == null) {
+            return;
+        }
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
