@@ -195,7 +195,9 @@ public class SocketMsgInOut {
 			socketCallback.onRoomNotify();
 		}
 		connectState = CONNECT_STATE.RELEASE;
-		cachedMsgs.clear();
+		synchronized (cachedMsgs) {
+			cachedMsgs.clear();
+		}
 	}
 
 	public void sendMessage(String msg) {
@@ -226,13 +228,13 @@ public class SocketMsgInOut {
 				}
 			}
 			msgInThread.setName("MessageInThread:" + roomId);
+			// Created before onReady(), so a sendMessage() made inside onReady() finds the
+			// out-thread.
+			msgOutThread = new MessageOutThread(context, socketCallback, wsClient);
+			msgOutThread.setName("MessageOutThread:" + roomId);
 			if (connectCallback != null) {
 				connectCallback.onReady();
 			}
-			// Created after onReady(), so a sendMessage() made inside onReady() finds no
-			// out-thread and is dropped.
-			msgOutThread = new MessageOutThread(context, socketCallback, wsClient);
-			msgOutThread.setName("MessageOutThread:" + roomId);
 			socketCallback.onConnected();
 			// The enter-room message is sent only for a positive roomId.
 			if (roomId > 0) {
