@@ -189,12 +189,14 @@ public class City implements Comparable<City>, Serializable {
 	}
 
 	/**
-	 * Never returns 0: equal ids compare as 1.
+	 * Equal ids compare as 0.
 	 */
 	@Override
 	public int compareTo(City other) {
 		if (other.id > this.id) {
 			return -1;
+		} else if (other.id == this.id) {
+			return 0;
 		} else {
 			return 1;
 		}
