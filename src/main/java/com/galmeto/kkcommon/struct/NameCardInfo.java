@@ -186,8 +186,9 @@ public class NameCardInfo extends UserProfile implements Cloneable {
 		}
 		ArrayList<PhotoNode> array = this.photos;
 		if (array != null) {
+			ArrayList<PhotoNode> copy = new ArrayList<PhotoNode>(photoList);
 			array.clear();
-			this.photos.addAll(photoList);
+			this.photos.addAll(copy);
 		}
 	}
 
@@ -230,6 +231,10 @@ public class NameCardInfo extends UserProfile implements Cloneable {
      */
     @Override
     public NameCardInfo clone() {
-        return (NameCardInfo) super.clone();
+        NameCardInfo info = (NameCardInfo) super.clone();
+        if (this.photos != null) {
+            info.photos = new ArrayList<PhotoNode>(this.photos);
+        }
+        return info;
     }
 }
