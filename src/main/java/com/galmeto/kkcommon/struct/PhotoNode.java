@@ -59,6 +59,12 @@ public class PhotoNode implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = photoUrl != null ? photoUrl.hashCode() : 0;
+        return 31 * result + photoId;
+    }
+
+    @Override
     public String toString() {
         return "[thumbUrl=" + thumbUrl + ",photoUrl=" + photoUrl + ",photoId=" + photoId + "]";
     }
