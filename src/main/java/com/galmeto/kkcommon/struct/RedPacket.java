@@ -102,7 +102,7 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
 
     /**
      * Packets not yet robbed out sort before emptied ones. Within a group, a larger giveTime comes
-     * first; for example, 200 sorts ahead of 100. Equal times give -1.
+     * first; for example, 200 sorts ahead of 100. Equal times give 0.
      */
     @Override
     public int compareTo(RedPacket another) {
@@ -115,7 +115,10 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
         if (another.giveTime > giveTime) {
             return 1;
         }
-        return -1;
+        if (another.giveTime < giveTime) {
+            return -1;
+        }
+        return 0;
     }
 
     /**

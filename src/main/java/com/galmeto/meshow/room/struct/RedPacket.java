@@ -81,7 +81,7 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
 	@Override
 	public int compareTo(RedPacket another) {
 		// Packets not yet robbed sort before robbed ones; within each group later giveTime comes
-		// first, and equal times return -1, never 0.
+		// first, and equal times return 0.
 		if (!another.hasBeenRobbed && hasBeenRobbed) {
             return 1;
         }
@@ -91,8 +91,10 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
         
         if (another.giveTime > giveTime) {
             return 1;
-        } else {
+        } else if (another.giveTime < giveTime) {
             return -1;
+        } else {
+            return 0;
         }
 	}
     
