@@ -92,7 +92,7 @@ public class RoomMember extends UserProfile {
 	}
 
 	public boolean isArtist() {
-		return artistId == 0L;
+		return artistId != 0L;
 	}
 
 	public boolean isOut() {
