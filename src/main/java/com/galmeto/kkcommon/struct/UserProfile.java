@@ -29,7 +29,7 @@ public class UserProfile implements Serializable, Cloneable {
      * This is a static nested class, so an instance can be created without an enclosing
      * UserProfile.
      */
-    public static class NobleInfo2 {
+    public static class NobleInfo2 implements Serializable {
     	public String icon;
     	public String title;
     	public int months;
@@ -649,7 +649,7 @@ public class UserProfile implements Serializable, Cloneable {
 			return true;
 		}
 		if (mFollowIds != null && targetId > 1000) {
-			int index = mFollowIds.toString().indexOf("" + targetId);
+			int index = ("," + mFollowIds + ",").indexOf("," + targetId + ",");
 			if (index == -1) {
 				return false;
 			} else {
@@ -694,7 +694,7 @@ public class UserProfile implements Serializable, Cloneable {
 		Logger2.warn("mFollowIds", "cancelFollow " + userId + " , and mFollowIds = " + mFollowIds);
 		if (mFollowIds != null && !"".equals(mFollowIds.toString())) {
 			String usrStr = userId + "";
-			int startIndex = mFollowIds.indexOf(usrStr);
+			int startIndex = ("," + mFollowIds + ",").indexOf("," + usrStr + ",");
 			if (startIndex == -1) {
 				return;
 			}
