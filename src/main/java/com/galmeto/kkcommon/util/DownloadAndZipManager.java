@@ -386,10 +386,11 @@ public class DownloadAndZipManager {
                     for (ZipResource item : propList) {
                         if (item == null) return;
                         paths6.add(item.getZipFileName());
+                        paths6.add(item.url + "");
                         // 初始状态
                         File propZip = new File(getPropDir() + item.getZipFileName());
                         // Here fileSize is set to 1 when the zip exists and progress to 1 when the
-                        // item.url folder is non-empty. The keep list holds zip names only.
+                        // item.url folder is non-empty. The keep list holds zip names and item.url folders.
                         File propFolder = new File(getPropDir() + item.url);
                         boolean isZip = propZip.exists();
                         File[] files = propFolder.listFiles();
@@ -762,7 +763,9 @@ public class DownloadAndZipManager {
             new AnimationLoadThread().withLoader(task).start();
         }
 
-        AppSetting.getInstance().saveAnimationsInfo(items);
+        if (getCacheAnimationDir().equals(savePath)) {
+            AppSetting.getInstance().saveAnimationsInfo(items);
+        }
     }
 
     /**
@@ -1082,8 +1085,10 @@ public class DownloadAndZipManager {
                 }
             }
 
-            stop();
-            unzipTask = null;
+            if (model.finished) {
+                stop();
+                unzipTask = null;
+            }
         }
     }
 

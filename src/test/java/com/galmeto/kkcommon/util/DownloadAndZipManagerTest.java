@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,8 +31,11 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.resource.ResourceBase;
+import app.resource.ZipResource;
 import app.util3.FileDownloader;
 import stubserver.SignedInServer;
 
@@ -119,5 +123,31 @@ public class DownloadAndZipManagerTest {
             assertFalse(name, name.startsWith("temp_"));
         }
         assertTrue(new File(dir + "1/a.png").exists());
+    }
+
+    @Test
+    public void everyPresentPropZipIsUnpacked() throws Exception {
+        String dir = folder.getRoot().getPath() + "/";
+        List<ZipResource> props = new ArrayList<>();
+        for (String name : new String[]{"p1", "p2"}) {
+            ZipResource prop = new ZipResource();
+            prop.path = "unused/" + name;
+            prop.url = name;
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dir + prop.getZipFileName()))) {
+                zip.putNextEntry(new ZipEntry("a.png"));
+                zip.write(1);
+                zip.closeEntry();
+            }
+            props.add(prop);
+        }
+
+        DownloadAndZipManager.getInstance().downloadProps(props, dir);
+
+        for (int i = 0; i < 100 && !(new File(dir + "p1/a.png").exists() && new File(dir + "p2/a.png").exists()); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(new File(dir + "p1/a.png").exists());
+        // the second zip of the same run is unpacked too
+        assertTrue(new File(dir + "p2/a.png").exists());
     }
 }
