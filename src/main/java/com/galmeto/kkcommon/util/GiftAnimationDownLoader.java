@@ -118,7 +118,10 @@ public class GiftAnimationDownLoader {
                 byte[] buffer = new byte[1024];
                 int total = 0, count;
                 while (true) {
-                    if ((count = inputStream.read(buffer)) > 0) {
+                    if ((count = inputStream.read(buffer)) < 0) {
+                        throw new IOException("stream ended at " + total + " of " + length);
+                    }
+                    if (count > 0) {
                         outputStream0.write(buffer, 0, count);
                         total += count;
                         // The file counts as complete only when the bytes written equal the
@@ -198,7 +201,10 @@ public class GiftAnimationDownLoader {
                     byte[] buffer = new byte[1024];
                     int total = 0, count;
                     while (true) {
-                        if ((count = inputStream.read(buffer)) > 0) {
+                        if ((count = inputStream.read(buffer)) < 0) {
+                            throw new IOException("stream ended at " + total + " of " + length);
+                        }
+                        if (count > 0) {
                             outputStream.write(buffer, 0, count);
                             total += count;
                             if (total == length) {
