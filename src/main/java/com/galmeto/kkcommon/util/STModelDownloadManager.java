@@ -331,7 +331,7 @@ public class STModelDownloadManager {
                     case 1:
                         File modelDirFile = new File(getModelDirPath());
                         if (modelDirFile.exists()) {
-                            modelDirFile.delete();
+                            Util.deleteRecursive(modelDirFile);
                         }
                         // The first action stores unZipSuccess and reports true. The second
                         // removes the directory, stores downloadSuccess and reports false, so the
@@ -518,12 +518,13 @@ public class STModelDownloadManager {
         if (modelFile.exists()) {
             if (isFileMd5Matched(modelFile, modelBean.md5sum)) {
 
-                // The directory is trusted only when the status of the bean passed in, not of
-                // localModelBean, is unZipSuccess. Otherwise it is deleted and unpacked again from
+                // The directory is trusted only when the saved localModelBean has the same md5 and
+                // its status is unZipSuccess. Otherwise it is deleted and unpacked again from
                 // the zip.
                 File modelDirFile = new File(getModelDirPath());
                 if (modelDirFile.exists()) {
-                    if (modelBean.status == StModelFileBean.DownloadStatus.unZipSuccess) {
+                    if (localModelBean != null && localModelBean.status == StModelFileBean.DownloadStatus.unZipSuccess
+                            && TextUtils.equals(localModelBean.md5sum, modelBean.md5sum)) {
                         Logger2.debug(TAG, "checkModelFile had unziped ");
                         EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(true));
                         return;
