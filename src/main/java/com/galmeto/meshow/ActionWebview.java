@@ -864,7 +864,7 @@ public class ActionWebview extends FromWhereActivity {
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton("cancel",

@@ -124,7 +124,7 @@ public class WebViewTool {
                         context.getString(R.string.kk_continue),
                         (dialog, i) -> {
                             dialog.dismiss();
-                            handler.proceed();
+                            handler.cancel();
                         },
                         context.getString(R.string.kk_cancel),
                         (dialog, i) -> {

@@ -425,7 +425,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 			builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					sslHandler.proceed();
+					sslHandler.cancel();
 				}
 			});
 			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
