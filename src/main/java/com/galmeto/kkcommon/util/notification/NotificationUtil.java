@@ -238,6 +238,7 @@ public class NotificationUtil {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package", Util.getAppContext().getPackageName(), null));
             }else if (Build.VERSION.SDK_INT >= 21) {
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 // On API 21 to 25 the app_package and app_uid extras tell the settings screen
                 // which app to show.
@@ -254,7 +255,7 @@ public class NotificationUtil {
                     localIntent.setData(Uri.fromParts("package", Util.getAppContext().getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= 8) {
                     localIntent.setAction(Intent.ACTION_VIEW);
-                    localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     localIntent.putExtra("com.android.settings.ApplicationPkgName", Util.getAppContext().getPackageName());
                 }
             }
