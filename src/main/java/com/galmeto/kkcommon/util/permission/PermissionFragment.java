@@ -77,6 +77,10 @@ public class PermissionFragment extends Fragment {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        if (permissions.length == 0) {
+            finish(new ArrayList<>(), requireArguments().getStringArrayList(KEY_PERMISSIONS), false);
+            return;
+        }
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean foreverDenied = false;
