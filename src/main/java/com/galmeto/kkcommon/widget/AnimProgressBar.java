@@ -166,6 +166,7 @@ public class AnimProgressBar extends LinearLayout {
         retryImage.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.INVISIBLE);
         noDataImage.setVisibility(View.GONE);
+        noDataText.setVisibility(View.GONE);
         stopAnimation();
     }
 
@@ -178,7 +179,9 @@ public class AnimProgressBar extends LinearLayout {
             loadingImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    animationDrawable.start();
+                    if (loadingImage.getVisibility() == View.VISIBLE) {
+                        animationDrawable.start();
+                    }
                 }
             });
 
@@ -186,7 +189,7 @@ public class AnimProgressBar extends LinearLayout {
     }
 
     /**
-     * This stops at once, but a start still queued from showLoading runs afterwards.
+     * This stops at once; a start still queued from showLoading does nothing once the image is hidden.
      */
     public final void stopAnimation() {
         if (animationDrawable != null) {
