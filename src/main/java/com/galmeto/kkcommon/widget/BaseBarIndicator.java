@@ -128,8 +128,8 @@ public abstract class BaseBarIndicator extends FrameLayout {
         if (offsetTracker.isRight() && ((position + 1) < tabViews.size())) {
             tab = tabViews.get(position + 1);
             tab.setTextColor(normalColor);
-        } else if (offsetTracker.isLeft() && position >= 0) {
-            tab = tabViews.get(position);
+        } else if (offsetTracker.isLeft() && (position - 1) >= 0) {
+            tab = tabViews.get(position - 1);
             tab.setTextColor(normalColor);
         }
     }
