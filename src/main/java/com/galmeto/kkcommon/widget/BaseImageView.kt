@@ -37,6 +37,7 @@ class BaseImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         // With no stroke attributes, the colour is 0 (transparent) and the width is 0, so nothing
         // is outlined.
         setStrokeColor(ColorStateList.valueOf(array.getColor(R.styleable.BaseImageView_biv_stroke_color, 0)))
+        array.recycle()
         setStrokeWidth(stroker_width)
         // 描边占用一半宽度的内边距
         if(stroker_width >0 && (stroker_width /2).toInt() > 0){
