@@ -144,7 +144,7 @@ public class BottomMenuDialog {
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));
-        // The title is hidden by default. setupTitleNotice also keeps it hidden.
+        // The title is hidden by default. setupTitleNotice shows it.
         hideTitle();
     }
 
@@ -203,7 +203,7 @@ public class BottomMenuDialog {
 
     public BottomMenuDialog setupTitleNotice() {
         if (contentView != null && context != null) {
-            contentView.findViewById(R.id.kk_report_context_menu_title_layout).setVisibility(View.GONE);
+            contentView.findViewById(R.id.kk_report_context_menu_title_layout).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.kk_report_context_menu_title_notice).setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
