@@ -52,14 +52,12 @@ public class CanScrollViewPager extends ViewPager {
             // currentPage 2, the height from the last measure is reused.
             if (pageViews.size() > currentPage) {
                 View view = pageViews.get(currentPage);
-                if (view == null) {
-                    return;
+                if (view != null) {
+                    // UNSPECIFIED lets the page report its full content height.
+                    int mh = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                    view.measure(widthMeasureSpec, mh);
+                    measuredHeight = view.getMeasuredHeight();
                 }
-
-                // UNSPECIFIED lets the page report its full content height.
-                int mh = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-                view.measure(widthMeasureSpec, mh);
-                measuredHeight = view.getMeasuredHeight();
             }
             if (pageViews.size() != 0) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
