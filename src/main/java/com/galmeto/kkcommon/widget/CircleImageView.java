@@ -186,6 +186,8 @@ public class CircleImageView extends androidx.appcompat.widget.AppCompatImageVie
             cm.set(array);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
             bitmapPaint.setColorFilter(filter);
+        } else {
+            bitmapPaint.setColorFilter(null);
         }
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
