@@ -252,14 +252,15 @@ public class CommonAvatarView extends ConstraintLayout {
                             new UrlParseCallback(avatarBorderUrl) {
                                 @Override
                                 public void onComplete(SVGAVideoEntity d) {
-                                    parsedCode = getUrl().hashCode();
+                                    int code = getUrl().hashCode();
                                     Logger2.debug(TAG, "startPlay parse onComplete mCurrentParsedCode = "
-                                            + parsedCode + " isAttachedToWindow() = " + isAttachedToWindow()
+                                            + code + " isAttachedToWindow() = " + isAttachedToWindow()
                                             + " mAvatarBorderUrl = " + avatarBorderUrl);
                                     if (isAttachedToWindow()
                                             && !TextUtils.isEmpty(avatarBorderUrl)
-                                            && parsedCode == avatarBorderUrl.hashCode()) {
+                                            && code == avatarBorderUrl.hashCode()) {
                                         Logger2.debug(TAG, "startPlay onComplete call startAnimation");
+                                        parsedCode = code;
                                         parsedDrawable = new SVGADrawable(d);
                                         svgaBgView.setImageDrawable(parsedDrawable);
                                         svgaBgView.startAnimation();
