@@ -88,7 +88,7 @@ public class CornersWebView extends WebView {
         scrollX = getScrollX();
         scrollY = getScrollY();
         Path maskPath = new Path();
-        maskPath.addRoundRect(new RectF(0, (float) scrollY, (float) (scrollX + viewWidth), (float) (scrollY + viewHeight)),
+        maskPath.addRoundRect(new RectF((float) scrollX, (float) scrollY, (float) (scrollX + viewWidth), (float) (scrollY + viewHeight)),
                 radii,
                 Path.Direction.CW);
         canvas.clipPath(maskPath);
