@@ -174,7 +174,8 @@ public class CustomDialog extends Dialog {
                 dialog.show();
             } else {
                 create();
-                dialog.show();
+                if (dialog != null)
+                    dialog.show();
             }
             return dialog;
         }
@@ -232,7 +233,7 @@ public class CustomDialog extends Dialog {
                     titleTv.setPadding(Util.dpToPx(11.0F), 0, 0, 0);
                 } else if (gravity == 2) {
                     titleTv.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                    titleTv.setPadding(0, 0, 0, Util.dpToPx(11.0F));
+                    titleTv.setPadding(0, 0, Util.dpToPx(11.0F), 0);
                 }
                 titleTv.invalidate();
             }
