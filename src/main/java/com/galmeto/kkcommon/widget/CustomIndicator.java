@@ -31,6 +31,7 @@ public class CustomIndicator extends LinearLayout {
 
 	public CustomIndicator(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public CustomIndicator(Context context, AttributeSet attrs) {
@@ -56,6 +57,7 @@ public class CustomIndicator extends LinearLayout {
 	@SuppressLint("NewApi")
 	public CustomIndicator(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	/**
