@@ -177,6 +177,8 @@ public class DateWave extends AppCompatImageView {
         WaveItem waveItem = waves.get(index);
         waveItem.radiusAnimator = animator;
         waveItem.alphaAnimator = alphaAnimator;
+        started = true;
+        active = true;
     }
 
     /**
