@@ -96,6 +96,17 @@ public class DoodlePlayView extends View {
             return;
         }
         this.bitmap = bitmap;
+        if (drawDisposable != null) {
+            drawDisposable.dispose();
+            drawDisposable = null;
+        }
+        if (animatorSet != null && animatorSet.isStarted()) {
+            // The cancel listener must not fire the callback just set for this new playback.
+            VoidCallback pending = callback;
+            callback = null;
+            animatorSet.cancel();
+            callback = pending;
+        }
         // Clearing drawnCoordinates makes playback restart from the first point.
         this.coordinates.clear();
         this.drawnCoordinates.clear();
