@@ -93,6 +93,7 @@ public class DotTextView extends AppCompatTextView {
     public void setOtherText(String prefix) {
         // Cancelled first so the next animation update cannot overwrite the new text.
         dotAnimator.cancel();
+        baseText = prefix;
         setText(prefix);
     }
 }
