@@ -70,7 +70,7 @@ public class DanmuInputPopup implements PopupHost {
             popupView = createView();
             sendButton = popupView.findViewById(R.id.btn_send_top);
             inputField = popupView.findViewById(R.id.edit_content);
-            inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             sendButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

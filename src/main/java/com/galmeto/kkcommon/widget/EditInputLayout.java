@@ -16,8 +16,8 @@ import com.galmeto.kkcommon.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
- * Text field with a clear button and a length counter. Only the two-argument constructor inflates
- * the layout that the accessors use.
+ * Text field with a clear button and a length counter. Both constructors inflate the layout that
+ * the accessors use.
  */
 public class EditInputLayout extends LinearLayout {
 
@@ -28,7 +28,7 @@ public class EditInputLayout extends LinearLayout {
 
 
     public EditInputLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditText getEditext() {
@@ -76,7 +76,7 @@ public class EditInputLayout extends LinearLayout {
         });
 
         // This replaces any input type set in the layout XML.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         clearButton.setOnClickListener(new OnClickListener() {
             @Override

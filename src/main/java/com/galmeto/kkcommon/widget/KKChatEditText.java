@@ -219,8 +219,8 @@ public class KKChatEditText extends BaseEditText {
     }
 
     public final void initView() {
-        // Replaces any XML input type with just the no-suggestions flag.
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // Replaces any XML input type with plain text without suggestions.
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setOnKeyListener(new View.OnKeyListener() {
 
             @Override

@@ -332,7 +332,7 @@ public class ActorPkInviteDialog extends Dialog {
             // only if saved recent searches exist.
             this.resultLayout.setVisibility(View.GONE);
             this.searchEdit = (EditText) contentView.findViewById(R.id.search_edit);
-            this.searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            this.searchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             this.searchEdit.setOnKeyListener(keyListener);
             this.searchEdit.setOnClickListener(DotOnclickListener.getDotOnclickListener((v) -> {
             }));
