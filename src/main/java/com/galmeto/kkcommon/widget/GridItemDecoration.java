@@ -118,9 +118,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int left,top,right,bottom;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            // Uses the child's index among attached views and the attached child count, not the
-            // adapter position.
-            if(!isLastColumn(parent,i,getSpanCount2(parent),childCount)||includeEdges){//非末尾或需要绘制边缘时绘制
+            // Uses the same layout position and adapter item count as getItemOffsets.
+            int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if(pos >= 0 && (!isLastColumn(parent,pos,getSpanCount2(parent),parent.getAdapter().getItemCount())||includeEdges)){//非末尾或需要绘制边缘时绘制
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 left = child.getLeft() - params.leftMargin;
