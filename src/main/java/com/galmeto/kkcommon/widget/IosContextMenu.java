@@ -46,6 +46,8 @@ public class IosContextMenu {
      */
     public boolean cancelEnabled = true;
 
+    private MenuItem cancelItem;
+
     public IosContextMenu(Context context) {
         this.context = context;
         initItems();
@@ -73,6 +75,7 @@ public class IosContextMenu {
             }
         };
         items.add(cancel);
+        cancelItem = cancel;
     }
 
     @SuppressLint("InflateParams")
@@ -128,8 +131,8 @@ public class IosContextMenu {
     }
 
     public void show() {
-        // Every call appends another cancel item while cancelEnabled is true, so showing the menu
-        // twice lists two.
+        // The cancel item from an earlier show is removed first, so only one is listed, at the end.
+        if (items != null && cancelItem != null) items.remove(cancelItem);
         addCancelItem();
         // The adapter is created once over the same list object, so items added later appear on
         // the next show.
@@ -206,10 +209,12 @@ public class IosContextMenu {
             if (item.textColor != 0) holder.textView.setTextColor(context.getResources().getColor(item.textColor));
             else holder.textView.setTextColor(context.getResources().getColor(R.color.kk_app_background_gray));
             if (!TextUtils.isEmpty(item.title)) holder.textView.setText(item.title);
-            // Rows without a listener get a plain white background and no new click listener.
-            if (item.listener == null)
+            // Rows without a listener get a plain white background and no click listener.
+            if (item.listener == null) {
                 holder.textView.setBackgroundResource(R.color.kk_background_white);
-            else {
+                holder.textView.setOnClickListener(null);
+                holder.textView.setClickable(false);
+            } else {
                 holder.textView.setBackgroundResource(R.drawable.kk_view_foreground_bg);
                 holder.textView.setOnClickListener(DotOnclickListener.getDotOnclickListener(item.listener));
             }
