@@ -22,6 +22,7 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkcommon.ijkplayer.widget.media.IjkVideoView;
+import com.galmeto.kkcommon.widget.KKChatEditText;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.magic.ShadowMagic;
@@ -411,6 +412,15 @@ public class RoomJobsTest {
         tap("送礼物");
         shown("8,800");
         assertEquals(ROOM, GiftSession.getInstance().selfMember.getUserId());
+    }
+
+    /** Mentions of Anchor Mei and of a viewer named Anchor Mei 2 each send their own id. */
+    @Test
+    public void mentionsWhoseNamesShareAStartKeepTheirIds() throws Exception {
+        KKChatEditText input = room.findViewById(R.id.chat_edit);
+        input.addMention("Anchor Mei", ROOM);
+        input.addMention("Anchor Mei 2", 10009L);
+        assertEquals("[@_20001] [@_10009] ", input.getResultString());
     }
 
     /** R23: the bottom bar's PM opens the chat input. */

@@ -14,8 +14,12 @@ import android.widget.TextView;
 import app.util3.Logger2;
 import app.util3.Util;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 聊天输入框,处理@高亮显示以及删除
@@ -150,7 +154,15 @@ public class KKChatEditText extends BaseEditText {
 
     public String getResultString() {
         String ret = getText().toString();
-        Iterator<String> iter = mentionIds.keySet().iterator();
+        List<String> keys = new ArrayList<>(mentionIds.keySet());
+        // Longer mentions go first, so a shorter name that is a prefix does not match inside them.
+        Collections.sort(keys, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return b.length() - a.length();
+            }
+        });
+        Iterator<String> iter = keys.iterator();
         String mention;
         while (iter.hasNext()) {
             mention = iter.next();
