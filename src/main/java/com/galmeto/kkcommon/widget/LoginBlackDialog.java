@@ -17,6 +17,9 @@ public class LoginBlackDialog extends CustomDialog {
      */
     public WeakReference<OnDetachedListener> listener;
 
+    /** Forwarding hook set by {@link BlackBuilder}, held strongly for the dialog's lifetime. */
+    private OnDetachedListener builderHook;
+
     public LoginBlackDialog(Context context) {
         super(context);
     }
@@ -66,7 +69,9 @@ public class LoginBlackDialog extends CustomDialog {
             // Only a LoginBlackDialog forwards detach; any other dialog is returned without the
             // hook.
             if (dialog instanceof LoginBlackDialog) {
-                ((LoginBlackDialog) dialog).setListener(this::notifyDetached);
+                OnDetachedListener hook = this::notifyDetached;
+                ((LoginBlackDialog) dialog).builderHook = hook;
+                ((LoginBlackDialog) dialog).setListener(hook);
             }
             return dialog;
         }
