@@ -72,6 +72,7 @@ public class MarqueeTextView extends AppCompatTextView implements View.OnClickLi
      */
     @Override
     public void onDraw(Canvas canvas) {
+        if (paint == null) paint = getPaint();
         // 每次改变x的坐标刷新界面内容，位置为：初始值-已偏移值
         canvas.drawText(text, 0, text.length(), textX - scrollOffset, textY, paint);
         // When stopped, the text stays drawn at its current offset and no further frames are
