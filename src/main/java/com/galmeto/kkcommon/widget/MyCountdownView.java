@@ -15,6 +15,8 @@ import cn.iwgang.countdownview.CountdownView;
 
 public class MyCountdownView extends CountdownView implements LifecycleEventObserver {
 
+    private boolean mLifecycleObserved;
+
     public MyCountdownView(Context context) {
         this(context, null);
     }
@@ -31,19 +33,23 @@ public class MyCountdownView extends CountdownView implements LifecycleEventObse
             Activity activity = (Activity) context;
             if (activity instanceof AppCompatActivity) {
                 ((AppCompatActivity) activity).getLifecycle().addObserver(this);
+                mLifecycleObserved = true;
             }
         }
     }
 
 
     /**
-     * The superclass detach handling is skipped on purpose, so detaching does not run it;
-     * ON_DESTROY is the only cleanup path here.
+     * The superclass detach handling is skipped on purpose when the lifecycle is observed, so
+     * ON_DESTROY is the cleanup path there; otherwise the superclass stops the countdown on detach.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onDetachedFromWindow() {
-        //有意不调用父类实现
+        //观察生命周期时有意不调用父类实现
+        if (!mLifecycleObserved) {
+            super.onDetachedFromWindow();
+        }
     }
 
 
