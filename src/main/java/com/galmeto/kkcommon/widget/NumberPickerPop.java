@@ -81,7 +81,7 @@ public class NumberPickerPop implements PopupHost,NumberPicker.Formatter {
 
     @Override
     public void release() {
-        if (rootView == null) {
+        if (rootView != null) {
             rootView = null;
         }
         if (listener != null) {
