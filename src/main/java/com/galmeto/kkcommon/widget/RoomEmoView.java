@@ -31,6 +31,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 import app.util3.Logger2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -398,9 +399,8 @@ public class RoomEmoView extends LinearLayout {
 									return  null;
 								}
 
-								try {
-									bitmap = NBSBitmapFactoryInstrumentation.decodeStream(EmoGridAdapter.this.context.getAssets().open(path));
-									bitmapCache.put(key, bitmap);
+								try (InputStream in = EmoGridAdapter.this.context.getAssets().open(path)) {
+									bitmap = NBSBitmapFactoryInstrumentation.decodeStream(in);
 								} catch (Exception e) {
 									e.printStackTrace();
 								} catch (OutOfMemoryError oome) {
@@ -412,6 +412,9 @@ public class RoomEmoView extends LinearLayout {
 
 							@Override
 							protected void onPostExecute(Bitmap bitmap) {
+								if (bitmap != null) {
+									bitmapCache.put(key, bitmap);
+								}
 								emo.setImageBitmap(bitmap);
 							}
 						}.execute(path);
