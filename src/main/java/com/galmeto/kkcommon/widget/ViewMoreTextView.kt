@@ -99,7 +99,7 @@ class ViewMoreTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         shortenText = if(!isExpanded && !isShowing(visibleText)){
             // Reserves room for "..." plus the suffix. With a 50-char slice and a 4-char suffix,
             // 43 chars are kept, giving 50 in total.
-            val index = visibleText.length - ((ellipsizeText?:"").length + 3)
+            val index = (visibleText.length - ((ellipsizeText?:"").length + 3)).coerceAtLeast(0)
             SpannableStringBuilder(visibleText.substring(0,index)).append("...").also {
                 it.append(buildEllipsizeText(ellipsizeText?:""))
             }
