@@ -56,12 +56,11 @@ internal open class FixTextColumn(
         fun drawChar(i: Int, y: Float) {
             if (i in changeChars.indices && changeChars[i] != CHAR_NULL) {
                 val drawChars: CharArray = changeChars.charsAt(i)
-                // All three rows are centred by currentChar's width, not by the width of the char
-                // actually drawn.
+                // Each row is centred by the width of the char actually drawn.
                 val drawCharWidth = if (manager is FixTextManager) {
-                    (manager as FixTextManager).charWidth(currentChar, textPaint)
+                    (manager as FixTextManager).charWidth(changeChars[i], textPaint)
                 } else {
-                    manager.charWidth(currentChar, textPaint)
+                    manager.charWidth(changeChars[i], textPaint)
                 }
                 val minWidth = min(manager.charWidth(firstChar, textPaint), drawCharWidth)
                 Logger.d("FixTextColumn","drawText currentWidth = " + columnWidth + " drawChar = " + drawChars + " drawCharWidth = " + drawCharWidth)
