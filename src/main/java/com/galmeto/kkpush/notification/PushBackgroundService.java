@@ -116,10 +116,12 @@ public class PushBackgroundService extends Service {
         running = true;
         // Any earlier schedule is cancelled and a new executor is created, so a repeated start
         // command restarts the countdown at 10 instead of stacking timers.
-        stopScheduledNotification();
-        executor = Executors.newSingleThreadScheduledExecutor();
-        countDown = 10;
-        startScheduledNotification();
+        synchronized (this) {
+            stopScheduledNotification();
+            executor = Executors.newSingleThreadScheduledExecutor();
+            countDown = 10;
+            startScheduledNotification();
+        }
         boolean isPush = false;
         Object object = LibApplication.getSyncInstance().getAttribute("need_pushing_background");
         // Only a Boolean true keeps the service running. A missing or non-Boolean attribute stops
@@ -161,7 +163,7 @@ public class PushBackgroundService extends Service {
         }
     }
 
-    public final void stopScheduledNotification() {
+    public final synchronized void stopScheduledNotification() {
         Logger2.debug(TAG, "stopScheduledNotifaction future = " + future);
         try {
             EmptyUtil.ifNotEmpty(future, this::cancelFuture);
@@ -175,7 +177,7 @@ public class PushBackgroundService extends Service {
      * Runs on the executor thread and hands UI work to handler. Starting at 10, the ticks at 120 s
      * through 128 s show 9 down to 1, and the tick at 129 s reaches 0 and finishes.
      */
-    private void tickCountDown() {
+    private synchronized void tickCountDown() {
         countDown--;
         if (countDown <= 0) {
             // The schedule is stopped before the finish message, so no tick follows it.
@@ -203,11 +205,11 @@ public class PushBackgroundService extends Service {
     }
 
     private void sendTickMessage(Handler handler) {
-        this.handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(2);
     }
 
     private void sendFinishMessage(Handler handler) {
-        this.handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(3);
     }
 
     public final void sendCountDownFinishEvent() {
