@@ -359,6 +359,7 @@ public class PushManager {
             // reach startRealPush. This only happens while an engine exists.
             if (pushDisposable != null && !pushDisposable.isDisposed()) {
                 pushDisposable.dispose();
+                isRequestPushing = false;
             }
             pushEngine.switchCamera();
             pushEngine = null;
@@ -572,13 +573,11 @@ public class PushManager {
     }
 
     public PushManager setEngineConfig(PushEngineConfigs.PushEngineConfig pushEngineConfig) {
-        // A null config, or one equal to the current one, keeps the current config and clears the
-        // pending-update flag.
+        // A null config, or one equal to the current one, keeps the current config and leaves the
+        // pending-update flag as it is.
         if (pushEngineConfig != null && !engineConfig.equals(pushEngineConfig)) {
             needConfigUpdate = true;
             engineConfig = pushEngineConfig;
-        } else {
-            needConfigUpdate = false;
         }
         return this;
     }
@@ -908,6 +907,7 @@ public class PushManager {
 
         if (pushDisposable != null && !pushDisposable.isDisposed()) {
             pushDisposable.dispose();
+            isRequestPushing = false;
         }
 
         if (pushEngine != null) {
