@@ -222,7 +222,8 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
         // before being returned again. createContentView runs at most once per instance while
         // rootView stays set.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null)
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             viewReused = true;
             NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.galmeto.kkpush.room.BaseKKPushFragment");
 
