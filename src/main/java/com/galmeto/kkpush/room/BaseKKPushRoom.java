@@ -359,7 +359,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * @param progress
      */
     public final void updateProgress(int progress) {
-        if (loadingView == null && loadingView.getVisibility() == View.VISIBLE) {
+        if (loadingView == null || loadingView.getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -555,8 +555,8 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         boolean isCurrentPushing = isCurrentPushing();
         boolean needReconnectSocket = this.pushRoomConfig.getRoomSource() != pushRoomConfig.getRoomSource();
         boolean needChangeTemplate = this.pushRoomConfig.getTemplate() != pushRoomConfig.getTemplate();
-        boolean isPushModeChange = this.pushRoomConfig.getPushRoomMode() != pushRoomConfig.getPushRoomMode();
-        boolean needRepush = (isPushModeChange) && (this.pushRoomConfig.getPushRoomMode().intValue() == 4 || pushRoomConfig.getPushRoomMode().intValue() == 4);
+        boolean isPushModeChange = this.pushRoomConfig.getPushRoomMode() == null ? pushRoomConfig.getPushRoomMode() != null : !this.pushRoomConfig.getPushRoomMode().equals(pushRoomConfig.getPushRoomMode());
+        boolean needRepush = (isPushModeChange) && (Integer.valueOf(4).equals(this.pushRoomConfig.getPushRoomMode()) || Integer.valueOf(4).equals(pushRoomConfig.getPushRoomMode()));
         Logger2.d(TAG, "changeRoomConfig needChangeEngine = " + needChangeEngine + " isCurrentPushing = " + isCurrentPushing + " needReconnectSocket = " + needReconnectSocket +
                 " needChangeTemplate = " + needChangeTemplate + " isPushModeChange = " + isPushModeChange + " needRepush = " + needRepush);
 
