@@ -166,8 +166,9 @@ public class KKRoomActivity extends BaseKKRoom {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         String name = getClass().getSimpleName();
         // Removing and then pushing the name moves this activity to the top of the list without
-        // leaving a duplicate entry.
-        if (LibApplication.getSyncInstance().isKKRoomOnTop()) {
+        // leaving a duplicate entry. An empty list is left to BaseKKRoom.onResume, which brings
+        // the room back to the front.
+        if (LibApplication.getSyncInstance().isKKRoomOnStack() && !LibApplication.getSyncInstance().isKKRoomOnTop()) {
             LibApplication.getSyncInstance().removeActivity(name);
 
             LibApplication.getSyncInstance().pushActivity(name);
