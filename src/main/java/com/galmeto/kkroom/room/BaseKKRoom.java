@@ -500,7 +500,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * failure shows the network error dialog instead. The count returns to 0 on joinChannel,
      * onStreamGot and a room change in onNewIntent.
      */
-    public void retryPull() {
+    public synchronized void retryPull() {
         Logger2.debug(TAG, "reTryPull ");
         if (pullManager == null || pullManager.isRequestingPull()) return;
         if (reconnectCount >= 3) {
@@ -1543,12 +1543,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             roomConfig.setRoomId(roomId);
             roomIdChanged = true;
         }
+        if (roomSource > 0 && roomConfig.getRoomSource() != roomSource) {
+            roomSourceChanged = true;
+        }
         if (roomSource > 0) {
             roomConfig.setRoomSource(roomSource);
             roomConfig.setTemplate(RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource));
-        }
-        if (roomSource > 0 && roomConfig.getRoomSource() != roomSource) {
-            roomSourceChanged = true;
         }
         if (defaultScreenType != streamType) {
             streamTypeChanged = true;
