@@ -15,17 +15,17 @@ public class ChatItemView extends AppCompatTextView {
     public ChatBubbleStyle itemCallback;
 
     public ChatItemView(Context context) {
-        // Every constructor passes the application context to the superclass, so the view never
-        // keeps a reference to the caller's context.
-        super(context.getApplicationContext());
+        // Every constructor passes the caller's context to the superclass, so the view resolves
+        // styled attributes against that screen's theme.
+        super(context);
     }
 
     public ChatItemView(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
     }
 
     public ChatItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context.getApplicationContext(), attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr);
     }
 
     public void invalidateNow() {
