@@ -127,13 +127,14 @@ public class MarqueeView extends GLSurfaceView {
         super(context, attrs);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeView);
-        setAlpha(array.getInt(R.styleable.MarqueeView_bg_alpha, 8));
+        setBgAlpha(array.getInt(R.styleable.MarqueeView_bg_alpha, 8));
         array.recycle();
         setupGlSurface();
     }
 
     public MarqueeView(Context context) {
         super(context);
+        this.context = context;
         setupGlSurface();
     }
 
@@ -187,8 +188,11 @@ public class MarqueeView extends GLSurfaceView {
                 Logger2.warn(TAG, "onMarqueeEnd");
                 if (marqueeListener != null) marqueeListener.onEnd();
                 // Pending shows are dropped so a late show cannot undo the hide at the end.
-                handler.removeMessages(MSG_TYPE_SHOW);
-                handler.sendEmptyMessage(MSG_TYPE_HIDE);
+                Handler h = handler;
+                if (h != null) {
+                    h.removeMessages(MSG_TYPE_SHOW);
+                    h.sendEmptyMessage(MSG_TYPE_HIDE);
+                }
                 MarqueeView.this.running = false;
             }
         });
@@ -302,8 +306,9 @@ public class MarqueeView extends GLSurfaceView {
      * from just off the left edge to the view's right edge in 1.5 s.
      */
     public final void startFlowAnimation() {
-        if (flowView == null) return;
-        handler.post(new Runnable() {
+        Handler h = handler;
+        if (flowView == null || h == null) return;
+        h.post(new Runnable() {
             @Override
             public void run() {
                 if (flowAnimator == null) {
