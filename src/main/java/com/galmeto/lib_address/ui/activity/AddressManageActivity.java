@@ -74,6 +74,7 @@ implements AddressManageAdapter.AddressActionListener {
     public void onBackPressed() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("key_address", viewModel.selectedAddress);
+        this.setResult(RESULT_OK, resultIntent);
         finish();
     }
 

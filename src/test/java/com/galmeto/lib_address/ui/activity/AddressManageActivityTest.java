@@ -116,4 +116,15 @@ public class AddressManageActivityTest {
                 Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("key_address");
         assertEquals(9002, picked.getAddressId());
     }
+
+    @Test
+    public void backFromPickingForAnOrderReturnsAResult() {
+        Intent intent = new Intent(LibApplication.getSyncInstance(), AddressManageActivity.class)
+                .putExtra("key_is_order", true).putExtra("key_addressId", 9002);
+        AddressManageActivity activity = open(intent);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(Shadows.shadowOf(activity).getResultIntent().hasExtra("key_address"));
+    }
 }
