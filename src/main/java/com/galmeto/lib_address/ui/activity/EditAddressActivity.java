@@ -306,6 +306,7 @@ public class EditAddressActivity extends BaseTitleActivity<AddressEditActivityBi
             public void onResult(UserAddressListBean data) {
                 if(data==null||data.getData()==null||data.getData().getList()==null||data.getData().getList().size()==0){
                     binding.swDefault.setChecked(true);
+                    viewModel.defaultAddress.setIsDefaultAddress(1);
                     return;
                 }
                 for (UserAddressListBean.DataBean.ListBean addressData : data.getData().getList()) {
