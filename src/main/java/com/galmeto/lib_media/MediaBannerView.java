@@ -323,7 +323,13 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
             pageAdapter.setItems(null);
             return;
         }
-        this.mediaList = mediaList;
+        List<MediaResBean> items = new ArrayList<>();
+        for (MediaResBean item : mediaList) {
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        this.mediaList = items;
         List<View> viewList = new ArrayList<>();
         MediaResBean mediaResBean;
         for (int i = 0, size = mediaList.size(); i < size; i++) {
@@ -359,7 +365,7 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         // onPageSelected does not fire for the initial page, so the label is set here.
         setIndex(viewPager.getCurrentItem() + 1);
         // The click handler captures this call's list, not the field.
-        pageAdapter.setOnItemClickListener((position, view) -> onMediaClick(mediaList, position, view));
+        pageAdapter.setOnItemClickListener((position, view) -> onMediaClick(items, position, view));
     }
 
     /**
@@ -402,6 +408,8 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         if (pageAdapter.getCount() > 1) {
             indexText.setVisibility(VISIBLE);
             indexText.setText(getContext().getString(R.string.media_banner_index, String.valueOf(index), String.valueOf(pageAdapter.getCount())));
+        } else {
+            indexText.setVisibility(GONE);
         }
     }
 }
