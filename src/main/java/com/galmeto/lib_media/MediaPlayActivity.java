@@ -292,6 +292,10 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
     @Override
     public void onPause() {
         super.onPause();
+        // On finish the shared player goes back to the banner, which keeps it playing.
+        if (assist != null && !isFinishing()) {
+            assist.pause();
+        }
     }
 
     @Override
