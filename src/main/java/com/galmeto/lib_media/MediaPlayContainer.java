@@ -182,8 +182,8 @@ public class MediaPlayContainer extends RelativeLayout {
             }
         }
         if (isPhotoZoomed() && verticalDragging) {
-            //图片缩放中且竖直拖动时拦截
-            return true;
+            //图片缩放中且竖直拖动时不拦截，交给图片平移
+            return false;
         }
         // Horizontal moves are never intercepted here, leaving page swipes to the ViewPager.
         return intercept && verticalDragging;
@@ -200,10 +200,12 @@ public class MediaPlayContainer extends RelativeLayout {
      * null.
      */
     private View getCurrView() {
-        int index = viewPager.getCurrentItem();
-        View itemView = viewPager.getChildAt(index);
-        if (itemView instanceof PhotoView) {
-            return (PhotoView) itemView;
+        int centerX = viewPager.getScrollX() + viewPager.getWidth() / 2;
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            View itemView = viewPager.getChildAt(i);
+            if (itemView instanceof PhotoView && itemView.getLeft() <= centerX && itemView.getRight() > centerX) {
+                return (PhotoView) itemView;
+            }
         }
         return null;
     }
