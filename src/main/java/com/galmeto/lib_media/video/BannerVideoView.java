@@ -169,7 +169,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
         if (!autoPlay) {
             return;
         }
-        if (state == 6) {
+        if (state == 6 || videoUrl == null) {
             return;
         }
         if (dataSource == null) {

@@ -105,15 +105,15 @@ public class DetailsVideoView extends FrameLayout implements LifecycleEventObser
 
 
     /**
-     * Any call outside state 6 starts playback. The data source is set once from videoUrl, on
-     * first play.
+     * Any call outside state 6 with videoUrl set starts playback. The data source is set once
+     * from videoUrl, on first play.
      */
     public void playFrom(int position) {
         if (videoView == null) {
             return;
         }
         int state = videoView.getState();
-        if (state == 6) {
+        if (state == 6 || videoUrl == null) {
             return;
         }
         if (dataSource == null) {

@@ -107,7 +107,7 @@ public class FullVideoView extends FrameLayout implements LifecycleEventObserver
 
     public void playFrom(int position) {
         if (videoView == null) return;
-        if (videoView.getState() == 6) return;
+        if (videoView.getState() == 6 || videoUrl == null) return;
         // The data source is built from videoUrl only on first play, so a later setVideoUrl does
         // not change what plays.
         if (dataSource == null) {
