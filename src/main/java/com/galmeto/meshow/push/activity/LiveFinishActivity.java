@@ -74,9 +74,9 @@ public class LiveFinishActivity extends BaseActivity {
         }
         if (userId <= 0){
             Util.showToastFromRes(this, R.string.kk_no_this_user);
-            // finish() does not leave onCreate, so the request below is still built and submitted
-            // with this id.
+            // finish() does not leave onCreate by itself, so return before the request is built.
             finish();
+            return;
         }
         // 加载数据
         LiveStatTask liveStatTask =
