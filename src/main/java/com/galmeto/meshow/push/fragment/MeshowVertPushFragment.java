@@ -354,7 +354,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         if (roomController.getInputPanel() != null)
             roomController.getInputPanel().enterPasteMode(index,program);
 
-        needsRefresh = true;
+        needsRefresh2 = true;
     }
 
 
