@@ -564,7 +564,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         // The extra message is only for a mysterious gift sent by the logged-in user. A null
         // sender skips it.
         if (event.getSender() != null && event.getSender().getUserId() == UserConfig.getInstance().getUserId() && event.getSender().isMys()) {
-            outer.getRoom().applyPushUrl(Util.getRoomVideoGiftAnimationPath(event.hitTimes));
+            outer.getRoom().applyPushUrl(Util.getRoomVideoGiftAnimationPath(event.getGiftId()));
         }
         if (outer.interactionManager != null) {
             outer.interactionManager.addGiftRecord(event);
