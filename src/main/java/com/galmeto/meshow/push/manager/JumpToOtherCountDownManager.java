@@ -116,7 +116,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
         Logger2.debug(TAG, "onNextActDelay systemTime = " + systemTime + " curInfo.actEndTime = " + curInfo.actEndTime + " lastTime = " + lastTime + " mLeftTime = " + leftTime);
         // Acts with 30 s or less left are ignored.
         if (lastTime > 30 * 1000) {
-            // A count already running keeps its formatter and status and is only rescheduled.
+            // A count already running keeps its formatter and status; its count restarts at 30.
             if (leftTime <= 0) {
                 this.setFormatter(new TimeFormatter() {
                     @Override
@@ -127,6 +127,8 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
                 StatRemarkReporter.insertRemarkPairs("page_push_program_room", "leave_program_preview_show",
                         "roomId", String.valueOf(userId),
                         "actor_id", String.valueOf(UserConfig.getInstance().getUserId()));
+            } else {
+                setLeftTime(30);
             }
             // Aims the first tick at 30 s before the end, e.g. 45000 ms left gives a 15000 ms
             // delay.
