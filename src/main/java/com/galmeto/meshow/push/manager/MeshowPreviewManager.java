@@ -653,6 +653,8 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
             public void onError(Throwable e) {
                 if (!Util.checkFileSizeLimitPath(posterPath, 5)) {
                     uploadPoster(posterPath);
+                } else {
+                    dismissUploadDialog();
                 }
             }
 
@@ -660,6 +662,8 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
             public void onSuccess(File file) {
                 if (!Util.checkFileSizeLimit(file, 5)) {
                     uploadPoster(file.getPath());
+                } else {
+                    dismissUploadDialog();
                 }
             }
         });
