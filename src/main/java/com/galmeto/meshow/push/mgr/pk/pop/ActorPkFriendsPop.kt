@@ -178,9 +178,8 @@ class ActorPkFriendsPop(
             if (start == 1) {
                 setLoadEmpty()
             } else {
-                // An empty later page still checks the total. For example, with count 25 and
-                // PAGE_SIZE 10, pages 1 to 3 give 25 items, 25 >= 25, so loading ends.
-                setLoadSuccess(friendsAdapter.data.size >= friendsListBean.count)
+                // An empty later page means there is nothing more to load, so loading ends.
+                setLoadSuccess(true)
             }
 
         } else {
@@ -205,6 +204,7 @@ class ActorPkFriendsPop(
         // A failed later page keeps the rows already shown. A failed first page shows retry as the
         // empty view, and retry reloads from page 1.
         if (isMore) {
+            currentPage--
             progressBar.hideAll()
             friendsAdapter.loadMoreFail()
         } else {
