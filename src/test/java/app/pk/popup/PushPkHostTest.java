@@ -2,6 +2,7 @@ package app.pk.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,22 @@ public class PushPkHostTest {
         row.findViewById(R.id.invite_btn).performClick();
         await(() -> other.last(10010411) != null);
         assertEquals(20001, other.last(10010411).get("userId").getAsLong());
+    }
+
+    /** K9: a host's ID searched with the Enter key (pressed, then released) is looked up once and listed once. */
+    @Test
+    public void aHostSearchedByIdIsListedOnce() throws Exception {
+        openNormalPk();
+        shown(R.id.pk_invite_btn).performClick();
+        await(() -> shown(R.id.search_edit) != null);
+        EditText search = (EditText) shown(R.id.search_edit);
+        search.setText("20002");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> shown(R.id.name) != null && "Anchor Bo".contentEquals(((TextView) shown(R.id.name)).getText()));
+        long settled = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settled);
+        assertNull(shown(R.id.invite_result_ly2));
     }
 
     /** K9: another host's invite reaches this host, who accepts: both hear it and the PK starts. */

@@ -184,10 +184,15 @@ public class ActorPkInviteDialog extends Dialog {
                 // Returning true consumes the key, so the EditText does not also handle Enter.
                 // Returning false for the user's own id, or for empty or non-digit input, lets the
                 // key pass on normally.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String key = searchEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(key) && Util.isDigits(key)) {
-                        long userId = Long.valueOf(key);
+                        long userId;
+                        try {
+                            userId = Long.valueOf(key);
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
                         // Inviting oneself is refused here, before any network request is made.
                         if (userId == UserConfig.getInstance().getUserId()) {
                             Util.showToastOnUi(context.getString(R.string.kk_invite_tip_self));
