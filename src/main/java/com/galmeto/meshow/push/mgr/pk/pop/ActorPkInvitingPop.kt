@@ -62,7 +62,7 @@ open class ActorPkInvitingPop(
         startMatchingAnim();
         userId?.let {
             nickName?.let {
-                matchingTipView?.text = Util.getFormattedString(R.string.kk_happy_pk_invite_content, nickName)
+                matchingTipView?.text = Util.getFormattedString(R.string.kk_happy_pk_invite_content, "${nickName}(ID ${userId})")
             }
         }
     }
