@@ -43,11 +43,12 @@ class StarPkEndPop(
         if (bean.starPkInfo == null) return
         binding.tvResultDesc.text = bean.starPkInfo!!.thisResult.desc
 
+        val starIcon = starLevelIcon(bean.starPkInfo!!.thisResult.starLevel)
         binding.tvResultDesc.setCompoundDrawablesWithIntrinsicBounds(
-            ContextCompat.getDrawable(
+            if (starIcon != 0) ContextCompat.getDrawable(
                 context,
-                starLevelIcon(bean.starPkInfo!!.thisResult.starLevel)
-            ), null, null, null
+                starIcon
+            ) else null, null, null, null
         )
 
         SpanUtils.with(binding.tvReward)
