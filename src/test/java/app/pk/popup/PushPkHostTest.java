@@ -49,6 +49,8 @@ import java.util.function.BooleanSupplier;
 
 import app.common.FlagMasks;
 import app.config2.ServerUrlProvider;
+import app.event.CustomEvent;
+import app.event.EventBusUtils;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
 import app.room.nav.RoomNavigator;
@@ -342,5 +344,25 @@ public class PushPkHostTest {
         View end = (View) shown(R.id.tv_result_desc).getParent();
         assertEquals("Draw", ((TextView) end.findViewById(R.id.tv_result_desc)).getText().toString());
         assertEquals("1/5", ((TextView) end.findViewById(R.id.tv_pk_count)).getText().toString());
+    }
+
+    /** K10: the star PK season record opens on today's record, stays there when it is shown again while open, and reopens on it. */
+    @Test
+    public void starPkRecordStaysOnTodayWhenShownAgain() throws Exception {
+        decor.findViewById(R.id.kk_btn_pk).performClick();
+        await(() -> text(R.string.kk_star_pk_join) != null);
+        text(R.string.kk_star_pk_join).performClick();
+        await(() -> shown(R.id.tv_reward_label) != null);
+        assertEquals("预计奖励", ((TextView) shown(R.id.tv_reward_label)).getText().toString());
+        EventBusUtils.postEvent(new CustomEvent(48));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("预计奖励", ((TextView) shown(R.id.tv_reward_label)).getText().toString());
+        shown(R.id.iv_close).performClick();
+        await(() -> shown(R.id.tv_reward_label) == null);
+        decor.findViewById(R.id.kk_btn_pk).performClick();
+        await(() -> text(R.string.kk_star_pk_join) != null);
+        text(R.string.kk_star_pk_join).performClick();
+        await(() -> shown(R.id.tv_reward_label) != null);
+        assertEquals("预计奖励", ((TextView) shown(R.id.tv_reward_label)).getText().toString());
     }
 }

@@ -129,6 +129,7 @@ class StarPkNextPop(context: Context, val callbackRef: WeakReference<StarPkNextC
      */
     fun refresh() {
         if (bind != null) {
+            isToday = false
             onCreate()
         }
     }
