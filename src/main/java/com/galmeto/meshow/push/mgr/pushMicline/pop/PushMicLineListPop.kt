@@ -146,20 +146,20 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
         }
         builder.setPositiveButton(Util.getStringRes(R.string.kk_finish_mic)) { dialog, which ->
             builder.dismiss2()
-            // The switch ends up off whatever requestMicSwitch returns.
-            getCallback()?.requestMicSwitch(false)
-            buttonView.isChecked = false
+            // A false return means the change was refused, so the switch is turned back on.
+            val accepted = getCallback()?.requestMicSwitch(false) != false
+            buttonView.isChecked = !accepted
         }
         builder.show()
     }
 
     fun onUpDownClick( roomMember: RoomMember) {
         Logger2.debug(TAG, "updownClick id = ${roomMember.userId} liveState = ${roomMember.liveState}")
-        // A member on the mic goes through the dialog with isRemove true, so confirming calls
-        // removeMember, not downMic.
+        // A member on the mic goes through the dialog with isRemove false, so confirming calls
+        // downMic, not removeMember.
         if (roomMember.liveState == 2) {
             //下麦
-            showDownMicDialog(roomMember, true)
+            showDownMicDialog(roomMember, false)
         } else {
             getCallback()?.upMic(roomMember.userId)
         }
