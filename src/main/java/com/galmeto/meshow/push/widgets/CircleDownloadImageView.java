@@ -147,7 +147,7 @@ public class CircleDownloadImageView extends ImageView {
                 long downloadSize = 0;
                 if (!file.exists()) {
                     downloadSize = Util.downloadFile(url, tempPath);
-                    if (downloadSize != 0) {
+                    if (downloadSize == 0) {
                         flag = true;
                     }
                 }
@@ -179,11 +179,13 @@ public class CircleDownloadImageView extends ImageView {
                     } else {
                         // Crossfades from the current drawable to the new bitmap over 200 ms.
                         Drawable[] drawables = new Drawable[2];
-                        drawables[0] = getDrawable();
+                        drawables[0] = getDrawable() != null ? getDrawable() : new ColorDrawable(Color.TRANSPARENT);
                         drawables[1] = new BitmapDrawable(context.getResources(), bitmap);
                         TransitionDrawable transitionDrawable = new TransitionDrawable(drawables);
                         setImageDrawable(transitionDrawable);
                         transitionDrawable.startTransition(200);
+                        CircleDownloadImageView.this.bitmap = bitmap;
+                        updateShader();
                     }
                 } else {
                     if (listener != null) {
@@ -214,7 +216,7 @@ public class CircleDownloadImageView extends ImageView {
 
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
