@@ -328,6 +328,7 @@ public class KKPluginShareView extends LinearLayout {
 
     public final boolean shareToWechatTimeline() {
         if (!isWechatAvailable()) {
+            resetChannelIcon(1);
             return false;
         }
 
@@ -370,6 +371,10 @@ public class KKPluginShareView extends LinearLayout {
             } catch (ClassNotFoundException cnfe) {
                 cnfe.printStackTrace();
             }
+        } else {
+            Util.showToastFromRes(context, com.galmeto.meshow.push.R.string.kk_room_share_weixin_none);
+            resetChannelIcon(1);
+            return false;
         }
         return true;
     }
