@@ -588,7 +588,7 @@ public class ActionWebview extends FromWhereActivity {
         public void openHardware() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Logger2.debug(TAG, "close hardware");
-                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                ActionWebview.this.runOnUiThread(() -> webView.setLayerType(View.LAYER_TYPE_HARDWARE, null));
             }
         }
 
@@ -654,7 +654,7 @@ public class ActionWebview extends FromWhereActivity {
         initViews();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setClickable(true);

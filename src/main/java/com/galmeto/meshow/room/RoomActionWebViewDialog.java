@@ -74,7 +74,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 		shareButton = rootView.findViewById(R.id.kk_room_action_webview_share);
 		if(Build.VERSION.SDK_INT >= 21){
 			//允许在https页面中加载http内容
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setClickable(true);
@@ -229,7 +229,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 		public void openHardware() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Logger2.debug(TAG, "close hardware");
-				webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
+				handler.post(() -> webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null));
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 		@JavascriptInterface
 		public void openHardware() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && webView != null) {
-				webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
+				handler.post(() -> webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null));
 			}
 		}
 	}

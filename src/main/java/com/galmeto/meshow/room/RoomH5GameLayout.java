@@ -219,7 +219,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Logger2.debug(TAG, "close hardware");
 				if (webView != null) {
-					webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+					post(() -> webView.setLayerType(View.LAYER_TYPE_HARDWARE, null));
 				}
 			}
 		}
