@@ -254,7 +254,7 @@ public class RoomBannerWebManager {
         webView.setBackgroundColor(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -283,7 +283,7 @@ public class RoomBannerWebManager {
         indicator = rootView.findViewById(R.id.indicator);
         webView.setVisibility(View.GONE);
         webContainer.setVisibility(View.GONE);
-        iconContainer.setVerticalGravity(View.GONE);
+        iconContainer.setVisibility(View.GONE);
     }
 
     /** Shows or hides the banner icons (View.VISIBLE, INVISIBLE or GONE). */
@@ -657,8 +657,8 @@ public class RoomBannerWebManager {
             sb.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // 接受证书
-                    handler.proceed();
+                    // 证书无效，不继续加载
+                    handler.cancel();
                 }
 
 
@@ -673,10 +673,22 @@ public class RoomBannerWebManager {
             sb.create().show();
         }
 
-        //设置网页在加载的时候在本WebView显示
+        //同源网页在本WebView显示，其他网页交给外部应用打开
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            Uri target = Uri.parse(url);
+            String currentUrl = view.getUrl();
+            Uri current = currentUrl == null ? null : Uri.parse(currentUrl);
+            if (current != null && current.getHost() != null && current.getHost().equalsIgnoreCase(target.getHost())
+                    && current.getScheme() != null && current.getScheme().equalsIgnoreCase(target.getScheme())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     }
