@@ -389,7 +389,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 
 	/**布局内部handle*/
 	public static class LayoutHandler extends Handler {
-		public static WeakReference<RoomH5GameLayout> layoutRef;
+		public WeakReference<RoomH5GameLayout> layoutRef;
 		/**关闭当前布局*/
 		static final int REMOVE_WEB_VIEW = 1;
 		/**重新计算标签布局高度*/
