@@ -710,6 +710,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                             Util.showToastMessage(getRoom(), formatCount(R.string.kk_room_not_exists));
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (message instanceof ChatBubbleStyle.UserSource) {
                     UserProfile profile = ((ChatBubbleStyle.UserSource) message).getUser();
@@ -724,7 +725,6 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void onIndexChanged(final long userId) {
-            showUserCardById(userId);
             if (isKeyboardShowing()) {
                 return;
             }
@@ -1223,7 +1223,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         if (vipInviteInfo != null) {
             name.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name, vipInviteInfo.getName())));
 
-            Glide.with(getContext().getApplicationContext()).load(vipInviteInfo.getName()).into(img);
+            Glide.with(getContext().getApplicationContext()).load(vipInviteInfo.getIconUrl()).into(img);
             time.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(vipInviteInfo.getType())));
             money.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_money, Util
                     .formatCountAlt(vipInviteInfo.getPrice()))));
@@ -1665,7 +1665,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // View can have only one parent. viewReused makes onActivityCreated skip setup.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
             viewReused = true;
             View reusedView = rootView;
             NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.galmeto.meshow.room.UI.base.BaseMeshowHoriFragment");
@@ -1736,6 +1738,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
+        keyboardShowing = true;
         Logger2.verbose("roomlog", "onKeyboardShown");
     }
 
