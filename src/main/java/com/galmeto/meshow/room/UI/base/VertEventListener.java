@@ -278,7 +278,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         } else if (owner.videoPanel != null) {
             if (listData.getUserId() == UserConfig.getInstance().getUserId()) {
                 owner.videoPanel.getRunWay().add(MessageConverter.convert(listData));
-            } else {
+            } else if (owner.roomPanelManager != null) {
                 owner.roomPanelManager.onMedalEvent(listData, shouldAnimate);
             }
             Logger2.verbose("dev", "Receive Gift & win hitTimes=" + listData.hitTimes);
