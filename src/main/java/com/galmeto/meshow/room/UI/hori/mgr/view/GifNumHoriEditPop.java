@@ -55,7 +55,7 @@ public class GifNumHoriEditPop implements PopupHost {
             numLayout = rootView.findViewById(R.id.gift_num_layout);
             numLayout.setVisibility(View.VISIBLE);
             numEdit = (EditText) rootView.findViewById(R.id.gift_num);
-            numEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            numEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             sureButton = (Button) rootView.findViewById(R.id.gift_sure);
             sureButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(new android.view.View.OnClickListener() {
 
