@@ -151,7 +151,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
                     if (micId == 1 && mic != null) {
                         UserProfile actor = ((ProgramRankManager) rankManager).getActor();
-                        if (actor != null && actor.getUserId() == mic.startTime) {
+                        if (actor != null && actor.getUserId() == mic.startTime && runwayManager != null) {
                             runInFragment(() -> runwayManager.rankMoney(mic.endTime));
                         }
                     }
