@@ -108,13 +108,15 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
         // 入参拦截
         if (downloadItem == null) return;
         // 下载安全拦截
-        if (isInQueue(downloadItem.resUrl)) {
-            return;
-        }
         synchronized (lock) {
+            if (isInQueue(downloadItem.resUrl)) {
+                return;
+            }
             downloadQueue.add(downloadItem);
-            Logger2.debug(TAG_INTERNAL, "addToDownloadQueue call downloadNext");
-            downloadNext();
+            if (downloadQueue.size() == 1) {
+                Logger2.debug(TAG_INTERNAL, "addToDownloadQueue call downloadNext");
+                downloadNext();
+            }
         }
     }
 
@@ -124,9 +126,11 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
     public boolean isInQueue(String resUrl) { // 是否存在于列表数据中
         if (TextUtils.isEmpty(resUrl)) return false;
         boolean exist = false;
-        for (DownloadItem item : downloadQueue) {
-            if (resUrl.equals(item.resUrl)) {
-                exist = true;
+        synchronized (lock) {
+            for (DownloadItem item : downloadQueue) {
+                if (resUrl.equals(item.resUrl)) {
+                    exist = true;
+                }
             }
         }
         return exist;
