@@ -46,6 +46,7 @@ class QuickChatManager(private val mContext: Context, val quickRv:RecyclerView, 
 
     // 填充数据
     private fun populateList() {
+        items.clear()
         // 添加一个空白数据作为第一个元素
         items.add(QuickChatBean.QuickChatData(true,false,"",0,""))
 
