@@ -124,6 +124,7 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        releaseVirtualDisplay();
         if (listener != null) {
             listener = null;
         }
@@ -348,9 +349,13 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         //得到显示的参数
         ((Activity) (context)).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        if (virtualDisplay != null) {
+            handler.removeCallbacksAndMessages(null);
+            virtualDisplay.release();
+        }
         virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", Global.screenWidth, Global.getScreenHeight(), displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
         // Reads the frame 300 ms after creating the display. If no image is ready by then, nothing
-        // is saved and the display and reader stay allocated.
+        // is saved, but the display and reader are still freed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -389,11 +394,11 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
                         bmp.recycle();
                     }
                     image.close();
-
-                    // The display and reader are freed after each captured frame, but the
-                    // MediaProjection is kept until release().
-                    releaseVirtualDisplay();
                 }
+
+                // The display and reader are freed after each capture attempt, but the
+                // MediaProjection is kept until release().
+                releaseVirtualDisplay();
             }
         }, 300);
     }
