@@ -807,7 +807,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     if (type == YmRunway.WINNER.getValue()) {
                         Uri parse = Uri.parse(info.info.route);
                         String s = parse.getQueryParameter("url");
-                        if (!TextUtils.isEmpty(s))
+                        if (!TextUtils.isEmpty(s) && h5PingManagerListener != null)
                             h5PingManagerListener.onConfirm(s);
                     }
                     if (type == YmRunway.CUSTOM.getValue()) {
