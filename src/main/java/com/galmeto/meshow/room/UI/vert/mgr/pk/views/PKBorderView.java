@@ -185,6 +185,11 @@ public class PKBorderView {
         // and right uses posid 1.
         if(pkRoot == null || leftUserId <= 0 || rightUserId <= 0 || template == null || template.regions == null || template.regions.size() < 2) return;
         addCoverLayout(pkRoot, template);
+        for (CoverView cover : coverViews.values()) {
+            if (cover.userId != leftUserId && cover.userId != rightUserId && cover.view != null && coverLayout.indexOfChild(cover.view) >= 0) {
+                coverLayout.removeView(cover.view);
+            }
+        }
 
         CoverView leftView = coverViews.get(leftUserId);
         RelativeLayout.LayoutParams leftParams = createRegionParams(pkRoot, template, 0);
@@ -196,7 +201,11 @@ public class PKBorderView {
             leftView.init(leftUserId, PKRegionType.left, coverInstance);
             coverViews.put(leftUserId, leftView);
         }
+        boolean leftSideChanged = leftView.regionType != PKRegionType.left;
         leftView.setLayoutInfo(0, PKRegionType.left, leftParams.width, leftParams.height);
+        if (leftSideChanged) {
+            leftView.initViews();
+        }
         // A new view is added with the region params. An existing one gets its params replaced, so
         // a new template resizes it.
         if(coverLayout.indexOfChild(leftView.view) < 0) {
@@ -213,7 +222,11 @@ public class PKBorderView {
             rightView.init(rightUserId, PKRegionType.right, coverInstance);
             coverViews.put(rightUserId, rightView);
         }
-        rightView.setLayoutInfo(0, PKRegionType.right, leftParams.width, leftParams.height);
+        boolean rightSideChanged = rightView.regionType != PKRegionType.right;
+        rightView.setLayoutInfo(1, PKRegionType.right, rightParams.width, rightParams.height);
+        if (rightSideChanged) {
+            rightView.initViews();
+        }
         if(coverLayout.indexOfChild(rightView.view) < 0) {
             coverLayout.addView(rightView.view, rightParams);
         } else {
