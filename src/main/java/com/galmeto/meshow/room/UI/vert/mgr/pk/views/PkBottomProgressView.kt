@@ -409,7 +409,7 @@ class PkBottomProgressView @JvmOverloads constructor(
                 rightWinStreak.visibility = VISIBLE
             } else rightWinStreak.visibility = GONE
             // The leading team's rival loses its label. When the right team leads, the left label
-            // is hidden and the right one is shown whatever its streak, keeping its current text.
+            // is hidden and the right one is shown only for a streak above 1.
             // On a tie, both keep the visibility set above.
             if (leftPkTeamInfo.pkTotal > rightPkTeamInfo.pkTotal) {
                 if (leftWinStreak.visibility == VISIBLE) {
@@ -421,7 +421,7 @@ class PkBottomProgressView @JvmOverloads constructor(
                     rightWinStreak.visibility = VISIBLE
                 }
                 leftWinStreak.visibility = GONE
-                rightWinStreak.visibility = VISIBLE
+                rightWinStreak.visibility = if (rightPkTeamInfo.winningStreakAmount > 1) VISIBLE else GONE
             } else {
                 if (leftWinStreak.visibility == VISIBLE) {
                     leftWinStreak.visibility = VISIBLE
