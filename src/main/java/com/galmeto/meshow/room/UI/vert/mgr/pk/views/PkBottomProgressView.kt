@@ -393,7 +393,7 @@ class PkBottomProgressView @JvmOverloads constructor(
         // resource id of 0.
         if (leftPkTeamInfo.rank == 3) {
             pkTop.visibility = VISIBLE
-            pkTopIcon.setImageDrawable(BaseUtils.getDrawable(getStarDrawable(leftPkTeamInfo.starLevel)))
+            pkTopIcon.setImageResource(getStarDrawable(leftPkTeamInfo.starLevel))
         } else pkTop.visibility = GONE
     }
 

@@ -123,8 +123,8 @@ class PkHeadInfoView @JvmOverloads constructor(
                 followV.visibility = View.VISIBLE
             }
             nickNameTv.text = nickName
-            // Star badges show only for happyPkType 3 and a positive star level.
-            if (happyPkType == 3 && starLevel > 0) {
+            // Star badges show only for happyPkType 3 and a star level from 1 to 5.
+            if (happyPkType == 3 && starLevel in 1..5) {
                 nickNameTv.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(context, getStarDrawable(starLevel)),
                     null,
