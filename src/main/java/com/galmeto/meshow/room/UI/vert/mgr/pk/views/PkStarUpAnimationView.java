@@ -79,7 +79,7 @@ public class PkStarUpAnimationView extends RelativeLayout {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.rightMargin = Util.dpToPx(context, rightBigMargin);
         }
-        params.topMargin = topBaseMargin;
+        params.topMargin = Util.dpToPx(context, topBaseMargin);
 
         addView(textView, params);
         textView.invalidate();
