@@ -168,8 +168,8 @@ class PkStartAnimView @JvmOverloads constructor(
             mLeftStar.text = "${leftPkTeamInfo.starLevel}星"
 
             // The left star icon sits after its text and the right star icon before its text.
-            mLeftStar.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, getStarDrawable(leftPkTeamInfo.starLevel)), null)
-            mRightStar.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, getStarDrawable(rightPkTeamInfo.starLevel)), null, null, null)
+            mLeftStar.setCompoundDrawablesWithIntrinsicBounds(null, null, getStarDrawable(leftPkTeamInfo.starLevel).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }, null)
+            mRightStar.setCompoundDrawablesWithIntrinsicBounds(getStarDrawable(rightPkTeamInfo.starLevel).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }, null, null, null)
         } else {
             mRightStar.visibility = GONE
             mLeftStar.visibility = GONE
@@ -181,7 +181,8 @@ class PkStartAnimView @JvmOverloads constructor(
         // Add to the root only once. Height keeps the template's pw:ph ratio at full screen width,
         // e.g. pw 720, ph 400, width 1080 gives 600. If pw is 0, the float division gives infinity
         // and toInt yields Int.MAX_VALUE.
-        if (pkRootView.indexOfChild(this) < 0) {
+        val alreadyAdded = pkRootView.indexOfChild(this) >= 0
+        if (!alreadyAdded) {
             val width = Global.screenWidth
             val height = (template.ph * width * 1.0f / template.pw).toInt()
             val layoutParams = RelativeLayout.LayoutParams(width, height)
@@ -189,7 +190,7 @@ class PkStartAnimView @JvmOverloads constructor(
         }
         // A view already in a window gets no new onAttachedToWindow, so a repeated show restarts
         // the animations here.
-        if (isAttachedToWindow) {
+        if (alreadyAdded && isAttachedToWindow) {
             startSlideAnimations()
             playCenterIconAnimation()
         }
@@ -215,6 +216,7 @@ class PkStartAnimView @JvmOverloads constructor(
         mHappyPkCenterIcon.visibility = VISIBLE
         // Reuse the drawable cached by an earlier load. Only the first play loads it from assets.
         mApngDrawable?.run {
+            mHappyPkCenterIcon.setImageDrawable(this)
             start()
         } ?: ApngImageLoader.getInstance().load("assets://kktv/res/pk_ani.png", mHappyPkCenterIcon, ApngImageLoader.LoadOptions(1, true, true), object : AnimLoadListener() {
             override fun onAnimStart(drawable: FrameAnimationDrawable?) {
