@@ -110,6 +110,12 @@ public class SKCanClearView extends RelativeLayout {
 	 */
 	public void hide() {
 		Logger2.debug(TAG, "hide mCurrentClearState = " + mCurrentClearState);
+		ValueAnimator animator = mAnimator;
+		if (null != animator && animator.isStarted()) {
+			// Listeners are dropped first so the pending end callback does not change the state.
+			animator.removeAllListeners();
+			animator.cancel();
+		}
 		setVisibility(INVISIBLE);
 		// Going back to CLEAR_STATE_CLICKED turns the scroll handlers off again, and scrollX is
 		// reset so the next show() starts fully in place.
@@ -165,12 +171,8 @@ public class SKCanClearView extends RelativeLayout {
 
 		//滚动距离不超过mMeasuredWidth
 		if (fScrollX > 0) {
-			// A positive result is capped at measuredWidth and then negated, so scrollX never ends
-			// up above 0.
-			if (fScrollX > measuredWidth) {
-				fScrollX = measuredWidth;
-			}
-			fScrollX = -fScrollX;
+			// A positive result is clamped to 0, so scrollX never ends up above 0.
+			fScrollX = 0;
 		} else if (fScrollX < 0) {
 			// Example with measuredWidth 1080: scrollX -100 and a 30 px move to the right give
 			// -130, which is kept. A result of -1200 would be clamped to -1080.
