@@ -285,7 +285,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 					handleMoveState(xMoveFromLast, yMoveFromDown);
 					return true;
 				}
-			// CANCEL is handled like UP so an interrupted gesture still settles.
+			// CANCEL is handled like UP so an interrupted slide still settles; a cancelled tap is not a click.
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				{
@@ -296,7 +296,9 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 					Logger2.debug(TAG, "onTouch ACTION_UP  xUp = " + upX + " yUp = " + upY + " upDistanceX = " + xUpFromDown + " upDistanceY = " + yUpFromDown);
 
 					// 手指抬起时如果有滑动行为，消费该事件
-					handleUpState(upX, upY, xUpFromDown, yUpFromDown);
+					if (event.getAction() != MotionEvent.ACTION_CANCEL || slideState != SlideState.DO_NOTHING) {
+						handleUpState(upX, upY, xUpFromDown, yUpFromDown);
+					}
 					// The event is consumed only when the view is enabled and a slide took place.
 					return view.isEnabled() && isSliding;
 				}
