@@ -54,6 +54,7 @@ public class SKSlipView extends AppCompatImageView {
 	public int height = Global.getScreenHeight();
 	public BlurTransformation blurTransform;
 	public Context context;
+	private ObjectAnimator hideAnimator;
 
 	public SKSlipView(@NonNull Context context) {
 		this(context, null);
@@ -136,7 +137,7 @@ public class SKSlipView extends AppCompatImageView {
 			if(null != getAnimation() && !getAnimation().hasEnded()){
 				getAnimation().cancel();
 			}
-			ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f,0f).setDuration(250);
+			hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f,0f).setDuration(250);
 			hideAnimator.addListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -269,6 +270,7 @@ public class SKSlipView extends AppCompatImageView {
 		if (TextUtils.isEmpty(url)) {
 			if (currentUrlHash != 0) {
 				// 没有图片地址时，统一用黑色作为背景
+				Glide.with(context).clear(this);
 				setImageResource(com.galmeto.meshow.room.R.color.kk_black_100);
 				currentUrlHash = 0;
 			}
@@ -323,6 +325,9 @@ public class SKSlipView extends AppCompatImageView {
 	public void onScrollSlip(int moveDistanceY) {
 		Logger2.debug(TAG, "onScrollSlip moveDistanceY = " + moveDistanceY + " mIsScrolling = " + isScrolling);
 		if (!isScrolling) {
+			if (null != hideAnimator) {
+				hideAnimator.cancel();
+			}
 			isScrolling = true;
 			EmptyUtil.ifNotEmpty(slipListener, com.galmeto.meshow.room.UI.vert.mgr.roomTouch.SKSlipView.SlipListener::onSlipStart);
 		}
