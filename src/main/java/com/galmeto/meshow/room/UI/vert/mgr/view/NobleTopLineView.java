@@ -126,8 +126,8 @@ public class NobleTopLineView extends IRecyclerView {
                 Logger2.d(TAG, "[adapter getview] add loadMore task:" + itemCount + "->" + (itemCount + needCount));
                 // Example: 0 loaded of 25 gives need 10 and range 0..9. The end index never falls
                 // below the start index.
-                int sIndex = Math.max(itemCount - 1, 0);
-                int eIndex = needCount - 1 < sIndex ? sIndex : needCount - 1;
+                int sIndex = itemCount;
+                int eIndex = itemCount + needCount - 1;
                 Logger2.d(TAG, "loadMore startIndex = " + sIndex + " endIndex = " + eIndex + " itemCount = " + itemCount + " needCount = " + needCount);
                 memberLoader.onRankChanged(sIndex, eIndex);
             } else {
@@ -319,6 +319,7 @@ public class NobleTopLineView extends IRecyclerView {
                 return;
             }
             members.remove(position);
+            this.totalCount = totalCount;
             notifyItemRemoved(position);
         }
 
