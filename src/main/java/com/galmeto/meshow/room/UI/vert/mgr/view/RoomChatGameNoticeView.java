@@ -72,7 +72,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
         //清除动画
         if (frameHideAnimator != null && frameHideAnimator.isRunning()) frameHideAnimator.cancel();
         if (itemAnimSet != null && itemAnimSet.isRunning()) itemAnimSet.cancel();
-        if (frameHideAnimator != null && frameHideAnimator.isRunning()) frameHideAnimator.cancel();
+        if (frameShowAnimSet != null && frameShowAnimSet.isRunning()) frameShowAnimSet.cancel();
         if (clearGameMsgs) {
             gameMsgs.clear();
             //清空缓存
@@ -133,6 +133,10 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             if (getVisibility() == VISIBLE) {
                 getFrameHideAnimator().start();
             }
+        } else if (getVisibility() != VISIBLE) {
+            // A hidden frame fades in again with the next message.
+            removeAllViews();
+            getFrameShowAnimator(obtainItemView(gameMsg)).start();
         } else {
             //播放 下一个 view
             getItemAnimator(currentItemView, obtainItemView(gameMsg)).start();
@@ -226,6 +230,8 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Logger2.debug(TAG, "onAnimationEnd onAnimationStart getNewItemView() = " + getNewItemView2());
+                // After a cancel, clearItems has already run and nothing is played next.
+                if (getNewItemView2() == null) return;
                 // When the fade-in finishes, the item stays as currentItemView and is not pooled.
                 // The next slide or the fade-out moves it away.
                 clearItems();
@@ -303,6 +309,8 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Logger2.debug(TAG, "mItemAnimSet onAnimationEnd");
+                // After a cancel, clearItems has already run and nothing is played next.
+                if (getNewItemView2() == null) return;
                 if (getOldItemView() != null) {
                     getOldItemView().setVisibility(View.GONE);
                     getOldItemView().setTranslationY(0);
