@@ -29,6 +29,7 @@ import com.galmeto.meshow.room.UI.hori.MeshowHorizontalFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -141,6 +144,25 @@ public class SpecialRoomsTest {
         shown("关注了主播");
         await(() -> !view(R.id.follow).isShown());
         assertTrue(!view(R.id.follow).isShown());
+    }
+
+    /** R21: with only three quick phrases on the server, the row over the chat shows them and 更多. */
+    @Test
+    public void threeQuickPhrasesShowWithTheirMore() throws Exception {
+        JsonArray three = new JsonArray();
+        for (String phrase : new String[]{"Hello", "Nice song", "Love it"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", phrase);
+            three.add(o);
+        }
+        JsonObject quick = ReflectionHelpers.callInstanceMethod(signedIn.server.store(), "findStr",
+                ClassParameter.from(String.class, "keyConfigs"), ClassParameter.from(String.class, "key"),
+                ClassParameter.from(String.class, "chatQuickReview"));
+        quick.add("value", three);
+        open(20002, 1);
+
+        shown("Love it");
+        shown("更多");
     }
 
     /** R4: the program room shows its host on air and its program list (a slot tomorrow reads its weekday); when the studio moves on, the next host. */

@@ -11,8 +11,8 @@ import com.galmeto.meshow.room.R
 class QuickChatAdapter
     : BaseQuickAdapter<QuickChatBean.QuickChatData, BaseViewHolder>(R.layout.item_quick_chat, null) {
 
-    // Reports 8 rows whatever the data list holds.
-    override fun getItemCount(): Int = 8
+    // Reports the rows the data list holds, with any header and footer.
+    override fun getItemCount(): Int = super.getItemCount()
 
     override fun convert(holder: BaseViewHolder, item: QuickChatBean.QuickChatData) {
 
