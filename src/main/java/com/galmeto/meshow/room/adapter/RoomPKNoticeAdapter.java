@@ -28,14 +28,20 @@ public class RoomPKNoticeAdapter extends BaseQuickAdapter<ActorAdvanceNoticeBean
         boolean pkState = item.pkState == 1;
         holder.setText(R.id.kk_room_pk_notice_time, pkState ? mContext.getString(R.string.kk_PK_in_progress_) : formatTime(item.startTime))
                 .setBackgroundRes(R.id.kk_room_pk_notice_time, pkState ? R.drawable.kk_room_pk_notice_ing_bg : R.drawable.kk_room_pk_notice_time_bg);
-        // Each side is filled only when its actor info is present.
+        // Each side is filled when its actor info is present and cleared otherwise.
         if (leftActorInfo != null) {
             ImageLoader.loadImageWithPlaceholder(mContext, leftActorInfo.gender, leftActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_left));
             holder.setText(R.id.kk_room_pk_notice_name_left, leftActorInfo.nickname).addOnClickListener(R.id.kk_room_pk_notice_avatar_left);
+        } else {
+            holder.setImageResource(R.id.kk_room_pk_notice_avatar_left, 0).setText(R.id.kk_room_pk_notice_name_left, "");
+            holder.getView(R.id.kk_room_pk_notice_avatar_left).setOnClickListener(null);
         }
         if (rightActorInfo != null) {
             ImageLoader.loadImageWithPlaceholder(mContext, rightActorInfo.gender, rightActorInfo.portrait, holder.getView(R.id.kk_room_pk_notice_avatar_right));
             holder.setText(R.id.kk_room_pk_notice_name_right, rightActorInfo.nickname).addOnClickListener(R.id.kk_room_pk_notice_avatar_right);
+        } else {
+            holder.setImageResource(R.id.kk_room_pk_notice_avatar_right, 0).setText(R.id.kk_room_pk_notice_name_right, "");
+            holder.getView(R.id.kk_room_pk_notice_avatar_right).setOnClickListener(null);
         }
     }
 
