@@ -160,13 +160,15 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
 
     //接口获取数据后，更新UI
     public void showMedal(CustomMedalList data, long mUserId) {
-        // Binding may run on a callback thread, so it is routed to the main thread. Off the main
-        // thread, the check below sees the visibility from before this bind.
-        runOnMainThread(() -> bindMedal(data, mUserId));
-        if (mProgressView.getVisibility() != View.GONE) {
-            // Posted so the bar has been laid out and getWidth() is non-zero.
-            mProgressView.post(this::updateProgressMargin);
-        }
+        // Binding may run on a callback thread, so it is routed to the main thread. The check
+        // below runs after this bind, so it sees the visibility it set.
+        runOnMainThread(() -> {
+            bindMedal(data, mUserId);
+            if (mProgressView.getVisibility() != View.GONE) {
+                // Posted so the bar has been laid out and getWidth() is non-zero.
+                mProgressView.post(this::updateProgressMargin);
+            }
+        });
     }
 
     public static void dismissLoading(BadgeWallDetailsPop bwDetail) {
