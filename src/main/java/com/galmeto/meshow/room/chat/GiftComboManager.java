@@ -243,7 +243,7 @@ public class GiftComboManager implements GiftComboLayout.LayoutListener, BaseAct
                 return;
             }
         }
-        for (int level = GiftLevelAdapter.LEVEL_COUNT; level > 0; level--) {
+        for (int level = GiftLevelAdapter.LEVEL_COUNT; level >= 0; level--) {
             LinkedList<GiftLevelAdapter> gifts = pendingGifts.get(level);
             if (gifts == null || gifts.size() == 0)
                 continue;
