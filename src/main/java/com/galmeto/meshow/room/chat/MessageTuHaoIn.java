@@ -139,9 +139,10 @@ public class MessageTuHaoIn implements SpanHolderCallback<SpanHolder>
                             bitmapDrawable.setGravity(Gravity.CENTER);
                             bitmapDrawable.setBounds(0, 0, w, h);
                             // carSpan is null if destroy() ran during loading. Then no image is
-                            // added, but the text is still rebuilt.
-                            if (carSpan != null)
-                                carSpan.append("car").setSpan(new CenteredImageSpan(bitmapDrawable), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // added and the text is neither rebuilt nor bound.
+                            if (carSpan == null)
+                                return;
+                            carSpan.append("car").setSpan(new CenteredImageSpan(bitmapDrawable), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // carSpan is now set, so the rebuild appends the image. The result is
                             // bound to the last holder, and bindHolder ignores a null holder.
                             buildUserIn();
