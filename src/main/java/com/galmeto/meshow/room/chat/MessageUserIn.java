@@ -224,7 +224,9 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
             layout.identifyText.setText(R.string.kk_sponsor_title);
             layout.nicknameText.setText("");
             layout.nicknameText.setText(nameBuilder);
+            layout.potentialCarIcon.setVisibility(View.GONE);
             if (car != null) {
+                layout.potentialCarIcon.setVisibility(View.VISIBLE);
                 Glide.with(context.getApplicationContext()).load(car.thumb).into(layout.potentialCarIcon);
             }
         } else {
@@ -232,6 +234,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
             // layout does not keep icons from an earlier member.
             layout.potentialLayout.setVisibility(View.GONE);
             layout.normalLayout.setVisibility(View.VISIBLE);
+            layout.setBackgroundResource(0);
             layout.starIcon.setVisibility(View.GONE);
             // 背景
             if (stair == LvStair.high) {
