@@ -122,7 +122,7 @@ class MessageBuilder {
 
     private fun downLoadGift(context: Context, giftId:Int,item: MessageItem,skipMemory:Boolean = false) {
         // mark stays 1 while doDown runs inline, so a synchronous Glide callback skips notifying.
-        // Only callbacks after this method returns rebuild and notify.
+        // Only callbacks that do not run inline rebuild and notify.
         var mark = 1
         @Suppress("UNUSED_ASSIGNMENT")
         val doDown: () -> Unit = {
@@ -170,6 +170,7 @@ class MessageBuilder {
         // Glide's into() must run on the main thread, so off-main calls are posted to the main
         // looper.
         if (!Util.isMainThread()){
+            mark=2
             Handler(Looper.getMainLooper()).post(doDown)
         }else{
             doDown()
