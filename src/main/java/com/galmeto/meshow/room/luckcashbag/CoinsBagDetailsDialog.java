@@ -219,6 +219,10 @@ public class CoinsBagDetailsDialog {
                     winBg.setVisibility(View.VISIBLE);
                     ribbon.setVisibility(View.VISIBLE);
                 } else {
+                    headValue.setCompoundDrawables(null, null, null, null);
+                    headValue.setText("");
+                    headState.setText("");
+
                     winBg.setVisibility(View.GONE);
                     ribbon.setVisibility(View.GONE);
                 }
