@@ -231,7 +231,7 @@ public class MicTemplateManager {
             Collections.sort(regions, new Comparator<Region>() {
                 @Override
                 public int compare(Region o1, Region o2) {
-                    return o1.z - o2.z > 0 ? -1 : 1;
+                    return o1.z > o2.z ? -1 : (o1.z < o2.z ? 1 : 0);
                 }
             });
         }
