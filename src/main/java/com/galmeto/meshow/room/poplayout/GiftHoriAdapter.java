@@ -248,7 +248,7 @@ public class GiftHoriAdapter extends BaseAdapter {
             localViewHolder.priceText.setText(formatPrice(localGift.getPrice()));
         }
         // Highlights only the current session gift, and only while its lock mask is not displayed.
-        if (localGift.equals(GiftSession.getInstance().currentGift) && !localViewHolder.thumbMask.isShown()) {
+        if (localGift.equals(GiftSession.getInstance().currentGift) && !gone) {
             localViewHolder.selectImg.setBackgroundResource(R.drawable.kk_room_pop_gift_select_bg);
             localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));
             localViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));

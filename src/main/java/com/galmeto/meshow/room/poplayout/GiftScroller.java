@@ -531,7 +531,7 @@ public class GiftScroller extends RelativeLayout {
 
 			// A selected gift whose restriction mask is shown keeps the unselected look.
 			if (gift.equals(GiftSession.getInstance().currentGift)
-					&& !holder.thumbMask.isShown()) { // 选中状态显示
+					&& holder.thumbMask.getVisibility() != VISIBLE) { // 选中状态显示
 				holder.selectBg
 						.setBackgroundResource(R.drawable.kk_room_pop_gift_select_bg);
 				holder.priceText.setTextColor(context.getResources().getColor(
