@@ -390,6 +390,7 @@ public class GiftScroller extends RelativeLayout {
 			holder.progressBar.setVisibility(GONE);
 			holder.circleThumb.setVisibility(GONE);
 			holder.circleMaskText.setVisibility(GONE);
+			holder.redIcon.setVisibility(GONE);
 			convertView.setClickable(true);
 			// result 1 switches the cell to the round thumbnail. It is set when a stock gift has
 			// none left outside free-gift mode, or for the toast-only activity gift when login is
@@ -495,9 +496,9 @@ public class GiftScroller extends RelativeLayout {
 				cornerMark = GiftStore.getInstance().getNameById(
 						gift.getIcon());
 			}
+			holder.cornerMark.setVisibility(GONE);
+			holder.bangCornerMark.setVisibility(GONE);
 			if (cornerMark != null) {
-				holder.cornerMark.setVisibility(GONE);
-				holder.bangCornerMark.setVisibility(GONE);
 				holder.cornerMark.setVisibility(VISIBLE);
 				Glide.with(context).load(cornerMark).into(holder.cornerMark);
 			}
@@ -765,7 +766,7 @@ public class GiftScroller extends RelativeLayout {
 			// view while it pulses.
 			stopSvga(holder);
 
-			holder.thumb.setVisibility(VISIBLE);
+			holder.thumb.setVisibility(holder.circleThumb.getVisibility() == VISIBLE ? GONE : VISIBLE);
 			scaleAnimator.start();
 		}
 
@@ -789,7 +790,7 @@ public class GiftScroller extends RelativeLayout {
 				holder.svgaThumb.setVisibility(GONE);
 				holder.svgaThumb.stopAnimation();
 				holder.svgaThumb.setImageDrawable(null);
-				holder.thumb.setVisibility(VISIBLE);
+				holder.thumb.setVisibility(holder.circleThumb.getVisibility() == VISIBLE ? GONE : VISIBLE);
 			}
 		}
 
@@ -800,6 +801,10 @@ public class GiftScroller extends RelativeLayout {
 			Logger2.debug(logTag, "stopScaleAnim item = " + holder);
 			if (null != scaleAnimator) {
 				scaleAnimator.cancel();
+			}
+			if (null != holder && null != holder.thumb) {
+				holder.thumb.setScaleX(1.0f);
+				holder.thumb.setScaleY(1.0f);
 			}
 		}
 
