@@ -155,6 +155,11 @@ public class NearlyFullWebPopup implements PopupHost {
 
     @Override
     public void release() {
-
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+            rootView = null;
+        }
     }
 }

@@ -102,7 +102,12 @@ public class NearlyFullWebPop implements PopLayout {
 
     @Override
     public void release() {
-
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+            contentView = null;
+        }
     }
 
     public void setDismissListener(OnDismissListener dismissListener) {
