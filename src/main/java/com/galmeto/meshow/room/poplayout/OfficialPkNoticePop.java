@@ -112,4 +112,13 @@ public class OfficialPkNoticePop extends AttachPopupView {
         };
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 }
