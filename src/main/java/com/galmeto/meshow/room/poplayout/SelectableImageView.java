@@ -26,6 +26,9 @@ public class SelectableImageView extends ImageView {
     public SelectableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
+        paint.setColor(SELECTED_COLOR);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(STROKE_WIDTH * 2);
     }
 
     public SelectableImageView(Context context, AttributeSet attrs) {
@@ -41,6 +44,9 @@ public class SelectableImageView extends ImageView {
     public SelectableImageView(Context context) {
         super(context);
         paint = new Paint();
+        paint.setColor(SELECTED_COLOR);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(STROKE_WIDTH * 2);
     }
 
     @Override
