@@ -57,7 +57,9 @@ public class SendGiftNumPop implements PopupHost {
             listView.setAdapter(null);
         }
         listView = null;
-        adapter.clear();
+        if (null != adapter) {
+            adapter.clear();
+        }
         listener = null;
         adapter = null;
         rootView = null;
