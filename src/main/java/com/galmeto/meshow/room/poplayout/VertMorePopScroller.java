@@ -228,7 +228,7 @@ public class VertMorePopScroller extends RelativeLayout {
                     holder.redIcon.setVisibility(VISIBLE);
                 } else if (game.isNew == 1){
                     holder.redIcon.setVisibility(VISIBLE);
-                } else if (AppSetting.getInstance().getRoomPlayCenterFlagId().contains(AppSetting.getInstance().getUserId()+"+"+game.gameId)) {
+                } else if (("," + AppSetting.getInstance().getRoomPlayCenterFlagId() + ",").contains("," + AppSetting.getInstance().getUserId()+"+"+game.gameId + ",")) {
                     holder.redIcon.setVisibility(GONE);
                 } else {
                     holder.redIcon.setVisibility(VISIBLE);
