@@ -100,6 +100,7 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 			// number, so position 3 shows "4".
 			int resIdx = RoomDialogs.getRankIcon(position);
 			if (resIdx != -1) {
+				holder.rankText.setVisibility(View.VISIBLE);
 				if (position < 3) {
 					holder.rankIcon.setVisibility(View.VISIBLE);
 					holder.rankIcon.setImageResource(resIdx);
