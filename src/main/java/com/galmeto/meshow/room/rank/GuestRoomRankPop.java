@@ -455,12 +455,13 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 		}
 		//横向移动按钮 ，x轴移动两条线中间的距离
 		if(isFullScreen){
-			translateFrom = tabIndex * (popWidth-edgeMargin) / 2;
+			translateFrom = tabIndex * (popWidth-Util.dpToPx(210.0F)-edgeMargin) / 2;
 			translateTo = posTo * (popWidth-Util.dpToPx(210.0F)-edgeMargin) / 2;
 		} else {
 			translateFrom = tabIndex * (Global.screenWidth - edgeMargin) / 2;
 			translateTo = posTo * (Global.screenWidth - edgeMargin) / 2;
 		}
+		tabIndex = posTo;
 
 		TranslateAnimation animation = new TranslateAnimation(translateFrom, translateTo, 0, 0);
 		animation.setDuration(250);
