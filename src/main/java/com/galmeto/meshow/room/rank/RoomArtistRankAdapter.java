@@ -111,6 +111,7 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
             // position 5 shows "6".
             int resIdx = RoomDialogs.getRankIcon(position);
             if (resIdx != -1) {
+                holder.rankText.setVisibility(View.VISIBLE);
                 if (position < 3) {
                     holder.rankIcon.setVisibility(View.VISIBLE);
                     holder.rankIcon.setImageResource(resIdx);
@@ -151,7 +152,7 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
                 }
             }
         }
-        Collections.sort(items, new Comparator<ArtistInfo>() {
+        if (items != null) Collections.sort(items, new Comparator<ArtistInfo>() {
             @Override
             public int compare(ArtistInfo a1, ArtistInfo a2) {
                 if (a1.total > a2.total) {
