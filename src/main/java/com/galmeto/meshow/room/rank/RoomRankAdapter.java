@@ -68,6 +68,7 @@ public class RoomRankAdapter extends MyBaseAdapter<RoomNode> {
         // 1-based number, e.g. position 3 shows "4". A result of -1 hides both.
         int rankIcon = RoomDialogs.getRankIcon(position);
         if(rankIcon != -1) {
+            holder.rankText.setVisibility(View.VISIBLE);
             if(position < 3) {
                 holder.rankIcon.setVisibility(View.VISIBLE);
                 holder.rankIcon.setImageResource(rankIcon);
