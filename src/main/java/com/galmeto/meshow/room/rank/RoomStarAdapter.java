@@ -94,6 +94,8 @@ public class RoomStarAdapter extends MyBaseAdapter<DownloadInfo> {
                         .kk_number_color3)),9,9+countStr.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.countNeedText.setText(spannableString);
             }
+        } else {
+            holder.countNeedText.setText("");
         }
 
         return convertView;
