@@ -56,6 +56,7 @@ public class RoomStarRankAdapter extends MyBaseAdapter<RoomNode> {
             // "5" for position 4. A result of -1 hides both.
             int rankIcon = RoomDialogs.getRankIcon(position);
             if(rankIcon != -1) {
+                holder.rankText.setVisibility(View.VISIBLE);
                 if(position < 3) {
                     holder.rankIcon.setVisibility(View.VISIBLE);
                     holder.rankIcon.setImageResource(rankIcon);
