@@ -343,6 +343,8 @@ public class RedPacketActivity extends FromWhereActivity implements
                         // The checks below run in a fixed order: login, stealth, minimum amount,
                         // count range, amount against count, balance, then rich level. Only the
                         // first failing one is reported.
+                        if (redPacketConfig == null)
+                            return;
                         final int minNum = redPacketConfig.minCount;
                         final int maxNum = redPacketConfig.maxCount;
                         final int minRichlevel = redPacketConfig.minRichLevel;
