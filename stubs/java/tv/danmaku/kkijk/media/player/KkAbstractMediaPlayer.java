@@ -13,7 +13,7 @@ import java.util.Map;
 public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
 
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4,
-            COMPLETED = 5, ERROR = 6, RELEASED = 7;
+            COMPLETED = 5, ERROR = 6, RELEASED = 7, PAUSED = 8;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private int state = IDLE;
@@ -72,7 +72,7 @@ public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
 
     @Override
     public void start() {
-        if (state != PREPARED && state != STARTED && state != COMPLETED) {
+        if (state != PREPARED && state != STARTED && state != COMPLETED && state != PAUSED) {
             throw new IllegalStateException("start in state " + state);
         }
         if (state == STARTED) {
@@ -94,6 +94,17 @@ public abstract class KkAbstractMediaPlayer implements KkIMediaPlayer {
                 }
             }
         });
+    }
+
+    /** A paused player holds its place: the clip ends only after start() again. */
+    @Override
+    public void pause() {
+        if (state != STARTED && state != PAUSED && state != COMPLETED) {
+            throw new IllegalStateException("pause in state " + state);
+        }
+        if (state == STARTED) {
+            state = PAUSED;
+        }
     }
 
     /** A stopped player plays again only after a new prepare. */

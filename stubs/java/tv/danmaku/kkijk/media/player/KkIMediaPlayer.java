@@ -22,6 +22,8 @@ public interface KkIMediaPlayer {
 
     void start() throws IllegalStateException;
 
+    void pause() throws IllegalStateException;
+
     void stop() throws IllegalStateException;
 
     void seekTo(long msec) throws IllegalStateException;

@@ -336,7 +336,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             currentState = STATE_ERROR;
             seekPosition = 0;
             Logger2.warn("videoPlayer", "onError ——> STATE_ERROR ———— what：" + what);
-            return false;
+            return true;
         }
     };
 
@@ -404,6 +404,9 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
     public void startPlayback() {
         // Playback starts later, when the attached view reports its surface texture.
         if (currentState == STATE_IDLE || currentState == STATE_ERROR || currentState == STATE_COMPLETED) {
+            if (currentState != STATE_IDLE) {
+                release();
+            }
             createMediaPlayer();
             createVideoView();
             reattachVideoView();
@@ -419,7 +422,8 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Replaces the STREAM_MUSIC type set in createMediaPlayer.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-            mediaPlayer.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+            float volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+            mediaPlayer.setVolume(volume, volume);
             mediaPlayer.start();
         }
     }
