@@ -95,8 +95,8 @@ public class ComboNumberLayout extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator arg0) {
                     if (cancelled) {
-                        setScaleX(1);
-                        setScaleY(1);
+                        numView.setScaleX(1);
+                        numView.setScaleY(1);
                     }
                 }
 
