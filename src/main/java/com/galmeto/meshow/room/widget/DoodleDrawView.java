@@ -92,6 +92,7 @@ public class DoodleDrawView extends View {
         if (disposable != null) {
             disposable.dispose();
         }
+        drawing = false;
 
         if (doodles != null) {
             doodles.clear();
@@ -133,16 +134,16 @@ public class DoodleDrawView extends View {
      * 撤销上一次操作
      */
     public void undo() {
-        // Removes the newest stroke's doodles. The history entry is dropped only when removeAll
-        // actually removed something, so an empty entry stays on top.
+        // Removes the newest stroke's doodles. The history entry is always dropped, so an empty
+        // entry does not stay on top.
         if (!history.isEmpty()) {
             int index = history.size() - 1;
             List<GiftDoodle> undoAction = history.get(index);
             //判断撤销集合是否存在并移除
             if (undoAction != null && doodles.removeAll(undoAction)) {
                 invalidate();
-                history.remove(index);
             }
+            history.remove(index);
         }
     }
 
@@ -205,6 +206,7 @@ public class DoodleDrawView extends View {
         if (disposable != null) {
             disposable.dispose();
         }
+        drawing = false;
     }
 
     @Override
