@@ -133,6 +133,14 @@ public class FlutterView extends FrameLayout {
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (isLast && pendingTask != null) {
+                            pendingTask.execute();
+                            pendingTask = null;
+                        }
+                    }
                 });
             }
         }
@@ -150,13 +158,14 @@ public class FlutterView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         //界面销毁时候，记得释放
-        if (producer != null) {
-            producer.stop();
+        FlutterProducer currentProducer = producer;
+        if (currentProducer != null) {
+            currentProducer.stop();
         }
 
         if (animators != null) {
             if (animators.size() > 0) {
-                for (int i = 0; i < animators.size(); i++) {
+                for (int i = animators.size() - 1; i >= 0; i--) {
                     Animator animator = animators.get(i);
                     animator.cancel();
                 }
@@ -211,6 +220,7 @@ public class FlutterView extends FrameLayout {
 
     private void submitProducer() {
         if (currentDrawable == null) {
+            running = false;
             return;
         }
         // Fifteen icons are posted 200 ms apart from a pool thread and spawned on the UI thread.
@@ -224,7 +234,7 @@ public class FlutterView extends FrameLayout {
 
         private int producedCount;
         private int totalCount;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public FlutterProducer(int totalCount) {
             this.totalCount = totalCount;
@@ -378,6 +388,7 @@ public class FlutterView extends FrameLayout {
             // Also runs when the animator is cancelled on detach, so cancelled icons are removed
             // too.
             removeView(view);
+            animators.remove(animation);
             // 14 is the index of the last of the 15 icons.
             if (targetIndex == 14) {
                 //一旦最后一个动画运行完毕，就可以停止，保证全部都放完了
