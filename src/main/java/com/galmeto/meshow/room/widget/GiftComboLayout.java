@@ -318,6 +318,9 @@ public class GiftComboLayout extends FrameLayout {
                 Logger2.verbose(TAG, "97=== wait ani done");
                 return;
             }
+            if (showState.equals(ShowState.endShow) && !isCombo) {
+                return;
+            }
             curMsg = msg;
             numberLayout.setComboNumberVisible(!curMsg.active);
             // Every message reaching this point must be a GiftWinItem, or the cast throws.
@@ -443,7 +446,6 @@ public class GiftComboLayout extends FrameLayout {
         if (level >= 6) return;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) numberAniImage.getLayoutParams();
-        numberAniImage.setLayoutParams(layoutParams);
         int size = Util.dpToPx(context, 220);
         // Levels 1 to 3 get a 110 dp image and levels 4 and 5 get 220 dp.
         if (level < 4) {
@@ -454,6 +456,7 @@ public class GiftComboLayout extends FrameLayout {
         // Centers the image on the number. Example: size 220, number width 100 and number right 20
         // give -(120)/2 + 20 = -40.
         layoutParams.rightMargin = -(size - numberLayout.getNumWidth()) / 2 + numberLayout.getNumRight();
+        numberAniImage.setLayoutParams(layoutParams);
 
         if (numberAniImage != null) {
             if (curMsg.isFlagSet() || !numberAniImage.isShown()) {
