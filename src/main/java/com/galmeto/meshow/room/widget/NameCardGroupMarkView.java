@@ -48,6 +48,7 @@ public class NameCardGroupMarkView extends RelativeLayout {
             TypedArray typedArray = resource.obtainAttributes(attrs, R.styleable.group_mark);
             prestigeBgColor = typedArray.getColor(R.styleable.group_mark_prestige_bg_color, Util.getColorValue(R.color.kk_black_10));
             prestigeTextColor = typedArray.getColor(R.styleable.group_mark_prestige_text_color, Util.getColorValue(R.color.kk_ffffff));
+            typedArray.recycle();
         }
         // Inflation attaches the children to this view, so the lookups below search this view's
         // own children.
