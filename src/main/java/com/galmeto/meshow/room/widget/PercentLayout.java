@@ -60,9 +60,9 @@ public class PercentLayout extends RelativeLayout {
 
 	@Override
 	public void setPadding(int left, int top, int right, int bottom) {
-		// Every call adds paddingTopPx to the bottom value it is given, so bottom padding is
-		// always at least the current paddingTopPx.
-		super.setPadding(left, top, right, paddingTopPx + bottom);
+		// Every call raises the bottom value it is given to at least paddingTopPx, so bottom
+		// padding is always at least the current paddingTopPx.
+		super.setPadding(left, top, right, Math.max(bottom, paddingTopPx));
 	}
 
 	public void setPercent(float newPercent) {
