@@ -123,6 +123,10 @@ public class PeriscopeLayout extends RelativeLayout {
         protected HeartUpdateListener() {
             super(null);
         }
+
+        public HeartUpdateListener(View view) {
+            super(view);
+        }
     }
 
     public Interpolator linearInterpolator = new LinearInterpolator();
