@@ -41,10 +41,10 @@ public class RoomBeautyChangeLayout extends LinearLayout {
     public TextView arrowFaceProgressText;
     public BeautyChangeCallback listener;
 
-    // This constructor does not inflate the layout
+    // This constructor inflates the layout through the three-argument constructor
     public RoomBeautyChangeLayout(Context context) {
-        // On this path all bar and text fields stay null.
-        super(context, null, 0);
+        // On this path the bar and text fields are set by initViews.
+        this(context, null, 0);
     }
 
     public RoomBeautyChangeLayout(Context context, AttributeSet attrs) {
