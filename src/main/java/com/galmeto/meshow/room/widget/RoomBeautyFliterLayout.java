@@ -170,6 +170,7 @@ public class RoomBeautyFliterLayout extends LinearLayout {
             }
 
             private void applyStrength(Integer position, String filePath) {
+                if (position != selectedIndex) return;
                 strengthSeekBar.setProgress(strengthMap.get(position));
                 strengthValueText.setText(String.valueOf(strengthMap.get(position)));
 
@@ -272,16 +273,16 @@ public class RoomBeautyFliterLayout extends LinearLayout {
                         return;
                     }
 
-                    // The callback is held weakly. If it has been collected, the download finishes
-                    // without notifying anyone.
-                    EmptyUtil.ifNotEmpty(getPositionCallback(), s -> s.invoke(s.getPosition(), downloadFilepath));
+                    // The callback is captured here, so it stays reachable until the download
+                    // finishes.
+                    EmptyUtil.ifNotEmpty(successCallback, s -> s.invoke(s.getPosition(), downloadFilepath));
                 }
 
                 @Override
                 public void onProgress(String downloadUrl, int progress) {
                     Logger2.debug(LOG_TAG, "checkDownload onDownloading downloadUrl = " + downloadUrl + " progress = " + progress);
 
-                    EmptyUtil.ifNotEmpty(getBean(), bean -> bean.isDownloading = false);
+                    EmptyUtil.ifNotEmpty(getBean(), bean -> bean.isDownloading = true);
                 }
             });
         }
