@@ -71,7 +71,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
     }
 
     public RoomDynamicEmotionLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public RoomDynamicEmotionLayout(Context context, @Nullable AttributeSet attrs) {
@@ -385,11 +385,12 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         }
 
         /**
-         * Appends to the current items, then inserts the blank item at 0, shifting every package
+         * Replaces the current items, then inserts the blank item at 0, shifting every package
          * one place: package k of the list sits at position k+1.
          */
         public void setData(ArrayList<ResourcePackage> packageDataList) {
             Logger2.log(TAG, "llll setExpressionData");
+            items.clear();
             if (packageDataList != null) {
                 items.addAll(packageDataList);
             }
