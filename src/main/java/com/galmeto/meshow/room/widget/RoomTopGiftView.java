@@ -152,8 +152,8 @@ public class RoomTopGiftView extends LinearLayout {
     }
 
     public final void updateCountText() {
-        // Shows the number of rows held by the adapter. count is not read here.
-        countView.setText(context.getString(R.string.kk_vip_bonle_title, String.valueOf(adapter.getData().size())));
+        // Shows count, the server total as adjusted locally.
+        countView.setText(context.getString(R.string.kk_vip_bonle_title, String.valueOf(count)));
     }
 
     public void addMember(RoomMember member, int index) {
