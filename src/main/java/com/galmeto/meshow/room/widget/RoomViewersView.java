@@ -178,7 +178,7 @@ public class RoomViewersView extends FrameLayout {
         if (roomMemListParser.getType() == 1) {
             nobleHeader.header = String.valueOf(roomMemListParser.getTypeUserCount());
             adapter.refreshNotifyItemChanged(adapter.getData().indexOf(nobleHeader));
-            if (normalMembers.size() == 0) {
+            if (normalMembers.size() == 0 && nobleMembers.size() == 0) {
                 nobleMembers.addAll(members);
                 if (members.size() > 0) {
                     members.add(0, nobleHeader);
@@ -217,6 +217,9 @@ public class RoomViewersView extends FrameLayout {
         } else {
             adapter.addData(members);
             adapter.loadMoreComplete();
+            if (roomMemListParser.getType() == 1 && members.size() == 0 && normalMembers.size() == 0) {
+                EmptyUtil.ifNotEmpty(listener, l -> l.onLoadMore(0, 10, 0));
+            }
         }
 
     }
