@@ -69,15 +69,16 @@ public class VertScrollTextView extends TextSwitcher implements
     }
 
     /**
-     * handler exists only after setTextStillTime, so that must run before reset or before the view
-     * leaves the window.
+     * handler exists only after setTextStillTime; before that there are no messages to remove.
      */
     public void reset() {
         showCount = 0;
         this.setVisibility(View.GONE);
         textIndex = 0;
         setText("");
-        handler.removeMessages(0);
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
     }
 
     @Override
@@ -93,7 +94,7 @@ public class VertScrollTextView extends TextSwitcher implements
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // The size check keeps the modulo from dividing by zero on an empty list.
                 if (itemClickListener != null && textList.size() > 0 && textIndex != -1) {
-                    itemClickListener.onItemClick(textIndex % textList.size());
+                    itemClickListener.onItemClick(Math.max(textIndex - 1, 0) % textList.size());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
