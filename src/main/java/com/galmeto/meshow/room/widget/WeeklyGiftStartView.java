@@ -48,7 +48,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
             switch (msg.what) {
                 case 1:
                     starActive = true;
-                    setVisibility(View.GONE);
+                    setVisibility(View.VISIBLE);
                     setImageResource(R.drawable.kk_room_rank_star_icon);
                     break;
                 case 2:
