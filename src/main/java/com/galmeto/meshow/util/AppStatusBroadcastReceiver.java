@@ -58,7 +58,7 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
             Logger2.debug(TAG, "cancel timer.");
             timer.cancel();
             timer = null;
-            AsyncTasks.runInBackground(() -> {
+            if (backgroundAlsoSend) AsyncTasks.runInBackground(() -> {
                 StatManager.getInstance().startSession(StatRemarkReporter.resolvePageId("41"), "02");
                 StatManager.getInstance().setSessionStarted(false);
                 Logger2.debug(TAG, "cancel timer backstageSendData");
