@@ -31,21 +31,21 @@ public class MainService extends ApiServiceBase<AddressApi> {
     public void addAddress(Map<String,String> params, BaseViewModel viewModel, RequestCallback<AddAddressBean> callBack){
         // Each call forwards the params map unchanged to the matching AddressApi endpoint and
         // passes true as the last flag.
-        RequestHelper.request(getLibService().addAddress(params),this,callBack,true);
+        RequestHelper.request(getLibService().addAddress(params),(viewModel != null) ? viewModel : this,callBack,true);
     }
 
     /**
      * 删除地址
      */
     public void deleteAddress(Map<String, String> params, BaseViewModel viewModel, RequestCallback<BaseResponse> callBack) {
-        RequestHelper.request(getLibService().deleteAddress(params), this, callBack, true);
+        RequestHelper.request(getLibService().deleteAddress(params), (viewModel != null) ? viewModel : this, callBack, true);
     }
 
     /**
      * 更新地址
      */
     public void updateAddress(Map<String, String> params, BaseViewModel viewModel, RequestCallback<BaseResponse> callBack) {
-        RequestHelper.request(getLibService().updateAddress(params), this, callBack, true);
+        RequestHelper.request(getLibService().updateAddress(params), (viewModel != null) ? viewModel : this, callBack, true);
     }
 
     /**
