@@ -317,6 +317,7 @@ public class EditAddressActivity extends BaseTitleActivity<AddressEditActivityBi
                 // A null at any level, or an empty list, counts as the user having no addresses.
                 if (result == null || result.getData() == null || result.getData().getList() == null || result.getData().getList().size() == 0) {
                     binding.cbDefaultAddress.setChecked(true);
+                    viewModel.draftAddress.setIsDefaultAddress(1);
                     return;
                 } else {
                     // Any existing default address leaves the checkbox untouched.
