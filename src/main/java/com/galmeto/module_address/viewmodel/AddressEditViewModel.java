@@ -3,6 +3,7 @@ package com.galmeto.module_address.viewmodel;
 import android.app.Application;
 import android.content.Intent;
 import android.util.ArrayMap;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
@@ -59,7 +60,7 @@ public class AddressEditViewModel extends BaseViewModel {
 
             @Override
             public void onError(long errorCode, String message, Throwable throwable, String extra) {
-
+                Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -88,7 +89,7 @@ public class AddressEditViewModel extends BaseViewModel {
 
             @Override
             public void onError(long errorCode, String message, Throwable throwable, String extra) {
-
+                Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -111,7 +112,7 @@ public class AddressEditViewModel extends BaseViewModel {
 
             @Override
             public void onError(long errorCode, String message, Throwable throwable, String extra) {
-
+                Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
