@@ -93,7 +93,7 @@ public class CashOutActivity extends BaseTitleActivity<CashoutActivityCashOutBin
         viewModel.cashInfo.observe(this, this::showCashInfo);
         // When certification info arrives non-null, its name replaces whichever name was prefilled
         // above.
-        viewModel.certifyInfo.observeForever(new Observer<CertifyInfoBean>() {
+        viewModel.certifyInfo.observe(this, new Observer<CertifyInfoBean>() {
             @Override
             public void onChanged(@Nullable CertifyInfoBean certifyInfoBean) {
                 if(null != certifyInfoBean){
