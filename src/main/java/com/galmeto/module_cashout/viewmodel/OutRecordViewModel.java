@@ -46,6 +46,7 @@ public class OutRecordViewModel extends BaseViewModel {
         } else {
             pageIndex = 1;
         }
+        final int requestedPage = pageIndex;
         Map<String, Object> params = new ArrayMap<>();
         params.put("pageIndex", pageIndex);
         // Pages are requested ten records at a time.
@@ -60,6 +61,9 @@ public class OutRecordViewModel extends BaseViewModel {
                 // A missing data block is reported the same way as a network error: by posting
                 // null.
                 if (data == null) {
+                    if (refresh && pageIndex == requestedPage) {
+                        pageIndex--;
+                    }
                     outRecordPage.setValue(null);
                     return;
                 }
@@ -78,6 +82,9 @@ public class OutRecordViewModel extends BaseViewModel {
 
             @Override
             public void onError(long code, String message, Throwable throwable, String traceId) {
+                if (refresh && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 outRecordPage.setValue(null);
             }
         });
