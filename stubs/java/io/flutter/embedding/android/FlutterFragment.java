@@ -11,6 +11,11 @@ import androidx.fragment.app.Fragment;
 
 public class FlutterFragment extends Fragment {
 
+    /** A fragment that runs its own engine with the default settings. */
+    public static FlutterFragment createDefault() {
+        return new FlutterFragment();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());

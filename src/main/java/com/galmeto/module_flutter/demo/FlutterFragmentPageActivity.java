@@ -58,7 +58,7 @@ public class FlutterFragmentPageActivity extends AppCompatActivity implements Vi
       Integer splashScreenId =
           metaData != null ? metaData.getInt("io.flutter.embedding.android.SplashScreenDrawable") : null;
       // The theme-aware getDrawable overload is used only above API 21.
-      return splashScreenId != null
+      return splashScreenId != null && splashScreenId != 0
           ? Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
           ? getResources().getDrawable(splashScreenId, getTheme())
           : getResources().getDrawable(splashScreenId)
@@ -124,6 +124,7 @@ public class FlutterFragmentPageActivity extends AppCompatActivity implements Vi
       supportActionBar.hide();
     }
     setContentView(R.layout.flutter_fragment_page);
+    flutterFragment = FlutterFragment.createDefault();
 
     tab1 = findViewById(R.id.tab1);
     tab2 = findViewById(R.id.tab2);

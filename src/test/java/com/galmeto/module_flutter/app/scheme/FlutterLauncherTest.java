@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.module_flutter.demo.FlutterFragmentPageActivity;
 import com.galmeto.module_flutter.demo.NativePageActivity;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
@@ -66,5 +68,17 @@ public class FlutterLauncherTest {
         Intent opened = launch("jjyp://app/route/cls?aCls=" + NativePageActivity.class.getName() + "&id=12", null);
         assertEquals(NativePageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12L, opened.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void theNativePageOpensTheFlutterFragmentPage() {
+        Intent opened = launch("jjyp://app/route/cls?aCls=" + NativePageActivity.class.getName(), null);
+        NativePageActivity nativePage = Robolectric.buildActivity(NativePageActivity.class, opened).setup().get();
+        nativePage.openFlutterFragmentButton.performClick();
+        Intent page = shadowOf(nativePage).getNextStartedActivity();
+        FlutterFragmentPageActivity screen = Robolectric.buildActivity(FlutterFragmentPageActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first tab is chosen and the Flutter fragment fills the page
+        assertTrue(screen.flutterFragment.isAdded());
     }
 }
