@@ -78,7 +78,9 @@ public class MainActivity extends BindingBaseActivity implements View.OnClickLis
         super.onDestroy();
         // The reference is cleared before the static is dropped, so anything still holding this
         // WeakReference object sees null.
-        instance.clear();
-        instance = null;
+        if (instance != null && instance.get() == this) {
+            instance.clear();
+            instance = null;
+        }
     }
 }
