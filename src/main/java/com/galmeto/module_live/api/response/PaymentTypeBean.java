@@ -42,7 +42,7 @@ public class PaymentTypeBean extends BaseResponse {
          * mode is 0 and matches none of them.
          */
         @Keep
-        public static class PaymentConfigsBean {
+        public static class PaymentConfigsBean implements Serializable {
             private static final int TYPE_WXPAY = 22;  //微信支付
             private static final int TYPE_ALIPAY = 2;  //支付宝支付
             private static final int TYPE_OTHER_WXPAY = 40;  //其他微信支付
