@@ -20,9 +20,9 @@ public class MediaApplication extends LibApplication {
         super.initApp(app);
 
         // Set only after super.initApp returns, so code run inside that call still sees the
-        // earlier values; both statics then hold this same object.
+        // earlier values; instance3 then holds this object and appContext the app argument.
         instance3 = this;
-        appContext = this;
+        appContext = app;
 
         Logger2.log("MediaApplication init");
 

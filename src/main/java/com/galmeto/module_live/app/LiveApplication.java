@@ -40,10 +40,10 @@ public class LiveApplication extends LibApplication {
     @Override
     public void init(Application app) {
         super.init(app);
-        // Both statics are set only once init runs. They point at this instance, not at the app
-        // argument.
+        // Both statics are set only once init runs. instance5 points at this instance, appContext
+        // at the app argument.
         instance5 = this;
-        appContext = this;
+        appContext = app;
         ErrorCodeManager.getInstance().registErrorCode(new LiveErrorMapper());
         ErrorCodeManager.getInstance().registErrorCode(new BaseErrorProvider());
         CommonSetting.getInstance().addIndex(new LiveSubscriberIndex());

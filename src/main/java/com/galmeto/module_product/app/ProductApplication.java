@@ -30,9 +30,8 @@ public class ProductApplication extends LibApplication {
     public void onSetup(Application application) {
         super.onSetup(application);
         instance = this;
-        // appContext is always this application object, not the Application passed in, even when
-        // they differ.
-        appContext = this;
+        // appContext is the Application passed in, which may differ from this object.
+        appContext = application;
         ErrorCodeManager.getInstance().registErrorCode(new ProductErrorMapper());
         CommonSetting.getInstance().addIndex(new ProductSubscriberIndex());
         CommonSetting.getInstance().addIndex(new VideoSubscriberIndex());

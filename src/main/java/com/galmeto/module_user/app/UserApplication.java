@@ -23,9 +23,9 @@ public class UserApplication extends LibApplication {
     public void init(Application application) {
         super.init(application);
         instance = this;
-        // appContext is the Application itself, so it lives as long as the process and not just
+        // appContext is the Application passed in, so it lives as long as the process and not just
         // one Activity.
-        appContext = this;
+        appContext = application;
         ErrorCodeManager.getInstance().registErrorCode(new UserErrorMapper());
         CommonSetting.getInstance().addIndex(new UserSubscriberIndex());
     }
