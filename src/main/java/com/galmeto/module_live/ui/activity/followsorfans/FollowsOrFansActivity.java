@@ -136,6 +136,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         }
         if (!parser.isSuccess()) {
             if (isLoadMore) {
+                pageIndex--;
                 adapter.loadMoreFail();
             } else {
                 // The retry state appears only for a first-page failure. Retrying goes back to the
@@ -177,6 +178,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
         }
         if (!parser.isSuccess()) {
             if (isLoadMore) {
+                pageIndex--;
                 adapter.loadMoreFail();
             } else {
                 progressBar.showRetry();
