@@ -43,7 +43,7 @@ public class MyPeopleAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder> 
         } else {
             tv_mainContent.setText(item.roomName);
         }
-        // The time line is set only for rows with actorTag 1. Online rows show the current member
+        // The time line is filled only for rows with actorTag 1 and cleared otherwise. Online rows show the current member
         // count, and offline rows show how long ago the last stream ended.
         if (item.actorTag == 1) {
             if (item.isOnline()) {
@@ -51,6 +51,8 @@ public class MyPeopleAdapter extends BaseQuickAdapter<RoomNode, BaseViewHolder> 
             } else {
                 helper.setText(R.id.kk_item_my_people_time, ResourceUtils.getFormattedString(R.string.last_play_time, RoomDialogs.formatTimeAgo2(mContext, item.liveendtime)));
             }
+        } else {
+            helper.setText(R.id.kk_item_my_people_time, "");
         }
         // The flag passed here is true only when the user is not in the locally stored follow
         // list.
