@@ -229,6 +229,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
                     @Override
                     public void onSuccess(File file) {
                         if (Util.checkFileSizeLimit(file, 5)) {
+                            dismissProgress();
                             return;
                         }
                         uploadImage(file.getPath());
@@ -238,6 +239,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
                     @Override
                     public void onError(Throwable e) {
                         if (Util.checkFileSizeLimitPath(path, 5)) {
+                            dismissProgress();
                             return;
                         }
                         uploadImage(path);
