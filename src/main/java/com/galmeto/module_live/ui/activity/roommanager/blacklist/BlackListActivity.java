@@ -110,6 +110,7 @@ public class BlackListActivity extends BaseMvpActivity<RoomNodeView, RoomNodePre
         // A failed load-more keeps the current rows and shows a failure footer. A failed first
         // page turns the empty view into a retry view with the error message.
         if(isLoadMore){
+            pageIndex--;
             recyclerView.setLoadMoreFooterView(R.layout.kk_load_more_footer_failure);
         }else {
             recyclerView.setLoadMoreEnabled(false);
