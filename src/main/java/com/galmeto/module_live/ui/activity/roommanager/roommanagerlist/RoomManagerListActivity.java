@@ -139,6 +139,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<AnchorView, AnchorP
         // A failed load-more keeps the rows and shows a failure footer. A failed first page shows
         // a retry view with the error message.
         if(isLoadMore){
+            pageIndex--;
             recyclerView.setLoadMoreFooterView(R.layout.kk_load_more_footer_failure);
         }else {
             recyclerView.setLoadMoreEnabled(false);
