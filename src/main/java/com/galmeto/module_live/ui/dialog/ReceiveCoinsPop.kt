@@ -66,6 +66,7 @@ class ReceiveCoinsPop(context: Context, private val receiveCoinsPop: ReceiveCoin
             }
 
             override fun onError(code: Long, msg: String?, e: Throwable?, s: String?) {
+                ToastUtils.showBottomShortToast(if (msg.isNullOrEmpty()) "领取失败" else msg)
                 dismiss()
             }
 
