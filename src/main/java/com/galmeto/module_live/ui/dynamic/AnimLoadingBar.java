@@ -49,7 +49,7 @@ public class AnimLoadingBar extends RelativeLayout {
         // The layout is inflated with this view as parent but not attached, so its root layout
         // params resolve against this RelativeLayout. It is then added explicitly.
         loadingView = inflater.inflate(R.layout.kk_animloading_videoplay_view, this, false);
-        loadingView.setBackgroundColor(android.R.color.transparent);
+        loadingView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         addView(loadingView);
 
         // findViewById searches this view's children, so these lookups must stay after addView.
