@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -213,7 +214,9 @@ public class CommentaryFlowNoAddLayout extends FlowLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 parent.removeView(ivPraiseHeart);
-                removeView(parent);
+                if (parent.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) parent.getParent()).removeView(parent);
+                }
             }
         });
     }
