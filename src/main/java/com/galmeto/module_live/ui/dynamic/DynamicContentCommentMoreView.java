@@ -140,7 +140,6 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
     @Override
     public void pauseVideo() {
         super.pauseVideo();
-        togglePraise();
     }
 
     /**
@@ -391,6 +390,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         List<PraiseUserList> list = userNews.praiseUserList;
         if (list == null) {
             list = new ArrayList<>();
+            userNews.praiseUserList = list;
         }
         final PraiseUserList user = getPraiseUser();
         // The contains check prevents a second copy of the user. The user goes to the front, and a
