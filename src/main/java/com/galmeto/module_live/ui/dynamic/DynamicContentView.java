@@ -413,6 +413,9 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
             onVideoExit();
         }
 
+        if (userNews == null) {
+            return;
+        }
         StatRemarkReporter.insertRemarkPairs(getPageName(tabType), "dynamic_detail_click",
                 "newsId", String.valueOf(userNews.newsId),
                 "topicId", String.valueOf(userNews.topicId),
@@ -475,6 +478,9 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
     }
 
     private void onHeadClick(View v) {
+        if (userNews == null) {
+            return;
+        }
         Util.openNameCardWithPage(context, userNews.userId, getPageName(tabType));
     }
 
@@ -564,6 +570,9 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
             }
             if (dynamicClickListener != null && imageFrameView != null) {
                 dynamicClickListener.onVideoStop(imageFrameView.getDynamicVideoPlayer());
+            }
+            if (userNews == null) {
+                return;
             }
             if (tabType == 4) {
                 StatRemarkReporter.insertDynamicRemark(context, getPageName(tabType), "19807", userNews.newsId);
