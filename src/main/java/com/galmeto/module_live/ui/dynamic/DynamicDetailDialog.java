@@ -113,17 +113,17 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     public LoginService loginService;
 
     /**
-     * Injection runs only in this overload, after delegating, so loginService is filled only when
-     * the dialog is built this way. loginIfNeeded calls it directly.
+     * Injection runs in the two-argument overload, which this one delegates to, so loginService is
+     * filled whichever way the dialog is built. loginIfNeeded calls it directly.
      */
     public DynamicDetailDialog(Context context) {
         this(context, null);
-        ARouter.getInstance().inject(this);
     }
 
     public DynamicDetailDialog(Context context, VideoPlayerHost commentConfig) {
         this.context = context;
         this.commentConfig = commentConfig;
+        ARouter.getInstance().inject(this);
     }
 
     /**
@@ -391,7 +391,10 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         if (null == news) {
             return;
         }
-        List<PraiseUserList> addPraiseUserList = news.praiseUserList != null ? news.praiseUserList : new ArrayList<PraiseUserList>();
+        if (news.praiseUserList == null) {
+            news.praiseUserList = new ArrayList<PraiseUserList>();
+        }
+        List<PraiseUserList> addPraiseUserList = news.praiseUserList;
         PraiseUserList selfUser = createSelfPraiseUser();
         if (!addPraiseUserList.contains(selfUser)) {
             // 自己的点赞放在最前面
@@ -501,12 +504,14 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             @Override
             public void onShareClick() {
                 openSharePanel();
+                if (null == news) return;
                 StatRemarkReporter.insertRemarkPairs("dynamic_detail", "dynamic_share_click", "newsId", String.valueOf(news.newsId), "topicId", String.valueOf(news.topicId), "userId", news != null ? String.valueOf(news.userId) : "");
             }
 
             @Override
             public void onMoreClick() {
                 buildMoreMenu();
+                if (null == news) return;
                 StatRemarkReporter.insertRemarkPairs("dynamic_detail", "dynamic_more_click", "newsId", String.valueOf(news.newsId), "topicId", String.valueOf(news.topicId), "userId", news != null ? String.valueOf(news.userId) : "");
             }
 
