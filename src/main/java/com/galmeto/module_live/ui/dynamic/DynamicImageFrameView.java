@@ -300,7 +300,7 @@ public class DynamicImageFrameView extends FrameLayout {
             if (videoPlayer == null || !matchesFirstVideo(videoPlayer)) return;
             if (clickListener != null && clickListener.getVideoPlayer() != null &&!matchesFirstVideo(clickListener.getVideoPlayer())) return;
             if (videoPaused) return;
-            videoPaused = false;
+            videoPaused = true;
             setOneViewVisibility(VISIBLE);
             setPlayViewVisibility(VISIBLE);
             setVideoViewVisibility(GONE);
@@ -423,7 +423,11 @@ public class DynamicImageFrameView extends FrameLayout {
                 return (width / 3) - Util.dpToPx(10);
             }
         } else if (count == 7 || count == 4) {
-            return (width / 3) - Util.dpToPx(10);
+            if (position == 0) {
+                return width;
+            } else {
+                return (width / 3) - Util.dpToPx(10);
+            }
         } else {
             return width;
         }
