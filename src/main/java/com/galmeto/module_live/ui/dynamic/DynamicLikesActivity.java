@@ -29,6 +29,7 @@ import app.util3.Util;
 import app.ui.loadmore.CustomLoadMoreView;
 import app.room.task.RangeQueryTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -174,6 +175,7 @@ public class DynamicLikesActivity extends BaseActivity {
         refreshLayout.setRefreshing(false);
         if (!parser.isSuccess()) {
             if (loadMore) {
+                page -= 1;
                 adapter.loadMoreFail();
             } else {
                 progressBar.setRetryView(ErrorCodes.getErrorMessage(parser.getStatus()));
@@ -186,6 +188,7 @@ public class DynamicLikesActivity extends BaseActivity {
             if (loadMore) {
                 adapter.loadMoreEnd();
             } else {
+                adapter.setNewData(new ArrayList<>());
                 progressBar.showNoData();
             }
         } else {
