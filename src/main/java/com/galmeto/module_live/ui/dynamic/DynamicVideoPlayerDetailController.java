@@ -656,6 +656,8 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
             }
             // After a double tap the time is reset, so the next tap starts a new pair.
             lastTapTime = 0;
+        } else {
+            lastTapTime = System.currentTimeMillis();
         }
     }
 }
