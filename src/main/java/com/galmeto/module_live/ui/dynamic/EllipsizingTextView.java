@@ -38,7 +38,9 @@ public class EllipsizingTextView extends AppCompatTextView {
     public boolean needsEllipsize;
     public boolean isSettingText;
 
-    public int maxLinesLimit = -1;
+    // No initializers: the parent constructor may call setMaxLines before field initializers run.
+    public int maxLinesLimit;
+    private boolean maxLinesSet;
     public float lineSpacingMultiplier = 1f;
     public float lineSpacingExtra = 0f;
 
@@ -119,7 +121,7 @@ public class EllipsizingTextView extends AppCompatTextView {
                             topicText.length() < spannableStr.length() ? topicText.length() : spannableStr.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                if (workingText.contains("All")) {
+                if (ellipsized) {
                     LinkSpan allClickSpan = new LinkSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -157,7 +159,7 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     @Override
     public int getMaxLines() {
-        return maxLinesLimit;
+        return maxLinesSet ? maxLinesLimit : -1;
     }
 
     /**
@@ -211,6 +213,7 @@ public class EllipsizingTextView extends AppCompatTextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         maxLinesLimit = maxLines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 }
