@@ -219,6 +219,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
     public void pause() {
         if (currentState == STATE_PLAYING || currentState == STATE_BUFFERING_PLAYING) {
+            mediaPlayer.pause();
             setState(currentState == STATE_PLAYING ? STATE_PAUSED : STATE_BUFFERING_PAUSED);
             if (statusListener != null) statusListener.onPaused();
         }
