@@ -265,6 +265,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private void onCommentMenuClick(NewsComment c, int position, View v) {
         // Only the news owner (ownerId) or the comment's author gets the menu; clicks from any
         // other user are ignored.
+        ownerId = news != null ? news.userId : 0;
         if (ownerId != CommonSetting.getInstance().getUserInfo().getUserId()
                 && c.userId != CommonSetting.getInstance().getUserInfo().getUserId()) {
             return;
