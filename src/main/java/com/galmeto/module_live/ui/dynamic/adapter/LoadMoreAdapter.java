@@ -178,10 +178,10 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
 
     public abstract int getStartOffset();
     /**
-     * True when the list size does not exceed total; 20 of 50 gives true, and so does 50 of 50.
+     * True when the list size is below total; 20 of 50 gives true, 50 of 50 gives false.
      */
     public boolean hasMoreData(List<T> list,int total){
-        return list.size() <= total;
+        return list.size() < total;
     }
     public void setData(List<T> list,int total) {
         // A start of -1 makes the offset come from getStartOffset plus the list size.
