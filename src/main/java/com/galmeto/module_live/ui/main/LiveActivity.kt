@@ -200,8 +200,9 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         fragments.add(fragment)
 
         RouterUtils.getFragment("/product/ProductMainFragment")?.let {
-            bundle.putString("title", tabTitles[1])
-            it.arguments = bundle
+            val productBundle = Bundle()
+            productBundle.putString("title", tabTitles[1])
+            it.arguments = productBundle
             fragments.add(it)
         }
         RouterUtils.getFragment("/live/MineFragment")?.let {
@@ -328,7 +329,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
     override fun shouldRegisterListener() = true
 
     override fun initToolbar() {
-        viewModel.coinsLiveData.observeForever { rsp ->
+        viewModel.coinsLiveData.observe(this) { rsp ->
             showReceiveCoinsPop(rsp)
         }
         // 远程开关
@@ -528,7 +529,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                         XPopup.Builder(getContext())
                             .dismissOnTouchOutside(false)
                             .dismissOnBackPressed(false)
-                            .asCustom(SectCreateFailPop(getContext(), false, "申请失败 ${msg!!}", sectId, getContext() as LifecycleOwner))
+                            .asCustom(SectCreateFailPop(getContext(), false, "申请失败 ${msg ?: ""}", sectId, getContext() as LifecycleOwner))
                             .show()
                     }
                     CommonSetting.getInstance().sectId = ""
