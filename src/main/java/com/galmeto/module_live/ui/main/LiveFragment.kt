@@ -56,6 +56,7 @@ import app.dynamic.detail.DynamicVideoDetailDialog
 import app.event.CustomEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
@@ -74,6 +75,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     private var lastRefreshTime = 0L          // 上次刷新時間戳 (ms)
     private var liveAdapter = LiveAdapter(R.layout.live_item_room)
     var liveWindow: DynamicVideoDetailDialog?=null
+    private val carDisposables = CompositeDisposable()
 
     val carItems     = mutableListOf<CarItem>()
     var carListAdapter = CarListAdapter(carItems, CarItemListener())
@@ -135,16 +137,16 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
         mBinding.roomCarRecyclerView.adapter = carListAdapter
 
         var item = 9
-        Observable.interval(1, TimeUnit.SECONDS)
+        carDisposables.add(Observable.interval(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onCarTimeTick(it) }
+            .subscribe { onCarTimeTick(it) })
 
 
-        Observable.interval(1, TimeUnit.SECONDS)
+        carDisposables.add(Observable.interval(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onCarSpawnTick(it) }
+            .subscribe { onCarSpawnTick(it) })
 
         // item starts at 9 and is bumped before use, so the first click adds a car named "101010",
         // the next "111111".
@@ -204,7 +206,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     }
 
     private fun handleRoomInfo(userId: Long, roomId: Long, parser: UserPageParser) {
-        if (parser.isSuccess) {
+        if (parser.isSuccess && !parser.newsList.isNullOrEmpty()) {
             // One dialog is reused while it exists. The dismiss listener clears it, so the next
             // successful load builds a fresh one.
             if (liveWindow == null) {
@@ -232,7 +234,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
             }
 
         }else{
-            // A failed query falls back to the user's name card.
+            // A failed query, or one with no news, falls back to the user's name card.
             Util.openNameCard(userId);
         }
     }
@@ -257,7 +259,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
         mBinding.homeRecyclerView.layoutManager = GridLayoutManager(context,2)
         mBinding.homeRecyclerView.adapter = liveAdapter
         mBinding.homeRecyclerView.addItemDecoration(LiveItemDecoration())
-        mViewModel.roomListLiveData.observeForever(::onRoomListChanged)
+        mViewModel.roomListLiveData.observe(viewLifecycleOwner, ::onRoomListChanged)
 
         // The banner header is added before the hot header, which fixes their order. Both stay
         // hidden until their data arrives.
@@ -296,6 +298,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
     private fun onRefresh() {
         // While logged out, pull-to-refresh asks for login and does not reload.
         if (!CommonSetting.getInstance().isLogin()) {
+            mBinding.mainRefreshLayout.isRefreshing = false
             loginService?.login()
         } else {
             refreshAll()
@@ -451,6 +454,11 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
 
     }
 
+    override fun onDestroyView() {
+        carDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun useEventBus(): Boolean = true
 
     override fun useRouterInject(): Boolean = true
@@ -529,10 +537,15 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
             if (!CommonSetting.getInstance().isLogin()) {
                 ToastUtils.showBottomShortToast("未登录")
             } else {
+                val roomId = mBinding.liveEditText3.text.toString().toLongOrNull()
+                if (roomId == null) {
+                    ToastUtils.showBottomShortToast("房间号格式错误")
+                    return
+                }
                 RoomUtil.openRoom(
                     context,
                     CommonSetting.getInstance().getUserInfo().userId,
-                    mBinding.liveEditText3.text.toString().toLong(),
+                    roomId,
                     9,
                     2
                 )
