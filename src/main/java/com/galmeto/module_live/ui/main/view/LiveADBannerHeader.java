@@ -30,6 +30,8 @@ public class LiveADBannerHeader extends RelativeLayout {
 
     public AutoLoopBanner banner;
 
+    private String imgPrefix;
+
     public LiveADBannerHeader(@NonNull Context context) {
         super(context);
         inflate(context, R.layout.live_banner_header, this);
@@ -47,6 +49,7 @@ public class LiveADBannerHeader extends RelativeLayout {
      */
     public void setNewData(BannerResponse response) {
         List<BannerResponse.Banner> bannerList = response.getData().getBannerList();
+        imgPrefix = response.getData().getImgPrefix();
 
         if (banner.getAdapter() == null) {
             BannerImageAdapter<BannerResponse.Banner> adapter = new BannerImageAdapter<BannerResponse.Banner>(bannerList) {
@@ -54,7 +57,7 @@ public class LiveADBannerHeader extends RelativeLayout {
                 public void onBindView(BannerImageHolder holder, BannerResponse.Banner data, int position, int size) {
                     // Image URL is the prefix, with null treated as empty, plus the item path,
                     // rounded by 30.
-                    ImageLoader.loadRoundedImage(holder.imageView, AppUtils.nullToEmpty(response.getData().getImgPrefix()) + data.getImgUrl(), 30);
+                    ImageLoader.loadRoundedImage(holder.imageView, AppUtils.nullToEmpty(imgPrefix) + data.getImgUrl(), 30);
                 }
             };
             banner.setAdapter(adapter);
