@@ -3,6 +3,7 @@ package com.galmeto.module_live.ui.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -65,6 +66,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
     public LoginService mLoginService;
     public NewsPublisher mVideoShowManager;
     private PinStarNotifyPop pinStarNotifyPop;
+    private final Handler notifyHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Injection runs in the constructor, so mLoginService is set before onResume or a refresh can
@@ -117,6 +119,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
                 if (!AppSetting.getInstance().isNotLiveHidden()) {
                     if (!CommonSetting.getInstance().isLogin()) {
                         mLoginService.login();
+                        mBinding.refreshLayout.setRefreshing(false);
                     } else {
                         mViewModel.loadUserRelation();
                         // This listener is registered before mVideoShowManager is created further
@@ -367,6 +370,7 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
     @Override
     public void onPause() {
         super.onPause();
+        notifyHandler.removeCallbacksAndMessages(null);
         mVideoShowManager.closeCommentDialog();
     }
 
@@ -413,9 +417,9 @@ public class MineFragment extends DataBindingBaseLazyLoadFragment<UserFragmentMi
             if (pinStarNotifyPop == null) {
                 pinStarNotifyPop = new PinStarNotifyPop(getActivityContext());
             }
-            // The no-argument Handler posts to the calling thread's looper, which is the main
-            // thread when called from onResume.
-            new Handler().postDelayed(new Runnable() {
+            // notifyHandler posts to the main thread's looper; pending posts are removed in
+            // onPause and posted again by the next onResume.
+            notifyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new XPopup.Builder(getActivityContext())
