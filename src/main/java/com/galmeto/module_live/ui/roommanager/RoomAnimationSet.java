@@ -91,7 +91,7 @@ public class RoomAnimationSet extends BaseActivity {
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               UserConfig.getInstance().setShowGuard(isChecked);
-              StatRemarkReporter.insertRemarkPairs("roomEffects","giftEffects","isOpen",String.valueOf(isChecked));
+              StatRemarkReporter.insertRemarkPairs("roomEffects","carEffects","isOpen",String.valueOf(isChecked));
           }
       }));
 
