@@ -135,8 +135,8 @@ public class SearchDetailActivity extends FromWhereActivity implements SearchInt
         // 20 results per page, rounded up: total 45 gives 3 pages, total 40 gives 2.
         int count = (int) Math.ceil(total / 20.0F);
         pageCount = count;
-        // The footer is removed once the last requested page equals the page count.
-        if (page == count)
+        // The footer is removed once the last requested page reaches the page count.
+        if (page >= count)
             listView.removeFooterView(loadMoreView);
         listView.setVisibility(View.VISIBLE);
         // The list is shown even for an empty response, and the spinner is hidden on the first
@@ -218,6 +218,10 @@ public class SearchDetailActivity extends FromWhereActivity implements SearchInt
                 // getItemAtPosition goes through the list's wrapped adapter, so positions account
                 // for the footer.
                 SearchInterestBean bean = (SearchInterestBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    NBSActionInstrumentation.onItemClickExit();
+                    return;
+                }
                 // Entries with liveType above 0 open the room; others open the user profile.
                 if (bean.liveType > 0)
                     openInterestItem(bean);
