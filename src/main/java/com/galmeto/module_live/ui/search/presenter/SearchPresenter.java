@@ -49,14 +49,14 @@ public class SearchPresenter extends BasePresenter<SearchHistoryView> {
 
     /**
      * Keeps the stored history near ten entries. With exactly ten, index 9 is removed before the
-     * new keyword is added. Larger lists are trimmed by removing indexes from 9 upward.
+     * new keyword is added. Larger lists are trimmed by removing indexes from the end down to 9.
      */
     public void saveKeyword(String keyword) {
         List<String> historyList = UserConfig.getInstance().getSearchHistory();
         if (historyList.size() == 10) {
             UserConfig.getInstance().removeSearchHistory(9);
         } else if (historyList.size() > 10) {
-            for (int i = 9; i < historyList.size(); i++) {
+            for (int i = historyList.size() - 1; i >= 9; i--) {
                 UserConfig.getInstance().removeSearchHistory(i);
             }
         }
