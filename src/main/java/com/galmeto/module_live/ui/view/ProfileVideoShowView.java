@@ -85,7 +85,7 @@ public class ProfileVideoShowView extends LinearLayout {
     }
 
     /**
-     * Always returns false, so the long press is never marked consumed. The add tile gets no
+     * Returns true only for a video, so its long press is marked consumed. The add tile gets no
      * long-click callback.
      */
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -99,7 +99,7 @@ public class ProfileVideoShowView extends LinearLayout {
         UserNews news = item.news;
         ProfileVideoShowListener listener = callback;
         if (listener != null) listener.onVideoLongClick(position, news, getVideoList());
-        return false;
+        return true;
     }
 
     public final void initViews() {
@@ -168,7 +168,8 @@ public class ProfileVideoShowView extends LinearLayout {
         List<UserNewsItem> dataList = new ArrayList<>();
         // The add tile is rebuilt first on the own profile. News of any other media type is
         // dropped.
-        if (userId == CommonSetting.getInstance().getUserInfo().getUserId()) {
+        if (CommonSetting.getInstance().getUserInfo() != null
+                && userId == CommonSetting.getInstance().getUserInfo().getUserId()) {
             dataList.add(addItem);
         }
         for (UserNews news : videoList) {
