@@ -251,6 +251,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
 
     fun handleRoomList(parser: RoomListParser, isLoadMore: Boolean, nodeId: Int) {
         if (parser.status != 0L) {
+            if (isLoadMore && pageIndex > 0) pageIndex--
             val app2 = ListDataUiState<RoomNode>(
                 isSuccess = false,
                 errMessage = "",
@@ -272,7 +273,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                 0L,
                 isRefresh = !isLoadMore,
                 isEmpty = parser.rooms == null || parser.rooms.size == 0,
-                hasMore = parser.rooms == null || parser.rooms.size <= pageSize,
+                hasMore = parser.rooms != null && parser.rooms.size >= pageSize,
                 isFirstEmpty = !isLoadMore && (parser.rooms == null || parser.rooms.size == 0),
                 listData = parser.rooms,
                 null
@@ -320,7 +321,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                         if (CommonSetting.getInstance().userInfo == null) {
                             it.token = ""
                         } else {
-                            it.token = CommonSetting.getInstance().userInfo.token!!
+                            it.token = CommonSetting.getInstance().userInfo.token ?: ""
                         }
                         CommonSetting.getInstance().userInfo = it
                         // Noble info is copied into UserProfile.NobleInfo2, with portraitUrl
