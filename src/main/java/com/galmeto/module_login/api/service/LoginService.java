@@ -29,7 +29,7 @@ public class LoginService extends ApiServiceBase<LoginApi> {
                                BaseViewModel request,
                                ResultCallback<BaseResponse> callback) {
         // This calls the bindMobile endpoint. The boolean flag is true here and in every method
-        // except checkMobileHasBindNoLoading.
+        // except checkMobileHasBindNoLoading and loginByPhoneNoLoading.
         RxUtils.subscribeWithCallback(getApiService().bindMobile(params),
                 request, callback, true);
     }
@@ -87,7 +87,7 @@ public class LoginService extends ApiServiceBase<LoginApi> {
     public void loginByPhoneNoLoading(Map<String, Object> params,
                                       ResultCallback<LoginResponse> callback) {
         RxUtils.subscribeWithCallback(getApiService().loginByMobile(params),
-                this, callback, true);
+                this, callback, false);
     }
 
     public void bindPhone(Map<String, Object> params,
