@@ -55,6 +55,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
     private val maxTapCount: Int = 5
     private val tapWindowMillis = 1000L
     private val tapTimes = LongArray(maxTapCount)
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onTitleBarClick(left: BaseTitleActivity.TitleBar?, title: View?) {
         if (left == BaseTitleActivity.TitleBar.LEFT) {
@@ -239,7 +240,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
     }
 
     fun startCountdown() {
-        object : CountDownTimer(60000L, 1000L) {
+        countDownTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division, so 59999 ms left shows as 59.
                 binding.sendCodeTv.text = "重发验证码（${millisUntilFinished / 1000}）"
@@ -487,6 +488,12 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
     override fun onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(InputPhoneNumberActivity::class.java.name)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun shouldRegisterListener(): Boolean {
