@@ -154,8 +154,10 @@ class ChangeBindPhoneActivity :
 
 
     private fun onVerifyCodeSent(isSendSuccess: Boolean?) {
-        startCountDown(binding.sendVerifyTv)
-        requestFocusOn(binding.verifyCodeInputEdt)
+        if (isSendSuccess == true) {
+            startCountDown(binding.sendVerifyTv)
+            requestFocusOn(binding.verifyCodeInputEdt)
+        }
     }
 
     private fun onOldCodeChanged(phone: String?) {
