@@ -147,8 +147,10 @@ open class LoginViewModel(app: Application) : BaseViewModel(app) {
                 }
             }
 
-            // Failures are ignored here: no toast and no LiveData update.
+            // Failures are reported as an unsent SMS, with a toast.
             override fun onError(code: Long, error: String?, throwable: Throwable?, msg: String?) {
+                smsSentLiveData.postValue(false)
+                ToastUtils.showBottomShortToast("发送验证码失败")
             }
         })
     }
