@@ -331,7 +331,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
             skipAutoSelect = true
             // With a null first goods entry the method returns here, so the order list and
             // carousel are never requested.
-            if (orderInfo!!.goodsList[0] != null) {
+            if (orderInfo!!.goodsList.getOrNull(0) != null) {
                 binding.noFreeGp.visibility = View.GONE
                 binding.freeGp.visibility = View.VISIBLE
                 val goods = OrderListResponse.Goods(

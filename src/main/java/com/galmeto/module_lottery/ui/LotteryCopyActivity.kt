@@ -169,7 +169,7 @@ class LotteryCopyActivity :
             hasPresetOrder = true
             // A missing first goods entry returns here, which also skips the loading dialog, the
             // order page request and the free-list request below.
-            if (detailOrderInfo!!.goodsList[0] == null) {
+            if (detailOrderInfo!!.goodsList.getOrNull(0) == null) {
                 ToastUtils.showBottomShortToast("订单错误")
                 return
             }
