@@ -34,8 +34,13 @@ class OrderListDialogAdapter
     private var imgPrefix = ""
     override fun convert(holder: BaseViewHolder, item: OrderListResponse.Order) {
         val binding = ItemOrderListPopBinding.bind(holder.itemView)
-        // Orders without goods return early, so a recycled row keeps the previous order's content.
+        // Orders without goods clear the row's content and return early.
         if (item.goodsList.isEmpty()) {
+            binding.skuNameTv.text = ""
+            binding.freeOrderTv.visibility = View.INVISIBLE
+            binding.priceTv.text = ""
+            holder.getView<ImageView>(R.id.rimg_poster).setImageDrawable(null)
+            binding.orderTimeCountdown.visibility = View.GONE
             return
         }
         val goods = item.goodsList[0]
@@ -102,6 +107,9 @@ class OrderListDialogAdapter
             configDouble.setSuffixTextColor(AppUtils.getColorById(R.color.color_FF2050))
             lotteryTimeSuffix.setTextColor(AppUtils.getColorById(R.color.color_FF2050))
         }
+        if (lotteryTimeSuffix.tag == null) lotteryTimeSuffix.tag = lotteryTimeSuffix.text
+        lotteryTimeSuffix.text = lotteryTimeSuffix.tag as CharSequence
+        countdownView.visibility = View.VISIBLE
         countdownView.applyConfig(configDouble.build())
         countdownView.start(left)
         countdownView.attachActivity(activity)
