@@ -142,10 +142,12 @@ public class LotteryWinShareLayout extends PercentRelativeLayout {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
-        // The path is returned whether or not the write succeeded.
+        // The path is returned only when the write completed; otherwise "" is returned.
         return f.getPath();
     }
 
