@@ -156,7 +156,7 @@ public class ScratchImageView extends AppCompatImageView {
             Logger2.log("Captcha", "Count greater than 1");
             return;
         }
-        ++pendingTasks;
+        synchronized (this) { ++pendingTasks; }
         new AsyncTask<Integer, Void, Float>() {
             @Override
             public Float doInBackground(Integer... bounds) {
@@ -166,7 +166,7 @@ public class ScratchImageView extends AppCompatImageView {
                     // each way for a positive size.
                     return RevealProgressCalculator.calculate(Bitmap.createBitmap(maskBitmap, bounds[0] + AppUtils.dpToPx(18), bounds[1] + AppUtils.dpToPx(18), bounds[2] - AppUtils.dpToPx(36), bounds[3] - AppUtils.dpToPx(36)));
                 } finally {
-                    --pendingTasks;
+                    synchronized (ScratchImageView.this) { --pendingTasks; }
                 }
             }
 
@@ -184,7 +184,7 @@ public class ScratchImageView extends AppCompatImageView {
                 }
                 // Revealed needs a score of exactly 1.0f.
                 if(isRevealed()) {
-                    revealListener.onRevealStateChanged(ScratchImageView.this, scratching);
+                    revealListener.onRevealStateChanged(ScratchImageView.this, true);
                 }
             }
         }.execute(left, top, width, height);
@@ -220,9 +220,9 @@ public class ScratchImageView extends AppCompatImageView {
 
         int viewWidth = getWidth() - ppLeft - ppRight;
         int viewHeight = getHeight() - ppBottom - ppTop;
-        // These centres are measured from the padding edge, not from the view edge.
-        int x = viewWidth / 2;
-        int y = viewHeight / 2;
+        // These centres are measured from the view edge, padding included.
+        int x = ppLeft + viewWidth / 2;
+        int y = ppTop + viewHeight / 2;
 
         Drawable drawable = getDrawable();
         Rect dBounds = drawable.getBounds();
@@ -240,8 +240,8 @@ public class ScratchImageView extends AppCompatImageView {
         ScaleType scaleType = getScaleType();
 
         switch(scaleType) {
-            // Example: a 400x300 view with 20px padding gives 360x260 content, x=180, y=130; a
-            // 200x100 drawable yields 80, 80, 280, 180.
+            // Example: a 400x300 view with 20px padding gives 360x260 content, x=200, y=150; a
+            // 200x100 drawable yields 100, 100, 300, 200.
             case CENTER:
                 left = x - dWidth / 2;
 
@@ -253,7 +253,7 @@ public class ScratchImageView extends AppCompatImageView {
                 break;
 
             case FIT_END:
-                left = vWidth - ppRight - dWidth;
+                left = getWidth() - ppRight - dWidth;
                 top = y - dHeight / 2;
                 right = left + dWidth;
                 bottom = top + dHeight;
