@@ -160,16 +160,18 @@ public class MediaBannerView extends RelativeLayout {
     }
 
     /**
-     * Null or empty data clears the pages and returns without setting the index or the item
-     * listener.
+     * Null or empty data clears the pages, hides the index label and returns without setting the
+     * item listener.
      */
     public void setData(List<MediaResBean> data, LifecycleOwner owner) {
         if (data == null || data.isEmpty()) {
             adapter.setPages(null);
+            indexText.setVisibility(View.GONE);
             return;
         }
 
         List<View> pages = new ArrayList<>();
+        List<MediaResBean> beans = new ArrayList<>();
         for (int i = 0, size = data.size(); i < size; i++) {
             MediaResBean mediaResBean = data.get(i);
             // Null entries are skipped and add no page.
@@ -180,6 +182,7 @@ public class MediaBannerView extends RelativeLayout {
             // Video beans add no page here. Every other mime type becomes an image page.
             if (mediaResBean.getMimeType() != MediaResBean.TYPE_VIDEO) {
                 pages.add(createImageView(mediaResBean.getUrl()));
+                beans.add(mediaResBean);
             }
         }
         adapter.setPages(pages);
@@ -189,10 +192,10 @@ public class MediaBannerView extends RelativeLayout {
         // go to BannerImageLoader, starting from the given position.
         adapter.setListener((pos, view) -> {
             if (callback != null) {
-                callback.onBindItem(data.get(pos), pos, view);
+                callback.onBindItem(beans.get(pos), pos, view);
             } else {
                 List<Object> images = new ArrayList<>();
-                for (MediaResBean bean : data) {
+                for (MediaResBean bean : beans) {
                     if (bean.getMimeType() == MediaResBean.TYPE_IMAGE) {
                         images.add(bean.getUrl());
                     }
@@ -227,11 +230,13 @@ public class MediaBannerView extends RelativeLayout {
     }
 
     public void setIndex(int position) {
-        // With zero or one page, the label is left unchanged. For example, page 2 of 5 formats "2"
+        // With zero or one page, the label is hidden. For example, page 2 of 5 formats "2"
         // and "5" into media_banner_index.
         if (adapter.getCount() > 1) {
             indexText.setVisibility(View.VISIBLE);
             indexText.setText(getContext().getString(R.string.media_banner_index, String.valueOf(position), String.valueOf(adapter.getCount())));
+        } else {
+            indexText.setVisibility(View.GONE);
         }
     }
 
