@@ -86,13 +86,14 @@ public class DetailsVideoView extends FrameLayout implements LifecycleEventObser
         }
 
         // The listener is already attached, so this initial check goes through startPlayback. The
-        // next line then shows the checkbox again after playFromPosition hid it.
+        // next line then makes sure the checkbox is shown.
         statusCheckBox.setChecked(true);
         statusCheckBox.setVisibility(VISIBLE);
     }
 
     public void setVideoUrl(String url) {
         videoUrl = url;
+        dataSource = null;
     }
 
     //空实现
@@ -146,8 +147,11 @@ public class DetailsVideoView extends FrameLayout implements LifecycleEventObser
             return;
         }
 
-        // The data source is built once, from videoUrl at the first play; changing the URL later
-        // does not replace it.
+        if (videoUrl == null) {
+            return;
+        }
+
+        // The data source is built from videoUrl at the first play after the URL is set.
         if (dataSource == null) {
             dataSource = new DataSource(videoUrl);
             videoView.setDataSource(dataSource);
