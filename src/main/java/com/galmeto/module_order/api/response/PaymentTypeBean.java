@@ -39,7 +39,7 @@ public class PaymentTypeBean extends BaseResponse {
         }
 
         @Keep
-        public static class PaymentConfigsBean {
+        public static class PaymentConfigsBean implements Serializable {
             private int paymentMode;
             private String paymentName;
             private double paymentRate;
