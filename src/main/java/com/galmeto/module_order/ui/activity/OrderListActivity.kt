@@ -361,7 +361,7 @@ class OrderListActivity : BaseTitleActivity<OrderActivityOrderListBinding, Order
                     }
 
                     override fun onDismiss(popupView: BasePopupView) {
-                        titleImg.setImageDrawable(resources.getDrawable(R.drawable.icon_select_theme_color))
+                        arrowImage?.setImageDrawable(resources.getDrawable(R.drawable.icon_select_theme_color))
                         canShowPopup = true
                     }
 
