@@ -83,10 +83,12 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
 
     override fun convert(holder: BaseViewHolder, item: OrderListResponse.Order) {
         val binding = OrderItemBinding.bind(holder.itemView)
-        // An order with no goods returns before any view is set.
+        // An order with no goods hides the row and returns before any other view is set.
         if (item.goodsList.isEmpty()) {
+            holder.itemView.visibility = View.GONE
             return
         }
+        holder.itemView.visibility = View.VISIBLE
         val goodsInfo = item.goodsList[0]
 
         // 下单时间
@@ -129,9 +131,11 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
             }
             binding.orderStateTv.setTextColor(AppUtils.getColorById(R.color.color_FF7400))
         } else {
-            // For any state not matched above, the logistics view is shown even when courier data
-            // is missing, overriding the GONE set earlier.
-            binding.tvLogistics.visibility = View.VISIBLE
+            // For any state not matched above, the logistics view is shown when courier data
+            // is present.
+            if (!TextUtils.isEmpty(item.courierCompany) && !TextUtils.isEmpty(item.waybillNumber)) {
+                binding.tvLogistics.visibility = View.VISIBLE
+            }
             binding.orderStateTv.text = context.getString(R.string.order_completed)
             binding.orderStateTv.setTextColor(AppUtils.getColorById(R.color.color_666666))
         }
