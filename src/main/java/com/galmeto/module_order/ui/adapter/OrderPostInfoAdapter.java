@@ -93,10 +93,12 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // colour, and tapping it asks before dialling.
             Pattern p = Pattern.compile(phoneRegex);
             Matcher m = p.matcher(itemTrace.getAcceptStation());
+            SpanUtils spanUtils = new SpanUtils();
+            int last = 0;
             while (m.find()) {
                 String phone = m.group();
-                SpannableStringBuilder span = new SpanUtils()
-                        .append(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
+                spanUtils
+                        .append(itemTrace.getAcceptStation().substring(last, m.start()))
                         .append(phone)
                         .setClickSpan(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
                             @Override
@@ -121,8 +123,12 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 });
                                 NBSActionInstrumentation.onClickEventExit();
                             }
-                        })
-                        .append(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
+                        });
+                last = m.end();
+            }
+            if (last > 0) {
+                SpannableStringBuilder span = spanUtils
+                        .append(itemTrace.getAcceptStation().substring(last))
                         .create();
                 mHolder.getInfoText().setText(span);
                 // LinkMovementMethod is needed for the clickable span to receive taps.
@@ -161,10 +167,12 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mHolder.getInfoText().setText(itemTrace.getAcceptStation());
                 Pattern p = Pattern.compile(phoneRegex);
                 Matcher m = p.matcher(itemTrace.getAcceptStation());
+                SpanUtils spanUtils = new SpanUtils();
+                int last = 0;
                 while (m.find()) {
                     String phone = m.group();
-                    SpannableStringBuilder span =  new SpanUtils()
-                            .append(itemTrace.getAcceptStation().substring(0, itemTrace.getAcceptStation().indexOf(phone)))
+                    spanUtils
+                            .append(itemTrace.getAcceptStation().substring(last, m.start()))
                             .append(phone)
                             .setClickSpan(AppUtils.getColorById(R.color.md_positive_color), false, new View.OnClickListener() {
                                 @Override
@@ -185,8 +193,12 @@ public class OrderPostInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     });
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
-                            })
-                        .append(itemTrace.getAcceptStation().substring(itemTrace.getAcceptStation().indexOf(phone) + phone.length()))
+                            });
+                    last = m.end();
+                }
+                if (last > 0) {
+                    SpannableStringBuilder span = spanUtils
+                        .append(itemTrace.getAcceptStation().substring(last))
                         .create();
                     mHolder.getInfoText().setText(span);
                     mHolder.getInfoText().setMovementMethod(LinkMovementMethod.getInstance());
