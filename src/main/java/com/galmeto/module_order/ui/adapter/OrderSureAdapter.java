@@ -80,7 +80,7 @@ public class OrderSureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return 1;
         } else {
             // 消费金不可抵 且 可享不展示 就没有消费金和可享
-            if (usefulGold == null || usefulGold.getData() == null || usefulGold.getData().getSkuCanUse() != 0 || CommonSetting.getInstance().getUserInfo().getShowEnjoyValue() == 1) {
+            if (usefulGold == null || usefulGold.getData() == null || usefulGold.getData().getSkuCanUse() != 0 || Integer.valueOf(1).equals(CommonSetting.getInstance().getUserInfo().getShowEnjoyValue())) {
                 return 3;
             } else {
                 return 2;
@@ -209,13 +209,14 @@ public class OrderSureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // 如果没有可用消费金 直接置灰处理：不可用，数量为0，都不允许选中
-                if (usefulGold == null || usefulGold.getData() == null || usefulGold.getData().getGoldCount() == 0
+                if (usefulGold == null || usefulGold.getData() == null || usefulGold.getData().getSkuCanUse() == 0 || usefulGold.getData().getGoldCount() == 0
                         || usefulGold.getData().getGoldAmount().compareTo(new BigDecimal(0)) == 0) {
                     // rootView is shared with the enjoy block below. When enjoy value is shown,
                     // its setEnabled call runs later and decides the final state.
                     consumptionFundHolder.rootView.setEnabled(false);
                     consumptionFundHolder.getGoldInfo().setText("暂无消费金可抵扣");
                     consumptionFundHolder.getGoldSelectedState().setImageResource(R.drawable.order_payment_unselected);
+                    consumptionFundHolder.getGoldItem().setOnClickListener(null);
                 } else {
                     consumptionFundHolder.rootView.setEnabled(true);
                     // Every bind re-reports the current choice to the listener with showToast
