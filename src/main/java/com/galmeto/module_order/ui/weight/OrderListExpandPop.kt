@@ -57,7 +57,7 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
             checkType = 3
             updateTabViews(checkType)
         }
-        // Only 2 gets its own branch here; every other value highlights the order_all tab.
+        // 2 and 3 get their own branches here; every other value highlights the order_all tab.
         if (checkType == 2) {
             findViewById<TextView>(R.id.order_all_tv).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             findViewById<TextView>(R.id.order_all_tv).setTextColor(colorTabNormal)
@@ -70,6 +70,18 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
             findViewById<TextView>(R.id.order_no_tv).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             findViewById<TextView>(R.id.order_no_tv).setTextColor(colorTabNormal)
             findViewById<ImageView>(R.id.order_no_iv).visibility = View.GONE
+        } else if (checkType == 3) {
+            findViewById<TextView>(R.id.order_all_tv).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            findViewById<TextView>(R.id.order_all_tv).setTextColor(colorTabNormal)
+            findViewById<ImageView>(R.id.order_all_iv).visibility = View.GONE
+
+            findViewById<TextView>(R.id.order_free_tv).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            findViewById<TextView>(R.id.order_free_tv).setTextColor(colorTabNormal)
+            findViewById<ImageView>(R.id.order_free_iv).visibility = View.GONE
+
+            findViewById<TextView>(R.id.order_no_tv).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            findViewById<TextView>(R.id.order_no_tv).setTextColor(colorTabSelected)
+            findViewById<ImageView>(R.id.order_no_iv).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.order_all_tv).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             findViewById<TextView>(R.id.order_all_tv).setTextColor(colorTabSelected)

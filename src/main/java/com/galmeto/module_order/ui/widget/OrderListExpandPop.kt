@@ -59,8 +59,8 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
             checkType = 3
             updateTabs(checkType)
         })
-        // Initial styling only tells 2 apart from every other value, so 1, 3 or anything else
-        // shows the first tab. No callback fires here.
+        // Initial styling follows checkType: 2 and 3 their own tab, anything else the first tab.
+        // No callback fires here.
         if (checkType == 2) {
             binding.orderAllTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderAllTv.setTextColor(COLOR_TAB_NORMAL)
@@ -71,6 +71,16 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
             binding.orderNoTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.orderNoTv.setTextColor(COLOR_TAB_NORMAL)
             binding.orderNoIv.visibility = View.GONE
+        } else if (checkType == 3) {
+            binding.orderAllTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            binding.orderAllTv.setTextColor(COLOR_TAB_NORMAL)
+            binding.orderAllIv.visibility = View.GONE
+            binding.orderFreeTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            binding.orderFreeTv.setTextColor(COLOR_TAB_NORMAL)
+            binding.orderFreeIv.visibility = View.GONE
+            binding.orderNoTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            binding.orderNoTv.setTextColor(COLOR_TAB_SELECTED)
+            binding.orderNoIv.visibility = View.VISIBLE
         } else {
             binding.orderAllTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             binding.orderAllTv.setTextColor(COLOR_TAB_SELECTED)
