@@ -96,6 +96,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
         orderService.getPaymentTypes(new ArrayMap<>(), new ResultCallback<PaymentTypeBean>() {
             @Override
             public void onError(long code, String message, Throwable throwable, String trackId) {
+                ToastUtils.show(message);
             }
 
             @Override
