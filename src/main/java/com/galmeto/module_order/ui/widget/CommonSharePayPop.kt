@@ -219,8 +219,8 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
     }
 
     fun populateView(orderInfoBean: OrderInfoBean, qrCodeBean: QrCodeBean) {
-        // layoutRoot is only assigned here. The share and save clicks dereference it with !!, so
-        // they depend on this having run.
+        // layoutRoot is only assigned here. The share and save clicks do nothing until this has
+        // run.
         layoutRoot = findViewById(R.id.layout_share_bmp)
         val imgPoster: CircleImageView = findViewById(R.id.img_poster)
         val tvAmount: TextView = findViewById(R.id.tv_amount)
@@ -326,7 +326,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
                     if (shareService != null) {
                         // false writes the capture into the app-private directory. A failed
                         // capture passes "" to shareImage.
-                        bitmapUrl = captureLayout(layoutRoot!!,false)
+                        bitmapUrl = captureLayout(layoutRoot ?: return@setOnItemClickListener,false)
                         shareService!!.shareImage(
                             context,
                             1,
@@ -352,7 +352,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
                         return@setOnItemClickListener
                     }
                     if (shareService != null) {
-                        bitmapUrl = captureLayout(layoutRoot!!,false)
+                        bitmapUrl = captureLayout(layoutRoot ?: return@setOnItemClickListener,false)
                         shareService!!.shareImage(
                             context,
                             2,
@@ -375,7 +375,7 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
                 2 -> {
                     // true writes to DCIM and triggers a media scan. The toast appears only when a
                     // path came back.
-                    bitmapUrl = captureLayout(layoutRoot!!,true)
+                    bitmapUrl = captureLayout(layoutRoot ?: return@setOnItemClickListener,true)
                     if (!TextUtils.isEmpty(bitmapUrl)) {
                         ToastUtils.showBottomLongToast("保存成功")
                     }
@@ -466,19 +466,24 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
         try {
             val fos = FileOutputStream(file)
             // JPEG has no alpha channel; 100 is the maximum quality setting.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            val ok = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
+            if (!ok) {
+                return ""
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return ""
         } catch (e: IOException) {
             e.printStackTrace()
+            return ""
         }
         if (isSave){
-            // The scan request names the DCIM/Camera directory, not the individual file.
+            // The scan request names the saved file.
             val intent = Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + getDCIM())
+                Uri.fromFile(file)
             )
 
             context.sendBroadcast(intent)
