@@ -108,7 +108,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
             public void onResult(PaymentTypeBean paymentTypeBean) {
                 // An empty list leaves the adapter unchanged, and errors are ignored.
                 // selectedPaymentConfig stays null until the adapter reports a selection, and pay
-                // then shows the retry toast.
+                // then shows the retry toast and requests the payment types again.
                 if (paymentTypeBean.getData().getPaymentConfigs().size() > 0) {
                     adapter.setPaymentConfigs(paymentTypeBean.getData().getPaymentConfigs());
                 }
@@ -157,6 +157,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
         } else if (v.getId() == R.id.btn_sure_pay) {
             if (selectedPaymentConfig == null) {
                 ToastUtils.showBottomLongToast("获取支付信息失败，重试");
+                loadPaymentTypes();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
