@@ -126,6 +126,9 @@ public class OrderSureViewModel extends BaseViewModel {
                 DataUiState<CommitOrderBean> commitOrderBeanDataUiState = new DataUiState<>(true,
                         null, 0, false, commitOrderBean, null);
                 commitResult.postValue(commitOrderBeanDataUiState);
+                if (commitOrderBean == null || commitOrderBean.getData() == null) {
+                    return;
+                }
                 // The tracked total is in cents: (sellPrice × goodsCount + expressMoney) × 100,
                 // truncated by intValue. Example: price 19.90, count 2 and shipping 5.00 give
                 // 4480. skuInfo is read when the callback runs, not when the order was submitted.

@@ -474,7 +474,7 @@ public class SureOrderActivity extends BaseTitleActivity<OrderSureActivityBindin
         // 下单成功
         CommitOrderBean commitOrderBean = (CommitOrderBean) commitResult.getData();
         // A successful result without order data is treated like a null result.
-        if (commitOrderBean == null) {
+        if (commitOrderBean == null || commitOrderBean.getData() == null) {
             ToastUtils.showBottomLongToast("提交订单数据返回异常");
             return;
         }
