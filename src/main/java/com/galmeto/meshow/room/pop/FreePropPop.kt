@@ -60,7 +60,7 @@ class FreePropPop(
             h5PingManagerListener.onConfirm(propDetailRsp.data.url)
         })
         SpanUtils.with(binding.tvPropDetail).append("道具拼拼").setForegroundColor(AppUtils.getColorById(R.color.color_F08700)).append("免费参与").setForegroundColor(AppUtils.getColorById(R.color.color_F22C08)).append("机会").setForegroundColor(AppUtils.getColorById(R.color.color_F08700)).create()
-        binding.tvPropOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.tvPropOldPrice.paint.flags = binding.tvPropOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.tvPropOldPrice.text = "原价${NumberFormatUtils.formatMoneyTrimmed(propDetailRsp.data.price)}元"
         // The new price is always shown as "0", in a larger bold size between two 14dp parts.
         SpanUtils.with(binding.tvPropNewPrice).append("限量").setFontSize(DimenUtils.dpToPx(14)).append("0").setFontSize(DimenUtils.dpToPx(46)).setBold().append("元").setFontSize(DimenUtils.dpToPx(14)).create()

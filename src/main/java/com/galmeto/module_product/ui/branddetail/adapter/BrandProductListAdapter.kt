@@ -36,9 +36,8 @@ class BrandProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList
                 imgPrefix + item.goodsImgUrl,
                 AppUtils.dpToPx(4f)
             )
-            // Assigning flags replaces all existing paint flags with strike-through alone, rather
-            // than adding it to them.
-            deletePriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags, keeping the others.
+            deletePriceTv.paint.flags = deletePriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             deletePriceTv.setText(context.getString(R.string.app_custom_cny) + NumberFormatUtils.formatMoneyTrimmed(item.shopPrice))
             if (item.getLabelList() != null && item.getLabelList().isNotEmpty()) {
                 val labelName: String = item.getLabelList().get(0).labelName

@@ -49,7 +49,7 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
         binding.goodsPriceTv.text = NumberFormatUtils.formatMoneyTrimmed(item.sellPrice)
         val imageView = holder.getView<ImageView>(R.id.goods_imageview)
 
-        binding.deletePriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.deletePriceTv.paint.flags = binding.deletePriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         binding.deletePriceTv.text = context.getString(
             R.string.product_price_fake,
