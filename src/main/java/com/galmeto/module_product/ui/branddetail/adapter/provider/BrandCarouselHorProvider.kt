@@ -46,6 +46,7 @@ class BrandCarouselHorProvider : BaseItemProvider<BrandCategoryItem>() {
             val resourceList: MutableList<GoodsInfoBean.ResourceListBean> = item.brandDetail!!.data.brandInfo.resourceList.toMutableList()
             imgPrefix = AppUtils.checkPrefix(item.freeInfo!!.data.imgPrefix)
             brandId = item.brandDetail!!.data.brandInfo.brandId
+            pageIndex = 1
 
             // Copied, so later changes to the response list do not alter freeOrders.
             freeOrders = ArrayList(item.freeInfo!!.data.freeOrderList)
