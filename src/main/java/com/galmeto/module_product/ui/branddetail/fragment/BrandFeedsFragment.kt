@@ -92,7 +92,7 @@ class BrandFeedsFragment : Fragment(), OnLoadMoreListener {
             }
 
             override fun onError(code: Long, msg: String?, error: Throwable?, path: String?) {
-                productAdapter.loadMoreModule.loadMoreEnd()
+                productAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }

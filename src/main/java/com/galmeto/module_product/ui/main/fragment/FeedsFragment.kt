@@ -79,8 +79,8 @@ class FeedsFragment : Fragment(), OnLoadMoreListener {
             }
 
             override fun onError(code: Long, message: String?, throwable: Throwable?, extra: String?) {
-                // Any error ends load-more, so paging is not retried automatically.
-                adapter.loadMoreModule.loadMoreEnd()
+                // An error marks load-more as failed, so the user can retry the page.
+                adapter.loadMoreModule.loadMoreFail()
             }
 
         })

@@ -543,8 +543,8 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
             }
 
             override fun onError(code: Long, msg: String?, e: Throwable?, extra: String?) {   //加载出错
-                // Any error ends load-more, so no further pages are requested.
-                adapter.loadMoreModule.loadMoreEnd()
+                // An error marks load-more as failed, so the user can retry the page.
+                adapter.loadMoreModule.loadMoreFail()
             }
 
         })
