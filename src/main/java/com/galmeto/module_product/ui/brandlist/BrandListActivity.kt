@@ -69,6 +69,9 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
                         break
                     }
                 }
+                if (firstVisibleItemPosition >= letterIndexMap.values.last()) {
+                    binding.sideBarView.currentLetter = letterList.indexOf(currentLetter)
+                }
             }
         })
         binding.rvBrandList.addItemDecoration(object :RecyclerView.ItemDecoration() {
@@ -106,6 +109,8 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
         viewModel.brandListLiveData.observe(this) {
             it?.run {
                 val brandList= mutableListOf<BrandListResponse.Brand>()
+                letterIndexMap.clear()
+                letterList.clear()
                 for (i in 0 until data.list.size){
                     val listBean: BrandListResponse.BrandList = data.list.get(i)
                     // Recorded before the header is added, so the value is the header's own
@@ -159,7 +164,7 @@ class BrandListActivity : BaseTitleActivity<ProductActivityBrandListBinding, Bra
 
     override fun onLoadSirReload() {
         viewModel.showLoading()
-        initData()
+        viewModel.loadBrandList()
     }
 
     fun useLoadSir(): Boolean {
