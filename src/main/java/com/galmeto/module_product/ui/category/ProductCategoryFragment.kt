@@ -100,7 +100,7 @@ class ProductCategoryFragment : DataBindingBaseLazyLoadFragment<ProductFragmentC
                 }
             }
         }
-        mViewModel.recommendLiveData.observeForever {
+        mViewModel.recommendLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 val recommendList = it.data.list
                 leftAdapter.setNewInstance(recommendList.toMutableList())
@@ -121,10 +121,10 @@ class ProductCategoryFragment : DataBindingBaseLazyLoadFragment<ProductFragmentC
                 }
             }
         }
-        mViewModel.bannerLiveData.observeForever {
+        mViewModel.bannerLiveData.observe(viewLifecycleOwner) {
             // The header is added here only if details for the same selection have already filled
             // the grid. Otherwise the details observer adds it.
-            if (it.data.recommendInfoId == selectedInfo!!.recommendInfoId && rightAdapter.data.isNotEmpty()) {
+            if (!headerAdded && it.data.bannerList?.isNotEmpty() == true && it.data.recommendInfoId == selectedInfo!!.recommendInfoId && rightAdapter.data.isNotEmpty()) {
                 if (selectedInfo!!.recommendInfoId == mViewModel.recommendDetailLiveData.value?.data?.parentRecommendInfoId) {
                     headerAdded = true
                     rightAdapter.addHeaderView(CategoryBannerHeader(requireContext()).apply {
@@ -137,11 +137,11 @@ class ProductCategoryFragment : DataBindingBaseLazyLoadFragment<ProductFragmentC
                 scrolledToTop = true
             }
         }
-        mViewModel.recommendDetailLiveData.observeForever {
+        mViewModel.recommendDetailLiveData.observe(viewLifecycleOwner) {
             // Runs on every details response so the last category shows the empty footer instead
             // of the load-more one.
             updateFooter()
-            if (it?.data?.list != null && it!=null && it.data!!.list!=null && it!!.data!!.list!!.isNotEmpty()) {
+            if (it?.data?.list != null && it!=null && it.data!!.list!=null && it!!.data!!.list!!.isNotEmpty() && it.data!!.parentRecommendInfoId == selectedInfo!!.recommendInfoId) {
                 val detailSourceList = it.data!!.list
                 val detailList = ArrayList<RecommendDetailResponse.Detail>()
                 // Each group is flattened into a heading row followed by its items, and every item
