@@ -119,9 +119,16 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                 for ((key, value) in playedMap.entries) {
                     playedMap[key] = false
                 }
-                handler.post(this)
+                if (playedMap.keys.any { hasEmptySlot(it) }) {
+                    handler.post(this)
+                }
             }
         }
+    }
+
+    private fun hasEmptySlot(position: Int): Boolean {
+        val slot = adapter.getViewByPosition(position, R.id.video_media) as ViewGroup?
+        return position >= 0 && slot != null && slot.getChildAt(0) == null
     }
 
     override fun getLoadSirTarget(): Any {
@@ -135,7 +142,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
     }
 
     override fun initToolbar() {
-        viewModel.categoryNameLiveData.observeForever {
+        viewModel.categoryNameLiveData.observe(this as LifecycleOwner) {
             setTitle(it)
         }
         viewModel.goodsLiveData.observe(this as LifecycleOwner) {
@@ -269,6 +276,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         mAssist.destroy()
     }
 
@@ -383,8 +391,8 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
             //判空后，开始遍历可见范围外布局进行视频资源释放
-            //播放视频位为0时，视频播放需要单独处理下，因为播放下标为0时不会执行后续循环遍历体
-            if (playingPosition == 0) {
+            //播放视频位不为0时，单独释放0号位的视频资源
+            if (playingPosition > 0) {
                 val oldMedia = adapter.getViewByPosition(
                     0,
                     R.id.video_media
@@ -464,11 +472,12 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                         // Autoplay starts muted. Event -99014 marks this slot as played and hands
                         // over to autoPlayTask.
                         mAssist.setVolume(0f, 0f)
+                        val startedPosition = firstVisible
                         mAssist.setOnPlayerEventListener { i2, bundle ->
                             Logger2.i("eventCode:", "" + i2)
                             if (i2 == -99014) {
                                 //自动播放
-                                playedMap[firstVisible] = true
+                                playedMap[startedPosition] = true
                                 handler.post(autoPlayTask)
                             } else if (i2 == -99019) {
                                 bundle?.let {
@@ -496,9 +505,10 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                                 if (firstView.getChildAt(0) == null) {
                                     mAssist.setDataSource(DataSource(videoBaseUrl + goodsInfoBean.videoUrl))
                                     mAssist.setVolume(0f, 0f)
+                                    val startedPosition = firstVisible
                                     mAssist.setOnPlayerEventListener { i2, bundle ->
                                         if (i2 == -99014) {
-                                            playedMap[firstVisible] = true
+                                            playedMap[startedPosition] = true
                                             handler.post(autoPlayTask)
                                         } else if (i2 == -99019) {
                                             firstView?.visibility = View.VISIBLE
