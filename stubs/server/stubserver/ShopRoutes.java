@@ -82,7 +82,7 @@ final class ShopRoutes {
         JsonObject g = goods(r, r.needLong("goodsId"));
         JsonObject data = new JsonObject();
         data.add("goodsInfo", g.deepCopy());
-        data.add("brandInfo", brandInfo(r, g.get("brandId").getAsLong()));
+        if (g.has("brandId")) data.add("brandInfo", brandInfo(r, g.get("brandId").getAsLong()));
         data.addProperty("imgPrefix", r.imgPrefix());
         data.addProperty("videoPrefix", r.imgPrefix());
         return data;

@@ -273,8 +273,8 @@ public class ProductDetailsActivity
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (anchorView == null) {
-                    anchorView = recyclerView.getChildAt(detailsPosition);
+                if (anchorView == null || recyclerView.getChildAdapterPosition(anchorView) != detailsPosition) {
+                    anchorView = layoutManager.findViewByPosition(detailsPosition);
                 }
 
                 if (anchorView == null) {
@@ -318,7 +318,7 @@ public class ProductDetailsActivity
         // Fetch runs after the observers are attached so the first results are delivered to them.
         fetchDetails();
         // Every buy result opens the order page with the SKU and quantity stored in onBuy.
-        viewModel.buyResultLiveData.observeForever(this::navigateToOrder);
+        viewModel.buyResultLiveData.observe(this, this::navigateToOrder);
     }
 
     /**
@@ -476,7 +476,9 @@ public class ProductDetailsActivity
         bottomAdapter.setList(bottomData);
         // Computed after setList; the lookup with a fresh item finds the row only if
         // GoodsDetailItem equality matches on group id.
-        detailsPosition = detailsAdapter.getItemPosition(new GoodsDetailItem(6)) + detailsAdapter.getHeaderLayoutCount();
+        int groupPosition = detailsAdapter.getItemPosition(new GoodsDetailItem(6));
+        detailsPosition = groupPosition < 0 ? -1 : groupPosition + detailsAdapter.getHeaderLayoutCount();
+        anchorView = null;
 
         int titleHeight = binding.titleLayout.getMeasuredHeight();
 
@@ -654,7 +656,9 @@ public class ProductDetailsActivity
             this.configPop = (ProductConfigPop) new XPopup.Builder(this).asCustom(configPop);
             this.configPop.setImgPrefix(item.title);
             this.configPop.setGoodsInfo(goodsInfo);
-            this.configPop.setBrandId(brandInfo.getBrandId());
+            if (brandInfo != null) {
+                this.configPop.setBrandId(brandInfo.getBrandId());
+            }
             this.configPop.setCallback(new ProductConfigPop.ProductConfigCallback() {
                 @Override
                 public void onDeselect() {
@@ -713,7 +717,9 @@ public class ProductDetailsActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("goodsId", goodsInfo.getGoodsId());
-        params.put("brandId", brandInfo.getBrandId());
+        if (brandInfo != null) {
+            params.put("brandId", brandInfo.getBrandId());
+        }
 
         AnalyticsTracker.trackEventWithParams("sku_choose", "page_view", params);
     }

@@ -101,6 +101,16 @@ public class ProductDetailsActivityTest {
         Shown.text(page, "250g tin");
     }
 
+    /** P7: goods that come without a brand show their page, and buy opens their specs. */
+    @Test
+    public void goodsWithoutABrandOpenTheirSpecs() {
+        signedIn.server.store().find("goods", "goodsId", 501).remove("brandId");
+        ProductDetailsActivity page = open(501L);
+        Shown.text(page, "West Lake Longjing 250g");
+        tap(page, "product_bottom_buy");
+        Shown.text(page, "250g tin");
+    }
+
     /** P6: the header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
     @Test
     public void theBuyersBoardNamesWhoBoughtIt() {
