@@ -26,7 +26,7 @@ public class ProductConfigAdapter extends BaseQuickAdapter<GoodsInfoBean.SkuInfo
     public ProductConfigAdapter() {
         super(R.layout.product_item_product_cofig);
 
-        // One drawable instance of each kind is shared by every row.
+        // One template drawable of each kind; every row gets its own copy of it.
         selectedDrawable = new DrawableCreator.Builder().setSolidColor(AppUtils.getColor(R.color.color_FFFEF1F4)).setStrokeColor(AppUtils.getColor(R.color.theme_colorAccent)).setStrokeWidth(AppUtils.dp2px(1)).setCornersRadius(AppUtils.dp2px(15)).build();
         normalDrawable = new DrawableCreator.Builder().setSolidColor(AppUtils.getColor(R.color.color_f7f7f7)).setCornersRadius(AppUtils.dp2px(15)).build();
         selectedTextColor = AppUtils.getColor(R.color.theme_colorAccent);
@@ -40,7 +40,7 @@ public class ProductConfigAdapter extends BaseQuickAdapter<GoodsInfoBean.SkuInfo
         // either condition alone is not enough.
         boolean isSelected = item.selected == 1 && selectedPosition == helper.getLayoutPosition();
         TextView contentView = helper.getView(R.id.product_config_content);
-        contentView.setBackground(isSelected ? selectedDrawable : normalDrawable);
+        contentView.setBackground((isSelected ? selectedDrawable : normalDrawable).getConstantState().newDrawable());
         // Zero stock always gets the grey text colour, even on a selected row, though the selected
         // background still shows.
         if (item.getStockNum() == 0) {
