@@ -13,7 +13,7 @@ public class ProductSelectAdapter extends BaseQuickAdapter<GoodsInfoBean.SkuInfo
     @Override
     public void convert(BaseViewHolder helper, GoodsInfoBean.SkuInfoListBean item) {
         // Enabled only for items whose skuId is 0; every other item is shown disabled.
-        helper.setText(R.id.product_details_select_text, item.getSpecification() + item.getSpecification() + item.getSpecification())
+        helper.setText(R.id.product_details_select_text, item.getSpecification())
                 .setEnabled(R.id.product_details_select_text, item.getSkuId() == 0);
     }
 }
