@@ -385,6 +385,7 @@ public class ProductConfigPop extends BottomPopupView {
         numberPicker.setCurrNumber(1);
         numberPicker.setMaxNumber(1);
         numberPicker.setBtnEnable(false);
+        limitText.setVisibility(View.GONE);
     }
 
     public void setImgPrefix(String imgPrefix) {
