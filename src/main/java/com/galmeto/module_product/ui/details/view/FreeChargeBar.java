@@ -115,7 +115,20 @@ public class FreeChargeBar extends LinearLayout {
     }
 
     /**
-     * Turns on looping and queues the whole cache again. This starts the set only if the set
+     * Cancels the set without reporting to animatorListener, so no next item is queued.
+     */
+    private void cancelSilently() {
+        animatorSet.removeListener(animatorListener);
+        animatorSet.cancel();
+        if (animatorListener != null) {
+            animatorSet.addListener(animatorListener);
+        }
+        isAnimating = false;
+        setTranslationY(0);
+    }
+
+    /**
+     * Turns on looping and queues the whole cache again. This plays the next item only if the set
      * already exists and is not running.
      */
     public void startShow() {
@@ -129,7 +142,7 @@ public class FreeChargeBar extends LinearLayout {
             setVisibility(VISIBLE);
             pendingList.addAll(freeDataList);
             if (!isAnimating && animatorSet != null) {
-                animatorSet.start();
+                tryPlay();
             }
         }
     }
@@ -157,9 +170,9 @@ public class FreeChargeBar extends LinearLayout {
             pendingList.clear();
             freeDataList.clear();
             if (animatorSet != null) {
-                // AnimatorSet.cancel also reports onAnimationEnd to the listener, which calls
-                // tryPlay while both queues are still empty.
-                animatorSet.cancel();
+                // Cancelled without reporting to the listener, so tryPlay does not run while both
+                // queues are still empty.
+                cancelSilently();
             }
         }
 
@@ -198,7 +211,7 @@ public class FreeChargeBar extends LinearLayout {
         Logger2.log(TAG, "stopPlay mIsAnimating = " + isAnimating);
 
         if (animatorSet != null) {
-            animatorSet.cancel();
+            cancelSilently();
         }
         isAnimating = false;
     }
@@ -300,12 +313,9 @@ public class FreeChargeBar extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger2.log(TAG, "onAttachedToWindow");
-        // Only the first attach starts playback. After detaching, a later attach does not resume
-        // until setFreeData or startShow runs.
-        if (firstAttach) {
-            tryPlay();
-            firstAttach = false;
-        }
+        // Every attach tries to play, so playback stopped by a detach resumes here.
+        tryPlay();
+        firstAttach = false;
     }
 
     @Override
