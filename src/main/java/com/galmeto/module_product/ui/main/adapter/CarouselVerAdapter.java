@@ -48,7 +48,7 @@ public class CarouselVerAdapter extends BannerAdapter<FreeOrderBannerBean, Carou
         FreeResponse.FreeOrder peopleBean = binding.freeOrders.get(0);
         String goodsTitle = peopleBean.getGoodsName();
         if(peopleBean.getGoodsName().length() > 6){
-            goodsTitle = peopleBean.getGoodsName().substring(0, 5) + "…";
+            goodsTitle = peopleBean.getGoodsName().substring(0, 6) + "…";
         }
 
         String number = peopleBean.getGoodsCount() + "";
