@@ -79,6 +79,9 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
                 val l = binding.videoMedia
                 // A container that already has a child keeps it; no second player is attached.
                 if (l.getChildAt(0) == null) {
+                    if (::relationAssist.isInitialized) {
+                        relationAssist.destroy()
+                    }
                     relationAssist = MainRelationAssist(context)
                     relationAssist.setDataSource(
                         DataSource("${AppUtils.nullToEmpty(videoPrefix)}${item.videoUrl}")
