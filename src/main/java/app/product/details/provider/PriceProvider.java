@@ -79,7 +79,7 @@ public class PriceProvider extends BaseItemProvider<GoodsDetailItem> {
                 .create();
 
         TextView fake = helper.getView(R.id.product_details_fake);
-        fake.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        fake.setPaintFlags(fake.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         fake.setText(context.getString(R.string.product_price_fake, NumberFormatUtils.formatMoneyTrimmed(data.getShopPrice())));
 
         BrandInfoBean brand = item.brand;

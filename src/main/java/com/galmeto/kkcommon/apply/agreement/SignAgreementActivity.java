@@ -180,7 +180,7 @@ public class SignAgreementActivity extends BaseActivity
         signButton = (Button) findViewById(R.id.kk_sign_agreement_btn);
         agencyText = (TextView) findViewById(R.id.kk_sign_agreement_agency);
         agencyText.setText(getString(R.string.kk_sign_agreement_agency_tip));
-        agencyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        agencyText.setPaintFlags(agencyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         signButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         agencyText.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
     }

@@ -188,7 +188,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
         posterTipText = view.findViewById(R.id.preview_poster_avatar_tip_tv);
 
         signAgreementText = view.findViewById(R.id.preview_sign_agreement_tv);
-        signAgreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        signAgreementText.setPaintFlags(signAgreementText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         signAgreementText.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onSignAgreementClick(v)));
         liveBtn = view.findViewById(R.id.live_btn);
         liveBtn.setSelected(previewType == PreviewType.Video);

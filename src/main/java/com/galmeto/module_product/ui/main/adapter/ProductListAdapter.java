@@ -52,9 +52,9 @@ public final class ProductListAdapter extends BaseQuickAdapter<GoodsInfoBean,Bas
         ImageLoader.loadImage(imageView, imagePrefix + item.getGoodsImgUrl());
 
         TextView deletePriceView = holder.itemView.findViewById(R.id.delete_price_tv);
-        // Strike-through marks the shop price as the original price. setFlags replaces the paint's
-        // whole flag set rather than adding one flag.
-        deletePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through marks the shop price as the original price. The flag is added to the
+        // paint's existing flags.
+        deletePriceView.setPaintFlags(deletePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         deletePriceView.setText(getContext().getString(R.string.product_price_fake, NumberFormatUtils.formatMoneyTrimmed(item.getShopPrice())));
 
         TextView management = holder.itemView.findViewById(R.id.goods_sell_num_tv);
