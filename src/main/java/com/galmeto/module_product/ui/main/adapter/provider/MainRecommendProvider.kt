@@ -38,6 +38,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
 
     private var viewPager: ViewPager? = null
     private var magicIndicator: MagicIndicator? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private val fragments: ArrayList<MainFeedsFragment> = ArrayList()
     private var categories: MutableList<RecommendCategoryResponse.Category> = ArrayList()
 
@@ -54,6 +55,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
         if (item.category == null) return
         val view = ItemMainFeedsBinding.bind(helper.itemView)
         var i: Int
+        pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
         viewPager = view.mainFeedsViewPager
         // Keeps up to 4 pages on each side of the current one alive.
         viewPager?.offscreenPageLimit = 4
@@ -99,7 +101,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
                             }
                         }
                     }
-                }))
+                }).also { pageChangeListener = it })
 
         view.ivTabMore.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             openCategoryPage(this, it)
