@@ -73,6 +73,7 @@ class RecommendProvider(private val activity: FragmentActivity) :
             val adapter = pager?.adapter as RecommendPagerAdapter?
             adapter?.setFragments(fragments)
             pager?.adapter = adapter
+            indicator?.navigator?.notifyDataSetChanged()
         }
     }
 
