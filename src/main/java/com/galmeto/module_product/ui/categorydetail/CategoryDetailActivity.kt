@@ -287,6 +287,8 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
     override fun onPause() {
         super.onPause()
         // The playing container is emptied on pause, so resuming starts a fresh check.
+        handler.removeCallbacks(autoPlayTask)
+        mAssist.pause()
         releasePlayingVideo()
     }
 

@@ -335,7 +335,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
             }
             for (i in playingPosition + 1..layoutManager.itemCount - 1) {
                 val videoContainer: ViewGroup =
-                    adapter.getViewByPosition(i, R.id.video_media) as ViewGroup? ?: return
+                    adapter.getViewByPosition(i, R.id.video_media) as ViewGroup? ?: continue
                 videoContainer.removeAllViews()
                 videoContainer.visibility = View.GONE
             }
@@ -402,11 +402,11 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
                             0f,
                             0f
                         )
+                        val startedPosition = firstVisiblePos
                         relationAssist.setOnPlayerEventListener { eventCode, bundle ->
 
                             Logger2.log("eventCode:", eventCode.toString() + "")
-                            // The lambda reads the firstVisiblePos field when the event fires, not
-                            // the value it had when the listener was set.
+                            // The lambda uses the position captured when the listener was set.
                             when (eventCode) {
                                 -99019 -> {
                                     bundle?.let {
@@ -418,7 +418,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
                                 -99014 -> {
                                     // Marks this position played and hands over to
                                     // autoPlayRunnable, which picks the next unplayed video.
-                                    playedPositions[firstVisiblePos] = true
+                                    playedPositions[startedPosition] = true
                                     handler.post(autoPlayRunnable)
                                 }
                             }
@@ -446,6 +446,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
                                         0f,
                                         0f
                                     )
+                                    val startedPosition = firstVisiblePos
                                     relationAssist.setOnPlayerEventListener { eventCode, bundle ->
                                         when (eventCode) {
                                             -99019 -> {
@@ -453,7 +454,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
 
                                             }
                                             -99014 -> {
-                                                playedPositions[firstVisiblePos] = true
+                                                playedPositions[startedPosition] = true
                                                 handler.post(autoPlayRunnable)
                                             }
                                         }
@@ -568,6 +569,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
 
         categoryId = arguments?.getInt("categoryId")
         fragIndex = arguments?.getInt("frag_index")
+        if (::relationAssist.isInitialized) relationAssist.destroy()
         relationAssist = MainRelationAssist(context)
 
         initData()
@@ -589,6 +591,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
     override fun onDestroyView() {
         // The adapter is a fragment field that outlives the view, so it is detached before the
         // view reference is dropped.
+        handler.removeCallbacks(autoPlayRunnable)
         feedsRecyclerView?.adapter = null
         feedsRecyclerView = null
         super.onDestroyView()
@@ -624,6 +627,8 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
             DotFragmentManager.onVisibilityChangedToUser(this, false, false)
         }
         // Pausing detaches the player from its container and resets playingPosition.
+        handler.removeCallbacks(autoPlayRunnable)
+        relationAssist.pause()
         releasePlayingVideo()
 
     }
