@@ -93,6 +93,10 @@ class ChildRecyclerView @JvmOverloads constructor(
         if (CommonSetting.getInstance().isOverEMUI101) {
             val rawX = event.rawX
             val rawY = event.rawY
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                downRawX = rawX
+                downRawY = rawY
+            }
             //计算x轴和y轴上各自移动的距离
             val moveX = abs(rawX - downRawX)
             val moveY = abs(rawY - downRawY)
