@@ -342,7 +342,7 @@ class ParentRecyclerView @JvmOverloads constructor(
 
         } else {
             isTop = false
-            isBottom = false
+            isBottom = !canScrollVertically(1)
         }
 
         if (CommonSetting.getInstance()
