@@ -60,7 +60,7 @@ public class TabClipPagerTitleView extends View implements IMeasurablePagerTitle
     }
 
     public final void initPaint(Context context) {
-        int textSize = (int) UIUtil.dip2px(context, 16);
+        int textSize = (int) UIUtil.dip2px(context, 14);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
 
@@ -182,7 +182,6 @@ public class TabClipPagerTitleView extends View implements IMeasurablePagerTitle
         // Both passes use the same x, y and text size, so the bold overlay sits exactly over the
         // base text.
         textPaint.setFakeBoldText(false);
-        textPaint.setTextSize(AppUtils.dpToPxFloat(14));
         canvas.drawText(text, x, y, textPaint);
 
         // 画进度部分，选中颜色
@@ -198,7 +197,6 @@ public class TabClipPagerTitleView extends View implements IMeasurablePagerTitle
         }
         textPaint.setColor(clipColor);
         textPaint.setFakeBoldText(true);
-        textPaint.setTextSize(AppUtils.dpToPxFloat(14));
         canvas.drawText(text, x, y, textPaint);
         canvas.restore();
     }
