@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.galmeto.commonbase.mvvm.DataBindingBaseActivity;
 import com.galmeto.module_product.R;
 import com.galmeto.module_product.api.response.bean.SearchHotBean;
@@ -48,6 +49,8 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
 
     public int pageNum = 1;
 
+    private String currentKeyword;
+
     public SearchResultAdapter resultAdapter;
 
     public SearchActivity() {
@@ -61,6 +64,13 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
         super.onCreate(savedInstanceState);
         resultAdapter = new SearchResultAdapter();
         binding.searchLayout.setAdapter(resultAdapter);
+        resultAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageNum++;
+                viewModel.searchProducts(pageNum, 10, currentKeyword);
+            }
+        });
         binding.searchLayout.setSearchHint(hint);
         viewModel.loadHotSearch();
         binding.searchLayout.setSearchListener(new SearchListener() {
@@ -74,6 +84,8 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
                 // first page.
                 resultAdapter.setNewInstance(null);
                 resultAdapter.setKeyword(keyword);
+                currentKeyword = keyword;
+                pageNum = 1;
                 // The page size of 10 must match the "< 10" end check in the result observer.
                 viewModel.searchProducts(pageNum, 10,keyword);
             }
@@ -104,6 +116,8 @@ public class SearchActivity extends DataBindingBaseActivity<PrroductSearchActivi
                 if (searchResultBean.getData() == null||searchResultBean.getData().getList() == null|| searchResultBean.getData().getList().size() == 0) {
                     if (resultAdapter.getItemCount() == 0) {
                         binding.searchLayout.showEmptyState();
+                    } else {
+                        resultAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
                     resultAdapter.setImgHost(searchResultBean.getData().getImgPrefix());
