@@ -234,9 +234,11 @@ public class SearchLayout extends RelativeLayout {
         // hotGoodsList must keep the same order as the adapter's data. The item click looks up
         // goodsId by the clicked position.
         hotGoodsList.clear();
-        hotGoodsList.addAll(data);
+        if (data != null) {
+            hotGoodsList.addAll(data);
+        }
         // 初始化数据
-        historyAdapter = new SearchHotAdapter(context, data, img);
+        historyAdapter = new SearchHotAdapter(context, hotGoodsList, img);
         // 绑定适配器
         historyListView.setAdapter(historyAdapter);
     }
