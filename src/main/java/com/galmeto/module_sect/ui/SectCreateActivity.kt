@@ -126,7 +126,7 @@ class SectCreateActivity :
 
     override fun initToolbar() {
         // Every create result, success or error, is routed to showRequestError.
-        viewModel.createResultLiveData.observeForever { response: BaseResponse ->
+        viewModel.createResultLiveData.observe(this) { response: BaseResponse ->
             showRequestError(response)
         }
     }
@@ -215,7 +215,7 @@ class SectCreateActivity :
             override fun onProgress(position: Long, total: Long, extra: JSONObject?) {
                 Logger2.log(
                     logTag,
-                    "startUpload onProgress position = $position" + "   Long = ${Long} response = $extra "
+                    "startUpload onProgress position = $position" + "   Long = $total response = $extra "
                 )
             }
 

@@ -72,7 +72,7 @@ class SectEditActivity : BaseTitleActivity<ActivitySectEditBinding, SectEditView
         // Runs on every new detail value. Role type 1 shows the reward item and logout layout.
         // Type 2 shows only the logout layout and turns the apply button into a quit button that
         // opens the confirm popup. Any other role hides both.
-        viewModel.sectDetailLiveData.observeForever { editSectDetailRsp: EditSectDetailRsp ->
+        viewModel.sectDetailLiveData.observe(this) { editSectDetailRsp: EditSectDetailRsp ->
             setTitle(
                 editSectDetailRsp.data.sectName
             )
