@@ -111,7 +111,7 @@ class SectCreateSetMarkActivity :
         // Runs on every result from the view model. When editType is 1, the existing sect is saved
         // and its detail page opens if the stored sect id is nonzero. Any other value means a new
         // sect, and the list screen opens while it awaits review. Both paths close this screen.
-        viewModel.resultLiveData.observeForever {
+        viewModel.resultLiveData.observe(this) {
             if (editType == 1) {
                 ToastUtils.showBottomShortToast("保存成功")
                 if (CommonSetting.getInstance().userInfo.sectInfo!!.sectId != 0L) {
@@ -277,7 +277,7 @@ class SectCreateSetMarkActivity :
                     }
 
                     override fun onProgress(position: Long, total: Long, response: JSONObject?) {
-                        Logger2.log(TAG, "startUpload onProgress position = ${position}   Long = ${Long} response = ${response} ")
+                        Logger2.log(TAG, "startUpload onProgress position = ${position}   total = ${total} response = ${response} ")
                     }
 
                     override fun onUploadFailed(error: Throwable?, response: JSONObject?) {
