@@ -606,8 +606,10 @@ class SectDetailActivity : BaseTitleActivity<ActivitySectMemberBinding, SectMemb
                 // Set before the call so the popup opens without sliding the bar out, and
                 // onDismiss leaves the bar where it is. userInfoRsp is only set by the first
                 // bindUserInfo call.
-                pendingShow = true
-                showUserInfoWithAnim(userInfoRsp!!)
+                userInfoRsp?.let {
+                    pendingShow = true
+                    showUserInfoWithAnim(it)
+                }
             })
             bottomLayout2.setOnClickListener(DotOnclickListener.getDotOnclickListener {
                 RouterUtils.navigateWithBundle("/sect/SectHomeActivity", Bundle().apply {
