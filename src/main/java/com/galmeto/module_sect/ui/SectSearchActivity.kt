@@ -142,6 +142,7 @@ class SectSearchActivity : DataBindingBaseActivity<SectSearchActivityBinding, Se
             layoutManager = LinearLayoutManager(this@SectSearchActivity, LinearLayoutManager.VERTICAL, false)
             adapter = sectAdapter
         }
+        sectAdapter.loadMoreModule.setOnLoadMoreListener(this@SectSearchActivity)
         binding.etSearchtextSearch.isFocusable = true
         binding.ibSearchtextDelete.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             binding.etSearchtextSearch.setText("")
