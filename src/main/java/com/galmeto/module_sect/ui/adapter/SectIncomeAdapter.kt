@@ -152,6 +152,9 @@ class SectIncomeAdapter
                     animLayout.visibility = View.GONE
                 }
             }
+        } ?: run {
+            mIvIncomeTag.visibility = View.GONE
+            animLayout.visibility = View.GONE
         }
     }
 }
