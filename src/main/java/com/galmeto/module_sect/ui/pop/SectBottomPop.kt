@@ -159,7 +159,7 @@ class SectBottomPop(context: Context, clickListener: ClickListener) : BottomPopu
 
         val meTv = unBinder.tvMe
         val headFlagImage = unBinder.headFlag
-        meTv.visibility = if (data!!.data.userId == CommonSetting.getInstance().userInfo.userId) View.VISIBLE else View.INVISIBLE
+        meTv.visibility = if (userInfo != null && data!!.data.userId == userInfo.userId) View.VISIBLE else View.INVISIBLE
 
         // Roles 1 and 2 get a flag image; any other role hides it.
         when(data!!.data.roleType){
