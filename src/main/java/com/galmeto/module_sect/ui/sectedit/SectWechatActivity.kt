@@ -212,7 +212,7 @@ class SectWechatActivity :
                 override fun onProgress(position: Long, size: Long, response: JSONObject?) {
                     Logger2.log(
                         pageTag,
-                        "startUpload onProgress position = $position   Long = ${Long} response = $response "
+                        "startUpload onProgress position = $position   Long = ${size} response = $response "
                     )
                 }
 
