@@ -52,7 +52,7 @@ class SectApplyListModel(app: Application) : BaseViewModel(app) {
     }
 
     fun loadApplyList(isLoadMore: Boolean) {
-        // pageIndex moves before the request and stays moved if the request fails.
+        // pageIndex moves before the request and steps back if a load-more request fails.
         if (isLoadMore) {
             pageIndex++
         } else {
@@ -60,6 +60,7 @@ class SectApplyListModel(app: Application) : BaseViewModel(app) {
         }
 
         val params = ArrayMap<String, Any?>()
+        val requestedPage = pageIndex
         params["pageIndex"] = pageIndex
         params["pageSize"] = pageSize
         // Taken from the cached user info. It is sent as null when the user has no sect.
@@ -80,6 +81,9 @@ class SectApplyListModel(app: Application) : BaseViewModel(app) {
             }
 
             override fun onError(code: Long, msg: String?, throwable: Throwable?, extra: String?) {
+                if (isLoadMore && pageIndex == requestedPage) {
+                    pageIndex--
+                }
                 applyListLiveData.value =
                     ListDataUiState(false, msg, code, !isLoadMore, throwable = throwable)
             }
