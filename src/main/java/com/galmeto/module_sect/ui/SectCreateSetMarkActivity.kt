@@ -110,8 +110,13 @@ class SectCreateSetMarkActivity :
     override fun initToolbar() {
         // Runs on every result from the view model. When editType is 1, the existing sect is saved
         // and its detail page opens if the stored sect id is nonzero. Any other value means a new
-        // sect, and the list screen opens while it awaits review. Both paths close this screen.
+        // sect, and the list screen opens while it awaits review. Both paths close this screen. A
+        // failed request shows the server's message and leaves the screen open.
         viewModel.resultLiveData.observe(this) {
+            if (it.errorCode != 0L) {
+                ToastUtils.showBottomShortToast(it.msg)
+                return@observe
+            }
             if (editType == 1) {
                 ToastUtils.showBottomShortToast("保存成功")
                 if (CommonSetting.getInstance().userInfo.sectInfo!!.sectId != 0L) {

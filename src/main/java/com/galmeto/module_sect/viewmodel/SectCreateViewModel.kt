@@ -74,8 +74,13 @@ open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
                 resultLiveData.value = bean
             }
 
-            // Failures are dropped, so resultLiveData only ever reports responses that arrived.
+            // Failures are wrapped so resultLiveData observers see both outcomes. A non-success
+            // errorCode marks the failure.
             override fun onError(code: Long, msg: String?, throwable: Throwable?, extra: String?) {
+                val baseResponse = BaseResponse()
+                baseResponse.msg = msg
+                baseResponse.errorCode = code
+                resultLiveData.value = baseResponse
             }
         })
     }
@@ -96,6 +101,10 @@ open class SectCreateViewModel(app: Application) : BaseViewModel(app) {
             }
 
             override fun onError(code: Long, msg: String?, throwable: Throwable?, extra: String?) {
+                val baseResponse = BaseResponse()
+                baseResponse.msg = msg
+                baseResponse.errorCode = code
+                resultLiveData.value = baseResponse
             }
         })
     }

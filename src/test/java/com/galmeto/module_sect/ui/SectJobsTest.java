@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.upload.UploadManager;
@@ -396,6 +397,22 @@ public class SectJobsTest {
         served(sect.get("identifyUrl").getAsString());
         assertEquals(SectAllActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(mark.isFinishing());
+    }
+
+    /** T4's refusal: the name was taken while the flag was chosen; the server's word shows and the flag screen stays. */
+    @Test
+    public void aSectWhoseNameIsTakenIsRefusedOnTheFlagScreen() {
+        UploadManager.instance = null;
+        online();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectCreateSetMarkActivity.class)
+                .putExtra("sectName", "青云门").putExtra("sectUrl", "/files/res/sect.png").putExtra("sectDesc", "");
+        SectCreateSetMarkActivity mark = Robolectric.buildActivity(SectCreateSetMarkActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        mark.binding.colorRecyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Shown.text(mark, "提交").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("门派名称已被占用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!mark.isFinishing());
     }
 
     /** T4: the leader changes the flag's pattern from the edit screen; the new flag is saved on the server. */
