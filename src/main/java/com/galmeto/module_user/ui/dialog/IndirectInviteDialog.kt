@@ -117,7 +117,9 @@ class IndirectInviteDialog(
                 throwable: Throwable,
                 canToastMsg: String
             ) {
-
+                pageIndex--
+                adapter.loadMoreModule.loadMoreFail()
+                ToastUtils.showBottomShortToast(canToastMsg)
             }
 
         })
