@@ -20,8 +20,8 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
     lateinit var binding: InviteExpandLayoutBinding
 
     /**
-     * Set before showing to preselect a row. onCreate highlights row two only for 2; any other
-     * value, including 3, highlights row one.
+     * Set before showing to preselect a row. onCreate highlights row two for 2 and row three for 3;
+     * any other value highlights row one.
      */
     var checkType = 1
     var mCallback: OnTabChangeListener? = null
@@ -79,6 +79,19 @@ class InviteExpandPop(context: Context) : PartShadowPopupView(context) {
             binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             binding.thirdName.setTextColor(COLOR_TAB_NORMAL)
             binding.thirdLogo.visibility = View.GONE
+
+        } else if (checkType == 3) {
+            binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.firstName.setTextColor(COLOR_TAB_NORMAL)
+            binding.firstLogo.visibility = View.GONE
+
+            binding.secondName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            binding.secondName.setTextColor(COLOR_TAB_NORMAL)
+            binding.secondLogo.visibility = View.GONE
+
+            binding.thirdName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            binding.thirdName.setTextColor(COLOR_TAB_SELECTED)
+            binding.thirdLogo.visibility = View.VISIBLE
 
         } else {
             binding.firstName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
