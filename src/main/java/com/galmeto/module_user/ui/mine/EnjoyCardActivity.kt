@@ -80,12 +80,12 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
 
     override fun initToolbar() {
         //获取优享卡列表
-        viewModel!!.listLiveData.observeForever { state->
+        viewModel!!.listLiveData.observe(this) { state->
             renderListData(state)
         }
 
         //获取优享卡顶部数据
-        viewModel!!.headLiveData.observeForever {
+        viewModel!!.headLiveData.observe(this) {
             // headLiveData carries the header data and the first page together. Resetting it to
             // null re-delivers null to this observer, which it?.apply skips.
             it?.apply {
@@ -111,8 +111,10 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
 
     fun renderListData(listData: ListDataUiState<EnjoyCardRsp.EnjoyCardListBean>) {
         if (listData.isSuccess) {
-            // An empty first page returns before showContent() and leaves the adapter untouched.
+            // An empty first page clears the adapter so the empty view shows.
             if (listData.isFirstEmpty) {
+                viewModel!!.showContent()
+                adapter.setNewInstance(ArrayList())
                 return
             }
             viewModel!!.showContent()

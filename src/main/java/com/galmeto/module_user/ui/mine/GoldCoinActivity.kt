@@ -182,9 +182,11 @@ class GoldCoinActivity :
 
     fun handleListData(listData: ListDataUiState<GoldCoinRsp.GoldCoinListBean>) {
         if (listData.isSuccess) {
-            // When the first load is empty, nothing is shown or changed here. The adapter then
-            // keeps its current data or its empty view.
-            if (!listData.isFirstEmpty) {
+            // An empty first page clears the adapter so the empty view shows.
+            if (listData.isFirstEmpty) {
+                viewModel.showContent()
+                recordAdapter.setNewInstance(ArrayList())
+            } else {
                 viewModel.showContent()
                 if (listData.isRefresh) {
                     // A refresh replaces all rows and does not touch the load-more state.
