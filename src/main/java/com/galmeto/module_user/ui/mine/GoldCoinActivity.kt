@@ -121,12 +121,12 @@ class GoldCoinActivity :
     }
 
     override fun initViewObservable() {
-        // observeForever is not tied to the lifecycle, so these callbacks also run while the
-        // activity is stopped.
-        viewModel.listLiveData.observeForever {
+        // These observers are tied to the activity lifecycle, so they are paused while the
+        // activity is stopped and removed when it is destroyed.
+        viewModel.listLiveData.observe(this) {
             handleListData(it)
         }
-        viewModel.headLiveData.observeForever {
+        viewModel.headLiveData.observe(this) {
             it?.let {
                 val trackParams = HashMap<String, Any>()
                 trackParams["enter_source"] = enterSource
@@ -160,7 +160,7 @@ class GoldCoinActivity :
                 viewModel.headLiveData.value = null
             }
         }
-        viewModel.msgLiveData.observeForever {
+        viewModel.msgLiveData.observe(this) {
             if (TextUtils.isEmpty(it)) {
                 binding.noticeLayout.visibility = View.GONE
             } else {
