@@ -44,9 +44,11 @@ public class MinePageActivity extends AppCompatActivity {
 
         // This must follow setContentView so that fragment_container exists when the transaction
         // runs.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, RouterUtils.getFragment("/user/MinePageFragment"))
-                .commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, RouterUtils.getFragment("/user/MinePageFragment"))
+                    .commit();
+        }
 
         ScreenUtil.initStatusBar(this);
         // The status bar is initialised first and then tinted with the theme accent colour.
