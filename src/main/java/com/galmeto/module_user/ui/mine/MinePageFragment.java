@@ -149,7 +149,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
                         // The badge is cleared only when msgType is not 2; a type-2 notice keeps
                         // its status after the click.
                         if(mViewModel.goldCoinNoticeLiveData.getValue() != null && mViewModel.goldCoinNoticeLiveData.getValue().getData() != null && mViewModel.goldCoinNoticeLiveData.getValue().getData().getMsgType() != 2) {
-                            mBinding.mineService.updateStatus(1,0);
+                            mBinding.mineService.updateStatus(5,0);
                         }
                         HashMap<String, Object> params = new HashMap<>();
                         // "type" is omitted when there is no notice data. msgType 1 gives the
@@ -367,6 +367,7 @@ public class MinePageFragment extends DataBindingBaseLazyLoadFragment<UserFragme
         // Pending change info is shown once and then cleared, so the dialog does not repeat on the
         // next visibility.
         if (CommonSetting.getInstance().mMemberShipChangeInfo != null && getContext() != null
+                && CommonSetting.getInstance().mMemberShipChangeInfo.getData().getMsg() != null
                 && CommonSetting.getInstance().mMemberShipChangeInfo.getData().getMsg().size()>0) {
             EventBusUtils.postEvent(new CustomEvent<>(23));
             new XPopup.Builder(getContext()).asCustom(new MemberChangePop(getContext(), CommonSetting.getInstance().mMemberShipChangeInfo)).show();

@@ -12,12 +12,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.module_user.R;
 import com.galmeto.module_user.ui.redpackage.RedPackageActivity;
 import com.galmeto.module_product.ui.categorydetail.CategoryDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import app.mine.model.MultiItemData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,5 +97,21 @@ public class MinePageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((BaseQuickAdapter<?, ?>) goods.binding.rvCategory.getAdapter()).getData().size());
         Shown.text(goods, "West Lake Longjing");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void openingMyDiscountCoinsClearsTheirBadge() throws Exception {
+        // Lin's coins granted and not yet told of: the 消费金 entry (level 5) carries the new-arrival badge
+        MinePageActivity activity = Robolectric.buildActivity(MinePageActivity.class).setup().get();
+        RecyclerView services = activity.findViewById(R.id.user_mine_service_rv);
+        List<MultiItemData> items = ((BaseQuickAdapter<MultiItemData, ?>) services.getAdapter()).getData();
+        MultiItemData coins = items.get(items.indexOf(new MultiItemData(5, 0, null)));
+        await(() -> coins.extraE == 1);
+
+        View cell = Shown.text(activity, activity.getString(R.string.user_consumption_fund));
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        assertEquals(0, coins.extraE);
     }
 }
