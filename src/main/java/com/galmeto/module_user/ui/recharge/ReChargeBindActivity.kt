@@ -172,6 +172,7 @@ class ReChargeBindActivity :
             } else if (10502001L == it.errorCode) {
                 ToastUtils.showCenterLongToast(this, "无效的密码")
                 props.put("type", 1)
+                AnalyticsTracker.trackEventWithParams("enjoy_card_bound", "bound_button_failure", props)
             } else if (10502002L == it.errorCode) {
                 ToastUtils.showCenterLongToast(this, "无效的密码")
                 props.put("type", 1)
