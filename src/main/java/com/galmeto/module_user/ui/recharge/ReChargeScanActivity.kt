@@ -2,6 +2,7 @@ package com.galmeto.module_user.ui.recharge
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -143,6 +144,19 @@ class ReChargeScanActivity :
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 134 && grantResults.isNotEmpty()
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            captureManager?.startCamera()
+        }
     }
 
     fun checkCameraPermission() {
