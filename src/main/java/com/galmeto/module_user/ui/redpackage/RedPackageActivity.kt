@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding, RedPackageModel>(R.layout.user_activity_red_packet, IdConstants.VIEW_MODEL), RedPacketHeader.CashOutCallBack {
     var header: RedPacketHeader? = null
     var adapter: RedPacketAdapter = RedPacketAdapter(arrayListOf())
+    private var cashOutRequested = false
 
     override fun getLoadSirTarget(): Any? {
         return binding.root
@@ -35,11 +36,13 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
 
     /**
      * Applies one page result. A refresh replaces the list and any other success appends to it. A
-     * first empty result changes nothing, so the empty view stays.
+     * first empty result shows the content with the returned empty list, so the empty view appears.
      */
     fun handleListData(listData: ListDataUiState<RedPacketRsp.DataBean.ListBean>) {
         if (listData.isSuccess) {
             if (listData.isFirstEmpty) {
+                viewModel.showContent()
+                adapter.setNewInstance(listData.listData)
             } else {
                 viewModel.showContent()
                 if (listData.isRefresh) {
@@ -70,18 +73,20 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
     }
 
     override fun initToolbar() {
-        // observeForever delivers whatever the lifecycle state. The spinner stops on every list
+        // Observers are tied to this activity's lifecycle. The spinner stops on every list
         // result, failed ones included.
-        viewModel.redPacketListLiveData.observeForever{
+        viewModel.redPacketListLiveData.observe(this) {
             binding.goldCoinSr.isRefreshing = false
             handleListData(it)
         }
-        viewModel.headLiveData.observeForever {
+        viewModel.headLiveData.observe(this) {
            // The header must already be built in initData, and both withdraw fields must be
            // non-null, or !! throws.
            header!!.setWithdrawInfo(it.hasBeenWithdraw!!, it.withdrawAmount!!)
         }
-        viewModel.memberInfoLiveData.observeForever {
+        viewModel.memberInfoLiveData.observe(this) {
+            if (!cashOutRequested) return@observe
+            cashOutRequested = false
             //接口请求成功
             if (it != null && it.isSuccess && it.data != null) {
                 // data must be a MemberInfoResponse, or the cast throws.
@@ -140,6 +145,7 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
      */
     override fun onCashOut() {
         // 获取会员信息，根据认证结果跳转到对应页面
+        cashOutRequested = true
         viewModel.loadMemberInfo()
     }
 
