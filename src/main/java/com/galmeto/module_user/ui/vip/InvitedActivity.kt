@@ -49,6 +49,8 @@ class InvitedActivity :
         inviteRsp: InviteRsp?
     ) {
         tabTitles = mutableListOf(getString(R.string.user_direct_invite), getString(R.string.user_indirect_invite))
+        tabFragments.clear()
+        binding.viewPager.clearOnPageChangeListeners()
         // Keeps up to four pages on each side of the current one alive, so switching tabs keeps
         // both fragments.
         binding.viewPager.offscreenPageLimit = 4
@@ -61,7 +63,7 @@ class InvitedActivity :
             }
         }
 
-        tabFragments.add(InvitedDirectFragment())
+        tabFragments.add(f)
         binding.directInviteText.text =
             getString(R.string.user_direct_invite) + "(" + totalInfo.directInviteCount.toString() + ")"
         // With no indirect invites, the tab header is hidden and a plain title bar is shown
@@ -175,7 +177,7 @@ class InvitedActivity :
      */
     override fun onLoadSirReload() {
         viewModel.showLoading()
-        initData()
+        viewModel.loadFiltered(0, 0, false)
 
     }
 }
