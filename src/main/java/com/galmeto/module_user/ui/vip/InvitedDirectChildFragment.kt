@@ -106,7 +106,11 @@ class InvitedDirectChildFragment:
                 }
             }
         } else {
-            mViewModel.showErrorWithHint(listData.errMessage!!)
+            if (listData.isRefresh) {
+                mViewModel.showErrorWithHint(listData.errMessage!!)
+            } else {
+                inviteAdapter.loadMoreModule.loadMoreFail()
+            }
         }
     }
 
@@ -136,16 +140,18 @@ class InvitedDirectChildFragment:
             )
             mViewModel.showLoading()
             showListData(listData)
-            mViewModel.showContent()
+            if (!isFirstEmpty) {
+                mViewModel.showContent()
+            }
         } else {
             requestData(false)
         }
     }
 
     /**
-     * This always requests sort type 0, unlike sortBy and the refresh and load-more listeners.
+     * This requests the stored sort type, like sortBy and the refresh and load-more listeners.
      */
     fun requestData(loadMore: Boolean) {
-        mViewModel.loadFiltered(0, pageIndex, loadMore)
+        mViewModel.loadFiltered(sortType, pageIndex, loadMore)
     }
 }
