@@ -75,7 +75,7 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
             inviteRsp = requireArguments().get("inviteRsp") as InviteRsp
            val totalInfo = inviteRsp!!.data.totalInfo
             setupTabs(totalInfo, inviteRsp)
-            mViewModel.showEmpty()
+            mViewModel.showContent()
         }else {
             //默认往下载
             loadInviteData()
@@ -87,7 +87,8 @@ class InvitedDirectFragment : DataBindingBaseLazyLoadFragment<UserFragmentInvite
         mViewModel.loadFiltered(0, 0, false)
         // Each emission with a non-null resp and a known totalInfo rebuilds every tab and child
         // page; the page state then follows resp.isSuccess.
-        mViewModel.listLiveData.observe(this, Observer { resp ->
+        mViewModel.listLiveData.removeObservers(viewLifecycleOwner)
+        mViewModel.listLiveData.observe(viewLifecycleOwner, Observer { resp ->
             if (null != resp && mViewModel.totalInfo != null) {
                 this.setupTabs(mViewModel.totalInfo!!,inviteRsp)
             }
