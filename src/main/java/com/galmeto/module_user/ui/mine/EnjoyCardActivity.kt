@@ -134,9 +134,11 @@ class EnjoyCardActivity: DataBindingBaseActivity<UserActivityEnjoycardBinding, E
                     }
                 }
             }
-        } else {
+        } else if (listData.isRefresh) {
             // A failed state must carry errMessage or this throws.
             viewModel!!.showErrorWithHint(listData.errMessage!!)
+        } else {
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 

@@ -208,9 +208,11 @@ class GoldCoinActivity :
                     }
                 }
             }
-        } else {
+        } else if (listData.isRefresh) {
             // The !! throws if a failed result carries no error message.
             viewModel.showErrorWithHint(listData.errMessage!!)
+        } else {
+            recordAdapter.loadMoreModule.loadMoreFail()
         }
     }
 

@@ -65,9 +65,11 @@ class RedPackageActivity : DataBindingBaseActivity<UserActivityRedPacketBinding,
                     }
                 }
             }
-        } else {
+        } else if (listData.isRefresh) {
             // A failed state must carry errMessage, or the !! throws.
             viewModel.showErrorWithHint(listData.errMessage!!)
+        } else {
+            adapter.loadMoreModule.loadMoreFail()
         }
 
     }

@@ -84,9 +84,11 @@ class InvitedIndirectFragment :
                     }
                 }
             }
-        } else {
+        } else if (listData.isRefresh) {
             // Failure results must carry errMessage, or this throws.
             mViewModel.showErrorWithHint(listData.errMessage!!)
+        } else {
+            inviteAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
