@@ -269,10 +269,10 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
                         end = simplePagerTitleView.getText().toString().length();
                         simplePagerTitleView.getPaint().getTextBounds(simplePagerTitleView.getText().toString(), start, end, bound);
                         int width = bound.width();
-                        // Text centre plus half the text width, in navigator coordinates. With the
+                        // Text centre minus half the text width, in navigator coordinates. With the
                         // text view at left 0 and width 100, text 40 wide and the title at left
-                        // 200, this gives 0 + 50 + 20 + 200 = 270.
-                        newPadding = simplePagerTitleView.getLeft() + simplePagerTitleView.getWidth() / 2 + width / 2 + titleView.getLeft();
+                        // 200, this gives 0 + 50 - 20 + 200 = 230.
+                        newPadding = simplePagerTitleView.getLeft() + simplePagerTitleView.getWidth() / 2 - width / 2 + titleView.getLeft();
                         return newPadding;
                     }
 
@@ -285,9 +285,11 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
                         end = simplePagerTitleView.getText().toString().length();
                         simplePagerTitleView.getPaint().getTextBounds(simplePagerTitleView.getText().toString(), start, end, bound);
                         int width = bound.width();
-                        // Text centre minus half the text width; the same numbers give 0 + 50 - 20
-                        // + 200 = 230.
-                        newPadding = simplePagerTitleView.getLeft() + simplePagerTitleView.getWidth() / 2 - width / 2 + titleView.getLeft();
+                        float height = simplePagerTitleView.getPaint().
+                                getFontMetrics().bottom - simplePagerTitleView.getPaint().getFontMetrics().top;
+                        // Vertical centre minus half the font height. A view 60 high with a 20 px
+                        // font gives 30 - 10 = 20.
+                        newPadding = (int) (simplePagerTitleView.getHeight() / 2 - height / 2);
                         return newPadding;
                     }
 
@@ -296,9 +298,11 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
 
                         float height = simplePagerTitleView.getPaint().
                                 getFontMetrics().bottom - simplePagerTitleView.getPaint().getFontMetrics().top;
-                        // Vertical centre plus half the font height, from the font metrics' bottom
-                        // minus top. A view 60 high with a 20 px font gives 30 + 10 = 40.
-                        int padding = (int) (simplePagerTitleView.getHeight() / 2 + height / 2);
+                        // Text centre plus half the text width, in navigator coordinates; the
+                        // numbers used in getContentLeft give 0 + 50 + 20 + 200 = 270.
+                        Rect bound = new Rect();
+                        simplePagerTitleView.getPaint().getTextBounds(simplePagerTitleView.getText().toString(), 0, simplePagerTitleView.getText().toString().length(), bound);
+                        int padding = simplePagerTitleView.getLeft() + simplePagerTitleView.getWidth() / 2 + bound.width() / 2 + titleView.getLeft();
                         return padding;
                     }
 
@@ -307,9 +311,9 @@ public class RecordRebateActivity extends BaseTitleActivity<UserActivityRecordRe
 
                         float height = simplePagerTitleView.getPaint().
                                 getFontMetrics().bottom - simplePagerTitleView.getPaint().getFontMetrics().top;
-                        // Vertical centre minus half the font height; the same numbers give 30 -
-                        // 10 = 20.
-                        int padding = (int) (simplePagerTitleView.getHeight() / 2 - height / 2);
+                        // Vertical centre plus half the font height; the same numbers as
+                        // getContentTop give 30 + 10 = 40.
+                        int padding = (int) (simplePagerTitleView.getHeight() / 2 + height / 2);
                         return padding;
                     }
                 });
