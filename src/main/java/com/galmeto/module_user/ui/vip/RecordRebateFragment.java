@@ -104,7 +104,11 @@ public class RecordRebateFragment extends DataBindingBaseLazyLoadFragment<UserFr
                 }
             }
         } else {
-            mViewModel.showErrorWithHint(result.getErrMessage());
+            if (result.isRefresh()) {
+                mViewModel.showErrorWithHint(result.getErrMessage());
+            } else {
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
 
