@@ -40,7 +40,7 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
             ImageLoader.loadAvatar((ImageView) holder.getView(R.id.rebate_item_head), bean.getPortrait());
             CpsListResponse.DataBean.ListBean.GoodsListBean goodsListBean = null;
             // Only the first goods entry is shown. An empty or null list leaves goodsListBean null
-            // and skips the goods views.
+            // and clears the goods views.
             if (bean.getGoodsList() != null && bean.getGoodsList().size() > 0) {
                 goodsListBean = bean.getGoodsList().get(0);
             }
@@ -92,6 +92,11 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
                         .setText(R.id.rebate_item_good_spec_tv, goodsListBean.getSpecification())
                         .setText(R.id.rebate_item_good_count_tv, AppUtils.getFormattedString(R.string.user_goods_count, String.valueOf(goodsListBean.getGoodsCount())));
 
+            } else {
+                holder.setImageDrawable(R.id.rebate_item_good_img, null)
+                        .setText(R.id.rebate_item_good_title_tv, "")
+                        .setText(R.id.rebate_item_good_spec_tv, "")
+                        .setText(R.id.rebate_item_good_count_tv, "");
             }
         } else if (viewType == 2) {
             //被邀请人信息
