@@ -68,7 +68,7 @@ class EnjoyCardModel(app: Application): BaseViewModel(app) {
                         errCode = 0L,
                         isRefresh = needHead,
                         isEmpty = enjoyCardRsp.data.list.isEmpty(),
-                        hasMore = enjoyCardRsp.data.list.size <= pageSize,
+                        hasMore = enjoyCardRsp.data.list.size >= pageSize,
                         isFirstEmpty = needHead && enjoyCardRsp.data.list.isEmpty(),
                         listData = enjoyCardRsp.data.list.toMutableList(),
                         throwable = null
@@ -86,6 +86,9 @@ class EnjoyCardModel(app: Application): BaseViewModel(app) {
             // Failures on any page, the first included, go to listLiveData with listData null,
             // because the head has no error state.
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
+                if (isRefresh) {
+                    page--
+                }
                 val enjoyCardListData = ListDataUiState<EnjoyCardRsp.EnjoyCardListBean>(
                         isSuccess = false,
                         errMessage = canToastMsg,
