@@ -45,8 +45,19 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
             }
 
             // A failed detail request leaves goldCoinResponse null, so publishHead never sends the
-            // head for this load.
+            // head for this load. The failure goes to listLiveData as a first-page error instead.
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
+                listLiveData.value = ListDataUiState<GoldCoinRsp.GoldCoinListBean>(
+                        isSuccess = false,
+                        errMessage = canToastMsg,
+                        errCode = errorCode,
+                        isRefresh = true,
+                        isEmpty = true,
+                        hasMore = false,
+                        isFirstEmpty = false,
+                        listData = null,
+                        throwable = throwable
+                )
             }
         })
     }
@@ -74,7 +85,7 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
                         errCode = 0L,
                         isRefresh = needHead,
                         isEmpty = goldCoinRsp.data.list.isEmpty(),
-                        hasMore = goldCoinRsp.data.list.size <= pageSize,
+                        hasMore = goldCoinRsp.data.list.size >= pageSize,
                         isFirstEmpty = needHead && goldCoinRsp.data.list.isEmpty(),
                         listData = goldCoinRsp.data.list.toMutableList(),
                         throwable = null
@@ -92,6 +103,9 @@ class GoldCoinModel(app: Application): BaseViewModel(app) {
             // Failures on any page, the first included, go to listLiveData with listData null,
             // because the head has no error state.
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
+                if (isRefresh) {
+                    page--
+                }
                 val enjoyCardListData = ListDataUiState<GoldCoinRsp.GoldCoinListBean>(
                         isSuccess = false,
                         errMessage = canToastMsg,
