@@ -48,14 +48,14 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
         mineService.getInviteList(valuesMap, this, object: ResultCallback<InviteRsp> {
             override fun onResult(inviteRsp: InviteRsp) {
                 // On success, errMsg carries imgPrefix instead of an error text. listData may be
-                // null, and in that case isEmpty and hasMore are both true.
+                // null, and in that case isEmpty is true and hasMore is false.
                 val uiState = ListDataUiState(
                         isSuccess = true,
                         errMessage = inviteRsp.data.imgPrefix,
                         errCode = 0L,
                         isRefresh = !isRefresh,
                         isEmpty = inviteRsp.data.list.isNullOrEmpty(),
-                        hasMore = inviteRsp.data.list == null || inviteRsp.data.list.size <= pageSize,
+                        hasMore = inviteRsp.data.list != null && inviteRsp.data.list.size >= pageSize,
                         isFirstEmpty = if (isRefresh) false else inviteRsp.data.list.isNullOrEmpty(),
                         listData = inviteRsp.data.list,
                         throwable = null
@@ -67,6 +67,9 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
             }
 
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
+                if (isRefresh) {
+                    page--
+                }
                 val uiState = ListDataUiState<InviteRsp.DataEntity.ListEntity>(
                         isSuccess = false,
                         errMessage = canToastMsg,
@@ -115,7 +118,7 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
                         errCode = 0L,
                         isRefresh = !isRefresh,
                         isEmpty = inviteRsp.data.list.isNullOrEmpty(),
-                        hasMore = inviteRsp.data.list == null || inviteRsp.data.list.size <= pageSize,
+                        hasMore = inviteRsp.data.list != null && inviteRsp.data.list.size >= pageSize,
                         isFirstEmpty = if (isRefresh) false else inviteRsp.data.list.isNullOrEmpty(),
                         listData = inviteRsp.data.list,
                         throwable = null
@@ -130,6 +133,9 @@ class InvitedViewModel(app: Application): BaseViewModel(app) {
             }
 
             override fun onError(errorCode: Long, msg: String, throwable: Throwable, canToastMsg: String) {
+                if (isRefresh) {
+                    page--
+                }
                 val uiState = ListDataUiState<InviteRsp.DataEntity.ListEntity>(
                         isSuccess = false,
                         errMessage = canToastMsg,

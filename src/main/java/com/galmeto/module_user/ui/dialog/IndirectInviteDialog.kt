@@ -102,7 +102,7 @@ class IndirectInviteDialog(
                     0L,
                     false,
                     data.list == null || data.list.size == 0,
-                    inviteRsp.data.list == null || inviteRsp.data.list.size <= pageCount,
+                    inviteRsp.data.list != null && inviteRsp.data.list.size >= pageCount,
                     false,
                     inviteRsp.data.list,
                     null

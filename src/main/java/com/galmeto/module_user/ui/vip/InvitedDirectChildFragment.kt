@@ -133,7 +133,7 @@ class InvitedDirectChildFragment:
                 0,
                 true,
                 isFirstEmpty,
-                isFirstEmpty || inviteRsp!!.data.list!!.size <= 10,
+                !isFirstEmpty && inviteRsp!!.data.list!!.size >= 10,
                 isFirstEmpty,
                 inviteRsp!!.data.list,
                 null
