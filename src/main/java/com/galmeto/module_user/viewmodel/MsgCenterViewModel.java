@@ -47,6 +47,7 @@ public class MsgCenterViewModel extends BaseViewModel {
         // outside is not used for the request.
         this.msgType = MsgType.MSG_SYSTEM.getMsgType();
         final Map<String, Object> request = new ArrayMap<>();
+        final int requestedPage = pageIndex;
         request.put("pageIndex", pageIndex);
         request.put("pageCount", pageCount);
         request.put("msgType", msgType);
@@ -95,6 +96,9 @@ public class MsgCenterViewModel extends BaseViewModel {
 
             @Override
             public void onError(long code, String msg, Throwable error, String path) {
+                if (isRefresh && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 ListDataUiState<MsgRsp.DataEntity.MessageListEntity> state = new ListDataUiState<>(
                         false,
                         msg,
