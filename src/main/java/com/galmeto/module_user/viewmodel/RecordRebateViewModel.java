@@ -38,8 +38,8 @@ public class RecordRebateViewModel extends BaseViewModel {
      * @param withdrawType 提现类型，为 0 时不传
      */
     public void loadRebateRecords(final boolean isRefresh, int cpsType, int withdrawType) {
-        // pageIndex is advanced before the request is built, so it stays advanced even if that
-        // next-page request fails.
+        // pageIndex is advanced before the request is built, and a failed next-page request
+        // steps it back.
         if (!isRefresh) {
             // 重置页码
             pageIndex = 1;
@@ -118,6 +118,9 @@ public class RecordRebateViewModel extends BaseViewModel {
                     showEmptyWithHint("暂时还没有相关内容哦~");
                 } else {
                     showContent();
+                }
+                if (isRefresh) {
+                    pageIndex--;
                 }
                 ListDataUiState<CpsListResponse.DataBean.ListBean> state = new ListDataUiState<>(
                         false,
