@@ -76,8 +76,8 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
     ) : ResultCallback<RedPacketRsp> {
 
         override fun onResult(t: RedPacketRsp) {
-            // Positional state: !loadMore marks a refresh. The sixth argument is true when the
-            // page holds at most pageSize items, so a full page of 20 also sets it. The seventh is
+            // Positional state: !loadMore marks a refresh. The sixth argument (hasMore) is true
+            // only for a full page of pageSize items, so a shorter page ends paging. The seventh is
             // true only for an empty first page.
             val dataUiState = ListDataUiState<RedPacketRsp.DataBean.ListBean>(
                 true,
@@ -85,7 +85,7 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
                 0L,
                 !loadMore,
                 t.data.list.isEmpty(),
-                t.data.list.size <= model.getPageSize(),
+                t.data.list.size >= model.getPageSize(),
                 !loadMore && t.data.list.isEmpty(),
                 t.data.list.toMutableList(),
                 null
@@ -121,6 +121,9 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
                 null,
                 throwable
             )
+            if (loadMore) {
+                model.pageIndex--
+            }
             model.redPacketListLiveData.value = dataUiState
         }
     }
