@@ -19,6 +19,8 @@ public class WaitingActivity extends BaseActivity {
 
     public Timer timer;
 
+    private volatile boolean destroyed;
+
     /**
      * Polls every 100 ms on the timer's own thread until the application reports initDone. It then
      * reuses this activity's intent, extras included, to open the class named by the "target"
@@ -32,6 +34,8 @@ public class WaitingActivity extends BaseActivity {
             @Override
             public void run() {
                 while (true) {
+                    if (destroyed)
+                        return;
                     // Checked before the first sleep, so an init that is already done launches the
                     // target with no delay.
                     if (LibApplication.getSyncInstance().initDone)
@@ -64,8 +68,9 @@ public class WaitingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancel drops any task not yet started, but a task already inside its polling loop keeps
-        // running.
+        // Cancel drops any task not yet started, and a task already inside its polling loop stops
+        // at its next check of the destroyed flag.
+        destroyed = true;
         if (timer != null) {
             timer.cancel();
         }
