@@ -109,12 +109,12 @@ public class NotificationUtil {
     }
 
     /**
-     * Opens this app's notification settings page only when notifications are already enabled;
+     * Opens this app's notification settings page only when notifications are disabled;
      * otherwise it does nothing.
      */
     public static void isNotificationEnabled(Context context) {
         boolean isOpened = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        if (isOpened) {
+        if (!isOpened) {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= 26) {
                 // android 8.0引导
