@@ -453,7 +453,10 @@ public class URTCEngine_Push extends KKLiveEngine implements URTCEngineEventHand
                 // streamId is looked up as a user id, and that user's stream must be subscribed
                 // here.
                 String streamName = streamNames.get(streamId);
-                URTCStream urtcStream = recvStreams.get(streamName);
+                URTCStream urtcStream = streamName == null ? null : recvStreams.get(streamName);
+                if (urtcStream == null) {
+                    return 0;
+                }
                 if (streamType == 0) {
                     KkLog.debug(TAG, "muteAudio " + urtcStream);
                     urtcStream.muteAudio(mute);
@@ -843,6 +846,9 @@ public class URTCEngine_Push extends KKLiveEngine implements URTCEngineEventHand
     @Override
     public int startPush(String pushUrl) {
         KkLog.debug(TAG, "[API]startPush");
+        if (channelJoinState == JOIN_CHANNEL_STATE.JOINING || channelJoinState == JOIN_CHANNEL_STATE.JOINED) {
+            return 0;
+        }
         channelJoinState = JOIN_CHANNEL_STATE.PENDING;
         if (!TextUtils.isEmpty(pushUrl)) {
             rtmpUrl = pushUrl;
