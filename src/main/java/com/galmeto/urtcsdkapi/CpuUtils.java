@@ -223,6 +223,11 @@ public class CpuUtils {
           }
       } catch (IOException e) {
           e.printStackTrace();
+      } finally {
+          closeReader(reader);
+          if (process != null) {
+              process.destroy();
+          }
       }
       return totalCpuData.toString();
     }
