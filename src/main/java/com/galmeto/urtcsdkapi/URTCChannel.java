@@ -101,6 +101,7 @@ public class URTCChannel {
     }
 
     public int unPublish(Integer userId) {
+        checkURTCChannelExists();
         return nativeUnPublish(this.nativeURTCChannel, userId);
     }
 
@@ -137,6 +138,7 @@ public class URTCChannel {
      * stream.
      */
     public URTCStream subscribe(String token, URTCStreamEventHandler eventHandler) {
+        checkURTCChannelExists();
         VideoSink remoteSink = new FakeVideoSink();
         return this.nativeSubscribe(this.nativeURTCChannel, token, remoteSink, eventHandler);
     }
