@@ -163,6 +163,9 @@ public class URTCEngine {
                 urtcEngine = null;
 
                 // The next getSharedEGLBase call creates a new EglBase.
+                if (eglBase != null) {
+                    eglBase.release();
+                }
                 eglBase = null;
 
                 systemSpider = null;
@@ -283,6 +286,8 @@ public class URTCEngine {
 
 
     public int setParam(int key, String value) {
+        checkURTCEngineExists();
+
         return nativeSetParam(nativeURTCEngine, key, value);
     }
 
