@@ -26,7 +26,7 @@ import org.webrtc.NetworkMonitorAutoDetect;
 public class URTCEngineSystemSpiderImpl implements URTCEngineSystemSpider, NetworkChangeDetector.Observer {
 
     private static final String TAG = URTCEngine.class.getSimpleName();
-    private NetworkChangeDetector.ConnectionType networkType;
+    private NetworkChangeDetector.ConnectionType networkType = NetworkChangeDetector.ConnectionType.CONNECTION_UNKNOWN;
 
     /**
      * A single space, returned until a lookup succeeds. TextUtils.isEmpty treats it as non-empty.
@@ -75,7 +75,7 @@ public class URTCEngineSystemSpiderImpl implements URTCEngineSystemSpider, Netwo
             // 2000 ms each for connect and read.
             conn.setConnectTimeout(2000);
             conn.setReadTimeout(2000);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setUseCaches(false);
@@ -125,8 +125,8 @@ public class URTCEngineSystemSpiderImpl implements URTCEngineSystemSpider, Netwo
     // 返回地区信息
     @Override
     public String getRegion() {
-        // An empty region starts another lookup, and a single space is returned meanwhile.
-        if (TextUtils.isEmpty(mRegion)) {
+        // A blank region starts another lookup, and a single space is returned meanwhile.
+        if (TextUtils.isEmpty(mRegion.trim())) {
             getRegionByHttpInThread();
             return " ";
         }
