@@ -43,14 +43,14 @@ public class URTCStream
 
     public int muteAudio(Boolean isMute)
     {
-        // The isLocal argument is always true here, whatever isRemote holds; muteVideo does the
+        // The isLocal argument is the inverse of isRemote; muteVideo does the
         // same.
-        return nativeMuteAudio(nativeURTCStream, isMute, true);
+        return nativeMuteAudio(nativeURTCStream, isMute, !isRemote);
     }
 
     public int muteVideo(Boolean isMute)
     {
-        return nativeMuteVideo(nativeURTCStream, isMute, true);
+        return nativeMuteVideo(nativeURTCStream, isMute, !isRemote);
     }
 
     public void setRendererView(URTCViewRenderer renderView){
@@ -63,7 +63,7 @@ public class URTCStream
      */
     public void switchRenderView(URTCViewRenderer renderView) {
         nativeSwitchSink(nativeURTCStream, renderView);
-        if (rendererView != null) {
+        if (rendererView != null && rendererView != renderView) {
             rendererView.release();
         }
         rendererView = renderView;
