@@ -16,6 +16,11 @@ public class GlTextureFrameBuffer {
         this.height = height;
     }
 
+    public void release() {
+        width = 0;
+        height = 0;
+    }
+
     public int getFrameBufferId() {
         return 0;
     }

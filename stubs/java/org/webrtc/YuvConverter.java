@@ -2,4 +2,8 @@
 package org.webrtc;
 
 public class YuvConverter {
+
+    /** Frees the converter's GL resources; this stand-in holds none. */
+    public void release() {
+    }
 }

@@ -19,6 +19,7 @@ import org.webrtc.GlTextureFrameBuffer;
 import org.webrtc.Logging;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.TextureBufferImpl;
+import org.webrtc.ThreadUtils;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoFrameDrawer;
@@ -36,6 +37,7 @@ public class URTCVideoCameraCapturer implements CapturerObserver {
     private final VideoFrameDrawer frameDrawer = new VideoFrameDrawer();
     private Matrix drawMatrix = new Matrix();
     private GlGenericDrawerWithMark drawer;
+    private YuvConverter yuvConverter;
     /**
      * Native capturer handle. It is used to fetch the native observer and to start and stop the
      * preview.
@@ -149,11 +151,21 @@ public class URTCVideoCameraCapturer implements CapturerObserver {
         }
         if (videoCapturer != null) videoCapturer.dispose();
         videoCapturer = null;
-        if (videoCapturerSurfaceTextureHelper != null) videoCapturerSurfaceTextureHelper.dispose();
+        if (videoCapturerSurfaceTextureHelper != null) {
+            ThreadUtils.invokeAtFrontUninterruptibly(videoCapturerSurfaceTextureHelper.getHandler(), () -> {
+                bitmapTextureFramebuffer.release();
+                if (yuvConverter != null) {
+                    yuvConverter.release();
+                    yuvConverter = null;
+                }
+            });
+            videoCapturerSurfaceTextureHelper.dispose();
+        }
         videoCapturerSurfaceTextureHelper = null;
         previewSink = null;
         if (drawer != null) {
             drawer.release();
+            drawer = null;
         }
     }
 
@@ -270,10 +282,13 @@ public class URTCVideoCameraCapturer implements CapturerObserver {
             // Wraps the framebuffer texture with a null release callback, so releasing this buffer
             // does not free the texture. The same texture is redrawn every frame, so consumers
             // must finish with it before the next frame arrives.
+            if (yuvConverter == null) {
+                yuvConverter = new YuvConverter();
+            }
             TextureBufferImpl newTextureBuffer =
                     new TextureBufferImpl(encWidth, encHeight, VideoFrame.TextureBuffer.Type.RGB,
                             bitmapTextureFramebuffer.getTextureId(), drawMatrix,
-                            new Handler(), new YuvConverter(), null);
+                            new Handler(), yuvConverter, null);
             VideoFrame newBufferedFrame = new VideoFrame(newTextureBuffer, 0, newFrame.getTimestampNs());
             if (videoProcess != null) {
                 VideoFrame processedFrame = videoProcess.onFrameCaptured(newBufferedFrame);
@@ -374,6 +389,7 @@ public class URTCVideoCameraCapturer implements CapturerObserver {
         }
 
         previewSink.release();
+        previewSink = null;
         nativeStopPreview(nativeURTCVideoCameraCapturer);
     }
 
