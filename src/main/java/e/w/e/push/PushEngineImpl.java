@@ -193,6 +193,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
             callback.setPreviewView(localView);
         }
         boolean ret = engine.startPreview(this.cameraId, localView, KKLiveEngine.Render_Mode.fit_out.ordinal(), false);
+        previewing = ret;
         // Runs after previewing is set, because setSize ignores calls while not previewing.
         applyBeautyParams();
         return ret ? 0 : -1;
@@ -363,6 +364,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
                     // -100 reports a failure to the callback.
                     callback.setCameraId(-100);
                 }
+                joinSucceeded = false;
                 return;
             } else {
                 engineCreated = true;
@@ -378,6 +380,9 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         int result = engine.startPush(pushUrl);
         // joining stays false when startPush returns non-zero.
         joining = result == 0;
+        if (result != 0) {
+            joinSucceeded = false;
+        }
         Logger2.debug(TAG, "startPush end result = " + result);
     }
 
@@ -388,7 +393,9 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
             pushConfig.setAppID("0"); // the URTC account's app id, a number (the RTMP forward parses it): none in this tree
             pushConfig.setChannelName(appId);
             pushConfig.setChannelKey("YOUR_CHANNEL_KEY");
-            engine.configEngine(pushConfig);
+            if (engineInited) {
+                engine.configEngine(pushConfig);
+            }
         }
     }
 
@@ -493,6 +500,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         joining = false;
         joinSucceeded = false;
 
+        previewing = false;
         localView = null;
         engineInited = false;
         engine = null;
