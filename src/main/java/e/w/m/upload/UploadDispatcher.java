@@ -86,8 +86,11 @@ public class UploadDispatcher {
             public void onResult2(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
-                } else if (null != option.updateListener) {
-                    option.updateListener.onUploadFailed(null, parser.toJsonObject());
+                } else {
+                    if (null != option.updateListener) {
+                        option.updateListener.onUploadFailed(null, parser.toJsonObject());
+                    }
+                    option.release();
                 }
             }
         }));
@@ -123,8 +126,11 @@ public class UploadDispatcher {
             public void onResult2(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
-                } else if (null != option.updateListener) {
-                    option.updateListener.onUploadFailed(null, parser.toJsonObject());
+                } else {
+                    if (null != option.updateListener) {
+                        option.updateListener.onUploadFailed(null, parser.toJsonObject());
+                    }
+                    option.release();
                 }
             }
         }));
