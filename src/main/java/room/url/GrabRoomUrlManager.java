@@ -23,7 +23,9 @@ public class GrabRoomUrlManager {
     public static GrabRoomUrlManager getInstance() {
         if (instance == null) {
             synchronized (GrabRoomUrlManager.class) {
-                instance = new GrabRoomUrlManager();
+                if (instance == null) {
+                    instance = new GrabRoomUrlManager();
+                }
             }
         }
         return instance;
