@@ -269,7 +269,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
                             return;
                         }
                         if (isPlaying()) {
-                            refreshVideoAsync();
+                            prepareVideoView();
                         }
                         if (null != videoView) {
                             Logger2.verbose("xyz", "room time node setVideoPath " + System.currentTimeMillis() % 100000);
