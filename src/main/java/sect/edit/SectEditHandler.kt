@@ -42,8 +42,8 @@ class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
     fun openSetMark(viewModel:SectEditViewModel) {
         ARouter.getInstance().build("/sect/SectCreateSetMarkActivity")
             .withInt("sectEditType",1)
-            .withInt("sectEditColor",viewModel.sectDetailLiveData.value?.data?.identify?.color!!)
-            .withInt("sectEditLines",viewModel.sectDetailLiveData.value?.data?.identify?.lines!!).navigation(context)
+            .withInt("sectEditColor",viewModel.sectDetailLiveData.value?.data?.identify?.color ?: return)
+            .withInt("sectEditLines",viewModel.sectDetailLiveData.value?.data?.identify?.lines ?: return).navigation(context)
     }
     fun openEditNotice(viewModel:SectEditViewModel) {
         ARouter.getInstance().build("/sect/SectChangeNoticeActivity")
