@@ -187,7 +187,7 @@ class MyProfileClickHandler(
                 override fun onProgress(position: Long, total: Long, response: JSONObject?) {
                     Logger2.log(
                         "MyProfileClickHandler",
-                        "startUpload onProgress position = $position   Long = $Long response = $response "
+                        "startUpload onProgress position = $position   Long = $total response = $response "
                     )
                 }
 
@@ -246,8 +246,8 @@ class MyProfileClickHandler(
                 if (loadingDialog != null) {
                     if (loadingDialog?.isShowing == true) {
                         loadingDialog?.dismiss()
-                        loadingDialog = null
                     }
+                    loadingDialog = null
                 }
             } catch (e: java.lang.Exception) {
                 Logger2.log("MyProfileClickHandler", "dismissLoadingDialog: " + e.message)

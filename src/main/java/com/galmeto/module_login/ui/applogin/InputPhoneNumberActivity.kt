@@ -513,12 +513,11 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
         @JvmStatic
         fun dismissLoadingDialog() {
             try {
-                // The field is cleared only when the dialog was showing. Exceptions from dismiss
-                // are logged rather than thrown.
+                // Exceptions from dismiss are logged rather than thrown.
                 if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
                     loadingDialog2!!.dismiss()
-                    loadingDialog2 = null
                 }
+                loadingDialog2 = null
             } catch (e: Exception) {
                 Logger2.log("tag", "dismissLoadingDialog: " + e.message)
             }
