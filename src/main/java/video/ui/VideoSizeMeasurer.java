@@ -67,6 +67,9 @@ public final class VideoSizeMeasurer {
                             break;
                         default:
                             displayAspectRatio = (float) this.videoWidth / (float) this.videoHeight;
+                            if (this.sarNum > 0 && this.sarDen > 0) {
+                                displayAspectRatio = displayAspectRatio * this.sarNum / this.sarDen;
+                            }
                             break;
                     }
                     // Example: spec 1080x1920 gives a ratio of 0.5625. A 16:9 video (1.78) is
