@@ -51,7 +51,8 @@ public class RedPacketActivityTest {
         ActivityController<RedPacketActivity> controller = Robolectric.buildActivity(RedPacketActivity.class, intent).setup();
         EditText count = controller.get().findViewById(R.id.redpacket_num);
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (count.getHint() == null || count.getHint().length() == 0)) {
+        // the first bind shows the default config's "0-0" until the room's limits arrive
+        while (System.currentTimeMillis() < end && (count.getHint() == null || count.getHint().length() == 0 || "0-0".contentEquals(count.getHint()))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
