@@ -33,7 +33,7 @@ import java.util.Collections;
 
 import stubserver.SignedInServer;
 
-/** L21: usage statistics start with the home's services; a page view goes up when the app goes to the background. */
+/** Usage statistics start with the home's services; a page view goes up when the app goes to the background. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts its app-status monitor
 @Config(instrumentedPackages = "app.statistics", shadows = ShadowMagic.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R20 gift combos: one's own combo goes to the top queue and reports its level; a win hits only its own combo step. */
+/** Gift combos: one's own combo goes to the top queue and reports its level; a win hits only its own combo step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class GiftWinItemTest {

@@ -25,7 +25,7 @@ import app.http.parser.ExtraValueParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.ResultCallback;
 
-/** R12: room info and room-mode messages reach the room activity (events under "BaseKKRoom"). */
+/** Room info and room-mode messages reach the room activity (events under "BaseKKRoom"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.kkcxlive")
 public class RoomMessageFilterTest {

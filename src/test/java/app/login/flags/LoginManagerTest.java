@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 
-/** Log out (A7) as LoginManager runs it. */
+/** Log out as LoginManager runs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class LoginManagerTest {

@@ -42,8 +42,8 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * K11: the host of mic room 20006, live in the push room, opens the room's mic line from the tool bar's Mic button;
- * a viewer's seat request (K2) shows there, heard through the push room's own socket listener.
+ * The host of mic room 20006, live in the push room, opens the room's mic line from the tool bar's Mic button;
+ * a viewer's seat request shows there, heard through the push room's own socket listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkpush", "com.galmeto.kkcxlive", "com.galmeto.urtcsdkapi"})

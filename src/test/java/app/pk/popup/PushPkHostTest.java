@@ -58,7 +58,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * K9, K10 and K6 on the host's side: host 20001 (a star PK season host) goes live in the push room and uses its tool
+ * On the host's side: host 20001 (a star PK season host) goes live in the push room and uses its tool
  * bar's PK button; the choices go out on the room's socket to the replacement server, whose answers come back through
  * the room's listener to the PK widget. The other host and the viewers are second connections to the server.
  */
@@ -174,7 +174,7 @@ public class PushPkHostTest {
         await(() -> shown(R.id.random_match_btn) != null);
     }
 
-    /** K9: a random match pairs the host with another who asked; gifts in each room score; early end, result, punishment end. */
+    /** A random match pairs the host with another who asked; gifts in each room score; early end, result, punishment end. */
     @Test
     public void randomMatchScoresGiftsAndEndsEarlyWithItsResult() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
@@ -213,7 +213,7 @@ public class PushPkHostTest {
         assertNotNull(other.last(10010406));
     }
 
-    /** K9/K6: the host invites a host found by ID, who refuses, and the host is told; then one from the hosts they follow. */
+    /** The host invites a host found by ID, who refuses, and the host is told; then one from the hosts they follow. */
     @Test
     public void invitesReachTheHostFoundByIdOrFollowedAndARefusalIsTold() throws Exception {
         // the host follows host 20002 (on air)
@@ -255,7 +255,7 @@ public class PushPkHostTest {
         assertEquals(20001, other.last(10010411).get("userId").getAsLong());
     }
 
-    /** K9: a host's ID searched with the Enter key (pressed, then released) is looked up once and listed once. */
+    /** A host's ID searched with the Enter key (pressed, then released) is looked up once and listed once. */
     @Test
     public void aHostSearchedByIdIsListedOnce() throws Exception {
         openNormalPk();
@@ -271,7 +271,7 @@ public class PushPkHostTest {
         assertNull(shown(R.id.invite_result_ly2));
     }
 
-    /** K9: another host's invite reaches this host, who accepts: both hear it and the PK starts. */
+    /** Another host's invite reaches this host, who accepts: both hear it and the PK starts. */
     @Test
     public void anInviteFromAnotherHostIsAcceptedAndThePkStarts() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
@@ -287,7 +287,7 @@ public class PushPkHostTest {
         assertNotNull(other.last(10010399));
     }
 
-    /** K6: another host's invite reaches this host, who refuses it: the inviter hears the refusal and the invite goes. */
+    /** Another host's invite reaches this host, who refuses it: the inviter hears the refusal and the invite goes. */
     @Test
     public void anInviteFromAnotherHostIsRefused() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
@@ -302,7 +302,7 @@ public class PushPkHostTest {
         assertEquals(0, other.last(10010414).get("code").getAsInt());
     }
 
-    /** K10: the PK button shows the star PK season record; a match is cancelled; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
+    /** The PK button shows the star PK season record; a match is cancelled; its next match pairs two star hosts into a star PK, whose end shows the season's result. */
     @Test
     public void starPkNextMatchStartsAStarPk() throws Exception {
         RoomSocketClient other = new RoomSocketClient(signedIn.server, 20002, 20002);
@@ -346,7 +346,7 @@ public class PushPkHostTest {
         assertEquals("1/5", ((TextView) end.findViewById(R.id.tv_pk_count)).getText().toString());
     }
 
-    /** K10: the star PK season record opens on today's record, stays there when it is shown again while open, and reopens on it. */
+    /** The star PK season record opens on today's record, stays there when it is shown again while open, and reopens on it. */
     @Test
     public void starPkRecordStaysOnTodayWhenShownAgain() throws Exception {
         decor.findViewById(R.id.kk_btn_pk).performClick();

@@ -41,7 +41,7 @@ import app.net.RetrofitManager;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
-/** K4: viewer 10001 in seeded mic room 20006 (opened by its route) watches its host's PK against host 20002. */
+/** Viewer 10001 in seeded mic room 20006 (opened by its route) watches its host's PK against host 20002. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = {"com.galmeto.kkroom", "com.galmeto.kkcxlive"})
 public class PkWatchRoomTest {
@@ -97,9 +97,9 @@ public class PkWatchRoomTest {
     }
 
     /**
-     * K4: the room's host is the PK's second (right) team on the server but this room's own (left) side
+     * The room's host is the PK's second (right) team on the server but this room's own (left) side
      * on the panel; the viewer's gift from its side's icon and a fan's gift in the other room each raise
-     * that side by the gift's price and puts the giver on its contributor rank (K8), the countdown runs, and the server's end shows the winner.
+     * that side by the gift's price and puts the giver on its contributor rank, the countdown runs, and the server's end shows the winner.
      */
     @Test
     public void bothScoresRiseWithGiftsAndTheEndShowsTheResult() throws Exception {
@@ -128,7 +128,7 @@ public class PkWatchRoomTest {
         roses.addProperty("giftCount", 20);
         new RoomSocketClient(server.server, 20002, 10002).send(roses);
         await(() -> text(bar, R.id.pk_left_num).equals("1") && text(bar, R.id.pk_right_num).equals("20"));
-        // K8: the viewer is on their side's contributor rank
+        // the viewer is on their side's contributor rank
         assertTrue(bar.findViewById(R.id.kk_pk_rank_top_1_left).isShown());
         JsonObject pk = server.server.store().row("pks", "pkId", pkId);
         assertEquals(20, pk.get("leftTotal").getAsLong());

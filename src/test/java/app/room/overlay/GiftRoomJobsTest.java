@@ -132,7 +132,7 @@ public class GiftRoomJobsTest {
         panel.findViewById(R.id.send_gift_btn).performClick();
     }
 
-    /** R24: a gift chosen in the panel is sent to the host: paid from Lin's balance, which the panel then shows. */
+    /** A gift chosen in the panel is sent to the host: paid from Lin's balance, which the panel then shows. */
     @Test
     public void aGiftChosenInThePanelIsPaidFromTheBalance() throws Exception {
         send("Love heart");
@@ -146,7 +146,7 @@ public class GiftRoomJobsTest {
         assertEquals("8,700", balance.getText().toString());
     }
 
-    /** R15: the backpack the server sends on entering is the panel's last tab; a Rose sent from it lowers the stock. */
+    /** The backpack the server sends on entering is the panel's last tab; a Rose sent from it lowers the stock. */
     @Test
     public void aBackpackRoseIsSentFromTheStock() throws Exception {
         View panel = giftPanel();
@@ -158,7 +158,7 @@ public class GiftRoomJobsTest {
         assertEquals(8800, money(10001));
     }
 
-    /** R15: a backpack Rose the server no longer holds is refused, and the room says so. */
+    /** A backpack Rose the server no longer holds is refused, and the room says so. */
     @Test
     public void aBackpackRoseOutOfStockIsRefused() throws Exception {
         View panel = giftPanel();
@@ -172,7 +172,7 @@ public class GiftRoomJobsTest {
         assertEquals(0, signedIn.server.store().row("giftStocks", "userId", 10001).get("quantity").getAsLong());
     }
 
-    /** R15: the Luxury tab prices its gifts in the unit its label names: the seed's 2000 and 20000 coins read 2 and 20 thousand. */
+    /** The Luxury tab prices its gifts in the unit its label names: the seed's 2000 and 20000 coins read 2 and 20 thousand. */
     @Test
     public void theLuxuryTabReadsTheSeedsPrices() throws Exception {
         View panel = giftPanel();
@@ -182,7 +182,7 @@ public class GiftRoomJobsTest {
         Shown.view(Shown.find(panel, "20千金币"));
     }
 
-    /** R16/R20: the host's level line in the chat gives what the host's income lacks to the next level (a level is 1,000 coins). */
+    /** The host's level line in the chat gives what the host's income lacks to the next level (a level is 1,000 coins). */
     @Test
     public void theLevelLineGivesTheAmountLeft() throws Exception {
         await(() -> Shown.find(room.getWindow().getDecorView(), "还差1,000金币") != null);
@@ -194,7 +194,7 @@ public class GiftRoomJobsTest {
         return new String(ReflectionHelpers.<VelveRioManager>getField(number.rollingPerCount, "textManager").getCurrentChars());
     }
 
-    /** R24: nine Roses, the count chosen in the panel's count picker, show in the combo row as "1 x9" (the count rolls in beside the combo number). */
+    /** Nine Roses, the count chosen in the panel's count picker, show in the combo row as "1 x9" (the count rolls in beside the combo number). */
     @Test
     public void nineRosesShowTheirCountInTheComboRow() throws Exception {
         View panel = giftPanel();
@@ -225,7 +225,7 @@ public class GiftRoomJobsTest {
         assertTrue("the combo row still shows", !row[0].isShown());
     }
 
-    /** R24: with too small a balance the send is refused and the room offers to top up. */
+    /** With too small a balance the send is refused and the room offers to top up. */
     @Test
     public void aGiftTheBalanceCannotCoverShowsTheRefusal() throws Exception {
         signedIn.server.store().set("users", "userId", 10001, "money", 50);
@@ -236,7 +236,7 @@ public class GiftRoomJobsTest {
         assertEquals(50, money(10001));
     }
 
-    /** R15: another viewer's gift reaches the room, which names it; the server took it from that viewer's balance. */
+    /** Another viewer's gift reaches the room, which names it; the server took it from that viewer's balance. */
     @Test
     public void anotherViewersGiftReachesTheRoom() throws Exception {
         signedIn.server.store().set("users", "userId", 10002, "money", 1000);
@@ -272,7 +272,7 @@ public class GiftRoomJobsTest {
         return null;
     }
 
-    /** R30/R31: Lin sends a cash bag from the room's More → 红包 page; it shows as a chat line and a bag icon, whose tap grabs a share. */
+    /** Lin sends a cash bag from the room's More → 红包 page; it shows as a chat line and a bag icon, whose tap grabs a share. */
     @Test
     public void aCashBagSentFromTheRoomShowsAndItsIconGrabsAShare() throws Exception {
         room.findViewById(R.id.btn_more).performClick();
@@ -301,7 +301,7 @@ public class GiftRoomJobsTest {
         assertEquals(10001, signedIn.server.store().row("cashBags", "userId", 10001).getAsJsonArray("getList").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 
-    /** R24/R35: 5 s after the room goes online its host's free prop is offered; joining it opens the server's join page. */
+    /** 5 s after the room goes online its host's free prop is offered; joining it opens the server's join page. */
     @Test
     public void theFreePropIsOfferedFiveSecondsAfterOnline() throws Exception {
         await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
@@ -322,7 +322,7 @@ public class GiftRoomJobsTest {
         });
     }
 
-    /** R25: the free prop offer can be declined: its close control takes it off the room. */
+    /** The free prop offer can be declined: its close control takes it off the room. */
     @Test
     public void theFreePropOfferCloses() throws Exception {
         await(() -> fragment.giftPopupManager.getPopup() != null && fragment.giftPopupManager.getPopup().isShown()
@@ -334,7 +334,7 @@ public class GiftRoomJobsTest {
         assertEquals(false, offer.isShown());
     }
 
-    /** R22: a line typed with the chat's edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
+    /** A line typed with the chat's edict switch on is sent as a paid danmaku: the server and the edict badge count one edict less. */
     @Test
     public void aPaidDanmakuSpendsAnEdict() throws Exception {
         // the chat's views are inflated with the room's first message
@@ -356,7 +356,7 @@ public class GiftRoomJobsTest {
         assertEquals(2, signedIn.server.store().row("imperialEdicts", "userId", 10001).get("count").getAsLong());
     }
 
-    /** R34: the header's Guard opens the room's guards, whose open button offers the guard; buying it pays from the balance. */
+    /** The header's Guard opens the room's guards, whose open button offers the guard; buying it pays from the balance. */
     @Test
     public void aGuardBoughtFromTheHeaderIsPaidFromTheBalance() throws Exception {
         room.findViewById(R.id.btn_guard).performClick();
@@ -381,7 +381,7 @@ public class GiftRoomJobsTest {
         Shown.view(room.findViewById(R.id.btn_gift));
     }
 
-    /** R8: joining the free prop only follows its host: Anchor Mei, followed from the header, stays followed. */
+    /** Joining the free prop only follows its host: Anchor Mei, followed from the header, stays followed. */
     @Test
     public void joiningTheFreePropKeepsTheHostFollowed() throws Exception {
         room.findViewById(R.id.follow).performClick();

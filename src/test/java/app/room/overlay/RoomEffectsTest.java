@@ -52,7 +52,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The room's effects (R25 gift effects, R35 pinned props, R39 the host's stickers), each in a room opened as the hall
+ * The room's effects (gift effects, pinned props, the host's stickers), each in a room opened as the hall
  * opens it (RoomUtil.openRoom → KKRoomActivity → the factory's fragment), signed in as Lin (10001), against the
  * replacement server.
  */
@@ -108,7 +108,7 @@ public class RoomEffectsTest {
         return null;
     }
 
-    /** R25: another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl (its pictures decoded as the phone's graphics do). */
+    /** Another viewer's SVGA gift (Love heart) plays its effect over the room: the movie is drawn in gift_svga_rl (its pictures decoded as the phone's graphics do). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftSentInTheRoomPlaysItsEffect() throws Exception {
@@ -133,7 +133,7 @@ public class RoomEffectsTest {
         assertTrue(drawn.get());
     }
 
-    /** R25: an effect file the server doesn't have (it answers 404) fails its download and leaves no file, which the player would else reuse as the gift's effect. */
+    /** An effect file the server doesn't have (it answers 404) fails its download and leaves no file, which the player would else reuse as the gift's effect. */
     @Test
     public void anEffectTheServerLacksIsNotKeptAsItsFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -160,7 +160,7 @@ public class RoomEffectsTest {
         assertFalse(path.exists());
     }
 
-    /** R39: the host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
+    /** The host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
     @Test
     public void theHostsStickerShowsInTheRoom() throws Exception {
         open(20006, 9);
@@ -183,7 +183,7 @@ public class RoomEffectsTest {
         assertNotNull(playing(room.findViewById(R.id.paster_show_area), PasterLayout.class));
     }
 
-    /** R35: on entering, the room's top line shows the users pinned to its host (Chen, by the seed's free prop). */
+    /** On entering, the room's top line shows the users pinned to its host (Chen, by the seed's free prop). */
     @Test
     public void theTopLineShowsTheUsersPinnedToTheHost() throws Exception {
         open(20001, 1);

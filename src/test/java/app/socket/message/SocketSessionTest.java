@@ -29,7 +29,7 @@ import app.room.nav.RoomNavigator;
 import app.room.parser.RoomCountParser;
 import stubserver.RoomSocketServer;
 
-/** R11: the room socket connects, enters the room, receives room messages and reports a lost connection. */
+/** The room socket connects, enters the room, receives room messages and reports a lost connection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class SocketSessionTest {
