@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 
 /**
- * L20: the shop tab takes the customer-service contacts from the server; a screen's service button (the card binding
+ * The shop tab takes the customer-service contacts from the server; a screen's service button (the card binding
  * page's) lists the service phones and WeChat ids under their headers, and a WeChat id row copies it. The tab comes
  * by its route, so the manifest's Application starts in its own sandbox.
  */

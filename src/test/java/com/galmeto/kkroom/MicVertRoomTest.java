@@ -45,7 +45,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The mic room as a viewer (user 10001) sees it (K1–K3, K5, K7; K8 in PkWatchRoomTest): seeded room 20006 (type 9, seats on) opened
+ * The mic room as a viewer (user 10001) sees it (its contributor rank in PkWatchRoomTest): seeded room 20006 (type 9, seats on) opened
  * by its route, against the replacement server; its host and the other PK host are second connections.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +111,7 @@ public class MicVertRoomTest {
         return null;
     }
 
-    /** K1: the route opens the mic room's fragment; the room's seat template lays out its video and the request button shows. */
+    /** The route opens the mic room's fragment; the room's seat template lays out its video and the request button shows. */
     @Test
     public void theRouteOpensTheMicRoomWithItsSeats() throws Exception {
         MicVertFragment mic = open();
@@ -120,7 +120,7 @@ public class MicVertRoomTest {
     }
 
     /**
-     * K1 (issue 17): on the seat template the viewer's engine joins the room's mic channel; as the host and the two
+     * On the seat template the viewer's engine joins the room's mic channel; as the host and the two
      * seated users publish there (other engines of this JVM), the host's video spans the template and each seated
      * user's video takes the seat the mic list gives them (seats 1 and 2: a fifth of the width, at the right).
      */
@@ -146,7 +146,7 @@ public class MicVertRoomTest {
         return view != null && view.getParent() == container && view.getWidth() > 0 ? view : null;
     }
 
-    /** K2: the viewer's request-mic button queues them on the server, and the host hears the request. */
+    /** The viewer's request-mic button queues them on the server, and the host hears the request. */
     @Test
     public void theRequestButtonQueuesTheViewerForTheHost() throws Exception {
         open();
@@ -161,7 +161,7 @@ public class MicVertRoomTest {
         assertEquals(1, host.last(61000004).getAsJsonArray("liveList").get(2).getAsJsonObject().get("state").getAsInt());
     }
 
-    /** K3: the host turning the seats off reaches the room: its request button goes. */
+    /** The host turning the seats off reaches the room: its request button goes. */
     @Test
     public void theHostTurningTheSeatsOffRemovesTheRequestButton() throws Exception {
         MicVertFragment mic = open();
@@ -183,7 +183,7 @@ public class MicVertRoomTest {
         return bar;
     }
 
-    /** K7: the host ends the PK early: the room shows the result, then the punishment time; its end closes the PK. */
+    /** The host ends the PK early: the room shows the result, then the punishment time; its end closes the PK. */
     @Test
     public void anEarlyEndShowsTheResultThenThePunishment() throws Exception {
         RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);

@@ -33,7 +33,7 @@ import app.room.guide.EndStreamPage;
 import stubserver.SignedInServer;
 
 /**
- * R9, the owner's end page, in its own sandbox: the rooms of SpecialRoomsTest's earlier tests are never destroyed and
+ * The owner's end page, in its own sandbox: the rooms of SpecialRoomsTest's earlier tests are never destroyed and
  * their state stays in the room's shared managers.
  */
 @RunWith(RobolectricTestRunner.class)

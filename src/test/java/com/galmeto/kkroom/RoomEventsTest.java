@@ -53,7 +53,7 @@ import room.url.GrabRoomUrlManager;
 import stubserver.RoomSocketClient;
 import stubserver.StubServer;
 
-/** R7, R14, R18, R26: a seeded room opened as the hall's tap opens it, against the replacement server. */
+/** A seeded room opened as the hall's tap opens it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
@@ -126,7 +126,7 @@ public class RoomEventsTest {
         return line != null && line.isShown() && line.getText().toString().equals("Chen 进入了房间") ? line : null;
     }
 
-    /** R7: a swipe up in the room opens the hall list's next live room, which the room then shows. */
+    /** A swipe up in the room opens the hall list's next live room, which the room then shows. */
     @Test
     public void swipingUpOpensTheNextRoomOfTheHall() throws Exception {
         KKRoomActivity room = open(0, 20001).get();
@@ -153,7 +153,7 @@ public class RoomEventsTest {
         assertTrue(Shown.find(room.getWindow().getDecorView(), "Chen 发了一个红包") == null);
     }
 
-    /** R14: a member entering shows their entry line and raises the online count; leaving lowers it. */
+    /** A member entering shows their entry line and raises the online count; leaving lowers it. */
     @Test
     public void aMemberEnteringAndLeavingShowsInTheRoom() throws Exception {
         KKRoomActivity room = open(0, 20001).get();
@@ -168,7 +168,7 @@ public class RoomEventsTest {
         assertTrue(until(() -> text(room, R.id.online_info).equals("Online 1"), 30000));
     }
 
-    /** R26: the room's news line shows in the news strip and its runway line runs on the runway. */
+    /** The room's news line shows in the news strip and its runway line runs on the runway. */
     @Test
     public void theRoomsNewsAndRunwayShow() throws Exception {
         KKRoomActivity room = open(0, 20001).get();
@@ -185,7 +185,7 @@ public class RoomEventsTest {
         assertTrue(line.itemWidth > 0);
     }
 
-    /** R18: a room whose data holds a lit super-hot (Chen's 520 gifts, ten minutes) is told on entering; its strip counts down. */
+    /** A room whose data holds a lit super-hot (Chen's 520 gifts, ten minutes) is told on entering; its strip counts down. */
     @Test
     public void theRoomsSuperHotEventShowsItsTimeLeft() throws Exception {
         JsonObject hot = new JsonObject();

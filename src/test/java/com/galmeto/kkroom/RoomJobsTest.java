@@ -145,7 +145,7 @@ public class RoomJobsTest {
         return other;
     }
 
-    /** R1, R3: the hall's room opens the portrait room with the host's header, the chat panel and the bottom bar. */
+    /** The hall's room opens the portrait room with the host's header, the chat panel and the bottom bar. */
     @Test
     public void roomOpensAsAPortraitRoom() throws Exception {
         assertTrue(FragmentCache.getInstance().getCurrentFragment() instanceof MeshowVertFragment);
@@ -155,7 +155,7 @@ public class RoomJobsTest {
         Shown.view(room.findViewById(R.id.bottom_layout));
     }
 
-    /** R2: the room's stream address, got from the server, is handed to the room's player. */
+    /** The room's stream address, got from the server, is handed to the room's player. */
     @Test
     public void theStreamIsHandedToTheRoomsPlayer() throws Exception {
         IjkVideoView player = room.pullManager.videoView;
@@ -163,7 +163,7 @@ public class RoomJobsTest {
         assertEquals("http://pull.stub.local/live/" + ROOM + ".flv", ReflectionHelpers.getField(player, "path"));
     }
 
-    /** R9: the host puts Lin out of the room: the room's connection closes and the room says so. */
+    /** The host puts Lin out of the room: the room's connection closes and the room says so. */
     @Test
     public void kickedViewerIsToldTheRoomIsNotConnected() throws Exception {
         JsonObject kick = new JsonObject();
@@ -175,7 +175,7 @@ public class RoomJobsTest {
         shown("房间未连接");
     }
 
-    /** R11, R12: the room's socket holds Lin in the room; another member entering raises the header's count. */
+    /** The room's socket holds Lin in the room; another member entering raises the header's count. */
     @Test
     public void socketEntersAndCountsTheRoom() throws Exception {
         assertTrue(signedIn.server.socket().received.stream().anyMatch(m -> m.get("MsgTag").getAsInt() == 10010201
@@ -185,7 +185,7 @@ public class RoomJobsTest {
         shown("Online 2");
     }
 
-    /** R13: another member's public line reaches the room's chat list. */
+    /** Another member's public line reaches the room's chat list. */
     @Test
     public void othersChatLineShows() throws Exception {
         JsonObject line = new JsonObject();
@@ -196,20 +196,20 @@ public class RoomJobsTest {
         shown("hi all");
     }
 
-    /** R16: the balance given on entering shows in the gift panel. */
+    /** The balance given on entering shows in the gift panel. */
     @Test
     public void balanceShowsInTheGiftPanel() throws Exception {
         tap("btn_gift");
         shown("8,800");
     }
 
-    /** R17: a red packet sent in the room shows as a chat line. */
+    /** A red packet sent in the room shows as a chat line. */
     @Test
     public void redPacketShowsInChat() throws Exception {
         shown("Chen 发了一个红包");
     }
 
-    /** R19: the room's rules alert on entering reads title, text, then its button, and closes on OK. */
+    /** The room's rules alert on entering reads title, text, then its button, and closes on OK. */
     @Test
     public void roomRulesAlertShowsOnEnter() throws Exception {
         TextView title = shown("Room rules");
@@ -226,7 +226,7 @@ public class RoomJobsTest {
         assertTrue(!alert.isShowing());
     }
 
-    /** R21: Lin's typed line is sent to the room: it shows in Lin's chat and reaches another member. */
+    /** Lin's typed line is sent to the room: it shows in Lin's chat and reaches another member. */
     @Test
     public void sentLineShowsAndReachesTheRoom() throws Exception {
         RoomSocketClient chen = enters(10002);
@@ -239,7 +239,7 @@ public class RoomJobsTest {
         assertEquals("hello", chen.last(21).get("content").getAsString());
     }
 
-    /** R23, R31: the bottom bar's More opens the room's menu; its red packet entry opens the room's red packet page. */
+    /** The bottom bar's More opens the room's menu; its red packet entry opens the room's red packet page. */
     @Test
     public void moreMenuOpensRedPackets() throws Exception {
         tap("btn_more");
@@ -250,7 +250,7 @@ public class RoomJobsTest {
         assertEquals(ROOM, started.getLongExtra("roomId", 0));
     }
 
-    /** R36: More → 录屏, the screen granted, opens the record choice at the bottom; the room's header still shows above it. */
+    /** More → 录屏, the screen granted, opens the record choice at the bottom; the room's header still shows above it. */
     @Test
     public void recordChoiceLeavesTheRoomInSight() throws Exception {
         Intent prompt = room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
@@ -277,7 +277,7 @@ public class RoomJobsTest {
         }
     }
 
-    /** R27: the header's Viewers lists the room's members, each once under their count. */
+    /** The header's Viewers lists the room's members, each once under their count. */
     @Test
     public void viewersListTheRoom() throws Exception {
         enters(10002);
@@ -288,7 +288,7 @@ public class RoomJobsTest {
         assertTrue(StartApp.find(room, "贵族") == null);
     }
 
-    /** R28: tapping the host's avatar opens the host's card with name, id and fans. */
+    /** Tapping the host's avatar opens the host's card with name, id and fans. */
     @Test
     public void avatarOpensTheCard() throws Exception {
         tap("avatar");
@@ -304,7 +304,7 @@ public class RoomJobsTest {
         assertTrue(face[1] + StartApp.find(room, "room_mem_avatar").getHeight() <= name[1]);
     }
 
-    /** R27: More → 周星 lists the host's gifts of this week (two Roses from Chen) with their count. */
+    /** More → 周星 lists the host's gifts of this week (two Roses from Chen) with their count. */
     @Test
     public void weekStarListsTheHostsGiftsOfTheWeek() throws Exception {
         JsonObject gift = new JsonObject();
@@ -319,7 +319,7 @@ public class RoomJobsTest {
     }
 
     /**
-     * R37: the bottom bar's Share opens the share targets: 好友 lists Lin's friend, to whom the room is sent; 群组 her
+     * The bottom bar's Share opens the share targets: 好友 lists Lin's friend, to whom the room is sent; 群组 her
      * group, which takes the share; 复制链接 copies the link and closes.
      */
     @Test
@@ -354,7 +354,7 @@ public class RoomJobsTest {
         assertTrue(!fragment.popupManager.isShowing());
     }
 
-    /** R27: the runway's rank opens the fans ranking over the portrait room. */
+    /** The runway's rank opens the fans ranking over the portrait room. */
     @Test
     public void rankOpensTheFansRanking() throws Exception {
         tap("runway_rank");
@@ -363,7 +363,7 @@ public class RoomJobsTest {
         assertTrue(ranking != null && ranking.isShowing());
     }
 
-    /** R21: the server's quick phrases show over the chat; a tap sends the phrase to the room. */
+    /** The server's quick phrases show over the chat; a tap sends the phrase to the room. */
     @Test
     public void quickPhraseIsSentToTheRoom() throws Exception {
         RoomSocketClient chen = enters(10002);
@@ -400,7 +400,7 @@ public class RoomJobsTest {
         shown("观众(2)");
     }
 
-    /** R28: the card's @ Chat mentions the user in the open input, Private chat opens the input, 送礼物 the gifts to that user. */
+    /** The card's @ Chat mentions the user in the open input, Private chat opens the input, 送礼物 the gifts to that user. */
     @Test
     public void cardActionsOpenTheInputAndTheGifts() throws Exception {
         tap("avatar");
@@ -423,14 +423,14 @@ public class RoomJobsTest {
         assertEquals("[@_20001] [@_10009] ", input.getResultString());
     }
 
-    /** R23: the bottom bar's PM opens the chat input. */
+    /** The bottom bar's PM opens the chat input. */
     @Test
     public void pmOpensTheInput() throws Exception {
         tap("btn_private_chat");
         Shown.view(room.findViewById(R.id.chat_edit));
     }
 
-    /** R38: from the host's card a viewer reports the host; the server holds the report. */
+    /** From the host's card a viewer reports the host; the server holds the report. */
     @Test
     public void viewerReportsTheHost() throws Exception {
         tap("avatar");
@@ -465,7 +465,7 @@ public class RoomJobsTest {
         assertTrue(room.isFinishing());
     }
 
-    /** R10: a phone call (the manifest's PhoneReceiver) pauses the room's stream; hanging up plays it again. */
+    /** A phone call (the manifest's PhoneReceiver) pauses the room's stream; hanging up plays it again. */
     @Test
     public void phoneCallPausesTheStream() throws Exception {
         IjkVideoView player = room.pullManager.videoView;
@@ -482,7 +482,7 @@ public class RoomJobsTest {
         assertTrue(player.isPlaying());
     }
 
-    /** R29: the host makes Lin an admin; from Chen's card Lin mutes Chen: the server holds it and Chen is told. */
+    /** The host makes Lin an admin; from Chen's card Lin mutes Chen: the server holds it and Chen is told. */
     @Test
     public void adminMutesAViewerFromTheCard() throws Exception {
         RoomSocketClient chen = new RoomSocketClient(signedIn.server, ROOM, 10002);

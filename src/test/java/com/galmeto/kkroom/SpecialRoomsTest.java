@@ -135,7 +135,7 @@ public class SpecialRoomsTest {
         tap(StartApp.find(room, what));
     }
 
-    /** R8: following Bo from his room's header: the header's follow goes and the chat shows the follow. */
+    /** Following Bo from his room's header: the header's follow goes and the chat shows the follow. */
     @Test
     public void followFromTheHeaderShowsInTheRoom() throws Exception {
         open(20002, 1);
@@ -146,7 +146,7 @@ public class SpecialRoomsTest {
         assertTrue(!view(R.id.follow).isShown());
     }
 
-    /** R21: with only three quick phrases on the server, the row over the chat shows them and 更多. */
+    /** With only three quick phrases on the server, the row over the chat shows them and 更多. */
     @Test
     public void threeQuickPhrasesShowWithTheirMore() throws Exception {
         JsonArray three = new JsonArray();
@@ -165,7 +165,7 @@ public class SpecialRoomsTest {
         shown("更多");
     }
 
-    /** R4: the program room shows its host on air and its program list (a slot tomorrow reads its weekday); when the studio moves on, the next host. */
+    /** The program room shows its host on air and its program list (a slot tomorrow reads its weekday); when the studio moves on, the next host. */
     @Test
     public void programRoomShowsItsProgramsAndChangesHost() throws Exception {
         // Xia's slot is tomorrow
@@ -188,7 +188,7 @@ public class SpecialRoomsTest {
         shown("Anchor Bo");
     }
 
-    /** R6: the phone turned to landscape shows the room's landscape fragment with its own bar. */
+    /** The phone turned to landscape shows the room's landscape fragment with its own bar. */
     @Test
     public void turnedToLandscapeTheRoomShowsItsLandscapePanels() throws Exception {
         open(20004, 30);
@@ -199,7 +199,7 @@ public class SpecialRoomsTest {
         shown("Program Hall");
     }
 
-    /** R6: Anchor Mei's room, opened with the screen type the hall's list gives it, turned shows its landscape fragment. */
+    /** Anchor Mei's room, opened with the screen type the hall's list gives it, turned shows its landscape fragment. */
     @Test
     public void hallRoomTurnedToLandscapeShowsItsLandscapeFragment() throws Exception {
         List<RoomNode> hall = new ArrayList<>();
@@ -223,7 +223,7 @@ public class SpecialRoomsTest {
         assertEquals(8799, signedIn.server.store().row("users", "userId", 10001).get("money").getAsLong());
     }
 
-    /** R22: in landscape the line typed into 发弹幕 flies across the video as a danmaku. */
+    /** In landscape the line typed into 发弹幕 flies across the video as a danmaku. */
     @Test
     public void aLineSentFromTheLandscapeInputFliesAsADanmaku() throws Exception {
         open(20005, 7);
@@ -249,7 +249,7 @@ public class SpecialRoomsTest {
         return danmaku.getCurrentVisibleDanmakus().getCollection().stream().anyMatch(d -> words.contentEquals(d.text));
     }
 
-    /** R8: leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */
+    /** Leaving a room just entered offers the exit guide once; a tap closes it and the next exit leaves. */
     @Test
     public void exitGuideIsOfferedOnceThenExitLeaves() throws Exception {
         open(20004, 30);
@@ -262,7 +262,7 @@ public class SpecialRoomsTest {
         assertTrue(room.isFinishing());
     }
 
-    /** R38: made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
+    /** Made an admin, Lin reports Chen from Chen's card: the report reaches the server. */
     @Test
     public void reportFromTheCardReachesTheServer() throws Exception {
         open(20001, 1);
@@ -284,7 +284,7 @@ public class SpecialRoomsTest {
         assertEquals(2, ReportRoutes.reportsAbout(signedIn.server.store(), 10002).get(0).get("reportType").getAsLong());
     }
 
-    /** R36: the more menu's 录屏 asks for the screen; granted, a screenshot is taken and its picture shows. */
+    /** The more menu's 录屏 asks for the screen; granted, a screenshot is taken and its picture shows. */
     @Test
     public void screenshotFromTheMoreMenuShows() throws Exception {
         openTheRecordChoice();
@@ -296,7 +296,7 @@ public class SpecialRoomsTest {
         Shown.view(manager.capturePop.captureView);
     }
 
-    /** R36: the record choice records as its clock runs; stopped after over 5 s, the recording's preview shows. */
+    /** The record choice records as its clock runs; stopped after over 5 s, the recording's preview shows. */
     @Test
     public void recordingFromTheMoreMenuShowsItsPreview() throws Exception {
         // a phone's free storage (the host's StatFs reports none until told)
@@ -330,7 +330,7 @@ public class SpecialRoomsTest {
                 new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
     }
 
-    /** R40: a member's chat line holding an effect's keyword sets off the floating hearts over the room. */
+    /** A member's chat line holding an effect's keyword sets off the floating hearts over the room. */
     @Test
     public void keywordInAChatLineFloatsHearts() throws Exception {
         open(20001, 1);
@@ -357,7 +357,7 @@ public class SpecialRoomsTest {
         return over != null && over.isShowing() ? over.getContentView().findViewById(R.id.kk_room_action_webview) : null;
     }
 
-    /** R33: the program room's banner, from the room's activities, shows; a tap on its Lucky week page opens that page over the room. */
+    /** The program room's banner, from the room's activities, shows; a tap on its Lucky week page opens that page over the room. */
     @Test
     public void roomBannerShowsAndOpensItsPage() throws Exception {
         open(20004, 30);
@@ -383,7 +383,7 @@ public class SpecialRoomsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
     }
 
-    /** R5: the guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */
+    /** The guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */
     @Test
     public void guestRoomGiftPanelListsTheArtists() throws Exception {
         open(20005, 7);

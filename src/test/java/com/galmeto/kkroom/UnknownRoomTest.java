@@ -29,7 +29,7 @@ import app.common.util.FragmentCache;
 import stubserver.SignedInServer;
 
 /**
- * R9, a room the server doesn't know, in its own sandbox: the rooms of SpecialRoomsTest's earlier tests are never
+ * A room the server doesn't know, in its own sandbox: the rooms of SpecialRoomsTest's earlier tests are never
  * destroyed and their state stays in the room's shared managers.
  */
 @RunWith(RobolectricTestRunner.class)

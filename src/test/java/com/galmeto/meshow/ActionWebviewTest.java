@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * W4: an H5 link of the app's scheme, tapped in a browser, opens its page in the app's web view under its title. The
+ * An H5 link of the app's scheme, tapped in a browser, opens its page in the app's web view under its title. The
  * launcher routes through ARouter, so the manifest's Application starts in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)

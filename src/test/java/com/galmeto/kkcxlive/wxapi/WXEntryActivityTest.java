@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.event.CustomEvent;
 
-/** WeChat's share answer (A8) becomes event 25 carrying the result code, and the entry screen closes. */
+/** WeChat's share answer becomes event 25 carrying the result code, and the entry screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class WXEntryActivityTest {

@@ -27,7 +27,7 @@ import app.http.request.HttpCallbackManager;
 import app.push.url.PushUrlCallback;
 import stubserver.SignedInServer;
 
-/** H5's error path (HostPushRoomTest goes live with the RTMP pusher, PushPkHostTest pushes a PK through URTC): another's room gets no push address. */
+/** The push address's error path (HostPushRoomTest goes live with the RTMP pusher, PushPkHostTest pushes a PK through URTC): another's room gets no push address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PushManagerTest {

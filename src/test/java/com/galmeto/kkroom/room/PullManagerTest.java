@@ -33,7 +33,7 @@ import app.net.RetrofitManager;
 import room.url.GrabRoomUrlManager;
 import stubserver.SignedInServer;
 
-/** R2's error path: a room off the air gets no stream address, and the pull reports the failure (RoomJobsTest plays a live one). */
+/** The stream address's error path: a room off the air gets no stream address, and the pull reports the failure (RoomJobsTest plays a live one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PullManagerTest {

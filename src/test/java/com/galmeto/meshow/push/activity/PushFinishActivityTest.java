@@ -31,7 +31,7 @@ import app.net.ApiRequests;
 import app.net.RetrofitManager;
 import stubserver.SignedInServer;
 
-/** H12: after a live the host sees its figures and gift ranking from the server. */
+/** After a live the host sees its figures and gift ranking from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PushFinishActivityTest {

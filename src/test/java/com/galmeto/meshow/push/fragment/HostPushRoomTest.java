@@ -78,7 +78,7 @@ import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
 /**
- * The host's push room (H1, H2, H4, H6, H8, H9, H10, L5): an actor of the server opens it, goes live from the preview
+ * The host's push room: an actor of the server opens it, goes live from the preview
  * and uses the room, against the replacement server and its room socket. The manifest's Application runs (ARouter's
  * route tables and providers), so it has its own sandbox.
  */
@@ -257,7 +257,7 @@ public class HostPushRoomTest {
         assertTrue(value.getText().toString().startsWith("40"));
     }
 
-    /** H4: Filters lists the server's filters (stFilterConfig) under the strength bar; a picked one is marked and its model comes from the server. */
+    /** Filters lists the server's filters (stFilterConfig) under the strength bar; a picked one is marked and its model comes from the server. */
     @Test
     public void theBeautyFiltersListTheServersFiltersAndAPickedOneLoads() throws Exception {
         // as on a phone, where the models are kept
@@ -278,7 +278,7 @@ public class HostPushRoomTest {
         await(() -> new File(filters.getModelPath(filters.filterList.get(2).filterUrl)).exists());
     }
 
-    /** H4: Effects lists the server's face stickers (50001016) after the blank one. */
+    /** Effects lists the server's face stickers (50001016) after the blank one. */
     @Test
     public void theBeautyEffectsListTheServersStickers() throws Exception {
         MeshowVertPushFragment host = goLive();
@@ -351,7 +351,7 @@ public class HostPushRoomTest {
         assertTrue(laidOut(host.popupManager2.getPopupWindow().getContentView()));
     }
 
-    /** H10: the More menu's stickers show the catalog; a picked picture goes on the stream and the server keeps it for the room. */
+    /** The More menu's stickers show the catalog; a picked picture goes on the stream and the server keeps it for the room. */
     @Test
     public void theMoreMenusStickersShowTheRoomsCatalogAndAPickedOneGoesToTheRoom() throws Exception {
         MeshowVertPushFragment host = goLive();
@@ -370,7 +370,7 @@ public class HostPushRoomTest {
         assertTrue(host.carouselManager.pasterRoot != null && host.carouselManager.pasterRoot.isShown());
     }
 
-    /** H6: the host's Chat opens the input; the line sent reaches the room's viewers and shows once in the host's chat. */
+    /** The host's Chat opens the input; the line sent reaches the room's viewers and shows once in the host's chat. */
     @Test
     public void theHostsChatLineReachesTheRoom() throws Exception {
         // a viewer already in the room (one entering now would take the chat's space with their entrance)
@@ -404,7 +404,7 @@ public class HostPushRoomTest {
         viewer.close();
     }
 
-    /** H8: Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
+    /** Audience opens the room's rank lists, its fans from the server; a swipe to the right clears the panels off the screen, one back brings them. */
     @Test
     public void audienceOpensTheRankListsAndASwipeClearsThePanels() throws Exception {
         server.signIn(20001);
@@ -431,7 +431,7 @@ public class HostPushRoomTest {
         assertFalse(room.findViewById(R.id.btn_exit_in_clear).isShown());
     }
 
-    /** H2/H6: Voice party goes live as a voice room; turning the phone keeps the live room. */
+    /** Voice party goes live as a voice room; turning the phone keeps the live room. */
     @Test
     public void voicePartyGoesLiveAsAVoiceRoomThatTurningKeeps() throws Exception {
         MeshowVertPushFragment host = openOwnRoom(20003);
@@ -454,7 +454,7 @@ public class HostPushRoomTest {
         assertTrue(room.isLiving && laidOut(room.findViewById(R.id.bottom_layout)));
     }
 
-    /** H9: the More menu's red packet opens the room's red packets; its effects open the room's effect switches. */
+    /** The More menu's red packet opens the room's red packets; its effects open the room's effect switches. */
     @Test
     public void theMoreMenusRedPacketAndEffectsOpen() throws Exception {
         MeshowVertPushFragment host = goLive();
@@ -472,7 +472,7 @@ public class HostPushRoomTest {
         assertEquals(20003L, started.getLongExtra("roomId", 0));
     }
 
-    /** H11: going home while live keeps the live in the foreground with a notification back to the room; back in the room, the service stops. */
+    /** Going home while live keeps the live in the foreground with a notification back to the room; back in the room, the service stops. */
     @Test
     public void goingHomeWhileLiveKeepsAForegroundNotificationToTheRoom() throws Exception {
         goLive();

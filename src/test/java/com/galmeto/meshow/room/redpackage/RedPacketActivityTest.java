@@ -30,7 +30,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import stubserver.SignedInServer;
 
-/** R31: the red packet page loads the room's limits (FuncTag 20031005) and shows them on the send tab. */
+/** The red packet page loads the room's limits (FuncTag 20031005) and shows them on the send tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class RedPacketActivityTest {
@@ -61,7 +61,7 @@ public class RedPacketActivityTest {
         return hint;
     }
 
-    /** R31: the history tab lists the room's bags, from the server (Chen's, sent into room 20002 from his phone). */
+    /** The history tab lists the room's bags, from the server (Chen's, sent into room 20002 from his phone). */
     @Test
     public void historyTabListsTheRoomsBagsAndOpensTheirDetails() throws Exception {
         String bag = "{\"FuncTag\":20031006,\"userId\":10002,\"token\":\"" + signedIn.server.store().login(10002)

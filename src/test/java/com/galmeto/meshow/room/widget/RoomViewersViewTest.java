@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.room.parser2.RoomMemberListParser;
 
-/** R27: the viewers list pages its nobles, then its normal members. */
+/** The viewers list pages its nobles, then its normal members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class RoomViewersViewTest {
