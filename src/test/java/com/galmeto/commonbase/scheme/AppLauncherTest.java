@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S3: a web link of the app's scheme opens the app (the manifest's VIEW filter) and the screen it names. */
+/** A web link of the app's scheme opens the app (the manifest's VIEW filter) and the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.commonbase.scheme")
@@ -30,7 +30,7 @@ public class AppLauncherTest {
     }
 
     @Test
-    public void s3AProductLinkOpensTheProductAndTheLauncherCloses() {
+    public void aProductLinkOpensTheProductAndTheLauncherCloses() {
         // what a browser hands the system for a tapped link
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://m.app.example/product?goodsId=501"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
@@ -45,7 +45,7 @@ public class AppLauncherTest {
     }
 
     @Test
-    public void w3AClassLinkOpensThatScreenAndTheLauncherCloses() {
+    public void aClassLinkOpensThatScreenAndTheLauncherCloses() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "exampleapp://m.app.example/route/cls?aCls=com.galmeto.module_user.ui.redpackage.RedPackageActivity"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);

@@ -25,7 +25,7 @@ import app.config2.ServerUrlProvider;
 import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
-/** H3: /KKCommon/applySign shows what the server says of the user's anchor agreement: the gems a talent needs, whether they may sign. */
+/** /KKCommon/applySign shows what the server says of the user's anchor agreement: the gems a talent needs, whether they may sign. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.kkcommon.apply.agreement", shadows = ShadowMagic.class)
@@ -47,7 +47,7 @@ public class SignAgreementActivityTest {
     }
 
     @Test
-    public void h3AUserWithoutARoomSeesTheGemsNeededAndMayNotSignYet() throws Exception {
+    public void aUserWithoutARoomSeesTheGemsNeededAndMayNotSignYet() throws Exception {
         ARouter.getInstance().build("/KKCommon/applySign").navigation(RuntimeEnvironment.getApplication());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SignAgreementActivity screen = (SignAgreementActivity) Robolectric.buildActivity(SignAgreementActivity.class, opened).setup().get();
