@@ -33,7 +33,7 @@ import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
 /**
- * L15/L16: /KKMeshow/dynamicDetails opens a picture post in the detail dialog with its text, a video post in the
+ * /KKMeshow/dynamicDetails opens a picture post in the detail dialog with its text, a video post in the
  * video player with its comments; the like button likes it on the server, its author can delete it from the "more"
  * menu, a viewer report it. The route's id comes through ARouter's injection, so the manifest's Application starts
  * first in its own sandbox.
@@ -88,7 +88,7 @@ public class DynamicDetailsActivityTest {
         assertNull(server.server.store().row("news", "newsId", 9003));
     }
 
-    /** L16: a video post opens in the video player with its comments; its like reaches the server, and a viewer reports it. */
+    /** A video post opens in the video player with its comments; its like reaches the server, and a viewer reports it. */
     @Test
     public void aVideoPostPlaysWithItsCommentsItsLikeReachesTheServerAndItIsReported() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("dynamicId", 9001L);

@@ -23,7 +23,7 @@ import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
 /**
- * L17: /KKMeshow/dynamicLike lists who liked a post. The ids come through ARouter's injection, so
+ * /KKMeshow/dynamicLike lists who liked a post. The ids come through ARouter's injection, so
  * the manifest's Application starts first in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)

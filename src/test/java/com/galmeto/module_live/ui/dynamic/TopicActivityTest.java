@@ -31,7 +31,7 @@ import app.http.request.HttpCallbackManager;
 import stubserver.SignedInServer;
 
 /**
- * L18: a topic page shows the topic's card, the hot/new switch and its posts (most liked first);
+ * A topic page shows the topic's card, the hot/new switch and its posts (most liked first);
  * "New" reloads them newest first.
  */
 @RunWith(RobolectricTestRunner.class)

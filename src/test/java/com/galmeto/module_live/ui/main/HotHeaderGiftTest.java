@@ -26,7 +26,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
-/** Issue 13 item 5 / R15: after a gift is sent in a room, the hall's hot header names that gift and its sender. */
+/** After a gift is sent in a room, the hall's hot header names that gift and its sender. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.kkcxlive")
 public class HotHeaderGiftTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBuild;
 import app.util2.RouterUtils;
 import stubserver.SignedInServer;
 
-/** L1/L4, S4, L2, L3, L6, L8: the home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
+/** The home (/live/MainAct) with the manifest's Application: tabs, the hall from the server, the login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox, so the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.main", shadows = ShadowMagic.class)
@@ -71,7 +71,7 @@ public class LiveActivityTest {
         RecyclerView rooms = hall.getMBinding().homeRecyclerView;
         // the seed's three rooms under the banner / hot headers
         await(() -> rooms.getAdapter().getItemCount() >= 3);
-        // R1: a room's card opens that room's screen
+        // a room's card opens that room's screen
         StartApp.tap(StartApp.find(home, "Anchor Mei"));
         Intent room = shadowOf(home).getNextStartedActivity();
         while (room.getComponent() == null || !room.getComponent().getClassName().equals(KKRoomActivity.class.getName())) {
@@ -131,7 +131,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void s4OnAnEmulatorTheHomeOnlyWarnsAndCloses() {
+    public void onAnEmulatorTheHomeOnlyWarnsAndCloses() {
         ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/test-keys");
         LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         Shown.text(home, "当前为模拟器环境，APP禁止使用");
@@ -141,7 +141,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void l2AnOlderVersionIsOfferedTheUpdateWhichOpensTheMarket() {
+    public void anOlderVersionIsOfferedTheUpdateWhichOpensTheMarket() {
         // a phone with an app market
         ComponentName market = new ComponentName("com.android.vending", "Market");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(market);
@@ -159,7 +159,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void l3ACoinRewardWaitingAtTheStartIsClaimed() throws Exception {
+    public void aCoinRewardWaitingAtTheStartIsClaimed() throws Exception {
         // Chen (10002) has a reward of 1000 coins waiting
         server.signIn(10002);
         LiveActivity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
@@ -171,7 +171,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void l8TheAnchorCentreShowsMyLiveFigures() throws Exception {
+    public void theAnchorCentreShowsMyLiveFigures() throws Exception {
         // what the mine tab's anchor entry does for a host
         RouterUtils.navigateTo("/live/AnchorCenter");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -185,7 +185,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void l6TheHallRegistersTheDeviceAndRecordsTodaysLogin() throws Exception {
+    public void theHallRegistersTheDeviceAndRecordsTodaysLogin() throws Exception {
         // a fresh install (the store outlives the tests of this sandbox)
         CommonSetting.getInstance().getKkSp().putBoolean("is_first_upload_device", true);
         CommonSetting.getInstance().getKkSp().putString("record_data", "");

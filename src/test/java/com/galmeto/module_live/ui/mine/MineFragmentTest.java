@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 
-/** L7: the home's mine tab shows its labelled rows, and its settings icon opens Settings. */
+/** The home's mine tab shows its labelled rows, and its settings icon opens Settings. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: ARouter, which opens Settings from the application, keeps the first application it is given
 @Config(instrumentedPackages = "com.galmeto.module_live.ui.mine", shadows = ShadowMagic.class)

@@ -25,7 +25,7 @@ import stubserver.SignedInServer;
 import static stubserver.SignedInServer.await;
 import com.galmeto.kkcxlive.Shown;
 
-/** L9: another user's name card shows their profile from the server, and following them flips the button. */
+/** Another user's name card shows their profile from the server, and following them flips the button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class NameCardTest {

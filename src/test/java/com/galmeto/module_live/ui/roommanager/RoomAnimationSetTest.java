@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.user.UserConfig;
 
-/** L12: the room effect switches show the stored settings and a toggle stores the new one. */
+/** The room effect switches show the stored settings and a toggle stores the new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class RoomAnimationSetTest {

@@ -25,7 +25,7 @@ import app.http.request.HttpCallbackManager;
 import app.user.UserConfig;
 import stubserver.SignedInServer;
 
-/** L14: a keyword typed in the hall's search finds the anchor's room and goes into the history, which keeps the ten newest. */
+/** A keyword typed in the hall's search finds the anchor's room and goes into the history, which keeps the ten newest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class SearchActivityTest {

@@ -21,13 +21,13 @@ import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 import lib.share.core.callback.ShareResultCallBack;
 
-/** ShareService (W7): other modules ask ARouter for it; a web link and an image go to the chosen platform (JShare stand-in). */
+/** ShareService: other modules ask ARouter for it; a web link and an image go to the chosen platform (JShare stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_login.component", shadows = ShadowMagic.class)
 public class ShareServiceImplTest {
 
     @Test
-    public void w7ALinkAndAnImageAreSharedThroughTheRoutedService() {
+    public void aLinkAndAnImageAreSharedThroughTheRoutedService() {
         ShareService service = (ShareService) ARouter.getInstance().build("/login/service/ShareService").navigation();
 
         service.shareWebLink(2, "https://m.app.example/invite?code=LIN001", "一起来看直播", "Lin 邀请你", null);

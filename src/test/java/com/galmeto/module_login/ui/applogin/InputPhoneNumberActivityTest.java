@@ -35,7 +35,7 @@ import java.util.List;
 import app.event.CustomEvent;
 import stubserver.SignedInServer;
 
-/** Phone + SMS code login on its screen (A3, a wrong code first), what finishing it does (A6: user stored, event 1, screen closed), and the bound-phone check (A4). */
+/** Phone + SMS code login on its screen (a wrong code first), what finishing it does (user stored, event 1, screen closed), and the bound-phone check. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the screen takes its mode through ARouter, which starts with the manifest's Application
 @Config(instrumentedPackages = "com.galmeto.module_login.ui.applogin", shadows = ShadowMagic.class)
@@ -97,7 +97,7 @@ public class InputPhoneNumberActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A4: binding a phone (after a WeChat login), one of another account asks first; a free one is texted its code. */
+    /** Binding a phone (after a WeChat login), one of another account asks first; a free one is texted its code. */
     @Test
     public void aPhoneOfAnotherAccountAsksFirstAndAFreeOneGetsTheCode() {
         // its question shows in the popup's window

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * WeChat login from the login screen (A1): the agreement first, then WeChat, which this phone doesn't have.
+ * WeChat login from the login screen: the agreement first, then WeChat, which this phone doesn't have.
  * The screen gets its LoginService through ARouter, so the manifest's Application starts first in its own sandbox.
  */
 @RunWith(RobolectricTestRunner.class)

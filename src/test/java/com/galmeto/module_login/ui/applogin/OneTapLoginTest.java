@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One-tap carrier login (A2) on a phone whose number the carrier can't verify: it falls back. */
+/** One-tap carrier login on a phone whose number the carrier can't verify: it falls back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class OneTapLoginTest {

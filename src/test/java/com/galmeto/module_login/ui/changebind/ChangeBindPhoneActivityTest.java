@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SignedInServer;
 
-/** The change-phone screen (A5): code to the old phone, then the new phone and its code (a wrong one first). */
+/** The change-phone screen: code to the old phone, then the new phone and its code (a wrong one first). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ChangeBindPhoneActivityTest {

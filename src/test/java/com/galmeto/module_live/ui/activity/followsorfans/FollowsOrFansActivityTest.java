@@ -23,7 +23,7 @@ import stubserver.SignedInServer;
 
 import static stubserver.SignedInServer.await;
 
-/** L13: a user's followings and followers are listed from the server. */
+/** A user's followings and followers are listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class FollowsOrFansActivityTest {

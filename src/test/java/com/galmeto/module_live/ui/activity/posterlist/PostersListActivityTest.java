@@ -37,7 +37,7 @@ import app.upload.UploadManager;
 import stubserver.FoundationRoutes;
 import stubserver.SignedInServer;
 
-/** L19 my posters: the list comes from the server with the cover first; an approved poster is made the cover, another is deleted; a new one is uploaded. */
+/** My posters: the list comes from the server with the cover first; an approved poster is made the cover, another is deleted; a new one is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class PostersListActivityTest {

@@ -32,9 +32,9 @@ import stubserver.SignedInServer;
 import static stubserver.SignedInServer.await;
 
 /**
- * L10/L11: the room management screen opens the manager list, whose managers are shown and one removed, and the blacklist; the blacklist shows my room's
+ * The room management screen opens the manager list, whose managers are shown and one removed, and the blacklist; the blacklist shows my room's
  * blacklisted users from the server, and a user taken off it leaves the server's list. (The manager list's rows draw a rich-level icon through
- * Util.getResourceColor, which foundation still has returning a colour: see s2-hall.md.)
+ * Util.getResourceColor, which foundation still has returning a colour.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
@@ -61,7 +61,7 @@ public class RoomManagerActivityTest {
         screen.findViewById(R.id.room_manager).performClick();
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(RoomManagerListActivity.class.getName(), started.getComponent().getClassName());
-        // L10: my room's managers (Chen first); a long press on Chen's row, confirmed, takes him off the server's list
+        // my room's managers (Chen first); a long press on Chen's row, confirmed, takes him off the server's list
         RoomManagerListActivity managers = Robolectric.buildActivity(RoomManagerListActivity.class, started).setup().get();
         await(() -> managers.adapter.getData().size() == 2);
         assertEquals(10002L, managers.adapter.getData().get(0).userId);
@@ -78,7 +78,7 @@ public class RoomManagerActivityTest {
         assertEquals(1, list.adapter.getData().size());
         assertEquals(20003L, list.adapter.getData().get(0).userId);
 
-        // L11: a long press on the user's row, confirmed, takes the user off: the server's list and the screen's empty
+        // a long press on the user's row, confirmed, takes the user off: the server's list and the screen's empty
         longPressAndConfirm(list, "Anchor Xia");
         await(() -> list.adapter.getData().isEmpty());
         assertTrue(list.adapter.getData().isEmpty());
