@@ -31,7 +31,7 @@ import java.util.List;
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
-/** W9 product service, W10 live service (module_product), as ARouter hands them to their callers, against the stub server. */
+/** The product service and the live service (module_product), as ARouter hands them to their callers, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the app's start gives ARouter its routes, through which the app injects both services
 @Config(instrumentedPackages = "com.galmeto.module_product", shadows = ShadowMagic.class)

@@ -36,7 +36,7 @@ import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
 /**
- * P2–P5 and P8 through their screens, opened with the extras their routes carry (the manifest's Application
+ * The shop's screens, opened with the extras their routes carry (the manifest's Application
  * starts in its own sandbox, so ARouter has the route tables and fills them).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +63,13 @@ public class ProductScreensTest {
 
     @Test
     public void categoriesListTheirBrandsAndCategoryFeedsListTheirGoods() {
-        // P2: the left column holds the categories with goods, the right one the first category's sections
+        // the left column holds the categories with goods, the right one the first category's sections
         FragmentActivity page = open(ProductCategoryActivity.class, null);
         ProductCategoryFragment categories = (ProductCategoryFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) categories.mBinding.mainLeftRv.getAdapter()).getData().size());
         assertTrue(count(categories.mBinding.mainRightRv) > 0);
         Shown.text(page, "Hill Tea");
-        // P3: the tea category's goods
+        // the tea category's goods
         Intent tea = new Intent().putExtra("categoryId", 1L).putExtra("recommendType", 2).putExtra("categoryName", "Tea");
         CategoryDetailActivity feed = open(CategoryDetailActivity.class, tea);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) feed.binding.rvCategory.getAdapter()).getData().size());
@@ -78,11 +78,10 @@ public class ProductScreensTest {
 
     @Test
     public void brandsAreIndexedAndABrandPageShows() {
-        // P4: two brands under their letters, a header row each
+        // two brands under their letters, a header row each
         BrandListActivity brands = open(BrandListActivity.class, null);
         assertEquals(4, count(brands.binding.rvBrandList));
         Shown.text(brands, "Hill Tea");
-        // P5
         BrandDetailActivity hill = open(BrandDetailActivity.class, new Intent().putExtra("brandId", 1L));
         assertTrue(count(hill.binding.recyclerView) > 0);
     }

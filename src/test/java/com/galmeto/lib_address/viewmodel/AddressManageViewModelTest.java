@@ -22,7 +22,7 @@ import java.util.List;
 import kotlin.Pair;
 import stubserver.SignedInServer;
 
-/** O12: the address list from the server, choosing another default, deleting an address. */
+/** The address list from the server, choosing another default, deleting an address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class AddressManageViewModelTest {

@@ -29,7 +29,7 @@ import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
 /**
- * D1: the free-order lottery screen binds the signed-in user's paid order from the server and deals its cards;
+ * The free-order lottery screen binds the signed-in user's paid order from the server and deals its cards;
  * flipping a card draws that order, and the server then refuses a second draw. The page gets its order service through
  * ARouter, so the manifest's Application starts (it registers the route tables).
  */

@@ -34,7 +34,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * D1/D2: the lottery route (mine page, VIP centre, app links) opens the flip-card screen; on a free order the winning
+ * The lottery route (mine page, VIP centre, app links) opens the flip-card screen; on a free order the winning
  * card plays the win animation, which closes by itself and hands over to the share pop.
  */
 @RunWith(RobolectricTestRunner.class)

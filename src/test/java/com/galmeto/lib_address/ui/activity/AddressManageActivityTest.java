@@ -67,7 +67,7 @@ public class AddressManageActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** O13: 编辑 on Lin's address, a new region picked from the server's areas and saved: the list shows it on return. */
+    /** 编辑 on Lin's address, a new region picked from the server's areas and saved: the list shows it on return. */
     @Test
     public void anEditedRegionShowsInTheListOnReturn() {
         ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class,

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.SignedInServer;
 
-/** O13: a new address typed in, its region picked from the server's areas, saved and listed. */
+/** A new address typed in, its region picked from the server's areas, saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class EditAddressActivityTest {

@@ -24,7 +24,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * F1–F3: the Flutter launcher route opens the about / exchange Flutter pages (FlutterBoost containers on
+ * The Flutter launcher route opens the about / exchange Flutter pages (FlutterBoost containers on
  * the shared engine) and other scheme links through UriRouter. Own sandbox: the
  * manifest's Application starts ARouter and the module hooks, as on a device.
  */

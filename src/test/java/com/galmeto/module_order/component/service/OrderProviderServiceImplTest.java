@@ -21,7 +21,7 @@ import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import stubserver.SignedInServer;
 
-/** OrderProviderService (W11): the lottery asks ARouter for it; the user's orders from the server come back as event 4 (first load) or 26 (refresh). */
+/** OrderProviderService: the lottery asks ARouter for it; the user's orders from the server come back as event 4 (first load) or 26 (refresh). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_order.component", shadows = ShadowMagic.class)
 public class OrderProviderServiceImplTest {
@@ -37,7 +37,7 @@ public class OrderProviderServiceImplTest {
     }
 
     @Test
-    public void w11TheOrdersComeBackAsTheEventTheCallerAsked() {
+    public void theOrdersComeBackAsTheEventTheCallerAsked() {
         OrderProviderService service = (OrderProviderService) ARouter.getInstance().build("/order/service/OrderService").navigation();
         EventBusUtils.registerIfNeeded(this);
         try {

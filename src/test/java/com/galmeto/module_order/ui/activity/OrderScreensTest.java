@@ -48,7 +48,7 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * O1–O11: the order screens against the stub server. The screens take their extras through
+ * The order screens against the stub server. The screens take their extras through
  * ARouter, which starts once per process with the app: own sandbox, the manifest's Application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,13 +116,13 @@ public class OrderScreensTest {
         assertEquals(3, methods.getAdapter().getItemCount());
         assertEquals(NumberFormatUtils.formatMoney(activity.viewModel.commitResult.getValue().getData().getData().getPayMoney()),
                 pay.moneyText.getText().toString());
-        // O1: the placed order asks what the confirm page's 合计 said (168 less 50.00 of coins and 20 enjoy value)
+        // the placed order asks what the confirm page's 合计 said (168 less 50.00 of coins and 20 enjoy value)
         assertEquals("98.00", total);
         assertEquals(total, pay.moneyText.getText().toString());
     }
 
     @Test
-    public void o6AFriendIsAskedToPayThroughAQrPoster() {
+    public void aFriendIsAskedToPayThroughAQrPoster() {
         SureOrderActivity activity = confirm(5011);
         activity.binding.commitButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -195,7 +195,7 @@ public class OrderScreensTest {
         assertNotNull(find(activity.getWindow().getDecorView(), OrderPayPopView.class));
     }
 
-    /** O5: Alipay from the pay sheet (the SDK answers unpaid): the order's detail opens, and the server still has it unpaid. */
+    /** Alipay from the pay sheet (the SDK answers unpaid): the order's detail opens, and the server still has it unpaid. */
     @Test
     public void alipayFromThePaySheetLeavesTheOrderUnpaid() {
         SureOrderActivity sure = confirm(5011);
@@ -208,7 +208,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * O4: WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install
+     * WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install
      * it; 取消 hands the order back, and the confirm page opens the unpaid order's detail.
      */
     @Test
@@ -231,7 +231,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * O1's refusals: goods out of stock and a limited sku past its one-per-user limit get the server's message and no
+     * The order's refusals: goods out of stock and a limited sku past its one-per-user limit get the server's message and no
      * pay sheet; a sku the page could not load sends nothing.
      */
     @Test
@@ -248,7 +248,7 @@ public class OrderScreensTest {
         assertEquals("获取商品信息失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** O8: my orders come a page of twenty at a time; the list's end loads the next page under them. */
+    /** My orders come a page of twenty at a time; the list's end loads the next page under them. */
     @Test
     public void myOrdersComeInPagesOfTwenty() throws Exception {
         SureOrderActivity sure = confirm(5011);
@@ -271,9 +271,9 @@ public class OrderScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.order_completed), activity.binding.stateTv.getText().toString());
         assertEquals("NO1700000000000", activity.viewModel.getOrderInfoLiveData().getValue().getData().getOrderNo());
-        // O9: paid with WeChat Pay (the shop's paymentMode 22)
+        // paid with WeChat Pay (the shop's paymentMode 22)
         assertEquals(activity.getString(R.string.order_wechat_pay), activity.binding.payTypeTv.getText().toString());
-        // O10: the latest trace is on the page; a tap opens the whole tracking (the shipped row and both traces)
+        // the latest trace is on the page; a tap opens the whole tracking (the shipped row and both traces)
         assertTrue(activity.binding.postalItem.orderPostalDetailTv.getText().toString().contains("已签收"));
         Shown.view(activity.binding.stateTv);
         Shown.view(activity.binding.postalItem.orderPostalDetailTv);
@@ -299,7 +299,7 @@ public class OrderScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** O9, O11: an unpaid order, not yet shipped, takes another of the user's addresses from its sheet; then it is cancelled. */
+    /** An unpaid order, not yet shipped, takes another of the user's addresses from its sheet; then it is cancelled. */
     @Test
     public void anUnpaidOrderTakesAnotherAddressAndIsCancelled() {
         SureOrderActivity sure = confirm(5011);
@@ -342,7 +342,7 @@ public class OrderScreensTest {
         assertEquals(2, all.getOrderAdapter().getData().size());
         assertEquals("NO1700000000000", all.getOrderAdapter().getData().get(1).getOrderNo());
 
-        // O8: the 全部 tab opens the lottery filter, each choice with its word
+        // the 全部 tab opens the lottery filter, each choice with its word
         View tab = Shown.text(activity, activity.getString(R.string.all));
         while (!tab.isClickable()) tab = (View) tab.getParent();
         tab.performClick();

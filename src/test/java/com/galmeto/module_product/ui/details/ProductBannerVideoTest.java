@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 
-/** M2: the product's video (the seed's goods 501 has one) is handed to the player inline in the detail page's media banner. */
+/** The product's video (the seed's goods 501 has one) is handed to the player inline in the detail page's media banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class ProductBannerVideoTest {
@@ -38,7 +38,7 @@ public class ProductBannerVideoTest {
     }
 
     @Test
-    public void m2TheBannerVideoShowsAndPlays() {
+    public void theBannerVideoShowsAndPlays() {
         Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class).putExtra("goodsId", 501L);
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,8 +38,8 @@ import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * P6/P7 through the screen: the product page lists its rows; buy opens the spec popup, whose buy runs the purchase
- * check; M1/M3: the banner's video opens the media screen, the detail's plays in a popup. The page gets its goodsId through ARouter, so the manifest's
+ * Through the screen: the product page lists its rows; buy opens the spec popup, whose buy runs the purchase
+ * check; the banner's video opens the media screen, the detail's plays in a popup. The page gets its goodsId through ARouter, so the manifest's
  * Application starts in its own sandbox (it registers the route tables; as in LoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class ProductDetailsActivityTest {
         // price and name, the spec row, the brand, the detail title and its images
         assertTrue(groups.toString(), groups.contains(0) && groups.contains(1) && groups.contains(5) && groups.contains(7));
         Shown.text(page, "West Lake Longjing 250g");
-        // P7: signed in, the bottom bar's buy opens the spec popup with the goods' two specs
+        // signed in, the bottom bar's buy opens the spec popup with the goods' two specs
         tap(page, "product_bottom_buy");
         Shown.text(page, "250g tin");
         // pick the limited gift box, quantity 1, buy: the purchase check passes
@@ -91,7 +91,7 @@ public class ProductDetailsActivityTest {
         assertEquals(1, confirm.getIntExtra("skuNum", 0));
     }
 
-    /** P7: goods whose answer carries no label list show their price row, and buy opens their specs. */
+    /** Goods whose answer carries no label list show their price row, and buy opens their specs. */
     @Test
     public void goodsWithoutALabelListShowTheirPageAndSpecs() {
         signedIn.server.store().find("goods", "goodsId", 501).remove("labelList");
@@ -101,7 +101,7 @@ public class ProductDetailsActivityTest {
         Shown.text(page, "250g tin");
     }
 
-    /** P7: goods that come without a brand show their page, and buy opens their specs. */
+    /** Goods that come without a brand show their page, and buy opens their specs. */
     @Test
     public void goodsWithoutABrandOpenTheirSpecs() {
         signedIn.server.store().find("goods", "goodsId", 501).remove("brandId");
@@ -111,7 +111,7 @@ public class ProductDetailsActivityTest {
         Shown.text(page, "250g tin");
     }
 
-    /** P6: the header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
+    /** The header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
     @Test
     public void theBuyersBoardNamesWhoBoughtIt() {
         // frames come with the clock, as on a phone (the board's bar animates its buyers one after another)
@@ -127,7 +127,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void detailVideoPlaysInAPopup() {
-        // M3: the video of the product's detail, scrolled to and tapped, plays in a popup over the page
+        // the video of the product's detail, scrolled to and tapped, plays in a popup over the page
         ProductDetailsActivity page = open(501L);
         RecyclerView rows = (RecyclerView) page.getLoadSirTarget();
         int video = page.detailsAdapter.getHeaderLayoutCount() + page.detailsAdapter.getData().indexOf(new GoodsDetailItem(7));
@@ -145,7 +145,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void bannerVideoOpensTheMediaScreen() {
-        // M1: the goods' video on the page's banner, tapped, opens the media screen on the goods' media from the server
+        // the goods' video on the page's banner, tapped, opens the media screen on the goods' media from the server
         ProductDetailsActivity page = open(501L);
         MediaBannerView banner = (MediaBannerView) StartApp.find(page, "product_details_header_banner");
         assertNotNull(banner);

@@ -24,7 +24,7 @@ import java.util.List;
 import app.product.main.model.MainHomeItem;
 import stubserver.SignedInServer;
 
-/** P1: the shop home tab, as the hall gets it by its route, lists banner, free orders, brands and category feeds. */
+/** The shop home tab, as the hall gets it by its route, lists banner, free orders, brands and category feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_product")
 public class MainFragmentTest {
