@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import stubserver.FoundationRoutes;
 import stubserver.SignedInServer;
 
-/** Register for push (N1): the client id the SDK hands the app reaches the server for the signed-in user. */
+/** Register for push: the client id the SDK hands the app reaches the server for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class GeTuiIntentServiceTest {

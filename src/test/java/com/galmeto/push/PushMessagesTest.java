@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import app.config2.ServerUrlProvider;
 import stubserver.SignedInServer;
 
-/** N3-N6: pass-through push messages (as the Getui SDK hands them to GeTuiIntentService) over the screen in front. */
+/** Pass-through push messages (as the Getui SDK hands them to GeTuiIntentService) over the screen in front. */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the manifest's Application starts ARouter with the route tables
 @Config(instrumentedPackages = "com.galmeto.push", shadows = ShadowMagic.class)
@@ -76,7 +76,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void n3MessagesPopUpAndOpenTheMessageCentre() throws Exception {
+    public void messagesPopUpAndOpenTheMessageCentre() throws Exception {
         Activity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         push("{\"type\":2,\"title\":\"订单消息\",\"text\":\"您的订单已发货\"}");
         Shown.text(home, "订单消息");
@@ -88,7 +88,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void n4InviteAndPinPopUpAndOpenTheirLink() throws Exception {
+    public void inviteAndPinPopUpAndOpenTheirLink() throws Exception {
         Activity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         push("{\"type\":6,\"title\":\"联合开播\",\"routeUrl\":\"exampleapp://m.app.example/redpackage\","
                 + "\"text\":\"{\\\"msg\\\":\\\"Anchor Mei 邀请你联合开播\\\",\\\"state\\\":0}\"}");
@@ -101,7 +101,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void n5NewCoinsPopUpAndMineRefreshesOnPush() throws Exception {
+    public void newCoinsPopUpAndMineRefreshesOnPush() throws Exception {
         Activity home = Robolectric.buildActivity(LiveActivity.class).setup().get();
         // the coins granted and not told yet: the seed's grants still valid (3000 and 2000)
         push("{\"type\":3,\"title\":\"金币到账\",\"text\":\"你获得了金币\"}");
@@ -113,7 +113,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void n6SectNoticesPopUpOnTheSectListAndOpenTheSect() throws Exception {
+    public void sectNoticesPopUpOnTheSectListAndOpenTheSect() throws Exception {
         Activity sects = Robolectric.buildActivity(SectAllActivity.class).setup().get();
         push("{\"type\":12,\"title\":\"门派创建\",\"text\":\"{\\\"msg\\\":\\\"你的门派已创建\\\",\\\"status\\\":1,\\\"sectId\\\":7002}\"}");
         Shown.text(sects, "你的门派已创建");

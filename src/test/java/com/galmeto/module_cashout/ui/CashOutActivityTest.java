@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 
 /**
- * Cash out (C1): a verified user (Chen, ¥20.00 of red packets) goes from the red packet page's 去提现 to the cash-out
+ * Cash out: a verified user (Chen, ¥20.00 of red packets) goes from the red packet page's 去提现 to the cash-out
  * page, which shows the name and balance from the server; the withdrawal of ¥10 is taken by the server and its result
  * page opens. The screens take their extras through ARouter, which starts with the manifest's Application.
  */

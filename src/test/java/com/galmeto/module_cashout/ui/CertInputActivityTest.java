@@ -46,7 +46,7 @@ import stubserver.OrderPageRoutes;
 import stubserver.SignedInServer;
 
 /**
- * C2 verify identity: name and ID number, the two ID photos picked and uploaded, then the Alipay face check; the user is
+ * Verify identity: name and ID number, the two ID photos picked and uploaded, then the Alipay face check; the user is
  * verified only once the face check has passed. The screen opens by its route, as the red packet page opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class CertInputActivityTest {
     }
 
     @Test
-    public void c2PhotosUploadAndTheUserIsVerifiedOnlyOnceTheFaceCheckPasses() throws Exception {
+    public void photosUploadAndTheUserIsVerifiedOnlyOnceTheFaceCheckPasses() throws Exception {
         ARouter.getInstance().build("/cashout/CertInputActivity").withInt("cashcertType", 2).navigation(RuntimeEnvironment.getApplication());
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CertInputActivity> controller = Robolectric.buildActivity(CertInputActivity.class, route).setup();

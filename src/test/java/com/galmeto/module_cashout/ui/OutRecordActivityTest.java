@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.SignedInServer;
 
-/** C3 cash-out records: the cash-out screen's title button lists the user's withdrawals of that kind, newest first. */
+/** Cash-out records: the cash-out screen's title button lists the user's withdrawals of that kind, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMagic.class, instrumentedPackages = "com.galmeto.module_cashout")
 public class OutRecordActivityTest {
@@ -36,7 +36,7 @@ public class OutRecordActivityTest {
     }
 
     @Test
-    public void c3TheRedPacketCashOutsShowWithTheirState() {
+    public void theRedPacketCashOutsShowWithTheirState() {
         // the red packet page opens cash-out for red packets (type 2)
         ARouter.getInstance().build("/cashout/CashOutActivity").withInt("cashOutType", 2).navigation(RuntimeEnvironment.getApplication());
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.galmeto.kkcxlive.Shown;
 
-/** Cash-out result (C4): the route's result extras choose the pending or the failure screen. */
+/** Cash-out result: the route's result extras choose the pending or the failure screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_cashout", shadows = ShadowMagic.class)
 public class OutResultActivityTest {

@@ -54,8 +54,8 @@ import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
 /**
- * T3/T4 creating a sect (picture, name, introduction, flag), T4 changing the flag, T12 the WeChat QR code; T1 all sects and the way to create one, T2 search, T5 my sect, T6 managing members, T7 consumption records, T8 a sect's
- * home, T9 reviewing applications, T10 editing my sect, T11 its notice (W12, the sect provider, runs from the home in LiveActivityTest). Own sandbox:
+ * Creating a sect (picture, name, introduction, flag), changing the flag, the WeChat QR code; all sects and the way to create one, search, my sect, managing members, consumption records, a sect's
+ * home, reviewing applications, editing my sect, its notice (the sect provider runs from the home in LiveActivityTest). Own sandbox:
  * the app's start gives ARouter its routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class SectJobsTest {
     }
 
     /**
-     * T8: from the list to a sect's home page, where Lin applies to join; T9: the leader sees the waiting
+     * From the list to a sect's home page, where Lin applies to join; the leader sees the waiting
      * applications on my sect's page, opens them and agrees to the newest (Lin's); Lin's profile then gives the sect.
      */
     @Test
@@ -181,7 +181,7 @@ public class SectJobsTest {
         return signedIn.server.store().row("sects", "sectId", 7001).getAsJsonArray("members").size();
     }
 
-    /** T5: a member opens my sect, sees it and its own card, and quits through the menu. */
+    /** A member opens my sect, sees it and its own card, and quits through the menu. */
     @Test
     public void aMemberSeesTheSectAndQuitsThroughTheMenu() {
         SectDetailActivity detail = mySect(20002);
@@ -198,7 +198,7 @@ public class SectJobsTest {
     }
 
     /**
-     * T7 (and T5 for the leader, from the all-sects page): the members by today's consumption, then by this month's
+     * The consumption records (and my sect for the leader, from the all-sects page): the members by today's consumption, then by this month's
      * income, from the gifts of the day: Anchor Bo, a member, gives Anchor Mei two Love hearts (200) in her room.
      */
     @Test
@@ -236,7 +236,7 @@ public class SectJobsTest {
         }
     }
 
-    /** T6: the leader opens a member's card from the records, makes the member a deputy, then removes the member. */
+    /** The leader opens a member's card from the records, makes the member a deputy, then removes the member. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theLeaderMakesAMemberDeputyThenRemovesThem() {
@@ -277,7 +277,7 @@ public class SectJobsTest {
         return edit;
     }
 
-    /** T10: the leader's edit screen shows the sect and its settings; the introduction opens for editing with its text. */
+    /** The leader's edit screen shows the sect and its settings; the introduction opens for editing with its text. */
     @Test
     public void theLeaderEditsTheSectFromItsSettings() {
         SectEditActivity edit = openEdit();
@@ -292,7 +292,7 @@ public class SectJobsTest {
         Shown.text(intro, "一起看直播、一起购物");
     }
 
-    /** T11: the notice, from the edit screen, is written and saved on the server. */
+    /** The notice, from the edit screen, is written and saved on the server. */
     @Test
     public void theLeaderWritesTheNotice() {
         SectEditActivity edit = openEdit();
@@ -360,7 +360,7 @@ public class SectJobsTest {
         assertNotNull(key, javax.imageio.ImageIO.read(c.getInputStream()));
     }
 
-    /** T3 and T4: a user in no sect creates one: its picture (picked, uploaded), name and introduction, then its flag. */
+    /** A user in no sect creates one: its picture (picked, uploaded), name and introduction, then its flag. */
     @Test
     public void aUserCreatesASectWithItsPictureAndFlag() throws Exception {
         SectAllActivity all = Robolectric.buildActivity(SectAllActivity.class).setup().get();
@@ -399,7 +399,7 @@ public class SectJobsTest {
         assertTrue(mark.isFinishing());
     }
 
-    /** T4's refusal: the name was taken while the flag was chosen; the server's word shows and the flag screen stays. */
+    /** The flag's refusal: the name was taken while the flag was chosen; the server's word shows and the flag screen stays. */
     @Test
     public void aSectWhoseNameIsTakenIsRefusedOnTheFlagScreen() {
         UploadManager.instance = null;
@@ -415,7 +415,7 @@ public class SectJobsTest {
         assertTrue(!mark.isFinishing());
     }
 
-    /** T4: the leader changes the flag's pattern from the edit screen; the new flag is saved on the server. */
+    /** The leader changes the flag's pattern from the edit screen; the new flag is saved on the server. */
     @Test
     public void theLeaderChangesTheFlag() throws Exception {
         SectEditActivity edit = openEdit();
@@ -432,7 +432,7 @@ public class SectJobsTest {
         assertTrue(mark.isFinishing());
     }
 
-    /** T12: the leader uploads the sect's WeChat QR code from the edit screen; the server keeps it and the screen shows it. */
+    /** The leader uploads the sect's WeChat QR code from the edit screen; the server keeps it and the screen shows it. */
     @Test
     public void theLeaderUploadsTheWechatQrCode() throws Exception {
         SectEditActivity edit = openEdit();

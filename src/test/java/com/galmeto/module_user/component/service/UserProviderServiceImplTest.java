@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.util2.ResultCallback;
 import stubserver.SignedInServer;
 
-/** UserProviderService (W8): other modules ask ARouter for it and get the signed-in user's membership change. */
+/** UserProviderService: other modules ask ARouter for it and get the signed-in user's membership change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.component", shadows = ShadowMagic.class)
 public class UserProviderServiceImplTest {

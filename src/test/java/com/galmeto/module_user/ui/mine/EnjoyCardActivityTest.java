@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** Enjoy-value cards (U7): a card bound on the bind screen is listed with its value. */
+/** Enjoy-value cards: a card bound on the bind screen is listed with its value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class EnjoyCardActivityTest {
@@ -41,7 +41,7 @@ public class EnjoyCardActivityTest {
         // the new card above Lin's seeded 20 card
         assertEquals(2, activity.getAdapter().getData().size());
         assertEquals(50, activity.getAdapter().getData().get(0).getEnjoyCount());
-        // U7: just bound, the card is usable (state 0), not marked expired
+        // just bound, the card is usable (state 0), not marked expired
         assertEquals(0, activity.getAdapter().getData().get(0).getState());
         Shown.view(activity.findViewById(com.galmeto.module_user.R.id.goldcoin_tv));
         // the header's 优享值 is the sum of the listed cards, what an order may use: Lin's 20 card and the 50 one

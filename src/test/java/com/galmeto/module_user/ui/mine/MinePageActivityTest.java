@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** The mine page (U1): the routed fragment shows the signed-in user's profile from the server; my discount coins (U6), my red packets (U11). */
+/** The mine page: the routed fragment shows the signed-in user's profile from the server; my discount coins, my red packets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.mine", shadows = ShadowMagic.class)
 public class MinePageActivityTest {
@@ -46,7 +46,7 @@ public class MinePageActivityTest {
     public void thePageShowsMyProfile() throws Exception {
         // the server's answers come before the page is attached: its service list takes them all the same
         MinePageActivity activity = Robolectric.buildActivity(MinePageActivity.class).setup().get();
-        // U7: Lin holds enjoy value, so the profile's showEnjoyValue brings the 优享卡 entry; her paid order, a lottery draw
+        // Lin holds enjoy value, so the profile's showEnjoyValue brings the 优享卡 entry; her paid order, a lottery draw
         await(() -> Shown.find(activity.getWindow().getDecorView(), "优享卡") != null);
         Shown.text(activity, "剩余1次");
 
@@ -58,7 +58,7 @@ public class MinePageActivityTest {
     }
 
     @Test
-    public void u11MyRedPacketsListWithTheBalanceToCashOut() {
+    public void myRedPacketsListWithTheBalanceToCashOut() {
         // the mine tab's entry opens /user/RedPackage
         RedPackageActivity activity = Robolectric.buildActivity(RedPackageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class MinePageActivityTest {
     }
 
     @Test
-    public void u6MyDiscountCoinsShowTheirWorthAndTheGrantsTheyCameFrom() throws Exception {
+    public void myDiscountCoinsShowTheirWorthAndTheGrantsTheyCameFrom() throws Exception {
         // the mine page's entry opens /user/Goldcoin
         GoldCoinActivity activity = Robolectric.buildActivity(GoldCoinActivity.class).setup().get();
         // the seed's three grants of 10001, the one expired first; 10001 holds 5000 coins at 0.01 each

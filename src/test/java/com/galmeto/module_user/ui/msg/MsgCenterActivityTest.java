@@ -23,7 +23,7 @@ import java.util.List;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** Message centre (U10): the user's system messages and those to everyone, newest first. */
+/** Message centre: the user's system messages and those to everyone, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class MsgCenterActivityTest {

@@ -31,7 +31,7 @@ import java.time.Duration;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** Bind an enjoy card by its password (U8): a fresh card binds once; a used or unknown one is refused; by its QR code (U9). */
+/** Bind an enjoy card by its password: a fresh card binds once; a used or unknown one is refused; by its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ReChargeBindActivityTest {
@@ -84,7 +84,7 @@ public class ReChargeBindActivityTest {
     }
 
     @Test
-    public void u9ACardScannedFromItsQrCodeBindsToMe() {
+    public void aCardScannedFromItsQrCodeBindsToMe() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ReChargeBindActivity bind = Robolectric.buildActivity(ReChargeBindActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

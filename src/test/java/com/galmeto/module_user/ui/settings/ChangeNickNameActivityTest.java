@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SignedInServer;
 
-/** Change nickname (U16): the typed name is saved on the server and in the signed-in user. */
+/** Change nickname: the typed name is saved on the server and in the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class, shadows = ShadowMagic.class)
 public class ChangeNickNameActivityTest {

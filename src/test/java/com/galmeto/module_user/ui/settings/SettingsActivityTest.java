@@ -34,7 +34,7 @@ import com.galmeto.kkcxlive.Shown;
 import org.junit.Before;
 import com.galmeto.kkcxlive.StartApp;
 
-/** Settings (U12): log out ends the session, opens the login screen and closes settings; bind/unbind WeChat (U13); the cache (U14); my profile (U15). */
+/** Settings: log out ends the session, opens the login screen and closes settings; bind/unbind WeChat; the cache; my profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.settings", shadows = ShadowMagic.class)
 public class SettingsActivityTest {
@@ -64,7 +64,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void u15AGenderPickedOnMyProfileIsSavedAndShown() {
+    public void aGenderPickedOnMyProfileIsSavedAndShown() {
         MyProfileSettingActivity activity = Robolectric.buildActivity(MyProfileSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the seeded profile: 女
@@ -83,7 +83,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void u13AWeChatBoundUserUnbindsItFromSettings() {
+    public void aWeChatBoundUserUnbindsItFromSettings() {
         // Chen (10002) has WeChat bound
         signedIn.signIn(10002);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -104,9 +104,9 @@ public class SettingsActivityTest {
         Shown.text(activity, "未绑定");
     }
 
-    /** U14: the cache row shows the cache's size (through the push module's service); a tap clears it and shows 0. */
+    /** The cache row shows the cache's size (through the push module's service); a tap clears it and shows 0. */
     @Test
-    public void u14TheCacheRowShowsItsSizeAndATapClearsIt() throws Exception {
+    public void theCacheRowShowsItsSizeAndATapClearsIt() throws Exception {
         File page = new File(CacheDirProvider.getCacheDir(RuntimeEnvironment.getApplication()), "page.bin");
         page.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(page)) {

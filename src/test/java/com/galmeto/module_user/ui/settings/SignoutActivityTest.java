@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** Cancel my account (U17): the server cancels it, the app signs out. */
+/** Cancel my account: the server cancels it, the app signs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user", shadows = ShadowMagic.class)
 public class SignoutActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.SignedInServer;
 import com.galmeto.kkcxlive.Shown;
 
-/** My invitations (U4): the direct tab counts the users I invited; the VIP centre (U2), its invite code (U3), my rebates (U5). */
+/** My invitations: the direct tab counts the users I invited; the VIP centre, its invite code, my rebates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.galmeto.module_user.ui.vip", shadows = ShadowMagic.class)
 public class InvitedActivityTest {
@@ -45,7 +45,7 @@ public class InvitedActivityTest {
     }
 
     @Test
-    public void u2TheVipCentreShowsMyMemberCard() {
+    public void theVipCentreShowsMyMemberCard() {
         VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // user 10001's member info from the server: nickname and invitation code on the card
@@ -54,7 +54,7 @@ public class InvitedActivityTest {
         Shown.view(name);
         Shown.text(activity, "LIN001");
 
-        // U4: the card's count of my invitees opens my invitations
+        // the card's count of my invitees opens my invitations
         View invited = activity.findViewById(R.id.vip_center_invited_view);
         Shown.view(invited);
         invited.performClick();
@@ -62,7 +62,7 @@ public class InvitedActivityTest {
     }
 
     @Test
-    public void u3TheInviteButtonShowsMyCodeWhichCopies() throws Exception {
+    public void theInviteButtonShowsMyCodeWhichCopies() throws Exception {
         VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Shown.view(activity.findViewById(R.id.vip_invite_code_copy));
@@ -78,7 +78,7 @@ public class InvitedActivityTest {
     }
 
     @Test
-    public void u5MyRebatesListTheRewardForMyInvitee() {
+    public void myRebatesListTheRewardForMyInvitee() {
         // a PRO member's VIP centre has a rebate item, which opens the rebates
         signedIn.server.store().set("users", "userId", 10001, "memberType", 2);
         VipCenterActivity centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
