@@ -24,7 +24,7 @@ final class GiftRoutes {
     static void register(StubServer s) {
         // ApiUrls.buildVersionUrl (HostConfigTask: the gift list and where its art lies)
         s.func(50001103, GiftRoutes::giftList);
-        // cash bags: send (LuckCydeNixDialog's FeedListTask, FuncTag 20031006), grab (CydeNixDetailTask, 40000018)
+        // cash bags: send (LuckCashBagDialog's FeedListTask, FuncTag 20031006), grab (CashBagDetailTask, 40000018)
         s.func(20031006, GiftRoutes::sendBag);
         s.func(40000018, GiftRoutes::grabBag);
         // a room's cash bags with who got what (RedPacketActivity's history, OneIdTask 20031008)

@@ -43,7 +43,7 @@ final class RoomViewerSocket {
         s.on(10010234, (from, msg) -> admin(s, from, msg, true));
         s.on(10010235, (from, msg) -> admin(s, from, msg, false));
         // the live mode, asked by MicLineManager.onNewRoom: the room's overlays have the room, so the cash-bag
-        // float (CydeNixPopManager, ready from its own onNewRoom) takes the stored bags
+        // float (CashBagPopManager, ready from its own onNewRoom) takes the stored bags
         Map<RoomSocketServer.Client, Set<String>> told = new WeakHashMap<>();
         s.on(61000003, (from, msg) -> bags(s, from, told));
         Map<RoomSocketServer.Client, Map<JsonObject, Long>> fed = new WeakHashMap<>();

@@ -39,7 +39,7 @@ import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.json.parse.PostersParser;
 import app.room.task.DefaultInfoTask;
-import app.room.cydenix.LuckCydeNixDialog;
+import app.room.cashbag.LuckCashBagDialog;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -358,8 +358,8 @@ public class RoomDialogs extends Util {
     }
 
     public static void showUserCard(Context context, long cardID, int cardTag) {
-        LuckCydeNixDialog luckCydeNixDialog = new LuckCydeNixDialog(context, cardID);
-        luckCydeNixDialog.refresh();
+        LuckCashBagDialog luckCashBagDialog = new LuckCashBagDialog(context, cardID);
+        luckCashBagDialog.refresh();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
@@ -32,7 +32,7 @@ public class RedPacketHistoryAdapter extends BaseAdapter {
     public View parentView;
     public long userId;
 
-    public ArrayList<CydeNixDetailBean> items;
+    public ArrayList<CashBagDetailBean> items;
 
     public RedPacketHistoryAdapter(View parentView, ListView listView, Context context, long userId) {
         this.context = context;
@@ -46,7 +46,7 @@ public class RedPacketHistoryAdapter extends BaseAdapter {
      * Copies into the adapter's own list, so later changes to the caller's list are not reflected.
      * A null list throws in addAll.
      */
-    public void setItems(ArrayList<CydeNixDetailBean> list) {
+    public void setItems(ArrayList<CashBagDetailBean> list) {
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class RedPacketHistoryAdapter extends BaseAdapter {
             view1 = view;
         }
 
-        final CydeNixDetailBean item = items.get(i);
+        final CashBagDetailBean item = items.get(i);
         if (item != null) {
             // The item is read back from the view on click, so a recycled row opens the item it
             // currently shows, not the one it showed when the listener was created.
@@ -116,7 +116,7 @@ public class RedPacketHistoryAdapter extends BaseAdapter {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // A stats event is recorded before the detail opens.
                     StatRemarkReporter.insertRoomPage("18", "1809", userId, null);
-                    CydeNixDetailBean value = (CydeNixDetailBean) v.getTag(R.string.kk_redpacket_history_item_info);
+                    CashBagDetailBean value = (CashBagDetailBean) v.getTag(R.string.kk_redpacket_history_item_info);
                     openDetail(value);
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -139,7 +139,7 @@ public class RedPacketHistoryAdapter extends BaseAdapter {
         return view1;
     }
 
-    public void openDetail(CydeNixDetailBean item) {
+    public void openDetail(CashBagDetailBean item) {
         if(item == null) {
             return;
         }

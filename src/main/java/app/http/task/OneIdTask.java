@@ -3,7 +3,7 @@ package app.http.task;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
 import app.core.task.VersionCodes;
-import app.http.parser.CydeNixDetailParser;
+import app.http.parser.CashBagDetailParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
 
@@ -11,11 +11,11 @@ import app.http.request.ResultCallback;
  * The constructor takes a boxed Long but stores a primitive, so a null userId throws
  * NullPointerException on unboxing.
  */
-public class OneIdTask extends HttpTaskWithErrorToast<CydeNixDetailParser> {
+public class OneIdTask extends HttpTaskWithErrorToast<CashBagDetailParser> {
 
 	public long userId;
 
-	public OneIdTask(Long userId, ResultCallback<CydeNixDetailParser> mCallback) {
+	public OneIdTask(Long userId, ResultCallback<CashBagDetailParser> mCallback) {
 		super(mCallback);
 		this.userId = userId;
 	}
@@ -61,8 +61,8 @@ public class OneIdTask extends HttpTaskWithErrorToast<CydeNixDetailParser> {
 	}
 
 	@Override
-	public CydeNixDetailParser newResultInstance() {
-		return new CydeNixDetailParser();
+	public CashBagDetailParser newResultInstance() {
+		return new CashBagDetailParser();
 	}
 	@Override
 	public boolean isCacheable() {

@@ -1,7 +1,7 @@
 package app.json.parse;
 
-import app.cydenix.model.BagDetail;
-import app.cydenix.model.BagRecord;
+import app.cashbag.model.BagDetail;
+import app.cashbag.model.BagRecord;
 import app.http.parser.AbstractParser;
 
 import java.util.ArrayList;

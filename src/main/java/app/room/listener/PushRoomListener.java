@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.SunshineInfo;
@@ -250,7 +250,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onCydeNixDetail(CydeNixDetailBean cydeNixDetail) {
+    public void onCashBagDetail(CashBagDetailBean cashBagDetail) {
     }
 
     @Override

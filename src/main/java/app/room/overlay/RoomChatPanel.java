@@ -40,7 +40,7 @@ import com.galmeto.commonservice.base.bean.BaseResponse;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.okhttp.bean.QuickChatBean;
 import com.galmeto.kkcommon.payment.UserPackageInfo;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.widget.CircleImageView;
@@ -104,7 +104,7 @@ import app.chat.emo.ChatBubbleStyle;
 import app.chat.emo.ChatItemHolder;
 import app.chat.message.ChatMessage;
 import app.chat.message.ChatMessageItem;
-import app.chat.message.CydeNixMessage;
+import app.chat.message.CashBagMessage;
 import app.chat.message.CongratsMessageItem;
 import app.chat.message.LevelUpMessage;
 import app.chat.message.LevelUpMessage2;
@@ -1851,8 +1851,8 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		}
 	}
 
-	public void showCydeNixMessage(CydeNixDetailBean bagDetail, CydeNixCallback callback) {
-		postMessage(new CydeNixMessage(context, bagDetail, callback));
+	public void showCashBagMessage(CashBagDetailBean bagDetail, CashBagCallback callback) {
+		postMessage(new CashBagMessage(context, bagDetail, callback));
 	}
 
 	//显示帝天录信息

@@ -1,6 +1,6 @@
 package app.room.parser;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 
 import app.util3.Logger2;
 
@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class RedPacketParser extends JsonModel {
     public final static String TAG = "j0";
 
-    public CydeNixDetailBean getCydeNixDetail() {
-        return cydeNixDetail;
+    public CashBagDetailBean getCashBagDetail() {
+        return cashBagDetail;
     }
 
     public final String sendIdKey = "sendId";
@@ -25,7 +25,7 @@ public class RedPacketParser extends JsonModel {
     public final String bLevelKey = "bLevel";
     public final String levelKey = "level";
 
-    public CydeNixDetailBean cydeNixDetail;
+    public CashBagDetailBean cashBagDetail;
 
     public RedPacketParser(JSONObject json) {
         super(json);
@@ -35,40 +35,40 @@ public class RedPacketParser extends JsonModel {
      * Each call builds a new bean, and keys are copied only when present. A present key of the
      * wrong type throws, which stops the remaining keys but keeps the earlier ones.
      */
-    public final void parseCydeNix() {
+    public final void parseCashBag() {
         try {
-            cydeNixDetail = new CydeNixDetailBean();
+            cashBagDetail = new CashBagDetailBean();
             if (json.has(sendIdKey)) {
-                cydeNixDetail.sendId = json.getString(sendIdKey);
+                cashBagDetail.sendId = json.getString(sendIdKey);
             }
             if (json.has(countKey)) {
-                cydeNixDetail.count = json.getInt(countKey);
+                cashBagDetail.count = json.getInt(countKey);
             }
             if (json.has(userIdKey)) {
-                cydeNixDetail.userId = json.getLong(userIdKey);
+                cashBagDetail.userId = json.getLong(userIdKey);
             }
             if (json.has(nicknameKey)) {
-                cydeNixDetail.nickName = json.getString(nicknameKey);
+                cashBagDetail.nickName = json.getString(nicknameKey);
             }
             if (json.has(amountKey)) {
-                cydeNixDetail.amount = json.getLong(amountKey);
+                cashBagDetail.amount = json.getLong(amountKey);
             }
             if (json.has(dtimeKey)) {
-                cydeNixDetail.dtime = json.getLong(dtimeKey);
+                cashBagDetail.dtime = json.getLong(dtimeKey);
             }
             // One portrait path fills both the original and the 128 fields.
             if (json.has(portraitPathKey)) {
-                cydeNixDetail.portrait_path_original = json.getString(portraitPathKey);
-                cydeNixDetail.portrait_path_128 = json.getString(portraitPathKey);
+                cashBagDetail.portrait_path_original = json.getString(portraitPathKey);
+                cashBagDetail.portrait_path_128 = json.getString(portraitPathKey);
             }
             if (json.has(isRoomAdminKey)) {
-                cydeNixDetail.isRoomAdmin = json.getInt(isRoomAdminKey);
+                cashBagDetail.isRoomAdmin = json.getInt(isRoomAdminKey);
             }
             // The level sits inside the nested "bLevel" object. A missing inner "level" throws
             // after all other fields are set.
             if (json.has(bLevelKey)) {
                 JSONObject bLevel = json.getJSONObject(bLevelKey);
-                cydeNixDetail.level = bLevel.getInt(levelKey);
+                cashBagDetail.level = bLevel.getInt(levelKey);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class RedPacketParser extends JsonModel {
     public void logAndParse() {
         Logger2.debug(TAG, "RedPacket Parser = " + json.toString());
         try {
-            parseCydeNix();
+            parseCashBag();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.cydenix.model.BagDetail;
-import app.cydenix.model.BagRecord;
+import app.cashbag.model.BagDetail;
+import app.cashbag.model.BagRecord;
 import app.common.util.RoomUiCallback;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.Global;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 
@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class RedPacketDetailAdapter extends BaseAdapter {
     public Context context;
-    public CydeNixDetailBean detail;
+    public CashBagDetailBean detail;
     public int itemCount = 1;
     public ListView listView;
-    public ArrayList<CydeNixDetailBean.GetListBean> rewardList;
+    public ArrayList<CashBagDetailBean.GetListBean> rewardList;
     public final int TYPE_HEADER = 0;
     public final int TYPE_ITEM = 1;
 
@@ -58,11 +58,11 @@ public class RedPacketDetailAdapter extends BaseAdapter {
     /**
      * A null bean keeps the previous data. The list is copied, so 3 receivers give itemCount 4.
      */
-    public void setData(CydeNixDetailBean bean) {
+    public void setData(CashBagDetailBean bean) {
         if (bean == null) return;
         detail = bean;
         rewardList.clear();
-        List<CydeNixDetailBean.GetListBean> packetList = detail.getList;
+        List<CashBagDetailBean.GetListBean> packetList = detail.getList;
         if (packetList != null) {
             rewardList.addAll(packetList);
         }
@@ -167,7 +167,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
             int state = detail.state;
             boolean have = false;
             if (rewardList != null && rewardList.size() > 0) {
-                for (CydeNixDetailBean.GetListBean list : rewardList) {
+                for (CashBagDetailBean.GetListBean list : rewardList) {
                     if (list != null && list.userId == AppSetting.getInstance().getUserId()) {
                         holderHeader.stateText.setText(context.getResources().getString(R.string.kk_redpacket_get_money, Util.formatCountAlt(list.amount)));
                         have = true;

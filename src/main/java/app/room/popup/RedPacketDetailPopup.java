@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.pop.KKPopupWindow;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
@@ -36,7 +36,7 @@ public class RedPacketDetailPopup extends KKPopupWindow implements RoomEventList
     public View anchorView;
     public PopupController callback;
     public View contentView;
-    public CydeNixDetailBean detail;
+    public CashBagDetailBean detail;
     public ListView listView;
     public Context context;
     public RedPacketDetailAdapter adapter;
@@ -48,13 +48,13 @@ public class RedPacketDetailPopup extends KKPopupWindow implements RoomEventList
      * This delegates to the five-argument constructor, which sets up back-key handling and
      * contentView.
      */
-    public RedPacketDetailPopup(Context context, View anchorView, CydeNixDetailBean cydeNixDetailBean, PopupController callback2) {
+    public RedPacketDetailPopup(Context context, View anchorView, CashBagDetailBean cashBagDetailBean, PopupController callback2) {
         this(context, LayoutInflater.from(context).inflate(R.layout.kk_redpacket_detail_acty, null),
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         this.context = context;
         this.anchorView = anchorView;
         this.callback = callback2;
-        detail = cydeNixDetailBean;
+        detail = cashBagDetailBean;
     }
 
     public final void clearData() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.Global;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -26,9 +26,9 @@ import app.config2.ServerSettings;
 import app.http.parser.GenericParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
-import app.http.task.CydeNixDetailTask;
+import app.http.task.CashBagDetailTask;
 import app.popup.RoomPopupManager;
-import app.room.overlay.CydeNixCallback;
+import app.room.overlay.CashBagCallback;
 import app.room.overlay.PopupController;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
@@ -61,26 +61,26 @@ public class RedPacketFloatView {
     private String sendId;
     public long userId;
 
-    private List<CydeNixDetailBean> bagList = new ArrayList<>();
+    private List<CashBagDetailBean> bagList = new ArrayList<>();
 
     private RelativeLayout floatView;
     private RelativeLayout tipView;
     private ImageView iconView;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
-    private CydeNixDetailBean lastBag;
+    private CashBagDetailBean lastBag;
 
     private RoomPopupManager statusChecker;
     private boolean visibleEnabled;
     private PopupController vipListener;
-    private CydeNixCallback grabListener;
+    private CashBagCallback grabListener;
     private boolean released = false;
 
-    private CydeNixCountdown countDownTimer;
+    private CashBagCountdown countDownTimer;
 
-    class CydeNixCountdown extends CountDownTimer {
+    class CashBagCountdown extends CountDownTimer {
 
-        public CydeNixCountdown(long millisInFuture, long countDownInterval) {
+        public CashBagCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -105,7 +105,7 @@ public class RedPacketFloatView {
     }
 
     // no viplistener
-    public RedPacketFloatView(Context context, long userId, String sendId, CydeNixCallback listener) {
+    public RedPacketFloatView(Context context, long userId, String sendId, CashBagCallback listener) {
         this.context = context;
         this.grabListener = listener;
         this.userId = userId;
@@ -149,19 +149,19 @@ public class RedPacketFloatView {
             switch (msg.what) {
                 // Message 1 hands a grab result to grabListener.
                 case 1:
-                    CydeNixDetailBean bean = (CydeNixDetailBean) msg.obj;
+                    CashBagDetailBean bean = (CashBagDetailBean) msg.obj;
                     if (grabListener != null) {
-                        grabListener.onCydeNixLoaded(bean);
+                        grabListener.onCashBagLoaded(bean);
                     }
                     return;
                 // Message 2 pushes a bag and restarts the countdown from a full 60 s. The icon
                 // stays where it is.
                 case 2:
                     if (msg.obj != null) {
-                        CydeNixDetailBean cydenix = (CydeNixDetailBean) msg.obj;
-                        bagList.add(cydenix);
+                        CashBagDetailBean cashBag = (CashBagDetailBean) msg.obj;
+                        bagList.add(cashBag);
                         if (countDownTimer == null) {
-                            countDownTimer = new CydeNixCountdown(60 * 1000, 1 * 1000);
+                            countDownTimer = new CashBagCountdown(60 * 1000, 1 * 1000);
                         }
                         countDownTimer.start();
                         refreshView(false);
@@ -204,7 +204,7 @@ public class RedPacketFloatView {
      * The change is posted, not applied at once. After release() the handler is null, so this and
      * the two methods below do nothing.
      */
-    public void addBag(CydeNixDetailBean bagDetail) {
+    public void addBag(CashBagDetailBean bagDetail) {
         if (bagDetail != null && handler != null) {
             Message msg = handler.obtainMessage(2, bagDetail);
             handler.sendMessage(msg);
@@ -260,25 +260,25 @@ public class RedPacketFloatView {
      * the handler.
      */
     public void requestGrab(String sendId) {
-        HttpTaskManager.getInstance().submitDefault(new CydeNixDetailTask(context, userId, sendId, new ResultCallback<GenericParser<CydeNixDetailBean>>() {
+        HttpTaskManager.getInstance().submitDefault(new CashBagDetailTask(context, userId, sendId, new ResultCallback<GenericParser<CashBagDetailBean>>() {
 
             @Override
-            public void onResult2(GenericParser<CydeNixDetailBean> result) throws Exception {
+            public void onResult2(GenericParser<CashBagDetailBean> result) throws Exception {
                 // A response can arrive after release(), when bagList and context are already
                 // null.
                 if (released)
                     return;
 
                 if (result != null) {
-                    CydeNixDetailBean bagDetail = result.getValue();
+                    CashBagDetailBean bagDetail = result.getValue();
                     // A response without an id inherits the id that was requested, so the lookup
                     // below still matches.
                     if (bagDetail != null && TextUtils.isEmpty(bagDetail.sendId)) {
                         bagDetail.sendId = RedPacketFloatView.this.sendId;
                     }
                     String bagSendId = bagDetail == null ? RedPacketFloatView.this.sendId : bagDetail.sendId;
-                    CydeNixDetailBean bag = null;
-                    for (CydeNixDetailBean item : bagList) {
+                    CashBagDetailBean bag = null;
+                    for (CashBagDetailBean item : bagList) {
                         if (!TextUtils.isEmpty(item.sendId) && item.sendId.equals(bagSendId)) {
                             bag = item;
                             break;
@@ -332,7 +332,7 @@ public class RedPacketFloatView {
             }
 
             @Override
-            public String getErrorMessage(GenericParser<CydeNixDetailBean> result) {
+            public String getErrorMessage(GenericParser<CashBagDetailBean> result) {
                 // 31070007 is not in the list, so it gets this message with the minimum rich
                 // level.
                 if (result.getStatus() == 31070007L) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.R;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
 import android.graphics.Bitmap;
@@ -34,12 +34,12 @@ public class RedPacketDetailAdapter extends BaseAdapter {
 
     public Context context;
     public ListView listView;
-    public CydeNixDetailBean detail;
+    public CashBagDetailBean detail;
     /**
      * Starts at 1 so the header row exists before setDetail is first called.
      */
     public int count = 1;
-    public ArrayList<CydeNixDetailBean.GetListBean> getList;
+    public ArrayList<CashBagDetailBean.GetListBean> getList;
 
     public final int headerType = 0;
     public final int itemType = 1;
@@ -47,7 +47,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
     public RedPacketDetailAdapter(Context context, ListView listView) {
         this.context = context;
         this.listView = listView;
-        getList = new ArrayList<CydeNixDetailBean.GetListBean>();
+        getList = new ArrayList<CashBagDetailBean.GetListBean>();
     }
 
 
@@ -77,9 +77,9 @@ public class RedPacketDetailAdapter extends BaseAdapter {
      * into getList, so later changes to detail.getList show only after another setDetail. count is
      * recipients plus one header, e.g. 5 recipients give 6 rows.
      */
-    public void setDetail(CydeNixDetailBean detail2) {
+    public void setDetail(CashBagDetailBean detail2) {
         if (detail2 == null)
-            detail = new CydeNixDetailBean();
+            detail = new CashBagDetailBean();
         else
             detail = detail2;
         getList.clear();
@@ -176,8 +176,8 @@ public class RedPacketDetailAdapter extends BaseAdapter {
                 // If the current user is among the recipients, their amount fills the state line
                 // whatever the packet state is; the first match wins.
                 if (this.getList != null && this.getList.size() > 0) {
-                    for (Iterator<CydeNixDetailBean.GetListBean> iterator = this.getList.iterator(); iterator.hasNext(); ) {
-                        CydeNixDetailBean.GetListBean getListBean = iterator.next();
+                    for (Iterator<CashBagDetailBean.GetListBean> iterator = this.getList.iterator(); iterator.hasNext(); ) {
+                        CashBagDetailBean.GetListBean getListBean = iterator.next();
                         if (getListBean != null) {
                             if (getListBean.userId == AppSetting.getInstance().getUserId()) {
                                 holder2.stateView.setText(context.getResources().getString(R.string.kk_redpacket_get_money, Util.formatCountAlt(getListBean.amount)));

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.SunshineInfo;
@@ -529,11 +529,11 @@ public abstract class CompositeRoomListener implements RoomListener {
 	}
 
 	@Override
-	public void onCydeNixDetail(CydeNixDetailBean bean) {
+	public void onCashBagDetail(CashBagDetailBean bean) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);
-				getListeners().get(key).onCydeNixDetail(bean);
+				getListeners().get(key).onCashBagDetail(bean);
 			}
 		}
 	}

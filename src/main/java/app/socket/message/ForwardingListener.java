@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.SunshineInfo;
@@ -297,8 +297,8 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onCydeNixDetail(CydeNixDetailBean msg) {
-        delegate.onCydeNixDetail(msg);
+    public void onCashBagDetail(CashBagDetailBean msg) {
+        delegate.onCashBagDetail(msg);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
 import com.galmeto.kkcommon.sns.socket.SocketMsgInOut;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
 
@@ -267,10 +267,10 @@ public class MessageInThread extends MessageThread {
 			case 10010898 : {
 				RedPacketParser rp = new RedPacketParser(obj);
 				rp.logAndParse();
-				CydeNixDetailBean data = rp.getCydeNixDetail();
+				CashBagDetailBean data = rp.getCashBagDetail();
 				data.funTag = msgTag;
 				if (listener != null) {
-					listener.onCydeNixDetail(data);
+					listener.onCashBagDetail(data);
 				}
 				rp.release();
 				return;

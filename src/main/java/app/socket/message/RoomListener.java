@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.okhttp.bean.PinTopRankList;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.SunshineInfo;
@@ -150,7 +150,7 @@ public interface RoomListener {
 
     void onSunshineUpdate(SunshineInfo sunshineInfo);
 
-    void onCydeNixDetail(CydeNixDetailBean bean);
+    void onCashBagDetail(CashBagDetailBean bean);
 
     void onPinTopRank(PinTopRankList pinTopRankList);
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 
 import app.util3.Logger2;
 import app.room.redpacket.RedPacketDetailAdapter;
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 public class RedPacketDetailsActivity extends FromWhereActivity {
 
     public final static String TAG = RedPacketDetailsActivity.class.getSimpleName();
-    public CydeNixDetailBean detail;
+    public CashBagDetailBean detail;
     public RelativeLayout titleBar;
     public ListView listView;
     public RedPacketDetailAdapter adapter;
@@ -63,7 +63,7 @@ public class RedPacketDetailsActivity extends FromWhereActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_redpacket_detail_acty);
         if (getIntent().getSerializableExtra("redPacketDetail") != null) {
-            detail = (CydeNixDetailBean) getIntent().getSerializableExtra("redPacketDetail");
+            detail = (CashBagDetailBean) getIntent().getSerializableExtra("redPacketDetail");
             initViews();
         } else {
             finish();

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.shop.Car;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserProfile;
@@ -47,14 +47,14 @@ import app.room.emo.render.UserNameRenderer;
 import app.room.model.CarDetail;
 import app.room.overlay.BottomBarController;
 import app.chat.PrizeDraw;
-import app.room.overlay.CydeNixCallback;
+import app.room.overlay.CashBagCallback;
 import app.room.overlay.RoomPanelCallback;
 import app.room.overlay.SimpleEdictDanmaView;
 import app.room.overlay.SuperPopularStateListener;
 import app.room.overlay.TextStateListener;
 import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
-import app.room.overlay.CydeNixPopManager;
+import app.room.overlay.CashBagPopManager;
 import app.room.overlay.EmoticonManager;
 import app.room.overlay.RoomRequestSender;
 import app.room.overlay.EdictDanmaView;
@@ -126,7 +126,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     public RoomBannerManager roomActionBar;
     public EdictDanmaView edictDanmaView;
     public SvgaManager svgaManager;
-    public CydeNixPopManager cydeNixManager;
+    public CashBagPopManager cashBagManager;
     public CarDetail roomDetail;
     public RoomRequestSender textMessageView;
     public EmoticonManager shareListView;
@@ -296,20 +296,20 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     };
 
     /** A cash bag tapped in the chat opens it. */
-    public CydeNixCallback cydeNixListener = new CydeNixCallback() {
+    public CashBagCallback cashBagListener = new CashBagCallback() {
         @Override
-        public void onCydeNixLoaded(CydeNixDetailBean detail) {
-            if (cydeNixManager != null) {
-                cydeNixManager.showCydeNix(getRoomId(), detail, true);
+        public void onCashBagLoaded(CashBagDetailBean detail) {
+            if (cashBagManager != null) {
+                cashBagManager.showCashBag(getRoomId(), detail, true);
             }
         }
 
         @Override
-        public void onCydeNixCancelled() {
+        public void onCashBagCancelled() {
         }
 
         @Override
-        public void onCydeNixError(String message) {
+        public void onCashBagError(String message) {
             Util.showToast(message);
         }
     };
@@ -950,12 +950,12 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
         return fragment.svgaManager;
     }
 
-    public static CydeNixPopManager getCydeNixManager(BaseMeshowVertPushFragment fragment) {
-        return fragment.cydeNixManager;
+    public static CashBagPopManager getCashBagManager(BaseMeshowVertPushFragment fragment) {
+        return fragment.cashBagManager;
     }
 
-    public static CydeNixCallback getCydeNixListener(BaseMeshowVertPushFragment fragment) {
-        return fragment.cydeNixListener;
+    public static CashBagCallback getCashBagListener(BaseMeshowVertPushFragment fragment) {
+        return fragment.cashBagListener;
     }
 
     public static void setRoomDetail(BaseMeshowVertPushFragment fragment, CarDetail detail) {

@@ -17,7 +17,7 @@ import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
 import com.galmeto.kkcommon.okhttp.bean.TopOneInfo;
 import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -119,16 +119,16 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         }
     }
 
-    private void showCydeNix(CydeNixDetailBean cydeNixDetail) {
+    private void showCashBag(CashBagDetailBean cashBagDetail) {
         // The cash bag view and the chat message are independent. Each is shown if its owner
         // exists.
-        if (BaseMeshowVertPushFragment.getCydeNixManager(outer) != null) {
-            BaseMeshowVertPushFragment.getCydeNixManager(outer).showCydeNix(outer.getRoomId(), cydeNixDetail, true);
+        if (BaseMeshowVertPushFragment.getCashBagManager(outer) != null) {
+            BaseMeshowVertPushFragment.getCashBagManager(outer).showCashBag(outer.getRoomId(), cashBagDetail, true);
         }
 
         if (outer.roomController != null) {
             RoomChatPanel panel = outer.roomController;
-            panel.showCydeNixMessage(cydeNixDetail, BaseMeshowVertPushFragment.getCydeNixListener(outer));
+            panel.showCashBagMessage(cashBagDetail, BaseMeshowVertPushFragment.getCashBagListener(outer));
         }
 
     }
@@ -655,9 +655,9 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onCydeNixDetail(CydeNixDetailBean cydeNixDetail) {
+    public void onCashBagDetail(CashBagDetailBean cashBagDetail) {
         if (outer.isShown()) {
-            outer.runOnMainThread(() -> showCydeNix(cydeNixDetail));
+            outer.runOnMainThread(() -> showCashBag(cashBagDetail));
         }
     }
 

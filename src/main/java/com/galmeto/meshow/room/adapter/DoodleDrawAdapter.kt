@@ -4,7 +4,7 @@ import com.chad.melot.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.melot.adapter.base.BaseViewHolder
 import android.view.View
 import com.galmeto.meshow.room.R
-import app.cydenix.model.DoodleItem
+import app.cashbag.model.DoodleItem
 
 /**
  * Two view types: color swatches and control buttons. Each item's type must be one of the two

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.melot.adapter.base.BaseQuickAdapter;
 import com.chad.melot.adapter.base.BaseViewHolder;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.meshow.room.R;
 
 import app.util3.ImageLoader;
@@ -13,7 +13,7 @@ import app.util3.Util;
 /**
  * Rows of the coin bag claim list, one per claimant.
  */
-public class CoinsBagDetailsAdapter extends BaseQuickAdapter<CydeNixDetailBean.GetListBean, BaseViewHolder> {
+public class CoinsBagDetailsAdapter extends BaseQuickAdapter<CashBagDetailBean.GetListBean, BaseViewHolder> {
 
     public CoinsBagDetailsAdapter() {
         super(R.layout.kk_dialog_coins_bag_details_list_new);
@@ -21,7 +21,7 @@ public class CoinsBagDetailsAdapter extends BaseQuickAdapter<CydeNixDetailBean.G
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, CydeNixDetailBean.GetListBean bean) {
+    protected void convert(BaseViewHolder holder, CashBagDetailBean.GetListBean bean) {
         if (bean != null) {
             // Only the first row shows the avatar background. Both branches are needed because
             // recycled holders keep their last visibility.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
@@ -40,7 +40,7 @@ public class CoinsBagDetailsDialog {
 
     public CoinsBagDetailsAdapter adapter;
 
-    public ArrayList<CydeNixDetailBean.GetListBean> beanList;
+    public ArrayList<CashBagDetailBean.GetListBean> beanList;
 
     public ImageView headBg, headBgTwo, headAvatar;
 
@@ -137,7 +137,7 @@ public class CoinsBagDetailsDialog {
     /**
      * 填充金币袋详情数据
      */
-    public final void bindData(CydeNixDetailBean bean) {
+    public final void bindData(CashBagDetailBean bean) {
         // beanList is null only when initView returned early because the context was null.
         if (bean == null || EmptyUtil.isNull(beanList)) {
             progressBar.showNoData();
@@ -162,7 +162,7 @@ public class CoinsBagDetailsDialog {
         }
     }
 
-    public final void bindHead(CydeNixDetailBean bean) {
+    public final void bindHead(CashBagDetailBean bean) {
         // From level 20 up the level image goes into headBg. Below that the static second
         // background is shown instead.
         if (bean.level >= 20) {
@@ -234,7 +234,7 @@ public class CoinsBagDetailsDialog {
     /**
      * Ignored for a null bean or a context that is no longer alive.
      */
-    public void show(CydeNixDetailBean bean) {
+    public void show(CashBagDetailBean bean) {
         if (bean == null || !Util.isContextAlive(context)) {
             return;
         }
@@ -242,7 +242,7 @@ public class CoinsBagDetailsDialog {
 
     }
 
-    private void showDialog(CydeNixDetailBean bean,Dialog dialog){
+    private void showDialog(CashBagDetailBean bean,Dialog dialog){
         // Data is bound only when the dialog opens, so calling show again while it is open does
         // not refresh the content.
         if (!dialog.isShowing()) {

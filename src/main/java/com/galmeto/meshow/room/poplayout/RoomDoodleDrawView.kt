@@ -11,7 +11,7 @@ import app.util3.JsonUtil
 import app.util3.ResourceUtils
 import app.util3.StatRemarkReporter
 import app.util3.Util
-import app.cydenix.model.DoodleItem
+import app.cashbag.model.DoodleItem
 import com.chad.melot.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
 import com.galmeto.kkcommon.struct.DoodleCoordinate

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RedPacket;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.kkcommon.widget.CustomDialog;
@@ -45,7 +45,7 @@ import app.common.AppSetting;
 import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.config2.ServerSettings;
 import app.http.parser.AbstractParser;
-import app.http.parser.CydeNixDetailParser;
+import app.http.parser.CashBagDetailParser;
 import app.http.parser.ExtraValueParser;
 import app.http.parser.RedPacketConfigParser;
 import app.http.parser.SendRedPacketParser;
@@ -845,12 +845,12 @@ public class RedPacketActivity extends FromWhereActivity implements
 
     public final void loadRedPacketHistory(final long reportedId) {
 
-        HttpTaskManager.getInstance().submitDefault(new OneIdTask(reportedId, new ResultCallback<CydeNixDetailParser>() {
+        HttpTaskManager.getInstance().submitDefault(new OneIdTask(reportedId, new ResultCallback<CashBagDetailParser>() {
             @Override
-            public void onResult2(CydeNixDetailParser parser) {
+            public void onResult2(CashBagDetailParser parser) {
 
                 if (parser.isSuccess()) {
-                    ArrayList<CydeNixDetailBean> cache = parser.getCashBags();
+                    ArrayList<CashBagDetailBean> cache = parser.getCashBags();
                     // An empty list queues message 6. The direct dispatch of message 4 below runs
                     // first, so the empty view shown by 6 ends up on top.
                     if (cache == null || cache.size() == 0) {

@@ -79,7 +79,7 @@ public class RedPacketActivityTest {
             Thread.sleep(50);
         }
         assertEquals(1, page.historyAdapter.getCount());
-        assertEquals("Chen", ((com.galmeto.kkcommon.struct.CydeNixDetailBean) page.historyAdapter.getItem(0)).nickName);
+        assertEquals("Chen", ((com.galmeto.kkcommon.struct.CashBagDetailBean) page.historyAdapter.getItem(0)).nickName);
         // the bag's row opens its details over the page
         shadowOf(Looper.getMainLooper()).idle();
         page.historyListView.getChildAt(0).findViewById(R.id.bg_layout).performClick();

@@ -94,7 +94,7 @@ import app.room.overlay.popup.DanmuInputPopup;
 import app.room.overlay.ActiveChecker;
 import app.room.overlay.BannerVisibilityListener;
 import app.room.overlay.BaseRoomPanel;
-import app.room.overlay.CydeNixPopManager;
+import app.room.overlay.CashBagPopManager;
 import app.room.overlay.ClickCallback;
 import app.room.overlay.EmoTabListener;
 import app.room.overlay.RoomCallbackMarker;
@@ -162,7 +162,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public DanmaManager danmaManager;
     public boolean danmaEnabled = true;
     public SimpleRoomPanel videoView;
-    public CydeNixPopManager panelManager;
+    public CashBagPopManager panelManager;
     public CarDetail vipInviteInfo;
     public CustomProgressDialog loadingDialog;
     public String registrationKey;
@@ -913,7 +913,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         sOffline = false;
     }
 
-    public static CydeNixPopManager getPanelManager(BaseMeshowHoriFragment fragment) {
+    public static CashBagPopManager getPanelManager(BaseMeshowHoriFragment fragment) {
         return fragment.panelManager;
     }
 
@@ -2027,7 +2027,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         popupManager = new GiftPopupController(findChildView(R.id.room_root));
         giftBar = createGiftBar(rootView, lifecycleListener, getRoom());
         inputPanel = createInputPanel();
-        panelManager = new CydeNixPopManager(getRoom(), rootView, popupManager, createMicCallback()) {
+        panelManager = new CashBagPopManager(getRoom(), rootView, popupManager, createMicCallback()) {
             @Override
             public int getOrientation() {
                 return 2;

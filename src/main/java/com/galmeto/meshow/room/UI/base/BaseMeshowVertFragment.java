@@ -17,7 +17,7 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.okhttp.bean.QuickChatBean;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.kkcommon.struct.RoomGameInfo;
 import com.galmeto.kkcommon.struct.RoomInfo;
@@ -55,8 +55,8 @@ import app.message.CustomEvent;
 import app.message.EventBus;
 import app.resource.ReportInfo;
 import app.resource.ShareParams2;
-import app.room.cydenix.CydeNixRoomController;
-import app.room.cydenix.DelayCydeNixPresenter;
+import app.room.cashbag.CashBagRoomController;
+import app.room.cashbag.DelayCashBagPresenter;
 import app.room.guide.SimpleRoomInfoView;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.model.CarDetail;
@@ -65,7 +65,7 @@ import app.room.overlay.BaseRoomPanel;
 import app.room.overlay.BottomBarActions;
 import app.room.overlay.BottomBarView;
 import app.room.overlay.BottomLineOverlay;
-import app.room.overlay.CydeNixCallback;
+import app.room.overlay.CashBagCallback;
 import app.room.overlay.EdictDanmaView;
 import app.room.overlay.EmoLayoutListener;
 import app.room.overlay.EmoticonManager;
@@ -124,7 +124,7 @@ import app.util3.Util;
 import app.room.parser.ProgRoomChangeParser;
 import app.error2.RoomDialogs;
 import app.socket.message.MessageFactory;
-import app.room.overlay.CydeNixPopManager;
+import app.room.overlay.CashBagPopManager;
 import app.room.overlay.PopupController;
 
 import java.util.ArrayList;
@@ -262,11 +262,11 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public PinMessageHandler pinMessageHandler;
     public BottomBarView bottomBar;
     public QuickChatManager2 quickChatManager;
-    public CydeNixRoomController cydeNixController;
+    public CashBagRoomController cashBagController;
     /** The player's loading animation (video_loading), as the landscape room's. */
     public PkMatchingLoader loadingView;
-    public DelayCydeNixPresenter delayCydeNixPresenter;
-    public CydeNixPopManager cydeNixPopManager;
+    public DelayCashBagPresenter delayCashBagPresenter;
+    public CashBagPopManager cashBagPopManager;
     public RoomRequestSender requestSender = new RoomRequestSender();
     public ProfileCardController userCard;
     public RoomPopupManager roomEventListener;
@@ -413,9 +413,9 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         pinMessageHandler = new PinMessageHandler(getRoom(), userClickListener, giftGuideListener);
         bottomBar = new BottomBarView(getRoom(), rootView, bottomBarActions);
         quickChatManager = new QuickChatManager2(getRoom(), rootView, giftGuideListener, quickChatListener);
-        cydeNixController = new CydeNixRoomController(getRoom(), cydeNixCallback);
-        delayCydeNixPresenter = new DelayCydeNixPresenter(getRoom(), rootView);
-        cydeNixPopManager = new CydeNixPopManager(getRoom(), rootView, popupManager, cydeNixPopListener);
+        cashBagController = new CashBagRoomController(getRoom(), cashBagCallback);
+        delayCashBagPresenter = new DelayCashBagPresenter(getRoom(), rootView);
+        cashBagPopManager = new CashBagPopManager(getRoom(), rootView, popupManager, cashBagPopListener);
         userCard = new ProfileCardController(getRoom(), getPresenter(), getReportListener(), followListener, roomInfo, popupManager);
         flutterManager = new FlutterManager(rootView, getRoom());
         VerticalPanelManager.getInstance().flushPending();
@@ -1156,16 +1156,16 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         return fragment.requestSender;
     }
 
-    public static DelayCydeNixPresenter getVideoListenerOf(BaseMeshowVertFragment<?> fragment) {
-        return fragment.delayCydeNixPresenter;
+    public static DelayCashBagPresenter getVideoListenerOf(BaseMeshowVertFragment<?> fragment) {
+        return fragment.delayCashBagPresenter;
     }
 
-    public static CydeNixPopManager getRoomListenerOf(BaseMeshowVertFragment<?> fragment) {
-        return fragment.cydeNixPopManager;
+    public static CashBagPopManager getRoomListenerOf(BaseMeshowVertFragment<?> fragment) {
+        return fragment.cashBagPopManager;
     }
 
-    public static CydeNixCallback getCloseListenerOf(BaseMeshowVertFragment<?> fragment) {
-        return fragment.cydeNixCallback;
+    public static CashBagCallback getCloseListenerOf(BaseMeshowVertFragment<?> fragment) {
+        return fragment.cashBagCallback;
     }
 
     public static void setVipInvite(BaseMeshowVertFragment<?> fragment, CarDetail invite) {
@@ -1659,26 +1659,26 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     /** The cash bag controller's callback. */
-    public CydeNixCallback cydeNixCallback = new CydeNixCallback() {
+    public CashBagCallback cashBagCallback = new CashBagCallback() {
         @Override
-        public void onCydeNixLoaded(CydeNixDetailBean detail) {
-            if (cydeNixController != null) {
-                cydeNixController.showDetails(detail);
+        public void onCashBagLoaded(CashBagDetailBean detail) {
+            if (cashBagController != null) {
+                cashBagController.showDetails(detail);
             }
         }
 
         @Override
-        public void onCydeNixCancelled() {
+        public void onCashBagCancelled() {
         }
 
         @Override
-        public void onCydeNixError(String message) {
+        public void onCashBagError(String message) {
             Util.showToastOnUi(message);
         }
     };
 
     /** The cash bag float's popups share the room's popup host. */
-    public PopupController cydeNixPopListener = new PopupController() {
+    public PopupController cashBagPopListener = new PopupController() {
         @Override
         public void onOpen() {
         }

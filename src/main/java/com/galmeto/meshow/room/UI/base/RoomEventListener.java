@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.okhttp.bean.PraiseInfo;
 import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
 import com.galmeto.kkcommon.okhttp.bean.TopOneInfo;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -570,12 +570,12 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onCydeNixDetail(CydeNixDetailBean bean) {
+    public void onCashBagDetail(CashBagDetailBean bean) {
         // These checks keep a task from being posted while the fragment is hidden, without a panel
-        // manager, or without a handler. CydeNixTask checks the manager again.
+        // manager, or without a handler. CashBagTask checks the manager again.
         if (fragment.isShown() && BaseMeshowHoriFragment.getPanelManager(fragment) != null) {
             if (fragment.mainHandler != null)
-                fragment.mainHandler.post(new CydeNixTask(this, bean));
+                fragment.mainHandler.post(new CashBagTask(this, bean));
         }
     }
 

@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.okhttp.bean.RoomSuperPopularStateV2;
 import com.galmeto.kkcommon.okhttp.bean.TopOneInfo;
 import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.ActorDailyTaskInfoBean;
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.PasterInfo;
 import com.galmeto.kkcommon.struct.RecordBreakingBean;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -555,7 +555,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         if (!owner.isShown())
             return;
         if (BaseMeshowVertFragment.getVideoListenerOf(owner) != null) {
-            BaseMeshowVertFragment.getVideoListenerOf(owner).onDelayCydeNix(delayRedEnvelopeInfo);
+            BaseMeshowVertFragment.getVideoListenerOf(owner).onDelayCashBag(delayRedEnvelopeInfo);
         }
     }
 
@@ -834,13 +834,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onCydeNixDetail(CydeNixDetailBean cydeNixDetailBean) {
+    public void onCashBagDetail(CashBagDetailBean cashBagDetailBean) {
         // With no handler the cash bag detail is dropped.
         Handler mHandler = owner.handler;
         if (mHandler == null) {
             return;
         }
-        mHandler.post(() -> onCydeNixReceived(cydeNixDetailBean));
+        mHandler.post(() -> onCashBagReceived(cashBagDetailBean));
     }
 
     @Override
@@ -1127,14 +1127,14 @@ public class VertEventListener extends RoomMessageDispatcher {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> showWelcomeText(str, chatPanel));
     }
 
-    private void onCydeNixReceived(CydeNixDetailBean cydeNixDetailBean) {
+    private void onCashBagReceived(CashBagDetailBean cashBagDetailBean) {
         // The cash bag float gets the bag first, then the chat panel shows it; each is skipped
         // on its own when missing.
         if (BaseMeshowVertFragment.getRoomListenerOf(owner) != null) {
-            BaseMeshowVertFragment.getRoomListenerOf(owner).showCydeNix(owner.getRoomId(), cydeNixDetailBean, owner.isShown());
+            BaseMeshowVertFragment.getRoomListenerOf(owner).showCashBag(owner.getRoomId(), cashBagDetailBean, owner.isShown());
         }
         if (owner.roomPanelManager != null) {
-            owner.roomPanelManager.showCydeNixMessage(cydeNixDetailBean, BaseMeshowVertFragment.getCloseListenerOf(owner));
+            owner.roomPanelManager.showCashBagMessage(cashBagDetailBean, BaseMeshowVertFragment.getCloseListenerOf(owner));
         }
     }
 

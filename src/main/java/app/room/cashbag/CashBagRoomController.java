@@ -1,13 +1,13 @@
-package app.room.cydenix;
+package app.room.cashbag;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.luckcashbag.CoinsBagDetailsDialog;
 
 import app.room.overlay.BaseRoomOverlay;
-import app.room.overlay.CydeNixCallback;
+import app.room.overlay.CashBagCallback;
 import app.room.overlay.RoomEventListener;
 import app.room.popup.RedPacketFloatView;
 import app.user.UserConfig;
@@ -15,17 +15,17 @@ import app.user.UserConfig;
 /**
  * 负责房间界面中cashBag相关方法的控制
  */
-public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
+public class CashBagRoomController extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
 	public RoomInfo roomInfo;
 
-	public LuckCydeNixDialog luckBagLoader;
+	public LuckCashBagDialog luckBagLoader;
 	public CoinsBagDetailsDialog detailsDialog;
 	public RedPacketFloatView grabber;
 
 	public Context context;
-	public CydeNixCallback loginCallback;
+	public CashBagCallback loginCallback;
 
-	public CydeNixRoomController(Context context, CydeNixCallback callback) {
+	public CashBagRoomController(Context context, CashBagCallback callback) {
 		this.context = context;
 		this.loginCallback = callback;
 	}
@@ -49,10 +49,10 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 		}
 	}
 
-	public void grabBag(CydeNixDetailBean bean) {
+	public void grabBag(CashBagDetailBean bean) {
 		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
-				loginCallback.onCydeNixCancelled();
+				loginCallback.onCashBagCancelled();
 			}
 			return;
 		}
@@ -63,11 +63,11 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 		grabber.addBag(bean);
 	}
 
-	public void showDetails(CydeNixDetailBean bean) {
+	public void showDetails(CashBagDetailBean bean) {
 		if (bean == null) return;
 		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
-				loginCallback.onCydeNixCancelled();
+				loginCallback.onCashBagCancelled();
 			}
 			return;
 		}
@@ -85,7 +85,7 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 	public void showRecords() {
 		if (UserConfig.getInstance().isVisitor()) {
 			if (loginCallback != null) {
-				loginCallback.onCydeNixCancelled();
+				loginCallback.onCashBagCancelled();
 			}
 			return;
 		}
@@ -94,7 +94,7 @@ public class CydeNixRoomController extends BaseRoomOverlay implements RoomEventL
 		}
 
 		if (luckBagLoader == null) {
-			luckBagLoader = new LuckCydeNixDialog(context, roomInfo.getUserId());
+			luckBagLoader = new LuckCashBagDialog(context, roomInfo.getUserId());
 		}
 
 		luckBagLoader.refresh();

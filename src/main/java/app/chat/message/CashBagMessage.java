@@ -6,44 +6,44 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.chat.emo.ChatBubbleStyle;
 import app.chat.emo.ChatItemHolder;
-import app.room.overlay.CydeNixCallback;
+import app.room.overlay.CashBagCallback;
 import app.util3.Util;
 
 /**
  * One cyan line naming the bag's sender. Tapping anywhere on the row passes sendId to
- * callback.onCydeNixError.
+ * callback.onCashBagError.
  */
-public class CydeNixMessage implements ChatBubbleStyle<ChatItemHolder> {
+public class CashBagMessage implements ChatBubbleStyle<ChatItemHolder> {
     private Context context;
-    private CydeNixDetailBean cydeNix;
+    private CashBagDetailBean cashBag;
     private SpannableStringBuilder text;
-    private CydeNixCallback callback;
+    private CashBagCallback callback;
 
-    public CydeNixMessage(Context context, CydeNixDetailBean cydeNix, CydeNixCallback callback) {
-        // On a null context or cydeNix the constructor returns with every field null. bind then
+    public CashBagMessage(Context context, CashBagDetailBean cashBag, CashBagCallback callback) {
+        // On a null context or cashBag the constructor returns with every field null. bind then
         // sets null text, and taps do nothing.
-        if (null == cydeNix || null == context) return;
+        if (null == cashBag || null == context) return;
 
         this.context = context;
-        this.cydeNix = cydeNix;
+        this.cashBag = cashBag;
         this.callback = callback;
         this.text = new SpannableStringBuilder(context.getString(R.string.kk_room_cash_bag_msg
-                , Util.truncateText(cydeNix.nickName, 10)));
+                , Util.truncateText(cashBag.nickName, 10)));
         this.text.setSpan(new ForegroundColorSpan(ChatBubbleStyle.CYAN_COLOR)
                 , 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void onBagClick(View view) {
-        if (null == cydeNix) return;
+        if (null == cashBag) return;
 
         if (null != callback) {
-            callback.onCydeNixError(cydeNix.sendId);
+            callback.onCashBagError(cashBag.sendId);
         }
     }
 

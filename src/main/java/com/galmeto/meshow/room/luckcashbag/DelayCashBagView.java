@@ -17,27 +17,27 @@ import app.util3.Util;
 /**
  * 延迟金币袋展示和点击入口
  */
-public class DelayCydeNixView extends RelativeLayout {
+public class DelayCashBagView extends RelativeLayout {
 
-    public static final String TAG = DelayCydeNixView.class.getSimpleName();
-    public View cydeNixView;
+    public static final String TAG = DelayCashBagView.class.getSimpleName();
+    public View cashBagView;
     public TextView countText;
     public TextView timeText;
 
     public long roomId;
 
-    public DelayCydeNixView(Context context) {
+    public DelayCashBagView(Context context) {
         this(context,null);
     }
 
-    public DelayCydeNixView(Context context, AttributeSet attrs) {
+    public DelayCashBagView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
     }
 
     /**
      * The other constructors delegate here, so the layout is inflated exactly once.
      */
-    public DelayCydeNixView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DelayCashBagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,defStyleAttr);
         initView();
     }
@@ -46,10 +46,10 @@ public class DelayCydeNixView extends RelativeLayout {
         // With attachToRoot true, inflate returns this view itself, so the lookups below search
         // its children.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.kk_room_delay_cash_bag_layout,this,true);
-        cydeNixView = view.findViewById(R.id.delay_cash_bag_v);
+        cashBagView = view.findViewById(R.id.delay_cash_bag_v);
         countText = view.findViewById(R.id.delay_cash_bag_count_tv);
         timeText = view.findViewById(R.id.delay_cash_bag_time_tv);
-        cydeNixView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onViewClicked(v)));
+        cashBagView.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onViewClicked(v)));
     }
 
     /**
@@ -66,8 +66,8 @@ public class DelayCydeNixView extends RelativeLayout {
      */
     public void onTick(String sendId, long leftTime, int leftCount) {
         Logger2.debug(TAG, "onTick sendId = " + sendId + " leftTime = " +leftTime + " leftCount = " + leftCount);
-        if (cydeNixView != null) {
-            cydeNixView.setVisibility(VISIBLE);
+        if (cashBagView != null) {
+            cashBagView.setVisibility(VISIBLE);
             countText.setText(String.valueOf(leftCount));
             timeText.setText(Util.formatDuration(leftTime / 1000));
         }
@@ -75,8 +75,8 @@ public class DelayCydeNixView extends RelativeLayout {
 
     public void hide() {
         Logger2.debug(TAG, "onTick onAllFinish" );
-        if(cydeNixView != null){
-            cydeNixView.setVisibility(GONE);
+        if(cashBagView != null){
+            cashBagView.setVisibility(GONE);
         }
     }
 

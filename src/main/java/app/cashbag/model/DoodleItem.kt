@@ -1,4 +1,4 @@
-package app.cydenix.model
+package app.cashbag.model
 
 import com.galmeto.kkcommon.struct.DoodleCoordinate
 import com.chad.melot.adapter.base.entity.MultiItemEntity

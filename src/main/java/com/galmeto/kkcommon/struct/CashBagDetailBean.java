@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A red packet ("CydeNix") of a room: who sent it, the amount and count, its state and who got
+ * A red packet (cash bag) of a room: who sent it, the amount and count, its state and who got
  * how much (getList).
  */
-public class CydeNixDetailBean implements Serializable {
+public class CashBagDetailBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String sendId;

@@ -1,4 +1,4 @@
-package app.cydenix.model;
+package app.cashbag.model;
 
 import java.util.ArrayList;
 import java.util.List;

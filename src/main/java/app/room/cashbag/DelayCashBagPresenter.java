@@ -1,4 +1,4 @@
-package app.room.cydenix;
+package app.room.cashbag;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,7 +7,7 @@ import android.view.View;
 import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.luckcashbag.DelayCydeNixView;
+import com.galmeto.meshow.room.luckcashbag.DelayCashBagView;
 
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.RoomEventListener;
@@ -18,27 +18,27 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Queues delayed cash bags and shows the current one's countdown in DelayCydeNixView. A worker
+ * Queues delayed cash bags and shows the current one's countdown in DelayCashBagView. A worker
  * thread picks which bag is current.
  */
-public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
+public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventListener.OnlineStateListener {
 
     public static final String TAG = "y";
     public Context context;
     public View rootView;
-    public DelayCydeNixView cydeNixView;
+    public DelayCashBagView cashBagView;
     public RoomInfo roomInfo;
-    public CydeNixThread cydeNixThread;
+    public CashBagThread cashBagThread;
 
     /**
-     * Field initializers run before this body, so cydeNixCallback is already set. The thread holds
+     * Field initializers run before this body, so cashBagCallback is already set. The thread holds
      * it only weakly; this field keeps it alive.
      */
-    public DelayCydeNixPresenter(Context context, View rootView) {
+    public DelayCashBagPresenter(Context context, View rootView) {
         this.context = context;
         this.rootView = rootView;
-        cydeNixThread = new CydeNixThread(cydeNixCallback);
-        cydeNixThread.start();
+        cashBagThread = new CashBagThread(cashBagCallback);
+        cashBagThread.start();
     }
 
     /**
@@ -47,30 +47,30 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
     @Override
     public void beforeNewRoom(RoomInfo roomInfo) {
         super.beforeNewRoom(roomInfo);
-        if (cydeNixThread != null) {
-            cydeNixThread.removeAllCashBags();
+        if (cashBagThread != null) {
+            cashBagThread.removeAllCashBags();
         }
     }
 
     /**
-     * After this, cydeNixThread is null and enqueueCydeNix ignores new bags.
+     * After this, cashBagThread is null and enqueueCashBag ignores new bags.
      */
     @Override
     public void destroy() {
         super.destroy();
-        if (cydeNixThread != null) {
-            cydeNixThread.removeAllCashBags();
-            cydeNixThread.stopPlay();
-            cydeNixThread = null;
+        if (cashBagThread != null) {
+            cashBagThread.removeAllCashBags();
+            cashBagThread.stopPlay();
+            cashBagThread = null;
         }
     }
 
-    public final void findCydeNixView() {
+    public final void findCashBagView() {
         if (rootView == null) {
             return;
         }
-        if (cydeNixView == null) {
-            cydeNixView = rootView.findViewById(R.id.room_delay_cash_bag_v);
+        if (cashBagView == null) {
+            cashBagView = rootView.findViewById(R.id.room_delay_cash_bag_v);
         }
     }
 
@@ -83,8 +83,8 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
     }
 
     private void updateRoomId() {
-        if (cydeNixView != null && roomInfo != null) {
-            cydeNixView.setRoomId(roomInfo.getUserId());
+        if (cashBagView != null && roomInfo != null) {
+            cashBagView.setRoomId(roomInfo.getUserId());
         }
     }
 
@@ -99,20 +99,20 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
      * May be called off the UI thread. The timer is created on the UI thread, because
      * CountDownTimer posts its ticks to the looper of the thread that creates it.
      */
-    public void onDelayCydeNix(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
-        Logger2.d(TAG, "onDelayCydeNix delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
+    public void onDelayCashBag(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
+        Logger2.d(TAG, "onDelayCashBag delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
         if (delayRedEnvelopeInfo == null) {
             return;
         }
-        runOnUIThread(() -> enqueueCydeNix(delayRedEnvelopeInfo));
+        runOnUIThread(() -> enqueueCashBag(delayRedEnvelopeInfo));
     }
 
-    private void enqueueCydeNix(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
-        if (cydeNixThread == null) {
+    private void enqueueCashBag(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
+        if (cashBagThread == null) {
             return;
         }
-        DelayCydeNixTimer info = new DelayCydeNixTimer(delayRedEnvelopeInfo);
-        cydeNixThread.addCydeNix(info);
+        DelayCashBagTimer info = new DelayCashBagTimer(delayRedEnvelopeInfo);
+        cashBagThread.addCashBag(info);
     }
 
     @Override
@@ -124,15 +124,15 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
     public void online() {
 
     }
-    public CydeNixThread.CydeNixCallback cydeNixCallback = new CydeNixThread.CydeNixCallback() {
+    public CashBagThread.CashBagCallback cashBagCallback = new CashBagThread.CashBagCallback() {
 
         @Override
         public void onTick(String sendId, long leftTime, int bagCount) {
             runOnUIThread(()-> {
-                findCydeNixView();
-                if (cydeNixView != null) {
-                    cydeNixView.setVisibility(View.VISIBLE);
-                    cydeNixView.onTick(sendId, leftTime, bagCount);
+                findCashBagView();
+                if (cashBagView != null) {
+                    cashBagView.setVisibility(View.VISIBLE);
+                    cashBagView.onTick(sendId, leftTime, bagCount);
                 }
             });
         }
@@ -140,10 +140,10 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         @Override
         public void onQueueEmpty() {
             runOnUIThread(()-> {
-                findCydeNixView();
-                if (cydeNixView != null) {
-                    cydeNixView.hide();
-                    cydeNixView.setVisibility(View.GONE);
+                findCashBagView();
+                if (cashBagView != null) {
+                    cashBagView.hide();
+                    cashBagView.setVisibility(View.GONE);
                 }
             });
         }
@@ -153,40 +153,40 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
      * Worker that makes one queued bag current at a time. It waits on lock until that bag's finish
      * callback wakes it.
      */
-    public static class CydeNixThread extends Thread {
+    public static class CashBagThread extends Thread {
 
         public volatile boolean running = true;
         public volatile Object lock = new Object();
         public volatile boolean counting = false;
 
-        public ConcurrentLinkedQueue<DelayCydeNixTimer> cydeNixQueue = new ConcurrentLinkedQueue<>();
-        public DelayCydeNixTimer currentCydeNix;
+        public ConcurrentLinkedQueue<DelayCashBagTimer> cashBagQueue = new ConcurrentLinkedQueue<>();
+        public DelayCashBagTimer currentCashBag;
 
-        public WeakReference<CydeNixCallback> callbackRef;
+        public WeakReference<CashBagCallback> callbackRef;
 
-        public CydeNixThread(CydeNixCallback cydeNixCallback) {
-            this.callbackRef = new WeakReference<>(cydeNixCallback);
+        public CashBagThread(CashBagCallback cashBagCallback) {
+            this.callbackRef = new WeakReference<>(cashBagCallback);
         }
 
         /**
          * A duplicate sendId is released and dropped. Each bag starts counting as soon as it is
          * added, so queued bags count down together, but only the current one reports ticks.
          */
-        public void addCydeNix(DelayCydeNixTimer info) {
-            Logger2.d(TAG, "CydeNixCountDownThread addCydeNix  cydeNixInfo = " + info
-                    + " mDelayCydeNixQueue.size = " + (cydeNixQueue != null ? cydeNixQueue.size() + "" : "null")
+        public void addCashBag(DelayCashBagTimer info) {
+            Logger2.d(TAG, "CashBagCountDownThread addCashBag  cashBagInfo = " + info
+                    + " mDelayCashBagQueue.size = " + (cashBagQueue != null ? cashBagQueue.size() + "" : "null")
                     + " mIsCounting = " + counting);
             if (info == null) {
                 return;
             }
-            if (cydeNixQueue.contains(info)) {
+            if (cashBagQueue.contains(info)) {
                 info.release();
                 return;
             }
             info.setFinishCallback(sendId -> onFinishCallback(sendId));
-            cydeNixQueue.offer(info);
+            cashBagQueue.offer(info);
             info.startCount();
-            if (!counting && cydeNixQueue != null && cydeNixQueue.size() > 0) {
+            if (!counting && cashBagQueue != null && cashBagQueue.size() > 0) {
                 notifyContinue();
             }
         }
@@ -201,18 +201,18 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
             try {
                 while (running) {
                     synchronized (lock) {
-                        if (cydeNixQueue != null && cydeNixQueue.size() > 0) {
-                            currentCydeNix = cydeNixQueue.poll();
-                            if (currentCydeNix != null) {
-                                Logger2.d(TAG, "mTickCallback mCurrentCountingCydeNix.isCounting() = " + currentCydeNix.isCounting());
-                                if (currentCydeNix.isCounting()) {
+                        if (cashBagQueue != null && cashBagQueue.size() > 0) {
+                            currentCashBag = cashBagQueue.poll();
+                            if (currentCashBag != null) {
+                                Logger2.d(TAG, "mTickCallback mCurrentCountingCashBag.isCounting() = " + currentCashBag.isCounting());
+                                if (currentCashBag.isCounting()) {
                                     counting = true;
-                                    currentCydeNix.setTickCallback((sendId, leftTime) -> onTick(sendId, leftTime));
+                                    currentCashBag.setTickCallback((sendId, leftTime) -> onTick(sendId, leftTime));
                                     // 等待当前红包倒计时结束后被唤醒
                                     lock.wait();
                                 } else {
                                     counting = false;
-                                    currentCydeNix = null;
+                                    currentCashBag = null;
                                     notifyContinue();
                                 }
                             } else {
@@ -235,21 +235,21 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * Removes a bag whose timer finished while it was still queued. The current bag was
          * already polled out.
          */
-        public final void removeCydenixOnFinish(String sendId) {
-            Logger2.d(TAG, "removeCydenixOnFinish sendId = " + sendId);
-            if (TextUtils.isEmpty(sendId) || cydeNixQueue == null || cydeNixQueue.size() == 0) {
+        public final void removeCashBagOnFinish(String sendId) {
+            Logger2.d(TAG, "removeCashBagOnFinish sendId = " + sendId);
+            if (TextUtils.isEmpty(sendId) || cashBagQueue == null || cashBagQueue.size() == 0) {
                 return;
             }
-            DelayCydeNixTimer findCydeNixInfo = null;
-            for (DelayCydeNixTimer info : cydeNixQueue) {
+            DelayCashBagTimer findCashBagInfo = null;
+            for (DelayCashBagTimer info : cashBagQueue) {
                 if (info != null && sendId == info.sendId) {
-                    findCydeNixInfo = info;
+                    findCashBagInfo = info;
                     break;
                 }
             }
-            Logger2.d(TAG, "removeCydenixOnFinish 2 findCydeNixInfo = " + findCydeNixInfo);
-            if (findCydeNixInfo != null) {
-                cydeNixQueue.remove(findCydeNixInfo);
+            Logger2.d(TAG, "removeCashBagOnFinish 2 findCashBagInfo = " + findCashBagInfo);
+            if (findCashBagInfo != null) {
+                cashBagQueue.remove(findCashBagInfo);
             }
         }
 
@@ -259,8 +259,8 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          */
         private void onFinishCallback(final String sendId) {
             Logger2.d(TAG, "mFinishCallback sendId = " + sendId);
-            removeCydenixOnFinish(sendId);
-            DelayCydeNixTimer current = currentCydeNix;
+            removeCashBagOnFinish(sendId);
+            DelayCashBagTimer current = currentCashBag;
             if (current != null && !TextUtils.equals(sendId, current.sendId)) {
                 return;
             }
@@ -272,26 +272,26 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         private void onTick(final String sendId, final Long leftTime) {
             Logger2.d(TAG, "mTickCallback sendId = " + sendId + " leftTime = " + leftTime);
             EmptyUtil.ifNotEmpty(callbackRef, callback ->
-                    EmptyUtil.ifNotEmpty(callback.get(), cydeNixCallback ->
-                            notifyTick(sendId, leftTime, cydeNixCallback)));
+                    EmptyUtil.ifNotEmpty(callback.get(), cashBagCallback ->
+                            notifyTick(sendId, leftTime, cashBagCallback)));
         }
 
         /**
          * The count adds 1 for the current bag, which is no longer in the queue.
          */
-        private void notifyTick(final String sendId, final Long leftTime, CydeNixCallback callback) {
-            callback.onTick(sendId, leftTime, cydeNixQueue != null ? cydeNixQueue.size() + 1 : 1);
+        private void notifyTick(final String sendId, final Long leftTime, CashBagCallback callback) {
+            callback.onTick(sendId, leftTime, cashBagQueue != null ? cashBagQueue.size() + 1 : 1);
         }
 
         public final void tryNotifyContinue() {
             Logger2.d(TAG, "tryNotifyContinue mIsCounting = " + counting
-                    + " mDelayCydeNixQueue.size = " + (cydeNixQueue != null ? cydeNixQueue.size() + "" : "null"));
-            if (cydeNixQueue != null && cydeNixQueue.size() > 0) {
+                    + " mDelayCashBagQueue.size = " + (cashBagQueue != null ? cashBagQueue.size() + "" : "null"));
+            if (cashBagQueue != null && cashBagQueue.size() > 0) {
                 notifyContinue();
             } else {
                 EmptyUtil.ifNotEmpty(callbackRef, callback ->
-                        EmptyUtil.ifNotEmpty(callback.get(), cydeNixCallback ->
-                                cydeNixCallback.onQueueEmpty()));
+                        EmptyUtil.ifNotEmpty(callback.get(), cashBagCallback ->
+                                cashBagCallback.onQueueEmpty()));
             }
         }
 
@@ -321,20 +321,20 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         public void removeAllCashBags() {
             Logger2.d(TAG, "removeAllCashBags");
             synchronized (lock) {
-                if (currentCydeNix != null) {
-                    currentCydeNix.release();
+                if (currentCashBag != null) {
+                    currentCashBag.release();
                 }
-                if (cydeNixQueue != null && cydeNixQueue.size() > 0) {
-                    for (DelayCydeNixTimer item : cydeNixQueue) {
+                if (cashBagQueue != null && cashBagQueue.size() > 0) {
+                    for (DelayCashBagTimer item : cashBagQueue) {
                         item.release();
                     }
                 }
-                cydeNixQueue.clear();
+                cashBagQueue.clear();
                 counting = false;
             }
         }
 
-        public interface CydeNixCallback {
+        public interface CashBagCallback {
 
             void onTick(String sendId, long leftTime, int bagCount);
 

@@ -1,4 +1,4 @@
-package app.room.cydenix;
+package app.room.cashbag;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import app.util3.Logger2;
  * A delayed red envelope with its own countdown. The fields are copied one by one from the source,
  * and identity is by sendId.
  */
-public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
+public class DelayCashBagTimer extends DelayRedEnvelopeInfo {
     public static final String TAG = "x";
     public CountDownTimer timer;
 
@@ -24,7 +24,7 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
     public ValueCallback<String> finishCallback;
     public InputCallback<String, Long> tickCallback;
 
-    public DelayCydeNixTimer(DelayRedEnvelopeInfo src) {
+    public DelayCashBagTimer(DelayRedEnvelopeInfo src) {
         this.sendId = src.sendId;
         this.userId = src.userId;
         this.nickName = src.nickName;
@@ -42,10 +42,10 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj == null || !(obj instanceof DelayCydeNixTimer)) {
+        if (obj == null || !(obj instanceof DelayCashBagTimer)) {
             return false;
         }
-        DelayCydeNixTimer bagInfo = (DelayCydeNixTimer) obj;
+        DelayCashBagTimer bagInfo = (DelayCashBagTimer) obj;
         if (TextUtils.equals(this.sendId, bagInfo.sendId)) {
             return true;
         }

@@ -1,4 +1,4 @@
-package app.cydenix.model;
+package app.cashbag.model;
 
 public class BagItem {
 

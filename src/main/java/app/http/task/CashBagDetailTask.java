@@ -2,7 +2,7 @@ package app.http.task;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 
 import app.core.task.VersionCodes;
 import app.http.parser.GenericParser;
@@ -13,13 +13,13 @@ import app.http.request.ResultCallback;
 /**
  * 查询礼包详情
  */
-public class CydeNixDetailTask extends BaseTask<GenericParser<CydeNixDetailBean>> {
+public class CashBagDetailTask extends BaseTask<GenericParser<CashBagDetailBean>> {
 
     public String token;
     public long userId;
 
-    public CydeNixDetailTask(Context context, long userId, String token,
-                             ResultCallback<GenericParser<CydeNixDetailBean>> callback) {
+    public CashBagDetailTask(Context context, long userId, String token,
+                             ResultCallback<GenericParser<CashBagDetailBean>> callback) {
         super(context, callback);
         this.userId = userId;
         this.token = token;
@@ -33,7 +33,7 @@ public class CydeNixDetailTask extends BaseTask<GenericParser<CydeNixDetailBean>
         // Instances of subclasses never equal this class. This check also makes the cast below
         // succeed.
         if (getClass() != o.getClass()) return false;
-        final CydeNixDetailTask other = (CydeNixDetailTask) o;
+        final CashBagDetailTask other = (CashBagDetailTask) o;
         if (userId != other.userId) return false;
         // A null token equals only another null token.
         if (token == null) {
@@ -64,10 +64,10 @@ public class CydeNixDetailTask extends BaseTask<GenericParser<CydeNixDetailBean>
     }
 
     @Override
-    public GenericParser<CydeNixDetailBean> newResultInstance() {
-        // The empty braces create an anonymous subclass, so CydeNixDetailBean stays recorded as
+    public GenericParser<CashBagDetailBean> newResultInstance() {
+        // The empty braces create an anonymous subclass, so CashBagDetailBean stays recorded as
         // the generic superclass argument at runtime.
-        return new GenericParser<CydeNixDetailBean>() {
+        return new GenericParser<CashBagDetailBean>() {
         };
     }
 

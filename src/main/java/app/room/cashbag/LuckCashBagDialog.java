@@ -1,4 +1,4 @@
-package app.room.cydenix;
+package app.room.cashbag;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -49,7 +49,7 @@ import app.util3.Util;
  * both depend on.
  */
 @NBSInstrumented
-public class LuckCydeNixDialog implements View.OnClickListener {
+public class LuckCashBagDialog implements View.OnClickListener {
 
     public Context context;
     public Dialog dialog;
@@ -91,7 +91,7 @@ public class LuckCydeNixDialog implements View.OnClickListener {
     public CustomProgressDialog loadingDialog;
     public MaterialDialog notEnoughDialog;
 
-    public TimeWindow savedCydeNix;
+    public TimeWindow savedCashBag;
     public boolean coinsSetChecked = false;
 
     /**
@@ -129,11 +129,11 @@ public class LuckCydeNixDialog implements View.OnClickListener {
     /**
      * The dialog is not built here; it is built by onDelayInfo after requestInfo succeeds.
      */
-    public LuckCydeNixDialog(Context context, long userId) {
+    public LuckCashBagDialog(Context context, long userId) {
 
         this.context = context;
         this.userId = userId;
-        savedCydeNix = new TimeWindow();
+        savedCashBag = new TimeWindow();
     }
 
     /**
@@ -406,11 +406,11 @@ public class LuckCydeNixDialog implements View.OnClickListener {
      */
     private void onSendResult(SendRedPacketParser parser) throws Exception {
         if (parser.isSuccess()) {
-            if (savedCydeNix != null) {
-                savedCydeNix.setStartTime(getSendAmount(false, totalRadioGroup.getCheckedRadioButtonId()));
-                savedCydeNix.setEndTime(count);
-                savedCydeNix.setEnabled(coinsBtn1.isChecked());
-                UserConfig.getInstance().setCoinsBagSendRecord(JsonUtil.toJson(savedCydeNix));
+            if (savedCashBag != null) {
+                savedCashBag.setStartTime(getSendAmount(false, totalRadioGroup.getCheckedRadioButtonId()));
+                savedCashBag.setEndTime(count);
+                savedCashBag.setEnabled(coinsBtn1.isChecked());
+                UserConfig.getInstance().setCoinsBagSendRecord(JsonUtil.toJson(savedCashBag));
             }
             AppSetting.getInstance().setMoney(parser.getMoney());
             UserConfig.getInstance().setMoney(parser.getMoney());

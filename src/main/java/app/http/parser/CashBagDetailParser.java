@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 
 import app.util3.Logger2;
 
@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * 解析红包详情
  */
 
-public class CydeNixDetailParser extends AbstractParser {
+public class CashBagDetailParser extends AbstractParser {
     public final String TAG = "RedPacketConfigParser";
     /**
      * Created once and appended to on every parse, so entries accumulate across calls.
      */
-    public ArrayList<CydeNixDetailBean> cashBags;
+    public ArrayList<CashBagDetailBean> cashBags;
     public final String listKey = "list";
     public final String sendIdKey = "sendId";
     public final String userIdKey = "userId";
@@ -38,7 +38,7 @@ public class CydeNixDetailParser extends AbstractParser {
     public final String dtimeKey = "dtime";
     public final String getListKey = "getList";
 
-    public CydeNixDetailParser() {
+    public CashBagDetailParser() {
         cashBags = new ArrayList<>();
     }
 
@@ -59,10 +59,10 @@ public class CydeNixDetailParser extends AbstractParser {
                         JSONArray ja = new JSONArray(listStr);
                         if (ja.length() > 0) {
                             JSONObject jo;
-                            CydeNixDetailBean bean;
+                            CashBagDetailBean bean;
                             for (int i = 0; i < ja.length(); i++) {
                                 jo = ja.getJSONObject(i);
-                                bean = new CydeNixDetailBean();
+                                bean = new CashBagDetailBean();
                                 bean.sendId = getStringFrom(jo, sendIdKey);
                                 bean.userId = getLongFrom(jo, userIdKey);
                                 bean.gender = getIntFrom(jo, genderKey);
@@ -83,11 +83,11 @@ public class CydeNixDetailParser extends AbstractParser {
                                     JSONArray jaGetList = new JSONArray(getListStr);
                                     if (jaGetList.length() > 0) {
                                         JSONObject joGetList;
-                                        ArrayList<CydeNixDetailBean.GetListBean> getList = new ArrayList<>();
-                                        CydeNixDetailBean.GetListBean getListBean;
+                                        ArrayList<CashBagDetailBean.GetListBean> getList = new ArrayList<>();
+                                        CashBagDetailBean.GetListBean getListBean;
                                         for (int j = 0; j < jaGetList.length(); j++) {
                                             joGetList = jaGetList.getJSONObject(j);
-                                            getListBean = new CydeNixDetailBean.GetListBean();
+                                            getListBean = new CashBagDetailBean.GetListBean();
                                             getListBean.userId = getLongFrom(joGetList, userIdKey);
                                             getListBean.nickName = getStringFrom(joGetList, nickNameKey);
                                             getListBean.amount = getLongFrom(joGetList, amountKey);
@@ -113,7 +113,7 @@ public class CydeNixDetailParser extends AbstractParser {
         return tagCode;
     }
 
-    public ArrayList<CydeNixDetailBean> getCashBags() {
+    public ArrayList<CashBagDetailBean> getCashBags() {
         return cashBags;
     }
 }

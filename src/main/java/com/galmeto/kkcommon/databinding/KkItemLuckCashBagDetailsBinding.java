@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding exposing only its LinearLayout root; getRoot returns that field.
  */
-public final class KkItemLuckCydeNixDetailsBinding implements ViewBinding {
+public final class KkItemLuckCashBagDetailsBinding implements ViewBinding {
   @NonNull
   public LinearLayout rootView;
 

@@ -3,7 +3,7 @@ package app.room.overlay;
 import android.content.Context;
 import android.view.View;
 
-import com.galmeto.kkcommon.struct.CydeNixDetailBean;
+import com.galmeto.kkcommon.struct.CashBagDetailBean;
 import com.galmeto.kkcommon.struct.RoomInfo;
 
 import app.common.AppInit;
@@ -17,17 +17,17 @@ import app.room.popup.RedPacketFloatView;
  * Overlay that owns the cash-bag float view and rank popup for one room. Bags are accepted only
  * after onNewRoom has marked the room ready.
  */
-public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListener.ActivityLifecycleListener {
+public class CashBagPopManager extends BaseRoomOverlay implements RoomEventListener.ActivityLifecycleListener {
 
     public Context context;
 
-    public RedPacketFloatView cydeNixPop;
+    public RedPacketFloatView cashBagPop;
 
     public RedPacketDetailPopup rankPop;
 
     public EmptyPopup detailPop;
 
-    public NoOpRoomListener cydeNixListPop;
+    public NoOpRoomListener cashBagListPop;
 
     public RoomPopupManager dataSource;
 
@@ -39,7 +39,7 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
 
     public boolean roomReady;
 
-    public CydeNixPopManager(Context context, View mainView, RoomPopupManager dataSource, PopupController popListener) {
+    public CashBagPopManager(Context context, View mainView, RoomPopupManager dataSource, PopupController popListener) {
 
         this.context = context;
 
@@ -74,8 +74,8 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
 
             @Override
             public void dismiss() {
-                if (CydeNixPopManager.this.dataSource != null) {
-                    CydeNixPopManager.this.dataSource.getHost();
+                if (CashBagPopManager.this.dataSource != null) {
+                    CashBagPopManager.this.dataSource.getHost();
                 }
                 if (popListener != null) {
                     popListener.dismiss();
@@ -87,7 +87,7 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
     @Override
     public void destroy() {
         dismissAll();
-        cydeNixPop = null;
+        cashBagPop = null;
         if (rankPop != null) {
             rankPop.dismiss();
             rankPop = null;
@@ -96,10 +96,10 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
     }
 
     public void dismissAll() {
-        if (cydeNixPop != null) {
-            cydeNixPop.updateVisibility(false);
+        if (cashBagPop != null) {
+            cashBagPop.updateVisibility(false);
         }
-        if (detailPop != null || cydeNixListPop != null) {
+        if (detailPop != null || cashBagListPop != null) {
             if (popListener != null) {
                 popListener.dismiss();
             }
@@ -114,36 +114,36 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
      */
     public void setAutoOpen(boolean autoOpen) {
         this.autoOpen = autoOpen;
-        if (cydeNixPop != null) {
-            cydeNixPop.setVisibleAndRefresh(autoOpen);
+        if (cashBagPop != null) {
+            cashBagPop.setVisibleAndRefresh(autoOpen);
         }
     }
 
-    public void showCydeNix(long userId, CydeNixDetailBean bagBean, boolean visibleEnabled) {
+    public void showCashBag(long userId, CashBagDetailBean bagBean, boolean visibleEnabled) {
         // Bags that arrive before the first onNewRoom are dropped, not queued.
         if (!roomReady) {
             return;
         }
-        if (cydeNixPop == null) {
+        if (cashBagPop == null) {
             // Created lazily on the first bag and kept across rooms; onNewRoom only retargets its
             // user id.
-            cydeNixPop = new RedPacketFloatView(context, dataSource, autoOpen, userId, popListener);
+            cashBagPop = new RedPacketFloatView(context, dataSource, autoOpen, userId, popListener);
         }
-        cydeNixPop.setVisibleEnabled(visibleEnabled);
+        cashBagPop.setVisibleEnabled(visibleEnabled);
         // Until AppInit reports init done, or while amount is below AppInit.bootDelayMs, the bag
         // is queued in the view; otherwise a grab is requested by sendId.
         if (!AppInit.initDone || bagBean.amount < AppInit.bootDelayMs) {
-            cydeNixPop.addBag(bagBean);
+            cashBagPop.addBag(bagBean);
         } else {
-            cydeNixPop.requestGrab(bagBean.sendId);
+            cashBagPop.requestGrab(bagBean.sendId);
         }
     }
 
     @Override
     public void onExitRoom() {
         super.onExitRoom();
-        if (cydeNixPop != null) {
-            cydeNixPop.clearBags();
+        if (cashBagPop != null) {
+            cashBagPop.clearBags();
         }
         dismissAll();
     }
@@ -153,15 +153,15 @@ public class CydeNixPopManager extends BaseRoomOverlay implements RoomEventListe
         // Bags and popups are cleared only when the room owner changes, so re-entering the same
         // owner's room keeps them.
         if (info != null && currentUserId != info.getUserId()) {
-            if (cydeNixPop != null) {
-                cydeNixPop.clearBags();
+            if (cashBagPop != null) {
+                cashBagPop.clearBags();
             }
             dismissAll();
             currentUserId = info.getUserId();
         }
         roomReady = true;
-        if (cydeNixPop != null && info != null) {
-            cydeNixPop.setUserId(info.getUserId());
+        if (cashBagPop != null && info != null) {
+            cashBagPop.setUserId(info.getUserId());
         }
     }
 
