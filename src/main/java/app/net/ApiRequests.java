@@ -19,8 +19,8 @@ import com.galmeto.kkcommon.okhttp.bean.StFilterModelBean;
 import com.galmeto.kkcommon.okhttp.bean.StModelFileBean;
 import com.galmeto.kkcommon.okhttp.bean.Templates;
 import com.galmeto.kkcommon.okhttp.bean.UserMedalDetail;
-import com.galmeto.kkcommon.okhttp.bean.WelneLorEmojConfigBean;
-import com.galmeto.kkcommon.okhttp.bean.WelneLorTagsConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyEmojConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyTagsConfigBean;
 import com.galmeto.kkcommon.struct.RoomPastersInfo;
 
 import java.util.Map;
@@ -260,14 +260,14 @@ public class ApiRequests {
         return call;
     }
 
-    public Call requestEmojConfig(final ResultCallback<WelneLorEmojConfigBean> callback) {
+    public Call requestEmojConfig(final ResultCallback<VoicePartyEmojConfigBean> callback) {
         RtRequestBuilder.RequestInfo info = RtRequestBuilder.getMultiInteractRoomEmojiConfig();
         Call call = apiService.fetchEmojConfig(info.requestBody);
         enqueueWithParams(call, info, callback);
         return call;
     }
 
-    public Call requestTagsConfig(final ResultCallback<WelneLorTagsConfigBean> callback) {
+    public Call requestTagsConfig(final ResultCallback<VoicePartyTagsConfigBean> callback) {
         RtRequestBuilder.RequestInfo info = RtRequestBuilder.getMultiInteractRoomLabelConfig();
         Call call = apiService.fetchTagsConfig(info.requestBody);
         enqueueWithParams(call, info, callback);

@@ -19,8 +19,8 @@ import com.galmeto.kkcommon.okhttp.bean.StFilterModelBean;
 import com.galmeto.kkcommon.okhttp.bean.StModelFileBean;
 import com.galmeto.kkcommon.okhttp.bean.Templates;
 import com.galmeto.kkcommon.okhttp.bean.UserMedalDetail;
-import com.galmeto.kkcommon.okhttp.bean.WelneLorEmojConfigBean;
-import com.galmeto.kkcommon.okhttp.bean.WelneLorTagsConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyEmojConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyTagsConfigBean;
 import com.galmeto.kkcommon.struct.RoomGameListInfo;
 import com.galmeto.kkcommon.struct.RoomPastersInfo;
 
@@ -140,8 +140,8 @@ public interface ApiService {
     Call<UserMedalDetail> fetchMedalDetail(@Query("parameter") String parameter);
 
     @GET("meShow/entrance")
-    Call<WelneLorEmojConfigBean> fetchEmojConfig(@Query("parameter") String parameter);
+    Call<VoicePartyEmojConfigBean> fetchEmojConfig(@Query("parameter") String parameter);
 
     @GET("meShow/entrance")
-    Call<WelneLorTagsConfigBean> fetchTagsConfig(@Query("parameter") String parameter);
+    Call<VoicePartyTagsConfigBean> fetchTagsConfig(@Query("parameter") String parameter);
 }

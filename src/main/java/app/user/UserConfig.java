@@ -263,7 +263,7 @@ public class UserConfig extends BaseManager {
         firstShowGiftPop = settings.getBoolean("is_first_show_gift_pop", true);
         firstShowPreviewAvatarTip = settings.getBoolean("is_first_show_preview_avatar_tip", true);
         wheelPanTip = settings.getString("showWheelPanTip", null);
-        welneLorBgmSwitchOn = settings.getBoolean("is_voice_party_bgm_switch_on", true);
+        voicePartyBgmSwitchOn = settings.getBoolean("is_voice_party_bgm_switch_on", true);
     }
 
     public final void clearRoomAnimNotify() {
@@ -728,7 +728,7 @@ public class UserConfig extends BaseManager {
      */
     public boolean showDateGiftTip = true;
 
-    public boolean welneLorBgmSwitchOn;
+    public boolean voicePartyBgmSwitchOn;
 
     /**
      * Empty hook. logout passes 0.

@@ -109,7 +109,7 @@ import app.config2.AppConfigHolder;
 import app.gift.cache.GiftStore;
 import app.net.ApiRequests;
 import app.task.TaskRegistry;
-import app.welnelor.config.WelneLorConfigCache;
+import app.voiceparty.config.VoicePartyConfigCache;
 import app.async.rx.AsyncTasks;
 import app.util3.storage.CacheDirProvider;
 import room.url.VideoManager;
@@ -1708,7 +1708,7 @@ public class Util {
                 public void onError(long errorCode, String message) {
                 }
             });
-            WelneLorConfigCache.getInstance().preload();
+            VoicePartyConfigCache.getInstance().preload();
         });
     }
 

@@ -226,7 +226,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         }
 
         @Override
-        public void onWelneLorSelected() {
+        public void onVoicePartySelected() {
             selectLiveType(MeshowPreviewManager.PreviewType.MultiAudio, 31);
         }
 
@@ -267,7 +267,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
     private void selectLiveType(MeshowPreviewManager.PreviewType type, int roomSource) {
         previewManager.previewType = type;
         previewManager.liveBtn.setSelected(type == MeshowPreviewManager.PreviewType.Video);
-        previewManager.welneLorBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiAudio);
+        previewManager.voicePartyBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiAudio);
         previewManager.videoPartyBtn.setSelected(type == MeshowPreviewManager.PreviewType.MultiVideo);
         // the live's source, template and background, taken up by the socket at GO LIVE (changeRoomConfig's reconnect would start it now)
         PushRoomConfig config = getRoom().getPushRoomConfig();

@@ -98,7 +98,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
     public KKPluginShareView shareView;
     public TextView posterTipText;
     public TextView signAgreementText;
-    public ImageView liveBtn, welneLorBtn, videoPartyBtn;
+    public ImageView liveBtn, voicePartyBtn, videoPartyBtn;
     public Button goLiveBtn;
 
     public boolean posterMode = false;
@@ -123,7 +123,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
         Video,
         MultiVideo,
         MultiAudio,
-        WelneLor
+        VoiceParty
     }
 
     public PreviewType previewType = PreviewType.Video;
@@ -193,9 +193,9 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
         liveBtn = view.findViewById(R.id.live_btn);
         liveBtn.setSelected(previewType == PreviewType.Video);
         liveBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onLiveTypeClick(v)));
-        welneLorBtn = view.findViewById(R.id.voice_party_btn);
-        welneLorBtn.setSelected(previewType == PreviewType.WelneLor);
-        welneLorBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onWelneLorClick(v)));
+        voicePartyBtn = view.findViewById(R.id.voice_party_btn);
+        voicePartyBtn.setSelected(previewType == PreviewType.VoiceParty);
+        voicePartyBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onVoicePartyClick(v)));
         videoPartyBtn = view.findViewById(R.id.video_party_btn);
         videoPartyBtn.setSelected(previewType == PreviewType.MultiVideo);
         videoPartyBtn.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onVideoPartyClick(v)));
@@ -766,14 +766,14 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
         StatRemarkReporter.insertNormalPage("preview_page", "live_type_click");
     }
 
-    private void onWelneLorClick(View view) {
+    private void onVoicePartyClick(View view) {
         if (!isShow()) {
             return;
         }
         if (previewType == PreviewType.MultiAudio) return;
         if (!Util.isNetworkConnected()) return;
         if (callback != null) {
-            callback.onWelneLorSelected();
+            callback.onVoicePartySelected();
             PushSetting.getInstance().setLastPushRoomSource(31);
         }
         StatRemarkReporter.insertNormalPage("preview_page", "voice_party_type_click");
@@ -1039,7 +1039,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
 
         void startLive();
 
-        void onWelneLorSelected();
+        void onVoicePartySelected();
 
     }
 

@@ -2,8 +2,8 @@ package com.galmeto.kkcommon.okhttp.bean;
 
 import java.util.List;
 
-/** Config entry listing the emojis of the welnelor room (type 1 dice, type 2 plain). */
-public class WelneLorEmojConfigBean {
+/** Config entry listing the emojis of the voice party room (type 1 dice, type 2 plain). */
+public class VoicePartyEmojConfigBean {
     public List<ValueBean> value;
 
     public static class ValueBean {

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.struct;
 import androidx.annotation.Keep;
 
 @Keep
-public class WelneLorThemePriceInfo implements Cloneable {
+public class VoicePartyThemePriceInfo implements Cloneable {
 
     public int priceId;
     public int type;
@@ -15,10 +15,10 @@ public class WelneLorThemePriceInfo implements Cloneable {
      * implements Cloneable, the result is never null.
      */
     @Override
-    public WelneLorThemePriceInfo  clone() {
-        WelneLorThemePriceInfo clone = null;
+    public VoicePartyThemePriceInfo  clone() {
+        VoicePartyThemePriceInfo clone = null;
         try {
-            clone = (WelneLorThemePriceInfo) super.clone();
+            clone = (VoicePartyThemePriceInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

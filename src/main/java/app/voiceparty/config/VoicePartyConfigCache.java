@@ -1,7 +1,7 @@
-package app.welnelor.config;
+package app.voiceparty.config;
 
-import com.galmeto.kkcommon.okhttp.bean.WelneLorEmojConfigBean;
-import com.galmeto.kkcommon.okhttp.bean.WelneLorTagsConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyEmojConfigBean;
+import com.galmeto.kkcommon.okhttp.bean.VoicePartyTagsConfigBean;
 
 import app.util3.EmptyUtil;
 import app.net.ApiRequests;
@@ -14,44 +14,44 @@ import java.util.List;
 /**
  * 语音厅配置缓存
  */
-public class WelneLorConfigCache {
+public class VoicePartyConfigCache {
 
     /**
      * volatile so a list stored from a request callback is visible to callers on other threads; a
      * non-null list means loading already succeeded.
      */
-    public volatile List<WelneLorTagsConfigBean.ValueBean> welneLorTags;
-    public volatile List<WelneLorEmojConfigBean.ValueBean> welneLorEmojis;
+    public volatile List<VoicePartyTagsConfigBean.ValueBean> voicePartyTags;
+    public volatile List<VoicePartyEmojConfigBean.ValueBean> voicePartyEmojis;
 
     /**
      * The holder class defers creating the singleton until getInstance first touches it.
      */
     public static final class InstanceHolder {
-        public static WelneLorConfigCache instance = new WelneLorConfigCache();
+        public static VoicePartyConfigCache instance = new VoicePartyConfigCache();
     }
 
-    public static WelneLorConfigCache getInstance() {
+    public static VoicePartyConfigCache getInstance() {
         return InstanceHolder.instance;
     }
 
     /** 加载语音派对表情列表配置 */
-    public void loadEmojis(ValueCallback<List<WelneLorEmojConfigBean.ValueBean>> callback) {
+    public void loadEmojis(ValueCallback<List<VoicePartyEmojConfigBean.ValueBean>> callback) {
         // A cached list is returned straight away without a new request; the callback may be null,
         // as preload passes null.
-        if (welneLorEmojis != null) {
+        if (voicePartyEmojis != null) {
             EmptyUtil.ifNotEmpty(callback, this::dispatchEmojis);
             return;
         }
 
-        ApiRequests.getInstance().requestEmojConfig(new ResultCallback<WelneLorEmojConfigBean>() {
+        ApiRequests.getInstance().requestEmojConfig(new ResultCallback<VoicePartyEmojConfigBean>() {
             @Override
-            public void onResult(WelneLorEmojConfigBean v) {
+            public void onResult(VoicePartyEmojConfigBean v) {
                 // Only a non-empty response is cached; otherwise the field stays null and the next
                 // call requests again.
                 if (v.value != null && v.value.size() > 0) {
-                    welneLorEmojis = new ArrayList<>();
-                    WelneLorEmojConfigBean.ValueBean tmp = null;
-                    for (WelneLorEmojConfigBean.ValueBean bean : v.value) {
+                    voicePartyEmojis = new ArrayList<>();
+                    VoicePartyEmojConfigBean.ValueBean tmp = null;
+                    for (VoicePartyEmojConfigBean.ValueBean bean : v.value) {
                         if(bean == null)
                             continue;
 
@@ -60,7 +60,7 @@ public class WelneLorConfigCache {
                         // order; other types are dropped.
                         if (bean.type == 1) {
                             if (tmp == null) {
-                                tmp = new WelneLorEmojConfigBean.ValueBean();
+                                tmp = new VoicePartyEmojConfigBean.ValueBean();
                                 tmp.id = bean.id;
                                 tmp.type = bean.type;
                                 tmp.icon = bean.icon;
@@ -68,13 +68,13 @@ public class WelneLorConfigCache {
                             }
                             tmp.diceBeans.add(bean);
                         } else if (bean.type == 2) {
-                            welneLorEmojis.add(bean);
+                            voicePartyEmojis.add(bean);
                         }
                     }
                     if (tmp != null) {
                         // The merged entry goes first. Example: [2A, 1B, 1C, 2D] becomes [group(B:
                         // B, C), A, D].
-                        welneLorEmojis.add(0, tmp);
+                        voicePartyEmojis.add(0, tmp);
                     }
                     EmptyUtil.ifNotEmpty(callback, this::dispatchCachedEmojis);
                 } else {
@@ -87,28 +87,28 @@ public class WelneLorConfigCache {
                 EmptyUtil.ifNotEmpty(callback, it -> it.invoke(null));
             }
 
-            private void dispatchCachedEmojis(ValueCallback<List<WelneLorEmojConfigBean.ValueBean>> cb) {
-                cb.invoke(welneLorEmojis);
+            private void dispatchCachedEmojis(ValueCallback<List<VoicePartyEmojConfigBean.ValueBean>> cb) {
+                cb.invoke(voicePartyEmojis);
             }
         });
     }
 
-    private void dispatchEmojis(ValueCallback<List<WelneLorEmojConfigBean.ValueBean>> callback) {
-        callback.invoke(welneLorEmojis);
+    private void dispatchEmojis(ValueCallback<List<VoicePartyEmojConfigBean.ValueBean>> callback) {
+        callback.invoke(voicePartyEmojis);
     }
 
     /** 加载语音派对房间标签列表配置 */
-    public void loadTags(ValueCallback<List<WelneLorTagsConfigBean.ValueBean>> callback) {
-        if (welneLorTags != null) {
+    public void loadTags(ValueCallback<List<VoicePartyTagsConfigBean.ValueBean>> callback) {
+        if (voicePartyTags != null) {
             EmptyUtil.ifNotEmpty(callback, this::dispatchTags);
             return;
         }
 
-        ApiRequests.getInstance().requestTagsConfig(new ResultCallback<WelneLorTagsConfigBean>() {
+        ApiRequests.getInstance().requestTagsConfig(new ResultCallback<VoicePartyTagsConfigBean>() {
             @Override
-            public void onResult(WelneLorTagsConfigBean v) {
+            public void onResult(VoicePartyTagsConfigBean v) {
                 if (v.value != null && v.value.size() > 0) {
-                    welneLorTags = v.value;
+                    voicePartyTags = v.value;
                     EmptyUtil.ifNotEmpty(callback, this::dispatchCachedTags);
                 } else {
                     EmptyUtil.ifNotEmpty(callback, it -> it.invoke(null));
@@ -120,14 +120,14 @@ public class WelneLorConfigCache {
                 EmptyUtil.ifNotEmpty(callback, it -> it.invoke(null));
             }
 
-            private void dispatchCachedTags(ValueCallback<List<WelneLorTagsConfigBean.ValueBean>> cb) {
-                cb.invoke(welneLorTags);
+            private void dispatchCachedTags(ValueCallback<List<VoicePartyTagsConfigBean.ValueBean>> cb) {
+                cb.invoke(voicePartyTags);
             }
         });
     }
 
-    private void dispatchTags(ValueCallback<List<WelneLorTagsConfigBean.ValueBean>> callback) {
-        callback.invoke(welneLorTags);
+    private void dispatchTags(ValueCallback<List<VoicePartyTagsConfigBean.ValueBean>> callback) {
+        callback.invoke(voicePartyTags);
     }
 
     /** 预加载 */
