@@ -550,7 +550,7 @@ public class RoomDialogs extends Util {
         TextView content = (TextView) v.findViewById(R.id.msg);
         Button leftBtn = (Button) v.findViewById(R.id.next_btn);
         Button rightBtn = (Button) v.findViewById(R.id.cancel_btn);
-        View middleLine = (View) v.findViewById(R.id.middle_line);
+        View middleLine = v.findViewById(R.id.middle_line);
         // The divider stays hidden unless the right button is shown below.
         middleLine.setVisibility(View.GONE);
         mainTitle.setText((title == null) ? ResourceUtils.getAppName() : title);

@@ -570,7 +570,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			// scoreType is kept and later passed as the first argument of onResult.
 			pasteMode = scoreType;
 			EmptyUtil.ifNotEmpty(emotionButton, (view) -> view.setVisibility(View.GONE));
-			EmptyUtil.ifNotEmpty(sendButton, (view) -> ((TextView) view).setText(Util.getStringRes(R.string.kk_ok)));
+			EmptyUtil.ifNotEmpty(sendButton, (view) -> view.setText(Util.getStringRes(R.string.kk_ok)));
 			if (!TextUtils.isEmpty(preLoadText)) {
 				EmptyUtil.ifNotEmpty(chatEdit, (edit) -> {
 					edit.setHint(R.string.kk_room_edit_paster_input_hint);
@@ -603,7 +603,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			isPasteMode = false;
 			pasteMode = 0;
 			EmptyUtil.ifNotEmpty(emotionButton, (view) -> view.setVisibility(View.GONE));
-			EmptyUtil.ifNotEmpty(sendButton, (view) -> ((TextView) view).setText(Util.getStringRes(R.string.kk_send)));
+			EmptyUtil.ifNotEmpty(sendButton, (view) -> view.setText(Util.getStringRes(R.string.kk_send)));
 			EmptyUtil.ifNotEmpty(chatEdit, (text) -> {
 				text.setHint(R.string.kk_room_edit_hint_together);
 				text.setText("");

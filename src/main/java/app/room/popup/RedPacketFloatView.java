@@ -100,7 +100,7 @@ public class RedPacketFloatView {
         @Override
         public void onTick(long millisUntilFinished) {
             Logger2.verbose(TAG, "倒计时 == " + (millisUntilFinished / 1000));
-            Math.round((double) (millisUntilFinished / 1000.0));
+            Math.round(millisUntilFinished / 1000.0);
         }
     }
 

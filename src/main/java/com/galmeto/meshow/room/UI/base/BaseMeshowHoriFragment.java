@@ -71,7 +71,6 @@ import app.util3.StatRemarkReporter;
 import app.util3.Task;
 import app.util3.Util;
 import app.common.util.MemberRequestQueue;
-import app.common.util.RoomUiCallback;
 import app.common.util.RoomUiExtCallback;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.control.RoomFragmentController;
@@ -216,7 +215,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             if (checkLoginOrPrompt())
                 return;
             String text = MessageFactory.buildChatMessage(0, -1L, content, 0, 0);
-            ((RoomUiExtCallback) getPresenter()).onMessage(text);
+            getPresenter().onMessage(text);
             RoomPopupManager popup = popupManager;
             if (popup != null) {
                 popup.dismiss();
@@ -280,9 +279,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         public void setVisible(boolean bShow) {
             Logger2.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
             if (bShow) {
-                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).onShow();
+                BaseMeshowHoriFragment.this.getPresenter().onShow();
             } else {
-                ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).onHide();
+                BaseMeshowHoriFragment.this.getPresenter().onHide();
             }
         }
 
@@ -307,12 +306,12 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void onHide() {
-            ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
+            getPresenter().onLeaveRoom();
         }
 
         @Override
         public void onRefresh() {
-            ((RoomUiExtCallback) getPresenter()).onRefresh();
+            getPresenter().onRefresh();
         }
 
         @Override
@@ -328,7 +327,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         @Override
         public void onShow() {
             StatRemarkReporter.insertPageWithContext(getRoom(), "310", "31005");
-            ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
+            getPresenter().onCommand(0, "");
         }
 
         @Override
@@ -386,7 +385,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         @Override
         public void openShare() {
             StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
-            ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
+            getPresenter().onCommand(0, "");
         }
 
         @Override
@@ -473,19 +472,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             // Back from the banner only has an effect inside a sub room, where it resets the
             // presenter.
             if (TypeEncoder.isRequest(getRoomFlags()))
-                ((RoomUiExtCallback) getPresenter()).onReset();
+                getPresenter().onReset();
         }
 
         @Override
         public void onCompleted() {
             StatRemarkReporter.insertRemarkPairs("300", "30003", "roomId", "" + Global.currentRoomId);
-            ((RoomUiExtCallback) getPresenter()).onCommand(0, "");
+            getPresenter().onCommand(0, "");
         }
 
         @Override
         public void onStarted() {
             StatRemarkReporter.insertRemarkPairs("300", "30002", "roomId", "" + Global.currentRoomId);
-            ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
+            getPresenter().onLeaveRoom();
         }
     };
 
@@ -552,19 +551,19 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // intervals 1, 15, 30 and 60.
                 case 1:
                     text = MessageFactory.buildUserIntervalRequest(userId, 1L);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 21:
                     text = MessageFactory.buildUserIntervalRequest(userId, 60L);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 20:
                     text = MessageFactory.buildUserIntervalRequest(userId, 30L);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 19:
                     text = MessageFactory.buildUserIntervalRequest(userId, 15L);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 3:
                     // Any pending dialog is closed before the status request is sent.
@@ -572,14 +571,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         pendingDialog.dismiss();
                     }
                     text = MessageFactory.buildUserStatus(userId);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 2:
                     if (pendingDialog != null) {
                         pendingDialog.dismiss();
                     }
                     text = MessageFactory.buildShortStatus(userId);
-                    ((RoomUiExtCallback) presenter).onMessage(text);
+                    presenter.onMessage(text);
                     break;
                 case 4:
                     // The report screen opens only for a logged-in user with a non-empty session
@@ -796,7 +795,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void onMessage(String message) {
-            ((RoomUiExtCallback) getPresenter()).onMessage(message);
+            getPresenter().onMessage(message);
         }
 
         @Override
@@ -831,7 +830,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public SeatActionListener seatListener = new SeatActionListener() {
         @Override
         public void onRequest() {
-            ((RoomUiExtCallback) presenter).onMessage(MessageFactory.buildPing());
+            presenter.onMessage(MessageFactory.buildPing());
         }
 
         @Override
@@ -1097,7 +1096,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     @Override
     public void onRoomHidden() {
         HoriGroupManager.getInstance().offline();
-        ((RoomUiExtCallback) getPresenter()).onHide();
+        getPresenter().onHide();
         // Offline is flagged only when the room was hidden while shown.
         if (isShown()) {
             sOffline = true;
@@ -1152,17 +1151,17 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             TextView noMoney = (TextView) inviteVipView.findViewById(R.id.not_enough_money);
             noMoney.setVisibility(View.GONE);
             if (vipInviteInfo != null) {
-                vipOver.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over, Util
+                vipOver.setText(getRoom().getString(R.string.kk_room_be_invited_vip_over, Util
                         .formatCountAlt(UserConfig.getInstance().getMoney())));
                 // For the label, only a balance strictly above the price counts as enough. For
                 // example, balance 100 with price 100 shows the recharge text.
                 boolean isEnough = UserConfig.getInstance().getMoney() > vipInviteInfo.getPrice() ? true : false;
                 if (isEnough) {
                     noMoney.setVisibility(View.GONE);
-                    accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
+                    accept.setText(getRoom().getString(R.string.kk_room_be_invited_vip_accept));
                 } else {
                     noMoney.setVisibility(View.VISIBLE);
-                    accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_recharge));
+                    accept.setText(getRoom().getString(R.string.kk_room_be_invited_vip_recharge));
                 }
             }
         }
@@ -1194,7 +1193,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public final void showVipInviteDialog() {
         // Nothing is shown without invite info or while the host activity is finishing.
-        if (vipInviteInfo == null || ((BaseKKRoom) getRoom()).isFinishing()) {
+        if (vipInviteInfo == null || getRoom().isFinishing()) {
             return;
         }
 
@@ -1207,7 +1206,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         vipInviteDialog.setCanceledOnTouchOutside(false);
         vipInviteDialog.setCancelable(false);
         if (inviteVipView == null) {
-            inviteVipView = LayoutInflater.from(((BaseKKRoom) getRoom()).getBaseContext()).inflate(
+            inviteVipView = LayoutInflater.from(getRoom().getBaseContext()).inflate(
                     R.layout.kk_room_be_invited_vip_dialog, null);
         }
 
@@ -1221,21 +1220,21 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         TextView accept = (TextView) inviteVipView.findViewById(R.id.accept);
         noMoney.setVisibility(View.GONE);
         if (vipInviteInfo != null) {
-            name.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name, vipInviteInfo.getName())));
+            name.setText(Html.fromHtml(getRoom().getString(R.string.kk_room_be_invited_vip_name, vipInviteInfo.getName())));
 
             Glide.with(getContext().getApplicationContext()).load(vipInviteInfo.getIconUrl()).into(img);
-            time.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(vipInviteInfo.getType())));
-            money.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_money, Util
+            time.setText(getRoom().getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(vipInviteInfo.getType())));
+            money.setText(Html.fromHtml(getRoom().getString(R.string.kk_room_be_invited_vip_money, Util
                     .formatCountAlt(vipInviteInfo.getPrice()))));
-            vipOver.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over, Util
+            vipOver.setText(getRoom().getString(R.string.kk_room_be_invited_vip_over, Util
                     .formatCountAlt(UserConfig.getInstance().getMoney())));
             boolean isEnough = UserConfig.getInstance().getMoney() > vipInviteInfo.getPrice() ? true : false;
             if (isEnough) {
                 noMoney.setVisibility(View.GONE);
-                accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
+                accept.setText(getRoom().getString(R.string.kk_room_be_invited_vip_accept));
             } else {
                 noMoney.setVisibility(View.VISIBLE);
-                accept.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_recharge));
+                accept.setText(getRoom().getString(R.string.kk_room_be_invited_vip_recharge));
             }
         }
 
@@ -1250,7 +1249,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                ((RoomUiExtCallback) presenter).onMessage(RoomRequestBuilder.buildPropResult(10010315, 1, vipInviteInfo.getExpireTime(), vipInviteInfo.getIconUrl()));
+                presenter.onMessage(RoomRequestBuilder.buildPropResult(10010315, 1, vipInviteInfo.getExpireTime(), vipInviteInfo.getIconUrl()));
                 getVipInviteDialog(BaseMeshowHoriFragment.this).dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1318,7 +1317,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
      */
     public final void showProgramDialog(final ProgRoomChangeParser hint) {
         // Nothing is shown without a hint or while the host activity is finishing.
-        if (hint == null || ((BaseKKRoom) getRoom()).isFinishing()) {
+        if (hint == null || getRoom().isFinishing()) {
             return;
         }
 
@@ -1335,7 +1334,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         programDialog.setCanceledOnTouchOutside(false);
         programDialog.setCancelable(false);
         if (programDialogView == null) {
-            programDialogView = LayoutInflater.from(((BaseKKRoom) getRoom()).getBaseContext()).inflate(
+            programDialogView = LayoutInflater.from(getRoom().getBaseContext()).inflate(
                     R.layout.kk_room_goto_program_dialog, null);
         }
 
@@ -1367,7 +1366,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ((RoomUiExtCallback) getPresenter()).onLeaveRoom();
+                getPresenter().onLeaveRoom();
                 getProgramDialog(BaseMeshowHoriFragment.this).dismiss();
                 StatRemarkReporter.insertPageWithContext(getRoom(), "page_go_program_dialog", "program_dialog_leave_click");
                 NBSActionInstrumentation.onClickEventExit();
@@ -1392,7 +1391,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public final void showNickDialog(final Bundle data) {
-        if (data == null || ((BaseKKRoom) getRoom()).isFinishing()) {
+        if (data == null || getRoom().isFinishing()) {
             return;
         }
 
@@ -1431,7 +1430,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         // Declining sends prop result status 1. onMessage sends 2 when the
                         // nickname update succeeds and 3 when it fails.
                         dialog.dismiss();
-                        ((RoomUiExtCallback) presenter).onMessage(RoomRequestBuilder.buildPropResult(10010318, 1, 0L, ""));
+                        presenter.onMessage(RoomRequestBuilder.buildPropResult(10010318, 1, 0L, ""));
                     }
                 }
         );
@@ -1532,7 +1531,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // The room reloads first and then resets the group manager, the same sequence as
                 // message 40000025.
                 case -65495:
-                    ((RoomUiExtCallback) getPresenter()).onRefresh();
+                    getPresenter().onRefresh();
                     onShow();
                     break;
                 default:
@@ -1556,7 +1555,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         super.onRefresh();
         // roomInfo is refreshed from the host room before the manager and the pending tasks see
         // it.
-        roomInfo = ((BaseKKRoom) getRoom()).getRoomInfo();
+        roomInfo = getRoom().getRoomInfo();
         HoriGroupManager.getInstance().onNewRoom(roomInfo);
         // The list is not cleared here, so every task runs again on each new room.
         for (int i = 0; i < pendingTasks2.size(); i++) {
@@ -1625,7 +1624,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         if (rootView == null) {
             return;
         }
-        ((BaseKKRoom) getRoom()).addKeyboardListener(rootView, this);
+        getRoom().addKeyboardListener(rootView, this);
         // The order matters. The progress dialog and modules must exist before onVideoLoadingStart
         // uses loadingView and videoPlayer.
         initProgressDialog();
@@ -1642,7 +1641,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // Inside a sub room, back resets the presenter and is consumed. Otherwise the group
         // manager decides.
         if (TypeEncoder.isRequest(getRoomFlags())) {
-            ((RoomUiExtCallback) getPresenter()).onReset();
+            getPresenter().onReset();
             return true;
         }
         if (HoriGroupManager.getInstance().onBackPressed(animFinished)) {
@@ -1684,7 +1683,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public void onDestroy() {
         super.onDestroy();
         if (getRoom() != null)
-            ((BaseKKRoom) getRoom()).removeKeyboardListener(this);
+            getRoom().removeKeyboardListener(this);
         int roomFlags = getRoomFlags();
         // It is unregistered with the same key used in initModules, flags shifted right by 2. For
         // example, flags 12 give key 3.
@@ -1932,15 +1931,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 // Success sends prop result status 2 and reloads. Failure sends 3 and shows the
                 // error text for the code.
                 if (event.getResultCode() == 0L) {
-                    ((RoomUiExtCallback) presenter).onMessage(
+                    presenter.onMessage(
                             RoomRequestBuilder.buildPropResult(10010318, 2, 0L, ""));
 
-                    RoomUiCallback presenterCallback = presenter;
-                    if (presenterCallback != null)
-                        ((RoomUiExtCallback) presenterCallback).onRefresh();
+                    if (presenter != null)
+                        presenter.onRefresh();
 
                 } else {
-                    ((RoomUiExtCallback) presenter).onMessage(
+                    presenter.onMessage(
                             RoomRequestBuilder.buildPropResult(10010318, 3, 0L, ""));
                     Util.showToastOnMain(ErrorCodes.getErrorMessage(event.getResultCode()));
                 }
@@ -1952,12 +1950,12 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 if (event.getResultCode() == 0L) {
-                    ((RoomUiExtCallback) presenter).onMessage(
+                    presenter.onMessage(
                             RoomRequestBuilder.buildPropResult(10010315, 2,
                                     vipInviteInfo.getExpireTime(), vipInviteInfo.getIconUrl()));
                     Util.showToastFromRes(getRoom(), R.string.kk_room_be_invited_vip_success);
                 } else {
-                    ((RoomUiExtCallback) presenter).onMessage(
+                    presenter.onMessage(
                             RoomRequestBuilder.buildPropResult(10010315, 3, vipInviteInfo
                                     .getExpireTime(), vipInviteInfo.getIconUrl()));
                     // Code 5100105 has its own failure message. Any other failure shows the
@@ -1998,7 +1996,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 }
                 break;
             case 40000025:
-                ((RoomUiExtCallback) getPresenter()).onRefresh();
+                getPresenter().onRefresh();
                 onShow();
                 break;
             default:
@@ -2009,7 +2007,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public void initModules() {
-        ((BaseKKRoom) getRoom()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getRoom().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // The key is the room flags shifted right by 2. onDestroy unregisters with the same shift,
         // so the two must stay in sync.
         HoriGroupManager.initGroup(getRoomFlags() >> 2);
@@ -2104,7 +2102,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // A reload happens only when the login changed inside the same room.
         if (loginStatusChanged) {
             if (getRoomId() == lastUserId) {
-                ((RoomUiExtCallback) getPresenter()).onRefresh();
+                getPresenter().onRefresh();
             }
         }
 
@@ -2138,7 +2136,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                ((BaseKKRoom) getRoom()).finish();
+                getRoom().finish();
             }
         });
     }
