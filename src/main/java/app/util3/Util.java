@@ -336,7 +336,7 @@ public class Util {
                 inputStream = conn.getInputStream();
                 file.getParentFile().mkdirs();
                 fileOutputStream = new FileOutputStream(file);
-                fileSize = (long) conn.getContentLength();
+                fileSize = conn.getContentLength();
                 Logger.verbose("Util", "filesize-->" + fileSize);
 
                 byte[] buf = new byte[4096];
@@ -448,7 +448,7 @@ public class Util {
      * is positive.
      */
     public static int getStatusBarHeightCompat(Context activity) {
-        int statusBarHeight = (int) Math.ceil((double) (Global.density * 25.0F));
+        int statusBarHeight = (int) Math.ceil(Global.density * 25.0F);
         if (activity != null) {
             Resources r = activity.getResources();
             int rId = r.getIdentifier("status_bar_height", "dimen", "android");
@@ -516,7 +516,7 @@ public class Util {
         if (file.exists() && file.isFile()) {
             long length = file.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
-            if (length > (long) (maxSize * 1024 * 1024)) {
+            if (length > maxSize * 1024 * 1024) {
                 showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
@@ -558,7 +558,7 @@ public class Util {
         if (file1.exists() && file1.isFile()) {
             long length = file1.length();
             Logger.info("Util", "file length = " + length / 1024L / 1024L + "M");
-            if (length > (long) (maxSize * 1024 * 1024)) {
+            if (length > maxSize * 1024 * 1024) {
                 showToastOnUi(ResourceUtils.getFormattedString(R.string.kk_limit_file_length_v, String.valueOf(maxSize)));
                 return true;
             }
@@ -700,7 +700,7 @@ public class Util {
             return "0";
         } else {
             NumberFormat format = new DecimalFormat("###0.0");
-            return value >= 10000L && value < 100000000L ? format.format((double) value / 10000.0D) + "万" : format.format((double) value / 1.0E8D) + "亿";
+            return value >= 10000L && value < 100000000L ? format.format(value / 10000.0D) + "万" : format.format(value / 1.0E8D) + "亿";
         }
     }
 
@@ -738,7 +738,7 @@ public class Util {
                     loginUser();
                     if (getCurrentDialog() != null && getCurrentDialog().isShowing()) {
                         getCurrentDialog().dismiss();
-                        setCurrentDialog((CustomDialog) null);
+                        setCurrentDialog(null);
                     }
 
                 }
@@ -753,7 +753,7 @@ public class Util {
 
                     if (getCurrentDialog() != null && getCurrentDialog().isShowing()) {
                         getCurrentDialog().dismiss();
-                        setCurrentDialog((CustomDialog) null);
+                        setCurrentDialog(null);
                     }
 
                     clearUserState();
@@ -762,7 +762,7 @@ public class Util {
             builder.setNegativeButton(R.string.kk_cancel, topListener);
             dialog = builder.create();
             dialog.show();
-            return (Dialog) dialog;
+            return dialog;
         }
     }
 
@@ -784,7 +784,7 @@ public class Util {
      */
     public static float getTextHeight(Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        return (float) ((Math.ceil((double) (fontMetrics.descent - fontMetrics.top)) + 2.0D) / 2.0D);
+        return (float) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2.0D) / 2.0D);
     }
 
     public static void showToastRes(int messageId) {
@@ -1004,7 +1004,7 @@ public class Util {
             Logger.debug("Util", "getCachedSize total cache size= " + cachedSize + ", this dir=" + fileDir);
         }
 
-        return formatSize((double) cachedSize);
+        return formatSize(cachedSize);
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class Util {
         Canvas canvas = new Canvas(targetBitmap);
         Path path = new Path();
         int roundPx = mWidth / 2;
-        path.addCircle((float) roundPx, (float) roundPx, (float) roundPx, Path.Direction.CW);
+        path.addCircle(roundPx, roundPx, roundPx, Path.Direction.CW);
         canvas.clipPath(path);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
         return targetBitmap;
@@ -1718,7 +1718,7 @@ public class Util {
     public static boolean isTopActivity(Activity mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasksInfo = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo cinfo = (ActivityManager.RunningTaskInfo) runningTasksInfo.get(0);
+        ActivityManager.RunningTaskInfo cinfo = runningTasksInfo.get(0);
         String topActivityName = cinfo.topActivity.getClassName();
         String currentClassName = mContext.getClass().getName();
         return topActivityName.equals(currentClassName);
@@ -1971,7 +1971,7 @@ public class Util {
             }
 
             Logger.debug("Util", "day=" + day);
-            return day > 0 ? (long) day : 1L;
+            return day > 0 ? day : 1L;
         }
     }
 
@@ -2059,7 +2059,7 @@ public class Util {
                     }
 
                     int id = (Integer) it.next();
-                    gift = (Gift) giftMap.get(id);
+                    gift = giftMap.get(id);
                 } while (gift == null || TextUtils.isEmpty(gift.getVersionKey()) || !gift.getVersionKey().equals(versionKey) || versionMap == null);
 
                 versionMap.put(versionKey, gift.getVersion());
@@ -2587,7 +2587,7 @@ public class Util {
      */
     public static Bitmap cropBitmap(Bitmap origin, int w, int h) {
         if (origin != null && w > 0 && h > 0) {
-            Bitmap bitmap = scaleBitmap(origin, (float) h / (float) origin.getHeight());
+            Bitmap bitmap = scaleBitmap(origin, (float) h / origin.getHeight());
             int diff = 0;
             if (bitmap != null) {
                 diff = w - bitmap.getWidth();
@@ -2595,7 +2595,7 @@ public class Util {
 
             Bitmap retBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(retBitmap);
-            canvas.drawBitmap(bitmap, (float) diff, 0.0F, null);
+            canvas.drawBitmap(bitmap, diff, 0.0F, null);
             canvas.save();
             canvas.restore();
             return retBitmap;
@@ -2873,7 +2873,7 @@ public class Util {
         List<ActivityManager.RunningServiceInfo> infos = am.getRunningServices(Integer.MAX_VALUE);
 
         for (int i = 0; i < infos.size(); ++i) {
-            String tmpClazzName = ((ActivityManager.RunningServiceInfo) infos.get(i)).service.getClassName();
+            String tmpClazzName = infos.get(i).service.getClassName();
             if (tmpClazzName.equals(serviceName)) {
                 return true;
             }
@@ -2969,7 +2969,7 @@ public class Util {
         // entries.
         String jsonString = AppSetting.getInstance().getFollowIdsJson();
         if (!TextUtils.isEmpty(jsonString)) {
-            List<Long> followIdList = (List<Long>) JsonUtil.fromJsonType(jsonString
+            List<Long> followIdList = JsonUtil.fromJsonType(jsonString
                     , new TypeToken<List<Long>>() {
                     }.getType());
             if (followIdList != null && !followIdList.isEmpty()) {
@@ -3126,14 +3126,14 @@ public class Util {
 
                         while (it.hasNext() && length > 0) {
                             int id = (Integer) it.next();
-                            Gift gift = (Gift) giftMap.get(id);
+                            Gift gift = giftMap.get(id);
                             if (gift != null && !TextUtils.isEmpty(gift.getVersionKey())) {
                                 String versionKey = gift.getVersionKey();
                                 if (map.containsKey(versionKey)) {
                                     length--;
                                     // A newer gift version is recorded in the map first, and then
                                     // the local copy is removed.
-                                    if (gift.getVersion() > (Long) map.get(versionKey)) {
+                                    if (gift.getVersion() > map.get(versionKey)) {
                                         map.put(versionKey, gift.getVersion());
                                         // Gifts with luxury 6 keep files under getAPNGPath and are
                                         // queued for downloadApngGifts instead. Other gifts live
@@ -3558,7 +3558,7 @@ public class Util {
      * Truncates toward zero: 1.9 days gives 1, and -1.5 days gives -1.
      */
     public static int daysBetween(long curTime, long preTime) {
-        double abs = (double) (curTime - preTime);
+        double abs = curTime - preTime;
         return (int) (abs * 1.0D / 8.64E7D);
     }
 

@@ -512,7 +512,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
     private void onActorAuthResult(GenericParser<ActorAuthInfo> result) throws Exception {
         dismissLoading();
         if (result.isSuccess()) {
-            handleActorAuth((ActorAuthInfo) result.getValue());
+            handleActorAuth(result.getValue());
         }
     }
 
