@@ -39,7 +39,7 @@ import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.json.parse.PostersParser;
 import app.room.task.DefaultInfoTask;
-import app.room.cydenix.LuckCydeNixDialog;
+import app.room.cashbag.LuckCashBagDialog;
 import app.util3.Logger2;
 import app.util3.ResourceUtils;
 import app.util3.Util;
@@ -358,8 +358,8 @@ public class RoomDialogs extends Util {
     }
 
     public static void showUserCard(Context context, long cardID, int cardTag) {
-        LuckCydeNixDialog luckCydeNixDialog = new LuckCydeNixDialog(context, cardID);
-        luckCydeNixDialog.refresh();
+        LuckCashBagDialog luckCashBagDialog = new LuckCashBagDialog(context, cardID);
+        luckCashBagDialog.refresh();
     }
 
     /**
@@ -550,7 +550,7 @@ public class RoomDialogs extends Util {
         TextView content = (TextView) v.findViewById(R.id.msg);
         Button leftBtn = (Button) v.findViewById(R.id.next_btn);
         Button rightBtn = (Button) v.findViewById(R.id.cancel_btn);
-        View middleLine = (View) v.findViewById(R.id.middle_line);
+        View middleLine = v.findViewById(R.id.middle_line);
         // The divider stays hidden unless the right button is shown below.
         middleLine.setVisibility(View.GONE);
         mainTitle.setText((title == null) ? ResourceUtils.getAppName() : title);
