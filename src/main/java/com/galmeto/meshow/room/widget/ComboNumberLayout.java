@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.widget.StrokeTextView;
-import com.galmeto.kkcommon.widget.rollingtextview.VelveRioView;
+import com.galmeto.kkcommon.widget.rollingtextview.RollingTextView;
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction;
 import com.galmeto.meshow.room.R;
 
@@ -27,7 +27,7 @@ import e.w.m.j0.w.strategy.StrategyFactory;
 public class ComboNumberLayout extends FrameLayout {
     public static final String TAG = ComboNumberLayout.class.getSimpleName();
     public TextView perCountLabel;
-    public VelveRioView rollingPerCount;
+    public RollingTextView rollingPerCount;
     /**
      * Parallel to strokeColors and indexed by combo level; both arrays must keep the same length
      * because setComboLevel clamps against colors only.
@@ -58,7 +58,7 @@ public class ComboNumberLayout extends FrameLayout {
         numView = (StrokeTextView) findViewById(R.id.num);
         perCountLabel = (TextView) findViewById(R.id.x_per_count);
         interpolator = new AccelerateDecelerateInterpolator();
-        rollingPerCount = (VelveRioView) findViewById(R.id.x_per_rollingTv);
+        rollingPerCount = (RollingTextView) findViewById(R.id.x_per_rollingTv);
         rollingPerCount.setText("");
         perCountLabel.setText("x");
         setComboLevel(0);

@@ -49,7 +49,7 @@ import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.util.BannerUtils;
-import com.galmeto.kkcommon.widget.rollingtextview.VelveRioView;
+import com.galmeto.kkcommon.widget.rollingtextview.RollingTextView;
 
 import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
@@ -119,7 +119,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
 
     private ActorDailyTaskInfoBean actorDailyTaskInfo;
 
-    private VelveRioView mGoldTalentRank;  //排位
+    private RollingTextView mGoldTalentRank;  //排位
     private RelativeLayout mGoldTalentRankBg;
 
     private ViewStub mStubRoot;                     // 存放奔跑页面的viewStub

@@ -25,7 +25,7 @@ internal const val CHAR_NULL = '\u0000'
  * sets added with addCharSet give the order a column rolls through; the strategy picks the
  * direction.
  */
-class VelveRioView @JvmOverloads constructor(
+class RollingTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
