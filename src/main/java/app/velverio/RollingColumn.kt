@@ -5,7 +5,7 @@ import android.graphics.Paint
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 open class RollingColumn(
-    val manager: VelveRioManager,
+    val manager: RollingTextManager,
     val textPaint: Paint,
     changeCharList: List<Char>,
     private var direction: Direction

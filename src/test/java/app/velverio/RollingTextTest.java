@@ -29,7 +29,7 @@ public class RollingTextTest {
         for (char c : "0123456789".toCharArray()) digits.add(c);
         orders.addCharOrder(digits);
         orders.setStrategy(StrategyFactory.createStrategy(Direction.SCROLL_UP));
-        VelveRioManager manager = new VelveRioManager(new Paint(), orders);
+        RollingTextManager manager = new RollingTextManager(new Paint(), orders);
 
         manager.setTargetText("0");
         manager.layoutColumns(1f);

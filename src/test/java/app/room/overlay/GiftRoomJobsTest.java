@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
-import app.velverio.VelveRioManager;
+import app.velverio.RollingTextManager;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import app.room.nav.RoomNavigator;
@@ -191,7 +191,7 @@ public class GiftRoomJobsTest {
 
     /** The count the combo row's rolling view draws (it draws its characters itself). */
     private static String drawn(ComboNumberLayout number) {
-        return new String(ReflectionHelpers.<VelveRioManager>getField(number.rollingPerCount, "textManager").getCurrentChars());
+        return new String(ReflectionHelpers.<RollingTextManager>getField(number.rollingPerCount, "textManager").getCurrentChars());
     }
 
     /** R24: nine Roses, the count chosen in the panel's count picker, show in the combo row as "1 x9" (the count rolls in beside the combo number). */

@@ -2,11 +2,11 @@ package app.shared.common.widget.rolling
 
 import android.graphics.Paint
 import app.velverio.CharOrderManager
-import app.velverio.VelveRioManager
+import app.velverio.RollingTextManager
 
 /** The kkcommon columns' manager: the rolling-text manager, with the line height as textHeight(). */
 open class TextManager(textPaint: Paint, charOrderManager: CharOrderManager) :
-    VelveRioManager(textPaint, charOrderManager) {
+    RollingTextManager(textPaint, charOrderManager) {
 
     fun textHeight(): Float = lineHeight
 }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import app.velverio.CharOrderManager
-import app.velverio.VelveRioManager
+import app.velverio.RollingTextManager
 import e.w.m.j0.w.strategy.CharProgressStrategy
 import e.w.m.j0.w.strategy.StrategyFactory
 
@@ -33,7 +33,7 @@ class RollingTextView @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val charOrderManager = CharOrderManager()
-    private val textManager = VelveRioManager(textPaint, charOrderManager)
+    private val textManager = RollingTextManager(textPaint, charOrderManager)
     private val animator = ValueAnimator.ofFloat(1f)
     private var cancelled = false
     private var lastMeasuredWidth = 0

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 import java.util.Collections
 
-open class VelveRioManager(
+open class RollingTextManager(
     val textPaint: Paint,
     val charOrderManager: CharOrderManager,
 ) {
