@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppInit;
-import app.velverio.RollingTextManager;
+import com.galmeto.kkcommon.widget.rollingtextview.RollingTextManager;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import app.room.nav.RoomNavigator;

@@ -1,7 +1,7 @@
 package app.shared.common.widget.rolling
 
 import android.graphics.Paint
-import app.velverio.CharOrderManager
+import com.galmeto.kkcommon.widget.rollingtextview.CharOrderManager
 
 /**
  * Manager for fixed-width columns: a char's width is its bare glyph width, so a column can centre

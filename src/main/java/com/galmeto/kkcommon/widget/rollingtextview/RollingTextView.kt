@@ -12,8 +12,6 @@ import android.util.TypedValue
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import app.velverio.CharOrderManager
-import app.velverio.RollingTextManager
 import e.w.m.j0.w.strategy.CharProgressStrategy
 import e.w.m.j0.w.strategy.StrategyFactory
 

@@ -1,7 +1,7 @@
 package e.w.m.j0.w.strategy
 
-import app.velverio.NextProgress
-import app.velverio.PreviousProgress
+import com.galmeto.kkcommon.widget.rollingtextview.NextProgress
+import com.galmeto.kkcommon.widget.rollingtextview.PreviousProgress
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 /**

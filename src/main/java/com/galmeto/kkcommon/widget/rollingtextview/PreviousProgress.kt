@@ -1,4 +1,4 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 /**
  * Layout result of the column to the right, fed to the strategy for the next column.

@@ -1,4 +1,4 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 /**
  * Strategy result for one column: index into its char list, offset fraction and progress.

@@ -1,4 +1,4 @@
-package app.velverio;
+package com.galmeto.kkcommon.widget.rollingtextview;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,4 +1,4 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 import e.w.m.j0.w.strategy.CharProgressStrategy
 import e.w.m.j0.w.strategy.StrategyFactory

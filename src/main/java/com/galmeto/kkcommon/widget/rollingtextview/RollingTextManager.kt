@@ -1,4 +1,4 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 import android.graphics.Canvas
 import android.graphics.Paint
