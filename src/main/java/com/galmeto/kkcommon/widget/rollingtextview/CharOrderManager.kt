@@ -1,7 +1,7 @@
 package com.galmeto.kkcommon.widget.rollingtextview
 
-import e.w.m.j0.w.strategy.CharProgressStrategy
-import e.w.m.j0.w.strategy.StrategyFactory
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.CharProgressStrategy
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 /**

@@ -12,8 +12,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import e.w.m.j0.w.strategy.CharProgressStrategy
-import e.w.m.j0.w.strategy.StrategyFactory
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.CharProgressStrategy
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory
 
 /** The blank char: a column slot that draws nothing and measures 0. */
 internal const val CHAR_NULL = '\u0000'

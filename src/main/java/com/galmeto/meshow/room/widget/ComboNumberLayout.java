@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction;
 import com.galmeto.meshow.room.R;
 
 import app.util3.Logger2;
-import e.w.m.j0.w.strategy.StrategyFactory;
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory;
 
 /**
  * 连击数字控件

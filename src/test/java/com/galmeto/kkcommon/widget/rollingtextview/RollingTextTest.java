@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.w.m.j0.w.strategy.StrategyFactory;
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory;
 
 /** A text change rolls each column through the digit order and lands on the target text. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,5 @@
-package e.w.m.j0.w.strategy
+package com.galmeto.kkcommon.widget.rollingtextview.strategy
 
-import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 /**
  * 委托策略实现类

@@ -1,8 +1,7 @@
-package e.w.m.j0.w.strategy
+package com.galmeto.kkcommon.widget.rollingtextview.strategy
 
 import com.galmeto.kkcommon.widget.rollingtextview.NextProgress
 import com.galmeto.kkcommon.widget.rollingtextview.PreviousProgress
-import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 /**
  * Decides, for each column of a rolling text, which chars it rolls through and in which direction,

@@ -1,6 +1,5 @@
-package e.w.m.j0.w.strategy
+package com.galmeto.kkcommon.widget.rollingtextview.strategy
 
-import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 /**
  * Rolls each column through its char order: forwards (down) when the target comes later in the
