@@ -1,11 +1,11 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 
 open class RollingColumn(
-    val manager: VelveRioManager,
+    val manager: RollingTextManager,
     val textPaint: Paint,
     changeCharList: List<Char>,
     private var direction: Direction

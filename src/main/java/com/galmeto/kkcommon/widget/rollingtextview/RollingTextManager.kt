@@ -1,11 +1,11 @@
-package app.velverio
+package com.galmeto.kkcommon.widget.rollingtextview
 
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction
 import java.util.Collections
 
-open class VelveRioManager(
+open class RollingTextManager(
     val textPaint: Paint,
     val charOrderManager: CharOrderManager,
 ) {

@@ -12,10 +12,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import app.velverio.CharOrderManager
-import app.velverio.VelveRioManager
-import e.w.m.j0.w.strategy.CharProgressStrategy
-import e.w.m.j0.w.strategy.StrategyFactory
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.CharProgressStrategy
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory
 
 /** The blank char: a column slot that draws nothing and measures 0. */
 internal const val CHAR_NULL = '\u0000'
@@ -25,7 +23,7 @@ internal const val CHAR_NULL = '\u0000'
  * sets added with addCharSet give the order a column rolls through; the strategy picks the
  * direction.
  */
-class VelveRioView @JvmOverloads constructor(
+class RollingTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -33,7 +31,7 @@ class VelveRioView @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val charOrderManager = CharOrderManager()
-    private val textManager = VelveRioManager(textPaint, charOrderManager)
+    private val textManager = RollingTextManager(textPaint, charOrderManager)
     private val animator = ValueAnimator.ofFloat(1f)
     private var cancelled = false
     private var lastMeasuredWidth = 0

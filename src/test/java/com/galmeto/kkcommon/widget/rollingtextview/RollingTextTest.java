@@ -1,4 +1,4 @@
-package app.velverio;
+package com.galmeto.kkcommon.widget.rollingtextview;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.w.m.j0.w.strategy.StrategyFactory;
+import com.galmeto.kkcommon.widget.rollingtextview.strategy.StrategyFactory;
 
 /** A text change rolls each column through the digit order and lands on the target text. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class RollingTextTest {
         for (char c : "0123456789".toCharArray()) digits.add(c);
         orders.addCharOrder(digits);
         orders.setStrategy(StrategyFactory.createStrategy(Direction.SCROLL_UP));
-        VelveRioManager manager = new VelveRioManager(new Paint(), orders);
+        RollingTextManager manager = new RollingTextManager(new Paint(), orders);
 
         manager.setTargetText("0");
         manager.layoutColumns(1f);
