@@ -35,14 +35,14 @@ public class AppInit {
     public static boolean initDone = false;
 
     /**
-     * Deletes files in Global.f0 that Util.daysBetween counts as more than two days old, then sets
+     * Deletes files in Global.logDir that Util.daysBetween counts as more than two days old, then sets
      * up file logging in that same directory. Cleanup runs first, so old log files are removed
      * before new logging starts.
      */
     public static void cleanExpiredFiles() {
         AsyncTasks.runInBackground(() -> {
             try {
-                File dir = new File(Global.f0);
+                File dir = new File(Global.logDir);
                 if (dir.exists() && dir.isDirectory()) {
                     File[] files = dir.listFiles();
                     // listFiles returns null when the directory cannot be read. The loop is
@@ -64,7 +64,7 @@ public class AppInit {
             if (AppSetting.getInstance().isNeedLogToFile()
                     && !LogManager.isInitialized()) {
                 ServerSettings.chatDebug = true;
-                LogManager.initialize(new LogManager.LogConfigBuilder().setWriteToFile(true).logDir(Global.f0).setFileName("sk_log"));
+                LogManager.initialize(new LogManager.LogConfigBuilder().setWriteToFile(true).logDir(Global.logDir).setFileName("sk_log"));
             }
             // Log type 1 turns on chatDebug even when file logging is off.
             if (CommonSetting.getInstance().getLogType() == 1) {
@@ -95,7 +95,7 @@ public class AppInit {
      */
     public static void initAfterPermissions(Context context, int option) {
         Logger2.warn(TAG, "==initAfterPermissions==");
-        Global.e(option);
+        Global.initFolders(option);
         DownloadManager.getInstance();
         cleanExpiredFiles();
 
@@ -119,7 +119,7 @@ public class AppInit {
         if (ServerSettings.envType == 1) {
             // one week, in minutes
             ServerSettings.refreshMinutes = 60 * 24 * 7;
-            Global.a = "meshow.chatroom";
+            Global.chatRoomName = "meshow.chatroom";
         }
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -127,7 +127,7 @@ public class AppInit {
         final int dmWidthPixels = dm.widthPixels;
         final int dmHeightPixels = dm.heightPixels;
         // Global.screenWidth always holds the shorter side and Global.screenHeight the longer. A 2340x1080 landscape
-        // screen gives c=1080 and d=2340, the same as portrait.
+        // screen gives screenWidth=1080 and screenHeight=2340, the same as portrait.
         if (dmWidthPixels > dmHeightPixels) {
             Global.screenWidth = dmHeightPixels;
             Global.screenHeight = dmWidthPixels;
@@ -136,7 +136,7 @@ public class AppInit {
             Global.screenHeight = dmHeightPixels;
         }
         Global.navigationBarHeight = Util.getNavigationBarHeight(context);
-        Global.g = Util.getNavBarWidth(context);
+        Global.navigationBarWidth = Util.getNavBarWidth(context);
         // The status bar height is measured only while it is still 0. Later calls keep the first
         // value.
         if (Global.statusBarHeight == 0) {

@@ -6,13 +6,13 @@ import java.io.File;
 
 /**
  * App-wide static state of the live side: screen metrics (written by AppInit from the display
- * metrics), the storage folders (built by {@link #e(int)} once storage may be used) and the room
+ * metrics), the storage folders (built by {@link #initFolders(int)} once storage may be used) and the room
  * the user is in. Every folder path ends with a separator, so callers append file names directly.
  */
 public class Global {
 
     /** Chat-room resource name; AppInit switches it for the test environment. */
-    public static String a = "meshow.chatroom";
+    public static String chatRoomName = "meshow.chatroom";
 
     // ---- screen metrics ----
     public static float density = 2.0f;
@@ -23,7 +23,7 @@ public class Global {
     public static int statusBarHeight;
     public static int navigationBarHeight;
     /** Width of a navigation bar shown at the side, in px. */
-    public static int g;
+    public static int navigationBarWidth;
     /** Scale of the horizontal room layout: one design unit in px. */
     public static float VALUE_K = 2.0f;
     /** Size the percent layouts of the room measure against, in px. */
@@ -53,29 +53,29 @@ public class Global {
     public static String SVGA_GIFT_DIR;
     public static String VIDEO_GIFT_DIR;
     /** SenseTime licence and model folder. */
-    public static String s;
+    public static String senseTimeDir;
     /** Beauty filter models. */
-    public static String x;
+    public static String filterDir;
     /** Log files. */
-    public static String f0;
+    public static String logDir;
     /** Temporary downloads of the resource manager. */
-    public static String y;
+    public static String tempDir;
     /** Cached room animations. */
-    public static String u;
+    public static String animationCacheDir;
     /** Follow animations. */
-    public static String v;
+    public static String followAnimationDir;
     /** Recent animations. */
-    public static String w;
+    public static String recentAnimationDir;
     /** Props. */
-    public static String R;
+    public static String propDir;
     /** Stickers. */
-    public static String V;
+    public static String stickerDir;
     /** Gifts waiting for their resources. */
-    public static String U;
+    public static String pendingGiftDir;
     /** Gifts of the live (push) side. */
-    public static String P;
+    public static String liveGiftDir;
     /** Stickers of the live (push) side. */
-    public static String Q;
+    public static String liveStickerDir;
 
     // ---- room state ----
     /** Id of the room the user is in, 0 outside a room. */
@@ -98,14 +98,14 @@ public class Global {
     public static int[] pkIntervals = {300, 600, 900};
 
     static {
-        e(0);
+        initFolders(0);
     }
 
     /**
      * Builds every folder under the app's storage root. Option 1 uses external storage (granted
      * permissions), anything else the app's private cache folder.
      */
-    public static void e(int option) {
+    public static void initFolders(int option) {
         File base;
         if (option == 1 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             base = new File(Environment.getExternalStorageDirectory(), "kkcxlive");
@@ -129,21 +129,21 @@ public class Global {
         giftDir = ROOT_PATH + "gift" + File.separator;
         SVGA_GIFT_DIR = giftDir + "svga" + File.separator;
         VIDEO_GIFT_DIR = giftDir + "video" + File.separator;
-        s = ROOT_PATH + "sensetime" + File.separator;
-        x = ROOT_PATH + "filter" + File.separator;
-        f0 = ROOT_PATH + "log" + File.separator;
-        y = CACHE_PATH + "temp" + File.separator;
-        u = CACHE_PATH + "animation" + File.separator;
-        v = ROOT_PATH + "follow" + File.separator;
-        w = ROOT_PATH + "recent" + File.separator;
-        R = ROOT_PATH + "prop" + File.separator;
-        V = ROOT_PATH + "sticker" + File.separator;
-        U = giftDir + "pending" + File.separator;
-        P = ROOT_PATH + "live_gift" + File.separator;
-        Q = ROOT_PATH + "live_sticker" + File.separator;
+        senseTimeDir = ROOT_PATH + "sensetime" + File.separator;
+        filterDir = ROOT_PATH + "filter" + File.separator;
+        logDir = ROOT_PATH + "log" + File.separator;
+        tempDir = CACHE_PATH + "temp" + File.separator;
+        animationCacheDir = CACHE_PATH + "animation" + File.separator;
+        followAnimationDir = ROOT_PATH + "follow" + File.separator;
+        recentAnimationDir = ROOT_PATH + "recent" + File.separator;
+        propDir = ROOT_PATH + "prop" + File.separator;
+        stickerDir = ROOT_PATH + "sticker" + File.separator;
+        pendingGiftDir = giftDir + "pending" + File.separator;
+        liveGiftDir = ROOT_PATH + "live_gift" + File.separator;
+        liveStickerDir = ROOT_PATH + "live_sticker" + File.separator;
         for (String dir : new String[]{IMAGE_CACHE_DIR, IMAGE_PATH, PHOTO_DIR, CAPTURE_PATH, RECORD_PATH, VIDEO_CACHE_DIR,
-                EFFECT_CACHE_DIR, downloadCacheDir, thumbDir, EMOTION_DIR, SVGA_GIFT_DIR, VIDEO_GIFT_DIR, s, x, f0, y, u, v, w,
-                R, V, U, P, Q}) {
+                EFFECT_CACHE_DIR, downloadCacheDir, thumbDir, EMOTION_DIR, SVGA_GIFT_DIR, VIDEO_GIFT_DIR, senseTimeDir, filterDir, logDir, tempDir, animationCacheDir, followAnimationDir, recentAnimationDir,
+                propDir, stickerDir, pendingGiftDir, liveGiftDir, liveStickerDir}) {
             new File(dir).mkdirs();
         }
     }

@@ -57,15 +57,15 @@ public class DownloadAndZipManager {
     public ItemListener fileCallback;
 
     public final String getTempPath() {
-        return Global.y;
+        return Global.tempDir;
     }
 
     public String getCacheAnimationDir() {
-        return Global.u;
+        return Global.animationCacheDir;
     }
 
     public String getPropDir() {
-        return Global.R;
+        return Global.propDir;
     }
 
     public String getGiftDir() {
@@ -73,15 +73,15 @@ public class DownloadAndZipManager {
     }
 
     public String getStickerDir() {
-        return Global.V;
+        return Global.stickerDir;
     }
 
     public String getPendingGiftDir() {
-        return Global.U;
+        return Global.pendingGiftDir;
     }
 
     public String getFollowAnimationDir() {
-        return Global.v;
+        return Global.followAnimationDir;
     }
 
     /** The gifts that play as video, as the gift list names them (versionCode holds the gift id). */
@@ -126,13 +126,13 @@ public class DownloadAndZipManager {
         return recentAnimations;
     }
     public String getRecentAnimationDir() {
-        return Global.w;
+        return Global.recentAnimationDir;
     }
     public String getLiveGiftDir() {
-        return Global.P;
+        return Global.liveGiftDir;
     }
     public String getLiveStickerDir() {
-        return Global.Q;
+        return Global.liveStickerDir;
     }
 
     /**

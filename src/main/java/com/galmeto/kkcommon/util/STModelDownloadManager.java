@@ -109,15 +109,15 @@ public class STModelDownloadManager {
     }
 
     public String getLicenseFilePath() {
-        return Global.s + "SenseME.lic";
+        return Global.senseTimeDir + "SenseME.lic";
     }
 
     private String getModelDirPath() {
-        return Global.s + "STSenseME";
+        return Global.senseTimeDir + "STSenseME";
     }
 
     private String getModelZipPath() {
-        return Global.s + "STSenseME.zip";
+        return Global.senseTimeDir + "STSenseME.zip";
     }
 
     /**
@@ -139,7 +139,7 @@ public class STModelDownloadManager {
             localLicenseBean.status = downloadStatus;
         }
         try {
-            Util.writeObjectToFile(JsonUtil.toJson(localLicenseBean), Global.s, "STSenseLicense.txt", false);
+            Util.writeObjectToFile(JsonUtil.toJson(localLicenseBean), Global.senseTimeDir, "STSenseLicense.txt", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class STModelDownloadManager {
             localModelBean.status = downloadStatus;
         }
         try {
-            Util.writeObjectToFile(JsonUtil.toJson(localModelBean), Global.s, "STSenseME.txt", false);
+            Util.writeObjectToFile(JsonUtil.toJson(localModelBean), Global.senseTimeDir, "STSenseME.txt", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class STModelDownloadManager {
      * Returns null both when nothing was saved and when the saved text does not parse.
      */
     private StModelFileBean.ValueBean loadLocalLicenseBean() {
-        String json = Util.readSerialString(Global.s, "STSenseLicense.txt");
+        String json = Util.readSerialString(Global.senseTimeDir, "STSenseLicense.txt");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -187,7 +187,7 @@ public class STModelDownloadManager {
 
 
     private StModelFileBean.ValueBean loadLocalModelBean() {
-        String json = Util.readSerialString(Global.s, "STSenseME.txt");
+        String json = Util.readSerialString(Global.senseTimeDir, "STSenseME.txt");
         if (TextUtils.isEmpty(json)) {
             return null;
         }

@@ -225,9 +225,9 @@ public class RoomBeautyFliterLayout extends LinearLayout {
     public final String getModelPath(String filterUrl) {
         if (TextUtils.isEmpty(filterUrl)) return null;
         // The file name comes from the URL's hashCode, so the same URL always maps to the same
-        // cached file. For example, "abc".hashCode() is 96354, giving Global.x + "96354.model". A
+        // cached file. For example, "abc".hashCode() is 96354, giving Global.filterDir + "96354.model". A
         // negative hash keeps its minus sign in the name.
-        return Global.x + filterUrl.hashCode() + ".model";
+        return Global.filterDir + filterUrl.hashCode() + ".model";
     }
 
     private void verifyOrDownload(ValueBean itemValueBean, PositionCallback successCallback, String filepath) {
