@@ -27,12 +27,12 @@ import java.util.ArrayList;
 public class PushSetting {
     public final String tag = PushSetting.class.getSimpleName();
     /**
-     * Created on first call from LibApplication's sync instance; if that is null, init2 throws
+     * Created on first call from LibApplication's sync instance; if that is null, init throws
      * MustCallException.
      */
     public static PushSetting getInstance() {
 		if (instance == null) {
-			init2(LibApplication.getSyncInstance());
+			init(LibApplication.getSyncInstance());
 		}
 		return instance;
 	}
@@ -40,7 +40,7 @@ public class PushSetting {
 	/**
 	 * Each call replaces the current instance.
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		if (context == null) {
 			throw new MustCallException("init()", PushSetting.class);
 		}

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * ARouter provider for push. Only init3 takes a Context.
+ * ARouter provider for push. Only initAfterPermissions takes a Context.
  */
 public interface MeshowpushProviderService extends IProvider {
-    String getRefreshedPushToken();
+    String getStoredCacheSize();
 
-    String getPushToken();
+    String getCacheSize();
 
-    void register();
+    void clearCache();
 
-    void init3(Context context);
+    void initAfterPermissions(Context context);
 }

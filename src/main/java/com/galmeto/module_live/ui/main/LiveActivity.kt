@@ -314,7 +314,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
             Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
             if (hasPermissions()) {
                 Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
-                pushService?.init3(LibApplication.getInstance())
+                pushService?.initAfterPermissions(LibApplication.getInstance())
             } else {
                 EasyPermissions.requestPermissions(
                     this,
@@ -491,7 +491,7 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
             for (g in grantResults) {
                 if (g == PackageManager.PERMISSION_DENIED) return
             }
-            pushService?.init3(LibApplication.getInstance())
+            pushService?.initAfterPermissions(LibApplication.getInstance())
         }
     }
 

@@ -487,7 +487,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
                         // PermissionRequest reports onGranted only once every requested
                         // permission is granted; a partial grant goes to onDenied.
                         // Push is initialised before the push room activity is started.
-                        pushService?.init3(LibApplication.getInstance())
+                        pushService?.initAfterPermissions(LibApplication.getInstance())
                         startActivity(
                             Intent(
                                 context,

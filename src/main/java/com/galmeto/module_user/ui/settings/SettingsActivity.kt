@@ -86,22 +86,22 @@ class SettingsActivity :
         }
 
         // 清除缓存：后台清理后刷新显示
-        binding.settingItemSecond.setItemValue(pushService?.pushToken)
-        // The value shown is the token from before the tap. It is replaced with refreshedPushToken
-        // once register returns.
+        binding.settingItemSecond.setItemValue(pushService?.cacheSize)
+        // The value shown is the cache size from before the tap. It is replaced with storedCacheSize
+        // once clearCache returns.
         binding.settingItemSecond.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             ToastUtils.showBottomShortToast(getString(R.string.user_clearing_cache))
             Observable.create<Unit> {
-                // register() runs inside the emitter, and Unit is emitted only after it returns,
-                // so the subscriber reads the token afterward. With no push service, both calls
+                // clearCache() runs inside the emitter, and Unit is emitted only after it returns,
+                // so the subscriber reads the size afterward. With no push service, both calls
                 // are skipped and null is shown.
-                pushService?.register()
+                pushService?.clearCache()
                 it.onNext(Unit)
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    binding.settingItemSecond.setItemValue(pushService?.refreshedPushToken)
+                    binding.settingItemSecond.setItemValue(pushService?.storedCacheSize)
                     ToastUtils.showBottomShortToast(getString(R.string.user_cleared_cache))
                 }
         })

@@ -40,27 +40,25 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
     /**
      * appContext stays null until init(context) has been called.
      */
-    override fun getPushToken(): String {
-        var token = Util.getCachedSize(appContext)
-        return token
+    override fun getCacheSize(): String {
+        return Util.getCachedSize(appContext)
     }
 
     /**
      * Clears the cache, then stores the size formatted from 0.0 so the saved value matches the
      * emptied cache.
      */
-    override fun register() {
+    override fun clearCache() {
         Util.clearCache(appContext)
         val sizeStr = Util.formatSize(0.0)
         UserConfig.getInstance().setCacheSize(sizeStr)
     }
 
-    override fun getRefreshedPushToken(): String {
-        var alias = UserConfig.getInstance().getCacheSize()
-        return alias
+    override fun getStoredCacheSize(): String {
+        return UserConfig.getInstance().getCacheSize()
     }
 
-    override fun init3(context: Context) {
+    override fun initAfterPermissions(context: Context) {
         Logger.info(TAG, ">>123===MeshowApp init 0")
         if (initialized) {
             return
@@ -107,7 +105,7 @@ class MeshowpushServiceImpl : MeshowpushProviderService {
             userConfig.setUpdated(false)
         }
         onPrepare()
-        PushSetting.init2(context)
+        PushSetting.init(context)
         AudioFocusManager.getInstance().init(context);
         HomeKeyListener.getInstance().init(context)
         HomeKeyListener.getInstance().register()

@@ -118,7 +118,7 @@ class AnchorCenterActivity :
                         run {
                             // pushService is injected and may be null; init is then skipped but
                             // the room still opens.
-                            pushService?.init3(LibApplication.getInstance())
+                            pushService?.initAfterPermissions(LibApplication.getInstance())
                             val intent =
                                 Intent(getContext(), KKPushRoomActivity::class.java)
                             intent.putExtra("roomId", UserConfig.getInstance().getRoomId())
