@@ -203,10 +203,10 @@ public abstract class BaseTitleActivity<V extends ViewDataBinding, VM extends Ba
   public void onContentChanged() {
     super.onContentChanged();
     // A missing id leaves its field null, and setClickListeners skips null views.
-    titleView = (TextView) findViewById(R.id.header_title);
-    leftButton = (TextView) findViewById(R.id.header_left_btn);
-    rightButton = (TextView) findViewById(R.id.header_right_btn);
-    titleBarLayout = (RelativeLayout) findViewById(R.id.titlebar_layout);
+    titleView = findViewById(R.id.header_title);
+    leftButton = findViewById(R.id.header_left_btn);
+    rightButton = findViewById(R.id.header_right_btn);
+    titleBarLayout = findViewById(R.id.titlebar_layout);
 
     setClickListeners(new View[] { leftButton, rightButton, titleView});
     setTitleBarBackground(ContextCompat.getColor(this, R.color.white));

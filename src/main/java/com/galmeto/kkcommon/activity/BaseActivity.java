@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     public void initTitleBar(CharSequence title, View.OnClickListener left,
                              View.OnClickListener right) {
-        TextView kkTitleText = (TextView) findViewById(R.id.kk_title_text);
+        TextView kkTitleText = findViewById(R.id.kk_title_text);
         // Without a title view the call does nothing. left_bt and right_bt must exist whenever
         // their listener is non-null.
         if (kkTitleText == null) {
@@ -296,7 +296,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     public BaseActivity right(String text) {
         // Null or empty text leaves the right button text unchanged.
         if (!TextUtils.isEmpty(text)) {
-            TextView rightText = (TextView) findViewById(R.id.right_bt_text);
+            TextView rightText = findViewById(R.id.right_bt_text);
             rightText.setText(text);
             return this;
         }
@@ -309,7 +309,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     public BaseActivity right(int textId) {
         // Ids of 0 or less are ignored.
         if (textId > 0) {
-            TextView rightText = (TextView) findViewById(R.id.right_bt_text);
+            TextView rightText = findViewById(R.id.right_bt_text);
             rightText.setText(textId);
             return this;
         }

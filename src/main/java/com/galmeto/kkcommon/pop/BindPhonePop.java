@@ -76,7 +76,7 @@ public class BindPhonePop implements PopupHost {
             rootView = LayoutInflater.from(context).inflate(R.layout.kk_chat_need_bind_phone, null);
             rootView.setFocusable(true);
 
-            TextView tvBind = (TextView) rootView.findViewById(R.id.bind_phone_btn);
+            TextView tvBind = rootView.findViewById(R.id.bind_phone_btn);
             if (bindClickListener != null) {
                 tvBind.setOnClickListener(DotOnclickListener.getDotOnclickListener(bindClickListener));
             } else {

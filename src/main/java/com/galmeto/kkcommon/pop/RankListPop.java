@@ -93,7 +93,7 @@ public class RankListPop implements PopupHost {
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_rank_list_pop_color_font, null);
         rootView.setFocusable(true);
 
-        listView = (ListView) rootView.findViewById(R.id.rank_color_list);
+        listView = rootView.findViewById(R.id.rank_color_list);
         adapter = new RankListAdapter(context, isFamily);
         listView.setAdapter(adapter);
 

@@ -98,19 +98,19 @@ public class AnimProgressBar extends LinearLayout {
 
         // These lookups search this view's children, so they only succeed because contentView was
         // added first.
-        loadingImage = (ImageView) findViewById(R.id.loading_image);
+        loadingImage = findViewById(R.id.loading_image);
         loadingImage.setImageResource(ResourceUtils.getDrawableResId("kk_loading_animation_list"));
 
-        retryImage = (ImageView) findViewById(R.id.loading_retry);
+        retryImage = findViewById(R.id.loading_retry);
         retryImage.setImageResource(ResourceUtils.getDrawableResId("kk_loading_retry_selector"));
-        loadingText = (TextView) findViewById(R.id.laodint_text);
-        noDataText = (TextView) findViewById(R.id.kk_no_data_text);
+        loadingText = findViewById(R.id.laodint_text);
+        noDataText = findViewById(R.id.kk_no_data_text);
         // The drawable from kk_loading_animation_list must be an AnimationDrawable, or this cast
         // throws.
         animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
 
         // 无数据图片
-        noDataImage = (ImageView) findViewById(R.id.kk_no_data_image);
+        noDataImage = findViewById(R.id.kk_no_data_image);
         // Every instance starts out in the loading state.
         showLoading();
     }

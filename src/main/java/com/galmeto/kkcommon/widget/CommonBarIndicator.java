@@ -36,9 +36,9 @@ public class CommonBarIndicator extends BaseBarIndicator {
         // The tracker is reset before the tabs are inflated and registered again.
         offsetTracker.reset();
         LayoutInflater.from(getContext()).inflate(R.layout.kk_task_bar_indicator, this, true);
-        indicatorView = (ImageView) findViewById(R.id.indicator_view);
-        taskText = (TextView) findViewById(R.id.txt_task);
-        signInText = (TextView) findViewById(R.id.txt_sign_in);
+        indicatorView = findViewById(R.id.indicator_view);
+        taskText = findViewById(R.id.txt_task);
+        signInText = findViewById(R.id.txt_sign_in);
         taskText.setOnClickListener(DotOnclickListener.getDotOnclickListener(tabClickHandler));
         signInText.setOnClickListener(DotOnclickListener.getDotOnclickListener(tabClickHandler));
 

@@ -32,7 +32,7 @@ public class CustomChrysanthemumProgressDialog extends ProgressDialog {
         //设置按back不取消提示框
         setCancelable(false);
         // A null message shows as empty text.
-        TextView tvMsg = (TextView) findViewById(R.id.tv_msg);
+        TextView tvMsg = findViewById(R.id.tv_msg);
         tvMsg.setText(message);
     }
 }

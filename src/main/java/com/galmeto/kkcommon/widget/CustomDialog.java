@@ -195,12 +195,12 @@ public class CustomDialog extends Dialog {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
             }
             view.setFocusable(true);
-            TextView titleTv = (TextView) view.findViewById(R.id.title);
-            TextView messageTv = (TextView) view.findViewById(R.id.text);
-            Button positiveButton = (Button) view.findViewById(R.id.positive_button);
-            Button negativeButton = (Button) view.findViewById(R.id.negative_button);
+            TextView titleTv = view.findViewById(R.id.title);
+            TextView messageTv = view.findViewById(R.id.text);
+            Button positiveButton = view.findViewById(R.id.positive_button);
+            Button negativeButton = view.findViewById(R.id.negative_button);
 
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             if (showCheckBox) {
                 checkBox.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(checkBoxText))

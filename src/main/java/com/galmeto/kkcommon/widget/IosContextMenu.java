@@ -87,9 +87,9 @@ public class IosContextMenu {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.kk_contextmenu, null);
-        listView = (ListView) contentView.findViewById(R.id.listview);
+        listView = contentView.findViewById(R.id.listview);
         pinkLine = contentView.findViewById(R.id.pinkline);
-        titleView = (TextView) contentView.findViewById(R.id.title);
+        titleView = contentView.findViewById(R.id.title);
 
         if (menuStyle == 2)
             pinkLine.setBackgroundColor(context.getResources().getColor(R.color.kk_game_orange));

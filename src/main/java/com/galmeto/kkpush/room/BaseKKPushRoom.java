@@ -1369,10 +1369,10 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
         initSocket();
         mRootView = findViewById(getLoadingViewId());
-        bgImageView = (ImageView) findViewById(R.id.bg_image_view);
+        bgImageView = findViewById(R.id.bg_image_view);
         bgPkView = findViewById(R.id.bg_pk_view);
         loadingView = findViewById(R.id.push_loading_progress_rl);
-        loadingProgress = (TextView) findViewById(R.id.push_loading_progress_tv);
+        loadingProgress = findViewById(R.id.push_loading_progress_tv);
 
         requestPermissionsAndInit();
 

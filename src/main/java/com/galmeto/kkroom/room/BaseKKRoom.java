@@ -1262,7 +1262,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         // connection.
         initSocketCallbacks();
         rootView = findViewById(getRootViewId());
-        bgImageView = (ImageView) findViewById(R.id.bg_image_view);
+        bgImageView = findViewById(R.id.bg_image_view);
         setLoadingBackground2();
         startRoomLoading();
 

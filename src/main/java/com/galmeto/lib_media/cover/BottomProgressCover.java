@@ -22,7 +22,7 @@ public class BottomProgressCover extends BaseCover implements OnTouchGestureList
 
     public BottomProgressCover(Context context) {
         super(context);
-        progressBar = (ProgressBar) findViewById(R.id.cover_bottom_progress);
+        progressBar = findViewById(R.id.cover_bottom_progress);
     }
 
     @Override

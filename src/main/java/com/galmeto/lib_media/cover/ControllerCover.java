@@ -51,12 +51,12 @@ public class ControllerCover extends BaseCover implements OnTouchGestureListener
 
         bottomView = findViewById(R.id.cover_controller_bottom);
 
-        seekBar = (SeekBar) findViewById(R.id.cover_controller_seek);
-        currTimeView = (TextView) findViewById(R.id.cover_controller_curr);
-        totalTimeView = (TextView) findViewById(R.id.cover_controller_total);
+        seekBar = findViewById(R.id.cover_controller_seek);
+        currTimeView = findViewById(R.id.cover_controller_curr);
+        totalTimeView = findViewById(R.id.cover_controller_total);
 
-        stateCheckBox = (CheckBox) findViewById(R.id.cover_controller_state);
-        volumeCheckBox = (CheckBox) findViewById(R.id.cover_controller_volume);
+        stateCheckBox = findViewById(R.id.cover_controller_state);
+        volumeCheckBox = findViewById(R.id.cover_controller_volume);
 
         // The checked-change listener also fires on setChecked from b and groupValueListener. The
         // click listener fires only on a tap, after the box has toggled, so isChecked there is the

@@ -34,20 +34,20 @@ public class ConsumptionFundHolder extends RecyclerView.ViewHolder {
     public RelativeLayout useRightNowLayout;
     public ConsumptionFundHolder(@NonNull View itemView) {
         super(itemView);
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootView);
-        goldNumText = (TextView) itemView.findViewById(R.id.tv_gold_num);
-        goldAmountText = (BLTextView) itemView.findViewById(R.id.tv_gold_amount);
-        goldTimeText = (BLTextView) itemView.findViewById(R.id.tv_gold_time);
-        reasonText = (TextView) itemView.findViewById(R.id.tv_reason);
-        saveGoldText = (TextView) itemView.findViewById(R.id.tv_save_gold);
-        goldLeftImage = (ImageView) itemView.findViewById(R.id.img_gold_left);
-        goldRightImage1 = (ImageView) itemView.findViewById(R.id.img_gold_right_1);
-        goldRightImage2 = (ImageView) itemView.findViewById(R.id.img_gold_right_2);
-        lightSvga = (SVGAImageView) itemView.findViewById(R.id.svag_light);
+        rootLayout = itemView.findViewById(R.id.rootView);
+        goldNumText = itemView.findViewById(R.id.tv_gold_num);
+        goldAmountText = itemView.findViewById(R.id.tv_gold_amount);
+        goldTimeText = itemView.findViewById(R.id.tv_gold_time);
+        reasonText = itemView.findViewById(R.id.tv_reason);
+        saveGoldText = itemView.findViewById(R.id.tv_save_gold);
+        goldLeftImage = itemView.findViewById(R.id.img_gold_left);
+        goldRightImage1 = itemView.findViewById(R.id.img_gold_right_1);
+        goldRightImage2 = itemView.findViewById(R.id.img_gold_right_2);
+        lightSvga = itemView.findViewById(R.id.svag_light);
         // The adapter toggles marginView and reasonText against each other, so exactly one of them
         // shows per page.
-        marginView = (View) itemView.findViewById(R.id.view_margin);
-        useRightNowLayout = (RelativeLayout) itemView.findViewById(R.id.layout_use_right_now);
+        marginView = itemView.findViewById(R.id.view_margin);
+        useRightNowLayout = itemView.findViewById(R.id.layout_use_right_now);
 
     }
 }

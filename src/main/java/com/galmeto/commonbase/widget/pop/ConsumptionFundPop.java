@@ -39,10 +39,10 @@ public class ConsumptionFundPop extends FullScreenPopupView implements Consumpti
 
     @Override
     public void onCreate() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rootView);
-        banner = (Banner) findViewById(R.id.banner1);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
-         closeImage = (ImageView) findViewById(R.id.img_close);
+        rootLayout = findViewById(R.id.rootView);
+        banner = findViewById(R.id.banner1);
+        indicator = findViewById(R.id.indicator);
+         closeImage = findViewById(R.id.img_close);
 
         closeImage.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override

@@ -80,10 +80,10 @@ public class MessagePop extends PositionPopupView {
 
     @Override
     public void onCreate() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rootView);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        rootLayout = findViewById(R.id.rootView);
+        contentText = findViewById(R.id.tv_content);
         contentText.setText(message.getText());
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(message.getTitle());
         rootLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
             @Override

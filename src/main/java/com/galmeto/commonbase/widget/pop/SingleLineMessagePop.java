@@ -63,8 +63,8 @@ public class SingleLineMessagePop extends PositionPopupView {
 
     @Override
     public void onCreate() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rootView);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        rootLayout = findViewById(R.id.rootView);
+        contentText = findViewById(R.id.tv_content);
         rootLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -167,18 +167,18 @@ public class SignAgreementActivity extends BaseActivity
         // The "99" entry event is paired with "98" sent from onBackPressed.
         reportPageEvent("99");
 
-        TextView title = (TextView) findViewById(R.id.kk_title_text);
+        TextView title = findViewById(R.id.kk_title_text);
         title.setText(getString(R.string.kk_sign_agreement_title));
 
         View back = findViewById(R.id.left_bt);
         back.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
 
-        webView = (WebView) findViewById(R.id.kk_sign_agreement_webview);
-        loadingBar = (ProgressBar) findViewById(R.id.kk_sign_agreement_loading);
-        firstTipText = (TextView) findViewById(R.id.kk_sign_agreement_text0);
-        secondTipText = (TextView) findViewById(R.id.kk_sign_agreement_text1);
-        signButton = (Button) findViewById(R.id.kk_sign_agreement_btn);
-        agencyText = (TextView) findViewById(R.id.kk_sign_agreement_agency);
+        webView = findViewById(R.id.kk_sign_agreement_webview);
+        loadingBar = findViewById(R.id.kk_sign_agreement_loading);
+        firstTipText = findViewById(R.id.kk_sign_agreement_text0);
+        secondTipText = findViewById(R.id.kk_sign_agreement_text1);
+        signButton = findViewById(R.id.kk_sign_agreement_btn);
+        agencyText = findViewById(R.id.kk_sign_agreement_agency);
         agencyText.setText(getString(R.string.kk_sign_agreement_agency_tip));
         agencyText.setPaintFlags(agencyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         signButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));

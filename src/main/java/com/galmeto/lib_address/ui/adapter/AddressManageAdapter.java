@@ -158,12 +158,12 @@ public class AddressManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            this.phoneView = (TextView) itemView.findViewById(R.id.tv_phone);
-            this.flagView = (TextView) itemView.findViewById(R.id.tv_flag);
-            this.editView = (TextView) itemView.findViewById(R.id.tv_edit);
-            this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.layout_content);
-            this.addressDetailView = (TextView) itemView.findViewById(R.id.tv_address_detail);
+            this.nameView = itemView.findViewById(R.id.tv_name);
+            this.phoneView = itemView.findViewById(R.id.tv_phone);
+            this.flagView = itemView.findViewById(R.id.tv_flag);
+            this.editView = itemView.findViewById(R.id.tv_edit);
+            this.contentLayout = itemView.findViewById(R.id.layout_content);
+            this.addressDetailView = itemView.findViewById(R.id.tv_address_detail);
         }
     }
 

@@ -93,9 +93,9 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
     @Override
     public void onCreate() {
         super.onCreate();
-        closeImage = (ImageView) findViewById(R.id.img_close);
-        addressList = (RecyclerView) findViewById(R.id.recyclerView);
-        addAddressView = (TextView) findViewById(R.id.tv_add_address);
+        closeImage = findViewById(R.id.img_close);
+        addressList = findViewById(R.id.recyclerView);
+        addAddressView = findViewById(R.id.tv_add_address);
         closeImage.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         addAddressView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         // The current address id is 0 here, so the "now" flag appears only on a non-default
