@@ -348,7 +348,7 @@ public class ActionWebview extends FromWhereActivity {
 
     private void initShareContent() {
         mPageName = getString(R.string.kk_news_bulletin).equals(title) ? "143" : "180";
-        ImageView mRightBtn = (ImageView) findViewById(R.id.right_bt);
+        ImageView mRightBtn = findViewById(R.id.right_bt);
         //设置分享内容
         if (TextUtils.isEmpty(shareContent) && TextUtils.isEmpty(mShareConfigContent)) {
             mRightBtn.setVisibility(View.INVISIBLE);
@@ -395,10 +395,10 @@ public class ActionWebview extends FromWhereActivity {
                 }));
         mHTopProgressBar = findViewById(R.id.progress_bar_h);
         mCenterProgressBar = findViewById(R.id.progress_center);
-        mLoadingText = (TextView) findViewById(R.id.error_info);
+        mLoadingText = findViewById(R.id.error_info);
         title = getIntent().getStringExtra(WEB_TITLE);
         mSharePoper = new RoomPopupManager(findViewById(R.id.root_view));
-        webView = (FixedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setVisibility(View.INVISIBLE);
         if (titleBarColor != 0) {
             titleBarBgV.setBackgroundColor(titleBarColor);

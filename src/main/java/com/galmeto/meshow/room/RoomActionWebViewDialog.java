@@ -69,8 +69,8 @@ public class RoomActionWebViewDialog implements PopupHost {
 	@SuppressLint("SetJavaScriptEnabled")
 	public View  getView() {
 		rootView=LayoutInflater.from(context).inflate(R.layout.kk_room_action_webview,null);
-		progressBar = (ProgressBar) rootView.findViewById(R.id.kk_room_action_webview_progress);
-		webView=(WebView) rootView.findViewById(R.id.kk_room_action_webview);
+		progressBar = rootView.findViewById(R.id.kk_room_action_webview_progress);
+		webView=rootView.findViewById(R.id.kk_room_action_webview);
 		shareButton = rootView.findViewById(R.id.kk_room_action_webview_share);
 		if(Build.VERSION.SDK_INT >= 21){
 			//允许在https页面中加载http内容

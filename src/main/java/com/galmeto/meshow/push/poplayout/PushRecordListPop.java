@@ -141,7 +141,7 @@ public class PushRecordListPop implements PopupHost {
     @Override
     public View getView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_meshow_push_gift_record_pop, null);
-        listView = (ListView) rootView.findViewById(R.id.gift_list);
+        listView = rootView.findViewById(R.id.gift_list);
         noGiftLayout = rootView.findViewById(R.id.no_gift_layout);
         listView.setAdapter(adapter);
         // This overrides any padding the layout gives the list.

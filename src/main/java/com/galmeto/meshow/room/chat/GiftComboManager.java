@@ -46,7 +46,7 @@ public class GiftComboManager implements GiftComboLayout.LayoutListener, BaseAct
 
     public GiftComboManager(Context context, View giftComboView, boolean isVert) {
         if (!isVert && null == comboLayout1) {
-            ViewStub stubGiftCombo = (ViewStub) giftComboView.findViewById(R.id.stub_vert_gift_combo);
+            ViewStub stubGiftCombo = giftComboView.findViewById(R.id.stub_vert_gift_combo);
             if (null != stubGiftCombo) {
                 // When not vertical, the combo views come from this stub, which must be inflated
                 // before the lookups below.

@@ -182,7 +182,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
 
     private View createPageView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.kk_room_vip_emo_page_item, null);
-        final GridView gridView = (GridView) view.findViewById(R.id.vip_grid);
+        final GridView gridView = view.findViewById(R.id.vip_grid);
         RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(gridParams);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -895,7 +895,7 @@ public class GiftScroller extends RelativeLayout {
 		public void destroyPages() {
 			if (pageViews != null) {
 				for (Map.Entry<Integer, View> e : pageViews.entrySet()) {
-					GridView grid = (GridView) e.getValue().findViewById(
+					GridView grid = e.getValue().findViewById(
 							R.id.pop_gift_grid_root);
 					if (grid.getAdapter() != null) {
 						((GiftAdapter) grid.getAdapter()).destroy();
@@ -920,7 +920,7 @@ public class GiftScroller extends RelativeLayout {
 
 		public void notifyAllPages() {
 			for (Map.Entry<Integer, View> e : pageViews.entrySet()) {
-				GridView grid = (GridView) e.getValue().findViewById(
+				GridView grid = e.getValue().findViewById(
 						R.id.pop_gift_grid_root);
 				if (grid.getAdapter() != null) {
 					((GiftAdapter) grid.getAdapter()).notifyDataSetChanged();
@@ -1025,9 +1025,9 @@ public class GiftScroller extends RelativeLayout {
 		Logger2.debug(logTag, "onFinishInflate");
 
 		gifts = new ArrayList<Gift>();
-		viewPager = (ViewPager) findViewById(R.id.scroller);
+		viewPager = findViewById(R.id.scroller);
 
-		idxLayout = (LinearLayout) findViewById(R.id.idx_layout);
+		idxLayout = findViewById(R.id.idx_layout);
 
 	}
 

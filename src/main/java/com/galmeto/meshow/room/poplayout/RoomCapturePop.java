@@ -236,7 +236,7 @@ public class RoomCapturePop extends FullBottomPopup {
 		// The player is looked up through the cached content view rather than recordView, so this
 		// works even if bindViews() never ran. It is released before the window closes so playback
 		// stops with it.
-		TextureVideoPlayer t = (TextureVideoPlayer) popView.findViewById(R.id.record_view);
+		TextureVideoPlayer t = popView.findViewById(R.id.record_view);
 		t.release();
 		// Clearing videoPath makes the next initShare() and share clicks treat the popup as an
 		// image share until a new video preview is shown.
@@ -295,13 +295,13 @@ public class RoomCapturePop extends FullBottomPopup {
 
 	public void bindViews() {
 
-		final Button btnClose = (Button) popView.findViewById(R.id.btn_close);
+		final Button btnClose = popView.findViewById(R.id.btn_close);
 		if (btnClose != null) {
 			btnClose.setOnClickListener(DotOnclickListener.getDotOnclickListener(
 					view -> onCloseClick(view)));
 		}
-		captureView = (ImageView) popView.findViewById(R.id.capture_view);
-		recordView = (TextureVideoPlayer) popView.findViewById(R.id.record_view);
+		captureView = popView.findViewById(R.id.capture_view);
+		recordView = popView.findViewById(R.id.record_view);
 		initPager();
 	}
 
@@ -342,9 +342,9 @@ public class RoomCapturePop extends FullBottomPopup {
 	}
 
 	public final void initPager() {
-		viewPager = (ViewPager) popView.findViewById(R.id.viewpage);
-		indicatorOne = (ImageView) popView.findViewById(R.id.indicator_1);
-		indicatorTwo = (ImageView) popView.findViewById(R.id.indicator_2);
+		viewPager = popView.findViewById(R.id.viewpage);
+		indicatorOne = popView.findViewById(R.id.indicator_1);
+		indicatorTwo = popView.findViewById(R.id.indicator_2);
 
 		indicatorOne.setVisibility(View.VISIBLE);
 		indicatorTwo.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class SendGiftNumPop implements PopupHost {
         rootView = mView;
         rootView.setFocusable(true);
 
-        listView = (ListView) rootView.findViewById(R.id.num_list);
+        listView = rootView.findViewById(R.id.num_list);
         adapter = new NumAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(DotOnItemClickListener.getDotOnItemClickListener(new AdapterView.OnItemClickListener() {

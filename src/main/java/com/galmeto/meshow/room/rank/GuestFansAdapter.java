@@ -38,13 +38,13 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 		public TextView moneyText;
 		public TextView rankText;
 		public FansViewHolder(View convertView) {
-			avatarView = (RoundAngleImageView) convertView.findViewById(R.id.avatar);
-			nameText = (TextView) convertView.findViewById(R.id.name);
-			levelIcon = (ImageView) convertView.findViewById(R.id.r_lv);
-			itemBg = (View) convertView.findViewById(R.id.item_bg);
-			rankIcon = (ImageView) convertView.findViewById(R.id.rank_idx);
-			moneyText = (TextView) convertView.findViewById(R.id.money_text);
-			rankText = (TextView) convertView.findViewById(R.id.txt_rank);
+			avatarView = convertView.findViewById(R.id.avatar);
+			nameText = convertView.findViewById(R.id.name);
+			levelIcon = convertView.findViewById(R.id.r_lv);
+			itemBg = convertView.findViewById(R.id.item_bg);
+			rankIcon = convertView.findViewById(R.id.rank_idx);
+			moneyText = convertView.findViewById(R.id.money_text);
+			rankText = convertView.findViewById(R.id.txt_rank);
 		}
 
 	}

@@ -181,7 +181,7 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 		selectedColor = contentView.getResources().getColor(R.color.kk_fans_rak_pink);
 		unselectedColor = contentView.getResources().getColor(R.color.kk_ffffff);
 
-		artistTab = (TextView) contentView.findViewById(R.id.rank_tab_today);
+		artistTab = contentView.findViewById(R.id.rank_tab_today);
 		artistTab.setText(R.string.kk_room_gusest_pop_title_artist);
 		artistTab.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 			@Override
@@ -191,7 +191,7 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		}));
-		fansTab = (TextView) contentView.findViewById(R.id.rank_tab_week);
+		fansTab = contentView.findViewById(R.id.rank_tab_week);
 		fansTab.setText(R.string.kk_room_gusest_pop_title_fans);
 		fansTab.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 			@Override
@@ -202,8 +202,8 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 			}
 		}));
 		indicatorView = contentView.findViewById(R.id.tab_room_idx_view);
-		errorInfoText = (TextView) contentView.findViewById(R.id.error_info);
-		rankLayout = (View) contentView.findViewById(R.id.rrl_layout);
+		errorInfoText = contentView.findViewById(R.id.error_info);
+		rankLayout = contentView.findViewById(R.id.rrl_layout);
 	}
 
 	public GuestRoomRankPop(View root, Context context) {
@@ -246,7 +246,7 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 	}
 
 	private void initViewPager() {
-		viewPager = (ViewPager) contentView.findViewById(R.id.rank_viewpager);
+		viewPager = contentView.findViewById(R.id.rank_viewpager);
 		// context must be an Activity, or this cast throws ClassCastException.
 		LayoutInflater li = ((Activity) context).getLayoutInflater();
 		// Both pages inflate the same list layout. Page 0 holds the artist list and page 1 the

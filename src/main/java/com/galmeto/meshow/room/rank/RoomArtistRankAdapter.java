@@ -46,12 +46,12 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
         public View itemBg;
         public ArtistViewHolder(View convertView) {
 
-            avatarView = (RoundAngleImageView) convertView.findViewById(R.id.avatar);
-            nameText = (TextView) convertView.findViewById(R.id.kk_room_rank_bang_list_name);
-            moneyText = (TextView) convertView.findViewById(R.id.kk_room_rank_bang_list_money);
-            rankText = (TextView) convertView.findViewById(R.id.txt_rank);
-            rankIcon = (ImageView) convertView.findViewById(R.id.rank_idx);
-            itemBg = (View) convertView.findViewById(R.id.item_bg);
+            avatarView = convertView.findViewById(R.id.avatar);
+            nameText = convertView.findViewById(R.id.kk_room_rank_bang_list_name);
+            moneyText = convertView.findViewById(R.id.kk_room_rank_bang_list_money);
+            rankText = convertView.findViewById(R.id.txt_rank);
+            rankIcon = convertView.findViewById(R.id.rank_idx);
+            itemBg = convertView.findViewById(R.id.item_bg);
 
         }
 

@@ -111,10 +111,10 @@ public class RoomStarAdapter extends MyBaseAdapter<DownloadInfo> {
         public TextView giftNameText;
 
         public GiftViewHolder(View view) {
-            this.giftIcon = (ImageView) view.findViewById(R.id.gift_icon);
-            this.weekStarIcon = (ImageView) view.findViewById(R.id.gift_week_star);
-            this.countNeedText = (TextView) view.findViewById(R.id.gift_count_need);
-            this.giftNameText = (TextView) view.findViewById(R.id.gift_name_rank);
+            this.giftIcon = view.findViewById(R.id.gift_icon);
+            this.weekStarIcon = view.findViewById(R.id.gift_week_star);
+            this.countNeedText = view.findViewById(R.id.gift_count_need);
+            this.giftNameText = view.findViewById(R.id.gift_name_rank);
         }
     }
 

@@ -499,11 +499,11 @@ public class RedPacketActivity extends FromWhereActivity implements
                 }));
         ((View) this.findViewById(R.id.right_bt)).setVisibility(View.INVISIBLE);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        sendTab = (TextView) findViewById(R.id.send_redpacket);
-        historyTab = (TextView) findViewById(R.id.redpacket_history);
-        cursorView = (ImageView) findViewById(R.id.cursor);
+        sendTab = findViewById(R.id.send_redpacket);
+        historyTab = findViewById(R.id.redpacket_history);
+        cursorView = findViewById(R.id.cursor);
 
         sendTab.setOnClickListener(DotOnclickListener.getDotOnclickListener(new TabClickListener(0)));
         historyTab.setOnClickListener(DotOnclickListener.getDotOnclickListener(new TabClickListener(1)));
@@ -555,15 +555,15 @@ public class RedPacketActivity extends FromWhereActivity implements
     public final void initHistoryPage() {
 
         View layout = pageViews.get(1);
-        historyListView = (ListView) layout.findViewById(R.id.history_listview);
+        historyListView = layout.findViewById(R.id.history_listview);
         historyAdapter = new RedPacketHistoryAdapter(findViewById(R.id.root),
                 historyListView, this, roomId);
 
         historyListView.setAdapter(historyAdapter);
 
-        loadingBar = (AnimProgressBar) layout.findViewById(R.id.progress);
-        emptyLayout = (LinearLayout) layout.findViewById(R.id.none_layout);
-        emptyText = (TextView) layout.findViewById(R.id.none_tv);
+        loadingBar = layout.findViewById(R.id.progress);
+        emptyLayout = layout.findViewById(R.id.none_layout);
+        emptyText = layout.findViewById(R.id.none_tv);
     }
 
     public final void initPages() {
@@ -597,9 +597,9 @@ public class RedPacketActivity extends FromWhereActivity implements
 
         View layout = pageViews.get(0);
 
-        rootLayout = (LinearLayout) layout.findViewById(R.id.root_ll);
-        moneyInput = (EditText) layout.findViewById(R.id.redpacket_money);
-        numInput = (EditText) layout.findViewById(R.id.redpacket_num);
+        rootLayout = layout.findViewById(R.id.root_ll);
+        moneyInput = layout.findViewById(R.id.redpacket_money);
+        numInput = layout.findViewById(R.id.redpacket_num);
         treasuryText = (TextView) layout
                 .findViewById(R.id.redpacket_treasury_money);
         maxTreasuryText = (TextView) layout
@@ -607,17 +607,17 @@ public class RedPacketActivity extends FromWhereActivity implements
         treasurySwitch = (SwitchButton) layout
                 .findViewById(R.id.redpacket_treasury_btn);
 
-        redBoxText = (TextView) layout.findViewById(R.id.red_packet_box);
-        redBoxHintText = (TextView) layout.findViewById(R.id.red_packet_box_hint);
+        redBoxText = layout.findViewById(R.id.red_packet_box);
+        redBoxHintText = layout.findViewById(R.id.red_packet_box_hint);
 
 
         hornDelayText = (TextView) layout
                 .findViewById(R.id.redpacket_horn_delay);
-        hornSwitch = (SwitchButton) layout.findViewById(R.id.redpacket_horn_btn);
+        hornSwitch = layout.findViewById(R.id.redpacket_horn_btn);
         validityText = (TextView) layout
                 .findViewById(R.id.redpacket_validtime);
-        needMoneyText = (TextView) layout.findViewById(R.id.need_money);
-        sendButton = (Button) layout.findViewById(R.id.send_btn);
+        needMoneyText = layout.findViewById(R.id.need_money);
+        sendButton = layout.findViewById(R.id.send_btn);
 
         rootLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
 

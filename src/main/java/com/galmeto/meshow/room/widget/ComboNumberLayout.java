@@ -54,11 +54,11 @@ public class ComboNumberLayout extends FrameLayout {
         super(context, attrs);
         // Only this constructor inflates the layout; the other two leave the child views null.
         LayoutInflater.from(context).inflate(R.layout.kk_combo_number_layout, this);
-        xLabel = (StrokeTextView) findViewById(R.id.x);
-        numView = (StrokeTextView) findViewById(R.id.num);
-        perCountLabel = (TextView) findViewById(R.id.x_per_count);
+        xLabel = findViewById(R.id.x);
+        numView = findViewById(R.id.num);
+        perCountLabel = findViewById(R.id.x_per_count);
         interpolator = new AccelerateDecelerateInterpolator();
-        rollingPerCount = (VelveRioView) findViewById(R.id.x_per_rollingTv);
+        rollingPerCount = findViewById(R.id.x_per_rollingTv);
         rollingPerCount.setText("");
         perCountLabel.setText("x");
         setComboLevel(0);

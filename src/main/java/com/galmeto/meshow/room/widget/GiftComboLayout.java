@@ -104,15 +104,15 @@ public class GiftComboLayout extends FrameLayout {
 
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.kk_room_chat_combo_gift, this);
-        contentText = (TextView) findViewById(R.id.content);
-        winLayout = (GiftWinXLayout) findViewById(R.id.win);
-        bgImage = (ImageView) findViewById(R.id.combo_layout_bg);
-        levelUpImage = (ImageView) findViewById(R.id.level_up_ani);
+        contentText = findViewById(R.id.content);
+        winLayout = findViewById(R.id.win);
+        bgImage = findViewById(R.id.combo_layout_bg);
+        levelUpImage = findViewById(R.id.level_up_ani);
         levelUpImage.setVisibility(INVISIBLE);
-        numberLayout = (ComboNumberLayout) findViewById(R.id.combo_number);
+        numberLayout = findViewById(R.id.combo_number);
 
         numberLayout.setCanShowAni(showAnimation);
-        numberAniImage = (ImageView) findViewById(R.id.combo_number_ani);
+        numberAniImage = findViewById(R.id.combo_number_ani);
 
         // Runs on the main looper. Message 1 starts the fade-out, message 2 reports curMsg to the
         // listener and moves the queue on, and message 3 ends the number frame animation.

@@ -30,8 +30,8 @@ public class GiftWinXLayout extends FrameLayout {
     public GiftWinXLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.kk_gift_win_x_layout, this);
-        levelLow = (TextView) findViewById(R.id.level_low);
-        levelHigh = (ImageView) findViewById(R.id.level_high);
+        levelLow = findViewById(R.id.level_low);
+        levelHigh = findViewById(R.id.level_high);
     }
 
     public GiftWinXLayout(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -134,21 +134,21 @@ public class RoomBeautyChangeLayout extends LinearLayout {
         ((TextView) findViewById(R.id.kk_beauty_6_title)).setText(getBeautyTitle(6));
         ((TextView) findViewById(R.id.kk_beauty_7_title)).setText(getBeautyTitle(7));
 
-        reddenBar = (SeekBar) findViewById(R.id.kk_beauty_1_bar);
-        smoothBar = (SeekBar) findViewById(R.id.kk_beauty_2_bar);
-        whitenBar = (SeekBar) findViewById(R.id.kk_beauty_3_bar);
-        enlargeBar = (SeekBar) findViewById(R.id.kk_beauty_4_bar);
-        shrinkFaceBar = (SeekBar) findViewById(R.id.kk_beauty_5_bar);
-        shrinkJawBar = (SeekBar) findViewById(R.id.kk_beauty_6_bar);
-        arrowFaceBar = (SeekBar) findViewById(R.id.kk_beauty_7_bar);
+        reddenBar = findViewById(R.id.kk_beauty_1_bar);
+        smoothBar = findViewById(R.id.kk_beauty_2_bar);
+        whitenBar = findViewById(R.id.kk_beauty_3_bar);
+        enlargeBar = findViewById(R.id.kk_beauty_4_bar);
+        shrinkFaceBar = findViewById(R.id.kk_beauty_5_bar);
+        shrinkJawBar = findViewById(R.id.kk_beauty_6_bar);
+        arrowFaceBar = findViewById(R.id.kk_beauty_7_bar);
 
-        reddenProgressText = (TextView) findViewById(R.id.beauty_1_progress_text);
-        smoothProgressText = (TextView) findViewById(R.id.beauty_2_progress_text);
-        whitenProgressText = (TextView) findViewById(R.id.beauty_3_progress_text);
-        enlargeProgressText = (TextView) findViewById(R.id.beauty_4_progress_text);
-        shrinkFaceProgressText = (TextView) findViewById(R.id.beauty_5_progress_text);
-        shrinkJawProgressText = (TextView) findViewById(R.id.beauty_6_progress_text);
-        arrowFaceProgressText = (TextView) findViewById(R.id.beauty_7_progress_text);
+        reddenProgressText = findViewById(R.id.beauty_1_progress_text);
+        smoothProgressText = findViewById(R.id.beauty_2_progress_text);
+        whitenProgressText = findViewById(R.id.beauty_3_progress_text);
+        enlargeProgressText = findViewById(R.id.beauty_4_progress_text);
+        shrinkFaceProgressText = findViewById(R.id.beauty_5_progress_text);
+        shrinkJawProgressText = findViewById(R.id.beauty_6_progress_text);
+        arrowFaceProgressText = findViewById(R.id.beauty_7_progress_text);
 
         //初始化滑动条
         reddenBar.setProgress(getBeautyValue(1));

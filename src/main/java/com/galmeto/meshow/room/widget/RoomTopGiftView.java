@@ -55,8 +55,8 @@ public class RoomTopGiftView extends LinearLayout {
 
     public final void initViews() {
         LayoutInflater.from(context).inflate(R.layout.kk_view_top_gifters, this);
-        countView = (TextView) findViewById(R.id.kk_audience_top_count);
-        recyclerView = (RecyclerView) findViewById(R.id.kk_audience_top_rv);
+        countView = findViewById(R.id.kk_audience_top_count);
+        recyclerView = findViewById(R.id.kk_audience_top_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new AudienceTopAdapter();
         adapter.setLoadMoreView(new HorizontalLoadMoreView());

@@ -238,20 +238,20 @@ public class UserInLayout extends FrameLayout {
     public UserInLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.kk_room_chat_user_in_layout, this);
-        userInBg = (ImageView) findViewById(R.id.user_in_bg);
-        normalLayout = (RelativeLayout) view.findViewById(R.id.layout_normal);
-        identifyIcon0 = (ImageView) view.findViewById(R.id.user_identify_0);
-        identifyIcon1 = (ImageView) view.findViewById(R.id.user_identify_1);
-        identifyIcon2 = (ImageView) view.findViewById(R.id.user_identify_2);
-        identifyIcon3 = (ImageView) view.findViewById(R.id.user_identify_3);
-        identifyText = (TextView) view.findViewById(R.id.user_identify_4);
-        contentText = (TextView) view.findViewById(R.id.content);
-        specialIdView = (SpecialIdView) findViewById(R.id.user_special_id);
-        carIcon = (ImageView) view.findViewById(R.id.car);
-        starIcon = (ImageView) findViewById(R.id.user_in_star);
-        potentialLayout = (RelativeLayout) view.findViewById(R.id.layout_potential);
-        nicknameText = (TextView) view.findViewById(R.id.nickname);
-        potentialCarIcon = (ImageView) view.findViewById(R.id.car_potential);
+        userInBg = findViewById(R.id.user_in_bg);
+        normalLayout = view.findViewById(R.id.layout_normal);
+        identifyIcon0 = view.findViewById(R.id.user_identify_0);
+        identifyIcon1 = view.findViewById(R.id.user_identify_1);
+        identifyIcon2 = view.findViewById(R.id.user_identify_2);
+        identifyIcon3 = view.findViewById(R.id.user_identify_3);
+        identifyText = view.findViewById(R.id.user_identify_4);
+        contentText = view.findViewById(R.id.content);
+        specialIdView = findViewById(R.id.user_special_id);
+        carIcon = view.findViewById(R.id.car);
+        starIcon = findViewById(R.id.user_in_star);
+        potentialLayout = view.findViewById(R.id.layout_potential);
+        nicknameText = view.findViewById(R.id.nickname);
+        potentialCarIcon = view.findViewById(R.id.car_potential);
         // Polls from construction. No manager is set yet, so the first check returns true and the
         // poll stops; display() starts it again.
         handler.sendEmptyMessage(2);

@@ -102,7 +102,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
                 NBSActionInstrumentation.onClickEventExit();
             }
         };
-        TextView contrTxt = (TextView) view.findViewById(R.id.contr_txt);
+        TextView contrTxt = view.findViewById(R.id.contr_txt);
         // receiverNickname must be set before any click, because its length sizes the colored
         // span.
         int nameNum = receiverNickname.length();
@@ -116,7 +116,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
         contrTxt.setClickable(true);
         contrTxt.setOnClickListener(DotOnclickListener.getDotOnclickListener(l));
         ImageView img;
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.gift_layout);
+        LinearLayout linearLayout = view.findViewById(R.id.gift_layout);
         // Adds one 30 dp square icon per gift, e.g. 90 px at density 3, with an 11 dp gap. An
         // empty list leaves the row empty.
         for (Gift gift : giftList) {

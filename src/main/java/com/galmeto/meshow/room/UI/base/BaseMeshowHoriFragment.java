@@ -1147,9 +1147,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // The dialog is refreshed only when it is showing and its view has been inflated. The
         // texts change only while invite info is present.
         if (inviteVipView != null && vipInviteDialog != null && vipInviteDialog.isShowing()) {
-            TextView vipOver = (TextView) inviteVipView.findViewById(R.id.over_money);
-            TextView accept = (TextView) inviteVipView.findViewById(R.id.accept);
-            TextView noMoney = (TextView) inviteVipView.findViewById(R.id.not_enough_money);
+            TextView vipOver = inviteVipView.findViewById(R.id.over_money);
+            TextView accept = inviteVipView.findViewById(R.id.accept);
+            TextView noMoney = inviteVipView.findViewById(R.id.not_enough_money);
             noMoney.setVisibility(View.GONE);
             if (vipInviteInfo != null) {
                 vipOver.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over, Util
@@ -1211,14 +1211,14 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     R.layout.kk_room_be_invited_vip_dialog, null);
         }
 
-        TextView name = (TextView) inviteVipView.findViewById(R.id.name);
-        ImageView img = (ImageView) inviteVipView.findViewById(R.id.vip_img);
-        TextView time = (TextView) inviteVipView.findViewById(R.id.vip_time);
-        TextView money = (TextView) inviteVipView.findViewById(R.id.vip_money);
-        TextView vipOver = (TextView) inviteVipView.findViewById(R.id.over_money);
-        TextView noMoney = (TextView) inviteVipView.findViewById(R.id.not_enough_money);
-        TextView refuse = (TextView) inviteVipView.findViewById(R.id.refuse);
-        TextView accept = (TextView) inviteVipView.findViewById(R.id.accept);
+        TextView name = inviteVipView.findViewById(R.id.name);
+        ImageView img = inviteVipView.findViewById(R.id.vip_img);
+        TextView time = inviteVipView.findViewById(R.id.vip_time);
+        TextView money = inviteVipView.findViewById(R.id.vip_money);
+        TextView vipOver = inviteVipView.findViewById(R.id.over_money);
+        TextView noMoney = inviteVipView.findViewById(R.id.not_enough_money);
+        TextView refuse = inviteVipView.findViewById(R.id.refuse);
+        TextView accept = inviteVipView.findViewById(R.id.accept);
         noMoney.setVisibility(View.GONE);
         if (vipInviteInfo != null) {
             name.setText(Html.fromHtml(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_name, vipInviteInfo.getName())));
@@ -1339,11 +1339,11 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                     R.layout.kk_room_goto_program_dialog, null);
         }
 
-        CircleImageView actorPhoto = (CircleImageView) programDialogView.findViewById(R.id.anchor_head);
-        TextView actorName = (TextView) programDialogView.findViewById(R.id.anchor_name);
-        TextView progName = (TextView) programDialogView.findViewById(R.id.program_room);
-        TextView leaveBtn = (TextView) programDialogView.findViewById(R.id.leave_btn);
-        TextView gotoBtn = (TextView) programDialogView.findViewById(R.id.goto_btn);
+        CircleImageView actorPhoto = programDialogView.findViewById(R.id.anchor_head);
+        TextView actorName = programDialogView.findViewById(R.id.anchor_name);
+        TextView progName = programDialogView.findViewById(R.id.program_room);
+        TextView leaveBtn = programDialogView.findViewById(R.id.leave_btn);
+        TextView gotoBtn = programDialogView.findViewById(R.id.goto_btn);
 
         String nickname = hint.roomName;
         if (nickname != null) {

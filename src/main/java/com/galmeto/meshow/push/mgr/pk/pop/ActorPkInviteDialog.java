@@ -300,16 +300,16 @@ public class ActorPkInviteDialog extends Dialog {
             View contentView = LayoutInflater.from(this.context).inflate(R.layout.push_actor_pk_invite_pop_layout, null);
             contentView.setFocusable(true);
 
-            this.intervalGroup = (RadioGroup) contentView.findViewById(R.id.kk_pk_interval_group);
+            this.intervalGroup = contentView.findViewById(R.id.kk_pk_interval_group);
 
-            this.intervalRadio0 = (RadioButton) contentView.findViewById(R.id.kk_pk_interval_0);
+            this.intervalRadio0 = contentView.findViewById(R.id.kk_pk_interval_0);
             // Global.pkIntervals holds seconds and needs at least three entries; the labels show
             // whole minutes. For example, 300 becomes "5", and with integer division 90 becomes
             // "1".
             this.intervalRadio0.setText(this.context.getString(R.string.kk_invite_pk_interval, String.valueOf(Global.pkIntervals[0] / 60)));
-            this.intervalRadio1 = (RadioButton) contentView.findViewById(R.id.kk_pk_interval_1);
+            this.intervalRadio1 = contentView.findViewById(R.id.kk_pk_interval_1);
             this.intervalRadio1.setText(this.context.getString(R.string.kk_invite_pk_interval, String.valueOf(Global.pkIntervals[1] / 60)));
-            this.intervalRadio2 = (RadioButton) contentView.findViewById(R.id.kk_pk_interval_2);
+            this.intervalRadio2 = contentView.findViewById(R.id.kk_pk_interval_2);
             this.intervalRadio2.setText(this.context.getString(R.string.kk_invite_pk_interval, String.valueOf(Global.pkIntervals[2] / 60)));
             this.intervalGroup.setOnCheckedChangeListener(DotGroupRadioOnCheckedChangeListener.getOnCheckChangeListener((group, checkedId) -> this.onIntervalChecked(group, checkedId)));
 
@@ -317,17 +317,17 @@ public class ActorPkInviteDialog extends Dialog {
             this.inviteResultLayout = contentView.findViewById(R.id.invite_result_ly);
             this.inviteResultLayout2 = contentView.findViewById(R.id.invite_result_ly2);
             this.inviteResultLayout3 = contentView.findViewById(R.id.invite_result_ly3);
-            this.avatarView = (ImageView) contentView.findViewById(R.id.avatar);
-            this.nameView = (TextView) contentView.findViewById(R.id.name);
-            this.inviteButton = (Button) contentView.findViewById(R.id.invite_btn);
-            this.avatarView2 = (ImageView) contentView.findViewById(R.id.avatar2);
-            this.nameView2 = (TextView) contentView.findViewById(R.id.name2);
-            this.inviteButton2 = (Button) contentView.findViewById(R.id.invite_btn2);
-            this.avatarView3 = (ImageView) contentView.findViewById(R.id.avatar3);
-            this.nameView3 = (TextView) contentView.findViewById(R.id.name3);
-            this.inviteButton3 = (Button) contentView.findViewById(R.id.invite_btn3);
+            this.avatarView = contentView.findViewById(R.id.avatar);
+            this.nameView = contentView.findViewById(R.id.name);
+            this.inviteButton = contentView.findViewById(R.id.invite_btn);
+            this.avatarView2 = contentView.findViewById(R.id.avatar2);
+            this.nameView2 = contentView.findViewById(R.id.name2);
+            this.inviteButton2 = contentView.findViewById(R.id.invite_btn2);
+            this.avatarView3 = contentView.findViewById(R.id.avatar3);
+            this.nameView3 = contentView.findViewById(R.id.name3);
+            this.inviteButton3 = contentView.findViewById(R.id.invite_btn3);
             this.inviteFriendsLayout = contentView.findViewById(R.id.invite_friends_rl);
-            this.inviteFriendsCountView = (TextView) contentView.findViewById(R.id.invite_friends_count_tv);
+            this.inviteFriendsCountView = contentView.findViewById(R.id.invite_friends_count_tv);
 
             this.inviteFriendsLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener((v) -> {
                 this.onInviteFriendsClick(v);
@@ -336,7 +336,7 @@ public class ActorPkInviteDialog extends Dialog {
             // Hidden until refreshInviteeViews runs at the end of createDialog, which shows it
             // only if saved recent searches exist.
             this.resultLayout.setVisibility(View.GONE);
-            this.searchEdit = (EditText) contentView.findViewById(R.id.search_edit);
+            this.searchEdit = contentView.findViewById(R.id.search_edit);
             this.searchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             this.searchEdit.setOnKeyListener(keyListener);
             this.searchEdit.setOnClickListener(DotOnclickListener.getDotOnclickListener((v) -> {
@@ -352,7 +352,7 @@ public class ActorPkInviteDialog extends Dialog {
                 this.onInvite3Click(v);
             }));
 
-            this.searchClearView = (ImageView) contentView.findViewById(R.id.search_clear);
+            this.searchClearView = contentView.findViewById(R.id.search_clear);
             this.searchClearView.setOnClickListener(DotOnclickListener.getDotOnclickListener((v) -> {
                 this.onClearSearchClick(v);
             }));

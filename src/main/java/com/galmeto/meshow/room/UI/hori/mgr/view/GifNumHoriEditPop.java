@@ -54,9 +54,9 @@ public class GifNumHoriEditPop implements PopupHost {
             rootView = createContentView();
             numLayout = rootView.findViewById(R.id.gift_num_layout);
             numLayout.setVisibility(View.VISIBLE);
-            numEdit = (EditText) rootView.findViewById(R.id.gift_num);
+            numEdit = rootView.findViewById(R.id.gift_num);
             numEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            sureButton = (Button) rootView.findViewById(R.id.gift_sure);
+            sureButton = rootView.findViewById(R.id.gift_sure);
             sureButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(new android.view.View.OnClickListener() {
 
                 @Override

@@ -266,9 +266,9 @@ public class PKBorderView {
         public final void initViews() {
             // The inflated view must contain these three ids. topImage is used unconditionally
             // below.
-            topImage = (ImageView) view.findViewById(R.id.pk_cover_top);
-            lineImage = (ImageView) view.findViewById(R.id.pk_cover_line);
-            offlineBg = (ImageView) view.findViewById(R.id.pk_offline_bg);
+            topImage = view.findViewById(R.id.pk_cover_top);
+            lineImage = view.findViewById(R.id.pk_cover_line);
+            offlineBg = view.findViewById(R.id.pk_offline_bg);
             // Left pads the top image 0.8dp on its right edge and right pads it on its left edge.
             // Top hides the top image and the line.
             switch (regionType) {
