@@ -47,7 +47,7 @@ public class CertPhotoRuleView extends LinearLayout {
      * after inflation, because it looks up photo_rule_rv in the inflated layout.
      */
     public final void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.photo_rule_rv);
+        recyclerView = findViewById(R.id.photo_rule_rv);
         // Four spans, so the four examples fit in a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         adapter = new CertPhotoRuleAdapter();

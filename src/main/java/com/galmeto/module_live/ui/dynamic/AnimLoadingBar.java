@@ -53,8 +53,8 @@ public class AnimLoadingBar extends RelativeLayout {
         addView(loadingView);
 
         // findViewById searches this view's children, so these lookups must stay after addView.
-        soundwaveView = (ImageView) findViewById(R.id.recorder_soundwave);
-        messageText = (TextView) findViewById(R.id.recorder_txt);
+        soundwaveView = findViewById(R.id.recorder_soundwave);
+        messageText = findViewById(R.id.recorder_txt);
 
         // Rotates from 360 to 0 degrees around the image centre, so the spin is counter-clockwise.
         // One full turn takes 700 ms, and a repeat count of -1 (INFINITE) keeps it going.

@@ -450,9 +450,9 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     public final void initTitleBar2(View rootView) {
 
         titleBar = rootView.findViewById(R.id.title_bar);
-        TextView titleText = (TextView) rootView.findViewById(R.id.kk_title_text);
+        TextView titleText = rootView.findViewById(R.id.kk_title_text);
         titleText.setText(R.string.kk_dynamic_detail);
-        ImageView btnBack = (ImageView) rootView.findViewById(R.id.left_bt);
+        ImageView btnBack = rootView.findViewById(R.id.left_bt);
         btnBack.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -469,13 +469,13 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      * hidden.
      */
     public final void initViews(View rootView) {
-        zanAnimImage = (ImageView) rootView.findViewById(R.id.zan_anim_img);
+        zanAnimImage = rootView.findViewById(R.id.zan_anim_img);
         AnimationDrawable animationDrawable = (AnimationDrawable) zanAnimImage.getDrawable();
         animationDrawable.stop();
         zanAnimImage.setVisibility(View.GONE);
 
         initTitleBar2(rootView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
+        recyclerView = rootView.findViewById(R.id.list_view);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DynamicDetailRecyclerAdapter(context, recyclerView, commentConfig);
@@ -561,7 +561,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
 
         keyboardView = rootView.findViewById(R.id.keyboard_view);
 
-        KeyboardLayout rootLayout = (KeyboardLayout) rootView.findViewById(R.id.root_view);
+        KeyboardLayout rootLayout = rootView.findViewById(R.id.root_view);
 
         sharePanel = new RoomPopupManager(rootView);
     }

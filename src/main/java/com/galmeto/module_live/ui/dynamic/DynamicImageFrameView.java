@@ -147,8 +147,8 @@ public class DynamicImageFrameView extends FrameLayout {
             if (oneView == null) {
                 View oneLayout = oneViewStub.inflate();
                 oneView = oneLayout.findViewById(R.id.image_rl);
-                oneImage = (CustomImageView) oneLayout.findViewById(R.id.one_image);
-                playView = (ImageView) oneLayout.findViewById(R.id.play_view);
+                oneImage = oneLayout.findViewById(R.id.one_image);
+                playView = oneLayout.findViewById(R.id.play_view);
             }
             // The width is set to screenWidth first because the non-video height below is derived
             // from imageParams.width.

@@ -153,8 +153,8 @@ public class MyDynamicActivity extends BaseActivity implements ResultCallback, M
             }
         }, null);
         anchorView = findViewById(R.id.anchor);
-        listView = (ListView) findViewById(R.id.hot_dyna_listview);
-        loadingProgress = (AnimProgressBar) findViewById(R.id.loading_progress);
+        listView = findViewById(R.id.hot_dyna_listview);
+        loadingProgress = findViewById(R.id.loading_progress);
         loadingProgress.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class SectBannerHeader extends RelativeLayout {
     }
 
     public final void initBannerView() {
-        bannerView = (AutoLoopBanner) findViewById(R.id.header_banner);
+        bannerView = findViewById(R.id.header_banner);
     }
 
     /**

@@ -416,7 +416,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
         initTitleBar(getString(R.string.kk_poster_me));
         // Removed in onDestroy. The token is nulled so removal happens only once.
         lifecycleToken = MessageCenter.getInstance().addListener(this);
-        gridView = (CustomGridView) findViewById(R.id.posters_list);
+        gridView = findViewById(R.id.posters_list);
 
         adapter = new PostersAdapter(PostersListActivity.this);
         adapter.setPosterClickListener(posterClickHandler);

@@ -28,7 +28,7 @@ public class SearchFlowLayout extends FlowLayout {
                 ) {
             // Inflating with a null root discards the layout params of the wrapper's root.
             LinearLayout searchLayout = (LinearLayout) inflater.inflate(R.layout.kk_search_comment_text, null);
-            TextView t1 = (TextView) searchLayout.findViewById(R.id.comment_tv);
+            TextView t1 = searchLayout.findViewById(R.id.comment_tv);
             t1.setText(tag);
             t1.setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
             // The TextView must leave its inflated parent first, because Android throws when a

@@ -28,7 +28,7 @@ public class SearchInterestFlowLayout extends FlowLayout {
         for (String tag : tags
                 ) {
             LinearLayout searchLayout = (LinearLayout) inflater.inflate(R.layout.search_word_interest_actor_comment, null);
-            TextView t1 = (TextView) searchLayout.findViewById(R.id.search_word_actor_short_comment);
+            TextView t1 = searchLayout.findViewById(R.id.search_word_actor_short_comment);
             t1.setText(tag);
             t1.setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
             // Detaches the TextView from its inflated wrapper, since a view with a parent cannot

@@ -290,24 +290,24 @@ public class SearchLayout extends RelativeLayout {
         emptyLayout = rootView.findViewById(R.id.layout_empty);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         searchHintLayout = rootView.findViewById(R.id.layout_search);
-        deleteButton = (ImageView) rootView.findViewById(R.id.ib_searchtext_delete);
+        deleteButton = rootView.findViewById(R.id.ib_searchtext_delete);
 
-        searchEditText = (EditText) rootView.findViewById(R.id.et_searchtext_search);
+        searchEditText = rootView.findViewById(R.id.et_searchtext_search);
         searchEditText.setHint(hintText);
         // The input type asks the keyboard for capital letters and turns off suggestions. It does
         // not change the text that is already in the box.
         searchEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-        backButton = (TextView) rootView.findViewById(R.id.buttonback);
+        backButton = rootView.findViewById(R.id.buttonback);
 
-        clearHistoryButton = (ImageView) rootView.findViewById(R.id.tvclearolddata);
+        clearHistoryButton = rootView.findViewById(R.id.tvclearolddata);
 
-        historyListView = (SelfSearchListView) rootView.findViewById(R.id.gridviewolddata);
+        historyListView = rootView.findViewById(R.id.gridviewolddata);
 
 
         /* 设置点击ListView item背景色透明 */
         historyListView.setSelector(new ColorDrawable(0));
-        flowLayout = (FlowLayout) rootView.findViewById(R.id.id_flowlayouthot);
+        flowLayout = rootView.findViewById(R.id.id_flowlayouthot);
         initListeners();
     }
 
