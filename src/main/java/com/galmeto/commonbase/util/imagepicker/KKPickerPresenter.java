@@ -59,7 +59,7 @@ public class KKPickerPresenter implements IPickerPresenter {
         if (!isGray) {
             width = Target.SIZE_ORIGINAL;
         }
-        RequestBuilder builder = (RequestBuilder) Glide.with(view.getContext())
+        RequestBuilder builder = Glide.with(view.getContext())
                 .load(resUri)
                 .apply(options)
                 .override(width);

@@ -14,7 +14,6 @@ import com.galmeto.kkcommon.widget.RoundAngleImageView;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.MyBaseAdapter;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.util3.Util;
 import app.error2.RoomDialogs;
@@ -78,11 +77,11 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 				Glide.with(context.getApplicationContext()).load(defaultId)
 						.into(holder.avatarView);
 			} else {
-				((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context.getApplicationContext())
-						.load(items.get(position).avatar).centerCrop())
+				Glide.with(context.getApplicationContext())
+						.load(items.get(position).avatar).centerCrop()
 						.transition(DrawableTransitionOptions.withCrossFade())
-						.placeholder(defaultId)).error(defaultId))
-						.override((int) (45 * Global.density), (int) (45 * Global.density)))
+						.placeholder(defaultId).error(defaultId)
+						.override((int) (45 * Global.density), (int) (45 * Global.density))
 						.into(holder.avatarView);
 			}
 			

@@ -16,7 +16,6 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.MyBaseAdapter;
 import com.galmeto.meshow.room.struct.ArtistInfo;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.util3.Util;
 import app.error2.RoomDialogs;
@@ -96,11 +95,11 @@ public class RoomArtistRankAdapter extends MyBaseAdapter<ArtistInfo> {
                     avth = avth + "!" + 128;
                 }
                 int defaultId = R.drawable.icon_head_error;
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context.getApplicationContext()).load(avth)
+                Glide.with(context.getApplicationContext()).load(avth)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .centerCrop())
-                        .placeholder(defaultId)).error(defaultId))
-                        .override((int) (45 * Global.density), (int) (45 * Global.density)))
+                        .centerCrop()
+                        .placeholder(defaultId).error(defaultId)
+                        .override((int) (45 * Global.density), (int) (45 * Global.density))
                         .into(holder.avatarView);
 
             }
