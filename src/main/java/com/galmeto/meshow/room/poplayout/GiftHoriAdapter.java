@@ -21,7 +21,6 @@ import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
-import com.bumptech.glide.RequestBuilder;
 import app.util3.Util;
 import app.util3.Logger2;
 import app.gift.cache.GiftSession;
@@ -63,8 +62,8 @@ public class GiftHoriAdapter extends BaseAdapter {
         }
     }
 
-    public GiftHoriAdapter(Context paramContext) {
-        this.context = paramContext;
+    public GiftHoriAdapter(Context context) {
+        this.context = context;
         gifts = new ArrayList<>();
         mLightGiftIds = new ArrayList<>();
     }
@@ -77,16 +76,16 @@ public class GiftHoriAdapter extends BaseAdapter {
         return 0;
     }
 
-    public Object getItem(int paramInt) {
-        if (this.gifts != null && this.gifts.size() > paramInt) {
-            return this.gifts.get(paramInt);
+    public Object getItem(int position) {
+        if (this.gifts != null && this.gifts.size() > position) {
+            return this.gifts.get(position);
         }
         return null;
     }
 
-    public long getItemId(int paramInt) {
-        if (this.gifts != null && this.gifts.size() > paramInt) {
-            return this.gifts.get(paramInt).getId();
+    public long getItemId(int position) {
+        if (this.gifts != null && this.gifts.size() > position) {
+            return this.gifts.get(position).getId();
         }
         return 0L;
     }
@@ -95,72 +94,72 @@ public class GiftHoriAdapter extends BaseAdapter {
      * Rows are recycled, so every visibility, clickable state and text below is reset or set on
      * each bind. Skipping a reset would leak state from the previous gift.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        GiftHoriAdapter.ViewHolder localViewHolder;
-        if (paramView == null) {
-            localViewHolder = new GiftHoriAdapter.ViewHolder();
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.kk_room_pop_gift_item, paramViewGroup, false);
-            localViewHolder.rootLayout = paramView.findViewById(R.id.pop_gift_item_root);
-            localViewHolder.selectImg = paramView.findViewById(R.id.select_img);
-            localViewHolder.thumbFrame = paramView.findViewById(R.id.gift_thumb_fl);
-            localViewHolder.thumb = paramView.findViewById(R.id.gift_thumb);
-            localViewHolder.thumbCircle = paramView.findViewById(R.id.gift_thumb_circle);
-            localViewHolder.thumbMask = paramView.findViewById(R.id.gift_thumb_mask);
-            localViewHolder.nameText = paramView.findViewById(R.id.gift_name);
-            localViewHolder.priceText = paramView.findViewById(R.id.gift_price);
-            localViewHolder.cornerMark = paramView.findViewById(R.id.gift_corner_mark);
-            localViewHolder.bangCornerMark = paramView.findViewById(R.id.bang_corner_mark);
-            localViewHolder.progressBar = paramView.findViewById(R.id.gift_progress);
-            localViewHolder.circleMaskText = paramView.findViewById(R.id.gift_thumb_circle_mask);
-            localViewHolder.redIcon = paramView.findViewById(R.id.red_icon);
-            paramView.setOnClickListener(DotOnclickListener.getDotOnclickListener(itemClickListener));
-            paramView.setTag(localViewHolder);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GiftHoriAdapter.ViewHolder holder;
+        if (convertView == null) {
+            holder = new GiftHoriAdapter.ViewHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.kk_room_pop_gift_item, parent, false);
+            holder.rootLayout = convertView.findViewById(R.id.pop_gift_item_root);
+            holder.selectImg = convertView.findViewById(R.id.select_img);
+            holder.thumbFrame = convertView.findViewById(R.id.gift_thumb_fl);
+            holder.thumb = convertView.findViewById(R.id.gift_thumb);
+            holder.thumbCircle = convertView.findViewById(R.id.gift_thumb_circle);
+            holder.thumbMask = convertView.findViewById(R.id.gift_thumb_mask);
+            holder.nameText = convertView.findViewById(R.id.gift_name);
+            holder.priceText = convertView.findViewById(R.id.gift_price);
+            holder.cornerMark = convertView.findViewById(R.id.gift_corner_mark);
+            holder.bangCornerMark = convertView.findViewById(R.id.bang_corner_mark);
+            holder.progressBar = convertView.findViewById(R.id.gift_progress);
+            holder.circleMaskText = convertView.findViewById(R.id.gift_thumb_circle_mask);
+            holder.redIcon = convertView.findViewById(R.id.red_icon);
+            convertView.setOnClickListener(DotOnclickListener.getDotOnclickListener(itemClickListener));
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (GiftHoriAdapter.ViewHolder) paramView.getTag();
+            holder = (GiftHoriAdapter.ViewHolder) convertView.getTag();
         }
-        Gift localGift = (Gift) this.gifts.get(paramInt);
+        Gift gift = this.gifts.get(position);
         // The click listener reads the gift from this tag, so it must be set on every bind, not
         // only when the row is inflated.
-        paramView.setTag(R.string.kk_room_gift_pop_tag, localGift);
-        localViewHolder.progressBar.setVisibility(View.GONE);
-        localViewHolder.thumbCircle.setVisibility(View.GONE);
-        localViewHolder.thumb.setVisibility(View.VISIBLE);
-        localViewHolder.circleMaskText.setVisibility(View.GONE);
-        paramView.setClickable(true);
-        localViewHolder.redIcon.setVisibility(View.GONE);
+        convertView.setTag(R.string.kk_room_gift_pop_tag, gift);
+        holder.progressBar.setVisibility(View.GONE);
+        holder.thumbCircle.setVisibility(View.GONE);
+        holder.thumb.setVisibility(View.VISIBLE);
+        holder.circleMaskText.setVisibility(View.GONE);
+        convertView.setClickable(true);
+        holder.redIcon.setVisibility(View.GONE);
         boolean activityGift = false;
         boolean changeCountDown = false;
-        if (gifts.get(paramInt) != null && gifts.get(paramInt) instanceof StockGift) {
-            StockGift stockGift = (StockGift) gifts.get(paramInt);
+        if (gifts.get(position) != null && gifts.get(position) instanceof StockGift) {
+            StockGift stockGift = (StockGift) gifts.get(position);
             if (stockGift.isLight()) {
-                localViewHolder.redIcon.setVisibility(View.VISIBLE);
+                holder.redIcon.setVisibility(View.VISIBLE);
                 addLightGiftId(stockGift.getId());
             } else {
-                localViewHolder.redIcon.setVisibility(View.GONE);
+                holder.redIcon.setVisibility(View.GONE);
             }
             // Stock gift with nothing left. In free-gift mode it stays usable. Otherwise the row
             // is disabled and the circular mask shows why.
             if (stockGift.getGiftCount() == 0) {
                 if (UserConfig.getInstance().isFreeGiftMode()) {
-                    paramView.setClickable(true);
-                    localViewHolder.circleMaskText.setVisibility(View.GONE);
+                    convertView.setClickable(true);
+                    holder.circleMaskText.setVisibility(View.GONE);
                 } else {
                     changeCountDown = true;
-                    paramView.setClickable(false);
-                    localViewHolder.circleMaskText.setVisibility(View.VISIBLE);
+                    convertView.setClickable(false);
+                    holder.circleMaskText.setVisibility(View.VISIBLE);
                 }
                 // Mask text priority: first the daily cap reached (only when the cap is above
                 // zero), then the remaining wait time, otherwise blank.
                 if (stockGift.getGetToday() == stockGift.getMaxPerDay() && stockGift.getGetToday() > 0) {
-                    localViewHolder.circleMaskText.setText(context.getString(R.string.kk_room_gift_activity_null));
+                    holder.circleMaskText.setText(context.getString(R.string.kk_room_gift_activity_null));
                 } else if (stockGift.getLastTime() > 0) {
-                    localViewHolder.circleMaskText.setText(context.getString(R.string.kk_room_gift_activity_last_time, String.valueOf(stockGift.getLastTime())));
+                    holder.circleMaskText.setText(context.getString(R.string.kk_room_gift_activity_last_time, String.valueOf(stockGift.getLastTime())));
                 } else {
-                    localViewHolder.circleMaskText.setText("");
+                    holder.circleMaskText.setText("");
                 }
             } else {
-                paramView.setClickable(true);
-                localViewHolder.circleMaskText.setVisibility(View.GONE);
+                convertView.setClickable(true);
+                holder.circleMaskText.setVisibility(View.GONE);
             }
             // The progress ring shows only for activity gifts still below both the daily limit and
             // the keep limit, and never in free-gift mode.
@@ -168,8 +167,8 @@ public class GiftHoriAdapter extends BaseAdapter {
                     && (stockGift.getGiftCount() < stockGift.getMaxKeep() && stockGift.isActivityGift())) {
                 if (!UserConfig.getInstance().isFreeGiftMode()) {
                     activityGift = true;
-                    localViewHolder.progressBar.setVisibility(View.VISIBLE);
-                    localViewHolder.progressBar.setProgress((int) stockGift.getProgress());
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                    holder.progressBar.setProgress((int) stockGift.getProgress());
                 }
             }
 
@@ -179,91 +178,91 @@ public class GiftHoriAdapter extends BaseAdapter {
             if (stockGift.isActivityGift() && (stockGift.getInterval() == 0) && (stockGift.getMaxPerDay() == 0) && (stockGift.getGiftCount() == 0) && !TextUtils.isEmpty(stockGift.getToast())) {
                 if (!UserConfig.getInstance().isFreeGiftMode()) {
                     changeCountDown = true;
-                    localViewHolder.circleMaskText.setVisibility(View.VISIBLE);
-                    localViewHolder.circleMaskText.setText("");
+                    holder.circleMaskText.setVisibility(View.VISIBLE);
+                    holder.circleMaskText.setText("");
                 }
-                paramView.setClickable(true);
-                localViewHolder.progressBar.setVisibility(View.GONE);
+                convertView.setClickable(true);
+                holder.progressBar.setVisibility(View.GONE);
                 activityGift = false;
             }
         }
-        String str2 = GiftStore.getInstance().getIconUrl(localGift.getId());
-        Logger2.debug(TAG, "thumbUrl=" + str2);
+        String imageUrl = GiftStore.getInstance().getIconUrl(gift.getId());
+        Logger2.debug(TAG, "thumbUrl=" + imageUrl);
         // A gift in countdown or progress state draws its icon in the circular view so the ring or
         // mask can overlay it. Any other gift uses the plain thumb.
         if (!changeCountDown && !activityGift) {
-            localViewHolder.thumbCircle.setVisibility(View.GONE);
-            localViewHolder.thumb.setVisibility(View.VISIBLE);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str2).placeholder(R.drawable.kk_combo_default_gift))
-                    .error(R.drawable.kk_combo_default_gift)).into(localViewHolder.thumb);
+            holder.thumbCircle.setVisibility(View.GONE);
+            holder.thumb.setVisibility(View.VISIBLE);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.kk_combo_default_gift)
+                    .error(R.drawable.kk_combo_default_gift).into(holder.thumb);
         } else {
-            localViewHolder.thumbCircle.setVisibility(View.VISIBLE);
-            localViewHolder.thumb.setVisibility(View.GONE);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str2).placeholder(R.drawable.kk_combo_default_gift))
-                    .error(R.drawable.kk_combo_default_gift)).into(localViewHolder.thumbCircle);
+            holder.thumbCircle.setVisibility(View.VISIBLE);
+            holder.thumb.setVisibility(View.GONE);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.kk_combo_default_gift)
+                    .error(R.drawable.kk_combo_default_gift).into(holder.thumbCircle);
         }
-        str2 = null;
+        imageUrl = null;
         // The corner badge is loaded only for a non-zero icon id that GiftStore allows. The name
         // returned for that id is passed to Glide as the image source.
-        if (localGift.getIcon() != 0 && GiftStore.getInstance().isIdAllowed(localGift.getIcon())) {
-            str2 = GiftStore.getInstance().getNameById(localGift.getIcon());
+        if (gift.getIcon() != 0 && GiftStore.getInstance().isIdAllowed(gift.getIcon())) {
+            imageUrl = GiftStore.getInstance().getNameById(gift.getIcon());
         }
-        if (str2 != null) {
-            localViewHolder.cornerMark.setVisibility(View.GONE);
-            localViewHolder.bangCornerMark.setVisibility(View.GONE);
-            if (localGift.isInVideo()) {
-                localViewHolder.bangCornerMark.setVisibility(View.VISIBLE);
-                Glide.with(context).load(str2).into(localViewHolder.bangCornerMark);
+        if (imageUrl != null) {
+            holder.cornerMark.setVisibility(View.GONE);
+            holder.bangCornerMark.setVisibility(View.GONE);
+            if (gift.isInVideo()) {
+                holder.bangCornerMark.setVisibility(View.VISIBLE);
+                Glide.with(context).load(imageUrl).into(holder.bangCornerMark);
             } else {
-                localViewHolder.cornerMark.setVisibility(View.VISIBLE);
-                Glide.with(context).load(str2).into(localViewHolder.cornerMark);
+                holder.cornerMark.setVisibility(View.VISIBLE);
+                Glide.with(context).load(imageUrl).into(holder.cornerMark);
             }
         } else {
-            localViewHolder.cornerMark.setVisibility(View.GONE);
-            localViewHolder.bangCornerMark.setVisibility(View.GONE);
+            holder.cornerMark.setVisibility(View.GONE);
+            holder.bangCornerMark.setVisibility(View.GONE);
         }
 
-        localViewHolder.nameText.setText(localGift.getName());
-        int belong = localGift.getBelong();
+        holder.nameText.setText(gift.getName());
+        int belong = gift.getBelong();
         // Gifts whose belong value needs an upgrade get a lock mask. Clicking them opens the limit
         // dialog instead of selecting them.
         boolean gone = (belong > 0) && RoomDialogs.needsUpgradePrompt(belong);
         if (gone) {
-            localViewHolder.thumbMask.setVisibility(View.VISIBLE);
+            holder.thumbMask.setVisibility(View.VISIBLE);
         } else {
-            localViewHolder.thumbMask.setVisibility(View.GONE);
+            holder.thumbMask.setVisibility(View.GONE);
         }
-        boolean stock = localGift instanceof StockGift;
+        boolean stock = gift instanceof StockGift;
         if (stock) {
-            localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
+            holder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
             // Stock gifts show their count, except activity gifts in free-gift mode, which show a
             // free label.
-            if (UserConfig.getInstance().isFreeGiftMode() && ((StockGift) localGift).isActivityGift()) {
-                localViewHolder.priceText.setText(context.getString(R.string.kk_room_gift_free));
+            if (UserConfig.getInstance().isFreeGiftMode() && ((StockGift) gift).isActivityGift()) {
+                holder.priceText.setText(context.getString(R.string.kk_room_gift_free));
             } else {
-                localViewHolder.priceText.setText(context.getString(R.string.kk_send_gift_num) + ((StockGift) localGift).getGiftCount());
+                holder.priceText.setText(context.getString(R.string.kk_send_gift_num) + ((StockGift) gift).getGiftCount());
             }
         } else {
-            localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
-            localViewHolder.priceText.setText(formatPrice(localGift.getPrice()));
+            holder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
+            holder.priceText.setText(formatPrice(gift.getPrice()));
         }
         // Highlights only the current session gift, and only while its lock mask is not displayed.
-        if (localGift.equals(GiftSession.getInstance().currentGift) && !gone) {
-            localViewHolder.selectImg.setBackgroundResource(R.drawable.kk_room_pop_gift_select_bg);
-            localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));
-            localViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));
+        if (gift.equals(GiftSession.getInstance().currentGift) && !gone) {
+            holder.selectImg.setBackgroundResource(R.drawable.kk_room_pop_gift_select_bg);
+            holder.priceText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.kk_ffd630));
         } else {
-            localViewHolder.selectImg.setBackgroundResource(R.color.transparent);
+            holder.selectImg.setBackgroundResource(R.color.transparent);
             if (stock) {
-                localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
             } else {
-                localViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
             }
-            localViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.kk_66ededed));
         }
-        paramView.setFocusable(true);
+        convertView.setFocusable(true);
 
-        return paramView;
+        return convertView;
     }
 
     /**
@@ -359,24 +358,24 @@ public class GiftHoriAdapter extends BaseAdapter {
      * example 1234 gives 1.2.
      */
     @SuppressLint("StringFormatMatches")
-    public String formatPrice(long paramLong) {
-        if (paramLong >= 1000L) {
-            if (paramLong % 1000L == 0L) {
-                return context.getString(R.string.kk_gift_price_w, new Object[]{Util.formatCountAlt(paramLong / 1000L)});
+    public String formatPrice(long amount) {
+        if (amount >= 1000L) {
+            if (amount % 1000L == 0L) {
+                return context.getString(R.string.kk_gift_price_w, new Object[]{Util.formatCountAlt(amount / 1000L)});
             }
 
             // This value bypasses the one-decimal rounding and passes the raw float quotient.
-            if (paramLong == 131400) {
-                return context.getString(R.string.kk_gift_price_w, new Object[]{Float.valueOf((float) paramLong / 1000.0F)});
+            if (amount == 131400) {
+                return context.getString(R.string.kk_gift_price_w, new Object[]{Float.valueOf((float) amount / 1000.0F)});
             }
 
             // Locale.US keeps '.' as the decimal separator, so parseFloat can read the formatted
             // text back in any device locale.
-            float price = Float.parseFloat(String.format(Locale.US, "%.1f", new Object[]{(float) paramLong / 1000.0F}));
+            float price = Float.parseFloat(String.format(Locale.US, "%.1f", new Object[]{(float) amount / 1000.0F}));
             return context.getString(R.string.kk_gift_price_w, new Object[]{Util.formatDouble(price)});
         }
 
-        return context.getString(R.string.kk_gift_price, new Object[]{String.valueOf(paramLong)});
+        return context.getString(R.string.kk_gift_price, new Object[]{String.valueOf(amount)});
     }
 
     /**
@@ -390,12 +389,12 @@ public class GiftHoriAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setGiftClickListener(GiftPanel.OnStockSendListener paramOnStockSendListener) {
-        this.giftClickListener = paramOnStockSendListener;
+    public void setGiftClickListener(GiftPanel.OnStockSendListener listener) {
+        this.giftClickListener = listener;
     }
 
-    public void setOnCleanRedIconListener(GiftScroller.OnCleanRedIconListener paramGiftScroller) {
-        this.cleanRedIconListener = paramGiftScroller;
+    public void setOnCleanRedIconListener(GiftScroller.OnCleanRedIconListener listener) {
+        this.cleanRedIconListener = listener;
     }
 
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
