@@ -46,10 +46,10 @@ import kotlin.math.floor
 object BaseUtils {
 
     @JvmStatic
-    fun getStringId(paramString: String): Int {
+    fun getStringId(name: String): Int {
         // getIdentifier returns 0 for an unknown name, so getString(String) then throws
         // Resources.NotFoundException.
-        return LibApplication.getInstance().getResources().getIdentifier(paramString, "string", LibApplication.getInstance().getPackageName())
+        return LibApplication.getInstance().getResources().getIdentifier(name, "string", LibApplication.getInstance().getPackageName())
     }
 
     @Autowired(name = "/login/service/LoginService")
@@ -205,8 +205,8 @@ object BaseUtils {
     }
 
     @JvmStatic
-    fun getString(paramString: String): String {
-        return getString(getStringId(paramString))
+    fun getString(name: String): String {
+        return getString(getStringId(name))
     }
 
     @JvmStatic

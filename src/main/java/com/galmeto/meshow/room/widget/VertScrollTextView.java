@@ -157,8 +157,8 @@ public class VertScrollTextView extends TextSwitcher implements
             // update stillTime but not the interval.
             handler = new Handler() {
                 @Override
-                public void handleMessage(Message paramAnonymousMessage) {
-                    if (paramAnonymousMessage.what == 0) {
+                public void handleMessage(Message msg) {
+                    if (msg.what == 0) {
                         if (!VertScrollTextView.this.isShown()) {
                             VertScrollTextView.this
                                     .setVisibility(View.VISIBLE);

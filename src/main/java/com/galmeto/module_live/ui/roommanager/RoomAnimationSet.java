@@ -51,9 +51,9 @@ public class RoomAnimationSet extends BaseActivity {
         ARouter.getInstance().inject(this);
         ((TextView)this.findViewById(R.id.kk_title_text)).setText(R.string.more_room_anim);
         ((ImageView) this.findViewById(R.id.left_bt)).setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // onClickEventEnter and onClickEventExit must bracket the handler body.
-                NBSActionInstrumentation.onClickEventEnter(paramAnonymousView, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 // finish() here does not go through onBackPressed, so this path reports its own
                 // code.
                 RoomAnimationSet.this.finish();
