@@ -147,7 +147,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public GuestRoomRankManager anchorPanel;
     public GiftPlayController pendingDialogPanel;
     public PkMatchingLoader loadingView;
-    public RunwayRankBar seatPanel;
+    public RunwayRankBar runwayRankBar;
     public ClickableBarView shopPanel;
     public GiftPanelBase inputPanel;
     public DanmuPanel chatController;
@@ -2078,7 +2078,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                 return 2;
             }
         };
-        seatPanel = new RunwayRankBar(getRoom(), rootView, getRoomId(), getRoomMode(), rankPanelCallback);
+        runwayRankBar = new RunwayRankBar(getRoom(), rootView, getRoomId(), getRoomMode(), rankPanelCallback);
         shopPanel = new ClickableBarView(getRoom(), rootView, clickCallback) {
             @Override
             public int getOrientation() {

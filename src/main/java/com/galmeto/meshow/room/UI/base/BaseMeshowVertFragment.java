@@ -254,7 +254,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public RoomInfo roomInfo;
     public H5GameOverlay webViewPanel;
     public RoomBannerManager micRoomAdapter;
-    public EdictDanmaView seatPanel;
+    public EdictDanmaView edictDanmaView;
     public EmoticonManager rightPanel;
     public GiftPlayController bottomPanel;
     public RoomCarListController rankPanel;
@@ -402,7 +402,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         carEffectPlayer = new EntranceDownloadManager(getRoom());
         webViewPanel = new H5GameOverlay(this, rootView, getRoom(), webVisibilityListener, pinResultListener);
         micRoomAdapter = new RoomBannerManager(getRoom(), rootView, getRoomId(), bannerTextListener, userClickListener, false);
-        seatPanel = new EdictDanmaView(getRoom(), rootView, guideListener, roomPanelManager, false);
+        edictDanmaView = new EdictDanmaView(getRoom(), rootView, guideListener, roomPanelManager, false);
         bottomPanel = new GiftPlayController(getRoom(), rootView, activeChecker);
         rightPanel = new EmoticonManager(getRoom(), rootView, emoListener);
         rankPanel = new RoomCarListController(rootView, userClickListener, giftGuideListener, followListener);

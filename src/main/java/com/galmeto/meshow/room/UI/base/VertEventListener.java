@@ -890,14 +890,14 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onRoomStateUpdate(RoomUserParser o) {
-        if (owner.seatPanel != null) {
-            owner.seatPanel.onDanmaError(o);
+    public void onRoomStateUpdate(RoomUserParser parser) {
+        if (owner.edictDanmaView != null) {
+            owner.edictDanmaView.onDanmaError(parser);
         }
     }
 
     @Override
-    public void onHostEvent(ProgRoomChangeParser h) {
+    public void onHostEvent(ProgRoomChangeParser parser) {
         // Host changes are ignored in room modes 17, 23, 24, 27 and 31 and while the fragment is
         // hidden.
         if (owner.getRoomMode() != 17 && owner.getRoomMode() != 23 && owner.getRoomMode() != 24
@@ -905,8 +905,8 @@ public class VertEventListener extends RoomMessageDispatcher {
             UserProfile profile = owner.userProfile;
             // The jump prompt appears only when the new host is the user whose profile is loaded;
             // no profile means no prompt.
-            if (profile != null && h.upActorId == profile.getUserId()) {
-                owner.runOnMainThread(() -> showGoto(h));
+            if (profile != null && parser.upActorId == profile.getUserId()) {
+                owner.runOnMainThread(() -> showGoto(parser));
             }
         }
     }
@@ -961,8 +961,8 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.barrageManager.onUserSelected(userId);
     }
 
-    private void showGoto(ProgRoomChangeParser h) {
-        BaseMeshowVertFragment.showGotoOf(owner, h);
+    private void showGoto(ProgRoomChangeParser parser) {
+        BaseMeshowVertFragment.showGotoOf(owner, parser);
     }
 
     private void handleBroadcast(ChatMessageParser info, RoomChatPanel chatPanel) {

@@ -135,7 +135,7 @@ public class GuestHoriFragment extends BaseMeshowHoriFragment<BottomLineOverlay>
     @Override
     public void initModules() {
         super.initModules();
-        seatPanel.runwayRankText.setText(R.string.kk_room_gusest_rank_tip);
+        runwayRankBar.runwayRankText.setText(R.string.kk_room_gusest_rank_tip);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
         }
     };
 
-    public  RoomGoldMatchManager seatPanel2;
+    public  RoomGoldMatchManager goldMatchManager;
     public RoomStateOverlay horiPanel;
 
 
@@ -61,7 +61,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
 
                 @Override
                 public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
-                    getSeatPanel(MeshowHorizontalFragment.this).updateUserList(userIds, states);
+                    getGoldMatchManager(MeshowHorizontalFragment.this).updateUserList(userIds, states);
                 }
             };
         }
@@ -124,7 +124,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
 
             @Override
             public void setProgress(int percent) {
-                getSeatPanel(MeshowHorizontalFragment.this).isPopShowing();
+                getGoldMatchManager(MeshowHorizontalFragment.this).isPopShowing();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
     @Override
     public void initModules() {
         super.initModules();
-        // horiPanel and seatPanel2 are created only here, after super.initModules. They stay null
+        // horiPanel and goldMatchManager are created only here, after super.initModules. They stay null
         // until then, which onDismiss checks for.
         horiPanel = new RoomStateOverlay(getRoom(), rootView, stateCallback) {
             @Override
@@ -208,7 +208,7 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
             }
         };
         // Each createSeatCallback call builds a fresh callback bound to this fragment.
-        seatPanel2 = new RoomGoldMatchManager(getRoom(), getPresenter(), rootView, popupManager, createSeatCallback()
+        goldMatchManager = new RoomGoldMatchManager(getRoom(), getPresenter(), rootView, popupManager, createSeatCallback()
         ) {
             @Override
             public int getOrientation() {
@@ -218,8 +218,8 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
 
     }
 
-    public static RoomGoldMatchManager getSeatPanel(MeshowHorizontalFragment sh) {
-        return sh.seatPanel2;
+    public static RoomGoldMatchManager getGoldMatchManager(MeshowHorizontalFragment sh) {
+        return sh.goldMatchManager;
     }
 
     @Override
@@ -236,8 +236,8 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
             @Override
             public void onDismiss() {
                 l.onDismiss();
-                if (getSeatPanel(MeshowHorizontalFragment.this) != null) {
-                    getSeatPanel(MeshowHorizontalFragment.this).dismissPops();
+                if (getGoldMatchManager(MeshowHorizontalFragment.this) != null) {
+                    getGoldMatchManager(MeshowHorizontalFragment.this).dismissPops();
                 }
             }
 
@@ -253,14 +253,14 @@ public class MeshowHorizontalFragment extends BaseMeshowHoriFragment<BottomLineO
     }
 
     /**
-     * This accessor and getRankView both return seatPanel, the RunwayRankBar, not seatPanel2.
+     * This accessor and getRankView both return runwayRankBar, not goldMatchManager.
      */
     public static RunwayRankBar getTitleView(MeshowHorizontalFragment sh) {
-        return sh.seatPanel;
+        return sh.runwayRankBar;
     }
 
     public static RunwayRankBar getRankView(MeshowHorizontalFragment sh) {
-        return sh.seatPanel;
+        return sh.runwayRankBar;
     }
 
     public static Handler getHandler(MeshowHorizontalFragment sh) {

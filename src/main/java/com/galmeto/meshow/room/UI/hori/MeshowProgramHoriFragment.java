@@ -134,13 +134,13 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
             presenter3 = new PkDataListener(super.createFragmentHelper()) {
                 @Override
                 public void onRoomUserTimeChange(long userId, final long coin) {
-                    if (seatPanel != null) {
+                    if (runwayRankBar != null) {
                         // rankBar is changed only inside a runnable posted to uiHandler.
                         mainHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                seatPanel.rankMoney(coin);
+                                runwayRankBar.rankMoney(coin);
                             }
                         });
                     }
@@ -163,7 +163,7 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
 
                                 @Override
                                 public void run() {
-                                    seatPanel.rankMoney(userMic.endTime);
+                                    runwayRankBar.rankMoney(userMic.endTime);
                                 }
                             });
                         }

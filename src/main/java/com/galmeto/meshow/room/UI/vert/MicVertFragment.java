@@ -103,12 +103,12 @@ public class MicVertFragment extends MeshowVertFragment {
 
     /**
      * The passed params are ignored. Any layout change only triggers a seat-panel bottom-margin
-     * update, and only when seatPanel exists.
+     * update, and only when edictDanmaView exists.
      */
     public VideoCoverOverlay.LayoutParamsListener layoutCallback =
             params -> {
-                if (seatPanel != null) {
-                    seatPanel.updateBottomMargin(false);
+                if (edictDanmaView != null) {
+                    edictDanmaView.updateBottomMargin(false);
                 }
             };
 
