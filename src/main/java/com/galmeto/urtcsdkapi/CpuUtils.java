@@ -69,8 +69,7 @@ public class CpuUtils {
       try {
           // Rounding mode 1 truncates toward zero at the given scale, so div(2, 3, 2) is 0.66. A
           // zero divisor throws, and that is reported as 0.
-          double bv = b1.divide(b2, scale, 1).doubleValue();
-          return bv;
+          return b1.divide(b2, scale, 1).doubleValue();
       } catch (Exception e) {
           e.printStackTrace();
 

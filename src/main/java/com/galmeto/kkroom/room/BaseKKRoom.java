@@ -550,8 +550,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
                 // Example: entered at 1000 ms and ready at 3400 ms gives loadDuration 2400.
                 loadDuration = System.currentTimeMillis() - enterTime;
                 reportRoomStats();
-                String w = MessageFactory.buildBareRequest();
-                sendSocketMessage(w);
+                sendSocketMessage(MessageFactory.buildBareRequest());
                 sendRoomResetEvent();
             }
         }).addListener(new RoomMessageFilter());

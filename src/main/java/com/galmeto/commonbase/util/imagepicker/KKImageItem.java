@@ -20,8 +20,7 @@ public class   KKImageItem extends ImageItem {
         // "image/jpeg". Without a dot the whole path is looked up and usually yields null.
         int dotPosition = path.lastIndexOf('.');
         String extension = path.substring(dotPosition + 1);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
     /**
      * In the content-uri branch the context is cast to Activity, so callers must pass an Activity

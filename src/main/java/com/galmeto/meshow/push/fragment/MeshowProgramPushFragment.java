@@ -345,8 +345,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public RoomBottomBar createInteractionManager() {
-        RoomBottomBar ib = RoomBottomBar.createCompact(getRoom(), rootView2, createInteractionCallback(), popupManager2);
-        return ib;
+        return RoomBottomBar.createCompact(getRoom(), rootView2, createInteractionCallback(), popupManager2);
     }
 
     public final void showLoadingViews() {
@@ -456,8 +455,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public GuestRoomRankManager createLiveTaskManager() {
-        GuestRoomRankManager ret = new ProgramRankManager(rootView2, getRoom(), roomEventCallback, null, this);
-        return ret;
+        return new ProgramRankManager(rootView2, getRoom(), roomEventCallback, null, this);
     }
 
     @Override
