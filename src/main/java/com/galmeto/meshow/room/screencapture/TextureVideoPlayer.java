@@ -350,7 +350,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
             // The codes match the labels logged for each branch: rendering start, buffering start
             // and end, rotation changed.
-            if (what == 3) {
+            if (what == KkIMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 currentState = STATE_PLAYING;
                 if (statusListener != null) {
                     statusListener.onPlaying();
