@@ -252,7 +252,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
     fun handleRoomList(parser: RoomListParser, isLoadMore: Boolean, nodeId: Int) {
         if (parser.status != 0L) {
             if (isLoadMore && pageIndex > 0) pageIndex--
-            val app2 = ListDataUiState<RoomNode>(
+            val errorState = ListDataUiState<RoomNode>(
                 isSuccess = false,
                 errMessage = "",
                 0L,
@@ -263,7 +263,7 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                 listData = null,
                 null
             )
-            roomListLiveData.value = app2
+            roomListLiveData.value = errorState
             mainResponse.roomList = arrayListOf()
             postMainResponse(mainResponse)
         } else {

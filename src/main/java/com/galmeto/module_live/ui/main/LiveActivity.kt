@@ -127,11 +127,11 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
         }
         viewModel.showContent()
         // 检查升级
-        val e = d.data.latestVersionInfo.checkResult
+        val checkResult = d.data.latestVersionInfo.checkResult
         val versionName = d.data.latestVersionInfo.versionName
-        if (e == 1 || e == 0
+        if (checkResult == 1 || checkResult == 0
             || !((versionName != CommonSetting.getInstance().kkSp.getString("update_version", "")
-                    && e == 2) || e == 3)
+                    && checkResult == 2) || checkResult == 3)
         ) return
         val pop = UpdatePop(getContext(), d.data.latestVersionInfo)
         // 立即更新
@@ -143,13 +143,13 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
                     d.data.latestVersionInfo.downloadUrl,
                     this@LiveActivity
                 )
-                if (e == 3)
+                if (checkResult == 3)
                     finish()
                 NBSActionInstrumentation.onClickEventExit()
             }
         })
         pop.setOnDismissListener { v ->
-            when (e) {
+            when (checkResult) {
                 // 不再提示用此版本号记录
                 2 ->
                     CommonSetting.getInstance().kkSp.putString(

@@ -508,16 +508,16 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
 
     companion object {
 
-        private var loadingDialog2: AlertDialog? = null
+        private var loadingDialog: AlertDialog? = null
 
         @JvmStatic
         fun dismissLoadingDialog() {
             try {
                 // Exceptions from dismiss are logged rather than thrown.
-                if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
-                    loadingDialog2!!.dismiss()
+                if (loadingDialog != null && loadingDialog!!.isShowing) {
+                    loadingDialog!!.dismiss()
                 }
-                loadingDialog2 = null
+                loadingDialog = null
             } catch (e: Exception) {
                 Logger2.log("tag", "dismissLoadingDialog: " + e.message)
             }
@@ -533,21 +533,21 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                         return
                     }
                 }
-                if (loadingDialog2 == null) {
-                    loadingDialog2 = AlertDialog.Builder(context).create()
-                } else if (loadingDialog2!!.isShowing) {
+                if (loadingDialog == null) {
+                    loadingDialog = AlertDialog.Builder(context).create()
+                } else if (loadingDialog!!.isShowing) {
                     return
                 } else {
-                    loadingDialog2 = AlertDialog.Builder(context).create()
+                    loadingDialog = AlertDialog.Builder(context).create()
                 }
                 // A ColorDrawable with no color is transparent, so only the custom layout shows.
-                loadingDialog2?.window?.setBackgroundDrawable(ColorDrawable())
-                loadingDialog2?.setCancelable(true)
-                loadingDialog2?.show()
+                loadingDialog?.window?.setBackgroundDrawable(ColorDrawable())
+                loadingDialog?.setCancelable(true)
+                loadingDialog?.show()
                 // Called after show(). AlertDialog installs its own content when it is first
                 // shown, which would replace a layout set earlier.
-                loadingDialog2?.setContentView(R.layout.login_loading_alert)
-                loadingDialog2?.setCanceledOnTouchOutside(false)
+                loadingDialog?.setContentView(R.layout.login_loading_alert)
+                loadingDialog?.setCanceledOnTouchOutside(false)
             }
         }
 

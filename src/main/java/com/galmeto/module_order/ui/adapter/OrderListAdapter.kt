@@ -55,9 +55,9 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
      * Two separate configs let the lottery countdown (days, hours, minutes) and the payment
      * countdown (minutes only) keep different flags. Both are reset and built again on every bind.
      */
-    private val timeBuilder = Countdown.Config()
+    private val lotteryTimeBuilder = Countdown.Config()
 
-    private val timeBuilder2 = Countdown.Config()
+    private val paymentTimeBuilder = Countdown.Config()
 
     companion object {
         var startFlag = true
@@ -322,20 +322,20 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
         // colour is 333333, otherwise FF2050, so 72 hours left shows red.
         val hours = timeDiff * 1.0 / (60 * 60 * 1000)
         if (hours > 24) {
-            timeBuilder.setShowDay(true)
+            lotteryTimeBuilder.setShowDay(true)
         } else {
-            timeBuilder.setShowDay(false)
+            lotteryTimeBuilder.setShowDay(false)
         }
-        timeBuilder.setShowHour(true)
-        timeBuilder.setShowMinute(true)
+        lotteryTimeBuilder.setShowHour(true)
+        lotteryTimeBuilder.setShowMinute(true)
         if (hours > 24 * 5) {
-            timeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_333333))
+            lotteryTimeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_333333))
             lotteryTimeSuffix.setTextColor(AppUtils.getColorById(R.color.color_333333))
         } else {
-            timeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_FF2050))
+            lotteryTimeBuilder.setSuffixTextColor(AppUtils.getColorById(R.color.color_FF2050))
             lotteryTimeSuffix.setTextColor(AppUtils.getColorById(R.color.color_FF2050))
         }
-        countdownView.applyConfig(timeBuilder.build())
+        countdownView.applyConfig(lotteryTimeBuilder.build())
         countdownView.start(timeDiff)
         // Ties the countdown to the activity's lifecycle; activity may still be null here.
         countdownView.bindLifecycle(activity)
@@ -354,10 +354,10 @@ class OrderListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<OrderL
     fun bindOrderCountdown(endTime: Long, countdownView: MyCountdownView) {
         // Minutes only, with no hours field: 15 minutes left shows as a minute count.
         val timeDiff = endTime - Calendar.getInstance().timeInMillis
-        timeBuilder2.setShowDay(false)
-        timeBuilder2.setShowHour(false)
-        timeBuilder2.setShowMinute(true)
-        countdownView.applyConfig(timeBuilder2.build())
+        paymentTimeBuilder.setShowDay(false)
+        paymentTimeBuilder.setShowHour(false)
+        paymentTimeBuilder.setShowMinute(true)
+        countdownView.applyConfig(paymentTimeBuilder.build())
         countdownView.start(timeDiff)
         countdownView.bindLifecycle(activity)
         countdownView.setOnCountdownEndListener {

@@ -416,28 +416,28 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
      * 截图
      */
     fun captureLayout(rootView: PercentRelativeLayout,isSave:Boolean): String {
-        var bmp0: Bitmap? = null
+        var bitmap: Bitmap? = null
         try {
             // RGBA_F16 uses 8 bytes per pixel against 4 for ARGB_8888. A 1080×1920 layout takes
             // about 16.6 MB instead of 8.3 MB.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                bmp0 = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.RGBA_F16)
+                bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.RGBA_F16)
             } else {
-                bmp0 = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
+                bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
             }
             // createBitmap throws when width or height is 0 (view not yet laid out). The catch
-            // then leaves bmp0 null and "" is returned.
-            val mCanvas = Canvas(bmp0)
+            // then leaves bitmap null and "" is returned.
+            val mCanvas = Canvas(bitmap)
             rootView.draw(mCanvas)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        if (bmp0 == null) {
+        if (bitmap == null) {
             return ""
         }
 
-        return saveBitmap(bmp0,isSave)
+        return saveBitmap(bitmap,isSave)
     }
 
     /**

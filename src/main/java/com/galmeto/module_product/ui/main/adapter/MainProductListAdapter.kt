@@ -72,13 +72,13 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
         // Only a video item at position 0 or 1 may get the player, and only while videoPending is
         // set.
         if (item.mimeType == 1 && (holder.layoutPosition == 0 || holder.layoutPosition == 1) && videoPending) {
-            val q = PlayerAssistController.getInstance().getPlayerState()
+            val selectedPage = PlayerAssistController.getInstance().getPlayerState()
             // The controller state holds the selected page position set by MainRecommendProvider,
             // so the player attaches only on the page whose index is fragIndex.
-            if (fragIndex != null && q == fragIndex) {
-                val l = binding.videoMedia
+            if (fragIndex != null && selectedPage == fragIndex) {
+                val videoContainer = binding.videoMedia
                 // A container that already has a child keeps it; no second player is attached.
-                if (l.getChildAt(0) == null) {
+                if (videoContainer.getChildAt(0) == null) {
                     if (::relationAssist.isInitialized) {
                         relationAssist.destroy()
                     }
@@ -92,14 +92,14 @@ class MainProductListAdapter(@LayoutRes layoutResId: Int, dataBean: MutableList<
                     relationAssist.setOnPlayerEventListener { i, bundle ->
                         when (i) {
                             -99019 -> {
-                                l.visibility = View.VISIBLE
+                                videoContainer.visibility = View.VISIBLE
                             }
                             -99014 -> {
                                 feedsFragment?.handler?.post(feedsFragment!!.autoPlayRunnable)
                             }
                         }
                     }
-                    relationAssist.attachContainer(l)
+                    relationAssist.attachContainer(videoContainer)
                     relationAssist.autoPlay = true
                     feedsFragment?.playingPosition = holder.layoutPosition
                 }

@@ -84,20 +84,20 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
                             "viewpager:onPageScrollStateChanged", "state:$state"
                         )
                         // State 0 is idle: playback resumes on the current page and both
-                        // neighbours are reset. With 3 fragments and q = 2, q + 1 is skipped and
+                        // neighbours are reset. With 3 fragments and page = 2, page + 1 is skipped and
                         // page 1 is reset.
                         if (state == 0) {
-                            val q =
+                            val page =
                                 PlayerAssistController.getInstance()
                                     .getPlayerState()
-                            if (fragments.size - 1 >= q) {
-                                fragments[q].resumePlayback(q)
+                            if (fragments.size - 1 >= page) {
+                                fragments[page].resumePlayback(page)
                             }
-                            if (fragments.size - 1 >= q + 1) {
-                                fragments[q + 1].resetVideoViews(q + 1)
+                            if (fragments.size - 1 >= page + 1) {
+                                fragments[page + 1].resetVideoViews(page + 1)
                             }
-                            if (fragments.size - 1 >= q && q >= 1) {
-                                fragments[q - 1].resetVideoViews(q - 1)
+                            if (fragments.size - 1 >= page && page >= 1) {
+                                fragments[page - 1].resetVideoViews(page - 1)
                             }
                         }
                     }
