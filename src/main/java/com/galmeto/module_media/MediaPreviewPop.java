@@ -47,14 +47,14 @@ public class MediaPreviewPop extends FullScreenPopupView {
      * position and mute flag are read here.
      */
     @Override
-    public void E() {
+    public void onCreate() {
         indexText = findViewById(R.id.media_details_index);
         closeButton = findViewById(R.id.preview_media_close);
         viewPager = findViewById(R.id.preview_media_vp);
         adapter = new PageViewAdapter();
         viewPager.setAdapter(adapter);
 
-        closeButton.setOnClickListener(v -> s());
+        closeButton.setOnClickListener(v -> dismiss());
 
         // A null or empty list leaves the adapter without pages. The page listener is still
         // attached.
@@ -176,7 +176,7 @@ public class MediaPreviewPop extends FullScreenPopupView {
     }
 
     public void setIndex(int position) {
-        // Returns when called before E() has found the label. Unlike the banner, the label shows
+        // Returns when called before onCreate() has found the label. Unlike the banner, the label shows
         // even for a single page.
         if (indexText == null) {
             return;

@@ -17,7 +17,7 @@ import com.galmeto.commonres.R;
 
 public class OfficialWeChatPop extends CenterPopupView {
     /**
-     * Optional. When it is null, tapping copy still calls s() but the id is not handed anywhere.
+     * Optional. When it is null, tapping copy still calls dismiss() but the id is not handed anywhere.
      */
     public CopyCallback callback;
 

@@ -40,8 +40,8 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         closeButton = findViewById(R.id.img_close);
         recyclerView = findViewById(R.id.recyclerView);
         addAddressButton = findViewById(R.id.tv_add_address);
@@ -79,7 +79,7 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
         Intent intent = new Intent(context, EditAddressActivity.class);
         intent.putExtra("key_address", listBean);
         ((Activity)context).startActivityForResult(intent,100);
-        this.s();
+        this.dismiss();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
         // setOnEditClickCallBack must have been called before a row tap, or this throws
         // NullPointerException.
         listener.onDelete(listBean);
-        this.s();
+        this.dismiss();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
         b.a(view,this);
         // The close branch returns early. Each path reaches b.b() exactly once.
         if (view.getId() == R.id.img_close) {
-          this.s();
+          this.dismiss();
           b.b();
           return;
         }
@@ -108,7 +108,7 @@ public class AddressListDialog extends BottomPopupView implements View.OnClickLi
         if (view.getId() == R.id.tv_add_address) {
            Intent intent = new Intent(context, EditAddressActivity.class);
            ((Activity)context).startActivityForResult(intent,2);
-            this.s();
+            this.dismiss();
         }
         b.b();
     }

@@ -21,7 +21,7 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
     }
 
     /**
-     * Defaults to 1 so the first tab starts selected. Set this before E() runs to choose which tab
+     * Defaults to 1 so the first tab starts selected. Set this before onCreate() runs to choose which tab
      * is first highlighted.
      */
     var checkType = 1
@@ -43,7 +43,7 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
      * Wires the three row clicks and paints the starting highlight from checkType. A click sets
      * checkType and repaints even when the tab is already selected, so the callback fires again.
      */
-    override fun E() {
+    override fun onCreate() {
         popupImplView.setBackgroundColor(ResourceUtil.getColor(R.color.white))
         findViewById<RelativeLayout>(R.id.order_all_ll).setOnClickListener {
             checkType = 1
@@ -98,7 +98,7 @@ class OrderListExpandPop(context: Context) : PartShadowPopupView(context) {
     }
 
     /**
-     * Only stores the value. The views show it when E() next paints them.
+     * Only stores the value. The views show it when onCreate() next paints them.
      */
     fun selectFreeType() {
         checkType = 2

@@ -61,8 +61,8 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         closeView = findViewById(R.id.img_close);
         LinearLayout moneyLayout = findViewById(R.id.layout_money);
         countTimeView = findViewById(R.id.tv_time_count);
@@ -85,8 +85,8 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void destroy() {
+        super.destroy();
         // Dropping pending ticks ends the self-rescheduling loop. Without this, the handler keeps
         // firing and touching views.
         countdownHandler.removeMessages(0);
@@ -151,7 +151,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
                 remainSeconds--;
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
-                OrderPayPopView.this.s();
+                OrderPayPopView.this.dismiss();
                 ToastUtils.show("订单已取消");
             }
         }
