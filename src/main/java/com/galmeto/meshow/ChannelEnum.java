@@ -47,10 +47,10 @@ public enum ChannelEnum {
     public static ChannelEnum getBySource(String source) {
         // Matches on the channel string, and the first match wins, so codes must stay unique; a
         // null or unknown source returns NONE.
-        ChannelEnum[] i = ChannelEnum.values();
-        for (int j = 0; j < i.length; j++) {
-            if (i[j].channel.equals(source)) {
-                return i[j];
+        ChannelEnum[] channels = ChannelEnum.values();
+        for (int j = 0; j < channels.length; j++) {
+            if (channels[j].channel.equals(source)) {
+                return channels[j];
             }
         }
         return ChannelEnum.NONE;
@@ -61,9 +61,9 @@ public enum ChannelEnum {
      */
     public static List getIds() {
         List ids = new ArrayList<>();
-        ChannelEnum[] i = ChannelEnum.values();
-        for (int j = 0; j < i.length; j++) {
-            ids.add(i[j].id);
+        ChannelEnum[] channels = ChannelEnum.values();
+        for (int j = 0; j < channels.length; j++) {
+            ids.add(channels[j].id);
         }
         return ids;
     }

@@ -166,39 +166,39 @@ public class RankListPop implements PopupHost {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public View getView(final int position, View resultView, ViewGroup parent) {
-            TextView view2;
+            TextView textView;
             // Text colour and background are set only when a row is created. A recycled row keeps
             // the colours it was first given.
             if (resultView == null) {
-                view2 = new TextView(context);
+                textView = new TextView(context);
                 if (TextUtils.isEmpty(selectedName)) {
-                    view2.setTextColor(context.getResources().getColor(R.color.kk_999999));
-                    view2.setBackgroundResource(android.R.color.transparent);
+                    textView.setTextColor(context.getResources().getColor(R.color.kk_999999));
+                    textView.setBackgroundResource(android.R.color.transparent);
                 } else if (selectedName.equalsIgnoreCase(this.items[position])) {
-                    view2.setTextColor(context.getResources().getColor(R.color.kk_333333));
-                    view2.setBackgroundResource(R.color.kk_f7f7f7);
+                    textView.setTextColor(context.getResources().getColor(R.color.kk_333333));
+                    textView.setBackgroundResource(R.color.kk_f7f7f7);
 
                 } else {
-                    view2.setTextColor(context.getResources().getColor(R.color.kk_999999));
-                    view2.setBackgroundResource(android.R.color.transparent);
+                    textView.setTextColor(context.getResources().getColor(R.color.kk_999999));
+                    textView.setBackgroundResource(android.R.color.transparent);
                 }
-                view2.setTextSize(16);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+                textView.setTextSize(16);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                 // 48dp converted by density and truncated, e.g. density 3.0 gives 144 px and
                 // density 1.5 gives 72 px.
                 params.height = (int) (48.0f * Global.density);
-                view2.setLayoutParams(params);
-                view2.setGravity(Gravity.CENTER);
-                resultView = view2;
+                textView.setLayoutParams(params);
+                textView.setGravity(Gravity.CENTER);
+                resultView = textView;
             } else {
-                view2 = (TextView) resultView;
+                textView = (TextView) resultView;
 
             }
 
-            view2.setText(items[position]);
+            textView.setText(items[position]);
             // Set on every bind so that a recycled row reports its current position. The listener
             // is read at click time, so one assigned after binding still receives clicks.
-            view2.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
+            textView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -210,7 +210,7 @@ public class RankListPop implements PopupHost {
             }));
 
             // Highlight the item while it is pressed
-            view2.setOnTouchListener(new View.OnTouchListener() {
+            textView.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -221,11 +221,11 @@ public class RankListPop implements PopupHost {
                         // MOVE keeps the highlight. UP and CANCEL set the row to transparent,
                         // which also removes the selection background set at creation.
                         case MotionEvent.ACTION_MOVE:
-                            view2.setBackgroundResource(R.color.kk_f7f7f7);
+                            textView.setBackgroundResource(R.color.kk_f7f7f7);
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            view2.setBackgroundResource(android.R.color.transparent);
+                            textView.setBackgroundResource(android.R.color.transparent);
                             break;
                     }
                     // Returning false leaves the event unconsumed, so the click listener still

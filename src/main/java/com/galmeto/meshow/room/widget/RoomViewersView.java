@@ -373,18 +373,18 @@ public class RoomViewersView extends FrameLayout {
         }
 
         // Iterator removal avoids ConcurrentModificationException while traversing.
-        Iterator<RoomMemberNobleBeaan> mNIterator = normalMembers.iterator();
-        while (mNIterator.hasNext()) {
-            RoomMemberNobleBeaan tmpM = mNIterator.next();
-            if (tmpM.t.getUserId() == member.t.getUserId()) {
-                mNIterator.remove();
+        Iterator<RoomMemberNobleBeaan> normalIterator = normalMembers.iterator();
+        while (normalIterator.hasNext()) {
+            RoomMemberNobleBeaan entry = normalIterator.next();
+            if (entry.t.getUserId() == member.t.getUserId()) {
+                normalIterator.remove();
             }
         }
-        Iterator<RoomMemberNobleBeaan> mMIterator = nobleMembers.iterator();
-        while (mMIterator.hasNext()) {
-            RoomMemberNobleBeaan tmpM = mMIterator.next();
-            if (tmpM.t.getUserId() == member.t.getUserId()) {
-                mMIterator.remove();
+        Iterator<RoomMemberNobleBeaan> nobleIterator = nobleMembers.iterator();
+        while (nobleIterator.hasNext()) {
+            RoomMemberNobleBeaan entry = nobleIterator.next();
+            if (entry.t.getUserId() == member.t.getUserId()) {
+                nobleIterator.remove();
             }
         }
 

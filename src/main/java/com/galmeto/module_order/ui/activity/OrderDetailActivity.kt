@@ -224,11 +224,11 @@ class OrderDetailActivity :
      * @param countdownView 倒计时控件
      */
     private fun showLongCountdown(endTime: Long, countdownView: CountdownView) {
-        val l = endTime - Calendar.getInstance().timeInMillis
+        val remainingMillis = endTime - Calendar.getInstance().timeInMillis
         // Days appear only when more than 24 hours remain. 30 hours is 108,000,000 ms, which
         // divided by 3,600,000 gives 30, over 24, so days are shown. Exactly 24 hours fails the
         // check and shows as 24 hours with no day unit.
-        if (l * 1.0 / (60 * 60 * 1000) > 24) {
+        if (remainingMillis * 1.0 / (60 * 60 * 1000) > 24) {
             // The builder is shared by every long countdown on the page, so both branches must set
             // showDay. Otherwise a previous call's setting would carry over.
             longCountdownFormat.setShowDay(true)
@@ -241,7 +241,7 @@ class OrderDetailActivity :
         longCountdownFormat.setSuffix(":")
         longCountdownFormat.setSuffixDay(getString(R.string.order_day))
         countdownView.applyConfig(longCountdownFormat.build())
-        countdownView.start(l)
+        countdownView.start(remainingMillis)
         countdownView.bindLifecycle(this)
         // Used both for the auto-receive time and the lottery expiry. Either ending reloads the
         // order so the page reflects the state the server now returns.
@@ -256,13 +256,13 @@ class OrderDetailActivity :
     private fun showShortCountdown(endTime: Long, countdownView: CountdownView) {
         // Remaining time is computed from the device clock, so a skewed clock shifts when the
         // countdown ends.
-        val l = endTime - Calendar.getInstance().timeInMillis
+        val remainingMillis = endTime - Calendar.getInstance().timeInMillis
         shortCountdownFormat.setShowDay(false)
         shortCountdownFormat.setShowHour(false)
         shortCountdownFormat.setShowMinute(true)
         shortCountdownFormat.setShowSecond(true)
         countdownView.applyConfig(shortCountdownFormat.build())
-        countdownView.start(l)
+        countdownView.start(remainingMillis)
         countdownView.bindLifecycle(this)
         countdownView.setOnCountdownEndListener { onCancelCountdownEnd(countdownView) }
     }

@@ -349,9 +349,9 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
             mLiveService.fetchGoldTalentRank(mRoomId, new ResultCallback<GoldTalentRankRsp>() {
                 @Override
                 public void onResult(GoldTalentRankRsp rsp) {
-                    GoldTalentRank c = rsp.getData();
-                    if (c == null) return;
-                    refreshGoldTalentRank(c);
+                    GoldTalentRank rank = rsp.getData();
+                    if (rank == null) return;
+                    refreshGoldTalentRank(rank);
                 }
 
                 @Override
