@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseTitleActivity<ActivityWebViewBinding, B
         // MATCH_PARENT). agentWeb is assigned only here, so every lifecycle method below checks it
         // for null first.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webViewRoot, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webViewRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(AppUtils.getColorById(R.color.theme_colorAccent))
                 .createAgentWeb()
                 .ready().get();

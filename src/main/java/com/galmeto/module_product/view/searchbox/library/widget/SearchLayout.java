@@ -146,7 +146,7 @@ public class SearchLayout extends RelativeLayout {
                                     flowLayout.addView(textView);
                                 }
                                 ImageView iv = (ImageView) LayoutInflater.from(context).inflate(R.layout.flod_item, flowLayout, false);
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                 params.width = AppUtils.dpToPx(30.0F);
                                 params.height = AppUtils.dpToPx(30.0F);
                                 params.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
@@ -172,7 +172,7 @@ public class SearchLayout extends RelativeLayout {
                             }
                         }));
                         flowLayout.addView(imageView);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         params.width = AppUtils.dpToPx(30.0F);
                         params.height = AppUtils.dpToPx(30.0F);
                         params.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
@@ -191,7 +191,7 @@ public class SearchLayout extends RelativeLayout {
             // appended right away so the user can fold the list again.
             if (flowLayout.isShowAll() && data.size() > 0) {
                 ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.flod_item, flowLayout, false);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.width = AppUtils.dpToPx(30.0F);
                 params.height = AppUtils.dpToPx(30.0F);
                 params.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
