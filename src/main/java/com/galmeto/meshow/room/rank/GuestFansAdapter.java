@@ -14,7 +14,6 @@ import com.galmeto.kkcommon.widget.RoundAngleImageView;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.base.MyBaseAdapter;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.util3.Util;
 import app.error2.RoomDialogs;
@@ -38,13 +37,13 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 		public TextView moneyText;
 		public TextView rankText;
 		public FansViewHolder(View convertView) {
-			avatarView = (RoundAngleImageView) convertView.findViewById(R.id.avatar);
-			nameText = (TextView) convertView.findViewById(R.id.name);
-			levelIcon = (ImageView) convertView.findViewById(R.id.r_lv);
-			itemBg = (View) convertView.findViewById(R.id.item_bg);
-			rankIcon = (ImageView) convertView.findViewById(R.id.rank_idx);
-			moneyText = (TextView) convertView.findViewById(R.id.money_text);
-			rankText = (TextView) convertView.findViewById(R.id.txt_rank);
+			avatarView = convertView.findViewById(R.id.avatar);
+			nameText = convertView.findViewById(R.id.name);
+			levelIcon = convertView.findViewById(R.id.r_lv);
+			itemBg = convertView.findViewById(R.id.item_bg);
+			rankIcon = convertView.findViewById(R.id.rank_idx);
+			moneyText = convertView.findViewById(R.id.money_text);
+			rankText = convertView.findViewById(R.id.txt_rank);
 		}
 
 	}
@@ -78,11 +77,11 @@ public class GuestFansAdapter extends MyBaseAdapter<RoomNode> {
 				Glide.with(context.getApplicationContext()).load(defaultId)
 						.into(holder.avatarView);
 			} else {
-				((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context.getApplicationContext())
-						.load(items.get(position).avatar).centerCrop())
+				Glide.with(context.getApplicationContext())
+						.load(items.get(position).avatar).centerCrop()
 						.transition(DrawableTransitionOptions.withCrossFade())
-						.placeholder(defaultId)).error(defaultId))
-						.override((int) (45 * Global.density), (int) (45 * Global.density)))
+						.placeholder(defaultId).error(defaultId)
+						.override((int) (45 * Global.density), (int) (45 * Global.density))
 						.into(holder.avatarView);
 			}
 			
