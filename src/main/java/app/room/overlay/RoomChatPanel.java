@@ -107,7 +107,7 @@ import app.chat.message.ChatMessageItem;
 import app.chat.message.CydeNixMessage;
 import app.chat.message.CongratsMessageItem;
 import app.chat.message.LevelUpMessage;
-import app.chat.message.LevelUpMessage2;
+import app.chat.message.ActorLevelUpMessage;
 import app.chat.message.LevelUpMessageItem;
 import app.chat.message.WinSummaryItem;
 import app.chat.message.FollowMessage;
@@ -194,8 +194,8 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public int listHeight = Util.dpToPx(225);
 	public boolean hasNavBar = Global.hasNavigationBar();
 
-	public void onNoticeEvent2(ActorLevelParser actorLevelParser) {
-		postMessage(new LevelUpMessage2(context, actorLevelParser.userId, actorLevelParser.nickname,
+	public void onActorLevelNotice(ActorLevelParser actorLevelParser) {
+		postMessage(new ActorLevelUpMessage(context, actorLevelParser.userId, actorLevelParser.nickname,
 				actorLevelParser.actorLevel, actorLevelParser.propInfo));
 	}
 

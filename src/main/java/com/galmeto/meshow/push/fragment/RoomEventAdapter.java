@@ -623,7 +623,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onGiftBroadcast(ActorLevelParser event) {
-        outer.roomController.onNoticeEvent2(event);
+        outer.roomController.onActorLevelNotice(event);
         BaseMeshowVertPushFragment.updateActorLevel(outer, event.actorLevel);
     }
 

@@ -935,7 +935,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     private void applyActorLevel(ActorLevelParser value, ActorLevelParser giftInfo) {
-        EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleNoticeEvent2(value, chatPanel));
+        EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> handleActorLevelNotice(value, chatPanel));
         // The actor level is stored after the chat panel has handled the notice.
         BaseMeshowVertFragment.setActorLevelOf(owner, value.actorLevel);
     }
@@ -1097,8 +1097,8 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.errorManager.onMemberUpdate(operatorMember, targetMember, content, dayOffset);
     }
 
-    private void handleNoticeEvent2(ActorLevelParser value, RoomChatPanel chatPanel) {
-        owner.roomPanelManager.onNoticeEvent2(value);
+    private void handleActorLevelNotice(ActorLevelParser value, RoomChatPanel chatPanel) {
+        owner.roomPanelManager.onActorLevelNotice(value);
     }
 
     private void showShutUpNotice(RoomMember operator, RoomMember operatee, RoomChatPanel chatPanel) {

@@ -25,7 +25,7 @@ import app.util3.Util;
  * name, a level badge image and a white suffix. The text is built once in the constructor, and
  * destroy clears it.
  */
-public class LevelUpMessage2 implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleStyle.ItemPresenter {
+public class ActorLevelUpMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleStyle.ItemPresenter {
     private Context context;
 
     private long userId;
@@ -42,11 +42,11 @@ public class LevelUpMessage2 implements ChatBubbleStyle<ChatItemHolder>, ChatBub
 
     private ChatBubbleStyle.ItemEventListener listener;
 
-    public LevelUpMessage2(Context context, long userId, String nickname, int level, int vip) {
+    public ActorLevelUpMessage(Context context, long userId, String nickname, int level, int vip) {
         this(context, userId, nickname, level, false, vip);
     }
 
-    public LevelUpMessage2(Context context, long userId, String nickname, int level, boolean isMys, int vip) {
+    public ActorLevelUpMessage(Context context, long userId, String nickname, int level, boolean isMys, int vip) {
         // Keeps the application context rather than the caller's, so this message holds no
         // Activity reference.
         this.context = context.getApplicationContext();
