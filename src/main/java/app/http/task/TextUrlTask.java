@@ -2,18 +2,18 @@ package app.http.task;
 
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
-import app.http.parser.ConfigInfoParser2;
+import app.http.parser.ShareInfoParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
 import app.util3.Logger2;
 
 /**
- * Same URL builder and request id as UrlTask, but results are parsed into ConfigInfoParser2.
+ * Same URL builder and request id as UrlTask, but results are parsed into ShareInfoParser.
  */
-public class TextUrlTask extends HttpTaskWithErrorToast<ConfigInfoParser2> {
+public class TextUrlTask extends HttpTaskWithErrorToast<ShareInfoParser> {
     public String url;
 
-    public TextUrlTask(String url, ResultCallback<ConfigInfoParser2> mCallback) {
+    public TextUrlTask(String url, ResultCallback<ShareInfoParser> mCallback) {
         super(mCallback);
         this.url = url;
     }
@@ -54,8 +54,8 @@ public class TextUrlTask extends HttpTaskWithErrorToast<ConfigInfoParser2> {
     }
 
     @Override
-    public ConfigInfoParser2 newResultInstance() {
-        return new ConfigInfoParser2();
+    public ShareInfoParser newResultInstance() {
+        return new ShareInfoParser();
     }
 
     @Override

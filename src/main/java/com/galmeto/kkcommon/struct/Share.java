@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import app.common.AppSetting;
 import app.config2.AppConfig;
 import app.config2.AppConfigHolder;
-import app.http.parser.ConfigInfoParser2;
+import app.http.parser.ShareInfoParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.TextUrlTask;
@@ -148,9 +148,9 @@ public class Share implements Serializable, Cloneable {
     public static void getRoomShareContent() {
         if (AppSetting.getInstance().getRoomShareContent() == null) {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("roomShareContent",
-                    new ResultCallback<ConfigInfoParser2>() {
+                    new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ConfigInfoParser2 result) throws Exception {
+                        public void onResult2(ShareInfoParser result) throws Exception {
                             // The result arrives asynchronously, so getters may still return null
                             // right after init().
                             if (result.isSuccess()) {
@@ -165,9 +165,9 @@ public class Share implements Serializable, Cloneable {
     public static void getVideoShareContent() {
         if (AppSetting.getInstance().getVideoShareContent() == null) {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("videoShareContent",
-                    new ResultCallback<ConfigInfoParser2>() {
+                    new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ConfigInfoParser2 result) throws Exception {
+                        public void onResult2(ShareInfoParser result) throws Exception {
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setVideoShareContent(result.shareContentInfo.content);
                                 Logger2.verbose("share", "video share content = " + result.shareContentInfo.content);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * to shareDesc and "version" to expireTime.
  */
 @NBSInstrumented
-public class ConfigInfoParser2 extends AbstractParser {
+public class ShareInfoParser extends AbstractParser {
 
     public final String TAG = "GetConfigInfoByKeyParser";
     public ShareContentInfo shareContentInfo;
@@ -76,7 +76,7 @@ public class ConfigInfoParser2 extends AbstractParser {
                 for (int i = 0; i < shareContentArray.length() && i < 1; i++) {
                     shareContentObject = shareContentArray.getJSONObject(i);
                     if (shareContentObject != null) {
-                        shareContentInfo = (ShareContentInfo) NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString(shareContentObject), ShareContentInfo.class);
+                        shareContentInfo = NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString(shareContentObject), ShareContentInfo.class);
                         configInfo.contents.add(shareContentInfo);
                     }
                 }
