@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.resource.GroupInfo2;
+import app.resource.ConfigInfo;
 import app.resource.ImageResource;
 import app.util3.Logger2;
 
@@ -32,7 +32,7 @@ public class ConfigInfoParser extends AbstractParser {
     /**
      * The value field holds a JSON array of items.
      */
-    public GroupInfo2 configInfo;
+    public ConfigInfo configInfo;
 
     @Override
     public long parse(String jsonStr) {
@@ -48,7 +48,7 @@ public class ConfigInfoParser extends AbstractParser {
                 if (result != 0)
                     return result;
 
-                configInfo = new GroupInfo2();
+                configInfo = new ConfigInfo();
                 configInfo.key = getString(keyName);
                 // parseItems parses groupTitle as a JSON array, so it must be assigned before the
                 // call.

@@ -10,7 +10,7 @@ import app.http.parser.ConfigInfoParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.UrlTask;
-import app.resource.GroupInfo2;
+import app.resource.ConfigInfo;
 import app.resource.ImageResource;
 import app.resource.ResourceBase;
 import app.resource.ResourcePackage;
@@ -496,7 +496,7 @@ public class DownloadAndZipManager {
                     @Override
                     public void onResult2(AbstractParser parser) throws Exception {
                         if ((parser instanceof ConfigInfoParser) && parser.isSuccess()) {
-                            GroupInfo2 response = ((ConfigInfoParser) parser).configInfo;
+                            ConfigInfo response = ((ConfigInfoParser) parser).configInfo;
                             if (response != null) {
                                 ArrayList<ImageResource> liveGiftList = response.items;
                                 Message msg = new Message();

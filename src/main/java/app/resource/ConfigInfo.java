@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Equality comes from NamedKey, key and timestamp, so items and titles are ignored.
  */
-public class GroupInfo2 extends NamedKey {
+public class ConfigInfo extends NamedKey {
 
     public ArrayList<ImageResource> items;
     public String groupTitle, groupIcon;
