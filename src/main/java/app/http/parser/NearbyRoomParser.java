@@ -60,9 +60,9 @@ public class NearbyRoomParser extends RoomListParser {
                 // added.
                 if (actorNearbyStr != null) {
                     // Rooms are appended, so repeated parse calls accumulate entries.
-                    rooms.addAll(JsonParser2.parseRoomList(actorNearbyStr, pathPrefix2));
+                    rooms.addAll(JsonParser.parseRoomList(actorNearbyStr, pathPrefix2));
                 } else if (getString(fansListKey2) != null) {
-                    rooms.addAll(JsonParser2.parseRoomList(getString(fansListKey2), pathPrefix2));
+                    rooms.addAll(JsonParser.parseRoomList(getString(fansListKey2), pathPrefix2));
                 }
                 tagCode = code;
             }

@@ -22,7 +22,7 @@ public class RecommendRoomParser extends RoomListParser {
         String recommendRoomListJson = getString(listKey);
         if(!TextUtils.isEmpty(recommendRoomListJson)){
             // Rooms are appended, so repeated parse calls accumulate entries.
-            recommendRooms.addAll(JsonParser2.parseRoomList(recommendRoomListJson, pathPrefix));
+            recommendRooms.addAll(JsonParser.parseRoomList(recommendRoomListJson, pathPrefix));
         }
         return code;
     }

@@ -75,11 +75,11 @@ public class RoomListParser extends AbstractParser {
 
             String roomListJson = getString(roomListKey);
             if (!TextUtils.isEmpty(roomListJson)) {
-                roomNodes.addAll(JsonParser2.parseRoomList(roomListJson, pathPrefix));
+                roomNodes.addAll(JsonParser.parseRoomList(roomListJson, pathPrefix));
             } else {
                 String fansListJson = getString(fansListKey);
                 if (fansListJson != null) {
-                    roomNodes.addAll(JsonParser2.parseRoomList(getString(fansListKey), pathPrefix));
+                    roomNodes.addAll(JsonParser.parseRoomList(getString(fansListKey), pathPrefix));
                 }
             }
             pageTotal = getInt2(pageTotalKey);

@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.struct.LoginBlackDesc;
 
 import app.common.AppSetting;
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.statistics.StatLog;
 import app.user.UserConfig;
 
@@ -73,7 +73,7 @@ public class LoginParser extends AbstractParser {
 								.getString(KEY_USER_MEDAL);
 						if (roomModeString != null) {
 							// Medals are parsed from the raw userMedal string.
-							JsonParser2
+							JsonParser
 									.parseMedals(roomModeString);
 						}
 					}

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.util3.Logger2;
 
 import java.util.ArrayList;
@@ -286,16 +286,16 @@ public class RoomDetailParser extends AbstractParser{
 							if (json.has(userMedalKey)) {
 								String userMedalString = roomActJsonObj.optString(userMedalKey);
 								if (userMedalString != null) {
-									userMedalList = JsonParser2.parseMedals(userMedalString);
+									userMedalList = JsonParser.parseMedals(userMedalString);
 								}
 							}
 
 							if (json.has(userMedalListKey)) {
 								String userMedalListString = json.optString(userMedalListKey);
 								if(userMedalList == null) {
-									userMedalList = JsonParser2.parseMedals(userMedalListString);
+									userMedalList = JsonParser.parseMedals(userMedalListString);
 								} else {
-									userMedalList.addAll(JsonParser2.parseMedals(userMedalListString));
+									userMedalList.addAll(JsonParser.parseMedals(userMedalListString));
 								}
 							}
 
@@ -310,7 +310,7 @@ public class RoomDetailParser extends AbstractParser{
 							if (json.has(noWearMedalListKey)) {
 								String noWearMedalListString = roomActJsonObj.optString(noWearMedalListKey);
 								if(noWearMedalListString != null) {
-									noWearUserMedalList = JsonParser2.parseMedalsLenient(noWearMedalListString);
+									noWearUserMedalList = JsonParser.parseMedalsLenient(noWearMedalListString);
 								}
 							}
 

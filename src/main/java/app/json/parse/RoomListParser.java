@@ -3,7 +3,7 @@ package app.json.parse;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.util3.Logger2;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RoomListParser extends AbstractParser {
 			if (roomsString != null) {
 				// Gets both the whole response and the roomList text. Rooms are appended, so
 				// repeated parses accumulate.
-				ArrayList<RoomNode> datas = JsonParser2.parseRoomListWithVideo(jsonString, roomsString, pathPrefix);
+				ArrayList<RoomNode> datas = JsonParser.parseRoomListWithVideo(jsonString, roomsString, pathPrefix);
 				rooms.addAll(datas);
 			}
 			

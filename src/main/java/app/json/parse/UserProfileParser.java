@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.common.AppSetting;
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.user.UserConfig;
 import app.util2.GsonUtils;
 import app.util3.Logger2;
@@ -389,7 +389,7 @@ public class UserProfileParser extends AbstractParser {
 								String photoListString = photoListResultObj.getString(photoListKey);
 								if (photoListString!=null){
 									Logger2.debug(logTag, "photoListString->" +photoListString);
-									nameCardInfo.setPhotos(JsonParser2.parsePhotos(photoListString));
+									nameCardInfo.setPhotos(JsonParser.parsePhotos(photoListString));
 									Logger2.debug(logTag, "get getPhotos size->"+nameCardInfo.getPhotos().size());
 								}
 
@@ -429,7 +429,7 @@ public class UserProfileParser extends AbstractParser {
 				if (json.has(userMedalKey)) {
 					String medalString = json.getString(userMedalKey);
 					if (medalString != null) {
-						medals = JsonParser2.parseMedals(medalString);
+						medals = JsonParser.parseMedals(medalString);
 					}
 				}
 				// userMedal entries come first, followed by userMedalList entries. The medal list
@@ -437,9 +437,9 @@ public class UserProfileParser extends AbstractParser {
 				if (json.has(userMedalListKey)) {
 					String medalString = json.getString(userMedalListKey);
 					if (medals == null) {
-						medals = JsonParser2.parseMedals(medalString);
+						medals = JsonParser.parseMedals(medalString);
 					} else {
-						medals.addAll(JsonParser2.parseMedals(medalString));
+						medals.addAll(JsonParser.parseMedals(medalString));
 					}
 				}
 				if (medals != null) {
@@ -451,7 +451,7 @@ public class UserProfileParser extends AbstractParser {
 					String noWearMedalString = json.getString(noWearMedalListKey);
 					if (noWearMedalString != null) {
 						// Uses the lenient medal parser, unlike the worn medals above.
-						noWearMedals = JsonParser2.parseMedalsLenient(noWearMedalString);
+						noWearMedals = JsonParser.parseMedalsLenient(noWearMedalString);
 					}
 				}
 

@@ -10,7 +10,7 @@ import app.common.AppSetting;
 import app.core.task.ServerTask;
 import app.http.parser.ExtraValueParser;
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.ShowMoneyParser;
 import app.http.parser.TagCodeParser;
 import app.http.request.HttpCallbackManager;
@@ -66,7 +66,7 @@ public class HttpManager implements ResultCallback {
 	private void handleMucEmoList(final ServerTask task, final InputStream inputStream) {
 
 		FacePackParser fp = new FacePackParser();
-		final long code = JsonParser2.parseStreamResult(inputStream, fp);
+		final long code = JsonParser.parseStreamResult(inputStream, fp);
 		if (code == 0) {
 			UserConfig.getInstance().setRewardTasks(fp.facePacks);
 			deleteStaleEmoticons(fp.facePacks);
@@ -112,7 +112,7 @@ public class HttpManager implements ResultCallback {
 	}
 
 	private void handleBuyVip(ServerTask task, long vipPrice, int vipType, InputStream inputStream) {
-		long code = JsonParser2.parseStreamResult(inputStream, new TagCodeParser());
+		long code = JsonParser.parseStreamResult(inputStream, new TagCodeParser());
 		if (code == 0) {
 			Logger2.debug(tag, "buy vip success ");
 			if (task.getTag() != null) {
@@ -167,7 +167,7 @@ public class HttpManager implements ResultCallback {
 				"", inputStream -> {
 
 					GuardInfoParser parser = new GuardInfoParser();
-					long code = JsonParser2.parseStreamResult(inputStream, parser);
+					long code = JsonParser.parseStreamResult(inputStream, parser);
 					// Copied before parser.clear() empties guardInfos; passing the parser's own
 					// list would hand receivers an empty list.
 					MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code, 0, null, null, new ArrayList(parser.guardInfos)));
@@ -212,7 +212,7 @@ public class HttpManager implements ResultCallback {
 						return;
 					}
 					MessageCountParser messageCountParser = new MessageCountParser();
-					long code = JsonParser2.parseStreamResult(inputStream, messageCountParser);
+					long code = JsonParser.parseStreamResult(inputStream, messageCountParser);
 					// Guest state is checked again at response time because it may change while
 					// the request is in flight; guests get a count of 0.
 					boolean isNotThing = UserConfig.getInstance().isVisitor();
@@ -319,7 +319,7 @@ public class HttpManager implements ResultCallback {
 				"", inputStream -> {
 
 					ShowMoneyParser parser = new ShowMoneyParser();
-					long code = JsonParser2.parseStreamResult(inputStream, parser);
+					long code = JsonParser.parseStreamResult(inputStream, parser);
 					MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code, 0, null, null, parser.showMoney));
 					parser.clear();
 				});
@@ -337,7 +337,7 @@ public class HttpManager implements ResultCallback {
 				"", inputStream -> {
 
 					TagCodeParser parser = new TagCodeParser();
-					long code = JsonParser2.parseStreamResult(inputStream, parser);
+					long code = JsonParser.parseStreamResult(inputStream, parser);
 					// The local flag is flipped, not set, and only on code 0, so it mirrors the
 					// server only if each call succeeds once.
 					if (0 == code) {
@@ -362,7 +362,7 @@ public class HttpManager implements ResultCallback {
 				"", inputStream -> {
 
 					TagCodeParser parser = new TagCodeParser();
-					long code = JsonParser2.parseStreamResult(inputStream, parser);
+					long code = JsonParser.parseStreamResult(inputStream, parser);
 					// newInfo is dispatched whatever the code, so receivers must check the code
 					// before applying it.
 					MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code, -1, null, null, newInfo));

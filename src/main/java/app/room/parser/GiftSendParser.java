@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.struct.DoodleCoordinate;
 import com.galmeto.kkcommon.struct.RoomMember;
 
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util3.Logger2;
 import app.util3.Util;
@@ -138,7 +138,7 @@ public class GiftSendParser extends JsonModel {
             // 勋章
             if (json.has("sUserMedalList")) {
                 String medals = json.getString("sUserMedalList");
-                sender.setMedalList(JsonParser2.parseMedals(medals));
+                sender.setMedalList(JsonParser.parseMedals(medals));
             }
         } catch (JSONException e) {
             e.printStackTrace();

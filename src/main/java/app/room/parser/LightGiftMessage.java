@@ -7,7 +7,7 @@ import app.util2.GsonUtils;
 import app.common.AppSetting;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util3.Util;
 
@@ -278,14 +278,14 @@ public class LightGiftMessage extends JsonModel {
                 // is left untouched when neither key is present.
                 ArrayList<UserMedal> list = null;
                 if (userJson.has("userMedal")) {
-                    list = JsonParser2.parseMedals(userJson.getString("userMedal"));
+                    list = JsonParser.parseMedals(userJson.getString("userMedal"));
                 }
                 if (userJson.has("userMedalList")) {
                     String userMedalList = userJson.getString("userMedalList");
                     if (list == null) {
-                        list = JsonParser2.parseMedals(userMedalList);
+                        list = JsonParser.parseMedals(userMedalList);
                     } else {
-                        list.addAll(JsonParser2.parseMedals(userMedalList));
+                        list.addAll(JsonParser.parseMedals(userMedalList));
                     }
                 }
                 if (list != null) {

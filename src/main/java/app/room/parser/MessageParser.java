@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util2.GsonUtils;
 import app.util3.Logger2;
@@ -138,12 +138,12 @@ public class MessageParser extends JsonModel {
             // Mystery senders get no medal list. Medals from sUserMedal come first, and
             // sUserMedalList entries are appended after them.
             if (!sIsMys) {
-                ArrayList<UserMedal> userMedals = JsonParser2.parseMedals(getString3(USER_MEDAL_KEY));
+                ArrayList<UserMedal> userMedals = JsonParser.parseMedals(getString3(USER_MEDAL_KEY));
                 String medalListObj = getString3(USER_MEDAL_LIST_KEY);
                 if (userMedals == null) {
-                    userMedals = JsonParser2.parseMedals(medalListObj);
+                    userMedals = JsonParser.parseMedals(medalListObj);
                 } else {
-                    userMedals.addAll(JsonParser2.parseMedals(medalListObj));
+                    userMedals.addAll(JsonParser.parseMedals(medalListObj));
                 }
                 if (userMedals != null) {
                     sender.setMedalList(userMedals);

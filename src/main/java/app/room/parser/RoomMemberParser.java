@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserMedal;
 
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util3.Logger2;
 import app.util3.Util;
@@ -107,13 +107,13 @@ public class RoomMemberParser extends JsonModel {
             sender.setLevelNode(blp.getLevelNode());
         }
 
-        ArrayList<UserMedal> sMedals = JsonParser2.parseMedals(getString3("sUserMedal"));
+        ArrayList<UserMedal> sMedals = JsonParser.parseMedals(getString3("sUserMedal"));
         String sMedalList = getString3("sUserMedalList");
         // 合并 sUserMedal 与 sUserMedalList 中的勋章
         if (sMedals == null) {
-            sMedals = JsonParser2.parseMedals(sMedalList);
+            sMedals = JsonParser.parseMedals(sMedalList);
         } else {
-            sMedals.addAll(JsonParser2.parseMedals(sMedalList));
+            sMedals.addAll(JsonParser.parseMedals(sMedalList));
         }
         // The medal list is set only when non-null.
         if (sMedals != null) {
@@ -177,13 +177,13 @@ public class RoomMemberParser extends JsonModel {
             Logger2.info(TAG,"no propList value");
         }
 
-        ArrayList<UserMedal> dMedals = JsonParser2.parseMedals(getString3("dUserMedal"));
+        ArrayList<UserMedal> dMedals = JsonParser.parseMedals(getString3("dUserMedal"));
         String dMedalList = getString3("dUserMedalList");
         // 合并 dUserMedal 与 dUserMedalList 中的勋章
         if (dMedals == null) {
-            dMedals = JsonParser2.parseMedals(dMedalList);
+            dMedals = JsonParser.parseMedals(dMedalList);
         } else {
-            dMedals.addAll(JsonParser2.parseMedals(dMedalList));
+            dMedals.addAll(JsonParser.parseMedals(dMedalList));
         }
         if (dMedals != null) {
             receiver.setMedalList(dMedals);

@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.common.AppSetting;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util2.GsonUtils;
 import app.util3.Logger2;
@@ -296,14 +296,14 @@ public class RoomMemberParser2 extends JsonModel {
             ArrayList<UserMedal> userMedals = null;
             if (UserInfoJson.has("userMedal")) {
                 // userMedal entries come first, and userMedalList entries are appended after them.
-                userMedals = JsonParser2.parseMedals(UserInfoJson.getString("userMedal"));
+                userMedals = JsonParser.parseMedals(UserInfoJson.getString("userMedal"));
             }
             if (UserInfoJson.has("userMedalList")) {
                 String medalListObj = UserInfoJson.getString("userMedalList");
                 if (userMedals == null) {
-                    userMedals = JsonParser2.parseMedals(medalListObj);
+                    userMedals = JsonParser.parseMedals(medalListObj);
                 } else {
-                    userMedals.addAll(JsonParser2.parseMedals(medalListObj));
+                    userMedals.addAll(JsonParser.parseMedals(medalListObj));
                 }
             }
             if (userMedals != null) {

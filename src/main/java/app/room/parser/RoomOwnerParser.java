@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.UserMedal;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util3.Logger2;
 import app.util3.Util;
@@ -197,7 +197,7 @@ public class RoomOwnerParser extends JsonModel {
                 if (ownerInfo.has("userMedal")) {
                     String value = ownerInfo.getString("userMedal");
                     if (null != value) {
-                        medals = JsonParser2.parseMedals(value);
+                        medals = JsonParser.parseMedals(value);
                         if (medals.size() > 0 && medals.get(0).getFamilyId() > 0) {
                             familyId = medals.get(0).getFamilyId();
                         }
@@ -206,9 +206,9 @@ public class RoomOwnerParser extends JsonModel {
                 if (ownerInfo.has("userMedalList")) {
                     String value = ownerInfo.getString("userMedalList");
                     if (null != medals) {
-                        medals.addAll(JsonParser2.parseMedals(value));
+                        medals.addAll(JsonParser.parseMedals(value));
                     } else {
-                        medals = JsonParser2.parseMedals(value);
+                        medals = JsonParser.parseMedals(value);
                     }
                 }
                 if (null != medals) {

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
 import app.room.marquee.NormalRunway2;
@@ -203,7 +203,7 @@ public class FlyWayMsgParser extends JsonModel {
 
         try {
             if (o.has(medalListKey)) {
-                user.setMedalList(JsonParser2.parseMedals(o.getString(medalListKey)));
+                user.setMedalList(JsonParser.parseMedals(o.getString(medalListKey)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

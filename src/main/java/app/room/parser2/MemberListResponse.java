@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserMedal;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.parser.JsonModel;
 import app.util3.Util;
 
@@ -89,15 +89,15 @@ public class MemberListResponse extends JsonModel {
                 if (roomMember.has("userMedal")) {
                     String userMedal = roomMember.getString("userMedal");
                     if (userMedal != null) {
-                        medals = JsonParser2.parseMedals(userMedal);
+                        medals = JsonParser.parseMedals(userMedal);
                     }
                 }
                 if (roomMember.has("userMedalList")) {
                     String userMedalList = roomMember.getString("userMedalList");
                     if (medals == null) {
-                        medals = JsonParser2.parseMedals(userMedalList);
+                        medals = JsonParser.parseMedals(userMedalList);
                     } else {
-                        medals.addAll(JsonParser2.parseMedals(userMedalList));
+                        medals.addAll(JsonParser.parseMedals(userMedalList));
                     }
                 }
                 if (medals != null) {

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.parser.JsonModel;
 import app.util2.GsonUtils;
 import app.util3.Logger2;
@@ -109,16 +109,16 @@ public class RoomMemberListParser extends JsonModel {
                 if (userJo.has("userMedal")) {
                     String medalInfo = userJo.getString("userMedal");
                     if (null != medalInfo) {
-                        allMedals = JsonParser2.parseMedals(medalInfo);
+                        allMedals = JsonParser.parseMedals(medalInfo);
                     }
                 }
 
                 if (userJo.has("userMedalList")) {
                     String medalInfo = userJo.getString("userMedalList");
                     if (null == allMedals) {
-                        allMedals = JsonParser2.parseMedals(medalInfo);
+                        allMedals = JsonParser.parseMedals(medalInfo);
                     } else {
-                        allMedals.addAll(JsonParser2.parseMedals(medalInfo));
+                        allMedals.addAll(JsonParser.parseMedals(medalInfo));
                     }
                 }
 

@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.struct.UserMedal;
 
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.parser.JsonModel;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SocketMessage extends JsonModel {
             // being read.
             try {
                 if (user.has("userMedalList")) {
-                    userMedals = JsonParser2.parseMedals(user.getString("userMedalList"));
+                    userMedals = JsonParser.parseMedals(user.getString("userMedalList"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

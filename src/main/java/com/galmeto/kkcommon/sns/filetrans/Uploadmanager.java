@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import app.download.PercentRunnable;
 import app.download.UploadTask;
 import app.http.parser.UploadPhotoParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.util3.Util;
 import app.util3.Logger2;
 import app.message.MessageCenter;
@@ -249,7 +249,7 @@ public class Uploadmanager {
                                         inputstream = conn.getInputStream();
 
                                         UploadPhotoParser p = new UploadPhotoParser(task.getType());
-                                        long tmpResult = JsonParser2.parseStreamResult(inputstream, p);
+                                        long tmpResult = JsonParser.parseStreamResult(inputstream, p);
                                         // A nonzero parser result overrides any earlier code. A
                                         // zero result keeps the current code, so a cancel still
                                         // reports 80.

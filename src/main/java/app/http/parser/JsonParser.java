@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Static helpers that turn server JSON text into kkcommon structs. The list parsers always return
  * a non-null list, which may be partial when an element fails.
  */
-public final class JsonParser2 {
+public final class JsonParser {
 	/**
 	 * readLine drops line terminators, so the lines are joined with nothing between them. Bytes
 	 * are decoded with the platform default charset.
