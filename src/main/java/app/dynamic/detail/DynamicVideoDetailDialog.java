@@ -54,7 +54,7 @@ import app.http.task.SubmitTask;
 import app.json.parse.AddPraiseParser;
 import app.json.parse.HotNewsParser;
 import app.json.parse.NewsCommentParser;
-import app.json.parse.NewsListParser2;
+import app.json.parse.NewsPageParser;
 import app.json.parse.UserPageParser;
 import app.room.task.BatchQueryTask;
 import app.room.task.PairQueryTask;
@@ -168,7 +168,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }));
     }
 
-    private void onPairQueryResult(NewsListParser2 result) throws Exception {
+    private void onPairQueryResult(NewsPageParser result) throws Exception {
         if (result.isSuccess()) {
             ArrayList<UserNews> response = result.getNewsList();
             if (null != response && null != newsList) {
@@ -183,7 +183,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }
     }
 
-    private void onRangeQueryResult(NewsListParser2 result) throws Exception {
+    private void onRangeQueryResult(NewsPageParser result) throws Exception {
         if (result.isSuccess()) {
             ArrayList<UserNews> response = result.getNewsList();
             if (null != response && null != newsList) {

@@ -82,7 +82,7 @@ public class TopicNewsParser extends AbstractParser {
                     // The whole response is parsed a second time, so items use the same top-level
                     // path prefixes. Its return code is ignored. newsList stays null when the key
                     // is absent.
-                    NewsListParser2 newsListParser = new NewsListParser2();
+                    NewsPageParser newsListParser = new NewsPageParser();
                     newsListParser.parse(jsonStr);
                     newsList = newsListParser.getNewsList();
                 }

@@ -3,7 +3,7 @@ package app.room.task;
 import android.content.Context;
 
 import app.http.request.ResultCallback;
-import app.json.parse.NewsListParser2;
+import app.json.parse.NewsPageParser;
 import app.net.api.ApiUrls;
 
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
@@ -11,10 +11,10 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 /**
  * The ids go to ApiUrls.myFriendsUrl in the order firstId, secondId.
  */
-public class PairQueryTask extends HttpTaskWithErrorToast<NewsListParser2> {
+public class PairQueryTask extends HttpTaskWithErrorToast<NewsPageParser> {
     public int firstId;
     public int secondId;
-    public PairQueryTask(Context context, int firstId, int secondId, ResultCallback<NewsListParser2> resultCallback) {
+    public PairQueryTask(Context context, int firstId, int secondId, ResultCallback<NewsPageParser> resultCallback) {
         super(context, resultCallback);
         this.firstId = firstId;
         this.secondId = secondId;
@@ -30,8 +30,8 @@ public class PairQueryTask extends HttpTaskWithErrorToast<NewsListParser2> {
     }
 
     @Override
-    public NewsListParser2 newResultInstance() {
-        return new NewsListParser2();
+    public NewsPageParser newResultInstance() {
+        return new NewsPageParser();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.http.parser.AbstractParser;
 import app.http.request.ResultCallback;
-import app.json.parse.NewsListParser2;
+import app.json.parse.NewsPageParser;
 import app.net.api.ApiUrls;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
@@ -18,7 +18,7 @@ public class ProfileSearchTask extends HttpTaskWithErrorToast {
     public int size;
     public int type;
 
-    public ProfileSearchTask(Context context, int type, String keyword, int page, int size, ResultCallback<NewsListParser2> callback) {
+    public ProfileSearchTask(Context context, int type, String keyword, int page, int size, ResultCallback<NewsPageParser> callback) {
         super(context, callback);
         this.keyword = keyword;
         this.page = page;
@@ -33,7 +33,7 @@ public class ProfileSearchTask extends HttpTaskWithErrorToast {
 
     @Override
     public AbstractParser newResultInstance() {
-        return new NewsListParser2();
+        return new NewsPageParser();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.room.task;
 
 import app.http.parser.AbstractParser;
 import app.http.request.ResultCallback;
-import app.json.parse.NewsListParser2;
+import app.json.parse.NewsPageParser;
 import app.net.api.ApiUrls;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
@@ -14,7 +14,7 @@ public class RangeTask extends HttpTaskWithErrorToast {
     public int rangeEnd;
     public int rangeStart;
 
-    public RangeTask(int rangeStart, int rangeEnd, ResultCallback<NewsListParser2> resultCallback) {
+    public RangeTask(int rangeStart, int rangeEnd, ResultCallback<NewsPageParser> resultCallback) {
         super(resultCallback);
         this.rangeStart = rangeStart;
         this.rangeEnd = rangeEnd;
@@ -27,7 +27,7 @@ public class RangeTask extends HttpTaskWithErrorToast {
 
     @Override
     public AbstractParser newResultInstance() {
-        return new NewsListParser2();
+        return new NewsPageParser();
     }
 
     @Override

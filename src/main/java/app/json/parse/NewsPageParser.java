@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses a paged news list. Items are appended, so reusing an instance accumulates pages.
  */
-public class NewsListParser2 extends AbstractParser {
+public class NewsPageParser extends AbstractParser {
 
     public final String pageTotalKey = "pageTotal";
     public final String countTotalKey = "countTotal";
