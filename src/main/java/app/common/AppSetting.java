@@ -30,7 +30,7 @@ import app.config2.ServerUrlProvider;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.resource.ResourcePackage;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
 import app.util3.LogManager;
@@ -201,7 +201,7 @@ public class AppSetting {
 
     public List<UserPackageInfo> userPackages = new ArrayList<>();
 
-    public List<ShareParams2> giftAnimationList = new ArrayList<>();
+    public List<Emoticon> giftAnimationList = new ArrayList<>();
 
     public String dynamicUrl = "";
 
@@ -1745,11 +1745,11 @@ public class AppSetting {
         updatePkSearchList(pkSearchInfoBeans, pkSearchInfoBean, pkSearchInfoBeans);
     }
 
-    public List<ShareParams2> getGiftAnimations() {
+    public List<Emoticon> getGiftAnimations() {
         return giftAnimationList;
     }
 
-    public void setGiftAnimations(List<ShareParams2> giftAnimationList) {
+    public void setGiftAnimations(List<Emoticon> giftAnimationList) {
         if (giftAnimationList == null) {
             return;
         }

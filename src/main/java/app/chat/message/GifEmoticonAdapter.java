@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.meshow.room.R;
 
 import app.common.AppSetting;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  *
  */
 public class GifEmoticonAdapter extends BaseAdapter {
-    public java.util.ArrayList<ShareParams2> emoticons = new ArrayList<ShareParams2>();
+    public java.util.ArrayList<Emoticon> emoticons = new ArrayList<Emoticon>();
     public Context context;
     public int count;
     public int page;
@@ -44,7 +44,7 @@ public class GifEmoticonAdapter extends BaseAdapter {
         this.itemHeight = itemHeight;
 
         // getGiftAnimations must return an ArrayList or null, or the cast throws.
-        emoticons = (ArrayList<ShareParams2>) AppSetting.getInstance().getGiftAnimations();
+        emoticons = (ArrayList<Emoticon>) AppSetting.getInstance().getGiftAnimations();
 
         // count is min(8, remaining) and never negative. With 20 items, pages 0 and 1 get 8, page
         // 2 gets 4 and page 3 gets 0.
@@ -65,7 +65,7 @@ public class GifEmoticonAdapter extends BaseAdapter {
     /**
      * Returns null for an empty list or a position past the end.
      */
-    public ShareParams2 getEmoticon(int position){
+    public Emoticon getEmoticon(int position){
         if (null != emoticons && emoticons.size()>0 && (page * columns + position)<emoticons.size()) {
             return emoticons.get(position + page * columns);
         }
@@ -117,7 +117,7 @@ public class GifEmoticonAdapter extends BaseAdapter {
         holder.image.setVisibility(View.VISIBLE);
         holder.name.setVisibility(View.VISIBLE);
         if (null != emoticons && emoticons.size() > 0 && (page * columns + position)<emoticons.size()) {
-            ShareParams2 gaf = emoticons.get(position + page * columns);
+            Emoticon gaf = emoticons.get(position + page * columns);
 
             // A null entry leaves a reused cell showing its previous image and name.
             if (gaf != null) {

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.AlertParser;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.BalanceParser;
@@ -179,7 +179,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> shareParams2s) {
+    public void onUserListUpdate(ArrayList<Emoticon> emoticons) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.AppSetting;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.model.EmoticonPack;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
@@ -63,7 +63,7 @@ public class EmoTabView {
     public TextView openButton;
 
     public List<EmoticonPack> emoInfoList = new ArrayList<>();
-    public ArrayList<ShareParams2> vipEmoList = new ArrayList<>();
+    public ArrayList<Emoticon> vipEmoList = new ArrayList<>();
 
     /**
      * -1 means no tab is selected, so the next selectTab call always applies its styling, even to
@@ -242,7 +242,7 @@ public class EmoTabView {
 
         // add vip tab
 
-        vipEmoList = (ArrayList<ShareParams2>) AppSetting.getInstance().getGiftAnimations();
+        vipEmoList = (ArrayList<Emoticon>) AppSetting.getInstance().getGiftAnimations();
 
         if (vipEmoList != null && vipEmoList.size() > 0) {
             // Unlike allTab, a new VIP tab view is inflated on each reset.

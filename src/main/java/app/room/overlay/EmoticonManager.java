@@ -15,7 +15,7 @@ import com.galmeto.meshow.room.R;
 import app.common.AppSetting;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.EmptyUtil;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class EmoticonManager extends BaseRoomOverlay {
     }
 
     // 设置动画表情
-    public void addMissingEmos(ArrayList<ShareParams2> gifAnimations) {
+    public void addMissingEmos(ArrayList<Emoticon> gifAnimations) {
         if (gifAnimations == null || gifAnimations.isEmpty()) return;
         for (int i = 0; i < gifAnimations.size(); i++) {
             if (gifAnimations.get(i) != null) {

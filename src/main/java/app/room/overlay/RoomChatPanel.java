@@ -99,7 +99,7 @@ import app.config2.ServerSettings;
 import app.http.request.HttpTaskManager;
 import app.message.EventBus;
 import app.message.CustomEvent;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.chat.emo.ChatBubbleStyle;
 import app.chat.emo.ChatItemHolder;
 import app.chat.message.ChatMessage;
@@ -754,7 +754,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			return false;
 		}
 
-		public void onMessageUpdated(int what, String content, ShareParams2 extra) {
+		public void onMessageUpdated(int what, String content, Emoticon extra) {
 
 		}
 

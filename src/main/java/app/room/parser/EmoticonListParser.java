@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.Global;
 
 import app.common.AppSetting;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.Logger2;
 import app.util3.Util;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class EmoticonListParser extends JsonModel {
     public static final String TAG = "m0";
-    public ArrayList<ShareParams2> emoticons;
+    public ArrayList<Emoticon> emoticons;
 
     public final String pngPreUrlKey = "pngPreUrl_android";
     public final String pngResUrlKey = "pngResUrl_android";
@@ -31,7 +31,7 @@ public class EmoticonListParser extends JsonModel {
         super(json);
     }
 
-    public ArrayList<ShareParams2> getEmoticons() {
+    public ArrayList<Emoticon> getEmoticons() {
         return emoticons;
     }
 
@@ -73,7 +73,7 @@ public class EmoticonListParser extends JsonModel {
                     for (int i = 0; i < emotionJsons.length(); i++) {
                         JSONObject obj = emotionJsons.getJSONObject(i);
                         if (obj != null) {
-                            ShareParams2 sp = new ShareParams2();
+                            Emoticon sp = new Emoticon();
                             // An entry without an id is still added, carrying only its title.
                             if (obj.has(idKey)) {
                                 sp.setType(obj.getInt(idKey));

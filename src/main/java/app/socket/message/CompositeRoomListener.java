@@ -33,7 +33,7 @@ import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.Logger2;
 
 import java.util.ArrayList;
@@ -479,7 +479,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	 * listener changes what the next one sees.
 	 */
 	@Override
-	public void onUserListUpdate(ArrayList<ShareParams2> userList) {
+	public void onUserListUpdate(ArrayList<Emoticon> userList) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);

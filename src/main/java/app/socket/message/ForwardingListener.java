@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.struct.SunshineInfo;
 import com.galmeto.kkcommon.struct.SunshineRule;
 
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.AlertParser;
 import app.room.parser.BalanceParser;
@@ -269,7 +269,7 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> msg) {
+    public void onUserListUpdate(ArrayList<Emoticon> msg) {
         // The same list reference is handed on, so changes the delegate makes are visible to the
         // caller.
         delegate.onUserListUpdate(msg);

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.gift.cache.GiftStore;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.AlertParser;
 import app.room.parser.BalanceParser;
 import app.room.parser.ActorLevelParser;
@@ -592,7 +592,7 @@ public class MessageInThread extends MessageThread {
 			case 10010375 : {
 				EmoticonListParser parser = new EmoticonListParser(obj);
 				parser.logAndParse();
-				ArrayList<ShareParams2> emotions = parser.getEmoticons();
+				ArrayList<Emoticon> emotions = parser.getEmoticons();
 				// The stored setting is only overwritten with a non-null list, but the listener
 				// receives the list even when null.
 				if (emotions != null) {

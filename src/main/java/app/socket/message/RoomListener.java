@@ -31,7 +31,7 @@ import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public interface RoomListener {
      * The list is passed by reference, so every listener reached through a composite receives the
      * same ArrayList instance.
      */
-    void onUserListUpdate(ArrayList<ShareParams2> userList);
+    void onUserListUpdate(ArrayList<Emoticon> userList);
 
     void onGiftBroadcast(ActorLevelParser actorLevelGiftMessage);
 

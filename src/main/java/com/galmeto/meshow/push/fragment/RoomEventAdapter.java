@@ -37,7 +37,7 @@ import app.common.AppSetting;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.socket.message.SocketMessage;
 import app.room.parser.ChatMessageParser;
 import app.room.parser.ActorLevelParser;
@@ -614,7 +614,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> share) {
+    public void onUserListUpdate(ArrayList<Emoticon> share) {
         if (BaseMeshowVertPushFragment.getShareListView(outer) != null) {
             BaseMeshowVertPushFragment.getShareListView(outer).refreshEmoState();
             BaseMeshowVertPushFragment.getShareListView(outer).addMissingEmos(share);

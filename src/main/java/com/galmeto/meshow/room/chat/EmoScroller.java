@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.AppSetting;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.Logger2;
 import app.room.model.EmoticonPack;
 import app.room.overlay.EmoLayoutListener;
@@ -42,7 +42,7 @@ public class EmoScroller extends RelativeLayout {
     public LinearLayout indexLayout;
     public List<EmoticonPack> emoItems = new ArrayList<>();
     public String[] emoFiles;
-    public ArrayList<ShareParams2> customEmos = new ArrayList<>();
+    public ArrayList<Emoticon> customEmos = new ArrayList<>();
 
     public MucEmoPagerAdapter adapter;
     public Context context;
@@ -139,7 +139,7 @@ public class EmoScroller extends RelativeLayout {
             adapter.setEmoNames(emoFiles);
         }
 
-        customEmos = (ArrayList<ShareParams2>) AppSetting.getInstance().getGiftAnimations();
+        customEmos = (ArrayList<Emoticon>) AppSetting.getInstance().getGiftAnimations();
 
         if (customEmos != null && customEmos.size() > 0) {
             currentGroup = new PageGroup();

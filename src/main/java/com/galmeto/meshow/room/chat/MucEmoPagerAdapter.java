@@ -23,7 +23,7 @@ import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnItemClickListener;
 
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.Logger2;
 import app.chat.message.GifEmoticonAdapter;
 import app.chat.message.StaticEmoticonAdapter;
@@ -198,7 +198,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View itemView, int itemPosition,
                                     long id) {
                 NBSActionInstrumentation.onItemClickEnter(itemView, itemPosition, this);
-                ShareParams2 emoticon = adapter.getEmoticon(itemPosition);
+                Emoticon emoticon = adapter.getEmoticon(itemPosition);
                 if (callback != null) {
                     callback.onEmoticonSelected(1,
                             emoticon == null ? "" : emoticon.getTitle(), emoticon);

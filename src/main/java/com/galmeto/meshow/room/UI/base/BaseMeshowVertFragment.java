@@ -54,7 +54,7 @@ import app.http.task.QueryTask;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.resource.ReportInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.cydenix.CydeNixRoomController;
 import app.room.cydenix.DelayCydeNixPresenter;
 import app.room.guide.SimpleRoomInfoView;
@@ -1628,7 +1628,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         }
 
         @Override
-        public void onEmoticonSelected(int category, String emoticonId, ShareParams2 emoticonParams) {
+        public void onEmoticonSelected(int category, String emoticonId, Emoticon emoticonParams) {
             if (roomPanelManager != null && roomPanelManager.getInputPanel() != null) {
                 roomPanelManager.getInputPanel().getChatEdit().append(emoticonId);
             }

@@ -54,7 +54,7 @@ import app.util3.Task;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.parser.AlertParser;
 import app.room.parser.GiftMessageParser;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.user.UserConfig;
 import app.room.model.CarDetail;
 import app.chat.message.GiftWinItem;
@@ -549,7 +549,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> list) {
+    public void onUserListUpdate(ArrayList<Emoticon> list) {
 
     }
 

@@ -59,7 +59,7 @@ import app.room.parser.RoomMemberParser2;
 import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.util3.BreakRecordManager;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
@@ -376,7 +376,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> params) {
+    public void onUserListUpdate(ArrayList<Emoticon> params) {
         // The emoticon panel is reset before the list is added, so entries from the previous list do not stay behind the new ones.
         if (BaseMeshowVertFragment.getRightPanelOf(owner) != null) {
             BaseMeshowVertFragment.getRightPanelOf(owner).refreshEmoState();

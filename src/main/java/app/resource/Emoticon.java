@@ -1,9 +1,9 @@
 package app.resource;
 
 /**
- * Share parameters. Fields are public, so the accessors only mirror direct access.
+ * One chat emoticon. Fields are public, so the accessors only mirror direct access.
  */
-public class ShareParams2 {
+public class Emoticon {
 
     /**
      * Several strings share one declaration. All start as null.
