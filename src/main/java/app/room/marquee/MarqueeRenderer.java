@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The plain runway (marquee type 2): each queued item scrolls once across, in queue order.
  */
-public class MarqueeRenderer implements MarqueeRenderer2 {
+public class MarqueeRenderer implements MarqueeQueueRenderer {
     public final MarqueeView view;
     public MarqueeView.MarqueeListener listener;
     public MarqueeItem currentItem;

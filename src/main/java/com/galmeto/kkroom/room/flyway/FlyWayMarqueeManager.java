@@ -11,7 +11,7 @@ import app.config2.ServerSettings;
 import app.util3.Logger2;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeManager;
-import app.room.marquee.MarqueeRenderer2;
+import app.room.marquee.MarqueeQueueRenderer;
 import app.room.marquee.RunwayCallback;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
  * translateX, endX, loopCount and notifyPending are shared between the GL thread and callers of
  * addItem/clear.
  */
-public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeRenderer2, RunwayCallback {
+public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueueRenderer, RunwayCallback {
     public final static String TAG = FlyWayMarqueeManager.class.getSimpleName();
     public static int screenWidth = Global.screenWidth;
     public float translateX = 1.0f;

@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.R;
 import app.util3.Logger2;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeRenderer;
-import app.room.marquee.MarqueeRenderer2;
+import app.room.marquee.MarqueeQueueRenderer;
 
 /**
  * GLSurfaceView that hosts a marquee renderer. Show and hide go through handler messages, because
@@ -59,7 +59,7 @@ public class MarqueeView extends GLSurfaceView {
         void onHide();
     }
 
-    public MarqueeRenderer2 renderer;
+    public MarqueeQueueRenderer renderer;
     public RunwayListener runwayListener;
     public float viewWidth;
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Renderer that also holds the queue of marquee items it draws.
  */
-public interface MarqueeRenderer2 extends GLSurfaceView.Renderer       {
+public interface MarqueeQueueRenderer extends GLSurfaceView.Renderer       {
     void clear();
     void addItem(MarqueeItem item);
     ArrayList<MarqueeItem> getItems();
