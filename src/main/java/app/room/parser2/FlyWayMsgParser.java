@@ -15,7 +15,7 @@ import app.gift.cache.GiftStore;
 import app.http.parser.JsonParser;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
-import app.room.marquee.NormalRunway2;
+import app.room.marquee.TextRunway;
 import app.room.parser.JsonModel;
 import app.socket.message.SocketMessage;
 import app.util3.JsonUtil;
@@ -107,7 +107,7 @@ public class FlyWayMsgParser extends JsonModel {
                                 notices.add(notice);
                                 break;
                             case 7:
-                                NormalRunway2 levelUp = parseLevelUp(object);
+                                TextRunway levelUp = parseLevelUp(object);
                                 if (levelUp != null)
                                     messages.add(levelUp);
                                 break;
@@ -215,7 +215,7 @@ public class FlyWayMsgParser extends JsonModel {
      * Maps the entry's text to FlyWayLevelUpBean through JsonUtil. Returns null when the input is
      * null or the mapping yields null. The last constructor argument is always 0.
      */
-    public final NormalRunway2 parseLevelUp(JSONObject object) {
+    public final TextRunway parseLevelUp(JSONObject object) {
         if (object == null)
             return null;
 
@@ -223,7 +223,6 @@ public class FlyWayMsgParser extends JsonModel {
         if (bean == null)
             return null;
 
-        NormalRunway2 runway = new NormalRunway2(context, bean.route, bean.content, bean.valueType, 0);
-        return runway;
+        return new TextRunway(context, bean.route, bean.content, bean.valueType, 0);
     }
 }

@@ -64,7 +64,7 @@ import app.popup.RoomPopupManager;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
 import app.room.marquee.NormalRunway;
-import app.room.marquee.NormalRunway2;
+import app.room.marquee.TextRunway;
 import app.room.marquee.RunwayWithInfo;
 import app.room.popup.ActorDailyTaskPop;
 import app.room.task.TypedPageTask;
@@ -790,7 +790,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 // The type checks run in this order and each one returns, so an item matching an
                 // earlier type never reaches a later branch.
                 MarqueeItem item = mRunWay.getFlyWayMarqueeCurItem();
-                if (item instanceof NormalRunway2) {
+                if (item instanceof TextRunway) {
                     BreakingNewsItem.ActionHandler.ActionInfo info = new BreakingNewsItem.ActionHandler.ActionInfo(item.getUrl());
                     info.active = true;
                     if (breakingNewsListener != null) {

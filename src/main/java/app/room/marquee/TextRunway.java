@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Marquee item that draws one line of text with inline level icons into a single texture. draw,
  * getWidth2 and release hold lock, but parsing and bitmap building do not.
  */
-public class NormalRunway2 extends MarqueeItem {
+public class TextRunway extends MarqueeItem {
 	public Object lock = new Object();
 	public float itemWidth;
 	public int wrapWidth, wrapHeight;
@@ -42,7 +42,7 @@ public class NormalRunway2 extends MarqueeItem {
 	/**
 	 * parseText runs here, so widths and wrap sizes are set before the first draw.
 	 */
-	public NormalRunway2(Context context, String id, String text, int order, long startTime) {
+	public TextRunway(Context context, String id, String text, int order, long startTime) {
 		super(context, id, false);
 		this.text = text;
 		this.order = order;
