@@ -14,7 +14,7 @@ import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
 import app.common.util.FragmentCache;
 import app.common.util.RoomUiCallback;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.rank.AlterRoomRankPopup;
 
 import java.util.ArrayList;
@@ -224,13 +224,13 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     /**
      * Rank data reaches only an existing popup; updates that arrive while none exists are dropped.
      */
-    public void updateRankList(ArrayList<ActivityInfo2> topList, int rankType) {
+    public void updateRankList(ArrayList<RankUser> topList, int rankType) {
         if (rankDialog != null) {
             rankDialog.sendList(topList, rankType);
         }
     }
 
-    public void updateRankItem(ActivityInfo2 selfData, int rankType) {
+    public void updateRankItem(RankUser selfData, int rankType) {
         if (rankDialog != null) {
             rankDialog.sendItemUpdate(selfData, rankType);
         }

@@ -1,6 +1,6 @@
 package app.room.parser2;
 
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.parser.JsonModel;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public class RankListParser extends JsonModel {
     public final String genderKey = "gender";
     public int type;
 
-    public ActivityInfo2 currentUser;
-    public ArrayList<ActivityInfo2> users;
+    public RankUser currentUser;
+    public ArrayList<RankUser> users;
     public long parseStatus;
 
     /**
@@ -32,9 +32,9 @@ public class RankListParser extends JsonModel {
         this.type = type;
     }
 
-    public ActivityInfo2 getCurrentUser() { return currentUser; }
+    public RankUser getCurrentUser() { return currentUser; }
 
-    public ArrayList<ActivityInfo2> getUsers() { return users; }
+    public ArrayList<RankUser> getUsers() { return users; }
 
     public void parse() {
         parseStatus = -1;
@@ -47,7 +47,7 @@ public class RankListParser extends JsonModel {
                 JSONArray listJa = new JSONArray(listStr);
                 if (listJa.length() > 0) {
                     for (int i = 0; i < listJa.length(); i++) {
-                        ActivityInfo2 user = parseUser((JSONObject) listJa.get(i));
+                        RankUser user = parseUser((JSONObject) listJa.get(i));
                         // Skips entries without a userId and those whose userId is not positive.
                         if (user != null && (user.startTime > 0L))
                             users.add(user);
@@ -63,12 +63,12 @@ public class RankListParser extends JsonModel {
         }
     }
 
-    public final ActivityInfo2 parseUser(JSONObject jo) {
+    public final RankUser parseUser(JSONObject jo) {
         // Returns null when userId is absent, so callers must check.
         if (!jo.has(userIdKey))
             return null;
 
-        ActivityInfo2 user = new ActivityInfo2();
+        RankUser user = new RankUser();
         try {
             user.startTime = jo.getLong(userIdKey);
             user.iconUrl = jo.optString(nicknameKey);

@@ -25,7 +25,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import app.common.util.RoomUiCallback;
 import app.popup.FullBottomPopup;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.overlay.PanelCallback2;
 import app.room.overlay.RoomEventListener;
 import app.socket.message.MessageFactory;
@@ -410,7 +410,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 * position 1 targets the star list and any other value the wealth list, unlike page indexes,
 	 * where star is 0.
 	 */
-	public void sendList(ArrayList<ActivityInfo2> list, int position) {
+	public void sendList(ArrayList<RankUser> list, int position) {
 		if (isDetached()) return;
 		Message msg = handler.obtainMessage(RankPopupHandler.SEND_LIST);
 		msg.obj = list;
@@ -418,7 +418,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 		handler.sendMessage(msg);
 	}
 
-	public void sendItemUpdate(ActivityInfo2 item, int position) {
+	public void sendItemUpdate(RankUser item, int position) {
 		if (isDetached()) return;
 		Message msg = handler.obtainMessage(RankPopupHandler.UPDATE_LIST);
 		msg.obj = item;
@@ -465,11 +465,11 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 		public void dispatchMessage(Message msg) {
 			AlterRoomRankPopup pop = popupRef.get();
 			if (pop == null) return;
-			ArrayList<ActivityInfo2> list;
-			ActivityInfo2 item;
+			ArrayList<RankUser> list;
+			RankUser item;
 			switch (msg.what) {
 				case SEND_LIST:
-					list = ((ArrayList<ActivityInfo2>) msg.obj);
+					list = ((ArrayList<RankUser>) msg.obj);
 					// A page counts as fetched only when its adapter exists. The current page's
 					// view is refreshed even when the list belongs to the other page, which also
 					// dismisses the spinner.
@@ -486,7 +486,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 					pop.updateView(false, pop.currentPage);
 					break;
 				case UPDATE_LIST:
-					item = (ActivityInfo2) msg.obj;
+					item = (RankUser) msg.obj;
 					if (msg.arg1 == 1) {
 						if (null != pop.starAdapter) {
 							pop.starAdapter.updateItem(item);

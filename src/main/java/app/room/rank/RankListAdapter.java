@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.overlay.PanelCallback2;
 import app.util3.ImageLoader;
 import app.util3.Logger2;
@@ -32,7 +32,7 @@ public class RankListAdapter extends BaseAdapter {
 	private final String tag = RankListAdapter.class.getSimpleName();
 
 	private Context context;
-	private ArrayList<ActivityInfo2> items;
+	private ArrayList<RankUser> items;
 	/**
 	 * getCount returns count, not items.size(), so count has to be set alongside every change to
 	 * items.
@@ -89,7 +89,7 @@ public class RankListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					int idx = (Integer) v.getTag(R.string.kk_rank_idx_tag);
 					if (idx >= 0 && idx < items.size()) {
-						ActivityInfo2 item = items.get(idx);
+						RankUser item = items.get(idx);
 						if (item == null) {
 							return;
 						}
@@ -109,7 +109,7 @@ public class RankListAdapter extends BaseAdapter {
 		// This has to run on every bind, recycled rows included, or clicks would report the
 		// position the view was first inflated for.
 		holder.itemBg.setTag(R.string.kk_rank_idx_tag, position);
-		final ActivityInfo2 item = items.get(position);
+		final RankUser item = items.get(position);
 		if (item != null) {
 			ImageLoader.loadImageSized(context, item.rank, Util.dpToPx(44), item.title, holder.avatar);
 			holder.nameText.setText(item.iconUrl);
@@ -185,7 +185,7 @@ public class RankListAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
-	public void replaceItems(List<ActivityInfo2> addList) {
+	public void replaceItems(List<RankUser> addList) {
 		items.clear();
 		if (null == addList) {
 			count = 0;
@@ -216,11 +216,11 @@ public class RankListAdapter extends BaseAdapter {
 	 * Only the first row with the same startTime gets the new amount. An unmatched item is not
 	 * added, null or id 0 is ignored, and rows are not re-sorted.
 	 */
-	public void updateItem(ActivityInfo2 item) {
+	public void updateItem(RankUser item) {
 		if (item == null || item.startTime == 0) return;
 		Logger2.debug(tag, "updateList=" + item.startTime);
 		if (!items.isEmpty()) {
-			for (ActivityInfo2 oldItem : items) {
+			for (RankUser oldItem : items) {
 				if (oldItem.startTime == item.startTime) {
 					oldItem.endTime = item.endTime; // 更新贡献值
 					break;

@@ -3,7 +3,7 @@ package app.room.message.dispatch;
 import app.socket.message.RoomListener;
 import app.room.parser.ProgRoomOwnerParser;
 import app.room.parser2.RankListParser;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 
 import java.util.ArrayList;
 
@@ -93,9 +93,9 @@ public abstract class PkDataListener extends ForwardingListener {
 
     }
 
-    public abstract void onPkMicListUpdated(ArrayList<ActivityInfo2> micList, int type);
+    public abstract void onPkMicListUpdated(ArrayList<RankUser> micList, int type);
 
-    public abstract void onMicUserUpdated(ActivityInfo2 info2, int type);
+    public abstract void onMicUserUpdated(RankUser info2, int type);
 
     public abstract void onRoomUserTimeChange(long roomId, long time);
 }

@@ -32,7 +32,7 @@ import app.push.panel.TopLayoutPanel;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
 import app.room.message.dispatch.PkDataListener;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.ProgListOverlay;
 import app.room.overlay.ProgramRankManager;
@@ -230,12 +230,12 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             // createLiveTaskManager builds a ProgramRankManager. That is what keeps the casts in
             // these mic-list callbacks valid.
             @Override
-            public void onPkMicListUpdated(ArrayList<ActivityInfo2> micList, int onlineCount) {
+            public void onPkMicListUpdated(ArrayList<RankUser> micList, int onlineCount) {
                 ((ProgramRankManager) liveTaskManager).updateRankList(micList, onlineCount);
             }
 
             @Override
-            public void onMicUserUpdated(ActivityInfo2 micInfo, int index) {
+            public void onMicUserUpdated(RankUser micInfo, int index) {
                 ((ProgramRankManager) liveTaskManager).updateRankItem(micInfo, index);
 
                 // updateRankItem runs even when micInfo is null. Only the money update needs a
@@ -246,7 +246,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 }
             }
 
-            private void updateRankMoneyFromActivity(ActivityInfo2 micInfo) {
+            private void updateRankMoneyFromActivity(RankUser micInfo) {
                 runwayManager.rankMoney(micInfo.endTime);
             }
 

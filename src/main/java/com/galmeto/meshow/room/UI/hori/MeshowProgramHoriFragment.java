@@ -19,7 +19,7 @@ import app.socket.message.RoomListener;
 import app.room.parser.ProgRoomOwnerParser;
 import app.user.UserConfig;
 import app.room.message.dispatch.PkDataListener;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.hori.GiftPanelBase;
 import app.room.hori.HoriGroupManager;
 import app.room.hori.UserGiftPanel;
@@ -147,12 +147,12 @@ public class MeshowProgramHoriFragment extends BaseMeshowHoriFragment<BottomLine
                 }
 
                 @Override
-                public void onPkMicListUpdated(ArrayList<ActivityInfo2> mic, int ownerMicIndex) {
+                public void onPkMicListUpdated(ArrayList<RankUser> mic, int ownerMicIndex) {
                     ((ProgramRankManager) anchorPanel).updateRankList(mic, ownerMicIndex);
                 }
 
                 @Override
-                public void onMicUserUpdated(final ActivityInfo2 userMic, int micIndex) {
+                public void onMicUserUpdated(final RankUser userMic, int micIndex) {
                     ((ProgramRankManager) anchorPanel).updateRankItem(userMic, micIndex);
                     // Only mic slot 1 can update rankBar, and only when the actor's user id equals
                     // userMic.startTime. The value passed is userMic.endTime.

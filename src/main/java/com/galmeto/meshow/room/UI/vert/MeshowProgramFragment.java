@@ -33,7 +33,7 @@ import app.live.room.ui.GuideHost;
 import app.error2.RoomDialogs;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.popup.RoomMemberMenuPopup;
 import app.room.message.dispatch.PkDataListener;
 import app.room.overlay.BaseRoomPanel;
@@ -141,12 +141,12 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                 }
 
                 @Override
-                public void onPkMicListUpdated(ArrayList<ActivityInfo2> micList, int userNum) {
+                public void onPkMicListUpdated(ArrayList<RankUser> micList, int userNum) {
                     ((ProgramRankManager) rankManager).updateRankList(micList, userNum);
                 }
 
                 @Override
-                public void onMicUserUpdated(ActivityInfo2 mic, int micId) {
+                public void onMicUserUpdated(RankUser mic, int micId) {
                     ((ProgramRankManager) rankManager).updateRankItem(mic, micId);
 
                     if (micId == 1 && mic != null) {

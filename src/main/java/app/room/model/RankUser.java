@@ -1,9 +1,9 @@
 package app.room.model;
 
 /**
- * Holds an activity's data. Times and rank are stored as given, without checks.
+ * One user of a rank list. Times and rank are stored as given, without checks.
  */
-public class ActivityInfo2 {
+public class RankUser {
     public String title;
     public String iconUrl;
     public int rank;
