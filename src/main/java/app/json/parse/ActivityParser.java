@@ -3,7 +3,7 @@ package app.json.parse;
 import java.util.ArrayList;
 
 import app.http.parser.AbstractParser;
-import app.room.model.UserProfile2;
+import app.room.model.ActivityBanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class ActivityParser extends AbstractParser {
 	/**
 	 * Stays null unless a non-empty activities array is parsed, so callers must check for null.
 	 */
-	public ArrayList<UserProfile2> activities;
+	public ArrayList<ActivityBanner> activities;
 
 	@Override
 	public long parse(String jsonString) {
@@ -34,13 +34,13 @@ public class ActivityParser extends AbstractParser {
 					JSONArray jSonImgArray = new JSONArray(activityListJsString);
 					int size = jSonImgArray.length();
 					if (size > 0) {
-						activities = new ArrayList<UserProfile2>();
+						activities = new ArrayList<ActivityBanner>();
 						for (int i = 0; i < size; i++) {
 							// A non-object entry throws ClassCastException. The result becomes -1,
 							// but earlier entries stay in activities.
 							JSONObject activitieObj = (JSONObject) jSonImgArray
 									.get(i);
-							UserProfile2 activity = new UserProfile2();
+							ActivityBanner activity = new ActivityBanner();
 							// Fields are reused: picUrl to nickname, pageUrl to avatarUrl, linkTo
 							// to roomId, display to gender, action to userLevel.
 							activity.nickname = activitieObj

@@ -62,7 +62,7 @@ import app.user.UserConfig;
 import app.room.popup.NearlyFullWebPopup;
 import app.json.parse.ActivityParser;
 import app.room.task.RoomUserTask;
-import app.room.model.UserProfile2;
+import app.room.model.ActivityBanner;
 import app.error2.RoomDialogs;
 import app.core.main.room.BannerPageListener;
 import app.http.task.ShareConfigTask;
@@ -94,7 +94,7 @@ public class RoomBannerWebManager {
     private BaseMeshowVertFragment.RoomEventListener fragmentListener;
 
     private List<View> bannerViews;
-    private ArrayList<UserProfile2> bannerItems;
+    private ArrayList<ActivityBanner> bannerItems;
     private BannerPagerAdapter pagerAdapter;
     private int pageCount;
     private long roomId;
@@ -184,13 +184,13 @@ public class RoomBannerWebManager {
                         }
 
                         if (bannerItems == null) {
-                            bannerItems = new ArrayList<UserProfile2>();
+                            bannerItems = new ArrayList<ActivityBanner>();
                         } else {
                             bannerItems.clear();
                         }
 
                         for (int i = 0; i < activityParser.activities.size(); i++) {
-                            UserProfile2 item = activityParser.activities.get(i);
+                            ActivityBanner item = activityParser.activities.get(i);
                             ImageView iv = new ImageView(context);
                             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -316,7 +316,7 @@ public class RoomBannerWebManager {
             return;
         }
 
-        final UserProfile2 userProfile = bannerItems.get(pos);
+        final ActivityBanner userProfile = bannerItems.get(pos);
         if (userProfile == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class RoomBannerWebManager {
         }
     }
 
-    private void loadBannerUrl(UserProfile2 userProfile, FixedWebView view) {
+    private void loadBannerUrl(ActivityBanner userProfile, FixedWebView view) {
         if (userProfile.userLevel == 0) {
             webView.loadUrl(userProfile.avatarUrl);
         }
@@ -741,10 +741,10 @@ public class RoomBannerWebManager {
 
     @NBSInstrumented
     public class BannerClickListener implements View.OnClickListener {
-        private UserProfile2 item;
+        private ActivityBanner item;
         private int position;
 
-        public BannerClickListener(UserProfile2 item, int position) {
+        public BannerClickListener(ActivityBanner item, int position) {
             this.item = item;
             this.position = position;
         }

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Profile data whose equality covers every field.
  */
-public class UserProfile2 {
+public class ActivityBanner {
     public String nickname;
     public int gender;
     public int userLevel;
@@ -24,7 +24,7 @@ public class UserProfile2 {
             return false;
         }
 
-        UserProfile2 userProfile = (UserProfile2) obj;
+        ActivityBanner userProfile = (ActivityBanner) obj;
         // Objects.equals treats two nulls as equal, so two profiles with a null avatarUrl match on
         // that field.
         if (this.gender != userProfile.gender
