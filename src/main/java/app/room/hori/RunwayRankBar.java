@@ -10,7 +10,7 @@ import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.room.overlay.BaseRoomOverlay;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.util2.NumberFormatUtils;
 
 /**
@@ -23,12 +23,12 @@ public class RunwayRankBar extends BaseRoomOverlay {
     public View rankLayout;
     public final float topTranslationY;
     public final View topLayout;
-    public PanelCallback2 rankListener;
+    public RankPanelCallback rankListener;
 
     /**
      * userId is unboxed into a long, so it must not be null.
      */
-    public RunwayRankBar(Context context, View fatherView, Long userId, int currentState, PanelCallback2 rankListener) {
+    public RunwayRankBar(Context context, View fatherView, Long userId, int currentState, RankPanelCallback rankListener) {
         this.context = context;
         this.userId = userId;
         topLayout = fatherView.findViewById(R.id.top_2_layout);

@@ -38,7 +38,7 @@ public class GuestRoomRankManager extends BaseRoomOverlay implements RoomEventLi
 
     public View anchorView;
 
-    public PanelCallback2 popListener;
+    public RankPanelCallback popListener;
 
     public long userId;
 
@@ -46,7 +46,7 @@ public class GuestRoomRankManager extends BaseRoomOverlay implements RoomEventLi
 
     public HotRoomInfo hotRoomInfo;
 
-    public GuestRoomRankManager(View anchorView, Context context, PanelCallback2 popListener, BaseKKFragment fragment) {
+    public GuestRoomRankManager(View anchorView, Context context, RankPanelCallback popListener, BaseKKFragment fragment) {
         this.context = context;
         this.anchorView = anchorView;
         this.popListener = popListener;

@@ -18,7 +18,7 @@ public class GuestRunwayManager extends RunwayManager {
      * Passes null as the base class's last argument. The rank label shows the guest tip once the
      * runway's views are bound (delayInit).
      */
-    public GuestRunwayManager(Context context, View anchor, Long roomId, int talentLimit, PanelCallback2 callback, RoomPopupManager popManager) {
+    public GuestRunwayManager(Context context, View anchor, Long roomId, int talentLimit, RankPanelCallback callback, RoomPopupManager popManager) {
         super(context, anchor, roomId, talentLimit, callback, popManager, null);
     }
 

@@ -30,7 +30,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     public UserProfile newActor;
     public RoomUiCallback roomPageInfo;
 
-    public ProgramRankManager(final View anchorView, Context context, PanelCallback2 callback,
+    public ProgramRankManager(final View anchorView, Context context, RankPanelCallback callback,
                               CustomProgressDialog progressDialog, BaseKKFragment fragment) {
         super(anchorView, context,callback,fragment);
         this.context = context;
@@ -38,7 +38,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
 
         // Forwards each popup event to the callback given here. onClose also forgets the popup, so
         // the next showFloatPop builds a new one.
-        popListener = new PanelCallback2() {
+        popListener = new RankPanelCallback() {
             @Override
             public void onTick(long ticks) {
                 if (callback != null){

@@ -26,7 +26,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 import app.common.util.RoomUiCallback;
 import app.popup.FullBottomPopup;
 import app.room.model.RankUser;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomEventListener;
 import app.socket.message.MessageFactory;
 import app.user.UserConfig;
@@ -62,7 +62,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	private long currentActorId;
 
 	private CustomProgressDialog loadingDialog;
-	private PanelCallback2 listener;
+	private RankPanelCallback listener;
 	private View firstRootView;
 	private View secondRootView;
 
@@ -97,7 +97,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	public AlterRoomRankPopup(Context context,
 							  View anchorView,
 							  CustomProgressDialog loadingDialog, long currentActorId,
-							  PanelCallback2 listener, RoomUiCallback action) {
+							  RankPanelCallback listener, RoomUiCallback action) {
 		this(context, LayoutInflater.from(context).inflate(R.layout.kk_alter_room_rank_list, null));
 		this.currentActorId = currentActorId;
 		// When isVisibleFlag is set, the highlighted actor is the signed-in user rather than the

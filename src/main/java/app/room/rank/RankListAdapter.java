@@ -15,7 +15,7 @@ import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.room.model.RankUser;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.util3.ImageLoader;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
@@ -40,7 +40,7 @@ public class RankListAdapter extends BaseAdapter {
 	private int count;
 	private long currentActorId;
 	private long roomId;
-	private PanelCallback2 listener;
+	private RankPanelCallback listener;
 	private int rankType;
 
 	public RankListAdapter(Context context,
@@ -181,7 +181,7 @@ public class RankListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setListener(PanelCallback2 listener) {
+	public void setListener(RankPanelCallback listener) {
 		this.listener = listener;
 	}
 

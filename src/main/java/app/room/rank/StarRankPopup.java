@@ -24,7 +24,7 @@ import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.util3.ResourceUtils;
 import app.room.task.TypedPageTask;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class StarRankPopup extends FullBottomPopup {
 
-    public PanelCallback2 callback;
+    public RankPanelCallback callback;
     public View rootView;
     public Context context;
     public CommonTabLayout tabLayout;
@@ -81,7 +81,7 @@ public class StarRankPopup extends FullBottomPopup {
      * Builds the views right after inflating. Dismissing by any route reports onClose to the
      * callback.
      */
-    public StarRankPopup(Context context, PanelCallback2 callback) {
+    public StarRankPopup(Context context, RankPanelCallback callback) {
         this(LayoutInflater.from(context).inflate(R.layout.kk_room_star_rank_pop, null), context);
         this.callback = callback;
         setupViews();

@@ -17,7 +17,7 @@ import app.res.AppUtils;
 import app.util3.EmptyUtil;
 import app.util3.ResourceUtils;
 import app.popup.WrapBottomPopup;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.callback.ValueCallback;
 
 import io.reactivex.Observable;
@@ -64,9 +64,9 @@ public class RoomRankPopup extends WrapBottomPopup {
         }
     };
 
-    public PanelCallback2 closeCallback;
+    public RankPanelCallback closeCallback;
 
-    public RoomRankPopup(Context context, PanelCallback2 closeCallback) {
+    public RoomRankPopup(Context context, RankPanelCallback closeCallback) {
         super(LayoutInflater.from(context).inflate(R.layout.kk_room_rank_pop_new, null));
         this.context = context;
         this.contentView = getContentView();

@@ -67,7 +67,7 @@ import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.MemberCallback;
 import app.room.overlay.NoblePinTopManager;
 import app.room.overlay.OverlayCallback;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
 import app.room.overlay.RoomChatPanel;
@@ -261,7 +261,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     };
 
     /** The rank and runway pops of the room. */
-    public PanelCallback2 roomEventCallback = new PanelCallback2() {
+    public RankPanelCallback roomEventCallback = new RankPanelCallback() {
         /** The star rank strip: the room's star rank. */
         @Override
         public void onStart() {

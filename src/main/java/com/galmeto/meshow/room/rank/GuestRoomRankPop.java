@@ -35,7 +35,7 @@ import app.popup.FullBottomPopup;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.parser2.ArtistListParser;
 import app.room.parser2.RoomStateParser;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,14 +84,14 @@ public class GuestRoomRankPop extends FullBottomPopup implements ViewPager.OnPag
 	private int translateTo;
 	private PopHandler handler;
 
-	private PanelCallback2 callback;
+	private RankPanelCallback callback;
 
 	/**
 	 * The delegating constructor sets contentView and context first. initViews must run before
 	 * initIndicator and initViewPager, because they use indicatorView, pageViews and handler
 	 * created there. selectArtistTab needs the view pager and handler.
 	 */
-	public GuestRoomRankPop(Context context, RoomInfo roomInfo, PanelCallback2 callback, BaseKKFragment fragment){
+	public GuestRoomRankPop(Context context, RoomInfo roomInfo, RankPanelCallback callback, BaseKKFragment fragment){
 
 		this(LayoutInflater.from(context).inflate(R.layout.kk_room_rank_list, null), context);
 		userId = roomInfo.getUserId();

@@ -108,7 +108,7 @@ import app.room.overlay.PkMatchingLoader;
 import app.room.overlay.PopupController;
 import app.room.overlay.ProfileCardController;
 import app.room.overlay.ProgramRankManager;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomControlCallback;
 import app.room.overlay.OverlayActionListener;
 import app.room.overlay.RoomAlertHandler;
@@ -223,7 +223,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             }
         }
     };
-    public PanelCallback2 rankPanelCallback = new PanelCallback2() {
+    public RankPanelCallback rankPanelCallback = new RankPanelCallback() {
         @Override
         public void onStop() {
             GuestRoomRankManager panel = anchorPanel;

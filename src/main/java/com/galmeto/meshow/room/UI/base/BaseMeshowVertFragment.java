@@ -83,7 +83,7 @@ import app.room.overlay.NoblePinTopManager;
 import app.room.overlay.OverlayCallback;
 import app.room.overlay.OverlayLifecycle;
 import app.room.overlay.PanelCallback;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.ProfileCardController;
 import app.room.overlay.QuickChatManager2;
 import app.room.overlay.RoomAlertHandler;
@@ -270,7 +270,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public RoomRequestSender requestSender = new RoomRequestSender();
     public ProfileCardController userCard;
     public RoomPopupManager roomEventListener;
-    public PanelCallback2 reportManager, rankContainer;
+    public RankPanelCallback reportManager, rankContainer;
     public ScreenRecordManager screenRecordManager;
     public FlutterManager flutterManager;
     /** The record dialog takes the menu's place. */
@@ -1333,7 +1333,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     /** The rank and runway panels: opening shows the fans ranking. */
-    public PanelCallback2 rankCallback = new PanelCallback2() {
+    public RankPanelCallback rankCallback = new RankPanelCallback() {
         /** The star rank bar: the star ranking. */
         @Override
         public void onStart() {

@@ -71,7 +71,7 @@ import app.room.task.TypedPageTask;
 import app.pk.ui.PkPanelController;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.GiftGuideListener;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomEventListener;
 import app.breakingnews.BreakingNewsItem;
 import app.breakingnews.BreakingNewsManager;
@@ -124,7 +124,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
 
     private ViewStub mStubRoot;                     // 存放奔跑页面的viewStub
 
-    private final PanelCallback2 mRoomRankListener; // 房间内回调接口
+    private final RankPanelCallback mRoomRankListener; // 房间内回调接口
 
     private GiftGuideListener h5PingManagerListener;
 
@@ -157,7 +157,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      */
     public ArraySet<String> runWayLock = new ArraySet<>();
 
-    public RunwayManager(Context context, View root, Long roomId, int sourceType, PanelCallback2 roomRankListener,
+    public RunwayManager(Context context, View root, Long roomId, int sourceType, RankPanelCallback roomRankListener,
                          boolean isPushRoom, RoomPopupManager roomPopupManager) {
         // Delegates with no gift-guide listener. isPushRoom is assigned after delegation, so it is
         // still false while the delegated constructor runs.
@@ -166,7 +166,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     public RunwayManager(Context context, View root, Long roomId, int sourceType,
-                         final PanelCallback2 roomRankListener, RoomPopupManager roomPopupManager, GiftGuideListener listener) {
+                         final RankPanelCallback roomRankListener, RoomPopupManager roomPopupManager, GiftGuideListener listener) {
         // Fills mLiveService before any request from delayInit or onNewRoom can use it.
         ARouter.getInstance().inject(this);
         roomPoper = roomPopupManager;
@@ -934,7 +934,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         }
     };
 
-    private PanelCallback2 rankListener;
+    private RankPanelCallback rankListener;
 
     private List<ActorAdvanceNoticeBean.AdvanceNotices> mAdvanceNotices;
 

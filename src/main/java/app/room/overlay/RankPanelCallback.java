@@ -4,7 +4,7 @@ package app.room.overlay;
  * Panel callbacks: start and stop, open and close, selection by position, tip text, and
  * long-valued ticks.
  */
-public interface PanelCallback2 {
+public interface RankPanelCallback {
 
     void onStart();
 
