@@ -37,10 +37,10 @@ public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListe
     public QuickChatFlowLayout quickChatFlow;
     public ScrollView quickChatScroll;
     public GiftGuideListener listener;
-    public TextCallback2 callback;
+    public TextCallback callback;
     public Context context;
 
-    public QuickChatManager2(Context context1, View rootView, GiftGuideListener listener, TextCallback2 callback) {
+    public QuickChatManager2(Context context1, View rootView, GiftGuideListener listener, TextCallback callback) {
         // The handler is created before the null check, so destroy() can clear it even when
         // construction returns early.
         mHandler = new Handler();

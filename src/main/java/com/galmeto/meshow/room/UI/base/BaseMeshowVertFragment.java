@@ -103,7 +103,7 @@ import app.room.overlay.SimpleRoomPanel;
 import app.room.overlay.SuperHotController;
 import app.room.overlay.SuperPopularStateListener;
 import app.room.overlay.SvgaManager;
-import app.room.overlay.TextCallback2;
+import app.room.overlay.TextCallback;
 import app.room.overlay.TextStateListener;
 import app.room.overlay.ThreeStepCallback;
 import app.room.overlay.VerticalPanelManager;
@@ -1652,7 +1652,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     /** A quick-chat phrase is sent like a typed line. */
-    public TextCallback2 quickChatListener = text -> {
+    public TextCallback quickChatListener = text -> {
         if (roomPanelManager != null && roomPanelManager.getInputPanel() != null) {
             roomPanelManager.getInputPanel().sendTextInput(text);
         }
