@@ -85,7 +85,7 @@ import app.room.overlay.OverlayLifecycle;
 import app.room.overlay.PanelCallback;
 import app.room.overlay.RankPanelCallback;
 import app.room.overlay.ProfileCardController;
-import app.room.overlay.QuickChatManager2;
+import app.room.overlay.QuickChatFlowManager;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
 import app.room.overlay.GiftPopupManager;
@@ -261,7 +261,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public GiftPopupManager giftPopupManager;
     public PinMessageHandler pinMessageHandler;
     public BottomBarView bottomBar;
-    public QuickChatManager2 quickChatManager;
+    public QuickChatFlowManager quickChatManager;
     public CydeNixRoomController cydeNixController;
     /** The player's loading animation (video_loading), as the landscape room's. */
     public PkMatchingLoader loadingView;
@@ -412,7 +412,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         });
         pinMessageHandler = new PinMessageHandler(getRoom(), userClickListener, giftGuideListener);
         bottomBar = new BottomBarView(getRoom(), rootView, bottomBarActions);
-        quickChatManager = new QuickChatManager2(getRoom(), rootView, giftGuideListener, quickChatListener);
+        quickChatManager = new QuickChatFlowManager(getRoom(), rootView, giftGuideListener, quickChatListener);
         cydeNixController = new CydeNixRoomController(getRoom(), cydeNixCallback);
         delayCydeNixPresenter = new DelayCydeNixPresenter(getRoom(), rootView);
         cydeNixPopManager = new CydeNixPopManager(getRoom(), rootView, popupManager, cydeNixPopListener);

@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the edict tip and the quick-chat labels. The views come from a ViewStub, either at
  * construction or one second after a new room.
  */
-public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListener.QuickChatListener {
+public class QuickChatFlowManager extends BaseRoomOverlay implements RoomEventListener.QuickChatListener {
 
     public View rootView;
     public RelativeLayout edictLayout;
@@ -40,7 +40,7 @@ public class QuickChatManager2 extends BaseRoomOverlay implements RoomEventListe
     public TextCallback callback;
     public Context context;
 
-    public QuickChatManager2(Context context1, View rootView, GiftGuideListener listener, TextCallback callback) {
+    public QuickChatFlowManager(Context context1, View rootView, GiftGuideListener listener, TextCallback callback) {
         // The handler is created before the null check, so destroy() can clear it even when
         // construction returns early.
         mHandler = new Handler();
