@@ -31,7 +31,7 @@ import app.room.parser.PkStatParser;
 import app.room.parser.PkFansParser;
 import app.room.parser.PropUseParser;
 import app.room.parser.PunishmentParser;
-import app.room.parser.InviteParser2;
+import app.room.parser.InviteUserParser;
 import app.room.parser.VideoStateParser;
 import app.room.parser.GenericParser;
 import app.room.parser.MatchParser;
@@ -127,7 +127,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 return true;
             }
             case 10010411: {
-                InviteParser2 parser1 = new InviteParser2(json);
+                InviteUserParser parser1 = new InviteUserParser(json);
                 parser1.parse();
                 onPkRoomInfoUpdated(parser1.code, parser1.inviteId, parser1.userId, parser1.nickname, parser1.portrait);
                 parser1.reset();
@@ -236,7 +236,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 return true;
             }
             case 10010530: {
-                InviteParser2 parser1 = new InviteParser2(json);
+                InviteUserParser parser1 = new InviteUserParser(json);
                 parser1.parse();
                 // The portrait is appended to a fixed image-host prefix to form the full URL. A
                 // null portrait becomes the text "null" at the end of that URL.
@@ -257,7 +257,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
                 return true;
             }
             case 10010534: {
-                InviteParser2 parser1 = new InviteParser2(json);
+                InviteUserParser parser1 = new InviteUserParser(json);
                 parser1.parse();
                 // Uses the same prefix rule as tag 10010530, so portrait must be a path relative
                 // to the image host.

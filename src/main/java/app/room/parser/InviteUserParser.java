@@ -2,14 +2,14 @@ package app.room.parser;
 
 import org.json.JSONObject;
 
-public class InviteParser2 extends JsonModel {
+public class InviteUserParser extends JsonModel {
 
     public int code, inviteId;
     public long userId;
     public String nickname;
     public String portrait;
 
-    public InviteParser2(JSONObject json) {
+    public InviteUserParser(JSONObject json) {
         super(json);
     }
 
