@@ -224,7 +224,7 @@ public class UserProfileParser extends AbstractParser {
 					}
 				}
 				// nobleInfo is always replaced, with an empty NobleInfo2 when the key is absent. Same
-				// key-to-setter mapping as RoomMemberParser2 and MessageParser.
+				// key-to-setter mapping as UserInParser and MessageParser.
 				UserProfile.NobleInfo2 profileInfo = new UserProfile.NobleInfo2();
 				if (json.has(nobleInfoKey)) {
 					JSONObject nobleObj = json.getJSONObject(nobleInfoKey);

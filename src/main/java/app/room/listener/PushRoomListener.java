@@ -30,7 +30,7 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
@@ -224,12 +224,12 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 roomMemberParser2) {
+    public void onSeatInfo(UserInParser userInParser) {
 
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 roomMemberParser2) {
+    public void onSeatChanged(UserInParser userInParser) {
     }
 
     @Override

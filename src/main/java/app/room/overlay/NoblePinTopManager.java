@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.util2.ResultCallback;
 import app.room.parser.RoomCountParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser2.MemberListResponse;
 import app.room.parser2.RoomMemberListParser;
 import app.room.popup.RoomAudiencePopup;
@@ -95,7 +95,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
         });
     }
 
-    private void updateNobleLine(RoomMemberParser2 data) {
+    private void updateNobleLine(UserInParser data) {
         EmptyUtil.ifNotEmpty(nobleTopLineView, v -> v.onUserIn(data));
 
         // Joins are forwarded only while the popup shows; joins while hidden are not replayed.
@@ -108,7 +108,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
         EmptyUtil.ifNotEmpty(topRankPop, v -> v.onViewerUpdated(newMember));
     }
 
-    private void updateNobleEvent(RoomMemberParser2 data) {
+    private void updateNobleEvent(UserInParser data) {
         EmptyUtil.ifNotEmpty(nobleTopLineView, v -> v.onUserOut(data));
 
         if (isPopShowing()) {
@@ -199,7 +199,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
         postShowTopRankPop();
     }
 
-    public void onNobleLineChanged(RoomMemberParser2 event) {
+    public void onNobleLineChanged(UserInParser event) {
         runOnUIThread(() -> updateNobleLine(event));
     }
 
@@ -207,7 +207,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
         runOnUIThread(() -> updateMember(newMember));
     }
 
-    public void onNobleTopChanged(RoomMemberParser2 event) {
+    public void onNobleTopChanged(UserInParser event) {
         runOnUIThread(() -> updateNobleEvent(event));
     }
 

@@ -8,7 +8,7 @@ import com.lxj.xpopup.XPopup
 import app.util2.ResultCallback
 import app.event.CustomEvent
 import app.event.EventBusUtils
-import app.room.parser.RoomMemberParser2
+import app.room.parser.UserInParser
 import app.room.popup.RoomMemberMenuPopup
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonbase.respnose.CommonSetting
@@ -133,10 +133,10 @@ class RoomCarListController(
      * A user already present in the adapter data is not added again; userIds are compared as
      * strings.
      */
-    fun addCurrentUserCar(parser2: RoomMemberParser2) {
+    fun addCurrentUserCar(userIn: UserInParser) {
         carRecyclerView?.visibility = View.VISIBLE
-        parser2.car
-        val member = parser2.member
+        userIn.car
+        val member = userIn.member
         var exist = false
         carAdapter.data.forEach {
             if (it.userId == member.userId.toString()) {

@@ -81,7 +81,7 @@ import app.room.parser.RoomMemberParser;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.MessageParser;
 import app.room.parser.GiftMessageParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.ChatMessageParser;
 import app.room.parser.LocalizedContentParser;
 import app.room.parser.ChatMsgParser;
@@ -1491,7 +1491,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	/**
 	 * 进入直播间的用户显示
 	 */
-	public void addUserInMessage(RoomMemberParser2 messageParser,
+	public void addUserInMessage(UserInParser messageParser,
 	                             ChatBubbleStyle.ItemEventListener listener) {
 		// userInHelper is created during inflation, so inflation has to run first.
 		ensureViewsInflated();

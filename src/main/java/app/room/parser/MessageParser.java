@@ -110,7 +110,7 @@ public class MessageParser extends JsonModel {
             noblInfo = new UserProfile.NobleInfo2();
             JSONObject nobleInfoObj = json.optJSONObject("sNobleInfo");
             if (nobleInfoObj != null) {
-                // Same key-to-setter mapping as RoomMemberParser2; change both together.
+                // Same key-to-setter mapping as UserInParser; change both together.
                 noblInfo.setTitle(nobleInfoObj.optString("fontDesc"));
                 noblInfo.setSortOrder(nobleInfoObj.optInt("fontType"));
                 noblInfo.setName(nobleInfoObj.optString("portraitUrl"));

@@ -23,7 +23,7 @@ import com.galmeto.meshow.room.widget.RoomTopGiftView;
 import com.galmeto.meshow.room.widget.RoomViewersView;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.util3.StatRemarkReporter;
 import app.util3.ResourceUtils;
 import app.util3.EmptyUtil;
@@ -139,18 +139,18 @@ public class RoomAudiencePopup extends FullBottomPopup {
      * Both this and onMemberLeft overwrite viewerCount with the parser's total rather than adding
      * or subtracting, so a dropped event cannot make the count drift.
      */
-    public void onMemberJoined(RoomMemberParser2 roomMemberParser2) {
-        if (roomMemberParser2 == null) return;
+    public void onMemberJoined(UserInParser userInParser) {
+        if (userInParser == null) return;
         if (viewersView != null) {
             // 类型为2的成员进入贡献榜,其余进入观众列表
-            if (roomMemberParser2.getType() == 2
+            if (userInParser.getType() == 2
             ) {
-                topGifters.addMember(roomMemberParser2.getMember(), roomMemberParser2.getSortIndex());
+                topGifters.addMember(userInParser.getMember(), userInParser.getSortIndex());
             } else {
-                viewersView.onUserIn(roomMemberParser2.getSortIndex(), new RoomMemberNobleBeaan(roomMemberParser2.getMember()), roomMemberParser2.getType(), roomMemberParser2.getTypeUserCount());
+                viewersView.onUserIn(userInParser.getSortIndex(), new RoomMemberNobleBeaan(userInParser.getMember()), userInParser.getType(), userInParser.getTypeUserCount());
             }
-            viewersView.setGuestCount(roomMemberParser2.getGuestCount());
-            viewerCount = roomMemberParser2.getUserCount();
+            viewersView.setGuestCount(userInParser.getGuestCount());
+            viewerCount = userInParser.getUserCount();
             tabTitles.set(0, context.getString(R.string.kk_room_tab_viewer, String.valueOf(viewerCount)));
             titleText.setText(context.getString(R.string.kk_room_tab_viewer, String.valueOf(viewerCount)));
             pagerAdapter.setTitles(tabTitles);
@@ -161,13 +161,13 @@ public class RoomAudiencePopup extends FullBottomPopup {
     /**
      * The member is removed from both lists because the event does not say which one it is in.
      */
-    public void onMemberLeft(RoomMemberParser2 roomMemberParser2) {
-        if (roomMemberParser2 == null) return;
+    public void onMemberLeft(UserInParser userInParser) {
+        if (userInParser == null) return;
         if (viewersView != null) {
-            topGifters.removeMember(roomMemberParser2.getMember());
-            viewersView.onUserOut(new RoomMemberNobleBeaan(roomMemberParser2.getMember()), roomMemberParser2.getType(), roomMemberParser2.getTypeUserCount());
-            viewersView.setGuestCount(roomMemberParser2.getGuestCount());
-            viewerCount = roomMemberParser2.getUserCount();
+            topGifters.removeMember(userInParser.getMember());
+            viewersView.onUserOut(new RoomMemberNobleBeaan(userInParser.getMember()), userInParser.getType(), userInParser.getTypeUserCount());
+            viewersView.setGuestCount(userInParser.getGuestCount());
+            viewerCount = userInParser.getUserCount();
             tabTitles.set(0, context.getString(R.string.kk_room_tab_viewer, String.valueOf(viewerCount)));
             titleText.setText(context.getString(R.string.kk_room_tab_viewer, String.valueOf(viewerCount)));
             pagerAdapter.setTitles(tabTitles);

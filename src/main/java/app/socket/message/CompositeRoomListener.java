@@ -27,7 +27,7 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
@@ -113,7 +113,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	}
 
 	@Override
-	public void onSeatInfo(RoomMemberParser2 parser) {
+	public void onSeatInfo(UserInParser parser) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);
@@ -361,7 +361,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	}
 
 	@Override
-	public void onSeatChanged(RoomMemberParser2 parser) {
+	public void onSeatChanged(UserInParser parser) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);

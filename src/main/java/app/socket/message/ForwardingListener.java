@@ -27,7 +27,7 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
@@ -81,8 +81,8 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 msg) {
-        // onSeatInfo and onSeatChanged share RoomMemberParser2. Keep each one matched to its own
+    public void onSeatInfo(UserInParser msg) {
+        // onSeatInfo and onSeatChanged share UserInParser. Keep each one matched to its own
         // name.
         delegate.onSeatInfo(msg);
     }
@@ -212,7 +212,7 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 msg) {
+    public void onSeatChanged(UserInParser msg) {
         delegate.onSeatChanged(msg);
     }
 

@@ -42,7 +42,7 @@ import app.room.parser.RedPacketParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
 import app.room.parser.RoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.StockGiftListMessage;
 import app.room.parser.StockGiftParser;
 import app.room.parser.StockGiftUpdate;
@@ -399,7 +399,7 @@ public class MessageInThread extends MessageThread {
 				return;
 			}
 			case 10010320 : {
-				RoomMemberParser2 parser = new RoomMemberParser2(obj);
+				UserInParser parser = new UserInParser(obj);
 				parser.parseFields();
 				if (listener != null) {
 					listener.onSeatChanged(parser);

@@ -25,7 +25,7 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
@@ -59,7 +59,7 @@ public interface RoomListener {
 
     void onMicStateChanged(boolean active, long userId);
 
-    void onSeatInfo(RoomMemberParser2 parser);
+    void onSeatInfo(UserInParser parser);
 
     void onPrivilegeChanged(ContentParser parser);
 
@@ -114,7 +114,7 @@ public interface RoomListener {
 
     void onRankUpdate(LocalizedContentParser parser);
 
-    void onSeatChanged(RoomMemberParser2 parser);
+    void onSeatChanged(UserInParser parser);
 
     void onTextMessage(String message);
 

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.push.fragment;
 
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.callback.ValueCallback;
 
 public class BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback implements ValueCallback<Boolean> {
     public final RoomEventAdapter adapter;
-    public final RoomMemberParser2 parser;
+    public final UserInParser parser;
 
-    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(RoomEventAdapter adapter, RoomMemberParser2 parser) {
+    public BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(RoomEventAdapter adapter, UserInParser parser) {
         this.adapter = adapter;
         this.parser = parser;
     }

@@ -18,7 +18,7 @@ import app.common.FlagMasks;
 import app.socket.message.RoomListener;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ProgRoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.util3.Logger2;
 import app.util3.StatRemarkReporter;
 import app.user.UserConfig;
@@ -124,7 +124,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             }
 
             @Override
-            public void onSeatChanged(final RoomMemberParser2 seatInfo) {
+            public void onSeatChanged(final UserInParser seatInfo) {
                 // The member count is updated for every seat change, including ones whose enter
                 // notice is filtered out below.
                 roomViewHolder.updateSpeed(seatInfo.getUserCount());
@@ -150,7 +150,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 micUserManager.onNobleLineChanged(seatInfo);
             }
 
-            private void applySeatChange(RoomMemberParser2 seatInfo) {
+            private void applySeatChange(UserInParser seatInfo) {
                 roomController.addUserInMessage(seatInfo, userCardCallback);
             }
 

@@ -56,7 +56,7 @@ import app.room.parser.GiftMessageParser;
 import app.room.parser.ContentParser;
 import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomCountParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
@@ -142,7 +142,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         BaseMeshowVertPushFragment.getTopTipView(outer).showWelcome(msg);
     }
 
-    private void sendSpecialEffect(RoomMember member, RoomMemberParser2 event, PositionBadgeRenderer positionBadgeRenderer, Long roomId, Car.NewSpecialEffectType effectType, String originalPath, String fileName) {
+    private void sendSpecialEffect(RoomMember member, UserInParser event, PositionBadgeRenderer positionBadgeRenderer, Long roomId, Car.NewSpecialEffectType effectType, String originalPath, String fileName) {
         // An effect whose download finishes after the room changed is dropped. roomId is unboxed
         // for this comparison, so it must not be null.
         if (roomId != outer.getRoomId())
@@ -150,7 +150,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         outer.vipGiftView.playSpecialEffect(member.getUserId(), new BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(this, event), effectType, originalPath, fileName, positionBadgeRenderer);
     }
 
-    private void showEnterRoomAnimation(RoomMemberParser2 event) {
+    private void showEnterRoomAnimation(UserInParser event) {
         outer.roomController.addUserInMessage(event, outer.userCardCallback);
     }
 
@@ -299,7 +299,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 event) {
+    public void onSeatInfo(UserInParser event) {
         outer.roomViewHolder.updateSpeed(event.getUserCount());
         outer.micUserManager.onNobleTopChanged(event);
     }
@@ -448,7 +448,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 event) {
+    public void onSeatChanged(UserInParser event) {
         outer.roomViewHolder.updateSpeed(event.getUserCount());
         RoomMember member = event.getMember();
         // A member counts as plain (isRead true) only with no VIP, no riche level, actor level at

@@ -45,7 +45,7 @@ import app.room.parser.PmcParser;
 import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
@@ -193,7 +193,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 message) {
+    public void onSeatInfo(UserInParser message) {
         fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
     }
 
@@ -440,7 +440,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 message) {
+    public void onSeatChanged(UserInParser message) {
 
         fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
 

@@ -55,7 +55,7 @@ import app.room.parser.RoomMemberParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.LoginBanParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
@@ -646,13 +646,13 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 seatInfoMsg) {
+    public void onSeatInfo(UserInParser seatInfoMsg) {
         EmptyUtil.ifNotEmpty(owner.floatManager, floatManager -> applyPresenterIndexFromSeat(seatInfoMsg, floatManager));
         EmptyUtil.ifNotEmpty(owner.barrageManager, barrageManager -> handleNobleTop(seatInfoMsg, barrageManager));
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 userIn) {
+    public void onSeatChanged(UserInParser userIn) {
         // A null payload stops the whole handler, including the seat count, the entry message and
         // the car effect.
         if (userIn == null) {
@@ -988,7 +988,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.errorManager.handleForceMessage(result);
     }
 
-    private void applyPresenterIndex(RoomMemberParser2 seatInfoMsg, BaseRoomPanel floatManager) {
+    private void applyPresenterIndex(UserInParser seatInfoMsg, BaseRoomPanel floatManager) {
         owner.floatManager.applyPresenterIndexOnUiThread(seatInfoMsg.getUserCount());
     }
 
@@ -996,7 +996,7 @@ public class VertEventListener extends RoomMessageDispatcher {
      * Posts the entry message when it is not filtered out, and updates the local identity when the
      * member is the current user.
      */
-    private void handleUserInMember(RoomMember member, RoomMemberParser2 userIn, RoomMember enterMember) {
+    private void handleUserInMember(RoomMember member, UserInParser userIn, RoomMember enterMember) {
         // Plain users entering a crowded room get no entry message
         if (!(member.getVip() <= 0 && member.getRicheLv() <= 0 && member.actorLevel <= 1 && userIn.getCar() == null
                 && member.identity <= 1 && !userIn.getMember().isMys() && userIn.getUserCount() > 5000)) {
@@ -1009,7 +1009,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         }
     }
 
-    private void playCarEffect(RoomMember member, RoomMemberParser2 userIn, PositionBadgeRenderer renderer, Long roomId,
+    private void playCarEffect(RoomMember member, UserInParser userIn, PositionBadgeRenderer renderer, Long roomId,
                                Car.NewSpecialEffectType type, String s, String s1) {
         // Callbacks for a room other than the current one are ignored.
         if (roomId.longValue() != owner.getRoomId()) {
@@ -1026,7 +1026,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.floatManager.applyPresenterIndexOnUiThread(giftPushMsg.getUserCount());
     }
 
-    private void handleNobleLineChange(RoomMemberParser2 info, NoblePinTopManager barrageManager) {
+    private void handleNobleLineChange(UserInParser info, NoblePinTopManager barrageManager) {
         owner.barrageManager.onNobleLineChanged(info);
     }
 
@@ -1046,7 +1046,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.roomPanelManager.onRoomEvent(kickMsg);
     }
 
-    private void applyPresenterIndexFromSeat(RoomMemberParser2 seatInfoMsg, BaseRoomPanel floatManager) {
+    private void applyPresenterIndexFromSeat(UserInParser seatInfoMsg, BaseRoomPanel floatManager) {
         owner.floatManager.applyPresenterIndexOnUiThread(seatInfoMsg.getUserCount());
     }
 
@@ -1054,7 +1054,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.roomPanelManager.onMedalEvent(listData, shouldAnimate);
     }
 
-    private void handleNobleTop(RoomMemberParser2 seatInfoMsg, NoblePinTopManager barrageManager) {
+    private void handleNobleTop(UserInParser seatInfoMsg, NoblePinTopManager barrageManager) {
         owner.barrageManager.onNobleTopChanged(seatInfoMsg);
     }
 
@@ -1107,7 +1107,7 @@ public class VertEventListener extends RoomMessageDispatcher {
     }
 
 
-    private void addUserInMessage(RoomMemberParser2 userInfoMsg, RoomChatPanel roomPanelManager) {
+    private void addUserInMessage(UserInParser userInfoMsg, RoomChatPanel roomPanelManager) {
         owner.roomPanelManager.addUserInMessage(userInfoMsg, owner.guideListener);
     }
 
@@ -1115,7 +1115,7 @@ public class VertEventListener extends RoomMessageDispatcher {
         owner.barrageManager.showPinTopRank(pinTopRank);
     }
 
-    private void showUserIn(RoomMemberParser2 userInfoMsg) {
+    private void showUserIn(UserInParser userInfoMsg) {
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, roomPanelManager -> addUserInMessage(userInfoMsg, roomPanelManager));
     }
 

@@ -20,7 +20,7 @@ import app.common.TypeEncoder;
 import app.socket.message.RoomListener;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ProgRoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.resource.ReportInfo;
 import app.util3.EmptyUtil;
 import app.util3.Logger2;
@@ -85,7 +85,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         if (roomListener == null) {
             roomListener = new PkDataListener(super.createFragmentHelper()) {
                 @Override
-                public void onSeatChanged(RoomMemberParser2 seat) {
+                public void onSeatChanged(UserInParser seat) {
                     // A null seat update is ignored, so none of the three panels are touched.
                     if (seat == null) {
                         return;
@@ -185,20 +185,20 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     }
                 }
 
-                private void addSeatUserToChat(RoomMemberParser2 seat) {
+                private void addSeatUserToChat(UserInParser seat) {
                     EmptyUtil.ifNotEmpty(roomChatPanel, panel ->
                             addUserInChat(seat, panel));
                 }
 
-                private void addUserInChat(RoomMemberParser2 seat, RoomChatPanel panel) {
+                private void addUserInChat(UserInParser seat, RoomChatPanel panel) {
                     roomChatPanel.addUserInMessage(seat, itemEventListener);
                 }
 
-                private void applyPresenterIndex(RoomMemberParser2 seat, BaseRoomPanel panel) {
+                private void applyPresenterIndex(UserInParser seat, BaseRoomPanel panel) {
                     floatManager.applyPresenterIndexOnUiThread(seat.getUserCount());
                 }
 
-                private void checkMemberNotice(RoomMember m, RoomMemberParser2 seat, RoomMember m2) {
+                private void checkMemberNotice(RoomMember m, UserInParser seat, RoomMember m2) {
                     // The entry notice appears for members with VIP, rich level, actor level above
                     // 1, a car, identity above 1 or a medal. Anyone qualifies while the room has
                     // at most 5000 users, so a plain member is announced at 5000 users and not at
@@ -219,7 +219,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     }
                 }
 
-                private void notifyNobleLineChanged(RoomMemberParser2 seat, NoblePinTopManager manager) {
+                private void notifyNobleLineChanged(UserInParser seat, NoblePinTopManager manager) {
                     noblePinTopManager.onNobleLineChanged(seat);
                 }
             };

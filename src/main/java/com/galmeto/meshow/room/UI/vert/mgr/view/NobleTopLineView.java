@@ -22,7 +22,7 @@ import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import com.aspsine.irecyclerview.OnLoadMoreListener;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.util3.Util;
 import app.util3.ImageLoader;
 import app.util3.EmptyUtil;
@@ -168,7 +168,7 @@ public class NobleTopLineView extends IRecyclerView {
         }
     }
 
-    public void onUserIn(RoomMemberParser2 memberParser) {
+    public void onUserIn(UserInParser memberParser) {
         Logger2.d(TAG, "onUserIn parser = " + memberParser);
         if (memberParser != null && adapter != null) {
             // Guests are left out of the total the adapter keeps.
@@ -179,7 +179,7 @@ public class NobleTopLineView extends IRecyclerView {
         }
     }
 
-    public void onUserOut(RoomMemberParser2 memberParser) {
+    public void onUserOut(UserInParser memberParser) {
         Logger2.d(TAG, "onUserOut parser = " + memberParser);
         if (memberParser != null && adapter != null) {
             final int total = memberParser.getUserCount() - memberParser.getGuestCount();

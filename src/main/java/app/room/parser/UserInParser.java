@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class RoomMemberParser2 extends JsonModel {
+public class UserInParser extends JsonModel {
     public final String TAG = "RoomMemberParser";
 
     public int type;
@@ -41,7 +41,7 @@ public class RoomMemberParser2 extends JsonModel {
     public boolean hasMedal;
     public Car car;
 
-    public RoomMemberParser2(JSONObject json) {
+    public UserInParser(JSONObject json) {
         super(json);
         // Created up front so getMember never returns null, even when userInfo is empty.
         member = new RoomMember();
