@@ -26,7 +26,7 @@ public final class ProgGuestRoutes {
         s.func(50001002, ProgGuestRoutes::activities);
         // ShareConfigTask (GetShareConfigBean): what a share of a room's activity page carries
         s.func(51090306, ProgGuestRoutes::shareConfig);
-        // ConfigTask2 (EmoticonParser): the floating effects a chat keyword sets off
+        // FlutterConfigTask (EmoticonParser): the floating effects a chat keyword sets off
         s.func(50002012, ProgGuestRoutes::flutters);
         schedule(s.store(), System.currentTimeMillis());
     }

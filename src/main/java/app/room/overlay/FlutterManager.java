@@ -14,7 +14,7 @@ import com.galmeto.meshow.struct.Flutter;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.json.parse.EmoticonParser;
-import app.room.task.ConfigTask2;
+import app.room.task.FlutterConfigTask;
 import app.user.UserConfig;
 import app.util3.Logger2;
 
@@ -57,7 +57,7 @@ public class FlutterManager extends BaseRoomOverlay {
 
     public final void requestFlutterConfig() {
         Logger2.notice(TAG, "getFlutterConfig");
-        HttpTaskManager.getInstance().submitDefault(new ConfigTask2(context, new ResultCallback<EmoticonParser>() {
+        HttpTaskManager.getInstance().submitDefault(new FlutterConfigTask(context, new ResultCallback<EmoticonParser>() {
             @Override
             public void onResult2(EmoticonParser response) throws Exception {
                 // A non-zero status leaves the list and the stored date unchanged. On status 0 the

@@ -12,8 +12,8 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTask;
  * Raw HttpTask with no parameters. The callback expects EmoticonParser, so newResultInstance must
  * return that type.
  */
-public class ConfigTask2 extends HttpTask{
-    public ConfigTask2(Context context, ResultCallback<EmoticonParser> callback) {
+public class FlutterConfigTask extends HttpTask{
+    public FlutterConfigTask(Context context, ResultCallback<EmoticonParser> callback) {
         super(context, callback);
     }
 
