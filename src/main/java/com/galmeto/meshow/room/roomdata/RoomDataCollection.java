@@ -21,7 +21,7 @@ import app.room.task.CdnStateStreamTask;
 import app.room.task.CdnStateTypedTask;
 import app.room.task.ColumnTask;
 import app.room.task.IndexedTask;
-import app.room.task.KeywordTask2;
+import app.room.task.RoomHistoryTask;
 import app.room.task.LevelTask;
 import app.room.task.PairIntTask;
 import app.room.task.QuadIntTask;
@@ -191,7 +191,7 @@ public enum RoomDataCollection {
                     }
                 }
                 if (keylength > 0) {
-                    HttpTaskManager.getInstance().submitDefault(new KeywordTask2(keyword, new ResultCallback<RoomListParser>() {
+                    HttpTaskManager.getInstance().submitDefault(new RoomHistoryTask(keyword, new ResultCallback<RoomListParser>() {
                         @Override
                         public void onResult2(RoomListParser object) throws Exception {
                             doRoomParser(object, listener);

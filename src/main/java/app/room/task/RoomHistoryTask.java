@@ -8,10 +8,10 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 /**
  * keyword goes into userBatchUrl exactly as given, null included.
  */
-public class KeywordTask2 extends HttpTask<RoomListParser> {
+public class RoomHistoryTask extends HttpTask<RoomListParser> {
     public String keyword;
 
-    public KeywordTask2(String keyword,ResultCallback<RoomListParser> resultCallback) {
+    public RoomHistoryTask(String keyword,ResultCallback<RoomListParser> resultCallback) {
         super(resultCallback);
         this.keyword = keyword;
     }
@@ -43,10 +43,10 @@ public class KeywordTask2 extends HttpTask<RoomListParser> {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || KeywordTask2.class != o.getClass()) return false;
+        if (o == null || RoomHistoryTask.class != o.getClass()) return false;
         if (!super.equals(o)) return false;
 
-        KeywordTask2 that = (KeywordTask2) o;
+        RoomHistoryTask that = (RoomHistoryTask) o;
 
         return keyword != null ? keyword.equals(that.keyword) : that.keyword == null;
     }
