@@ -23,7 +23,7 @@ final class DynamicRoutes {
         seed(s.store());
         // ApiUrls.orderNewsUrl (BatchQueryTask): one user's posts
         s.func(20006004, DynamicRoutes::userNews);
-        // ApiUrls.newsInfoUrl (UserNewsTask2): one post
+        // ApiUrls.newsInfoUrl (NewsInfoTask): one post
         s.func(20006012, DynamicRoutes::newsInfo);
         // ApiUrls.newsPagedListUrl (RoomIdentityTask): a page of a post's comments
         s.func(20006007, DynamicRoutes::comments);

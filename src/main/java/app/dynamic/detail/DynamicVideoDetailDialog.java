@@ -65,7 +65,7 @@ import app.room.task.UserIdContextTask;
 import app.room.task.UserIdTask;
 import app.room.task.UserIdUrlTask;
 import app.room.task.UserLongTask;
-import app.room.task.UserNewsTask2;
+import app.room.task.NewsInfoTask;
 import app.resource.ReportInfo;
 import app.util3.CacheUtil;
 import app.util3.DisplayUtils;
@@ -498,7 +498,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             return;
         }
         HttpTaskManager.getInstance().submitDefault(
-                new UserNewsTask2(context, currentNews.newsId, new ResultCallback<NewsParser>() {
+                new NewsInfoTask(context, currentNews.newsId, new ResultCallback<NewsParser>() {
                     @Override
                     public void onResult2(NewsParser result) {
                         if (result.getStatus() == 0) {

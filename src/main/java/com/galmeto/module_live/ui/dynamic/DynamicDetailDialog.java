@@ -61,7 +61,7 @@ import app.room.task.RoomIdentityTask;
 import app.room.task.UserIdContextTask;
 import app.room.task.UserIdTask;
 import app.room.task.UserLongTask;
-import app.room.task.UserNewsTask2;
+import app.room.task.NewsInfoTask;
 import app.dynamic.detail.VideoPlayerHost;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     }
 
     public final void fetchNewsDetail() {
-        HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(context,
+        HttpTaskManager.getInstance().submitDefault(new NewsInfoTask(context,
                 newsId,
                 new ResultCallback<NewsParser>() {
                     @Override

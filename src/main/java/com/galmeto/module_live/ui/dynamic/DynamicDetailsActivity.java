@@ -15,7 +15,7 @@ import app.http.parser.NewsParser;
 import app.http.request.HttpTaskManager;
 import app.util3.Util;
 import app.net.error.ErrorCodes;
-import app.room.task.UserNewsTask2;
+import app.room.task.NewsInfoTask;
 import app.dynamic.detail.DynamicVideoDetailDialog;
 
 @Route(path = "/KKMeshow/dynamicDetails")
@@ -43,7 +43,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         showLoading();
         // The result comes back through onDetailLoaded, which always dismisses the loading dialog
         // first.
-        HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(this, dynamicId, this::onDetailLoaded));
+        HttpTaskManager.getInstance().submitDefault(new NewsInfoTask(this, dynamicId, this::onDetailLoaded));
     }
 
     /**

@@ -14,10 +14,10 @@ import com.galmeto.kkcommon.struct.UserNews;
  * Fetches ApiUrls.newsInfoUrl for userId and parses it with NewsParser. The caller receives it
  * through the wrapper below.
  */
-public class UserNewsTask2 extends HttpTaskWithErrorToast {
+public class NewsInfoTask extends HttpTaskWithErrorToast {
     public long userId;
 
-    public UserNewsTask2(Context context, long userId, final ResultCallback<NewsParser> callback) {
+    public NewsInfoTask(Context context, long userId, final ResultCallback<NewsParser> callback) {
         // Wraps the caller's callback. On a successful NewsParser result with non-null news,
         // specialTopicList is cleared before forwarding. Every result is forwarded, successful or
         // not.
@@ -40,12 +40,12 @@ public class UserNewsTask2 extends HttpTaskWithErrorToast {
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;
-        // Compares against UserNewsTask2.class itself, so only exact UserNewsTask2 instances can
+        // Compares against NewsInfoTask.class itself, so only exact NewsInfoTask instances can
         // be equal.
-        if (object == null || UserNewsTask2.class != object.getClass()) return false;
+        if (object == null || NewsInfoTask.class != object.getClass()) return false;
         if (!super.equals(object)) return false;
 
-        UserNewsTask2 that = (UserNewsTask2) object;
+        NewsInfoTask that = (NewsInfoTask) object;
 
         return userId == that.userId;
     }
