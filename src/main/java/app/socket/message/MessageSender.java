@@ -10,18 +10,18 @@ import okhttp3.WebSocketListener;
 
 /**
  * The room's websocket client: start() opens the connection to the url, send() writes a text
- * frame, stop() closes it. Socket events are handed to the WebSocketListener2.
+ * frame, stop() closes it. Socket events are handed to the SocketEventListener.
  */
 public class MessageSender {
     public static final String TAG = "MessageSender";
 
     public final String url;
-    public final WebSocketListener2 listener;
+    public final SocketEventListener listener;
     public WebSocket socket;
     public volatile boolean stopped;
     private volatile int generation;
 
-    public MessageSender(String url, WebSocketListener2 listener) {
+    public MessageSender(String url, SocketEventListener listener) {
         this.url = url;
         this.listener = listener;
     }

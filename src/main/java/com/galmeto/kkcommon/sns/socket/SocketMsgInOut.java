@@ -12,7 +12,7 @@ import app.socket.message.MessageInterceptor;
 import app.socket.message.MessageOutThread;
 import app.socket.message.MessageSender;
 import app.socket.message.MessageThread;
-import app.socket.message.WebSocketListener2;
+import app.socket.message.SocketEventListener;
 import app.util3.Logger2;
 import app.util3.PerfTimer;
 import app.util3.ThreadPool;
@@ -213,7 +213,7 @@ public class SocketMsgInOut {
 		this.connectCallback = connectCallback;
 	}
 
-	public WebSocketListener2 socketListener = new WebSocketListener2() {
+	public SocketEventListener socketListener = new SocketEventListener() {
 		@Override
 		public void onOpen() {
 			Logger2.debug(tag, "==========1202 onOpen");

@@ -3,7 +3,7 @@ package app.socket.message;
 /**
  * socket监听
  */
-public interface WebSocketListener2 {
+public interface SocketEventListener {
 
     /**
      * Socket events: open, text, error, and close with its code, reason and remote flag.
