@@ -1,9 +1,9 @@
 package app.topic.model;
 
 /**
- * Holds only a callback. Message registration comes from BasePresenter2.
+ * Holds only a callback. Message registration comes from MessageCenterPresenter.
  */
-public class HotTopicPresenter extends BasePresenter2 {
+public class HotTopicPresenter extends MessageCenterPresenter {
   public HotCallback callback;
 
   public interface HotCallback {

@@ -1,6 +1,6 @@
 package app.topic.model;
 
-public class PagedPresenter extends BasePresenter2 {
+public class PagedPresenter extends MessageCenterPresenter {
   public interface PagedCallback {
 
   }

@@ -15,7 +15,7 @@ import app.dynamic.detail.IndexedItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicListPresenter extends BasePresenter2 {
+public class TopicListPresenter extends MessageCenterPresenter {
   public interface TopicListListener {
     void onFollowed(long uid);
     void onLoadStart();

@@ -1,8 +1,8 @@
 package app.topic.model;
 
 /**
- * Adds nothing and registers with MessageCenter through BasePresenter2.
+ * Adds nothing and registers with MessageCenter through MessageCenterPresenter.
  */
-public class UserNewsPresenter extends BasePresenter2 {
+public class UserNewsPresenter extends MessageCenterPresenter {
 
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import app.live.news.comment.BasePage;
-import app.topic.model.BasePresenter2;
+import app.topic.model.MessageCenterPresenter;
 
-public abstract class PageWrapper<T extends BasePresenter2,K extends BasePage> {
+public abstract class PageWrapper<T extends MessageCenterPresenter,K extends BasePage> {
     public LayoutInflater inflater;
     public T presenter;
     public K callback;

@@ -4,11 +4,11 @@ import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.net.api.RequestHolder;
 
-public abstract class BasePresenter2 implements MessageCenter.MessageListener {
+public abstract class MessageCenterPresenter implements MessageCenter.MessageListener {
   public RequestHolder dispatcher = new RequestHolder();
   public String token;
 
-  public BasePresenter2() {
+  public MessageCenterPresenter() {
     super();
     // Every presenter registers with MessageCenter on construction and keeps the returned token.
     token = MessageCenter.getInstance().addListener(this);
