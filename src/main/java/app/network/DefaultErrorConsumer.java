@@ -2,7 +2,7 @@ package app.network;
 
 import com.galmeto.commonbase.base.LibApplication;
 
-import app.util2.NetworkUtils2;
+import app.util2.NetworkUtils;
 import app.util2.ToastUtils;
 import app.core.view.dialog.alert.DialogButtons;
 import app.core.view.dialog.alert.TipDialog;
@@ -30,7 +30,7 @@ public abstract class DefaultErrorConsumer implements Consumer<Throwable> {
         handleError(throwable);
         // Stack trace, toast and log output happen only while a network is available. The recorder
         // entry below is written in every case.
-        if (NetworkUtils2.isAvailable(LibApplication.getInstance())) {
+        if (NetworkUtils.isAvailable(LibApplication.getInstance())) {
             throwable.printStackTrace();
             ToastUtils.showBottomShortToast(throwable.getMessage());
             Logger2.log("DefaultConsumer", throwable.getMessage());

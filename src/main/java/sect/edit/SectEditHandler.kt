@@ -17,7 +17,7 @@ import com.galmeto.module_sect.viewmodel.SectEditViewModel
 import com.ypx.imagepicker.bean.ImageItem
 import app.util3.Logger2
 import app.res.AppUtils
-import app.util2.NetworkUtils2
+import app.util2.NetworkUtils
 import app.util2.PopupUtils
 import app.util2.RouterUtils
 import app.util2.ToastUtils
@@ -115,7 +115,7 @@ class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
                 .withString("sectEditDetail",viewModel.sectDetailLiveData.value?.data?.wechatQrcode).navigation(context)
             return
         }
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
         }else{

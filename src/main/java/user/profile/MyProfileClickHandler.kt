@@ -10,7 +10,7 @@ import androidx.annotation.UiThread
 import app.res.AppUtils
 import app.upload.UploadListener
 import app.upload.UploadManager
-import app.util2.NetworkUtils2
+import app.util2.NetworkUtils
 import app.util2.PopupUtils
 import app.util2.RouterUtils
 import app.util2.ToastUtils
@@ -45,7 +45,7 @@ class MyProfileClickHandler(
     fun chooseImage() {
         Logger2.log("MyProfileClickHandler", "chooseImage")
         // Checked before opening the picker, so no image is chosen when it could not be uploaded.
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
         }
@@ -142,7 +142,7 @@ class MyProfileClickHandler(
 
     fun captureImage() {
         Logger2.log("MyProfileClickHandler", "startCapture")
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
         }

@@ -28,7 +28,7 @@ import com.tendcloud.dot.DotOnCheckedChangeListener;
 import app.util3.Logger2;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
-import app.util2.NetworkUtils2;
+import app.util2.NetworkUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -66,7 +66,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
         statusCheckBox = findViewById(R.id.media_video_status);
         // Playback is allowed from the start only on Wi-Fi. Until autoPlay becomes true, playFrom
         // returns early.
-        autoPlay = NetworkUtils2.isWifiConnected(this.getContext());
+        autoPlay = NetworkUtils.isWifiConnected(this.getContext());
         EventBusUtils.registerIfNeeded(this);
         videoView = findViewById(R.id.media_video_view);
         receiverGroup = new ReceiverGroup();

@@ -36,7 +36,7 @@ import com.galmeto.commonbase.BR
 import app.event.CustomEvent
 import app.upload.UploadListener
 import app.upload.UploadManager
-import app.util2.NetworkUtils2
+import app.util2.NetworkUtils
 import app.util2.PopupUtils
 import app.util2.ToastUtils
 import app.image2.ImageLoader
@@ -71,7 +71,7 @@ class SectCreateActivity :
      */
     private fun pickImage() {
         Logger2.log(logTag, "chooseImage")
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
@@ -163,7 +163,7 @@ class SectCreateActivity :
      */
     private fun captureImage() {
         Logger2.log(logTag, "startCapture")
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }

@@ -28,7 +28,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.ypx.imagepicker.bean.ImageItem
 
 import app.util3.Logger2
-import app.util2.NetworkUtils2
+import app.util2.NetworkUtils
 import app.util2.PopupUtils
 import app.util2.ToastUtils
 import app.res.AppUtils
@@ -94,7 +94,7 @@ class SectWechatActivity :
     fun pickImage() {
         Logger2.log(pageTag, "chooseImage")
         // Without network, no picker is opened and only the toast is shown.
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
         }

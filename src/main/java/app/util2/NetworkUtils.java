@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities;
 /**
  * Whether the device is online, and on Wi-Fi.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     private static NetworkCapabilities capabilities(Context context) {
         if (context == null) {
