@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import app.core.common.db.BaseDbHelper;
 import app.util3.Logger2;
-import app.util3.TaskQueueThread2;
+import app.util3.BackgroundTaskThread;
 
 /**
  * Base for all message helpers sharing message.db at version 5. The upgrade steps here cover every
@@ -19,7 +19,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 
 	public static final String LOG_TAG = MessageDatabase.class.getSimpleName();
 
-	public TaskQueueThread2 guard = new TaskQueueThread2();
+	public BackgroundTaskThread guard = new BackgroundTaskThread();
 
 	public Context context;
 

@@ -5,7 +5,7 @@ import android.os.Process;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class TaskQueueThread2 extends Thread {
+public class BackgroundTaskThread extends Thread {
     public Queue<Task> taskQueue = new LinkedBlockingQueue<Task>();
     public Object lock = new Object();
     public boolean quit = false;
@@ -14,7 +14,7 @@ public class TaskQueueThread2 extends Thread {
      * The thread starts itself here, so callers must not call start() again. If start fails with
      * OutOfMemoryError, the error is only printed and no task ever runs.
      */
-    public TaskQueueThread2() {
+    public BackgroundTaskThread() {
         try {
             super.start();
         } catch (OutOfMemoryError e) {
