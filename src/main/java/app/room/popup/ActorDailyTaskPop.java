@@ -45,16 +45,16 @@ public class ActorDailyTaskPop implements PopupHost {
 
     public Context context;
     public ActorDailyTaskInfoBean taskInfo;
-    public Callback2 callback;
+    public Callback callback;
     public boolean hasGiftRecord;
 
-    public interface Callback2 {
+    public interface Callback {
         void onSendGift();
 
         void onClose();
     }
 
-    public ActorDailyTaskPop(Context context, ActorDailyTaskInfoBean taskInfo, boolean hasGiftRecord, Callback2 callback) {
+    public ActorDailyTaskPop(Context context, ActorDailyTaskInfoBean taskInfo, boolean hasGiftRecord, Callback callback) {
         this.context = context;
         this.taskInfo = taskInfo;
         this.hasGiftRecord = hasGiftRecord;

@@ -138,7 +138,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
 
     private boolean mMenuShown;                     // 是否显示菜单
 
-    private ActorDailyTaskPop.Callback2 actorDailyPopListener;
+    private ActorDailyTaskPop.Callback actorDailyPopListener;
 
     private ActorDailyTaskPop actorDailyTaskPop;
 
@@ -249,7 +249,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 }
             }));
         }
-        actorDailyPopListener = new ActorDailyTaskPop.Callback2() {
+        actorDailyPopListener = new ActorDailyTaskPop.Callback() {
             @Override
             public void onClose() {
                 roomPoper.dismiss();
