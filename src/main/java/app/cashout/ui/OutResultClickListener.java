@@ -6,7 +6,7 @@ import com.galmeto.module_cashout.ui.OutResultActivity;
 /**
  * 提现结果页面的 OfficialWeChatPop 回调
  */
-public final class OutResultClickListener implements OfficialWeChatPop.Callback2 {
+public final class OutResultClickListener implements OfficialWeChatPop.Callback {
     public final OutResultActivity activity;
 
     public OutResultClickListener(OutResultActivity activity) {

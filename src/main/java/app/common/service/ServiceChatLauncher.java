@@ -14,7 +14,7 @@ public final class ServiceChatLauncher {
     private ServiceChatLauncher() {
     }
 
-    public static void open(Context context, OfficialWeChatPop.Callback2 callback) {
+    public static void open(Context context, OfficialWeChatPop.Callback callback) {
         OfficialWeChatPop pop = new OfficialWeChatPop(context);
         pop.setCallback(callback);
         new XPopup.Builder(context).asCustom(pop).show();

@@ -4,9 +4,9 @@ import com.galmeto.customerservice.OfficialWeChatPop;
 import android.view.View;
 
 /**
- * Holds the activity's click handler and overrides no Callback2 methods itself.
+ * Holds the activity's click handler and overrides no Callback methods itself.
  */
-public final class VipCenterCallback implements OfficialWeChatPop.Callback2 {
+public final class VipCenterCallback implements OfficialWeChatPop.Callback {
     public final View.OnClickListener callback;
 
     public VipCenterCallback(View.OnClickListener cb) {

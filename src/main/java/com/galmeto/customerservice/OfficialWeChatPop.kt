@@ -29,9 +29,9 @@ class OfficialWeChatPop(context: Context) : CenterPopupView(context) {
         return AppUtils.dpToPx(305f)
     }
 
-    var callback: Callback2? = null
+    var callback: Callback? = null
 
-    interface Callback2 {
+    interface Callback {
 
     }
 

@@ -80,7 +80,7 @@ class ReChargeBindActivity :
         )
         rightButton.setOnClickListener {
             AnalyticsTracker.trackEvent("enjoy_card_bound", "customer_service")
-            ServiceChatLauncher.open(this@ReChargeBindActivity, object : OfficialWeChatPop.Callback2 {})
+            ServiceChatLauncher.open(this@ReChargeBindActivity, object : OfficialWeChatPop.Callback {})
         }
         binding.tvBind.setOnClickListener {
             AnalyticsTracker.trackEvent("enjoy_card_bound", "bound_button")
