@@ -28,7 +28,7 @@ public class ChannelInfo implements Serializable {
 	private ArrayList<RoomNode> roomList;
 
 	/**
-	 * Kept as an int here, unlike SubCata, which uses the ColumnItem$cdnState enum.
+	 * Kept as an int here, unlike SubCata, which uses the ColumnItem.cdnState enum.
 	 */
 	public int getCdnState() {
 		return cdnState;

@@ -2,8 +2,7 @@ package com.galmeto.meshow.room.struct;
 
 /**
  * A column (list tab) of the hall. Its nested cdnState says where the column's streams come from;
- * the constants are serialized by name, so they must not be renamed. (The same enum also stands as
- * the decompiled top-level file ColumnItem$cdnState.java, which stays out of the build.)
+ * the constants are serialized by name, so they must not be renamed.
  */
 public class ColumnItem {
 
