@@ -8,6 +8,6 @@ import java.util.List;
  * Kept unrenamed; value holds the banner list and is null until assigned.
  */
 @Keep
-public class GetPayBannerReq$RechargeBannerBean  {
-    public List<GetPayBannerReq$RechargeBanner> value;
+public class RechargeBannerBean  {
+    public List<RechargeBanner> value;
 }

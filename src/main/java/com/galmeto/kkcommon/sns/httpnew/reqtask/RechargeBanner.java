@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.sns.httpnew.reqtask;
 import androidx.annotation.Keep;
 
 @Keep
-public class GetPayBannerReq$RechargeBanner {
+public class RechargeBanner {
     public String imgUrl;
     public String openUrl;
 }
