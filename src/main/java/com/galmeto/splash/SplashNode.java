@@ -3,7 +3,7 @@ package com.galmeto.splash;
 import androidx.annotation.Keep;
 
 @Keep
-public class SplashManager$SplashNode {
+public class SplashNode {
 
     public String linkPath;
     public String androidPath;
