@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.struct;
 /**
  * Result of a compression call: success or one of three failure kinds.
  */
-public enum CompressResult$COMPRESS_STATE
+public enum COMPRESS_STATE
 {
     FAILED,
     INVALID_FILE,
