@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.util;
 /**
  * Outcome of a slide: show or hide the left side, or nothing.
  */
-public enum SlideToucher$SlideState {
+public enum SlideState {
     DO_NOTHING,
     SHOW_LEFT,
     HIDE_LEFT,
