@@ -1,6 +1,6 @@
 package com.galmeto.kkcommon.util;
 
-public enum YouPaiUtil$YouPaiType {
+public enum YouPaiType {
     TYPE_300_300("!300"),
     TYPE_400_400("!400"),
     TYPE_756_567("!756x567"),
@@ -36,7 +36,7 @@ public enum YouPaiUtil$YouPaiType {
 
     public String value;
 
-    YouPaiUtil$YouPaiType(String value) {
+    YouPaiType(String value) {
         this.value = value;
     }
 }
