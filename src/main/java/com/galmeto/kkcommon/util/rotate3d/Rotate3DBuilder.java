@@ -2,7 +2,7 @@ package com.galmeto.kkcommon.util.rotate3d;
 
 import android.content.Context;
 
-public class Rotate3D$Builder
+public class Rotate3DBuilder
 {
     public Context context;
     public int height;
@@ -11,7 +11,7 @@ public class Rotate3D$Builder
     /**
      * Width and height default to 400 until a caller overwrites them.
      */
-    public Rotate3D$Builder(final Context context) {
+    public Rotate3DBuilder(final Context context) {
         this.width = 400;
         this.height = 400;
         this.context = context;
