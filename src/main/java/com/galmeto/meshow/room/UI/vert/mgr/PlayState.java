@@ -4,7 +4,7 @@ package com.galmeto.meshow.room.UI.vert.mgr;
  * 进场特效缓存的数据状态
  */
 
-public enum PlayAndCacheSvgaManager$PlayState {
+public enum PlayState {
     /**
      * Declared in lifecycle order, so ordinal() grows as an effect moves from not downloaded to
      * parsed.
