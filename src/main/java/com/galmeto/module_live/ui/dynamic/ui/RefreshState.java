@@ -3,7 +3,7 @@ package com.galmeto.module_live.ui.dynamic.ui;
 /**
  * Only two states: idle or refreshing.
  */
-public enum VideoDynamicUi$RefreshState {
+public enum RefreshState {
     none,
     refreshing
 }
