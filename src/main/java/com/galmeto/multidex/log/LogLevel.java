@@ -1,13 +1,13 @@
 package com.galmeto.multidex.log;
 
-public enum Logger$LogLevel {
+public enum LogLevel {
         DBUG(1),
         INFO(2),
         WARN(3),
         ERROR(4);
 
         private int _level;
-        Logger$LogLevel(int level) {
+        LogLevel(int level) {
             _level =level;
         }
 
@@ -15,8 +15,8 @@ public enum Logger$LogLevel {
          * Maps a number back to its level. Any value other than 1 to 4 falls back to DBUG instead
          * of failing.
          */
-        public static Logger$LogLevel getValue(int level){
-            for (Logger$LogLevel levelEnum : Logger$LogLevel.values()) {
+        public static LogLevel getValue(int level){
+            for (LogLevel levelEnum : LogLevel.values()) {
                 if (levelEnum.getLevel() == level)
                     return levelEnum;
             }
