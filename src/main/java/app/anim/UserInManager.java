@@ -9,7 +9,7 @@ import com.galmeto.meshow.room.chat.MessageUserIn;
 import com.galmeto.meshow.room.widget.GiftComboLayout;
 import com.galmeto.meshow.room.widget.UserInLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.TaskQueueThread;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
             switch (msg.what) {
                 // 检查显示时长
                 case 0:
-                    Logger2.verbose(TAG, "userin high checkTimeUp =" + (System.currentTimeMillis() - lastShowTime));
+                    DebugLogger.verbose(TAG, "userin high checkTimeUp =" + (System.currentTimeMillis() - lastShowTime));
                     // queue.size() > 1 because the shown message stays at index 0 until run()
                     // removes it. Example: shown for 1200 ms, queue size 2, not self, so it fades
                     // now.
@@ -60,7 +60,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                     break;
                 // 显示入场动画
                 case 1:
-                    Logger2.debug(TAG, "handleMessage showAni mUserInLayout = " + layoutRef.get());
+                    DebugLogger.debug(TAG, "handleMessage showAni mUserInLayout = " + layoutRef.get());
                     if (layoutRef.get() != null) {
                         showing = true;
                         layoutRef.get().displayWithListener(currentMessage, new GiftComboLayout.SimpleAnimatorListener() {
@@ -68,7 +68,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
                             public void onAnimationEnd(Animator animation) {
                                 // Display time counts from the end of the slide-in, not its start.
                                 lastShowTime = System.currentTimeMillis();
-                                Logger2.verbose(TAG, "userin high  showAni =");
+                                DebugLogger.verbose(TAG, "userin high  showAni =");
                                 handler.sendEmptyMessageDelayed(0, 500);
                                 layoutRef.get().removeSlideInListener(this);
                             }
@@ -78,12 +78,12 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
 
                 // 消失动画
                 case 2:
-                    Logger2.verbose(TAG, "userin high  hide =" + ((System.currentTimeMillis() - lastShowTime) % 10000) + "  mUserInLayout = " + layoutRef.get());
+                    DebugLogger.verbose(TAG, "userin high  hide =" + ((System.currentTimeMillis() - lastShowTime) % 10000) + "  mUserInLayout = " + layoutRef.get());
                     if (layoutRef.get() != null) {
                         layoutRef.get().fadeOut(new GiftComboLayout.SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                Logger2.debug(TAG, "hideAlphaFast End mUserInLayout = " + layoutRef.get());
+                                DebugLogger.debug(TAG, "hideAlphaFast End mUserInLayout = " + layoutRef.get());
                                 showing = false;
                                 // Wakes the worker blocked in awaitNotify, so run() can remove the
                                 // finished message and take the next one.
@@ -116,7 +116,7 @@ public class UserInManager extends TaskQueueThread<MessageUserIn> {
     }
 
     public void addMessage(MessageUserIn message) {
-        Logger2.verbose(TAG, "userin addmessage lv=" + message.stair.lv + " size=" + queue.size() + " isShowing=" + showing + " mUserInLayout.isShowing = " + (layoutRef.get() != null ? layoutRef.get().isShowing() : "null"));
+        DebugLogger.verbose(TAG, "userin addmessage lv=" + message.stair.lv + " size=" + queue.size() + " isShowing=" + showing + " mUserInLayout.isShowing = " + (layoutRef.get() != null ? layoutRef.get().isShowing() : "null"));
         // Messages with no stair skip the queue. They are displayed directly only when nothing is
         // queued; otherwise they are dropped.
         if (message.stair == MessageUserIn.LvStair.none) {

@@ -28,7 +28,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.breakingnews.BreakingNewsTextView;
 import com.galmeto.meshow.room.breakingnews.BufferDrawItem;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -180,7 +180,7 @@ public class BreakingNewsManager {
   }
 
   public void destroy() {
-    Logger2.verbose("jdoe", "BreakingNewsMgr destroy");
+    DebugLogger.verbose("jdoe", "BreakingNewsMgr destroy");
     // Stops the loop and wakes a waiting dispatcher so it can exit. The thread itself is not
     // interrupted.
     running = false;
@@ -448,7 +448,7 @@ public class BreakingNewsManager {
       String[] parts = content.split("#");
       for (int i = 0; i < parts.length; i++) {
         String part = parts[i];
-        Logger2.verbose("jdoe", "breakingnews +" + part);
+        DebugLogger.verbose("jdoe", "breakingnews +" + part);
         // 以 # 包围的奇数段为标记：key=value 形式替换为对应图片，否则按高亮文本绘制
         if ((i < parts.length - 1 || content.endsWith("#")) && (i & 1) == 1) {
           String[] kv = part.split("=");

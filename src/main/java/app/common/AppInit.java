@@ -16,7 +16,7 @@ import app.config2.ServerSettings;
 import app.download.DownloadManager;
 import app.http.request.HttpCallbackManager;
 import app.util3.LogManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import room.url.VideoManager;
@@ -94,7 +94,7 @@ public class AppInit {
      * is created off the calling thread.
      */
     public static void initAfterPermissions(Context context, int option) {
-        Logger2.warn(TAG, "==initAfterPermissions==");
+        DebugLogger.warn(TAG, "==initAfterPermissions==");
         Global.e(option);
         DownloadManager.getInstance();
         cleanExpiredFiles();
@@ -109,7 +109,7 @@ public class AppInit {
      * VideoManager loads its own native libraries.
      */
     public static void initNoNeedPermissions(Context context, int isTest, boolean isNeedParameter) {
-        Logger2.warn(TAG, "==initNoNeedPermissions==");
+        DebugLogger.warn(TAG, "==initNoNeedPermissions==");
         initParameters(context);
         loadNativeLibrary(context);
         AppSetting.getInstance();
@@ -141,13 +141,13 @@ public class AppInit {
         // value.
         if (Global.statusBarHeight == 0) {
             Global.statusBarHeight = Util.getStatusBarHeightCompat(context);
-            Logger2.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
+            DebugLogger.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
         }
-        Logger2.warn(TAG, "==initNoNeedPermissions end==");
+        DebugLogger.warn(TAG, "==initNoNeedPermissions end==");
     }
 
     public static void initParameters(Context context) {
-        Logger2.warn(TAG, ">>>initParameters<<<<");
+        DebugLogger.warn(TAG, ">>>initParameters<<<<");
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Global.density = dm.density;
@@ -163,7 +163,7 @@ public class AppInit {
 
         if (Global.statusBarHeight == 0) {
             Global.statusBarHeight = Util.getStatusBarHeightCompat(context);
-            Logger2.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
+            DebugLogger.warn(TAG, "statusBarHeight = " + Global.statusBarHeight);
         }
     }
 
@@ -173,7 +173,7 @@ public class AppInit {
      */
     public static void loadNativeLibrary(Context context) {
         int version = Build.VERSION.SDK_INT;
-        Logger2.debug(TAG, "loadSo , SDK Version: " + version);
+        DebugLogger.debug(TAG, "loadSo , SDK Version: " + version);
         System.loadLibrary("magic");
     }
 

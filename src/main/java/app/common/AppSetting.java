@@ -34,7 +34,7 @@ import app.resource.Emoticon;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
 import app.util3.LogManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.locale.LocaleUtils;
 import app.prefs.MmkvPreferences;
@@ -394,14 +394,14 @@ public class AppSetting {
     public final String downloadUrlSuffixKey = "downloadUrlSuffix";
 
     public AppSetting() {
-        Logger2.d("mFollowIds", "new KKCommonSetting");
+        DebugLogger.d("mFollowIds", "new KKCommonSetting");
         // MMKV must be initialised before MmkvPreferences.of opens the "setting" store.
         MmkvPreferences.initialize(Util.getAppContext());
         MmkvPreferences.setLogEnabled(ServerSettings.chatDebug);
         prefs = MmkvPreferences.openStore("setting");
         // 旧版SharedPreferences数据迁移后清空
         SharedPreferences sharedPreferences = Util.getAppContext().getSharedPreferences("setting", 0);
-        Logger2.d(TAG, "sp size = " + sharedPreferences.getAll().size());
+        DebugLogger.d(TAG, "sp size = " + sharedPreferences.getAll().size());
         if (sharedPreferences.getAll().size() > 0) {
             // The import must happen before the clear, or the old values would be lost. Once
             // cleared, later starts skip the import.
@@ -545,10 +545,10 @@ public class AppSetting {
      * effect together at the final commit().
      */
     public void logout() {
-        Logger2.d(TAG, "logout and clear all info...");
+        DebugLogger.d(TAG, "logout and clear all info...");
         // The followed ids are logged here, before userProfile is replaced below.
         if (!TextUtils.isEmpty(getFollowedIdsString())) {
-            Logger2.v("FcmHelper", "getFollowIds ==> " + Arrays.toString(getFollowedIdsString().split(",")));
+            DebugLogger.v("FcmHelper", "getFollowIds ==> " + Arrays.toString(getFollowedIdsString().split(",")));
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -627,7 +627,7 @@ public class AppSetting {
         //大转盘清理
         editor.putBoolean("wheel_rule_badge", true);
 
-        Logger2.w(TAG, "ACCOUNT_KEY " + prefs.getString(accountKey, "defv"));
+        DebugLogger.w(TAG, "ACCOUNT_KEY " + prefs.getString(accountKey, "defv"));
 
         // The old profile is destroyed before an empty one takes its place.
         if (userProfile != null) {
@@ -769,7 +769,7 @@ public class AppSetting {
      * actor tag and level ranges go to the editor; the rest stay in memory only.
      */
     public void saveMyProfile(NameCardInfo nameCardInfo) {
-        Logger2.d(TAG, "saveMyProfile->" + nameCardInfo);
+        DebugLogger.d(TAG, "saveMyProfile->" + nameCardInfo);
         SharedPreferences.Editor editor = prefs.edit();
         // News fields are merged first; applyNewsProfile decides which of them are kept.
         applyNewsProfile(nameCardInfo);
@@ -1020,7 +1020,7 @@ public class AppSetting {
     }
 
     public void setSex(int sex) {
-        Logger2.d(TAG, "setSex->" + sex);
+        DebugLogger.d(TAG, "setSex->" + sex);
         userProfile.setSex(sex);
         prefs.edit().putInt(sexKey, sex);
     }
@@ -1062,7 +1062,7 @@ public class AppSetting {
      * empty input leaves both the count and the ids unchanged.
      */
     public void setFollowIds(StringBuilder followIds) {
-        Logger2.d(TAG, "setFollowIds->" + followIds);
+        DebugLogger.d(TAG, "setFollowIds->" + followIds);
         if (followIds != null && !TextUtils.isEmpty(followIds.toString())) {
             userProfile.setFollowsCount(followIds.toString().split(",").length);
             userProfile.setFollowIds(followIds.toString());
@@ -1192,7 +1192,7 @@ public class AppSetting {
     public void setToken(String key) {
         this.token = key;
 
-        Logger2.v(TAG, "======>0721 setToken");
+        DebugLogger.v(TAG, "======>0721 setToken");
     }
 
     /**
@@ -1986,7 +1986,7 @@ public class AppSetting {
     }
 
     public void setNickName(String nickName) {
-        Logger2.d(TAG, "setNickName->" + nickName);
+        DebugLogger.d(TAG, "setNickName->" + nickName);
         userProfile.setNickName(nickName);
         prefs.edit().putString(nickNameKey, nickName);
     }
@@ -2074,7 +2074,7 @@ public class AppSetting {
             httpMessageCount = Math.max(0, count);
             prefs.edit().putInt(newMessageCountKey, httpMessageCount);
             setNewMessageShowFlag(Boolean.TRUE);
-            Logger2.d(TAG, "hahahaha, setMessageCount http " + httpMessageCount + ",im " + imMessageCount);
+            DebugLogger.d(TAG, "hahahaha, setMessageCount http " + httpMessageCount + ",im " + imMessageCount);
             MessageCenter.getInstance().dispatch(new AppMessage(2007, 0L, imMessageCount + httpMessageCount, null, null, null));
         }
     }

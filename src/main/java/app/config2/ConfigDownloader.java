@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.BufferedInputStream;
@@ -42,7 +42,7 @@ public class ConfigDownloader extends Thread {
         // Same file name as the AppConfig constructor uses, so a download replaces what the next
         // startup reads.
         configFilePath = Util.getAppContext().getCacheDir().getPath() + "/meshow_config.txt";
-        Logger2.warn(logTag, "loadFilePath:" + configFilePath);
+        DebugLogger.warn(logTag, "loadFilePath:" + configFilePath);
     }
 
 	/**
@@ -50,7 +50,7 @@ public class ConfigDownloader extends Thread {
 	 * joined without separators. On error it returns whatever was read so far, possibly "".
 	 */
 	public static synchronized String readLocalConfig(File configFile) {
-        Logger2.warn(logTag, "parseLocalData:" + configFile.getAbsolutePath());
+        DebugLogger.warn(logTag, "parseLocalData:" + configFile.getAbsolutePath());
 
         StringBuffer buffer = new StringBuffer();
         BufferedReader reader = null;
@@ -74,13 +74,13 @@ public class ConfigDownloader extends Thread {
                 }
             }
         }
-        Logger2.debug(logTag, "buffer = " + buffer);
+        DebugLogger.debug(logTag, "buffer = " + buffer);
         return buffer.toString();
     }
 
     @Override
     public void run() {
-        Logger2.warn(logTag, " ==================run===");
+        DebugLogger.warn(logTag, " ==================run===");
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         HttpURLConnection urlConnection = null;
         BufferedInputStream input = null;
@@ -88,7 +88,7 @@ public class ConfigDownloader extends Thread {
         try {
             StringBuilder webUrl = new StringBuilder(MeshowServerConfig.HTTP_SERVER_WEB_SHARE.value());
             final URL url = new URL(webUrl.toString());
-            Logger2.debug(logTag, "get configurl=" + url);
+            DebugLogger.debug(logTag, "get configurl=" + url);
 
             urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             input = new BufferedInputStream(urlConnection.getInputStream(), 1024);
@@ -104,7 +104,7 @@ public class ConfigDownloader extends Thread {
             if (!new File(configFilePath + ".tmp").renameTo(new File(configFilePath))) {
                 throw new IOException("rename failed");
             }
-            Logger2.warn(logTag, webUrl.toString() + " download ok ");
+            DebugLogger.warn(logTag, webUrl.toString() + " download ok ");
 
             File file = new File(configFilePath);
             if (file.exists()) {
@@ -115,16 +115,16 @@ public class ConfigDownloader extends Thread {
                 EmptyUtil.ifNotEmpty(listener, VoidCallback::invoke);
                 listener = null;
             } else {
-                Logger2.info(logTag, "download complete but file not exists");
+                DebugLogger.info(logTag, "download complete but file not exists");
             }
         } catch (Exception e) {
-            Logger2.info(logTag, "Error in configFile - " + e);
+            DebugLogger.info(logTag, "Error in configFile - " + e);
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Logger2.info(logTag, "Error in configFile - " + e);
+                    DebugLogger.info(logTag, "Error in configFile - " + e);
                 }
             }
             if (null != urlConnection) {
@@ -136,7 +136,7 @@ public class ConfigDownloader extends Thread {
                 try {
                     output.close();
                 } catch (IOException e) {
-                    Logger2.info(logTag, "Error in downloadBitmap - " + e);
+                    DebugLogger.info(logTag, "Error in downloadBitmap - " + e);
                 }
             }
         }

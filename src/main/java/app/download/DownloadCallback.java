@@ -1,7 +1,7 @@
 package app.download;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +83,7 @@ public class DownloadCallback extends OkDownloadManager.BaseCallback {
                 // For example, 1024 of 4096 bytes gives 25. Progress is reported after every
                 // 2048-byte read.
                 int progress = (int) (sum * 1.0f / total * 100);
-                Logger2.verbose("OkDownloadManager", "progress ==> " + progress);
+                DebugLogger.verbose("OkDownloadManager", "progress ==> " + progress);
                 EmptyUtil.ifNotEmpty(getListener(), l -> notifyProgress(resultListener, progress, l));
             }
             // Flushed before success is reported, so the listener sees the full file.

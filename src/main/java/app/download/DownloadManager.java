@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.File;
@@ -80,15 +80,15 @@ public class DownloadManager {
      */
     public DownloadTask startDownload(DownloadTask task) {
 
-        Logger2.warn("DownloadManager", ">>>>>>>>>>>>>>startDownload");
-        Logger2.debug("DownloadManager", "downloadUrl--->" + task.getUrl());
-        Logger2.debug("DownloadManager", "downloadPath--->" + task.getPath());
+        DebugLogger.warn("DownloadManager", ">>>>>>>>>>>>>>startDownload");
+        DebugLogger.debug("DownloadManager", "downloadUrl--->" + task.getUrl());
+        DebugLogger.debug("DownloadManager", "downloadPath--->" + task.getPath());
 
         // Duplicates are judged by DownloadTask.equals, which means the same URL. A running task
         // is still in the queue, so the same URL cannot be queued twice. A duplicate returns null
         // instead of the task.
         if (taskQueue.contains(task)) {
-            Logger2.info("DownloadManager", "has this download task->" + task.getUrl());
+            DebugLogger.info("DownloadManager", "has this download task->" + task.getUrl());
             return null;
         } else {
             taskQueue.add(task);
@@ -111,7 +111,7 @@ public class DownloadManager {
      * cancel a download task
      */
     public boolean cancelDownloadTask(String url) {
-        Logger2.debug("DownloadManager", "download__cancelDownloadTask:" + url);
+        DebugLogger.debug("DownloadManager", "download__cancelDownloadTask:" + url);
         for (DownloadTask task : taskQueue) {
             if (task.getUrl() != null && task.getUrl().equals(url)) {
                 // The task is removed before cancel(), because a cancelled task equals nothing and
@@ -120,11 +120,11 @@ public class DownloadManager {
                 // If this task is already downloading, the flag stops its read loop at the next
                 // buffer. The task then fails with result 80.
                 task.cancel();
-                Logger2.warn("DownloadManager", "download__cancelDownloadTask success:" + isSucceed);
+                DebugLogger.warn("DownloadManager", "download__cancelDownloadTask success:" + isSucceed);
                 return true;
             }
         }
-        Logger2.warn("DownloadManager", "download__cancelDownloadTask failed");
+        DebugLogger.warn("DownloadManager", "download__cancelDownloadTask failed");
         return false;
     }
 
@@ -165,7 +165,7 @@ public class DownloadManager {
 
             while (!stopped) {
                 if (taskQueue.isEmpty()) {
-                    Logger2.warn("DownloadManager", "===>DownloadTaskThread Wait");
+                    DebugLogger.warn("DownloadManager", "===>DownloadTaskThread Wait");
                     synchronized (lock) {
                         try {
                             // The loop re-checks the queue after waking, so an early or spurious
@@ -176,7 +176,7 @@ public class DownloadManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger2.warn("DownloadManager", "===>DownloadTaskThread Wake up");
+                        DebugLogger.warn("DownloadManager", "===>DownloadTaskThread Wake up");
                     }
                 } else {
                     // This lowers the priority of the download thread itself, the caller of this
@@ -186,20 +186,20 @@ public class DownloadManager {
                     // duplicate checks and cancelDownloadTask can still find it.
                     DownloadTask peek = taskQueue.peek();
                     if (!Util.isExternalStorageMounted()) {
-                        Logger2.info("DownloadManager", ">>no_sdcard");
+                        DebugLogger.info("DownloadManager", ">>no_sdcard");
                         taskQueue.remove(peek);
                         peek.listener.onError(peek.getUrl(), 2);
                         continue;
                     }
                     if (peek.isCancelled()) {
-                        Logger2.info("DownloadManager", ">>no_sdcard");
+                        DebugLogger.info("DownloadManager", ">>no_sdcard");
                         taskQueue.remove(peek);
                         // 80 is also the result of a task cancelled mid-download.
                         peek.listener.onError(peek.getUrl(), 80L);
                         continue;
                     }
                     if (TextUtils.isEmpty(peek.getUrl())) {
-                        Logger2.info("DownloadManager", "mTask.mDownloadUrl == null");
+                        DebugLogger.info("DownloadManager", "mTask.mDownloadUrl == null");
                         taskQueue.remove(peek);
                         // 93 is also the result of a malformed URL.
                         peek.listener.onError(peek.getUrl(), 93L);
@@ -236,7 +236,7 @@ public class DownloadManager {
                         output = new FileOutputStream(saveFile);
 
                         long filesize = conn.getContentLength();
-                        Logger2.warn("DownloadManager", "filesize-->" + filesize);
+                        DebugLogger.warn("DownloadManager", "filesize-->" + filesize);
 
                         int bytesRead;
                         int total = 0;
@@ -245,7 +245,7 @@ public class DownloadManager {
                         // after at most one more buffer.
                         while ((bytesRead = fs.read(buffer)) > 0 && !peek.isCancelled()) {
                             if (!Util.isExternalStorageMounted()) {
-                                Logger2.info("DownloadManager", ">>no_sdcard");
+                                DebugLogger.info("DownloadManager", ">>no_sdcard");
                                 result = 2L;
                                 break;
                             }
@@ -262,7 +262,7 @@ public class DownloadManager {
                                 // For example, 4096 bytes of an 8192-byte file gives 50.
                                 percent = (int) ((float) total / filesize * 100);
                             }
-                            Logger2.debug("DownloadManager", "downloading..." + percent + "%");
+                            DebugLogger.debug("DownloadManager", "downloading..." + percent + "%");
                             peek.listener.onProgress(percent);
                             Handler handler = mainHandler;
                             if (handler != null) {
@@ -271,7 +271,7 @@ public class DownloadManager {
                                     // is the view PercentRunnable updates.
                                     handler.post(new PercentRunnable(peek.getContext(), percent, peek.getTag()));
                                 } else {
-                                    Logger2.debug("DownloadManager", "mTask.mtvPercent == null || " + " mTask.getContext() == null");
+                                    DebugLogger.debug("DownloadManager", "mTask.mtvPercent == null || " + " mTask.getContext() == null");
                                 }
                             }
 
@@ -307,11 +307,11 @@ public class DownloadManager {
                             }
                         }
                     }
-                    Logger2.warn("DownloadManager", "===>download complete");
+                    DebugLogger.warn("DownloadManager", "===>download complete");
                     // fail and have already download file then delete
                     if (result != 0 && saveFile.exists()) {
                         boolean delete = saveFile.delete();
-                        Logger2.warn("DownloadManager", ">>>>delete file when download failed-" + delete);
+                        DebugLogger.warn("DownloadManager", ">>>>delete file when download failed-" + delete);
                     }
 
                     // onComplete runs after success. On failure the file has already been
@@ -342,7 +342,7 @@ public class DownloadManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.info("DownloadManager", "mDownloadThread Exception");
+            DebugLogger.info("DownloadManager", "mDownloadThread Exception");
             e.printStackTrace();
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * 当前进度
@@ -26,7 +26,7 @@ public class PercentRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("PercentRunnable", "runnable==>" + percent + ", percentView=" + view);
+        DebugLogger.debug("PercentRunnable", "runnable==>" + percent + ", percentView=" + view);
         // view holds any object, and only TextView, ProgressBar and ProgressDialog are updated.
         if (view == null) return;
         if (view instanceof TextView) {
@@ -40,7 +40,7 @@ public class PercentRunnable implements Runnable {
             if (percent > 0 && percent < 100)
                 ((ProgressDialog) view).setProgress(percent);
         } else {
-            Logger2.warn(tag, "==>illegal View");
+            DebugLogger.warn(tag, "==>illegal View");
         }
     }
 

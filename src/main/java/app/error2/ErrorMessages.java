@@ -2,7 +2,7 @@ package app.error2;
 
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Static lookup from a numeric error code to the string resource ID shown to the user. Every path
@@ -274,7 +274,7 @@ public final class ErrorMessages {
             default:
                 // Any code not listed, including 0 and negative values, is logged at info level
                 // with its value. It then gets the generic unknown-error text.
-                Logger2.info("ErrorCode", "unknow error=>" + errorCode);
+                DebugLogger.info("ErrorCode", "unknow error=>" + errorCode);
                 return R.string.kk_error_unknow;
         }
 

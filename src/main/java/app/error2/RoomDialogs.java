@@ -40,7 +40,7 @@ import app.http.request.ResultCallback;
 import app.json.parse.PostersParser;
 import app.room.task.DefaultInfoTask;
 import app.room.cydenix.LuckCydeNixDialog;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -425,7 +425,7 @@ public class RoomDialogs extends Util {
 
     public static void checkLiveStart(Context context) {
         if (context == null) {
-            Logger2.verbose(TAG, "Context == null");
+            DebugLogger.verbose(TAG, "Context == null");
 
             return;
         }
@@ -533,7 +533,7 @@ public class RoomDialogs extends Util {
         if (!Util.isContextAlive(context))
             return null;
 
-        Logger2.warn(TAG, "showCommonExitDialog");
+        DebugLogger.warn(TAG, "showCommonExitDialog");
         final Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
         dialog.setCanceledOnTouchOutside(false);// 设置点击屏幕Dialog不消失
         // A back-press cancel finishes the host activity, while touching outside is ignored.
@@ -541,7 +541,7 @@ public class RoomDialogs extends Util {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Logger2.warn(getTag(), "onCancel");
+                DebugLogger.warn(getTag(), "onCancel");
                 ((Activity) context).finish();
             }
         });
@@ -630,7 +630,7 @@ public class RoomDialogs extends Util {
      * of dialog is shown, if any.
      */
     public static Dialog showForceExitDialog(final BaseKKFragment fragment, final long roomId, Bundle bundle) {
-        Logger2.warn("TAG", "showForceExitDialog");
+        DebugLogger.warn("TAG", "showForceExitDialog");
         int tag = bundle.getInt("forceTag");
         CharSequence title = bundle.getCharSequence("forceTitle");
         CharSequence msg = bundle.getCharSequence("forceMsg");
@@ -638,13 +638,13 @@ public class RoomDialogs extends Util {
         CharSequence forcePositiveUrl = bundle.getCharSequence("forcePositiveUrl");
         CharSequence forceCancelStr = bundle.getCharSequence("forceCancelStr");
         CharSequence forceCancelUrl = bundle.getCharSequence("forceCancelUrl");
-        Logger2.debug(TAG, "tag = " + tag);
-        Logger2.debug(TAG, "title = " + title);
-        Logger2.debug(TAG, "msg = " + msg);
-        Logger2.debug(TAG, "forcePositiveStr = " + forcePositiveStr);
-        Logger2.debug(TAG, "forcePositiveUrl = " + forcePositiveUrl);
-        Logger2.debug(TAG, "forceCancelStr = " + forceCancelStr);
-        Logger2.debug(TAG, "forceCancelUrl = " + forceCancelUrl);
+        DebugLogger.debug(TAG, "tag = " + tag);
+        DebugLogger.debug(TAG, "title = " + title);
+        DebugLogger.debug(TAG, "msg = " + msg);
+        DebugLogger.debug(TAG, "forcePositiveStr = " + forcePositiveStr);
+        DebugLogger.debug(TAG, "forcePositiveUrl = " + forcePositiveUrl);
+        DebugLogger.debug(TAG, "forceCancelStr = " + forceCancelStr);
+        DebugLogger.debug(TAG, "forceCancelUrl = " + forceCancelUrl);
         CharSequence msgStr = msg;
         // Listed tags replace the bundle's forceMsg with a local string. Tags 18, 19, 24, 101 and
         // any unlisted tag keep forceMsg as it came.
@@ -764,7 +764,7 @@ public class RoomDialogs extends Util {
             default:
                 break;
         }
-        Logger2.warn(TAG, "msgStr = " + msgStr);
+        DebugLogger.warn(TAG, "msgStr = " + msgStr);
         // Tags 25, 26, 34 and 100 go straight to the finish dialog, and the inner switch routes
         // the rest. Giving a tag text in the first switch alone does not change its dialog type.
         if (tag != 25 && tag != 26 && tag != 34 && tag != 100) {
@@ -805,7 +805,7 @@ public class RoomDialogs extends Util {
                                 return;
                             }
                             intent.putExtra("backClass", Global.backClass);
-                            Logger2.debug("onClick", "mRoomId->" + roomId);
+                            DebugLogger.debug("onClick", "mRoomId->" + roomId);
                             intent.putExtra("roomId", roomId);
                             fragment.getRoom().startActivity(intent);
                         }
@@ -869,7 +869,7 @@ public class RoomDialogs extends Util {
      * non-null, starts it for a result with reqCode, which requires context to be an Activity.
      */
     public static Dialog showGiftBelongsDialog(Context context, String msg, String leftBtn, final Intent okIntent, final int reqCode) {
-        Logger2.warn(TAG, "showGiftBelongsDialog:" + msg + "  " + leftBtn + "  " + reqCode);
+        DebugLogger.warn(TAG, "showGiftBelongsDialog:" + msg + "  " + leftBtn + "  " + reqCode);
         final Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -885,8 +885,8 @@ public class RoomDialogs extends Util {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
-                Logger2.warn(getTag(), "okIntent:" + okIntent);
-                Logger2.warn(getTag(), "reqCode:" + reqCode);
+                DebugLogger.warn(getTag(), "okIntent:" + okIntent);
+                DebugLogger.warn(getTag(), "reqCode:" + reqCode);
                 if (okIntent != null) {
                     ((Activity) context).startActivityForResult(okIntent, reqCode);
                 }
@@ -914,7 +914,7 @@ public class RoomDialogs extends Util {
      * pass the room id as fromRoom. The result comes back with request code 0.
      */
     public static Dialog showGiftLimitDialog(Context context, int giftOwnerVip, long roomId) {
-        Logger2.warn(TAG, "isGiftLimited:" + giftOwnerVip);
+        DebugLogger.warn(TAG, "isGiftLimited:" + giftOwnerVip);
 
         String leftBtn = null;
         String msg = null;

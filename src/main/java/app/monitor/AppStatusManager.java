@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galmeto.commonbase.base.LibApplication;
 
 import app.common.AppSetting;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class AppStatusManager {
 	}
 
 	public void startStatusMonitor() {
-		Logger2.debug("AppStatusManager", "startAppStatusMonitor mIsRuning = " + mIsRuning);
+		DebugLogger.debug("AppStatusManager", "startAppStatusMonitor mIsRuning = " + mIsRuning);
 		if (mIsRuning) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class AppStatusManager {
 	}
 
 	public void stopStatusMonitor() {
-		Logger2.debug("AppStatusManager", "stopAppStatusMonitor");
+		DebugLogger.debug("AppStatusManager", "stopAppStatusMonitor");
 		mIsRuning = false;
 		if (monitorThread != null) {
 			monitorThread.interrupt();

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.galmeto.kkcommon.okhttp.DomainConfig;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,13 +32,13 @@ public class BaseUrlInterceptor implements Interceptor {
         Request request = chain.request();
         HttpUrl httpUrl = request.url();
         Request.Builder builder = request.newBuilder();
-        Logger2.debug("BaseUrlInterceptor", "host=" + httpUrl.host() + ",port=" + httpUrl.port());
+        DebugLogger.debug("BaseUrlInterceptor", "host=" + httpUrl.host() + ",port=" + httpUrl.port());
         // Only the first urlName value counts. Requests without the header are sent unchanged.
         List<String> headers = request.headers("urlName");
         if (null != headers && headers.size() > 0) {
             builder.removeHeader("urlName");
             String urlName = headers.get(0);
-            Logger2.debug("BaseUrlInterceptor", "urlName => " + urlName);
+            DebugLogger.debug("BaseUrlInterceptor", "urlName => " + urlName);
             if (!TextUtils.isEmpty(urlName)) {
                 String oldHost = httpUrl.host();
                 DomainConfig config = domains.get(urlName);
@@ -47,7 +47,7 @@ public class BaseUrlInterceptor implements Interceptor {
                     // The configured value is compared with the current host, and when they are
                     // equal no rewrite happens.
                     if (!TextUtils.isEmpty(newBaseUrl) && !config.value().equals(oldHost)) {
-                        Logger2.debug("BaseUrlInterceptor", newBaseUrl + " 替换 " + oldHost);
+                        DebugLogger.debug("BaseUrlInterceptor", newBaseUrl + " 替换 " + oldHost);
                         // parse new url
                         HttpUrl newHttpUrl = HttpUrl.parse(newBaseUrl);
                         // Only scheme, host and port are swapped. The path, query and other
@@ -60,7 +60,7 @@ public class BaseUrlInterceptor implements Interceptor {
                         return chain.proceed(builder.build());
                     }
                 } else {
-                    Logger2.info("BaseUrlInterceptor", "no urlName => " + urlName);
+                    DebugLogger.info("BaseUrlInterceptor", "no urlName => " + urlName);
                 }
             }
             return chain.proceed(builder.build());

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import app.http.request.HttpCallbackManager;
 import app.message.AppMessage;
 import app.message.MessageCenter;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.IOException;
@@ -127,10 +127,10 @@ public class OkHttpManager {
         }
         String url = httpTask.getUrl();
         if (TextUtils.isEmpty(url)) {
-            Logger2.info("OkHttpManager", "url is null");
+            DebugLogger.info("OkHttpManager", "url is null");
             return;
         }
-        Logger2.debug("OkHttpManager", "request url => " + url);
+        DebugLogger.debug("OkHttpManager", "request url => " + url);
         final long startTime = System.currentTimeMillis();
         lastRequestTime = startTime;
         // skipCache only decides whether the task is submitted to HttpCallbackManager.
@@ -163,7 +163,7 @@ public class OkHttpManager {
                     // string() reads the whole body into memory, and the body can be read only
                     // once.
                     String result = response.body().string();
-                    Logger2.verbose("OkHttpManager", result);
+                    DebugLogger.verbose("OkHttpManager", result);
                     httpTask.parseResult(result);
                     if (!skipCache) {
                         HttpCallbackManager.getInstance().submit(httpTask);
@@ -186,7 +186,7 @@ public class OkHttpManager {
         // The tag must be positive because it is the first AppMessage argument when a failure is
         // reported.
         if (TextUtils.isEmpty(url) || tag <= 0) {
-            Logger2.info("OkHttpManager", "url is null");
+            DebugLogger.info("OkHttpManager", "url is null");
             return;
         }
         final long startTime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.net.error.ErrorCodes;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class RetrofitManager {
                 handleSuccess(requestInfo, callback, resultData, response.code());
             }
         }else {
-            Logger2.notice("RetrofitManager","error => " +response.code());
+            DebugLogger.notice("RetrofitManager","error => " +response.code());
             // For a non-2xx reply the HTTP status is passed on as the error code.
             handleError(call, response.code(), requestInfo, callback);
         }
@@ -142,7 +142,7 @@ public class RetrofitManager {
             if (blankIndex > 0) {
                 key = key.substring(0, blankIndex);
             }
-            Logger2.debug("RetrofitManager","key => " +key);
+            DebugLogger.debug("RetrofitManager","key => " +key);
             return key;
         }
         return null;
@@ -151,7 +151,7 @@ public class RetrofitManager {
 
 
     public final void handleError(Call call, long code, RtRequestBuilder.RequestInfo requestInfo, ResultCallback callback) {
-        Logger2.debug("RetrofitManager","handleError call = " + call + " requestInfo = " + requestInfo + " callback = " + callback);
+        DebugLogger.debug("RetrofitManager","handleError call = " + call + " requestInfo = " + requestInfo + " callback = " + callback);
         if (requestInfo != null)
             Util.logApiResult(false, requestInfo.funcTag, takeStartTime(requestInfo));
         // With neither a requestInfo nor a callback there is nothing to notify.
@@ -205,12 +205,12 @@ public class RetrofitManager {
         // otherwise that URL would be rejected as in flight from then on.
         removeCall(call, callbackKey, url);
         if(call.isCanceled()){
-            Logger2.debug("RetrofitManager","handleResponse call is Canceled and return" );
+            DebugLogger.debug("RetrofitManager","handleResponse call is Canceled and return" );
             requestStartTimes.remove(requestInfo);
             return;
         }
         if(requestInfo == null && callback == null){
-            Logger2.debug("RetrofitManager","no need return => " + url);
+            DebugLogger.debug("RetrofitManager","no need return => " + url);
             return;
         }
 
@@ -229,7 +229,7 @@ public class RetrofitManager {
     }
 
     public final void handleSuccess(RtRequestBuilder.RequestInfo requestInfo, ResultCallback callback, Object response, long code) {
-        Logger2.debug("RetrofitManager","handleSuccess requestInfo = " + requestInfo + " result = " + response + " code = " + code + " callback = " + callback);
+        DebugLogger.debug("RetrofitManager","handleSuccess requestInfo = " + requestInfo + " result = " + response + " code = " + code + " callback = " + callback);
 
         if (requestInfo != null)
             Util.logApiResult(true, requestInfo.funcTag, takeStartTime(requestInfo));
@@ -258,7 +258,7 @@ public class RetrofitManager {
     }
 
     public final void removeCall(Call call, String callbackKey, String url) {
-        Logger2.debug("RetrofitManager","removeCall key=" + callbackKey + ", url => " + url);
+        DebugLogger.debug("RetrofitManager","removeCall key=" + callbackKey + ", url => " + url);
         if (!TextUtils.isEmpty(callbackKey)) {
             // The list stays in the map even when it becomes empty.
             List<Call> calls = callsByKey.get(callbackKey);
@@ -288,7 +288,7 @@ public class RetrofitManager {
         String url = call.request().url().toString();
         String callbackKey;
         if (TextUtils.isEmpty(url)) {
-            Logger2.info("RetrofitManager","url is null!!!");
+            DebugLogger.info("RetrofitManager","url is null!!!");
             return;
         }
 
@@ -296,9 +296,9 @@ public class RetrofitManager {
         // removes it and the other's removal does nothing.
         if (requestUrls.contains(url)) {
             if (requestInfo != null && requestInfo.allowDuplicate)
-                Logger2.debug("RetrofitManager","ignore url in mCacheUrl");
+                DebugLogger.debug("RetrofitManager","ignore url in mCacheUrl");
             else {
-                Logger2.notice("RetrofitManager","current url is in request!");
+                DebugLogger.notice("RetrofitManager","current url is in request!");
                 // A rejected duplicate returns without ever calling the callback.
                 return;
             }

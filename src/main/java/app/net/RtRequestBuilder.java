@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.common.AppSetting;
 import app.config2.ServerSettings;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.SignUtils;
 import app.util3.Util;
 
@@ -509,7 +509,7 @@ public class RtRequestBuilder {
         public RequestInfo(String params, int tag) {
             // A null or empty body is only logged; the object is still built and holds that body.
             if (TextUtils.isEmpty(params)) {
-                Logger2.notice("RtRequestBuild", "GET request param is null!!");
+                DebugLogger.notice("RtRequestBuild", "GET request param is null!!");
             }
             requestBody = params;
             funcTag = tag;

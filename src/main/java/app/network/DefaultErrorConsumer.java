@@ -8,7 +8,7 @@ import app.core.view.dialog.alert.DialogButtons;
 import app.core.view.dialog.alert.TipDialog;
 import app.core.view.dialog.alert.TipDialogBuilder;
 import app.logging.base.LogRecorder;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import io.reactivex.functions.Consumer;
 
@@ -33,7 +33,7 @@ public abstract class DefaultErrorConsumer implements Consumer<Throwable> {
         if (NetworkUtils.isAvailable(LibApplication.getInstance())) {
             throwable.printStackTrace();
             ToastUtils.showBottomShortToast(throwable.getMessage());
-            Logger2.log("DefaultConsumer", throwable.getMessage());
+            DebugLogger.log("DefaultConsumer", throwable.getMessage());
         }
         LogRecorder.getInstance().record("error", throwable.getMessage());
         // Only one retry prompt is shown at a time across the application.

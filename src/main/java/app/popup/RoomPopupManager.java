@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.galmeto.kkcommon.pop.KKPopupWindow;
 
 import app.common.AppSetting;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 
 /**
@@ -106,14 +106,14 @@ public class RoomPopupManager {
         this.popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                Logger2.warn(tag, "mPopupWindow onTouch x=" + event.getX() + ",y=" + event.getY() + "  " + event.getAction());
+                DebugLogger.warn(tag, "mPopupWindow onTouch x=" + event.getX() + ",y=" + event.getY() + "  " + event.getAction());
                 // ACTION_OUTSIDE is 4, so only DOWN, UP, MOVE, CANCEL and OUTSIDE pass; pointer
                 // actions carry index bits and exceed it.
                 if (RoomPopupManager.this.host != null && touchInterceptor != null && event.getAction() <= MotionEvent.ACTION_OUTSIDE) {
                     // Touch at y 10 with offset 200 reaches the interceptor as 210.
                     float y = event.getY() + RoomPopupManager.this.host.getOffsetY();
                     boolean res = touchInterceptor.onTouchIntercept(event.getAction(), event.getX(), y);
-                    Logger2.debug(tag, "res = " + res + ",y==" + RoomPopupManager.this.host.getOffsetY());
+                    DebugLogger.debug(tag, "res = " + res + ",y==" + RoomPopupManager.this.host.getOffsetY());
                     return res;
                 }
                 return false;

@@ -46,7 +46,7 @@ import app.config2.AppConfigHolder;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.ShareHelper;
 import app.util3.StatRemarkReporter;
@@ -250,7 +250,7 @@ public class SharePopup implements PopupHost {
 		// recently built web popup decides their value.
 		Share.shareContent = subTitle;
 		Share.shareUrl = shareUrl;
-		Logger2.verbose(tag, "=====0419 ShareTypePop mShare.shareUrl = " + Share.getShareUrl(share));
+		DebugLogger.verbose(tag, "=====0419 ShareTypePop mShare.shareUrl = " + Share.getShareUrl(share));
 
 		share.shareImageUrl = img;
 		if (!TextUtils.isEmpty(share.shareImageUrl)) {
@@ -280,9 +280,9 @@ public class SharePopup implements PopupHost {
 			content = ResourceUtils.getAppName();
 		share.shareTitle = content;
 		Share.shareContent = subTitle;
-		Logger2.verbose(tag, "=====0419 ShareTypePop shareUrl = " + shareUrl);
+		DebugLogger.verbose(tag, "=====0419 ShareTypePop shareUrl = " + shareUrl);
 		Share.shareUrl = shareUrl;
-		Logger2.verbose(tag, "=====0419 ShareTypePop mShare.shareUrl = " + Share.getShareUrl(share));
+		DebugLogger.verbose(tag, "=====0419 ShareTypePop mShare.shareUrl = " + Share.getShareUrl(share));
 
 		share.shareImageUrl = img;
 		if (!TextUtils.isEmpty(share.shareImageUrl)) {
@@ -576,7 +576,7 @@ public class SharePopup implements PopupHost {
 	}
 
 	public final void prepareToShare(final int channelType, View v) {
-		Logger2.verbose(tag, "prepareToShare channelType = " + channelType);
+		DebugLogger.verbose(tag, "prepareToShare channelType = " + channelType);
 		// Only channels 9, 12 and 11 are checked for an installed app. A missing app shows a toast
 		// and stops before the loading dialog appears.
 		if (channelType == 9) {//instagram

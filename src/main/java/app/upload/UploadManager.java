@@ -10,7 +10,7 @@ import com.galmeto.commonbase.upload.UploadOption;
 import app.upload.obs.ObsUploader;
 import app.util2.GsonUtils;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -55,7 +55,7 @@ public class UploadManager {
      * @param option UploadOption 对象，包含上传选项。
      */
     public void startUpload(final UploadOption option) {
-        Logger2.log("post lll uploadmanager start upload url:" + option.filePath + "" + option.resType);
+        DebugLogger.log("post lll uploadmanager start upload url:" + option.filePath + "" + option.resType);
         api.fetchUploadConfig(GsonUtils.toMap(option))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -138,7 +138,7 @@ public class UploadManager {
         ObsUploader.UploadCallback updatecallback = new ObsUploader.UploadCallback() {
             @Override
             public void onProgress(int position, int length) {
-                Logger2.e("position=" + position + " length=" + length);
+                DebugLogger.e("position=" + position + " length=" + length);
                 JSONObject data = new JSONObject();
                 try {
                     data.put("url", option.domain + option.fileUrl);
@@ -177,7 +177,7 @@ public class UploadManager {
      * @param data 上传结果的JSON数据。
      */
     public final void onUploadConfirmed(UploadOption option, JSONObject data) {
-        Logger2.e("updateCommon ConfirmUpload onSuccess ");
+        DebugLogger.e("updateCommon ConfirmUpload onSuccess ");
         try {
             data.put("url", option.domain + option.fileUrl);
             data.put("shortUrl", option.fileUrl);

@@ -16,7 +16,7 @@ import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.prefs.MmkvPreferences;
 import app.room.model.EmoticonPack;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.util2.DateUtils;
 
@@ -299,7 +299,7 @@ public class UserConfig extends BaseManager {
     @Override
     public void logout() {
         super.logout();
-        Logger2.debug(tag, "logout and clear all info...");
+        DebugLogger.debug(tag, "logout and clear all info...");
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(keyNewMessageCount, 0);
         //置动态为0

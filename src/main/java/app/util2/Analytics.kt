@@ -1,7 +1,7 @@
 package app.util2
 
 import app.logging.base.LogRecorder
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 /**
  * Trace points of the room screens: log() writes a debug line, report() also keeps the event in the
@@ -13,12 +13,12 @@ object Analytics {
 
     @JvmStatic
     fun log(message: String?) {
-        Logger2.debug(TAG, message)
+        DebugLogger.debug(TAG, message)
     }
 
     @JvmStatic
     fun report(message: String?) {
-        Logger2.info(TAG, message)
+        DebugLogger.info(TAG, message)
         LogRecorder.getInstance().record(TAG, message)
     }
 }

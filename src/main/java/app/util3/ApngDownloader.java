@@ -62,7 +62,7 @@ public class ApngDownloader {
             // exactly 0, or at the end of the stream when the length is unknown (-1).
             int length = conn.getContentLength();
             if (conn.getResponseCode() != 200) {
-                Logger2.info("BoxApngDownloader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
+                DebugLogger.info("BoxApngDownloader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
                 return;
             }
 

@@ -68,12 +68,12 @@ public class BreakRecordManager {
         DownloadManager.getInstance().startDownload(new DownloadTask(url, getRecordPath(name), new DownloadTask.TaskListener() {
             @Override
             public void onComplete(String url, String path) {
-                Logger2.verbose(getTag(), "Download Success");
+                DebugLogger.verbose(getTag(), "Download Success");
             }
 
             @Override
             public void onStart() {
-                Logger2.verbose(getTag(), "Download Start");
+                DebugLogger.verbose(getTag(), "Download Start");
             }
 
             @Override
@@ -83,7 +83,7 @@ public class BreakRecordManager {
 
             @Override
             public void onError(String url, long code) {
-                Logger2.verbose(getTag(), "Download Failed");
+                DebugLogger.verbose(getTag(), "Download Failed");
             }
         }));
     }

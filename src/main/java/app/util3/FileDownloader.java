@@ -143,7 +143,7 @@ public class FileDownloader {
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Logger2.info("FileDownloader", "ResponseCode:" + conn.getResponseCode() + " for " + url);
+                DebugLogger.info("FileDownloader", "ResponseCode:" + conn.getResponseCode() + " for " + url);
                 return false;
             }
             long expected = conn.getContentLength();
@@ -163,7 +163,7 @@ public class FileDownloader {
             }
             return temp.renameTo(target);
         } catch (Exception e) {
-            Logger2.info("FileDownloader", "download failed: " + url + " " + e);
+            DebugLogger.info("FileDownloader", "download failed: " + url + " " + e);
             temp.delete();
             return false;
         } finally {

@@ -1,7 +1,7 @@
 package app.util3;
 
 /**
- * The tagged logger of the older code; writes through Logger2.
+ * The tagged logger of the older code; writes through DebugLogger.
  */
 public class Logger {
 
@@ -12,34 +12,34 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        DebugLogger.debug(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        DebugLogger.debug(tag, msg);
     }
 
     public static void dd(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        DebugLogger.debug(tag, msg);
     }
 
     public static void log(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        DebugLogger.debug(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Logger2.info(tag, msg);
+        DebugLogger.info(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        Logger2.info(tag, msg);
+        DebugLogger.info(tag, msg);
     }
 
     public static void verbose(String tag, String msg) {
-        Logger2.verbose(tag, msg);
+        DebugLogger.verbose(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        Logger2.warn(tag, msg);
+        DebugLogger.warn(tag, msg);
     }
 }

@@ -11,7 +11,7 @@ public class PerfTimer {
 
 	public static void startTimer(String key) {
 		if(TextUtils.isEmpty(key)) {
-			Logger2.info("WRN", "key is null");
+			DebugLogger.info("WRN", "key is null");
 			return;
 		}
 		lastStartTime = System.currentTimeMillis();
@@ -21,21 +21,21 @@ public class PerfTimer {
 	
 	public static void logCost(String key) {
 		if(TextUtils.isEmpty(key)) {
-			Logger2.info("WRN", "key is null");
+			DebugLogger.info("WRN", "key is null");
 			return;
 		}
 		// The start time is removed, so each start is logged once. A second logCost for the same
 		// key reports no start time.
 		Long startTime = startTimes.remove(key);
 		if(startTime == null || startTime == 0) {
-			Logger2.info("WRN", "no startTime " + key);
+			DebugLogger.info("WRN", "no startTime " + key);
 			return;
 		}
 		lastEndTime = System.currentTimeMillis();
-		Logger2.verbose("WRN", key + " cost=> " + (lastEndTime - startTime));
+		DebugLogger.verbose("WRN", key + " cost=> " + (lastEndTime - startTime));
 	}
 	
 	public static void printSeparator() {
-		Logger2.debug("WRN", "============================");
+		DebugLogger.debug("WRN", "============================");
 	}
 }

@@ -69,7 +69,7 @@ public class ScreenHeightManager {
         // 1940 is stored. The starting value is 0.
         if(Math.abs(screenHeight2 - screenHeight) > 10) {
             screenHeight = screenHeight2;
-            Logger2.verbose("hsw", "real screen height = " + screenHeight);
+            DebugLogger.verbose("hsw", "real screen height = " + screenHeight);
         }
     }
 

@@ -30,7 +30,7 @@ public class ShareHelper {
     }
     public static void logShareLink(Share share) {
         String link = Share.getShareUrl(share);
-        Logger2.verbose(TAG, "link ==> " + link);
+        DebugLogger.verbose(TAG, "link ==> " + link);
         ShareLinkListener listener = shareLinkListener != null ? shareLinkListener.get() : null;
         if (listener != null) {
             listener.onShareLink(share, link);

@@ -63,7 +63,7 @@ public class SignUtils {
                 paramString += obj.toString();
             }
         }
-        Logger2.verbose("lastValue", "lastValue ==> " + paramString);
+        DebugLogger.verbose("lastValue", "lastValue ==> " + paramString);
         return Magic.em5(paramString, appVerStr);
     }
 }

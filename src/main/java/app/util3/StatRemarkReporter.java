@@ -52,7 +52,7 @@ public class StatRemarkReporter {
             if (!TextUtils.isEmpty(pos)) {
                 jsonRoom.put("pos", pos);
             }
-            Logger2.debug(logTag, "==insert2RoomRemark---" + preId + ":" + pageId
+            DebugLogger.debug(logTag, "==insert2RoomRemark---" + preId + ":" + pageId
                     + ":" + cateId + ":" + pos);
 
             StatManager.getInstance().recordEventFull(preId, pageId, roomId + "", NBSJSONObjectInstrumentation.toString(jsonRoom));
@@ -92,7 +92,7 @@ public class StatRemarkReporter {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("newsId", newsId);
-            Logger2.debug(logTag, "==insertDynamicRemark---" + pageId + ":" + action);
+            DebugLogger.debug(logTag, "==insertDynamicRemark---" + pageId + ":" + action);
 
             StatManager.getInstance().recordEventRemark(pageId, action, NBSJSONObjectInstrumentation.toString(jsonObj));
         } catch (JSONException e) {
@@ -111,7 +111,7 @@ public class StatRemarkReporter {
                 jsonObj.put("pos", pos);
             }
 
-            Logger2.debug(logTag, "==insertDynamicRemark---" + place + ":" + action);
+            DebugLogger.debug(logTag, "==insertDynamicRemark---" + place + ":" + action);
             StatManager.getInstance().recordEventRemark(place, action, NBSJSONObjectInstrumentation.toString(jsonObj));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,8 +145,8 @@ public class StatRemarkReporter {
      * Records the same event as insertNormalPage; the context is not read.
      */
     public static void insertPageWithContext(Context context, String preId, String pageId) {
-        Logger2.debug(logTag, "==insertNormalPage ========> pName=" + preId + "," + pageId);
-        Logger2.debug(logTag, "==insertNormalPage--- pageId: " + preId
+        DebugLogger.debug(logTag, "==insertNormalPage ========> pName=" + preId + "," + pageId);
+        DebugLogger.debug(logTag, "==insertNormalPage--- pageId: " + preId
                 + ", pageName: " + MeshowUtilActionEventDesc.getPageName(preId)
                 + ", action :" + MeshowUtilActionEventDesc.ActionDesc.getActionDesc(pageId));
 
@@ -160,8 +160,8 @@ public class StatRemarkReporter {
     }
 
     public static void insertNormalPage(String preId, String pageId) {
-        Logger2.debug(logTag, "==insertNormalPage ========> pName=" + preId + "," + pageId);
-        Logger2.debug(logTag, "==insertNormalPage--- pageId: " + preId
+        DebugLogger.debug(logTag, "==insertNormalPage ========> pName=" + preId + "," + pageId);
+        DebugLogger.debug(logTag, "==insertNormalPage--- pageId: " + preId
                 + ", pageName: " + MeshowUtilActionEventDesc.getPageName(preId)
                 + ", action :" + MeshowUtilActionEventDesc.ActionDesc.getActionDesc(pageId));
 
@@ -216,8 +216,8 @@ public class StatRemarkReporter {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
             String jsonStr = NBSJSONObjectInstrumentation.toString(jsonObject);
-            Logger2.debug(logTag, "==insertNormalRemark ========> pName=" + preId + "," + pageId + "," + jsonStr);
-            Logger2.debug(logTag, "==insertNormalRemark---\n"
+            DebugLogger.debug(logTag, "==insertNormalRemark ========> pName=" + preId + "," + pageId + "," + jsonStr);
+            DebugLogger.debug(logTag, "==insertNormalRemark---\n"
                     + "pageName: " + MeshowUtilActionEventDesc.getPageName(preId) + "\n"
                     + "action :" + MeshowUtilActionEventDesc.ActionDesc.getActionDesc(pageId) + "\n"
                     + "jsonStr = " + jsonStr);
@@ -237,7 +237,7 @@ public class StatRemarkReporter {
             JSONObject jsonFollow = new JSONObject();
             jsonFollow.put("userId", targetId);
 
-            Logger2.debug(logTag, "==insertProfileRemark---" + preId + ":" + pageId);
+            DebugLogger.debug(logTag, "==insertProfileRemark---" + preId + ":" + pageId);
 
             StatManager.getInstance().recordEventRemark(preId, pageId, NBSJSONObjectInstrumentation.toString(jsonFollow));
         } catch (JSONException e) {
@@ -261,7 +261,7 @@ public class StatRemarkReporter {
             if (fromType > 0) {
                 jsonObj.put("fromType", fromType);
             }
-            Logger2.debug(logTag, "==insertRoomOpenRemark---" + 300 + ":" + 99 + ":" + openTime + ":" + roomTime + ":" + fromType);
+            DebugLogger.debug(logTag, "==insertRoomOpenRemark---" + 300 + ":" + 99 + ":" + openTime + ":" + roomTime + ":" + fromType);
             StatManager.getInstance().recordEventFull("300", "99", roomId + "", NBSJSONObjectInstrumentation.toString(jsonObj));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -281,7 +281,7 @@ public class StatRemarkReporter {
                 jsonStr = NBSJSONObjectInstrumentation.toString(jsonObject);
             }
 
-            Logger2.debug(logTag, "==insertRoomPage ========> pName=" + preId + "," + pageId + "," + targetId + "," + jsonStr);
+            DebugLogger.debug(logTag, "==insertRoomPage ========> pName=" + preId + "," + pageId + "," + targetId + "," + jsonStr);
             StatManager.getInstance().recordEventFull(preId, pageId, String.valueOf(targetId), jsonStr);
             if ("99".equals(pageId)) {
                 currentPageId = preId;
@@ -316,7 +316,7 @@ public class StatRemarkReporter {
     }
 
     public static void updateStatServiceData(long userId, boolean updateSource) {
-        Logger2.verbose(logTag, "updateStatServiceData userid = " + userId);
+        DebugLogger.verbose(logTag, "updateStatServiceData userid = " + userId);
         StatManager.getInstance().setDefaultDuration(userId);
         StatManager.getInstance().setEventType(Util.getLoginStatusCode());
         if (updateSource) {

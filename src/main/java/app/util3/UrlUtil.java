@@ -14,7 +14,7 @@ public class UrlUtil {
         String levelStr = "";
         if (checkLevel) {
             levelStr = netProxyUri.getQueryParameter("level");
-            Logger2.debug("Util", "levelStr = " + levelStr);
+            DebugLogger.debug("Util", "levelStr = " + levelStr);
         }
 
         int idx = -1;
@@ -22,7 +22,7 @@ public class UrlUtil {
             // Points just past the value of the first "level" in the string: 5 letters, 1 for the
             // equals sign, then the value. In "/p?level=12&a=1" it lands right before "&a=1".
             idx = builder.indexOf("level") + 5 + 1 + levelStr.length();
-            Logger2.warn("Util", "has levelStr , idx = " + idx);
+            DebugLogger.warn("Util", "has levelStr , idx = " + idx);
             // Both inserts use the same index, so the callback block ends up before wsHost.
             builder.insert(idx, "&wsHost=" + host);
             builder.insert(idx, "&callback=IPScheduling.callback&wsiphost=ipdbm");
@@ -34,13 +34,13 @@ public class UrlUtil {
             host = netProxyUri.getHost();
 
             String path = netProxyUri.getPath();
-            Logger2.debug("Util", "path = " + path);
+            DebugLogger.debug("Util", "path = " + path);
             if (null != path) {
                 idx = builder.lastIndexOf(path) + path.length();
             } else {
                 idx = 0;
             }
-            Logger2.warn("Util", "no levelStr , idx = " + idx);
+            DebugLogger.warn("Util", "no levelStr , idx = " + idx);
             if (idx < builder.length()) {
                 // The +1 skips the appended "?" so the new parameters follow it.
                 int insertIdx = idx + 1;

@@ -48,7 +48,7 @@ public class ZipUtils {
             }
             return true;
         } catch (IOException e) {
-            Logger2.info("ZipUtils", "unzip failed: " + zip + " " + e);
+            DebugLogger.info("ZipUtils", "unzip failed: " + zip + " " + e);
             return false;
         }
     }

@@ -14,7 +14,7 @@ import app.http.parser.ExtraValueParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.ResultCallback;
 import app.room.parser.LiveAddressParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.util3.UrlUtil;
 
@@ -91,7 +91,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
      * released.
      */
     public synchronized void reset() {
-        Logger2.debug(TAG, "");
+        DebugLogger.debug(TAG, "");
         lastRequestTime = 0;
         roomSource = 0;
         roomUrl = null;
@@ -136,15 +136,15 @@ public class VideoManager implements ResultCallback<AbstractParser> {
             case -65514:
                 switch (tmp.getCount()){
                     case TelephonyManager.CALL_STATE_IDLE:
-                        Logger2.verbose("xyz", "CALL_STATE_IDLE");
+                        DebugLogger.verbose("xyz", "CALL_STATE_IDLE");
                         start2();
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        Logger2.verbose("xyz", "CALL_STATE_RINGING");
+                        DebugLogger.verbose("xyz", "CALL_STATE_RINGING");
                         pause2();
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        Logger2.verbose("xyz", "CALL_STATE_OFFHOOK");
+                        DebugLogger.verbose("xyz", "CALL_STATE_OFFHOOK");
                         break;
                 }
                 break;
@@ -185,7 +185,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
 
                     mRoomurlParser = (LiveAddressParser) tmp.getPayload();
                     roomUrl = mRoomurlParser.getMediaAddress();
-                Logger2.verbose("xyz", "VideoManager getUrl " + roomUrl);
+                DebugLogger.verbose("xyz", "VideoManager getUrl " + roomUrl);
 
                     // A non-empty "level10" (playerType 10) or "level7" entry overrides the parser
                     // URL.
@@ -205,7 +205,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
                         }
                     }
 
-                    Logger2.verbose(TAG, "==========1202 KKType.AppMessageType.TYPE_ROOM_URL = " + roomUrl);
+                    DebugLogger.verbose(TAG, "==========1202 KKType.AppMessageType.TYPE_ROOM_URL = " + roomUrl);
 
                     if (isLive) {
                         refreshVideoAsync();
@@ -249,7 +249,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
      * 防止url为空，视频无法播放
      */
     public void setVideoSource(String url) {
-        Logger2.verbose(TAG, "===setVideoSource mRoomSouce = " + roomSource +
+        DebugLogger.verbose(TAG, "===setVideoSource mRoomSouce = " + roomSource +
                 " isOffLineMode = " + offlineMode + " === url = " + url);
 
         // roomUrl is stored even when empty, but playback is only started for a non-empty url.
@@ -272,7 +272,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
                             prepareVideoView();
                         }
                         if (null != videoView) {
-                            Logger2.verbose("xyz", "room time node setVideoPath " + System.currentTimeMillis() % 100000);
+                            DebugLogger.verbose("xyz", "room time node setVideoPath " + System.currentTimeMillis() % 100000);
                             videoView.setVisibility(View.VISIBLE);
                             videoView.initRender();
                             videoView.setVideoPath(finalUrl);

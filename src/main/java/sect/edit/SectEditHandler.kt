@@ -15,7 +15,7 @@ import com.galmeto.module_sect.api.service.SectService
 import com.galmeto.module_sect.databinding.ActivitySectEditBinding
 import com.galmeto.module_sect.viewmodel.SectEditViewModel
 import com.ypx.imagepicker.bean.ImageItem
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.res.AppUtils
 import app.util2.NetworkUtils
 import app.util2.PopupUtils
@@ -51,34 +51,34 @@ class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
             .withString("sectEditDetail",viewModel.sectDetailLiveData.value?.data?.notice).navigation(context)
     }
     fun chooseImage(viewModel: SectEditViewModel) {
-        Logger2.log(TAG, "chooseImage")
+        DebugLogger.log(TAG, "chooseImage")
         // The context must be an Activity, or this cast throws ClassCastException.
         AppImagePicker.create(context as Activity).requestPickPermissions(object : AppImagePicker.PickCallback {
             override fun onItemPicked(item: ImageItem?) {
                 // The picked image's local path is sent with type 2, whereas openWechatQrcode
                 // sends the saved QR code with type 3.
                 val path = AppImagePicker.resolvePath(getContext(), item);
-                Logger2.log(TAG, "chooseImage onResult path = $path")
+                DebugLogger.log(TAG, "chooseImage onResult path = $path")
                 ARouter.getInstance().build("/sect/SectWechatActivity")
                     .withInt("sectEditType",2)
                     .withString("sectEditDetail",path).navigation(getContext())
             }
 
             override fun onSourceSelected(pos: Int) {
-                Logger2.log(TAG, "chooseImage onAction pos = $pos")
+                DebugLogger.log(TAG, "chooseImage onAction pos = $pos")
             }
 
             override fun onCancel() {
-                Logger2.log(TAG, "chooseImage onCancel")
+                DebugLogger.log(TAG, "chooseImage onCancel")
             }
 
             override fun onError(msg: String?) {
-                Logger2.log(TAG, "chooseImage onError msg = $msg");
+                DebugLogger.log(TAG, "chooseImage onError msg = $msg");
                 ToastUtils.showBottomShortToast(msg)
             }
 
             override fun onResult(items: List<ImageItem?>?) {
-                Logger2.log(TAG, "chooseImage onResult items = $items");
+                DebugLogger.log(TAG, "chooseImage onResult items = $items");
             }
 
         })

@@ -19,7 +19,7 @@ import com.galmeto.commonbase.util.imagepicker.AppImagePicker
 import com.galmeto.module_user.R
 import com.galmeto.module_user.databinding.UserActivityMyProfileSettingBinding
 import com.ypx.imagepicker.bean.ImageItem
-import app.util3.Logger2
+import app.util3.DebugLogger
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
@@ -43,7 +43,7 @@ class MyProfileClickHandler(
      * 点击更换图片
      */
     fun chooseImage() {
-        Logger2.log("MyProfileClickHandler", "chooseImage")
+        DebugLogger.log("MyProfileClickHandler", "chooseImage")
         // Checked before opening the picker, so no image is chosen when it could not be uploaded.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
@@ -52,26 +52,26 @@ class MyProfileClickHandler(
         AppImagePicker.create(context)
             .requestPickPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(action: Int) {
-                    Logger2.log("MyProfileClickHandler", "chooseImage onAction pos = $action")
+                    DebugLogger.log("MyProfileClickHandler", "chooseImage onAction pos = $action")
                 }
 
                 // Only this callback starts an upload. onResult just logs the list.
                 override fun onItemPicked(item: ImageItem?) {
                     val path = AppImagePicker.resolvePath(context, item)
-                    Logger2.log("MyProfileClickHandler", "chooseImage onResult path = $path")
+                    DebugLogger.log("MyProfileClickHandler", "chooseImage onResult path = $path")
                     uploadImage(path)
                 }
 
                 override fun onResult(items: List<ImageItem>?) {
-                    Logger2.log("MyProfileClickHandler", "chooseImage onResult items = $items")
+                    DebugLogger.log("MyProfileClickHandler", "chooseImage onResult items = $items")
                 }
 
                 override fun onCancel() {
-                    Logger2.log("MyProfileClickHandler", "chooseImage onCancel")
+                    DebugLogger.log("MyProfileClickHandler", "chooseImage onCancel")
                 }
 
                 override fun onError(msg: String?) {
-                    Logger2.log("MyProfileClickHandler", "chooseImage onError msg = $msg")
+                    DebugLogger.log("MyProfileClickHandler", "chooseImage onError msg = $msg")
                     ToastUtils.showBottomShortToast(msg)
                 }
             })
@@ -141,7 +141,7 @@ class MyProfileClickHandler(
     }
 
     fun captureImage() {
-        Logger2.log("MyProfileClickHandler", "startCapture")
+        DebugLogger.log("MyProfileClickHandler", "startCapture")
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
             return
@@ -151,12 +151,12 @@ class MyProfileClickHandler(
             .setMaxCount(1)
             .requestCropPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(action: Int) {
-                    Logger2.log("MyProfileClickHandler", "startCapture onAction pos = $action")
+                    DebugLogger.log("MyProfileClickHandler", "startCapture onAction pos = $action")
                 }
 
                 override fun onItemPicked(item: ImageItem?) {
                     val path = AppImagePicker.resolvePath(context, item)
-                    Logger2.log("MyProfileClickHandler", "startCapture onResult path = $path")
+                    DebugLogger.log("MyProfileClickHandler", "startCapture onResult path = $path")
                     uploadImage(path)
                 }
 
@@ -164,11 +164,11 @@ class MyProfileClickHandler(
                 }
 
                 override fun onCancel() {
-                    Logger2.log("MyProfileClickHandler", "startCapture onCancel")
+                    DebugLogger.log("MyProfileClickHandler", "startCapture onCancel")
                 }
 
                 override fun onError(msg: String?) {
-                    Logger2.log("MyProfileClickHandler", "startCapture onError")
+                    DebugLogger.log("MyProfileClickHandler", "startCapture onError")
                 }
 
             })
@@ -178,21 +178,21 @@ class MyProfileClickHandler(
      * 上传头像
      */
     fun uploadImage(filePath: String) {
-        Logger2.log("MyProfileClickHandler", "startUpload filePath = $filePath")
+        DebugLogger.log("MyProfileClickHandler", "startUpload filePath = $filePath")
         // The dialog is shown before the upload starts. postAvatarUrl or postUploadFailure
         // dismisses it on the main thread.
         showLoadingDialog(context)
         UploadManager.getInstance().startUpload(
             UploadOption(0, 2, ".jpg", filePath, object : UploadListener {
                 override fun onProgress(position: Long, total: Long, response: JSONObject?) {
-                    Logger2.log(
+                    DebugLogger.log(
                         "MyProfileClickHandler",
                         "startUpload onProgress position = $position   Long = $total response = $response "
                     )
                 }
 
                 override fun onUploadSuccess(response: JSONObject?) {
-                    Logger2.log("MyProfileClickHandler", "startUpload onSuccess response = $response")
+                    DebugLogger.log("MyProfileClickHandler", "startUpload onSuccess response = $response")
                     // A success with no response body is handled as a failure, so the dialog is
                     // still dismissed.
                     if (response != null) {
@@ -206,7 +206,7 @@ class MyProfileClickHandler(
                 }
 
                 override fun onUploadFailed(error: Throwable?, response: JSONObject?) {
-                    Logger2.log("MyProfileClickHandler", "startUpload onFailure error = $error")
+                    DebugLogger.log("MyProfileClickHandler", "startUpload onFailure error = $error")
                     postUploadFailure()
                 }
             })
@@ -221,7 +221,7 @@ class MyProfileClickHandler(
 
         @JvmStatic
         fun showLoadingDialog(context: Context?) {
-            Logger2.log("MyProfileClickHandler", "showLoadingDialog")
+            DebugLogger.log("MyProfileClickHandler", "showLoadingDialog")
             // A second call while the dialog is visible creates nothing new.
             if (loadingDialog?.isShowing == true) {
                 return
@@ -250,7 +250,7 @@ class MyProfileClickHandler(
                     loadingDialog = null
                 }
             } catch (e: java.lang.Exception) {
-                Logger2.log("MyProfileClickHandler", "dismissLoadingDialog: " + e.message)
+                DebugLogger.log("MyProfileClickHandler", "dismissLoadingDialog: " + e.message)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.chat.emo;
 import com.galmeto.apng.drawable.FrameAnimationDrawable;
 import com.galmeto.kkcommon.util.cache.LRUCache;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Process-wide FrameAnimationDrawable cache keyed by emote URL, capped at 10 entries by the LRU cache.
@@ -26,14 +26,14 @@ public class ApngDrawableCache {
      * one step.
      */
     public synchronized FrameAnimationDrawable getOrCreate(String emoUrl, DrawableFactory factory) {
-        Logger2.verbose("APNGDrawableCacheManager", "=====getcache1");
+        DebugLogger.verbose("APNGDrawableCacheManager", "=====getcache1");
         FrameAnimationDrawable drawable = cache.get(emoUrl);
 
         if (drawable == null && factory != null) {
             drawable = factory.create();
             put(emoUrl, drawable);
         }
-        Logger2.verbose("APNGDrawableCacheManager", "=====getcache1");
+        DebugLogger.verbose("APNGDrawableCacheManager", "=====getcache1");
         return drawable;
     }
 

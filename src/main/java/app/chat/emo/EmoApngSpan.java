@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import ar.com.hjg.pngj.chunks.PngChunkFCTL;
 
 import java.lang.ref.SoftReference;
@@ -293,7 +293,7 @@ public class EmoApngSpan extends DynamicDrawableSpan implements ImageLoadingList
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        Logger2.verbose(TAG, "===onLoadingCancelled 0");
+        DebugLogger.verbose(TAG, "===onLoadingCancelled 0");
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.room.widget.ComboNumberLayout;
 import com.galmeto.meshow.room.widget.GiftWinXLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.chat.emo.AvatarHolder;
 import app.chat.emo.ChatBubbleStyle;
 
@@ -116,7 +116,7 @@ public abstract class GiftLevelAdapter<T> implements ChatBubbleStyle<GiftLevelAd
             }
         }
 
-        Logger2.verbose("jdl", "levelup== pLevel=" + hitLevel + ",mHitTimes=" + hitTimes);
+        DebugLogger.verbose("jdl", "levelup== pLevel=" + hitLevel + ",mHitTimes=" + hitTimes);
 
         // The first hit is always flagged as a level-up.
         if (hitTimes == 1) {
@@ -139,7 +139,7 @@ public abstract class GiftLevelAdapter<T> implements ChatBubbleStyle<GiftLevelAd
                     level = i;
                 }
 
-                Logger2.verbose("jdl", "levelup== preMoney=" + preMoney + ",curMoney=" + curMoney + ",level=" + level);
+                DebugLogger.verbose("jdl", "levelup== preMoney=" + preMoney + ",curMoney=" + curMoney + ",level=" + level);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util3.TextTruncator;
 import app.util3.ResourceUtils;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.chat.emo.ChatBubbleStyle;
 import app.common.AppSetting;
 import app.user.UserConfig;
@@ -77,7 +77,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 		unitPrice = giftPrice;
 		giftUrl = url;
 		this.hitId = hitId;
-		Logger2.verbose("hsw", "isGiftWin mHtiId=" + hitId + "============= send gift");
+		DebugLogger.verbose("hsw", "isGiftWin mHtiId=" + hitId + "============= send gift");
 		// Must be set before initLevel, which reads position.
 		position = comboN;
 		this.sender = sender;
@@ -111,7 +111,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 	 */
 	@Override
 	public boolean matchesUser(String hid, int comboCount, int splitCombo) {
-		Logger2.verbose("hsw", "isGiftWin ,hitId=" + hitId + " " + hid + ",mHitTimes=" + position + " " + comboCount);
+		DebugLogger.verbose("hsw", "isGiftWin ,hitId=" + hitId + " " + hid + ",mHitTimes=" + position + " " + comboCount);
 		// A hit needs the same hit id and position equal to comboCount. The field comboCount
 		// always takes splitCombo.
 		if (hitId != null && hitId.equals(hid) && position == comboCount) {
@@ -128,7 +128,7 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
 
 				@Override
 				public void run() {
-					Logger2.verbose("hsw", "isGiftWin show " + hitFlag);
+					DebugLogger.verbose("hsw", "isGiftWin show " + hitFlag);
 					viewHolder.winLayout.setWinAmount(splitCombo).showAndFade();
 				}
 			});
@@ -267,11 +267,11 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
         // combo count.
         baseLevel = levelForMoney(giftNum * unitPrice);
         updateLevel(position, giftNum * unitPrice);
-		Logger2.verbose("hsw","level="+baseLevel + " amount="+giftNum * unitPrice);
+		DebugLogger.verbose("hsw","level="+baseLevel + " amount="+giftNum * unitPrice);
         if (isCombo()) {
         	// The sender's own combos force the top level and report progress to the listener.
         	baseLevel = LEVEL_COUNT; // 连击达到极致
-			Logger2.verbose("hsw","sendgift lvup = " + calcLevelProgress());
+			DebugLogger.verbose("hsw","sendgift lvup = " + calcLevelProgress());
         	if (levelListener != null) {
 				levelListener.onLevelChanged(getLevel(),
 						calcLevelProgress()); // 调整级别

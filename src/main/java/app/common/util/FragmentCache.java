@@ -7,7 +7,7 @@ import com.galmeto.kkroom.room.BaseKKFragment;
 import com.galmeto.kkroom.room.BaseKKRoom;
 
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class FragmentCache {
                     int index = fragments.keyAt(i);
                     visitor.visit(index, fragments.get(index));
                 } catch (Exception e) {
-                    Logger2.info("hsw", e.toString());
+                    DebugLogger.info("hsw", e.toString());
                 }
             }
         }

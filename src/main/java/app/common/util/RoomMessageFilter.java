@@ -9,7 +9,7 @@ import app.room.ui.filter.RoomModeHandler;
 import app.room.ui.filter.RoomTextHandler;
 import app.room.ui.filter.UserProfileHandler;
 import app.socket.message.MessageInterceptor;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class RoomMessageFilter implements MessageInterceptor {
      */
     @Override
     public boolean onMessage(int type, JSONObject content) {
-        Logger2.verbose("", "1130-filter " + type + "  content:  " + (!(content instanceof JSONObject) ? content.toString() : NBSJSONObjectInstrumentation.toString(content)));
+        DebugLogger.verbose("", "1130-filter " + type + "  content:  " + (!(content instanceof JSONObject) ? content.toString() : NBSJSONObjectInstrumentation.toString(content)));
         // False means the message was not intercepted. Types not listed below always return false.
         boolean result = false;
         switch (type) {

@@ -9,7 +9,7 @@ import app.net.ResultCallback;
 import room.url.GrabRoomUrlManager;
 import app.util2.AnalyticsTracker;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.HashMap;
 
@@ -34,11 +34,11 @@ public class RoomRequestHelper {
      */
     public void requestPullUrl(long roomId, int roomSouce,
                                ValueCallback<RoomStreamRes> successCallback, VoidCallback failCallback) {
-        Logger2.debug(TAG, "requestPullUrl roomId = " + roomId + " roomSource = " + roomSouce);
+        DebugLogger.debug(TAG, "requestPullUrl roomId = " + roomId + " roomSource = " + roomSouce);
         GrabRoomUrlManager.getInstance().getStreamUrl(roomId, roomSouce, new ResultCallback<RoomStreamRes>() {
             @Override
             public void onResult(final RoomStreamRes roomStreamRes) {
-                Logger2.debug(getTag(),
+                DebugLogger.debug(getTag(),
                         "requestPullUrl onResult  roomSouce = "
                                 + roomSouce + " roomStreamRes = " + roomStreamRes
                                 + " successCallback = " + successCallback);
@@ -55,7 +55,7 @@ public class RoomRequestHelper {
 
             @Override
             public void onError(long code, String msg) {
-                Logger2.debug(getTag(), "requestPullUrl code = " + code + " msg = " + msg);
+                DebugLogger.debug(getTag(), "requestPullUrl code = " + code + " msg = " + msg);
                 EmptyUtil.ifNotEmpty(failCallback, failCallback -> failCallback.invoke());
             }
         });
@@ -70,7 +70,7 @@ public class RoomRequestHelper {
      */
      public void requestSocketUrl(long roomId, ValueCallback<RoomSocketRes> successCallback,
                                   VoidCallback failCallback) {
-        Logger2.debug(TAG, "requestSocketUrl roomId = " + roomId);
+        DebugLogger.debug(TAG, "requestSocketUrl roomId = " + roomId);
         GrabRoomUrlManager.getInstance().getSocketUrl(roomId,
                 new ResultCallback<RoomSocketRes>() {
                     @Override
@@ -83,7 +83,7 @@ public class RoomRequestHelper {
 
                     @Override
                     public void onResult(final RoomSocketRes roomSocketRes) {
-                        Logger2.debug(getTag(), "requestSocketUrl onResult roomSocketRes = " + roomSocketRes);
+                        DebugLogger.debug(getTag(), "requestSocketUrl onResult roomSocketRes = " + roomSocketRes);
                         // A null result counts as failure, but unlike onError this path does not
                         // remove the socket entry.
                         if (null == roomSocketRes) {

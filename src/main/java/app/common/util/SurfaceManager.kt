@@ -2,7 +2,7 @@ package app.common.util
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import e.w.e.region.Region
 import com.galmeto.kkcommon.Global
@@ -40,7 +40,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 2) surfaceContainer中不存在surface时添加
      */
     fun addSurface(userId: Long, surface: View, findEmptyIfNoneMatch: Boolean?): TemplateRegion? {
-        Logger2.debug(TAG, "addSurface userId = $userId, surface = $surface, findEmptyIfNoneMatch = $findEmptyIfNoneMatch")
+        DebugLogger.debug(TAG, "addSurface userId = $userId, surface = $surface, findEmptyIfNoneMatch = $findEmptyIfNoneMatch")
 
         val templateRegion = findTemplateRegion(userId, findEmptyIfNoneMatch ?: false)
         if (templateRegion == null) {
@@ -95,7 +95,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
             layoutParams.leftMargin = surfaceX
             layoutParams.topMargin = surfaceY
 
-            Logger2.debug(
+            DebugLogger.debug(
                 TAG, "addSurface containerWidth = ${containerWidth}" +
                         " containerHeight = ${containerHeight}" +
                         " surfaceWidth = ${surfaceWidth}" +
@@ -123,7 +123,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
             }
         }
 
-        Logger2.debug(TAG, "addSurface end templateRegion = ${templateRegion}")
+        DebugLogger.debug(TAG, "addSurface end templateRegion = ${templateRegion}")
 
         return templateRegion
     }
@@ -132,7 +132,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 把一个已存在的surface添加到指定布局的某个位置
      */
     fun addUserSurfaceToPosition(userId: Long, position: Int, surface: View) {
-        Logger2.debug(TAG, "addUserSurfaceToPosition userId = $userId position = $position surface = $surface")
+        DebugLogger.debug(TAG, "addUserSurfaceToPosition userId = $userId position = $position surface = $surface")
 
         // The region at the given position is claimed if free.
         template.regions?.firstOrNull { it.posid == position && it.posid != 0 && (it.userId == 0L || it.userId == userId) }?.userId = userId
@@ -143,7 +143,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 切换模板
      */
     fun changeTemplate(template: Template) {
-        Logger2.debug(TAG, "changeTemplate template = $template")
+        DebugLogger.debug(TAG, "changeTemplate template = $template")
 
         // Re-placing is skipped when the template is equal.
         if (this.template == template) {
@@ -152,7 +152,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
 
         val oldTemplate = this.template
         this.template = template
-        Logger2.debug(TAG, "changeTemplate real oldTemplate = $oldTemplate")
+        DebugLogger.debug(TAG, "changeTemplate real oldTemplate = $oldTemplate")
 
         // 重置父容器, 只需要重设布局高宽即可
         resetSurfaceContainer()
@@ -180,7 +180,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
         region.height = templateRegion.dh / 100.0F
         region.layer = templateRegion.zd
 
-        Logger2.debug(TAG, "convertToTranslateRegion templateRegion = $templateRegion translateRegion = $region")
+        DebugLogger.debug(TAG, "convertToTranslateRegion templateRegion = $templateRegion translateRegion = $region")
 
         return region
     }
@@ -192,7 +192,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * @return 找到的区域（可能为null）
      */
     fun findTemplateRegion(userId: Long, findEmptyIfNoneMatch: Boolean): TemplateRegion? {
-        Logger2.debug(TAG, "findTemplateRegion userId = $userId findEmptyIfNoneMatch = $findEmptyIfNoneMatch")
+        DebugLogger.debug(TAG, "findTemplateRegion userId = $userId findEmptyIfNoneMatch = $findEmptyIfNoneMatch")
         if (userId <= 0 || template.regions == null) {
             return null
         }
@@ -235,7 +235,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 获取用户所在布局中位置
      */
     fun getPositionTranslateRegion(userId: Long): Region? {
-        Logger2.debug(TAG, "getPositionTranslateRegion userId = $userId template = $template")
+        DebugLogger.debug(TAG, "getPositionTranslateRegion userId = $userId template = $template")
 
         if (userId <= 0) {
             return null
@@ -260,7 +260,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 移除所有的surface
      */
     fun removeAllSurface() {
-        Logger2.debug(TAG, "removeAllSurface")
+        DebugLogger.debug(TAG, "removeAllSurface")
 
         surfaceContainer.removeAllViews()
         for (region in template.regions) {
@@ -274,7 +274,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 移除其他所有的用户，保留房间id的surface
      */
     fun removeOtherSurface() {
-        Logger2.debug(TAG, "removeOtherSurface")
+        DebugLogger.debug(TAG, "removeOtherSurface")
 
         for (region in template.regions) {
             if (region.surfaceView == null) {
@@ -304,7 +304,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * @return 返回模版区域
      */
     fun removeSurface(userId: Long): TemplateRegion? {
-        Logger2.debug(TAG, "removeSurface userId = $userId")
+        DebugLogger.debug(TAG, "removeSurface userId = $userId")
 
         // The region keeps its userId; only surfaceView is cleared.
         val templateRegion = findTemplateRegion(userId, false)
@@ -316,7 +316,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
             templateRegion.surfaceView = null
         }
 
-        Logger2.debug(TAG, "removeSurface end templateRegion = $templateRegion")
+        DebugLogger.debug(TAG, "removeSurface end templateRegion = $templateRegion")
 
         return templateRegion
     }
@@ -326,7 +326,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 根据不同的高宽比调整surfaceParent的布局
      */
     fun resetSurfaceContainer() {
-        Logger2.debug(TAG, "resetSurfaceContainer surfaceContainer = $surfaceContainer template = $template")
+        DebugLogger.debug(TAG, "resetSurfaceContainer surfaceContainer = $surfaceContainer template = $template")
 
         // 重置父容器布局
         val layoutParams = surfaceContainer.layoutParams
@@ -351,7 +351,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
         // 基于高宽比调整容器高宽
         surfaceContainer.layoutParams = relativeLayoutParams
 
-        Logger2.debug(
+        DebugLogger.debug(
             TAG, "resetSurfaceContainer end layout =[${relativeLayoutParams.width}," +
                     " ${relativeLayoutParams.height}, ${topMargin}]"
         )
@@ -361,7 +361,7 @@ class SurfaceManager(surfaceContainer: RelativeLayout) {
      * 设置房间id
      */
     fun setRoomId(roomId: Long) {
-        Logger2.debug(TAG, "setRoomId roomId = $roomId")
+        DebugLogger.debug(TAG, "setRoomId roomId = $roomId")
 
         // Must be set before the owner's surface is added; until then the owner is placed like any
         // other user.

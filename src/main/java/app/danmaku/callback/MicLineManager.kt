@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import app.common.util.RoomUiCallback
 import app.room.overlay.RoomEventListener
 import app.room.overlay.BaseRoomOverlay
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.kkcommon.struct.RoomInfo
 import com.galmeto.meshow.room.struct.MicMember
 
@@ -186,7 +186,7 @@ open class MicLineManager(
      * after reconnecting.
      */
     override fun offline() {
-        Logger2.d(TAG, "offline")
+        DebugLogger.d(TAG, "offline")
     }
 
     override fun onNewRoom(info: RoomInfo?) {
@@ -198,7 +198,7 @@ open class MicLineManager(
 
     override fun online() {
         // Queries again after reconnecting, since the mode may have changed while offline.
-        Logger2.d(TAG, "online")
+        DebugLogger.d(TAG, "online")
         queryMicMode()
     }
 }

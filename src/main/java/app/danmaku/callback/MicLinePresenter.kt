@@ -6,7 +6,7 @@ import app.message.CustomEvent
 import app.message.EventBus
 import app.room.message.dispatch.RoomRequestBuilder
 import app.user.UserConfig
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
 import com.galmeto.kkcommon.ui.BasePresenter
@@ -31,11 +31,11 @@ class MicLinePresenter(val action: RoomUiCallback) :
         private set
 
     fun logMicRemoved(userId: Long, reason: Int) {
-        Logger2.d(TAG, "onMicRemoved userId = $userId  reason = $reason")
+        DebugLogger.d(TAG, "onMicRemoved userId = $userId  reason = $reason")
     }
 
     fun fetchMicTemplate(templateId: Int) {
-        Logger2.d(TAG, "onMicTemplateChange templateId = $templateId")
+        DebugLogger.d(TAG, "onMicTemplateChange templateId = $templateId")
         // The template arrives in a callback, so the mode may have changed before it returns.
         RoomTemplateManager.instance.getTemplate(templateId) { template ->
             applyMicTemplateChange(template)
@@ -43,7 +43,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     private fun applyMicTemplateChange(template: Template?) {
-        Logger2.d(TAG, "onMicTemplateChange getTemplate result template = $template")
+        DebugLogger.d(TAG, "onMicTemplateChange getTemplate result template = $template")
         // A template that arrives after mic mode was turned off is dropped, as is a null one. The
         // mic list is queried only after the new state is set.
         if (template != null && isMicMode) {
@@ -54,44 +54,44 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun logUserOffline(userId: Long) {
-        Logger2.d(TAG, "onUserOffline userId = $userId")
+        DebugLogger.d(TAG, "onUserOffline userId = $userId")
     }
 
     fun queryCurrentMicMode() {
-        Logger2.d(TAG, "queryCurrentMicMode")
+        DebugLogger.d(TAG, "queryCurrentMicMode")
         action?.onMessage(RoomRequestBuilder.buildLiveModeQueryRequest())
     }
 
     fun queryMicList() {
-        Logger2.d(TAG, "queryMicList")
+        DebugLogger.d(TAG, "queryMicList")
         action?.onMessage(RoomRequestBuilder.buildLiveListRequest())
     }
 
     fun queryMicTemplate() {
-        Logger2.d(TAG, "queryMicTemplate")
+        DebugLogger.d(TAG, "queryMicTemplate")
         action?.onMessage(RoomRequestBuilder.buildInitTemplateRequest())
     }
 
     fun removeMic(userId: Long) {
-        Logger2.d(TAG, "removeMic userId = $userId")
+        DebugLogger.d(TAG, "removeMic userId = $userId")
         action?.onMessage(RoomRequestBuilder.buildUserStateRequest(userId))
     }
 
     fun onMicButtonClicked() {
         // The request-mic button asks for a seat for the signed-in viewer; the room queues them for the host.
-        Logger2.d(TAG, "requestMic")
+        DebugLogger.d(TAG, "requestMic")
         action?.onMessage(RoomRequestBuilder.buildUserInfoRequest2(UserConfig.getInstance().userId))
     }
 
     fun resetTemplate() {
-        Logger2.d(TAG, "resetTemplate")
+        DebugLogger.d(TAG, "resetTemplate")
         RoomTemplateManager.instance.getTemplate(40916) { template ->
             applyResetTemplate(template)
         }
     }
 
     private fun applyResetTemplate(template: Template?) {
-        Logger2.d(TAG, "onMicTemplateChange getTemplate result template = $template")
+        DebugLogger.d(TAG, "onMicTemplateChange getTemplate result template = $template")
         // Unlike the mic template, this applies whatever the current mode is; only a null template
         // is skipped.
         if (template != null) {
@@ -101,18 +101,18 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun setMicTemplate(templateId: Int) {
-        Logger2.d(TAG, "setMicTemplate templateId = $templateId")
+        DebugLogger.d(TAG, "setMicTemplate templateId = $templateId")
         action?.onMessage(RoomRequestBuilder.buildTemplateSelectRequest(templateId))
     }
 
 
     fun upMic(userId: Long) {
-        Logger2.d(TAG, "upMic userId = $userId")
+        DebugLogger.d(TAG, "upMic userId = $userId")
         action?.onMessage(RoomRequestBuilder.buildUserInfoRequest2(userId))
     }
 
     fun changeMicMode(isMic: Boolean): Boolean {
-        Logger2.d(TAG, "changeMicMode isMic = $isMic isMicMode = $isMicMode")
+        DebugLogger.d(TAG, "changeMicMode isMic = $isMic isMicMode = $isMicMode")
         // Asking for the current mode sends nothing and returns false.
         if (isMic == isMicMode) {
             return false
@@ -123,7 +123,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun downMic(userId: Long) {
-        Logger2.d(TAG, "downMic userId = $userId")
+        DebugLogger.d(TAG, "downMic userId = $userId")
         // Sends the same request as removeMic.
         action?.onMessage(RoomRequestBuilder.buildUserStateRequest(userId))
     }
@@ -132,11 +132,11 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun logMuteMicAudio(userId: Long, mute: Boolean) {
-        Logger2.d(TAG, "muteMicAudio userId = $userId mute = $mute")
+        DebugLogger.d(TAG, "muteMicAudio userId = $userId mute = $mute")
     }
 
     fun setMicList(micList: MutableList<MicMember>) {
-        Logger2.d(TAG, "onGotMicList micList = $micList")
+        DebugLogger.d(TAG, "onGotMicList micList = $micList")
         // Keeps the caller's list object, so later changes by the caller show up here.
         this.micList = micList
         // Each seat of the room's template holds the member seated (state 2) at its position, so the
@@ -149,31 +149,31 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun logMicAllowed(channelId: String) {
-        Logger2.d(TAG, "onMicAllowed channelId = $channelId")
+        DebugLogger.d(TAG, "onMicAllowed channelId = $channelId")
     }
 
     fun logMicCutOff() {
-        Logger2.d(TAG, "onMicCutOff")
+        DebugLogger.d(TAG, "onMicCutOff")
     }
 
     fun logMicDenyNoVip() {
-        Logger2.d(TAG, "onMicDenyNoVip")
+        DebugLogger.d(TAG, "onMicDenyNoVip")
     }
 
     fun logMicDisable(reason: Int) {
-        Logger2.d(TAG, "onMicDisable reason = $reason")
+        DebugLogger.d(TAG, "onMicDisable reason = $reason")
     }
 
     fun logMicMemberMuteAudio(userId: Long, isMuted: Boolean) {
-        Logger2.d(TAG, "onMicMemberMuteAudio userId = $userId isMuted = $isMuted")
+        DebugLogger.d(TAG, "onMicMemberMuteAudio userId = $userId isMuted = $isMuted")
     }
 
     fun logMicMemberMuteVideo(userId: Long, isMute: Boolean) {
-        Logger2.d(TAG, "onMicMemberMuteVideo userId = $userId isMute = $isMute")
+        DebugLogger.d(TAG, "onMicMemberMuteVideo userId = $userId isMute = $isMute")
     }
 
     fun onMicModeChange(micMode: Boolean) {
-        Logger2.d(TAG, "onMicModeChange micMode = $micMode isMicMode = ${isMicMode}")
+        DebugLogger.d(TAG, "onMicModeChange micMode = $micMode isMicMode = ${isMicMode}")
         // Acts only on a real transition, so repeated reports of the same mode are ignored.
         if (isMicMode != micMode) {
             // The flag is updated before the view and the event, so anything they trigger reads
@@ -192,11 +192,11 @@ class MicLinePresenter(val action: RoomUiCallback) :
     }
 
     fun logMicNewRequest(micMember: MicMember) {
-        Logger2.d(TAG, "onMicNewRequest micMember = $micMember")
+        DebugLogger.d(TAG, "onMicNewRequest micMember = $micMember")
     }
 
     fun logMicOwnerMuteAudio(userId: Long, isMuted: Boolean) {
-        Logger2.d(TAG, "onMicOwnerMuteMemberAudio userId = $userId isMuted = $isMuted")
+        DebugLogger.d(TAG, "onMicOwnerMuteMemberAudio userId = $userId isMuted = $isMuted")
     }
 
     fun logMicPositions(
@@ -204,7 +204,7 @@ class MicLinePresenter(val action: RoomUiCallback) :
         hideUsers: ArrayList<Long>,
         fullScreenUser: Long
     ) {
-        Logger2.d(
+        DebugLogger.d(
             TAG,
             "onGotMicList positionUsers = $positionUsers hideUsers = $hideUsers fullScreenUser = $fullScreenUser"
         )

@@ -3,7 +3,7 @@ package app.danmaku.callback
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.galmeto.meshow.room.R
 import com.galmeto.meshow.room.UI.vert.mgr.micline.ReqMicBtn
@@ -71,7 +71,7 @@ open class MicLineView(
     }
 
     override fun onVisibilityChanged(micMode: Boolean) {
-        Logger2.d(TAG, "onMicModeChange micMode = $micMode")
+        DebugLogger.d(TAG, "onMicModeChange micMode = $micMode")
         this.micMode = micMode
         setReqMicVisible(micMode)
     }

@@ -70,7 +70,7 @@ import app.resource.ReportInfo;
 import app.util3.CacheUtil;
 import app.util3.DisplayUtils;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.popup.RoomPopupManager;
@@ -453,7 +453,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                             if (null != adapter) {
                                 adapter.appendComments(new ArrayList<NewsComment>());
                             }
-                            Logger2.debug(TAG, "get comment fail " + result.getStatus());
+                            DebugLogger.debug(TAG, "get comment fail " + result.getStatus());
                         }
                         // This runs after every response, whatever the status, so a pending scroll
                         // waits until the first comment page has come back and the list has
@@ -595,7 +595,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
             @Override
             public void onSwipeBack(final SwipeBackLayout.DragEdge dragEdge) {
-                Logger2.warn("dbg", "dragEdge = " + dragEdge);
+                DebugLogger.warn("dbg", "dragEdge = " + dragEdge);
 
                 // switch the news item from the handler's queue
                 handler.post(new Runnable() {
@@ -762,13 +762,13 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 float scrollOffset = recyclerView.computeVerticalScrollOffset();
                 int position = layoutManager.findFirstVisibleItemPosition();
 
-                Logger2.verbose(TAG, "position = " + position + " offset = " + scrollOffset);
+                DebugLogger.verbose(TAG, "position = " + position + " offset = " + scrollOffset);
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Reaching the last adapter item requests the next comment page from commentPage.
                 if (null != adapter && lastPosition == adapter.getItemCount() - 1) {
                     loadCommentPage();
                 }
-                Logger2.verbose(TAG, "list height = " + recyclerView.getHeight() + " screenHeight = " + (Global.screenHeight - Global.statusBarHeight));
+                DebugLogger.verbose(TAG, "list height = " + recyclerView.getHeight() + " screenHeight = " + (Global.screenHeight - Global.statusBarHeight));
                 // The fade is only recomputed while the first item is still the top visible one.
                 // Further down, the last state is kept.
                 if (position != 0) {
@@ -914,7 +914,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     }
 
     private void sendPraise(boolean isPraise) {
-        Logger2.verbose(TAG, "zan boolean = " + isPraise);
+        DebugLogger.verbose(TAG, "zan boolean = " + isPraise);
         if (isPraise) {
             HttpTaskManager.getInstance().submitDefault(
                     new UserIdTask(context, currentNews.newsId));
@@ -943,7 +943,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 StatRemarkReporter.insertPageWithContext(context, "dynamic_detail", "9102");
             } else {
                 Util.showToastById(R.string.kk_news_deltet_fail);
-                Logger2.info("xxx", "delete fail rc = " + result.getStatus());
+                DebugLogger.info("xxx", "delete fail rc = " + result.getStatus());
             }
         } else if (result.getType() == 20006006) {
             // delete comment result
@@ -956,7 +956,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             }
         } else if (result.getType() == 20006026) {
             if (result.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res true");
+                DebugLogger.verbose(TAG, "zan on res true");
                 // Praise state changes only after the server confirms success; the click itself
                 // changes nothing locally.
                 currentNews.isPraise = true;
@@ -968,7 +968,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             }
         } else if (result.getType() == 20006027) {
             if (result.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res false");
+                DebugLogger.verbose(TAG, "zan on res false");
                 currentNews.isPraise = false;
                 currentNews.praiseCount--;
                 removeSelfFromPraise();
@@ -1054,7 +1054,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
      * other value loads nothing.
      */
     public void loadMore() {
-        Logger2.verbose(TAG, "loadMoreVideo dynamicFrom == " + dynamicFrom);
+        DebugLogger.verbose(TAG, "loadMoreVideo dynamicFrom == " + dynamicFrom);
         switch (dynamicFrom) {
             case 7:
                 loadDynamicNews(loadedCount, 20, loadReverse);
@@ -1093,7 +1093,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
     @Override
     public void onKeyboardHide() {
-        Logger2.warn("dbg", "onKeyboardHide");
+        DebugLogger.warn("dbg", "onKeyboardHide");
         // Posted to the handler so the change runs on its thread. release() removes any post still
         // queued after dismiss.
         handler.post(new Runnable() {
@@ -1116,7 +1116,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
     @Override
     public void onKeyboardShown(final int keyboardHeight) {
-        Logger2.warn("dbg", "onKeyboardShown---height = " + keyboardHeight);
+        DebugLogger.warn("dbg", "onKeyboardShown---height = " + keyboardHeight);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1227,7 +1227,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         pageNumText.setText((currentIndex + 1) + "/" + loadedCount);
         loadBackground();
         loadCommentPage();
-        Logger2.verbose(TAG, "item = " + userNews);
+        DebugLogger.verbose(TAG, "item = " + userNews);
     }
 
     public void onPauseAdapter() {

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.gift.StockGift;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -260,7 +260,7 @@ public class GiftStore {
 
 	public final GiftCategory getCategoryAt(int index) {
 		synchronized (lock) {
-			Logger2.debug(TAG, "getGiftCategory-" + index);
+			DebugLogger.debug(TAG, "getGiftCategory-" + index);
 			if (index >= 0 && index < categories.size()) {
 				return categories.get(index);
 			} else {
@@ -289,7 +289,7 @@ public class GiftStore {
 	
 	public Gift getGift(int id) {
 		synchronized (lock) {
-			Logger2.debug(TAG, "getGift : " + id);
+			DebugLogger.debug(TAG, "getGift : " + id);
 			return getGiftById(id);
 		}
 	}
@@ -297,7 +297,7 @@ public class GiftStore {
 	
 	public StockGift getStockGift( int id ){
 		synchronized (lock) {
-			Logger2.debug(TAG, "getStockGift : " + id);
+			DebugLogger.debug(TAG, "getStockGift : " + id);
 			StockGift gift = null;
 			if( getSpecialCategory() != null ){
 				ArrayList<Gift> gifList = getSpecialCategory().getGifts();
@@ -405,7 +405,7 @@ public class GiftStore {
 	 * 清除礼物分类
 	 */
 	public void clearCategories() {
-		Logger2.warn(TAG, ">>>>>>>clearGiftCategory");
+		DebugLogger.warn(TAG, ">>>>>>>clearGiftCategory");
 		synchronized (lock) {
 			if (categories != null)
 				categories.clear();
@@ -772,7 +772,7 @@ public class GiftStore {
 	 * 刷新库存礼物数量
 	 */
 	public void refreshStockGiftCount(int giftId, long newCount, String reset) {
-		Logger2.warn(TAG, "refreshStockGiftCount:" + giftId + "," + newCount + "," + reset);
+		DebugLogger.warn(TAG, "refreshStockGiftCount:" + giftId + "," + newCount + "," + reset);
 		synchronized (lock) {
 			{
 				// giftBackup
@@ -1122,7 +1122,7 @@ public class GiftStore {
 	 */
 	public Gift findGiftInCategories(int giftid) {
 		synchronized (lock) {
-			Logger2.debug(TAG, "getGift : " + giftid);
+			DebugLogger.debug(TAG, "getGift : " + giftid);
 			if (categories == null)
 				return null;
 			for (GiftCategory cg : categories) {
@@ -1148,7 +1148,7 @@ public class GiftStore {
 	 */
 	public GiftCategory getCategoryById(int categoryId) {
 		synchronized (lock) {
-			Logger2.debug(TAG, "getCategoryById " + categoryId);
+			DebugLogger.debug(TAG, "getCategoryById " + categoryId);
 			for (GiftCategory cg : categories) {
 				if (cg.getId() == categoryId)
 					return cg;
@@ -1207,7 +1207,7 @@ public class GiftStore {
 	 */
 	public int getCategoryIdByGiftId(int showId) {
 		synchronized (lock) {
-			Logger2.debug(TAG, "getCategoryByGiftId " + showId);
+			DebugLogger.debug(TAG, "getCategoryByGiftId " + showId);
 			final Gift template = new Gift();
 			template.setId(showId);
 			for (GiftCategory cg : categories) {

@@ -14,7 +14,7 @@ import app.callback.VoidCallback;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -54,18 +54,18 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
     }
 
     public void show() {
-        Logger2.debug("VideoGiftPlayer", "show");
+        DebugLogger.debug("VideoGiftPlayer", "show");
         runOnUiThread(() -> showPlayer());
     }
 
     public void hide() {
-        Logger2.debug("VideoGiftPlayer", "hide");
+        DebugLogger.debug("VideoGiftPlayer", "hide");
         runOnUiThread(() -> hideView());
     }
 
     @Override
     public void play(GiftPlayHolder holder, VoidCallback callback) {
-        Logger2.debug("VideoGiftPlayer", "play holder = " + holder + " callback = " + callback + " mIsPlaying = " + playing);
+        DebugLogger.debug("VideoGiftPlayer", "play holder = " + holder + " callback = " + callback + " mIsPlaying = " + playing);
         // Returns without invoking callback both when busy and when the holder cannot play.
         if (playing) {
             return;
@@ -79,7 +79,7 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
     }
 
     public void stop() {
-        Logger2.debug("VideoGiftPlayer", "stop");
+        DebugLogger.debug("VideoGiftPlayer", "stop");
         runOnUiThread(() -> stopPlayer());
     }
 
@@ -138,7 +138,7 @@ public class AlphaGiftPlayer implements GiftPlayFinishListener  {
 
             @Override
             public void run() {
-                Logger2.debug("VideoGiftPlayer", "VideoGiftCallback getPlayHolder() = " + getHolder() + " getPlayHolder().loops = " + (getHolder() != null ? getHolder().loops : "") + " getCallback() = " + getCallback());
+                DebugLogger.debug("VideoGiftPlayer", "VideoGiftCallback getPlayHolder() = " + getHolder() + " getPlayHolder().loops = " + (getHolder() != null ? getHolder().loops : "") + " getCallback() = " + getCallback());
                 if (getHolder() != null && getHolder().loops > 0) {
                     //还有剩余次数，延迟后重播
                     if (handler != null) {

@@ -2,7 +2,7 @@ package app.gift.play;
 
 import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 public class AnimationListener extends SvgaGiftPlayer.SvgaPlayCallback {
     public final ParseListener parent;
@@ -15,7 +15,7 @@ public class AnimationListener extends SvgaGiftPlayer.SvgaPlayCallback {
     //播放完成
     @Override
     public void onFinished() {
-        Logger2.debug(SvgaGiftPlayer.getTag(), "play onFinished");
+        DebugLogger.debug(SvgaGiftPlayer.getTag(), "play onFinished");
         EmptyUtil.ifNotEmpty(getHolder(), h -> postStart(h));
         parent.player.stopPlay();
         EmptyUtil.ifNotEmpty(getCallback(), cb -> cb.invoke());
@@ -30,7 +30,7 @@ public class AnimationListener extends SvgaGiftPlayer.SvgaPlayCallback {
     @Override
     public void onRepeat() {
         // Called between loops: the gift event and the sound are posted again for every repeat.
-        Logger2.debug(SvgaGiftPlayer.getTag(), "play onRepeat");
+        DebugLogger.debug(SvgaGiftPlayer.getTag(), "play onRepeat");
         parent.player.postEndEvent(getHolder().giftId);
         parent.player.playMusic(getHolder().getMusicPath());
     }

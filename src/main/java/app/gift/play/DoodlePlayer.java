@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.widget.DoodlePlayView;
 import app.callback.VoidCallback;
 import app.gift.cache.GiftStore;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import io.reactivex.Observable;
@@ -100,7 +100,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     }
 
     public final void playDoodle(final Bitmap bitmap, List<DoodleCoordinate> coordinates, VoidCallback callback) {
-        Logger2.debug(TAG, "playDoodle bitmap = " + bitmap + " coordinates = " + coordinates + " callback = " + callback);
+        DebugLogger.debug(TAG, "playDoodle bitmap = " + bitmap + " coordinates = " + coordinates + " callback = " + callback);
         // A missing view, a null or recycled bitmap, or no coordinates clears playing and invokes
         // the callback at once. Otherwise the callback runs when the view reports the end.
         if (doodleView == null || bitmap == null || bitmap.isRecycled() || coordinates == null || coordinates.size() == 0) {
@@ -114,7 +114,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     }
 
     private void onDoodleEnd(VoidCallback callback) {
-        Logger2.debug(TAG, "Doodle play end");
+        DebugLogger.debug(TAG, "Doodle play end");
         // playing is cleared before the callback runs, so the callback may start the next gift.
         playing = false;
         doodleView.setVisibility(View.GONE);
@@ -136,18 +136,18 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     }
 
     public void show() {
-        Logger2.debug(TAG, "show");
+        DebugLogger.debug(TAG, "show");
         runOnUiThread(() -> showView());
     }
 
     public void hide() {
-        Logger2.debug(TAG, "hide");
+        DebugLogger.debug(TAG, "hide");
         runOnUiThread(() -> hideView());
     }
 
     @Override
     public void play(GiftPlayHolder holder, VoidCallback callback) {
-        Logger2.debug(TAG, "play mIsPlaying = " + playing + " holder = " + holder + " callback = " + callback);
+        DebugLogger.debug(TAG, "play mIsPlaying = " + playing + " holder = " + holder + " callback = " + callback);
         // A call while busy returns without invoking the callback. An invalid holder invokes the
         // callback at once. Otherwise playing stays true through both the load and the drawing.
         if (playing) {
@@ -170,7 +170,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     }
 
     public void stop() {
-        Logger2.debug(TAG, "stop");
+        DebugLogger.debug(TAG, "stop");
         runOnUiThread(() -> stopDoodle());
     }
 
@@ -199,14 +199,14 @@ public class DoodlePlayer implements GiftPlayFinishListener {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e2, Object resource, Target<Bitmap> target, boolean isFirstResource) {
-                        Logger2.debug(TAG, "play onLoadFailed e = " + e2);
+                        DebugLogger.debug(TAG, "play onLoadFailed e = " + e2);
                         e.onError(e2);
                         return true;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        Logger2.debug(TAG, "play onResourceReady resource = " + resource);
+                        DebugLogger.debug(TAG, "play onResourceReady resource = " + resource);
                         e.onNext(resource);
                         e.onComplete();
                         return true;
@@ -217,12 +217,12 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     }
 
     private void onBitmapLoaded(GiftPlayHolder holder, VoidCallback callback, Bitmap bitmap) throws Exception {
-        Logger2.debug(TAG, "loadBitmap onNext bitmap = " + bitmap);
+        DebugLogger.debug(TAG, "loadBitmap onNext bitmap = " + bitmap);
         playDoodle(bitmap, ((DoodleHolder) holder).getCoordinates(), callback);
     }
 
     private void onLoadError(VoidCallback callback, Throwable throwable) throws Exception {
-        Logger2.debug(TAG, "loadBitmap onError throwable = " + throwable);
+        DebugLogger.debug(TAG, "loadBitmap onError throwable = " + throwable);
         // A failed load clears playing so the next gift is accepted, then invokes the callback.
         playing = false;
         subscription = null;
@@ -232,7 +232,7 @@ public class DoodlePlayer implements GiftPlayFinishListener {
     private void onLoadComplete() throws Exception {
         // Runs after onNext has already handed the bitmap to playDoodle, so it only drops the
         // reference.
-        Logger2.debug(TAG, "loadBitmap onComplete");
+        DebugLogger.debug(TAG, "loadBitmap onComplete");
         subscription = null;
     }
 

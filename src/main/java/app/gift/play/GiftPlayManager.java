@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.struct.DoodleCoordinate;
 import app.callback.ValueCallback;
 import app.download.OkDownloadManager;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ThreadPool;
 import app.util3.Util;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -72,12 +72,12 @@ public class GiftPlayManager {
      * @param loops 使用次数
      */
     public void playGift( int giftId, long giftVersion, int loops, String resUrl) {
-        Logger2.debug(TAG,"playSvgaGift giftId = "+giftId +" giftVersion = " + giftVersion+" resUrl = "+resUrl);
+        DebugLogger.debug(TAG,"playSvgaGift giftId = "+giftId +" giftVersion = " + giftVersion+" resUrl = "+resUrl);
         playGiftWithMusic(giftId, giftVersion, loops, resUrl, null);
     }
 
     public void playDoodleGift(int giftId,List<DoodleCoordinate>coordinates){
-        Logger2.debug(TAG,"playDoodleGift coordinates = "+coordinates);
+        DebugLogger.debug(TAG,"playDoodleGift coordinates = "+coordinates);
         dispatchHolder(playerGroup.createDoodleHolder(giftId,coordinates));
     }
 
@@ -85,7 +85,7 @@ public class GiftPlayManager {
      * @param loops 使用次数
      */
     public void playGiftWithMusic(int giftId, long giftVersion,int loops, String resUrl, String musicUrl) {
-        Logger2.debug(TAG,"playSvgaGift giftId = "+giftId +" giftVersion = " + giftVersion+" resUrl = "+resUrl+" musicUrl = "+musicUrl);
+        DebugLogger.debug(TAG,"playSvgaGift giftId = "+giftId +" giftVersion = " + giftVersion+" resUrl = "+resUrl+" musicUrl = "+musicUrl);
         GiftPlayHolder giftPlayHolder = playerGroup.createHolder(GiftPlayType.svga,giftId, giftVersion, loops, resUrl, musicUrl);
         dispatchHolder(giftPlayHolder);
     }
@@ -96,13 +96,13 @@ public class GiftPlayManager {
      * @param loops 使用次数
      */
     public void playVideoGift(int giftId, long giftVersion, int loops, String resUrl) {
-        Logger2.debug(TAG,"playVideoGift giftId = "+giftId+" giftVersion = "+ giftVersion+" resUrl = "+resUrl);
+        DebugLogger.debug(TAG,"playVideoGift giftId = "+giftId+" giftVersion = "+ giftVersion+" resUrl = "+resUrl);
         GiftPlayHolder holder =  playerGroup.createHolder(GiftPlayType.video,giftId, giftVersion, loops, resUrl, null);
         dispatchHolder(holder);
     }
 
     public final void dispatchHolder(GiftPlayHolder giftPlayHolder){
-        Logger2.debug(TAG,"playGift giftPlayHolder = "+giftPlayHolder);
+        DebugLogger.debug(TAG,"playGift giftPlayHolder = "+giftPlayHolder);
         // Null holders are dropped. The duplicate check and any download run on the thread pool,
         // off the caller's thread.
         if (giftPlayHolder == null) return;
@@ -111,7 +111,7 @@ public class GiftPlayManager {
 
     public void playSpecialEffect(ValueCallback playCallback,@NonNull Car.NewSpecialEffectType effectType, @NonNull String resPath, @Nullable String musicPath,
                                   @Nullable ValueCallback<SVGADrawable> svgaSaver){
-        Logger2.debug(TAG,"playSpecialEffect effectType = "+effectType+ " resPath = "+resPath+" musicPath = "+musicPath +" modifer = "+svgaSaver);
+        DebugLogger.debug(TAG,"playSpecialEffect effectType = "+effectType+ " resPath = "+resPath+" musicPath = "+musicPath +" modifer = "+svgaSaver);
         // Special effects are never downloaded here. An effect whose file is not already on disk
         // is ignored.
         if(effectType == null || TextUtils.isEmpty(resPath) || !Util.fileExists(resPath)) return;
@@ -144,13 +144,13 @@ public class GiftPlayManager {
         // take the same lock.
         synchronized (playThread.lock) {
             EmptyUtil.ifEmptyElse(findHolder(playHolder),exist->{
-                Logger2.debug(TAG,"playGift check result in the queue");
+                DebugLogger.debug(TAG,"playGift check result in the queue");
                 exist.loops += playHolder.loops;
             },()->startDownload(playHolder));
         }
     }
     private void startDownload(GiftPlayHolder playHolder){
-        Logger2.debug(TAG,"playGift check result out of queue and start download");
+        DebugLogger.debug(TAG,"playGift check result out of queue and start download");
 
         // The holder is offered before the download starts, so a repeated request arriving
         // meanwhile finds it.
@@ -160,14 +160,14 @@ public class GiftPlayManager {
                 (failPlayHolder)->onGiftDownloadFailed(failPlayHolder));
     }
     private void onGiftDownloaded(GiftPlayHolder okPlayHolder){
-        Logger2.debug(TAG,"playGift download playholer success ");
+        DebugLogger.debug(TAG,"playGift download playholer success ");
         removeFromDownloading(okPlayHolder);
         // The holder stays matchable for loop merging until GiftPlayThread polls it.
         playQueue.offer(okPlayHolder);
         playThread.tryPlay();
     }
     private void onGiftDownloadFailed(GiftPlayHolder failPlayHolder){
-        Logger2.debug(TAG,"playGift download playholer failed "+failPlayHolder.getPlayType());
+        DebugLogger.debug(TAG,"playGift download playholer failed "+failPlayHolder.getPlayType());
         removeFromDownloading(failPlayHolder);
         // Failed downloads are dropped, except doodle holders, which are still played.
         if(failPlayHolder.getPlayType() == GiftPlayType.doodle){
@@ -179,7 +179,7 @@ public class GiftPlayManager {
      * 恢复显示礼物动画并尝试播放
      */
     public void showPlay() {
-        Logger2.debug(TAG,"showPlay");
+        DebugLogger.debug(TAG,"showPlay");
         stopped = false;
 
         EmptyUtil.ifNotEmpty(playerGroup, s -> s.showPlayers());
@@ -188,7 +188,7 @@ public class GiftPlayManager {
     }
 
     public void showSpecialEffect(){
-        Logger2.debug(TAG,"showSpecialEffect");
+        DebugLogger.debug(TAG,"showSpecialEffect");
         stopped = false;
         EmptyUtil.ifNotEmpty(playerGroup,s->s.showPlayers());
 
@@ -201,14 +201,14 @@ public class GiftPlayManager {
      * where playback left off.
      */
     public void stopAndHidePlay() {
-        Logger2.debug(TAG,"stopAndHidePlay");
+        DebugLogger.debug(TAG,"stopAndHidePlay");
         stopped = true;
 
         EmptyUtil.ifNotEmpty(playerGroup, s -> s.stopAndResetPlayers());
     }
 
     public void stopAndRelease() {
-        Logger2.debug(TAG,"stopAndRelease");
+        DebugLogger.debug(TAG,"stopAndRelease");
         stopped = true;
         EmptyUtil.ifNotEmpty(playerGroup, s -> s.releasePlayers());
     }
@@ -237,7 +237,7 @@ public class GiftPlayManager {
      * 清空状态
      */
     public void release() {
-        Logger2.debug(TAG,"release");
+        DebugLogger.debug(TAG,"release");
         // After this the manager cannot play again: both threads end, and a Java Thread cannot be
         // started twice.
         stopAndRelease();
@@ -284,12 +284,12 @@ public class GiftPlayManager {
         }
 
         private void onGiftPlayEnd(){
-            Logger2.debug(TAG,"GiftPlayThread run GiftPlayCallback");
+            DebugLogger.debug(TAG,"GiftPlayThread run GiftPlayCallback");
             notifyNext();
         }
 
         public final void notifyNext(){
-            Logger2.debug(TAG,"GiftPlayThread notifyContinue");
+            DebugLogger.debug(TAG,"GiftPlayThread notifyContinue");
             synchronized (lock) {
                 // Only the play thread waits on this lock, so notify is enough.
                 lock.notify();
@@ -301,7 +301,7 @@ public class GiftPlayManager {
          * 停止播放
          */
         public void stopPlay() {
-            Logger2.debug(TAG,"GiftPlayThread stopPlay");
+            DebugLogger.debug(TAG,"GiftPlayThread stopPlay");
             running = false;
             // Setting running alone would not wake a thread blocked in wait. The interrupt does.
             this.interrupt();
@@ -311,7 +311,7 @@ public class GiftPlayManager {
          * 尝试开始播放
          */
         public void tryPlay() {
-            Logger2.debug(TAG,"GiftPlayThread tryPlay  isPlaying = " + playerGroup.isPlaying() + " mPlayingQueue.size = "
+            DebugLogger.debug(TAG,"GiftPlayThread tryPlay  isPlaying = " + playerGroup.isPlaying() + " mPlayingQueue.size = "
                     + (playQueue != null ? "" + playQueue.size() : "null"));
             // The isPlaying check keeps a notify from making the thread poll the next holder while
             // the current one is still on screen.
@@ -331,7 +331,7 @@ public class GiftPlayManager {
             try {
                 while (running) {
                     synchronized (lock) {
-                        Logger2.debug(TAG,"SpecialEffectThread run mSpecialEffectPlayingQueue.size() = " + (specialEffectQueue != null ? specialEffectQueue.size() : "null"));
+                        DebugLogger.debug(TAG,"SpecialEffectThread run mSpecialEffectPlayingQueue.size() = " + (specialEffectQueue != null ? specialEffectQueue.size() : "null"));
                         if (specialEffectQueue != null && specialEffectQueue.size() > 0 && !stopped) {
                             GiftPlayHolder holder = specialEffectQueue.poll();
                             if(holder!=null) {
@@ -350,8 +350,8 @@ public class GiftPlayManager {
             }
         }
         private void onSpecialEffectEnd(GiftPlayHolder holder){
-            Logger2.debug(TAG,"GiftPlayThread run GiftPlayCallback");
-            Logger2.debug("svga", "svga play end");
+            DebugLogger.debug(TAG,"GiftPlayThread run GiftPlayCallback");
+            DebugLogger.debug("svga", "svga play end");
             // The holder's callback hears about the end before the thread is woken for the next
             // effect.
             ValueCallback callback = holder.callback;
@@ -362,7 +362,7 @@ public class GiftPlayManager {
         }
 
         public final void notifyNext(){
-            Logger2.debug(TAG,"SpecialEffectThread notifyContinue");
+            DebugLogger.debug(TAG,"SpecialEffectThread notifyContinue");
             // 唤醒
             synchronized (lock) {
                 // Only this thread waits on this lock, so notifyAll acts like notify.
@@ -372,13 +372,13 @@ public class GiftPlayManager {
 
 
         public void stopPlay() {
-            Logger2.debug(TAG,"SpecialEffectThread stopPlay");
+            DebugLogger.debug(TAG,"SpecialEffectThread stopPlay");
             running = false;
             this.interrupt();
         }
 
         public void tryPlay() {
-            Logger2.debug(TAG,"SpecialEffectThread tryPlay  isSpecialEffectPlaying = " + playerGroup.isSpecialEffectPlaying() + " mSpecialEffectPlayingQueue.size = "
+            DebugLogger.debug(TAG,"SpecialEffectThread tryPlay  isSpecialEffectPlaying = " + playerGroup.isSpecialEffectPlaying() + " mSpecialEffectPlayingQueue.size = "
                     + (specialEffectQueue != null ? "" + specialEffectQueue.size() : "null"));
             if (!playerGroup.isSpecialEffectPlaying() && specialEffectQueue != null && specialEffectQueue.size() > 0) {
                 notifyNext();
@@ -393,7 +393,7 @@ public class GiftPlayManager {
     public final void downloadHolder(GiftPlayHolder playHolder,
                                 ValueCallback<GiftPlayHolder> successCallback,
                                 ValueCallback<GiftPlayHolder> failedCallback) {
-        Logger2.debug(TAG,"download playHolder = "+playHolder+" successCallback = "+successCallback+ " failedCallback = "+failedCallback);
+        DebugLogger.debug(TAG,"download playHolder = "+playHolder+" successCallback = "+successCallback+ " failedCallback = "+failedCallback);
 
         // A missing holder, URL or local path fails at once without touching the disk. In that
         // case failedCallback may receive null.
@@ -438,7 +438,7 @@ public class GiftPlayManager {
                         @Override
                         public void onProgress(String downloadUrl, int progress) {
                             // 下载观察者，可以用这个作为回调返回下载状态
-                            Logger2.debug(TAG,"download music onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
+                            DebugLogger.debug(TAG,"download music onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
                         }
                     });
 
@@ -453,7 +453,7 @@ public class GiftPlayManager {
                 public void onSuccess(String downloadUrl, String filePath) {
                     // 下载观察者，可以用这个作为回调返回下载状态
                     EmptyUtil.ifEmptyElse(getPlayHolder2(),holder->{
-                        Logger2.debug(TAG,"download Res onDownloadSuccess  downloadUrl = "+downloadUrl +"  resSuccessPlayHolder = "+holder);
+                        DebugLogger.debug(TAG,"download Res onDownloadSuccess  downloadUrl = "+downloadUrl +"  resSuccessPlayHolder = "+holder);
                         // After the resource arrives, music is handled as in the
                         // already-downloaded branch.
                         if (TextUtils.isEmpty(holder.getMusicUrl()) || fileExists(holder.getMusicPath())) {
@@ -480,12 +480,12 @@ public class GiftPlayManager {
 
                                 @Override
                                 public void onProgress(String downloadUrl, int progress) {
-                                    Logger2.debug(TAG,"download music onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
+                                    DebugLogger.debug(TAG,"download music onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
                                 }
                             });
                         }
                     },()->{
-                        Logger2.debug(TAG,"download Res onDownloadSuccess  downloadUrl = "+downloadUrl +"  resSuccessPlayHolder is null");
+                        DebugLogger.debug(TAG,"download Res onDownloadSuccess  downloadUrl = "+downloadUrl +"  resSuccessPlayHolder is null");
                     });
 
                 }
@@ -493,7 +493,7 @@ public class GiftPlayManager {
                 @Override
                 public void onFailure(String downloadUrl) {
                     // 下载观察者，可以用这个作为回调返回下载状态
-                    Logger2.debug(TAG,"download Res onDownloadFailed downloadUrl = "+downloadUrl +" getPlayHolder() = "+getPlayHolder2());
+                    DebugLogger.debug(TAG,"download Res onDownloadFailed downloadUrl = "+downloadUrl +" getPlayHolder() = "+getPlayHolder2());
                     // A failed resource download removes any partial file, so fileExists does not
                     // take it for a complete one on the next request. Failure is then reported.
                     deleteFile(getPlayHolder2().getResPath());
@@ -504,7 +504,7 @@ public class GiftPlayManager {
                 @Override
                 public void onProgress(String downloadUrl, int progress) {
                     // 下载观察者，可以用这个作为回调返回下载状态
-                    Logger2.debug(TAG,"download res onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
+                    DebugLogger.debug(TAG,"download res onDownloading downloadUrl = "+downloadUrl+" progress = "+progress);
                 }
             });
         }
@@ -567,7 +567,7 @@ public class GiftPlayManager {
      * @param filePath filePath
      */
     public final void deleteFile(String filePath) {
-        Logger2.debug(TAG,"deleteFile filePath = "+filePath);
+        DebugLogger.debug(TAG,"deleteFile filePath = "+filePath);
         if (TextUtils.isEmpty(filePath)) return;
 
         File file = new File(filePath);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.callback.ValueCallback;
 import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
@@ -28,7 +28,7 @@ public class ParseListener extends SvgaGiftPlayer.SvgaParseCallback {
     //解析完成
     @Override
     public void onComplete(SVGAVideoEntity movieData) {
-        Logger2.debug(SvgaGiftPlayer.getTag(), "play ParseCompletion onComplete");
+        DebugLogger.debug(SvgaGiftPlayer.getTag(), "play ParseCompletion onComplete");
         // The parse result may arrive off the main thread, so the view is only touched on the UI
         // thread.
         player.runOnUiThread(() -> {

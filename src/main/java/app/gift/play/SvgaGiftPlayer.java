@@ -21,7 +21,7 @@ import app.callback.VoidCallback;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.BufferedInputStream;
@@ -126,7 +126,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
 
     @Override
     public void play(GiftPlayHolder holder, VoidCallback finish) {
-        Logger2.debug(TAG, "play holder = " + holder + " isPlaying = " + playing + " callback = " + finish);
+        DebugLogger.debug(TAG, "play holder = " + holder + " isPlaying = " + playing + " callback = " + finish);
         // A call while busy returns without invoking finish. A holder that cannot play finishes
         // immediately. Parsing is asynchronous: ParseListener starts the animation later, and
         // finish runs when it ends or fails.
@@ -182,19 +182,19 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
     }
 
     public final void stopPlay() {
-        Logger2.debug(TAG, "stopPlay");
+        DebugLogger.debug(TAG, "stopPlay");
         runOnUiThread(() -> reset());
     }
 
     public final void playMusic(String musicPath) {
-        Logger2.debug(TAG, "playMusic  musicPath = " + musicPath);
+        DebugLogger.debug(TAG, "playMusic  musicPath = " + musicPath);
         // No sound when the path is empty or gift sound effects are off. The AsyncPlayer is
         // created on first use and then reused.
         if (TextUtils.isEmpty(musicPath)) {
             return;
         }
         if (AppSetting.getInstance().isRoomGiftSoundEffects()) {
-            Logger2.debug(TAG, "playMusic start play music musicPath = " + musicPath);
+            DebugLogger.debug(TAG, "playMusic start play music musicPath = " + musicPath);
             EmptyUtil.ifEmpty(musicPlayer, () -> {
                 createMusicPlayer();
             });
@@ -205,7 +205,7 @@ public class SvgaGiftPlayer implements GiftPlayFinishListener {
     }
 
     public final void stopMusic() {
-        Logger2.debug(TAG, "stopMusic");
+        DebugLogger.debug(TAG, "stopMusic");
         EmptyUtil.ifNotEmpty(musicPlayer, m -> {
             stopMusicPlayer(m);
         });

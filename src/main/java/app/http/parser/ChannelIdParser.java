@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class ChannelIdParser extends AbstractParser {
 	@Override
 	public long parse(final String jsonStr) {
 		// the body carries a token, so it is not logged
-		Logger2.debug(logTag, "jsonStr received");
+		DebugLogger.debug(logTag, "jsonStr received");
 		// Only TagCode sets result. The ids and token are read whatever the code is.
 		long result = -1;
 		try {

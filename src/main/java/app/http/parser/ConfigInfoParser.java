@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.resource.ConfigInfo;
 import app.resource.ImageResource;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ConfigInfoParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.verbose(logTag, "jsonStr:" + jsonStr);
+        DebugLogger.verbose(logTag, "jsonStr:" + jsonStr);
         long result = -1;
 
         try {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class CydeNixDetailParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.d(TAG, "jsonStr->" + jsonStr);
+        DebugLogger.d(TAG, "jsonStr->" + jsonStr);
         long tagCode = -1;
         try {
             json = new JSONObject(jsonStr);

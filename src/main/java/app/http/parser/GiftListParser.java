@@ -15,7 +15,7 @@ import app.common.AppSetting;
 import app.gift.cache.GiftStore;
 import app.resource.ResourcePackage;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class GiftListParser extends AbstractParser {
      */
     @Override
     public long parse(String jsonStr) {
-        Logger2.debug(TAG, "jsonStr->" + jsonStr);
-        Logger2.debugIfNotEmpty(TAG, jsonStr);
+        DebugLogger.debug(TAG, "jsonStr->" + jsonStr);
+        DebugLogger.debugIfNotEmpty(TAG, jsonStr);
         try {
             json = new JSONObject(jsonStr);
             // A missing TagCode returns -1. A nonzero TagCode is returned before any cache or
@@ -211,7 +211,7 @@ public class GiftListParser extends AbstractParser {
      * either way.
      */
     public void parseGift(String giftStr, boolean isBackgroup) {
-        Logger2.debug(TAG, "parseGift->" + giftStr);
+        DebugLogger.debug(TAG, "parseGift->" + giftStr);
         try {
             JSONArray sub = new JSONArray(giftStr);
             int subLen = sub.length();
@@ -301,7 +301,7 @@ public class GiftListParser extends AbstractParser {
     }
 
     public final void parseGiftIconUrls(String urlsStr) {
-        Logger2.debug(TAG, "parseGiftMarkIconUrl ->" + urlsStr);
+        DebugLogger.debug(TAG, "parseGiftMarkIconUrl ->" + urlsStr);
         try {
             JSONArray sub = new JSONArray(urlsStr);
             for (int i = 0; i < sub.length(); i++) {

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.struct.UserNews;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public final class JsonParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger2.d("HtmlParser", "json->" + jsonStr);
+		DebugLogger.d("HtmlParser", "json->" + jsonStr);
 		
 		if (jsonStr == null || "".equals(jsonStr)) {
 			return 91;
@@ -135,7 +135,7 @@ public final class JsonParser {
 						um.setMedalUrlLarge(jsonPhotoPathObj.getString("phone_large"));
 					}
 				}
-				Logger2.d("HtmlParser", "add photo->" + um);
+				DebugLogger.d("HtmlParser", "add photo->" + um);
 				medals.add(um);
 			}
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public final class JsonParser {
 					}
 					
 					
-					Logger2.d("HtmlParser", "add photo->" + um);
+					DebugLogger.d("HtmlParser", "add photo->" + um);
 					medals.add(um);
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -236,7 +236,7 @@ public final class JsonParser {
 				if (jsonObj.has("photo_path_128")) {
 					pn.thumbUrl = jsonObj.getString("photo_path_128");
 				}
-				Logger2.d("HtmlParser", "add photo->" + pn);
+				DebugLogger.d("HtmlParser", "add photo->" + pn);
 				photoNodes.add(pn);
 			}
 		} catch (Exception e) {
@@ -495,7 +495,7 @@ public final class JsonParser {
 					obj.isFriend = jsonObj.getInt("isFriend");
 				}
 
-				Logger2.d("HtmlParser", "roomlist add->" + obj);
+				DebugLogger.d("HtmlParser", "roomlist add->" + obj);
 				list.add(obj);
 			}
 		} catch (Exception e) {
@@ -789,7 +789,7 @@ public final class JsonParser {
 					obj.multiInteractRoomLabel = jsonObj.getString("multiInteractRoomLabel");
 				}
 
-				Logger2.d("HtmlParser", "roomlist add->" + obj);
+				DebugLogger.d("HtmlParser", "roomlist add->" + obj);
 				list.add(obj);
 			}
 		} catch (Exception e) {

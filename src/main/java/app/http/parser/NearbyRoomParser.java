@@ -3,7 +3,7 @@ package app.http.parser;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.common.AppSetting;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class NearbyRoomParser extends RoomListParser {
     public long parse(String jsonStr) {
         long tagCode = -1;
 
-        Logger2.d(TAG12, "jsonStr->" + jsonStr);
+        DebugLogger.d(TAG12, "jsonStr->" + jsonStr);
 
         try {
             json = new JSONObject(jsonStr);

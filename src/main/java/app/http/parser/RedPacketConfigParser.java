@@ -3,7 +3,7 @@ package app.http.parser;
 import android.text.TextUtils;
 
 import app.resource.RedPacketConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class RedPacketConfigParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.d(TAG, "jsonStr->" + jsonStr);
+        DebugLogger.d(TAG, "jsonStr->" + jsonStr);
         long tagCode = -1;
         try {
             json = new JSONObject(jsonStr);

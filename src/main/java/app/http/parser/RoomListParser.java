@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.struct.RoomNode;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class RoomListParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.debugIfNotEmpty(TAG, jsonStr);
+        DebugLogger.debugIfNotEmpty(TAG, jsonStr);
         try {
             json = new JSONObject(jsonStr);
             long tagCode;

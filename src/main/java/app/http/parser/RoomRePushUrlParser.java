@@ -1,6 +1,6 @@
 package app.http.parser;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class RoomRePushUrlParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.info("TEST", "RoomRePushUrlParser ****  jsonStr = " + jsonStr);
+        DebugLogger.info("TEST", "RoomRePushUrlParser ****  jsonStr = " + jsonStr);
         long result = -1;
 
         try {

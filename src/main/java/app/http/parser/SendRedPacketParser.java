@@ -2,7 +2,7 @@ package app.http.parser;
 
 import android.text.TextUtils;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class SendRedPacketParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.debug(TAG, "jsonStr->" + jsonStr);
+        DebugLogger.debug(TAG, "jsonStr->" + jsonStr);
         try {
             json = new JSONObject(jsonStr);
             long tagCode = -1;

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.resource.ShareInfo;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class ShareInfoParser extends AbstractParser {
     @Override
     public long parse(String jsonStr) {
         long tagCode = -1;
-        Logger2.v(TAG, "jsonStr:" + jsonStr);
+        DebugLogger.v(TAG, "jsonStr:" + jsonStr);
         try {
             json = new JSONObject(jsonStr);
             if (json.has("TagCode")) {

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class SocketRoomParser extends AbstractParser
         long code = -1;
         try
         {
-            Logger2.v("hsw", "socket json = " + jsonStr);
+            DebugLogger.v("hsw", "socket json = " + jsonStr);
             rawJson = jsonStr;
             json = new JSONObject(jsonStr);
 
@@ -46,7 +46,7 @@ public class SocketRoomParser extends AbstractParser
                         permit = json.optInt("permit", 1);
                     }
                 } else {
-                    Logger2.i(TAG,"get room soeket failed:" + code);
+                    DebugLogger.i(TAG,"get room soeket failed:" + code);
                 }
             }
         } catch (Exception e) {

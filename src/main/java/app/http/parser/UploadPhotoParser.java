@@ -2,7 +2,7 @@ package app.http.parser;
 
 import com.galmeto.kkcommon.struct.PhotoNode;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class UploadPhotoParser extends AbstractParser {
 
 	@Override
 	public long parse(final String jsonStr) {
-		Logger2.debug(logTag, "jsonStr->" + jsonStr);
+		DebugLogger.debug(logTag, "jsonStr->" + jsonStr);
 		// Stays -1 if the body is not valid JSON. Exceptions are caught below, so callers get
 		// whatever result was assigned before the failure.
 		long result = -1;
@@ -30,18 +30,18 @@ public class UploadPhotoParser extends AbstractParser {
 			if (result == 0) {
 				String data = getString("body");
 				if (data == null)
-					Logger2.info(logTag, "rc == 0 but no body??");
+					DebugLogger.info(logTag, "rc == 0 but no body??");
 				else {
 					JSONObject jsonObject = new JSONObject(data);
 					photo = new PhotoNode();
 					if (jsonObject.has("fileId"))
 						photo.photoId = jsonObject.getInt("fileId");
 					else
-						Logger2.info(logTag, "no key fileId");
+						DebugLogger.info(logTag, "no key fileId");
 					if (jsonObject.has("fileUrl"))
 						photo.photoUrl = jsonObject.getString("fileUrl");
 					else
-						Logger2.info(logTag, "no key fileUrl");
+						DebugLogger.info(logTag, "no key fileUrl");
 					if (jsonObject.has("thumbUrl")) {
 						String thumbUrl = jsonObject.getString("thumbUrl");
 						if (thumbUrl != null) {
@@ -69,9 +69,9 @@ public class UploadPhotoParser extends AbstractParser {
 								}
 							}
 						} else
-							Logger2.info(logTag, "has key thumbUrl but value == null");
+							DebugLogger.info(logTag, "has key thumbUrl but value == null");
 					} else
-						Logger2.info(logTag, "no key thumbUrl");
+						DebugLogger.info(logTag, "no key thumbUrl");
 
 					// fall back to optString when fileUrl was missing
 					if (photo.photoUrl == null) {

@@ -14,7 +14,7 @@ import app.http.parser.AbstractParser;
 import app.http.parser.ExtraValueParser;
 import app.http.task.AbstractTask;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.RandomUtils;
 
 import java.lang.ref.WeakReference;
@@ -153,7 +153,7 @@ public class HttpCallbackManager {
 					if(weakRef!=null && weakRef.get()!=null){
 						this.invokeCallback(weakRef.get(), task);
 					}else{
-						Logger2.verbose("jdoe", "broadcast dump "+cb.getKey()+",but callback recycle by gc(no strong reference)");
+						DebugLogger.verbose("jdoe", "broadcast dump "+cb.getKey()+",but callback recycle by gc(no strong reference)");
 						iterator.remove();
 					}
 				}
@@ -183,14 +183,14 @@ public class HttpCallbackManager {
 	 * 内部生成的id
 	 */
 	private void putCallback(String token, ResultCallback callback2) {
-		Logger2.verbose("jdoe", "register dump "+token+","+callback2);
+		DebugLogger.verbose("jdoe", "register dump "+token+","+callback2);
 		callbacks.put(token, new WeakReference<>(callback2));
 	}
 	/**
 	 * 外部传入的id
 	 */
 	private void putCallbackWithKey(String token, ResultCallback callback2,String key) {
-		Logger2.verbose("jdoe", "register dump "+token+","+callback2);
+		DebugLogger.verbose("jdoe", "register dump "+token+","+callback2);
 		callbacks.put(token, new WeakReference<>(callback2));
 		// Maps the external key to the generated token, which is the key of callbacks.
 		requestKeys.put(key, token);
@@ -230,7 +230,7 @@ public class HttpCallbackManager {
 	 */
 	public String register(final ResultCallback<AbstractParser> callback) {
 		final String token = generateId();
-		Logger2.verbose("jdoe", "register dump "+token+",==============="+callback);
+		DebugLogger.verbose("jdoe", "register dump "+token+",==============="+callback);
 		worker.enqueue(new VoidCallback() {
 			@Override
 			public void invoke() {
@@ -246,7 +246,7 @@ public class HttpCallbackManager {
 	 */
 	public String registerWithKey(final ResultCallback<AbstractParser> callback,final String key) {
 		final String token = generateId();
-		Logger2.verbose("jdoe", "register dump "+token+",==============="+callback);
+		DebugLogger.verbose("jdoe", "register dump "+token+",==============="+callback);
 		worker.enqueue(new VoidCallback() {
 			@Override
 			public void invoke() {
@@ -346,7 +346,7 @@ public class HttpCallbackManager {
 	 * are logged and swallowed.
 	 */
 	public final void invokeCallback(final ResultCallback<AbstractParser> callback, final HttpTask resp) {
-		Logger2.verbose("jdoe", "message invoke "+callback);
+		DebugLogger.verbose("jdoe", "message invoke "+callback);
 		final ValueCallback<AbstractParser> invoker = new ValueCallback<AbstractParser>() {
 
 			@Override
@@ -354,7 +354,7 @@ public class HttpCallbackManager {
 				try {
 					callback.onResult2(param);
 				}catch (Exception e){
-					Logger2.verbose("jdoe", " parent destroy before callback is called "+e);
+					DebugLogger.verbose("jdoe", " parent destroy before callback is called "+e);
 				}
 			}
 		};

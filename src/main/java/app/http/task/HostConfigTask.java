@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 import app.http.parser.GiftListParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Unlike most sibling tasks, the result of this request is not cached.
@@ -18,7 +18,7 @@ public class HostConfigTask extends HttpTaskWithErrorToast<GiftListParser> {
     @Override
     public String getUrl() {
         // The URL is logged at verbose level before it is returned.
-        Logger2.verbose(tag, "url:" + ApiUrls.buildVersionUrl());
+        DebugLogger.verbose(tag, "url:" + ApiUrls.buildVersionUrl());
         return ApiUrls.buildVersionUrl();
     }
 

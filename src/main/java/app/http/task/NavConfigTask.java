@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 import app.room.parser.AnimationListParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Takes no parameters and has no equals override. The URL depends only on the builder.
@@ -19,7 +19,7 @@ public class NavConfigTask extends HttpTaskWithErrorToast<AnimationListParser> {
     @Override
     public String getUrl() {
         // The URL is built once for the log and again for the return value.
-        Logger2.verbose(tag, "url:" + ApiUrls.buildConfigUrl());
+        DebugLogger.verbose(tag, "url:" + ApiUrls.buildConfigUrl());
         return ApiUrls.buildConfigUrl();
     }
 

@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 import app.http.parser.SocketRoomParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Built without a context. The result is never cached, so every run issues a fresh request.
@@ -53,7 +53,7 @@ public class SocketUrlTask extends HttpTaskWithErrorToast<SocketRoomParser> {
     public String getUrl() {
         // Built once, so the logged URL and the returned URL are the same string.
         String url = ApiUrls.buildUserInfoUrl(userId);
-        Logger2.verbose("socket", "request socket url" + url);
+        DebugLogger.verbose("socket", "request socket url" + url);
         return url;
     }
 

@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 import app.http.parser.ShareInfoParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Same URL builder and request id as UrlTask, but results are parsed into ShareInfoParser.
@@ -65,7 +65,7 @@ public class TextUrlTask extends HttpTaskWithErrorToast<ShareInfoParser> {
     @Override
     public String getUrl() {
         // The URL is built twice: once for the log line and once for the return value.
-        Logger2.verbose(tag, "url:" + ApiUrls.buildKeyUrl(url));
+        DebugLogger.verbose(tag, "url:" + ApiUrls.buildKeyUrl(url));
         return ApiUrls.buildKeyUrl(url);
     }
 

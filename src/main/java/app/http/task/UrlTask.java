@@ -6,7 +6,7 @@ import app.http.parser.AbstractParser;
 import app.http.parser.ConfigInfoParser;
 import app.http.request.ApiUrls;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * The declared result type is AbstractParser, but newResultInstance always returns a
@@ -68,7 +68,7 @@ public class UrlTask extends HttpTaskWithErrorToast<AbstractParser> {
     @Override
     public String getUrl() {
         // Builds the URL once for the log line and again for the return value.
-        Logger2.verbose(tag, "url:" + ApiUrls.buildKeyUrl(url));
+        DebugLogger.verbose(tag, "url:" + ApiUrls.buildKeyUrl(url));
         return ApiUrls.buildKeyUrl(url);
     }
 

@@ -1,7 +1,7 @@
 package app.json.parse;
 
 import app.http.parser.AbstractParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public class AddNewsParser extends AbstractParser {
 
 	@Override
 	public long parse(String jsonStr) {
-		Logger2.debug(tag, "jsonStr->" + jsonStr);
+		DebugLogger.debug(tag, "jsonStr->" + jsonStr);
 
 		// Stays -1 when TagCode is missing or the JSON fails to parse.
 		long code = -1;

@@ -3,7 +3,7 @@ package app.json.parse;
 import com.galmeto.kkcommon.struct.NewsComment;
 
 import app.http.parser.AbstractParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class AddPraiseParser extends AbstractParser {
 
 	@Override
 	public long parse(String jsonStr) {
-		Logger2.debug(tag, "jsonStr->" + jsonStr);
+		DebugLogger.debug(tag, "jsonStr->" + jsonStr);
 
 		// Stays -1 when TagCode is missing or the text is not valid JSON.
 		long code = -1;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.struct.Flutter;
 
 import app.http.parser.AbstractParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +70,11 @@ public class EmoticonParser extends AbstractParser {
 						emoticons.add(flutter);
 					}
 				} catch (Exception e) {
-					Logger2.info(tag, "get flutter failed");
+					DebugLogger.info(tag, "get flutter failed");
 					e.printStackTrace();
 				}
 			} else {
-				Logger2.info(tag, "flutter List null");
+				DebugLogger.info(tag, "flutter List null");
 			}
 
 			return code;

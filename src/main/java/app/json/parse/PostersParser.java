@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.http.parser.AbstractParser;
 import app.room.model.ResourceItem;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class PostersParser extends AbstractParser {
 
 	@Override
 	public long parse(String jsonString) {
-		Logger2.debug(parserTag, "json--> " + jsonString);
+		DebugLogger.debug(parserTag, "json--> " + jsonString);
 		long result = -1;
 		try {
 			json = new JSONObject(jsonString);
@@ -74,14 +74,14 @@ public class PostersParser extends AbstractParser {
 					}
 				} else {
 					posterCount = 0;
-					Logger2.info(parserTag, "no value userPosterList");
+					DebugLogger.info(parserTag, "no value userPosterList");
 				}
 			}
 		} catch (JSONException e) {
-			Logger2.info(parserTag, "get posters failed");
+			DebugLogger.info(parserTag, "get posters failed");
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
-			Logger2.info(parserTag, "get posters failed");
+			DebugLogger.info(parserTag, "get posters failed");
 			e.printStackTrace();
 		}
 

@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.http.parser.AbstractParser;
 import app.http.parser.JsonParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class RoomDetailParser extends AbstractParser{
 	
     @Override
 	public long parse(String jsonStr) {
-		Logger2.debug(logTag, "jsonStr->" + jsonStr);
+		DebugLogger.debug(logTag, "jsonStr->" + jsonStr);
         try {
             json = new JSONObject(jsonStr);
             if (json.has("TagCode")) {
@@ -249,7 +249,7 @@ public class RoomDetailParser extends AbstractParser{
 							String getUserFollowedIdsResult = roomActJsonObj.optString("getUserFollowedIdsResult");
 
 							if (!TextUtils.isEmpty(getUserFollowedIdsResult)) {
-								Logger2.debug(logTag, "followIdsString->" + getUserFollowedIdsResult);
+								DebugLogger.debug(logTag, "followIdsString->" + getUserFollowedIdsResult);
 								JSONObject getIdsRcJsonObj = new JSONObject(getUserFollowedIdsResult);
 
 								if (getIdsRcJsonObj.has("TagCode")) {
@@ -266,14 +266,14 @@ public class RoomDetailParser extends AbstractParser{
 										if (getIdsRcJsonObj.has(followedIdsKey)) {
 											String followIdsStr = getIdsRcJsonObj.optString(followedIdsKey);
 
-											Logger2.debug(logTag, "followIdsStr->" + followIdsStr);
+											DebugLogger.debug(logTag, "followIdsStr->" + followIdsStr);
 											roomActInfoObj.setFollowIds(followIdsStr);
 										}
 									} else {
-										Logger2.info(logTag, "getIdsRcString->" + getIdsRcString);
+										DebugLogger.info(logTag, "getIdsRcString->" + getIdsRcString);
 									}
 								} else {
-									Logger2.info(logTag, " no TagCode in " + getIdsRcJsonObj.toString());
+									DebugLogger.info(logTag, " no TagCode in " + getIdsRcJsonObj.toString());
 								}
 							}
 

@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.http.parser.AbstractParser;
 import app.http.parser.JsonParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class RoomListParser extends AbstractParser {
 	
 	@Override
 	public long parse(String jsonString) {
-		Logger2.debug(parserTag, "jsonStr->" + jsonString);
+		DebugLogger.debug(parserTag, "jsonStr->" + jsonString);
 		long result = -1;
 		try {
 			json = new JSONObject(jsonString);

@@ -2,7 +2,7 @@ package app.json.parse;
 
 import app.http.parser.AbstractParser;
 import app.resource.DownloadInfo;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class RoomStarParser extends AbstractParser {
 
 	@Override
 	public long parse(String jsonString) {
-		Logger2.debug(parserTag, "jsonStr->" + jsonString);
+		DebugLogger.debug(parserTag, "jsonStr->" + jsonString);
 
 		try {
 			json = new JSONObject(jsonString);

@@ -14,7 +14,7 @@ import app.http.parser.AbstractParser;
 import app.http.parser.JsonParser;
 import app.user.UserConfig;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class UserProfileParser extends AbstractParser {
 
 	@Override
 	public long parse(String payload) {
-		Logger2.debug(logTag, payload);
+		DebugLogger.debug(logTag, payload);
 		try {
 			json = new JSONObject(payload);
 			// A response without TagCode fills nothing and still returns 0.
@@ -347,9 +347,9 @@ public class UserProfileParser extends AbstractParser {
 				// non-numeric code there leaves rc2 at -1, so the ids are skipped and only logged.
 				String followIdsString = getString("getUserFollowedIdsResult");
 				if (followIdsString == null || followIdsString.equalsIgnoreCase("")) {
-					Logger2.info(logTag, "no key getUserFollowedIdsResult");
+					DebugLogger.info(logTag, "no key getUserFollowedIdsResult");
 				} else {
-					Logger2.debug(logTag, "followIdsString->" +followIdsString);
+					DebugLogger.debug(logTag, "followIdsString->" +followIdsString);
 					JSONObject followIdsObj = new JSONObject(followIdsString);
 					if (followIdsObj.has("TagCode")) {
 						String idsRc = followIdsObj.getString("TagCode");
@@ -364,19 +364,19 @@ public class UserProfileParser extends AbstractParser {
 								== 0) {
 							if (followIdsObj.has(followedIdsKey)) {
 								String idsStr = followIdsObj.getString(followedIdsKey);
-								Logger2.debug(logTag, "followIdsStr->"+idsStr);
+								DebugLogger.debug(logTag, "followIdsStr->"+idsStr);
 								nameCardInfo.setFollowIds(idsStr);
 							}
 						}else{
-							Logger2.info(logTag, "getIdsRcString->"+idsRc);
+							DebugLogger.info(logTag, "getIdsRcString->"+idsRc);
 						}
 					}else{
-						Logger2.info(logTag, " no TagCode in "+ NBSJSONObjectInstrumentation.toString(followIdsObj));
+						DebugLogger.info(logTag, " no TagCode in "+ NBSJSONObjectInstrumentation.toString(followIdsObj));
 					}
 				}
 				String photoListResultSting = getString("getPhotoListResult");
 				if (photoListResultSting == null || photoListResultSting.equalsIgnoreCase("")) {
-					Logger2.info(logTag, "getPhotoListResult null");
+					DebugLogger.info(logTag, "getPhotoListResult null");
 				} else {
 					JSONObject photoListResultObj = new JSONObject(photoListResultSting);
 					if (photoListResultObj.has("TagCode")) {
@@ -388,20 +388,20 @@ public class UserProfileParser extends AbstractParser {
 							if (photoListResultObj.has(photoListKey)) {
 								String photoListString = photoListResultObj.getString(photoListKey);
 								if (photoListString!=null){
-									Logger2.debug(logTag, "photoListString->" +photoListString);
+									DebugLogger.debug(logTag, "photoListString->" +photoListString);
 									nameCardInfo.setPhotos(JsonParser.parsePhotos(photoListString));
-									Logger2.debug(logTag, "get getPhotos size->"+nameCardInfo.getPhotos().size());
+									DebugLogger.debug(logTag, "get getPhotos size->"+nameCardInfo.getPhotos().size());
 								}
 
 
 							} else {
-								Logger2.info(logTag, "no key->" +photoListKey);
+								DebugLogger.info(logTag, "no key->" +photoListKey);
 							}
 						} else {
-							Logger2.info(logTag, "get photo rc ->" + photoRc);
+							DebugLogger.info(logTag, "get photo rc ->" + photoRc);
 						}
 					} else {
-						Logger2.info(logTag, "photo no rc");
+						DebugLogger.info(logTag, "photo no rc");
 					}
 				}
 

@@ -43,7 +43,7 @@ import app.util2.DeviceUtils
 import app.util2.ResultCallback
 import app.util2.RouterUtils
 import app.util2.ToastUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
@@ -312,7 +312,7 @@ class LoginManager {
 
     fun startUploadPortraitAndBind(context: Context?, portrait: String?, nickname: String?) {
 
-        Logger2.log("startUploadPortraitAndBind context = $context , portrait = $portrait, nickname = $nickname")
+        DebugLogger.log("startUploadPortraitAndBind context = $context , portrait = $portrait, nickname = $nickname")
 
         // Without both portrait and nickname there is nothing to upload, so phone input opens
         // directly.
@@ -337,7 +337,7 @@ class LoginManager {
     }
 
     private fun saveWechatProfile(nickname: String?, portraitUploadUrl: String?) {
-        Logger2.log("JLoginViewManager wxGetUserInfo subscribe  portraitUploadUrl = $portraitUploadUrl")
+        DebugLogger.log("JLoginViewManager wxGetUserInfo subscribe  portraitUploadUrl = $portraitUploadUrl")
 
         CommonSetting.getInstance().wechatPortraitUrl = portraitUploadUrl
         CommonSetting.getInstance().wechatNickName = nickname
@@ -345,7 +345,7 @@ class LoginManager {
     }
 
     private fun uploadPortrait(filePath: String): ObservableSource<String> {
-        Logger2.log("JLoginViewManager wxGetUserInfo flatmap filePath = $filePath")
+        DebugLogger.log("JLoginViewManager wxGetUserInfo flatmap filePath = $filePath")
         return Observable.create {
             uploadPortraitFile(filePath, it)
         }
@@ -368,7 +368,7 @@ class LoginManager {
                     filePath,
                     object : UploadListener {
                         override fun onUploadSuccess(response: JSONObject?) {
-                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onSuccess response  = $response")
+                            DebugLogger.log("JLoginViewManager wxGetUserInfo UploadStat onSuccess response  = $response")
 
                             if (response != null) {
                                 // optString returns "" when the response has no "url" key.
@@ -382,14 +382,14 @@ class LoginManager {
                             length: Long,
                             response: JSONObject?,
                         ) {
-                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onProgress position  = $position length = $length response = $response")
+                            DebugLogger.log("JLoginViewManager wxGetUserInfo UploadStat onProgress position  = $position length = $length response = $response")
                         }
 
                         override fun onUploadFailed(
                             error: Throwable?,
                             response: JSONObject?,
                         ) {
-                            Logger2.log("JLoginViewManager wxGetUserInfo UploadStat onFailure response  = $response error = $error")
+                            DebugLogger.log("JLoginViewManager wxGetUserInfo UploadStat onFailure response  = $response error = $error")
                             // A failed upload emits "" instead of an error so the login flow
                             // continues without a portrait.
                             it.onNext("")
@@ -402,22 +402,22 @@ class LoginManager {
     }
 
     private fun downloadPortrait(portrait: String?, context: Context?, it: ObservableEmitter<String>) {
-        Logger2.log("JLoginViewManager wxGetUserInfo portrait = $portrait")
+        DebugLogger.log("JLoginViewManager wxGetUserInfo portrait = $portrait")
         if (context != null) {
-            Logger2.log("JLoginViewManager wxGetUserInfo context not null and startDownload portrait")
+            DebugLogger.log("JLoginViewManager wxGetUserInfo context not null and startDownload portrait")
             val path = try {
                 Glide.with(context)
                     .download(portrait)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get().absolutePath
             } catch (e: Exception) {
-                Logger2.log("JLoginViewManager wxGetUserInfo download portrait failed error = $e")
+                DebugLogger.log("JLoginViewManager wxGetUserInfo download portrait failed error = $e")
                 ""
             }
             it.onNext(path)
             it.onComplete()
         } else {
-            Logger2.log("JLoginViewManager wxGetUserInfo context is null")
+            DebugLogger.log("JLoginViewManager wxGetUserInfo context is null")
             it.onNext("")
             it.onComplete()
         }
@@ -442,7 +442,7 @@ class LoginManager {
             // Without an Activity to finish, the one-key login auth page is dismissed instead.
             JVerificationInterface.dismissLoginAuthActivity(true) { code, content ->
                 if (code != 0) {
-                    Logger2.e("[dismissLoginAuthActivity] code = $code desc = $content")
+                    DebugLogger.e("[dismissLoginAuthActivity] code = $code desc = $content")
                 }
             }
         }
@@ -476,7 +476,7 @@ class LoginManager {
         } else {
             JVerificationInterface.dismissLoginAuthActivity(true) { code, content ->
                 if (code != 0) {
-                    Logger2.e("[dismissLoginAuthActivity] code = $code desc = $content")
+                    DebugLogger.e("[dismissLoginAuthActivity] code = $code desc = $content")
                 }
             }
         }
@@ -546,7 +546,7 @@ class LoginManager {
 
         @SuppressLint("CheckResult")
         override fun onComplete(platform: Platform, action: Int, data: BaseResponseInfo) {
-            Logger2.log("JLoginViewManager onComplete:$platform,action:$action,data:$data")
+            DebugLogger.log("JLoginViewManager onComplete:$platform,action:$action,data:$data")
             if (action == 8) {
                 if (data is cn.jiguang.share.android.model.UserInfo) {
                     val openid = data.getOpenid()

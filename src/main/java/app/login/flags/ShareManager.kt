@@ -16,7 +16,7 @@ import cn.jiguang.share.wechat.Wechat
 import cn.jiguang.share.wechat.WechatFavorite
 import cn.jiguang.share.wechat.WechatMoments
 import com.galmeto.module_login.R
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 /**
  * 分享管理类
@@ -66,7 +66,7 @@ class ShareManager private constructor() {
             //分享取消
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
-                Logger2.f("ShareManager", "分享取消")
+                DebugLogger.f("ShareManager", "分享取消")
                 msg.obj = AppUtils.getString2(R.string.login_share_cancel)
                 handler.sendMessage(msg)
             }
@@ -76,7 +76,7 @@ class ShareManager private constructor() {
             //分享成功
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
-                Logger2.f("ShareManager", "分享成功")
+                DebugLogger.f("ShareManager", "分享成功")
                 msg.obj = AppUtils.getString2(R.string.login_share_success)
                 handler.sendMessage(msg)
             }
@@ -86,7 +86,7 @@ class ShareManager private constructor() {
             //分享失败
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
-                Logger2.f("ShareManager", "分享失败:${error.message}---$errorCode")
+                DebugLogger.f("ShareManager", "分享失败:${error.message}---$errorCode")
                 msg.obj = AppUtils.getString2(R.string.login_share_failed)
                 handler.sendMessage(msg)
             }

@@ -26,7 +26,7 @@ import app.net.OkHttpManager;
 import app.room.model.EmoticonPack;
 import app.error2.RoomDialogs;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import e.w.t.j.http.gate.AccessGate;
@@ -87,7 +87,7 @@ public class HttpManager implements ResultCallback {
 		// 登录返回的 json
 		if (seq == -65515) {
 			String jsonStr = ((ExtraValueParser) parser).getText();
-			Logger2.verbose(tag, "=========> jsonStr received");
+			DebugLogger.verbose(tag, "=========> jsonStr received");
 			handleLogin(jsonStr);
 		}
 	}
@@ -102,7 +102,7 @@ public class HttpManager implements ResultCallback {
 		task.setTag("" + vipPrice);
 		String url = ApiUrls.propPurchaseUrl(
 				vipType, month, task.getMessage() != null ? Long.parseLong(task.getMessage()) : -1);
-		Logger2.debug(tag, "buy vip url=" + url);
+		DebugLogger.debug(tag, "buy vip url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 					handleBuyVip(task, vipPrice, vipType, inputStream);
@@ -114,21 +114,21 @@ public class HttpManager implements ResultCallback {
 	private void handleBuyVip(ServerTask task, long vipPrice, int vipType, InputStream inputStream) {
 		long code = JsonParser.parseStreamResult(inputStream, new TagCodeParser());
 		if (code == 0) {
-			Logger2.debug(tag, "buy vip success ");
+			DebugLogger.debug(tag, "buy vip success ");
 			if (task.getTag() != null) {
 				// 更新下钱
 				long money = UserConfig.getInstance().getMoney() - vipPrice;
 				if (money < 0) {
-					Logger2.info(tag, "buy vip but not enough money???");
+					DebugLogger.info(tag, "buy vip but not enough money???");
 					money = 0;
 				}
 				UserConfig.getInstance().setMoney(money);
 				AppSetting.getInstance().setVip(vipType);
 			} else {
-				Logger2.info(tag, " buy vip for free ?");
+				DebugLogger.info(tag, " buy vip for free ?");
 			}
 		} else {
-			Logger2.info(tag, "buy vip failed " + code);
+			DebugLogger.info(tag, "buy vip failed " + code);
 		}
 		// Sent on success and on failure alike; the -1 argument carries no count.
 		MessageCenter.getInstance().dispatch(new AppMessage(task.getOperation(), code, -1, null, null, null));
@@ -162,7 +162,7 @@ public class HttpManager implements ResultCallback {
 	public ServerTask getGuardInfos() {
 		final ServerTask task = new ServerTask(20031001);
 		String url = ApiUrls.guardListUrl();
-		Logger2.debug(tag, "getGuardInfos url=" + url);
+		DebugLogger.debug(tag, "getGuardInfos url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 
@@ -182,7 +182,7 @@ public class HttpManager implements ResultCallback {
 	public void getMucEmoList() {
 		final ServerTask task = new ServerTask(20000006);
 		String url = ApiUrls.myProfileUrl();
-		Logger2.debug(tag, "getMucEmoListEx url=" + url);
+		DebugLogger.debug(tag, "getMucEmoListEx url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 
@@ -204,7 +204,7 @@ public class HttpManager implements ResultCallback {
 		// isFollow is stored as "true" or "false" and echoed back in the dispatched message.
 		task.setMessage(String.valueOf(isFollow));
 		String url = ApiUrls.userStateUrl();
-		Logger2.debug(tag, "getNewMessageCountEx url=" + url);
+		DebugLogger.debug(tag, "getNewMessageCountEx url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 					// A null stream ends the callback without any dispatch.
@@ -248,7 +248,7 @@ public class HttpManager implements ResultCallback {
 			}
 			UserConfig.getInstance().saveNameCardInfo(loginParser.profileParser.nameCardInfo);
 			AppSetting.getInstance().setToken(loginParser.token);
-			Logger2.verbose("token", "login parser set token");
+			DebugLogger.verbose("token", "login parser set token");
 
 			// These requests go out only after the token is set, because getNewMessageCount
 			// returns null without one.
@@ -258,7 +258,7 @@ public class HttpManager implements ResultCallback {
 			StatRemarkReporter.updateStatServiceData(UserConfig.getInstance().getUserId(), true);
 
 			UserConfig.getInstance().setNewRewardTaskFirstHint(false);
-			Logger2.debug(tag, "====loginEx MessageDump");
+			DebugLogger.debug(tag, "====loginEx MessageDump");
 			// Inside this branch code is already 0, so login is always true here.
 			boolean login = false;
 			if (code == 0) {
@@ -313,7 +313,7 @@ public class HttpManager implements ResultCallback {
 		task.setErrorCode(priceId);
 		String url = ApiUrls.guardPurchaseUrl(
 				task.getTimestamp(), task.getResultCode(), task.getErrorCode());
-		Logger2.debug(tag, "purchaseGuard url=" + url);
+		DebugLogger.debug(tag, "purchaseGuard url=" + url);
 
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
@@ -332,7 +332,7 @@ public class HttpManager implements ResultCallback {
 	public ServerTask setStealth() {
 		final ServerTask task = new ServerTask(10005057);
 		String url = ApiUrls.myProfileBadgeUrl();
-		Logger2.debug(tag, "setStealth url=" + url);
+		DebugLogger.debug(tag, "setStealth url=" + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 
@@ -357,7 +357,7 @@ public class HttpManager implements ResultCallback {
 		final ServerTask task = new ServerTask(10005002);
 		task.setPayload(newInfo);
 		String url = ApiUrls.updateProfileUrl(newInfo);
-		Logger2.debug(tag, "updateMyProfileEx url= " + url);
+		DebugLogger.debug(tag, "updateMyProfileEx url= " + url);
 		OkHttpManager.getInstance().download(url, task.getOperation(),
 				"", inputStream -> {
 

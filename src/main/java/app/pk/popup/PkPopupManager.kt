@@ -32,7 +32,7 @@ import com.tendcloud.dot.DotOnclickListener
 import app.util2.Analytics
 import app.util2.ResultCallback
 import app.util2.ToastUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import app.callback.InputCallback
 import app.callback.ValueCallback
@@ -218,7 +218,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun showFriendInvitePop(userId: Long) {
-        Logger2.debug(TAG, "showActorInviteFriendPop")
+        DebugLogger.debug(TAG, "showActorInviteFriendPop")
         if (friendsPop == null) {
             // Each popup is built once and reused. Its callback is passed as a WeakReference, so
             // the callbacks are kept as fields here to stay reachable while this manager lives.
@@ -240,7 +240,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun showActorInvitePop() {
-        Logger2.debug(TAG, "showActorInvitePop")
+        DebugLogger.debug(TAG, "showActorInvitePop")
         if (inviteDialog == null) {
             inviteDialog = ActorPkInviteDialog.PkInvitePopup(context, object : ActorPkInviteDialog.PkInviteListener {
                 override fun onInviteSelected(userId: Long) {
@@ -271,7 +271,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun showInvitingPop() {
-        Logger2.debug(TAG, "showActorInvitingPop")
+        DebugLogger.debug(TAG, "showActorInvitingPop")
         if (invitingPop == null) {
             invitingPop = XPopup.Builder(context)
                     .popupAnimation(PopupAnimation.TranslateFromBottom)
@@ -293,13 +293,13 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun showInvitedBtn(userId: Long, nickname: String?, portrait: String?) {
-        Logger2.debug(TAG, "showInvitedBtn inviteUserId = $userId inviteNickname = $nickname invitePortrait = $portrait")
+        DebugLogger.debug(TAG, "showInvitedBtn inviteUserId = $userId inviteNickname = $nickname invitePortrait = $portrait")
         ensureInvitedBtn()
         invitedBtn?.attachTo(pkRootView, userId, nickname, portrait)
     }
 
     fun showMatchingPop() {
-        Logger2.debug(TAG, "showActorMatchingPop")
+        DebugLogger.debug(TAG, "showActorMatchingPop")
         if (matchingPop == null) {
             matchingPop = XPopup.Builder(context)
                     .popupAnimation(PopupAnimation.TranslateFromBottom)
@@ -314,7 +314,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun showPkPop(pkState: PkState?) {
-        Logger2.debug(TAG, "showActorPkPop")
+        DebugLogger.debug(TAG, "showActorPkPop")
         fetchPkInfo(pkState)
     }
 
@@ -419,7 +419,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun onInvitingCountingDown(millisUntilFinished: Long) {
-        Logger2.debug(TAG, "onInvitingCountingDown millisUntilFinished = $millisUntilFinished")
+        DebugLogger.debug(TAG, "onInvitingCountingDown millisUntilFinished = $millisUntilFinished")
         // The accept dialog's countdown is pushed only while it is showing. The inviting popup
         // always gets it.
         if (acceptDialog?.isShowing == true) {
@@ -429,7 +429,7 @@ class PkPopupManager(context: Context, pkViewRoot: RelativeLayout, uiCallcack: P
     }
 
     fun onInvitingCountdownFinish() {
-        Logger2.debug(TAG, "onInvitingCountDownFinish")
+        DebugLogger.debug(TAG, "onInvitingCountDownFinish")
         // When the invite countdown ends, the invited button, the accept dialog and the inviting
         // popup all close together.
         invitedBtn?.removeSelf()

@@ -10,7 +10,7 @@ import app.room.overlay.BaseRoomOverlay
 import app.room.overlay.RoomEventListener
 import app.resource.IdRecord
 import app.resource.TaskState
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 import com.galmeto.kkcommon.struct.RoomInfo
 import com.galmeto.meshow.api.response.PkEndBean
@@ -216,12 +216,12 @@ open class PkPanelController(
      * online restores nothing.
      */
     override fun offline() {
-        Logger2.debug(TAG, "offline")
+        DebugLogger.debug(TAG, "offline")
         runOnUIThread { notifyPkOffline() }
     }
 
     override fun online() {
-        Logger2.debug(TAG, "online")
+        DebugLogger.debug(TAG, "online")
     }
 
     // ==================== EventBus 消息处理 ====================

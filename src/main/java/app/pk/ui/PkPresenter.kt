@@ -9,7 +9,7 @@ import app.resource.IdRecord
 import app.resource.PkScore
 import app.resource.TaskState
 import app.socket.message.MessageFactory
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.kkcommon.okhttp.bean.Template
 import com.galmeto.kkcommon.roomtemplate.RoomTemplateManager
 import com.galmeto.kkcommon.ui.BasePresenter
@@ -40,7 +40,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
         }
 
     fun onPkRankContribution(pkId: Int, pkUserId: Long, pkFansInfo: IdRecord) {
-        Logger2.debug(TAG, "onPkRankContributionInfo pkId = $pkId pkUserId = $pkUserId pkFansInfo = $pkFansInfo")
+        DebugLogger.debug(TAG, "onPkRankContributionInfo pkId = $pkId pkUserId = $pkUserId pkFansInfo = $pkFansInfo")
         val pkInfo = pkInfo
         // Messages carrying a different pk id than the current pkInfo are ignored.
         if (pkInfo != null && pkInfo.type == pkId) {
@@ -80,7 +80,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     open fun onPkingEnd(pkId: Int, pkEndBean: PkEndBean) {
-        Logger2.debug(TAG, "onPkingEnd pkId = $pkId")
+        DebugLogger.debug(TAG, "onPkingEnd pkId = $pkId")
         val pkInfo = pkInfo
         if (pkInfo != null && pkInfo.type == pkId) {
             // The state is set before the timer starts and before handlePkResult runs. Timer ticks
@@ -105,7 +105,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun reqSendLeftGift() {
-        Logger2.debug(TAG, "reqSendLeftGift")
+        DebugLogger.debug(TAG, "reqSendLeftGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
             // this room's own team: the one the panel shows on the left
@@ -124,7 +124,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun reqSendRightGift() {
-        Logger2.debug(TAG, "reqSendRightGift")
+        DebugLogger.debug(TAG, "reqSendRightGift")
         val pkInfo = pkInfo
         if (pkInfo != null) {
             val rightNode: PkScore = if (pkInfo.startNode.userId == roomId) pkInfo.currentNode else pkInfo.startNode
@@ -139,7 +139,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun reqShowPkUserRank() {
-        Logger2.debug(TAG, "reqShowPkUserRank")
+        DebugLogger.debug(TAG, "reqShowPkUserRank")
         val pkInfo = pkInfo
         if (pkInfo != null) {
             if (pkInfo.startNode.userId == roomId) {
@@ -156,7 +156,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun startPkTimer(pkLeftTime: Long) {
-        Logger2.debug(TAG, "startPkTimer pkLeftTime = $pkLeftTime")
+        DebugLogger.debug(TAG, "startPkTimer pkLeftTime = $pkLeftTime")
         // A non-positive time returns before the cancel step, so any timer already running keeps
         // going.
         if (pkLeftTime <= 0) {
@@ -181,7 +181,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun stopPkTimer() {
-        Logger2.debug(TAG, "stopPkTimer")
+        DebugLogger.debug(TAG, "stopPkTimer")
         pkTimer?.cancel()
     }
 
@@ -198,7 +198,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun handlePkInfo(roomId: Long, pkInfo: TaskState, template: Template) {
-        Logger2.debug(TAG, "handlePkInfo roomId = $roomId pkInfo = $pkInfo template = $template")
+        DebugLogger.debug(TAG, "handlePkInfo roomId = $roomId pkInfo = $pkInfo template = $template")
         if (roomId == pkInfo.startNode.userId) {
             view?.onPkStarted(pkState, pkInfo.startNode, pkInfo.currentNode, template)
         } else {
@@ -208,7 +208,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun handlePkResult() {
-        Logger2.debug(TAG, "handlePkResult")
+        DebugLogger.debug(TAG, "handlePkResult")
         // Nothing happens without both a template in action.state and a current pkInfo. Any state
         // other than PUNISHING ends the PK view.
         action?.state?.template?.let { template ->
@@ -227,7 +227,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun onPkIncomeInfo(pkId: Int, userId: Long, total: Long) {
-        Logger2.debug(TAG, "onPkIncomeInfo pkId = $pkId userId = $userId total = $total")
+        DebugLogger.debug(TAG, "onPkIncomeInfo pkId = $pkId userId = $userId total = $total")
         val pkInfo = this.pkInfo
         if (pkInfo != null && pkInfo.type == pkId) {
             var leftNode: PkScore
@@ -262,7 +262,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     open fun onPkInfo(pkInfo: TaskState) {
-        Logger2.debug(TAG, "onPkInfo pkState = $pkState, pkInfo = $pkInfo")
+        DebugLogger.debug(TAG, "onPkInfo pkState = $pkState, pkInfo = $pkInfo")
         this.pkInfo = pkInfo
         // Offset is checked first, so a running PK wins over punishment. When both values are 0,
         // the state and the timer stay as they were.
@@ -276,11 +276,11 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
                 startPkTimer(pkInfo.duration)
             }
         }
-        Logger2.debug(TAG, "onPkInfo after pkState = $pkState")
+        DebugLogger.debug(TAG, "onPkInfo after pkState = $pkState")
         // The template arrives through a callback. Everything below uses the pkInfo passed in, not
         // this.pkInfo.
         RoomTemplateManager.instance.getTemplate(50403) { template: Template? ->
-            Logger2.debug(TAG, "onPkInfo roomId = $roomId, template = $template")
+            DebugLogger.debug(TAG, "onPkInfo roomId = $roomId, template = $template")
             if (template != null) {
                 val leftTemplateRegion = RoomTemplateManager.instance.findRegion(template, 0)
                 val rightTemplateRegion = RoomTemplateManager.instance.findRegion(template, 1)
@@ -313,7 +313,7 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
     }
 
     fun onPkPunishEnd(pkId: Int, actorId: Long,pkInfoResultBean: PkInfoResultBean) {
-        Logger2.debug(TAG, "onPkPunishEnd pkId = $pkId actorId = $actorId")
+        DebugLogger.debug(TAG, "onPkPunishEnd pkId = $pkId actorId = $actorId")
         val pkInfo = pkInfo
         if (pkInfo != null && pkInfo.type == pkId) {
             // IDLE is set and the timer stopped before the template request, so the room leaves PK
@@ -321,10 +321,10 @@ open class PkPresenter(val action: RoomUiCallback) : BasePresenter<PkRoomListene
             pkState = PkState.IDLE
             stopPkTimer()
             RoomTemplateManager.instance.getTemplate(40916) { template: Template? ->
-                Logger2.debug(TAG, "onPkPunishEnd template = $template")
+                DebugLogger.debug(TAG, "onPkPunishEnd template = $template")
                 if (template != null) {
                     val roomConfig = createPunishConfig(roomId, template)
-                    Logger2.debug(TAG, "onPkPunishEnd roomConfig = $roomConfig")
+                    DebugLogger.debug(TAG, "onPkPunishEnd roomConfig = $roomConfig")
                     action.state = roomConfig
                 }
             }

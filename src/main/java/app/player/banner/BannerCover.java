@@ -11,7 +11,7 @@ import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.galmeto.lib_media.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 /**
@@ -60,7 +60,7 @@ public class BannerCover extends BaseCover implements OnTouchGestureListener, On
      */
     @Override
     public void onPlayerEvent(int event, Bundle args) {
-        Logger2.log("onPlayerEvent ==> " + event);
+        DebugLogger.log("onPlayerEvent ==> " + event);
         switch (event) {
             // events that end loading
             case -99052:

@@ -8,7 +8,7 @@ import app.push.control.filter.RequestStatusFilter;
 import app.push.control.filter.RoomInfoFilter;
 import app.room.parser.LightGiftMessage;
 import app.socket.message.MessageInterceptor;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class PushMessageFilter implements MessageInterceptor {
      */
     @Override
     public boolean onMessage(int protocol, JSONObject m) {
-        Logger2.v(TAG, "1130-filter " + protocol + "  content:  " + (m instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(m) : m.toString()));
+        DebugLogger.v(TAG, "1130-filter " + protocol + "  content:  " + (m instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(m) : m.toString()));
         switch (protocol) {
             case 10010320:
                 // The member queue's answer decides whether this message counts as consumed.

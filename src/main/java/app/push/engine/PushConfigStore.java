@@ -9,7 +9,7 @@ import app.common.BaseManager;
 import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.prefs.MmkvPreferences;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,9 +211,9 @@ public class PushConfigStore extends BaseManager {
      * the list wins. The audio default is never replaced here.
      */
     public final void refreshDefaultConfigs() {
-        Logger2.debug(TAG, "refreshDefPushConfigs onResult mPushConfigs = " + mPushConfigs);
+        DebugLogger.debug(TAG, "refreshDefPushConfigs onResult mPushConfigs = " + mPushConfigs);
         if (mPushConfigs != null && mPushConfigs.size() != 0) {
-            Logger2.debug(TAG, "refreshDefPushConfigs onResult before definition = " + defaultVideoConfig
+            DebugLogger.debug(TAG, "refreshDefPushConfigs onResult before definition = " + defaultVideoConfig
                     + " definitionMicline = " + defaultMicLineConfig
                     + " definitionPk = " + defaultPkConfig
                     + " definitionMultiPush = " + defaultMultiVideoConfig
@@ -235,7 +235,7 @@ public class PushConfigStore extends BaseManager {
                     defaultMultiVideoConfig = config;
                 }
             }
-            Logger2.debug(TAG, "refreshDefPushConfigs onResult after definition = " + defaultVideoConfig
+            DebugLogger.debug(TAG, "refreshDefPushConfigs onResult after definition = " + defaultVideoConfig
                     + " definitionMicline = " + defaultMicLineConfig
                     + " definitionPk = " + defaultPkConfig
                     + " definitionMultiPush = " + defaultMultiVideoConfig
@@ -248,12 +248,12 @@ public class PushConfigStore extends BaseManager {
      * they were.
      */
     public void requestPushConfigs() {
-        Logger2.debug(TAG, "reqPushVideoConfigs");
+        DebugLogger.debug(TAG, "reqPushVideoConfigs");
         ApiRequests.getInstance().requestPushEngineConfigs(new ResultCallback<PushEngineConfigs>() {
             @Override
             public void onResult(PushEngineConfigs configs) {
                 List<PushEngineConfigs.PushEngineConfig> result = configs.value;
-                Logger2.debug(TAG, "reqPushVideoConfigs onResult configs = " + result);
+                DebugLogger.debug(TAG, "reqPushVideoConfigs onResult configs = " + result);
                 if (result != null && !result.isEmpty()) {
                     //如果请求到的信息不为空，则使用实时中的数据
                     PushConfigStore.this.mPushConfigs = result;

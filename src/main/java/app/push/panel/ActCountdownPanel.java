@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import e.w.t.i.f.roominfo.ProgramRoomInfoView;
 
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class ActCountdownPanel extends RoomPanelBase<ProgramRoomInfoView> {
     public Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            Logger2.verbose(TAG, "mCountDownRunnable LeftTime ==> " + leftSeconds);
+            DebugLogger.verbose(TAG, "mCountDownRunnable LeftTime ==> " + leftSeconds);
             if (leftSeconds == 0L) {
                 mHandler.removeCallbacks(this);
                 runOnUIThread(this::showExpired);
@@ -192,7 +192,7 @@ public class ActCountdownPanel extends RoomPanelBase<ProgramRoomInfoView> {
                 .append(" followButtonImageUrl = ").append(followButtonImageUrl).append(" modifyTime = ")
                 .append(modifyTime).append(" mRoomInfo.roomId = ")
                 .append((roomInfo != null ? roomInfo.getUserId() : "null")).append(" dataList = ").append(dataList);
-        Logger2.debug(TAG, builder.toString());
+        DebugLogger.debug(TAG, builder.toString());
         // Data is applied only when roomId matches the current room's user id.
         if (roomInfo == null || roomInfo.getUserId() != roomId) return;
 

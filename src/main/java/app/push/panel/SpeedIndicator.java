@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.okhttp.bean.PushEngineConfigs;
 import com.galmeto.meshow.push.R;
 
 import app.push.engine.PushConfigStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 
 public class SpeedIndicator {
@@ -36,8 +36,8 @@ public class SpeedIndicator {
      * 根据速度来改变颜色，按编码宽度对应的最低码率来判断
      */
     public final void updateSpeedColor(int kbs) {
-        Logger2.verbose(TAG, " type == " + PushConfigStore.getInstance().getDefaultVideoConfig());
-        Logger2.verbose(TAG, " kbs  == " + kbs);
+        DebugLogger.verbose(TAG, " type == " + PushConfigStore.getInstance().getDefaultVideoConfig());
+        DebugLogger.verbose(TAG, " kbs  == " + kbs);
 
         PushEngineConfigs.PushEngineConfig config = PushConfigStore.getInstance().getDefaultVideoConfig();
         // Without a default config the colour stays as it was.

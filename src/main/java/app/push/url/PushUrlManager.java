@@ -18,7 +18,7 @@ import app.http.task.RankTask;
 import app.http.task.StatusTask;
 import app.http.task.SocketUrlTask;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import com.galmeto.kkpush.PushSetting;
 
@@ -96,7 +96,7 @@ public class PushUrlManager {
         } else {
             pushUrl = url;
         }
-        Logger2.debug(TAG, "after setPushUrl   mServerPushType = " + serverPushType + " mPushUrl = " + pushUrl);
+        DebugLogger.debug(TAG, "after setPushUrl   mServerPushType = " + serverPushType + " mPushUrl = " + pushUrl);
     }
 
     private void invokeWithPushUrl(InputCallback callback) {
@@ -111,7 +111,7 @@ public class PushUrlManager {
     public void requestAppIdAndChannelId(long roomId, int proType,
                                          Callback3<String, String, String> callback,
                                          VoidCallback failedCallback) {
-        Logger2.debug(TAG, "requestMyAppIdAndChannelId **  request ** userId = "
+        DebugLogger.debug(TAG, "requestMyAppIdAndChannelId **  request ** userId = "
                 + roomId + " ** roomSource = " + proType + " **** mAppId = " + appId + " **** mChannelId = " + channelId);
         StatusTask task = new StatusTask(context, roomId, proType, AppSetting.getInstance().getUserId(), new ResultCallback<ChannelIdParser>() {
 
@@ -128,7 +128,7 @@ public class PushUrlManager {
                     //请求失败
                     EmptyUtil.ifNotEmpty(failedCallback, cb -> cb.invoke());
                 }
-                Logger2.debug(TAG, "requestMyAppIdAndChannelId **  onResponse ** mAppId = " + appId + " ** mChannelId = " + channelId + " mToken = " + token);
+                DebugLogger.debug(TAG, "requestMyAppIdAndChannelId **  onResponse ** mAppId = " + appId + " ** mChannelId = " + channelId + " mToken = " + token);
             }
         });
         HttpTaskManager.getInstance().submitDefault(task);
@@ -139,7 +139,7 @@ public class PushUrlManager {
      * parameter below, decides the IP rewrite.
      */
     public final void fetchPushUrl(int cdnType, InputCallback<Integer, String> callback, VoidCallback failedCallback) {
-        Logger2.debug(TAG, "request requestPushUrl  222  cdnType = " + cdnType);
+        DebugLogger.debug(TAG, "request requestPushUrl  222  cdnType = " + cdnType);
         RankTask rwb = new RankTask(context, roomId, cdnType, 0, new ResultCallback<RoomRePushUrlParser>() {
             @Override
             public void onResult2(RoomRePushUrlParser p) throws Exception {
@@ -152,14 +152,14 @@ public class PushUrlManager {
                     // After this, the callback gets the stored pushUrl, possibly IP-rewritten. A
                     // null url from the server leaves the earlier one in place.
                     setPushUrl(PushUrlManager.this, url, redirect, cdnType, pushType);
-                    Logger2.debug(TAG, "==========1202 onResponse requestPushUrl pushUrl = " +
+                    DebugLogger.debug(TAG, "==========1202 onResponse requestPushUrl pushUrl = " +
                             url + " redirect = " + redirect + " cdnType = " + cdnType + " pushType = " + pushType);
 
                     EmptyUtil.ifNotEmpty(callback, cb -> notifyPushUrlCallback(pushType, cb));
                 } else {
                     //请求失败
                     EmptyUtil.ifNotEmpty(failedCallback, cb -> cb.invoke());
-                    Logger2.debug(TAG, "==========1202 onResponse requestPushUrl failed : " + (p != null ? p.getStatus() : -1L));
+                    DebugLogger.debug(TAG, "==========1202 onResponse requestPushUrl failed : " + (p != null ? p.getStatus() : -1L));
                 }
             }
         });
@@ -167,7 +167,7 @@ public class PushUrlManager {
     }
 
     public void requestPushUrl(boolean forceRefresh, InputCallback<Integer, String> callback, VoidCallback failedCallback) {
-        Logger2.debug(TAG, "request requestPushUrl 111 ");
+        DebugLogger.debug(TAG, "request requestPushUrl 111 ");
         // The cached url is reused unless forced or older than two minutes. The cached path
         // reports the stored serverPushType.
         if (!forceRefresh && isPushUrlValid()) {
@@ -183,15 +183,15 @@ public class PushUrlManager {
 
     public synchronized void requestSocketUrl(ValueCallback<String> successCallback,
                                               VoidCallback failedCallback){
-        Logger2.debug(TAG, "request SocketUrl successCallback = " + successCallback + " failedCallback = " + failedCallback);
+        DebugLogger.debug(TAG, "request SocketUrl successCallback = " + successCallback + " failedCallback = " + failedCallback);
         // Set before submitting and cleared in the response, on success and failure alike.
         socketRequesting = true;
         SocketUrlTask sut = new SocketUrlTask(roomId, new ResultCallback<SocketRoomParser>() {
             @Override
             public void onResult2(SocketRoomParser p) {
-                Logger2.verbose(TAG, "==========1202  response SocketUrl p.getRc() = " +
+                DebugLogger.verbose(TAG, "==========1202  response SocketUrl p.getRc() = " +
                                       p.getStatus() + " p.socket = " + p.wsAddress);
-                Logger2.verbose(TAG, "==========1202  response SocketUrl" + p.isSuccess());
+                DebugLogger.verbose(TAG, "==========1202  response SocketUrl" + p.isSuccess());
                 // Success needs status 0 and a non-empty address. Otherwise socketUrl keeps its
                 // old value.
                 if (p.getStatus() == 0 && !TextUtils.isEmpty(p.wsAddress)) {//正常返回数据

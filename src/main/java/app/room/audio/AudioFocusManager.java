@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import app.http.request.HttpCallbackManager;
 import app.message.CustomEvent;
 import app.message.EventBus;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * * 获取音频管理
@@ -41,7 +41,7 @@ public class AudioFocusManager {
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int i) {
-                Logger2.verbose(TAG, "onAudioFocusChange==" + i);
+                DebugLogger.verbose(TAG, "onAudioFocusChange==" + i);
                 // Only a permanent loss clears the flag and notifies the room; every other focus
                 // change is only logged.
                 if (i == AudioManager.AUDIOFOCUS_LOSS) {
@@ -58,7 +58,7 @@ public class AudioFocusManager {
         int r = audioManager.requestAudioFocus(focusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
-        Logger2.verbose(TAG, "onAudioFocusChange listener==" + r);
+        DebugLogger.verbose(TAG, "onAudioFocusChange listener==" + r);
         // A denied request leaves hasFocus unchanged.
         if (r == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             hasFocus = true;

@@ -12,7 +12,7 @@ import com.galmeto.meshow.room.luckcashbag.DelayCydeNixView;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.RoomEventListener;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -89,7 +89,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
     }
 
     public final void requestDelayEnvelopes() {
-        Logger2.d(TAG, "requestDelayEnvelopes");
+        DebugLogger.d(TAG, "requestDelayEnvelopes");
         if (roomInfo == null || isShow()) {
             return;
         }
@@ -100,7 +100,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
      * CountDownTimer posts its ticks to the looper of the thread that creates it.
      */
     public void onDelayCydeNix(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
-        Logger2.d(TAG, "onDelayCydeNix delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
+        DebugLogger.d(TAG, "onDelayCydeNix delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
         if (delayRedEnvelopeInfo == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * added, so queued bags count down together, but only the current one reports ticks.
          */
         public void addCydeNix(DelayCydeNixTimer info) {
-            Logger2.d(TAG, "CydeNixCountDownThread addCydeNix  cydeNixInfo = " + info
+            DebugLogger.d(TAG, "CydeNixCountDownThread addCydeNix  cydeNixInfo = " + info
                     + " mDelayCydeNixQueue.size = " + (cydeNixQueue != null ? cydeNixQueue.size() + "" : "null")
                     + " mIsCounting = " + counting);
             if (info == null) {
@@ -204,7 +204,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
                         if (cydeNixQueue != null && cydeNixQueue.size() > 0) {
                             currentCydeNix = cydeNixQueue.poll();
                             if (currentCydeNix != null) {
-                                Logger2.d(TAG, "mTickCallback mCurrentCountingCydeNix.isCounting() = " + currentCydeNix.isCounting());
+                                DebugLogger.d(TAG, "mTickCallback mCurrentCountingCydeNix.isCounting() = " + currentCydeNix.isCounting());
                                 if (currentCydeNix.isCounting()) {
                                     counting = true;
                                     currentCydeNix.setTickCallback((sendId, leftTime) -> onTick(sendId, leftTime));
@@ -236,7 +236,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * already polled out.
          */
         public final void removeCydenixOnFinish(String sendId) {
-            Logger2.d(TAG, "removeCydenixOnFinish sendId = " + sendId);
+            DebugLogger.d(TAG, "removeCydenixOnFinish sendId = " + sendId);
             if (TextUtils.isEmpty(sendId) || cydeNixQueue == null || cydeNixQueue.size() == 0) {
                 return;
             }
@@ -247,7 +247,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
                     break;
                 }
             }
-            Logger2.d(TAG, "removeCydenixOnFinish 2 findCydeNixInfo = " + findCydeNixInfo);
+            DebugLogger.d(TAG, "removeCydenixOnFinish 2 findCydeNixInfo = " + findCydeNixInfo);
             if (findCydeNixInfo != null) {
                 cydeNixQueue.remove(findCydeNixInfo);
             }
@@ -258,7 +258,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * the worker, or reports an empty queue when none remain.
          */
         private void onFinishCallback(final String sendId) {
-            Logger2.d(TAG, "mFinishCallback sendId = " + sendId);
+            DebugLogger.d(TAG, "mFinishCallback sendId = " + sendId);
             removeCydenixOnFinish(sendId);
             DelayCydeNixTimer current = currentCydeNix;
             if (current != null && !TextUtils.equals(sendId, current.sendId)) {
@@ -270,7 +270,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         private void onTick(final String sendId, final Long leftTime) {
-            Logger2.d(TAG, "mTickCallback sendId = " + sendId + " leftTime = " + leftTime);
+            DebugLogger.d(TAG, "mTickCallback sendId = " + sendId + " leftTime = " + leftTime);
             EmptyUtil.ifNotEmpty(callbackRef, callback ->
                     EmptyUtil.ifNotEmpty(callback.get(), cydeNixCallback ->
                             notifyTick(sendId, leftTime, cydeNixCallback)));
@@ -284,7 +284,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         public final void tryNotifyContinue() {
-            Logger2.d(TAG, "tryNotifyContinue mIsCounting = " + counting
+            DebugLogger.d(TAG, "tryNotifyContinue mIsCounting = " + counting
                     + " mDelayCydeNixQueue.size = " + (cydeNixQueue != null ? cydeNixQueue.size() + "" : "null"));
             if (cydeNixQueue != null && cydeNixQueue.size() > 0) {
                 notifyContinue();
@@ -296,7 +296,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         public final void notifyContinue() {
-            Logger2.d(TAG, "GiftPlayThread notifyContinue");
+            DebugLogger.d(TAG, "GiftPlayThread notifyContinue");
             synchronized (lock) {
                 lock.notify();
             }
@@ -307,7 +307,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * thread.
          */
         public void stopPlay() {
-            Logger2.d(TAG, "GiftPlayThread stopPlay");
+            DebugLogger.d(TAG, "GiftPlayThread stopPlay");
             running = false;
             interrupt();
             counting = false;
@@ -319,7 +319,7 @@ public class DelayCydeNixPresenter extends BaseRoomOverlay implements RoomEventL
          * bags.
          */
         public void removeAllCashBags() {
-            Logger2.d(TAG, "removeAllCashBags");
+            DebugLogger.d(TAG, "removeAllCashBags");
             synchronized (lock) {
                 if (currentCydeNix != null) {
                     currentCydeNix.release();

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.okhttp.bean.DelayRedEnvelopeInfo;
 
 import app.callback.InputCallback;
 import app.callback.ValueCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * A delayed red envelope with its own countdown. The fields are copied one by one from the source,
@@ -53,7 +53,7 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
     }
 
     public boolean isCounting() {
-        Logger2.d(TAG, "isCounting mIsCounting = " + counting);
+        DebugLogger.d(TAG, "isCounting mIsCounting = " + counting);
         return counting;
     }
 
@@ -62,14 +62,14 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
      * that.
      */
     public void setFinishCallback(ValueCallback<String> callback) {
-        Logger2.d(TAG, "setFinishCallback finishCallback = " + callback);
+        DebugLogger.d(TAG, "setFinishCallback finishCallback = " + callback);
         if (callback != null) {
             finishCallback = callback;
         }
     }
 
     public void setTickCallback(InputCallback<String, Long> callback) {
-        Logger2.d(TAG, "setTickCallback tickCallback = " + callback);
+        DebugLogger.d(TAG, "setTickCallback tickCallback = " + callback);
         if (callback == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
      * already running or nothing is left.
      */
     public void startCount() {
-        Logger2.d(TAG, "startCount mIsCounting = " + counting + " (this.deadLine - this.systemTime) = " + (this.deadLine - this.systemTime));
+        DebugLogger.d(TAG, "startCount mIsCounting = " + counting + " (this.deadLine - this.systemTime) = " + (this.deadLine - this.systemTime));
         if (counting || (this.deadLine - this.systemTime) <= 0) {
             return;
         }
@@ -92,11 +92,11 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
             timer = new CountDownTimer(this.deadLine - this.systemTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    Logger2.d(TAG, "onTick millisUntilFinished = " + millisUntilFinished + " mTickCallback = " + tickCallback);
+                    DebugLogger.d(TAG, "onTick millisUntilFinished = " + millisUntilFinished + " mTickCallback = " + tickCallback);
                     if (tickCallback == null) {
                         return;
                     }
-                    Logger2.d(TAG, "onTick invoke callback  sendId = " + sendId + " millisUntilFinished = " + millisUntilFinished);
+                    DebugLogger.d(TAG, "onTick invoke callback  sendId = " + sendId + " millisUntilFinished = " + millisUntilFinished);
                     tickCallback.invoke(sendId, millisUntilFinished);
                 }
 
@@ -104,10 +104,10 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
                 // timer stopped. Both callbacks are then dropped, which makes them one-shot.
                 @Override
                 public void onFinish() {
-                    Logger2.d(TAG, "onFinish mFinishCallback = " + finishCallback);
+                    DebugLogger.d(TAG, "onFinish mFinishCallback = " + finishCallback);
                     counting = false;
                     if (finishCallback != null) {
-                        Logger2.d(TAG, "onFinish invoke callback sendId = " + sendId);
+                        DebugLogger.d(TAG, "onFinish invoke callback sendId = " + sendId);
                         finishCallback.invoke(sendId);
                     }
                     finishCallback = null;
@@ -123,7 +123,7 @@ public class DelayCydeNixTimer extends DelayRedEnvelopeInfo {
      * With true, no tick or finish callback fires afterwards.
      */
     public void stopCount(boolean needReleaseCallback) {
-        Logger2.d(TAG, "stopCount releaseCallback = " + needReleaseCallback);
+        DebugLogger.d(TAG, "stopCount releaseCallback = " + needReleaseCallback);
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -32,7 +32,7 @@ import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -127,8 +127,8 @@ public class EndStreamPage {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Logger2.verbose(TAG, "thread = " + Thread.currentThread().getName());
-                        Logger2.verbose(TAG, "model = " + model
+                        DebugLogger.verbose(TAG, "thread = " + Thread.currentThread().getName());
+                        DebugLogger.verbose(TAG, "model = " + model
                                 + "\nisFromCache = " + (dataSource == DataSource.MEMORY_CACHE ? "true" : "false"));
                         // Returning false lets Glide put the result on the target itself.
                         return false;

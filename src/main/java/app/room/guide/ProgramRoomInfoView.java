@@ -23,7 +23,7 @@ import app.user.UserConfig;
 import app.util3.AnimationFactory;
 import app.util3.EmptyUtil;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.TextTruncator;
@@ -42,7 +42,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * clearAnimation stops any cover slide in progress.
      */
     public void onNewActor(UserProfile userProfile) {
-        Logger2.debug("MeshowProgramRoomInfoView", "onNewActor newActor = " + userProfile);
+        DebugLogger.debug("MeshowProgramRoomInfoView", "onNewActor newActor = " + userProfile);
         if (userProfile == null) return;
         hasNewActor = true;
         currentActor = userProfile;
@@ -56,7 +56,7 @@ public class ProgramRoomInfoView implements GuideCallback {
     }
 
     public void showChannelInfo() {
-        Logger2.debug("MeshowProgramRoomInfoView", "showChannelInfo");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "showChannelInfo");
         nextActorPanel.setVisibility(View.GONE);
         roomInfoPanel.setVisibility(View.VISIBLE);
     }
@@ -66,7 +66,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * onRoomInfoChanged, or this throws.
      */
     public void hideActorName() {
-        Logger2.debug("MeshowProgramRoomInfoView", "hideActorName");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "hideActorName");
         actorNameShown = false;
         EmptyUtil.ifNotEmpty(ownerNameView, (view) -> {
             restoreOwnerName(view);
@@ -82,7 +82,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * thread.
      */
     public void showNextActorName(String nickName) {
-        Logger2.debug("MeshowProgramRoomInfoView", "showNextActorName  name = " + nickName + "bug 7654 showNextActorName start 开始动画 名字左移出来");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "showNextActorName  name = " + nickName + "bug 7654 showNextActorName start 开始动画 名字左移出来");
 
         channelCoverView.clearAnimation();
         TranslateAnimation translateAnimation1 = AnimationFactory.createTranslateAnimation(500, 0.0F, -320.0F, 0.0F, 0.0F);
@@ -92,7 +92,7 @@ public class ProgramRoomInfoView implements GuideCallback {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                Logger2.debug("MeshowProgramRoomInfoView", "showNextActorName  bug 7654 showNextActorName start 开始动画 名字左移完");
+                DebugLogger.debug("MeshowProgramRoomInfoView", "showNextActorName  bug 7654 showNextActorName start 开始动画 名字左移完");
                 roomInfoPanel.setVisibility(View.GONE);
                 nextActorPanel.setVisibility(View.VISIBLE);
                 nextTitleView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * restores the room info panel, mirroring the outgoing slide.
      */
     public final void showChannelInfoAnimation() {
-        Logger2.debug("MeshowProgramRoomInfoView", "showChannelInfoAnimation   bug 7654 showChannelInfoAnimation 黄条开始 ");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "showChannelInfoAnimation   bug 7654 showChannelInfoAnimation 黄条开始 ");
         nextTitleView.setVisibility(View.GONE);
         nextActorNameView.setVisibility(View.GONE);
         new Handler().postDelayed(new Runnable() {
@@ -131,7 +131,7 @@ public class ProgramRoomInfoView implements GuideCallback {
                 translateAnimation.setAnimationListener(new SimpleAnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Logger2.debug("MeshowProgramRoomInfoView", "bug 7654 showChannelInfoAnimation 黄条结束 ");
+                        DebugLogger.debug("MeshowProgramRoomInfoView", "bug 7654 showChannelInfoAnimation 黄条结束 ");
                     }
                 });
 
@@ -146,7 +146,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * the base frame.
      */
     public void refreshLogo(String baseImageUrl, String baseMoreImageUrl, String roomImageUrl, String actListImageUrl, String followButtonImageUrl) {
-        Logger2.debug("MeshowProgramRoomInfoView", "refreshLogo baseImageUrl = " + baseImageUrl + " baseMoreImageUrl = " + baseMoreImageUrl + " roomImageUrl = " + roomImageUrl + " actListImageUrl = " + actListImageUrl + " followButtonImageUrl = " + followButtonImageUrl);
+        DebugLogger.debug("MeshowProgramRoomInfoView", "refreshLogo baseImageUrl = " + baseImageUrl + " baseMoreImageUrl = " + baseMoreImageUrl + " roomImageUrl = " + roomImageUrl + " actListImageUrl = " + actListImageUrl + " followButtonImageUrl = " + followButtonImageUrl);
         if (!(TextUtils.isEmpty(baseImageUrl) || TextUtils.isEmpty(roomImageUrl) || TextUtils.isEmpty(actListImageUrl) || TextUtils.isEmpty(followButtonImageUrl))) {
             EmptyUtil.ifNotEmpty(baseFrameImage, (view) -> {
                 loadBaseImage(roomImageUrl, view);
@@ -171,7 +171,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * leaves the shown name alone.
      */
     public void showActorName() {
-        Logger2.debug("MeshowProgramRoomInfoView", "showActorName");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "showActorName");
         actorNameShown = true;
     }
 
@@ -192,7 +192,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      */
     @Override
     public void onStepChanged(int count) {
-        Logger2.debug("MeshowProgramRoomInfoView", "onCountChange");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "onCountChange");
         visitorNumView.setText(ResourceUtils.getFormattedString(R.string.kk_onlive_num, String.valueOf(count)));
     }
 
@@ -202,7 +202,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      */
     @Override
     public void onRoomInfoChanged(RoomInfo roomInfo) {
-        Logger2.debug("MeshowProgramRoomInfoView", "update roomInfo = " + roomInfo);
+        DebugLogger.debug("MeshowProgramRoomInfoView", "update roomInfo = " + roomInfo);
         this.roomInfo = roomInfo;
         currentNickName = roomInfo.getNickName();
         roomNameView.setText(currentNickName);
@@ -300,7 +300,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      */
     @Override
     public void onGuideShown() {
-        Logger2.debug("MeshowProgramRoomInfoView", "unFollow");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "unFollow");
         if (ownerFollowButton != null && ownerNameView != null) {
             ownerFollowButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ownerNameView.getLayoutParams();
@@ -310,7 +310,7 @@ public class ProgramRoomInfoView implements GuideCallback {
 
     @Override
     public void onGuideHidden() {
-        Logger2.debug("MeshowProgramRoomInfoView", "followSuccess");
+        DebugLogger.debug("MeshowProgramRoomInfoView", "followSuccess");
 
         if (ownerFollowButton != null && ownerNameView != null) {
             ownerFollowButton.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ProgramRoomInfoView implements GuideCallback {
      * with limit 4. Shorter names pass through unchanged.
      */
     public final String makeShowName(String nickName) {
-        Logger2.debug("MeshowProgramRoomInfoView", "makeShowName nickName = " + nickName);
+        DebugLogger.debug("MeshowProgramRoomInfoView", "makeShowName nickName = " + nickName);
         if (TextUtils.isEmpty(nickName)) return "";
         if (!TextUtils.isEmpty(nickName) && Util.getDisplayWidth(nickName) > 10) {
             return TextTruncator.truncateWithEllipsis(nickName, 4);

@@ -23,7 +23,7 @@ import app.room.overlay.RoomPanelCallback;
 import app.room.popup.GiftPanel;
 import app.room.popup.HoriGiftPop;
 import app.socket.message.MessageFactory;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -56,7 +56,7 @@ public class GiftPanelBase extends GiftComboPanel {
 
     @Override
     public void showGiftPanel(int defaultTable) {
-        Logger2.debug(GiftPanelBase.LOG_TAG, "showGiftView send ROOM_ARTIST_RECEIVER_INFO ");
+        DebugLogger.debug(GiftPanelBase.LOG_TAG, "showGiftView send ROOM_ARTIST_RECEIVER_INFO ");
         // The receiver query is sent before the null and lock checks, so it goes out even when the
         // panel is not shown.
         String message = MessageFactory.buildQueryRequest();
@@ -254,7 +254,7 @@ public class GiftPanelBase extends GiftComboPanel {
             });
             popupWindow.attachHost(comboEditPop);
             int softInputMode = comboEditPop.getPopupPadding();
-            Logger2.warn(LOG_TAG, "softInputMode = " + softInputMode);
+            DebugLogger.warn(LOG_TAG, "softInputMode = " + softInputMode);
             popupWindow.setSoftInputMode(comboEditPop.getPopupPadding());
             popupWindow.showWithSoftInput(Gravity.BOTTOM);
         }

@@ -2,7 +2,7 @@ package app.room.hori;
 
 import app.room.listener2.RoomEventDispatcher;
 import app.room.overlay.RoomEventListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class HoriGroupManager extends RoomEventDispatcher {
      * empty list and becomes current.
      */
     public static void initGroup(int group) {
-        Logger2.verbose("hori", "fatherClass hori init group=" + group);
+        DebugLogger.verbose("hori", "fatherClass hori init group=" + group);
         if (instance.listenersByGroup.get(group) == null) {
             instance.listenersByGroup.put(group, new ArrayList<RoomEventListener>());
         }
@@ -36,7 +36,7 @@ public class HoriGroupManager extends RoomEventDispatcher {
      * The group's list is cleared, not removed, and only when decrementGroupRef returns true.
      */
     public static void uninitGroup(int group) {
-        Logger2.verbose("hori", "fatherClass hori uninit group=" + group);
+        DebugLogger.verbose("hori", "fatherClass hori uninit group=" + group);
         if (instance.listenersByGroup.get(group) != null) {
             if (instance.decrementGroupRef(group)) {
                 instance.destroyGroup(group);

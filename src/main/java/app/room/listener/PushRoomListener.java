@@ -37,7 +37,7 @@ import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.socket.message.SocketMessage;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PushRoomListener implements RoomListener {
 
     public boolean handleMessage(int msgType, JSONObject msgValue) {
         // msgValue must be non-null. Otherwise the instanceof check fails and toString throws.
-        Logger2.w(TAG, "hand : " + (msgValue instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(msgValue) : msgValue.toString()));
+        DebugLogger.w(TAG, "hand : " + (msgValue instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(msgValue) : msgValue.toString()));
         // These two types are claimed as handled with no further action. Any other type returns
         // false and is left for other handlers.
         switch (msgType) {

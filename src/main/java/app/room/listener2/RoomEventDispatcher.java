@@ -16,7 +16,7 @@ import app.http.parser.AbstractParser;
 import app.http.parser.ExtraValueParser;
 import app.http.request.ResultCallback;
 import app.room.overlay.RoomEventListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                     try {
                         ((NetworkListener) listener).onConnect();
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -77,7 +77,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         NetworkListener networkListener = (NetworkListener) listener;
                         networkListener.onDisconnect();
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -114,7 +114,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         NetworkListener networkListener = (NetworkListener) listener;
                         networkListener.onNetworkChanged(isImproving, speed);
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         TopOneListener topOneListener = (TopOneListener) listener;
                         topOneListener.onTopOne(topOneInfo);
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         UserProfileListener eventListener = (UserProfileListener) listener;
                         eventListener.onUserProfile(userProf);
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         TopOneListener topOneListener = (TopOneListener) listener;
                         topOneListener.onPraise(praiseInfo);
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         QuickChatListener quickChatListener = (QuickChatListener) listener;
                         quickChatListener.onQuickChatList(quickChats);
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
 
     public void logState(String tag) {
         if (listenersByGroup != null && listenersByGroup.get(currentGroup) != null) {
-            Logger2.verbose("hsw", "fatherClass " + tag + " group=" + currentGroup + ",mgrSize=" + listenersByGroup.get(currentGroup).size());
+            DebugLogger.verbose("hsw", "fatherClass " + tag + " group=" + currentGroup + ",mgrSize=" + listenersByGroup.get(currentGroup).size());
         }
     }
 
@@ -314,7 +314,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         OnlineStateListener onlineStateListener = (OnlineStateListener) listener;
                         onlineStateListener.offline();
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }
@@ -334,7 +334,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 try {
                     listener.onActivityResult(requestCode, resultCode, data);
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -349,13 +349,13 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 RoomEventListener listener = listenersByGroup.get(currentGroup).get(k);
                 try {
                     if (listener.onBackPressed(backPressed)) {
-                        Logger2.verbose(TAG, "onBackPressed ==== true" + listener.getClass().getSimpleName());
+                        DebugLogger.verbose(TAG, "onBackPressed ==== true" + listener.getClass().getSimpleName());
                         return true;
                     } else {
-                        Logger2.verbose(TAG, "onBackPressed ==== false" + listener.getClass().getSimpleName());
+                        DebugLogger.verbose(TAG, "onBackPressed ==== false" + listener.getClass().getSimpleName());
                     }
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -370,7 +370,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 try {
                     listener.onExitRoom();
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -386,7 +386,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 try {
                     listener.onKeyboardHide();
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -400,7 +400,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                 try {
                     listener.onKeyboardShown(i);
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -422,7 +422,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
         }
@@ -446,7 +446,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                                 }
                             });
                         } catch (Exception e) {
-                            Logger2.info(TAG, e.toString());
+                            DebugLogger.info(TAG, e.toString());
                         }
                     }
                 }
@@ -475,7 +475,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         try {
                             ((ActivityLifecycleListener) listener).onPause();
                         } catch (Exception e) {
-                            Logger2.info(TAG, e.toString());
+                            DebugLogger.info(TAG, e.toString());
                         }
                     }
                 }
@@ -501,7 +501,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                                 try {
                                     ((ActivityLifecycleListener) listener).onResume();
                                 } catch (Exception e) {
-                                    Logger2.info(TAG, e.toString());
+                                    DebugLogger.info(TAG, e.toString());
                                 }
                             }
                         }
@@ -533,7 +533,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                             // check.
                             listener.onShown(finalFirstShown);
                         } catch (Exception e) {
-                            Logger2.info(TAG, e.toString());
+                            DebugLogger.info(TAG, e.toString());
                         }
                     }
                 }
@@ -557,7 +557,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
                         OnlineStateListener onlineStateListener = (OnlineStateListener) listener;
                         onlineStateListener.online();
                     } catch (Exception e) {
-                        Logger2.info(TAG, e.toString());
+                        DebugLogger.info(TAG, e.toString());
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkroom.room.flyway.MarqueeView;
 
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -96,7 +96,7 @@ public class MarqueeMessageItem extends MarqueeItem {
      */
     public void reloadTexture(GL10 gl) {
         // 如果当前没有纹理，需要重新加载
-        Logger2.warn(tag,"reLoadTexture");
+        DebugLogger.warn(tag,"reLoadTexture");
 
         if (textureId == 0) {
             if (wrapBitmap == null || wrapBitmap.isRecycled()) {
@@ -225,7 +225,7 @@ public class MarqueeMessageItem extends MarqueeItem {
 
     @Override
     public void initBitmap() {
-        Logger2.warn(tag,"prepareSrc "+senderMedalIcon+","+receiverMedalIcon);
+        DebugLogger.warn(tag,"prepareSrc "+senderMedalIcon+","+receiverMedalIcon);
       itemWidth = 0;
       spacing = 0;
       senderMedalWidth = 0;
@@ -276,7 +276,7 @@ public class MarqueeMessageItem extends MarqueeItem {
                       }
                       senderMedalIcon = bitmap;
                       synchronized (getLock(MarqueeMessageItem.this)){
-                          Logger2.verbose("prepareSrc","downLoadRehargeMedal from ==>start");
+                          DebugLogger.verbose("prepareSrc","downLoadRehargeMedal from ==>start");
                           releaseBuffers(MarqueeMessageItem.this);
                       }
                   }
@@ -319,7 +319,7 @@ public class MarqueeMessageItem extends MarqueeItem {
                       }
                       receiverMedalIcon  = bitmap;
                       synchronized (getLock(MarqueeMessageItem.this)){
-                          Logger2.verbose("prepareSrc","downLoadRehargeMedal to ==>start");
+                          DebugLogger.verbose("prepareSrc","downLoadRehargeMedal to ==>start");
                           releaseBuffers(MarqueeMessageItem.this);
                       }
                   }
@@ -407,7 +407,7 @@ public class MarqueeMessageItem extends MarqueeItem {
                 + infoIconWidth
                 + 0 + 0 +groupCountWidth));
         wrapHeight = nextPowerOfTwo((int)MarqueeView.marqueeHeight);
-        Logger2.warn(tag, "init wrapBitmap = " + wrapWidth + " x " + wrapHeight + "  itemWidth = " + itemWidth);
+        DebugLogger.warn(tag, "init wrapBitmap = " + wrapWidth + " x " + wrapHeight + "  itemWidth = " + itemWidth);
         Bitmap bitmap = null;
         // On OOM, wrapBitmap keeps its previous value, which is null after clearBuffers or
         // release.
@@ -545,7 +545,7 @@ public class MarqueeMessageItem extends MarqueeItem {
             if (medalList.size() > 0) {
                 for (int i = 0; i < medalList.size(); i++) {
                     UserMedal medal = member.getMedalList().get(i);
-                    Logger2.verbose("hsw","===glide== "+medal.getMedalType());
+                    DebugLogger.verbose("hsw","===glide== "+medal.getMedalType());
                     if (medal.getMedalType() == 2) {
                         new Handler(context.getMainLooper()).post(new MedalLoadTask(this, medal, listener));
                     }

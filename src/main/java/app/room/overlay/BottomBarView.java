@@ -33,7 +33,7 @@ import app.http.request.ResultCallback;
 import app.util2.DateUtils;
 import app.util3.AnimationFactory;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Task;
 import app.util3.Util;
@@ -366,7 +366,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
             scaleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    Logger2.debug("BottomLineManager", "onAnimationEnd + mFirstChargeAnimCount " + firstChargeCount);
+                    DebugLogger.debug("BottomLineManager", "onAnimationEnd + mFirstChargeAnimCount " + firstChargeCount);
                     int ANIM_LOOP_COUNT = 6;
                     // The count rises before each start. Ends at counts 1–5 add a heart, whose
                     // side alternates by odd or even count, and queue the next pulse in 500 ms.

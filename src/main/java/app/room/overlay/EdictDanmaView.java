@@ -38,7 +38,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.util2.PopupUtils;
 import app.util2.ToastUtils;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.parser.RoomUserParser;
@@ -208,7 +208,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
                 || danmakuView == null
                 || bean == null
                 || mainHandler == null) {
-            Logger2.verbose(TAG,"preLoadDanmaMsg null");
+            DebugLogger.verbose(TAG,"preLoadDanmaMsg null");
             return;
         }
         ItemRecord record = new ItemRecord();
@@ -225,7 +225,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
         record.rank = bean.roomSource;
         record.total = bean.streamType;
 
-        Logger2.verbose(TAG, "preLoad url = " + url);
+        DebugLogger.verbose(TAG, "preLoad url = " + url);
 
         int errorId = R.drawable.icon_head_error;
         // Empty portraits, or ones containing "null", skip the network load and use the error icon
@@ -275,7 +275,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
         runOnUIThread(()->{
             resetBottomMargin();
         });
-        Logger2.logWithTag("httpError",bean.nickname + "  " + bean.barrage);
+        DebugLogger.logWithTag("httpError",bean.nickname + "  " + bean.barrage);
         pendingMsgs.add(bean);
         if (canShow) {
             msgHandler.removeMessages(0);
@@ -295,7 +295,7 @@ public class EdictDanmaView extends BaseRoomOverlay {
                 || record == null
                 || mainHandler == null
                 || bitmap == null) {
-            Logger2.verbose(TAG, "addDanmaMsgImpl null");
+            DebugLogger.verbose(TAG, "addDanmaMsgImpl null");
             return;
         }
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
@@ -407,14 +407,14 @@ public class EdictDanmaView extends BaseRoomOverlay {
          */
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-            Logger2.info(TAG, "Glide RequestListener onException");
+            DebugLogger.info(TAG, "Glide RequestListener onException");
             task.owner.addDanmaImpl(task.record, BitmapFactory.decodeResource(task.owner.context.getResources(), task.errorId));
             return false;
         }
 
         @Override
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-            Logger2.verbose(TAG, "load success height = " + resource.getHeight() + " width = " + resource.getWidth());
+            DebugLogger.verbose(TAG, "load success height = " + resource.getHeight() + " width = " + resource.getWidth());
             task.owner.addDanmaImpl(task.record, resource);
             return false;
         }
@@ -447,14 +447,14 @@ public class EdictDanmaView extends BaseRoomOverlay {
                 .setCacheStuffer(new ViewCacheStuffer<EdictViewHolder>() {
                     @Override
                     public EdictViewHolder onCreateViewHolder(int position) {
-                        Logger2.verbose(TAG,"onCreateViewHolder");
+                        DebugLogger.verbose(TAG,"onCreateViewHolder");
                         return new EdictViewHolder(View.inflate(context, R.layout.kk_danmu_imperial_edict_layout_item, null));
                     }
 
                     @Override
                     public void onBindViewHolder(int position, EdictViewHolder viewHolder, BaseDanmaku danmaku,
                             AndroidDisplayer.DisplayerConfig drawCacheItem, TextPaint paint) {
-                        Logger2.verbose(TAG,"onBindViewHolder");
+                        DebugLogger.verbose(TAG,"onBindViewHolder");
                         // The JSON is parsed again on every bind.
                         final ItemRecord record = JsonUtil.fromJson(danmaku.text.toString(), ItemRecord.class);
                         viewHolder.nickNameView.setText(record.tag);

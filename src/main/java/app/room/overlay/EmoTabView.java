@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.common.AppSetting;
 import app.resource.Emoticon;
 import app.room.model.EmoticonPack;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -209,7 +209,7 @@ public class EmoTabView {
     @SuppressLint("CutPasteId")
     public final void resetTabs() {
 
-        Logger2.debug(TAG, "resetTabs");
+        DebugLogger.debug(TAG, "resetTabs");
 
         currentIndex = -1;
 
@@ -233,7 +233,7 @@ public class EmoTabView {
             try {
                 tabContainer.addView(allTab);
             } catch (Exception e) {
-                Logger2.info(TAG, e.toString());
+                DebugLogger.info(TAG, e.toString());
             }
         }
         // tabClickListener unboxes this tag as an Integer, so it must stay an int tab index.
@@ -256,7 +256,7 @@ public class EmoTabView {
                 try {
                     tabContainer.addView(vipTab);
                 } catch (Exception e) {
-                    Logger2.info(TAG, e.toString());
+                    DebugLogger.info(TAG, e.toString());
                 }
             }
 
@@ -273,7 +273,7 @@ public class EmoTabView {
         try {
             tabLayout.addView(tabContainer);
         } catch (Exception e) {
-            Logger2.info(TAG, e.toString());
+            DebugLogger.info(TAG, e.toString());
         }
     }
 
@@ -284,7 +284,7 @@ public class EmoTabView {
 
         // Selecting the current tab again does nothing, including the VIP stat report.
         if (currentIndex == pos) {
-            Logger2.debug(TAG, "currentIndex=" + currentIndex);
+            DebugLogger.debug(TAG, "currentIndex=" + currentIndex);
             return;
         }
 

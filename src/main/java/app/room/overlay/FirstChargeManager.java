@@ -32,7 +32,7 @@ import app.task.PaymentTask;
 import app.task.TaskRegistry;
 import app.user.UserConfig;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -188,7 +188,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
      * city.
      */
     public FirstChargeManager(Context context, GiftIdCallback listener) {
-        Logger2.debug(TAG, "FirstChargeManager Constructor  listener = " + listener + " this = " + this);
+        DebugLogger.debug(TAG, "FirstChargeManager Constructor  listener = " + listener + " this = " + this);
         this.context = context;
         this.listener = listener;
         this.cityCode = Math.abs(AppSetting.getInstance().getCityId());
@@ -269,7 +269,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
      * gift id to the listener.
      */
     public void onFirstChargeSuccess() {
-        Logger2.debug("FirstChargePay", "FirstChargeManager onFirstChargeSuccess mListener = " + listener + " isShow() = " + isShow() + " mTopUpDialog = " + topUpDialog + " mFirstChargeDialog = " + firstChargeDialog + " this = " + this);
+        DebugLogger.debug("FirstChargePay", "FirstChargeManager onFirstChargeSuccess mListener = " + listener + " isShow() = " + isShow() + " mTopUpDialog = " + topUpDialog + " mFirstChargeDialog = " + firstChargeDialog + " this = " + this);
         if (!isShow()) return;
         dismissTopUpDialog();
         dismissFirstChargeDialog();

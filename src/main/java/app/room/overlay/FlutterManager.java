@@ -16,7 +16,7 @@ import app.http.request.ResultCallback;
 import app.json.parse.EmoticonParser;
 import app.room.task.FlutterConfigTask;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class FlutterManager extends BaseRoomOverlay {
     }
 
     public final void requestFlutterConfig() {
-        Logger2.notice(TAG, "getFlutterConfig");
+        DebugLogger.notice(TAG, "getFlutterConfig");
         HttpTaskManager.getInstance().submitDefault(new FlutterConfigTask(context, new ResultCallback<EmoticonParser>() {
             @Override
             public void onResult2(EmoticonParser response) throws Exception {
@@ -112,7 +112,7 @@ public class FlutterManager extends BaseRoomOverlay {
             long nowTimeStamp = System.currentTimeMillis();
             // Times are epoch milliseconds. endTime applies only when hasEndTime is true.
             if (nowTimeStamp < flutter.startTime || (flutter.hasEndTime() && nowTimeStamp > flutter.endTime)) {
-                Logger2.notice(TAG, "当前不在活动区间内");
+                DebugLogger.notice(TAG, "当前不在活动区间内");
                 return;
             }
             // The stub is inflated only once. After that it is gone from the layout, so the view
@@ -125,7 +125,7 @@ public class FlutterManager extends BaseRoomOverlay {
             }
             // A new effect is dropped, not queued, while one is playing.
             if (flutterView.isRunning()) {
-                Logger2.debug(TAG, "FlutterView isPlaying");
+                DebugLogger.debug(TAG, "FlutterView isPlaying");
                 return;
             }
             flutterView.show(flutter);

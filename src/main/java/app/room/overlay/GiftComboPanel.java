@@ -51,7 +51,7 @@ import app.room.parser.StockGiftUpdate;
 import app.user.UserConfig;
 import android.animation.AnimatorListenerAdapter;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -738,7 +738,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
     }
 
     public void onReceiveGift(GiftWinItem giftItem) {
-        Logger2.verbose("hsw", "Receive Gift hitTimes=" + giftItem.position);
+        DebugLogger.verbose("hsw", "Receive Gift hitTimes=" + giftItem.position);
         // Gifts arriving between beforeNewRoom and onNewRoom are ignored.
         if (roomSwitching) return;
 
@@ -909,7 +909,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
                     // onFinish.
                     setTotalCount(GiftComboPanel.this, getTotalCount(GiftComboPanel.this)
                             + getComboCount(GiftComboPanel.this));
-                    Logger2.debug(getTag(), "mTotalCount->" + getTotalCount(GiftComboPanel.this));
+                    DebugLogger.debug(getTag(), "mTotalCount->" + getTotalCount(GiftComboPanel.this));
 
                     getComboButton(GiftComboPanel.this).restart();
                 }
@@ -926,11 +926,11 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
                         // HIDE_GIFT is queued whether or not runway info was bound.
                         handler.sendEmptyMessage(HIDE_GIFT);
 
-                        Logger2.debug(getTag(), "mGift->" + GiftSession.getInstance().backupGift);
-                        Logger2.debug(getTag(), "mMinRunWay->" + getMinRunWay(GiftComboPanel.this));
+                        DebugLogger.debug(getTag(), "mGift->" + GiftSession.getInstance().backupGift);
+                        DebugLogger.debug(getTag(), "mMinRunWay->" + getMinRunWay(GiftComboPanel.this));
 
                         if (GiftSession.getInstance().backupGift != null) {
-                            Logger2.debug(getTag(), "mGift.getPrice()->"
+                            DebugLogger.debug(getTag(), "mGift.getPrice()->"
                                     + GiftSession.getInstance().backupGift.getPrice());
 
                             // This is the spend of the whole combo. Price 1000 × totalCount 60 =
@@ -939,7 +939,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
                             long totalCost = GiftSession.getInstance().backupGift.getPrice()
                                     * getTotalCount(GiftComboPanel.this);
 
-                            Logger2.debug(getTag(), "totalPrice->" + totalCost);
+                            DebugLogger.debug(getTag(), "totalPrice->" + totalCost);
 
                             if (totalCost >= getMinRunWay(GiftComboPanel.this)) {
                                 messageSender.onMessage(MessageFactory.buildSendGiftRequest(

@@ -23,7 +23,7 @@ import app.message.CustomEvent;
 import app.message.EventBus;
 import app.room.parser.GiftSendParser;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
 
     @Override
     public void onNewRoom(RoomInfo roomInfo) {
-        Logger2.debug(TAG, "onNewRoom mPlayEffectAfterNewRoom = " + pendingEffect);
+        DebugLogger.debug(TAG, "onNewRoom mPlayEffectAfterNewRoom = " + pendingEffect);
         if (null != roomInfo)
             roomUserId = roomInfo.getUserId();
         // Initialisation and any deferred effect run on the UI thread. isInitialized makes
@@ -196,7 +196,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
     public void onShown(boolean isShow) {
         super.onShown(isShow);
 
-        Logger2.debug("dev_b", "onShow  ** isSHow = " + isShow + " ** this = " + this);
+        DebugLogger.debug("dev_b", "onShow  ** isSHow = " + isShow + " ** this = " + this);
         this.isShown = isShow;
     }
 
@@ -337,7 +337,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
      * 播放涂鸦礼物动画
      */
     public void playDoodleGift(int giftId, List<DoodleCoordinate> doodleCoordinates) {
-        Logger2.debug(TAG, "playDoodleGift coordinates = " + doodleCoordinates + " isShowGiftPlay = " + giftEnabled + " isActivityPaused = " + isPaused);
+        DebugLogger.debug(TAG, "playDoodleGift coordinates = " + doodleCoordinates + " isShowGiftPlay = " + giftEnabled + " isActivityPaused = " + isPaused);
         if (doodleCoordinates == null || !giftEnabled || isPaused) return;
         if (canPlayGift()) {
             if (roomChecker != null && roomChecker.isActive() && giftPlayMgr != null) {
@@ -350,7 +350,7 @@ public class GiftPlayController extends BaseRoomOverlay implements RoomEventList
      * 播放特效，未就绪时留待进入房间后播放
      */
     public void playSpecialEffect(long roomId, ValueCallback callback, @NonNull Car.NewSpecialEffectType type, @NonNull String resId, @Nullable String params, @Nullable ValueCallback<SVGADrawable> valueCallback) {
-        Logger2.debug(TAG, "playSpecialEffect " +
+        DebugLogger.debug(TAG, "playSpecialEffect " +
                 "isScreenShown = " + isScreenShown + " mIsShow = " + isShown + " mGiftPlayMgr = " + giftPlayMgr + " mRoomId = " + roomUserId);
 
         // While a room switch is pending, effects for any room other than AppSetting's getUserId

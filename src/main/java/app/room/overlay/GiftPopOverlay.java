@@ -34,7 +34,7 @@ import app.room.popup.VertRoomGiftPop;
 import app.socket.message.MessageFactory;
 import app.user.UserConfig;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -78,7 +78,7 @@ public class GiftPopOverlay extends GiftComboPanel {
     }
 
     public void showGiftGuide(int giftId) {
-        Logger2.debug(TAG, "showGiftGuide");
+        DebugLogger.debug(TAG, "showGiftGuide");
         if (parentView != null && context != null) {
             // Created once and reused; a call while the guide is showing returns without changing
             // its gift id.
@@ -296,13 +296,13 @@ public class GiftPopOverlay extends GiftComboPanel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent customEvent) {
-        Logger2.debug(TAG, "onMessageEvent type = " + customEvent.type);
+        DebugLogger.debug(TAG, "onMessageEvent type = " + customEvent.type);
         // Both events refresh gift data while a GiftPanel is the showing host; otherwise -65404
         // turns auto-hide on and -65403 turns it off.
         switch (customEvent.type) {
             case -65404:
                 if (giftPop != null && popupWindow != null && popupWindow.getHost() instanceof GiftPanel && popupWindow.isShowing()) {
-                    Logger2.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
+                    DebugLogger.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
                     giftPop.showContent();
                 } else {
                     EmptyUtil.ifNotEmpty(panelListener, s -> s.setAutoHide(true));
@@ -310,7 +310,7 @@ public class GiftPopOverlay extends GiftComboPanel {
                 break;
             case -65403:
                 if (giftPop != null && popupWindow != null && popupWindow.getHost() instanceof GiftPanel && popupWindow.isShowing()) {
-                    Logger2.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
+                    DebugLogger.debug(TAG, "onMessageEvent call roomGiftPop.onGiftData");
                     giftPop.showContent();
                 } else {
                     EmptyUtil.ifNotEmpty(panelListener, s -> s.setAutoHide(false));
@@ -321,7 +321,7 @@ public class GiftPopOverlay extends GiftComboPanel {
 
 
     public void checkNeedShowGiftPop() {
-        Logger2.debug(TAG, "checkNeedShowGiftPop isShow() = " + isShow());
+        DebugLogger.debug(TAG, "checkNeedShowGiftPop isShow() = " + isShow());
         // Nothing is checked while this overlay is not shown.
         if (!isShow()) {
             return;
@@ -335,7 +335,7 @@ public class GiftPopOverlay extends GiftComboPanel {
                 && UserConfig.getInstance().isFirstShowGiftPop()) {
             Gift gift = GiftStore.getInstance().getStockGift(40001286);
             if (gift != null) {
-                Logger2.debug(TAG, "checkNeedShowGiftPop result need showGiftGuide");
+                DebugLogger.debug(TAG, "checkNeedShowGiftPop result need showGiftGuide");
                 // Switched to the main thread because this method may be called from another
                 // thread.
                 runOnUIThread(() -> onShowGuideRequest());

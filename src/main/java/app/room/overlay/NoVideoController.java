@@ -14,7 +14,7 @@ import com.galmeto.meshow.room.UI.base.BaseMeshowHoriFragment;
 
 import app.room.guide.EndStreamPage;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.RoomNodeCache;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -78,7 +78,7 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
         if (null != listener) {
             listener.setVisible(false);
         }
-        Logger2.verbose("dev_a","0124=== hide Video");
+        DebugLogger.verbose("dev_a","0124=== hide Video");
     }
 
     @Override
@@ -125,12 +125,12 @@ public class NoVideoController extends BaseRoomOverlay implements RoomEventListe
     }
 
     public void showHasVideo() {
-        Logger2.verbose("dev_a","0124=== showHasVideo");
+        DebugLogger.verbose("dev_a","0124=== showHasVideo");
         postHideNoVideo(true);
     }
 
     public void hideNoVideo() {
-        Logger2.verbose("dev_a","0124=== hideNoVideo");
+        DebugLogger.verbose("dev_a","0124=== hideNoVideo");
         postHideNoVideo(false);
     }
 

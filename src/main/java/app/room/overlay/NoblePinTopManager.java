@@ -25,7 +25,7 @@ import app.room.parser2.MemberListResponse;
 import app.room.parser2.RoomMemberListParser;
 import app.room.popup.RoomAudiencePopup;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class NoblePinTopManager extends BaseRoomOverlay implements RoomEventList
         if (roomInfo == null) {
             return;
         }
-        Logger2.verbose("RoomAudienceManager", "onPopList");
+        DebugLogger.verbose("RoomAudienceManager", "onPopList");
         postShowTopRankPop();
     }
 

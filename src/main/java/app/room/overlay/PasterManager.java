@@ -15,7 +15,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.widget.PasterDragLayout;
 import com.galmeto.meshow.room.widget.PasterLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.util3.Util;
 
@@ -55,7 +55,7 @@ public class PasterManager {
                             return true;
                         }
                         showArea.getViewTreeObserver().removeOnPreDrawListener(this);
-                        Logger2.debug(
+                        DebugLogger.debug(
                                 TAG,
                                 "onPreDraw mShowAeraWidth ="
                                         + showAreaWidth
@@ -99,7 +99,7 @@ public class PasterManager {
     }
 
     public void addWordPaster(PasterInfo info) {
-        Logger2.debug(TAG, "addWordPaster pasterInfo = " + info);
+        DebugLogger.debug(TAG, "addWordPaster pasterInfo = " + info);
 
         if (showArea == null) {
             return;
@@ -225,7 +225,7 @@ public class PasterManager {
                 .into(imageView);
 
         showArea.invalidate();
-        Logger2.debug(
+        DebugLogger.debug(
                 TAG,
                 "addWordPaster end leftMargin = "
                         + left
@@ -253,7 +253,7 @@ public class PasterManager {
      * and a url.
      */
     public void addPicturePaster(PasterInfo info) {
-        Logger2.debug(TAG, "addPicturePaster pasterInfo = " + info);
+        DebugLogger.debug(TAG, "addPicturePaster pasterInfo = " + info);
         if (showArea == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class PasterManager {
                 .override(wd, hd)
                 .into(imageView);
         showArea.invalidate();
-        Logger2.debug(
+        DebugLogger.debug(
                 TAG,
                 "addPicturePaster end leftMargin = "
                         + left
@@ -373,7 +373,7 @@ public class PasterManager {
      * Removes only the first child with this id; any other child with the same id stays.
      */
     public void removePaster(int pasterId) {
-        Logger2.debug(TAG, "removePaster pasterId = " + pasterId);
+        DebugLogger.debug(TAG, "removePaster pasterId = " + pasterId);
         if (showArea == null || showArea.getChildCount() == 0) {
             return;
         }
@@ -398,7 +398,7 @@ public class PasterManager {
             showArea.removeViewAt(index);
             showArea.invalidate();
         }
-        Logger2.debug(TAG, "removePaster end pasterId = " + pasterId);
+        DebugLogger.debug(TAG, "removePaster end pasterId = " + pasterId);
     }
 
     /**
@@ -417,13 +417,13 @@ public class PasterManager {
     }
 
     public void removeAllPasters() {
-        Logger2.debug(TAG, "removeAllPasters ");
+        DebugLogger.debug(TAG, "removeAllPasters ");
         if (showArea == null || showArea.getChildCount() == 0) {
             return;
         }
         showArea.removeAllViews();
         showArea.invalidate();
-        Logger2.debug(TAG, "removeAllPasters end");
+        DebugLogger.debug(TAG, "removeAllPasters end");
     }
 
     /**

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class PasterOverlay extends BaseRoomOverlay implements RoomEventListener.
             pasterViewStub.inflate();
             pasterRoot = rootView.findViewById(R.id.paster_root);
             pasterPresenter = getPresenter();
-            Logger2.debug(TAG, "checkInit init end");
+            DebugLogger.debug(TAG, "checkInit init end");
         }
     }
 
@@ -101,7 +101,7 @@ public class PasterOverlay extends BaseRoomOverlay implements RoomEventListener.
     public void onPasterSelect(ArrayList<PasterInfo> pasterInfos) {
         if (!isShow()) return;
 
-        Logger2.debug(TAG, "onPasterSelect pasterInfos = " + pasterInfos);
+        DebugLogger.debug(TAG, "onPasterSelect pasterInfos = " + pasterInfos);
         // View changes are posted with runOnUIThread.
         runOnUIThread(() -> applyPasters(pasterInfos));
     }

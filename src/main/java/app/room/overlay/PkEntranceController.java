@@ -7,7 +7,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -26,7 +26,7 @@ public class PkEntranceController extends BaseRoomOverlay {
     }
 
     public void onRankBarShown(int top2lineBottom) {
-        Logger2.debug(TAG, "onStartRankBarShown  top2lineBottom = " + top2lineBottom);
+        DebugLogger.debug(TAG, "onStartRankBarShown  top2lineBottom = " + top2lineBottom);
         // Zero or negative values are ignored, keeping the previous margin.
         if (top2lineBottom > 0 && !LibApplication.getSyncInstance().isVisibleFlag()) {
             this.entranceTopMargin = top2lineBottom;
@@ -36,7 +36,7 @@ public class PkEntranceController extends BaseRoomOverlay {
 
     private void applyTopMargin() {
         if (entranceView == null || LibApplication.getSyncInstance().isVisibleFlag()) return;
-        Logger2.debug(TAG, "refreshPkEntranceLocation  mEntranceTopMargin = " + entranceTopMargin);
+        DebugLogger.debug(TAG, "refreshPkEntranceLocation  mEntranceTopMargin = " + entranceTopMargin);
         // The cast assumes the entrance view's parent is a RelativeLayout. Null params mean no
         // layout yet, so nothing is applied.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) entranceView.getLayoutParams();
@@ -51,7 +51,7 @@ public class PkEntranceController extends BaseRoomOverlay {
     }
 
     public void resetTopMargin() {
-        Logger2.debug(TAG, "resetPkEntranceTopMargin  ");
+        DebugLogger.debug(TAG, "resetPkEntranceTopMargin  ");
         if (LibApplication.getSyncInstance().isVisibleFlag()) return;
         entranceTopMargin = Util.dpToPx(83f);
         scheduleApply();

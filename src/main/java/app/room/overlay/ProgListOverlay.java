@@ -14,7 +14,7 @@ import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.popup.RoomActPopup;
 import app.json.parse.RoomDetailParser;
 import app.room.task.CountTask;
@@ -102,14 +102,14 @@ public class ProgListOverlay extends BaseRoomOverlay implements RoomEventListene
     }
 
     public void refreshProgList() {
-        Logger2.debug(TAG, "doRefreshProgList mRoomInfo = " + roomInfo);
+        DebugLogger.debug(TAG, "doRefreshProgList mRoomInfo = " + roomInfo);
         // No request is sent until onNewRoom has supplied a room.
         if (roomInfo != null) {
             final RoomInfo requestRoom = roomInfo;
             HttpTaskManager.getInstance().submitDefault(new CountTask(context, roomInfo.getUserId(), new ResultCallback<RoomDetailParser>() {
                 @Override
                 public void onResult2(RoomDetailParser response) throws Exception {
-                    Logger2.debug(TAG, "doRefreshProgList onResponse result = " + response.isSuccess());
+                    DebugLogger.debug(TAG, "doRefreshProgList onResponse result = " + response.isSuccess());
                     if (response.isSuccess() && requestRoom == ProgListOverlay.this.roomInfo) {
                         synchronized (lock) {
                             // The contents are replaced, not merged, so entries from an earlier

@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.guide.ProgramRoomInfoView;
 
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
             if (activeAct == null || actEndTime == 0) {
                 return;
             }
-            Logger2.d("MeshowProgRoomInfoManager", "bug 7654 actorNoticeRun start ");
+            DebugLogger.d("MeshowProgRoomInfoManager", "bug 7654 actorNoticeRun start ");
             roomActManager.showNextActorName(activeAct.getNickName());
             long timeToLeft = actEndTime - Calendar.getInstance().getTimeInMillis();
             if (timeToLeft > 0) {
@@ -77,7 +77,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
      * 刷新节目活动信息。
      */
     public void refreshActData(long roomId, String tagImageUrl, String logoImageUrl, String actInfoImageUrl, String actBackground, String followIcon, List<RoomActInfo> dataList, long systemTime) {
-        Logger2.d("MeshowProgRoomInfoManager", "onRefreshActData roomId = " + roomId
+        DebugLogger.d("MeshowProgRoomInfoManager", "onRefreshActData roomId = " + roomId
                 + " baseImageUrl = " + tagImageUrl
                 + " baseMoreImageUrl = " + logoImageUrl
                 + " roomImageUrl = " + actInfoImageUrl
@@ -141,7 +141,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
 
     @Override
     public void onUserProfile(UserProfile actor) {
-        Logger2.d("MeshowProgRoomInfoManager", "onNewActor " + actor.getNickName());
+        DebugLogger.d("MeshowProgRoomInfoManager", "onNewActor " + actor.getNickName());
         // Stored at once, before the presenter update runs on the UI thread.
         this.currentActor = actor;
         runOnUIThread(new Runnable()  {
@@ -168,9 +168,9 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
 
     @Override
     public void bindRoom(RoomInfo roomInfo) {
-        Logger2.d("MeshowProgRoomInfoManager", "update 1" + roomInfo.getNickName());
+        DebugLogger.d("MeshowProgRoomInfoManager", "update 1" + roomInfo.getNickName());
         super.bindRoom(roomInfo);
-        Logger2.d("MeshowProgRoomInfoManager", "update 2" + roomInfo.getNickName());
+        DebugLogger.d("MeshowProgRoomInfoManager", "update 2" + roomInfo.getNickName());
     }
 
     /**
@@ -180,7 +180,7 @@ public class ProgRoomInfoManager extends BaseRoomPanel<ProgramRoomInfoView> impl
     public final void scheduleActNotice() {
         if (activeAct != null && actEndTime != 0) {
             long timeToLeft = actEndTime - systemTimeMs;
-            Logger2.d("MeshowProgRoomInfoManager", "doPostAnimationMsg start"
+            DebugLogger.d("MeshowProgRoomInfoManager", "doPostAnimationMsg start"
                     + " currentActEndTime = " + actEndTime
                     + " systemTime = " + systemTimeMs
                     + " lastTime = " + timeToLeft

@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.kkroom.room.BaseKKFragment;
 
 import app.common.TypeEncoder;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.common.util.FragmentCache;
 import app.common.util.RoomUiCallback;
@@ -105,7 +105,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     @Override
     public void onUserProfile(UserProfile actor) {
         // actor may be null, and 0 is then passed as the actor id.
-        Logger2.d("AlterRoomRankManager","onNewActor newActor=" + actor+", userid=" + (actor == null ? 0 : actor.getUserId()));
+        DebugLogger.d("AlterRoomRankManager","onNewActor newActor=" + actor+", userid=" + (actor == null ? 0 : actor.getUserId()));
         this.newActor = actor;
         if (rankDialog != null) {
             rankDialog.updateCurrentActorId(actor != null ? actor.getUserId() : 0);

@@ -30,7 +30,7 @@ import app.popup.RoomPopupManager;
 import app.room.popup.MoreBottomPopup;
 import app.room.popup.VertGiftPopup;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -120,7 +120,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
 
     private void setCityId(Integer city) {
         this.cityId = city;
-        Logger2.debug(RoomMenuController.TAG,
+        DebugLogger.debug(RoomMenuController.TAG,
                 "mCityIdCallback mCityId = " + cityId);
     }
 
@@ -128,7 +128,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
 
     private void onGameConfigLoaded(List<RoomGameSwitchConfigBean.ValueBean> valueBeans) {
         gameSwitchConfig = valueBeans;
-        Logger2.debug(RoomMenuController.TAG,
+        DebugLogger.debug(RoomMenuController.TAG,
                 "mGameConfigCallback mGameSwithConfigList = " + gameSwitchConfig);
         // valueBeans is null when the config request failed.
         requestCityId(new WeakReference<>(cityIdCallback));
@@ -204,7 +204,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
      */
     public final void loadGameSwitchConfig(
             WeakReference<ValueCallback<List<RoomGameSwitchConfigBean.ValueBean>>> callback) {
-        Logger2.debug(RoomMenuController.TAG,
+        DebugLogger.debug(RoomMenuController.TAG,
                 "checkGameSwitchConfig gameConfigCallback = "
                         + callback);
         Object atrrGameSwitchConfigListString = LibApplication
@@ -225,7 +225,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
             }
         }
 
-        Logger2.debug(RoomMenuController.TAG,
+        DebugLogger.debug(RoomMenuController.TAG,
                 "checkGameSwitchConfig loacl gameSwitchConfigList = "
                         + localGameSwitchConfigList);
 
@@ -241,7 +241,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
                 new ResultCallback<RoomGameSwitchConfigBean>() {
                     @Override
                     public void onError(long code, String cause) {
-                        Logger2.debug(RoomMenuController.TAG,"checkGameSwitchConfig onError");
+                        DebugLogger.debug(RoomMenuController.TAG,"checkGameSwitchConfig onError");
                         if(null != callback && null != callback.get()) {
                             callback.get().invoke(null);
                         }
@@ -251,7 +251,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
 
                     @Override
                     public void onResult(RoomGameSwitchConfigBean result) {
-                        Logger2.debug(RoomMenuController.TAG,
+                        DebugLogger.debug(RoomMenuController.TAG,
                                 "checkGameSwitchConfig onResult roomGameSwitchConfigBean.value = "
                                         + result.value);
                         // Only non-empty lists are cached, so a null or empty result is fetched

@@ -25,7 +25,7 @@ import app.permission.PermissionRequest;
 import app.room.popup.ScreenCapturePopup;
 import app.screen.capture.ScreenCapture;
 import app.screen.capture.ScreenRecorder;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -172,7 +172,7 @@ public class ScreenRecordManager extends BaseRoomOverlay implements RoomEventLis
 		if (TextUtils.isEmpty(path))
 			return;
 		if (capturePop == null) {
-			Logger2.debug("uploadVideo", "RoomCapturePop start");
+			DebugLogger.debug("uploadVideo", "RoomCapturePop start");
 			capturePop = new RoomCapturePop(context, handler);
 			capturePop.bindViews();
 			capturePop.initShare(roomInfo);

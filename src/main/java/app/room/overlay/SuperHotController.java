@@ -31,7 +31,7 @@ import app.util3.AnimationFactory;
 import app.util3.CountdownTimer;
 import app.util3.EmptyUtil;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -146,7 +146,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.debug(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.debug(TAG, "onMessageEvent event.type = " + event.type);
         switch (event.type) {
             case -65417:
                 // The payload type must match the cast: int for this case and the next, long for
@@ -232,7 +232,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
         Gift gift = GiftStore.getInstance().getGift(info.giftId);
         if (gift != null) {
             String url = GiftStore.getInstance().getCoverUrl(gift.getId());
-            Logger2.verbose(TAG, "gift url == " + url);
+            DebugLogger.verbose(TAG, "gift url == " + url);
             ImageLoader.loadObjectWithPlaceholder(context, url, R.drawable.kk_combo_default_gift, giftImage);
         }
 
@@ -352,7 +352,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
         if (countDownTimer == null) {
             countDownTimer = new CountdownTimer();
         }
-        Logger2.verbose(TAG, "millisInFuture == " + millisInFuture);
+        DebugLogger.verbose(TAG, "millisInFuture == " + millisInFuture);
         countDownTimer.cancel();
         countDownTimer.setMillisInFuture(millisInFuture);
         countDownTimer.setCountdownInterval(1000L);
@@ -366,7 +366,7 @@ public class SuperHotController extends BaseRoomOverlay implements RoomEventList
                     onFinish();
                     return;
                 }
-                Logger2.verbose(TAG, "onTick == " + countdownSeconds);
+                DebugLogger.verbose(TAG, "onTick == " + countdownSeconds);
                 timeView.setText(context.getString(R.string.kk_super_hot_time_, String.valueOf(countdownSeconds)));
             }
 

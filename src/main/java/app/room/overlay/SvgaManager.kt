@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import app.callback.ValueCallback
 import app.download.DownloadManager
 import app.util3.EmptyUtil
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.kkcommon.Global
@@ -64,7 +64,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
         super.destroy()
         // This is set first so that play and parse callbacks still pending return early.
         destroyed = true
-        Logger2.debug(TAG, "destroy")
+        DebugLogger.debug(TAG, "destroy")
         queue.forEach { item ->
             (item.url as? FileInputStream)?.let {
                 try {
@@ -77,7 +77,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
         queue.clear()
 
         svgaImageView?.let {
-            Logger2.debug(TAG, "destroy stopAnimation")
+            DebugLogger.debug(TAG, "destroy stopAnimation")
             it.stopAnimation(true)
             it.setImageDrawable(null)
             svgaImageView = null
@@ -98,7 +98,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
      */
     private fun playInternal(url: Any, tag: String?, musicUrl: String?, loops: Int, isFull: Boolean,
                              callback: WeakReference<SVGACallback>?, modifier: List<ValueCallback<SVGADrawable>?>?) {
-        Logger2.debug(TAG, "_play url = $url tag = $tag musicUrl = $musicUrl loops = $loops isFull = $isFull callback = $callback modifier = $modifier isDestoryed = $destroyed")
+        DebugLogger.debug(TAG, "_play url = $url tag = $tag musicUrl = $musicUrl loops = $loops isFull = $isFull callback = $callback modifier = $modifier isDestoryed = $destroyed")
         if (destroyed) {
             return
         }
@@ -182,11 +182,11 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
 
     override fun onNewRoom(newRoomInfo: RoomInfo) {
         super.onNewRoom(newRoomInfo)
-        Logger2.debug(TAG, "onNewRoom newRoomInfo = $newRoomInfo")
+        DebugLogger.debug(TAG, "onNewRoom newRoomInfo = $newRoomInfo")
     }
 
     private fun initSvgaView(isFull: Boolean) {
-        Logger2.debug(TAG, "initSvgaView isFull = $isFull mSvgaImageView = $svgaImageView mRoot = $rootView")
+        DebugLogger.debug(TAG, "initSvgaView isFull = $isFull mSvgaImageView = $svgaImageView mRoot = $rootView")
 
         // The stub is inflated only once, because after inflate it leaves the hierarchy. The view
         // is cached here for later plays.
@@ -199,7 +199,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.debug(TAG, "initSvgaView e = $e")
+                DebugLogger.debug(TAG, "initSvgaView e = $e")
                 e.printStackTrace()
             }
         }
@@ -232,7 +232,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
      * 未在播放时取出队列中的下一个并播放
      */
     private fun playNext() {
-        Logger2.debug(TAG, "play this = $this")
+        DebugLogger.debug(TAG, "play this = $this")
         if (!playing && !destroyed && queue.isNotEmpty()) {
             playing = true
             // removeAt(0) keeps the queue in FIFO order.
@@ -257,7 +257,7 @@ internal class SvgaManager(var rootView: View?) : BaseRoomOverlay() {
     }
 
     private fun startAnimation(modifier: List<ValueCallback<SVGADrawable>?>?, svgaVideoEntity: SVGAVideoEntity, musicUrl: String?) {
-        Logger2.debug(TAG, "startAni isDestoryed = $destroyed")
+        DebugLogger.debug(TAG, "startAni isDestoryed = $destroyed")
         if (destroyed) {
             return
         }

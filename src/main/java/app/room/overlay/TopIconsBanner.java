@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -14,7 +14,7 @@ import app.util3.Util;
  */
 public class TopIconsBanner extends BaseRoomOverlay {
     /**
-     * Tag passed to Logger2 for every log line from this class.
+     * Tag passed to DebugLogger for every log line from this class.
      */
     public static final String TAG = "v6";
     
@@ -47,7 +47,7 @@ public class TopIconsBanner extends BaseRoomOverlay {
      * Adjusts icons position accordingly
      */
     public void onBannerWebVisible(boolean visible) {
-        Logger2.debug(TAG, "onBannerWebVisible visible = " + visible + " mIsInMic = " + inMic);
+        DebugLogger.debug(TAG, "onBannerWebVisible visible = " + visible + " mIsInMic = " + inMic);
         
         // While inMic is set, banner changes are logged but leave the stored margin and the layout
         // untouched.

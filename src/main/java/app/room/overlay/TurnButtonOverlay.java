@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -98,7 +98,7 @@ public class TurnButtonOverlay extends BaseRoomOverlay implements RoomEventListe
             } else {
                 targetScle = (float) (9 / 16f);
             }
-            Logger2.debug("xlg",  "scale = " + targetScle);
+            DebugLogger.debug("xlg",  "scale = " + targetScle);
             // Shown only for the 9/16 choice with one of the listed orientation values.
             if (targetScle == (float) (9 / 16f) && (orientation == 1
                     || orientation == 2 || orientation == 7

@@ -1,6 +1,6 @@
 package app.room.overlay;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.listener2.RoomEventDispatcher;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class VerticalPanelManager extends RoomEventDispatcher {
     }
 
     public static void initGroup(int group) {
-        Logger2.verbose("vgroup", "fatherClass vert init group=" + group);
+        DebugLogger.verbose("vgroup", "fatherClass vert init group=" + group);
         // Repeated init keeps the existing list, but enterGroup runs each time.
         if (getInstance().listenersByGroup.get(group) == null) {
             getInstance().listenersByGroup.put(group, new ArrayList<>());
@@ -42,7 +42,7 @@ public class VerticalPanelManager extends RoomEventDispatcher {
     }
 
     public static void uninitGroup(int group) {
-        Logger2.verbose("vgroup", "fatherClass vert uninit group=" + group);
+        DebugLogger.verbose("vgroup", "fatherClass vert uninit group=" + group);
         List<RoomEventListener> listeners = instance.listenersByGroup.get(group);
         // Reads instance directly, so initGroup must have run first; the group is destroyed and
         // its list cleared only when decrementGroupRef returns true.

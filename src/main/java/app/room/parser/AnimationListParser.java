@@ -2,7 +2,7 @@ package app.room.parser;
 
 import app.http.parser.AbstractParser;
 import app.resource.ResourcePackage;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AnimationListParser extends AbstractParser {
      */
     @Override
     public long parse(String jsonStr) {
-        Logger2.verbose("GetAnimationsListParser", "jsonStr:" + jsonStr);
+        DebugLogger.verbose("GetAnimationsListParser", "jsonStr:" + jsonStr);
 
         if (StringUtils.isEmpty(jsonStr)) {
             return -1;

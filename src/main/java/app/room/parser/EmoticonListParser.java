@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.Global;
 
 import app.common.AppSetting;
 import app.resource.Emoticon;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class EmoticonListParser extends JsonModel {
      * here.
      */
     public void logAndParse() {
-        Logger2.debug(TAG,"RoomEmoInfoParser Parser = "+json.toString());
+        DebugLogger.debug(TAG,"RoomEmoInfoParser Parser = "+json.toString());
         try {
             parseEmoticons();
         } catch (Exception e) {

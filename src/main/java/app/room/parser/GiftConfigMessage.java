@@ -5,7 +5,7 @@ import android.content.Context;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftStore;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.gift.Gift;
@@ -40,7 +40,7 @@ public class GiftConfigMessage extends JsonModel {
 
     /** 解析包裹消息 **/
     public final void parseGiftList(String giftList) {
-        Logger2.debug(TAG, "parseGift->" + giftList);
+        DebugLogger.debug(TAG, "parseGift->" + giftList);
 		try {
 			// Unlike StockGiftListMessage, entries are kept whatever their count, even when
 			// GiftStore does not know the id.
@@ -52,7 +52,7 @@ public class GiftConfigMessage extends JsonModel {
 				for (int i = 0; i < count; i++) {
 					// A non-object element throws and aborts the whole list, so nothing is stored.
 					jsonObject = (JSONObject) array.get(i);
-                    Logger2.warn(TAG, "gift json:" + jsonObject.toString());
+                    DebugLogger.warn(TAG, "gift json:" + jsonObject.toString());
 
 					StockGift stock = new StockGift();
 

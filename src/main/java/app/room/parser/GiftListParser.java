@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class GiftListParser extends JsonModel {
      * silently. An empty list leaves the store untouched.
      */
     public void parseGiftList() {
-        Logger2.debug(TAG, "json = " + NBSJSONObjectInstrumentation.toString(json));
+        DebugLogger.debug(TAG, "json = " + NBSJSONObjectInstrumentation.toString(json));
         ArrayList<Integer> giftgiftIdList;
         try {
             JSONArray giftidlist = json.getJSONArray("giftIdList");

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import app.gift.cache.GiftStore;
 import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class GiftSendParser extends JsonModel {
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(TAG, "no propList value");
+            DebugLogger.info(TAG, "no propList value");
         }
 
         //target
@@ -181,7 +181,7 @@ public class GiftSendParser extends JsonModel {
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(TAG, "no propList value");
+            DebugLogger.info(TAG, "no propList value");
         }
 
         String dRortrait = getString3("dPortrait");

@@ -1,7 +1,7 @@
 package app.room.parser;
 
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.LinkedList;
 
@@ -16,7 +16,7 @@ public class GiftStockParser extends JsonModel {
     }
 
     public void parseGiftStock() {
-        Logger2.debug(TAG,"json = "+json.toString());
+        DebugLogger.debug(TAG,"json = "+json.toString());
         // Any failure, including a missing icon or giftIdList, is swallowed. GiftStore is touched
         // only after the whole id list is read.
         try {

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MessageParser extends JsonModel {
     public void parseMessage() {
         contentType = getInt("contentType");
         content = getString3("content");
-        Logger2.debug(TAG, "sendTxt content = " + content);
+        DebugLogger.debug(TAG, "sendTxt content = " + content);
         chatType = getInt("chatType");
         fansListRank = getInt("fansListRank") == 1;
         String topsStr = getString3("tops");
@@ -180,7 +180,7 @@ public class MessageParser extends JsonModel {
                 }
 
             } else {
-                Logger2.info(TAG, "no propList value");
+                DebugLogger.info(TAG, "no propList value");
             }
             JSONArray topsJson = null;
             if (!TextUtils.isEmpty(topsStr)) {
@@ -197,7 +197,7 @@ public class MessageParser extends JsonModel {
                     e.printStackTrace();
                 }
             } else {
-                Logger2.info(TAG, "no isNewTop value");
+                DebugLogger.info(TAG, "no isNewTop value");
             }
         }
 
@@ -223,7 +223,7 @@ public class MessageParser extends JsonModel {
                 }
 
             } else {
-                Logger2.info(TAG, "no propList value");
+                DebugLogger.info(TAG, "no propList value");
             }
         }
 

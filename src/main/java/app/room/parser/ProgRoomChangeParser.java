@@ -1,6 +1,6 @@
 package app.room.parser;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class ProgRoomChangeParser extends JsonModel {
     }
 
     public void parse() {
-        Logger2.debug(TAG, "ProgRoomChangeParser  parse jo = " + json);
+        DebugLogger.debug(TAG, "ProgRoomChangeParser  parse jo = " + json);
         // Absent keys read as 0, or an empty string for roomName. The key read for carouselRoomId
         // is "carouseRoomId", not the field's name.
         upActorId = json.optLong("upActorId");

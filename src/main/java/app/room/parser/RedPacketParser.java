@@ -2,7 +2,7 @@ package app.room.parser;
 
 import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class RedPacketParser extends JsonModel {
      * Logs the raw message first. The wider catch also covers non-JSON exceptions.
      */
     public void logAndParse() {
-        Logger2.debug(TAG, "RedPacket Parser = " + json.toString());
+        DebugLogger.debug(TAG, "RedPacket Parser = " + json.toString());
         try {
             parseCydeNix();
         } catch (Exception e) {

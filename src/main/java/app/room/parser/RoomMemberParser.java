@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import app.gift.cache.GiftStore;
 import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class RoomMemberParser extends JsonModel {
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(TAG,"no propList value");
+            DebugLogger.info(TAG,"no propList value");
         }
 
         // 被赠送者信息
@@ -174,7 +174,7 @@ public class RoomMemberParser extends JsonModel {
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(TAG,"no propList value");
+            DebugLogger.info(TAG,"no propList value");
         }
 
         ArrayList<UserMedal> dMedals = JsonParser.parseMedals(getString3("dUserMedal"));

@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 
 import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RoomOwnerParser extends JsonModel {
     public void parseRoomOwner() {
         String roomOwnerString = getString3("roomOwner");
         if(null == roomOwnerString){
-            Logger2.info(TAG, "roomOwnerString = null");
+            DebugLogger.info(TAG, "roomOwnerString = null");
             return;
         }
         parseRoomOwnerInfo(roomOwnerString);
@@ -58,7 +58,7 @@ public class RoomOwnerParser extends JsonModel {
      * layer, or with an empty layer, are skipped.
      */
     public final void parseGiftStar(String medalString) {
-        Logger2.warn(TAG, "parseGiftStar:" + medalString);
+        DebugLogger.warn(TAG, "parseGiftStar:" + medalString);
         giftStars = new ArrayList<Gift>();
         try {
             JSONArray medalsArray = new JSONArray(medalString);
@@ -100,11 +100,11 @@ public class RoomOwnerParser extends JsonModel {
      * keep their defaults. A missing "userInfo" throws before roomInfo is replaced.
      */
     public final void parseRoomOwnerInfo(String resultRoomOwner) {
-        Logger2.warn(TAG, "parseRoomOwnerInfo->" + resultRoomOwner);
+        DebugLogger.warn(TAG, "parseRoomOwnerInfo->" + resultRoomOwner);
         try {
             JSONObject ownerJson = new JSONObject(resultRoomOwner);
             String ownerInfoString = ownerJson.getString("userInfo");
-            Logger2.debug(TAG, "ownerInfoString=>" + ownerInfoString);
+            DebugLogger.debug(TAG, "ownerInfoString=>" + ownerInfoString);
             if (ownerJson.has("isFamilyRoom")) {
                 isFamilyRoom = ownerJson.getInt("isFamilyRoom");
                 // A negative value is read again as text. If that second read fails, it is only
@@ -167,7 +167,7 @@ public class RoomOwnerParser extends JsonModel {
                             e.printStackTrace();
                         }
                     } else {
-                        Logger2.info(TAG, "no propList value");
+                        DebugLogger.info(TAG, "no propList value");
                     }
                 }
                 if (ownerInfo.has("portrait_path_128")) {
@@ -295,7 +295,7 @@ public class RoomOwnerParser extends JsonModel {
                     }
                 }
             } else {
-                Logger2.info(TAG, "ownerInfoString == null");
+                DebugLogger.info(TAG, "ownerInfoString == null");
             }
         } catch (Exception e) {
             e.printStackTrace();

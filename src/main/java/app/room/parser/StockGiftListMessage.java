@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.gift.Gift;
@@ -43,7 +43,7 @@ public class StockGiftListMessage extends JsonModel {
      * GiftStore untouched.
      */
     public final void parseGiftList(String giftList) {
-        Logger2.debug(TAG, "parseGift->" + giftList);
+        DebugLogger.debug(TAG, "parseGift->" + giftList);
 		try {
 			JSONArray array = new JSONArray(giftList);
 			int count = array.length();
@@ -53,7 +53,7 @@ public class StockGiftListMessage extends JsonModel {
 				ArrayList<Gift> stocks = new ArrayList<Gift>();
 				for (int i = 0; i < count; i++) {
 					jsonObject = (JSONObject) array.get(i);
-                    Logger2.warn(TAG, "gift json:" + jsonObject.toString());
+                    DebugLogger.warn(TAG, "gift json:" + jsonObject.toString());
 
 					if (jsonObject.has("giftId")) {
                         int giftId = jsonObject.getInt("giftId");

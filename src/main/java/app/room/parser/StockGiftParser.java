@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.gift.StockGift;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftStore;
 
@@ -35,7 +35,7 @@ public class StockGiftParser extends JsonModel {
 	}
 
 	public final void parseGifts(String giftsJsonStr) {
-		Logger2.debug(TAG, "parseGiftTime->" + giftsJsonStr);
+		DebugLogger.debug(TAG, "parseGiftTime->" + giftsJsonStr);
 		try {
 			JSONArray list = new JSONArray(giftsJsonStr);
 			int len = list.length();
@@ -46,7 +46,7 @@ public class StockGiftParser extends JsonModel {
 					// A non-object element throws here. The outer catch then drops the whole
 					// batch, so the store never sees a partial list.
 					JSONObject ps_gift = (JSONObject) list.get(i);
-					Logger2.warn(TAG, "gift json:" + ps_gift.toString());
+					DebugLogger.warn(TAG, "gift json:" + ps_gift.toString());
 					StockGift gift = new StockGift();
 					if (ps_gift.has("giftId")) {
 						gift.setId(ps_gift.getInt("giftId"));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.struct.SunshineRule;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class SunshineRuleParser extends JsonModel {
      * Logs the raw message before parsing. The wider catch also covers non-JSON exceptions.
      */
     public void logAndParse() {
-        Logger2.debug(TAG, "SunshineRuleParser Parser = " + json.toString());
+        DebugLogger.debug(TAG, "SunshineRuleParser Parser = " + json.toString());
         try {
             parseRules();
         } catch (Exception e) {

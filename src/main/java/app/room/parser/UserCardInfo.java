@@ -3,7 +3,7 @@ package app.room.parser;
 import android.text.TextUtils;
 
 import app.resource.RangeInfo;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ public class UserCardInfo extends JsonModel {
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(tag, "no propList value");
+            DebugLogger.info(tag, "no propList value");
         }
         // userId, richLevel and count default to 0 when missing.
         user = new RangeInfo(json.optLong("userId"), getString3("nickname"), portPath,

@@ -13,7 +13,7 @@ import app.common.AppSetting;
 import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class UserInParser extends JsonModel {
                 member.setEnterFrom(getString3("enterFrom"));
             }
 
-            Logger2.debug(TAG, getString3("enterFrom") + "From");
+            DebugLogger.debug(TAG, getString3("enterFrom") + "From");
             if (UserInfoJson.has("actorLevel")) {
                 member.actorLevel = UserInfoJson.getInt("actorLevel");
             }
@@ -241,16 +241,16 @@ public class UserInParser extends JsonModel {
                     vipList = new JSONArray(vipListStr);
                     member.setVip(Util.getErrorCode(vipList));
                 } else {
-                    Logger2.info(TAG, "no propList value");
+                    DebugLogger.info(TAG, "no propList value");
                 }
             } else {
-                Logger2.info(TAG, "no vipList key");
+                DebugLogger.info(TAG, "no vipList key");
             }
 
             // carInfo is read from the outer JSON, not from userInfo. Whitespace-only strings
             // create no car.
             String carInfoStr = getString3("carInfo");
-            Logger2.debug(TAG, "carInfoStr = "+carInfoStr);
+            DebugLogger.debug(TAG, "carInfoStr = "+carInfoStr);
             if(carInfoStr != null && !TextUtils.isEmpty(carInfoStr.trim())){
                 car = new Car();
                 JSONObject carInfoJson = new JSONObject(carInfoStr);

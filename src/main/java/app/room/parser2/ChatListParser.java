@@ -10,7 +10,7 @@ import app.chat.message.ChatMessage;
 import app.room.parser.JsonModel;
 import app.room.parser.MessageParser;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ChatListParser extends JsonModel {
                 int count = chatsArray.length();
                 for (int i = 0; i < count; i++) {
                     Object object = chatsArray.get(i);
-                    Logger2.warn(TAG,"child:" + object);
+                    DebugLogger.warn(TAG,"child:" + object);
                     // Each element is turned into text and parsed again, so it is read as a new
                     // JSONObject whatever type the array holds.
                     JSONObject chat = new JSONObject("" + object);

@@ -19,7 +19,7 @@ import app.room.marquee.TextRunway;
 import app.room.parser.JsonModel;
 import app.socket.message.SocketMessage;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class FlyWayMsgParser extends JsonModel {
      */
     public void parseMessages() {
         String msgArray = getString3("MsgList");
-        Logger2.warn(tag, "fly msg:" + msgArray);
+        DebugLogger.warn(tag, "fly msg:" + msgArray);
         if (!TextUtils.isEmpty(msgArray)) {
             try {
                 messages = new ArrayList<MarqueeItem>();
@@ -94,7 +94,7 @@ public class FlyWayMsgParser extends JsonModel {
                     JSONObject object = (JSONObject) array.get(i);
                     if (object.has("type")) {
                         type = object.getInt("type");
-                        Logger2.debug(tag, "type:" + type);
+                        DebugLogger.debug(tag, "type:" + type);
                         switch (type) {
                             case 1:
                                 item = parseFlyWayGift(object);
@@ -175,7 +175,7 @@ public class FlyWayMsgParser extends JsonModel {
                 n = valueType + 2;
             gift.valueType = valueType;
             gift.setOrder(n);
-            Logger2.debug(tag, "red setMarqueeMaxCount valueType = " + valueType + ",count=" + n);
+            DebugLogger.debug(tag, "red setMarqueeMaxCount valueType = " + valueType + ",count=" + n);
 
             gift.setStartTime(totalMoney);
             return gift;

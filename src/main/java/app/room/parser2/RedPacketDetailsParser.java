@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class RedPacketDetailsParser extends JsonModel {
      * call.
      */
     public void parseDetails() {
-        Logger2.debug(TAG, "RedPacketDetails Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
+        DebugLogger.debug(TAG, "RedPacketDetails Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
 
         try {
             if (getString3(redPaperIdKey) != null)

@@ -2,7 +2,7 @@ package app.room.parser2;
 
 import app.room.model.ListEntry;
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class RedPacketGiftParser extends JsonModel {
                 String gift_List = json.getString(giftListKey);
 
                 JSONArray artistList = new JSONArray(gift_List);
-                Logger2.debug(TAG, "RedPacket GfitParser = " + artistList);
+                DebugLogger.debug(TAG, "RedPacket GfitParser = " + artistList);
                 if (artistList != null && artistList.length() > 0) {
                     JSONObject artistInfo;
                     ListEntry gift;

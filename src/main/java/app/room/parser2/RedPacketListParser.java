@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class RedPacketListParser extends JsonModel {
      * call. json is logged before the try block, so it must still be set.
      */
     public void parse() {
-        Logger2.debug(TAG, "RedPacket Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
+        DebugLogger.debug(TAG, "RedPacket Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
 
         try {
             String redList = null;

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.gift.cache.GiftStore;
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ public class RedPacketRobParser extends JsonModel {
      */
     public void parseResult() {
 
-        Logger2.debug(TAG, "RedPacket RobResult Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
+        DebugLogger.debug(TAG, "RedPacket RobResult Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
 
         try {
 
@@ -86,7 +86,7 @@ public class RedPacketRobParser extends JsonModel {
                     // read.
                     packet.vipId = Util.getErrorCode(propList);
                 } else {
-                    Logger2.info(TAG, "no propList value");
+                    DebugLogger.info(TAG, "no propList value");
                 }
             }
 

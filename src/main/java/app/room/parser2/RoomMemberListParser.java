@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import app.http.parser.JsonParser;
 import app.room.parser.JsonModel;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class RoomMemberListParser extends JsonModel {
                     member.sectInfo = sectInfo;
                 }
 
-                Logger2.debug(logTag, "get mem->" + member);
+                DebugLogger.debug(logTag, "get mem->" + member);
                 members.add(member);
             }
         } catch (JSONException e) {
@@ -231,7 +231,7 @@ public class RoomMemberListParser extends JsonModel {
         if (null != userListStr) {
             parseMembers(userListStr);
         } else {
-            Logger2.info(logTag, "userListStr=null");
+            DebugLogger.info(logTag, "userListStr=null");
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.room.model.RoomPark;
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -36,11 +36,11 @@ public class RoomParkListParser extends JsonModel {
             try {
                 JSONArray parkListJa = new JSONArray(parkListStr);
                 int parkCount = parkListJa.length();
-                Logger2.debug(logTag, "parkList len=" + parkCount);
+                DebugLogger.debug(logTag, "parkList len=" + parkCount);
 
                 for (int i = 0; i < parkCount; i++) {
                     JSONObject parkJo = (JSONObject) parkListJa.get(i);
-                    Logger2.debug(logTag, "parkJo=" + parkJo);
+                    DebugLogger.debug(logTag, "parkJo=" + parkJo);
 
                     currentPark = new RoomPark();
                     // A missing state counts as 0. A state-0 park is still added as a bare
@@ -70,16 +70,16 @@ public class RoomParkListParser extends JsonModel {
                     if (parkJo.has("priceIncrement"))
                         currentPark.priceIncrement = parkJo.getInt("priceIncrement");
 
-                    Logger2.debug(logTag, "add " + currentPark);
+                    DebugLogger.debug(logTag, "add " + currentPark);
                     parks.add(currentPark);
                 }
             } catch (JSONException e) {
                 // A JSONException stops the loop; parks added before it remain.
-                Logger2.info(logTag, "json e:" + e.getMessage());
+                DebugLogger.info(logTag, "json e:" + e.getMessage());
                 e.printStackTrace();
             }
         } else {
-            Logger2.info(logTag, "parkListStr null");
+            DebugLogger.info(logTag, "parkListStr null");
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.room.model.RoomSeat;
 import app.room.parser.JsonModel;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class RoomSeatParser extends JsonModel {
     public void parse() {
         String seatListStr = getString3("seatList");
         // Logs the whole raw seat list before parsing.
-        Logger2.debug(logTag, "seatListStr=" + seatListStr);
+        DebugLogger.debug(logTag, "seatListStr=" + seatListStr);
         if (!TextUtils.isEmpty(seatListStr)) {
             try {
                 JSONArray seatListJa = new JSONArray(seatListStr);

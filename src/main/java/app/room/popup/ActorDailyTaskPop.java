@@ -18,7 +18,7 @@ import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.StatRemarkReporter;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.popup.PopupHost;
 import app.error2.RoomDialogs;
@@ -64,10 +64,10 @@ public class ActorDailyTaskPop implements PopupHost {
     @Override
     @SuppressLint("InflateParams")
     public View getView() {
-        Logger2.debug(TAG, "getView init");
+        DebugLogger.debug(TAG, "getView init");
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_room_actor_daily_task_pop, null);
         rootView.setFocusable(true);
-        Logger2.debug(TAG, "inflate ok");
+        DebugLogger.debug(TAG, "inflate ok");
 
         bindViews();
         // Must run after bindViews, because updateTaskInfo writes into the view fields that

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.pop.KKPopupWindow;
 
 import app.popup.PopupHost;
 import app.popup.RoomPopupManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Shows one PopupHost at a time in a KKPopupWindow and forwards its touches to touchInterceptor.
@@ -37,7 +37,7 @@ public class GiftPopupController extends RoomPopupManager {
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Logger2.warn(TAG, "mPopupWindow onTouch x=" + event.getX() + ",y=" + event.getY() + "  " + event.getAction());
+                DebugLogger.warn(TAG, "mPopupWindow onTouch x=" + event.getX() + ",y=" + event.getY() + "  " + event.getAction());
                 if (host == null || touchInterceptor == null) {
                     return false;
                 }
@@ -50,7 +50,7 @@ public class GiftPopupController extends RoomPopupManager {
                 // gives 54.
                 float y = host.getOffsetY() + event.getY();
                 boolean res = touchInterceptor.onTouchIntercept(event.getAction(), event.getX(), y);
-                Logger2.debug(TAG, "res = " + res + ",y==" + host.getOffsetY());
+                DebugLogger.debug(TAG, "res = " + res + ",y==" + host.getOffsetY());
                 return res;
             }
         });

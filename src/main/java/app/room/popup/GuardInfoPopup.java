@@ -33,7 +33,7 @@ import app.room.overlay.RoomDialogView;
 import app.room.overlay.RoomEventListener;
 import app.room.task.UserInfoTask;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -456,7 +456,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
 
         @Override
         public View getView(final int postion, View arg1, ViewGroup arg2) {
-            Logger2.verbose(TAG, "GuardInfoAdapter getView->" + postion);
+            DebugLogger.verbose(TAG, "GuardInfoAdapter getView->" + postion);
             ViewHolder holder = null;
             // The holder is stored in the view tag so recycled rows skip the findViewById lookups.
             if (arg1 == null) {
@@ -473,7 +473,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
             }
             final BagRecord record = guards.get(postion);
             if (record == null) {
-                Logger2.info(TAG, "GuardInfoAdapter " + postion + "->UserGuardInfo null");
+                DebugLogger.info(TAG, "GuardInfoAdapter " + postion + "->UserGuardInfo null");
                 return arg1;
             }
             // Set on every bind so a recycled row reports the record it now shows.

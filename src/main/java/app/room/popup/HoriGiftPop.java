@@ -34,7 +34,7 @@ import app.user.UserConfig;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.TextTruncator;
 import app.util3.Util;
@@ -89,7 +89,7 @@ public class HoriGiftPop extends GiftPanel {
     @SuppressLint({"NewApi", "InflateParams"})
     @Override
     public View getView() {
-        Logger2.debug(tag, "init View");
+        DebugLogger.debug(tag, "init View");
         contentView = LayoutInflater.from(context).inflate(R.layout.kk_room_pop_gift_hori_layout, null);
         noDataView = contentView.findViewById(R.id.no_data);
 
@@ -114,7 +114,7 @@ public class HoriGiftPop extends GiftPanel {
             }
         });
         contentView.setFocusable(true);
-        Logger2.debug(tag, "init tabLayout");
+        DebugLogger.debug(tag, "init tabLayout");
         // Restores the state saved by saveBackup before the tabs and gifts are built, so a return
         // from the custom-count entry keeps the earlier choice.
         GiftSession.getInstance().restoreBackup();
@@ -188,7 +188,7 @@ public class HoriGiftPop extends GiftPanel {
                 p.setListener(new SendGiftNumPop.OnNumSelectedListener() {
                     @Override
                     public void onNumSelected(int pos) {
-                        Logger2.warn("HoriRoomGiftPop", "onNumSelected:" + pos);
+                        DebugLogger.warn("HoriRoomGiftPop", "onNumSelected:" + pos);
                         drawController.dismiss();
                         Drawable drawable = context.getResources().getDrawable(R.drawable.kk_room_gift_pop_down_icon);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -344,7 +344,7 @@ public class HoriGiftPop extends GiftPanel {
      * the header and scroll views.
      */
     public void updateReceiverView(boolean isShowReceiveView, long changeSendToListId, long artistId) {
-        Logger2.debug(tag, "changeSendToList need ROOM_ARTIST_RECEIVER_INFO data ");
+        DebugLogger.debug(tag, "changeSendToList need ROOM_ARTIST_RECEIVER_INFO data ");
 
         if (headerView == null || pageScroll == null) {
             return;
@@ -511,7 +511,7 @@ public class HoriGiftPop extends GiftPanel {
             }
         };
 
-        Logger2.warn(tag, "tabSize = " + tabSize);
+        DebugLogger.warn(tag, "tabSize = " + tabSize);
         // When the backup index is -1 or past the last tab, the index is clamped and the gift
         // choice is reset. Otherwise the backed-up state is restored.
         if (GiftSession.getInstance().backupIndex == -1 || GiftSession.getInstance().backupIndex >= tabSize) {
@@ -543,7 +543,7 @@ public class HoriGiftPop extends GiftPanel {
         }
 
         for (int i = 0; i < tabSize; i++) {
-            Logger2.debug(tag, "==>init tab " + i);
+            DebugLogger.debug(tag, "==>init tab " + i);
             GiftCategory category = GiftStore.getInstance().getCategoryAt(i);
             if (category != null) {
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(
@@ -565,7 +565,7 @@ public class HoriGiftPop extends GiftPanel {
                 titleView.setTextColor(tabGrayColor);
 
                 String tabName = category.getName();
-                Logger2.debug(tag, "tabName = " + tabName);
+                DebugLogger.debug(tag, "tabName = " + tabName);
                 titleView.setText(tabName);
 
 

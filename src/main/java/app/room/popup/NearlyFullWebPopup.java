@@ -16,7 +16,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.popup.PopupHost;
 import app.util3.DisplayUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -124,7 +124,7 @@ public class NearlyFullWebPopup implements PopupHost {
 
             @Override
             public void onProgressChanged(int progress) {
-                Logger2.verbose(TAG, "onProgressChanged newProgress ==> " + progress);
+                DebugLogger.verbose(TAG, "onProgressChanged newProgress ==> " + progress);
                 // The spinner is hidden at 75% rather than 100%. Nothing here shows it again, so
                 // later loads run without it.
                 if (progress >= 75) {

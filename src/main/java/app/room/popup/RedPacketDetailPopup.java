@@ -21,7 +21,7 @@ import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.overlay.PopupController;
 import app.room.overlay.RoomEventListener;
 
@@ -58,7 +58,7 @@ public class RedPacketDetailPopup extends KKPopupWindow implements RoomEventList
     }
 
     public final void clearData() {
-        Logger2.debug(tag, "RedPacket clearData");
+        DebugLogger.debug(tag, "RedPacket clearData");
         detail = null;
         context = null;
         contentView = null;

@@ -30,7 +30,7 @@ import app.http.task.CydeNixDetailTask;
 import app.popup.RoomPopupManager;
 import app.room.overlay.CydeNixCallback;
 import app.room.overlay.PopupController;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -90,7 +90,7 @@ public class RedPacketFloatView {
          */
         @Override
         public void onFinish() {
-            Logger2.verbose(TAG, "倒计时 == Finish");
+            DebugLogger.verbose(TAG, "倒计时 == Finish");
             if (tipView != null) {
                 tipView.setVisibility(View.VISIBLE);
             }
@@ -99,7 +99,7 @@ public class RedPacketFloatView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Logger2.verbose(TAG, "倒计时 == " + (millisUntilFinished / 1000));
+            DebugLogger.verbose(TAG, "倒计时 == " + (millisUntilFinished / 1000));
             Math.round((double) (millisUntilFinished / 1000.0));
         }
     }

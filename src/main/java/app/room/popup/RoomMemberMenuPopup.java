@@ -51,7 +51,7 @@ import app.user.UserConfig;
 import app.util2.RouterUtils;
 import app.util2.ToastUtils;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -277,10 +277,10 @@ public class RoomMemberMenuPopup implements PopupHost {
                 cardInfo.setUserId(userId);
             }
         }
-        Logger2.debug("RoomMemMenuPop","getView init");
+        DebugLogger.debug("RoomMemMenuPop","getView init");
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_room_mem_pop_new, null);
         rootView.setFocusable(true);
-        Logger2.debug("RoomMemMenuPop","inflate ok");
+        DebugLogger.debug("RoomMemMenuPop","inflate ok");
         moreIcon = rootView.findViewById(R.id.more_icon);
         // No overflow menu on one's own card.
         moreIcon.setVisibility(isSelf ? View.GONE : View.VISIBLE);
@@ -590,7 +590,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         closeIcon.setImageResource(Util.getCloseIconRes(level));
 
         String avatarUrl = cardInfo.getPortraitUrl();
-        Logger2.debug("RoomMemMenuPop","avatarUrl="+avatarUrl);
+        DebugLogger.debug("RoomMemMenuPop","avatarUrl="+avatarUrl);
         if (isStealth && !isSelf) {
             // Another member's stealth card shows the stealth drawable in the header instead of
             // the portrait.

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnItemClickListener;
 
 import app.popup.PopupHost;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SendToPopup implements PopupHost {
         if (null != members) { // 如果调用者传来一个指定的成员列表，则显示该来宾列表
             this.members = members;
         } else {
-            Logger2.debug(TAG, "sendto list set is null");
+            DebugLogger.debug(TAG, "sendto list set is null");
         }
 
     }

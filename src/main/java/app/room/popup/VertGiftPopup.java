@@ -18,7 +18,7 @@ import app.callback.VoidCallback;
 import app.popup.PopupHost;
 import app.popup.RoomPopupManager;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.RoomMenuController;
@@ -58,7 +58,7 @@ public class VertGiftPopup implements PopupHost {
         if (rootView != null) {
             return rootView;
         }
-        Logger2.debug(TAG,"init View");
+        DebugLogger.debug(TAG,"init View");
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_room_pop_more_layout, null);
         scroller = (VertMorePopScroller) rootView.findViewById(R.id.scroller_layout);
         scroller.setListener(giftListener);

@@ -30,7 +30,7 @@ import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomEventListener;
 import app.socket.message.MessageFactory;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -186,7 +186,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 * empty text hides. Otherwise the empty text shows when that page's adapter has no rows.
 	 */
 	private void updateView(boolean isGettingData, int currentPage) {
-		Logger2.debug("AlterRoomRankPop", "updateView isGettingData=" + isGettingData + ", pos=" + currentPage);
+		DebugLogger.debug("AlterRoomRankPop", "updateView isGettingData=" + isGettingData + ", pos=" + currentPage);
 		TextView txtTip;
 		if (currentPage == 0) {
 			txtTip = starEmptyText;
@@ -243,7 +243,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	private boolean requestStarRank() {
 		// Returns true only when a request was sent. It returns false if already fetched or no
 		// action is set; callers pass the result to updateView as isGettingData.
-		Logger2.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsStarFetched=" + starFetched + ", mAction=" + action);
+		DebugLogger.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsStarFetched=" + starFetched + ", mAction=" + action);
 		if (!starFetched && null != action) {
 			String request = MessageFactory.buildAckRequest();
 			action.onMessage(request);
@@ -257,7 +257,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 */
 	private boolean requestRichRank() {
 		// Same contract as requestStarRank, for the wealth page.
-		Logger2.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsRichFetched=" + richFetched + ", mAction=" + action);
+		DebugLogger.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsRichFetched=" + richFetched + ", mAction=" + action);
 		if (!richFetched && null != action) {
 			String request = MessageFactory.buildNoticeRequest();
 			action.onMessage(request);

@@ -17,7 +17,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.room.model.RankUser;
 import app.room.overlay.RankPanelCallback;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -93,7 +93,7 @@ public class RankListAdapter extends BaseAdapter {
 						if (item == null) {
 							return;
 						}
-						Logger2.verbose(tag, "onClcik");
+						DebugLogger.verbose(tag, "onClcik");
 						if (null != listener) {
 							listener.onTick(item.startTime);
 							StatRemarkReporter.insertRemarkPairs(LibApplication.getSyncInstance().isVisibleFlag() ? "page_push_program_board" : "page_program_board", rankType == 1 ? "program_rank_star_item_click" : "program_rank_wealth_item_click", "roomId", String.valueOf(roomId), "actor_id", String.valueOf(item.startTime),
@@ -192,7 +192,7 @@ public class RankListAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 			return;
 		}
-		Logger2.debug(tag, "addList.size=" + addList.size());
+		DebugLogger.debug(tag, "addList.size=" + addList.size());
 		items.addAll(addList);
 		count = items.size();
 		notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class RankListAdapter extends BaseAdapter {
 	 */
 	public void updateItem(RankUser item) {
 		if (item == null || item.startTime == 0) return;
-		Logger2.debug(tag, "updateList=" + item.startTime);
+		DebugLogger.debug(tag, "updateList=" + item.startTime);
 		if (!items.isEmpty()) {
 			for (RankUser oldItem : items) {
 				if (oldItem.startTime == item.startTime) {

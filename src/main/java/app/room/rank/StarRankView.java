@@ -29,7 +29,7 @@ import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.resource.DownloadInfo;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.json.parse.RoomStarParser;
 import app.room.task.ItemTask;
 import app.error2.RoomDialogs;
@@ -155,14 +155,14 @@ public class StarRankView implements PopupHost {
             if (context instanceof BaseKKRoom) {
                 anchorType = ((BaseKKRoom) context).getAnchorType();
             }
-            Logger2.verbose("hsw", "get star = req" + userId);
+            DebugLogger.verbose("hsw", "get star = req" + userId);
             HttpTaskManager.getInstance().submitDefault(new ItemTask(context, userId, anchorType, new ResultCallback<RoomStarParser>() {
                 @Override
                 public void onResult2(RoomStarParser result) throws Exception {
                     // A non-empty result replaces the whole list. A null or empty one hides the
                     // list and shows the "no rank" text, worded for push mode or normal mode.
                     ArrayList<DownloadInfo> starList = result.rankList;
-                    Logger2.verbose("hsw", "get star = " + (null != starList ? starList.size() : 0));
+                    DebugLogger.verbose("hsw", "get star = " + (null != starList ? starList.size() : 0));
                     if (null != starList && starList.size() > 0) {
                         handler.sendEmptyMessage(MSG_LOADED);
                         dismissProgress();
@@ -298,20 +298,20 @@ public class StarRankView implements PopupHost {
                         @Override
                         public void onClick(View widget) {
                             NBSActionInstrumentation.onClickEventEnter(widget, this);
-                            Logger2.debug(TAG, "txt onClick");
+                            DebugLogger.debug(TAG, "txt onClick");
                             instance.loadStars();
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     };
                     int length = spannable.length();
-                    Logger2.debug(TAG, "length=" + length);
+                    DebugLogger.debug(TAG, "length=" + length);
                     spannable.setSpan(startSpan, RoomDialogs.getRankOffset(instance.context, spannable.length()), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     instance.loadingInfo.setText(spannable);
                     // Without this movement method the ClickableSpan receives no taps.
                     instance.loadingInfo.setMovementMethod(LinkMovementMethod.getInstance());
                     break;
                 default:
-                    Logger2.info(TAG, "undefine msg type->" + msg.what);
+                    DebugLogger.info(TAG, "undefine msg type->" + msg.what);
                     break;
             }
         }

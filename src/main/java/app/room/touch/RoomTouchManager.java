@@ -8,7 +8,7 @@ import app.event.EventBusUtils;
 import app.http.parser.AbstractParser;
 import app.http.request.HttpCallbackManager;
 import app.http.request.ResultCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
 
     @Override
     public void onRoomsLoaded(ArrayList<RoomNode> newNodes, boolean refresh) {
-        Logger2.verbose(TAG, "RoomDataCollection refresh data onGotListFirst " + newNodes.size());
+        DebugLogger.verbose(TAG, "RoomDataCollection refresh data onGotListFirst " + newNodes.size());
         Map<Long, RoomNode> oldNodeMap = new HashMap<>();
         for (RoomNode oldNode : roomNodes) {
             oldNodeMap.put(oldNode.roomId, oldNode);
@@ -97,7 +97,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
 
     @Override
     public void onRoomsFilled(ArrayList<RoomNode> roomNodesSecond) {
-        Logger2.verbose(TAG, "RoomDataCollection refresh data onGotListSecond " + roomNodesSecond.size());
+        DebugLogger.verbose(TAG, "RoomDataCollection refresh data onGotListSecond " + roomNodesSecond.size());
         // Replaces the whole list with no roomId de-duplication.
         this.roomNodes = roomNodesSecond;
         notifyListener();
@@ -127,7 +127,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
     }
 
     public void requestData(boolean refresh) {
-        Logger2.verbose(TAG, "executeRequest");
+        DebugLogger.verbose(TAG, "executeRequest");
         lastRequestTime = System.currentTimeMillis();
         if (dataCollection != null) {
             dataCollection.execute(this, refresh);

@@ -10,7 +10,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.module_flutter.demo.PageRouter;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.ActionCallback;
 import app.util.ValueUtils;
 import app.util2.RouterUtils;
@@ -51,7 +51,7 @@ public class UriRouter {
      * @param paramsMap 参数列表
      */
     public final void openClass(String className, Map<String, String> paramsMap) {
-        Logger2.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        DebugLogger.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
         try {
             Intent intent = new Intent(LibApplication.getInstance(), Class.forName(className));
             // started from the application context, outside any activity's task

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.meshow.room.R;
 
 import app.room.overlay.ScreenRecordManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.util3.storage.CacheDirProvider;
 
@@ -79,7 +79,7 @@ public class ScreenRecorder {
     private void onRecorderError(MediaRecorder mr, int what, int extra) {
         // stop(true, 0) deletes the file and sends no callback of its own, so the -1 below is the
         // only result reported. stop returns at once if recording never started.
-        Logger2.verbose("mediaRecorder", "what=" + what);
+        DebugLogger.verbose("mediaRecorder", "what=" + what);
         stop(true, 0);
         if (callback != null) {
             callback.onRecordFinished(null, -1, 0, 0);
@@ -147,7 +147,7 @@ public class ScreenRecorder {
                     height = 960;
                 }
             }
-            Logger2.verbose("mediaRecorder", "width=" + width + ", height=" + height);
+            DebugLogger.verbose("mediaRecorder", "width=" + width + ", height=" + height);
 
             //录制准备
             if (!prepareRecorder(width, height)) {
@@ -202,7 +202,7 @@ public class ScreenRecorder {
             }
         }
         outputPath = storagePath + System.currentTimeMillis() + ".mp4";
-        Logger2.verbose("ScreenRecordManager", "freespace=" + CacheDirProvider.freeSpace(new File(storagePath)));
+        DebugLogger.verbose("ScreenRecordManager", "freespace=" + CacheDirProvider.freeSpace(new File(storagePath)));
         if (CacheDirProvider.freeSpace(new File(storagePath)) < 100 * 1024 * 1024) {
             return 2;
         } else {
@@ -232,7 +232,7 @@ public class ScreenRecorder {
         // About 5 Mbit/s video (5,242,880 bps) at 30 fps, with 64 kbit/s AAC audio at 44.1 kHz.
         recorder.setVideoEncodingBitRate(5 * 1024 * 1024);
         recorder.setVideoFrameRate(30);
-        recorder.setOnInfoListener((mediaRecorder, i, i1) -> Logger2.verbose("mediaRecorder", "what=" + i));
+        recorder.setOnInfoListener((mediaRecorder, i, i1) -> DebugLogger.verbose("mediaRecorder", "what=" + i));
         recorder.setOnErrorListener((mr, what, extra) -> onRecorderError(mr, what, extra));
 
         try {

@@ -22,7 +22,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.user.UserConfig;
 import app.config2.AppConfigHolder;
 import app.error2.RoomDialogs;
@@ -202,7 +202,7 @@ public class SearchResultView implements SearchInterestView, AbsListView.OnScrol
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger2.v("SearchResultView", "onScrollStateChange state = " + scrollState + "isBottom = " + atBottom
+        DebugLogger.v("SearchResultView", "onScrollStateChange state = " + scrollState + "isBottom = " + atBottom
                 + "page<count = " + (page < pageCount));
         // Loads the next page only after scrolling stops, so one fling does not fire several
         // requests. page < pageCount stops requests after the last page.

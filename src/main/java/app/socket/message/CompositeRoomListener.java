@@ -34,7 +34,7 @@ import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
 import app.resource.Emoticon;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -587,8 +587,8 @@ public abstract class CompositeRoomListener implements RoomListener {
 		// Logging and the stack trace happen once, before dispatch, so they occur even when no
 		// listener is registered. A null message shows as the text "null" after string
 		// concatenation.
-		Logger2.info("soccket", "==========onerror  1" + e.getMessage());
-		// printStackTrace writes to standard error, separate from the Logger2 line above.
+		DebugLogger.info("soccket", "==========onerror  1" + e.getMessage());
+		// printStackTrace writes to standard error, separate from the DebugLogger line above.
 		e.printStackTrace();
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {

@@ -11,7 +11,7 @@ import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.task.TaskRegistry;
 import app.util3.EnterFromTracker;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class MessageFactory {
             e.printStackTrace();
         }
         // Logs the same string that is returned below.
-        Logger2.debug("TEST", "startLive ----- jo = " + (jo instanceof JSONObject?NBSJSONObjectInstrumentation.toString( jo )  :  jo.toString()));
+        DebugLogger.debug("TEST", "startLive ----- jo = " + (jo instanceof JSONObject?NBSJSONObjectInstrumentation.toString( jo )  :  jo.toString()));
         return !(jo instanceof JSONObject)?jo.toString():NBSJSONObjectInstrumentation.toString(jo);
     }
 

@@ -51,7 +51,7 @@ import app.room.parser.SunshineRuleParser;
 import app.room.parser.UserCardInfo;
 import app.room.parser.UserEffectParser;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MessageInThread extends MessageThread {
 	 */
 	@Override
 	public void doTask(String msg) {
-		Logger2.debug(threadName,"doTask->"+msg);
+		DebugLogger.debug(threadName,"doTask->"+msg);
 		if (connectState == SocketMsgInOut.CONNECT_STATE.CLOSED) {
 			// when socket thread close, we must stop any other message to be process
 			return;
@@ -109,11 +109,11 @@ public class MessageInThread extends MessageThread {
 		try {
 			obj = new JSONObject(msg);
 		} catch (JSONException e1) {
-			Logger2.info(threadName,"JSONObject format error:"+ e1.getMessage());
+			DebugLogger.info(threadName,"JSONObject format error:"+ e1.getMessage());
 			e1.printStackTrace();
 		}
 		if (obj == null) {
-			Logger2.info(threadName,"what msg ?!! ->" + msg);
+			DebugLogger.info(threadName,"what msg ?!! ->" + msg);
 			return;
 		}
 		
@@ -123,7 +123,7 @@ public class MessageInThread extends MessageThread {
 			return;
 		
 		int msgTag = JsonModel.parseMsgTag(obj);
-		Logger2.debug(threadName,"msgTag->" + msgTag);
+		DebugLogger.debug(threadName,"msgTag->" + msgTag);
 		
 		// Interceptors see the tag and parsed object before any case; the first one returning true
 		// ends handling, and later filters and the switch never run.
@@ -501,7 +501,7 @@ public class MessageInThread extends MessageThread {
 				LocalizedContentParser parser = new LocalizedContentParser(obj);
 				parser.parse();
 				// The log runs whether or not the content is delivered.
-				Logger2.verbose("hsw","addSystem msg get " + parser.getLocalizedContent() + (listener != null));
+				DebugLogger.verbose("hsw","addSystem msg get " + parser.getLocalizedContent() + (listener != null));
                 // Null or empty localized content is dropped.
                 if (listener != null && !TextUtils.isEmpty(parser.getLocalizedContent())) {
                     listener.onRankUpdate(parser);
@@ -701,7 +701,7 @@ public class MessageInThread extends MessageThread {
 				if (listener != null) {
 					listener.handleJsonCommand( msgTag, obj );
 				} else {
-					Logger2.info(threadName,"uncache msgtag->" + msgTag);
+					DebugLogger.info(threadName,"uncache msgtag->" + msgTag);
 				}
 		}
 		

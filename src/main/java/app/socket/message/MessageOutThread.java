@@ -2,7 +2,7 @@ package app.socket.message;
 
 import android.content.Context;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * 消息处理线程
@@ -29,7 +29,7 @@ public class MessageOutThread extends MessageThread {
 	 */
 	@Override
 	public void doTask(String msg) {
-		Logger2.debug(threadName,"doTask->"+msg);
+		DebugLogger.debug(threadName,"doTask->"+msg);
 
 		if (msg == null || sender== null) {
 			return;

@@ -1,7 +1,7 @@
 package app.socket.message;
 
 import app.net.OkHttpManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -59,7 +59,7 @@ public class MessageSender {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                Logger2.info(TAG, "onFailure " + t);
+                DebugLogger.info(TAG, "onFailure " + t);
                 if (!stopped && gen == generation) {
                     listener.onError(t instanceof Exception ? (Exception) t : new Exception(t));
                     listener.onClosed(1006, String.valueOf(t.getMessage()), true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.sns.socket.SocketMsgInOut;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class SocketSession {
      * themselves.
      */
     public static void destroy() {
-        Logger2.debug(TAG, "destroy");
+        DebugLogger.debug(TAG, "destroy");
         if (instance != null && instance.socket != null) {
             instance.socket.destroy();
             instance.socket = null;
@@ -180,7 +180,7 @@ public class SocketSession {
 
     public SocketSession connect(long roomId, int roomSource, String wsUrl,
                                  CompositeRoomListener listener) {
-        Logger2.verbose(TAG, "socket connect... \n"
+        DebugLogger.verbose(TAG, "socket connect... \n"
                 + " ws = " + wsUrl
                 + "roomSource = " + roomSource
                 + " roomid " + roomId);

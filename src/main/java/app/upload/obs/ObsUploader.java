@@ -7,7 +7,7 @@ import com.obs.services.model.ProgressListener;
 import com.obs.services.model.ProgressStatus;
 import com.obs.services.model.PutObjectRequest;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class ObsUploader {
                 }
                 callback.onSuccess(result);
             }
-            Logger2.e("put object : " + response);
+            DebugLogger.e("put object : " + response);
         } catch (ObsException e) {
             JSONObject result = new JSONObject();
             try {
@@ -77,11 +77,11 @@ public class ObsUploader {
             }
             callback.onFailure(result);
             // 请求失败，打印错误信息
-            Logger2.d("Response Code: " + e.getResponseCode(),e);
-            Logger2.d("Error Message: " + e.getErrorMessage(),e);
-            Logger2.d("Error Code:       " + e.getErrorCode(),e);
-            Logger2.d("Request ID:      " + e.getErrorRequestId(),e);
-            Logger2.d("Host ID:           " + e.getErrorHostId(),e);
+            DebugLogger.d("Response Code: " + e.getResponseCode(),e);
+            DebugLogger.d("Error Message: " + e.getErrorMessage(),e);
+            DebugLogger.d("Error Code:       " + e.getErrorCode(),e);
+            DebugLogger.d("Request ID:      " + e.getErrorRequestId(),e);
+            DebugLogger.d("Host ID:           " + e.getErrorHostId(),e);
         }
 
     }

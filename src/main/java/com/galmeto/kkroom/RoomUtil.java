@@ -18,7 +18,7 @@ import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
 import app.task.TaskRegistry;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.PerfTimer;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
@@ -47,7 +47,7 @@ public class RoomUtil {
             intent.putExtra("screenType", streamType);
         }
         if (!TextUtils.isEmpty(roomName)) {
-            Logger2.verbose(TAG, "createRoomIntent enterFrom = " + roomName);
+            DebugLogger.verbose(TAG, "createRoomIntent enterFrom = " + roomName);
 
         }
         // enterFrom is stored even when null or empty; only the log is conditional.

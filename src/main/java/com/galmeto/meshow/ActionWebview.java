@@ -77,7 +77,7 @@ import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.popup.RoomPopupManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -188,7 +188,7 @@ public class ActionWebview extends FromWhereActivity {
     private int getFamilyId(String url) {
         int familyId = 0;
         if (TextUtils.isEmpty(url)) {
-            Logger2.info(TAG, "url error ==>" + url);
+            DebugLogger.info(TAG, "url error ==>" + url);
             return familyId;
         }
         try {
@@ -201,9 +201,9 @@ public class ActionWebview extends FromWhereActivity {
             }
 
         } catch (NumberFormatException e) {
-            Logger2.debug(TAG, "not FAMILY url");
+            DebugLogger.debug(TAG, "not FAMILY url");
         }
-        Logger2.debug(TAG, "FAMILY=" + familyId);
+        DebugLogger.debug(TAG, "FAMILY=" + familyId);
         return familyId;
     }
 
@@ -220,7 +220,7 @@ public class ActionWebview extends FromWhereActivity {
 
         }
         // the token is part of the info, so only the keys are logged
-        Logger2.debug(TAG, "json info keys=" + userinfo.keySet());
+        DebugLogger.debug(TAG, "json info keys=" + userinfo.keySet());
         return NBSJSONObjectInstrumentation.toString(obj);
     }
 
@@ -243,18 +243,18 @@ public class ActionWebview extends FromWhereActivity {
         Uri uri = Uri.parse(url);
         try {
             final String roomId = uri.getQueryParameter("roomid");
-            Logger2.warn(TAG, ">>>getQueryParameter roomId = " + roomId);
+            DebugLogger.warn(TAG, ">>>getQueryParameter roomId = " + roomId);
             if (!TextUtils.isEmpty(roomId)) {
                 roomParams.roomId = Long.parseLong(roomId);
             }
             final String roomsource = uri.getQueryParameter("roomSource");
-            Logger2.warn(TAG, ">>>getQueryParameter roomsource = " + roomsource);
+            DebugLogger.warn(TAG, ">>>getQueryParameter roomsource = " + roomsource);
             if (!TextUtils.isEmpty(roomsource)) {
                 roomParams.roomSource = Integer.parseInt(roomsource);
             }
 
             final String isLandscape = uri.getQueryParameter("screenType");
-            Logger2.warn(TAG, ">>>getQueryParameter screenType = " + isLandscape);
+            DebugLogger.warn(TAG, ">>>getQueryParameter screenType = " + isLandscape);
             if (!TextUtils.isEmpty(isLandscape)) {
                 roomParams.screenType = Integer.parseInt(isLandscape);
             }
@@ -435,7 +435,7 @@ public class ActionWebview extends FromWhereActivity {
                 jsUrl = "javascript:" + functionString + "(" + back + ")";
             }
         }
-        Logger2.debug(TAG, "loadErrorJsUrl =" + jsUrl);
+        DebugLogger.debug(TAG, "loadErrorJsUrl =" + jsUrl);
         if (!TextUtils.isEmpty(jsUrl)) {
             webView.loadUrl(jsUrl);
         }
@@ -499,7 +499,7 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         @SuppressLint("DefaultLocale")
         public void startVideo(String videoAddress) {
-            Logger2.debug(TAG, "startVideo videoAddress = " + videoAddress);
+            DebugLogger.debug(TAG, "startVideo videoAddress = " + videoAddress);
             if (videoAddress == null)
                 return;
             startSystemPlay(videoAddress);
@@ -508,18 +508,18 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         public void complete(boolean flag) {
             if (flag) {
-                Logger2.debug(TAG, "comment success");
+                DebugLogger.debug(TAG, "comment success");
             } else {
-                Logger2.debug(TAG, "comment failed//");
+                DebugLogger.debug(TAG, "comment failed//");
             }
             ActionWebview.this.finish();
         }
 
         @JavascriptInterface
         public void sharePage(String title, String content, String shareUrl, String imageUrl) {
-            Logger2.debug(TAG, "content=" + content + ",shareUrl=" + shareUrl + ",title=" + title + ",imageUrl=" + imageUrl);
+            DebugLogger.debug(TAG, "content=" + content + ",shareUrl=" + shareUrl + ",title=" + title + ",imageUrl=" + imageUrl);
             if (TextUtils.isEmpty(content)) {
-                Logger2.debug(TAG, "error share context is empty");
+                DebugLogger.debug(TAG, "error share context is empty");
                 return;
             }
             ActionWebview.this.runOnUiThread(() -> {
@@ -531,7 +531,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @JavascriptInterface
         public void onTicketPurchased(int ticket) {
-            Logger2.warn(TAG, "onTicketPurchased:" + ticket);
+            DebugLogger.warn(TAG, "onTicketPurchased:" + ticket);
             AppSetting.getInstance().setMoney(Math.max(ticket, 0));
             isBuyTicketState = true;
             mRc = -1;
@@ -540,7 +540,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @JavascriptInterface
         public void notify(String resultInfo) {
-            Logger2.debug(TAG, "resultInfo=" + resultInfo);
+            DebugLogger.debug(TAG, "resultInfo=" + resultInfo);
         }
 
         @JavascriptInterface
@@ -580,14 +580,14 @@ public class ActionWebview extends FromWhereActivity {
             if (!result) {
                 userInfo = getJsonUserinfo();
             }
-            Logger2.debug(TAG, "userInfo available=" + (userInfo != null));
+            DebugLogger.debug(TAG, "userInfo available=" + (userInfo != null));
             return userInfo;
         }
 
         @JavascriptInterface
         public void openHardware() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                Logger2.debug(TAG, "close hardware");
+                DebugLogger.debug(TAG, "close hardware");
                 ActionWebview.this.runOnUiThread(() -> webView.setLayerType(View.LAYER_TYPE_HARDWARE, null));
             }
         }
@@ -638,7 +638,7 @@ public class ActionWebview extends FromWhereActivity {
         }
         setContentView(R.layout.kk_activity_action_webview);
         msUrl = getIntent().getStringExtra(WEB_URL);
-        Logger2.debug(TAG, "WebView Url ==> " + msUrl);
+        DebugLogger.debug(TAG, "WebView Url ==> " + msUrl);
         roomSource = getIntent().getIntExtra(KEY_ROOM_SOURCE, 1);
         if (TextUtils.isEmpty(msUrl)) {
             Util.showErrorDialogRes(this, R.string.send_request_failed);
@@ -682,7 +682,7 @@ public class ActionWebview extends FromWhereActivity {
         try {
             String ua = webView.getSettings().getUserAgentString();
             ua += "KKTV Native/" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            Logger2.debug(TAG, "set useragent = " + ua);
+            DebugLogger.debug(TAG, "set useragent = " + ua);
             webView.getSettings().setUserAgentString(ua);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -713,7 +713,7 @@ public class ActionWebview extends FromWhereActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.debug(TAG, "onProgressChanged->" + newProgress);
+                        DebugLogger.debug(TAG, "onProgressChanged->" + newProgress);
                         if (webView == null) return;
                         if (!useNativeBar) {
                             mHTopProgressBar.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class ActionWebview extends FromWhereActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             msUrl = url;
             //保存最后一次url
-            Logger2.debug(TAG, "onPageStarted...");
+            DebugLogger.debug(TAG, "onPageStarted...");
             if (WEB_URL_PAY.equals(url)) {
                 if (Util.isAllowed(ActionWebview.this, -1)) {
                     goOtherPage(url);
@@ -884,7 +884,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            Logger2.debug(TAG, "shouldOverrideUrlLoading...url=" + url);
+            DebugLogger.debug(TAG, "shouldOverrideUrlLoading...url=" + url);
             msUrl = url;
             final Activity activity = ActionWebview.this;
             PayTask task = new PayTask(ActionWebview.this);
@@ -939,7 +939,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Logger2.debug(TAG, "onreceiveerror");
+            DebugLogger.debug(TAG, "onreceiveerror");
             webView.setVisibility(View.GONE);
             findViewById(R.id.web_error_image).setVisibility(View.VISIBLE);
             super.onReceivedError(view, errorCode, description, failingUrl);
@@ -954,9 +954,9 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         public void alert(String message, String title, int oneButton, int enabled, final String functionString,
                           final String functionParam, String action, String sureString, String cancelString) {
-            Logger2.debug(TAG, "message = " + message + ",title = " + title + ",oneButton = " + oneButton + ",enabled = " + enabled + ",functionString = " + functionString + ",functionParam = " + functionParam + ",sureString = " + sureString + ",cancelString = " + cancelString);
+            DebugLogger.debug(TAG, "message = " + message + ",title = " + title + ",oneButton = " + oneButton + ",enabled = " + enabled + ",functionString = " + functionString + ",functionParam = " + functionParam + ",sureString = " + sureString + ",cancelString = " + cancelString);
             if (TextUtils.isEmpty(message) || TextUtils.isEmpty(title)) {
-                Logger2.info(TAG, "title=" + title + ",message=" + message);
+                DebugLogger.info(TAG, "title=" + title + ",message=" + message);
                 return;
             }
             mHandler.post(new AlertRunnable(action, message, oneButton, cancelString, sureString, title, functionString, functionParam, enabled));
@@ -964,7 +964,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @JavascriptInterface
         public void sendMessage(String jsonString) {
-            Logger2.debug(TAG, "sendMessage = " + jsonString);
+            DebugLogger.debug(TAG, "sendMessage = " + jsonString);
             if (Util.getNetworkType(ActionWebview.this) <= 0) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -980,13 +980,13 @@ public class ActionWebview extends FromWhereActivity {
 
         @JavascriptInterface
         public void registerGame(int flag) {
-            Logger2.debug(TAG, "registerGame id = " + flag);
+            DebugLogger.debug(TAG, "registerGame id = " + flag);
             MessageCenter.getInstance().dispatch(new AppMessage(2012, 0L, flag, null, null, null));
         }
 
         @JavascriptInterface
         public void loading(final int isLoading, final String message, final String title) {
-            Logger2.debug(TAG, "isLoading=" + isLoading + ",message=" + message);
+            DebugLogger.debug(TAG, "isLoading=" + isLoading + ",message=" + message);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1004,7 +1004,7 @@ public class ActionWebview extends FromWhereActivity {
 
         @JavascriptInterface
         public void setProperty(final String key, final String value) {
-            Logger2.debug(TAG, "key=" + key + ",value=" + value);
+            DebugLogger.debug(TAG, "key=" + key + ",value=" + value);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1019,7 +1019,7 @@ public class ActionWebview extends FromWhereActivity {
                         try {
                             AppSetting.getInstance().setSex(Integer.valueOf(value));
                         } catch (Exception e) {
-                            Logger2.debug(TAG, "js return value error:" + value);
+                            DebugLogger.debug(TAG, "js return value error:" + value);
                         }
                     }
                     if (key.equals(NICKNAME)) { // 昵称
@@ -1030,28 +1030,28 @@ public class ActionWebview extends FromWhereActivity {
                             AppSetting.getInstance().setMoney(Long.valueOf(value));
                             MessageCenter.getInstance().dispatch(new AppMessage(10091, 0L, 0, null, null, null));
                         } catch (Exception e) {
-                            Logger2.debug(TAG, "js return value error:" + value);
+                            DebugLogger.debug(TAG, "js return value error:" + value);
                         }
                     }
                     if (key.equals(CURRENTGOLD)) { // 钻数
                         try {
                             AppSetting.getInstance().setGold(Long.valueOf(value));
                         } catch (Exception e) {
-                            Logger2.debug(TAG, "js return value error:" + value);
+                            DebugLogger.debug(TAG, "js return value error:" + value);
                         }
                     }
                     if (key.equals(RICHLV)) { // 等级
                         try {
                             AppSetting.getInstance().setRicheLv(Integer.valueOf(value));
                         } catch (Exception e) {
-                            Logger2.debug(TAG, "js return value error:" + value);
+                            DebugLogger.debug(TAG, "js return value error:" + value);
                         }
                     }
                     if (key.equals(VIPTYPE)) { // VIP
                         try {
                             AppSetting.getInstance().setVip(Integer.valueOf(value));
                         } catch (Exception e) {
-                            Logger2.debug(TAG, "js return value error:" + value);
+                            DebugLogger.debug(TAG, "js return value error:" + value);
                         }
                     }
                 }
@@ -1064,7 +1064,7 @@ public class ActionWebview extends FromWhereActivity {
                 @Override
                 public void run() {
                     if (webView == null) return;
-                    Logger2.debug(TAG, "key=" + key);
+                    DebugLogger.debug(TAG, "key=" + key);
                     if (TextUtils.isEmpty(key)) {
                         return;
                     }
@@ -1075,7 +1075,7 @@ public class ActionWebview extends FromWhereActivity {
                     final String jsURL = "javascript:gameAPIJS.dataProperty('{\"key\":\"" + key + "\",\"data\":\"" + data + "\"}')";
 
                     // the value may be the token, so it is not logged
-                    Logger2.debug(TAG, "loadJsUrl for key=" + key);
+                    DebugLogger.debug(TAG, "loadJsUrl for key=" + key);
                     webView.loadUrl(jsURL);
                 }
             });
@@ -1247,11 +1247,11 @@ public class ActionWebview extends FromWhereActivity {
             if (TextUtils.equals(title, getString(R.string.kk_room_more_game_lucky_draw))) {
                 String jsUrl = "javascript:location.reload()";
                 webView.loadUrl(jsUrl);
-                Logger2.debug(TAG, "load js=" + jsUrl);
+                DebugLogger.debug(TAG, "load js=" + jsUrl);
             } else {
                 String jsUrl = "javascript:window.hasOwnProperty(\"onResume\") ? onResume() : void(0)";
                 webView.loadUrl(jsUrl);
-                Logger2.debug(TAG, "load js=" + jsUrl);
+                DebugLogger.debug(TAG, "load js=" + jsUrl);
             }
         }
         mbFlag = false;
@@ -1295,15 +1295,15 @@ public class ActionWebview extends FromWhereActivity {
     }
 
     private void onMessage(String jsonString) {
-        Logger2.debug(TAG, "onMessage =" + jsonString);
+        DebugLogger.debug(TAG, "onMessage =" + jsonString);
         final String jsURL = "javascript:gameAPIJS.onMessage('" + jsonString + "')";
-        Logger2.debug(TAG, "loadJsUrl =" + jsURL);
+        DebugLogger.debug(TAG, "loadJsUrl =" + jsURL);
         webView.loadUrl(jsURL);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.debug(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.debug(TAG, "onMessageEvent event.type = " + event.type);
         switch (event.type) {
             case 38:
                 if (webView != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Base of the app's SQLite helpers. A database file written by a newer app version is opened as
@@ -19,7 +19,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.warn(getClass().getSimpleName(), "downgrade " + getDatabaseName() + " from " + oldVersion + " to " + newVersion);
+        DebugLogger.warn(getClass().getSimpleName(), "downgrade " + getDatabaseName() + " from " + oldVersion + " to " + newVersion);
     }
 
     /** Closes a database this helper handed out; the next get*Database call opens it again. */

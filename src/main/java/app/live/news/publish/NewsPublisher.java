@@ -11,7 +11,7 @@ import app.util2.ToastUtils;
 import app.http.request.ResultCallback;
 import app.http.parser.TagCodeParser;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.dynamic.detail.DynamicVideoDetailDialog;
 import app.dynamic.detail.VideoPlayerHost;
@@ -229,18 +229,18 @@ public class NewsPublisher {
         UploadManager.getInstance().startUpload(new UploadOption(17, 1, ".mp4", videoPath, new UploadListener() {
             @Override
             public void onUploadSuccess(JSONObject response) {
-                Logger2.verbose("uploadVideo onSuccess", "response = " + response);
+                DebugLogger.verbose("uploadVideo onSuccess", "response = " + response);
                 publishNews(response.opt("url").toString());
             }
 
             @Override
             public void onProgress(long current, long total, JSONObject response) {
-                Logger2.verbose("uploadVideo onProgress", "startUpload onProgress position = " + current + " response = " + response);
+                DebugLogger.verbose("uploadVideo onProgress", "startUpload onProgress position = " + current + " response = " + response);
             }
 
             @Override
             public void onUploadFailed(Throwable e, JSONObject response) {
-                Logger2.verbose("uploadVideo onFailure", "Throwable " + e + "response = " + response);
+                DebugLogger.verbose("uploadVideo onFailure", "Throwable " + e + "response = " + response);
                 dismissProgressDialog();
             }
         }));
@@ -251,7 +251,7 @@ public class NewsPublisher {
             @Override
             public void onResult2(AddNewsParser result) {
                 //发布动态
-                Logger2.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
+                DebugLogger.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
                 // On success the list reloads from offset 0 so the new item appears. The dialog is
                 // dismissed either way.
                 if (result.isSuccess()) {

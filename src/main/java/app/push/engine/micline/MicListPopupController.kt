@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.galmeto.meshow.push.mgr.pushMicline.pop.PushMicLineListPop
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.meshow.room.struct.MicMember
 import app.danmaku.callback.MicLineView
 import java.lang.ref.WeakReference
@@ -30,7 +30,7 @@ class MicListPopupController(context: Context, micViewRoot: RelativeLayout, uiCa
     }
 
     fun showMicListPop() {
-        Logger2.debug(TAG, "showMicListPop")
+        DebugLogger.debug(TAG, "showMicListPop")
         // Built on the first call and reused on every later show.
         if (micListPop == null) {
             // uiCallback must also implement PushMicLineListPop.MicLineCallback, or this cast

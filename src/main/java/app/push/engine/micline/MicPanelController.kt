@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import app.common.util.RoomUiCallback
 import app.danmaku.callback.MicLineManager
 import app.danmaku.callback.MicLineView
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.meshow.room.struct.MicMember
 
 class MicPanelController constructor(context: Context, micViewRoot: RelativeLayout, action: RoomUiCallback) : MicLineManager(context, micViewRoot, action) {
@@ -19,7 +19,7 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
      * it off applies none.
      */
     override fun postMicModeChange(isMicMode: Boolean) {
-        Logger2.debug(TAG, "onMicModeChange isMicMode = $isMicMode")
+        DebugLogger.debug(TAG, "onMicModeChange isMicMode = $isMicMode")
         super.postMicModeChange(isMicMode)
 
         if (isMicMode) {
@@ -50,13 +50,13 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
             }
 
             override fun requestMicSwitch(isChecked: Boolean): Boolean {
-                Logger2.debug(TAG, "onMicSwitchClick isChecked = $isChecked")
+                DebugLogger.debug(TAG, "onMicSwitchClick isChecked = $isChecked")
                 // Returns the presenter's result, or false when there is no presenter.
                 return presenter?.changeMicMode(isChecked) ?: false
             }
 
             override fun setMemberMute(userId: Long, isMute: Boolean) {
-                Logger2.debug(TAG, "onMuteMicAudioClick userId = $userId isMute = $isMute")
+                DebugLogger.debug(TAG, "onMuteMicAudioClick userId = $userId isMute = $isMute")
                 presenter?.logMuteMicAudio(userId, isMute)
             }
 
@@ -65,17 +65,17 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
             }
 
             override fun upMic(userId: Long) {
-                Logger2.debug(TAG, "onUpMicClick userId = $userId")
+                DebugLogger.debug(TAG, "onUpMicClick userId = $userId")
                 presenter?.upMic(userId)
             }
 
             override fun downMic(userId: Long) {
-                Logger2.debug(TAG, "onDownMicClick userId = $userId")
+                DebugLogger.debug(TAG, "onDownMicClick userId = $userId")
                 presenter?.downMic(userId)
             }
 
             override fun removeMember(userId: Long) {
-                Logger2.debug(TAG, "onRemoveMicClick userId = $userId")
+                DebugLogger.debug(TAG, "onRemoveMicClick userId = $userId")
                 presenter?.removeMic(userId)
             }
         })
@@ -86,7 +86,7 @@ class MicPanelController constructor(context: Context, micViewRoot: RelativeLayo
     }
 
     fun showMicListPop() {
-        Logger2.debug(TAG, "showMicListPop")
+        DebugLogger.debug(TAG, "showMicListPop")
         // Only a MicListPopupController view can show the list; for any other view this call does
         // nothing.
         if (view is MicListPopupController) {

@@ -21,7 +21,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.popup.PopupHost;
 import app.push.engine.PushConfigStore;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -265,7 +265,7 @@ public class ClarityChoicePop implements PopupHost, AdapterView.OnItemClickListe
             viewHolder.titleView.setText(clarityInfo.title);
             viewHolder.speedView.setText(clarityInfo.speed);
 
-            Logger2.debug("RoomChoiceClarityPop", "PushSetting.getInstance().getPushVideoConfig().id = "
+            DebugLogger.debug("RoomChoiceClarityPop", "PushSetting.getInstance().getPushVideoConfig().id = "
                     + PushConfigStore.getInstance().getDefaultVideoConfig().id + " clarityInfo.pushVideoConfig.id = "
                     + clarityInfo.config.id);
 

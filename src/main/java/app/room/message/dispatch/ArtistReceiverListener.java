@@ -2,7 +2,7 @@ package app.room.message.dispatch;
 
 import app.socket.message.ForwardingListener;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import app.room.parser2.ArtistListParser;
 
@@ -26,7 +26,7 @@ public abstract class ArtistReceiverListener extends ForwardingListener {
 
         switch (tag) {
             case 10010395 : {
-                Logger2.debug("GuestMessageInListener","GuestMessageInListener receive ROOM_ARTIST_RECEIVER_INFO ");
+                DebugLogger.debug("GuestMessageInListener","GuestMessageInListener receive ROOM_ARTIST_RECEIVER_INFO ");
                 ArtistListParser parser = new ArtistListParser(json);
                 parser.parseArtists();
                 onArtistReceiverInfo(parser);

@@ -44,7 +44,7 @@ import app.resource.TaskState;
 import app.resource.ItemDetail;
 import app.resource.StatRecord;
 import app.resource.ListGroup;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.socket.message.ForwardingListener;
 import app.room.parser2.AudioStateParser;
 
@@ -74,7 +74,7 @@ public abstract class MicPkMessageListener extends ForwardingListener {
     public boolean handleJsonCommand(int tag, JSONObject json) {
         // A null json fails the instanceof test and then throws on json.toString(), so a null
         // message never gets past these log lines.
-        Logger2.debug("hsw", "mic msg tag="+ tag +",Rs=" + micState +",json="+ (json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString()));
+        DebugLogger.debug("hsw", "mic msg tag="+ tag +",Rs=" + micState +",json="+ (json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString()));
         Analytics.INSTANCE.log("mic msg tag="+ tag +",Rs=" + micState +",json="+ (json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString()));
         if (super.handleJsonCommand(tag, json)) {
             return true;

@@ -33,7 +33,7 @@ import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.TextPairParser;
 import app.room.parser.UserIdParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.chat.message.MessageInfo;
 import app.room.parser2.ChatListParser;
@@ -95,7 +95,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
      * Returns whether the message counts as handled; any exception is logged and yields false.
      */
     public final boolean dispatchMessage(int msgTag, JSONObject jo) {
-        Logger2.verbose(TAG, "msgTag = " + msgTag);
+        DebugLogger.verbose(TAG, "msgTag = " + msgTag);
         // Stays false for any tag that falls to default, and for the few cases below that never
         // set it.
         boolean result = false;
@@ -266,7 +266,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                     break;
 
                 case 10010264: {
-                    Logger2.verbose(TAG, "llll ON_ROOM_PUBLIC_HISTORY_MSG jo: "
+                    DebugLogger.verbose(TAG, "llll ON_ROOM_PUBLIC_HISTORY_MSG jo: "
                             + (!(jo instanceof JSONObject) ? jo.toString() : NBSJSONObjectInstrumentation.toString(jo)));
                     ChatListParser parser = new ChatListParser(LibApplication.getSyncInstance(), jo);
                     parser.parseChats();
@@ -284,7 +284,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                     break;
                 }
                 case 10010274: {
-                    Logger2.debug(TAG, "RedPacket newGiftRed jo= " + jo);
+                    DebugLogger.debug(TAG, "RedPacket newGiftRed jo= " + jo);
                     // A JSONException on any field is caught here. The packet is then never
                     // delivered, yet the tag still returns true.
                     try {
@@ -313,7 +313,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                             if (!TextUtils.isEmpty(propList)) {
                                 info.vipId = Util.getErrorCode(new JSONArray(propList));
                             } else {
-                                Logger2.info(TAG, "no propList value");
+                                DebugLogger.info(TAG, "no propList value");
                             }
                         }
                         if (jo.has("giveTime")) {
@@ -669,7 +669,7 @@ public abstract class RoomMessageDispatcher implements RoomListener {
                     break;
             }
         } catch (Exception e) {
-            Logger2.info(TAG, "functionTag: " + msgTag + " ==> " + e.getMessage());
+            DebugLogger.info(TAG, "functionTag: " + msgTag + " ==> " + e.getMessage());
             result = false;
         }
 

@@ -19,7 +19,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.RoomDanmaListener;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -56,7 +56,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.
      * runOnUIThread.
      */
     public void resetScreen() {
-        Logger2.debug(TAG, "resetScreen");
+        DebugLogger.debug(TAG, "resetScreen");
         runOnUIThread(this::hideClearLayer);
     }
 
@@ -109,7 +109,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.
                 app.room.touch.RoomTouchManager.getInstance().getPrevNode(roomId).roomName : "";
         String nextString = app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId) != null ?
                 app.room.touch.RoomTouchManager.getInstance().getNextNode(roomId).roomName : "";
-        Logger2.debug("RoomTouchManager1", "" + "cur:" + roomInfo.getNickName() + " pre:" + preString + " last:" + nextString + " listSize:" + app.room.touch.RoomTouchManager.getInstance().roomNodes.size());
+        DebugLogger.debug("RoomTouchManager1", "" + "cur:" + roomInfo.getNickName() + " pre:" + preString + " last:" + nextString + " listSize:" + app.room.touch.RoomTouchManager.getInstance().roomNodes.size());
         app.room.touch.RoomTouchManager.getInstance().logRoomList();
         resetScreen();
     }
@@ -136,14 +136,14 @@ public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.
         if (manager != null && manager.listener == this) {
             manager.listener = null;
         }
-        Logger2.debug("RoomTouchManager1", "destroy");
+        DebugLogger.debug("RoomTouchManager1", "destroy");
     }
 
     /**
      * Enters cleared mode: the clear view hides the overlay and the exit button becomes visible.
      */
     public void clearScreen() {
-        Logger2.debug(TAG, "clearScreen");
+        DebugLogger.debug(TAG, "clearScreen");
         runOnUIThread(this::showClearLayer);
     }
 
@@ -152,7 +152,7 @@ public class RoomTouchManager extends BaseRoomOverlay implements app.room.touch.
      * attached, and the toucher starts unlocked so sliding works at once.
      */
     public final void initViews() {
-        Logger2.debug(TAG, "initViews");
+        DebugLogger.debug(TAG, "initViews");
         canClearView = rootView.findViewById(R.id.can_clear);
         exitButton = rootView.findViewById(R.id.btn_exit_in_clear);
         exitButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onExitClicked));

@@ -10,7 +10,7 @@ import com.galmeto.meshow.room.widget.PasterDragLayout;
 import com.galmeto.meshow.room.widget.PasterLayout;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ObjectAnimatorFactory;
 import android.animation.AnimatorListenerAdapter;
 import app.util3.Util;
@@ -91,14 +91,14 @@ public class PasterRemoveController extends PasterManager {
 
 		@Override
 		public void onDragEnd(int pasterId, float posX, float posY) {
-			Logger2.debug(TAG, "mDragListener onDragEnd pasterId = " + pasterId + " posX = " + posX + " posY = " + posY);
+			DebugLogger.debug(TAG, "mDragListener onDragEnd pasterId = " + pasterId + " posX = " + posX + " posY = " + posY);
 			setRemoveAreaVisible(View.INVISIBLE);
 			EmptyUtil.ifNotEmpty(callback, callback -> callback.onPasterDragEnd(pasterId, posX, posY));
 		}
 
 		@Override
 		public void onDragRemove(int pasterId) {
-			Logger2.debug(TAG, "mDragListener onDragRemove pasterId = " + pasterId);
+			DebugLogger.debug(TAG, "mDragListener onDragRemove pasterId = " + pasterId);
 			// The paster is removed before the callback, so the callback sees it already gone.
 			removePaster(pasterId);
 			setRemoveAreaVisible(View.INVISIBLE);
@@ -107,20 +107,20 @@ public class PasterRemoveController extends PasterManager {
 
 		@Override
 		public void onDragCancel() {
-			Logger2.debug(TAG, "onDragCancel");
+			DebugLogger.debug(TAG, "onDragCancel");
 			setRemoveAreaVisible(View.INVISIBLE);
 		}
 
 		@Override
 		public void onPasterClick(int pasterId, String defaultContent) {
-			Logger2.debug(TAG, "mDragListener onClick pasterId = " + pasterId + " defaultContent = " + defaultContent);
+			DebugLogger.debug(TAG, "mDragListener onClick pasterId = " + pasterId + " defaultContent = " + defaultContent);
 			setRemoveAreaVisible(View.INVISIBLE);
 			EmptyUtil.ifNotEmpty(callback, callback -> callback.onPasterClicked(pasterId, defaultContent));
 		}
 	};
 
 	public final void setRemoveAreaVisible(int visible) {
-		Logger2.debug(TAG, "setRemoveAeraVisible visibility = " + visible);
+		DebugLogger.debug(TAG, "setRemoveAeraVisible visibility = " + visible);
 		// The hide animator keeps the area VISIBLE until it ends. A show request during a hide
 		// therefore returns here, and the hide runs to its end.
 		if (null == removeArea || visible == removeArea.getVisibility()) {

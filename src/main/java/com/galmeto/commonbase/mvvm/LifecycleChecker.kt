@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.event.CustomEvent
 import app.event.EventBusUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 class LifecycleChecker : LifecycleObserver {
 
@@ -14,12 +14,12 @@ class LifecycleChecker : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppToBackground() {
-        Logger2.log("App", "到后台了: ")
+        DebugLogger.log("App", "到后台了: ")
         EventBusUtils.postEvent(CustomEvent<Any>(37))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppToForeground() {
-        Logger2.log("App", "回到前台")
+        DebugLogger.log("App", "回到前台")
     }
 }

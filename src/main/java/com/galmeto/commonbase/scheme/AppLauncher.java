@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmeto.commonres.widget.dialog.CustomLayoutDialog;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.ActionCallback;
 import app.res.AppUtils;
 
@@ -48,7 +48,7 @@ public class AppLauncher extends AppCompatActivity {
         // Every lifecycle callback forwards to DotActivityLifeCycleManager after the super call,
         // keeping its view of this activity in step.
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
-        Logger2.log(TAG, "onCreate");
+        DebugLogger.log(TAG, "onCreate");
         Intent intent = getIntent();
         // Nothing to route without an intent or a data URI, so the activity closes at once.
         if (null == intent) {
@@ -56,7 +56,7 @@ public class AppLauncher extends AppCompatActivity {
             return;
         }
         Uri uri = intent.getData();
-        Logger2.log(TAG, "appLink uri = " + (uri != null ? uri : "null"));
+        DebugLogger.log(TAG, "appLink uri = " + (uri != null ? uri : "null"));
         if (null == uri) {
             finish();
             return;

@@ -20,7 +20,7 @@ import app.util.ValueUtils;
 import app.util2.PopupUtils;
 import app.util2.RouterUtils;
 import app.util2.ToastUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.ActionCallback;
 
 import java.util.HashMap;
@@ -287,7 +287,7 @@ public class GalmetoLinkHelper {
      * 跳转自定义  class
      */
     private void jumpToCustomClass(String className, Map<String, String> paramsMap) {
-        Logger2.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        DebugLogger.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
         try {
             Class<?> targetClass = Class.forName(className);
             Intent intent = new Intent(LibApplication.getInstance(), targetClass);

@@ -29,7 +29,7 @@ import com.meituan.android.walle.ChannelInfo
 import com.meituan.android.walle.WalleChannelReader
 
 import com.hongjay.api.service.ApiClient
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.event.CustomEvent
 import app.event.EventBusUtils
 import app.res.AppUtils
@@ -275,7 +275,7 @@ object BaseUtils {
     @JvmStatic
     fun parseApkSourceName(): String? {
         var channelName = WalleChannelReader.get(LibApplication.getApp(), "channelname")
-        Logger2.log("channelInfo value = $channelName")
+        DebugLogger.log("channelInfo value = $channelName")
         if (TextUtils.isEmpty(channelName)) {
             channelName = "official"
         }

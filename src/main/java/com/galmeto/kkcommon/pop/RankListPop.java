@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.popup.PopupHost;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Drop-down list of rank names in which the entry that matches selectedName is highlighted.
@@ -215,7 +215,7 @@ public class RankListPop implements PopupHost {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
-                    Logger2.warn(TAG, "getAction " + action);
+                    DebugLogger.warn(TAG, "getAction " + action);
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                         // MOVE keeps the highlight. UP and CANCEL set the row to transparent,

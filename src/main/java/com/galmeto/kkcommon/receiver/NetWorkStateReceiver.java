@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import com.galmeto.kkcommon.R;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 public class NetWorkStateReceiver extends BroadcastReceiver {
@@ -39,7 +39,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         NetworkInfo.State[] networkStates = getNetworkStates(Util.getAppContext());
         wifiNetState = networkStates[0];
         dataState = networkStates[1];
-        Logger2.d("NetWorkStateReceiver", "NetWorkStateReceiver wifiNetState = " + wifiNetState + " dataState = " + dataState);
+        DebugLogger.d("NetWorkStateReceiver", "NetWorkStateReceiver wifiNetState = " + wifiNetState + " dataState = " + dataState);
     }
 
     public final void checkNetworkState(NetworkInfo.State wifiState, NetworkInfo.State mobileState) {
@@ -49,7 +49,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         boolean isLastTimeNetworkConnected = isConnected(wifiNetState) || isConnected(dataState);
         boolean isCurrentTimeNetworkConnected = isConnected(wifiState) || isConnected(mobileState);
 
-        Logger2.d("NetWorkStateReceiver", "checkNetworkState wifiNetState = " + wifiState +
+        DebugLogger.d("NetWorkStateReceiver", "checkNetworkState wifiNetState = " + wifiState +
                 " dataState = " + mobileState + " this.wifiNetState = " + wifiNetState +
                 " this.dataState = " + dataState);
 
@@ -75,7 +75,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             EmptyUtil.ifNotEmpty(listener, listener -> listener.onNetworkShake());
         }
 
-        Logger2.d("NetWorkStateReceiver", "checkNetworkState " +
+        DebugLogger.d("NetWorkStateReceiver", "checkNetworkState " +
                 " isNetworkChanged = " + isNetworkChanged + " isNetWorkShake = " + isNetWorkShake);
 
         if (isNetworkChanged) {
@@ -137,7 +137,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.d("NetWorkStateReceiver", "onReceive 网络状态发生变化");
+        DebugLogger.d("NetWorkStateReceiver", "onReceive 网络状态发生变化");
         NetworkInfo.State[] networkStates = getNetworkStates(context);
         checkNetworkState(networkStates[0], networkStates[1]);
 

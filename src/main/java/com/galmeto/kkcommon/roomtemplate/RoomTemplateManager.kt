@@ -8,7 +8,7 @@ import app.net.ApiRequests
 import app.net.ResultCallback
 import app.util3.EmptyUtil
 import app.util3.JsonUtil
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 
 /**
@@ -170,7 +170,7 @@ class RoomTemplateManager private constructor() {
     }
 
     fun findTemplate(templateId: Int): Template? {
-        Logger2.debug(TAG, "findTemplate templateId = $templateId")
+        DebugLogger.debug(TAG, "findTemplate templateId = $templateId")
         // A null or empty list gives null, which sends the default getters to the build methods.
         if (serverTemplates == null || serverTemplates!!.templates == null || serverTemplates!!
                 .templates.size == 0
@@ -221,7 +221,7 @@ class RoomTemplateManager private constructor() {
      * 因为可能请求失败，所以该方法还是把返回结果通过回调实现吧
      */
     fun getTemplate(templateId: Int, callback: ValueCallback<Template>?) {
-        Logger2.debug(TAG, "getTemplate templateId = $templateId mHadGotServerTemplates = $hadGotServerTemplates")
+        DebugLogger.debug(TAG, "getTemplate templateId = $templateId mHadGotServerTemplates = $hadGotServerTemplates")
         // Until a request succeeds, every call starts a new request. The lookup then uses either
         // the new list or the asset list, which may also be null.
         if (hadGotServerTemplates) {
@@ -242,10 +242,10 @@ class RoomTemplateManager private constructor() {
     }
 
     fun requestTemplates(runnableAfterGotTemplates: Runnable?) {
-        Logger2.debug(TAG, "reqMicTemplates runnableAfterGotTemplates = $runnableAfterGotTemplates")
+        DebugLogger.debug(TAG, "reqMicTemplates runnableAfterGotTemplates = $runnableAfterGotTemplates")
         ApiRequests.getInstance().requestTemplates(object : ResultCallback<Templates> {
             override fun onResult(templates: Templates) {
-                Logger2.debug(TAG, "reqMicTemplates onResult templates = $templates")
+                DebugLogger.debug(TAG, "reqMicTemplates onResult templates = $templates")
                 serverTemplates = templates
                 hadGotServerTemplates = true
                 EmptyUtil.ifNotEmpty(runnableAfterGotTemplates) {
@@ -254,7 +254,7 @@ class RoomTemplateManager private constructor() {
             }
 
             override fun onError(resultCode: Long, msg: String) {
-                Logger2.debug(TAG, "reqMicTemplates onError code = $resultCode msg = $msg")
+                DebugLogger.debug(TAG, "reqMicTemplates onError code = $resultCode msg = $msg")
                 // The callback runs on failure too, so a getTemplate caller is answered whether or
                 // not the request succeeds.
                 EmptyUtil.ifNotEmpty(runnableAfterGotTemplates) {

@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 
 import app.core.route.RouteMap;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
 
     @Override
     public Uri forUri(Uri uri) {
-        Logger2.d(TAG, "forUri uri = " + uri);
+        DebugLogger.d(TAG, "forUri uri = " + uri);
 
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             String uriStr = uri.toString();
@@ -53,7 +53,7 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
             }
         }
 
-        Logger2.d(TAG, "forUri after uri = " + uri);
+        DebugLogger.d(TAG, "forUri after uri = " + uri);
         return uri;
     }
 
@@ -67,7 +67,7 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
         Uri uri = postcard.getUri();
         Bundle optionsBundle = postcard.getOptionsBundle();
 
-        Logger2.d(TAG, "onLost uri = " + uri + " getOptionsBundle = " + optionsBundle);
+        DebugLogger.d(TAG, "onLost uri = " + uri + " getOptionsBundle = " + optionsBundle);
 
         if (uri == null || TextUtils.isEmpty(uri.toString())) {
             return;
@@ -98,7 +98,7 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
     }
 
     public final void jumpToCustomClass(String className, Map<String, String> paramsMap) {
-        Logger2.d(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        DebugLogger.d(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
 
         try {
             Class cls = Class.forName(className);

@@ -17,7 +17,7 @@ import app.http.parser.ShareInfoParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.TextUrlTask;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.locale.LocaleUtils;
@@ -155,7 +155,7 @@ public class Share implements Serializable, Cloneable {
                             // right after init().
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setRoomShareContent(result.shareContentInfo.content);
-                                Logger2.verbose("share", "room share content = " + result.shareContentInfo.content);
+                                DebugLogger.verbose("share", "room share content = " + result.shareContentInfo.content);
                             }
                         }
                     }));
@@ -170,7 +170,7 @@ public class Share implements Serializable, Cloneable {
                         public void onResult2(ShareInfoParser result) throws Exception {
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setVideoShareContent(result.shareContentInfo.content);
-                                Logger2.verbose("share", "video share content = " + result.shareContentInfo.content);
+                                DebugLogger.verbose("share", "video share content = " + result.shareContentInfo.content);
                             }
                         }
                     }));

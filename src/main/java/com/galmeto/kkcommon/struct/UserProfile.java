@@ -2,7 +2,7 @@ package com.galmeto.kkcommon.struct;
 
 import com.galmeto.commonbase.respnose.SectInfo;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -644,7 +644,7 @@ public class UserProfile implements Serializable, Cloneable {
 	 * 是否已关注该用户（自己也算）。关注的ID以","为分隔符
 	 */
 	public boolean hasInFollows(long targetId) {
-		Logger2.warn("mFollowIds", "hasInFollows " + targetId + " , and mFollowIds = " + mFollowIds);
+		DebugLogger.warn("mFollowIds", "hasInFollows " + targetId + " , and mFollowIds = " + mFollowIds);
 		if (getUserId() == targetId) {
 			return true;
 		}
@@ -666,7 +666,7 @@ public class UserProfile implements Serializable, Cloneable {
 	 * @param userId 新关注的用户ID
 	 */
 	public void add2FollowIds(long userId) {
-		Logger2.warn("mFollowIds", "add2FollowIds " + userId);
+		DebugLogger.warn("mFollowIds", "add2FollowIds " + userId);
 
 		// A null or empty list restarts with the bare id, so the text never begins with a comma.
 		// For example, "" then 12 then 34 gives "12,34".
@@ -691,7 +691,7 @@ public class UserProfile implements Serializable, Cloneable {
 	 * not found, leaves the list unchanged.
 	 */
 	public void cancelFollow(long userId) {
-		Logger2.warn("mFollowIds", "cancelFollow " + userId + " , and mFollowIds = " + mFollowIds);
+		DebugLogger.warn("mFollowIds", "cancelFollow " + userId + " , and mFollowIds = " + mFollowIds);
 		if (mFollowIds != null && !"".equals(mFollowIds.toString())) {
 			String usrStr = userId + "";
 			int startIndex = ("," + mFollowIds + ",").indexOf("," + usrStr + ",");
@@ -711,10 +711,10 @@ public class UserProfile implements Serializable, Cloneable {
 	 * 重新设置FollowIds，以,隔开的id
 	 */
 	public void setFollowIds(String ids) {
-		Logger2.warn("mFollowIds", "setFollowIds " + ids);
+		DebugLogger.warn("mFollowIds", "setFollowIds " + ids);
 		mFollowIds = null;
 		mFollowIds = new StringBuilder(ids);
-		Logger2.debug("mFollowIds", "mFollowIds " + mFollowIds);
+		DebugLogger.debug("mFollowIds", "mFollowIds " + mFollowIds);
 	}
 
 	/**

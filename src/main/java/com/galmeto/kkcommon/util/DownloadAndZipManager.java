@@ -20,7 +20,7 @@ import app.util3.ApngDownloader;
 import app.util3.ApngZipTask;
 import app.util3.AutoStartTaskQueue;
 import app.util3.FileDownloader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUnzipTask;
 import app.util3.Util;
 import app.util3.ZipUtils;
@@ -602,7 +602,7 @@ public class DownloadAndZipManager {
     }
 
     public final void startDownloadFollow(List<ResourcePackage> followAnimations) {
-        Logger2.verbose("DownloadManager", "startDownloadFollow" + (followAnimations != null ? followAnimations.size() : ""));
+        DebugLogger.verbose("DownloadManager", "startDownloadFollow" + (followAnimations != null ? followAnimations.size() : ""));
         // Everything under the temp path is deleted before each recent-animation run.
         File tempFolder = new File(getTempPath());
         if (tempFolder.exists()) {
@@ -630,7 +630,7 @@ public class DownloadAndZipManager {
                 updateAnimationState(item, 0, -1, 3);
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             final GiftAnimationDownLoader loader = new GiftAnimationDownLoader(Util.getAppContext());
             loader.setListener(new GiftAnimationDownLoader.DownloadListener2() {
@@ -710,7 +710,7 @@ public class DownloadAndZipManager {
                 }
             }
         }
-        Logger2.verbose("PropDownload", "downloads size:" + downloads.size());
+        DebugLogger.verbose("PropDownload", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             // Unzip-only items go first with lastOne false, leaving the final flag to the download
             // pass.
@@ -755,7 +755,7 @@ public class DownloadAndZipManager {
                 item.status = 1;
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             GiftAnimationDownLoader task = new GiftAnimationDownLoader(Util.getAppContext());
             task.setListener(animationListener);
@@ -807,7 +807,7 @@ public class DownloadAndZipManager {
                 updateResourceState(item, -1, 1, listIndex);
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         // In the mixed case, items that only need unzipping are handed over with lastOne false.
         // That leaves the downloader's own pass to deliver the single lastOne true, which sets
         // item.active and ends the unzip batch.
@@ -862,7 +862,7 @@ public class DownloadAndZipManager {
                 item.status = 1;
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             final GiftAnimationDownLoader loader = new GiftAnimationDownLoader(Util.getAppContext());
             loader.setListener(listener);
@@ -890,7 +890,7 @@ public class DownloadAndZipManager {
                 downloads.add(gift);
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             FileDownloader downloader = new FileDownloader();
             downloader.setGiftFiles(downloads, savePath);
@@ -919,7 +919,7 @@ public class DownloadAndZipManager {
                 updateResourceState(gift, 1, -1, 6);
             }
         }
-        Logger2.verbose("DownloadManager", "downloads size:" + downloads.size());
+        DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             FileDownloader downloader = new FileDownloader();
             downloader.setListener(giftListListener);
@@ -1072,13 +1072,13 @@ public class DownloadAndZipManager {
 
             boolean isSuccess = ZipUtils.unzip(url, savePath, model.getZipFileName());
             if (isSuccess) {
-                Logger2.verbose("DownloadManager", "unzip success");
+                DebugLogger.verbose("DownloadManager", "unzip success");
                 model.progress = 1;
                 if (callback != null) {
                     callback.onSuccess(model);
                 }
             } else {
-                Logger2.verbose("DownloadManager", "unzip fail");
+                DebugLogger.verbose("DownloadManager", "unzip fail");
                 model.progress = 0;
                 if (callback != null) {
                     callback.onFailure(model);
@@ -1144,7 +1144,7 @@ public class DownloadAndZipManager {
             }
 
             if (isSuccess) {
-                Logger2.verbose("DownloadManager", "unzip success");
+                DebugLogger.verbose("DownloadManager", "unzip success");
                 updateResourceState(item, -1, 1, mode);
 
                 if (listener != null) {
@@ -1159,7 +1159,7 @@ public class DownloadAndZipManager {
                     Util.deleteRecursive(resultFile);
                 }
 
-                Logger2.verbose("DownloadManager", "unzip failed");
+                DebugLogger.verbose("DownloadManager", "unzip failed");
                 updateResourceState(item, -1, 0, mode);
 
                 if (listener != null) {
@@ -1322,7 +1322,7 @@ public class DownloadAndZipManager {
 
         @Override
         public void onFailed(ResourcePackage item) {
-            Logger2.verbose("DownloadManager", "download fail..........");
+            DebugLogger.verbose("DownloadManager", "download fail..........");
             updateAnimationState(item, 0, -1, 1);
         }
     };
@@ -1347,7 +1347,7 @@ public class DownloadAndZipManager {
 
         @Override
         public void onFailed(ResourcePackage item) {
-            Logger2.verbose("DownloadManager", "download fail..........");
+            DebugLogger.verbose("DownloadManager", "download fail..........");
             updateAnimationState(item, 0, -1, 4);
         }
     };

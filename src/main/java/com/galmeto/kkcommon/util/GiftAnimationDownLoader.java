@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.resource.ResourcePackage;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.BufferedInputStream;
@@ -98,7 +98,7 @@ public class GiftAnimationDownLoader {
             int length = conn.getContentLength();
             // A non-200 response returns without any listener callback.
             if (conn.getResponseCode() != 200) {
-                Logger2.info("GiftAnimationDownLoader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
+                DebugLogger.info("GiftAnimationDownLoader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
                 return;
             }
             // mkdir creates only the last directory, so the parent of savePath must already exist.
@@ -171,7 +171,7 @@ public class GiftAnimationDownLoader {
             default:
                 break;
         }
-        Logger2.debug("GiftAnimationDownLoader", "start urlStr = " + urlStr + " fileRealName = " + fileRealName + " path = " + savePath);
+        DebugLogger.debug("GiftAnimationDownLoader", "start urlStr = " + urlStr + " fileRealName = " + fileRealName + " path = " + savePath);
         HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
@@ -185,7 +185,7 @@ public class GiftAnimationDownLoader {
             // index is still fetched below.
             if (conn.getResponseCode() != 200) {
                 // 失败后仍继续下载后面的文件
-                Logger2.info("GiftAnimationDownLoader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
+                DebugLogger.info("GiftAnimationDownLoader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
             } else {
                 File file = new File(savePath);
                 if (!file.exists()) {
@@ -253,7 +253,7 @@ public class GiftAnimationDownLoader {
         }
         // Each following file adds one nested call until lastIndex is reached.
         if (index < lastIndex) {
-            Logger2.verbose("xxx", "success download");
+            DebugLogger.verbose("xxx", "success download");
             downloadFrom(index + 1);
         }
     }

@@ -11,7 +11,7 @@ import app.net.ApiRequests;
 import app.net.ResultCallback;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.async.rx.AsyncTasks;
 
@@ -101,7 +101,7 @@ public class STModelDownloadManager {
     }
 
     private STModelDownloadManager() {
-        Logger2.debug(TAG, "STModelDownloadManager() mLocalModelBean = " + localModelBean + " mLocalLicenseBean = " + localLicenseBean);
+        DebugLogger.debug(TAG, "STModelDownloadManager() mLocalModelBean = " + localModelBean + " mLocalLicenseBean = " + localLicenseBean);
     }
 
     public void clearCallback() {
@@ -126,7 +126,7 @@ public class STModelDownloadManager {
      * call. A failed write is only logged, which leaves memory ahead of the file.
      */
     private void setLocalLicenseBean(StModelFileBean.ValueBean newValueBean, StModelFileBean.DownloadStatus downloadStatus) {
-        Logger2.debug(TAG, "setLocalLicenseBean newValueBean = " + newValueBean + " downloadStatus = " + downloadStatus + " mLocalLicenseBean = " + localLicenseBean);
+        DebugLogger.debug(TAG, "setLocalLicenseBean newValueBean = " + newValueBean + " downloadStatus = " + downloadStatus + " mLocalLicenseBean = " + localLicenseBean);
         if (localLicenseBean == null) {
             localLicenseBean = new StModelFileBean.ValueBean();
         }
@@ -149,7 +149,7 @@ public class STModelDownloadManager {
      * Same rules as setLocalLicenseBean, applied to the model bean and its own file.
      */
     private void setLocalModelBean(StModelFileBean.ValueBean newValueBean, StModelFileBean.DownloadStatus downloadStatus) {
-        Logger2.debug(TAG, "setLocalModelBean newValueBean = " + newValueBean + " downloadStatus = " + downloadStatus + " mLocalModelBean = " + localModelBean);
+        DebugLogger.debug(TAG, "setLocalModelBean newValueBean = " + newValueBean + " downloadStatus = " + downloadStatus + " mLocalModelBean = " + localModelBean);
         if (localModelBean == null) {
             localModelBean = new StModelFileBean.ValueBean();
         }
@@ -203,7 +203,7 @@ public class STModelDownloadManager {
      * The model is checked only after the license check reports ready.
      */
     private void startCheck(StModelFileBean.ValueBean licenseBean, StModelFileBean.ValueBean modelBean) {
-        Logger2.debug(TAG, "startCheck licenseBean = " + licenseBean + " modelBean = " + modelBean);
+        DebugLogger.debug(TAG, "startCheck licenseBean = " + licenseBean + " modelBean = " + modelBean);
         checkLicenseFile(licenseBean, true, (valid) -> {
             onLicenseChecked(modelBean, valid);
         });
@@ -216,14 +216,14 @@ public class STModelDownloadManager {
      */
     private void runCheck() {
         if (isBeanValid(checkLicenseBean) && isBeanValid(checkModelBean)) {
-            Logger2.debug(TAG, "checkDownload mCheckValueBean is valid ");
+            DebugLogger.debug(TAG, "checkDownload mCheckValueBean is valid ");
             startCheck(checkLicenseBean, checkModelBean);
         } else {
-            Logger2.debug(TAG, "checkDownload mCheckValueBean not valid and getStModelConfig");
+            DebugLogger.debug(TAG, "checkDownload mCheckValueBean not valid and getStModelConfig");
             ApiRequests.getInstance().requestModelFiles(new ResultCallback<StModelFileBean>() {
                 @Override
                 public void onError(long code, String msg) {
-                    Logger2.debug(TAG, "checkDownload  getStModelConfig onError code = " + code + "  mLocalLicenseBean = " + localLicenseBean + " mLocalModelBean = " + localModelBean);
+                    DebugLogger.debug(TAG, "checkDownload  getStModelConfig onError code = " + code + "  mLocalLicenseBean = " + localLicenseBean + " mLocalModelBean = " + localModelBean);
                     startCheck(localLicenseBean, localModelBean);
                 }
 
@@ -241,10 +241,10 @@ public class STModelDownloadManager {
                                 checkLicenseBean = valueBean;
                             }
                         }
-                        Logger2.debug(TAG, "checkDownload  getStModelConfig response  mCheckModelBean = " + checkModelBean + " mCheckLicenseBean = " + checkLicenseBean);
+                        DebugLogger.debug(TAG, "checkDownload  getStModelConfig response  mCheckModelBean = " + checkModelBean + " mCheckLicenseBean = " + checkLicenseBean);
                         startCheck(checkLicenseBean, checkModelBean);
                     } else {
-                        Logger2.debug(TAG, "checkDownload  getStModelConfig response empty and mLocalLicenseBean = " + localLicenseBean + " mLocalModelBean = " + localModelBean);
+                        DebugLogger.debug(TAG, "checkDownload  getStModelConfig response empty and mLocalLicenseBean = " + localLicenseBean + " mLocalModelBean = " + localModelBean);
                         startCheck(localLicenseBean, localModelBean);
                     }
                 }
@@ -279,7 +279,7 @@ public class STModelDownloadManager {
      * onDownloadComplete or onFailure.
      */
     private synchronized void startDownload(StModelFileBean.ValueBean valueBean, final String downloadFileName, ValueCallback<Boolean> callback) {
-        Logger2.debug(TAG, "startDownload valueBean = " + valueBean + " valueBean.url = " + (valueBean != null ? valueBean.url : ""));
+        DebugLogger.debug(TAG, "startDownload valueBean = " + valueBean + " valueBean.url = " + (valueBean != null ? valueBean.url : ""));
         if (valueBean == null || TextUtils.isEmpty(valueBean.url)) {
             EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(false));
             return;
@@ -296,7 +296,7 @@ public class STModelDownloadManager {
         OkDownloadManager.getInstance().download(valueBean.url, downloadFileName, new ModelDownloadCallback(valueBean, callback) {
 
             private void onUnzipSuccess(StModelFileBean.ValueBean newValueBean) {
-                Logger2.debug(TAG, "checkFileMd5AndDownload unzip success ");
+                DebugLogger.debug(TAG, "checkFileMd5AndDownload unzip success ");
                 //这里新旧值比较，保存新值
                 setLocalModelBean(newValueBean, StModelFileBean.DownloadStatus.unZipSuccess);
                 EmptyUtil.ifNotEmpty(getCallback(), callback -> {
@@ -318,7 +318,7 @@ public class STModelDownloadManager {
             private void onDownloadComplete(StModelFileBean.ValueBean valueBean) {
                 File downloadedFile = new File(downloadFileName);
                 if (!isFileMd5Matched(downloadedFile, valueBean.md5sum)) {
-                    Logger2.debug(TAG, "startDownload md5 mismatch downloadFileName = " + downloadFileName);
+                    DebugLogger.debug(TAG, "startDownload md5 mismatch downloadFileName = " + downloadFileName);
                     if (downloadedFile.exists()) {
                         downloadedFile.delete();
                     }
@@ -362,7 +362,7 @@ public class STModelDownloadManager {
 
             @Override
             public void onFailure(final String downloadUrl) {
-                Logger2.debug(TAG, "startDownload download onFailed downloadUrl = " + downloadUrl);
+                DebugLogger.debug(TAG, "startDownload download onFailed downloadUrl = " + downloadUrl);
                 EmptyUtil.ifNotEmpty(getCallback(), callback -> {
                     callback.invoke(false);
                 });
@@ -370,7 +370,7 @@ public class STModelDownloadManager {
 
             @Override
             public void onSuccess(String downloadUrl, String downloadFilepath) {
-                Logger2.debug(TAG, "startDownload download onSuccess downloadUrl = " + downloadUrl + " downloadFilepath = " + downloadFilepath);
+                DebugLogger.debug(TAG, "startDownload download onSuccess downloadUrl = " + downloadUrl + " downloadFilepath = " + downloadFilepath);
                 EmptyUtil.ifNotEmpty(getValueBean(), valueBean -> {
                     onDownloadComplete(valueBean);
                 });
@@ -378,7 +378,7 @@ public class STModelDownloadManager {
 
             @Override
             public void onProgress(final String downloadUrl, final int progress) {
-                Logger2.debug(TAG, "startDownload onDownloading onProgress progress = " + progress + "  getCallback() = " + getCallback());
+                DebugLogger.debug(TAG, "startDownload onDownloading onProgress progress = " + progress + "  getCallback() = " + getCallback());
                 EmptyUtil.ifNotEmpty(getValueBean(), valueBean -> {
                     onProgressUpdate(progress, valueBean);
                 });
@@ -392,7 +392,7 @@ public class STModelDownloadManager {
      * existing zip is unpacked without a download.
      */
     private void onUnzipSuccess(StModelFileBean.ValueBean modelBean, ValueCallback<Boolean> callback) {
-        Logger2.debug(TAG, "checkFileMd5AndDownload unzip success ");
+        DebugLogger.debug(TAG, "checkFileMd5AndDownload unzip success ");
         setLocalModelBean(modelBean, StModelFileBean.DownloadStatus.unZipSuccess);
         EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(true));
     }
@@ -445,7 +445,7 @@ public class STModelDownloadManager {
      * Cancels both the server urls and the saved urls, since startCheck may have used either set.
      */
     private void cancelDownload() {
-        Logger2.debug(TAG, "cancelDoload");
+        DebugLogger.debug(TAG, "cancelDoload");
         if (checkModelBean != null && !TextUtils.isEmpty(checkModelBean.url)) {
             OkDownloadManager.getInstance().cancelByUrl(checkModelBean.url);
         }
@@ -468,7 +468,7 @@ public class STModelDownloadManager {
      * may come on another thread.
      */
     public void checkDownload(final DownloadListener2 callback) {
-        Logger2.debug(TAG, "checkDownload callback = " + callback);
+        DebugLogger.debug(TAG, "checkDownload callback = " + callback);
         if (callback != null) {
             callbackRef = new WeakReference<DownloadListener2>(callback);
         }
@@ -481,7 +481,7 @@ public class STModelDownloadManager {
      */
     private void checkLicenseFile(StModelFileBean.ValueBean licenseBean, boolean isDownload, ValueCallback<Boolean> callback) {
         if (!isBeanValid(licenseBean)) {
-            Logger2.debug(TAG, "checkLicenseFile licenseBean not valid");
+            DebugLogger.debug(TAG, "checkLicenseFile licenseBean not valid");
             EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(false));
             return;
         }
@@ -508,7 +508,7 @@ public class STModelDownloadManager {
      */
     private void checkModelFile(StModelFileBean.ValueBean modelBean, boolean isDownload, ValueCallback<Boolean> callback) {
         if (!isBeanValid(modelBean)) {
-            Logger2.debug(TAG, "checkModelFile modelBean not valid");
+            DebugLogger.debug(TAG, "checkModelFile modelBean not valid");
             EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(false));
             return;
 
@@ -525,7 +525,7 @@ public class STModelDownloadManager {
                 if (modelDirFile.exists()) {
                     if (localModelBean != null && localModelBean.status == StModelFileBean.DownloadStatus.unZipSuccess
                             && TextUtils.equals(localModelBean.md5sum, modelBean.md5sum)) {
-                        Logger2.debug(TAG, "checkModelFile had unziped ");
+                        DebugLogger.debug(TAG, "checkModelFile had unziped ");
                         EmptyUtil.ifNotEmpty(callback, callback1 -> callback1.invoke(true));
                         return;
                     } else {
@@ -564,7 +564,7 @@ public class STModelDownloadManager {
      * inside the model directory.
      */
     public String getFaceVideoModelPath() {
-        Logger2.debug(TAG, "getFaceVideoModelPath mLocalModelBean = " + localModelBean + " mLocalValueBean.status = " + (localModelBean != null ? localModelBean.status : "null"));
+        DebugLogger.debug(TAG, "getFaceVideoModelPath mLocalModelBean = " + localModelBean + " mLocalValueBean.status = " + (localModelBean != null ? localModelBean.status : "null"));
         if (localModelBean != null && localModelBean.status == StModelFileBean.DownloadStatus.unZipSuccess) {
             return getModelDirPath() + File.separator + "M_SenseME_Face_Video_5.3.3.model";
         }

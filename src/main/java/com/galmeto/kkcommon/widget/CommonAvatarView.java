@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -130,14 +130,14 @@ public class CommonAvatarView extends ConstraintLayout {
     }
 
     public void setAvatarDrawable(int gender, @DrawableRes int drawableId) {
-        Logger2.debug(TAG, "setAvatar drawableId = " + drawableId + " mAvatarCImg = " + avatarCImg);
+        DebugLogger.debug(TAG, "setAvatar drawableId = " + drawableId + " mAvatarCImg = " + avatarCImg);
         if (avatarCImg == null) return;
         avatarCImg.setImageResource(drawableId);
         setCircleVisible(gender, true);
     }
 
     public void setAvatarWithWidth(int gender, int wide, String avatarUrl) {
-        Logger2.debug(TAG, "setAvatar gender = " + gender +
+        DebugLogger.debug(TAG, "setAvatar gender = " + gender +
                 " wide = " + wide +
                 " avatarUrl = " + avatarUrl + " mAvatarCImg = " + avatarCImg);
         if (avatarCImg == null) return;
@@ -146,7 +146,7 @@ public class CommonAvatarView extends ConstraintLayout {
     }
 
     public void setAvatarUrl(int gender, String avatarUrl) {
-        Logger2.debug(TAG, "setAvatar gender = " + gender +
+        DebugLogger.debug(TAG, "setAvatar gender = " + gender +
                 " avatarUrl = " + avatarUrl + " mAvatarCImg = " + avatarCImg);
         if (avatarCImg == null) return;
         ImageLoader.loadImageWithPlaceholder(Util.getAppContext(), gender, avatarUrl, avatarCImg);
@@ -154,7 +154,7 @@ public class CommonAvatarView extends ConstraintLayout {
     }
 
     public void setAvatarBorder(int gender, int avatarBorderType, String avatarBorderUrl) {
-        Logger2.debug(TAG, "setAvatarBg gender = " + gender +
+        DebugLogger.debug(TAG, "setAvatarBg gender = " + gender +
                 " avatarBorderType = " + avatarBorderType +
                 " avatarBorderUrl = " + avatarBorderUrl +
                 " mAvatarBgImg = " + bgView);
@@ -208,7 +208,7 @@ public class CommonAvatarView extends ConstraintLayout {
      * 设置头像边框
      */
     public final void setCircleVisible(int gender, boolean isVisible) {
-        Logger2.debug(TAG, "setCircleVisible gender = " + gender + " visible = " + isVisible + " mNeedShowCircle = " + needShowCircle);
+        DebugLogger.debug(TAG, "setCircleVisible gender = " + gender + " visible = " + isVisible + " mNeedShowCircle = " + needShowCircle);
         if (isVisible) {
             if (needShowCircle) {
                 // Gender 0 takes R.color.kk_D9298B and every other value takes R.color.kk_2abdff.
@@ -231,7 +231,7 @@ public class CommonAvatarView extends ConstraintLayout {
     }
 
     public final void startPlay() {
-        Logger2.debug(TAG, "startPlay mAvatarBorderType = " + avatarBorderType +
+        DebugLogger.debug(TAG, "startPlay mAvatarBorderType = " + avatarBorderType +
                 " mAvatarBorderUrl = " + avatarBorderUrl +
                 " isAttachedToWindow() = " + isAttachedToWindow());
         // Plays only for type 2 with a non-empty URL and while attached. Otherwise it returns
@@ -241,25 +241,25 @@ public class CommonAvatarView extends ConstraintLayout {
                 // Reuse the cached parse when the URL hash matches. While it is animating, the
                 // drawable is left alone and not restarted.
                 if (parsedCode == avatarBorderUrl.hashCode() && parsedDrawable != null) {//已经解析过了
-                    Logger2.debug(TAG, "startPlay has parsed");
+                    DebugLogger.debug(TAG, "startPlay has parsed");
                     if (!svgaBgView.isAnimating()) {
                         svgaBgView.setImageDrawable(parsedDrawable);
                         svgaBgView.startAnimation();
                     }
                 } else {//没有解析过就进行解析
-                    Logger2.debug(TAG, "startPlay not parsed and parse now");
+                    DebugLogger.debug(TAG, "startPlay not parsed and parse now");
                     svgaParser.decodeFromURL(new URL(avatarBorderUrl),
                             new UrlParseCallback(avatarBorderUrl) {
                                 @Override
                                 public void onComplete(SVGAVideoEntity d) {
                                     int code = getUrl().hashCode();
-                                    Logger2.debug(TAG, "startPlay parse onComplete mCurrentParsedCode = "
+                                    DebugLogger.debug(TAG, "startPlay parse onComplete mCurrentParsedCode = "
                                             + code + " isAttachedToWindow() = " + isAttachedToWindow()
                                             + " mAvatarBorderUrl = " + avatarBorderUrl);
                                     if (isAttachedToWindow()
                                             && !TextUtils.isEmpty(avatarBorderUrl)
                                             && code == avatarBorderUrl.hashCode()) {
-                                        Logger2.debug(TAG, "startPlay onComplete call startAnimation");
+                                        DebugLogger.debug(TAG, "startPlay onComplete call startAnimation");
                                         parsedCode = code;
                                         parsedDrawable = new SVGADrawable(d);
                                         svgaBgView.setImageDrawable(parsedDrawable);
@@ -294,7 +294,7 @@ public class CommonAvatarView extends ConstraintLayout {
     }
 
     public final void stopPlay() {
-        Logger2.debug(TAG, "stopPlay");
+        DebugLogger.debug(TAG, "stopPlay");
         if (svgaBgView != null) {
             // stopAnimation is called only while animating; the drawable is cleared in either case.
             if (svgaBgView.isAnimating()) {
@@ -323,7 +323,7 @@ public class CommonAvatarView extends ConstraintLayout {
 
         @Override
         public void onError() {
-            Logger2.debug(TAG, "Parse error");
+            DebugLogger.debug(TAG, "Parse error");
         }
     }
 }

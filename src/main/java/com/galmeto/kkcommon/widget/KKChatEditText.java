@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class KKChatEditText extends BaseEditText {
     @Override
     public void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        Logger2.verbose("xyz", "kk===" + selStart + "," + selEnd);
+        DebugLogger.verbose("xyz", "kk===" + selStart + "," + selEnd);
         adjustSelection(selStart, selEnd);
     }
 

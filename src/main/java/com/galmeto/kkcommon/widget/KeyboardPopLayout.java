@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.galmeto.kkcommon.Global;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 public class KeyboardPopLayout extends LinearLayout {
     public interface OnKeyboardListener {
@@ -53,7 +53,7 @@ public class KeyboardPopLayout extends LinearLayout {
             activity.getWindowManager().getDefaultDisplay().getHeight();
             // 可见区域高度与布局高度之差即键盘高度
             int h = rect.bottom - rect.top - newHeight;
-            Logger2.verbose("xyz", "========onMesure " + h);
+            DebugLogger.verbose("xyz", "========onMesure " + h);
 
             // Negative differences are dropped. The keyboard counts as shown above one fifth of
             // Global.screenHeight, e.g. 400 on a 2000 px screen. The listener can be called on

@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.tendcloud.dot.DotOnItemClickListener;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -200,7 +200,7 @@ public class RoomEmoView extends LinearLayout {
 			try {
 				emoFileNames = context.getResources().getAssets().list("kktv/new_emo_large");
 				int count = emoFileNames != null ? emoFileNames.length : 0;
-				Logger2.debug(TAG, "count=" + count);
+				DebugLogger.debug(TAG, "count=" + count);
 				// An empty folder, or an IOException from list, leaves pageCount at 0, so the
 				// pager has no pages and no dots.
 				if (count == 0)
@@ -213,7 +213,7 @@ public class RoomEmoView extends LinearLayout {
 				// before rounding up to whole pages of 28. Example: 50 files give 50 + 1 + 1 = 52
 				// slots, so 2 pages; 27 files give 28 slots, so 1 page.
 				pageCount = (count % 28 != 0) ? count / 28 + 1 : count / 28;
-				Logger2.warn(TAG, "pageCount = " + pageCount);
+				DebugLogger.warn(TAG, "pageCount = " + pageCount);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -232,7 +232,7 @@ public class RoomEmoView extends LinearLayout {
 		// create the page for the given position
 		@Override
 		public Object instantiateItem(View container, final int position) {
-			Logger2.warn(TAG, "instantiateItem:" + position);
+			DebugLogger.warn(TAG, "instantiateItem:" + position);
 
 			GridView page = null;
 
@@ -259,10 +259,10 @@ public class RoomEmoView extends LinearLayout {
 					NBSActionInstrumentation.onItemClickEnter(view, i, this);
 					String fileName = adapter.getItem(i);
 
-					Logger2.debug(TAG, "onItemClick->" + fileName);
+					DebugLogger.debug(TAG, "onItemClick->" + fileName);
 
 					if (null == fileName) {
-						Logger2.info(TAG, "onItemClick-get fileName null");
+						DebugLogger.info(TAG, "onItemClick-get fileName null");
 					} else {
 						if (clickListener != null)
 							clickListener.onEmoClick(fileName);
@@ -284,7 +284,7 @@ public class RoomEmoView extends LinearLayout {
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			Logger2.warn(TAG, "destroyItem:" + position);
+			DebugLogger.warn(TAG, "destroyItem:" + position);
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.common.FlagMasks;
 import app.push.control.PushFragmentFactory;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.lang.reflect.Constructor;
 
@@ -111,13 +111,13 @@ public class KKPushRoomActivity extends BaseKKPushRoom {
         // already use them.
         fragmentFactory = createFragmentFactory();
         ARouter.getInstance().inject(this);
-        Logger2.d("KKPushRoomActivity", "onCreate Autowired mUserId = " + roomId
+        DebugLogger.d("KKPushRoomActivity", "onCreate Autowired mUserId = " + roomId
                 + " mRoomSource = " + roomSource
                 + " mRequestScreenType = " + screenType2
                 + " mRequestPushType = " + pushType
                 + " mIsSignedActor = " + isSign);
         super.onCreate(savedInstanceState);
-        Logger2.d("KKPushRoomActivity", "onCreate after Autowired mUserId = " + roomId
+        DebugLogger.d("KKPushRoomActivity", "onCreate after Autowired mUserId = " + roomId
                 + " mRoomSource = " + roomSource
                 + " mRequestScreenType = " + screenType2
                 + " mRequestPushType = " + pushType

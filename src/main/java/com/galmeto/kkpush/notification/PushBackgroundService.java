@@ -16,7 +16,7 @@ import com.galmeto.kkpush.activity.KKPushRoomActivity;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.notification.channel.CompatNotificationBuilder;
@@ -58,7 +58,7 @@ public class PushBackgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.debug(TAG, "onCreate");
+        DebugLogger.debug(TAG, "onCreate");
         // Bound to the main looper, so notification updates and stopSelf run on the main thread
         // rather than the executor thread.
         handler = new Handler(Looper.getMainLooper()) {
@@ -79,7 +79,7 @@ public class PushBackgroundService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger2.debug(TAG, "onDestroy");
+        DebugLogger.debug(TAG, "onDestroy");
         super.onDestroy();
         EventBus.unregister(this);
         // The schedule is stopped before queued messages are dropped and handler is nulled. After
@@ -95,7 +95,7 @@ public class PushBackgroundService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.debug(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.debug(TAG, "onMessageEvent event.type = " + event.type);
         switch (event.type) {
             case -65389:
                 stopSelf();
@@ -106,7 +106,7 @@ public class PushBackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.debug(TAG, "onStartCommand startId = " + startId);
+        DebugLogger.debug(TAG, "onStartCommand startId = " + startId);
         NotificationUtil.getInstance();
         BaseBuilder builder = new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), ResourceUtils.getString4(R.string.backgound_living_content))
                 .setTicker(ResourceUtils.getString4(R.string.backgound_living_title)).setContentActivity(KKPushRoomActivity.class);
@@ -129,7 +129,7 @@ public class PushBackgroundService extends Service {
         if (object instanceof Boolean && (Boolean) object) {
             isPush = true;
         }
-        Logger2.debug(TAG, "onStartCommand needPushingBg = " + isPush);
+        DebugLogger.debug(TAG, "onStartCommand needPushingBg = " + isPush);
         if (!isPush) {
             stopSelf();
         }
@@ -144,13 +144,13 @@ public class PushBackgroundService extends Service {
 
 
     public final void sendCountDownNotification() {
-        Logger2.debug(TAG, "sendCountDownNotification mCount = " + countDown);
+        DebugLogger.debug(TAG, "sendCountDownNotification mCount = " + countDown);
         NotificationUtil.getInstance().sendSimpleNotification(1, (CompatNotificationBuilder) new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), Util.getFormattedString(R.string.kk_live_end_timetimer, countDown))
                 .setTicker(Util.getFormattedString(R.string.kk_live_end_timetimer, countDown)).setContentActivity(KKPushRoomActivity.class).setAutoCancel(false).setOngoing(true));
     }
 
     public final void startScheduledNotification() {
-        Logger2.debug(TAG, "startScheduledNotifation future = " + future + " mHandler = " + handler);
+        DebugLogger.debug(TAG, "startScheduledNotifation future = " + future + " mHandler = " + handler);
         try {
             // Prevents a second schedule while one is active, and any scheduling once onDestroy
             // has nulled handler.
@@ -164,7 +164,7 @@ public class PushBackgroundService extends Service {
     }
 
     public final synchronized void stopScheduledNotification() {
-        Logger2.debug(TAG, "stopScheduledNotifaction future = " + future);
+        DebugLogger.debug(TAG, "stopScheduledNotifaction future = " + future);
         try {
             EmptyUtil.ifNotEmpty(future, this::cancelFuture);
             EmptyUtil.ifNotEmpty(executor, this::shutdownExecutor);
@@ -213,7 +213,7 @@ public class PushBackgroundService extends Service {
     }
 
     public final void sendCountDownFinishEvent() {
-        Logger2.debug(TAG, "sendCountDownFinishEvent");
+        DebugLogger.debug(TAG, "sendCountDownFinishEvent");
         // The countdown notification is removed before the finish event is posted and the service
         // stops.
         NotificationUtil.getInstance().cancelNotification(1);

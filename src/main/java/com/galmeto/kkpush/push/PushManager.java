@@ -11,7 +11,7 @@ import app.push.engine.PushConfigStore;
 import app.push.engine.PushController;
 import app.push.engine.PushEngine;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.Callback3;
 import app.callback.InputCallback;
 import app.callback.ValueCallback;
@@ -104,7 +104,7 @@ public class PushManager {
     }
 
     public boolean isFlashOn() {
-        Logger2.debug(TAG, "onOffFlash ");
+        DebugLogger.debug(TAG, "onOffFlash ");
         if (pushEngine != null) {
             return pushEngine.isFrontCamera();
         }
@@ -112,7 +112,7 @@ public class PushManager {
     }
 
     public boolean isCameraFlipOn() {
-        Logger2.debug(TAG, "onOffFlip ");
+        DebugLogger.debug(TAG, "onOffFlip ");
         return pushEngine != null ? pushEngine.isRunning() : true;
     }
 
@@ -127,7 +127,7 @@ public class PushManager {
      * 仅重新推流
      */
     public void rePush() {
-        Logger2.debug(TAG, "onlyRepush isRequestPusing = " + isRequestPushing + " isPushing() = " + isPushing());
+        DebugLogger.debug(TAG, "onlyRepush isRequestPusing = " + isRequestPushing + " isPushing() = " + isPushing());
         // Queued for initEngine. When it replays, this method runs again with the engine present,
         // so it goes on to the request below.
         if (pushEngine == null) {
@@ -155,7 +155,7 @@ public class PushManager {
                 requestPushUrl(false, new InputCallback<Integer, String>() {
                     @Override
                     public void invoke(Integer serverPushType, String pushUrl) {
-                        Logger2.debug(TAG, "onlyRepush on got push url serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
+                        DebugLogger.debug(TAG, "onlyRepush on got push url serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
                         final HashMap<String, String> stringStringHashMap = new HashMap<>();
                         stringStringHashMap.put("push_url", pushUrl);
                         if (handleDisposed(emitter)) {
@@ -265,7 +265,7 @@ public class PushManager {
         String token = pushMap.get("token");
 
         // The token is masked in the log, but the URLs and ids are not.
-        Logger2.debug(TAG, "realStartPush pushUrl = " + pushUrl + " socketUrl = " + socketUrl + " appId = " + appId + " channelId = " + channelId +
+        DebugLogger.debug(TAG, "realStartPush pushUrl = " + pushUrl + " socketUrl = " + socketUrl + " appId = " + appId + " channelId = " + channelId +
                 " token = " + (token != null ? "***" : null));
         if (pushEngine == null) {
             return;
@@ -296,7 +296,7 @@ public class PushManager {
     }
 
     public void requestAppIdAndChannelId(long userId, int roomSource, Callback3<String, String, String> successCallback, VoidCallback failedCallback) {
-        Logger2.debug(TAG, "requestAppIdAndChannelId userId = " + userId + " roomSource = " + roomSource + " successCallback = " +
+        DebugLogger.debug(TAG, "requestAppIdAndChannelId userId = " + userId + " roomSource = " + roomSource + " successCallback = " +
                 successCallback + " failedCallback = " + failedCallback);
 
         // Both ids must be positive. Otherwise the failure callback runs synchronously on the
@@ -315,7 +315,7 @@ public class PushManager {
     }
 
     public void clear() {
-        Logger2.debug(TAG, "clear");
+        DebugLogger.debug(TAG, "clear");
         // Pending tasks are dropped first so a later initEngine does not replay a start that
         // belongs to this session.
         pendingPushTask = null;
@@ -334,7 +334,7 @@ public class PushManager {
     }
 
     public void requestPushUrl(boolean force, InputCallback<Integer, String> successCallback, VoidCallback failedCallback) {
-        Logger2.debug(TAG, "requestPushUrl force " + force + " successCallback = " + successCallback + " failedCallback = " + failedCallback);
+        DebugLogger.debug(TAG, "requestPushUrl force " + force + " successCallback = " + successCallback + " failedCallback = " + failedCallback);
         // With no repository, the failure callback is invoked directly instead of making a
         // request.
         if (pushRepository != null) {
@@ -353,7 +353,7 @@ public class PushManager {
      * 销毁引擎
      */
     public void destroyEngine() {
-        Logger2.debug(TAG, "destroyEngine");
+        DebugLogger.debug(TAG, "destroyEngine");
         if (pushEngine != null) {
             // The in-flight URL request is cancelled before the engine is dropped, so it cannot
             // reach startRealPush. This only happens while an engine exists.
@@ -367,7 +367,7 @@ public class PushManager {
     }
 
     public void requestSocketUrl(ValueCallback<String> successCallback, VoidCallback failedCallback) {
-        Logger2.debug(TAG, "requestSocketUrl successCallback = " + successCallback + " failedCallback = " + failedCallback);
+        DebugLogger.debug(TAG, "requestSocketUrl successCallback = " + successCallback + " failedCallback = " + failedCallback);
         if (pushRepository != null) {
             pushRepository.requestSocketUrl(successCallback, failedCallback);
         } else {
@@ -384,7 +384,7 @@ public class PushManager {
      * 进入后台
      */
     public void enterBackground() {
-        Logger2.debug(TAG, "enterBackgroud");
+        DebugLogger.debug(TAG, "enterBackgroud");
         if (pushEngine != null) {
             pushEngine.prepare();
         }
@@ -394,7 +394,7 @@ public class PushManager {
      * 从后台切换到前台
      */
     public void resumeFromBackground() {
-        Logger2.debug(TAG, "resumeFromBackgroud");
+        DebugLogger.debug(TAG, "resumeFromBackgroud");
         if (pushEngine != null) {
             pushEngine.reset();
         }
@@ -428,7 +428,7 @@ public class PushManager {
      * 设置人脸贴纸
      */
     public void setBeautyFaceStick(String faceModelPath) {
-        Logger2.debug(TAG, "setBeautyFaceStick path = " + faceModelPath);
+        DebugLogger.debug(TAG, "setBeautyFaceStick path = " + faceModelPath);
         // The beauty, filter and sticker setters do nothing without an engine. Unlike preview and
         // push, they are not queued.
         if (pushEngine != null) {
@@ -440,7 +440,7 @@ public class PushManager {
      * 设置滤镜参数
      */
     public void setBeautyFilter(String filterPath, int index) {
-        Logger2.debug(TAG, "setBeautyFilter filterPath = " + filterPath + " strenth = " + index);
+        DebugLogger.debug(TAG, "setBeautyFilter filterPath = " + filterPath + " strenth = " + index);
         if (pushEngine != null) {
             pushEngine.setParam(filterPath, index);
         }
@@ -451,14 +451,14 @@ public class PushManager {
     }
 
     public void setBeautyPara(int borderWhite, int level) {
-        Logger2.debug(TAG, "setBeautyPara lv = " + borderWhite + " flag = " + level);
+        DebugLogger.debug(TAG, "setBeautyPara lv = " + borderWhite + " flag = " + level);
         if (pushEngine != null) {
             pushEngine.setSize(borderWhite, level);
         }
     }
 
     public void init(PushRoomConfig pushRoomConfig) {
-        Logger2.debug(TAG, "init pushRoomConfig = " + pushRoomConfig);
+        DebugLogger.debug(TAG, "init pushRoomConfig = " + pushRoomConfig);
 
         // The ids and config are set before the URL request, so the repository already has the
         // room id and initEngine builds with the chosen config.
@@ -469,7 +469,7 @@ public class PushManager {
         requestPushUrl(true, new InputCallback<Integer, String>() {
                              @Override
                              public void invoke(Integer serverPushType, String pushUrl) {
-                                 Logger2.debug(TAG, "init Got PushUrl ,serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
+                                 DebugLogger.debug(TAG, "init Got PushUrl ,serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
                                  // An engine type given in the room config wins. Otherwise
                                  // serverPushType is unboxed, so it must not be null on this path.
                                  // resolvePushType may return -1, and that value is passed on as
@@ -481,7 +481,7 @@ public class PushManager {
                          }, new VoidCallback() {
                              @Override
                              public void invoke() {
-                                 Logger2.debug(TAG, "init Got PushUrl failed");
+                                 DebugLogger.debug(TAG, "init Got PushUrl failed");
                                  EmptyUtil.ifNotEmpty(statusCallback, new
                                          ValueCallback<PushUrlCallback>() {
                                              @Override
@@ -496,7 +496,7 @@ public class PushManager {
 
 
     public void setFollowGiftStick(String followGiftModelPath) {
-        Logger2.debug(TAG, "setFollowGiftStick path = " + followGiftModelPath);
+        DebugLogger.debug(TAG, "setFollowGiftStick path = " + followGiftModelPath);
         if (pushEngine != null) {
             pushEngine.setVideoModelPath(followGiftModelPath);
         }
@@ -508,7 +508,7 @@ public class PushManager {
      * @param engineType 推流模式类型
      */
     public final PushManager initEngine(int engineType) {
-        Logger2.debug(TAG, "initEngine engineType = " + engineType + " mPushEngineConfig = " + engineConfig);
+        DebugLogger.debug(TAG, "initEngine engineType = " + engineType + " mPushEngineConfig = " + engineConfig);
         // With no config the engine is not built and the pending tasks stay queued.
         if (engineConfig == null) {
             return this;
@@ -616,7 +616,7 @@ public class PushManager {
      * source.
      */
     public void startPkPush(long pkUserId, int pkRoomSouce) {
-        Logger2.debug(TAG, "startPKPush isRequestPusing = " + isRequestPushing + " isPushing() = " + isPushing()
+        DebugLogger.debug(TAG, "startPKPush isRequestPusing = " + isRequestPushing + " isPushing() = " + isPushing()
                 + " pkUserId = " + pkUserId + " pkRoomSouce = " + pkRoomSouce);
         if (pushEngine == null) {
             pendingPushTask = new Runnable() {
@@ -641,7 +641,7 @@ public class PushManager {
                 requestPushUrl(false, new InputCallback<Integer, String>() {
                     @Override
                     public void invoke(Integer serverPushType, String pushUrl) {
-                        Logger2.debug(TAG, "startPKPush on got pushurl serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
+                        DebugLogger.debug(TAG, "startPKPush on got pushurl serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
                         final HashMap<String, String> stringStringHashMap = new HashMap<>();
                         stringStringHashMap.put("push_url", pushUrl);
                         if (handleDisposed(emitter)) {
@@ -736,7 +736,7 @@ public class PushManager {
     }
 
     public void startPreview() {
-        Logger2.debug(TAG, "PushManager startPreview");
+        DebugLogger.debug(TAG, "PushManager startPreview");
         if (pushEngine != null) {
             pushEngine.getCameraId();
         } else {
@@ -758,7 +758,7 @@ public class PushManager {
      * result goes to onStartPushReceived.
      */
     public void startPush2() {
-        Logger2.debug(TAG, "startPush() isRequestPusing = " + isRequestPushing + " isPushing() " + isPushing());
+        DebugLogger.debug(TAG, "startPush() isRequestPusing = " + isRequestPushing + " isPushing() " + isPushing());
         if (pushEngine == null) {
             pendingPushTask = new Runnable() {
                 @Override
@@ -782,7 +782,7 @@ public class PushManager {
                 requestPushUrl(false, new InputCallback<Integer, String>() {
                     @Override
                     public void invoke(Integer serverPushType, String pushUrl) {
-                        Logger2.debug(TAG, "startPush on Got push Url serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
+                        DebugLogger.debug(TAG, "startPush on Got push Url serverPushType = " + serverPushType + " pushUrl = " + pushUrl);
                         if (handleDisposed(emitter)) {
                             return;
                         }
@@ -891,7 +891,7 @@ public class PushManager {
     }
 
     public void stopPreview() {
-        Logger2.debug(TAG, "stopPreview");
+        DebugLogger.debug(TAG, "stopPreview");
         // Dropping the pending preview keeps a later initEngine from starting it.
         pendingPreviewTask = null;
         if (pushEngine != null) {
@@ -900,7 +900,7 @@ public class PushManager {
     }
 
     public void stopPush() {
-        Logger2.debug(TAG, "stopPush mPushEngine");
+        DebugLogger.debug(TAG, "stopPush mPushEngine");
         // The pending push and the in-flight request are both dropped before the engine is
         // touched, so a URL that arrives later does not start a push.
         pendingPushTask = null;

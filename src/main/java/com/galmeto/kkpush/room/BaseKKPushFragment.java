@@ -23,7 +23,7 @@ import app.push.control.RoomPushActions;
 import app.push.control.impl.FragmentRoomActions;
 import app.socket.message.MessageFactory;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -109,7 +109,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
     public void notifyParentViewCreated() {
         // The flag is set before the presenter is released, so isViewCreated already reports true
         // during onRelease.
-        Logger2.verbose("roomlife", getClass().getSimpleName() + " tellParentViewCreated");
+        DebugLogger.verbose("roomlife", getClass().getSimpleName() + " tellParentViewCreated");
         parentViewCreated = true;
         getPresenter().onRelease();
     }
@@ -118,7 +118,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
     public void onRefresh() {
         // Logs only while onShown has marked the fragment as shown.
         if (shown2)
-            Logger2.debug(TAG3, TAG3 + "on room info inted get gift data");
+            DebugLogger.debug(TAG3, TAG3 + "on room info inted get gift data");
     }
 
     @Override
@@ -217,7 +217,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(), "com.galmeto.kkpush.room.BaseKKPushFragment", container);
 
-        Logger2.verbose("roomlife", "BaseMeshow onCreateView");
+        DebugLogger.verbose("roomlife", "BaseMeshow onCreateView");
         // A view can have only one parent, so the cached root is detached from its old container
         // before being returned again. createContentView runs at most once per instance while
         // rootView stays set.

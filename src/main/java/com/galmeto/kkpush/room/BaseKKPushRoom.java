@@ -50,7 +50,7 @@ import app.socket.message.MessageFactory;
 import app.socket.message.SocketSession;
 import app.util3.CacheUtil;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ScreenHeightManager;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -178,7 +178,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Push setup waits for the download listener's onStateChanged.
      */
     public final void initRoomView() {
-        Logger2.d(TAG, "init");
+        DebugLogger.d(TAG, "init");
         showLoading();
         STModelDownloadManager.getInstance().checkDownload(downloadListener);
     }
@@ -189,14 +189,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 初始化socket
      */
     public final void initSocket() {
-        Logger2.d(TAG, "initSocket");
+        DebugLogger.d(TAG, "initSocket");
         MemberRequestQueue.init();
         socketManager = SocketSession.obtainPush();
         socketListener = new RoomStateProvider();
         socketManager.setStatusListener(new SocketMsgInOut.ConnectCallback() {
             @Override
             public void onReady() {
-                Logger2.d(getTag(), "socket created ---------- >>>>>> ");
+                DebugLogger.d(getTag(), "socket created ---------- >>>>>> ");
                 socketCreateDelay = System.currentTimeMillis() - startTime;
             }
         }).addListener(new PushMessageFilter());
@@ -213,14 +213,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     @Override
     public void onResume2() {
         navigationShown = Boolean.TRUE;
-        Logger2.a("hsw", "KKpushRoom onNavigationShow()");
+        DebugLogger.a("hsw", "KKpushRoom onNavigationShow()");
 
     }
 
     @Override
     public void onPause2() {
         navigationShown = Boolean.FALSE;
-        Logger2.a("hsw", "KKpushRoom onNavigationHide()");
+        DebugLogger.a("hsw", "KKpushRoom onNavigationHide()");
     }
 
     public void registerFragmentListener() {
@@ -266,7 +266,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * change may then be lost if the activity is restored.
      */
     public final void commitTransaction() {
-        Logger2.a("hsw", "transaction commit soon!");
+        DebugLogger.a("hsw", "transaction commit soon!");
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -320,7 +320,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
             public void onSystemUiVisibilityChange(int visibility) {
                 boolean tempStatusBarShown = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
                 statusBarShown = !tempStatusBarShown;
-                Logger2.a("hsw", "on status bar shown=" + tempStatusBarShown);
+                DebugLogger.a("hsw", "on status bar shown=" + tempStatusBarShown);
                 if (screenType == FlagMasks.CODE_RESPONSE_4) {
                     BaseKKPushFragment fragment = PushFragmentRegistry.getInstance().getFragment(screenType);
                     if (fragment != null) {
@@ -388,7 +388,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 初始化push
      */
     public final void initPush() {
-        Logger2.d(TAG, "initPush");
+        DebugLogger.d(TAG, "initPush");
         initPushCallback();
         if (pushRoomView == null) {
             pushRoomView = new SurfaceManager((RelativeLayout) findViewById(getPushRoomContainerId()));
@@ -444,7 +444,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * living.
      */
     public void stopPush(boolean needStopLive) {
-        Logger2.d(TAG, "stopPush needStopLive = " + needStopLive);
+        DebugLogger.d(TAG, "stopPush needStopLive = " + needStopLive);
         if (mPushManager != null) {
             mPushManager.stopPush();
         }
@@ -489,7 +489,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.d(TAG, "roomlife onNewIntent()");
+        DebugLogger.d(TAG, "roomlife onNewIntent()");
         initDataFromIntent(intent.getExtras());
         socketCreateDelay = 0L;
         startTime = System.currentTimeMillis();
@@ -514,7 +514,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
             isSignedActor = intent.getBoolean("isSign", false);
 
-            Logger2.d(TAG, "initDataFromIntent roomId = " + roomId + " mRoomSource = " + roomSource + " mRequestScreenType"
+            DebugLogger.d(TAG, "initDataFromIntent roomId = " + roomId + " mRoomSource = " + roomSource + " mRequestScreenType"
                     + " = " + requestScreenType + " mRequestPushType = " + requestPushType + " mIsSignedActor = "
                     + isSignedActor);
         } else {
@@ -528,7 +528,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * the source.
      */
     public void initPushRoomConfig(long roomId, int roomSource) {
-        Logger2.d(TAG, "initPushRoomConfig roomId = " + roomId + " roomSource = " + roomSource);
+        DebugLogger.d(TAG, "initPushRoomConfig roomId = " + roomId + " roomSource = " + roomSource);
         pushRoomConfig = new PushRoomConfig(roomId, roomSource, 1, null,
                 RoomTemplateManager.Companion.getInstance().getDefaultTemplate(roomSource));
     }
@@ -543,7 +543,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void changeRoomConfig(@NonNull PushRoomConfig pushRoomConfig) {
-        Logger2.d(TAG, "changeRoomConfig pushRoomConfig = " + pushRoomConfig);
+        DebugLogger.d(TAG, "changeRoomConfig pushRoomConfig = " + pushRoomConfig);
         if (this.pushRoomConfig == pushRoomConfig) {
             return;
         }
@@ -557,7 +557,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         boolean needChangeTemplate = this.pushRoomConfig.getTemplate() != pushRoomConfig.getTemplate();
         boolean isPushModeChange = this.pushRoomConfig.getPushRoomMode() == null ? pushRoomConfig.getPushRoomMode() != null : !this.pushRoomConfig.getPushRoomMode().equals(pushRoomConfig.getPushRoomMode());
         boolean needRepush = (isPushModeChange) && (Integer.valueOf(4).equals(this.pushRoomConfig.getPushRoomMode()) || Integer.valueOf(4).equals(pushRoomConfig.getPushRoomMode()));
-        Logger2.d(TAG, "changeRoomConfig needChangeEngine = " + needChangeEngine + " isCurrentPushing = " + isCurrentPushing + " needReconnectSocket = " + needReconnectSocket +
+        DebugLogger.d(TAG, "changeRoomConfig needChangeEngine = " + needChangeEngine + " isCurrentPushing = " + isCurrentPushing + " needReconnectSocket = " + needReconnectSocket +
                 " needChangeTemplate = " + needChangeTemplate + " isPushModeChange = " + isPushModeChange + " needRepush = " + needRepush);
 
         if (needChangeTemplate) {
@@ -593,19 +593,19 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     public final void initPushCallback() {
-        Logger2.d(TAG, "initPushCallBack");
+        DebugLogger.d(TAG, "initPushCallBack");
         if (pushCallback == null) {
             pushCallback = new PushUrlCallback() {
 
                 @Override
                 public void onSuccess(String socketUrl) {
-                    Logger2.d(getTag(), "reqConnnectSocket socketUrl = " + socketUrl);
+                    DebugLogger.d(getTag(), "reqConnnectSocket socketUrl = " + socketUrl);
                     connectSocket(socketUrl);
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    Logger2.d(getTag(), "onStartPushFailed reason = " + errorMsg);
+                    DebugLogger.d(getTag(), "onStartPushFailed reason = " + errorMsg);
                     handlePushFailed();
                 }
             };
@@ -617,7 +617,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 // Returns null while no surface view exists.
                 @Override
                 public Region createRegion(long actorId) {
-                    Logger2.d(getTag(), "onGetRegion uid = " + actorId);
+                    DebugLogger.d(getTag(), "onGetRegion uid = " + actorId);
 
                     Region region = null;
                     if (pushRoomView != null) {
@@ -629,14 +629,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
                 @Override
                 public void release() {
-                    Logger2.d(getTag(), "onConnectionInterrupted");
+                    DebugLogger.d(getTag(), "onConnectionInterrupted");
                     handlePushFailed();
                 }
 
                 // Only code -100 shows the error dialog; other codes are only logged.
                 @Override
                 public void setCameraId(int i) {
-                    Logger2.d(getTag(), "onError errorCode = " + i);
+                    DebugLogger.d(getTag(), "onError errorCode = " + i);
                     if (i == -100) {
                         showErrorDialog(Util.getStringRes(R.string.kk_error_unknow));
                     }
@@ -644,18 +644,18 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
                 @Override
                 public void setCropRect(int i, int i1, int i2, int i3) {
-                    Logger2.d(getTag(), "onCreateRemoteSurface uid = " + i + " width = " + i1 + " height = " + i2 + " elapsed = " + i3);
+                    DebugLogger.d(getTag(), "onCreateRemoteSurface uid = " + i + " width = " + i1 + " height = " + i2 + " elapsed = " + i3);
                 }
 
                 @Override
                 public void setRenderMode(int code) {
-                    Logger2.d(getTag(), "onConnectionLost code = " + code);
+                    DebugLogger.d(getTag(), "onConnectionLost code = " + code);
                     handlePushFailed();
                 }
 
                 @Override
                 public void setLocalView(int i, SurfaceView surfaceView) {
-                    Logger2.d(getTag(), "onCreateRemoteSurface surfaceView = " + surfaceView);
+                    DebugLogger.d(getTag(), "onCreateRemoteSurface surfaceView = " + surfaceView);
                     EmptyUtil.ifNotEmpty(pushRoomView, roomView -> roomView.addSurface(i, surfaceView, Boolean.FALSE));
                 }
 
@@ -663,27 +663,27 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 // three attempts again.
                 @Override
                 public void joinChannel(String channel, int i1) {
-                    Logger2.d(getTag(), "onJoinChannelSuccess channel = " + channel + " uid = " + i1);
+                    DebugLogger.d(getTag(), "onJoinChannelSuccess channel = " + channel + " uid = " + i1);
                     resetRetryingState(true);
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onMessage(channel, i1));
                 }
 
                 @Override
                 public void setVideoMode(int i) {
-                    Logger2.d(getTag(), "onPushSpeed codeRate = " + i);
+                    DebugLogger.d(getTag(), "onPushSpeed codeRate = " + i);
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onStatusChanged(i));
                 }
 
                 @Override
                 public void setVideoEncoder(int i, int i1, int i2) {
-                    Logger2.d(getTag(), "onAudioVolumeIndication ");
+                    DebugLogger.d(getTag(), "onAudioVolumeIndication ");
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onLayoutChanged(i, i1, i2));
                 }
 
                 // Clears the in-flight flag only; the retry count stays.
                 @Override
                 public void stopPreview() {
-                    Logger2.d(getTag(), "onLeaveChannelFailed");
+                    DebugLogger.d(getTag(), "onLeaveChannelFailed");
                     resetRetryingState(false);
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onReady());
                 }
@@ -692,7 +692,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 // calling thread. The retry flag is cleared but the count is kept.
                 @Override
                 public void startPreview() {
-                    Logger2.d(getTag(), "onLeaveChannelSuccess");
+                    DebugLogger.d(getTag(), "onLeaveChannelSuccess");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -705,13 +705,13 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
                 @Override
                 public void setBeautyLevel(int i) {
-                    Logger2.d(getTag(), "onUserJoined uid = " + i);
+                    DebugLogger.d(getTag(), "onUserJoined uid = " + i);
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onSwitch(i));
                 }
 
                 @Override
                 public void setPreviewView(SurfaceView surfaceView) {
-                    Logger2.d(getTag(), "onCreatePreviewSurface previewSurface = " + surfaceView);
+                    DebugLogger.d(getTag(), "onCreatePreviewSurface previewSurface = " + surfaceView);
                     EmptyUtil.ifNotEmpty(pushRoomView, roomView -> roomView.addSurface(AppSetting.getInstance().getUserId(), surfaceView, Boolean.FALSE));
                 }
 
@@ -721,7 +721,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 @Override
                 public void setAudioMode(int i) {
                     resetRetryingState(false);
-                    Logger2.d(getTag(), "onJoinChannelFailed code = " + i);
+                    DebugLogger.d(getTag(), "onJoinChannelFailed code = " + i);
                     /* push 失败，进行推流重试 */
                     EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onStop3());
                     handlePushFailed();
@@ -730,7 +730,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 // Surface removal for the user is posted to the UI thread.
                 @Override
                 public void switchPushMode(int i) {
-                    Logger2.d(getTag(), "onUserOffline uid = " + i);
+                    DebugLogger.d(getTag(), "onUserOffline uid = " + i);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -747,7 +747,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * false keeps the count, so attempts already made still count toward the limit.
      */
     public final void resetRetryingState(boolean resetRetryCount) {
-        Logger2.d(TAG, "resetRetryingState resetRetryCount = " + resetRetryCount);
+        DebugLogger.d(TAG, "resetRetryingState resetRetryCount = " + resetRetryCount);
         isRetryingPush = false;
         if (resetRetryCount) {
             retryPushCount = 0;
@@ -760,7 +760,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * instead. Only a successful join or stopPush(true) resets the count.
      */
     public void handlePushFailed() {
-        Logger2.d(TAG, "handlePushFailed mRetryPushCount = " + retryPushCount + " mIsRetryingPush = " + isRetryingPush);
+        DebugLogger.d(TAG, "handlePushFailed mRetryPushCount = " + retryPushCount + " mIsRetryingPush = " + isRetryingPush);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -783,7 +783,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * are lost. The template is reapplied before pushing starts again.
      */
     public void reStartPush() {
-        Logger2.d(TAG, "reStartPush mIsRetryingPush = " + isRetryingPush);
+        DebugLogger.d(TAG, "reStartPush mIsRetryingPush = " + isRetryingPush);
         if (isRetryingPush) {
             return;
         }
@@ -800,7 +800,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Does not touch the retry flag or count.
      */
     public void rePush() {
-        Logger2.d(TAG, "rePush");
+        DebugLogger.d(TAG, "rePush");
         stopPush(false);
         if (mPushManager != null) {
             mPushManager.rePush();
@@ -817,7 +817,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 显示恢复弹窗
      */
     public final void showRecoverDialog() {
-        Logger2.a("llll", "showRec dlg");
+        DebugLogger.a("llll", "showRec dlg");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -831,7 +831,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * SocketSession.destroy runs only while a socket is held here.
      */
     public final void destroySocket() {
-        Logger2.d(TAG, "destorySocket");
+        DebugLogger.d(TAG, "destorySocket");
         if (socketManager != null) {
             SocketSession.destroy();
             socketManager = null;
@@ -846,7 +846,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Creates the socket on demand; an already connected socket is left as is.
      */
     public final void connectSocket(String socketUrl) {
-        Logger2.d(TAG, "connectSocket socketUrl = " + socketUrl);
+        DebugLogger.d(TAG, "connectSocket socketUrl = " + socketUrl);
         if (socketManager == null) {
             initSocket();
         }
@@ -859,7 +859,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Drops the current socket, then asks for a fresh URL. Failure shows the recover dialog.
      */
     public final void connectSocketAndPush() {
-        Logger2.d(TAG, "connectSocket ");
+        DebugLogger.d(TAG, "connectSocket ");
 
         destroySocket();
         mPushManager.requestSocketUrl(socketUrl -> connectSocket(socketUrl), () -> showRecoverDialog());
@@ -876,17 +876,17 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
             ExtraValueParser result = (ExtraValueParser) p;
             switch (result.getType()) {
                 case -65501:
-                    Logger2.a(TAG, "BaseKKPushRoom onResponse LOG_IN() ");
+                    DebugLogger.a(TAG, "BaseKKPushRoom onResponse LOG_IN() ");
                     invalidDialogShown = false;
                     presenter.onHide();
                     break;
                 case -65516:
-                    Logger2.a(TAG, "BaseKKPushRoom onResponse LOG_OUT() ");
+                    DebugLogger.a(TAG, "BaseKKPushRoom onResponse LOG_OUT() ");
                     presenter.onShow();
                     goFinish();
                     break;
                 case -65533:
-                    Logger2.a(TAG, "BaseKKPushRoom onRoomInfoInted() 1");
+                    DebugLogger.a(TAG, "BaseKKPushRoom onRoomInfoInted() 1");
                     // The payload takes the room source from the current config before being
                     // stored.
                     RoomInfo r = ((RoomInfo) result.getPayload());
@@ -894,12 +894,12 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                     setRoomInfo(r);
                     //记录主播历史
                     AppSetting.getInstance().addRoomHistory(r.getUserId(), r.getActorTag());
-                    Logger2.a(TAG, "BaseKKPushRoom onRoomInfoInted() 2");
+                    DebugLogger.a(TAG, "BaseKKPushRoom onRoomInfoInted() 2");
 
                     presenter.onRefresh();
                     break;
                 case -65500:
-                    Logger2.d(TAG, "onResponse ----- > TYPE_START_PUSH ***  p.isBoolResult() = " + result.isFlag() + " isPushPKLine() = " + isPkLine());
+                    DebugLogger.d(TAG, "onResponse ----- > TYPE_START_PUSH ***  p.isBoolResult() = " + result.isFlag() + " isPushPKLine() = " + isPkLine());
                     if (FlagMasks.isCode10(screenType)) {
                         return;
                     }
@@ -912,7 +912,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                     }
                     break;
                 case -65497:
-                    Logger2.d(TAG, "BaseKKPushRoom onResponse ** TYPE_SHOW_INVALID_DLG");
+                    DebugLogger.d(TAG, "BaseKKPushRoom onResponse ** TYPE_SHOW_INVALID_DLG");
                     invalidDialogShown = true;
                     stopPush(true);
                     break;
@@ -920,13 +920,13 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 case -65514:
                     switch (result.getCount()) {
                         case TelephonyManager.CALL_STATE_IDLE:
-                            Logger2.a("hsw", "CALL_STATE_IDLE");
+                            DebugLogger.a("hsw", "CALL_STATE_IDLE");
                             break;
                         case TelephonyManager.CALL_STATE_RINGING:
-                            Logger2.a("hsw", "CALL_STATE_RINGING");
+                            DebugLogger.a("hsw", "CALL_STATE_RINGING");
                             break;
                         case TelephonyManager.CALL_STATE_OFFHOOK:
-                            Logger2.a("hsw", "CALL_STATE_OFFHOOK");
+                            DebugLogger.a("hsw", "CALL_STATE_OFFHOOK");
                             break;
                     }
                     break;
@@ -1017,7 +1017,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 发送开始直播消息
      */
     public void sendStartLiveMessage() {
-        Logger2.d(TAG, "sendStartLiveMsg");
+        DebugLogger.d(TAG, "sendStartLiveMsg");
         if (socketManager != null) {
             int roomType = FlagMasks.typeOf(screenType);
             socketManager.send(MessageFactory.buildStartLive(pushRoomConfig.getPushRoomMode(), roomType, getRoomSource()));
@@ -1028,7 +1028,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 发送停止直播消息
      */
     public void sendStopLiveMessage() {
-        Logger2.d(TAG, "sendStopLiveMsg");
+        DebugLogger.d(TAG, "sendStopLiveMsg");
         if (socketManager != null) {
             socketManager.send(MessageFactory.buildLiveTypeRequest());
         }
@@ -1039,7 +1039,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     public final void showErrorDialog(final String msg) {
-        Logger2.a(TAG, "showErrorDialog msg = " + msg);
+        DebugLogger.a(TAG, "showErrorDialog msg = " + msg);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1088,7 +1088,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
     @Override
     public void onNetworkShake() {
-        Logger2.d(TAG, "onNetWorkShake");
+        DebugLogger.d(TAG, "onNetWorkShake");
         EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onPause3());
     }
 
@@ -1097,7 +1097,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onNetworkConnected() {
-        Logger2.d(TAG, "onNetWorkConnected mIsLiviing = " + isLiving);
+        DebugLogger.d(TAG, "onNetWorkConnected mIsLiviing = " + isLiving);
         EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onReconnect());
         if (isLiving) {
             hideErrorDialog();
@@ -1110,7 +1110,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 网络重新连接之后隐藏错误dialog
      */
     public final void hideErrorDialog() {
-        Logger2.d(TAG, "hideErrorDialog");
+        DebugLogger.d(TAG, "hideErrorDialog");
         runOnUiThread(() -> dismissErrorDialog());
     }
 
@@ -1119,7 +1119,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onNetworkDisconnected() {
-        Logger2.d(TAG, "onNetWorkConnected");
+        DebugLogger.d(TAG, "onNetWorkConnected");
         stopPush(false);
         showRecoverDialog();
         EmptyUtil.ifNotEmpty(presenter, dispatcher -> dispatcher.onFinish());
@@ -1129,7 +1129,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 推流开始
      */
     public void onStartLive() {
-        Logger2.d(TAG, "onStartLive");
+        DebugLogger.d(TAG, "onStartLive");
         isLiving = true;
         PushFragmentDispatcher presenter = this.presenter;
         if (presenter != null) {
@@ -1141,7 +1141,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 停止直播
      */
     public void onStopLive() {
-        Logger2.d(TAG, "onStopLive");
+        DebugLogger.d(TAG, "onStopLive");
         isLiving = false;
         PushFragmentDispatcher presenter = this.presenter;
         if (presenter != null) {
@@ -1155,7 +1155,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Returns to portrait, then removes the CODE_REQUEST_8 fragment that switchFragment keeps.
      */
     public void leaveProgram() {
-        Logger2.d(TAG, "leaveProgram ");
+        DebugLogger.d(TAG, "leaveProgram ");
         switchScreenType(FlagMasks.CODE_REQUEST_4);
         removeFragment(PushFragmentRegistry.getInstance().getFragment(FlagMasks.CODE_REQUEST_8));
     }
@@ -1164,7 +1164,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Non-positive ids are ignored. The id is otherwise only logged here.
      */
     public void toProgram(long programRoomId) {
-        Logger2.d(TAG, "toProgram programRoomId = " + programRoomId);
+        DebugLogger.d(TAG, "toProgram programRoomId = " + programRoomId);
         if (programRoomId <= 0L) {
             return;
         }
@@ -1289,7 +1289,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
     }
 
     public final void startPreview2() {
-        Logger2.d(TAG, "startPreview()");
+        DebugLogger.d(TAG, "startPreview()");
         if (mPushManager != null) {
             mPushManager.startPreview();
         }
@@ -1299,10 +1299,10 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Preview starts only once the active fragment's view has been created.
      */
     public void onSonViewCreated() {
-        Logger2.d(TAG, "sonViewCreated");
+        DebugLogger.d(TAG, "sonViewCreated");
         BaseKKFragment fragment = PushFragmentRegistry.getInstance().getActiveFragment();
         if (fragment != null && fragment.isViewCreated()) {
-            Logger2.d(TAG, "sonViewCreated currentFragment ViewCreated");
+            DebugLogger.d(TAG, "sonViewCreated currentFragment ViewCreated");
             startPreview2();
         }
     }
@@ -1318,7 +1318,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable drawable) {
-        Logger2.f(TAG, "setBackground " + drawable + " , mRootView = " + mRootView);
+        DebugLogger.f(TAG, "setBackground " + drawable + " , mRootView = " + mRootView);
         if (drawable == null) {
             if (bgPkView != null) {
                 bgPkView.setVisibility(View.VISIBLE);
@@ -1340,8 +1340,8 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(TAG, "roomlife onCreate()");
-        Logger2.d(TAG, "id=====>  " + getTaskId());
+        DebugLogger.d(TAG, "roomlife onCreate()");
+        DebugLogger.d(TAG, "id=====>  " + getTaskId());
         EventBus.registerOnce(this);
         // Restores a config from saved state before super.onCreate runs, so pushRoomConfig exists
         // that early. The intent extras below then replace it.
@@ -1383,18 +1383,18 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * needOpenSettingsPage is true and Util.checkMicPermission passes. onGranted only logs.
      */
     public final void requestPermissionsAndInit() {
-        Logger2.d(getTag(), "requestPermissionsAndInit");
+        DebugLogger.d(getTag(), "requestPermissionsAndInit");
         PermissionRequest.withActivity(this).configure(true, true).permissions(PermissionMessages.PermissionGroups.cameraPermissions).permissions(PermissionMessages.PermissionGroups.microphonePermissions).request(new PermissionCallback() {
             @Override
             public void onDenied(List<String> granted, boolean foreverDenied) {
-                Logger2.d(getTag(), "noPermission denied =" + granted);
+                DebugLogger.d(getTag(), "noPermission denied =" + granted);
             }
 
             @Override
             public void onGranted(List<String> shouldShowRequestPermissionRationale) {
                 // called only when every permission asked for is granted
                 boolean needOpenSettingsPage = true;
-                Logger2.d(getTag(), "hasPermission granted = " + shouldShowRequestPermissionRationale + " isAll = " + needOpenSettingsPage);
+                DebugLogger.d(getTag(), "hasPermission granted = " + shouldShowRequestPermissionRationale + " isAll = " + needOpenSettingsPage);
                 if (needOpenSettingsPage) {
                     if (!Util.checkMicPermission()) {
                         Util.showPermissionDialogArray(PermissionMessages.PermissionGroups.microphonePermissions, true);
@@ -1415,7 +1415,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         FragmentTransaction fragmentTransaction = beginRoomTransaction();
         fragmentTransaction.add(getFragmentContainerId(), fragment);
         commitTransaction();
-        Logger2.a("hsw", "fragment count =" + PushFragmentRegistry.getInstance().size());
+        DebugLogger.a("hsw", "fragment count =" + PushFragmentRegistry.getInstance().size());
         PushFragmentRegistry.getInstance().addFragment(fragment);
 
     }
@@ -1445,7 +1445,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
                 finishClicked = true;
                 presenter.onExitRoom();
                 dialog.dismiss();
-                Logger2.d(getTag(), "goCheckFinish **** isPushing() = " + isCurrentPushing());
+                DebugLogger.d(getTag(), "goCheckFinish **** isPushing() = " + isCurrentPushing());
                 goFinish();
             }
         }, getString(R.string.kk_push_think_again), null, true);
@@ -1453,7 +1453,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
     @Override
     public void goFinish() {
-        Logger2.d("hsw", "=====> goFinish");
+        DebugLogger.d("hsw", "=====> goFinish");
         finishRoom();
     }
 
@@ -1519,7 +1519,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onDestroy() {
-        Logger2.d(TAG, "onDestroy");
+        DebugLogger.d(TAG, "onDestroy");
         super.onDestroy();
 
         if (netStateReceiver != null) {
@@ -1570,7 +1570,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.d(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.d(TAG, "onMessageEvent event.type = " + event.type);
         if (event.type == -65419) {
             finishRoom();
         }
@@ -1582,7 +1582,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onStart() {
-        Logger2.d(TAG, "=====>roomLife onStart");
+        DebugLogger.d(TAG, "=====>roomLife onStart");
         super.onStart();
         /* 注册广播 */
         registerNetReceiver();
@@ -1590,7 +1590,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
     @Override
     public void onStop() {
-        Logger2.d(TAG, "=====>roomLife onStop");
+        DebugLogger.d(TAG, "=====>roomLife onStop");
         super.onStop();
         unregisterNetReceiver();
     }
@@ -1616,7 +1616,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onResume() {
-        Logger2.d(TAG, "=====>roomlife onresume()");
+        DebugLogger.d(TAG, "=====>roomlife onresume()");
         super.onResume();
         stopBackgroundPushService();
         AudioFocusManager.getInstance().requestFocus();
@@ -1633,7 +1633,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 停止后台service
      */
     public final void stopBackgroundPushService() {
-        Logger2.d(TAG, "stopBackgroundPushService");
+        DebugLogger.d(TAG, "stopBackgroundPushService");
         LibApplication.getSyncInstance().putAttribute("need_pushing_background", Boolean.FALSE);
         EventBus.postCustom(new CustomEvent<>(-65389));
     }
@@ -1644,13 +1644,13 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      */
     @Override
     public void onPause() {
-        Logger2.d(TAG, "=====>roomlife  onPause() is finish btn click" + finishClicked);
+        DebugLogger.d(TAG, "=====>roomlife  onPause() is finish btn click" + finishClicked);
         super.onPause();
         if (mPushManager != null) {
             mPushManager.enterBackground();
         }
 
-        Logger2.d(TAG, "onPause isPushing() = " + isCurrentPushing() + " isFinishing() = " + isFinishing());
+        DebugLogger.d(TAG, "onPause isPushing() = " + isCurrentPushing() + " isFinishing() = " + isFinishing());
 
         if (isCurrentPushing() && !isFinishing()) {
             startBackgroundPushService();
@@ -1661,7 +1661,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * 启动后台service
      */
     public final void startBackgroundPushService() {
-        Logger2.d(TAG, "startBackgroundPushService");
+        DebugLogger.d(TAG, "startBackgroundPushService");
         LibApplication.getSyncInstance().putAttribute("need_pushing_background", Boolean.TRUE);
         try {
             Intent i = new Intent(this, PushBackgroundService.class);

@@ -26,7 +26,7 @@ import app.common.util.RoomUiExtCallback;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.net.OkHttpManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.room.fragment.VertFragmentFactory;
 import app.common.util.FragmentCache;
@@ -104,12 +104,12 @@ public class KKRoomActivity extends BaseKKRoom {
         // dereferences fragmentFactory without a null check.
         ARouter.getInstance().inject(this);
         setContentView(R.layout.kk_room_activity);
-        Logger2.d("dbg", "0104==>KKRoomActivity oncreate()");
+        DebugLogger.d("dbg", "0104==>KKRoomActivity oncreate()");
         // This is null if the reflective lookup fails. createFragment must not be reached in that
         // case.
         fragmentFactory = createFragmentFactory();
         super.onCreate(savedInstanceState);
-        Logger2.v("KKRoomActivity", "room intent roomId=" + roomId + ",roomSource=" + this.roomSource + ",screenType=" + screenType + ", mEnterFrom = " + enterFrom2
+        DebugLogger.v("KKRoomActivity", "room intent roomId=" + roomId + ",roomSource=" + this.roomSource + ",screenType=" + screenType + ", mEnterFrom = " + enterFrom2
                 + ", " + "mFromType = " + fromType2);
 
         // Event 41 marks room creation and pairs with event 40 posted in onDestroy.
@@ -132,7 +132,7 @@ public class KKRoomActivity extends BaseKKRoom {
 
     @Override
     public void onDestroy() {
-        Logger2.d("dbg", "0104==>KKRoomActivity ondestroy()");
+        DebugLogger.d("dbg", "0104==>KKRoomActivity ondestroy()");
         super.onDestroy();
         EventBusUtils.postEvent(new CustomEvent<>(40));
         // A failure clearing the image cache is only logged, so request cancelling and factory

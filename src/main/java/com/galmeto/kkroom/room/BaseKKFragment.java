@@ -25,7 +25,7 @@ import app.popup.RoomPopupManager;
 import app.popup.SharePopup;
 import app.socket.message.MessageFactory;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Task;
@@ -215,7 +215,7 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
      * add to pendingTasks while the list is being drained.
      */
     public void notifyParentViewCreated() {
-        Logger2.v("roomlife", getClass().getSimpleName() +
+        DebugLogger.v("roomlife", getClass().getSimpleName() +
                 " tellParentViewCreated");
         viewCreated = true;
         getPresenter().onRelease();
@@ -230,7 +230,7 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
     public void onRefresh() {
         // Gift data is refreshed only while the fragment is shown.
         if (shown) {
-            Logger2.d(TAG, TAG + "on room info inted get gift data");
+            DebugLogger.d(TAG, TAG + "on room info inted get gift data");
             refreshGiftData();
         }
     }

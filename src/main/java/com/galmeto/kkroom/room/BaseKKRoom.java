@@ -50,7 +50,7 @@ import app.socket.message.MessageFactory;
 import app.socket.message.RoomListener;
 import app.socket.message.SocketSession;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.PerfTimer;
 import app.util3.EnterFromTracker;
 import app.util3.ScreenHeightManager;
@@ -110,7 +110,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public VideoViewListener pullListener = new VideoViewListener() {
         @Override
         public void setVideoView(IjkVideoView ijkVideoView) {
-            Logger2.debug(TAG, "onCreateIjkView ijkVideoView = " + ijkVideoView);
+            DebugLogger.debug(TAG, "onCreateIjkView ijkVideoView = " + ijkVideoView);
             videoManager.addSurface(roomConfig.getRoomId(), ijkVideoView, false);
             // The player a call or a lost audio focus pauses ("VideoLive": PhoneReceiver, AudioFocusManager)
             VideoManager player = VideoManager.getInstance();
@@ -123,44 +123,44 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void setUrl(String url) {
-            Logger2.debug(TAG, "reqConnectSocket ws = " + url);
+            DebugLogger.debug(TAG, "reqConnectSocket ws = " + url);
             connectSocket(url);
         }
         @Override
         public void release() {
-            Logger2.debug(TAG, "onStartPlaySuccess");
+            DebugLogger.debug(TAG, "onStartPlaySuccess");
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onResume3());
         }
 
         @Override
         public void start() {
-            Logger2.debug(TAG, "onGotSocketFailed");
+            DebugLogger.debug(TAG, "onGotSocketFailed");
             reconnectSocket();
         }
 
         @Override
         public void onProgress(long roomId, int roomSource, int roomScreenType) {
-            Logger2.debug(TAG, "onRoomSourceChanged roomId = " + roomId + " roomSource = " + roomSource + " streamType = " + roomScreenType);
+            DebugLogger.debug(TAG, "onRoomSourceChanged roomId = " + roomId + " roomSource = " + roomSource + " streamType = " + roomScreenType);
             RoomUtil.openRoom(BaseKKRoom.this, AppSetting.getInstance().getUserId(), roomId, roomSource, roomScreenType);
         }
 
         @Override
         public void stop() {
-            Logger2.debug(TAG, "onGotPullUrlFailed");
+            DebugLogger.debug(TAG, "onGotPullUrlFailed");
             retryPull();
         }
 
 
         @Override
         public void pause() {
-            Logger2.debug(TAG, "onPullailded");
+            DebugLogger.debug(TAG, "onPullailded");
             stopLoading2();
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onLayoutChanged());
         }
 
         @Override
         public void resume() {
-            Logger2.debug(TAG, "onStopPullFailed");
+            DebugLogger.debug(TAG, "onStopPullFailed");
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onKeyboardShow());
         }
     };
@@ -168,19 +168,19 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public PushEngine rtcListener = new PushEngine() {
         @Override
         public Region createRegion(long uid) {
-            Logger2.debug(TAG, "onGetRegion uid = " + uid);
+            DebugLogger.debug(TAG, "onGetRegion uid = " + uid);
             return null;
         }
 
         @Override
         public void release() {
-            Logger2.debug(TAG, "onConnectionInterrupted ");
+            DebugLogger.debug(TAG, "onConnectionInterrupted ");
             retryPull();
         }
 
         @Override
         public void setCameraId(int errorCode) {
-            Logger2.debug(TAG, "onBannedByServer ");
+            DebugLogger.debug(TAG, "onBannedByServer ");
             // Codes -100 and -101 are not retried; a dialog that ends the room is shown on the UI
             // thread instead. Every other code goes through retryPull and its three-attempt cap.
             if (errorCode != -100 && errorCode != -101) {
@@ -192,7 +192,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void setCropRect(int uid, int width, int height, int elapsed) {
-            Logger2.debug(TAG, "onFirstVideoFrame uid = " + uid + " width = " + width + " height = " + height + " elapsed = " + elapsed);
+            DebugLogger.debug(TAG, "onFirstVideoFrame uid = " + uid + " width = " + width + " height = " + height + " elapsed = " + elapsed);
             // Only the first frame whose uid equals this room's id swaps the background. Other
             // uids and uid 0 are ignored.
             if (uid > 0 && uid == roomConfig.getRoomId()) {
@@ -204,7 +204,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void setRenderMode(int errorCode) {
-            Logger2.debug(TAG, "onConnectionLost ");
+            DebugLogger.debug(TAG, "onConnectionLost ");
             retryPull();
         }
 
@@ -214,7 +214,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         }
         @Override
         public void setLocalView(int uid, SurfaceView sufaceView) {
-            Logger2.debug(TAG, "onCreateRemoteSurface uid = " + uid + " surfaceView = " + sufaceView);
+            DebugLogger.debug(TAG, "onCreateRemoteSurface uid = " + uid + " surfaceView = " + sufaceView);
             // Surfaces for uid 0 or below are not placed.
             if (uid > 0) {
                 videoManager.addSurface(uid, sufaceView, false);
@@ -223,7 +223,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void joinChannel(String channelName, int uid) {
-            Logger2.debug(TAG, "onJoinChannelSuccess channel = " + channelName + " uid = " + uid);
+            DebugLogger.debug(TAG, "onJoinChannelSuccess channel = " + channelName + " uid = " + uid);
             // A successful join restores the full retry budget.
             reconnectCount = 0;
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onFinishView());
@@ -231,7 +231,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void setVideoMode(int codeRate) {
-            Logger2.debug(TAG, "onPushSpeed codeRate = " + codeRate);
+            DebugLogger.debug(TAG, "onPushSpeed codeRate = " + codeRate);
         }
 
         @Override
@@ -241,7 +241,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void startPreview() {
-            Logger2.debug(TAG, "onLeaveChannelSuccess");
+            DebugLogger.debug(TAG, "onLeaveChannelSuccess");
             // Removing surfaces changes views, so it is posted to the UI thread. The fragment
             // notification below is not posted.
             runOnUiThread(() -> videoManager.removeOtherSurface());
@@ -250,27 +250,27 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
         @Override
         public void setBeautyLevel(int i) {
-            Logger2.debug(TAG, "onUserJoined uid = " + i);
+            DebugLogger.debug(TAG, "onUserJoined uid = " + i);
 
         }
 
 
         @Override
         public void setPreviewView(SurfaceView view) {
-            Logger2.debug(TAG, "onCreatePreviewSurface = " + view);
+            DebugLogger.debug(TAG, "onCreatePreviewSurface = " + view);
             videoManager.addSurface(AppSetting.getInstance().getUserId(), view, false);
         }
 
         @Override
         public void setAudioMode(int errorCode) {
-            Logger2.debug(TAG, "onJoinChannelFailed code = " + errorCode);
+            DebugLogger.debug(TAG, "onJoinChannelFailed code = " + errorCode);
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onLayoutChanged());
         }
 
 
         @Override
         public void switchPushMode(int i) {
-            Logger2.debug(TAG, "onUserOffline uid = " + i);
+            DebugLogger.debug(TAG, "onUserOffline uid = " + i);
 
         }
 
@@ -279,18 +279,18 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public IjkVideoView.PlayerListener videoListener = new IjkVideoView.PlayerListener() {
         @Override
         public void onBuffering(int buffLoading) {
-            Logger2.debug(TAG, "onBuffLoading per = " + buffLoading);
+            DebugLogger.debug(TAG, "onBuffLoading per = " + buffLoading);
 
         }
 
         @Override
         public void onPrepared() {
-            Logger2.debug(TAG, " onPrepared ");
+            DebugLogger.debug(TAG, " onPrepared ");
         }
 
         @Override
         public void onLoadFailed() {
-            Logger2.debug(TAG, "onLoadFailed");
+            DebugLogger.debug(TAG, "onLoadFailed");
             // Stop, retry and the fragment notice run together on the UI thread, in this order.
             runOnUiThread(() -> {
                 stopLoading2();
@@ -310,7 +310,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         }
         @Override
         public void onStreamGot() {
-            Logger2.debug(TAG, " onStreamGot ");
+            DebugLogger.debug(TAG, " onStreamGot ");
             // A stream reaching the player restores the full retry budget.
             reconnectCount = 0;
             runOnUiThread(() -> EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onFinishView()));
@@ -327,7 +327,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public PushRoomConfig getRoomConfig() {
-        Logger2.debug(TAG, "getRoomConfig mRoomConfig = " + roomConfig);
+        DebugLogger.debug(TAG, "getRoomConfig mRoomConfig = " + roomConfig);
         return roomConfig;
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (fragmentsCreated) {
             // The modulo keeps the last five digits of the millisecond clock, e.g. 123456789 %
             // 100000 = 56789.
-            Logger2.verbose(TAG, "room time node fragment created " + System.currentTimeMillis() % 100000L);
+            DebugLogger.verbose(TAG, "room time node fragment created " + System.currentTimeMillis() % 100000L);
         }
         return fragmentsCreated;
     }
@@ -401,7 +401,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * only pushes the current roomConfig into them.
      */
     public void resetEngine() {
-        Logger2.debug(TAG, "resetEngine");
+        DebugLogger.debug(TAG, "resetEngine");
         stopPull();
         removeOldVideoSurface();
         initManagers();
@@ -410,7 +410,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public void changeRoomConfig(PushRoomConfig newConfig) {
-        Logger2.debug(TAG, "changeRoomConfig roomConfig = " + newConfig);
+        DebugLogger.debug(TAG, "changeRoomConfig roomConfig = " + newConfig);
         if (newConfig != null) {
             if (pullManager == null) {
                 return;
@@ -421,7 +421,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             boolean needReconnectSocket = (roomConfig.getRoomSource() != newConfig.getRoomSource());
             boolean needChangeTemplate = (roomConfig.getTemplate() != newConfig.getTemplate());
             boolean isPushModeChange = roomConfig.getPushRoomMode() != newConfig.getPushRoomMode();
-            Logger2.debug(TAG, "changeRoomConfig " + "needChangeEngine = " + needChangeEngine + " needReconnectSocket = " + needReconnectSocket + " needChangeTemplate = " + needChangeTemplate + " isPushModeChange = " + isPushModeChange);
+            DebugLogger.debug(TAG, "changeRoomConfig " + "needChangeEngine = " + needChangeEngine + " needReconnectSocket = " + needReconnectSocket + " needChangeTemplate = " + needChangeTemplate + " isPushModeChange = " + isPushModeChange);
             if (needChangeEngine) {
                 roomConfig.setEngineType(newConfig.getEngineType());
                 resetEngine();
@@ -485,12 +485,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     public final void requestConnectSocket() {
-        Logger2.debug(TAG, "reqConnectSocket");
+        DebugLogger.debug(TAG, "reqConnectSocket");
         EmptyUtil.ifNotEmpty(pullManager, pullManager -> pullManager.startConnectSocket());
     }
 
     public final void requestStartPull() {
-        Logger2.debug(TAG, "reqStartPull");
+        DebugLogger.debug(TAG, "reqStartPull");
         EmptyUtil.ifNotEmpty(pullManager, pullManager -> pullManager.startPull());
     }
 
@@ -501,7 +501,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * onStreamGot and a room change in onNewIntent.
      */
     public synchronized void retryPull() {
-        Logger2.debug(TAG, "reTryPull ");
+        DebugLogger.debug(TAG, "reTryPull ");
         if (pullManager == null || pullManager.isRequestingPull()) return;
         if (reconnectCount >= 3) {
             showNetErrorDialog();
@@ -513,7 +513,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     public void removeOldVideoSurface() {
-        Logger2.debug(TAG, "removeOldVideoSurface");
+        DebugLogger.debug(TAG, "removeOldVideoSurface");
         if (videoManager != null) {
             videoManager.removeAllSurface();
         }
@@ -571,7 +571,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             reportRoomId = -1L;
             reportRoomStats();
         } else {
-            Logger2.debug(TAG, "RoomModeChange roomMode not offline and call init mRoomId = "
+            DebugLogger.debug(TAG, "RoomModeChange roomMode not offline and call init mRoomId = "
                     + roomConfig.getRoomId()
                     + " mRoomSource = " + roomConfig.getRoomSource() + " roomSource = " + roomSource + " mStreamType = "
                     + streamType + " streamType = " + roomScreenType
@@ -626,12 +626,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
                     int roomSource = (Integer) result.getExtra("roomSource");
                     int roomScreenType = (Integer) result.getExtra("screenType");
                     this.roomMode = roomMode;
-                    Logger2.verbose(TAG, "RoomModeChange ====ROOM_MODE " + roomMode + " roomSource = " + roomSource + " mRoomSource = " + roomConfig.getRoomSource() + " streamType = " + roomScreenType);
+                    DebugLogger.verbose(TAG, "RoomModeChange ====ROOM_MODE " + roomMode + " roomSource = " + roomSource + " mRoomSource = " + roomConfig.getRoomSource() + " streamType = " + roomScreenType);
                     roomCallback.onRoomChanged(roomMode, result.isFlag(), result.getAmount(), roomSource);
                     runOnUiThread(() -> onRoomModeChanged(roomMode, roomSource, roomScreenType));
                     break;
                 case -65533: {
-                    Logger2.verbose(TAG, "BaseKKRoom onRoomInfoInted() 1");
+                    DebugLogger.verbose(TAG, "BaseKKRoom onRoomInfoInted() 1");
                     // The payload's source and stream type are overwritten with this room's values
                     // before it is stored and added to history.
                     RoomInfo roomInfo = (RoomInfo) result.getPayload();
@@ -639,12 +639,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
                     roomInfo.setStreamType(streamType);
                     setRoomInfo(roomInfo);
                     AppSetting.getInstance().addRoomHistory(roomInfo.getUserId(), roomInfo.getActorTag());
-                    Logger2.verbose(TAG, "BaseKKRoom onRoomInfoInted() 2");
+                    DebugLogger.verbose(TAG, "BaseKKRoom onRoomInfoInted() 2");
                     roomCallback.onRefresh();
                     break;
                 }
                 case -65486:
-                    Logger2.debug("TEST", "BaseKkRoom ****  onResponse KKType.AppMessageType.TYPE_ROOM_PROG_ON_NEWACT_CHANGE");
+                    DebugLogger.debug("TEST", "BaseKkRoom ****  onResponse KKType.AppMessageType.TYPE_ROOM_PROG_ON_NEWACT_CHANGE");
                     break;
                 case -65498:
                     // In chat mode goFinish only moves the task back, so the finish() call here
@@ -715,7 +715,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             beginFragmentTransaction();
             FragmentCache.getInstance().forEachFragment((key, value) -> addFragment(key, value));
             commitTransaction();
-            Logger2.verbose(TAG, "room time node show fragment " + System.currentTimeMillis() % 100000L);
+            DebugLogger.verbose(TAG, "room time node show fragment " + System.currentTimeMillis() % 100000L);
             showFragment(currentFragmentId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,7 +723,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     public void destroySocket() {
-        Logger2.debug(TAG, "destorySocket");
+        DebugLogger.debug(TAG, "destorySocket");
         if (SocketSession.getInstance().isConnected()) {
             SocketSession.getInstance();
             SocketSession.destroy();
@@ -781,7 +781,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     public final void commitTransaction() {
-        Logger2.verbose(TAG, "transaction commit soon!");
+        DebugLogger.verbose(TAG, "transaction commit soon!");
         // commitAllowingStateLoss does not throw after onSaveInstanceState, but such a change can
         // be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -813,7 +813,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public Runnable roomTimeTask = new Runnable() {
         @Override
         public void run() {
-            Logger2.verbose(TAG, "room time node fragment create start " + System.currentTimeMillis() % 100000L);
+            DebugLogger.verbose(TAG, "room time node fragment create start " + System.currentTimeMillis() % 100000L);
             rebuildFragments();
             roomTimeTask = null;
             requestConnectSocket();
@@ -825,12 +825,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setRoomBackground(Drawable drawable) {
-        Logger2.warn(TAG, "setBackground " + drawable + " , mRootView = " + rootView);
+        DebugLogger.warn(TAG, "setBackground " + drawable + " , mRootView = " + rootView);
         if (drawable == null) {
             // The stub is inflated only while pkBgView is null. Once inflated, the stub leaves the
             // hierarchy and cannot be inflated again.
             if (pkBgView == null) {
-                Logger2.debug("xlg", "初始化了pk bg");
+                DebugLogger.debug("xlg", "初始化了pk bg");
                 ViewStub stub = findViewById(R.id.stub_room_pk_bg);
                 stub.inflate();
                 pkBgView = findViewById(R.id.bg_pk_view);
@@ -860,7 +860,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void goFinish() {
-        Logger2.debug(TAG, "=====> goFinish");
+        DebugLogger.debug(TAG, "=====> goFinish");
         finishClicked = true;
 		HttpTaskManager.getInstance().cancelTag("BaseKKRoom");
         roomCallback.onExitRoom();
@@ -888,11 +888,11 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void goBack() {
-        Logger2.debug(TAG, "=====> goabck");
+        DebugLogger.debug(TAG, "=====> goabck");
         sendRoomLeaveEvent();
         overridePendingTransition(R.anim.kk_main_in, R.anim.kk_chat_room_out);
         if (ServerSettings.chatMode) {
-            Logger2.debug(TAG, "=====> goabck mSocketConnected=" + socketConnected);
+            DebugLogger.debug(TAG, "=====> goabck mSocketConnected=" + socketConnected);
             LibApplication.getSyncInstance().removeActivity(getClass().getSimpleName());
             moveTaskToBack(true);
             overridePendingTransition(R.anim.kk_main_in, R.anim.kk_chat_room_out);
@@ -961,7 +961,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void reconnectSocket() {
-        Logger2.debug(TAG, "reConnectSocket");
+        DebugLogger.debug(TAG, "reConnectSocket");
         if (SocketSession.getInstance().hasUrl() && SocketSession.getInstance().getSocketId() == roomConfig.getRoomId()) {
             SocketSession.getInstance().setAutoReconnect(false);
         } else {
@@ -973,7 +973,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
 
     public final void connectSocket(String ws) {
-        Logger2.debug(TAG, "connectSocket ws = " + ws);
+        DebugLogger.debug(TAG, "connectSocket ws = " + ws);
         SocketSession.getInstance().connect(getRoomId(), getRoomSource(), ws, socketCallback);
     }
 
@@ -998,7 +998,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public void onNetworkDisconnected() {
-        Logger2.debug(TAG, "onNetWorkDisConnected");
+        DebugLogger.debug(TAG, "onNetWorkDisConnected");
         stopPull();
         destroySocket();
     }
@@ -1009,7 +1009,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void onNetworkConnected() {
-        Logger2.debug(TAG, "onNetWorkConnected");
+        DebugLogger.debug(TAG, "onNetWorkConnected");
         if (!isPullRunning() && pullManager != null && !pullManager.isRequestingPull()) {
             requestStartPull();
         }
@@ -1025,7 +1025,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 	 * Only one dialog is shown at a time. onStart dismisses it.
 	 */
 	public final void showNetErrorDialog() {
-        Logger2.verbose("llll", "showRec dlg");
+        DebugLogger.verbose("llll", "showRec dlg");
 		if (errorDialog != null && errorDialog.isShowing()) {
 			return;
 		}
@@ -1060,9 +1060,9 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * messages 1 and 2.
      */
     public void scheduleReconnect() {
-        Logger2.debug("llll", "reConnect");
+        DebugLogger.debug("llll", "reConnect");
         if (handler != null && !handler.hasMessages(2)) {
-            Logger2.debug("llll", "reConnect send delay");
+            DebugLogger.debug("llll", "reConnect send delay");
             handler.sendMessageDelayed(handler.obtainMessage(2), 200L);
         }
     }
@@ -1090,7 +1090,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     @Override
     public void onBackPressed() {
         StatRemarkReporter.insertRoomRemark(this, "300", "97", Global.statChannel, null, null);
-        Logger2.debug(TAG, "=====> onBackPressed()");
+        DebugLogger.debug(TAG, "=====> onBackPressed()");
         if (roomMode == 0) {
             goFinish();
             return;
@@ -1111,8 +1111,8 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.verbose(TAG, "BaseKKRoom roomlife onCreate() this = " + this);
-        Logger2.debug(TAG, "id=====>  " + getTaskId());
+        DebugLogger.verbose(TAG, "BaseKKRoom roomlife onCreate() this = " + this);
+        DebugLogger.debug(TAG, "id=====>  " + getTaskId());
         EventBus.registerOnce(this);
         PerfTimer.logCost("room_click_to_onCreate");
         PerfTimer.startTimer("onCreate_to_request_flv_url");
@@ -1270,7 +1270,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public void onDestroy() {
-        Logger2.debug(TAG, "=====>roomlife onDestroy(),this = " + this);
+        DebugLogger.debug(TAG, "=====>roomlife onDestroy(),this = " + this);
         EventBus.unregister(this);
         MemberRequestQueue.clearInstance();
         ScreenHeightManager.destroy();
@@ -1299,7 +1299,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     @Override
     public void onNewIntent(Intent intent) {
-        Logger2.debug(TAG, "fatherClass onNewIntent()");
+        DebugLogger.debug(TAG, "fatherClass onNewIntent()");
         if (eventKey == null) {
             eventKey = HttpCallbackManager.getInstance().registerWithKey(this, "BaseKKRoom");
         }
@@ -1339,7 +1339,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             }
             roomCallback.onNewIntent2(intent, needRebuild);
             requestConnectSocket();
-            Logger2.debug(TAG, "onNewIntent getRoomId() = " + getRoomId() + " getRoomSource() = " + getRoomSource() + " mRoomIdChanged = " + roomIdChanged + " mRoomSourceChanged = " + roomSourceChanged);
+            DebugLogger.debug(TAG, "onNewIntent getRoomId() = " + getRoomId() + " getRoomSource() = " + getRoomSource() + " mRoomIdChanged = " + roomIdChanged + " mRoomSourceChanged = " + roomSourceChanged);
         }
     }
 
@@ -1349,7 +1349,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debug(TAG, "=====>roomlife  onPause() is finish btn click" + finishClicked);
+        DebugLogger.debug(TAG, "=====>roomlife  onPause() is finish btn click" + finishClicked);
         if (ServerSettings.chatMode) {
             if (finishClicked) return;
             if (getRoomId() == 0L) return;
@@ -1362,7 +1362,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public void onResume() {
-        Logger2.debug(TAG, "=====>roomlife onresume() room in stack " + LibApplication.getSyncInstance().isKKRoomOnStack());
+        DebugLogger.debug(TAG, "=====>roomlife onresume() room in stack " + LibApplication.getSyncInstance().isKKRoomOnStack());
         super.onResume();
         try {
             // The first resume never calls returnToTopActivity. Errors in this body are only
@@ -1410,13 +1410,13 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         // The drawable is used by the next setLoadingBackground2.
         if (event.type == -65436) {
             backgroundDrawable = (Drawable) event.payload;
-            Logger2.verbose(TAG, "on event TYPE_SLIP_MAIN_BG drawable = " + backgroundDrawable);
+            DebugLogger.verbose(TAG, "on event TYPE_SLIP_MAIN_BG drawable = " + backgroundDrawable);
         }
     }
 
     @Override
     public void onStart() {
-        Logger2.debug("lll", "=====>roomLife onStart");
+        DebugLogger.debug("lll", "=====>roomLife onStart");
         super.onStart();
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
@@ -1426,7 +1426,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Override
     public void onStop() {
-        Logger2.debug("llll", "=====>roomLife onStop");
+        DebugLogger.debug("llll", "=====>roomLife onStop");
         super.onStop();
         unregisterNetworkReceiver();
         if (handler.hasMessages(1)) {
@@ -1456,7 +1456,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         delay += timerOffSet * 100 * timerOffSet;
         delay += timerOffSet * 150;
         delay += 50;
-        Logger2.debug(TAG, "delay transform => " + delay);
+        DebugLogger.debug(TAG, "delay transform => " + delay);
         handler.postDelayed(() -> runPendingRoomTask(), delay);
         PerfTimer.logCost("onCreateContent");
     }
@@ -1493,7 +1493,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             defaultScreenType = bundle.getInt("screenType", streamType);
             enterFrom = bundle.getString("enterFrom");
             fromType = bundle.getInt("fromType", 0);
-            Logger2.verbose(TAG, "room intent roomId=" + newRoomId + ",roomSource=" + newRoomSource + ",screenType=" + defaultScreenType
+            DebugLogger.verbose(TAG, "room intent roomId=" + newRoomId + ",roomSource=" + newRoomSource + ",screenType=" + defaultScreenType
                     + ", roomId = " + newRoomId + ", roomSource = " + newRoomSource + ", mStreamType = " + streamType
                     + ", mEnterFrom = " + enterFrom + ", mFromType = " + fromType);
         }
@@ -1515,7 +1515,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     private void onStatusBarVisibilityChanged(int flags) {
         boolean shown = (flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
         statusBarShown = !shown;
-        Logger2.verbose(TAG, "on status bar shown=" + shown);
+        DebugLogger.verbose(TAG, "on status bar shown=" + shown);
         try {
             if (TypeEncoder.isRequest(currentFragmentId)) {
                 FragmentCache.getInstance().getFragment(currentFragmentId).onPreviewChanged(shown);
@@ -1537,7 +1537,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     public final void handleDataFromIntent(long roomId, int roomSource) {
         EnterFromTracker.getInstance().setEnterFrom(enterFrom);
-        Logger2.debug(TAG, "handleDataFromIntent roomId = " + roomId + " roomSource" + roomSource + " screenType = " + defaultScreenType);
+        DebugLogger.debug(TAG, "handleDataFromIntent roomId = " + roomId + " roomSource" + roomSource + " screenType = " + defaultScreenType);
         initRoomConfig();
         if (roomId > 0L && roomConfig.getRoomId() != roomId) {
             roomConfig.setRoomId(roomId);
@@ -1567,7 +1567,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * dropped.
      */
     public final boolean prepareRoomFragment(boolean roomSourceChange) {
-        Logger2.verbose(TAG, "roomSourceChange " + roomSourceChange);
+        DebugLogger.verbose(TAG, "roomSourceChange " + roomSourceChange);
         BaseKKFragment fragment = createFragment(getRoomSource(), streamType);
         if (FragmentCache.getInstance().hasFragmentOfType(fragment.getRoomFlags()) && !roomSourceChange) {
             applyFragmentConfig(fragment);
@@ -1591,7 +1591,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (FragmentCache.getInstance().hasFragment(fragment.getRoomFlags())) {
             removeExistingFragment(fragment);
         }
-        Logger2.verbose(TAG, "fragment count =" + FragmentCache.getInstance().size());
+        DebugLogger.verbose(TAG, "fragment count =" + FragmentCache.getInstance().size());
         FragmentCache.getInstance().addFragmentByType(fragment);
         applyFragmentConfig(fragment);
     }
@@ -1602,7 +1602,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     public abstract BaseKKFragment createHoriFragment(int roomSource, int streamType);
 
     public final void onFragmentInited2() {
-        Logger2.verbose(TAG, "BaseKKRoom onFragmentInited()");
+        DebugLogger.verbose(TAG, "BaseKKRoom onFragmentInited()");
         PerfTimer.logCost("onCreate_to_request_flv_url");
     }
 
@@ -1612,7 +1612,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * to the same values.
      */
     public final void initRoomConfig() {
-        Logger2.debug(TAG, "initRoomConfig");
+        DebugLogger.debug(TAG, "initRoomConfig");
         if (roomConfig == null) {
             roomConfig = new PushRoomConfig(0L, 9, null, null, RoomTemplateManager.Companion.getInstance().getDefaultTemplate(9));
         }
@@ -1668,7 +1668,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     public void stopLoading2() {
-        Logger2.verbose(TAG, "stopLoading()");
+        DebugLogger.verbose(TAG, "stopLoading()");
     }
 
     /**
@@ -1676,7 +1676,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * background. Source 18 shows the pk view only when no event drawable is stored.
      */
     public final void setLoadingBackground2() {
-        Logger2.verbose(TAG, "setLoadingBackground()");
+        DebugLogger.verbose(TAG, "setLoadingBackground()");
         loadingState = 0;
         if (backgroundDrawable != null && getRoomSource() != 14 && getRoomSource() != 17 && getRoomSource() != 16
                 && getRoomSource() != 23 && getRoomSource() != 24 && getRoomSource() != 31 && getRoomSource() != 27) {

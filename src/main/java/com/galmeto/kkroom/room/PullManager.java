@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.util.STModelDownloadManager;
 
 import app.common.AppSetting;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.push.engine.PushConfigStore;
 import app.push.engine.PushController;
@@ -95,7 +95,7 @@ public class PullManager {
      * disposed emitter, or in stopPlay.
      */
     public void startConnectSocket() {
-        Logger2.d(TAG,"startConnectSocket isRequestingSocket = " +
+        DebugLogger.d(TAG,"startConnectSocket isRequestingSocket = " +
 
                 requestingSocket);
         if (requestingSocket)
@@ -146,7 +146,7 @@ public class PullManager {
      * 准备拉流，正在请求时直接返回
      */
     public void startPull() {
-        Logger2.d(TAG,"startPull isRequestingPull " + requestingPull);
+        DebugLogger.d(TAG,"startPull isRequestingPull " + requestingPull);
         if (requestingPull)
             return;
 
@@ -191,7 +191,7 @@ public class PullManager {
      * 进入后台
      */
     public void enterBackground() {
-        Logger2.d(TAG, "enterBackground");
+        DebugLogger.d(TAG, "enterBackground");
         // Only engine type 2 reacts to going to the background; type 4 does nothing.
         switch (currentEngineType) {
             case 2:
@@ -206,7 +206,7 @@ public class PullManager {
      * 回到前台
      */
     public void resumeBackground() {
-        Logger2.d(TAG, "resumeBackgroud");
+        DebugLogger.d(TAG, "resumeBackgroud");
 
         switch (currentEngineType) {
             case 2:
@@ -285,7 +285,7 @@ public class PullManager {
     }
 
     public final void startPlay(RoomStreamRes roomStreamRes) {
-        Logger2.d(TAG, "startPlay roomStreamRes = " + roomStreamRes);
+        DebugLogger.d(TAG, "startPlay roomStreamRes = " + roomStreamRes);
         // The engine is initialized before playback. The configured engine type wins over the
         // stream's own type.
         initEngine(getEngineType(roomStreamRes.streamType));
@@ -300,7 +300,7 @@ public class PullManager {
     }
 
     public final void startUrtcPlay(String channelId) {
-        Logger2.d(TAG, "startUrtcPlay channelId = " + channelId);
+        DebugLogger.d(TAG, "startUrtcPlay channelId = " + channelId);
         // An empty channel id only pauses the callback.
         boolean noUrl = TextUtils.isEmpty(channelId);
         if (!noUrl && engine != null) {
@@ -311,7 +311,7 @@ public class PullManager {
     }
 
     public final void stopUrtcPlay() {
-        Logger2.d(TAG, "stopUrtcPlay");
+        DebugLogger.d(TAG, "stopUrtcPlay");
         if (engine == null)
             EmptyUtil.ifNotEmpty(callback, VideoViewListener::resume);
         else
@@ -319,7 +319,7 @@ public class PullManager {
     }
 
     public final void startIjkPlay(String url) {
-        Logger2.d(TAG, "startIjkPlay pullUrl = " + url);
+        DebugLogger.d(TAG, "startIjkPlay pullUrl = " + url);
         boolean noUrl = TextUtils.isEmpty(url);
         if (noUrl || videoView == null) {
             EmptyUtil.ifNotEmpty(callback, VideoViewListener::pause);
@@ -336,7 +336,7 @@ public class PullManager {
     }
 
     public final void stopIjkPlay() {
-        Logger2.d(TAG, "stopIjkPlay");
+        DebugLogger.d(TAG, "stopIjkPlay");
         // Does nothing when there is no view; otherwise stops, releases the player, then releases
         // the render.
         if (videoView == null) return;
@@ -346,7 +346,7 @@ public class PullManager {
     }
 
     public final void handleGotSocketUrl(RoomSocketRes resp) {
-        Logger2.d(TAG, "handleGotSocketUrl roomSocketRes = " + resp + " isDestoryCalled = " + destroyed);
+        DebugLogger.d(TAG, "handleGotSocketUrl roomSocketRes = " + resp + " isDestoryCalled = " + destroyed);
         // The flag clears before the destroyed check, so a dropped result still allows a new
         // request.
         requestingSocket = false;
@@ -371,7 +371,7 @@ public class PullManager {
 
     public final void handleGotSocketUrlFailed() {
         requestingSocket = false;
-        Logger2.d(TAG, "handleGotSocketUrlFailed");
+        DebugLogger.d(TAG, "handleGotSocketUrlFailed");
         if (callback != null)
             callback.start();
     }
@@ -380,7 +380,7 @@ public class PullManager {
      * 开始播放
      */
     public final void handleGotPushUrl(RoomStreamRes roomStreamRes) {
-        Logger2.d(TAG, "handleGotPushUrl roomStreamRes = " + roomStreamRes + " isDestoryCalled = " + destroyed);
+        DebugLogger.d(TAG, "handleGotPushUrl roomStreamRes = " + roomStreamRes + " isDestoryCalled = " + destroyed);
         requestingPull = false;
         //销毁就停止所有操作
         if (destroyed) return;
@@ -390,7 +390,7 @@ public class PullManager {
     public final void handleGotPushUrlFailed() {
         requestingPull = false;
 
-        Logger2.d(TAG, "handleGotPushUrlFailed");
+        DebugLogger.d(TAG, "handleGotPushUrlFailed");
         if (callback != null)
             callback.stop();
     }
@@ -400,7 +400,7 @@ public class PullManager {
      * handler message. The listeners are then nulled, so later results skip the callback.
      */
     public void destroy() {
-        Logger2.d(TAG, "destory");
+        DebugLogger.d(TAG, "destory");
         destroyed = false;
         if (pullDisposable != null && !pullDisposable.isDisposed()) {
             pullDisposable.dispose();
@@ -421,7 +421,7 @@ public class PullManager {
      */
     public final boolean isPullEmitterDisposed(ObservableEmitter<?> emitter) {
         if (emitter == null || emitter.isDisposed()) {
-            Logger2.d(TAG, "isPullEmitterDisposed emitter Disposed and set isRequestingPull false");
+            DebugLogger.d(TAG, "isPullEmitterDisposed emitter Disposed and set isRequestingPull false");
             requestingPull = false;
             return true;
         }
@@ -430,7 +430,7 @@ public class PullManager {
 
     public final boolean isSocketEmitterDisposed(ObservableEmitter<?> emitter) {
         if (emitter == null || emitter.isDisposed()) {
-            Logger2.d(TAG, "isSocketEmitterDisposed emitter Disposed and set isRequestingSocket false");
+            DebugLogger.d(TAG, "isSocketEmitterDisposed emitter Disposed and set isRequestingSocket false");
 
             requestingSocket = false;
             return true;
@@ -447,7 +447,7 @@ public class PullManager {
     }
 
     public final void destroyEngine() {
-        Logger2.d(TAG, "destoryEngine");
+        DebugLogger.d(TAG, "destoryEngine");
 
         if (engine != null) {
             engine.switchCamera();
@@ -480,7 +480,7 @@ public class PullManager {
     }
 
     public PullManager initEngine(int engineType) {
-        Logger2.d(TAG, "init engineType  engineType = " + engineType);
+        DebugLogger.d(TAG, "init engineType  engineType = " + engineType);
 
         // Unknown types return without initializing anything.
         switch (engineType) {
@@ -493,7 +493,7 @@ public class PullManager {
     }
 
     public final PullManager initIjkEngine() {
-        Logger2.d(TAG, "initIjkEngine mCurrentEngineType = " + currentEngineType + " mIjkVideoView = " + videoView);
+        DebugLogger.d(TAG, "initIjkEngine mCurrentEngineType = " + currentEngineType + " mIjkVideoView = " + videoView);
         if (null == context) return this;
         // An existing view is reused when already on type 4, and the callback receives the same
         // view again.
@@ -530,7 +530,7 @@ public class PullManager {
     }
 
     public final PullManager initUrtcEngine() {
-        Logger2.d(TAG, "initUrtcEngine mPullEngineConfig = " + pushEngineConfig);
+        DebugLogger.d(TAG, "initUrtcEngine mPullEngineConfig = " + pushEngineConfig);
 
         // Without a context and engine config, nothing is built and engine keeps its previous
         // value.

@@ -7,7 +7,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 
 import app.video.events.VideoSubscriberIndex;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 public class MediaApplication extends LibApplication {
 
@@ -24,7 +24,7 @@ public class MediaApplication extends LibApplication {
         instance3 = this;
         appContext = app;
 
-        Logger2.log("MediaApplication init");
+        DebugLogger.log("MediaApplication init");
 
         CommonSetting.getInstance().addIndex(new VideoSubscriberIndex());
     }

@@ -25,7 +25,7 @@ import com.galmeto.lib_media.cover.CompleteCover;
 import com.galmeto.lib_media.cover.LoadingCover;
 import com.tendcloud.dot.DotOnCheckedChangeListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.NetworkUtils;
@@ -126,7 +126,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
             return;
         }
         int state = videoView.getState();
-        Logger2.log(TAG + " mVideoView.getState() ==> " + state);
+        DebugLogger.log(TAG + " mVideoView.getState() ==> " + state);
         // In state 6 nothing is paused and the status box keeps its visibility.
         if (state == 6) {
             return;
@@ -165,7 +165,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
             return;
         }
         int state = videoView.getState();
-        Logger2.log(TAG + " mVideoView play ==> " + position);
+        DebugLogger.log(TAG + " mVideoView play ==> " + position);
         if (!autoPlay) {
             return;
         }

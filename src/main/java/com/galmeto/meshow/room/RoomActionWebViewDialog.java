@@ -30,7 +30,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.config2.ServerSettings;
 import app.popup.PopupHost;
 import app.user.UserConfig;
@@ -130,7 +130,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 				e.printStackTrace();
 			}
 		}
-		Logger2.debug(TAG, "json info keys=" + params.keySet());
+		DebugLogger.debug(TAG, "json info keys=" + params.keySet());
 		return cjson.toString();
 	}
 
@@ -171,7 +171,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 			if(!AppSetting.getInstance().needLogin()){
 				info= buildUserInfoString();
 			}
-			Logger2.debug(TAG, "userInfo returned=" + (info != null));
+			DebugLogger.debug(TAG, "userInfo returned=" + (info != null));
 			return info;
 		}
 		@JavascriptInterface
@@ -180,22 +180,22 @@ public class RoomActionWebViewDialog implements PopupHost {
 		}
 		@JavascriptInterface
 		public void notify(String resultInfo) {
-			Logger2.debug(TAG, "resultInfo="+resultInfo);
+			DebugLogger.debug(TAG, "resultInfo="+resultInfo);
 		}
 
 		@JavascriptInterface
 		public void complete(boolean success) {
 			if(success){
-				Logger2.debug(TAG, "comment success");
+				DebugLogger.debug(TAG, "comment success");
 			}else{
-				Logger2.debug(TAG, "comment failed//");
+				DebugLogger.debug(TAG, "comment failed//");
 			}
 		}
 
 		@JavascriptInterface
 		@SuppressLint("DefaultLocale")
 		public void startVideo(String videoAddress) {
-			Logger2.debug(TAG, "startVideo videoAddress = " + videoAddress);
+			DebugLogger.debug(TAG, "startVideo videoAddress = " + videoAddress);
 			if(videoAddress==null){
 				return;
 			}
@@ -228,7 +228,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 		@JavascriptInterface
 		public void openHardware() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				Logger2.debug(TAG, "close hardware");
+				DebugLogger.debug(TAG, "close hardware");
 				handler.post(() -> webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null));
 			}
 		}
@@ -402,7 +402,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler sslHandler, SslError error) {
-			Logger2.debug(TAG, "onReceivedSslError...");
+			DebugLogger.debug(TAG, "onReceivedSslError...");
 			CustomDialog.Builder builder = new CustomDialog.Builder(context);
 			String message = "SSL Certificate error.";
 			switch (error.getPrimaryError()) {

@@ -51,7 +51,7 @@ import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.ImageLoader;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.ValueCallback;
 import app.config2.ServerSettings;
 import app.message.EventBus;
@@ -629,7 +629,7 @@ public class RoomBannerWebManager {
         //重写在网页使用SSL时的证书错误处理方法 该类主要处理加密请求的错误 比如网页使用的是HTTPS 就需要对证书做验证
         @Override
         public void onReceivedSslError(WebView web, final SslErrorHandler handler, SslError error) {
-            Logger2.debug(TAG, "onReceivedSslError...");
+            DebugLogger.debug(TAG, "onReceivedSslError...");
             CustomDialog.Builder sb = new CustomDialog.Builder(context);
             String message = "SSL Certificate error.";
             switch (error.getPrimaryError()) {

@@ -26,7 +26,7 @@ import app.common.AppSetting;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
@@ -173,7 +173,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		/**通知*/
 		@JavascriptInterface
 		public void notify(String resultInfo) {
-			Logger2.debug(TAG, "resultInfo=" + resultInfo);
+			DebugLogger.debug(TAG, "resultInfo=" + resultInfo);
 		}
 
 		/**通知whatsApp发送消息*/
@@ -217,7 +217,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		@JavascriptInterface
 		public void openHardware() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				Logger2.debug(TAG, "close hardware");
+				DebugLogger.debug(TAG, "close hardware");
 				if (webView != null) {
 					post(() -> webView.setLayerType(View.LAYER_TYPE_HARDWARE, null));
 				}
@@ -226,7 +226,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 
 		@JavascriptInterface
 		public void onTicketPurchased(int count) {
-			Logger2.warn(TAG, "onTicketPurchased:" + count);
+			DebugLogger.warn(TAG, "onTicketPurchased:" + count);
 			AppSetting.getInstance().setMoney(Math.max(count, 0));
 		}
 
@@ -310,7 +310,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		 */
 		@JavascriptInterface
 		public void startActivityPage(String title, String url) {
-			Logger2.debug(TAG, "startActivityPage title==" + title + ",url==" + url);
+			DebugLogger.debug(TAG, "startActivityPage title==" + title + ",url==" + url);
 			if (TextUtils.isEmpty(url)) {
 				return;
 			}
@@ -338,7 +338,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 					UserConfig.getInstance().setMoney(Long.valueOf(value));
 					MessageCenter.getInstance().dispatch(new AppMessage(10091, 0L, 0, null, null, null));
 				} catch (Exception e) {
-					Logger2.debug(TAG, "js return value error:" + value);
+					DebugLogger.debug(TAG, "js return value error:" + value);
 				}
 			}
 		}
@@ -422,7 +422,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 	/** 收到类型为38的事件时通知H5刷新 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(CustomEvent<?> event) {
-		Logger2.debug(TAG,"onMessageEvent event.type = "+event.type);
+		DebugLogger.debug(TAG,"onMessageEvent event.type = "+event.type);
 		if (event.type == 38) {
 			if (webView != null)
 				webView.loadUrl2("javascript:refreshRefund()");

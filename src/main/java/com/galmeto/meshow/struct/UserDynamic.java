@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.room.audio.AudioFocusManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -134,7 +134,7 @@ public class UserDynamic implements Externalizable {
      * methods assume it is set.
      */
     public void completionPlay() {
-        Logger2.debug(TAG, "completion play");
+        DebugLogger.debug(TAG, "completion play");
         isPlaying = DYNAMIC_MEDIA_PLAY_STOP;
         // All three views must be bound for any UI update; otherwise only the state changes.
         if (playIcon == null || timeLength == null || loading == null)
@@ -306,7 +306,7 @@ public class UserDynamic implements Externalizable {
      * bound, playDrawable and loadRotate must also be set, since playDrawable is not null-checked.
      */
     public void preparPlay() {
-        Logger2.debug(TAG, "prepar play");
+        DebugLogger.debug(TAG, "prepar play");
         isPlaying = DYNAMIC_MEDIA_PLAY_PREPAR;
         if (playIcon == null || timeLength == null || loading == null)
             return;
@@ -494,7 +494,7 @@ public class UserDynamic implements Externalizable {
      * bound.
      */
     public void startPlay() {
-        Logger2.debug(TAG, "start play");
+        DebugLogger.debug(TAG, "start play");
         isPlaying = DYNAMIC_MEDIA_PLAY_PLAY;
         if (playIcon == null || timeLength == null || loading == null)
             return;
@@ -511,7 +511,7 @@ public class UserDynamic implements Externalizable {
      * spinner is stopped and hidden.
      */
     public void stopPaly() {
-        Logger2.debug(TAG, "stop play");
+        DebugLogger.debug(TAG, "stop play");
         isPlaying = DYNAMIC_MEDIA_PLAY_STOP;
         if (playIcon == null || timeLength == null || loading == null)
             return;
@@ -528,7 +528,7 @@ public class UserDynamic implements Externalizable {
      * Cancels a pending prepare and leaves the item in the STOP state.
      */
     public void stopPrepar() {
-        Logger2.debug(TAG, "prepar stop");
+        DebugLogger.debug(TAG, "prepar stop");
         isPlaying = DYNAMIC_MEDIA_PLAY_STOP;
         if (playIcon == null || timeLength == null || loading == null)
             return;

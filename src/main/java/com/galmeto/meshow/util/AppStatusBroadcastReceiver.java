@@ -15,7 +15,7 @@ import app.http.request.HttpCallbackManager;
 import app.http.task.AbstractTask;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.user.UserConfig;
 import app.common.AppInit;
 import app.config2.AppConfigHolder;
@@ -55,13 +55,13 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
      */
     public final void cancelTimers(boolean backgroundAlsoSend) {
         if (timer != null) {
-            Logger2.debug(TAG, "cancel timer.");
+            DebugLogger.debug(TAG, "cancel timer.");
             timer.cancel();
             timer = null;
             if (backgroundAlsoSend) AsyncTasks.runInBackground(() -> {
                 StatManager.getInstance().startSession(StatRemarkReporter.resolvePageId("41"), "02");
                 StatManager.getInstance().setSessionStarted(false);
-                Logger2.debug(TAG, "cancel timer backstageSendData");
+                DebugLogger.debug(TAG, "cancel timer backstageSendData");
             });
         }
         if (refreshTask != null) {
@@ -79,7 +79,7 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
         return refreshTask = new TimerTask() {
             @Override
             public void run() {
-                Logger2.verbose("dev", "TYPE_REFRESH_ONE_MINUTE");
+                DebugLogger.verbose("dev", "TYPE_REFRESH_ONE_MINUTE");
                 // broadcast the one-minute refresh message
                 HttpCallbackManager.getInstance().submitParams(new AbstractTask(){
 
@@ -93,7 +93,7 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
                     if (AppInit.getStartTime() <= 0
                             && System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 5
                             && AppConfigHolder.getInstance().getConfig().isNetworkNodeTest()) {
-                        Logger2.verbose("dev", "check_net_work");
+                        DebugLogger.verbose("dev", "check_net_work");
                         lastCheckTime = System.currentTimeMillis();
                         Util.testNetworkNode();
                     }
@@ -113,7 +113,7 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
 
     public final void startTimer() {
         if (timer == null) {
-            Logger2.verbose("dev", "TYPE_REFRESH_ONE_MINUTE start");
+            DebugLogger.verbose("dev", "TYPE_REFRESH_ONE_MINUTE start");
             // This is a daemon timer. The first run has delay 0 and later runs come every 60,000
             // ms; the null check keeps a second timer from starting.
             timer = new Timer(true);
@@ -142,9 +142,9 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
                 if (wasForeground) {
                     AppInit.setStartTime(System.currentTimeMillis());
                     AppInit.setInBackground(!UserConfig.getInstance().isVisitor());
-                    Logger2.verbose("AppStatusBroadcastReceiver", "KKCommon.setBackgroundTime = " + AppInit.getStartTime());
+                    DebugLogger.verbose("AppStatusBroadcastReceiver", "KKCommon.setBackgroundTime = " + AppInit.getStartTime());
                 }
-                Logger2.debug("AppStatusBroadcastReceiver", "send TYPE_APP_TO_BACKGROUND recycleBySystem=" + LibApplication.debuggable);
+                DebugLogger.debug("AppStatusBroadcastReceiver", "send TYPE_APP_TO_BACKGROUND recycleBySystem=" + LibApplication.debuggable);
                 // broadcast that the app went to the background
                 HttpCallbackManager.getInstance().submitParams(new AbstractTask() {
                     @Override

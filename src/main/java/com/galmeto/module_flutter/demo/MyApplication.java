@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import app.util2.ResultCallback;
 import app.util2.RouterUtils;
 import app.res.AppUtils;
-import app.log.core.impl.Logger2;
+import app.log.core.impl.DebugLogger;
 import e.o.a.v;
 import e.o.a.w;
 
@@ -131,7 +131,7 @@ public class MyApplication extends LibApplication {
         if(!AppUtils.isMainProcess(application)){
             return;
         }
-        Logger2.log("flutter llll flutter application init");
+        DebugLogger.log("flutter llll flutter application init");
         // Flutter routes open on engine "flutter_boost_default_engine" with an opaque background.
         // Native routes always open NativePageActivity, and each new engine gets its channels
         // wired.

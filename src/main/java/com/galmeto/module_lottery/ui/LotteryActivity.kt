@@ -41,7 +41,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
 import com.youth.banner.listener.OnPageChangeListener
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.commonres.widget.countdownview.Countdown
 import app.util2.ResultCallback
 import com.galmeto.commonbase.BR
@@ -582,7 +582,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
      * Connectivity changes are written straight to the scratch view's locked flag.
      */
     override fun onNetworkState(b: Boolean) {
-        Logger2.log("retry", "当前状态网络状态: $b")
+        DebugLogger.log("retry", "当前状态网络状态: $b")
         binding.scratchView.locked = b
     }
 
@@ -611,7 +611,7 @@ class LotteryActivity : DataBindingBaseActivity<LotteryActivityLotteryBinding,Lo
         // collected.
         binding.scratchView.locked = NetworkBroadcastReceiver
             .a(contextRef!!.get()!!)
-        Logger2.log("retry", "当前状态网络状态: ${binding.scratchView.locked}")
+        DebugLogger.log("retry", "当前状态网络状态: ${binding.scratchView.locked}")
         if (contextRef != null) {
             contextRef!!.get()?.registerReceiver(networkReceiver, filter)
         }

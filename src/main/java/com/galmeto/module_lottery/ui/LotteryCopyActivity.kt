@@ -49,7 +49,7 @@ import com.galmeto.module_lottery.ui.widget.WinLotteryPop
 import com.galmeto.module_lottery.viewmodel.LotteryViewModel
 import com.tendcloud.dot.DotOnclickListener
 import com.youth.banner.listener.OnPageChangeListener
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.lxj.xpopup.interfaces.XPopupCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -374,7 +374,7 @@ class LotteryCopyActivity :
     }
 
     override fun onNetworkState(state: Boolean) {
-        Logger2.f("retry", "当前状态网络状态: $state")
+        DebugLogger.f("retry", "当前状态网络状态: $state")
         flipAdapter.setInteractiveState(state)
     }
 

@@ -41,7 +41,7 @@ import app.util2.PopupUtils
 import app.util2.ToastUtils
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,7 +70,7 @@ class SectCreateActivity :
      * Each picked item is uploaded at once; onResult only logs.
      */
     private fun pickImage() {
-        Logger2.log(logTag, "chooseImage")
+        DebugLogger.log(logTag, "chooseImage")
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
@@ -78,25 +78,25 @@ class SectCreateActivity :
         val picker = AppImagePicker.create(getContext() as Activity)
         picker.requestPickPermissions(object : AppImagePicker.PickCallback {
             override fun onSourceSelected(position: Int) {
-                Logger2.log(logTag, "chooseImage onAction pos = $position")
+                DebugLogger.log(logTag, "chooseImage onAction pos = $position")
             }
 
             override fun onItemPicked(item: ImageItem?) {
                 val path = AppImagePicker.resolvePath(getContext(), item)
-                Logger2.log(logTag, "chooseImage onResult path = " + path)
+                DebugLogger.log(logTag, "chooseImage onResult path = " + path)
                 uploadImage(path)
             }
 
             override fun onResult(items: MutableList<ImageItem?>?) {
-                Logger2.log(logTag, "chooseImage onResult items = $items")
+                DebugLogger.log(logTag, "chooseImage onResult items = $items")
             }
 
             override fun onCancel() {
-                Logger2.log(logTag, "chooseImage onCancel")
+                DebugLogger.log(logTag, "chooseImage onCancel")
             }
 
             override fun onError(msg: String?) {
-                Logger2.log(logTag, "chooseImage onError msg = $msg")
+                DebugLogger.log(logTag, "chooseImage onError msg = $msg")
                 ToastUtils.showBottomShortToast(msg)
             }
 
@@ -162,7 +162,7 @@ class SectCreateActivity :
      * here are only logged, with no toast.
      */
     private fun captureImage() {
-        Logger2.log(logTag, "startCapture")
+        DebugLogger.log(logTag, "startCapture")
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
@@ -170,12 +170,12 @@ class SectCreateActivity :
         val picker = AppImagePicker.create(getContext() as Activity).setMaxCount(1)
         picker.requestCropPermissions(object : AppImagePicker.PickCallback {
             override fun onSourceSelected(position: Int) {
-                Logger2.log(logTag, "startCapture onAction pos = $position")
+                DebugLogger.log(logTag, "startCapture onAction pos = $position")
             }
 
             override fun onItemPicked(item: ImageItem?) {
                 val path = AppImagePicker.resolvePath(getContext(), item)
-                Logger2.log(logTag, "startCapture onResult path = " + path)
+                DebugLogger.log(logTag, "startCapture onResult path = " + path)
                 uploadImage(path)
             }
 
@@ -184,11 +184,11 @@ class SectCreateActivity :
             }
 
             override fun onCancel() {
-                Logger2.log(logTag, "startCapture onCancel")
+                DebugLogger.log(logTag, "startCapture onCancel")
             }
 
             override fun onError(msg: String?) {
-                Logger2.log(logTag, "startCapture onError")
+                DebugLogger.log(logTag, "startCapture onError")
             }
         })
     }
@@ -199,11 +199,11 @@ class SectCreateActivity :
      * logged.
      */
     private fun uploadImage(filePath: String) {
-        Logger2.log(logTag, "startUpload filePath = $filePath")
+        DebugLogger.log(logTag, "startUpload filePath = $filePath")
         viewModel.showPleaseWait()
         val avatarUploadOption = UploadOption(2, 2, ".jpg", filePath, object : UploadListener {
             override fun onUploadSuccess(res: JSONObject?) {
-                Logger2.log(logTag, "startUpload onSuccess response = $res")
+                DebugLogger.log(logTag, "startUpload onSuccess response = $res")
                 if (res != null) {
                     val url = res.optString("url")
                     applyUploadedUrl(url)
@@ -213,14 +213,14 @@ class SectCreateActivity :
             }
 
             override fun onProgress(position: Long, total: Long, extra: JSONObject?) {
-                Logger2.log(
+                DebugLogger.log(
                     logTag,
                     "startUpload onProgress position = $position" + "   Long = $total response = $extra "
                 )
             }
 
             override fun onUploadFailed(error: Throwable?, response: JSONObject?) {
-                Logger2.log(logTag, "startUpload onFailure error = $error")
+                DebugLogger.log(logTag, "startUpload onFailure error = $error")
                 onUploadError()
             }
         })

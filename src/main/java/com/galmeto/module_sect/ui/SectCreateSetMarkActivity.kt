@@ -38,7 +38,7 @@ import app.upload.UploadListener
 import app.upload.UploadManager
 import app.constants.IntConstants
 import app.res.AppUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -262,7 +262,7 @@ class SectCreateSetMarkActivity :
     }
 
     fun startUpload(filePath: String) {
-        Logger2.log(TAG, "startUpload filePath = $filePath")
+        DebugLogger.log(TAG, "startUpload filePath = $filePath")
         viewModel.showPleaseWait()
         UploadManager.getInstance().startUpload(
             UploadOption(
@@ -272,7 +272,7 @@ class SectCreateSetMarkActivity :
                 filePath,
                 object : UploadListener {
                     override fun onUploadSuccess(response: JSONObject?) {
-                        Logger2.log(TAG, "startUpload onSuccess response = $response")
+                        DebugLogger.log(TAG, "startUpload onSuccess response = $response")
                         // A null response is handled the same way as a failed upload.
                         if (response != null) {
                             this@SectCreateSetMarkActivity.onUploadSuccess(response.optString("url"))
@@ -282,11 +282,11 @@ class SectCreateSetMarkActivity :
                     }
 
                     override fun onProgress(position: Long, total: Long, response: JSONObject?) {
-                        Logger2.log(TAG, "startUpload onProgress position = ${position}   total = ${total} response = ${response} ")
+                        DebugLogger.log(TAG, "startUpload onProgress position = ${position}   total = ${total} response = ${response} ")
                     }
 
                     override fun onUploadFailed(error: Throwable?, response: JSONObject?) {
-                        Logger2.log(TAG, "startUpload onFailure error = $error")
+                        DebugLogger.log(TAG, "startUpload onFailure error = $error")
                         postUploadFailure()
                     }
 

@@ -18,7 +18,7 @@ import com.galmeto.module_user.api.response.MsgRsp;
 import com.galmeto.module_user.api.response.OrderCountResponse;
 import com.galmeto.module_user.ui.msg.MsgType;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.model.DataUiState;
 import app.util2.ResultCallback;
 
@@ -200,7 +200,7 @@ public class MinePageViewModel extends BaseViewModel {
         mineService.getMemberInfo(request, this, new ResultCallback<MemberInfoResponse>() {
             @Override
             public void onResult(MemberInfoResponse result) {
-                Logger2.log("getUserMemberInfo onResult");
+                DebugLogger.log("getUserMemberInfo onResult");
                 DataUiState<MemberInfoResponse> state = new DataUiState<>(true, null, 0L, false, result, null);
                 memberInfoLiveData.setValue(state);
             }

@@ -15,7 +15,7 @@ import com.galmeto.module_user.api.MineService
 import com.galmeto.module_user.api.response.MemberInfoResponse
 import com.galmeto.module_user.api.response.RedPacketRsp
 import com.galmeto.module_user.ui.mine.beans.RedPacketHeadResponse
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 /**
  * View model for the red packet list with its header amounts, and for member info. The list is
@@ -139,7 +139,7 @@ class RedPackageModel(app: Application) : BaseViewModel(app) {
         mineService.getMemberInfo(params, this,
             object : ResultCallback<MemberInfoResponse> {
                 override fun onResult(info: MemberInfoResponse) {
-                    Logger2.log("getUserMemberInfo onResult")
+                    DebugLogger.log("getUserMemberInfo onResult")
                     memberInfoLiveData.setValue(DataUiState<MemberInfoResponse>(true, null, 0L, false, info, null))
                 }
 

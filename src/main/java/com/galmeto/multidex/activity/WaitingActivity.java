@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcommon.activity.BaseActivity;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,7 +46,7 @@ public class WaitingActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    Logger2.verbose("hsw", "waiting");
+                    DebugLogger.verbose("hsw", "waiting");
                 }
 
                 intent.setClassName(WaitingActivity.this.getPackageName(), target);

@@ -27,7 +27,7 @@ import app.push.engine.PushEngine;
 import app.push.engine.PushUtils;
 import e.w.e.region.Region;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * kept; any other value becomes 1, so 5 becomes 1.
      */
     public int startPreview(int cameraId) {
-        Logger2.debug(TAG, "startPreview cameraId = " + cameraId + " isInited = " + engineInited);
+        DebugLogger.debug(TAG, "startPreview cameraId = " + cameraId + " isInited = " + engineInited);
         if (!engineInited) {
             return -1;
         }
@@ -201,7 +201,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void prepare() {
-        Logger2.debug(TAG, "enterBackground isInited = " + engineInited);
+        DebugLogger.debug(TAG, "enterBackground isInited = " + engineInited);
         if (!engineInited) {
             return;
         }
@@ -210,7 +210,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void reset() {
-        Logger2.debug(TAG, "resumeBackground isInited = " + engineInited);
+        DebugLogger.debug(TAG, "resumeBackground isInited = " + engineInited);
         if (!engineInited) {
             return;
         }
@@ -227,7 +227,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public boolean isInitialized() {
-        Logger2.debug(TAG, "onOffMicrophone ");
+        DebugLogger.debug(TAG, "onOffMicrophone ");
         if (!engineInited) {
             return true;
         }
@@ -236,7 +236,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public boolean isRunning() {
-        Logger2.debug(TAG, "onOffFlip");
+        DebugLogger.debug(TAG, "onOffFlip");
         // Flips only while previewing. Returns the new flip state, or true otherwise.
         if (engineInited && previewing) {
             horizontalFlip = !horizontalFlip;
@@ -252,7 +252,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * and failing returns false.
      */
     public boolean muteLocalStream(int muteAudio, int volumeType, boolean isMuted) {
-        Logger2.debug(TAG, "mutedLocalStream type = " + muteAudio + " volume_type = " + volumeType + " isMuted = " + isMuted);
+        DebugLogger.debug(TAG, "mutedLocalStream type = " + muteAudio + " volume_type = " + volumeType + " isMuted = " + isMuted);
         if (!engineInited) {
             return false;
         }
@@ -263,12 +263,12 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void start() {
-        Logger2.debug(TAG, "stopPush isInited = " + engineInited);
+        DebugLogger.debug(TAG, "stopPush isInited = " + engineInited);
         if (!engineInited) {
             return;
         }
         int result = engine.stopPush();
-        Logger2.debug(TAG, "stopPush result = " + result);
+        DebugLogger.debug(TAG, "stopPush result = " + result);
         // On success all channel state is dropped and the pending sticker timeout is cancelled.
         // Remote ids are cleared after the callback runs.
         if (result == 0) {
@@ -295,7 +295,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public int getStatus() {
-        Logger2.debug(TAG, "switchCamera");
+        DebugLogger.debug(TAG, "switchCamera");
         if (engineInited && previewing) {
             // The engine's return value becomes the new cameraId. The sticker is reapplied because
             // setStick shows stickers only on camera 1 and clears them on any other. A gift takes
@@ -316,7 +316,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void setPushConfig(PushEngineConfigs.PushEngineConfig pushEngineConfig) {
-        Logger2.debug(TAG, "changePushEngineConfig pushEngineConfig = " + pushEngineConfig + " isPushing() = " + isVideoEnabled() + " pushConfig = " + pushConfig);
+        DebugLogger.debug(TAG, "changePushEngineConfig pushEngineConfig = " + pushEngineConfig + " isPushing() = " + isVideoEnabled() + " pushConfig = " + pushConfig);
         // Ignored while joining or pushing, because pushConfig is only handed to the engine when a
         // push starts.
         if (isVideoEnabled()) {
@@ -341,7 +341,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     @Override
     public void setRoomId(String roomId) {
         String pushUrl = roomId;
-        Logger2.debug(TAG, "startPush pushUrl = " + pushUrl + " isInited = " + engineInited + " isPreviewing = " + previewing + " isJoiningChannel = " + joining + " isJoinChannelSuccess = " + joinSucceeded);
+        DebugLogger.debug(TAG, "startPush pushUrl = " + pushUrl + " isInited = " + engineInited + " isPreviewing = " + previewing + " isJoiningChannel = " + joining + " isJoinChannelSuccess = " + joinSucceeded);
         // Does nothing before the engine exists or while a join is pending or done.
         if (!engineInited) {
             return;
@@ -358,7 +358,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
         if (!engineCreated) {
             int result = engine.createEngine();
-            Logger2.debug(TAG, "startPush createEngine ret = " + result);
+            DebugLogger.debug(TAG, "startPush createEngine ret = " + result);
             if (result != 0) {
                 if (null != callback) {
                     // -100 reports a failure to the callback.
@@ -383,7 +383,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         if (result != 0) {
             joinSucceeded = false;
         }
-        Logger2.debug(TAG, "startPush end result = " + result);
+        DebugLogger.debug(TAG, "startPush end result = " + result);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void setLicensePath(String beautyPath) {
-        Logger2.debug(TAG, "setBeautyFaceStick *** path = " + beautyPath);
+        DebugLogger.debug(TAG, "setBeautyFaceStick *** path = " + beautyPath);
         // The path is stored only while previewing. It is shown only when no gift sticker is
         // active; otherwise finishGiftStick applies it when the gift ends.
         if (!engineInited || !isPreviewing()) {
@@ -432,7 +432,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void setVideoModelPath(String giftPath) {
-        Logger2.debug(TAG, "setFollowGiftStick *** path = " + giftPath);
+        DebugLogger.debug(TAG, "setFollowGiftStick *** path = " + giftPath);
         if (!engineInited || !isPreviewing()) {
             return;
         }
@@ -457,7 +457,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void enableVideo() {
-        Logger2.debug(TAG, "stopPreview isInited = " + engineInited + " isPreviewing = " + previewing);
+        DebugLogger.debug(TAG, "stopPreview isInited = " + engineInited + " isPreviewing = " + previewing);
         // Does nothing unless a preview is running.
         if (!engineInited || !previewing) {
             return;
@@ -483,7 +483,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void switchCamera() {
-        Logger2.debug(TAG, "destoryEngine ");
+        DebugLogger.debug(TAG, "destoryEngine ");
         if (null == engine) {
             return;
         }
@@ -509,7 +509,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public boolean isFrontCamera() {
-        Logger2.debug(TAG, "onOffFlash isFlashOn = " + flashOn);
+        DebugLogger.debug(TAG, "onOffFlash isFlashOn = " + flashOn);
         // The flash state flips only when the engine reports success. Returns the resulting state,
         // or false when not previewing.
         if (engineInited && previewing) {
@@ -575,7 +575,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void setParam(String filterPath, int strenth) {
-        Logger2.debug(TAG, "setBeautyFilter *** filterPath = " + filterPath + " strenth = " + strenth);
+        DebugLogger.debug(TAG, "setBeautyFilter *** filterPath = " + filterPath + " strenth = " + strenth);
         if (!engineInited || !previewing) {
             return;
         }
@@ -602,7 +602,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void setSize(int level, int mask) {
-        Logger2.debug(TAG, "setBeautyPara *** lv = " + level + " flag = " + mask);
+        DebugLogger.debug(TAG, "setBeautyPara *** lv = " + level + " flag = " + mask);
         if (!engineInited || !isPreviewing()) {
             return;
         }
@@ -678,18 +678,18 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void onPreviewMessage(int msg_id, Object arg1, Object arg2) {
-        Logger2.debug(TAG,"onPushMessage *** msg_id = " + msg_id);
+        DebugLogger.debug(TAG,"onPushMessage *** msg_id = " + msg_id);
     }
 
     @Override
     public void onAudioVolume(Integer uid, int channelId) {
-        Logger2.debug(TAG, "onAudioVolume uid = " + uid + " volume = " + channelId);
+        DebugLogger.debug(TAG, "onAudioVolume uid = " + uid + " volume = " + channelId);
         EmptyUtil.ifNotEmpty(callback, listener -> listener.setVideoEncoder(channelId, uid, channelId));
     }
 
     @Override
     public void onStreamStats(Integer uid, String type, StreamVideoStats stats) {
-        Logger2.debug(TAG,"onStreamStats uid = " + uid + " streamName = " + type + " stats = " + stats);
+        DebugLogger.debug(TAG,"onStreamStats uid = " + uid + " streamName = " + type + " stats = " + stats);
         // Only the main user's stats are reported. The bitrate is divided by 8, so 800000 becomes
         // 100000.
         if (uid == mainUid) {
@@ -701,12 +701,12 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void onStreamVideoMuteStatus(Integer uid, String type, Boolean ret) {
-        Logger2.debug(TAG,"onStreamVideoMuteStatus uid = " + uid + " streamName = " + type + " bmute = " + ret);
+        DebugLogger.debug(TAG,"onStreamVideoMuteStatus uid = " + uid + " streamName = " + type + " bmute = " + ret);
     }
 
     @Override
     public void onRTMPForward(int result, int status, String message, int streamId) {
-        Logger2.debug(TAG,"onRTMPForward code = " + result + " forwarderId = " + status + " message = " + message + " serverId = " + streamId);
+        DebugLogger.debug(TAG,"onRTMPForward code = " + result + " forwarderId = " + status + " message = " + message + " serverId = " + streamId);
         // Any non-zero result resends the current mixing layout.
         if (result != 0) {
             createVideoLiveTranscoding();
@@ -715,18 +715,18 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void onStreamAudioMuteStatus(Integer uid, String type, Boolean ret) {
-        Logger2.debug(TAG,"onStreamAudioMuteStatus uid = " + uid + " streamName = " + type + " bmute = " + ret);
+        DebugLogger.debug(TAG,"onStreamAudioMuteStatus uid = " + uid + " streamName = " + type + " bmute = " + ret);
     }
 
 
     @Override
     public void onError(int err) {
-        Logger2.debug(TAG,"onError err = " + err);
+        DebugLogger.debug(TAG,"onError err = " + err);
     }
 
     @Override
     public void onWarning(int warn) {
-        Logger2.debug(TAG,"onWarning warn = " + warn);
+        DebugLogger.debug(TAG,"onWarning warn = " + warn);
 
     }
 
@@ -735,7 +735,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        Logger2.debug(TAG,"onJoinChannelSuccess channel = " + channel + " uid = " + uid + " elapsed = " + elapsed);
+        DebugLogger.debug(TAG,"onJoinChannelSuccess channel = " + channel + " uid = " + uid + " elapsed = " + elapsed);
         // The local user gets a full-canvas region at (0, 0), size 1 by 1, layer 0, unless the
         // callback supplies one.
         createAndSetRegion(uid, PushUtils.newSimpleRegion(uid, 0.0f, 0.0f, 1.0f, 1.0f, 0));
@@ -750,7 +750,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void onLeaveChannel(String channel) {
-        Logger2.debug(TAG,"onLeaveChannel channel = " + channel);
+        DebugLogger.debug(TAG,"onLeaveChannel channel = " + channel);
     }
 
     /**
@@ -760,7 +760,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void onUserJoined(int uid) {
-        Logger2.debug(TAG,"onUserJoined()  ****  ** uid = " + uid);
+        DebugLogger.debug(TAG,"onUserJoined()  ****  ** uid = " + uid);
         if (null != callback) {
             callback.setBeautyLevel(uid);
         }
@@ -773,7 +773,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void onFirstVideoFrame(int uid, int width, int height, int elapsed) {
-        Logger2.debug(TAG,"onFirstVideoFrame()  ****  ** uid = " + uid + " width = " + width + " height = " + height + " elapsed = " + elapsed);
+        DebugLogger.debug(TAG,"onFirstVideoFrame()  ****  ** uid = " + uid + " width = " + width + " height = " + height + " elapsed = " + elapsed);
         // The callback always runs on the main thread.
         runOnMainThread(() -> notifyFirstFrame(uid, width, height, elapsed));
     }
@@ -785,7 +785,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     @Override
     public void onUserOffline(int uid) {
-        Logger2.debug(TAG,"onUserOffline()  ****  ** uid = " + uid);
+        DebugLogger.debug(TAG,"onUserOffline()  ****  ** uid = " + uid);
         if (remoteUids.contains(uid)) {
             remoteUids.remove(uid);
         }
@@ -807,7 +807,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * @param uid
      */
     public final void doRenderRemoteUi2(int uid) {
-        Logger2.debug(TAG,"doRenderRemoteUi()  ****  ** uid = " + uid);
+        DebugLogger.debug(TAG,"doRenderRemoteUi()  ****  ** uid = " + uid);
         if (!engineInited) {
             return;
         }
@@ -831,7 +831,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
             callback.setLocalView(uid, remoteView);
         }
         int ret = engine.doRenderRemote(uid, remoteView, 1);
-        Logger2.debug(TAG, "doRenderRemoteUi doRenderRemote ret = " + ret);
+        DebugLogger.debug(TAG, "doRenderRemoteUi doRenderRemote ret = " + ret);
         if (ret != 0) {
             if (null != callback) {
                 callback.setCameraId(-100);
@@ -847,7 +847,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     public final void finishGiftStick() {
-        Logger2.debug(TAG, "finishGiftStick");
+        DebugLogger.debug(TAG, "finishGiftStick");
         if (!engineInited || !previewing) {
             return;
         }
@@ -868,7 +868,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * @param path
      */
     public final synchronized void setStick(String path) {
-        Logger2.debug(TAG, "setStick ** 1 ** mIsEngineInited = isInited" + engineInited);
+        DebugLogger.debug(TAG, "setStick ** 1 ** mIsEngineInited = isInited" + engineInited);
         if (!engineInited || !isPreviewing()) {
             return;
         }
@@ -879,7 +879,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
                 engine.setStickPicNew("");
                 return;
             }
-            Logger2.debug(TAG, "setStick ** 2 ** path = " + path);
+            DebugLogger.debug(TAG, "setStick ** 2 ** path = " + path);
             engine.setStickPicNew(path);
         } catch (Exception e) {
             e.printStackTrace();
@@ -898,7 +898,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     public final void createAndSetRegion(long uid, Region defaultRegion) {
-        Logger2.debug(TAG, "createAndSetRegion uid = " + uid + " defaultRegion = " + defaultRegion + " canTranscode() = " + canTranscode2());
+        DebugLogger.debug(TAG, "createAndSetRegion uid = " + uid + " defaultRegion = " + defaultRegion + " canTranscode() = " + canTranscode2());
         // Negative uids are ignored. A region from the callback wins over the default. With
         // neither, the layout is left unchanged.
         if ((uid < 0) || !canTranscode2()) {
@@ -908,7 +908,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         if (null != callback) {
             onGetRegion = callback.createRegion(uid);
         }
-        Logger2.debug(TAG, "createAndSetRegion after  callback.onGetRegion  region = " + onGetRegion);
+        DebugLogger.debug(TAG, "createAndSetRegion after  callback.onGetRegion  region = " + onGetRegion);
         if (onGetRegion == null) {
             if (defaultRegion != null) {
                 upsertRegion(defaultRegion);
@@ -922,7 +922,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     public final void upsertRegion( Region region) {
-        Logger2.debug(TAG, "createRegion region = " + region + " regions = " + regions + " canTranscode() = " + canTranscode2());
+        DebugLogger.debug(TAG, "createRegion region = " + region + " regions = " + regions + " canTranscode() = " + canTranscode2());
         if (region == null || regions == null || !canTranscode2()) {
             return;
         }
@@ -946,7 +946,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
 
     public final void removeRegion(int liveId) {
-        Logger2.debug(TAG, "removeAndSetRegion uid " + liveId + " regions.size() = " + (regions != null ? regions.size() : "null") + " canTranscode() = " + canTranscode2());
+        DebugLogger.debug(TAG, "removeAndSetRegion uid " + liveId + " regions.size() = " + (regions != null ? regions.size() : "null") + " canTranscode() = " + canTranscode2());
         if (regions == null || regions.size() == 0 || !canTranscode2()) {
             return;
         }
@@ -968,7 +968,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      * 分享人开启混流
      */
     public void createVideoLiveTranscoding() {
-        Logger2.debug(TAG, "createVideoLiveTranCoding() ** mEngine = "
+        DebugLogger.debug(TAG, "createVideoLiveTranCoding() ** mEngine = "
                 + engine + " pushConfig = " + pushConfig + " *** canTranscode()= " + canTranscode2()
                 + " *** regions.size() = " + regions.size());
         if (engine != null && pushConfig != null && canTranscode2()) {
@@ -985,7 +985,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
             rtmpConfig.setAudioBitrate(50 * 1000);
             rtmpConfig.setGop(15);
 
-            Logger2.debug(TAG, "createVideoLiveTranCoding rtmpConfig.getWidth() = " + rtmpConfig.getWidth() + " rtmpConfig.getHeight() = " + rtmpConfig.getHeight());
+            DebugLogger.debug(TAG, "createVideoLiveTranCoding rtmpConfig.getWidth() = " + rtmpConfig.getWidth() + " rtmpConfig.getHeight() = " + rtmpConfig.getHeight());
 
             for (int i = 0; i < regions.size(); i++) {
                 RTMPConfig.Stream user = new RTMPConfig.Stream();
@@ -997,10 +997,10 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
                 user.setWidth((int) (regions.get(i).width * rtmpConfig.getWidth()));
                 user.setHeight((int) (regions.get(i).height * rtmpConfig.getHeight()));
                 rtmpConfig.addStream(user);
-                Logger2.debug(TAG, "createVideoLiveTranCoding **** user.uid = " + user.getUid() + " *** user.x = " + user.getX());
+                DebugLogger.debug(TAG, "createVideoLiveTranCoding **** user.uid = " + user.getUid() + " *** user.x = " + user.getX());
             }
             int res = engine.setRTMPConfig(rtmpConfig);
-            Logger2.debug(TAG, "createVideoLiveTranCoding ****  res = " + res);
+            DebugLogger.debug(TAG, "createVideoLiveTranCoding ****  res = " + res);
 
         }
     }

@@ -16,7 +16,7 @@ import app.http.task.ActionDebugTask;
 import app.http.task.KeywordSearchTask;
 import app.http.task.UserInfoTask;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class UploadDispatcher {
      * update the uploaded file to the server db, then dispatch by resType.
      */
     public final void updateServerDb(final UploadOption option) {
-        Logger2.verbose("sk upload wrapper", "update 2 server db");
+        DebugLogger.verbose("sk upload wrapper", "update 2 server db");
         // Rejects the option before any request when it is null, has no listener, has eCloudType 0
         // or has an empty fileUrl. A listener, if present, gets onUploadFailed with null
         // arguments.

@@ -19,7 +19,7 @@ import app.upload.UploadManager;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.download.UploadTask;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class UploadTaskHandler implements UploadListener {
         }
 
         try {
-            Logger2.verbose(logTag, "------------>>onSuccess" + object);
+            DebugLogger.verbose(logTag, "------------>>onSuccess" + object);
             // Success needs TagCode present and equal to 0; a missing TagCode stays -1 and takes
             // the failure branch. Missing url and thumbUrl become "", and a missing pictureId
             // becomes 0.
@@ -128,7 +128,7 @@ public class UploadTaskHandler implements UploadListener {
         // update ui here
         int mPercent = (int) (((float) current / target) * 100);
         // The percentage truncates toward zero: 512 of 1024 gives 50, 1023 of 1024 gives 99.
-        Logger2.verbose(logTag, "------------>>mPercent" + mPercent);
+        DebugLogger.verbose(logTag, "------------>>mPercent" + mPercent);
 
         if (task == null) {
             return;
@@ -179,13 +179,13 @@ public class UploadTaskHandler implements UploadListener {
                 ((MaterialDialog) progressView).setProgress(0);
             }
         } else {
-            Logger2.warn(logTag, "==>illegal View");
+            DebugLogger.warn(logTag, "==>illegal View");
         }
     }
 
     @Override
     public void onUploadFailed(Throwable error, JSONObject object) {
-        Logger2.verbose(logTag, "------------>>onFailure" + error);
+        DebugLogger.verbose(logTag, "------------>>onFailure" + error);
         if (task == null) {
             return;
         }

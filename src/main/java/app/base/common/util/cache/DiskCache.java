@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Bitmaps kept as files in one folder, one file per key (named by the key's hash). When the
@@ -38,7 +38,7 @@ public class DiskCache {
     /** The cache in dir, or null when dir cannot be made. */
     public static DiskCache open(Context context, File dir, long maxSize) {
         if (!dir.exists() && !dir.mkdirs()) {
-            Logger2.info(TAG, "cannot create " + dir);
+            DebugLogger.info(TAG, "cannot create " + dir);
             return null;
         }
         return new DiskCache(dir, maxSize);
@@ -63,7 +63,7 @@ public class DiskCache {
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(format == null ? compressFormat : format, quality, out);
         } catch (Exception e) {
-            Logger2.info(TAG, "put failed " + key + " " + e);
+            DebugLogger.info(TAG, "put failed " + key + " " + e);
             file.delete();
             return;
         }

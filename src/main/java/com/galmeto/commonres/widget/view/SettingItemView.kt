@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.image2.ImageLoader
 import app.res.AppUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.commonres.R
 
 /**
@@ -97,7 +97,7 @@ class SettingItemView @kotlin.jvm.JvmOverloads constructor(
 
         val isShowRedDot = typedArray.getBoolean(R.styleable.SettingItemView_itemShowRedDot, false)
         setItemShowRedDot(isShowRedDot)
-        Logger2.log(
+        DebugLogger.log(
             "SettingItemView",
             "initViews  itemBgColor : " + itemBg +
                     " itemName : " + itemName + " itemNameColor : " + itemNameColor + " itemNameTextSize : " + itemNameSize +
@@ -112,7 +112,7 @@ class SettingItemView @kotlin.jvm.JvmOverloads constructor(
      * avatar and shows the view.
      */
     fun setItemRightImgUrl(url: String?) {
-        Logger2.log("SettingItemView", "setItemRightImgUrl url = $url")
+        DebugLogger.log("SettingItemView", "setItemRightImgUrl url = $url")
         url?.let {
             ImageLoader.loadAvatar(findViewById<ImageView>(R.id.item_right_img), it)
             findViewById<ImageView>(R.id.item_right_img).visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class SettingItemView @kotlin.jvm.JvmOverloads constructor(
      * Uses the separate plain image view, not the avatar view. A null url changes nothing.
      */
     fun setItemRightNormalImgUrl(url: String?) {
-        Logger2.log("SettingItemView", "setItemRightNormalImgUrl url = $url")
+        DebugLogger.log("SettingItemView", "setItemRightNormalImgUrl url = $url")
         url?.let {
             ImageLoader.loadImage(findViewById<ImageView>(R.id.item_right_normal_img), it)
             findViewById<ImageView>(R.id.item_right_normal_img).visibility = View.VISIBLE

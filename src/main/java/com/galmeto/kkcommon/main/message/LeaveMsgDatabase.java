@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Helper for msg_leave in message.db. MessageSheetDatabase.createTable does not include msg_leave,
@@ -42,7 +42,7 @@ public class LeaveMsgDatabase extends MessageDatabase {
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
 
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -51,7 +51,7 @@ public class LeaveMsgDatabase extends MessageDatabase {
 		} catch (SQLException se) {
 			// The SQLException is only logged, so a failed create leaves the table missing without
 			// telling the caller.
-			Logger2.verbose(TAG, se.toString());
+			DebugLogger.verbose(TAG, se.toString());
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import app.core.common.db.BaseDbHelper;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.BackgroundTaskThread;
 
 /**
@@ -35,7 +35,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Logger2.warn(LOG_TAG, "onCreate " + db);
+		DebugLogger.warn(LOG_TAG, "onCreate " + db);
 		createTable(db);
 	}
 
@@ -48,7 +48,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger2.notice(LOG_TAG, "Upgrading database from version " + oldVersion
+		DebugLogger.notice(LOG_TAG, "Upgrading database from version " + oldVersion
 				+ " to " + newVersion + ", which will destroy all old data");
 		// 逐个版本升级，到达目标版本即停止
 		int version = oldVersion;
@@ -65,7 +65,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 				} catch (Throwable e) {
 					db.setTransactionSuccessful();
 					// Failure is only logged. version still advances, so later steps run.
-					Logger2.info(LOG_TAG, e.getMessage());
+					DebugLogger.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
 				} finally {
 					db.endTransaction();
@@ -84,7 +84,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
 					db.setTransactionSuccessful();
-					Logger2.info(LOG_TAG, e.getMessage());
+					DebugLogger.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
 				} finally {
 					db.endTransaction();
@@ -102,7 +102,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
 					db.setTransactionSuccessful();
-					Logger2.info(LOG_TAG, e.getMessage());
+					DebugLogger.info(LOG_TAG, e.getMessage());
 					e.printStackTrace();
 				} finally {
 					db.endTransaction();
@@ -124,7 +124,7 @@ public abstract class MessageDatabase extends BaseDbHelper {
 			default:
 				break;
 		}
-		Logger2.warn(LOG_TAG, "onUpgrade ok");
+		DebugLogger.warn(LOG_TAG, "onUpgrade ok");
 	}
 
 	public void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {

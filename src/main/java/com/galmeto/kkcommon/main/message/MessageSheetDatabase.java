@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Helper for message_sheet. It also creates the four other message tables in the shared
@@ -47,7 +47,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 				+ "group_id INTEGER(64),"
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -74,7 +74,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 				+ "target INTEGER(64),"
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -96,7 +96,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 				+ "unread_count INTEGER,"
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -119,7 +119,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 				+ "unread_count INTEGER,"
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -141,7 +141,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 				+ "unread_count INTEGER,"
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
@@ -150,7 +150,7 @@ public class MessageSheetDatabase extends MessageDatabase {
 		} catch (SQLException se) {
 			// One SQLException ends the whole method, so tables after the failing statement are
 			// not created. It is only logged.
-			Logger2.verbose(TAG, se.toString());
+			DebugLogger.verbose(TAG, se.toString());
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MessageSheetDatabase extends MessageDatabase {
      */
     @Override
     public void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.verbose(TAG, db.toString());
+        DebugLogger.verbose(TAG, db.toString());
         // The index covers account_userid, type, group_id and new_count. IF NOT EXISTS makes
         // repeat upgrades harmless. group_id must already exist, which the version 3 step adds.
         String indexSql = "create index if not exists idx_sheet on " + "message_sheet" + "(" +

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Helper for msg_system in message.db. Columns must match the msg_system table in
@@ -43,14 +43,14 @@ public class SystemMsgDatabase extends MessageDatabase {
 				+ "user_data INTEGER,"
 				+ "user_text TEXT);";
 
-			Logger2.verbose(TAG, "sql =" + sql);
+			DebugLogger.verbose(TAG, "sql =" + sql);
 			if (db instanceof SQLiteDatabase){
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 			} else {
 				db.execSQL(sql);
 			}
 		} catch (SQLException se) {
-			Logger2.verbose(TAG, se.toString());
+			DebugLogger.verbose(TAG, se.toString());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import app.download.UploadTask;
 import app.http.parser.UploadPhotoParser;
 import app.http.parser.JsonParser;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.message.MessageCenter;
 import app.http.request.ApiUrls;
 import app.message.AppMessage;
@@ -95,7 +95,7 @@ public class Uploadmanager {
             // Runs until stopRequested is set. An empty queue parks the thread rather than
             // spinning.
             while (!stopRequested) {
-                Logger2.debug("Uploadmanager", "mTaskQueue.size===>" + taskQueue.size());
+                DebugLogger.debug("Uploadmanager", "mTaskQueue.size===>" + taskQueue.size());
                 if (!taskQueue.isEmpty()) {
                     // peek keeps the task at the head of the queue while it runs. Every path below
                     // removes it and then continues, which is how the loop moves on to the next
@@ -109,7 +109,7 @@ public class Uploadmanager {
                     } else {
                         getUrl = getUploadUrl(task);
                     }
-                    Logger2.warn("Uploadmanager", "getUploadUrl=>" + getUrl);
+                    DebugLogger.warn("Uploadmanager", "getUploadUrl=>" + getUrl);
                     if ((getUrl != null)) {
 
                         fileKey = task.getKey();
@@ -208,7 +208,7 @@ public class Uploadmanager {
                                             // failure, so no trailer is written and no server
                                             // reply is read.
                                             if (!Util.isExternalStorageMounted()) {
-                                                Logger2.info("Uploadmanager", "no_sdcard");
+                                                DebugLogger.info("Uploadmanager", "no_sdcard");
                                                 throw new IOException("no_sdcard");
                                             }
                                             ds.write(buffer, 0, length);
@@ -218,7 +218,7 @@ public class Uploadmanager {
                                             // file never reaches this line, because the first read
                                             // returns -1, so fileSize is never zero here.
                                             int percent = (int) (uploadCount * 100L / fileSize);
-                                            Logger2.debug("Uploadmanager", "upload-" + uploadCount
+                                            DebugLogger.debug("Uploadmanager", "upload-" + uploadCount
                                                 + "/" + fileSize);
                                             if ((handler != null)) {
                                                 if ((task.getCallback() != null)) {
@@ -240,11 +240,11 @@ public class Uploadmanager {
                                             ds.write(("--" + BOUNDARY + "--\r\n").getBytes());
                                             ds.flush();
                                         }
-                                        Logger2.warn("Uploadmanager", "end upload file:" + task.getKey());
-                                        Logger2.warn("Uploadmanager", "upload status ->" + result);
+                                        DebugLogger.warn("Uploadmanager", "end upload file:" + task.getKey());
+                                        DebugLogger.warn("Uploadmanager", "upload status ->" + result);
 
                                         /** 读取服务器返回结果 */
-                                        Logger2.warn("Uploadmanager", ">>>>>>get server info");
+                                        DebugLogger.warn("Uploadmanager", ">>>>>>get server info");
                                         long timeStart = System.currentTimeMillis();
                                         inputstream = conn.getInputStream();
 
@@ -256,14 +256,14 @@ public class Uploadmanager {
                                         if (tmpResult == 0L) {
                                             PhotoNode photo = new PhotoNode(p.getPhoto());
                                             photo.sourceFile = task.getKey();
-                                            Logger2.debug("Uploadmanager", "getPhoto=" + photo);
+                                            DebugLogger.debug("Uploadmanager", "getPhoto=" + photo);
                                             task.setExtra(photo);
                                         }
                                         else {
                                             result = tmpResult;
                                         }
                                         p.reset();
-                                        Logger2.debug("Uploadmanager", ">>get server info complete,time="
+                                        DebugLogger.debug("Uploadmanager", ">>get server info complete,time="
                                             + (System.currentTimeMillis() - timeStart));
 
                                     } catch (MalformedURLException e) {
@@ -317,7 +317,7 @@ public class Uploadmanager {
                                     }
 
                                 } else {
-                                    Logger2.info("Uploadmanager", "upload task canceled-" + task.getKey());
+                                    DebugLogger.info("Uploadmanager", "upload task canceled-" + task.getKey());
                                     /** 发送通知任务结束 */
                                     MessageCenter.getInstance().dispatch(
                                         new AppMessage(204,
@@ -346,7 +346,7 @@ public class Uploadmanager {
                     taskQueue.remove(task);
                     continue;
                 } else {
-                    Logger2.warn("Uploadmanager", "===>TaskThread Wait");
+                    DebugLogger.warn("Uploadmanager", "===>TaskThread Wait");
                     // The thread sleeps here until notifyTaskThread is called. Code that adds a
                     // task must call it afterwards, or the task waits for the next wake-up.
                     synchronized (lock) {
@@ -357,7 +357,7 @@ public class Uploadmanager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger2.warn("Uploadmanager", "===>TaskThread Wake up");
+                        DebugLogger.warn("Uploadmanager", "===>TaskThread Wake up");
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class Uploadmanager {
             json.append(line);
         }
         scanner.close();
-        Logger2.debug("Uploadmanager", "url json = " + json.toString());
+        DebugLogger.debug("Uploadmanager", "url json = " + json.toString());
         try {
             JSONObject jsonObject = new JSONObject(json.toString());
             if (jsonObject.has("TagCode")) {
@@ -392,10 +392,10 @@ public class Uploadmanager {
                         if (jsonObject.has("url")) {
                             url = jsonObject.getString("url");
                         } else {
-                            Logger2.info("Uploadmanager", "no key : url");
+                            DebugLogger.info("Uploadmanager", "no key : url");
                         }
                     } else {
-                        Logger2.info("Uploadmanager", "get upload url,rc = " + rc);
+                        DebugLogger.info("Uploadmanager", "get upload url,rc = " + rc);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -418,26 +418,26 @@ public class Uploadmanager {
         try {
             // The request URL depends on the task type. Type 4 tasks never come here.
             String httpUrl = ApiUrls.buildPictureUrl(mUploadTask.getType());
-            Logger2.debug("Uploadmanager", "getUploadUrl connect url = " + httpUrl);
+            DebugLogger.debug("Uploadmanager", "getUploadUrl connect url = " + httpUrl);
             URL url = new URL(httpUrl);
             final URLConnection urlc = url.openConnection();
             HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(urlc);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Charset", "utf-8");
-            Logger2.debug("Uploadmanager", "connect...");
+            DebugLogger.debug("Uploadmanager", "connect...");
             long timeStart = System.currentTimeMillis();
             connection.connect();
-            Logger2.debug("Uploadmanager", "connect complete->" + (System.currentTimeMillis() - timeStart));
+            DebugLogger.debug("Uploadmanager", "connect complete->" + (System.currentTimeMillis() - timeStart));
             int status = connection.getResponseCode();
             InputStream in;
             if (status == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 uploadUrl = parseUploadUrl(in);
                 in.close();
-                Logger2.debug("Uploadmanager", "getInputStream ->" + (System.currentTimeMillis() - timeStart));
+                DebugLogger.debug("Uploadmanager", "getInputStream ->" + (System.currentTimeMillis() - timeStart));
             } else {
-                Logger2.info("Uploadmanager", "status error----->" + status);
+                DebugLogger.info("Uploadmanager", "status error----->" + status);
             }
         } catch (java.net.SocketException sockEx) {
             sockEx.printStackTrace();
@@ -457,12 +457,12 @@ public class Uploadmanager {
         try {
             synchronized (taskThread.lock) {
                 if (Thread.holdsLock(taskThread.lock)) {
-                    Logger2.debug("Uploadmanager", "mUploadThread notify");
+                    DebugLogger.debug("Uploadmanager", "mUploadThread notify");
                     taskThread.lock.notify();
                 }
             }
         } catch (Exception e) {
-            Logger2.info("Uploadmanager", "mDownloadThread Exception");
+            DebugLogger.info("Uploadmanager", "mDownloadThread Exception");
             e.printStackTrace();
         }
     }

@@ -15,7 +15,7 @@ import app.http.parser.AbstractParser;
 import app.http.request.ResultCallback;
 import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.BufferedReader;
@@ -147,7 +147,7 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
         errorCode = result.parse(stream);
         result.setStatus(errorCode);
 
-        Logger2.debugIfNotEmpty(tag, stream);
+        DebugLogger.debugIfNotEmpty(tag, stream);
 
         // Codes listed by getIgnoredErrorCodes are not dispatched; by default that is only 0.
         if (shouldNotifyResult()) {// 当没有忽略返回的status时，直接通知调用者
@@ -207,7 +207,7 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
                     } else if(ErrorCodes.isUnknownError(HttpTask.getErrorCode(HttpTask.this), getErrorMessage(result))){
                         Util.showUnknownErrorDialog(activity, getErrorMessage(result), HttpTask.this.getRequestId());
                     } else if (HttpTask.getErrorCode(HttpTask.this) == 30001005L) {
-                        Logger2.info("INVALID_TOKEN", "HTTP_INVALID_TOKEN type = " + HttpTask.this.result.getType());
+                        DebugLogger.info("INVALID_TOKEN", "HTTP_INVALID_TOKEN type = " + HttpTask.this.result.getType());
                         Util.logoutAndPop();
 
                     } else if (HttpTask.getErrorCode(HttpTask.this) == 30001007L){
@@ -279,7 +279,7 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
                                 HttpTask.this);
                     }
                 } catch (Exception e) {
-                    Logger2.info("dev", "not a ui context for request=" + getUrl());
+                    DebugLogger.info("dev", "not a ui context for request=" + getUrl());
                 }
             }
         });
@@ -300,13 +300,13 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
 
             // Decoding is only for the log; the request uses the encoded URL.
             try {
-                Logger2.debug(tag, "=======>httptask connect encode url==" + URLDecoder.decode(strUrl, "UTF-8"));
+                DebugLogger.debug(tag, "=======>httptask connect encode url==" + URLDecoder.decode(strUrl, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
             InputStream inputStream = openStream(strUrl);
-            Logger2.debug(tag, "=======>connect rc = " + errorCode);
+            DebugLogger.debug(tag, "=======>connect rc = " + errorCode);
             // A cancel noticed after connecting dispatches no failure and leaves state as
             // CANCELED rather than FINISHED.
             if (inputStream == null || isCanceled()) {
@@ -356,18 +356,18 @@ public abstract class HttpTask<T extends AbstractParser> implements Runnable, Ut
             if (getContentType() != null) {
                 conn.setRequestProperty("Content-Type", getContentType());
             }
-            Logger2.debug(tag, "connect...");
+            DebugLogger.debug(tag, "connect...");
             long startTm = System.currentTimeMillis();
             conn.connect();
 
-            Logger2.debug(tag, "connect complete->" + (System.currentTimeMillis() - startTm));
+            DebugLogger.debug(tag, "connect complete->" + (System.currentTimeMillis() - startTm));
             int statusCode = conn.getResponseCode();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
-                Logger2.debug(tag, "getInputStream ->" + (System.currentTimeMillis() - startTm) );
+                DebugLogger.debug(tag, "getInputStream ->" + (System.currentTimeMillis() - startTm) );
                 errorCode = 0;
             } else {
-                Logger2.info(tag, "status error----->" + statusCode);
+                DebugLogger.info(tag, "status error----->" + statusCode);
                 errorCode = 103;
             }
         } catch (SocketException se) {

@@ -13,7 +13,7 @@ import app.socket.message.MessageOutThread;
 import app.socket.message.MessageSender;
 import app.socket.message.MessageThread;
 import app.socket.message.SocketEventListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.PerfTimer;
 import app.util3.ThreadPool;
 
@@ -63,7 +63,7 @@ public class SocketMsgInOut {
 
 	public SocketMsgInOut(Context context, long roomId, int roomType,
 						  CompositeRoomListener socketCallback) {
-		Logger2.debug(tag, "SocketMessageBase init");
+		DebugLogger.debug(tag, "SocketMessageBase init");
 		// Only the application context is kept, so no Activity is held by this object.
 		this.context = context.getApplicationContext();
 		this.roomId = roomId;
@@ -78,7 +78,7 @@ public class SocketMsgInOut {
 	 */
 	private void handleCacheMsg() {
 		synchronized (cachedMsgs) {
-			Logger2.debug(tag, "===handleCacheMsg===");
+			DebugLogger.debug(tag, "===handleCacheMsg===");
 			while (!cachedMsgs.isEmpty()) {
 				String msg = cachedMsgs.remove(0);
 				// Re-read on every pass because closeChannels() may null msgInThread while the
@@ -153,12 +153,12 @@ public class SocketMsgInOut {
 		}
 		wsClient = null;
 		url = host;
-		Logger2.warn(tag, "initConnection " + host);
+		DebugLogger.warn(tag, "initConnection " + host);
 		PerfTimer.startTimer("connect_ws");
 		socketCallback.onRoomResumed();
 		wsClient = new MessageSender(host, socketListener);
 		wsClient.start();
-		Logger2.warn(tag, "==========1202 connecting..." + host);
+		DebugLogger.warn(tag, "==========1202 connecting..." + host);
 		connectState = CONNECT_STATE.CONNECTING;
 	}
 
@@ -175,7 +175,7 @@ public class SocketMsgInOut {
 	 * keeps old messages from being replayed into a later connection.
 	 */
 	public void closeChannels() {
-		Logger2.debug(tag, "release");
+		DebugLogger.debug(tag, "release");
 		if (keepAliveTask != null) {
 			keepAliveTask.cancel();
 			keepAliveTask = null;
@@ -201,11 +201,11 @@ public class SocketMsgInOut {
 	}
 
 	public void sendMessage(String msg) {
-		Logger2.debug(tag, "sendMessage->" + msg);
+		DebugLogger.debug(tag, "sendMessage->" + msg);
 		if (msgOutThread != null) {
 			msgOutThread.dispatch(msg);
 		} else {
-			Logger2.info(tag, "mMsgOutThread null");
+			DebugLogger.info(tag, "mMsgOutThread null");
 		}
 	}
 
@@ -216,7 +216,7 @@ public class SocketMsgInOut {
 	public SocketEventListener socketListener = new SocketEventListener() {
 		@Override
 		public void onOpen() {
-			Logger2.debug(tag, "==========1202 onOpen");
+			DebugLogger.debug(tag, "==========1202 onOpen");
 			PerfTimer.logCost("connect_ws");
 			connectState = CONNECT_STATE.CONNECTED;
 			// Each connection gets a fresh in-thread, and the stored handlers are added to it
@@ -255,7 +255,7 @@ public class SocketMsgInOut {
 			if (socketCallback != null && !LibApplication.getSyncInstance().isVisibleFlag() && socketCallback.isEnabled()) {
 				synchronized (cachedMsgs) {
 					if(!socketCallback.isSuspended()) {
-						Logger2.notice(tag, "cache msg => " + message);
+						DebugLogger.notice(tag, "cache msg => " + message);
 						// Text containing 10010204 goes to the head of the cache. Two such
 						// messages A then B replay as B, A, ahead of the rest.
 						if (message.contains(String.valueOf(10010204))) {
@@ -268,20 +268,20 @@ public class SocketMsgInOut {
 				}
 			}
 			//处理消息
-            Logger2.debug(tag, "message->"+message);
+            DebugLogger.debug(tag, "message->"+message);
 			// Local copy so a concurrent closeChannels() cannot null it between the check and the
 			// call.
 			MessageThread inThread = msgInThread;
 			if (inThread != null) {
 				inThread.dispatch(message);
 			} else {
-				Logger2.info(tag, "mMsgInThread null");
+				DebugLogger.info(tag, "mMsgInThread null");
 			}
 		}
 
 		@Override
 		public void onError(Exception ex) {
-			Logger2.info(tag, "onError:" + ex);
+			DebugLogger.info(tag, "onError:" + ex);
 			socketCallback.onError(ex);
 		}
 
@@ -291,7 +291,7 @@ public class SocketMsgInOut {
 			if (msgInThread != null) {
 				msgInThread.setConnectState(connectState);
 			}
-			Logger2.info(tag, "llll 918918onClose->(" + code + "," + reason + "," + remote + ")");
+			DebugLogger.info(tag, "llll 918918onClose->(" + code + "," + reason + "," + remote + ")");
 			//code 1000 表示正常关闭
 			if (remote || code != 1000) {
 				socketCallback.onProgress(201, -1);

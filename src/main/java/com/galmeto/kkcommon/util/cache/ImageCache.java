@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.util.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.base.common.util.cache.BitmapUtil;
 import app.base.common.util.cache.DiskCache;
 import app.base.common.util.cache.SizedLruCache;
@@ -95,7 +95,7 @@ public class ImageCache {
             bitmap = (Bitmap) fifoCache.get(url);
         }
         if (bitmap != null) {
-            Logger2.debug(TAG, "Memory cache hit");
+            DebugLogger.debug(TAG, "Memory cache hit");
         }
         return bitmap;
     }
@@ -130,7 +130,7 @@ public class ImageCache {
                         // 5,242,880 is a budget of that many units of bitmap size.
                         int dynamicSize = BitmapUtil.getBitmapSize(value);
                         // Dividing twice by 1024 logs megabytes, e.g. 2,097,152 shows as 2.0M.
-                        Logger2.debug(TAG, "=======dyn size = " + dynamicSize / 1024d / 1024 + "M");
+                        DebugLogger.debug(TAG, "=======dyn size = " + dynamicSize / 1024d / 1024 + "M");
                         return dynamicSize;
                     }
                 };

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.galmeto.kkcommon.util.notification.builders.BaseBuilder;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.notification.channel.CompatNotificationBuilder;
 import app.notification.channel.NotificationChannelBuilder;
@@ -67,7 +67,7 @@ public class NotificationUtil {
      * 取消指定id的通知
      */
     public void cancelNotification(int notificationId) {
-        Logger2.debug(TAG, "cancalNotification notificationId = " + notificationId);
+        DebugLogger.debug(TAG, "cancalNotification notificationId = " + notificationId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // getSystemService(Class) needs API 23; this branch runs only on 26 and up.
             NotificationManager mNM = Util.getAppContext().getSystemService(NotificationManager.class);
@@ -82,7 +82,7 @@ public class NotificationUtil {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public final void createChannel(NotificationChannelBuilder channelBuilder) {
-        Logger2.debug(TAG, "createNotificationChannel channelBuilder = " + channelBuilder);
+        DebugLogger.debug(TAG, "createNotificationChannel channelBuilder = " + channelBuilder);
         // A null builder is ignored, so no channel is created.
         if (channelBuilder == null) {
             return;
@@ -103,7 +103,7 @@ public class NotificationUtil {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public final void createChannelWithDesc(String channelId, String channelName, String channelDescription) {
-        Logger2.debug(TAG, "createNotificationChannel channelId = " + channelId
+        DebugLogger.debug(TAG, "createNotificationChannel channelId = " + channelId
                 + " channelName = " + channelName + " channelDesc = " + channelDescription);
         // The default channel always has both lights and vibration enabled.
         NotificationChannel channel = new NotificationChannelBuilder(channelId, channelName, channelDescription)
@@ -124,7 +124,7 @@ public class NotificationUtil {
     @TargetApi(26)
     public final void sendNotification(@Nullable NotificationChannelBuilder notifyChannelBuilder,
                                   int notifyId, Notification notification, boolean needCopyNotifyEffectToChannel) {
-        Logger2.debug(TAG, "sendNotification channelBuilder = " + notifyChannelBuilder
+        DebugLogger.debug(TAG, "sendNotification channelBuilder = " + notifyChannelBuilder
                 + " notificationId = " + notifyId + " notification = " + notification
                 + " needCopyNotifyEffectToChannel = " + needCopyNotifyEffectToChannel);
         // With a null notification nothing is posted and no channel is created.
@@ -182,7 +182,7 @@ public class NotificationUtil {
      */
     public void sendNotificationFromBuilder(@Nullable NotificationChannelBuilder channelBuilder, int notificationId,
                                             BaseBuilder notificationBuilder) {
-        Logger2.debug(TAG, "sendNotification channelBuilder = " + channelBuilder
+        DebugLogger.debug(TAG, "sendNotification channelBuilder = " + channelBuilder
                 + " notificationId = " + notificationId + " notificationBuilder = " + notificationBuilder);
         if (notificationBuilder == null) {
             return;
@@ -200,7 +200,7 @@ public class NotificationUtil {
     }
 
     public final void sendNotificationCompat(int notificationId, Notification notification) {
-        Logger2.debug(TAG, "sendNotification notificationId = " + notificationId
+        DebugLogger.debug(TAG, "sendNotification notificationId = " + notificationId
                 + " notification = " + notification);
         if (notification == null) {
             return;
@@ -217,7 +217,7 @@ public class NotificationUtil {
      * @param notificationBuilder        通知builder
      */
     public void sendSimpleNotification(int notificationId, CompatNotificationBuilder notificationBuilder) {
-        Logger2.debug(TAG, "sendSimpleNotification notificationId = " + notificationId);
+        DebugLogger.debug(TAG, "sendSimpleNotification notificationId = " + notificationId);
         // Passing a null channel builder means no channel is created or updated for this
         // notification.
         sendNotificationFromBuilder(null, notificationId, notificationBuilder);

@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.Global;
 
 import app.common.SwitchState;
 import app.config2.ServerSettings;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeManager;
 import app.room.marquee.MarqueeQueueRenderer;
@@ -48,7 +48,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
     public void onProgress(MarqueeItem marquee, float position) {
         synchronized (lock) {
             if (currentItem != null) {
-                Logger2.warn(TAG, "onUpdate " + marquee.toString());
+                DebugLogger.warn(TAG, "onUpdate " + marquee.toString());
                 float textWidth = currentItem.getWidth2();
                 // endX is where translateX must reach for the item's tail to pass the left edge.
                 // Half the screen width is one unit. With a 1080 px screen and 540 px of text,
@@ -94,7 +94,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
      */
     public void clear() {
         synchronized (lock) {
-            Logger2.warn(TAG, "clear");
+            DebugLogger.warn(TAG, "clear");
             if (currentItem != null) {
                 currentItem.release();
             }
@@ -108,20 +108,20 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
 
     public void addItem(MarqueeItem item) {
         synchronized (lock) {
-            Logger2.verbose(TAG, ">>appendItem:" + item.toString());
+            DebugLogger.verbose(TAG, ">>appendItem:" + item.toString());
             item.setOnMarqueeItemUpdateListener(this);
-            Logger2.warn(TAG, "------------------before added------------------");
+            DebugLogger.warn(TAG, "------------------before added------------------");
             logQueue();
-            Logger2.warn(TAG, "----------------------------------------------");
+            DebugLogger.warn(TAG, "----------------------------------------------");
             MarqueeManager.getInstance().add(item);
             // The queue is re-sorted only for server group 1. Otherwise items keep the order that
             // add gives them.
             if (ServerSettings.serverGroup == 1) {
                 MarqueeManager.getInstance().sort();
             }
-            Logger2.warn(TAG, "------------------after sort------------------");
+            DebugLogger.warn(TAG, "------------------after sort------------------");
             logQueue();
-            Logger2.warn(TAG, "----------------------------------------------");
+            DebugLogger.warn(TAG, "----------------------------------------------");
         }
     }
 
@@ -150,9 +150,9 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
             nextItem = MarqueeManager.getInstance().removeFirst();
             float textWidth = nextItem.getWidth2();
             endX = (0 - textWidth) / (screenWidth / 2f) - 1;
-            Logger2.debug(TAG, "oglEnd = " + endX);
+            DebugLogger.debug(TAG, "oglEnd = " + endX);
         }
-        Logger2.warn(TAG, "getNextItem : " + nextItem);
+        DebugLogger.warn(TAG, "getNextItem : " + nextItem);
         return nextItem;
     }
 
@@ -160,7 +160,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
         MarqueeManager.getInstance().foreach(new MarqueeManager.ItemVisitor() {
             @Override
             public void visit(MarqueeItem item) {
-                Logger2.debug(getLogTag(), "|"+item.toString());
+                DebugLogger.debug(getLogTag(), "|"+item.toString());
             }
         });
     }
@@ -177,7 +177,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
             frameCount = 0;
         }
         if (System.currentTimeMillis() - frameWindowStart > 5_000) {
-            Logger2.verbose("hsw", "fly way rate=" + (frameCount / 5));
+            DebugLogger.verbose("hsw", "fly way rate=" + (frameCount / 5));
             frameWindowStart = System.currentTimeMillis();
             frameCount = 0;
         } else {
@@ -204,7 +204,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
                     if (currentItem == null) {
                         currentItem = fetchNextItem();
                         restItemCount = MarqueeManager.getInstance().getItems().size();
-                        Logger2.warn(TAG, ">>>>>>onMarqueeStart:" + currentItem);
+                        DebugLogger.warn(TAG, ">>>>>>onMarqueeStart:" + currentItem);
                     }
 
                     // translateX is exactly 1 only on the first frame of an item or loop.
@@ -285,12 +285,12 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
                                     // the value type also gives the number of loops
                                     if (loopCount >= valueType) {
                                         if (hasItem) {
-                                            Logger2.warn(TAG, "valueType " + valueType + " move to end and get more item ,and show next");
+                                            DebugLogger.warn(TAG, "valueType " + valueType + " move to end and get more item ,and show next");
                                             currentItem.release();
                                             currentItem = fetchNextItem();
                                             restItemCount = MarqueeManager.getInstance().getItems().size();
                                         } else {//无后续只能将当前移走
-                                            Logger2.warn(TAG, "valueType " + valueType + " move to end and no more item , >>>>>marquee complete");
+                                            DebugLogger.warn(TAG, "valueType " + valueType + " move to end and no more item , >>>>>marquee complete");
                                             currentItem.release();
                                             currentItem = null;
                                             translateX = 1;
@@ -309,7 +309,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
                     } else {
                         // Other orders run no switching logic. They keep scrolling and are only
                         // logged.
-                        Logger2.info(TAG, "uncache maxMarqueeCount:" + valueType);
+                        DebugLogger.info(TAG, "uncache maxMarqueeCount:" + valueType);
                     }
                 } else {
                     // With nothing to draw, the surface is cleared fully transparent.
@@ -320,13 +320,13 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
                     }
                 }
             } catch (Exception e) {
-                Logger2.info("hsw", "Fly way onDrawFrame error e=" + e.toString());
+                DebugLogger.info("hsw", "Fly way onDrawFrame error e=" + e.toString());
             }
         }
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        Logger2.info(TAG, "onSurfaceChanged " + width + " x " + height);
+        DebugLogger.info(TAG, "onSurfaceChanged " + width + " x " + height);
         // Changes endX scaling for later items. The current item's endX is not recomputed here.
         screenWidth = width;
         gl.glOrthof(-width / 2, width / 2, -height / 2, height / 2, 1, -1);
@@ -341,7 +341,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
     }
 
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        Logger2.info(TAG, "onSurfaceCreated");
+        DebugLogger.info(TAG, "onSurfaceCreated");
         gl.glDisable(GL10.GL_DITHER);
         gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         if (SwitchState.getInstance().isResponse()) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeRenderer;
 import app.room.marquee.MarqueeQueueRenderer;
@@ -162,13 +162,13 @@ public class MarqueeView extends GLSurfaceView {
         renderer.setListener(new MarqueeListener() {
             @Override
             public void onRepeat(int count) {
-                Logger2.warn(TAG, "onMarqueeRepeat:" + count);
+                DebugLogger.warn(TAG, "onMarqueeRepeat:" + count);
                 if (marqueeListener != null) marqueeListener.onRepeat(count);
             }
 
             @Override
             public void onStart(MarqueeItem currentItem) {
-                Logger2.warn(TAG, "onMarqueeStart");
+                DebugLogger.warn(TAG, "onMarqueeStart");
                 MarqueeView.this.running = true;
                 if (marqueeListener != null) {
                     marqueeListener.onStart(currentItem);
@@ -185,7 +185,7 @@ public class MarqueeView extends GLSurfaceView {
 
             @Override
             public void onEnd() {
-                Logger2.warn(TAG, "onMarqueeEnd");
+                DebugLogger.warn(TAG, "onMarqueeEnd");
                 if (marqueeListener != null) marqueeListener.onEnd();
                 // Pending shows are dropped so a late show cannot undo the hide at the end.
                 Handler h = handler;
@@ -272,7 +272,7 @@ public class MarqueeView extends GLSurfaceView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        Logger2.warn(TAG, "onFinishInflate");
+        DebugLogger.warn(TAG, "onFinishInflate");
     }
 
 
@@ -337,7 +337,7 @@ public class MarqueeView extends GLSurfaceView {
                     });
                 }
                 flowView.setVisibility(View.VISIBLE);
-                Logger2.verbose("hsw", "start flow");
+                DebugLogger.verbose("hsw", "start flow");
                 flowAnimator.start();
             }
         });

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.struct.CydeNixDetailBean;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.redpacket.RedPacketDetailAdapter;
 
 import java.lang.ref.WeakReference;
@@ -117,7 +117,7 @@ public class RedPacketDetailsActivity extends FromWhereActivity {
     }
 
     public void clearData() {
-        Logger2.debug(TAG, "RedPacket clearData");
+        DebugLogger.debug(TAG, "RedPacket clearData");
     }
 
 	@Override

@@ -81,7 +81,7 @@ import app.user.UserConfig;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
 import app.socket.message.MessageFactory;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.FileInputStream;
@@ -820,7 +820,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.d(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.d(TAG, "onMessageEvent event.type = " + event.type);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.socket.message.RoomListener;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ProgRoomOwnerParser;
 import app.room.parser.UserInParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.user.UserConfig;
 import app.room.push.bottombar.RoomBottomBar;
@@ -74,7 +74,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
         public void onRoomActUpdated(long roomId, String baseImageUrl, String baseMoreImageUrl,
                                      String roomImageUrl, String actListImageUrl,
                                      String followButtonImageUrl, List<RoomActInfo> dataList, long systemTime) {
-            Logger2.verbose(getTag2(), "onRefreshData roomId = " + roomId +
+            DebugLogger.verbose(getTag2(), "onRefreshData roomId = " + roomId +
                     " baseImageUrl = " + baseImageUrl +
                     " baseMoreImageUrl = " + baseMoreImageUrl +
                     " roomImageUrl = " + roomImageUrl +
@@ -258,7 +258,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
             @Override
             public void onDownActorId(long nextActorId) {
-                Logger2.debug(getTag2(), "downProgramActor nextActorId = " + nextActorId);
+                DebugLogger.debug(getTag2(), "downProgramActor nextActorId = " + nextActorId);
                 // nextActorId is only logged; onActorDown takes no id.
                 runOnMainThread(() -> refreshPresenter());
             }

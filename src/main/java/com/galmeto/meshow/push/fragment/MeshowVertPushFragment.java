@@ -24,7 +24,7 @@ import app.socket.message.ForwardingListener;
 import app.socket.message.RoomListener;
 import app.room.parser.ProgRoomChangeParser;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -78,7 +78,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
             }
 
             public void handleProgChange(ProgRoomChangeParser parser) {
-                Logger2.debug("devlog", "MeshowVertPushFragment *** onChangeProg *** 2 ");
+                DebugLogger.debug("devlog", "MeshowVertPushFragment *** onChangeProg *** 2 ");
                 // Only the actor being moved up reacts; every other client ignores the change.
                 if (parser.upActorId == UserConfig.getInstance().getUserId()) {
                     runOnMainThread(() -> applyProgChange(parser));
@@ -99,7 +99,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
                 // Type 10010729 is consumed here and never reaches super. Every other type goes to
                 // super first, and 10010727 is handled only when super returns false.
                 if (type == 10010729) {
-                    Logger2.debug(TAG10, "MeshowVertPushFragment *** isMsgHandled *** isMsgHandled ON_PROG_ROOM_CHANGE_PROG " + type);
+                    DebugLogger.debug(TAG10, "MeshowVertPushFragment *** isMsgHandled *** isMsgHandled ON_PROG_ROOM_CHANGE_PROG " + type);
                     ProgRoomChangeParser cp = new ProgRoomChangeParser(jsonMsg);
                     cp.parse();
 
@@ -114,7 +114,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
                     } else {
                         switch (type) {
                             case 10010727:
-                                Logger2.debug(TAG10, "receive socket msg " + type);
+                                DebugLogger.debug(TAG10, "receive socket msg " + type);
                                 // Missing numeric fields read as 0. The name falls back to the id
                                 // as text, e.g. carouselRoomId 123 with no name gives "123".
                                 long roomId = jsonMsg.optLong("carouselRoomId");
@@ -328,7 +328,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         panel = new VideoCoverOverlay(rootView2, getDefaultRoomStyle(), getLayoutListener());
         giftPanel = new PkEntranceController(rootView2);
 
-        Logger2.debug("devlog", "Meshow  mRoomGiftPlayerManager = " + vipGiftView);
+        DebugLogger.debug("devlog", "Meshow  mRoomGiftPlayerManager = " + vipGiftView);
 
         // Scheduled before the paster presenter is created; the delay does not depend on it.
         scheduleProgramPush();
@@ -442,7 +442,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
 
     public final void showJumpCountdown(long actorId, long roomId, String strRoomName, long time) {
 
-        Logger2.verbose(TAG10, "preNotify roomId=" + roomId + ",time=" + time
+        DebugLogger.verbose(TAG10, "preNotify roomId=" + roomId + ",time=" + time
                 + "seconds later jump to Program");
 
         // Only the actor named in the notice gets the countdown, and the mic line is hidden before

@@ -62,7 +62,7 @@ import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
 import app.util3.BreakRecordManager;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.util3.Util;
 import app.user.UserConfig;
@@ -238,7 +238,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override
     public void onUserEnter(MessageParser event) {
         UserProfile member = event.getSender();
-        Logger2.verbose("llll", "member = " + member);
+        DebugLogger.verbose("llll", "member = " + member);
         // Input is cleared when the sender is the current user under either the normal or the
         // stealth id. A null sender skips this, but the event still reaches the chat panel.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
@@ -259,14 +259,14 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
             if (event.getUserId() == UserConfig.getInstance().getUserId()) {
                 outer.overlayPanel.getRunWay().add(MessageConverter.convert(event));
             }
-            Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + event.hitTimes);
+            DebugLogger.verbose("hsw", "Receive Gift & win hitTimes=" + event.hitTimes);
             outer.overlayPanel.postComboUpdate(event.hitId, event.hitTimes, event.getWinType());
         }
     }
 
     @Override
     public void onMicStateChanged(boolean isOnMic, long memberId) {
-        Logger2.verbose(BaseMeshowVertPushFragment.getLogTag(), "llll : 1001023 on set or un set admin success userId = " + memberId);
+        DebugLogger.verbose(BaseMeshowVertPushFragment.getLogTag(), "llll : 1001023 on set or un set admin success userId = " + memberId);
         // While the fragment is hidden nothing happens, not even the queued member request.
         if (outer.isShown()) {
             final int tip = isOnMic
@@ -639,7 +639,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onSimpleNotify() {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "bug 3691 onActorRightBack");
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "bug 3691 onActorRightBack");
     }
 
     @Override
@@ -676,7 +676,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onHostEvent(ProgRoomChangeParser parser) {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "onChangeProg parser.upActorId = " + parser.upActorId);
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "onChangeProg parser.upActorId = " + parser.upActorId);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onProgress(int type, int functionId) {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "onError type = " + type + " functionId = " + functionId + " mRoomErrorManager = " + outer.roomErrorManager);
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "onError type = " + type + " functionId = " + functionId + " mRoomErrorManager = " + outer.roomErrorManager);
         if (outer.isShown()) {
             if (outer.getRoom() != null) {
                 // A locked room suppresses all error handling, even when an error manager is

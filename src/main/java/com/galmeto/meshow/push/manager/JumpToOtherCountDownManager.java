@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.push.R;
 import com.galmeto.meshow.room.struct.RoomActInfo;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.user.UserConfig;
 import app.room.overlay.BaseRoomOverlay;
@@ -56,7 +56,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
 
     @Override
     public void destroy() {
-        Logger2.debug(TAG, "destroy");
+        DebugLogger.debug(TAG, "destroy");
         super.destroy();
         clear();
     }
@@ -76,7 +76,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
 
     @Override
     public void onShown(boolean isShow) {
-        Logger2.debug(TAG, "onShown isShow = " + isShow);
+        DebugLogger.debug(TAG, "onShown isShow = " + isShow);
         super.onShown(isShow);
         // Hiding the overlay stops the countdown and hides both views.
         if (!isShow) {
@@ -89,7 +89,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
      * when willJumpLayout exists, and start() does nothing until a new one is set.
      */
     public final void clear() {
-        Logger2.debug(TAG, "clear");
+        DebugLogger.debug(TAG, "clear");
         leftTime = 0;
         if(willJumpLayout != null) {
             willJumpLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
     }
 
     public JumpToOtherCountDownManager setLeftTime(int leftTime) {
-        Logger2.debug(TAG, "leftTime time = " + leftTime);
+        DebugLogger.debug(TAG, "leftTime time = " + leftTime);
         this.leftTime = leftTime;
         return this;
     }
@@ -113,7 +113,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
     public void scheduleCountDown(RoomActInfo curInfo, long systemTime) {
         // Both times are in milliseconds, since the difference feeds postDelayed.
         long lastTime = curInfo.actEndTime - systemTime;
-        Logger2.debug(TAG, "onNextActDelay systemTime = " + systemTime + " curInfo.actEndTime = " + curInfo.actEndTime + " lastTime = " + lastTime + " mLeftTime = " + leftTime);
+        DebugLogger.debug(TAG, "onNextActDelay systemTime = " + systemTime + " curInfo.actEndTime = " + curInfo.actEndTime + " lastTime = " + lastTime + " mLeftTime = " + leftTime);
         // Acts with 30 s or less left are ignored.
         if (lastTime > 30 * 1000) {
             // A count already running keeps its formatter and status; its count restarts at 30.
@@ -133,7 +133,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
             // Aims the first tick at 30 s before the end, e.g. 45000 ms left gives a 15000 ms
             // delay.
             long delay = lastTime - 30 * 1000;
-            Logger2.debug(TAG, "onNextActDelay remove mCountDownRunnable and post Delay " + delay);
+            DebugLogger.debug(TAG, "onNextActDelay remove mCountDownRunnable and post Delay " + delay);
             mHandler.removeCallbacks(countDownRunnable);
             willJumpLayout.setVisibility(View.GONE);
             programEndView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
     }
 
     public JumpToOtherCountDownManager setFormatter(TimeFormatter formatter) {
-        Logger2.debug(TAG, "setBuilder builder = " + formatter);
+        DebugLogger.debug(TAG, "setBuilder builder = " + formatter);
         this.formatter = formatter;
         return this;
     }
@@ -156,9 +156,9 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
      * Needs a formatter. A null status falls to the program-end branch of the tick.
      */
     public void start() {
-        Logger2.debug(TAG, "start");
+        DebugLogger.debug(TAG, "start");
         if (formatter == null) {
-            Logger2.verbose(TAG, "must set build first");
+            DebugLogger.verbose(TAG, "must set build first");
             return;
         }
         mHandler.post(countDownRunnable);
@@ -167,7 +167,7 @@ public class JumpToOtherCountDownManager extends BaseRoomOverlay {
     public Runnable countDownRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger2.debug(TAG, "mCountDownRunnable run mLeftTime = " + leftTime);
+            DebugLogger.debug(TAG, "mCountDownRunnable run mLeftTime = " + leftTime);
             // With leftTime 30, ticks show 30 down to 1, and the 31st tick clears.
             if (leftTime == 0) {
                 clear();

@@ -55,7 +55,7 @@ import app.message.MessageCenter;
 import app.popup.RoomPopupManager;
 import e.w.m.upload.UploadTaskHandler;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.EmptyUtil;
 import app.res.AppUtils;
 import app.util3.StatRemarkReporter;
@@ -886,7 +886,7 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
             case 206:
                 if (message.getIntLParam() == 0) {
                     dismissUploadDialog();
-                    Logger2.d(TAG, "upload success-");
+                    DebugLogger.d(TAG, "upload success-");
                     if (result == 0) {
                         PhotoNode posterNode = (PhotoNode) message.getData();
                         if (posterNode == null) {
@@ -1002,11 +1002,11 @@ public class MeshowPreviewManager extends BaseRoomOverlay implements MessageCent
      * Only logs, both here and in stopNetworkTesting.
      */
     public final void startNetworkTesting() {
-        Logger2.d(TAG, "startNetworkTesting");
+        DebugLogger.d(TAG, "startNetworkTesting");
     }
 
     public void stopNetworkTesting() {
-        Logger2.d(TAG, "stopNetworkTesting");
+        DebugLogger.d(TAG, "stopNetworkTesting");
 
     }
 

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.okhttp.bean.PushTestFileBean;
 
 import app.download.DownloadTask;
 import app.download.OkDownloadManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -57,13 +57,13 @@ public class PushNetworkQualityTestingHelper {
      * Flags the test as cancelled and drops the listener. It does not stop a running download.
      */
     public synchronized void cancelPushTest() {
-        Logger2.debug("PushNetworkQualityTestingHelper", "cancelPushTest");
+        DebugLogger.debug("PushNetworkQualityTestingHelper", "cancelPushTest");
         cancelled = true;
         listener = null;
     }
 
     public void clear() {
-        Logger2.debug("PushNetworkQualityTestingHelper", "clear");
+        DebugLogger.debug("PushNetworkQualityTestingHelper", "clear");
         // Cancels the test before the download, so the flag is set while the download is being
         // stopped.
         cancelPushTest();
@@ -76,7 +76,7 @@ public class PushNetworkQualityTestingHelper {
      * when its target is missing.
      */
     public final void cancelDownload() {
-        Logger2.debug("PushNetworkQualityTestingHelper", "cancelDoload");
+        DebugLogger.debug("PushNetworkQualityTestingHelper", "cancelDoload");
         if (testFile != null && !TextUtils.isEmpty(testFile.url)) {
             OkDownloadManager.getInstance().cancelByUrl(testFile.url);
         }

@@ -28,7 +28,7 @@ import app.net.ResultCallback;
 import app.popup.FullBottomPopup;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -236,12 +236,12 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         // left margin.
         double current = (double) mProgressBar.getWidth() / (double) mProgressBar.getMax();
         int leftMargin = (int) Math.round(current * mProgressBar.getProgress());
-        Logger2.verbose(TAG, "current * mProgressBar.getProgress() == " + current * mProgressBar.getProgress());
+        DebugLogger.verbose(TAG, "current * mProgressBar.getProgress() == " + current * mProgressBar.getProgress());
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mProgressValueBgView.getLayoutParams();
         // Margins under 5 px snap to 0, so the value bubble stays flush left near the start.
         lp.leftMargin = leftMargin < 5 ? 0 : leftMargin; //设置leftMargin，实现ValueBgView从左到右移动。
-        Logger2.verbose(TAG, "leftMargin == " + lp.leftMargin);
+        DebugLogger.verbose(TAG, "leftMargin == " + lp.leftMargin);
 
         mProgressValueBgView.setLayoutParams(lp);
     }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.AppSetting;
 import app.resource.Emoticon;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.model.EmoticonPack;
 import app.room.overlay.EmoLayoutListener;
 import app.room.overlay.EmoTabView;
@@ -86,7 +86,7 @@ public class EmoScroller extends RelativeLayout {
     }
 
     public void updateIndexDots(final int count, final int position) {
-        Logger2.debug(TAG, "set index count=" + count + "position=" + position);
+        DebugLogger.debug(TAG, "set index count=" + count + "position=" + position);
         // Invalid input returns before clearing, so existing dots stay. A single page clears them
         // and shows none.
         if (count <= 0 || position < 0)
@@ -121,7 +121,7 @@ public class EmoScroller extends RelativeLayout {
         int count = 0;
         try {
             emoFiles = context.getResources().getAssets().list("kktv/new_emo_large");
-            Logger2.debug(TAG, "count=" + emoFiles.length);
+            DebugLogger.debug(TAG, "count=" + emoFiles.length);
         } catch (IOException e) {
             e.printStackTrace();
             // On failure emoGroups stays empty, and neither the custom group nor the adapter
@@ -174,7 +174,7 @@ public class EmoScroller extends RelativeLayout {
             @Override
             public void onPageSelected(int page) {
                 NBSActionInstrumentation.onPageSelectedEnter(page, this);
-                Logger2.debug(TAG, "onPageSelected==" + page);
+                DebugLogger.debug(TAG, "onPageSelected==" + page);
 
                 // Groups are scanned in order for the first whose end page exceeds the selected
                 // page. Dots are then counted from the previous group's end. With ends 3 and 5,

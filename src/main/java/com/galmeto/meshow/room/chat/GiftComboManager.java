@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.chat.message.GiftLevelAdapter;
@@ -87,7 +87,7 @@ public class GiftComboManager implements GiftComboLayout.LayoutListener, BaseAct
     }
 
     public GiftComboManager addGift(GiftLevelAdapter msg) {
-        Logger2.verbose("dev ", "729===addmsg " + msg.isCombo());
+        DebugLogger.verbose("dev ", "729===addmsg " + msg.isCombo());
         // This level's queue is created up front so the final add below never meets a missing
         // list.
         if (pendingGifts.get(msg.baseLevel) == null)
@@ -234,7 +234,7 @@ public class GiftComboManager implements GiftComboLayout.LayoutListener, BaseAct
     public void matchGiftWin(String key, int userId, int giftType) {
         // 先检查所有连送布局
         // 再检查所有等待中的礼物
-        Logger2.verbose("dev", "isGiftWin " + key);
+        DebugLogger.verbose("dev", "isGiftWin " + key);
         for (int i = 0; i < comboLayouts.size(); i++) {
             GiftComboLayout layout = comboLayouts.get(i);
             if (layout.isIdle())

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnItemClickListener;
 
 import app.resource.Emoticon;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.chat.message.GifEmoticonAdapter;
 import app.chat.message.StaticEmoticonAdapter;
 import app.net.api.RequestHolder;
@@ -71,7 +71,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        Logger2.debug(TAG, "destroyItem position="+position);
+        DebugLogger.debug(TAG, "destroyItem position="+position);
         ((ViewPager) container).removeView((View) object);
     }
 
@@ -90,7 +90,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
      * @param count 全部表情个数
      */
     public void setCount(int count) {
-        Logger2.debug(TAG, "set count ="+count);
+        DebugLogger.debug(TAG, "set count ="+count);
         this.count = count;
     }
 
@@ -112,7 +112,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        Logger2.debug(TAG, "position="+position+",emoCountList.size()="+emoCountList.size());
+        DebugLogger.debug(TAG, "position="+position+",emoCountList.size()="+emoCountList.size());
         // Group 0 is checked on its own. After that, i is raised to at least 1 so each group is
         // compared against the bound of the group before it.
         for (int i = 0; i < emoCountList.size(); i++) {
@@ -136,7 +136,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
                     public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                         NBSActionInstrumentation.onItemClickEnter(view, itemPosition, this);
                         String emoticon = adapter.getItem(itemPosition);
-                        Logger2.debug(TAG, "onItemClick->" + emoticon);
+                        DebugLogger.debug(TAG, "onItemClick->" + emoticon);
                         if (callback != null) {
                             // Type 0 carries only the emoticon string. GIF picks below send type 1
                             // with the parameters, and use "" as the title when the parameters are
@@ -156,7 +156,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
             if (position >= emoCountList.get(i - 1).getCount() && position < emoCountList.get(i).getCount()) {
                 faceId = emoCountList.get(i).getStart();
                 View view;
-                Logger2.debug(TAG, "init view faceId="+faceId);
+                DebugLogger.debug(TAG, "init view faceId="+faceId);
 
                 // The page index is relative to the group start. With {2, 5}, position 3 becomes
                 // GIF page 1.
@@ -168,7 +168,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
 
         // When no group contains the position, a blank View is returned without being added to the
         // container.
-        Logger2.info(TAG, "error add empty view");
+        DebugLogger.info(TAG, "error add empty view");
         View view = new View(context);
         return view;
     }

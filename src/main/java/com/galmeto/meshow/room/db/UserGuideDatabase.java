@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import app.core.common.db.BaseDbHelper;
 import app.room.model.RangeInfo;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * SQLite helper for the user_guide table, which holds one row per userId (the primary key) with a
@@ -76,7 +76,7 @@ public class UserGuideDatabase extends BaseDbHelper {
             }
             cursor.close();
         } catch (SQLException e) {
-            Logger2.logError(logTag, "sql = error =", e);
+            DebugLogger.logError(logTag, "sql = error =", e);
         } finally {
             sqLiteDatabase.endTransaction();
         }
@@ -126,7 +126,7 @@ public class UserGuideDatabase extends BaseDbHelper {
                     "user_guide", null, values);
             sqLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
-            Logger2.logError(logTag, "sql = Error =", e);
+            DebugLogger.logError(logTag, "sql = Error =", e);
         } finally {
             sqLiteDatabase.endTransaction();
         }
@@ -159,7 +159,7 @@ public class UserGuideDatabase extends BaseDbHelper {
             sqLiteDatabase.setTransactionSuccessful();
             result = true;
         } catch (SQLException e) {
-            Logger2.logError(logTag, "sql = Error =", e);
+            DebugLogger.logError(logTag, "sql = Error =", e);
         } finally {
             sqLiteDatabase.endTransaction();
         }
@@ -180,10 +180,10 @@ public class UserGuideDatabase extends BaseDbHelper {
             NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,sql.toString());
             String userIdIndex = "create index if not exists idx_user_guide on " + "user_guide" + "(userId)";
             NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,userIdIndex);
-            Logger2.verbose(logTag, "sql =" + sql.toString());
+            DebugLogger.verbose(logTag, "sql =" + sql.toString());
             sqLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
-            Logger2.info(logTag, "sql = error =" + e.toString());
+            DebugLogger.info(logTag, "sql = error =" + e.toString());
         } finally {
             sqLiteDatabase.endTransaction();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.room.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -65,7 +65,7 @@ public class DelayCydeNixView extends RelativeLayout {
      * only logged.
      */
     public void onTick(String sendId, long leftTime, int leftCount) {
-        Logger2.debug(TAG, "onTick sendId = " + sendId + " leftTime = " +leftTime + " leftCount = " + leftCount);
+        DebugLogger.debug(TAG, "onTick sendId = " + sendId + " leftTime = " +leftTime + " leftCount = " + leftCount);
         if (cydeNixView != null) {
             cydeNixView.setVisibility(VISIBLE);
             countText.setText(String.valueOf(leftCount));
@@ -74,7 +74,7 @@ public class DelayCydeNixView extends RelativeLayout {
     }
 
     public void hide() {
-        Logger2.debug(TAG, "onTick onAllFinish" );
+        DebugLogger.debug(TAG, "onTick onAllFinish" );
         if(cydeNixView != null){
             cydeNixView.setVisibility(GONE);
         }

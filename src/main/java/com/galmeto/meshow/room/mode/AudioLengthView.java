@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.Global;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Row whose width grows with a recorded clip's length. The width is set through setAudioDuration,
@@ -24,7 +24,7 @@ public class AudioLengthView extends RelativeLayout {
 
     public AudioLengthView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Logger2.debug(TAG, "AudioLengthView init");
+        DebugLogger.debug(TAG, "AudioLengthView init");
         // Global values may not be set yet when the view is inflated, so fall back to the display
         // metrics. These fields are static, so later instances reuse the result.
         if (screenWidth <= 0 || density <= 0) {
@@ -46,7 +46,7 @@ public class AudioLengthView extends RelativeLayout {
             viewHeight = (int) (38 * density);
         }
 
-        Logger2.debug(TAG, "MIN_WIDTH = " + minWidth + "  MAX_WIDTH = " + maxWidth);
+        DebugLogger.debug(TAG, "MIN_WIDTH = " + minWidth + "  MAX_WIDTH = " + maxWidth);
 
     }
 
@@ -54,7 +54,7 @@ public class AudioLengthView extends RelativeLayout {
      * 计算根据录音的麦霸长度让布局动态变化
      */
     public final int calculateViewWidth(long time) {
-        Logger2.warn(TAG, "calculateViewWidth:" + time);
+        DebugLogger.warn(TAG, "calculateViewWidth:" + time);
         int length = maxWidth;
         int partWidth = (maxWidth - minWidth) * 60 / 100;
         if (time < 10) {
@@ -74,10 +74,10 @@ public class AudioLengthView extends RelativeLayout {
     }
 
     public void setAudioDuration(long duration) {
-        Logger2.debug(TAG, "setAudioDuration:" + duration + "/120");
-        Logger2.debug(TAG, "len between:" + minWidth + "->" + maxWidth);
+        DebugLogger.debug(TAG, "setAudioDuration:" + duration + "/120");
+        DebugLogger.debug(TAG, "len between:" + minWidth + "->" + maxWidth);
         viewWidth = calculateViewWidth(duration);
-        Logger2.debug(TAG, "viewWidth = " + viewWidth);
+        DebugLogger.debug(TAG, "viewWidth = " + viewWidth);
     }
 
     /**

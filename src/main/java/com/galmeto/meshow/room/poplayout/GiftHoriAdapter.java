@@ -23,7 +23,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import com.bumptech.glide.RequestBuilder;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
 import app.user.UserConfig;
@@ -188,7 +188,7 @@ public class GiftHoriAdapter extends BaseAdapter {
             }
         }
         String str2 = GiftStore.getInstance().getIconUrl(localGift.getId());
-        Logger2.debug(TAG, "thumbUrl=" + str2);
+        DebugLogger.debug(TAG, "thumbUrl=" + str2);
         // A gift in countdown or progress state draws its icon in the circular view so the ring or
         // mask can overlay it. Any other gift uses the plain thumb.
         if (!changeCountDown && !activityGift) {
@@ -403,7 +403,7 @@ public class GiftHoriAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Every return path calls onClickEventExit to pair with this enter.
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            Logger2.debug(TAG, "onClick");
+            DebugLogger.debug(TAG, "onClick");
             Gift curgift = (Gift) v.getTag(R.string.kk_room_gift_pop_tag);
             if (curgift != null) {
                 if (curgift instanceof StockGift) {
@@ -416,14 +416,14 @@ public class GiftHoriAdapter extends BaseAdapter {
                         return;
                     }
                 }
-                Logger2.debug(TAG, "onClick:" + curgift);
+                DebugLogger.debug(TAG, "onClick:" + curgift);
                 int belong = curgift.getBelong();
-                Logger2.debug(TAG, "belong = " + belong);
+                DebugLogger.debug(TAG, "belong = " + belong);
                 // A gift that needs an upgrade shows the limit dialog and does not become the
                 // current gift.
                 if (belong > 0 && RoomDialogs.needsUpgradePrompt(belong)) {
                     RoomDialogs.showGiftLimitDialog(context, belong, roomId);
-                    Logger2.debug(TAG, "return");
+                    DebugLogger.debug(TAG, "return");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }

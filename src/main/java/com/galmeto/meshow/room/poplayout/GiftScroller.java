@@ -39,7 +39,7 @@ import app.callback.Callback3;
 import app.gift.cache.GiftCategory;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.user.UserConfig;
 import app.error2.RoomDialogs;
@@ -121,13 +121,13 @@ public class GiftScroller extends RelativeLayout {
 			previewPlayer = new GiftPreviewPlayer(context); // 预览播放器
 			int subStart = pageIdx * giftsPerPage;
 			int subEnd = Math.min(gifts.size(), (pageIdx + 1) * giftsPerPage);
-			Logger2.debug(logTag, "subList = " + subStart + "->" + subEnd);
+			DebugLogger.debug(logTag, "subList = " + subStart + "->" + subEnd);
 			// pageGifts is a view backed by gifts, not a copy. Under the List contract it becomes
 			// undefined once gifts is structurally changed; bindGiftData builds new page adapters
 			// after each change.
 			pageGifts = gifts.subList(subStart, subEnd); // 每页对应的礼物列表
 			count = pageGifts.size();
-			Logger2.debug(logTag, "mCount = " + count);
+			DebugLogger.debug(logTag, "mCount = " + count);
 			// Lit ids on this page are reported once, on construction. An id repeats if several
 			// list entries equal the same gift. The listener is skipped when nothing on the page
 			// is lit.
@@ -206,7 +206,7 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		public void destroy() { // adapter销毁
-			Logger2.debug(logTag, "destroy");
+			DebugLogger.debug(logTag, "destroy");
 			resetPreviewHolder();
 
 		}
@@ -233,7 +233,7 @@ public class GiftScroller extends RelativeLayout {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			Logger2.debug(
+			DebugLogger.debug(
 					logTag,
 					"getView:" + position + " mSelectGift="
 							+ GiftSession.getInstance().currentGift);
@@ -310,7 +310,7 @@ public class GiftScroller extends RelativeLayout {
 									@Override
 									public void onClick(View v) {
 										NBSActionInstrumentation.onClickEventEnter(v, this);
-										Logger2.debug(logTag, "onClick");
+										DebugLogger.debug(logTag, "onClick");
 
 										Gift gift = (Gift) v
 												.getTag(R.string.kk_room_gift_pop_tag);
@@ -349,17 +349,17 @@ public class GiftScroller extends RelativeLayout {
 										}
 
 										if (gift != null) {
-											Logger2.debug(logTag, "onClick:"
+											DebugLogger.debug(logTag, "onClick:"
 													+ gift);
 											int noble = gift.getBelong();
-											Logger2.debug(logTag, "belong = "
+											DebugLogger.debug(logTag, "belong = "
 													+ noble);
 											if (noble > 0
 													&& RoomDialogs
 															.needsUpgradePrompt(noble)) {
 												RoomDialogs.showGiftLimitDialog(
 														context, noble, roomId);
-												Logger2.debug(logTag,
+												DebugLogger.debug(logTag,
 														"return");
 												NBSActionInstrumentation.onClickEventExit();
 												return;
@@ -480,7 +480,7 @@ public class GiftScroller extends RelativeLayout {
 
 			// Both thumbnails get the same URL, so either one can be shown without another load.
 			String thumbUrl = GiftStore.getInstance().getIconUrl(gift.getId());
-			Logger2.debug(logTag, "thumbUrl=" + thumbUrl);
+			DebugLogger.debug(logTag, "thumbUrl=" + thumbUrl);
 			Glide.with(context).load(thumbUrl)
 					.placeholder(R.drawable.kk_combo_default_gift)
 					.error(R.drawable.kk_combo_default_gift).into(holder.thumb);
@@ -657,7 +657,7 @@ public class GiftScroller extends RelativeLayout {
 		 * cleared, a load finishing later plays nothing.
 		 */
 		public final void clear() {
-			Logger2.debug(logTag, "clear");
+			DebugLogger.debug(logTag, "clear");
 			if (holderRef != null) {
 				stopAnim(holderRef.get());
 			}
@@ -670,7 +670,7 @@ public class GiftScroller extends RelativeLayout {
 		 * 开始礼物预览播放
 		 */
 		public void playAnimation(GiftAdapter.GiftViewHolder holder, Gift gift) {
-			Logger2.debug(logTag, "playAnim item = " + holder + " gift = "
+			DebugLogger.debug(logTag, "playAnim item = " + holder + " gift = "
 					+ gift);
 			if (null == holder || null == gift) {
 				return;
@@ -694,7 +694,7 @@ public class GiftScroller extends RelativeLayout {
 
 		public final void startSvga(final String rul,
 				final GiftAdapter.GiftViewHolder holder) {
-			Logger2.debug(logTag, "startPlaySvga url = " + rul + " item = "
+			DebugLogger.debug(logTag, "startPlaySvga url = " + rul + " item = "
 					+ holder);
 			if (TextUtils.isEmpty(rul) || holder == null) {
 				return;
@@ -739,7 +739,7 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		public final void startScaleAnim(final GiftAdapter.GiftViewHolder holder) {
-			Logger2.debug(logTag, "startScaleAnim item = " + holder);
+			DebugLogger.debug(logTag, "startScaleAnim item = " + holder);
 			if (null == holder || null == holder.thumb) {
 				return;
 			}
@@ -774,7 +774,7 @@ public class GiftScroller extends RelativeLayout {
 		 * 停止礼物预览播放
 		 */
 		public void stopAnim(GiftAdapter.GiftViewHolder holder) {
-			Logger2.debug(logTag, "stopAnim item = " + holder);
+			DebugLogger.debug(logTag, "stopAnim item = " + holder);
 			if (null == holder) {
 				return;
 			}
@@ -785,7 +785,7 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		public final void stopSvga(final GiftAdapter.GiftViewHolder holder) {
-			Logger2.debug(logTag, "stopPlaySvga  item = " + holder);
+			DebugLogger.debug(logTag, "stopPlaySvga  item = " + holder);
 			if (null != holder && null != holder.svgaThumb) {
 				holder.svgaThumb.setVisibility(GONE);
 				holder.svgaThumb.stopAnimation();
@@ -798,7 +798,7 @@ public class GiftScroller extends RelativeLayout {
 		 * The shared animator is cancelled whichever holder is passed.
 		 */
 		public final void stopScaleAnim(final GiftAdapter.GiftViewHolder holder) {
-			Logger2.debug(logTag, "stopScaleAnim item = " + holder);
+			DebugLogger.debug(logTag, "stopScaleAnim item = " + holder);
 			if (null != scaleAnimator) {
 				scaleAnimator.cancel();
 			}
@@ -935,7 +935,7 @@ public class GiftScroller extends RelativeLayout {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			Logger2.debug(logTag, "destroyItem:" + position);
+			DebugLogger.debug(logTag, "destroyItem:" + position);
 		}
 
 		/**
@@ -956,7 +956,7 @@ public class GiftScroller extends RelativeLayout {
 		@SuppressLint("InflateParams")
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Logger2.debug(logTag, "instantiateItem:" + position);
+			DebugLogger.debug(logTag, "instantiateItem:" + position);
 			if (pageViews != null && pageViews.get(position) != null) {
 				return pageViews.get(position);
 			}
@@ -1022,7 +1022,7 @@ public class GiftScroller extends RelativeLayout {
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		Logger2.debug(logTag, "onFinishInflate");
+		DebugLogger.debug(logTag, "onFinishInflate");
 
 		gifts = new ArrayList<Gift>();
 		viewPager = (ViewPager) findViewById(R.id.scroller);
@@ -1040,7 +1040,7 @@ public class GiftScroller extends RelativeLayout {
 	/** 修改底部分页layout */
 	public final void updateIdxLayout(int pageCount) {
 		final int idxLayoutSize = idxLayout.getChildCount();
-		Logger2.debug(logTag, "reSetIdxLayout:" + idxLayoutSize + "->"
+		DebugLogger.debug(logTag, "reSetIdxLayout:" + idxLayoutSize + "->"
 				+ pageCount);
 		int desIdx;
 		if (pageCount == 1) {
@@ -1054,7 +1054,7 @@ public class GiftScroller extends RelativeLayout {
 						.removeViewAt(idxLayout.getChildCount() - 1);
 			}
 			final int curIdxLayoutSize = idxLayout.getChildCount();
-			Logger2.debug(logTag, "now pageCount = " + curIdxLayoutSize);
+			DebugLogger.debug(logTag, "now pageCount = " + curIdxLayoutSize);
 
 			for (int i = 0; i < curIdxLayoutSize; i++) {
 				final ImageView indicator = (ImageView) idxLayout
@@ -1132,7 +1132,7 @@ public class GiftScroller extends RelativeLayout {
 			return;
 		}
 
-		Logger2.debug(logTag, "mViewPager has " + this.viewPager.getChildCount() + " children");
+		DebugLogger.debug(logTag, "mViewPager has " + this.viewPager.getChildCount() + " children");
 
 		// 特殊分类使用紧凑布局，每页4个
 		if (category.getId() == 250 || category.getId() == 100035) {
@@ -1144,7 +1144,7 @@ public class GiftScroller extends RelativeLayout {
 		}
 
 		int giftSize = gifts.size();
-		Logger2.debug(logTag, "giftSize=" + giftSize);
+		DebugLogger.debug(logTag, "giftSize=" + giftSize);
 		if (giftSize > 0) {
 			if (noDataView != null) {
 				noDataView.setVisibility(GONE);
@@ -1173,7 +1173,7 @@ public class GiftScroller extends RelativeLayout {
 
 		// 总页数
 		int pageCount = giftSize % giftsPerPage == 0 ? giftSize / giftsPerPage : giftSize / giftsPerPage + 1;
-		Logger2.debug(logTag, "pageCount=" + pageCount);
+		DebugLogger.debug(logTag, "pageCount=" + pageCount);
 
 		// The old adapter is detached before the new one is set. The new adapter's pages take
 		// sublists sized by the giftsPerPage just chosen.
@@ -1203,7 +1203,7 @@ public class GiftScroller extends RelativeLayout {
 			@Override
 			public void onPageSelected(int desIdx) {
 				NBSActionInstrumentation.onPageSelectedEnter(desIdx, this);
-				Logger2.debug(logTag, "onPageSelected:" + desIdx);
+				DebugLogger.debug(logTag, "onPageSelected:" + desIdx);
 				int curIdx;
 				curIdx = GiftSession.getInstance().currentCount;
 				// Mirror positions are mapped to the real page they copy: the last position to 1
@@ -1213,7 +1213,7 @@ public class GiftScroller extends RelativeLayout {
 				} else if (desIdx == 0) {
 					desIdx = pagerAdapter.getCount() - 2;
 				}
-				Logger2.debug(logTag, "curIdx:" + curIdx + " ==>onPageSelected:" + desIdx);
+				DebugLogger.debug(logTag, "curIdx:" + curIdx + " ==>onPageSelected:" + desIdx);
 				// Selecting the same real page again, as happens after the idle jump, changes
 				// nothing.
 				if (desIdx - 1 == curIdx) {
@@ -1230,9 +1230,9 @@ public class GiftScroller extends RelativeLayout {
 					old.setImageResource(R.drawable.kk_gift_pop_idx_normal_img);
 					selected.setImageResource(R.drawable.kk_gift_pop_idx_selected_img);
 				} else {
-					Logger2.info(logTag, "idxLayoutSize:" + idxLayoutSize);
-					Logger2.info(logTag, "desIdx:" + desIdx);
-					Logger2.info(logTag, "curIdx:" + curIdx);
+					DebugLogger.info(logTag, "idxLayoutSize:" + idxLayoutSize);
+					DebugLogger.info(logTag, "desIdx:" + desIdx);
+					DebugLogger.info(logTag, "curIdx:" + curIdx);
 				}
 
 				GiftSession.getInstance().currentCount = desIdx - 1;
@@ -1306,7 +1306,7 @@ public class GiftScroller extends RelativeLayout {
 		this.giftType = giftType;
 
 		if (category.getGifts() != null) {
-			Logger2.debug(logTag, "setGifts:" + category.getGifts().size());
+			DebugLogger.debug(logTag, "setGifts:" + category.getGifts().size());
 		}
 		if (gifts != null) {
 			gifts.clear();

@@ -12,7 +12,7 @@ import com.galmeto.meshow.room.R;
 
 import app.util3.ResourceUtils;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Attached popup that shows either a live PK countdown or a failure notice, then dismisses itself.
@@ -70,7 +70,7 @@ public class OfficialPkNoticePop extends AttachPopupView {
     }
 
     public void setData(NoticeType noticeType, int countDownSecs) {
-        Logger2.debug(TAG, "setData noticeType = " + noticeType + " countdownSecs = " + countDownSecs);
+        DebugLogger.debug(TAG, "setData noticeType = " + noticeType + " countdownSecs = " + countDownSecs);
         // A null type is ignored, and the previous type and seconds are kept.
         if (noticeType == null) return;
         this.noticeType = noticeType;
@@ -89,7 +89,7 @@ public class OfficialPkNoticePop extends AttachPopupView {
     }
 
     public final void startCountDown() {
-        Logger2.debug(TAG, "startCountDown");
+        DebugLogger.debug(TAG, "startCountDown");
         // Cancels any running timer so repeated setData calls never leave two timers dismissing or
         // redrawing the popup.
         if (countDownTimer != null) {
@@ -98,14 +98,14 @@ public class OfficialPkNoticePop extends AttachPopupView {
         countDownTimer = new CountDownTimer(countDownSecs * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Logger2.debug(TAG, "CountDown onTick millisUntilFinished = " + millisUntilFinished);
+                DebugLogger.debug(TAG, "CountDown onTick millisUntilFinished = " + millisUntilFinished);
                 // Remaining time is truncated to whole seconds, so 4600 ms shows 4.
                 refreshContent((int) (millisUntilFinished / 1000L));
             }
 
             @Override
             public void onFinish() {
-                Logger2.debug(TAG, "CountDown onFinish");
+                DebugLogger.debug(TAG, "CountDown onFinish");
                 // The popup closes when the countdown reaches zero.
                 dismiss();
             }

@@ -29,7 +29,7 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import app.common.AppSetting;
 import app.util3.ImageSaver;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.ShareHelper;
 import app.util3.StatRemarkReporter;
@@ -307,7 +307,7 @@ public class RoomCapturePop extends FullBottomPopup {
 
 	public void showVideoPreview(final String videoPath, final int videoWidth, final int videoHeight) {
 		this.videoPath = videoPath;
-		Logger2.debug("uploadVideo", "saveVideoThumbByVideoPath start="+this.videoPath);
+		DebugLogger.debug("uploadVideo", "saveVideoThumbByVideoPath start="+this.videoPath);
 		if(handler != null) {
 			// With a handler, the thumbnail is built later on the handler's thread. The "end" log
 			// below and any share made right away may still see the previous thumbPath. Without a
@@ -327,7 +327,7 @@ public class RoomCapturePop extends FullBottomPopup {
 			share.shareTitle = context.getString(R.string.kk_share_room_screen_record, share.roomName);
 		}
 
-		Logger2.debug("uploadVideo", "saveVideoThumbByVideoPath end="+thumbPath);
+		DebugLogger.debug("uploadVideo", "saveVideoThumbByVideoPath end="+thumbPath);
 
 		captureView.setVisibility(View.GONE);
 		recordView.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class RoomCapturePop extends FullBottomPopup {
 		// Each show resets the pager to the first share page.
 		viewPager.setCurrentItem(0);
 
-		Logger2.debug("uploadVideo", "init end=");
+		DebugLogger.debug("uploadVideo", "init end=");
 	}
 
 	public final void initPager() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.galmeto.kkcommon.Global;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * ImageView that draws a stroke frame over its image while selected.
@@ -61,7 +61,7 @@ public class SelectableImageView extends ImageView {
     }
 
     public void setGiftSelected(boolean selected) {
-        Logger2.w("SelectableImageView","this = " +this+ " ,setGiftSelected:"+selected+"::mSelected="+this.selected);
+        DebugLogger.w("SelectableImageView","this = " +this+ " ,setGiftSelected:"+selected+"::mSelected="+this.selected);
         // Invalidates only on a real change, so repeated calls with the same state cause no
         // redraw.
         if (this.selected != selected) {

@@ -30,7 +30,7 @@ import app.callback.VoidCallback;
 import app.room.overlay.GameOverlayCallback;
 import app.room.overlay.RoomMenuController;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class VertMorePopScroller extends RelativeLayout {
             // list and a count of 0. A null argument keeps the previous slice.
             int start = 8 * page;
             int end = Math.min(menuList.size(), 8 * (page + 1));
-            Logger2.debug("MenuAdapter", "subList = " + start + "->" + end);
+            DebugLogger.debug("MenuAdapter", "subList = " + start + "->" + end);
             if (end > start) {
                 // The slice is copied, so later changes to the caller's list only show up through
                 // another updateItems call.
@@ -181,7 +181,7 @@ public class VertMorePopScroller extends RelativeLayout {
             // but not including, min(size, 8p+8).
             int start = 8*page;
             int end = Math.min(gameList.size(), 8*(page+1));
-            Logger2.debug("MenuAdapter", "subList = " + start + "->" + end);
+            DebugLogger.debug("MenuAdapter", "subList = " + start + "->" + end);
             if (end > start) {
                 this.gameList = new ArrayList<>(gameList.subList(start,end));
             } else {
@@ -334,13 +334,13 @@ public class VertMorePopScroller extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object obj) {
-            Logger2.debug(tag,"destroyItem:"+position);
+            DebugLogger.debug(tag,"destroyItem:"+position);
         }
 
         @SuppressLint("InflateParams")
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Logger2.debug(tag,"instantiateItem:"+position);
+            DebugLogger.debug(tag,"instantiateItem:"+position);
 
             // destroyItem never removes anything, so a page built once stays in the container and
             // in the map. Later calls for that position return the same view without adding it
@@ -405,12 +405,12 @@ public class VertMorePopScroller extends RelativeLayout {
 
     public VertMorePopScroller(Context context) {
         super(context);
-        Logger2.debug(tag, "VertMorePopScroller1");
+        DebugLogger.debug(tag, "VertMorePopScroller1");
     }
 
     public VertMorePopScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Logger2.debug(tag, "VertMorePopScroller2");
+        DebugLogger.debug(tag, "VertMorePopScroller2");
         this.context = context;
     }
 
@@ -418,7 +418,7 @@ public class VertMorePopScroller extends RelativeLayout {
         // Detaching the adapter first keeps the pager from asking a released adapter for pages.
         // The adapter is then nulled so a later initAdapters() builds fresh ones.
         super(context, attrs, defStyle);
-        Logger2.debug(tag, "VertMorePopScroller3");
+        DebugLogger.debug(tag, "VertMorePopScroller3");
         this.context = context;
     }
 
@@ -466,7 +466,7 @@ public class VertMorePopScroller extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        Logger2.debug(tag, "onFinishInflate");
+        DebugLogger.debug(tag, "onFinishInflate");
         idxLayout = findViewById(R.id.idx_layout);
         menuScroller = findViewById(R.id.menu_scroller);
         gameScroller = findViewById(R.id.game_scroller);
@@ -559,16 +559,16 @@ public class VertMorePopScroller extends RelativeLayout {
             imageView1.setImageResource(R.drawable.kk_gift_pop_idx_normal_img);
             imageView2.setImageResource(R.drawable.kk_gift_pop_idx_selected_img);
         } else {
-            Logger2.info(tag, "idxLayoutSize:" + size);
-            Logger2.info(tag, "desIdx:" + desIdx);
-            Logger2.info(tag, "curIdx:" + curIdx);
+            DebugLogger.info(tag, "idxLayoutSize:" + size);
+            DebugLogger.info(tag, "desIdx:" + desIdx);
+            DebugLogger.info(tag, "curIdx:" + curIdx);
         }
         setCurPagePosition(desIdx);
     }
 
     public final void resetIdxLayout(int pageCount){
         int idxCount = idxLayout.getChildCount();
-        Logger2.debug(tag, "reSetIdxLayout:" + idxCount + "->" + pageCount);
+        DebugLogger.debug(tag, "reSetIdxLayout:" + idxCount + "->" + pageCount);
         // The indicator hides only for exactly one page. With 0 pages all dots are removed, but
         // the layout stays visible.
         if(1 == pageCount) {
@@ -611,7 +611,7 @@ public class VertMorePopScroller extends RelativeLayout {
             }
 
             idxCount = idxLayout.getChildCount();
-            Logger2.debug(tag, "now pageCount = " + idxCount);
+            DebugLogger.debug(tag, "now pageCount = " + idxCount);
 
             ImageView imageView;
             for(int i = 0; i < idxCount; i++)
@@ -637,10 +637,10 @@ public class VertMorePopScroller extends RelativeLayout {
         PagerAdapter adapter = (mode == 1) ? menuPagerAdapter : gamePagerAdapter;
         if (adapter == null) return;
         int menuSize = size;
-        Logger2.debug(tag, "menuSize=" + menuSize);
+        DebugLogger.debug(tag, "menuSize=" + menuSize);
         // 8 items per page
         int pageCount = ((menuSize % 8) == 0) ? (menuSize / 8) : (menuSize / 8 + 1);
-        Logger2.debug(tag, "pageCount=" + pageCount);
+        DebugLogger.debug(tag, "pageCount=" + pageCount);
         if (mode == 1) {
             menuPagerAdapter.setPageCount(pageCount);
         } else {

@@ -14,7 +14,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.error2.RoomDialogs;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -56,7 +56,7 @@ public class RoomRankAdapter extends MyBaseAdapter<RoomNode> {
             holder.moneyText.setText("0");
         }
 
-        Logger2.verbose(logTag, node.toString());
+        DebugLogger.verbose(logTag, node.toString());
         ImageLoader.loadImageSized(context, node.sex, 0, node.avatar, holder.avatar);
 
         ImageLoader.loadLevelImage(context, node.richLevel, holder.avatarBackground);

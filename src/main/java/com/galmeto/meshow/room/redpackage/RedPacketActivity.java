@@ -56,7 +56,7 @@ import app.http.task.DetailTask;
 import app.http.task.FeedListTask;
 import app.http.task.OneIdTask;
 import app.resource.RedPacketConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -219,7 +219,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
     public final void loadRoomRecords() {
 
-        Logger2.warn(TAG, "getRoomRedEvelopeRecords");
+        DebugLogger.warn(TAG, "getRoomRedEvelopeRecords");
 
         // A roomId of 0 means there is no room to query, so no request is made and no loading view
         // is shown.
@@ -237,7 +237,7 @@ public class RedPacketActivity extends FromWhereActivity implements
     }
 
     public final void requestActorCoffers() {
-        Logger2.warn(TAG, "getActorEvelopeCoffers");
+        DebugLogger.warn(TAG, "getActorEvelopeCoffers");
 
         if (roomId == 0)
             return;
@@ -540,7 +540,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         // (540 − 225) / 2 = 157.5 and 157.5 * 3 + 225 = 697.5.
         firstTabOffset = (Global.screenWidth / 2 - Global.density * 75) / 2;
 
-        Logger2.debug(TAG, "miXAnimationOffset==" + firstTabOffset);
+        DebugLogger.debug(TAG, "miXAnimationOffset==" + firstTabOffset);
 
         secondTabOffset = firstTabOffset * 3 + 75 * Global.density;
 

@@ -14,7 +14,7 @@ import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.RoomListTask;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.user.UserConfig;
 import app.room.task.CdnStateStreamTask;
@@ -326,7 +326,7 @@ public enum RoomDataCollection {
      * the shared instance, after it has been mutated.
      */
     public static RoomDataCollection getDataByFrom(String from) {
-        Logger2.verbose("dev", "RoomDataCollection from " + from);
+        DebugLogger.verbose("dev", "RoomDataCollection from " + from);
         if (from.startsWith(Util.getChannelAction("Hot", null))) {
             RoomDataCollection channel = HOT;
             channel.type = ALL_TYPE;

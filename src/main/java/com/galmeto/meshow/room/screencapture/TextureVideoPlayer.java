@@ -10,7 +10,7 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import com.galmeto.module_live.ui.dynamic.view.TextureVideoView;
 
@@ -214,16 +214,16 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             mediaPlayer.prepareAsync();
 
             currentState = STATE_PREPARING;
-            Logger2.warn("videoPlayer", "STATE_PREPARING");
+            DebugLogger.warn("videoPlayer", "STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.warn("videoPlayer", "打开播放器发生错误---" + e);
+            DebugLogger.warn("videoPlayer", "打开播放器发生错误---" + e);
         }
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Logger2.debug("uploadVideo", "onSurfaceTextureAvailable start");
+        DebugLogger.debug("uploadVideo", "onSurfaceTextureAvailable start");
         // The first texture is kept and opened. Later ones are replaced by the kept texture, so
         // the player keeps drawing into the same surface; openVideo is not called again then.
         if (surfaceTexture == null) {
@@ -232,7 +232,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
         } else {
             videoView.setSurfaceTexture(surfaceTexture);
         }
-        Logger2.debug("uploadVideo", "onSurfaceTextureAvailable end");
+        DebugLogger.debug("uploadVideo", "onSurfaceTextureAvailable end");
     }
 
     @Override
@@ -260,7 +260,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
         @Override
         public void onPrepared(KkIMediaPlayer mp) {
             // 开始播放
-            Logger2.debug("uploadVideo", "onPrepared start=");
+            DebugLogger.debug("uploadVideo", "onPrepared start=");
             mp.start();
             // Seeks only when a resume position was set; 0 plays from the start.
             if (seekPosition > 0)
@@ -269,7 +269,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             applyVolumeAndStartPlayer();
             // Becomes STATE_PLAYING only once the rendering-start info event arrives.
             currentState = STATE_PREPARED;
-            Logger2.warn("uploadVideo", "onPrepared ——> STATE_PREPARED");
+            DebugLogger.warn("uploadVideo", "onPrepared ——> STATE_PREPARED");
         }
     };
 
@@ -287,7 +287,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
         @Override
         public void onVideoSizeChanged(KkIMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-            Logger2.warn("uploadVideo", "onVideoSizeChanged ——> width=" + width + " height=" + height);
+            DebugLogger.warn("uploadVideo", "onVideoSizeChanged ——> width=" + width + " height=" + height);
             // Zero sizes are ignored, so no layout is done before real dimensions are known.
             if (width != 0 && height != 0 && videoView != null) {
                 if (displayAspect == SCREEN_ADAPTATION_TYPE_FULL) {
@@ -297,7 +297,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
                 }
 
             }
-            Logger2.warn("uploadVideo", "onVideoSizeChanged ——> end ");
+            DebugLogger.warn("uploadVideo", "onVideoSizeChanged ——> end ");
         }
     };
 
@@ -321,7 +321,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
                 mp.seekTo(0);
                 mp.start();
             }
-            Logger2.warn("videoPlayer", "onCompletion ——> STATE_COMPLETED");
+            DebugLogger.warn("videoPlayer", "onCompletion ——> STATE_COMPLETED");
         }
     };
 
@@ -335,7 +335,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             // STATE_ERROR lets startPlayback run its setup again.
             currentState = STATE_ERROR;
             seekPosition = 0;
-            Logger2.warn("videoPlayer", "onError ——> STATE_ERROR ———— what：" + what);
+            DebugLogger.warn("videoPlayer", "onError ——> STATE_ERROR ———— what：" + what);
             return true;
         }
     };
@@ -355,30 +355,30 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
                 if (statusListener != null) {
                     statusListener.onPlaying();
                 }
-                Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
+                DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
             } else if (what == 701) {
                 // Buffering while paused keeps the player paused once buffering ends.
                 if ((getCurrentState() == STATE_PAUSED)
                         || (getCurrentState() == STATE_BUFFERING_PAUSED)) {
                     currentState = STATE_BUFFERING_PAUSED;
-                    Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
+                    DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
                 } else {
                     currentState = STATE_BUFFERING_PLAYING;
-                    Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
+                    DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                 }
             } else if (what == 702) {
                 // Each buffering state returns to the state it came from; the two checks cannot
                 // both match.
                 if (getCurrentState() == STATE_BUFFERING_PLAYING) {
                     currentState = STATE_PLAYING;
-                    Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
+                    DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
                 }
                 if (getCurrentState() == STATE_BUFFERING_PAUSED) {
                     currentState = STATE_PAUSED;
-                    Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
+                    DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
                 }
             } else if (what == 10001 && videoView != null) {
-                Logger2.warn("videoPlayer", "onInfo ——> MEDIA_INFO_VIDEO_ROTATION_CHANGED： rotate = " + rotation);
+                DebugLogger.warn("videoPlayer", "onInfo ——> MEDIA_INFO_VIDEO_ROTATION_CHANGED： rotate = " + rotation);
                 // Only stored; the view picks it up at the next size change.
                 rotation = extra;
             }
@@ -433,7 +433,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
      */
     public void release() {//释放资源，置状态为空闲状态
 
-        Logger2.warn("videoPlayer", "release");
+        DebugLogger.warn("videoPlayer", "release");
 
         if (statusListener != null) {
             // The listener is told before anything is freed.

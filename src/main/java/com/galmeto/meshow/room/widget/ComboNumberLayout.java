@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.widget.rollingtextview.VelveRioView;
 import com.galmeto.kkcommon.widget.rollingtextview.strategy.Direction;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import e.w.m.j0.w.strategy.StrategyFactory;
 
 /**
@@ -145,7 +145,7 @@ public class ComboNumberLayout extends FrameLayout {
     }
 
     public ComboNumberLayout setComboLevel(int level) {
-        Logger2.verbose("hsw", "number color level+" + level);
+        DebugLogger.verbose("hsw", "number color level+" + level);
         this.level = level;
         // Levels past the table are clamped to the last entry, for example level 9 with six
         // colours uses index 5.
@@ -158,13 +158,13 @@ public class ComboNumberLayout extends FrameLayout {
     }
 
     public ComboNumberLayout setNumber(int num) {
-        Logger2.verbose("hsw", "set number +" + num);
+        DebugLogger.verbose("hsw", "set number +" + num);
         numView.setText(num + " ");
         return this;
     }
 
     public ComboNumberLayout setPerCount(int perCount) {
-        Logger2.verbose(TAG, "setPerCount");
+        DebugLogger.verbose(TAG, "setPerCount");
         // A new per-count resets the roll to "0" and hides both labels; refreshPerCount shows them
         // again.
         if (perCount != this.perCount) {//个数变化时隐藏计数

@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.widget.FixedSpeedScroller;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotXOnPageChangeListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.lang.reflect.Field;
 
@@ -155,7 +155,7 @@ public class CustomViewPager extends PageEnabledViewPager {
      */
     public void startSwitch() {
         if (handler != null) {
-            Logger2.warn("CustomViewPager", "startSwitch");
+            DebugLogger.warn("CustomViewPager", "startSwitch");
             handler.postDelayed(switchRunnable, duration);
         }
     }
@@ -166,7 +166,7 @@ public class CustomViewPager extends PageEnabledViewPager {
         // Auto-start is checked only on attach, so setAutoStartSwitch must be called before the
         // view is attached.
         if (autoStartSwitch) {
-            Logger2.warn("CustomViewPager", "onAttachedToWindow");
+            DebugLogger.warn("CustomViewPager", "onAttachedToWindow");
             if (handler != null) {
                 handler.postDelayed(switchRunnable, duration);
             }
@@ -177,7 +177,7 @@ public class CustomViewPager extends PageEnabledViewPager {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (handler != null) {
-            Logger2.warn("CustomViewPager", "onDetachedFromWindow");
+            DebugLogger.warn("CustomViewPager", "onDetachedFromWindow");
             // Drops every pending message, including the switch runnable, so a detached pager
             // stops advancing.
             handler.removeCallbacksAndMessages(null);

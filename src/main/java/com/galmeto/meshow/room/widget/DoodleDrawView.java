@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.struct.GiftDoodle;
 import com.galmeto.meshow.room.R;
 
 import app.callback.VoidCallback;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -276,13 +276,13 @@ public class DoodleDrawView extends View {
                 lastX = 0;
                 lastY = 0;
                 currentDoodles = new ArrayList<>();
-                Logger2.verbose("DoodleDrawView", "MotionEvent.ACTION_DOWN");
+                DebugLogger.verbose("DoodleDrawView", "MotionEvent.ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_MOVE:
-                Logger2.verbose("DoodleDrawView", "MotionEvent.ACTION_MOVE");
+                DebugLogger.verbose("DoodleDrawView", "MotionEvent.ACTION_MOVE");
                 break;
             case MotionEvent.ACTION_UP:
-                Logger2.verbose("DoodleDrawView", "MotionEvent.ACTION_UP");
+                DebugLogger.verbose("DoodleDrawView", "MotionEvent.ACTION_UP");
                 // Every stroke is pushed on ACTION_UP, including strokes with no doodles.
                 history.add(currentDoodles);
                 if (currentDoodles != null) {

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.galmeto.meshow.struct.Flutter;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.util3.ThreadPool;
 import app.util3.Util;
@@ -116,7 +116,7 @@ public class FlutterView extends FrameLayout {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        Logger2.debug("FlutterView", "加载成功了");
+                        DebugLogger.debug("FlutterView", "加载成功了");
                         if (resource != null) {
                             Drawable drawable = new BitmapDrawable(getResources(), resource);
                             drawables.add(drawable);
@@ -172,7 +172,7 @@ public class FlutterView extends FrameLayout {
             }
             animators.clear();
         }
-        Logger2.debug("FlutterView", "onDetachedFromWindow");
+        DebugLogger.debug("FlutterView", "onDetachedFromWindow");
     }
 
     @Override
@@ -272,7 +272,7 @@ public class FlutterView extends FrameLayout {
             // stopped.
             producer = null;
             producedCount = 0;
-            Logger2.debug("FlutterView", "生产结束");
+            DebugLogger.debug("FlutterView", "生产结束");
         }
     }
 
@@ -396,7 +396,7 @@ public class FlutterView extends FrameLayout {
                 if (endListener != null) {
                     endListener.onEnd();
                 }
-                Logger2.debug("FlutterView", "all flutter stop");
+                DebugLogger.debug("FlutterView", "all flutter stop");
             }
         }
     }

@@ -27,7 +27,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.ResourceUtils;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.common.AppSetting;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
@@ -99,7 +99,7 @@ public class GiftComboLayout extends FrameLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GiftComboLayout);
         showAnimation = typedArray.getBoolean(R.styleable.GiftComboLayout_showAni, true);
-        Logger2.verbose(TAG, "combo ani get from layout " + showAnimation);
+        DebugLogger.verbose(TAG, "combo ani get from layout " + showAnimation);
         typedArray.recycle();
 
         this.context = context;
@@ -197,7 +197,7 @@ public class GiftComboLayout extends FrameLayout {
                         if (canceled) {
                             return;
                         }
-                        Logger2.verbose(TAG, "===719combo hideEnd");
+                        DebugLogger.verbose(TAG, "===719combo hideEnd");
 
                         // The state goes back to none before showNext, so the next queued message
                         // gets a full slide-in.
@@ -268,11 +268,11 @@ public class GiftComboLayout extends FrameLayout {
                         if (canceled) {
                             return;
                         }
-                        Logger2.verbose(TAG, "97=== endShow");
+                        DebugLogger.verbose(TAG, "97=== endShow");
                         // The slide-in has ended, so level-up, the number refresh, endShow, the
                         // ready notice and the hide timer all happen here, in that order.
                         if (prepareLevelUp()) {
-                            Logger2.verbose(TAG, "97=== lvup start");
+                            DebugLogger.verbose(TAG, "97=== lvup start");
                             levelUpDrawable.start();
                         }
 
@@ -299,7 +299,7 @@ public class GiftComboLayout extends FrameLayout {
         if (result) {
             result = AppSetting.getInstance().giftEffectsFlag;
         }
-        Logger2.verbose(TAG, "combo ani = " + result);
+        DebugLogger.verbose(TAG, "combo ani = " + result);
         return result;
     }
 
@@ -312,10 +312,10 @@ public class GiftComboLayout extends FrameLayout {
             if (msg == null) {
                 return;
             }
-            Logger2.verbose(TAG, "97===  isCombo " + msg.canDisplay(curMsg));
+            DebugLogger.verbose(TAG, "97===  isCombo " + msg.canDisplay(curMsg));
             boolean isCombo = msg.canDisplay(curMsg);
             if (showState.equals(ShowState.startHide) || showState.equals(ShowState.startShow)) {
-                Logger2.verbose(TAG, "97=== wait ani done");
+                DebugLogger.verbose(TAG, "97=== wait ani done");
                 return;
             }
             if (showState.equals(ShowState.endShow) && !isCombo) {
@@ -324,7 +324,7 @@ public class GiftComboLayout extends FrameLayout {
             curMsg = msg;
             numberLayout.setComboNumberVisible(!curMsg.active);
             // Every message reaching this point must be a GiftWinItem, or the cast throws.
-            Logger2.verbose(TAG, "isGiftWin mCurMsg=" + ((GiftWinItem) curMsg).hitId);
+            DebugLogger.verbose(TAG, "isGiftWin mCurMsg=" + ((GiftWinItem) curMsg).hitId);
             if (showState.equals(ShowState.endShow)) {
                 //如果当前状态是经过动画强制处理的显示将直接显示出来
                 if (isCombo) {
@@ -334,7 +334,7 @@ public class GiftComboLayout extends FrameLayout {
                     numberLayout.showAnimation();
                     playLevelUp();
                     setBackgroundByLevelUp(curMsg);
-                    Logger2.verbose(TAG, "97=== combo number");
+                    DebugLogger.verbose(TAG, "97=== combo number");
                     msgQueue.remove(msg);
                     // Reports the updated combo and moves to the next message 250 ms later.
                     handler.sendEmptyMessageDelayed(2, 50 + 200);
@@ -348,7 +348,7 @@ public class GiftComboLayout extends FrameLayout {
                 if (views == null)
                     views = createViews();
                 curMsg.bind(views);
-                Logger2.verbose(TAG, "97=== start show");
+                DebugLogger.verbose(TAG, "97=== start show");
                 msgQueue.remove(msg);
 
                 numberLayout.setVisibility(GONE);
@@ -366,7 +366,7 @@ public class GiftComboLayout extends FrameLayout {
      */
     private void setBackgroundByLevelUp(GiftLevelAdapter msg) {
         int lv = msg.getLevel();
-        Logger2.debug(TAG, "setBackgroundByLevelUp lv = " + lv + " mLastLv = " + lastLevel + " msg.isScrawlGift = " + msg.active);
+        DebugLogger.debug(TAG, "setBackgroundByLevelUp lv = " + lv + " mLastLv = " + lastLevel + " msg.isScrawlGift = " + msg.active);
         if (lv > 5) lv = 5;
         if (msg.active) {
             lastLevel = -1;
@@ -386,7 +386,7 @@ public class GiftComboLayout extends FrameLayout {
     public final boolean prepareLevelUp() {
         if (!isAnimationEnabled()) return false;
         playNumberAnim();
-        Logger2.verbose(TAG, "combo is level up=" + curMsg.isFlagSet());
+        DebugLogger.verbose(TAG, "combo is level up=" + curMsg.isFlagSet());
         if (!curMsg.isFlagSet()) {
             levelUpImage.setVisibility(GONE);
             return false;
@@ -438,7 +438,7 @@ public class GiftComboLayout extends FrameLayout {
     //播放数字动画
     public final void playNumberAnim() {
         if (!isAnimationEnabled()) return;
-        Logger2.verbose(TAG, "97=== number flow levelup=" + curMsg.getLevel());
+        DebugLogger.verbose(TAG, "97=== number flow levelup=" + curMsg.getLevel());
         if (curMsg.getLevel() < 1) return;
         final int level = curMsg.getLevel();
         if (listener != null)

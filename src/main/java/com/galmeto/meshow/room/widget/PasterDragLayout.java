@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -78,7 +78,7 @@ public class PasterDragLayout extends PasterLayout {
     public final void sendDragEndPosition() {
         float posX = endLeft * 1.0F / parentWidth;
         float posY = (endTop - topRemoveAreaHeight) * 1.0F / (parentHeight - topRemoveAreaHeight);
-        Logger2.debug(TAG, "calculateAndSendPos posX ACTION_UP posX = " + posX + " posY = " + posY
+        DebugLogger.debug(TAG, "calculateAndSendPos posX ACTION_UP posX = " + posX + " posY = " + posY
                 + " endLeft = " + endLeft + " endTop = " + endTop + " parentHeight = " + parentHeight + " mTopRemoveAreaHeight = " + topRemoveAreaHeight);
         EmptyUtil.ifNotEmpty(listener, pasterListener -> notifyDragEnd(posX, posY, pasterListener));
     }
@@ -92,7 +92,7 @@ public class PasterDragLayout extends PasterLayout {
     }
 
     public final void sendDragRemove() {
-        Logger2.debug(TAG, "sendDragRemove mPasterId = " + pasterId + " endTop = " + endTop);
+        DebugLogger.debug(TAG, "sendDragRemove mPasterId = " + pasterId + " endTop = " + endTop);
         EmptyUtil.ifNotEmpty(listener, pasterListener -> notifyDragRemove(pasterListener));
     }
 
@@ -108,7 +108,7 @@ public class PasterDragLayout extends PasterLayout {
             parentWidth = ((ViewGroup) getParent()).getMeasuredWidth();
             parentHeight = ((ViewGroup) getParent()).getMeasuredHeight();
         }
-        Logger2.debug(TAG, "onMeasure width = " + viewWidth + " height = " + viewHeight
+        DebugLogger.debug(TAG, "onMeasure width = " + viewWidth + " height = " + viewHeight
                 + " parentWidth = " + parentWidth + " parentHeight = " + parentHeight + " mTopRemoveAreaHeight = " + topRemoveAreaHeight);
     }
 
@@ -175,7 +175,7 @@ public class PasterDragLayout extends PasterLayout {
 
             case MotionEvent.ACTION_UP:
                 dragStarted = false;
-                Logger2.debug(TAG, "onTouchEvent ACTION_UP endLeft = " + endLeft + " endTop = " + endTop
+                DebugLogger.debug(TAG, "onTouchEvent ACTION_UP endLeft = " + endLeft + " endTop = " + endTop
                         + " mTopRemoveAreaHeight = " + topRemoveAreaHeight + " isDrag = " + isDrag + " mPasterId = " + pasterId);
                 if (isDrag) {
                     //当前贴纸拖动进顶部区域

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 public class PercentLayout extends RelativeLayout {
 
@@ -47,7 +47,7 @@ public class PercentLayout extends RelativeLayout {
 		// Top padding is percent of Global.referenceSize. Example: 0.75 × 800 = 600 px. The
 		// default percent is 0.75.
 		paddingTopPx = (int) (Global.referenceSize * percent);
-		Logger2.debug(TAG, "mNewPaddingTop ==> " + paddingTopPx);
+		DebugLogger.debug(TAG, "mNewPaddingTop ==> " + paddingTopPx);
 		setPadding(getPaddingLeft(), paddingTopPx,
 				getPaddingRight(), getPaddingBottom());
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.room.R;
 
 import app.push.engine.PushConfigStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -175,7 +175,7 @@ public class RoomBeautyChangeLayout extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only the redden bar logs its progress.
-                Logger2.verbose(TAG, "llll mBeautyMagicBar progress = " + progress);
+                DebugLogger.verbose(TAG, "llll mBeautyMagicBar progress = " + progress);
                 // The text may start hidden. It is shown on the first change and is never hidden
                 // again here.
                 if (!reddenProgressText.isShown()) {

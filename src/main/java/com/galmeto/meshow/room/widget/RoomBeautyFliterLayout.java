@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.okhttp.bean.StFilterModelBean.ValueBean;
 import com.galmeto.meshow.room.R;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.callback.InputCallback;
 import app.net.ApiRequests;
@@ -205,7 +205,7 @@ public class RoomBeautyFliterLayout extends LinearLayout {
 
     public final void checkDownload(ValueBean itemValueBean, PositionCallback successCallback) {
 
-        Logger2.debug(LOG_TAG, "checkDownload itemValueBean = " + itemValueBean +
+        DebugLogger.debug(LOG_TAG, "checkDownload itemValueBean = " + itemValueBean +
                 " successCallback = " + successCallback +
                 " filterUrl = " + (itemValueBean != null ? itemValueBean.filterUrl : "null"));
 
@@ -234,10 +234,10 @@ public class RoomBeautyFliterLayout extends LinearLayout {
         File file = new File(filepath);
         if (file.exists() &&
                 matchesMd5(file, itemValueBean.md5)) {//check md5
-            Logger2.debug(LOG_TAG, "checkDownload check md5 Ok ");
+            DebugLogger.debug(LOG_TAG, "checkDownload check md5 Ok ");
             EmptyUtil.ifNotEmpty(successCallback, s -> s.invoke(s.getPosition(), filepath));
         } else {
-            Logger2.debug(LOG_TAG, "checkDownload not download or check md5 failed  itemValueBean.isDownloading = " + itemValueBean.isDownloading);
+            DebugLogger.debug(LOG_TAG, "checkDownload not download or check md5 failed  itemValueBean.isDownloading = " + itemValueBean.isDownloading);
             // A download already in flight for this item is not started twice. Repeated clicks
             // just return.
             if (itemValueBean.isDownloading) return;
@@ -252,13 +252,13 @@ public class RoomBeautyFliterLayout extends LinearLayout {
             OkDownloadManager.getInstance().download(itemValueBean.filterUrl, filepath, new DownloadCallback(itemValueBean, successCallback) {
                 @Override
                 public void onFailure(String downloadUrl) {
-                    Logger2.debug(LOG_TAG, "checkDownload onDownloadFailed downloadUrl = " + downloadUrl);
+                    DebugLogger.debug(LOG_TAG, "checkDownload onDownloadFailed downloadUrl = " + downloadUrl);
                     EmptyUtil.ifNotEmpty(getBean(), i -> i.isDownloading = false);
                 }
 
                 @Override
                 public void onSuccess(String downloadUrl, String downloadFilepath) {
-                    Logger2.debug(LOG_TAG, "checkDownload onDownloadSuccess downloadUrl = " + downloadUrl + " downloadFilepath = " + downloadFilepath);
+                    DebugLogger.debug(LOG_TAG, "checkDownload onDownloadSuccess downloadUrl = " + downloadUrl + " downloadFilepath = " + downloadFilepath);
                     EmptyUtil.ifNotEmpty(getBean(), i -> i.isDownloading = false);
 
                     File downloaded = new File(filepath);
@@ -266,7 +266,7 @@ public class RoomBeautyFliterLayout extends LinearLayout {
                     // matchesMd5 returns false for an empty md5, so the next click downloads it
                     // again.
                     if (!TextUtils.isEmpty(expectedMd5) && !matchesMd5(downloaded, expectedMd5)) {
-                        Logger2.debug(LOG_TAG, "checkDownload md5 mismatch downloadUrl = " + downloadUrl);
+                        DebugLogger.debug(LOG_TAG, "checkDownload md5 mismatch downloadUrl = " + downloadUrl);
                         // A file that fails the check is deleted and no callback fires, so the
                         // listener keeps its previous model.
                         if (downloaded.exists()) downloaded.delete();
@@ -280,7 +280,7 @@ public class RoomBeautyFliterLayout extends LinearLayout {
 
                 @Override
                 public void onProgress(String downloadUrl, int progress) {
-                    Logger2.debug(LOG_TAG, "checkDownload onDownloading downloadUrl = " + downloadUrl + " progress = " + progress);
+                    DebugLogger.debug(LOG_TAG, "checkDownload onDownloading downloadUrl = " + downloadUrl + " progress = " + progress);
 
                     EmptyUtil.ifNotEmpty(getBean(), bean -> bean.isDownloading = true);
                 }

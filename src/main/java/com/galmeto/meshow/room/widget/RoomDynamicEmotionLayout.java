@@ -30,7 +30,7 @@ import app.room.parser.AnimationListParser;
 import app.resource.ResourcePackage;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.user.UserConfig;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         adapter.setItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
-                Logger2.log(TAG, "llll onItemClick position = " + position);
+                DebugLogger.log(TAG, "llll onItemClick position = " + position);
                 ResourcePackage resource = adapter.getItemAt(position);
                 // Position 0 is the blank item inserted by setData. It never needs a download.
                 if (position == 0) {
@@ -123,7 +123,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
 
                             @Override
                             public void onSuccess() {
-                                Logger2.log(TAG, "llll onFail");
+                                DebugLogger.log(TAG, "llll onFail");
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -134,7 +134,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
 
                             @Override
                             public void onComplete() {
-                                Logger2.log(TAG, "llll onDownloadSuccess");
+                                DebugLogger.log(TAG, "llll onDownloadSuccess");
                                 // installed is false here if the user picked another item during
                                 // the download; then success only updates the icons. This call
                                 // runs on the callback's thread, not through mainHandler.
@@ -263,7 +263,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             ResourcePackage emotion = items.get(position);
-            Logger2.log(TAG, "llll onBindViewHolder || " +
+            DebugLogger.log(TAG, "llll onBindViewHolder || " +
                     "position = " + position + "" +
                     "|| isDownloading = " + emotion.forced +
                     "|| isSelected = " + emotion.installed +
@@ -346,7 +346,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         }
 
         public void markDownloadComplete(int position) {
-            Logger2.log(TAG, "llll onItemDownloadComplete position = " + position);
+            DebugLogger.log(TAG, "llll onItemDownloadComplete position = " + position);
             items.get(position).forced = false;
             // forced false with status 1 makes the next bind hide both the progress bar and the
             // download icon.
@@ -362,7 +362,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         }
 
         public void markDownloadStarted(int position) {
-            Logger2.log(TAG, "llll onItemDownloadStart position = " + position);
+            DebugLogger.log(TAG, "llll onItemDownloadStart position = " + position);
             items.get(position).forced = true; //正在下载
             items.get(position).installed = true;
             selectItem(position);
@@ -389,7 +389,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
          * one place: package k of the list sits at position k+1.
          */
         public void setData(ArrayList<ResourcePackage> packageDataList) {
-            Logger2.log(TAG, "llll setExpressionData");
+            DebugLogger.log(TAG, "llll setExpressionData");
             items.clear();
             if (packageDataList != null) {
                 items.addAll(packageDataList);

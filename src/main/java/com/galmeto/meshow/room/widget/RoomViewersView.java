@@ -23,7 +23,7 @@ import com.galmeto.meshow.room.adapter.RoomAudienceAdapter;
 import app.room.parser2.RoomMemberListParser;
 import app.ui.loadmore.CustomLoadMoreView;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -149,7 +149,7 @@ public class RoomViewersView extends FrameLayout {
      * first, so noble rows end up ahead of normal ones.
      */
     public void onMembersLoaded(RoomMemberListParser roomMemListParser) {
-        Logger2.debug(TAG, "onGetRoomMember  roomMemListParser = " + roomMemListParser);
+        DebugLogger.debug(TAG, "onGetRoomMember  roomMemListParser = " + roomMemListParser);
         if (roomMemListParser == null || adapter == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class RoomViewersView extends FrameLayout {
 
 
     public void onRefreshUserInfo(RoomMember roomMember) {
-        Logger2.debug(TAG, "onRefreshUserInfo roomMember = " + roomMember);
+        DebugLogger.debug(TAG, "onRefreshUserInfo roomMember = " + roomMember);
         if (adapter == null || roomMember == null) {
             return;
         }
@@ -275,7 +275,7 @@ public class RoomViewersView extends FrameLayout {
      * and for normal members past the whole noble section. A user already listed is ignored.
      */
     public void onUserIn(int index, RoomMemberNobleBeaan member, int type, int newCount) {
-        Logger2.verbose(TAG, "onUserIn index == " + index);
+        DebugLogger.verbose(TAG, "onUserIn index == " + index);
         if (adapter == null || member == null || index < 0) {
             return;
         }
@@ -352,7 +352,7 @@ public class RoomViewersView extends FrameLayout {
      * be non-null.
      */
     public void onUserOut(RoomMemberNobleBeaan member, int type, int newCount) {
-        Logger2.debug(TAG, "onUserOut member = " + member);
+        DebugLogger.debug(TAG, "onUserOut member = " + member);
         if (adapter == null) {
             return;
         }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.message.CustomEvent;
 import app.message.EventBus;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
@@ -69,7 +69,7 @@ public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
         if (context == null) {
             return;
         }
-        Logger2.verbose(TAG, "setImg url = " + url);
+        DebugLogger.verbose(TAG, "setImg url = " + url);
         DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
         Glide.with(context)
                 .load(url)
@@ -89,10 +89,10 @@ public class SlipView extends androidx.appcompat.widget.AppCompatImageView {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Logger2.verbose(TAG, "thread = " + Thread.currentThread().getName());
+                        DebugLogger.verbose(TAG, "thread = " + Thread.currentThread().getName());
                         // Only memory-cache hits count as cached, so disk-cache loads log false.
                         String fromCache = dataSource == DataSource.MEMORY_CACHE ? "true" : "false";
-                        Logger2.verbose(TAG, "model = " + model + "\n" + "isFromCache = " + fromCache);
+                        DebugLogger.verbose(TAG, "model = " + model + "\n" + "isFromCache = " + fromCache);
                         EventBus.postCustom(new CustomEvent<>(resource, -65436));
                         return false;
                     }

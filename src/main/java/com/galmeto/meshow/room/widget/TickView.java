@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.Timer;
 
@@ -73,7 +73,7 @@ public class TickView extends View {
         // but the intercept does.
         slope = (endPoint[1] - midPoint[1]) / (endPoint[0] - midPoint[0]);
         intercept = midPoint[1] - slope * midPoint[0];
-        Logger2.debug(TAG, "k ==> " + slope + ", b ==> " + intercept);
+        DebugLogger.debug(TAG, "k ==> " + slope + ", b ==> " + intercept);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.chat.MessageUserIn;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import com.galmeto.meshow.room.widget.GiftComboLayout.SimpleAnimatorListener;
 import app.anim.UserInManager;
 
@@ -85,7 +85,7 @@ public class UserInLayout extends FrameLayout {
      */
     public final boolean checkAndHide() {
         // Elapsed time is logged modulo 10000, so 12345 ms logs as 2345.
-        Logger2.verbose(TAG, "none check = " + (System.currentTimeMillis() - lastShowTime) % 10000 + " mManagerRef = " + (managerRef != null ? managerRef.get() : "null"));
+        DebugLogger.verbose(TAG, "none check = " + (System.currentTimeMillis() - lastShowTime) % 10000 + " mManagerRef = " + (managerRef != null ? managerRef.get() : "null"));
         if (this.managerRef != null && managerRef.get() != null) {
             if (userIn != null) {
                 if (userIn.stair == MessageUserIn.LvStair.none) {

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.gift.cache.GiftStore;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
     @SuppressLint("InflateParams")
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        Logger2.warn(TAG, ">>>onClick");
+        DebugLogger.warn(TAG, ">>>onClick");
         // Closes any open dialog first, so taps never stack two dialogs.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -19,7 +19,7 @@ import com.tendcloud.dot.DotActivityLifeCycleManager;
 import app.callback.ActionCallback;
 import app.router.handler.UriRouter;
 import app.res.AppUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -74,7 +74,7 @@ public class FlutterLauncher extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         ARouter.getInstance().inject(this);
-        Logger2.logWithTag(TAG, "onCreate");
+        DebugLogger.logWithTag(TAG, "onCreate");
         // A null uri skips routing, but the activity still finishes below.
         if (uri != null) {
             UriRouter.create(this)

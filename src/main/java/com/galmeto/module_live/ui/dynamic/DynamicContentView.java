@@ -48,7 +48,7 @@ import app.common.KeyConstants;
 import app.http.request.HttpTaskManager;
 import app.http.task.QueryTask;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -349,7 +349,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                 // Without a listener the tap does nothing, and the 19509/19602 reports are not
                 // sent either.
                 if (getDynamicClickListener(DynamicContentView.this) != null) {
-                    Logger2.warn("dev", "onClickVideo---" + DynamicContentView.this + "  onDynamicClickListener = " + getDynamicClickListener(DynamicContentView.this));
+                    DebugLogger.warn("dev", "onClickVideo---" + DynamicContentView.this + "  onDynamicClickListener = " + getDynamicClickListener(DynamicContentView.this));
                     getDynamicClickListener(DynamicContentView.this).onVideoClick(playTime, tabType, imageFrameView.getDynamicVideoPlayer());
                     // 数据日志
                     if (tabType == 0) {
@@ -655,7 +655,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
             return;
         }
 
-        Logger2.debug("DynamicContentView", "refreshData from " + tabType);
+        DebugLogger.debug("DynamicContentView", "refreshData from " + tabType);
         this.userNews = userNews;
         this.tabType = tabType;
 

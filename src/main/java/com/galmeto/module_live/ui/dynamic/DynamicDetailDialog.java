@@ -47,7 +47,7 @@ import app.http.request.ResultCallback;
 import app.http.task.SubmitTask;
 import app.resource.ReportInfo;
 import app.util3.CacheUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.popup.RoomPopupManager;
@@ -314,7 +314,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                                 }
                             }
                         } else {
-                            Logger2.debug(TAG, "get comment fail " + _return.getStatus());
+                            DebugLogger.debug(TAG, "get comment fail " + _return.getStatus());
                         }
                         commentsLoading = false;
                         // Runs after the first page arrives so that scrolling to comments has rows
@@ -575,7 +575,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         if (null == news) {
             return;
         }
-        Logger2.verbose(TAG, "zan boolean = " + isPraise);
+        DebugLogger.verbose(TAG, "zan boolean = " + isPraise);
         if (isPraise) {
             HttpTaskManager.getInstance().submitDefault(new UserIdTask(context, news.newsId));
         } else {
@@ -660,7 +660,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 StatRemarkReporter.insertPageWithContext(this.context, "dynamic_detail", "9102");
             } else {
                 Util.showToastFromRes(this.context, R.string.kk_news_deltet_fail);
-                Logger2.info("xxx", "delete fail rc = " + response.getStatus());
+                DebugLogger.info("xxx", "delete fail rc = " + response.getStatus());
             }
         } else if (response.getType() == 20006006) {
             if (response.getStatus() == 0) {
@@ -671,7 +671,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             }
         } else if (response.getType() == 20006026) {
             if (response.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res true");
+                DebugLogger.verbose(TAG, "zan on res true");
                 if (null != news) {
                     news.isPraise = true;
                     // Count and list change only after a confirmed success. A failure leaves the
@@ -686,7 +686,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             }
         } else if (response.getType() == 20006027) {
             if (response.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res false");
+                DebugLogger.verbose(TAG, "zan on res false");
                 if (null != news) {
                     news.isPraise = false;
                     news.praiseCount -= 1;
@@ -957,7 +957,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
 
     @Override
     public void onKeyboardShown(final int keyboardHeight) {
-        Logger2.warn("jdoe", "onKeyboardShown---" + this);
+        DebugLogger.warn("jdoe", "onKeyboardShown---" + this);
         handler.post(new Runnable() {
             @Override
             public void run() {

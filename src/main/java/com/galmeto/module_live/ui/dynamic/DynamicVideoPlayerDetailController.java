@@ -30,7 +30,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.resource.LinkSpan;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -403,16 +403,16 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
             case 0: // idle
                 frameImage.setVisibility(View.VISIBLE);
                 resetProgress();
-                Logger2.verbose(TAG, "idle");
+                DebugLogger.verbose(TAG, "idle");
                 break;
             case 1: // preparing
-                Logger2.verbose(TAG, "preparing");
+                DebugLogger.verbose(TAG, "preparing");
                 resetProgress();
                 frameImage.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.VISIBLE);
                 break;
             case 2: // prepared
-                Logger2.verbose(TAG, "prepared");
+                DebugLogger.verbose(TAG, "prepared");
                 resetProgress();
                 endPlayLayout.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
                 startPolling();
                 break;
             case 3: // playing
-                Logger2.verbose(TAG, "playing");
+                DebugLogger.verbose(TAG, "playing");
                 frameImage.setVisibility(View.GONE);
 
                 loadingProgress.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
                 scheduleAutoHide();
                 break;
             case 4: // paused
-                Logger2.verbose(TAG, "paused");
+                DebugLogger.verbose(TAG, "paused");
                 loadingProgress.setVisibility(View.GONE);
                 bottomPlayButton.setImageResource(R.drawable.kk_dynamic_video_play_small_normal);
                 playButton.setVisibility(View.VISIBLE);
@@ -439,19 +439,19 @@ public class DynamicVideoPlayerDetailController extends BaseDynamicVideoPlayerCo
                 cancelAutoHide();
                 break;
             case 5: // buffering while playing
-                Logger2.verbose(TAG, "buffering_playing");
+                DebugLogger.verbose(TAG, "buffering_playing");
                 loadingProgress.setVisibility(View.VISIBLE);
                 bottomPlayButton.setImageResource(R.drawable.kk_dynamic_video_pause_small_normal);
                 scheduleAutoHide();
                 break;
             case 6: // buffering while paused
-                Logger2.verbose(TAG, "buffering_paused");
+                DebugLogger.verbose(TAG, "buffering_paused");
                 loadingProgress.setVisibility(View.VISIBLE);
                 bottomPlayButton.setImageResource(R.drawable.kk_dynamic_video_play_small_normal);
                 cancelAutoHide();
                 break;
             case 7: // completed
-                Logger2.verbose(TAG, "completed");
+                DebugLogger.verbose(TAG, "completed");
 
                 frameImage.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);

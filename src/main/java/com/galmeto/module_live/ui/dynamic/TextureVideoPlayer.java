@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 import java.util.Map;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import tv.danmaku.kkijk.media.player.KkIMediaPlayer;
 import tv.danmaku.kkijk.media.player.KkIjkMediaPlayer;
 
@@ -156,7 +156,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
                 if (statusListener != null) statusListener.onCompletion(mp);
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                Logger2.warn("TextureVideoPlayer", "error " + what + "," + extra);
+                DebugLogger.warn("TextureVideoPlayer", "error " + what + "," + extra);
                 setState(STATE_ERROR);
                 return true;
             });
@@ -200,7 +200,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             setState(STATE_PREPARING);
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
-            Logger2.warn("TextureVideoPlayer", "open failed " + e);
+            DebugLogger.warn("TextureVideoPlayer", "open failed " + e);
             setState(STATE_ERROR);
         }
     }

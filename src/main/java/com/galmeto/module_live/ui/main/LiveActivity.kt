@@ -72,7 +72,7 @@ import app.res.AppUtils
 import app.common.AppSetting
 import app.user.UserConfig
 import app.room.nav.RoomNavigator
-import app.util3.Logger2
+import app.util3.DebugLogger
 import java.util.Locale
 
 @Route(path = "/live/MainAct")
@@ -311,9 +311,9 @@ class LiveActivity : DataBindingBaseActivity<ActivityLiveBinding, LiveVM>(
     fun requestLocationPermission() {
         RoomNavigator.warmUp()
         if (Build.VERSION.SDK_INT >= 23) {
-            Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
+            DebugLogger.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
             if (hasPermissions()) {
-                Logger2.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
+                DebugLogger.debug(getClassName(), "checkLocationPermission: @AfterPermissionGranted")
                 pushService?.init3(LibApplication.getInstance())
             } else {
                 EasyPermissions.requestPermissions(

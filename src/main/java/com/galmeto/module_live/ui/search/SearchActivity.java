@@ -35,7 +35,7 @@ import app.debug.DebugMenu;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.shared.common.lifecycle.impl.FromWhereCallback;
 import app.config2.AppConfigHolder;
 import app.user.UserConfig;
@@ -421,7 +421,7 @@ public class SearchActivity extends FromWhereActivity implements SearchHistoryVi
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                Logger2.debug(TAG, "oldKey == " + currentKeyword + ", newkey == " + newKey);
+                DebugLogger.debug(TAG, "oldKey == " + currentKeyword + ", newkey == " + newKey);
                 // Same rule as the Enter key, but on the untrimmed text.
                 if (!TextUtils.isEmpty(newKey) && (!newKey.equals(currentKeyword) || !resultView.isVisible())) {
                     presenter.saveKeyword(newKey);

@@ -27,7 +27,7 @@ import com.tendcloud.dot.DotOnItemClickListener;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.core.common.stat.page.PageTracker;
 import app.user.UserConfig;
 import app.net.api.ApiUrls;
@@ -247,7 +247,7 @@ public class SearchDetailActivity extends FromWhereActivity implements SearchInt
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger2.verbose(TAG, "onScrollStateChange state = " + scrollState + "isBottom = " + isBottom + "page<count = " + (page < pageCount));
+        DebugLogger.verbose(TAG, "onScrollStateChange state = " + scrollState + "isBottom = " + isBottom + "page<count = " + (page < pageCount));
         // The next page loads only when scrolling stops at the bottom and more pages remain.
         // Before the first reply pageCount is 0, so nothing extra loads.
         if (scrollState == SCROLL_STATE_IDLE && isBottom && page < pageCount) {

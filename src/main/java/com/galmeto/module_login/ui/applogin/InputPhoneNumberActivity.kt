@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
 import com.alibaba.android.arouter.launcher.ARouter
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.login.constants.LoginConstants
 import app.login.flags.LoginManager
 import app.login.verify.OneKeyLoginHelper
@@ -519,7 +519,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                 }
                 loadingDialog2 = null
             } catch (e: Exception) {
-                Logger2.log("tag", "dismissLoadingDialog: " + e.message)
+                DebugLogger.log("tag", "dismissLoadingDialog: " + e.message)
             }
         }
 
@@ -600,7 +600,7 @@ class InputPhoneNumberActivity : BaseTitleActivity<LoginActivityInputPhoneNumber
                         RouterUtils.openPhoneLogin(4)
                     }
                     else -> {
-                        Logger2.error("jiguang:" + code + "系统正忙，请使用其他登录方式")
+                        DebugLogger.error("jiguang:" + code + "系统正忙，请使用其他登录方式")
                         RouterUtils.openPhoneLogin(4)
                     }
                 }

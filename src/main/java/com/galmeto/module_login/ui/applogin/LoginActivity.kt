@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotOnclickListener
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.common.status.StatusConstants
 import app.event.CustomEvent
 import app.res.AppUtils
@@ -88,7 +88,7 @@ class LoginActivity : DataBindingBaseActivity<LoginActivityLoginBinding, LoginVi
     }
 
     override fun initData() {
-        Logger2.e("act----onCreate")
+        DebugLogger.e("act----onCreate")
 
         //测试环境默认勾选协议
         if (CommonSetting.getInstance().isDebugServer) {

@@ -12,7 +12,7 @@ import androidx.core.widget.doAfterTextChanged
 import app.login.constants.LoginConstants
 import app.res.AppUtils
 import app.util2.ToastUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.commonbase.mvvm.BaseTitleActivity
 import com.galmeto.module_login.R
@@ -233,7 +233,7 @@ class ChangeBindPhoneActivity :
 
 
     fun startCountDown(tv: TextView) {
-        Logger2.log(getClassName(), "startCountDown ")
+        DebugLogger.log(getClassName(), "startCountDown ")
 
         // Any running timer is cancelled first, so two timers never write to a label at the same
         // time.
@@ -246,7 +246,7 @@ class ChangeBindPhoneActivity :
     }
 
     fun cancelCountDown() {
-        Logger2.log(getClassName(), "startCountDown")
+        DebugLogger.log(getClassName(), "startCountDown")
         countDownTimer?.cancel()
         countDownTimer = null
     }

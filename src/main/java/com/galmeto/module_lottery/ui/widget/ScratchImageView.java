@@ -31,7 +31,7 @@ import app.lottery.util.RevealProgressCalculator;
 import app.res.AppUtils;
 import app.ui.DebounceClickListener;
 import app.util2.PopupUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * 可刮涂层。
@@ -153,7 +153,7 @@ public class ScratchImageView extends AppCompatImageView {
         // At most two calculations run at once; further strokes are dropped, not queued, and a
         // later stroke picks up the change.
         if(pendingTasks > 1) {
-            Logger2.log("Captcha", "Count greater than 1");
+            DebugLogger.log("Captcha", "Count greater than 1");
             return;
         }
         synchronized (this) { ++pendingTasks; }

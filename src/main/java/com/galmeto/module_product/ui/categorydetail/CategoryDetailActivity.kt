@@ -25,7 +25,7 @@ import com.galmeto.module_product.databinding.ProductActivityCategoryDetailBindi
 import com.galmeto.module_product.ui.main.adapter.MainProductListAdapter
 import app.player.assist.PlayerAssistController
 import app.product.ProcessMode
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 @Route(path = "/product/CategoryDetailActivity")
 class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBinding, com.galmeto.module_product.viewmodel.categorydetail.CategoryDetailVM>(
@@ -213,7 +213,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
         }
         videoMedia.getLocationOnScreen(location)
         videoMedia.height
-        Logger2.i("getItemVisibleRectHeight", "  location[1]:" + location[1])
+        DebugLogger.i("getItemVisibleRectHeight", "  location[1]:" + location[1])
         return location[1]
     }
 
@@ -476,7 +476,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                         mAssist.setVolume(0f, 0f)
                         val startedPosition = firstVisible
                         mAssist.setOnPlayerEventListener { i2, bundle ->
-                            Logger2.i("eventCode:", "" + i2)
+                            DebugLogger.i("eventCode:", "" + i2)
                             if (i2 == -99014) {
                                 //自动播放
                                 playedMap[startedPosition] = true
@@ -484,7 +484,7 @@ class CategoryDetailActivity : BaseTitleActivity<ProductActivityCategoryDetailBi
                             } else if (i2 == -99019) {
                                 bundle?.let {
                                     firstView!!.visibility = View.VISIBLE
-                                    Logger2.i("eventCode:", "int_arg1" + it.getInt("int_arg1"))
+                                    DebugLogger.i("eventCode:", "int_arg1" + it.getInt("int_arg1"))
                                 }
                             }
                         }

@@ -59,7 +59,7 @@ import app.res.AppUtils;
 import app.util2.AnalyticsTracker;
 import app.util2.ScreenUtil;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,7 +284,7 @@ public class ProductDetailsActivity
                 int[] location = new int[2];
                 anchorView.getLocationOnScreen(location);
                 int top = location[1];
-                Logger2.log("getLocationOnScreen", "top ==> " + top);
+                DebugLogger.log("getLocationOnScreen", "top ==> " + top);
                 // With a 180px title and 1dp = 3px, anchorTop is 183. A row top at 183 or above
                 // selects tab 1, and anything lower selects tab 0.
                 if (top <= anchorTop) {

@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import org.greenrobot.eventbus.Subscribe
-import app.util3.Logger2
+import app.util3.DebugLogger
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.greenrobot.eventbus.ThreadMode
@@ -218,10 +218,10 @@ class MainTabActivity : DataBindingBaseActivity<ProductActivityMainBinding, Main
         // Runtime permissions exist only from API 23 (M); on older versions nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //动态申请权限
-            Logger2.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
+            DebugLogger.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
             if (hasPermissions()) {
                 // Already have permission
-                Logger2.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
+                DebugLogger.d(MainTabActivity::class.java.name, "checkLocationPermission: @AfterPermissionGranted")
             } else {
                 // Do not have permissions, request them now
                 val rationale = getString(R.string.product_remind)

@@ -27,7 +27,7 @@ import com.galmeto.module_sect.viewmodel.SectEditViewModel
 import com.noober.background.drawable.DrawableCreator
 import com.ypx.imagepicker.bean.ImageItem
 
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util2.NetworkUtils
 import app.util2.PopupUtils
 import app.util2.ToastUtils
@@ -92,7 +92,7 @@ class SectWechatActivity :
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun pickImage() {
-        Logger2.log(pageTag, "chooseImage")
+        DebugLogger.log(pageTag, "chooseImage")
         // Without network, no picker is opened and only the toast is shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
@@ -101,27 +101,27 @@ class SectWechatActivity :
         AppImagePicker.create(getContext() as Activity)
             .requestPickPermissions(object : AppImagePicker.PickCallback {
                 override fun onSourceSelected(position: Int) {
-                    Logger2.log(pageTag, "chooseImage onAction pos = $position")
+                    DebugLogger.log(pageTag, "chooseImage onAction pos = $position")
                 }
 
                 override fun onCancel() {
-                    Logger2.log(pageTag, "chooseImage onCancel")
+                    DebugLogger.log(pageTag, "chooseImage onCancel")
                 }
 
                 override fun onError(msg: String?) {
-                    Logger2.log(pageTag, "chooseImage onError msg = $msg")
+                    DebugLogger.log(pageTag, "chooseImage onError msg = $msg")
                     ToastUtils.showBottomShortToast(msg)
                 }
 
                 override fun onItemPicked(resultItem: ImageItem?) {
                     val path = AppImagePicker.resolvePath(getContext(), resultItem)
-                    Logger2.log(pageTag, "chooseImage onResult path = $path")
+                    DebugLogger.log(pageTag, "chooseImage onResult path = $path")
                     // Only the single picked item triggers an upload; onResult below only logs.
                     uploadImage(path)
                 }
 
                 override fun onResult(items: MutableList<ImageItem>?) {
-                    Logger2.log(pageTag, "chooseImage onResult items = $items")
+                    DebugLogger.log(pageTag, "chooseImage onResult items = $items")
                 }
             })
     }
@@ -190,7 +190,7 @@ class SectWechatActivity :
      * 上传指定路径的图片
      */
     fun uploadImage(filePath: String) {
-        Logger2.log(pageTag, "startUpload filePath = $filePath")
+        DebugLogger.log(pageTag, "startUpload filePath = $filePath")
         // Both the success and failure paths dismiss this dialog.
         viewModel.showPleaseWait()
         val uploader = UploadManager.getInstance()
@@ -201,7 +201,7 @@ class SectWechatActivity :
             filePath,
             object : UploadListener {
                 override fun onUploadSuccess(response: JSONObject?) {
-                    Logger2.log(pageTag, "startUpload onSuccess response = $response")
+                    DebugLogger.log(pageTag, "startUpload onSuccess response = $response")
                     // A null response counts as failure. A missing "url" key gives an empty string
                     // from optString, so the image is shown but nothing is saved.
                     response?.let {
@@ -210,14 +210,14 @@ class SectWechatActivity :
                 }
 
                 override fun onProgress(position: Long, size: Long, response: JSONObject?) {
-                    Logger2.log(
+                    DebugLogger.log(
                         pageTag,
                         "startUpload onProgress position = $position   Long = ${size} response = $response "
                     )
                 }
 
                 override fun onUploadFailed(error: Throwable?, response: JSONObject?) {
-                    Logger2.log(pageTag, "startUpload onFailure error = $error")
+                    DebugLogger.log(pageTag, "startUpload onFailure error = $error")
                     notifyUploadFailed()
                 }
             })

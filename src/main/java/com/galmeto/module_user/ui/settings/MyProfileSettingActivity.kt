@@ -13,7 +13,7 @@ import com.galmeto.module_user.viewmodel.settings.MyProfileSettingViewModel
 import app.event.CustomEvent
 import app.common.constants.IdConstants
 import user.profile.MyProfileClickHandler
-import app.util3.Logger2
+import app.util3.DebugLogger
 import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
@@ -33,9 +33,9 @@ class MyProfileSettingActivity :
 
     override fun initData() {
         super.initData()
-        Logger2.log(getLogTag(), "initData userInfo ${viewModel.userInfoLiveData}")
+        DebugLogger.log(getLogTag(), "initData userInfo ${viewModel.userInfoLiveData}")
         viewModel.userInfoLiveData.observe(this) {
-            Logger2.log(getLogTag(), "onChanged userInfo = $it")
+            DebugLogger.log(getLogTag(), "onChanged userInfo = $it")
         }
     }
 

@@ -21,7 +21,7 @@ import app.util2.AnalyticsTracker
 import app.util2.RouterUtils
 import app.util2.ToastUtils
 import app.common.constants.IdConstants
-import app.util3.Logger2
+import app.util3.DebugLogger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -63,7 +63,7 @@ class SettingsActivity :
     @SuppressLint("AutoDispose")
     override fun initData() {
         super.initData()
-        Logger2.log(getLogTag(), "initData userInfo = ${viewModel.userInfoLiveData.value}")
+        DebugLogger.log(getLogTag(), "initData userInfo = ${viewModel.userInfoLiveData.value}")
         val self = this
 
         // 五击切换服务器
@@ -82,7 +82,7 @@ class SettingsActivity :
         viewModel.loadBoundAccounts()
 
         viewModel.userInfoLiveData.observe(this) {
-            Logger2.log(getLogTag(), "userInfo changed it = $it")
+            DebugLogger.log(getLogTag(), "userInfo changed it = $it")
         }
 
         // 清除缓存：后台清理后刷新显示

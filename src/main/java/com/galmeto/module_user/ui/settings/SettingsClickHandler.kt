@@ -18,7 +18,7 @@ import app.util2.ResultCallback
 import app.util2.RouterUtils
 import app.util2.ToastUtils
 import app.res.AppUtils
-import app.util3.Logger2
+import app.util3.DebugLogger
 import kotlin.jvm.JvmField
 
 /**
@@ -170,7 +170,7 @@ class SettingsClickHandler(
         fun onBindPhoneItemSelected(which: Int, item: String?) {
             when (which) {
                 0 -> {
-                    Logger2.info("SettingsClickHandler", "换绑手机号 click")
+                    DebugLogger.info("SettingsClickHandler", "换绑手机号 click")
                     RouterUtils.navigateTo("/login/ChangeBindPhone")
                 }
             }
@@ -184,7 +184,7 @@ class SettingsClickHandler(
             when (which) {
                 0 -> {
                     //更换绑定微信(先解绑原来的，然后尝试调起微信登录授权)
-                    Logger2.info("SettingsClickHandler", "换绑微信号 click")
+                    DebugLogger.info("SettingsClickHandler", "换绑微信号 click")
                     val viewModel = handler.viewBinding.myProfileSettingViewModel
                     // Binding starts only after the old account unbinds with 0L. A failed unbind
                     // shows a toast and never opens a new bind. With no view model, nothing
@@ -201,7 +201,7 @@ class SettingsClickHandler(
                 }
                 1 -> {
                     //解绑微信
-                    Logger2.info("SettingsClickHandler", "解绑微信号 click")
+                    DebugLogger.info("SettingsClickHandler", "解绑微信号 click")
                     handler.showUnbindWechatPop()
                 }
             }

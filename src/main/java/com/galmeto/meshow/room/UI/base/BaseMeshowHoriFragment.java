@@ -65,7 +65,7 @@ import app.popup.RoomPopupManager;
 import app.resource.ReportInfo;
 import app.room.model.ResourceItem;
 import app.util3.Callback2;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Task;
@@ -278,7 +278,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void setVisible(boolean bShow) {
-            Logger2.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
+            DebugLogger.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
             if (bShow) {
                 ((RoomUiExtCallback) BaseMeshowHoriFragment.this.getPresenter()).onShow();
             } else {
@@ -1084,7 +1084,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onFinishView() {
-        Logger2.debug(TAG, "onPullSuccess");
+        DebugLogger.debug(TAG, "onPullSuccess");
         loadingView.stopLoading();
     }
 
@@ -1137,7 +1137,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public void onVideoLoadingStart() {
-        Logger2.verbose("roomlog", "Video loading start");
+        DebugLogger.verbose("roomlog", "Video loading start");
         loadingView.startLoading();
         videoPlayer.hideNoVideo();
     }
@@ -1170,12 +1170,12 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onLandscapeChanged(boolean isLandscape) {
-        Logger2.verbose("roomlog", "onSystemUiAutoVisibility " + isLandscape);
+        DebugLogger.verbose("roomlog", "onSystemUiAutoVisibility " + isLandscape);
     }
 
     @Override
     public void onPreviewChanged(boolean isPreview) {
-        Logger2.verbose("roomlog", "onSystemUiVisibility " + isPreview);
+        DebugLogger.verbose("roomlog", "onSystemUiVisibility " + isPreview);
     }
 
     @Override
@@ -1294,7 +1294,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public final void showDanmakuChat() {
         String tag = TAG;
-        Logger2.warn(tag, "showDanmakuChatView");
+        DebugLogger.warn(tag, "showDanmakuChatView");
         DanmuInputPopup chatPopup = new DanmuInputPopup(getRoom(), danmaChatListener);
         chatPopup.setReleaseListener(new DanmuInputPopup.ReleaseListener() {
 
@@ -1308,7 +1308,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // The soft input mode is set on the popup manager before showing, because the window
         // itself uses SOFT_INPUT_ADJUST_NOTHING.
         popupManager.attachHost(chatPopup);
-        Logger2.warn(tag, "softInputMode = " + chatPopup.getPopupGravity());
+        DebugLogger.warn(tag, "softInputMode = " + chatPopup.getPopupGravity());
         popupManager.setSoftInputMode(chatPopup.getPopupGravity());
         popupManager.showAtGravity(Gravity.BOTTOM);
     }
@@ -1602,7 +1602,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onResume3() {
-        Logger2.debug("videolog", "onVideoPrepareEnd");
+        DebugLogger.debug("videolog", "onVideoPrepareEnd");
         loadingView.stopLoading();
     }
 
@@ -1660,7 +1660,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.galmeto.meshow.room.UI.base.BaseMeshowHoriFragment", container);
-        Logger2.verbose("roomlife", "BaseMeshow onCreateView");
+        DebugLogger.verbose("roomlife", "BaseMeshow onCreateView");
         // A view that survives from an earlier creation is detached from its old parent, because a
         // View can have only one parent. viewReused makes onActivityCreated skip setup.
         if (rootView != null) {
@@ -1733,13 +1733,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             return;
         }
         keyboardShowing = false;
-        Logger2.verbose("roomlog", "onKeyboardHide");
+        DebugLogger.verbose("roomlog", "onKeyboardHide");
     }
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
         keyboardShowing = true;
-        Logger2.verbose("roomlog", "onKeyboardShown");
+        DebugLogger.verbose("roomlog", "onKeyboardShown");
     }
 
     @Override
@@ -1884,7 +1884,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         if (isNewRoom) {
             handleRoomChange(intent);
         }
-        Logger2.verbose("roomlog", "onNewIntent()");
+        DebugLogger.verbose("roomlog", "onNewIntent()");
         RoomInfo roomInfo = parseRoomInfo(intent);
         HoriGroupManager.getInstance().beforeNewRoom(roomInfo);
     }
@@ -1993,7 +1993,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         }
                     } catch (NumberFormatException e) {
                         // A balance that is not a number is logged and ignored.
-                        Logger2.info(TAG, e.getMessage());
+                        DebugLogger.info(TAG, e.getMessage());
                     }
                 }
                 break;

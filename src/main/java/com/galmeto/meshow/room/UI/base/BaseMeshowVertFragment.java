@@ -118,7 +118,7 @@ import app.popup.RoomPopupManager;
 import app.socket.message.RoomListener;
 import app.user.UserConfig;
 import app.util2.RouterUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.room.parser.ProgRoomChangeParser;

@@ -49,7 +49,7 @@ import app.room.parser.UserInParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.parser.AlertParser;
@@ -146,7 +146,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onChatHistory(ArrayList<ChatBubbleStyle> list) {
-        Logger2.verbose(BaseMeshowHoriFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
+        DebugLogger.verbose(BaseMeshowHoriFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
     }
 
     /**
@@ -162,7 +162,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
             if (message.getUserId() == UserConfig.getInstance().getUserId()) {
                 fragment.inputPanel.getRunWay().add(MessageConverter.convert(message));
             }
-            Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + message.hitTimes);
+            DebugLogger.verbose("hsw", "Receive Gift & win hitTimes=" + message.hitTimes);
 
             fragment.inputPanel.postComboUpdate(message.hitId, message.hitTimes, message.getWinType());
         }
@@ -510,7 +510,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     public void onTimeSync(long base, long value) {
         // Both longs are added before string concatenation, so base 3 and value 4 log as 7
         // followed by the marker.
-        Logger2.verbose("zjzj", base + value + "mmmmmmmmmmmmmmm");
+        DebugLogger.verbose("zjzj", base + value + "mmmmmmmmmmmmmmm");
         // Room mode 30 keeps its current room value. Updates are skipped there.
         if (fragment.getRoomMode() == 30) {
             return;
@@ -555,7 +555,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onSimpleNotify() {
-        Logger2.debug(BaseMeshowHoriFragment.getLogTag(), "bug 3691 onActorRightBack");
+        DebugLogger.debug(BaseMeshowHoriFragment.getLogTag(), "bug 3691 onActorRightBack");
         BaseMeshowHoriFragment.getVideoPlayer(fragment).showActorBackNotice();
     }
 

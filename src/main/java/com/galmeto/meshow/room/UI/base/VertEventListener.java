@@ -62,7 +62,7 @@ import app.resource.RangeInfo;
 import app.resource.Emoticon;
 import app.util3.BreakRecordManager;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.marquee.MarqueeItem;
@@ -178,14 +178,14 @@ public class VertEventListener extends RoomMessageDispatcher {
     public void onChatHistory(ArrayList<ChatBubbleStyle> roomMsgList) {
         // Logged here, then marshalled to the main thread, because the chat panel is updated
         // there.
-        Logger2.verbose(BaseMeshowVertFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
+        DebugLogger.verbose(BaseMeshowVertFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
         owner.runOnMainThread(() -> showPublicMessages(roomMsgList));
     }
 
     @Override
     public void onUserEnter(MessageParser enterMsg) {
         RoomMember member = enterMsg.getSender();
-        Logger2.verbose("llll", "member = " + member);
+        DebugLogger.verbose("llll", "member = " + member);
         // Entry messages go to the chat panel only when it exists; the member may be null, which
         // onMemberKicked tolerates.
         EmptyUtil.ifNotEmpty(owner.roomPanelManager, chatPanel -> onMemberKicked(member, enterMsg, chatPanel));
@@ -281,7 +281,7 @@ public class VertEventListener extends RoomMessageDispatcher {
             } else if (owner.roomPanelManager != null) {
                 owner.roomPanelManager.onMedalEvent(listData, shouldAnimate);
             }
-            Logger2.verbose("dev", "Receive Gift & win hitTimes=" + listData.hitTimes);
+            DebugLogger.verbose("dev", "Receive Gift & win hitTimes=" + listData.hitTimes);
             owner.videoPanel.postComboUpdate(listData.hitId, listData.hitTimes, listData.getWinType());
         }
     }
@@ -611,7 +611,7 @@ public class VertEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onSimpleNotify() {
-        Logger2.debug(BaseMeshowVertFragment.getLogTag(), "bug 3691 onActorRightBack");
+        DebugLogger.debug(BaseMeshowVertFragment.getLogTag(), "bug 3691 onActorRightBack");
         EmptyUtil.ifNotEmpty(owner.inviteManager, onActorRightInfo -> onActorRightBack(onActorRightInfo));
     }
 

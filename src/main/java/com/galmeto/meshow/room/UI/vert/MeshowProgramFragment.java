@@ -23,7 +23,7 @@ import app.room.parser.ProgRoomOwnerParser;
 import app.room.parser.UserInParser;
 import app.resource.ReportInfo;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -389,7 +389,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                                   long systemTime) {
             ((ProgRoomInfoManager) floatManager).refreshActData(roomId, baseImageUrl, baseMoreImageUrl, roomImageUrl,
                     actListImageUrl, followButtonImageUrl, dataList, systemTime);
-            Logger2.d(TAG,
+            DebugLogger.d(TAG,
                     "onRefreshData roomId = " + roomId + " baseImageUrl = " + baseImageUrl
                     + " baseMoreImageUrl = " + baseMoreImageUrl
                     + " roomImageUrl = " + roomImageUrl + " actListImageUrl = " + actListImageUrl

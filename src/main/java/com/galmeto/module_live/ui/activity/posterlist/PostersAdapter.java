@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.Global;
 import com.galmeto.module_live.R;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.model.ResourceItem;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PostersAdapter extends BaseAdapter {
      * from the list size and decides which positions show a poster and which shows the add cell.
      */
     public void setData(List<ResourceItem> posters) {
-        Logger2.warn(TAG, " appendData " + posters);
+        DebugLogger.warn(TAG, " appendData " + posters);
         if (posters == null || posters.isEmpty()) {
             return;
         }

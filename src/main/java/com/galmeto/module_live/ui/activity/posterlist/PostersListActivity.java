@@ -27,7 +27,7 @@ import app.upload.UploadListener;
 import e.w.m.marker.RuntimeMarker;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import e.w.m.upload.UploadDispatcher;
@@ -251,7 +251,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
     public void onMessage(AppMessage appMessage) {
         // Every message dismisses the progress dialog, including ones unrelated to uploads.
         dismissProgress();
-        Logger2.debug(TAG, "onMsg->" + appMessage.getMessageType());
+        DebugLogger.debug(TAG, "onMsg->" + appMessage.getMessageType());
         // Result codes are checked before the message type, so an upload message carrying one of
         // these codes shows a dialog instead of an upload result.
         if (appMessage.getResultCode() == 30001005L || appMessage.getResultCode() == 30001007L) {
@@ -270,18 +270,18 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
 
     public final void handleUploadResult(AppMessage appMessage) {
         long uploadRc = appMessage.getResultCode();
-        Logger2.warn(TAG, "uploadRc=" + uploadRc);
+        DebugLogger.warn(TAG, "uploadRc=" + uploadRc);
         // A success without photo data is reported as failed. Only upload type 1 refreshes the
         // list; other types produce no toast.
         if (uploadRc == 0) {
-            Logger2.debug(TAG, "upload success->");
+            DebugLogger.debug(TAG, "upload success->");
             PhotoNode photoNode = (PhotoNode) appMessage.getData();
             if (photoNode == null) {
-                Logger2.info(TAG, "no photo data");
+                DebugLogger.info(TAG, "no photo data");
                 Util.showToastById(R.string.kk_poster_upload_failed);
                 return;
             }
-            Logger2.debug(TAG, "uploadtask.getUploadType()=" + appMessage.getIntLParam());
+            DebugLogger.debug(TAG, "uploadtask.getUploadType()=" + appMessage.getIntLParam());
             if (1 == appMessage.getIntLParam()) {
                 setResult(17);
                 Util.showToastById(R.string.kk_poster_upload_success);
@@ -307,7 +307,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
 
                     @Override
                     public void onUploadSuccess(JSONObject response) {
-                        Logger2.verbose("uploadImage onSuccess", "response = " + response);
+                        DebugLogger.verbose("uploadImage onSuccess", "response = " + response);
                         dismissProgress();
                         loadPosters();
                         Util.showToastById(R.string.kk_poster_upload_success);
@@ -315,14 +315,14 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
 
                     @Override
                     public void onProgress(long progress, long totalSize, JSONObject response) {
-                        Logger2.verbose("uploadImage onProgress",
+                        DebugLogger.verbose("uploadImage onProgress",
                                 "startUpload onProgress position = " + progress
                                         + " response = " + response);
                     }
 
                     @Override
                     public void onUploadFailed(Throwable throwable, JSONObject response) {
-                        Logger2.verbose("uploadImage onFailure", "Throwable " + throwable
+                        DebugLogger.verbose("uploadImage onFailure", "Throwable " + throwable
                                 + "response = " + response);
                         dismissProgress();
                     }
@@ -465,7 +465,7 @@ public class PostersListActivity extends BaseMvpActivity<ProfileView, ProfilePre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.warn(TAG, ">>>onDestroy");
+        DebugLogger.warn(TAG, ">>>onDestroy");
         if (null != lifecycleToken) {
             MessageCenter.getInstance().removeListener(lifecycleToken);
             lifecycleToken = null;

@@ -41,7 +41,7 @@ import app.http.task.AbstractTask;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -127,7 +127,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
                 holder.itemView.setVisibility(View.GONE);
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
-                Logger2.v(TAG, "show load more");
+                DebugLogger.v(TAG, "show load more");
             }
 
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmeto.module_live.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
                 holder = (LoadMoreHolder) view.getTag();
             }
 
-            Logger2.debug("devlog", "isLoadingMore = " + loading + ", has more = " + hasMore);
+            DebugLogger.debug("devlog", "isLoadingMore = " + loading + ", has more = " + hasMore);
             // Keeps repeated binds of the footer from requesting the same page again; appendData
             // and setDataWithTotal clear the flag.
             if (loading)
@@ -131,7 +131,7 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
                 // overwritten afterwards.
                 loading = true;
                 if (loadMoreListener != null){
-                    Logger2.debug("devlog", "request start = " + totalLoaded + ", count = " + getPageSize());
+                    DebugLogger.debug("devlog", "request start = " + totalLoaded + ", count = " + getPageSize());
                     loadMoreListener.onLoadMore(totalLoaded, getPageSize());
                 }
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
                     // 完全隐藏
                     holder.progressBar.setVisibility(View.GONE);
                     holder.infoText.setVisibility(View.GONE);
-                    Logger2.debug("devlog", "size = " + items.size() + ", count = " + itemCount);
+                    DebugLogger.debug("devlog", "size = " + items.size() + ", count = " + itemCount);
                 }
 
             }
@@ -212,7 +212,7 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
             return;
         }
 
-        Logger2.debug("devlog", "total = " + total);
+        DebugLogger.debug("devlog", "total = " + total);
         items.clear();
         items.addAll(list);
         // With a start offset of 0 and 20 items, the next request starts at 20; any start of 0 or

@@ -18,7 +18,7 @@ import com.galmeto.commonres.widget.view.CircleImageView;
 import com.galmeto.module_product.R;
 import com.galmeto.module_product.api.response.bean.PurchaseListBean;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util2.NumberFormatUtils;
 import app.util2.TimeFormatter;
 import app.image2.ImageLoader;
@@ -154,7 +154,7 @@ public class FreeChargeBar extends LinearLayout {
      */
     public void setFreeData(List<PurchaseListBean> dataList, boolean isLoadMore, boolean isForceReset) {
 
-        Logger2.log(TAG, "setFreeData list.size = " + (dataList != null ? dataList.size() : "null") + " isMore = " + isLoadMore);
+        DebugLogger.log(TAG, "setFreeData list.size = " + (dataList != null ? dataList.size() : "null") + " isMore = " + isLoadMore);
 
         if (dataList == null || dataList.isEmpty()) {
             this.needLoadMore = false;
@@ -208,7 +208,7 @@ public class FreeChargeBar extends LinearLayout {
     }
 
     public final void stopPlay() {
-        Logger2.log(TAG, "stopPlay mIsAnimating = " + isAnimating);
+        DebugLogger.log(TAG, "stopPlay mIsAnimating = " + isAnimating);
 
         if (animatorSet != null) {
             cancelSilently();
@@ -217,7 +217,7 @@ public class FreeChargeBar extends LinearLayout {
     }
 
     public final void tryPlay() {
-        Logger2.log(TAG, "tryPlay mIsAnimating = " + isAnimating);
+        DebugLogger.log(TAG, "tryPlay mIsAnimating = " + isAnimating);
 
         if (isAnimating) {
             return;
@@ -312,7 +312,7 @@ public class FreeChargeBar extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger2.log(TAG, "onAttachedToWindow");
+        DebugLogger.log(TAG, "onAttachedToWindow");
         // Every attach tries to play, so playback stopped by a detach resumes here.
         tryPlay();
         firstAttach = false;
@@ -321,7 +321,7 @@ public class FreeChargeBar extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger2.log(TAG, "onDetachedFromWindow");
+        DebugLogger.log(TAG, "onDetachedFromWindow");
         removeCallbacks(playRunnable);
         stopPlay();
     }
@@ -329,13 +329,13 @@ public class FreeChargeBar extends LinearLayout {
     public Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
-            Logger2.log(TAG, "onAnimationStart");
+            DebugLogger.log(TAG, "onAnimationStart");
             isAnimating = true;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            Logger2.log(TAG, "onAnimationEnd mNeedLoadMore = " + needLoadMore);
+            DebugLogger.log(TAG, "onAnimationEnd mNeedLoadMore = " + needLoadMore);
             isAnimating = false;
             // The offset is reset so the next slide-in starts from its 20dp offset.
             setTranslationY(0);
@@ -344,7 +344,7 @@ public class FreeChargeBar extends LinearLayout {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            Logger2.log(TAG, "onAnimationCancel");
+            DebugLogger.log(TAG, "onAnimationCancel");
             // Unlike onAnimationEnd, this does not move on to the next item.
             isAnimating = false;
             setTranslationY(0);
@@ -352,7 +352,7 @@ public class FreeChargeBar extends LinearLayout {
 
         @Override
         public void onAnimationRepeat(Animator animation) {
-            Logger2.log(TAG, "onAnimationRepeat");
+            DebugLogger.log(TAG, "onAnimationRepeat");
         }
     };
 }

@@ -24,7 +24,7 @@ import app.util2.NumberFormatUtils;
 import app.util2.TimeFormatter;
 import app.res.AppUtils;
 import app.image2.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                     Layout layout = holder.goodsTitle.getLayout();
                     if (layout != null) {
                         int lines = layout.getLineCount();
-                        Logger2.debug("TAG", "lines = " + lines);
+                        DebugLogger.debug("TAG", "lines = " + lines);
                         if (lines > 0) {
                             // Check if the last line is ellipsized
                             int ellipsisCount = layout.getEllipsisCount(lines - 1);
@@ -99,7 +99,7 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                             // so the price stays pinned right. Otherwise the whole title fits, and
                             // the price follows directly after the title's end.
                             if (ellipsisCount > 0) {
-                                Logger2.debug("TAG", "Text is ellipsized");
+                                DebugLogger.debug("TAG", "Text is ellipsized");
                                 // 免单位于右侧
                                 RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) holder.goodsTitle.getLayoutParams();
                                 titleParams.addRule(RelativeLayout.START_OF, R.id.free_price_tv);
@@ -121,7 +121,7 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                             }
                         }
                     } else {
-                        Logger2.debug("TAG", "Layout is null");
+                        DebugLogger.debug("TAG", "Layout is null");
                     }
                 }
             });
@@ -175,12 +175,12 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                         Layout layout = holder.goodsTitle2.getLayout();
                         if (layout != null) {
                             int lines = layout.getLineCount();
-                            Logger2.debug("TAG", "lines = " + lines);
+                            DebugLogger.debug("TAG", "lines = " + lines);
                             if (lines > 0) {
                                 // Check if the last line is ellipsized
                                 int ellipsisCount = layout.getEllipsisCount(lines - 1);
                                 if (ellipsisCount > 0) {
-                                    Logger2.debug("TAG", "Text is ellipsized");
+                                    DebugLogger.debug("TAG", "Text is ellipsized");
                                     RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) holder.goodsTitle2.getLayoutParams();
                                     titleParams.addRule(RelativeLayout.START_OF, R.id.free_price_tv_2);
                                     holder.goodsTitle2.setLayoutParams(titleParams);
@@ -202,7 +202,7 @@ public class MainCarouselVerAdapter extends BannerAdapter<FreeOrderGroup, MainCa
                                 }
                             }
                         } else {
-                            Logger2.debug("TAG", "Layout is null");
+                            DebugLogger.debug("TAG", "Layout is null");
                         }
                     }
                 });

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.dot.DotFragmentManager
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util2.ResultCallback
 import app.res.AppUtils.checkPrefix
 import app.player.assist.PlayerAssistController
@@ -102,7 +102,7 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
         videoContainer.getLocationOnScreen(videoLocation)
 
         val visibleRectHeight = videoContainer.height
-        Logger2.log("getItemVisibleRectHeight", "  location[1]:" + videoLocation[1])
+        DebugLogger.log("getItemVisibleRectHeight", "  location[1]:" + videoLocation[1])
         return videoLocation[1]
     }
 
@@ -405,13 +405,13 @@ class MainFeedsFragment : Fragment(), OnLoadMoreListener {
                         val startedPosition = firstVisiblePos
                         relationAssist.setOnPlayerEventListener { eventCode, bundle ->
 
-                            Logger2.log("eventCode:", eventCode.toString() + "")
+                            DebugLogger.log("eventCode:", eventCode.toString() + "")
                             // The lambda uses the position captured when the listener was set.
                             when (eventCode) {
                                 -99019 -> {
                                     bundle?.let {
                                         videoContainer!!.visibility = View.VISIBLE
-                                        Logger2.log("eventCode:", "int_arg1" + it.getInt("int_arg1"))
+                                        DebugLogger.log("eventCode:", "int_arg1" + it.getInt("int_arg1"))
                                     }
 
                                 }

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback.VoidCallback
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -58,7 +58,7 @@ class PkEarlyEndBtn @JvmOverloads constructor(
     }
 
     fun removeSelf() {
-        Logger2.debug(TAG, "hideBtn")
+        DebugLogger.debug(TAG, "hideBtn")
         (parent as? ViewGroup)?.removeView(this)
     }
 
@@ -72,7 +72,7 @@ class PkEarlyEndBtn @JvmOverloads constructor(
 
     // 展示提前结束pk对话框
     fun showDialog() {
-        Logger2.debug(TAG, "showEarlyEndDialog")
+        DebugLogger.debug(TAG, "showEarlyEndDialog")
         // The dialog is built once and reused. Its message takes countDown as it was on the first
         // show, so later changes to countDown do not reach it.
         if (dialog == null) {

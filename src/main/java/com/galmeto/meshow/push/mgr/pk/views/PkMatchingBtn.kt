@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import app.callback.ValueCallback
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.galmeto.meshow.push.R
 import com.galmeto.meshow.room.UI.vert.mgr.pk.PkState
@@ -41,7 +41,7 @@ class PkMatchingBtn @JvmOverloads constructor(
      * The state is stored before visibility changes, so a click always reports the latest state.
      */
     fun applyPkState(pkState: PkState) {
-        Logger2.debug(TAG, "onPkStateChange pkState = $pkState")
+        DebugLogger.debug(TAG, "onPkStateChange pkState = $pkState")
         this.pkState = pkState
         when(pkState) {
             PkState.MATCHING -> {

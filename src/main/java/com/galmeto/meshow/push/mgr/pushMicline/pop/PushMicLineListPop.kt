@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.lxj.xpopup.core.BottomPopupView
 import com.galmeto.kkcommon.struct.RoomMember
@@ -114,7 +114,7 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
     }
 
     fun muteMic(roomMember: RoomMember) {
-        Logger2.debug(TAG, "muteClick userId = ${roomMember.userId} audioState = ${roomMember.audioState}")
+        DebugLogger.debug(TAG, "muteClick userId = ${roomMember.userId} audioState = ${roomMember.audioState}")
         getCallback()?.setMemberMute(roomMember.userId, roomMember.audioState == 1)
     }
 
@@ -135,7 +135,7 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
     }
 
     fun showMicOffDialog(buttonView: CompoundButton) {
-        Logger2.debug(TAG, "showMicOffDialog")
+        DebugLogger.debug(TAG, "showMicOffDialog")
         val builder = CustomDialog.Builder(context)
         builder.setMessage(Util.getStringRes(R.string.kk_sure_down_mic))
         builder.setNegativeButton(Util.getStringRes(R.string.kk_think_again)) { dialog, which ->
@@ -154,7 +154,7 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
     }
 
     fun onUpDownClick( roomMember: RoomMember) {
-        Logger2.debug(TAG, "updownClick id = ${roomMember.userId} liveState = ${roomMember.liveState}")
+        DebugLogger.debug(TAG, "updownClick id = ${roomMember.userId} liveState = ${roomMember.liveState}")
         // A member on the mic goes through the dialog with isRemove false, so confirming calls
         // downMic, not removeMember.
         if (roomMember.liveState == 2) {

@@ -8,7 +8,7 @@ import app.callback.QuadTuple;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ZipUtils;
 import app.room.overlay.BaseRoomOverlay;
 
@@ -48,7 +48,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
 
     @Override
     public void onNewRoom(RoomInfo info) {
-        Logger2.debug(TAG, "onNewRoom");
+        DebugLogger.debug(TAG, "onNewRoom");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
     public void destroy(){
         // Clears the queue after the base teardown so that queued downloads are cancelled along
         // with the overlay.
-        Logger2.debug(TAG, "destroy");
+        DebugLogger.debug(TAG, "destroy");
         super.destroy();
         clearQueue();
     }
@@ -76,7 +76,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
     public void downloadEntrance(long roomId,
                                  NewSpecialEffectType effectType, String url,
                                  QuadTuple<Long, NewSpecialEffectType, String, String> callback) {
-        Logger2.debug(TAG, "downloadEntrance url = " + url + " callback = " + callback);
+        DebugLogger.debug(TAG, "downloadEntrance url = " + url + " callback = " + callback);
         // When entrance effects are switched off in settings, this returns without ever invoking
         // the callback.
         if(!AppSetting.getInstance().isRoomEntranceEffects()) {
@@ -104,7 +104,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
 
     public final void addToDownloadQueue(DownloadItem downloadItem) {
         String TAG_INTERNAL = TAG;
-        Logger2.debug(TAG_INTERNAL, "addToDownloadQueue downloadItem = " + downloadItem);
+        DebugLogger.debug(TAG_INTERNAL, "addToDownloadQueue downloadItem = " + downloadItem);
         // 入参拦截
         if (downloadItem == null) return;
         // 下载安全拦截
@@ -114,7 +114,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
             }
             downloadQueue.add(downloadItem);
             if (downloadQueue.size() == 1) {
-                Logger2.debug(TAG_INTERNAL, "addToDownloadQueue call downloadNext");
+                DebugLogger.debug(TAG_INTERNAL, "addToDownloadQueue call downloadNext");
                 downloadNext();
             }
         }
@@ -141,7 +141,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
      * and calls this again, so the list drains in insertion order.
      */
     public final void downloadNext() {
-        Logger2.debug(TAG, "downloadNext downloadNext");
+        DebugLogger.debug(TAG, "downloadNext downloadNext");
         synchronized (lock) {
             if (downloadQueue.size() == 0) {
                 return;
@@ -159,7 +159,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
             if(unZipDir.exists()){
                 unZipDir.delete();
             }
-            Logger2.debug(TAG, "downloadNext downloadNext downloadItem.resUrl = " + downloadItem.resUrl + " " +
+            DebugLogger.debug(TAG, "downloadNext downloadNext downloadItem.resUrl = " + downloadItem.resUrl + " " +
                     "downloadItem.roomId = " + downloadItem.roomId + " downloadItem.callback = " + downloadItem.callback + " " +
                     "zipFile.getAbsolutePath() = " + zipFile.getAbsolutePath() +
                     " unZipDir.getAbsolutePath() = " + unZipDir.getAbsolutePath());
@@ -168,18 +168,18 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                     new DownloadTask.TaskListener() {
                 @Override
                 public void onStart() {
-                    Logger2.debug(TAG, "DownloadTask.TaskListener onStart()");
+                    DebugLogger.debug(TAG, "DownloadTask.TaskListener onStart()");
                 }
 
                 @Override
                 public void onProgress(int percent) {
-                    Logger2.debug(TAG, "DownloadTask.TaskListener onProgress()  progress = " + percent);
+                    DebugLogger.debug(TAG, "DownloadTask.TaskListener onProgress()  progress = " + percent);
                 }
 
                 @Override
                 public void onComplete(String resId, String downloadFilepath) {
                     File zipFile = new File(downloadFilepath);
-                    Logger2.debug(TAG, "DownloadTask.TaskListener onComplete call downloadFilepath = " + downloadFilepath +
+                    DebugLogger.debug(TAG, "DownloadTask.TaskListener onComplete call downloadFilepath = " + downloadFilepath +
                             " zipFile.exists() = " + zipFile.exists());
                     // 文件下载成功
                     if (zipFile.exists()) {
@@ -204,7 +204,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                         // Removal and advancing happen under lock, so the next head is picked only
                         // after this item is gone.
                         downloadQueue.remove(downloadItem);
-                        Logger2.debug(TAG, "DownloadTask.TaskListener onComplete call downloadNext");
+                        DebugLogger.debug(TAG, "DownloadTask.TaskListener onComplete call downloadNext");
                         downloadNext();
                     }
                 }
@@ -214,7 +214,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
                     // 下载失败之后，无论成功与否， 都要移除队列
                     synchronized (lock) {
                         downloadQueue.remove(downloadItem);
-                        Logger2.debug(TAG, "DownloadTask.TaskListener onError call downloadNext");
+                        DebugLogger.debug(TAG, "DownloadTask.TaskListener onError call downloadNext");
                         downloadNext();
                     }
                 }
@@ -349,7 +349,7 @@ public class EntranceDownloadManager extends BaseRoomOverlay {
     }
 
     public final void clearQueue() {
-        Logger2.debug(TAG, "clear");
+        DebugLogger.debug(TAG, "clear");
         synchronized (lock) {
             // Cancels each queued download by its URL, then empties the list under the same lock.
             EmptyUtil.ifNotEmpty(downloadQueue, arrayList -> {

@@ -19,7 +19,7 @@ import app.util2.PopupUtils;
 import app.common.AppSetting;
 import app.common.util.RoomUiExtCallback;
 import app.room.parser.LoginBanParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -98,7 +98,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
     }
 
     private void showError(ErrorInfo errorInfo) {
-        Logger2.verbose(TAG, errorInfo.toString());
+        DebugLogger.verbose(TAG, errorInfo.toString());
         // Nothing is shown over the login-black dialog, and any open dialog stays open.
         if (Util.isLoginBlackShowing()) {
             return;
@@ -232,7 +232,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
     }
 
     public void postError(ErrorInfo errorInfo) {
-        Logger2.verbose(TAG, "onerror showError finalMsg errormsg = " + errorInfo.code);
+        DebugLogger.verbose(TAG, "onerror showError finalMsg errormsg = " + errorInfo.code);
         runOnUIThread(() -> showError(errorInfo));
     }
 
@@ -270,7 +270,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
     }
 
     public void handleError(int msgTag, int errorCode) {
-        Logger2.info(TAG, "onError->" + errorCode + ",functionId=" + msgTag);
+        DebugLogger.info(TAG, "onError->" + errorCode + ",functionId=" + msgTag);
         // Errors arriving while the overlay is hidden are dropped, including the 201 path.
         if (!isShown) {
             return;

@@ -59,7 +59,7 @@ import app.util3.StatRemarkReporter;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.popup.RoomPopupManager;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
@@ -402,7 +402,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                         showStarRankAnim(null);
                         return;
                     }
-                    Logger2.verbose(TAG, "RoomList indexOf == " + roomList.indexOf(new RoomNode(mRoomId)));
+                    DebugLogger.verbose(TAG, "RoomList indexOf == " + roomList.indexOf(new RoomNode(mRoomId)));
                     // The lookup uses a fresh RoomNode built from mRoomId, so it matches only if
                     // RoomNode equality covers that id. No match hides the label.
                     if (roomList.indexOf(new RoomNode(mRoomId)) < 0) {
@@ -538,7 +538,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * immediately only when the keyboard is down and no lock is held.
      */
     public void addRunwayMessage(final List<MarqueeItem> list) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -559,7 +559,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * Same drop, blur and show rules as addRunwayMessage, for a single glory message.
      */
     public void addGloryRunwayMessage(GloryHotOneInfo info) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -577,7 +577,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * Same drop, blur and show rules as addRunwayMessage, for a single info message.
      */
     public void addNewRunwayMessage(RunWayNewInfo info) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -607,7 +607,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // and the notice lasts 10_000.
         BreakingNewsManager.GiftNoticeItem gift = new BreakingNewsManager.GiftNoticeItem(item.getUrl());
         gift.sender = item.sender;
-        Logger2.verbose("hsw", "823=====type=" + item.valueType);
+        DebugLogger.verbose("hsw", "823=====type=" + item.valueType);
         gift.order = item.valueType;
         gift.timestamp = item.amount;
         gift.receiver = item.receiver;
@@ -830,7 +830,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     };
 
     private void showOfficialPkNoticePop(OfficialPkNoticePop.NoticeType type, int countdown) {
-        Logger2.debug(TAG, "showOfficialPkNoticePop noticeType = " + type + " countDown = " + countdown);
+        DebugLogger.debug(TAG, "showOfficialPkNoticePop noticeType = " + type + " countDown = " + countdown);
         // The pop is created once, anchored to the PK notice view, and reused. Each call only
         // updates its content before showing it.
         if (mOfficialPkNoticePop == null) {
@@ -858,14 +858,14 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     private void hideOfficialPkNoticePop() {
-        Logger2.debug(TAG, "hideOfficialPkNoticePop");
+        DebugLogger.debug(TAG, "hideOfficialPkNoticePop");
         if (mOfficialPkNoticePop != null) {
             mOfficialPkNoticePop.dismiss();
         }
     }
 
     public void onOfficialPkCountDown(int countdown) {
-        Logger2.debug(TAG, "onOfficialPkCountDown countdown = " + countdown + " mPKNoticeView = " + mPKNoticeView);
+        DebugLogger.debug(TAG, "onOfficialPkCountDown countdown = " + countdown + " mPKNoticeView = " + mPKNoticeView);
         runOnUIThread(() -> {
             // Returns when the layout has no PK notice view.
             if (mPKNoticeView == null) return;
@@ -875,7 +875,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     public void onOfficialPkFailed() {
-        Logger2.debug(TAG, "onOfficialPkFailed mPKNoticeView = " + mPKNoticeView);
+        DebugLogger.debug(TAG, "onOfficialPkFailed mPKNoticeView = " + mPKNoticeView);
         runOnUIThread(() -> {
             if (mPKNoticeView == null) return;
             mPKNoticeView.setVisibility(View.VISIBLE);

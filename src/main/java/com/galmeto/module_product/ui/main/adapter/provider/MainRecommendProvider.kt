@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.util3.Logger2
+import app.util3.DebugLogger
 import com.galmeto.commonres.widget.adapter.VpAdapter
 import com.galmeto.module_product.R
 import com.galmeto.module_product.api.response.main.RecommendCategoryResponse
@@ -69,7 +69,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
 
                     override fun onPageSelected(position: Int) {
                         NBSActionInstrumentation.onPageSelectedEnter(position, this)
-                        Logger2.log(
+                        DebugLogger.log(
                             "viewpager:onPageSelected", "position:" + position
                         )
                         // Records the selected page; MainProductListAdapter compares this with its
@@ -80,7 +80,7 @@ class MainRecommendProvider(private val activity: FragmentActivity) :
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
-                        Logger2.log(
+                        DebugLogger.log(
                             "viewpager:onPageScrollStateChanged", "state:$state"
                         )
                         // State 0 is idle: playback resumes on the current page and both

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.galmeto.commonbase.respnose.CommonSetting
 import com.galmeto.module_product.R
 import com.galmeto.module_product.ui.main.widget.manager.ScrollManager
-import app.util3.Logger2
+import app.util3.DebugLogger
 import kotlin.math.abs
 
 /**
@@ -89,7 +89,7 @@ class ChildRecyclerView @JvmOverloads constructor(
      * 仅 EMUI 10.1 以上：根据滑动方向决定是否允许父控件拦截事件
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        Logger2.log("event 子rv", "dispatchTouchEvent: ")
+        DebugLogger.log("event 子rv", "dispatchTouchEvent: ")
         if (CommonSetting.getInstance().isOverEMUI101) {
             val rawX = event.rawX
             val rawY = event.rawY
@@ -144,7 +144,7 @@ class ChildRecyclerView @JvmOverloads constructor(
      * 按下时重置滑动方向；非 EMUI 10.1 以上时记录按下坐标
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        Logger2.log("event 子rv", "onInterceptTouchEvent: ")
+        DebugLogger.log("event 子rv", "onInterceptTouchEvent: ")
 
         //按下时
         if (ev.action == MotionEvent.ACTION_DOWN) {
@@ -214,7 +214,7 @@ class ChildRecyclerView @JvmOverloads constructor(
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
         if (CommonSetting.getInstance().isOverEMUI101) {
-            Logger2.log("onScrolled", "parent dy: $dy")
+            DebugLogger.log("onScrolled", "parent dy: $dy")
             scrollDy = dy
 
             //判断是否滑动到底部
@@ -252,7 +252,7 @@ class ChildRecyclerView @JvmOverloads constructor(
      * 移动时判断滑动方向
      */
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        Logger2.log("event 子rv", "onTouchEvent: ")
+        DebugLogger.log("event 子rv", "onTouchEvent: ")
 
         if (ev.action == MotionEvent.ACTION_MOVE) {
             /**
@@ -268,12 +268,12 @@ class ChildRecyclerView @JvmOverloads constructor(
                 // grandparent, so the pager can still intercept. Vertical blocks the pager itself.
                 if (moveX > moveY && moveX > touchSlop) {
                     scrollDirection = 2
-                    Logger2.log("event 子rv", "onTouchEvent: 水平滑动")
+                    DebugLogger.log("event 子rv", "onTouchEvent: 水平滑动")
                     parent.parent.requestDisallowInterceptTouchEvent(true)
                 } else if (moveY > moveX && moveY > touchSlop) {
                     scrollDirection = 1
                     parent.requestDisallowInterceptTouchEvent(true)
-                    Logger2.log("event 子rv", "onTouchEvent: 垂直滑动")
+                    DebugLogger.log("event 子rv", "onTouchEvent: 垂直滑动")
                 }
                 /**
                  * EMUI 版本 < 10.1.0
@@ -288,11 +288,11 @@ class ChildRecyclerView @JvmOverloads constructor(
                     val moveY = abs(rawY - downRawY)
                     if (moveX > moveY && moveX > touchSlop) {
                         scrollDirection = 2
-                        Logger2.log("event 子rv", "onTouchEvent: 水平滑动")
+                        DebugLogger.log("event 子rv", "onTouchEvent: 水平滑动")
                     } else if (moveY > moveX && moveY > touchSlop) {
                         this.scrollDirection = 1
                         parent.requestDisallowInterceptTouchEvent(true)
-                        Logger2.log("event 子rv", "onTouchEvent: 垂直滑动")
+                        DebugLogger.log("event 子rv", "onTouchEvent: 垂直滑动")
                     }
                 }
             }
@@ -307,7 +307,7 @@ class ChildRecyclerView @JvmOverloads constructor(
         try {
             return super.onTouchEvent(ev)
         } catch (e: NullPointerException) {
-            Logger2.log("NullPointerException", "onTouchEvent: NullPointerException")
+            DebugLogger.log("NullPointerException", "onTouchEvent: NullPointerException")
         }
         return false
     }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmeto.commonbase.respnose.CommonSetting;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 public class MainScrollViewPager extends ViewPager {
 
@@ -36,7 +36,7 @@ public class MainScrollViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            Logger2.info("event vp", "onInterceptTouchEvent: ");
+            DebugLogger.info("event vp", "onInterceptTouchEvent: ");
             if (CommonSetting.getInstance().isOverEMUI101()) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -81,7 +81,7 @@ public class MainScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Logger2.info("event vp", "onTouchEvent: ");
+        DebugLogger.info("event vp", "onTouchEvent: ");
         // This is the same hand-off as in onInterceptTouchEvent, for moves that reach the pager
         // after it already owns the gesture.
         if (CommonSetting.getInstance().isOverEMUI101()) {

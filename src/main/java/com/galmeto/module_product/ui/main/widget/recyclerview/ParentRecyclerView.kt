@@ -12,7 +12,7 @@ import com.galmeto.commonbase.respnose.CommonSetting
 import com.galmeto.commonres.widget.swip.ASwipeRefreshLayout
 import com.galmeto.module_product.R
 import com.galmeto.module_product.ui.main.widget.manager.ScrollManager
-import app.util3.Logger2
+import app.util3.DebugLogger
 
 class ParentRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -63,7 +63,7 @@ class ParentRecyclerView @JvmOverloads constructor(
                 childPagerContainer!!
             )
         ) {
-            Logger2.log("doNotInterceptTouch", "false ")
+            DebugLogger.log("doNotInterceptTouch", "false ")
             return false
         }
 
@@ -71,20 +71,20 @@ class ParentRecyclerView @JvmOverloads constructor(
         childRecyclerView.getLocationOnScreen(childRecyclerViewLocation)
 
         if (rawY > childRecyclerViewLocation[1]) {
-            Logger2.log("doNotInterceptTouch", "rawY > childRecyclerViewY:true " )
+            DebugLogger.log("doNotInterceptTouch", "rawY > childRecyclerViewY:true " )
             return true
         }
 
         if (childPagerContainer!!.top == stickyHeight) {
-            Logger2.log("doNotInterceptTouch", "childPagerContainer!!.top == stickyHeight:true " )
+            DebugLogger.log("doNotInterceptTouch", "childPagerContainer!!.top == stickyHeight:true " )
             return true
         }
-        Logger2.log("doNotInterceptTouch", "false ")
+        DebugLogger.log("doNotInterceptTouch", "false ")
         return false
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        Logger2.log("event 父rv", "dispatchTouchEvent: ")
+        DebugLogger.log("event 父rv", "dispatchTouchEvent: ")
         if (CommonSetting.getInstance()
                 .isOverEMUI101() && parent is ASwipeRefreshLayout
         ) {
@@ -140,7 +140,7 @@ class ParentRecyclerView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        Logger2.log("event 父rv", "onInterceptTouchEvent: ")
+        DebugLogger.log("event 父rv", "onInterceptTouchEvent: ")
 
         // The choice is made once on ACTION_DOWN and kept for the rest of the gesture. At the top,
         // the parent always takes its normal interception path.
@@ -162,7 +162,7 @@ class ParentRecyclerView @JvmOverloads constructor(
                 intercepted = false
             }
         }
-        Logger2.log("onInterceptTouchEvent", "是否拦截 $intercepted")
+        DebugLogger.log("onInterceptTouchEvent", "是否拦截 $intercepted")
 
         // While intercepted is true, the parent never intercepts and the gesture stays with the
         // child.
@@ -182,7 +182,7 @@ class ParentRecyclerView @JvmOverloads constructor(
      */
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         var consumeY = dy
-        Logger2.log("onNestedPreScroll", "父rv consumeY$consumeY")
+        DebugLogger.log("onNestedPreScroll", "父rv consumeY$consumeY")
         if (target is ChildRecyclerView) {
 
             val scrollOffset = target.computeVerticalScrollOffset()
@@ -223,7 +223,7 @@ class ParentRecyclerView @JvmOverloads constructor(
                     val childRecyclerView = findActiveChildRecyclerView()
                     stopScroll()
                     childRecyclerView?.stopScroll()
-                    Logger2.log("onInterceptTouchEvent", "父rv onNestedPreScroll$childRecyclerView")
+                    DebugLogger.log("onInterceptTouchEvent", "父rv onNestedPreScroll$childRecyclerView")
                 }
 
 
@@ -251,7 +251,7 @@ class ParentRecyclerView @JvmOverloads constructor(
 
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        Logger2.log("event 父rv", "onTouchEvent: ")
+        DebugLogger.log("event 父rv", "onTouchEvent: ")
         return super.onTouchEvent(event)
     }
 
@@ -275,7 +275,7 @@ class ParentRecyclerView @JvmOverloads constructor(
         val childRecyclerView = findActiveChildRecyclerView()
         childRecyclerView?.syncParentScrollState(scrollState)
 
-        Logger2.log(
+        DebugLogger.log(
             "onScrollChanged",
             " Parent velocityY：$l computeVerticalScrollOffset：${computeVerticalScrollOffset()}"
         )
@@ -295,7 +295,7 @@ class ParentRecyclerView @JvmOverloads constructor(
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             val velocityY = velocityY
 
-            Logger2.log(
+            DebugLogger.log(
                 "onScrollStateChanged",
                 " Parent velocityY：$velocityY computeVerticalScrollOffset：${computeVerticalScrollOffset()}"
             )
@@ -310,14 +310,14 @@ class ParentRecyclerView @JvmOverloads constructor(
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
 
-        Logger2.log("onScrolled", "parent dy: $dy")
+        DebugLogger.log("onScrolled", "parent dy: $dy")
 
         lastScrollDy = dy
         if (!canScrollVertically(1)) {
             isTop = false
             isBottom = true
 
-            Logger2.log("onInterceptTouchEvent", "bottom: true")
+            DebugLogger.log("onInterceptTouchEvent", "bottom: true")
         } else {
             isTop = false
             isBottom = false
@@ -332,7 +332,7 @@ class ParentRecyclerView @JvmOverloads constructor(
             isTop = true
             isBottom = false
 
-            Logger2.log("onInterceptTouchEvent", "top: true")
+            DebugLogger.log("onInterceptTouchEvent", "top: true")
 
             if (CommonSetting.getInstance()
                     .isOverEMUI101() && layoutManager is ScrollManager

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.common.AppSetting
 import app.resource.PkScore
 import app.resource.TaskState
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import app.pk.ui.PkEventListener
 import app.pk.ui.PkRoomListener
@@ -78,7 +78,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
     }
 
     override fun onPkStateChanged(pkState: PkState, millisUntilFinished: Long) {
-        Logger2.debug(TAG, "onPkCountDown pkState = $pkState millisUntilFinished = $millisUntilFinished")
+        DebugLogger.debug(TAG, "onPkCountDown pkState = $pkState millisUntilFinished = $millisUntilFinished")
         pkBottomProgressView.updateCountDown(millisUntilFinished)
         if (pkState == PkState.PKING) {
             // Integer division truncates, so 10999 ms gives 10 and 999 ms gives 0. The number
@@ -94,7 +94,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
         leftTeamInfo: PkScore?,
         rightTeamInfo: PkScore?
     ) {
-        Logger2.debug(TAG, "showPkUserRankPop leftTeamInfo = $leftTeamInfo rightTeamInfo = $rightTeamInfo")
+        DebugLogger.debug(TAG, "showPkUserRankPop leftTeamInfo = $leftTeamInfo rightTeamInfo = $rightTeamInfo")
         pkUserRankPop.setTeams(leftTeamInfo, rightTeamInfo)
         // This runs on every team update, so attachToRoot is called again each time the teams
         // change.
@@ -104,7 +104,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
     override fun onPkInfoLoaded(pkInfoResultBean: PkInfoResultBean) {}
 
     override fun onGiftReceived(isLeft: Boolean, gift: Gift?) {
-        Logger2.debug(TAG, "showPkPayRemindDialog isLeft = " + isLeft + " gift  " + gift)
+        DebugLogger.debug(TAG, "showPkPayRemindDialog isLeft = " + isLeft + " gift  " + gift)
         // The dialog is one shared instance. Texts and listeners are set again on every call, so
         // the buttons act on the isLeft of the latest gift.
         val textView = mLoadingDialog.findViewById<TextView>(R.id.text)
@@ -152,13 +152,13 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
      * adds the star animation view if needed; it is removed again when the root is cleared in onPkStateReset
      */
     override fun onPkLeftIncomeChange(userId: Long, total: Long) {
-        Logger2.debug(TAG, "onPkLeftIncomeChange userId = $userId total = $total")
+        DebugLogger.debug(TAG, "onPkLeftIncomeChange userId = $userId total = $total")
         addStarUpViewIfNeeded()
         pkStarUpAnimView.showScoreText(total, true)
     }
 
     override fun onPkStateReset(pkState: PkState) {
-        Logger2.debug(TAG, "onPkStateChange pkState = $pkState")
+        DebugLogger.debug(TAG, "onPkStateChange pkState = $pkState")
         when (pkState) {
             PkState.IDLE -> {
                 // Removing all children also detaches lazily added views such as the star-up view.
@@ -183,7 +183,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
         leftTeamInfo: PkScore?,
         rightTeamInfo: PkScore?
     ) {
-        Logger2.debug(TAG, "onPkRankContributionChange leftTeamInfo = $leftTeamInfo rightTeamInfo = $rightTeamInfo")
+        DebugLogger.debug(TAG, "onPkRankContributionChange leftTeamInfo = $leftTeamInfo rightTeamInfo = $rightTeamInfo")
         // The progress bar keeps its previous data unless both teams are present.
         if (leftTeamInfo != null && rightTeamInfo != null) {
             pkBottomProgressView.setData(leftTeamInfo, rightTeamInfo)
@@ -191,7 +191,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
     }
 
     override fun onPunishChanged(followed: Boolean, userId: Long) {
-        Logger2.debug(TAG, "onFollow followed = $followed userId = $userId")
+        DebugLogger.debug(TAG, "onFollow followed = $followed userId = $userId")
         rightHeadInfoView?.updateFollowVisibility(followed, userId)
     }
 
@@ -221,7 +221,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
         rightPkTeamInfo: PkScore,
         template: Template
     ) {
-        Logger2.debug(TAG, "onPkInfo pkState = $pkState,  leftPkTeamInfo = $leftPkTeamInfo, rightPkTeamInfo = $rightPkTeamInfo, template = $template")
+        DebugLogger.debug(TAG, "onPkInfo pkState = $pkState,  leftPkTeamInfo = $leftPkTeamInfo, rightPkTeamInfo = $rightPkTeamInfo, template = $template")
         // Only PKING and PUNISHING show the overlay. Any other state tears down the cover,
         // progress bar and head info.
         if (pkState == PkState.PKING || pkState == PkState.PUNISHING) {
@@ -268,7 +268,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
         rightTeamInfo: PkScore,
         template: Template
     ) {
-        Logger2.debug(TAG, "showPkResult pkState = $pkState pkInfo = $pkInfo leftPkTeamInfo = $leftTeamInfo rightPkTeamInfo = $rightTeamInfo template = $template")
+        DebugLogger.debug(TAG, "showPkResult pkState = $pkState pkInfo = $pkInfo leftPkTeamInfo = $leftTeamInfo rightPkTeamInfo = $rightTeamInfo template = $template")
         pkResultView.show(pkRootView, pkInfo, leftTeamInfo, rightTeamInfo, template)
         // The punishing flag is refreshed here as well, because a round update can arrive without
         // a new onPkStarted.
@@ -283,7 +283,7 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
     }
 
     override fun onTimeLeftUpdated(userId: Long, total: Long) {
-        Logger2.debug(TAG, "onPkRightIncomeChange userId = $userId total = $total")
+        DebugLogger.debug(TAG, "onPkRightIncomeChange userId = $userId total = $total")
         addStarUpViewIfNeeded()
         pkStarUpAnimView.showScoreText(total, false)
     }
@@ -294,12 +294,12 @@ open class PkView(context: Context, pkViewRoot: RelativeLayout, uiCallcack: PkEv
      */
     private val headInfoCallback: PkHeadInfoView.PkHeadInfoCallback = object : PkHeadInfoView.PkHeadInfoCallback {
         override fun onNickNameClicked(userId: Long) {
-            Logger2.debug(TAG, "onNicknameClick userid = $userId")
+            DebugLogger.debug(TAG, "onNicknameClick userid = $userId")
             uiCallback?.onTimeTick(userId)
         }
 
         override fun onFollowClicked(userId: Long) {
-            Logger2.debug(TAG, "onFollowClick userId = $userId")
+            DebugLogger.debug(TAG, "onFollowClick userId = $userId")
             uiCallback?.onScoreChanged(userId)
         }
     }

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.Global;
 
 import app.callback.VoidCallback;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 /**
  * Clear-screen overlay that slides sideways by its own scrollX: 0 is fully in place and
@@ -86,7 +86,7 @@ public class SKCanClearView extends RelativeLayout {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				Logger2.warn(TAG, "X Animation onEnd");
+				DebugLogger.warn(TAG, "X Animation onEnd");
 				if (null != callback) {
 					callback.invoke();
 				}
@@ -94,7 +94,7 @@ public class SKCanClearView extends RelativeLayout {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
-				Logger2.warn(TAG, "X Animation onCancel");
+				DebugLogger.warn(TAG, "X Animation onCancel");
 			}
 
 			@Override
@@ -109,7 +109,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 关闭清屏状态
 	 */
 	public void hide() {
-		Logger2.debug(TAG, "hide mCurrentClearState = " + mCurrentClearState);
+		DebugLogger.debug(TAG, "hide mCurrentClearState = " + mCurrentClearState);
 		ValueAnimator animator = mAnimator;
 		if (null != animator && animator.isStarted()) {
 			// Listeners are dropped first so the pending end callback does not change the state.
@@ -127,7 +127,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 隐藏清屏View： 立即隐藏 + 回调监听
 	 */
 	private void hideEnd() {
-		Logger2.debug(TAG, "onScrollHideMenu anim end getScrollX() = " + getScrollX());
+		DebugLogger.debug(TAG, "onScrollHideMenu anim end getScrollX() = " + getScrollX());
 		mCurrentClearState = CLEAR_STATE_HIDDEN;
 		EmptyUtil.ifNotEmpty(listener, ClearListener::onHideMenu);
 	}
@@ -138,7 +138,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * @param xMoveFromDown 按下点到移动点X方向距离
 	 */
 	public void onScrollHideMenu(int xMoveFromDown) {
-		Logger2.debug(TAG, "onScrollHideMenu upDistanceX = " + xMoveFromDown + " mCurrentClearState = " + mCurrentClearState + " getScrollX() = " + getScrollX());
+		DebugLogger.debug(TAG, "onScrollHideMenu upDistanceX = " + xMoveFromDown + " mCurrentClearState = " + mCurrentClearState + " getScrollX() = " + getScrollX());
 		if (mCurrentClearState == CLEAR_STATE_CLICKED) {
 			return;
 		}
@@ -153,7 +153,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 跟随手指滑动，滚动清屏View
 	 */
 	public void onScrollMenu(int xMoveFromLast) {
-		Logger2.debug(TAG, "onScrollMenu moveDistanceX = " + xMoveFromLast + " mCurrentClearState = " + mCurrentClearState + " mMeasuredWidth = " +
+		DebugLogger.debug(TAG, "onScrollMenu moveDistanceX = " + xMoveFromLast + " mCurrentClearState = " + mCurrentClearState + " mMeasuredWidth = " +
 				measuredWidth + " getScrollX() = " + getScrollX());
 
 		if (mCurrentClearState == CLEAR_STATE_CLICKED) {
@@ -183,7 +183,7 @@ public class SKCanClearView extends RelativeLayout {
 		// 移动View
 		scrollTo(fScrollX, 0);
 		setVisibility(VISIBLE);
-		Logger2.debug(TAG, "onScrollMenu End  fScrollX = " + fScrollX + " getScrollX() = " + getScrollX());
+		DebugLogger.debug(TAG, "onScrollMenu End  fScrollX = " + fScrollX + " getScrollX() = " + getScrollX());
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * @param xMoveFromDown 按下点到移动点X方向距离
 	 */
 	public void onScrollShowMenu(int xMoveFromDown) {
-		Logger2.debug(TAG, "onScrollShowMenu upDistanceX = " + xMoveFromDown + " mCurrentClearState = " + mCurrentClearState + " getScrollX() = " + getScrollX());
+		DebugLogger.debug(TAG, "onScrollShowMenu upDistanceX = " + xMoveFromDown + " mCurrentClearState = " + mCurrentClearState + " getScrollX() = " + getScrollX());
 		//是否在清屏状态
 		if (mCurrentClearState == CLEAR_STATE_CLICKED) {
 			//不在清屏状态
@@ -209,7 +209,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 显示清屏模式： 立即显示 + 回调监听
 	 */
 	private void showEnd() {
-		Logger2.debug(TAG, "onScrollShowMenu anim end getScrollX() = " + getScrollX());
+		DebugLogger.debug(TAG, "onScrollShowMenu anim end getScrollX() = " + getScrollX());
 		mCurrentClearState = CLEAR_STATE_SHOWN;
 		EmptyUtil.ifNotEmpty(listener, ClearListener::onShowMenu);
 	}
@@ -232,7 +232,7 @@ public class SKCanClearView extends RelativeLayout {
 	 * 展示清屏View
 	 */
 	public void show() {
-		Logger2.debug(TAG, "show mCurrentClearState = " + mCurrentClearState);
+		DebugLogger.debug(TAG, "show mCurrentClearState = " + mCurrentClearState);
 		setScrollX(0);
 		setVisibility(VISIBLE);
 		mCurrentClearState = CLEAR_STATE_SHOWN;
@@ -248,7 +248,7 @@ public class SKCanClearView extends RelativeLayout {
 		// Zero sizes are ignored, so measuredWidth keeps its initial value until a real width is
 		// measured.
 		if (measuredWidth > 0 && measuredWidth != this.measuredWidth) {
-			Logger2.debug(TAG, "onMeasure measuredWidth = " + measuredWidth);
+			DebugLogger.debug(TAG, "onMeasure measuredWidth = " + measuredWidth);
 			this.measuredWidth = measuredWidth;
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import com.galmeto.kkcommon.Global;
 
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -77,7 +77,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 		// Twice the system slop, so a touch must travel further than a normal scroll before it
 		// counts as a slide.
 		touchSlop = ViewConfiguration.get(Util.getAppContext()).getScaledTouchSlop()*2;
-		Logger2.debug(TAG, "Constructor touchSlop = " + touchSlop);
+		DebugLogger.debug(TAG, "Constructor touchSlop = " + touchSlop);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 检测手指的移动状态
 	 */
 	public final SlideState checkMoveState(int xMove, int yMove) {
-		Logger2.debug(TAG, "checkMoveState moveDistanceX = " + xMove + " moveDistanceY = " + yMove);
+		DebugLogger.debug(TAG, "checkMoveState moveDistanceX = " + xMove + " moveDistanceY = " + yMove);
 
 		//横向和竖向滑动距离都小于阈值，不认为移动了
 		if (Math.abs(xMove) < touchSlop && Math.abs(yMove) < touchSlop) {
@@ -170,7 +170,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 手指抬起情况下的滑动状态处理
 	 */
 	public final void handleUpState(float xUp, float yUp, int xScrolledDistance, int yScrolledDistance){
-		Logger2.debug(TAG, "handleUpState upDistanceX = " + xScrolledDistance + " upDistanceY = " + yScrolledDistance + " mSlideState = " + slideState + " mIsSliding" + isSliding);
+		DebugLogger.debug(TAG, "handleUpState upDistanceX = " + xScrolledDistance + " upDistanceY = " + yScrolledDistance + " mSlideState = " + slideState + " mIsSliding" + isSliding);
 		if (isSliding) {
 			switch (slideState) {
 				// A vertical slip that is too short snaps back to the current room and also
@@ -231,7 +231,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		Logger2.debug(TAG,"onTouch action = " + event.getAction() + " mCanSlide = " + canSlide);
+		DebugLogger.debug(TAG,"onTouch action = " + event.getAction() + " mCanSlide = " + canSlide);
 
 		// While sliding is disabled, every event delivered here is treated as a click at its raw
 		// position. Returning false on ACTION_DOWN stops the rest of that gesture from reaching
@@ -259,7 +259,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 					lastMoveX = downX;
 					slideState = SlideState.DO_NOTHING; // 将按下时的状态初始为不隐不显
 				}
-				Logger2.debug(TAG, "onTouch ACTION_DOWN xDown = " + downX + " yDown = " + downY + " mSlideState = " + slideState +  " mIsSliding = " + isSliding);
+				DebugLogger.debug(TAG, "onTouch ACTION_DOWN xDown = " + downX + " yDown = " + downY + " mSlideState = " + slideState +  " mIsSliding = " + isSliding);
 				// 返回true以继续接收后续事件
 				return true;
 			case MotionEvent.ACTION_MOVE:
@@ -277,7 +277,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 
 					// 检测手指的移动状态
 					slideState = checkMoveState(xMoveFromDown, yMoveFromDown);
-					Logger2.debug(TAG,
+					DebugLogger.debug(TAG,
 							"onTouch ACTION_MOVE xMove = " + moveX + " yMove = " + moveY + " moveDistanceX = " + xMoveFromDown + " moveDistanceY = " + yMoveFromDown + " moveFromLastDistanceX = " +
 									xMoveFromLast + " mSlideState = " + slideState);
 
@@ -293,7 +293,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 					upY = event.getRawY();
 					int xUpFromDown = (int) (upX - downX); // 相比按下点的横坐标偏移
 					int yUpFromDown = (int) (upY - downY); // 相比按下点的纵坐标偏移
-					Logger2.debug(TAG, "onTouch ACTION_UP  xUp = " + upX + " yUp = " + upY + " upDistanceX = " + xUpFromDown + " upDistanceY = " + yUpFromDown);
+					DebugLogger.debug(TAG, "onTouch ACTION_UP  xUp = " + upX + " yUp = " + upY + " upDistanceX = " + xUpFromDown + " upDistanceY = " + yUpFromDown);
 
 					// 手指抬起时如果有滑动行为，消费该事件
 					if (event.getAction() != MotionEvent.ACTION_CANCEL || slideState != SlideState.DO_NOTHING) {
@@ -311,7 +311,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 显示清屏菜单,手指移动的最终阶段（手指抬起）
 	 */
 	public final void scrollShowMenu(final int xUpFromDown) {
-		Logger2.debug(TAG, "scrollShowMenu");
+		DebugLogger.debug(TAG, "scrollShowMenu");
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollShowMenu(xUpFromDown));
 	}
 
@@ -319,7 +319,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 隐藏清屏菜单,手指移动的最终阶段（手指抬起）
 	 */
 	public final void scrollHideMenu(final int xUpFromDown) {
-		Logger2.debug(TAG, "scrollHideMenu");
+		DebugLogger.debug(TAG, "scrollHideMenu");
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollHideMenu(xUpFromDown));
 	}
 
@@ -336,7 +336,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * moveDistanceY 相比按下点，Y轴偏移距离
 	 */
 	public final void handleMoveState(final int moveFromLastDistanceX, final int moveDistanceY) {
-		Logger2.debug(TAG, "handleMoveState moveDistanceX = " + moveFromLastDistanceX + " moveDistanceY = " + moveDistanceY + " mSlideState = " + slideState);
+		DebugLogger.debug(TAG, "handleMoveState moveDistanceX = " + moveFromLastDistanceX + " moveDistanceY = " + moveDistanceY + " mSlideState = " + slideState);
 		switch (slideState) {
 			case HIDE_MENU:
 			case SHOW_MENU:
@@ -353,22 +353,22 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 跟随手指滑动
 	 */
 	public final void scrollMenu(int moveDistanceX) {
-		Logger2.debug(TAG, "scrollMenu moveDistanceX = " + moveDistanceX);
+		DebugLogger.debug(TAG, "scrollMenu moveDistanceX = " + moveDistanceX);
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollMenu(moveDistanceX));
 	}
 
 	public final void scrollSlipToPre (int upDistanceY) {
-		Logger2.debug(TAG, "scrollSlipToPre");
+		DebugLogger.debug(TAG, "scrollSlipToPre");
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollSlipToPre(upDistanceY));
 	}
 
 	public final void scrollSlipToNext (int upDistanceY) {
-		Logger2.debug(TAG, "scrollSlipToNext upDistanceY =" + upDistanceY);
+		DebugLogger.debug(TAG, "scrollSlipToNext upDistanceY =" + upDistanceY);
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollSlipToNext(upDistanceY));
 	}
 
 	public final void scrollSlipToCurrent (int upDistanceY){
-		Logger2.debug(TAG, "scrollSlipToCurrent upDistanceY = " + upDistanceY);
+		DebugLogger.debug(TAG, "scrollSlipToCurrent upDistanceY = " + upDistanceY);
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollSlipToCurrent(upDistanceY));
 	}
 
@@ -376,7 +376,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 上下滑动手指滑动过程
 	 */
 	public final void scrollSlip(int moveDistanceY) {
-		Logger2.debug(TAG, "scrollSlip moveDistanceY = " + moveDistanceY);
+		DebugLogger.debug(TAG, "scrollSlip moveDistanceY = " + moveDistanceY);
 		EmptyUtil.ifNotEmpty(listener, it -> it.onScrollSlip(moveDistanceY));
 	}
 
@@ -384,7 +384,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 单击处理
 	 */
 	public final void onClickEvent(float xUp, float yUp){
-		Logger2.debug(TAG, "onClickEvent xUp = " + xUp + " yUp = " + yUp);
+		DebugLogger.debug(TAG, "onClickEvent xUp = " + xUp + " yUp = " + yUp);
 		EmptyUtil.ifNotEmpty(listener, it -> it.onClick(xUp, yUp));
 	}
 
@@ -392,7 +392,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 	 * 回收速度追踪器，防止多次回收
 	 */
 	public void recycleVelocityTracker() {
-		Logger2.debug(TAG, "recycleVelocityTracker");
+		DebugLogger.debug(TAG, "recycleVelocityTracker");
 		if (velocityTracker != null) {
 			velocityTracker.recycle();
 			velocityTracker = null;
@@ -407,7 +407,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 		if (velocityTracker == null) return 0;
 		velocityTracker.computeCurrentVelocity(1000);
 		int xVelocity = (int) velocityTracker.getXVelocity();
-		Logger2.debug(TAG, "getXScrollVelocity velocity = " + xVelocity);
+		DebugLogger.debug(TAG, "getXScrollVelocity velocity = " + xVelocity);
 		return xVelocity;
 	}
 
@@ -419,7 +419,7 @@ public class SKSlideToucher implements View.OnTouchListener, View.OnAttachStateC
 		if (velocityTracker == null) return 0;
 		velocityTracker.computeCurrentVelocity(1000);
 		int yVelocity = (int) velocityTracker.getYVelocity();
-		Logger2.debug(TAG, "getYScrollVelocity velocity = " + yVelocity);
+		DebugLogger.debug(TAG, "getYScrollVelocity velocity = " + yVelocity);
 		return yVelocity;
 	}
 

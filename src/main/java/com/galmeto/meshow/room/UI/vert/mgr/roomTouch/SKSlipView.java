@@ -28,7 +28,7 @@ import app.callback.VoidCallback;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -82,7 +82,7 @@ public class SKSlipView extends AppCompatImageView {
 	public void init(RoomNode preRoom, RoomNode nextRoom){
 		// Fetches both neighbouring covers ahead, with the same transform as setImg, so the first
 		// slip can show them without waiting.
-		Logger2.warn(TAG, "init : " + preRoom + " , " + nextRoom);
+		DebugLogger.warn(TAG, "init : " + preRoom + " , " + nextRoom);
 		this.preRoom = preRoom;
 		this.nextRoom = nextRoom;
 		preloadImages();
@@ -107,7 +107,7 @@ public class SKSlipView extends AppCompatImageView {
 			return;
 		}
 
-		Logger2.verbose(TAG, "preLoadImg width = " + width + " height = " + height);
+		DebugLogger.verbose(TAG, "preLoadImg width = " + width + " height = " + height);
 
 		Glide.with(context)
 				.load(url)
@@ -116,13 +116,13 @@ public class SKSlipView extends AppCompatImageView {
 				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-						Logger2.debug(TAG, "preLoadImg onResourceReady url = " + url);
+						DebugLogger.debug(TAG, "preLoadImg onResourceReady url = " + url);
 						return false;
 					}
 
 					@Override
 					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-						Logger2.debug(TAG, "preLoadImg onLoadFailed url = " + url);
+						DebugLogger.debug(TAG, "preLoadImg onLoadFailed url = " + url);
 						return false;
 					}
 				})
@@ -130,7 +130,7 @@ public class SKSlipView extends AppCompatImageView {
 	}
 
 	public final void hideWithFade() {
-		Logger2.debug(TAG, "hide mIsScrolling = " + isScrolling + " isShown()" + isShown());
+		DebugLogger.debug(TAG, "hide mIsScrolling = " + isScrolling + " isShown()" + isShown());
 		// Skipped while a slip animation runs, since isScrolling is still true. The end handler
 		// resets visibility, alpha and scroll so the next show() starts clean.
 		if (!isScrolling && isShown()) {
@@ -141,7 +141,7 @@ public class SKSlipView extends AppCompatImageView {
 			hideAnimator.addListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					Logger2.debug(TAG, "hide onAnimationEnd");
+					DebugLogger.debug(TAG, "hide onAnimationEnd");
 
 					setVisibility(GONE);
 					setAlpha(1f);
@@ -150,17 +150,17 @@ public class SKSlipView extends AppCompatImageView {
 
 				@Override
 				public void onAnimationCancel(Animator animation) {
-					Logger2.debug(TAG, "hide onAnimationCancel");
+					DebugLogger.debug(TAG, "hide onAnimationCancel");
 				}
 
 				@Override
 				public void onAnimationRepeat(Animator animation) {
-					Logger2.debug(TAG, "hide onAnimationRepeat");
+					DebugLogger.debug(TAG, "hide onAnimationRepeat");
 				}
 
 				@Override
 				public void onAnimationStart(Animator animation) {
-					Logger2.debug(TAG, "hide onAnimationStart");
+					DebugLogger.debug(TAG, "hide onAnimationStart");
 				}
 			});
 			hideAnimator.start();
@@ -168,7 +168,7 @@ public class SKSlipView extends AppCompatImageView {
 	}
 
 	public final void show() {
-		Logger2.debug(TAG, "show getVisibility() = " + getVisibility());
+		DebugLogger.debug(TAG, "show getVisibility() = " + getVisibility());
 		if (getVisibility() != VISIBLE) {
 			setVisibility(VISIBLE);
 		}
@@ -222,12 +222,12 @@ public class SKSlipView extends AppCompatImageView {
 		vAnimator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
-				Logger2.warn(TAG, "Y Animation onAnimationStart");
+				DebugLogger.warn(TAG, "Y Animation onAnimationStart");
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				Logger2.warn(TAG, "Y Animation onEnd endCallback = " + endListener);
+				DebugLogger.warn(TAG, "Y Animation onEnd endCallback = " + endListener);
 				if(null != endListener) {
 					endListener.invoke();
 				}
@@ -235,7 +235,7 @@ public class SKSlipView extends AppCompatImageView {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
-				Logger2.warn(TAG, "Y Animation onCancel");
+				DebugLogger.warn(TAG, "Y Animation onCancel");
 			}
 
 			@Override
@@ -260,7 +260,7 @@ public class SKSlipView extends AppCompatImageView {
 	}
 
 	private void setImg(String url){
-		Logger2.debug(TAG, "setImg loadUrl = " + url);
+		DebugLogger.debug(TAG, "setImg loadUrl = " + url);
 		if (!Util.isContextAlive(context)) {
 			return;
 		}
@@ -286,7 +286,7 @@ public class SKSlipView extends AppCompatImageView {
 
 		currentUrlHash = newHashCode;
 		String realLoadUrl = url;
-		Logger2.verbose(TAG, "setImg real url = " + realLoadUrl);
+		DebugLogger.verbose(TAG, "setImg real url = " + realLoadUrl);
 
 		Glide.with(context)
 				.load(realLoadUrl)
@@ -297,7 +297,7 @@ public class SKSlipView extends AppCompatImageView {
 				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-						Logger2.verbose(TAG, "setImg " +
+						DebugLogger.verbose(TAG, "setImg " +
 								"onResourceReady = " +
 								"thread = " + Thread.currentThread().getName() +
 								" ifFromCache = " + (dataSource == DataSource.MEMORY_CACHE ? "true" : "false") +
@@ -311,7 +311,7 @@ public class SKSlipView extends AppCompatImageView {
 
 					@Override
 					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-						Logger2.debug(TAG, "setImg onLoadFailed");
+						DebugLogger.debug(TAG, "setImg onLoadFailed");
 						EventBus.postCustom(new CustomEvent<>(null, -65436));
 						return false;
 					}
@@ -323,7 +323,7 @@ public class SKSlipView extends AppCompatImageView {
 	 * @param moveDistanceY 相比按下点，Y轴位移距离
 	 */
 	public void onScrollSlip(int moveDistanceY) {
-		Logger2.debug(TAG, "onScrollSlip moveDistanceY = " + moveDistanceY + " mIsScrolling = " + isScrolling);
+		DebugLogger.debug(TAG, "onScrollSlip moveDistanceY = " + moveDistanceY + " mIsScrolling = " + isScrolling);
 		if (!isScrolling) {
 			if (null != hideAnimator) {
 				hideAnimator.cancel();
@@ -347,7 +347,7 @@ public class SKSlipView extends AppCompatImageView {
 		// Example with height 1920: moving down 300 gives 1620 and moving up 300 gives -1620. At
 		// the down point the image sits just off-screen, and it follows the finger from there.
 		int yOffset = (moveDistanceY < 0 ? (-height) : (height)) - moveDistanceY;
-		Logger2.debug(TAG, "onScrollSlip toY = " + yOffset);
+		DebugLogger.debug(TAG, "onScrollSlip toY = " + yOffset);
 		scrollTo(0, yOffset);
 	}
 
@@ -356,7 +356,7 @@ public class SKSlipView extends AppCompatImageView {
 	 * it animates from 1220 to 0, then notifies the previous room.
 	 */
 	public void onScrollSlipToPre(int upDistanceY) {
-		Logger2.debug(TAG, "onScrollSlipToPre upDistanceY = " + upDistanceY + " mIsScrolling" + isScrolling);
+		DebugLogger.debug(TAG, "onScrollSlipToPre upDistanceY = " + upDistanceY + " mIsScrolling" + isScrolling);
 
 		// onSlipStart fires once per slip, whether it began with a move or went straight to the
 		// end animation.
@@ -373,7 +373,7 @@ public class SKSlipView extends AppCompatImageView {
 	 * from -1220 to 0.
 	 */
 	public void onScrollSlipToNext(int upDistanceY) {
-		Logger2.debug(TAG, "onScrollSlipToNext upDistanceY = " + upDistanceY + " mIsScrolling = " + isScrolling);
+		DebugLogger.debug(TAG, "onScrollSlipToNext upDistanceY = " + upDistanceY + " mIsScrolling = " + isScrolling);
 
 		if (!isScrolling) {
 			isScrolling = true;
@@ -384,7 +384,7 @@ public class SKSlipView extends AppCompatImageView {
 	}
 
 	public void onScrollSlipToCurrent(int upDistanceY) {
-		Logger2.debug(TAG, "onScrollSlipToCurrent upDistanceY = " + upDistanceY + " mIsScrolling = " + isScrolling);
+		DebugLogger.debug(TAG, "onScrollSlipToCurrent upDistanceY = " + upDistanceY + " mIsScrolling = " + isScrolling);
 		if(!isScrolling){
 			isScrolling = true;
 			EmptyUtil.ifNotEmpty(slipListener, com.galmeto.meshow.room.UI.vert.mgr.roomTouch.SKSlipView.SlipListener::onSlipStart);
@@ -411,7 +411,7 @@ public class SKSlipView extends AppCompatImageView {
 		if (measuredWidth > 0 && measuredHeight > 0) {
 			this.width = measuredWidth;
 		}
-		Logger2.debug(TAG, "onMeasure measuredWidth = " + measuredWidth + " measuredHeight = " + measuredHeight);
+		DebugLogger.debug(TAG, "onMeasure measuredWidth = " + measuredWidth + " measuredHeight = " + measuredHeight);
 	}
 
 }

@@ -26,7 +26,7 @@ import app.room.parser.UserInParser;
 import app.util3.Util;
 import app.util3.ImageLoader;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.room.parser2.RoomMemberListParser;
 import app.room.overlay.MemberCallback;
 
@@ -123,23 +123,23 @@ public class NobleTopLineView extends IRecyclerView {
                 if (needCount > pageSize) {
                     needCount = pageSize;
                 }
-                Logger2.d(TAG, "[adapter getview] add loadMore task:" + itemCount + "->" + (itemCount + needCount));
+                DebugLogger.d(TAG, "[adapter getview] add loadMore task:" + itemCount + "->" + (itemCount + needCount));
                 // Example: 0 loaded of 25 gives need 10 and range 0..9. The end index never falls
                 // below the start index.
                 int sIndex = itemCount;
                 int eIndex = itemCount + needCount - 1;
-                Logger2.d(TAG, "loadMore startIndex = " + sIndex + " endIndex = " + eIndex + " itemCount = " + itemCount + " needCount = " + needCount);
+                DebugLogger.d(TAG, "loadMore startIndex = " + sIndex + " endIndex = " + eIndex + " itemCount = " + itemCount + " needCount = " + needCount);
                 memberLoader.onRankChanged(sIndex, eIndex);
             } else {
-                Logger2.i(TAG, "[adapter getview] TYPE_LOADMORE but totalMemberCount = " + adapter.getTotalCount() + ",gettedCount = " + itemCount);
+                DebugLogger.i(TAG, "[adapter getview] TYPE_LOADMORE but totalMemberCount = " + adapter.getTotalCount() + ",gettedCount = " + itemCount);
             }
         } else {
-            Logger2.d(TAG, "[adapter getview] add loadMore task: object null");
+            DebugLogger.d(TAG, "[adapter getview] add loadMore task: object null");
         }
     }
 
     public void onRoomNobleMember(RoomMemberListParser roomMemberParser) {
-        Logger2.d(TAG, "onGetRoomNobleMember roomMemberParser = " + roomMemberParser);
+        DebugLogger.d(TAG, "onGetRoomNobleMember roomMemberParser = " + roomMemberParser);
         if (roomMemberParser != null && adapter != null) {
             adapter.setMembers(roomMemberParser.getMembers(), roomMemberParser.getCount(),
                     roomMemberParser.getStartIndex() > 0);
@@ -169,7 +169,7 @@ public class NobleTopLineView extends IRecyclerView {
     }
 
     public void onUserIn(UserInParser memberParser) {
-        Logger2.d(TAG, "onUserIn parser = " + memberParser);
+        DebugLogger.d(TAG, "onUserIn parser = " + memberParser);
         if (memberParser != null && adapter != null) {
             // Guests are left out of the total the adapter keeps.
             final int total = memberParser.getUserCount() - memberParser.getGuestCount();
@@ -180,7 +180,7 @@ public class NobleTopLineView extends IRecyclerView {
     }
 
     public void onUserOut(UserInParser memberParser) {
-        Logger2.d(TAG, "onUserOut parser = " + memberParser);
+        DebugLogger.d(TAG, "onUserOut parser = " + memberParser);
         if (memberParser != null && adapter != null) {
             final int total = memberParser.getUserCount() - memberParser.getGuestCount();
             RoomMember roomMember = memberParser.getMember();
@@ -275,7 +275,7 @@ public class NobleTopLineView extends IRecyclerView {
         }
 
         public void insertMember(int index, RoomMember roomMember, int totalCount) {
-            Logger2.d(getLogTag(), "insertData index = " + index + " total = " + totalCount + " roomMember = " + roomMember);
+            DebugLogger.d(getLogTag(), "insertData index = " + index + " total = " + totalCount + " roomMember = " + roomMember);
             if (index < 0 || roomMember == null || members == null) {
                 return;
             }
@@ -308,7 +308,7 @@ public class NobleTopLineView extends IRecyclerView {
 
 
         public void removeMember(RoomMember roomMember, int totalCount) {
-            Logger2.d(getLogTag(), "removeData total = " + totalCount + " roomMember = " + roomMember);
+            DebugLogger.d(getLogTag(), "removeData total = " + totalCount + " roomMember = " + roomMember);
             if (roomMember == null || members == null) {
                 return;
             }

@@ -17,7 +17,7 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.InputCallback;
 import app.chat.message.MessageInfo;
 
@@ -93,7 +93,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
      * @param gameMsg 游戏消息对象
      */
     public void addGameMsg(MessageInfo gameMsg) {
-        Logger2.debug(TAG, "addGameMsg gameMsg = " + gameMsg + " isVisible = " + (getVisibility() == VISIBLE)
+        DebugLogger.debug(TAG, "addGameMsg gameMsg = " + gameMsg + " isVisible = " + (getVisibility() == VISIBLE)
                 + " mFrameHideAnim.isRunning() = " + (frameHideAnimator != null ? frameHideAnimator.isRunning() : "null"));
         // A null message is ignored and never queued.
         if (gameMsg == null) {
@@ -115,18 +115,18 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             // animation ends and calls tryPlayNext.
             gameMsgs.offer(gameMsg);
         }
-        Logger2.debug(TAG, "addGameMsg end mGameMsgs.size() = " + gameMsgs.size());
+        DebugLogger.debug(TAG, "addGameMsg end mGameMsgs.size() = " + gameMsgs.size());
     }
 
     private void tryPlayNext() {
-        Logger2.debug(TAG, "tryPlayNext isAttachedToWindow() = " + isAttachedToWindow());
+        DebugLogger.debug(TAG, "tryPlayNext isAttachedToWindow() = " + isAttachedToWindow());
         // Nothing is polled while detached, so queued messages survive until onAttachedToWindow
         // calls this again.
         if (!isAttachedToWindow()) {
             return;
         }
         MessageInfo gameMsg = gameMsgs.poll();
-        Logger2.debug(TAG, "tryPlayNext poll gameMsg = " + gameMsg + " mGameMsgs.size() = " + gameMsgs.size());
+        DebugLogger.debug(TAG, "tryPlayNext poll gameMsg = " + gameMsg + " mGameMsgs.size() = " + gameMsgs.size());
         // With the queue empty, the frame fades out, but only if it is still shown.
         if (gameMsg == null) {
             //下一个动画为消失动画，如果当前帧展示 ,播放消失动画
@@ -146,14 +146,14 @@ public class RoomChatGameNoticeView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger2.debug(TAG, "onAttachedToWindow");
+        DebugLogger.debug(TAG, "onAttachedToWindow");
         tryPlayNext();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger2.debug(TAG, "onDetachedFromWindow");
+        DebugLogger.debug(TAG, "onDetachedFromWindow");
         // Detaching cancels the animations but keeps the queue and the pool, so playback resumes
         // on the next attach.
         reset(false);
@@ -197,7 +197,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
      * @return 组合动画
      */
     private Animator getFrameShowAnimator(RoomChatGameNoticeItemView itemView) {
-        Logger2.debug(TAG, "getFrameShowAnimator showItem = " + itemView);
+        DebugLogger.debug(TAG, "getFrameShowAnimator showItem = " + itemView);
         frameShowAnimSet = new AnimatorSet();
         final Animator frameShowAnim = ObjectAnimator.ofFloat(this, View.ALPHA, 0, 1).setDuration(350);
         // A 0-to-0 translation changes nothing on screen and only works as a timer. The set ends
@@ -209,7 +209,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
         frameShowAnimSet.addListener(new ItemAnimatorListener(null, itemView) {
             @Override
             public void onAnimationStart(Animator animation) {
-                Logger2.debug(TAG, "mFrameShowAnimSet onAnimationStart getNewItemView() = " + getNewItemView2());
+                DebugLogger.debug(TAG, "mFrameShowAnimSet onAnimationStart getNewItemView() = " + getNewItemView2());
                 setVisibility(VISIBLE);
                 // If reading the text fails, the content is reported as an empty string.
                 String gameContent = "";
@@ -229,7 +229,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Logger2.debug(TAG, "onAnimationEnd onAnimationStart getNewItemView() = " + getNewItemView2());
+                DebugLogger.debug(TAG, "onAnimationEnd onAnimationStart getNewItemView() = " + getNewItemView2());
                 // After a cancel, clearItems has already run and nothing is played next.
                 if (getNewItemView2() == null) return;
                 // When the fade-in finishes, the item stays as currentItemView and is not pooled.
@@ -241,7 +241,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Logger2.debug(TAG, "onAnimationCancel onAnimationStart getNewItemView() = " + getNewItemView2());
+                DebugLogger.debug(TAG, "onAnimationCancel onAnimationStart getNewItemView() = " + getNewItemView2());
                 if (getNewItemView2() != null) {
                     getNewItemView2().setTranslationY(0);
                     getNewItemView2().setVisibility(GONE);
@@ -269,7 +269,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
      * @return 相邻两个展示的组合动画
      */
     private Animator getItemAnimator(RoomChatGameNoticeItemView currentItem, RoomChatGameNoticeItemView newItem) {
-        Logger2.debug(TAG, "getItemAnimator currentItem = " + currentItem + " newItem = " + newItem);
+        DebugLogger.debug(TAG, "getItemAnimator currentItem = " + currentItem + " newItem = " + newItem);
         ObjectAnimator currentItemOut = null;
         itemAnimSet = new AnimatorSet();
         if (currentItem != null) {
@@ -291,7 +291,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
         itemAnimSet.addListener(new ItemAnimatorListener(currentItem, newItem) {
             @Override
             public void onAnimationStart(Animator animation) {
-                Logger2.debug(TAG, "mItemAnimSet onAnimationStart");
+                DebugLogger.debug(TAG, "mItemAnimSet onAnimationStart");
                 String gameContent = "";
                 if (getNewItemView2() != null) {
                     getNewItemView2().setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Logger2.debug(TAG, "mItemAnimSet onAnimationEnd");
+                DebugLogger.debug(TAG, "mItemAnimSet onAnimationEnd");
                 // After a cancel, clearItems has already run and nothing is played next.
                 if (getNewItemView2() == null) return;
                 if (getOldItemView() != null) {
@@ -324,7 +324,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Logger2.debug(TAG, "mItemAnimSet onAnimationCancel");
+                DebugLogger.debug(TAG, "mItemAnimSet onAnimationCancel");
 
                 // The new item never finished arriving, so the old one is put back in place and
                 // shown as current again.
@@ -350,20 +350,20 @@ public class RoomChatGameNoticeView extends RelativeLayout {
     }
 
     private Animator getFrameHideAnimator() {
-        Logger2.debug(TAG, "getFrameHideAnimator mFrameHideAnim = " + frameHideAnimator);
+        DebugLogger.debug(TAG, "getFrameHideAnimator mFrameHideAnim = " + frameHideAnimator);
         // The fade-out is created once and reused, so its listener is attached only once.
         if (frameHideAnimator == null) {
             frameHideAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 1, 0).setDuration(350);
             frameHideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    Logger2.debug(TAG, "mFrameHideAnim onAnimationStart");
+                    DebugLogger.debug(TAG, "mFrameHideAnim onAnimationStart");
 
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    Logger2.debug(TAG, "mFrameHideAnim onAnimationEnd");
+                    DebugLogger.debug(TAG, "mFrameHideAnim onAnimationEnd");
                     setVisibility(View.GONE);
                     if (currentItemView != null) {
                         currentItemView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    Logger2.debug(TAG, "mFrameHideAnim onAnimationCancel");
+                    DebugLogger.debug(TAG, "mFrameHideAnim onAnimationCancel");
                     if (currentItemView != null) {
                         currentItemView.setTranslationY(0);
                     }

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.okhttp.bean.Template;
 import com.galmeto.kkcommon.okhttp.bean.TemplateRegion;
 import com.galmeto.meshow.room.R;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class PKBorderView {
      * @param template
      */
     public void showPKCover(RelativeLayout pkRoot, long leftUserId, long rightUserId, Template template){
-        Logger2.debug(TAG, "showPKCover  pkRoot = " + pkRoot + "  leftUserId = " + leftUserId + "  rightUserId = " + rightUserId + " template = " + template);
+        DebugLogger.debug(TAG, "showPKCover  pkRoot = " + pkRoot + "  leftUserId = " + leftUserId + "  rightUserId = " + rightUserId + " template = " + template);
         // Both ids must be positive and the template needs two or more regions. Left uses posid 0
         // and right uses posid 1.
         if(pkRoot == null || leftUserId <= 0 || rightUserId <= 0 || template == null || template.regions == null || template.regions.size() < 2) return;
@@ -256,7 +256,7 @@ public class PKBorderView {
          * 传入view
          */
         public void init(long _userId, PKRegionType _regionType, View _view) {
-            Logger2.debug(PKBorderView.getTag(), "CoverView init" + " regionType = " + _regionType + " width = " + width + " height = " + height);
+            DebugLogger.debug(PKBorderView.getTag(), "CoverView init" + " regionType = " + _regionType + " width = " + width + " height = " + height);
             regionType = _regionType;
             view = _view;
             userId = _userId;
@@ -292,7 +292,7 @@ public class PKBorderView {
             if(drawable != null) {
                drawable.setLevel(10000);
             }
-            Logger2.debug(PKBorderView.getTag(), "CoverView " + " initViews" + " drawable = " + drawable);
+            DebugLogger.debug(PKBorderView.getTag(), "CoverView " + " initViews" + " drawable = " + drawable);
         }
 
         /**

@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 /**
@@ -62,11 +62,11 @@ public class PKCoverLayout extends RelativeLayout {
      */
     public void setCenterColors(int[] colors, float[] _colorPer, int offset) {
         if(colors != null && colors.length > 1) {
-            Logger2.debug(TAG, "setHoriCenterColors 1"  + " colors = " + colors);
+            DebugLogger.debug(TAG, "setHoriCenterColors 1"  + " colors = " + colors);
             centerColors = colors;
             centerOffset = offset;
             if(_colorPer != null) {
-                Logger2.debug(TAG, "setHoriCenterColors 2"  + " colorPer = " + _colorPer);
+                DebugLogger.debug(TAG, "setHoriCenterColors 2"  + " colorPer = " + _colorPer);
                 centerPositions = _colorPer;
             }
             // postInvalidate, so it may be called off the UI thread.
@@ -76,10 +76,10 @@ public class PKCoverLayout extends RelativeLayout {
 
     public void setTopColors(int[] colors, float[] _colorPer) {
         if(colors != null && colors.length > 1) {
-            Logger2.debug(TAG, "setTopColors 1"  + " colors = " + colors);
+            DebugLogger.debug(TAG, "setTopColors 1"  + " colors = " + colors);
             topColors = colors;
             if(_colorPer != null) {
-                Logger2.debug(TAG, "setTopColors 2"  + " colorPer = " + _colorPer);
+                DebugLogger.debug(TAG, "setTopColors 2"  + " colorPer = " + _colorPer);
                 topPositions = _colorPer;
             }
             postInvalidate();
@@ -92,7 +92,7 @@ public class PKCoverLayout extends RelativeLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger2.debug(TAG, "onDraw");
+        DebugLogger.debug(TAG, "onDraw");
         // Each strip is drawn only when its colors hold two or more entries. Left, right and
         // bottom have no setter in this class.
         if(leftColors != null && leftColors.length > 1) {
@@ -107,7 +107,7 @@ public class PKCoverLayout extends RelativeLayout {
             float top = 0;
             float right = lineWidth;
             float bottom = getMeasuredHeight();
-            Logger2.debug(TAG, "onDraw"  + " Left left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
+            DebugLogger.debug(TAG, "onDraw"  + " Left left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
             canvas.drawRect(left, top, right, bottom, mPaint);
         }
 
@@ -121,7 +121,7 @@ public class PKCoverLayout extends RelativeLayout {
             float top = 0;
             float right = getMeasuredWidth();
             float bottom = lineWidth;
-            Logger2.debug(TAG, "onDraw"  + " Top left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
+            DebugLogger.debug(TAG, "onDraw"  + " Top left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
             canvas.drawRect(left, top, right, bottom, mPaint);
         }
 
@@ -136,7 +136,7 @@ public class PKCoverLayout extends RelativeLayout {
             float top = 0;
             float right = getMeasuredWidth();
             float bottom = getMeasuredHeight();
-            Logger2.debug(TAG, "onDraw"  + " Right left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
+            DebugLogger.debug(TAG, "onDraw"  + " Right left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
             canvas.drawRect(left, top, right, bottom, mPaint);
         }
 
@@ -151,7 +151,7 @@ public class PKCoverLayout extends RelativeLayout {
             float top = getMeasuredHeight() - lineWidth;
             float right = getMeasuredWidth();
             float bottom = getMeasuredHeight();
-            Logger2.debug(TAG, "onDraw"  + " Bottom left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
+            DebugLogger.debug(TAG, "onDraw"  + " Bottom left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
             canvas.drawRect(left, top, right, bottom, mPaint);
         }
 
@@ -168,7 +168,7 @@ public class PKCoverLayout extends RelativeLayout {
             }
             float right = left + lineWidth;
             float bottom = getMeasuredHeight() - Util.dpToPx(10);
-            Logger2.debug(TAG, "onDraw"  + " HoriCenter left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
+            DebugLogger.debug(TAG, "onDraw"  + " HoriCenter left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
             canvas.drawRect(left, top, right, bottom, mPaint);
         }
     }

@@ -23,7 +23,7 @@ import app.gift.cache.GiftStore
 import app.resource.IdRecord
 import app.resource.PkScore
 import app.util3.ImageLoader
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.TextTruncator
 import app.util3.Util
 
@@ -111,7 +111,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * Adds this view to the root at full screen width, dp_83 below the top.
      */
     fun attachToRoot(pkViewRoot: RelativeLayout, template: Template) {
-        Logger2.debug(TAG, "checkLayout pkViewRoot = $pkViewRoot template = $template")
+        DebugLogger.debug(TAG, "checkLayout pkViewRoot = $pkViewRoot template = $template")
         // Nothing is added when this view is already a child of this root. A repeated show() then
         // keeps the existing layout params instead of recomputing them.
         if (pkViewRoot.indexOfChild(this) < 0) {
@@ -134,7 +134,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * 销毁PKView
      */
     fun hide() {
-        Logger2.debug(TAG, "hide")
+        DebugLogger.debug(TAG, "hide")
         leftAvatarBg.visibility = GONE
         rightAvatarBg.visibility = GONE
         leftGiftIcon.visibility = GONE
@@ -281,7 +281,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * Logs on every tick, so the output grows with the countdown frequency.
      */
     fun updateCountDown(millisUntilFinished: Long) {
-        Logger2.debug(TAG, "onPkCountDown millisUntilFinished = $millisUntilFinished")
+        DebugLogger.debug(TAG, "onPkCountDown millisUntilFinished = $millisUntilFinished")
         // Integer division drops the sub-second part, so 1999 ms shows as 1 second.
         pkTime.text = Util.formatDuration(millisUntilFinished / 1000)
     }
@@ -353,7 +353,7 @@ class PkBottomProgressView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setData(leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore) {
-        Logger2.debug(TAG, "setData leftPkTeamInfo = ${leftPkTeamInfo.pkTotal} rightPkTeamInfo = ${rightPkTeamInfo.pkTotal}")
+        DebugLogger.debug(TAG, "setData leftPkTeamInfo = ${leftPkTeamInfo.pkTotal} rightPkTeamInfo = ${rightPkTeamInfo.pkTotal}")
 
         // A gift id of zero or less hides that side's gift icon and skips the icon lookup.
         if (leftPkTeamInfo.giftId > 0) {
@@ -440,7 +440,7 @@ class PkBottomProgressView @JvmOverloads constructor(
      * 初次展示PKView
      */
     fun show(pkViewRoot: RelativeLayout, leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore, template: Template, isPunishing: Boolean) {
-        Logger2.debug(TAG, "show pkViewRoot = $pkViewRoot leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
+        DebugLogger.debug(TAG, "show pkViewRoot = $pkViewRoot leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
         // 添加到父布局
         attachToRoot(pkViewRoot, template)
         // 设置数据

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.animation.AnimatorListenerAdapter
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.ResourceUtils
 import app.util3.Util
 import com.galmeto.meshow.room.R
@@ -54,7 +54,7 @@ class PkCountDownNumberView @JvmOverloads constructor(
     }
 
     fun attachToLayout(pkRootView: RelativeLayout?) {
-        Logger2.debug(TAG, "checkLayout pkRootView = $pkRootView")
+        DebugLogger.debug(TAG, "checkLayout pkRootView = $pkRootView")
         if (pkRootView != null) {
             val parent = pkRootView.parent
             if (parent != null && parent is RelativeLayout) {
@@ -79,7 +79,7 @@ class PkCountDownNumberView @JvmOverloads constructor(
     }
 
     fun startCountDownAnim(pkRootView: RelativeLayout, startNumber: Int) {
-        Logger2.debug(TAG, "startCountDownAnim pkRootView = $pkRootView startNumber = $startNumber")
+        DebugLogger.debug(TAG, "startCountDownAnim pkRootView = $pkRootView startNumber = $startNumber")
         // Start numbers outside 1..10 are ignored, and the view is not attached.
         if(startNumber <=0 || startNumber >10){
             return
@@ -93,7 +93,7 @@ class PkCountDownNumberView @JvmOverloads constructor(
         animatorSet?.cancel()
         animatorSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                Logger2.debug(TAG, "onAnimationEnd countDownNumber = $countDownNumber")
+                DebugLogger.debug(TAG, "onAnimationEnd countDownNumber = $countDownNumber")
                 // Show the next number and replay, or leave once the count reaches zero
                 if (countDownNumber > 0) {
                     numberImg?.setImageResource(ResourceUtils.getDrawableResId("kk_meshow_push_countdown_$countDownNumber"))

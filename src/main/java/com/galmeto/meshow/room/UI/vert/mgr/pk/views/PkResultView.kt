@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.resource.PkScore
 import app.resource.TaskState
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.galmeto.commonbase.base.LibApplication
 import com.galmeto.commonbase.util.BaseUtils
@@ -115,7 +115,7 @@ class PkResultView : RelativeLayout {
      * starts clean.
      */
     fun hide() {
-        Logger2.debug(TAG, "hide")
+        DebugLogger.debug(TAG, "hide")
         var parent: ViewParent? = parent
         if (parent is ViewGroup) {
             val pkViewRoot: ViewGroup = parent
@@ -233,7 +233,7 @@ class PkResultView : RelativeLayout {
         // scores differ.
         if (pkCryState != null && pkCryState == 1 && leftPkTeamInfo.pkTotal != rightPkTeamInfo.pkTotal) {
             // 标记为1且分出胜负时需要清除哭哭动画
-            Logger2.debug(TAG, "showMatchResult queryPkCryState ")
+            DebugLogger.debug(TAG, "showMatchResult queryPkCryState ")
             // 通知回调清除哭哭动画
             callbackRef?.get()?.onCryClear()
         }
@@ -341,7 +341,7 @@ class PkResultView : RelativeLayout {
         template: Template
 
     ) {
-        Logger2.debug(
+        DebugLogger.debug(
             TAG,
             "show pkViewRoot = $pkViewRoot leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template"
         )

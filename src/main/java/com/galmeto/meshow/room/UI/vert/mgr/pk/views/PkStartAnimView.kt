@@ -23,7 +23,7 @@ import com.galmeto.meshow.room.R
 import app.resource.PkScore
 import android.animation.AnimatorListenerAdapter
 import app.util3.ImageLoader
-import app.util3.Logger2
+import app.util3.DebugLogger
 import app.util3.Util
 import com.galmeto.apng.ApngImageLoader
 import com.galmeto.apng.drawable.FrameAnimationDrawable
@@ -148,7 +148,7 @@ class PkStartAnimView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun show(pkRootView: RelativeLayout, leftPkTeamInfo: PkScore, rightPkTeamInfo: PkScore, template: Template) {
-        Logger2.d(TAG, "show pkRootView = $pkRootView leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
+        DebugLogger.d(TAG, "show pkRootView = $pkRootView leftPkTeamInfo = $leftPkTeamInfo rightPkTeamInfo = $rightPkTeamInfo template = $template")
         ImageLoader.loadImageSized(context, leftPkTeamInfo.gender, Util.getDimenPx(R.dimen.dp_37), leftPkTeamInfo.portrait, mHappyPkLeftHeadView)
         ImageLoader.loadImageSized(context, rightPkTeamInfo.gender, Util.getDimenPx(R.dimen.dp_37), rightPkTeamInfo.portrait, mHappyPkRightHeadView)
         mHappyPkLeftNameView.text = leftPkTeamInfo.nickname

@@ -9,7 +9,7 @@ import app.config2.ServerSettings;
  * Output happens only while ServerSettings.chatDebug is true, and null messages are always
  * dropped.
  */
-public class Logger2 {
+public class DebugLogger {
 
     public static void verbose(String module, String msg) {
         if (null == msg) {
