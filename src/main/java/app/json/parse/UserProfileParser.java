@@ -223,9 +223,9 @@ public class UserProfileParser extends AbstractParser {
 						nameCardInfo.setIconType(getIntFrom(validIdObj, iconTypeKey));
 					}
 				}
-				// nobleInfo is always replaced, with an empty NobleInfo2 when the key is absent. Same
+				// nobleInfo is always replaced, with an empty NobleInfo when the key is absent. Same
 				// key-to-setter mapping as UserInParser and MessageParser.
-				UserProfile.NobleInfo2 profileInfo = new UserProfile.NobleInfo2();
+				UserProfile.NobleInfo profileInfo = new UserProfile.NobleInfo();
 				if (json.has(nobleInfoKey)) {
 					JSONObject nobleObj = json.getJSONObject(nobleInfoKey);
 					profileInfo.setTitle(optString(nobleObj, "fontDesc"));

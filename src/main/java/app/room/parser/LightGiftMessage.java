@@ -334,7 +334,7 @@ public class LightGiftMessage extends JsonModel {
                 // 签约直播相关属性--end
 
                 // 贵族勋章信息解析  start
-                UserProfile.NobleInfo2 noble = new UserProfile.NobleInfo2();
+                UserProfile.NobleInfo noble = new UserProfile.NobleInfo();
                 if (userJson.has("nobleInfo")) {
                     JSONObject js = userJson.getJSONObject("nobleInfo");
 
@@ -352,7 +352,7 @@ public class LightGiftMessage extends JsonModel {
                     noble.setMonths(js.optInt("id"));
 
                 }
-                // Set even without nobleInfo, so the member always holds a NobleInfo2.
+                // Set even without nobleInfo, so the member always holds a NobleInfo.
                 member.setNobleInfo(noble);
                 //  贵族勋章信息解析  end
 

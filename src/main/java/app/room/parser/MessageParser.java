@@ -103,11 +103,11 @@ public class MessageParser extends JsonModel {
         if (svipEmotion == 1) {
             svipId = getInt("id"); //id为当前使用表情的id
         }
-        UserProfile.NobleInfo2 noblInfo = null;
-        // A present sNobleInfo that is not an object still yields an empty NobleInfo2. An absent
+        UserProfile.NobleInfo noblInfo = null;
+        // A present sNobleInfo that is not an object still yields an empty NobleInfo. An absent
         // key leaves the sender's noble info null.
         if (json.has("sNobleInfo")) {
-            noblInfo = new UserProfile.NobleInfo2();
+            noblInfo = new UserProfile.NobleInfo();
             JSONObject nobleInfoObj = json.optJSONObject("sNobleInfo");
             if (nobleInfoObj != null) {
                 // Same key-to-setter mapping as UserInParser; change both together.

@@ -169,7 +169,7 @@ public class UserInParser extends JsonModel {
             }
             // Always attached, and empty when nobleInfo is absent. MessageParser instead leaves it
             // null.
-            UserProfile.NobleInfo2 noblInfo = new UserProfile.NobleInfo2();
+            UserProfile.NobleInfo noblInfo = new UserProfile.NobleInfo();
             if (UserInfoJson.has("nobleInfo")) {
                 JSONObject nobleJson = UserInfoJson
                         .getJSONObject("nobleInfo");

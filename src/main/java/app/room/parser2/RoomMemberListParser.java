@@ -158,11 +158,11 @@ public class RoomMemberListParser extends JsonModel {
                     member.setSmallAvatarBorder(userJo.getString("smallAvatarBorder"));
 
                 //贵族
-                UserProfile.NobleInfo2 nobleInfo2 = null;
+                UserProfile.NobleInfo nobleInfo2 = null;
                 // nobleInfo must be a nested object, not a string, because getJSONObject is used;
                 // when it is absent setNobleInfo still receives null.
                 if (userJo.has("nobleInfo")) {
-                    nobleInfo2 = new UserProfile.NobleInfo2();
+                    nobleInfo2 = new UserProfile.NobleInfo();
                     JSONObject nobleJson = userJo.getJSONObject("nobleInfo");
                     nobleInfo2.setTitle(nobleJson.optString("fontDesc"));
                     nobleInfo2.setSortOrder(nobleJson.optInt("fontType"));

@@ -29,7 +29,7 @@ public class UserProfile implements Serializable, Cloneable {
      * This is a static nested class, so an instance can be created without an enclosing
      * UserProfile.
      */
-    public static class NobleInfo2 implements Serializable {
+    public static class NobleInfo implements Serializable {
     	public String icon;
     	public String title;
     	public int months;
@@ -76,7 +76,7 @@ public class UserProfile implements Serializable, Cloneable {
     }
 
 	public LevelNode levelNode;
-	public NobleInfo2 nobleInfo;
+	public NobleInfo nobleInfo;
 	/**
 	 * 用户ID
 	 */
@@ -609,7 +609,7 @@ public class UserProfile implements Serializable, Cloneable {
 		return portrait640Url;
 	}
 
-	public void setNobleInfo(NobleInfo2 info) {
+	public void setNobleInfo(NobleInfo info) {
 		nobleInfo = info;
 	}
 
@@ -916,7 +916,7 @@ public class UserProfile implements Serializable, Cloneable {
 		return noWearMedalList;
 	}
 
-    public NobleInfo2 getNobleInfo() {
+    public NobleInfo getNobleInfo() {
         return nobleInfo;
     }
 

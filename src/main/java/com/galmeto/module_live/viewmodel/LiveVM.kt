@@ -324,10 +324,10 @@ class LiveVM constructor(val app: Application) : BaseViewModel(app) {
                             it.token = CommonSetting.getInstance().userInfo.token ?: ""
                         }
                         CommonSetting.getInstance().userInfo = it
-                        // Noble info is copied into UserProfile.NobleInfo2, with portraitUrl
+                        // Noble info is copied into UserProfile.NobleInfo, with portraitUrl
                         // stored as the name.
                         it.nobleInfo?.let {
-                            val nobleInfo2 = UserProfile.NobleInfo2()
+                            val nobleInfo2 = UserProfile.NobleInfo()
                             nobleInfo2.level = it.level!!
                             nobleInfo2.name = it.portraitUrl
                             UserConfig.getInstance().userProfile.nobleInfo = nobleInfo2

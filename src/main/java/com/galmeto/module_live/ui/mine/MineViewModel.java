@@ -100,7 +100,7 @@ public class MineViewModel extends BaseViewModel {
                         userInfo.setToken(CommonSetting.getInstance().getUserInfo() == null ? "" : CommonSetting.getInstance().getUserInfo().getToken());
                         CommonSetting.getInstance().setUserInfo(userInfo);
                         if (userInfo.getNobleInfo() != null) {
-                            UserProfile.NobleInfo2 nobleInfo = new UserProfile.NobleInfo2();
+                            UserProfile.NobleInfo nobleInfo = new UserProfile.NobleInfo();
                             nobleInfo.setLevel(userInfo.getNobleInfo().getLevel());
                             nobleInfo.setName(userInfo.getNobleInfo().getPortraitUrl());
                             UserConfig.getInstance().getUserProfile().setNobleInfo(nobleInfo);
