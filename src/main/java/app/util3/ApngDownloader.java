@@ -17,7 +17,7 @@ import java.util.List;
 @NBSInstrumented
 public class ApngDownloader {
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         public void onProgress(int percent, int kbytesPerSecond);
 
         public void onDownloaded(ZipResource task, String saveDir, boolean render);
@@ -25,7 +25,7 @@ public class ApngDownloader {
         public void onError(ZipResource task);
     }
 
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public List<ZipResource> tasks = new ArrayList<ZipResource>();
     public String saveDir;
 
@@ -37,7 +37,7 @@ public class ApngDownloader {
         this.saveDir = saveDir;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 

@@ -633,7 +633,7 @@ public class DownloadAndZipManager {
         DebugLogger.verbose("DownloadManager", "downloads size:" + downloads.size());
         if (!downloads.isEmpty()) {
             final GiftAnimationDownLoader loader = new GiftAnimationDownLoader(Util.getAppContext());
-            loader.setListener(new GiftAnimationDownLoader.DownloadListener2() {
+            loader.setListener(new GiftAnimationDownLoader.DownloadListener() {
                 @Override
                 public void onProgress(int progress, int total) {
                     // The follow list is saved on every progress step for follow downloads.
@@ -845,7 +845,7 @@ public class DownloadAndZipManager {
      */
     public final List<ResourcePackage> downloadAnimationsWithListener(List<ResourcePackage> items,
                                                                       String savePath,
-                                                                      GiftAnimationDownLoader.DownloadListener2 listener) {
+                                                                      GiftAnimationDownLoader.DownloadListener listener) {
         if (items == null || items.size() == 0) {
             return items;
         }
@@ -1305,7 +1305,7 @@ public class DownloadAndZipManager {
             }
         }
     }
-    public GiftAnimationDownLoader.DownloadListener2 animationListener = new GiftAnimationDownLoader.DownloadListener2() {
+    public GiftAnimationDownLoader.DownloadListener animationListener = new GiftAnimationDownLoader.DownloadListener() {
 
         @Override
         public void onProgress(int progress, int total) {
@@ -1327,7 +1327,7 @@ public class DownloadAndZipManager {
         }
     };
 
-    public GiftAnimationDownLoader.DownloadListener2 animationUnzipListener = new GiftAnimationDownLoader.DownloadListener2() {
+    public GiftAnimationDownLoader.DownloadListener animationUnzipListener = new GiftAnimationDownLoader.DownloadListener() {
 
         @Override
         public void onProgress(int progress, int total) {
@@ -1352,7 +1352,7 @@ public class DownloadAndZipManager {
         }
     };
 
-    public ApngDownloader.DownloadListener2 zipListener = new ApngDownloader.DownloadListener2() {
+    public ApngDownloader.DownloadListener zipListener = new ApngDownloader.DownloadListener() {
 
         @Override
         public void onProgress(int progress, int total) {

@@ -32,7 +32,7 @@ public class GiftAnimationDownLoader {
     public List<ResourcePackage> fileList = new ArrayList<ResourcePackage>();
     public Context context;
     public String savePath;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public int lastIndex = 0;
     /**
      * Progress step per file. With 4 files, progressTotal is 40, and the file at index 2 reports
@@ -51,7 +51,7 @@ public class GiftAnimationDownLoader {
         return callback;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -258,7 +258,7 @@ public class GiftAnimationDownLoader {
         }
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
 
         void onProgress(int currentProgress, int totalSize);
 

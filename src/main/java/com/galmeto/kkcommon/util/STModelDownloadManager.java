@@ -40,13 +40,13 @@ public class STModelDownloadManager {
     /**
      * Weak, so this process-wide singleton does not keep the listener alive; see getCallback2.
      */
-    private WeakReference<DownloadListener2> callbackRef;
+    private WeakReference<DownloadListener> callbackRef;
 
     public enum StateCode {
         success, failed
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(int progress);
 
         void onStateChanged(StateCode code);
@@ -434,7 +434,7 @@ public class STModelDownloadManager {
     /**
      * Returns null when no listener was set, when it was cleared, or when it has been collected.
      */
-    private DownloadListener2 getCallback2() {
+    private DownloadListener getCallback2() {
         if (callbackRef != null && callbackRef.get() != null)
             return callbackRef.get();
         else
@@ -467,10 +467,10 @@ public class STModelDownloadManager {
      * A null listener keeps the previous one. The check runs in the background, so listener calls
      * may come on another thread.
      */
-    public void checkDownload(final DownloadListener2 callback) {
+    public void checkDownload(final DownloadListener callback) {
         DebugLogger.debug(TAG, "checkDownload callback = " + callback);
         if (callback != null) {
-            callbackRef = new WeakReference<DownloadListener2>(callback);
+            callbackRef = new WeakReference<DownloadListener>(callback);
         }
         AsyncTasks.runInBackground(this::runCheck);
     }

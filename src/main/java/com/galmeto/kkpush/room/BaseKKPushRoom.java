@@ -146,7 +146,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * Both callbacks are posted to the UI thread because they touch views. onStateChanged ignores
      * the state code: every change hides loading, initialises push and shows the default fragment.
      */
-    public STModelDownloadManager.DownloadListener2 downloadListener = new STModelDownloadManager.DownloadListener2() {
+    public STModelDownloadManager.DownloadListener downloadListener = new STModelDownloadManager.DownloadListener() {
         @Override
         public void onProgress(final int progress) {
             runOnUiThread(new Runnable() {
