@@ -38,7 +38,7 @@ public class STModelDownloadManager {
     private StModelFileBean.ValueBean checkModelBean;
     private StModelFileBean.ValueBean checkLicenseBean;
     /**
-     * Weak, so this process-wide singleton does not keep the listener alive; see getCallback2.
+     * Weak, so this process-wide singleton does not keep the listener alive; see getDownloadListener.
      */
     private WeakReference<DownloadListener> callbackRef;
 
@@ -354,7 +354,7 @@ public class STModelDownloadManager {
             // Only model progress reaches the listener; license downloads report none.
             private void onProgressUpdate(int progress, StModelFileBean.ValueBean newValueBean) {
                 if (newValueBean.type == 1) {
-                    EmptyUtil.ifNotEmpty(getCallback2(), callback -> {
+                    EmptyUtil.ifNotEmpty(getDownloadListener(), callback -> {
                         callback.onProgress(progress);
                     });
                 }
@@ -413,7 +413,7 @@ public class STModelDownloadManager {
             });
 
         } else {
-            EmptyUtil.ifNotEmpty(getCallback2(), callback -> {
+            EmptyUtil.ifNotEmpty(getDownloadListener(), callback -> {
                 callback.onStateChanged(StateCode.failed);
             });
         }
@@ -421,11 +421,11 @@ public class STModelDownloadManager {
 
     private void notifyResult(Boolean modelReady) {
         if (modelReady) {
-            EmptyUtil.ifNotEmpty(getCallback2(), callback -> {
+            EmptyUtil.ifNotEmpty(getDownloadListener(), callback -> {
                 callback.onStateChanged(StateCode.success);
             });
         } else {
-            EmptyUtil.ifNotEmpty(getCallback2(), callback -> {
+            EmptyUtil.ifNotEmpty(getDownloadListener(), callback -> {
                 callback.onStateChanged(StateCode.failed);
             });
         }
@@ -434,7 +434,7 @@ public class STModelDownloadManager {
     /**
      * Returns null when no listener was set, when it was cleared, or when it has been collected.
      */
-    private DownloadListener getCallback2() {
+    private DownloadListener getDownloadListener() {
         if (callbackRef != null && callbackRef.get() != null)
             return callbackRef.get();
         else
