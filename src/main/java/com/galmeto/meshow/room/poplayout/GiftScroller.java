@@ -85,7 +85,7 @@ public class GiftScroller extends RelativeLayout {
 
 	private ArrayList<Gift> gifts; // 礼物列表
 	private LinearLayout idxLayout;
-	private OnItemChildClickListener2 itemChildClickListener;
+	private OnItemChildClickListener itemChildClickListener;
 	private OnCleanRedIconListener cleanRedIconListener;
 	private OnPreClickListener preClickListener;
 	private GiftPanel.OnStockSendListener touchGiftListener;
@@ -1271,7 +1271,7 @@ public class GiftScroller extends RelativeLayout {
 		this.cleanRedIconListener = cleanRedIconListener;
 	}
 
-	public void setOnItemChildClickListener(OnItemChildClickListener2 itemChildClickListener) {
+	public void setOnItemChildClickListener(OnItemChildClickListener itemChildClickListener) {
 		this.itemChildClickListener = itemChildClickListener;
 	}
 
@@ -1334,7 +1334,7 @@ public class GiftScroller extends RelativeLayout {
 		bindGiftData(category, previewAnim, isSendGift);
 	}
 
-	public interface OnItemChildClickListener2 {
+	public interface OnItemChildClickListener {
 		void onItemChildClick(Gift gift, boolean isSelected);
 	}
 
