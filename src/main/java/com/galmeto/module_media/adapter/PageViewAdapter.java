@@ -16,13 +16,13 @@ import java.util.List;
 public class PageViewAdapter extends PagerAdapter {
 
     public List<View> pages;
-    public OnItemClickListener2 listener;
+    public OnItemClickListener listener;
 
     public List<View> getPages() {
         return pages;
     }
 
-    public void setListener(OnItemClickListener2 listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -81,7 +81,7 @@ public class PageViewAdapter extends PagerAdapter {
         return POSITION_NONE;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int pos, View view);
     }
 }

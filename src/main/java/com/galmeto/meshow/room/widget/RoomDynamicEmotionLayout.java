@@ -96,7 +96,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         adapter = new TietuExpressionAdapter(context, emotionData);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setItemClickListener(new OnItemClickListener2() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DebugLogger.log(TAG, "llll onItemClick position = " + position);
@@ -225,7 +225,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -233,7 +233,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
     @NBSInstrumented
     public class TietuExpressionAdapter extends RecyclerView.Adapter<TietuExpressionAdapter.ViewHolder>
             implements View.OnClickListener {
-        public OnItemClickListener2 itemClickListener;
+        public OnItemClickListener itemClickListener;
         public ArrayList<ResourcePackage> items = new ArrayList<>();
         public Context context;
 
@@ -315,7 +315,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
             holder.itemView.setTag(position);      // 将位置存储到View的Tag
         }
 
-        public void setItemClickListener(OnItemClickListener2 itemClickListener) {
+        public void setItemClickListener(OnItemClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 
@@ -337,7 +337,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            OnItemClickListener2 listener = itemClickListener;
+            OnItemClickListener listener = itemClickListener;
             if (listener != null) {
                 // The position comes from the tag written at bind time, not from the holder.
                 listener.onItemClick(v, (int) v.getTag()); // 从Tag获取位置

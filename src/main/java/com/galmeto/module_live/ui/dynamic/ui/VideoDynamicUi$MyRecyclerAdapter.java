@@ -42,7 +42,7 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
     public List<IndexedItem> items;
     public Context context;
     public b_2 roundedTransform;
-    public OnItemClickListener2 itemClickListener;
+    public OnItemClickListener itemClickListener;
     public PositionListener bindCallback;
 
     public VideoDynamicUi$MyRecyclerAdapter(Context context) {
@@ -152,12 +152,12 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
         }));
     }
 
-    public void setOnClickListener(OnItemClickListener2 listener) {
+    public void setOnClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position, IndexedItem item);
     }
 
