@@ -18,7 +18,7 @@ public class DanmuToggleBinder extends BaseGuide<BannerVisibilityListener> {
     public boolean danmuOpen = true;
     public ImageView danmuButton;
     public View scaleButton;
-    public BannerVisibilityListener listener2;
+    public BannerVisibilityListener visibilityListener;
 
     /**
      * 绑定View
@@ -32,7 +32,7 @@ public class DanmuToggleBinder extends BaseGuide<BannerVisibilityListener> {
 
         // Kept so openDanmu() can notify outside bindItem(). The click handlers use the bindItem parameter
         // directly.
-        listener2 = listener;
+        visibilityListener = listener;
 
         danmuButton = root.findViewById(R.id.btn_danmu);
         scaleButton = root.findViewById(R.id.btn_scale);
@@ -75,8 +75,8 @@ public class DanmuToggleBinder extends BaseGuide<BannerVisibilityListener> {
     public void openDanmu() {
         danmuOpen = true;
         danmuButton.setBackgroundResource(R.drawable.kk_hori_danmu_opened_selector);
-        if (listener2 != null) {
-            listener2.setPanelVisible(danmuOpen);
+        if (visibilityListener != null) {
+            visibilityListener.setPanelVisible(danmuOpen);
         }
     }
 

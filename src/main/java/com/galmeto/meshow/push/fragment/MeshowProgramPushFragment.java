@@ -163,7 +163,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
                 // A new listener is created for each gift message, and it forwards level changes
                 // to overlayPanel.
-                GiftLevelAdapter.LevelChangeListener listener2 = new GiftLevelAdapter.LevelChangeListener() {
+                GiftLevelAdapter.LevelChangeListener levelChangeListener = new GiftLevelAdapter.LevelChangeListener() {
                     @Override
                     public void onLevelChanged(int level, int giftCount) {
                         overlayPanel.updateProgress(level, giftCount);
@@ -172,7 +172,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
                 final GiftWinItem win = new GiftWinItem(
                         getRoom(),
-                        listener2,
+                        levelChangeListener,
                         giftinfo.getSender().getUserId(),
                         giftinfo.getSender(),
                         giftinfo.getTarget(),

@@ -333,11 +333,11 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
         // Scheduled before the paster presenter is created; the delay does not depend on it.
         scheduleProgramPush();
 
-        carouselManager = new PasterPresenter(getRoom(), rootView2, popupManager2,getPresenter(), messageCallback2);
+        carouselManager = new PasterPresenter(getRoom(), rootView2, popupManager2,getPresenter(), programSelectedCallback);
 
     }
 
-    public InputCallback<Integer, String> messageCallback2 = this::onProgramSelected;
+    public InputCallback<Integer, String> programSelectedCallback = this::onProgramSelected;
 
     private void onProgramSelected(Integer index, String program) {
         if (canInteractInRoom())
