@@ -95,7 +95,7 @@ public abstract class PkDataListener extends ForwardingListener {
 
     public abstract void onPkMicListUpdated(ArrayList<RankUser> micList, int type);
 
-    public abstract void onMicUserUpdated(RankUser info2, int type);
+    public abstract void onMicUserUpdated(RankUser micUser, int type);
 
     public abstract void onRoomUserTimeChange(long roomId, long time);
 }
