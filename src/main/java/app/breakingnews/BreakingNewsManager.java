@@ -289,7 +289,7 @@ public class BreakingNewsManager {
         slideAnimator.setDuration(100);
       }
       if (flowIconAnimation == null) {
-        flowIconAnimation = (AnimationDrawable) ResourceUtils.getDrawable2(
+        flowIconAnimation = (AnimationDrawable) ResourceUtils.getDrawable(
             R.drawable.kk_breaking_news_icon_flow);
         flowIcon.setImageDrawable(flowIconAnimation);
       }
@@ -349,7 +349,7 @@ public class BreakingNewsManager {
       if (currentItem.order == 3) {
         if (fullBurstAnimation == null) {
           fullBurstAnimation =
-              (AnimationDrawable) ResourceUtils.getDrawable2(
+              (AnimationDrawable) ResourceUtils.getDrawable(
                   R.drawable.kk_breaking_news_full_burst_3);
           fullBurstIcon.setImageDrawable(fullBurstAnimation);
         }
@@ -431,7 +431,7 @@ public class BreakingNewsManager {
         // bitmap. The drawable must be a BitmapDrawable.
         int resId = getResourceId(Integer.parseInt(value));
         if (resId > 0) {
-          bitmap = ((BitmapDrawable) ResourceUtils.getDrawable2(resId)).getBitmap();
+          bitmap = ((BitmapDrawable) ResourceUtils.getDrawable(resId)).getBitmap();
         }
         return bitmap;
       }

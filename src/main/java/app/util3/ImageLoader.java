@@ -88,7 +88,7 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).placeholder(getLevelPlaceholderAlt(level)).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
         } else if (level >= Global.levelThresholds[0]) {
-            view.setImageDrawable(ResourceUtils.getDrawable2(getLevelPlaceholderAlt(level)));
+            view.setImageDrawable(ResourceUtils.getDrawable(getLevelPlaceholderAlt(level)));
         } else {
             // Clears any image left on this view by an earlier call.
             view.setImageDrawable(null);

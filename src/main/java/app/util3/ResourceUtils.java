@@ -13,7 +13,7 @@ import app.locale.LocaleUtils;
  */
 public class ResourceUtils {
 
-	public static int getColor2(int id) {
+	public static int getColor(int id) {
 		return LibApplication.getSyncInstance().getResources().getColor(id);
 	}
 
@@ -23,7 +23,7 @@ public class ResourceUtils {
 				LibApplication.getSyncInstance().getPackageName());
 	}
 
-	public static Drawable getDrawable2(int id) {
+	public static Drawable getDrawable(int id) {
 		return LibApplication.getSyncInstance().getResources().getDrawable(id);
 	}
 

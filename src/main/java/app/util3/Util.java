@@ -2792,7 +2792,7 @@ public class Util {
     public static void setOfficialIcon(ImageView icon, int v_type) {
         if (icon != null) {
             icon.setVisibility(v_type == 3 ? View.VISIBLE : View.GONE);
-            icon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kk_official_icon));
+            icon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kk_official_icon));
         }
     }
 

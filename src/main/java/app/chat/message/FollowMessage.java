@@ -71,9 +71,9 @@ public class FollowMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbl
         // vip 100001 gets the normal name colour and 100004 gets kk_ff0084. Other values keep
         // LinkSpan's own colour.
         if (member.getVip() == 100001) {
-            span.setColor(ResourceUtils.getColor2(R.color.kk_message_normal_name));
+            span.setColor(ResourceUtils.getColor(R.color.kk_message_normal_name));
         } else if (member.getVip() == 100004) {
-            span.setColor(ResourceUtils.getColor2(R.color.kk_ff0084));
+            span.setColor(ResourceUtils.getColor(R.color.kk_ff0084));
         }
 
         String name = member.getNickName();
@@ -83,7 +83,7 @@ public class FollowMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbl
         nameText.setSpan(span, nameText.length() - name.length(), nameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         followText.append(" ");
         followText.append(followSuccessTxt);
-        int colorText = ResourceUtils.getColor2(R.color.kk_ffffff);
+        int colorText = ResourceUtils.getColor(R.color.kk_ffffff);
         // The white span covers the leading space plus the text, e.g. a 5-char text spans 0 to 6.
         followText.setSpan(new ForegroundColorSpan(colorText), 0, followSuccessTxt.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append copies followText's characters and spans into nameText, so clearing followText

@@ -11,6 +11,6 @@ import app.util3.ResourceUtils;
  */
 public class RoomBackground {
     public static Drawable getBackground() {
-        return ResourceUtils.getDrawable2(R.drawable.kk_live_room_bg_4);
+        return ResourceUtils.getDrawable(R.drawable.kk_live_room_bg_4);
     }
 }

@@ -249,13 +249,13 @@ public class RunwayWithInfo extends MarqueeItem {
                 // or less adds nothing.
                 resId = ResourceUtils.getActorLevelResId(Integer.parseInt(value));
                 if (resId > 0) {
-                    bd = (BitmapDrawable) ResourceUtils.getDrawable2(resId);
+                    bd = (BitmapDrawable) ResourceUtils.getDrawable(resId);
                     this.lines.addSegment(new RunwayInfoSegment(RunwayInfoSegment.TYPE_BITMAP, bd.getBitmap()));
                 }
             } else if (key.equals("rlv")) {
                 resId = ResourceUtils.getVipLevelResId(Integer.parseInt(value));
                 if (resId > 0) {
-                    bd = (BitmapDrawable) ResourceUtils.getDrawable2(resId);
+                    bd = (BitmapDrawable) ResourceUtils.getDrawable(resId);
                     this.lines.addSegment(new RunwayInfoSegment(RunwayInfoSegment.TYPE_BITMAP, bd.getBitmap()));
                 }
             } else if (key.equals("nobilityId")) {

@@ -237,13 +237,13 @@ public class TextRunway extends MarqueeItem {
 				// or less adds nothing.
 				resId = ResourceUtils.getActorLevelResId(Integer.parseInt(value));
 				if (resId > 0) { 
-					bd = (BitmapDrawable) ResourceUtils.getDrawable2(resId);
+					bd = (BitmapDrawable) ResourceUtils.getDrawable(resId);
 					this.lines.addSegment(new RunwaySegment(RunwaySegment.TYPE_BITMAP, bd.getBitmap()));
 				}
 			} else if (key.equals("rlv")) {
 				resId = ResourceUtils.getVipLevelResId(Integer.parseInt(value));
 				if (resId > 0) { 
-					bd = (BitmapDrawable) ResourceUtils.getDrawable2(resId);
+					bd = (BitmapDrawable) ResourceUtils.getDrawable(resId);
 					this.lines.addSegment(new RunwaySegment(RunwaySegment.TYPE_BITMAP, bd.getBitmap()));
 				}
 			} else if (key.equals("nobilityId")) {

@@ -85,8 +85,8 @@ public abstract class GiftPanel implements PopupHost {
 
 	public final String TAG = "RoomGiftPop";
 
-	public static final int whiteColor = ResourceUtils.getColor2(R.color.kk_white);
-	public static final int tabGrayColor = ResourceUtils.getColor2(R.color.kk_a8aab3);
+	public static final int whiteColor = ResourceUtils.getColor(R.color.kk_white);
+	public static final int tabGrayColor = ResourceUtils.getColor(R.color.kk_a8aab3);
 	/**
 	 * 57dp in pixels, for example 171 at density 3.
 	 */
@@ -857,7 +857,7 @@ public abstract class GiftPanel implements PopupHost {
 
 	@Override
 	public Drawable getBackground() {
-		return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+		return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
 	}
 
 	/**

@@ -44,7 +44,7 @@ class MoreBottomPopup(private val context: Context, val listener: OverlayListene
     override fun getOffsetY(): Int = 0
 
     override fun getBackground(): Drawable {
-        return ResourceUtils.getDrawable2(R.color.kk_black_75)
+        return ResourceUtils.getDrawable(R.color.kk_black_75)
     }
 
     override fun getAnimationStyle(): Int {

@@ -77,7 +77,7 @@ public class NearlyFullWebPopup implements PopupHost {
     @Override
     public Drawable getBackground() {
         // Transparent, so only the web view's rounded shape is visible.
-        return new DrawableCreator.Builder().setSolidColor(ResourceUtils.getColor2(R.color.transparent)).build();
+        return new DrawableCreator.Builder().setSolidColor(ResourceUtils.getColor(R.color.transparent)).build();
     }
 
     @Override

@@ -314,7 +314,7 @@ public class RoomAudiencePopup extends FullBottomPopup {
         tabLayout.setPadding(0, 0, 0, 0);
         tabLayout.setSelectedTabIndicatorHeight(Util.dpToPx(2.0f));
         tabLayout.setSelectedTabIndicatorWidth(Util.dpToPx(30f));
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_white_50),ResourceUtils.getColor2(R.color.kk_ED2293));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_white_50),ResourceUtils.getColor(R.color.kk_ED2293));
         tabLayout.setupWithViewPager(viewPager);
 
     }
@@ -336,7 +336,7 @@ public class RoomAudiencePopup extends FullBottomPopup {
         tabLayout.setTabMode(0);
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setPadding(Util.dpToPx(5f),0,0,0);
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_white),ResourceUtils.getColor2(R.color.kk_white));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_white),ResourceUtils.getColor(R.color.kk_white));
         tabLayout.setupWithViewPager(viewPager);
     }
 

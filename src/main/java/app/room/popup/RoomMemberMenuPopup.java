@@ -679,9 +679,9 @@ public class RoomMemberMenuPopup implements PopupHost {
 
         // The default color is set first so a reused view drops an earlier highlight. The
         // condition below is true for any stealth card, and for vip 100004 otherwise.
-        nameText.setTextColor(ResourceUtils.getColor2(R.color.kk_474747));
+        nameText.setTextColor(ResourceUtils.getColor(R.color.kk_474747));
         if ((cardInfo.getVip() == 100004 && !isStealth) || isStealth) {
-            nameText.setTextColor(ResourceUtils.getColor2(R.color.kk_ff0084));
+            nameText.setTextColor(ResourceUtils.getColor(R.color.kk_ff0084));
         }
 
         Util.setOfficialIcon(officialIcon, cardInfo.getSignStatus());

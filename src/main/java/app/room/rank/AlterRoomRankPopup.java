@@ -368,8 +368,8 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
 				simplePagerTitleView.setText(String.valueOf(pagerAdapter.getPageTitle(index)));
 				simplePagerTitleView.setTextSize(13);
-				simplePagerTitleView.setNormalColor(ResourceUtils.getColor2(R.color.kk_white_50));
-				simplePagerTitleView.setSelectedColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+				simplePagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.kk_white_50));
+				simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(R.color.kk_ffffff));
 				simplePagerTitleView.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onTitleClick(index, view)));
 				return simplePagerTitleView;
 			}
@@ -383,7 +383,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 				indicator.setLineHeight(Util.dpToPx(2));
 				indicator.setLineWidth(Util.dpToPx(30));
 				indicator.setRoundRadius(Util.dpToPx(1.5f));
-				indicator.setColors(ResourceUtils.getColor2(R.color.kk_ffffff));
+				indicator.setColors(ResourceUtils.getColor(R.color.kk_ffffff));
 				indicator.setStartInterpolator(new AccelerateInterpolator());
 				indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 				return indicator;

@@ -108,8 +108,8 @@ public class StarRankPopup extends FullBottomPopup {
         tabLayout = rootView.findViewById(R.id.kk_room_star_rank_tablayout);
         tabLayout.setIndicatorWidthWrapContent(true);
         tabLayout.setNeedSwitchAnimation(true);
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_999999),
-                ResourceUtils.getColor2(R.color.kk_color_theme));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_999999),
+                ResourceUtils.getColor(R.color.kk_color_theme));
         viewPager = (ViewPager) rootView.findViewById(R.id.kk_room_star_rank_viewpager);
         pages = new ArrayList<>();
         // One page per title in the string array. The context is cast to Activity here, so this

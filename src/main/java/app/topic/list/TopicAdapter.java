@@ -211,11 +211,11 @@ public class TopicAdapter extends TopicSectionAdapter {
       infoView = v.findViewById(R.id.kk_topic_info_view);
       // Each holder builds its own pair of drawables, both white with a ripple.
       pressedDrawable = new DrawableCreator.Builder()
-          .setSolidColor(ResourceUtils.getColor2(R.color.kk_white)).setCornersRadius(0, 0, Util.dpToPx(10), Util.dpToPx(10))
-          .setRipple(true, ResourceUtils.getColor2(R.color.kk_black_10))
+          .setSolidColor(ResourceUtils.getColor(R.color.kk_white)).setCornersRadius(0, 0, Util.dpToPx(10), Util.dpToPx(10))
+          .setRipple(true, ResourceUtils.getColor(R.color.kk_black_10))
           .build();
       normalDrawable = new DrawableCreator.Builder()
-          .setSolidColor(ResourceUtils.getColor2(R.color.kk_white)).setRipple(true, ResourceUtils.getColor2(R.color.kk_black_10))
+          .setSolidColor(ResourceUtils.getColor(R.color.kk_white)).setRipple(true, ResourceUtils.getColor(R.color.kk_black_10))
           .build();
       divider = v.findViewById(R.id.kk_topic_info_line);
       arrowView = v.findViewById(R.id.kk_topic_info_arrow);

@@ -124,7 +124,7 @@ public class RoomRankPopup extends WrapBottomPopup {
         viewPager = contentView.findViewById(R.id.kk_room_rank_viewpager);
         tabLayout.setNeedSwitchAnimation(true);
         tabLayout.setTabMode(0);
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_999999), ResourceUtils.getColor2(R.color.kk_333333));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_999999), ResourceUtils.getColor(R.color.kk_333333));
         tabLayout.setTabTextSize((int) AppUtils.getDimension2(R.dimen.dp_13));
 
         viewPager.setAdapter(pageAdapter);

@@ -47,7 +47,7 @@ public class AnchorUserRenderer implements ValueCallback {
         paint = new TextPaint();
         // Raw pixel size, so 34 is not scaled by screen density.
         paint.setTextSize(34);
-        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
     }
 
     public void render(SVGADrawable canvas) {
@@ -78,7 +78,7 @@ public class AnchorUserRenderer implements ValueCallback {
 
                         // A failed user avatar falls back to the drawable for userResId, so
                         // "pic_user" is never left empty.
-                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(userResId))), "pic_user");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(userResId))), "pic_user");
                         return false;
                     }
                 })
@@ -103,7 +103,7 @@ public class AnchorUserRenderer implements ValueCallback {
 
                         // A failed anchor avatar falls back to the drawable for anchorResId,
                         // independently of the user avatar.
-                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(anchorResId))), "pic_anchor");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(anchorResId))), "pic_anchor");
                         return false;
                     }
                 })

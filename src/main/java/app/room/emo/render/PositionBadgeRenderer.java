@@ -53,7 +53,7 @@ public class PositionBadgeRenderer implements ValueCallback {
         // The size is given in sp and converted to pixels, unlike the fixed 34 px used by the
         // other renderers.
         paint.setTextSize(Util.spToPx(11f));
-        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
     }
 
     public void render(SVGADrawable canvas) {
@@ -90,7 +90,7 @@ public class PositionBadgeRenderer implements ValueCallback {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // On failure "position0" is still filled, with the fallback chosen by
                         // size.
-                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(size))), "position0");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(size))), "position0");
                         return false;
                     }
                 })

@@ -37,7 +37,7 @@ public class UserNameRenderer implements ValueCallback {
         paint = new TextPaint();
         // setTextSize takes raw pixels, so 34 is not scaled by screen density.
         paint.setTextSize(34);
-        paint.setColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+        paint.setColor(ResourceUtils.getColor(R.color.kk_ffffff));
     }
 
     public void render(SVGADrawable canvas) {
@@ -63,7 +63,7 @@ public class UserNameRenderer implements ValueCallback {
 
                         // A failed load still fills "pic_user" with the fallback chosen by resId,
                         // so the slot is never left empty.
-                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable2(ImageLoader.errorDrawableRes(resId))), "pic_user");
+                        canvas.getDynamicItem().setDynamicImage(Util.drawableToBitmap(ResourceUtils.getDrawable(ImageLoader.errorDrawableRes(resId))), "pic_user");
                         return false;
                     }
                 })

@@ -47,7 +47,7 @@ class PkUserRankAdapter extends BaseAdapter {
 
         // The icon is shared by every row. Its bounds are set once because setCompoundDrawables
         // draws using the drawable's bounds.
-        contributionIcon = ResourceUtils.getDrawable2(R.drawable.kk_meshow_vert_top_contribution);
+        contributionIcon = ResourceUtils.getDrawable(R.drawable.kk_meshow_vert_top_contribution);
         contributionIcon.setBounds(0, 0, contributionIcon.getMinimumWidth(), contributionIcon.getMinimumHeight());
     }
 

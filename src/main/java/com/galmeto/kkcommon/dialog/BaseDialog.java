@@ -51,7 +51,7 @@ public class BaseDialog extends AppCompatDialog {
         // or the color is not painted.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(ResourceUtils.getColor2(themeColorRes));
+            getWindow().setStatusBarColor(ResourceUtils.getColor(themeColorRes));
         }
     }
 

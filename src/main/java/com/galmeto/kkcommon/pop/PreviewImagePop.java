@@ -42,7 +42,7 @@ public class PreviewImagePop extends ImageViewerPopupView {
     public PreviewImagePop(@NonNull Context context) {
         super(context);
         this.context = context;
-        bgColor = ResourceUtils.getColor2(R.color.kk_black_100);
+        bgColor = ResourceUtils.getColor(R.color.kk_black_100);
     }
 
     public void setImageItems(List<ImageItem> pickedItems) {

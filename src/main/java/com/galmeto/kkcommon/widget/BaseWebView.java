@@ -62,7 +62,7 @@ public class BaseWebView extends FrameLayout {
         // The view must be created with an Activity context, or this cast throws.
         mAgentWeb = AgentWeb.with((Activity) getContext())//传入Activity
                 .setAgentWebParent(BaseWebView.this, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 。
-                .useDefaultIndicator(ResourceUtils.getColor2(R.color.kk_d9298b))// 不使用就不要加入。使用默认进度条
+                .useDefaultIndicator(ResourceUtils.getColor(R.color.kk_d9298b))// 不使用就不要加入。使用默认进度条
                 .createAgentWeb()
                 .get();
 

@@ -131,7 +131,7 @@ public class BottomMenuDialog {
 
         // White background with two corners rounded by 10dp.
         Drawable bg = new DrawableCreator.Builder()
-                .setSolidColor(ResourceUtils.getColor2(R.color.kk_white))
+                .setSolidColor(ResourceUtils.getColor(R.color.kk_white))
                 .setCornersRadius(0, 0, Util.dpToPx(10.0F), Util.dpToPx(10.0F)).build();
         contentView.setBackground(bg);
 

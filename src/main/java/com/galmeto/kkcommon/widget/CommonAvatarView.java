@@ -217,7 +217,7 @@ public class CommonAvatarView extends ConstraintLayout {
                 int colorInt = gender == 0 ? R.color.kk_D9298B : R.color.kk_2abdff;
                 Drawable drawable = new DrawableCreator.Builder()
                         .setStrokeWidth(circleWidth)
-                        .setStrokeColor(ResourceUtils.getColor2(colorInt))
+                        .setStrokeColor(ResourceUtils.getColor(colorInt))
                         .setShape(DrawableCreator.Shape.Oval)
                         .build();
                 circleBorderView.setImageDrawable(drawable);

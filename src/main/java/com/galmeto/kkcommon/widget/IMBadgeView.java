@@ -13,7 +13,7 @@ public class IMBadgeView extends BaseBadgeView {
      */
     public IMBadgeView(Context context) {
         super(context);
-        setBadgeTextColor(ResourceUtils.getColor2(R.color.kk_ffffff));
-        setBadgeBackgroundColor(ResourceUtils.getColor2(R.color.kk_FF3333));
+        setBadgeTextColor(ResourceUtils.getColor(R.color.kk_ffffff));
+        setBadgeBackgroundColor(ResourceUtils.getColor(R.color.kk_FF3333));
     }
 }

@@ -48,7 +48,7 @@ public class NumberPickerPop implements PopupHost,NumberPicker.Formatter {
 
     @Override
     public Drawable getBackground() {
-        return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+        return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
     }
 
     @Override

@@ -49,34 +49,34 @@ public class GroupLabelBean implements Serializable {
             // ACTIVE and PRESTIGE share the same colour.
             case GroupLabelIds.ACTIVE:
             case GroupLabelIds.PRESTIGE:
-                color = ResourceUtils.getColor2(R.color.kk_FF4F60);
+                color = ResourceUtils.getColor(R.color.kk_FF4F60);
                 break;
             case GroupLabelIds.MEMBER:
-                color = ResourceUtils.getColor2(R.color.kk_FFA200);
+                color = ResourceUtils.getColor(R.color.kk_FFA200);
                 break;
             case GroupLabelIds.CIRCKET:
-                color = ResourceUtils.getColor2(R.color.kk_00C986);
+                color = ResourceUtils.getColor(R.color.kk_00C986);
                 break;
             case GroupLabelIds.CHAT:
-                color = ResourceUtils.getColor2(R.color.kk_3B90FF);
+                color = ResourceUtils.getColor(R.color.kk_3B90FF);
                 break;
             case GroupLabelIds.MOVIES:
-                color = ResourceUtils.getColor2(R.color.kk_FF6E00);
+                color = ResourceUtils.getColor(R.color.kk_FF6E00);
                 break;
             case GroupLabelIds.READING:
-                color = ResourceUtils.getColor2(R.color.kk_AAB2BD);
+                color = ResourceUtils.getColor(R.color.kk_AAB2BD);
                 break;
             case GroupLabelIds.FOOD:
-                color = ResourceUtils.getColor2(R.color.kk_FF5634);
+                color = ResourceUtils.getColor(R.color.kk_FF5634);
                 break;
             case GroupLabelIds.MUSIC:
-                color = ResourceUtils.getColor2(R.color.kk_FF38A7);
+                color = ResourceUtils.getColor(R.color.kk_FF38A7);
                 break;
             case GroupLabelIds.MAKING:
-                color = ResourceUtils.getColor2(R.color.kk_119EFF);
+                color = ResourceUtils.getColor(R.color.kk_119EFF);
                 break;
             case GroupLabelIds.FRIENDS:
-                color = ResourceUtils.getColor2(R.color.kk_A149FF);
+                color = ResourceUtils.getColor(R.color.kk_A149FF);
                 break;
         }
         return color;

@@ -51,7 +51,7 @@ public class TipPop implements PopupHost {
 
     @Override
     public Drawable getBackground() {
-        Drawable mw = ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+        Drawable mw = ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
         return mw;
     }
 

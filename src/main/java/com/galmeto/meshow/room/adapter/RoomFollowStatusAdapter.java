@@ -26,7 +26,7 @@ public class RoomFollowStatusAdapter extends BaseQuickAdapter<Integer, BaseViewH
         switch (status) {
             default:
             case 0:
-                textColor = ResourceUtils.getColor2(R.color.theme_colorAccent);
+                textColor = ResourceUtils.getColor(R.color.theme_colorAccent);
                 iconRes = R.drawable.kk_follow_add_icon;
                 // For statuses 0 and 1 this is a color resource and for 2 a drawable resource;
                 // both go to the same background setter.
@@ -34,13 +34,13 @@ public class RoomFollowStatusAdapter extends BaseQuickAdapter<Integer, BaseViewH
                 text = ResourceUtils.getString4(R.string.kk_attention);
                 break;
             case 1:
-                textColor = ResourceUtils.getColor2(R.color.color_999999);
+                textColor = ResourceUtils.getColor(R.color.color_999999);
                 iconRes = R.drawable.kk_following_icon;
                 backgroundRes = R.color.white;
                 text = ResourceUtils.getString4(R.string.kk_has_attentioned);
                 break;
             case 2:
-                textColor = ResourceUtils.getColor2(R.color.kk_da298b);
+                textColor = ResourceUtils.getColor(R.color.kk_da298b);
                 iconRes = R.drawable.kk_room_friends_icon;
                 backgroundRes = R.drawable.kk_shape_room_follow_status2;
                 text = ResourceUtils.getString4(R.string.kk_Friend);

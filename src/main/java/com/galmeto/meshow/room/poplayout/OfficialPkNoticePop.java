@@ -42,7 +42,7 @@ public class OfficialPkNoticePop extends AttachPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        attachPopupContainer.setBackgroundColor(ResourceUtils.getColor2(R.color.transparent));
+        attachPopupContainer.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
         contentText = findViewById(R.id.of_pk_notict_content_tv);
         // setData may run before the layout exists. Re-render here with the stored seconds so that
         // call is not lost.

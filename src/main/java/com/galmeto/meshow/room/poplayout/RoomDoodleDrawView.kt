@@ -176,12 +176,12 @@ class RoomDoodleDrawView @JvmOverloads constructor(
         // colours. With a total of 0 the previous text is left as it was.
         if (null != giftDoodles && totalPrice > 0) SpanUtils.with(mValueText)
             .append(giftDoodles.size.toString())
-            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_white))
+            .setForegroundColor(ResourceUtils.getColor(R.color.kk_white))
             .append(" /100")
-            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_626265))
+            .setForegroundColor(ResourceUtils.getColor(R.color.kk_626265))
             .setFontSize(Util.dpToPx(9.4f))
             .append(totalPrice.toString())
-            .setForegroundColor(ResourceUtils.getColor2(R.color.kk_FF1A79))
+            .setForegroundColor(ResourceUtils.getColor(R.color.kk_FF1A79))
             .create()
         // Fires on every list change, not only when emptiness flips.
         if (null != callback) callback!!.onEmptyChanged(null == giftDoodles || giftDoodles.isEmpty())

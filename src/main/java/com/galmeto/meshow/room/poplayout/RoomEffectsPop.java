@@ -137,7 +137,7 @@ public class RoomEffectsPop implements PopupHost {
 
 	@Override
 	public Drawable getBackground() {
-		return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+		return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class RoomPKNoticePop implements PopupHost {
 
     @Override
     public Drawable getBackground() {
-        return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+        return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
     }
 
     @Override

@@ -206,10 +206,10 @@ public class SuperHotDetailsPop implements PopupHost {
             // collapse to "5+": rank 7 shows 5+, rank 3 shows 3.
             SpannableStringBuilder builder = new SpanUtils()
                     .append(context.getString(R.string.kk_Current_room_ranking_))
-                    .setForegroundColor(ResourceUtils.getColor2(R.color.kk_white_60))
+                    .setForegroundColor(ResourceUtils.getColor(R.color.kk_white_60))
                     .appendSpace(Util.dpToPx(5.0F))
                     .append(context.getString(R.string.kk_super_hot_rank_, rank > 5 ? "5+" : String.valueOf(bean.rank)))
-                    .setForegroundColor(ResourceUtils.getColor2(R.color.kk_FFE600))
+                    .setForegroundColor(ResourceUtils.getColor(R.color.kk_FFE600))
                     .create();
             roomRankView.setText(builder);
         }

@@ -64,7 +64,7 @@ public class GiftTipDetailWebPop implements PopupHost {
 
     @Override
     public Drawable getBackground() {
-        return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+        return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
     }
 
     @Override

@@ -17,7 +17,7 @@ class SpecialIdTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private var specialIcon: Drawable = ResourceUtils.getDrawable2(R.drawable.icon_special_id)
+    private var specialIcon: Drawable = ResourceUtils.getDrawable(R.drawable.icon_special_id)
     private val iconPadding = Util.getDimenPx(R.dimen.dp_5)
 
     init {
@@ -38,7 +38,7 @@ class SpecialIdTextView @JvmOverloads constructor(
             this.setCompoundDrawables(specialIcon, null, null, null)
             this.compoundDrawablePadding = iconPadding
             this.text = "ID:$specialId"
-            this.setTextColor(ResourceUtils.getColor2(R.color.color_FF4E95))
+            this.setTextColor(ResourceUtils.getColor(R.color.color_FF4E95))
         } else {
             this.setCompoundDrawables(null, null, null, null)
             this.text = "ID:$userId"

@@ -208,7 +208,7 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements R
      */
     public void initView() {
         refreshLayout = findViewById(R.id.refresh_root);
-        refreshLayout.setColorSchemeColors(ResourceUtils.getColor2(R.color.kk_color_theme));
+        refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.kk_color_theme));
         refreshLayout.setOnRefreshListener(this::refreshData);
 
         listView = findViewById(R.id.list_view);

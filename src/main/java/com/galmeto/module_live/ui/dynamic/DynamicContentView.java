@@ -302,7 +302,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
 
         contentText = findViewById(R.id.dynamic_content);
         // Hides the press highlight that clickable topic spans would otherwise paint.
-        contentText.setHighlightColor(ResourceUtils.getColor2(R.color.transparent));
+        contentText.setHighlightColor(ResourceUtils.getColor(R.color.transparent));
         contentText.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         // The builder is made once and attached to contentText, and each long press reuses it for
         // a new copy popup.

@@ -44,7 +44,7 @@ public class DynamicCopyPop extends AttachPopupView {
         bubbleView = findViewById(R.id.kk_dynamic_copy_bubble);
         // Tapping the bubble copies the stored text, shows a toast and closes the popup.
         bubbleView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onCopyClick));
-        attachPopupContainer.setBackgroundColor(ResourceUtils.getColor2(R.color.transparent));
+        attachPopupContainer.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
     }
 
     public void setText(String content) {

@@ -69,7 +69,7 @@ public class DynamicLikesActivity extends BaseActivity {
     public final void initView() {
         initTitleBar(R.string.kk_likes);
         refreshLayout = findViewById(R.id.kk_dynamic_likes_refresh);
-        refreshLayout.setColorSchemeColors(ResourceUtils.getColor2(R.color.kk_color_theme));
+        refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.kk_color_theme));
         refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = findViewById(R.id.kk_dynamic_likes_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

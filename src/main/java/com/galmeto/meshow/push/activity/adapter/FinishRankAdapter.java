@@ -33,7 +33,7 @@ public class FinishRankAdapter extends BaseQuickAdapter<LiveStatBean.GiftRank, B
                 .setGone(R.id.kk_finish_rank_text, item.rank > 3)
                 .setGone(R.id.kk_finish_rank_first, item.isFirstSend == 1);
         // First-time senders get the highlight color on their name; everyone else is white.
-        helper.setTextColor(R.id.kk_finish_rank_name, item.isFirstSend == 1 ? ResourceUtils.getColor2(R.color.kk_d9298b) : ResourceUtils.getColor2(R.color.kk_white));
+        helper.setTextColor(R.id.kk_finish_rank_name, item.isFirstSend == 1 ? ResourceUtils.getColor(R.color.kk_d9298b) : ResourceUtils.getColor(R.color.kk_white));
         helper.setText(R.id.kk_finish_rank_name, item.nickname);
         // The score is shortened by formatCount and given a fixed unit suffix.
         String gem = Util.formatCount(item.score) + "猫纱";

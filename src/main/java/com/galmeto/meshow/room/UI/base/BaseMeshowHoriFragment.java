@@ -1852,7 +1852,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         try {
             // SPAN_EXCLUSIVE_INCLUSIVE extends the colour to text later inserted at the end.
             builder.setSpan(
-                    new ForegroundColorSpan(ResourceUtils.getColor2(R.color.kk_ff8400)),
+                    new ForegroundColorSpan(ResourceUtils.getColor(R.color.kk_ff8400)),
                     nickText.length(),
                     (nickText + newNickname).length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

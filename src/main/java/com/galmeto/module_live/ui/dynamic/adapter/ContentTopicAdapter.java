@@ -29,7 +29,7 @@ public class ContentTopicAdapter extends BaseQuickAdapter<SpecialTopicList, Base
     public void convert(@NonNull BaseViewHolder holder, SpecialTopicList item) {
         // Image URL is the prefix followed by the item path, with corner radius 4 and a
         // placeholder drawable.
-        ImageLoader.loadImageWithTransform(mContext, imageUrlPrefix + item.imageUrl, 4, ResourceUtils.getDrawable2(R.drawable.kk_live_room_bg_3), holder.<ImageView>getView(R.id.kk_content_topic_image));
+        ImageLoader.loadImageWithTransform(mContext, imageUrlPrefix + item.imageUrl, 4, ResourceUtils.getDrawable(R.drawable.kk_live_room_bg_3), holder.<ImageView>getView(R.id.kk_content_topic_image));
         int viewsCount = item.visitCount;
         // The count text is the visit count formatted by NumberFormatter in the kk_v_Views string.
         holder.setText(R.id.kk_content_topic_name, item.content)

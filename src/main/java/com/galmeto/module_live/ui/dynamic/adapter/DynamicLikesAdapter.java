@@ -39,7 +39,7 @@ public class DynamicLikesAdapter extends BaseMultiItemQuickAdapter<PraiseUserIte
                 CircleImageView imageBox = holder.getView(R.id.kk_dynamic_likes_avatar);
                 imageBox.setDrawBackground(true);
                 imageBox.setBorderWidth(Util.dpToPx(1.0F));
-                imageBox.setBorderColor(ResourceUtils.getColor2(R.color.kk_white));
+                imageBox.setBorderColor(ResourceUtils.getColor(R.color.kk_white));
                 ImageLoader.loadImageWithPlaceholder(mContext, passenger.gender, passenger.portrait, imageBox);
                 return;
             }

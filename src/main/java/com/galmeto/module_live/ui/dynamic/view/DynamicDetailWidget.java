@@ -228,7 +228,7 @@ public class DynamicDetailWidget extends LinearLayout {
         // This must be checked before newsId is overwritten below. Rebinding the same item keeps
         // the current share icon and does not restart its animation.
         if (!isSameNews(news)) {
-            shareImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kk_dynamic_detail_whatsapp_n_icon));
+            shareImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kk_dynamic_detail_whatsapp_n_icon));
             scheduleShareAnim();
         }
         newsId = news.newsId;
@@ -269,7 +269,7 @@ public class DynamicDetailWidget extends LinearLayout {
                         public void onAnimEnd(AnimDrawable animDrawable) {
                             // When the animation finishes, the static l icon replaces its last
                             // frame.
-                            shareImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kk_dynamic_detail_whatsapp_l_icon));
+                            shareImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kk_dynamic_detail_whatsapp_l_icon));
                         }
 
                         @Override

@@ -92,7 +92,7 @@ public class DynamicMenuView extends LinearLayout {
                 likeAnimSet.start();
             }
             likeImage.setImageDrawable(
-                    ResourceUtils.getDrawable2(isLiked ? R.drawable.kk_dynamic_list_like_l_icon : R.drawable.kk_dynamic_list_like_n_icon)
+                    ResourceUtils.getDrawable(isLiked ? R.drawable.kk_dynamic_list_like_l_icon : R.drawable.kk_dynamic_list_like_n_icon)
             );
         }
     }
