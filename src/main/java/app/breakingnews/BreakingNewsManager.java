@@ -540,9 +540,9 @@ public class BreakingNewsManager {
       // sender and receiver must be set, or this throws NullPointerException.
       items.add(BufferDrawItem.createHighlightTextItem(sender.getNickName() + " ", paint, true));
       StringBuilder giftText = new StringBuilder();
-      giftText.append(ResourceUtils.getString4(R.string.kk_send_out) + " ");
+      giftText.append(ResourceUtils.getString(R.string.kk_send_out) + " ");
       if (groupCount > 1) {
-        giftText.append(groupCount + ResourceUtils.getString4(R.string.kk_group) + " ");
+        giftText.append(groupCount + ResourceUtils.getString(R.string.kk_group) + " ");
       }
       giftText.append(giftNum + " ");
       items.add(BufferDrawItem.createTextItem(giftText.toString(), paint));
@@ -554,12 +554,12 @@ public class BreakingNewsManager {
       if (giftBitmap != null) {
         items.add(BufferDrawItem.createBitmapItem(giftBitmap));
       }
-      items.add(BufferDrawItem.createTextItem(giftName + ", " + ResourceUtils.getString4(R.string.kk_help) + " ",
+      items.add(BufferDrawItem.createTextItem(giftName + ", " + ResourceUtils.getString(R.string.kk_help) + " ",
           paint));
       items.add(BufferDrawItem.createHighlightTextItem(receiver.getNickName(), paint, true));
 
-      items.add(BufferDrawItem.createTextItem(" " + ResourceUtils.getString4(R.string.kk_to_top) + " "
-          + ResourceUtils.getString4(R.string.kk_click_into), paint));
+      items.add(BufferDrawItem.createTextItem(" " + ResourceUtils.getString(R.string.kk_to_top) + " "
+          + ResourceUtils.getString(R.string.kk_click_into), paint));
       callback.onItemsReady(items);
       return items;
     }

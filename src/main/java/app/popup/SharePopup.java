@@ -602,7 +602,7 @@ public class SharePopup implements PopupHost {
 		loadingDialog = new MaterialDialog.Builder(context)
 				.theme(Theme.LIGHT)
 				.progress(true, 0)
-				.content(ResourceUtils.getString4(R.string.kk_loading))
+				.content(ResourceUtils.getString(R.string.kk_loading))
 				.cancelable(true)
 				.canceledOnTouchOutside(false)
 				.build();
@@ -847,16 +847,16 @@ public class SharePopup implements PopupHost {
 		// Each call appends the full set again, so it must run once per list created in getView.
 		// The add order sets the grid order, four per row, and the Facebook entry is left out when
 		// hideFacebook is set.
-		shareTypes.add(new ShareTypeBean(2, R.drawable.kk_share_whatsapp, ResourceUtils.getString4(R.string.kk_room_share_whatsapp)));
-		shareTypes.add(new ShareTypeBean(0, R.drawable.kk_share_friends_icon, ResourceUtils.getString4(R.string.kk_SK_Friends)));
-		shareTypes.add(new ShareTypeBean(8, R.drawable.kk_share_group_icon, ResourceUtils.getString4(R.string.kk_SK_Squad)));
+		shareTypes.add(new ShareTypeBean(2, R.drawable.kk_share_whatsapp, ResourceUtils.getString(R.string.kk_room_share_whatsapp)));
+		shareTypes.add(new ShareTypeBean(0, R.drawable.kk_share_friends_icon, ResourceUtils.getString(R.string.kk_SK_Friends)));
+		shareTypes.add(new ShareTypeBean(8, R.drawable.kk_share_group_icon, ResourceUtils.getString(R.string.kk_SK_Squad)));
 		if (!hideFacebook)
-			shareTypes.add(new ShareTypeBean(1, R.drawable.kk_share_facebook, ResourceUtils.getString4(R.string.kk_room_share_facebook)));
-		shareTypes.add(new ShareTypeBean(3, R.drawable.kk_share_instagram, ResourceUtils.getString4(R.string.kk_room_share_instagram)));
-		shareTypes.add(new ShareTypeBean(4, R.drawable.kk_share_messenger, ResourceUtils.getString4(R.string.kk_room_share_messenger)));
-		shareTypes.add(new ShareTypeBean(5, R.drawable.kk_share_twitter, ResourceUtils.getString4(R.string.kk_room_share_twitter)));
-		shareTypes.add(new ShareTypeBean(6, R.drawable.kk_share_copylink_btn, ResourceUtils.getString4(R.string.kk_room_share_quick_link)));
-		shareTypes.add(new ShareTypeBean(7, R.drawable.kk_share_others, ResourceUtils.getString4(R.string.kk_room_share_others)));
+			shareTypes.add(new ShareTypeBean(1, R.drawable.kk_share_facebook, ResourceUtils.getString(R.string.kk_room_share_facebook)));
+		shareTypes.add(new ShareTypeBean(3, R.drawable.kk_share_instagram, ResourceUtils.getString(R.string.kk_room_share_instagram)));
+		shareTypes.add(new ShareTypeBean(4, R.drawable.kk_share_messenger, ResourceUtils.getString(R.string.kk_room_share_messenger)));
+		shareTypes.add(new ShareTypeBean(5, R.drawable.kk_share_twitter, ResourceUtils.getString(R.string.kk_room_share_twitter)));
+		shareTypes.add(new ShareTypeBean(6, R.drawable.kk_share_copylink_btn, ResourceUtils.getString(R.string.kk_room_share_quick_link)));
+		shareTypes.add(new ShareTypeBean(7, R.drawable.kk_share_others, ResourceUtils.getString(R.string.kk_room_share_others)));
 		return shareTypes;
 	}
 

@@ -91,7 +91,7 @@ public class ResourceUtils {
 		return getDrawableResId("kk_v" + (vipLevel > 99 ? 99 : vipLevel));
 	}
 
-	public static String getString4(int id) {
+	public static String getString(int id) {
 		// Reads from resources in the app's chosen locale, not the context's current
 		// configuration.
 		return LocaleUtils

@@ -272,7 +272,7 @@ public class Util {
             Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.kk_unknow_error_dialog, null);
             dialog.setTitle(null);
-            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString4(R.string.kk_unknow_error_tip3))
+            SpanUtils.with((TextView) view.findViewById(R.id.error_code)).append(ResourceUtils.getString(R.string.kk_unknow_error_tip3))
                     .append(code).append("(").append(String.valueOf(musicId)).append(")").create();
             view.findViewById(R.id.i_know_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(view1 -> {
                 dialog.dismiss();
@@ -309,7 +309,7 @@ public class Util {
     }
 
     public static IKnowPopupView showKnowPopupRes(Context context, int resId) {
-        return showPopup(context, null, ResourceUtils.getString4(resId), null, false, true, null);
+        return showPopup(context, null, ResourceUtils.getString(resId), null, false, true, null);
     }
 
     /**
@@ -788,7 +788,7 @@ public class Util {
     }
 
     public static void showToastRes(int messageId) {
-        showToastOnMain(ResourceUtils.getString4(messageId));
+        showToastOnMain(ResourceUtils.getString(messageId));
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class Util {
     }
 
     public static void showToastById(int strId) {
-        showToastOnUi(ResourceUtils.getString4(strId));
+        showToastOnUi(ResourceUtils.getString(strId));
     }
 
     // Suppresses the same message when repeated within one second
@@ -1803,7 +1803,7 @@ public class Util {
                         return;
                     }
 
-                    showToastOnUi(ResourceUtils.getString4(R.string.kk_room_micing_retry_latter));
+                    showToastOnUi(ResourceUtils.getString(R.string.kk_room_micing_retry_latter));
                 } else {
                     // 1 is only the fallback for a missing extra; createRoomIntent always sets it.
                     int roomSource = intent.getIntExtra("roomSource", 1);

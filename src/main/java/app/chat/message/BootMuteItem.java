@@ -96,7 +96,7 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).append(ResourceUtils.getString4(R.string.kk_booted)).setForegroundColor(getColor3(R.color.kk_white))
+						}).append(ResourceUtils.getString(R.string.kk_booted)).setForegroundColor(getColor3(R.color.kk_white))
 						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
@@ -132,7 +132,7 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).append(ResourceUtils.getString4(R.string.kk_muted_)).setForegroundColor(getColor3(R.color.kk_white))
+						}).append(ResourceUtils.getString(R.string.kk_muted_)).setForegroundColor(getColor3(R.color.kk_white))
 						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {

@@ -88,7 +88,7 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
         // <[user Img], sender nick, sent, count unit, [Gift type Img]>
         messageBuilder.addClickableText(sender.getUserId(), sender.getNickName() + " ",
                 null, this::onUserIdClicked);
-        messageBuilder.addText(ResourceUtils.getString4(R.string.kk_sent) + " ")
+        messageBuilder.addText(ResourceUtils.getString(R.string.kk_sent) + " ")
                 .addText(count + " ")
                 .addText(unit + " ")
                 .addGift(context, type);

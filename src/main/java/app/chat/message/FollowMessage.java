@@ -54,7 +54,7 @@ public class FollowMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbl
     }
 
     public final void buildText() {
-        String followSuccessTxt = ResourceUtils.getString4(R.string.kk_room_follow_success);
+        String followSuccessTxt = ResourceUtils.getString(R.string.kk_room_follow_success);
 
         LinkSpan span = new LinkSpan() {
             @Override

@@ -296,10 +296,10 @@ public class GiftWinItem extends GiftLevelAdapter<GiftWinItem> {
         nickText = TextTruncator.truncateWithEllipsis(sender.getNickName(), nameLength);
         // When the receiver is the giver, the "give to" part is left out.
         if (receiver == null || receiver.getUserId() == giverId) {
-            giveText = ResourceUtils.getString4(R.string.kk_give_out) + " " + giftName;
+            giveText = ResourceUtils.getString(R.string.kk_give_out) + " " + giftName;
         } else {
             String recializedNickName = Util.truncateText(receiver.getNickName(), 5);
-            giveText = ResourceUtils.getString4(R.string.kk_give_out) + " " + giftName + " " + ResourceUtils.getString4(R.string.kk_give_to) + " " + recializedNickName;
+            giveText = ResourceUtils.getString(R.string.kk_give_out) + " " + giftName + " " + ResourceUtils.getString(R.string.kk_give_to) + " " + recializedNickName;
         }
     }
 

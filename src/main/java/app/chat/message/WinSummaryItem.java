@@ -43,7 +43,7 @@ public class WinSummaryItem implements ChatBubbleStyle<ChatItemHolder> {
 
     public void buildText() {
         text.append(winData.name);
-        text.append(ResourceUtils.getString4(R.string.kk_win_total));
+        text.append(ResourceUtils.getString(R.string.kk_win_total));
         text.append("\n");
 
         // With an empty map only the header and a total of 0 are produced.
@@ -71,9 +71,9 @@ public class WinSummaryItem implements ChatBubbleStyle<ChatItemHolder> {
             multiples[ind] = text.length();
             text.append("" + key);
             times[ind] = text.length();
-            text.append(ResourceUtils.getString4(R.string.kk_times))
+            text.append(ResourceUtils.getString(R.string.kk_times))
                     .append(value + " ")
-                    .append(ResourceUtils.getString4(R.string.kk_ci));
+                    .append(ResourceUtils.getString(R.string.kk_ci));
             text.append("\n");
             ind++;
         }

@@ -329,7 +329,7 @@ public class MarqueeMessageItem extends MarqueeItem {
         // A null nick name is neither measured nor drawn.
         float senderWidth = (sender.getNickName() != null ? paint.measureText(sender.getNickName() + " "): 0);
 
-        String send = ResourceUtils.getString4(R.string.kk_sent)+" ";
+        String send = ResourceUtils.getString(R.string.kk_sent)+" ";
         float sendWidth = (send != null ? paint.measureText(send) : 0);
         if(send != null) spacing += Global.density*5;
 

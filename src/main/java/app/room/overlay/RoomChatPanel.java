@@ -2158,7 +2158,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		}
 
 		String welcomeContent = TextUtils.isEmpty(content)
-				? ResourceUtils.getString4(R.string.kk_room_welcome_msg_def) : content;
+				? ResourceUtils.getString(R.string.kk_room_welcome_msg_def) : content;
 
 		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId(),
 				AppSetting.getInstance().getNickName());

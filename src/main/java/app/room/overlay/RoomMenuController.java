@@ -371,7 +371,7 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
                    1003
             };
             menuTitles = new String[]{
-                    ResourceUtils.getString4(R.string.kk_Spin_Win)};
+                    ResourceUtils.getString(R.string.kk_Spin_Win)};
             menuIcons = new Integer[]{
                     ResourceUtils.getDrawableResId("kk_push_bottom_wheel_pan_icon")
             };
@@ -385,12 +385,12 @@ public class RoomMenuController extends BaseRoomOverlay implements MessageCenter
                     -5,
             };
             menuTitles = new String[]{
-                    ResourceUtils.getString4(R.string.kk_cash_bag),
-                    ResourceUtils.getString4(R.string.kk_VIP),
-                    ResourceUtils.getString4(R.string.kk_Record),
-                    ResourceUtils.getString4(R.string.kk_Store),
-                    ResourceUtils.getString4(R.string.kk_Top_up),
-                    ResourceUtils.getString4(R.string.kk_room_more_game_lucky_draw),
+                    ResourceUtils.getString(R.string.kk_cash_bag),
+                    ResourceUtils.getString(R.string.kk_VIP),
+                    ResourceUtils.getString(R.string.kk_Record),
+                    ResourceUtils.getString(R.string.kk_Store),
+                    ResourceUtils.getString(R.string.kk_Top_up),
+                    ResourceUtils.getString(R.string.kk_room_more_game_lucky_draw),
             };
             menuIcons = new Integer[]{
                     ResourceUtils.getDrawableResId("kk_bottom_line_casg_bag"),

@@ -99,7 +99,7 @@ public class RoomUtil {
         LibApplication.getSyncInstance().checkSessionToken(roomId);
         // While isReady reports true, the user gets a retry toast and no room opens.
         if (LibApplication.getSyncInstance().isReady()) {
-            Util.showToastOnUi(ResourceUtils.getString4(com.galmeto.kkcommon.R.string.kk_room_micing_retry_latter));
+            Util.showToastOnUi(ResourceUtils.getString(com.galmeto.kkcommon.R.string.kk_room_micing_retry_latter));
             return;
         } else {
 

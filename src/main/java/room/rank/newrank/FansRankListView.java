@@ -118,7 +118,7 @@ public class FansRankListView {
 
         pageAdapter.updateTitle("0", 0);
 
-        progressBar.showMessageWithClick(ResourceUtils.getString4(R.string.kk_please_retry), v -> onRetry(v));
+        progressBar.showMessageWithClick(ResourceUtils.getString(R.string.kk_please_retry), v -> onRetry(v));
     }
 
     private void onRetry(View v) {

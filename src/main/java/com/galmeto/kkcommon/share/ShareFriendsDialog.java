@@ -209,7 +209,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 								lineView.setVisibility(View.GONE);
 								allView.setVisibility(View.GONE);
 								buttonView.setVisibility(View.GONE);
-								progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_friends_isEmpty), R.drawable.kk_no_data_friends_icon);
+								progressBar.showNoDataImage(ResourceUtils.getString(R.string.kk_friends_isEmpty), R.drawable.kk_no_data_friends_icon);
 								return;
 							}
 						} else {
@@ -349,7 +349,7 @@ public class ShareFriendsDialog extends MaterialDialog {
 	public final void onShareSucceeded() {
 		ShareHelper.reportShareWithExtra("share_friends_success", share, "userIds", getUserIdsString());
 		EventBus.postCustom(new CustomEvent<>(-65452));
-		Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_Succeed_to_share));
+		Util.showToastOnUi(ResourceUtils.getString(R.string.kk_Succeed_to_share));
 		dismiss();
 	}
 

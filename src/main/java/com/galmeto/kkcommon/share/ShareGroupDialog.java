@@ -132,7 +132,7 @@ public class ShareGroupDialog extends MaterialDialog {
                     // Confirm only appears once a group has loaded.
                     confirmButton.setVisibility(View.VISIBLE);
                 } else {
-                    progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_user_group_empty), R.drawable.kk_no_data_friends_icon);
+                    progressBar.showNoDataImage(ResourceUtils.getString(R.string.kk_user_group_empty), R.drawable.kk_no_data_friends_icon);
                 }
             }
 

@@ -712,7 +712,7 @@ public class Share implements Serializable, Cloneable {
             return text;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(ResourceUtils.getString4(R.string.kk_share_getcontent)).append("\n")
+        builder.append(ResourceUtils.getString(R.string.kk_share_getcontent)).append("\n")
                 .append(Share.getShareUrl(st));
         text = builder.toString();
         switch (st.shareConfig) {

@@ -108,8 +108,8 @@ public class PushBackgroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLogger.debug(TAG, "onStartCommand startId = " + startId);
         NotificationUtil.getInstance();
-        BaseBuilder builder = new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), ResourceUtils.getString4(R.string.backgound_living_content))
-                .setTicker(ResourceUtils.getString4(R.string.backgound_living_title)).setContentActivity(KKPushRoomActivity.class);
+        BaseBuilder builder = new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString(R.string.backgound_living_title), ResourceUtils.getString(R.string.backgound_living_content))
+                .setTicker(ResourceUtils.getString(R.string.backgound_living_title)).setContentActivity(KKPushRoomActivity.class);
         // Runs before the need_pushing_background check, so the service enters the foreground even
         // when it stops itself right after.
         startForeground(1, builder.setAutoCancel(false).setOngoing(true).build());
@@ -145,7 +145,7 @@ public class PushBackgroundService extends Service {
 
     public final void sendCountDownNotification() {
         DebugLogger.debug(TAG, "sendCountDownNotification mCount = " + countDown);
-        NotificationUtil.getInstance().sendSimpleNotification(1, (CompatNotificationBuilder) new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString4(R.string.backgound_living_title), Util.getFormattedString(R.string.kk_live_end_timetimer, countDown))
+        NotificationUtil.getInstance().sendSimpleNotification(1, (CompatNotificationBuilder) new CompatNotificationBuilder(Util.getAppContext(), ResourceUtils.getString(R.string.backgound_living_title), Util.getFormattedString(R.string.kk_live_end_timetimer, countDown))
                 .setTicker(Util.getFormattedString(R.string.kk_live_end_timetimer, countDown)).setContentActivity(KKPushRoomActivity.class).setAutoCancel(false).setOngoing(true));
     }
 

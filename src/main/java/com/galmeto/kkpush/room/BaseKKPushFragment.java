@@ -345,7 +345,7 @@ public abstract class BaseKKPushFragment extends BaseKKFragment<RoomPushActions,
 
     @Override
     public String formatCount(int follows) {
-        return ResourceUtils.getString4(follows);
+        return ResourceUtils.getString(follows);
     }
 
     /**

@@ -288,7 +288,7 @@ public abstract class BaseKKFragment<T extends RoomUiCallback, K extends CommonR
     }
 
     public String formatCount(int anchorId) {
-        return ResourceUtils.getString4(anchorId);
+        return ResourceUtils.getString(anchorId);
     }
 
     /**

@@ -31,19 +31,19 @@ public class RoomFollowStatusAdapter extends BaseQuickAdapter<Integer, BaseViewH
                 // For statuses 0 and 1 this is a color resource and for 2 a drawable resource;
                 // both go to the same background setter.
                 backgroundRes = R.color.white;
-                text = ResourceUtils.getString4(R.string.kk_attention);
+                text = ResourceUtils.getString(R.string.kk_attention);
                 break;
             case 1:
                 textColor = ResourceUtils.getColor(R.color.color_999999);
                 iconRes = R.drawable.kk_following_icon;
                 backgroundRes = R.color.white;
-                text = ResourceUtils.getString4(R.string.kk_has_attentioned);
+                text = ResourceUtils.getString(R.string.kk_has_attentioned);
                 break;
             case 2:
                 textColor = ResourceUtils.getColor(R.color.kk_da298b);
                 iconRes = R.drawable.kk_room_friends_icon;
                 backgroundRes = R.drawable.kk_shape_room_follow_status2;
-                text = ResourceUtils.getString4(R.string.kk_Friend);
+                text = ResourceUtils.getString(R.string.kk_Friend);
                 break;
         }
         holder.setBackgroundRes(R.id.kk_item_room_follow_status_view, backgroundRes)

@@ -181,7 +181,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
      */
     public static String formatExpireDate(Long expire) {
         if (expire == 0) {
-            return ResourceUtils.getString4(R.string.kk_Permanent);
+            return ResourceUtils.getString(R.string.kk_Permanent);
         } else {
             return new SimpleDateFormat("yyyy.MM.dd")
                     .format(new Date(expire));
@@ -214,7 +214,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         // The expiry text is set even when the view is hidden.
         mTimeView.setText(mContext.getString(R.string.kk_Expiration_date_, formatExpireDate(data.expire)));
 
-        mWearButton.setText(ResourceUtils.getString4(data.isWear == 1 ? R.string.kk_prop_medal_wear_cancel : R.string.kk_prop_medal_wear));
+        mWearButton.setText(ResourceUtils.getString(data.isWear == 1 ? R.string.kk_prop_medal_wear_cancel : R.string.kk_prop_medal_wear));
         mWearButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onWearClick(data, mUserId, v)));
 
         // 进度条。当前值为0，或已达到总值，不显示

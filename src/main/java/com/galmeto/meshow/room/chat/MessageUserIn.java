@@ -156,7 +156,7 @@ public class MessageUserIn implements ChatBubbleStyle<UserInLayout> {
         if (stair != LvStair.potential){
             nameBuilder.append(" ");
             String enterRoom = car != null ? ResourceUtils.getFormattedString(R.string.kk_come_in_by_car, car.name)
-                    : ResourceUtils.getString4(R.string.kk_come_in);
+                    : ResourceUtils.getString(R.string.kk_come_in);
             nameBuilder.append(enterRoom);
         }
 

@@ -472,7 +472,7 @@ public class RoomCapturePop extends FullBottomPopup {
 		UserNews news = new UserNews();
 		news.newsType = UserNews.TYPE_DYNAMIC;
 		news.userId = AppSetting.getInstance().getUserId();
-		news.topic = ResourceUtils.getString4(R.string.kk_app_name);
+		news.topic = ResourceUtils.getString(R.string.kk_app_name);
 
 		news.content = "";
 		if (null == news.mediaSource)

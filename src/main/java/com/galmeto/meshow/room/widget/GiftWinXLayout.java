@@ -62,7 +62,7 @@ public class GiftWinXLayout extends FrameLayout {
                 levelLow.setTag(1);
             }
             levelLow.setVisibility(VISIBLE);
-            levelLow.setText(coin + ResourceUtils.getString4(R.string.kk_times_red));
+            levelLow.setText(coin + ResourceUtils.getString(R.string.kk_times_red));
             levelHigh.setVisibility(INVISIBLE);
         }
         return this;

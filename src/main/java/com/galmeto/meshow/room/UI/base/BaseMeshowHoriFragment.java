@@ -677,9 +677,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                 CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
                                 builder.setTitle(ResourceUtils.getAppName());
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room));
+                                    builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room));
                                 } else {
-                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname));
+                                    builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room_noname));
                                 }
                                 builder.setPositiveButton(R.string.kk_in, new DialogInterface.OnClickListener() {
                                     @Override

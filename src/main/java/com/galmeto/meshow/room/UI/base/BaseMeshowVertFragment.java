@@ -1131,7 +1131,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         } else {
             CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
             builder.setTitle(ResourceUtils.getAppName());
-            builder.setMessage(ResourceUtils.getString4(roomInfo != null && !android.text.TextUtils.isEmpty(roomInfo.getNickName())
+            builder.setMessage(ResourceUtils.getString(roomInfo != null && !android.text.TextUtils.isEmpty(roomInfo.getNickName())
                     ? R.string.kk_room_horn_to_room : R.string.kk_room_horn_to_room_noname));
             builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
                 Global.fromType = 4;

@@ -250,7 +250,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
         // Item ids 2 and 4 identify the week-star and red-packet entries. Both route through
         // menuActions.
         builder.addItem(new RoomMenuController.MenuItem(2,
-                ResourceUtils.getString4(R.string.kk_room_menutitle_weekstar),
+                ResourceUtils.getString(R.string.kk_room_menutitle_weekstar),
                 R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
 
             @Override
@@ -264,7 +264,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
         }));
 
         builder.addItem(new RoomMenuController.MenuItem(4,
-                ResourceUtils.getString4(R.string.kk_room_menutitle_redpackage),
+                ResourceUtils.getString(R.string.kk_room_menutitle_redpackage),
                 R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -575,12 +575,12 @@ public class MicVertFragment extends MeshowVertFragment {
     public void addMenuItems(RoomMenuController.MenuBuilder builder) {
         // Both menu items delegate to menuActions. The numbers 2 and 4 are the item ids passed to
         // RoomMenuController.
-        builder.addItem(new RoomMenuController.MenuItem(2, ResourceUtils.getString4(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
+        builder.addItem(new RoomMenuController.MenuItem(2, ResourceUtils.getString(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MicVertFragment.this.menuActions.onWeekStar();
             }
-        })).addItem(new RoomMenuController.MenuItem(4, ResourceUtils.getString4(R.string.kk_room_menutitle_redpackage), R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
+        })).addItem(new RoomMenuController.MenuItem(4, ResourceUtils.getString(R.string.kk_room_menutitle_redpackage), R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MicVertFragment.this.menuActions.onRedPacket();

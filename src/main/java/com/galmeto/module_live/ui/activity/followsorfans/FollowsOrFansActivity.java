@@ -151,7 +151,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
             if (isLoadMore) {
                 adapter.loadMoreEnd();
             } else {
-                progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
+                progressBar.showNoDataImage(ResourceUtils.getString(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
             }
         } else {
             if (isLoadMore) {
@@ -190,7 +190,7 @@ public class FollowsOrFansActivity extends BaseMvpActivity<RankView, RankPresent
             if (isLoadMore) {
                 adapter.loadMoreEnd();
             } else {
-                progressBar.showNoDataImage(ResourceUtils.getString4(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
+                progressBar.showNoDataImage(ResourceUtils.getString(R.string.kk_me_manage_empty), R.drawable.kk_no_data);
             }
         } else {
             if (isLoadMore) {

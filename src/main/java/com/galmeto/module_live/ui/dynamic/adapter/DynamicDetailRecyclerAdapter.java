@@ -296,7 +296,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             holder.menuView.updateLikeState(news.isPraise,false);
         }
         if (null != holder.titleView) {
-            String titleTxt = ResourceUtils.getString4(R.string.comment);
+            String titleTxt = ResourceUtils.getString(R.string.comment);
             // The title appears only when there is at least one comment; for example, 5 comments
             // append " (5)". At zero the title is hidden.
             if (news.commentCount > 0) {

@@ -134,7 +134,7 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
 
             // Topic text is cut to 8 by Util.truncateText.
             topicHolder.topicText.setText(Util.truncateText(topicItem.content, 8));
-            topicHolder.countInfo.setText(topicItem.num + ResourceUtils.getString4(R.string.kk_x_people_join));
+            topicHolder.countInfo.setText(topicItem.num + ResourceUtils.getString(R.string.kk_x_people_join));
             ImageLoader.loadObjectWithPlaceholder(context, topicItem.imageUrl, R.drawable.kk_mobile_default_pic, topicHolder.imageBg.getPictureView());
         }
 

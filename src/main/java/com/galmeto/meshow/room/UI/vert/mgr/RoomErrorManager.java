@@ -391,7 +391,7 @@ public class RoomErrorManager extends BaseRoomOverlay {
         } else if (errorInfo.type.equals(ErrorType.SHOW_MONEY_NOT_ENOUGH)) {
             // Actor mode gets a toast instead of the give-money dialog.
             if (actorMode) {
-                Util.showToastOnMain(ResourceUtils.getString4(R.string.kk_actor_not_enough_money));
+                Util.showToastOnMain(ResourceUtils.getString(R.string.kk_actor_not_enough_money));
             } else {
                 this.handleMoneyNotEnough(errorInfo);
             }

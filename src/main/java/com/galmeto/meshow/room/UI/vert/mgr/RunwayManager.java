@@ -414,13 +414,13 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     // Anything later hides the label.
                     if (index < 3) {
                         // 恭喜明星位居榜单前三
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_three));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_three));
                     } else if (index < 5) {
                         // 恭喜明星位居榜单前五
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_five));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_five));
                     } else if (index < 10) {
                         // 恭喜明星位于榜单十强
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_ten));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_ten));
                     } else {
                         showStarRankAnim(null);
                     }
@@ -908,7 +908,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     if (!TextUtils.isEmpty(mRoomName)) {
                         builder.setMessage(ResourceUtils.getFormattedString(R.string.kk_room_horn_to_room, mRoomName));
                     } else {
-                        builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname));
+                        builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room_noname));
                     }
                     builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
                         if (!TextUtils.isEmpty(actionInfo.url)) {
@@ -961,7 +961,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // 查房间
         boolean isIn = true;
         if (TextUtils.isEmpty(url)) {
-            Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_room_not_exists));
+            Util.showToastOnUi(ResourceUtils.getString(R.string.kk_room_not_exists));
             return;
         }
         Uri parse = Uri.parse(url);
@@ -976,7 +976,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         }
 
         if (mRoomId == parseRoomId) {
-            Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_room_current));
+            Util.showToastOnUi(ResourceUtils.getString(R.string.kk_room_current));
             return;
         }
 
@@ -984,15 +984,15 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         if (!TextUtils.isEmpty(mRoomName)) {
             message = ResourceUtils.getFormattedString(R.string.kk_room_horn_to_room, mRoomName);
         } else {
-            message = ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname);
+            message = ResourceUtils.getString(R.string.kk_room_horn_to_room_noname);
         }
-        Util.showConfirmDialog(mContext, null, message, ResourceUtils.getString4(R.string.kk_in),
+        Util.showConfirmDialog(mContext, null, message, ResourceUtils.getString(R.string.kk_in),
                 (arg0, arg1) -> {
                     arg0.dismiss();
                     Global.fromType = 3;
                     ARouter.getInstance().build(parse).navigation();
                     StatRemarkReporter.insertRoomRemark(mContext, "300", "30008", parseRoomId, null, null);
-                }, ResourceUtils.getString4(R.string.kk_cancel),
+                }, ResourceUtils.getString(R.string.kk_cancel),
                 (arg0, arg1) -> arg0.dismiss(), isIn);
     }
 
