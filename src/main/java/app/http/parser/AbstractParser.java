@@ -27,7 +27,7 @@ public abstract class AbstractParser
 		return json.optBoolean(key);
 	}
 
-	public int getInt2(String key)
+	public int getInt(String key)
 	{
 		return json.optInt(key);
 	}

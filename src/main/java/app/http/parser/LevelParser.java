@@ -30,14 +30,14 @@ public class LevelParser extends AbstractParser {
             json = new JSONObject(jsonStr);
             levelNode = new LevelNode();
             // Each missing key sets its value to 0 instead of failing.
-            levelNode.setLevel(getInt2(levelKey));
-            levelNode.setLevelValue(getInt2(levelValueKey));
-            levelNode.setMinValue(getInt2(minValueKey));
-            levelNode.setMaxValue(getInt2(maxValueKey));
-            levelNode.setConsum(getInt2(consumKey));
-            levelNode.setEarn(getInt2(earnKey));
-            levelNode.setLive(getInt2(liveKey));
-            levelNode.setWatch(getInt2(watchKey));
+            levelNode.setLevel(getInt(levelKey));
+            levelNode.setLevelValue(getInt(levelValueKey));
+            levelNode.setMinValue(getInt(minValueKey));
+            levelNode.setMaxValue(getInt(maxValueKey));
+            levelNode.setConsum(getInt(consumKey));
+            levelNode.setEarn(getInt(earnKey));
+            levelNode.setLive(getInt(liveKey));
+            levelNode.setWatch(getInt(watchKey));
         } catch (Exception e) {
             // A parse failure clears levelNode and returns -1, so callers must check for null.
             levelNode = null;

@@ -19,7 +19,7 @@ public class PictureIdParser extends AbstractParser {
 					result = Integer.parseInt(code);
 				if (result != 0)
 					return result;
-				pictureId = getInt2("pictureId");
+				pictureId = getInt("pictureId");
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

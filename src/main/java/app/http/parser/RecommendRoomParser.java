@@ -18,7 +18,7 @@ public class RecommendRoomParser extends RoomListParser {
     public long parse(String jsonStr) {
         // The recommendation fields are read even when the base code is non-zero.
         long code = super.parse(jsonStr);
-        recommendTotal = getInt2(totalKey);
+        recommendTotal = getInt(totalKey);
         String recommendRoomListJson = getString(listKey);
         if(!TextUtils.isEmpty(recommendRoomListJson)){
             // Rooms are appended, so repeated parse calls accumulate entries.

@@ -48,12 +48,12 @@ public class RedPacketConfigParser extends AbstractParser {
                 // code is still returned.
                 if (code == 0) {
                     config.amount = getLong(amountKey);
-                    config.minCount = getInt2(minCountKey);
-                    config.maxCount = getInt2(maxCountKey);
+                    config.minCount = getInt(minCountKey);
+                    config.maxCount = getInt(maxCountKey);
                     config.maxMoney = getLong(maxMoneyKey);
                     config.validTime = getLong(validTimeKey);
                     config.timelag = getLong(timelagKey);
-                    config.minRichLevel = getInt2(minRichLevelKey);
+                    config.minRichLevel = getInt(minRichLevelKey);
                     config.maxCoffers = getLong(maxCoffersKey);
                     String amountListStr = getString(amountListKey);
                     // A JSONException here stops the parse before speaklouderAmount is set and

@@ -19,7 +19,7 @@ public class ResIdParser extends AbstractParser {
                     return code;
                 }
                 // A missing "resId" gives 0.
-                resId = getInt2("resId");
+                resId = getInt("resId");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public class RoomListParser extends AbstractParser {
                     roomNodes.addAll(JsonParser.parseRoomList(getString(fansListKey), pathPrefix));
                 }
             }
-            pageTotal = getInt2(pageTotalKey);
+            pageTotal = getInt(pageTotalKey);
 
             return tagCode;
         } catch (Exception e) {

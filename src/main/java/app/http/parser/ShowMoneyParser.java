@@ -19,7 +19,7 @@ public class ShowMoneyParser extends AbstractParser {
 					result = Integer.parseInt(code);
 				if (result != 0) {
 					// maxamount is read only when the code is nonzero.
-					maxAmount = getInt2("maxamount");
+					maxAmount = getInt("maxamount");
 					return result;
 				}
 				showMoney = getLong("showmoney");

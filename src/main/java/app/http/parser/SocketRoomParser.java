@@ -35,9 +35,9 @@ public class SocketRoomParser extends AbstractParser
             json = new JSONObject(jsonStr);
 
             if (json.has("ErrTag")) {
-                    code = getInt2("ErrTag");
+                    code = getInt("ErrTag");
                 if (code == 0) {
-                    roomId = getInt2("roomId");
+                    roomId = getInt("roomId");
                     screenType = getIntOr("screenType", 2);
                     roomSource = getIntOr("roomSource", -1);
                     wsAddress = getString("ws");

@@ -26,7 +26,7 @@ public class UploadPhotoParser extends AbstractParser {
 		long result = -1;
 		try {
 			json = new JSONObject(jsonStr);
-			result = getInt2("rc");
+			result = getInt("rc");
 			if (result == 0) {
 				String data = getString("body");
 				if (data == null)

@@ -48,8 +48,8 @@ public class LoginParser extends AbstractParser {
 				if (result == 0) {
 
 					token = getString(KEY_TOKEN);
-					riCount = getInt2(KEY_CONSUMPTION_POINT);
-					riGiftTotal = getInt2(KEY_DONOTATION_POINTS);
+					riCount = getInt(KEY_CONSUMPTION_POINT);
+					riGiftTotal = getInt(KEY_DONOTATION_POINTS);
 
 					gtClientId = getString(KEY_GT_CLIENT_ID);
 					fcmToken = getString(KEY_FCM_TOKEN);
@@ -64,7 +64,7 @@ public class LoginParser extends AbstractParser {
 					// noPwd true means there is no password, hence the negation.
 					UserConfig.getInstance().setHasPassword(!getBoolean(KEY_NO_PWD));
 					// Only defPwd == 1 counts as a default password.
-					UserConfig.getInstance().setDefaultPwd(getInt2(KEY_DEF_PWD) ==  1 ? true:false);
+					UserConfig.getInstance().setDefaultPwd(getInt(KEY_DEF_PWD) ==  1 ? true:false);
 					UserConfig.getInstance().setRegisterTime(json.optLong(KEY_REGIST_TIME));
 					
 					json.has(KEY_AREA);
@@ -77,7 +77,7 @@ public class LoginParser extends AbstractParser {
 									.parseMedals(roomModeString);
 						}
 					}
-					AppSetting.getInstance().setCouponCount(getInt2(KEY_COUPON_COUNT));
+					AppSetting.getInstance().setCouponCount(getInt(KEY_COUPON_COUNT));
 
 				} else {
 					userId = getIntOr("userId", 0);

@@ -23,7 +23,7 @@ public class MessageCountParser extends AbstractParser {
 
 			// Read even when TagCode is absent or non-zero. A non-numeric TagCode throws first and
 			// skips it.
-			msgTotalCount = getInt2("msgTotalCount");
+			msgTotalCount = getInt("msgTotalCount");
 
 		} catch (Exception e) {
 			e.printStackTrace();

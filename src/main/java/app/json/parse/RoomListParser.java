@@ -55,12 +55,12 @@ public class RoomListParser extends AbstractParser {
 				titleName = getString(titleNameKey);
 			}
 			if(json.has(videoShowStateKey)){
-				videoShowState = getInt2(videoShowStateKey);
+				videoShowState = getInt(videoShowStateKey);
 			}
 			
 			// Read last, so an earlier exception leaves it unset while rooms may already be
 			// appended.
-			roomTotal = getInt2(roomTotalKey);
+			roomTotal = getInt(roomTotalKey);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

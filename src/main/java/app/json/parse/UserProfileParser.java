@@ -169,7 +169,7 @@ public class UserProfileParser extends AbstractParser {
 					return rc;
 				}
 
-				nameCardInfo.setPlayState(this.getInt2(liveTypeKey));
+				nameCardInfo.setPlayState(this.getInt(liveTypeKey));
 				nameCardInfo.setNextStartTime(this.getLong(nextStartTimeKey));
 				nameCardInfo.setLiveEndTime(this.getLong(liveEndTimeKey));
 				nameCardInfo.setStartTime(this.getLong(liveStartTimeKey));
@@ -177,21 +177,21 @@ public class UserProfileParser extends AbstractParser {
 				nameCardInfo.setSpecialId(this.getLong(specialIdKey));
 				nameCardInfo.setNickName(this.getString(nicknameKey));
 				nameCardInfo.setIntroduce(this.getString(introduceKey));
-				nameCardInfo.setActorTag(this.getInt2(actorTagKey));
+				nameCardInfo.setActorTag(this.getInt(actorTagKey));
 				nameCardInfo.setPortraitUrl(this.getString(portrait128Key));
 				nameCardInfo.setPortrait1280Url(this.getString(portrait1280Key));
 
-				nameCardInfo.setRoomMode(this.getInt2(roomModeKey));
+				nameCardInfo.setRoomMode(this.getInt(roomModeKey));
 				nameCardInfo.setSignature(this.getString(signatureKey));
-				nameCardInfo.setRoomSource(this.getInt2(roomSourceKey));
+				nameCardInfo.setRoomSource(this.getInt(roomSourceKey));
 
-				nameCardInfo.setStreamType(this.getInt2("screenType"));
+				nameCardInfo.setStreamType(this.getInt("screenType"));
 				nameCardInfo.setSignature(this.getString(signatureKey));
 				nameCardInfo.setRoomTheme(this.getString(roomThemeKey));
 
 
 				nameCardInfo.setKbi(this.getLong(kbiKey));
-				nameCardInfo.setSiteAdmin(this.getInt2(siteAdminKey));
+				nameCardInfo.setSiteAdmin(this.getInt(siteAdminKey));
 
 				String genderStr = this.getString(genderKey);
 				// A gender that is missing or not numeric is caught here, so sex keeps its
@@ -292,7 +292,7 @@ public class UserProfileParser extends AbstractParser {
 						}
 					}
 				}
-				nameCardInfo.setCityId(this.getInt2(cityKey));
+				nameCardInfo.setCityId(this.getInt(cityKey));
 				// The city is copied to UserConfig only when this profile belongs to the logged-in
 				// user. A zero city also resets the stored value to 0.
 				if (nameCardInfo.getUserId() == UserConfig.getInstance().getUserId()) {
@@ -303,26 +303,26 @@ public class UserProfileParser extends AbstractParser {
 					}
 				}
 				if (ipCityEnabled) {
-					nameCardInfo.setIpCityId(getInt2(cityKey));
+					nameCardInfo.setIpCityId(getInt(cityKey));
 				}
 
-				nameCardInfo.actorLevel = getInt2(actorLevelKey);
+				nameCardInfo.actorLevel = getInt(actorLevelKey);
 				nameCardInfo.setActorLevelStart(getLong(actorMinKey));
 				nameCardInfo.setActorLevelEnd(getLong(actorMaxKey));
 				nameCardInfo.setActorLevelCurrent(getLong(earnTotalKey));
 
-				nameCardInfo.setRicheLv(getInt2(richLevelKey));
+				nameCardInfo.setRicheLv(getInt(richLevelKey));
 				nameCardInfo.setRicheLvStart(getLong(richMinKey));
 				nameCardInfo.setRicheLvEnd(getLong(richMaxKey));
 				nameCardInfo.setRicheLvCurrent(getLong(consumeTotalKey));
 
 				nameCardInfo.setMoney(getLong(moneyKey));
-				nameCardInfo.setFansCount(getInt2(fansCountKey));
-				nameCardInfo.setFollowsCount(getInt2(followCountKey));
-				nameCardInfo.setLiveVideoQuality(getInt2(liveVideoQualityKey));
+				nameCardInfo.setFansCount(getInt(fansCountKey));
+				nameCardInfo.setFollowsCount(getInt(followCountKey));
+				nameCardInfo.setLiveVideoQuality(getInt(liveVideoQualityKey));
 
 				if (json.has(mysTypeKey)) {
-					nameCardInfo.setMysType(getInt2(mysTypeKey));
+					nameCardInfo.setMysType(getInt(mysTypeKey));
 				}
 
 				if (json.has(mysExpireTimeKey)) {
@@ -335,9 +335,9 @@ public class UserProfileParser extends AbstractParser {
 					nameCardInfo.setIdentifyPhone(getString(identifyPhoneKey));
 				}
 				if (json.has(identityStatusKey)) {
-					nameCardInfo.setIdentifyStatus(getInt2(identityStatusKey));
+					nameCardInfo.setIdentifyStatus(getInt(identityStatusKey));
 				}
-				int smsSwitch = getInt2(loginSmsSwitchKey);
+				int smsSwitch = getInt(loginSmsSwitchKey);
 				nameCardInfo.setSmsSwitchState(smsSwitch);
 				if (json.has(phoneNumKey)) {
 					// Written globally whichever user's profile this is.
