@@ -1125,7 +1125,7 @@ public class AppSetting {
     /**
      * Read from CommonSetting's user info, not from the token field set by setToken.
      */
-    public String getToken2() {
+    public String getUserInfoToken() {
         if (null == CommonSetting.getInstance().getUserInfo()) {
             return null;
         } else {
@@ -1211,7 +1211,7 @@ public class AppSetting {
             value = false;
         }
         // A token alone does not count as logged in; CommonSetting.isLogin() must also be true.
-        if ((value && TextUtils.isEmpty(getToken2())) || !CommonSetting.getInstance().isLogin()) {
+        if ((value && TextUtils.isEmpty(getUserInfoToken())) || !CommonSetting.getInstance().isLogin()) {
             return true;
         } else {
             return false;

@@ -116,7 +116,7 @@ public class RtRequestBuilder {
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
             // org.json's put with a null value removes the key, so a null token is simply absent
             // from the body.
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
             jsonObj.put("type", type);
 
         } catch (JSONException e) {
@@ -145,7 +145,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 51020319;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 10003005;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 52020222;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
             jsonObj.put("roomId", roomId);
             jsonObj.put("sv", SignUtils.signJsonObject(jsonObj));
         } catch (JSONException e) {
@@ -299,7 +299,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 51020221;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 51011705;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
             jsonObj.put("medalId", medalId);
             jsonObj.put("operatorType", operatorType);
         } catch (JSONException e) {
@@ -375,7 +375,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 80001001;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 52110107;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
             jsonObj.put("content", content);
             // userIds is left out when it is null or empty, so it is covered by sv only when
             // present.
@@ -447,7 +447,7 @@ public class RtRequestBuilder {
             int echoFuncTag = 51011904;
             jsonObj.put("FuncTag", echoFuncTag);
             jsonObj.put("userId", AppSetting.getInstance().getUserId());
-            jsonObj.put("token", AppSetting.getInstance().getToken2());
+            jsonObj.put("token", AppSetting.getInstance().getUserInfoToken());
             // groupId is sent only when it is positive.
             if (groupId > 0) {
                 jsonObj.put("groupId", groupId);

@@ -367,7 +367,7 @@ public class UserConfig extends BaseManager {
      * The signed-in user's session token (AppSetting's, from the user info), or null when appSetting is null.
      */
     public String getToken() {
-        return appSetting != null ? appSetting.getToken2() : null;
+        return appSetting != null ? appSetting.getUserInfoToken() : null;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 60001004);
             params.put("userId", userId);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("a",
                     ServerSettings.serverGroup);
             // A cdnType of zero or less is sent as 1.
@@ -78,7 +78,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", VersionCodes.VERSION_CODE_C);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("userId",
                     AppSetting.getInstance().getUserId());
             params.put("roomId", roomId);
@@ -101,7 +101,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", 51090101);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("reportTag", reportInfo.getKind());
             params.put("userId", AppSetting.getInstance().getUserId());
             params.put("nickname", AppSetting.getInstance().getNickName());
@@ -140,7 +140,7 @@ public final class ApiUrls {
             params.put("FuncTag", 51011001);
             params.put("userId", userId);
             params.put("blackUserId", blackUserId);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public final class ApiUrls {
             params.put("FuncTag", 10003010);
             params.put("userId", userId);
             params.put("revokedId", revokeUserId);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", VersionCodes.VERSION_CODE_A);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("userId",
                     AppSetting.getInstance().getUserId());
             params.put("roomId", roomId);
@@ -205,7 +205,7 @@ public final class ApiUrls {
             params.put("FuncTag", 10003002);
             params.put("userId",
                     AppSetting.getInstance().getUserId());
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("canceledId",
                     userId);
 
@@ -226,7 +226,7 @@ public final class ApiUrls {
                     actorId);
             params.put("roomSource", from);
             params.put("userId", roomId);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             // Signed last, for the same reason as the other "sv" puts.
             params.put("sv", SignUtils.signJsonObject(params));
         } catch (JSONException e) {
@@ -276,7 +276,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 51010302);
             params.put("userId", AppSetting.getInstance().getUserId());
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("taskId", taskId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public final class ApiUrls {
             params.put("FuncTag", 10003001);
             params.put("userId",
                     AppSetting.getInstance().getUserId());
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
 
             // A non-empty userIds string takes precedence over the single userId.
             if (TextUtils.isEmpty(userIds)){
@@ -366,7 +366,7 @@ public final class ApiUrls {
             params.put("FuncTag", 51020302);
             params.put("userId",
                     AppSetting.getInstance().getUserId());
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -379,7 +379,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", 51011002);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("userId", userId);
             params.put("pageIndex", pageIndex);
             params.put("countPerPage", pageSize);
@@ -396,7 +396,7 @@ public final class ApiUrls {
         JSONObject params = buildBaseParams();
         try {
             params.put("FuncTag", 10003011);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("userId", userId);
             params.put("pageIndex", pageIndex);
             params.put("countPerPage", pageSize);
@@ -467,7 +467,7 @@ public final class ApiUrls {
         try {
             params.put("FuncTag", 10004001);
             params.put("userId", AppSetting.getInstance().getUserId());
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("pictureType", pictureType);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -500,7 +500,7 @@ public final class ApiUrls {
             params.put("FuncTag", VersionCodes.VERSION_CODE_D);
             params.put("roomId", roomId);
             params.put("sendId", sendId);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
             params.put("userId", AppSetting.getInstance().getUserId());
             // Signed after all request fields have been added.
             params.put("sv", SignUtils.signJsonObject(params));
@@ -535,7 +535,7 @@ public final class ApiUrls {
             params.put("resId", resId);
             params.put("userId", AppSetting.getInstance().getUserId());
             params.put("fileUrl", url);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -551,7 +551,7 @@ public final class ApiUrls {
             params.put("pictureType", resType);
             params.put("userId", AppSetting.getInstance().getUserId());
             params.put("fileUrl", url);
-            params.put("token", AppSetting.getInstance().getToken2());
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (Exception e) {
             e.printStackTrace();
         }

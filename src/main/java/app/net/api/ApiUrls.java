@@ -479,7 +479,7 @@ public final class ApiUrls {
             jsonObject.put("userId", actorId);
             // The token is added only when actorId is the signed-in user's id from AppSetting.
             if (actorId == AppSetting.getInstance().getUserId()) {
-                jsonObject.put("token", AppSetting.getInstance().getToken2());
+                jsonObject.put("token", AppSetting.getInstance().getUserInfoToken());
             }
             jsonObject.put("pageIndex", startPage);
             jsonObject.put("countPerPage", 10);
@@ -718,7 +718,7 @@ public final class ApiUrls {
             jsonObject.put("FuncTag",
                     10005057);
             jsonObject.put("userId", AppSetting.getInstance().getUserId());
-            jsonObject.put("token", AppSetting.getInstance().getToken2());
+            jsonObject.put("token", AppSetting.getInstance().getUserInfoToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }

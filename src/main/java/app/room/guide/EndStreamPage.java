@@ -271,7 +271,7 @@ public class EndStreamPage {
     public void refreshFollowStatus() {
         // Skipped before views exist, without room info, or without a token. It reads the followed
         // field, so call setFollowed first.
-        if (roomInfo == null || followAdapter == null || AppSetting.getInstance().getToken2() == null) {
+        if (roomInfo == null || followAdapter == null || AppSetting.getInstance().getUserInfoToken() == null) {
             return;
         }
         final List<Integer> list = Collections.singletonList(followed ? 1 : 0);

@@ -443,9 +443,9 @@ public class MessageFactory {
             jo.put("roomId", userId);
             jo.put("roomSource", roomSource);
             jo.put("p", 2);
-            if (AppSetting.getInstance().getToken2() != null) {
+            if (AppSetting.getInstance().getUserInfoToken() != null) {
                 jo.put("userId", AppSetting.getInstance().getUserId());
-                jo.put("token", AppSetting.getInstance().getToken2());
+                jo.put("token", AppSetting.getInstance().getUserInfoToken());
             }
             if (AppSetting.getInstance().needLogin() && AppSetting.getInstance().getUserId() > 0) {
                 jo.put("guestId", AppSetting.getInstance().getUserId());

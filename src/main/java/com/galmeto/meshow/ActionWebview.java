@@ -790,8 +790,8 @@ public class ActionWebview extends FromWhereActivity {
         if (AppSetting.getInstance().getUserId() > 0) {
             userinfo.put(USERID, String.valueOf(AppSetting.getInstance().getUserId()));
         }
-        if (ServerSettings.chatDebug || (!TextUtils.isEmpty(AppSetting.getInstance().getToken2()) && isKKUrlOrInternalChannel())) {
-            userinfo.put(TOKEN, AppSetting.getInstance().getToken2());
+        if (ServerSettings.chatDebug || (!TextUtils.isEmpty(AppSetting.getInstance().getUserInfoToken()) && isKKUrlOrInternalChannel())) {
+            userinfo.put(TOKEN, AppSetting.getInstance().getUserInfoToken());
         }
 
         userinfo.put(SEX, String.valueOf(AppSetting.getInstance().getSex()));

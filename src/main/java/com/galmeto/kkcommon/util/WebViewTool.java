@@ -45,8 +45,8 @@ public class WebViewTool {
         if (AppSetting.getInstance().getUserId() > 0) {
             params.put("userId", String.valueOf(AppSetting.getInstance().getUserId()));
         }
-        if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getToken2())) {
-            params.put("token", AppSetting.getInstance().getToken2());
+        if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getUserInfoToken())) {
+            params.put("token", AppSetting.getInstance().getUserInfoToken());
         }
         params.put("sex", String.valueOf(AppSetting.getInstance().getSex()));
         if (!TextUtils.isEmpty(AppSetting.getInstance().getPortraitUrl())) {

@@ -140,8 +140,8 @@ public class RoomActionWebViewDialog implements PopupHost {
 			params.put("userId", String.valueOf(AppSetting.getInstance().getUserId()));
 		}
 
-		if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getToken2())) {
-			params.put("token", AppSetting.getInstance().getToken2());
+		if (ServerSettings.chatDebug || !TextUtils.isEmpty(AppSetting.getInstance().getUserInfoToken())) {
+			params.put("token", AppSetting.getInstance().getUserInfoToken());
 		}
 
 		params.put("sex", String.valueOf(AppSetting.getInstance().getSex()));

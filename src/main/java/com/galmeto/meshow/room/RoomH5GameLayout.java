@@ -197,7 +197,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			nativeInfo = new JSONObject();
 			try {
 				nativeInfo.put("userId", AppSetting.getInstance().getUserId());
-				nativeInfo.put("token", AppSetting.getInstance().getToken2());
+				nativeInfo.put("token", AppSetting.getInstance().getUserInfoToken());
 				nativeInfo.put("currentMoney", AppSetting.getInstance().getMoney());
 				nativeInfo.put("nickName", AppSetting.getInstance().getNickName());
 				nativeInfo.put("phoneNumber", AppSetting.getInstance().getPhoneNum());
@@ -366,7 +366,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			nativeInfo = new JSONObject();
 			try {
 				nativeInfo.put("userId", AppSetting.getInstance().getUserId());
-				nativeInfo.put("token", AppSetting.getInstance().getToken2());
+				nativeInfo.put("token", AppSetting.getInstance().getUserInfoToken());
 				nativeInfo.put("currentMoney", AppSetting.getInstance().getMoney());
 				nativeInfo.put("nickName", AppSetting.getInstance().getNickName());
 				nativeInfo.put("phoneNumber", AppSetting.getInstance().getPhoneNum());
