@@ -434,7 +434,7 @@ public class RoomDialogs extends Util {
         // asks whether to go to the poster list. A failed response shows nothing.
         HttpTaskManager.getInstance().submitDefault(new DefaultInfoTask(context, new ResultCallback<PostersParser>() {
             @Override
-            public void onResult2(PostersParser obj) throws Exception {
+            public void onResult(PostersParser obj) throws Exception {
                 if (obj.isSuccess()) {
                     if (obj.posters != null && !obj.posters.isEmpty()) {
                         //kkpush

@@ -1677,7 +1677,7 @@ public class Util {
             }
 
             HostConfigTask mHostConfigTask = new HostConfigTask(new app.http.request.ResultCallback<GiftListParser>() {
-                public void onResult2(GiftListParser giftInfoList) throws Exception {
+                public void onResult(GiftListParser giftInfoList) throws Exception {
                     // Files are cleaned only on a successful answer that reports a new version,
                     // except on a debug server, where every successful answer triggers cleaning.
                     if (giftInfoList.isSuccess() && (giftInfoList.isGiftUpdated() || CommonSetting.getInstance().isDebugServer())) {

@@ -113,7 +113,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
     }
 
     @Override
-    public void onResult2(AbstractParser t) {
+    public void onResult(AbstractParser t) {
         if (null == t) {
             return;
         }

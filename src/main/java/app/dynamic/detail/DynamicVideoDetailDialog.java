@@ -160,7 +160,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         HttpTaskManager.getInstance().submitDefault(new QueryTask(context, CommonSetting.getInstance().getUserInfo().getUserId(),
                 String.valueOf(currentNews.userId), new ResultCallback<FollowFansParser>() {
             @Override
-            public void onResult2(FollowFansParser result) throws Exception {
+            public void onResult(FollowFansParser result) throws Exception {
                 if (result.isSuccess()) {
                     followImage.setVisibility(View.GONE);
                 }
@@ -431,7 +431,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         HttpTaskManager.getInstance().submitDefault(
                 new RoomIdentityTask(context, currentNews.newsId, start, len, new ResultCallback<NewsCommentParser>() {
                     @Override
-                    public void onResult2(NewsCommentParser result) {
+                    public void onResult(NewsCommentParser result) {
                         if (result.getStatus() == 0) {
                             if (null != result.comments) {
                                 List<NewsComment> newsComments = new ArrayList<>();
@@ -500,7 +500,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         HttpTaskManager.getInstance().submitDefault(
                 new NewsInfoTask(context, currentNews.newsId, new ResultCallback<NewsParser>() {
                     @Override
-                    public void onResult2(NewsParser result) {
+                    public void onResult(NewsParser result) {
                         if (result.getStatus() == 0) {
                             UserNews userNews = result.news;
                             showNews(userNews);
@@ -930,7 +930,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     }
 
     @Override
-    public void onResult2(AbstractParser result) throws Exception {
+    public void onResult(AbstractParser result) throws Exception {
         // Results of tasks submitted with no callback of their own arrive here through the
         // HttpCallbackManager registration made in show3. They are dispatched by getType.
         if (result.getType() == 20006003) {
@@ -1079,7 +1079,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     public void loadDynamicNews(int start, int len, boolean isReverse) {
         HttpTaskManager.getInstance().submitDefault(new BatchQueryTask(context, profileUserId, start, len, 15, new ResultCallback<UserPageParser>() {
             @Override
-            public void onResult2(UserPageParser result) throws Exception {
+            public void onResult(UserPageParser result) throws Exception {
                 onDynamicPageResult(isReverse, result);
             }
         }));
@@ -1194,7 +1194,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
         HttpTaskManager.getInstance().submitDefault(new SubmitTask(new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     Util.logAction(context, report.getLevel());
                     Util.showToastFromRes(context, R.string.kk_user_report_success);

@@ -352,7 +352,7 @@ public class HttpCallbackManager {
 			@Override
 			public void invoke(AbstractParser param) {
 				try {
-					callback.onResult2(param);
+					callback.onResult(param);
 				}catch (Exception e){
 					DebugLogger.verbose("jdoe", " parent destroy before callback is called "+e);
 				}

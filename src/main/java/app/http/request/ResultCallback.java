@@ -7,5 +7,5 @@ import app.http.parser.AbstractParser;
  * it.
  */
 public interface ResultCallback<T extends AbstractParser> {
-    public void onResult2(final T result) throws Exception;
+    public void onResult(final T result) throws Exception;
 }

@@ -47,7 +47,7 @@ public class AnchorPresenter extends BasePresenter<AnchorView> {
         HttpTaskManager.getInstance().submitDefault(new TwoIdTask(
                 this.context, CommonSetting.getInstance().getUserInfo().getUserId(), anchorId, new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 onFollowResult(anchorId, result);
             }
         }));
@@ -64,7 +64,7 @@ public class AnchorPresenter extends BasePresenter<AnchorView> {
         HttpTaskManager.getInstance().submitDefault(new ParamTask(
                 this.context, CommonSetting.getInstance().getUserInfo().getUserId(), pageno, version, new ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser result) throws Exception {
+            public void onResult(RoomListParser result) throws Exception {
                 // pageno is captured so onAnchorsLoaded can tell whether this is the first page.
                 onAnchorsLoaded(bLoadMore, pageno, result);
             }

@@ -39,7 +39,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Resu
      * outcome.
      */
     @Override
-    public void onResult2(AbstractParser result) throws Exception {
+    public void onResult(AbstractParser result) throws Exception {
     }
 
     /** 关注主播。 */
@@ -48,7 +48,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Resu
         HttpTaskManager.getInstance().submitDefault(new UserIdInfoTask(getContext(), anchorId, new ResultCallback<TagCodeParser>() {
 
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     getView().onFollowSuccess();
                 } else {
@@ -63,7 +63,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Resu
         HttpTaskManager.getInstance().submitDefault(new UserDataTask(getContext(), anchorId, new ResultCallback<TagCodeParser>() {
 
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     getView().onUnfollowSuccess();
                 } else {
@@ -80,7 +80,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Resu
         SKHttpWrapper.getInstance().request(new DefaultInfoTask(getContext(), new ResultCallback<PostersParser>() {
 
             @Override
-            public void onResult2(PostersParser result) throws Exception {
+            public void onResult(PostersParser result) throws Exception {
                 if (result.isSuccess()) {
                     getView().showRecommendList(result.posters);
                 } else {

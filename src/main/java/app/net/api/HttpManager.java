@@ -78,7 +78,7 @@ public class HttpManager implements ResultCallback {
 	}
 
 	@Override
-	public void onResult2(AbstractParser parser) {
+	public void onResult(AbstractParser parser) {
 		// Only ExtraValueParser carries raw text; every other parser type is ignored.
 		if (parser == null || !(parser instanceof ExtraValueParser)) {
 			return;

@@ -116,7 +116,7 @@ public class PushUrlManager {
         StatusTask task = new StatusTask(context, roomId, proType, AppSetting.getInstance().getUserId(), new ResultCallback<ChannelIdParser>() {
 
             @Override
-            public void onResult2(ChannelIdParser p) throws Exception {
+            public void onResult(ChannelIdParser p) throws Exception {
                 // Fields are stored before the callback runs, so it can read them. On failure the
                 // previous values stay.
                 if (p.isSuccess()) {
@@ -142,7 +142,7 @@ public class PushUrlManager {
         DebugLogger.debug(TAG, "request requestPushUrl  222  cdnType = " + cdnType);
         RankTask rwb = new RankTask(context, roomId, cdnType, 0, new ResultCallback<RoomRePushUrlParser>() {
             @Override
-            public void onResult2(RoomRePushUrlParser p) throws Exception {
+            public void onResult(RoomRePushUrlParser p) throws Exception {
                 // A null parser counts as failure and is logged as -1.
                 if (p != null && p.getStatus() == 0) { // 正常返回数据
                     String url = p.getPushUrl();
@@ -188,7 +188,7 @@ public class PushUrlManager {
         socketRequesting = true;
         SocketUrlTask sut = new SocketUrlTask(roomId, new ResultCallback<SocketRoomParser>() {
             @Override
-            public void onResult2(SocketRoomParser p) {
+            public void onResult(SocketRoomParser p) {
                 DebugLogger.verbose(TAG, "==========1202  response SocketUrl p.getRc() = " +
                                       p.getStatus() + " p.socket = " + p.wsAddress);
                 DebugLogger.verbose(TAG, "==========1202  response SocketUrl" + p.isSuccess());

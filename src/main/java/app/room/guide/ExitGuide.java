@@ -122,7 +122,7 @@ public class ExitGuide<T extends GuideHost> extends BaseGuide<T> {
 					HttpTaskManager.getInstance().submitDefault(new QueryTask(exitPop.getContext(),
 							roomInfo.getUserId(), roomInfo.getUserId(), new ResultCallback<FollowFansParser>() {
 						@Override
-						public void onResult2(FollowFansParser result) throws Exception {
+						public void onResult(FollowFansParser result) throws Exception {
 							hideProgress();
 							if (result.isSuccess()) {
 								presenter.finish();

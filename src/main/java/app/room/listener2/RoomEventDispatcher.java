@@ -45,7 +45,7 @@ public class RoomEventDispatcher implements RoomEventListener, RoomEventListener
     public List<Task> pendingTasks = new ArrayList<>();
 
     @Override
-    public void onResult2(AbstractParser abstractParser) throws Exception {
+    public void onResult(AbstractParser abstractParser) throws Exception {
         if (abstractParser instanceof ExtraValueParser) {
             abstractParser.getType();
         }

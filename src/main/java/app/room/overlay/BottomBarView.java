@@ -448,7 +448,7 @@ public class BottomBarView extends BaseRoomOverlay implements RoomEventListener.
     }
 
     @Override
-    public void onResult2(AbstractParser data) throws Exception {
+    public void onResult(AbstractParser data) throws Exception {
         if (data.getType() == 207) {
             // Only type 207 is handled. It runs on the UI thread because the handling changes
             // views.

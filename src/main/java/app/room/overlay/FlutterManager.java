@@ -59,7 +59,7 @@ public class FlutterManager extends BaseRoomOverlay {
         DebugLogger.notice(TAG, "getFlutterConfig");
         HttpTaskManager.getInstance().submitDefault(new FlutterConfigTask(context, new ResultCallback<EmoticonParser>() {
             @Override
-            public void onResult2(EmoticonParser response) throws Exception {
+            public void onResult(EmoticonParser response) throws Exception {
                 // A non-zero status leaves the list and the stored date unchanged. On status 0 the
                 // date is stored even when the list is null.
                 if (response.getStatus() != 0) return;

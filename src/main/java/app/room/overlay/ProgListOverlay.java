@@ -108,7 +108,7 @@ public class ProgListOverlay extends BaseRoomOverlay implements RoomEventListene
             final RoomInfo requestRoom = roomInfo;
             HttpTaskManager.getInstance().submitDefault(new CountTask(context, roomInfo.getUserId(), new ResultCallback<RoomDetailParser>() {
                 @Override
-                public void onResult2(RoomDetailParser response) throws Exception {
+                public void onResult(RoomDetailParser response) throws Exception {
                     DebugLogger.debug(TAG, "doRefreshProgList onResponse result = " + response.isSuccess());
                     if (response.isSuccess() && requestRoom == ProgListOverlay.this.roomInfo) {
                         synchronized (lock) {

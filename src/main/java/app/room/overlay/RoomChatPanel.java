@@ -768,7 +768,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			if (AppSetting.getInstance().getVip() == 100004) {
 				HttpTaskManager.getInstance().submitDefault(new ConfigTask(new app.http.request.ResultCallback<CouponParser>() {
 					@Override
-					public void onResult2(CouponParser couponParser) {
+					public void onResult(CouponParser couponParser) {
 						// A zero code picks nowPrice while usedCount is below totalCount and
 						// originalPrice once it reaches it. Any other code falls back to the fixed
 						// values 4, 0, 10000 and 0.

@@ -319,7 +319,7 @@ public class GuardInfoPopup extends FullBottomPopup implements RoomEventListener
         HttpTaskManager.getInstance().submitDefault(
                 new UserInfoTask(context, userId, new ResultCallback<GuardListParser>() {
                     @Override
-                    public void onResult2(GuardListParser obj) {
+                    public void onResult(GuardListParser obj) {
                         // A non-zero error code leaves the list and the progress dialog untouched.
                         if (obj.getStatus() == 0) {
                             // With more than one guard, display waits for quantities requested

@@ -263,7 +263,7 @@ public class RedPacketFloatView {
         HttpTaskManager.getInstance().submitDefault(new CydeNixDetailTask(context, userId, sendId, new ResultCallback<GenericParser<CydeNixDetailBean>>() {
 
             @Override
-            public void onResult2(GenericParser<CydeNixDetailBean> result) throws Exception {
+            public void onResult(GenericParser<CydeNixDetailBean> result) throws Exception {
                 // A response can arrive after release(), when bagList and context are already
                 // null.
                 if (released)
@@ -315,7 +315,7 @@ public class RedPacketFloatView {
             }
         }) {
 
-            // These are the statuses that onResult2 handles itself. Keep this list in step with
+            // These are the statuses that onResult handles itself. Keep this list in step with
             // the branches above.
             @Override
             public long[] getIgnoredErrorCodes() {

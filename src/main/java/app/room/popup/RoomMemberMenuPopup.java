@@ -1064,7 +1064,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         info.setLevel(level);
         HttpTaskManager.getInstance().submitDefault(new SubmitTask(new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     Util.logAction(context, info.getLevel());
                     Util.showToastById(R.string.kk_user_report_success);

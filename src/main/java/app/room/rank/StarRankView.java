@@ -158,7 +158,7 @@ public class StarRankView implements PopupHost {
             DebugLogger.verbose("hsw", "get star = req" + userId);
             HttpTaskManager.getInstance().submitDefault(new ItemTask(context, userId, anchorType, new ResultCallback<RoomStarParser>() {
                 @Override
-                public void onResult2(RoomStarParser result) throws Exception {
+                public void onResult(RoomStarParser result) throws Exception {
                     // A non-empty result replaces the whole list. A null or empty one hides the
                     // list and shows the "no rank" text, worded for push mode or normal mode.
                     ArrayList<DownloadInfo> starList = result.rankList;

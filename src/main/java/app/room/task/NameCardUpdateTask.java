@@ -34,7 +34,7 @@ public class NameCardUpdateTask extends HttpTaskWithErrorToast<UserProfileParser
                     UserConfig.getInstance().saveUserId(userIdWeb);
                 }
             }
-            callback.onResult2(result);
+            callback.onResult(result);
         });
         this.enabled = synchronizedWeb;
         this.userId = userIdWeb;
@@ -67,7 +67,7 @@ public class NameCardUpdateTask extends HttpTaskWithErrorToast<UserProfileParser
                 if(UserConfig.getInstance().isSelfUserId(info.getUserId()))
                     UserConfig.getInstance().saveNameCardInfo(info);
             }
-            callback.onResult2(result);
+            callback.onResult(result);
         });
         this.userId = userId;
         this.enabled = true;

@@ -23,7 +23,7 @@ public class NewsInfoTask extends HttpTaskWithErrorToast {
         // not.
         super(context, new ResultCallback() {
             @Override
-            public void onResult2(AbstractParser result) throws Exception {
+            public void onResult(AbstractParser result) throws Exception {
                 if (result.isSuccess() && result instanceof NewsParser) {
                     UserNews news = ((NewsParser) result).news;
                     if (news != null) {
@@ -31,7 +31,7 @@ public class NewsInfoTask extends HttpTaskWithErrorToast {
                     }
                 }
 
-                callback.onResult2((NewsParser) result);
+                callback.onResult((NewsParser) result);
             }
         });
         this.userId = userId;

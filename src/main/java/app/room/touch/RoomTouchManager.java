@@ -118,7 +118,7 @@ public class RoomTouchManager implements ResultCallback<AbstractParser>, RoomDat
 
 
     @Override
-    public void onResult2(AbstractParser parser) throws Exception {
+    public void onResult(AbstractParser parser) throws Exception {
 
     }
 

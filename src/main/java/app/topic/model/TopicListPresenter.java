@@ -27,7 +27,7 @@ public class TopicListPresenter extends MessageCenterPresenter {
 
   public void loadTopicList() {
     HttpTaskManager.getInstance().submitDefault(new SimpleTask(new ResultCallback<NewsListParser>() {
-      @Override public void onResult2(NewsListParser result) {
+      @Override public void onResult(NewsListParser result) {
         // Status 0 is success. Any other status reports a total of 0 and a null list.
         if (result.getStatus() == 0) {
           if (listener != null) {

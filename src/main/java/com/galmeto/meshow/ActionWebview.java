@@ -281,7 +281,7 @@ public class ActionWebview extends FromWhereActivity {
             HttpTaskManager.getInstance().submitDefault(new RoomDetailTask(this, roomParams.roomId,
                     new ResultCallback<UserLiveParser>() {
                         @Override
-                        public void onResult2(UserLiveParser room) throws Exception {
+                        public void onResult(UserLiveParser room) throws Exception {
                             if (room.liveType > 0) {
                                 if (!TextUtils.isEmpty(enterFrom))
                                     intent.putExtra("enterFrom", enterFrom);

@@ -249,7 +249,7 @@ public class NewsPublisher {
     public final void publishNews(String videoUrl) {
         SKHttpWrapper.getInstance().request(new UserNewsTask(context, new UserNews(15, 3, videoUrl), new ResultCallback<AddNewsParser>() {
             @Override
-            public void onResult2(AddNewsParser result) {
+            public void onResult(AddNewsParser result) {
                 //发布动态
                 DebugLogger.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
                 // On success the list reloads from offset 0 so the new item appears. The dialog is
@@ -323,7 +323,7 @@ public class NewsPublisher {
         }
         SKHttpWrapper.getInstance().request(new UserLongTask(context, news.newsId, new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     videoShowView.removeVideo(position);
                 }

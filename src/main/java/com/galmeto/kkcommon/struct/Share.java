@@ -150,7 +150,7 @@ public class Share implements Serializable, Cloneable {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("roomShareContent",
                     new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ShareInfoParser result) throws Exception {
+                        public void onResult(ShareInfoParser result) throws Exception {
                             // The result arrives asynchronously, so getters may still return null
                             // right after init().
                             if (result.isSuccess()) {
@@ -167,7 +167,7 @@ public class Share implements Serializable, Cloneable {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("videoShareContent",
                     new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ShareInfoParser result) throws Exception {
+                        public void onResult(ShareInfoParser result) throws Exception {
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setVideoShareContent(result.shareContentInfo.content);
                                 DebugLogger.verbose("share", "video share content = " + result.shareContentInfo.content);

@@ -494,7 +494,7 @@ public class DownloadAndZipManager {
         HttpTaskManager.getInstance().submitWithTag(
                 new UrlTask("happyPKVideo", new ResultCallback<AbstractParser>() {
                     @Override
-                    public void onResult2(AbstractParser parser) throws Exception {
+                    public void onResult(AbstractParser parser) throws Exception {
                         if ((parser instanceof ConfigInfoParser) && parser.isSuccess()) {
                             ConfigInfo response = ((ConfigInfoParser) parser).configInfo;
                             if (response != null) {

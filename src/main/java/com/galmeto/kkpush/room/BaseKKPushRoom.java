@@ -871,7 +871,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
      * ends the live session. Call states are only logged.
      */
     @Override
-    public void onResult2(AbstractParser p) throws Exception {
+    public void onResult(AbstractParser p) throws Exception {
         if (null != p && p instanceof ExtraValueParser) {
             ExtraValueParser result = (ExtraValueParser) p;
             switch (result.getType()) {

@@ -613,7 +613,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
     }
 
     @Override
-    public void onResult2(AbstractParser resultTask) {
+    public void onResult(AbstractParser resultTask) {
         // Results that are not ExtraValueParser are ignored.
         if (resultTask != null && resultTask instanceof ExtraValueParser) {
             ExtraValueParser result = (ExtraValueParser) resultTask;

@@ -172,7 +172,7 @@ public class RoomBannerWebManager {
 
         RoomUserTask userTask = new RoomUserTask(context, this.roomId, this.familyId, new ResultCallback<ActivityParser>() {
             @Override
-            public void onResult2(ActivityParser activityParser) {
+            public void onResult(ActivityParser activityParser) {
                 if (activityParser.getStatus() == 0) {
                     if (activityParser.activities != null && activityParser.activities.size() > 0) {
 

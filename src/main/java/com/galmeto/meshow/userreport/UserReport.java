@@ -52,7 +52,7 @@ public class UserReport extends BaseActivity {
         info.setStartTime(Global.currentRoomId);
         HttpTaskManager.getInstance().submitDefault(new SubmitTask(new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     Util.logAction(UserReport.this, info.getLevel());
                     Util.showToastById(R.string.kk_user_report_success);

@@ -83,7 +83,7 @@ public class UploadDispatcher {
         // Success and failure both hand the parser's JSON to the listener.
         HttpTaskManager.getInstance().submitDefault(new ActionDebugTask(option.resId, option.resType, option.fileUrl, new ResultCallback<RawJsonParser>() {
             @Override
-            public void onResult2(RawJsonParser parser) throws Exception {
+            public void onResult(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
                 } else {
@@ -103,7 +103,7 @@ public class UploadDispatcher {
         // On failure the option is released after the listener has been told.
         HttpTaskManager.getInstance().submitDefault(new ActionConfigTask(option.resType, option.fileUrl, new ResultCallback<PictureIdParser>() {
             @Override
-            public void onResult2(PictureIdParser parser) throws Exception {
+            public void onResult(PictureIdParser parser) throws Exception {
                 JSONObject newJsonObject = parser.getJson();
                 if (parser.isSuccess()) {
                     notifySuccess(option, newJsonObject);
@@ -123,7 +123,7 @@ public class UploadDispatcher {
     public final void uploadWithResId(final UploadOption option) {
         HttpTaskManager.getInstance().submitDefault(new UserInfoTask(option.resId, option.fileUrl, new ResultCallback<RawJsonParser>() {
             @Override
-            public void onResult2(RawJsonParser parser) throws Exception {
+            public void onResult(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
                 } else {
@@ -153,7 +153,7 @@ public class UploadDispatcher {
 
         HttpTaskManager.getInstance().submitDefault(new KeywordSearchTask(option.eCloudType, option.resType, option.fileUrl, new ResultCallback<ResIdParser>() {
             @Override
-            public void onResult2(ResIdParser parser) throws Exception {
+            public void onResult(ResIdParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     int resId = parser.getResId();
                     // Only a positive resId continues. It is stored on the option first because

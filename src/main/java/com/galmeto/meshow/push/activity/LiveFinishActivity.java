@@ -82,7 +82,7 @@ public class LiveFinishActivity extends BaseActivity {
         LiveStatTask liveStatTask =
                 new LiveStatTask(new ResultCallback<LiveStatResult>() {
                     @Override
-                    public void onResult2(LiveStatResult result) throws Exception {
+                    public void onResult(LiveStatResult result) throws Exception {
                         // A nonzero error code shows the error layout and leaves all stat fields
                         // as the layout set them.
                         if (result.getErrorCode() == 0) {

@@ -155,7 +155,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_redpacket_acty);
 
-        // The registration lives until onDestroy; until then onResult2 below can still be called.
+        // The registration lives until onDestroy; until then onResult below can still be called.
         registrationId = HttpCallbackManager.getInstance().register(this);
 
         redPacketConfig = new RedPacketConfig();
@@ -175,7 +175,7 @@ public class RedPacketActivity extends FromWhereActivity implements
      * -65516 closes the page and -65501 reloads the packet config.
      */
     @Override
-    public void onResult2(AbstractParser parser) throws Exception {
+    public void onResult(AbstractParser parser) throws Exception {
         if (parser instanceof ExtraValueParser) {
             int msgType = parser.getType();
             if (msgType == -65516) {
@@ -246,7 +246,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         // panel with the new limits.
         HttpTaskManager.getInstance().submitDefault(new DetailTask(this, roomId, new ResultCallback<RedPacketConfigParser>() {
             @Override
-            public void onResult2(RedPacketConfigParser parser) {
+            public void onResult(RedPacketConfigParser parser) {
                 if (parser.isSuccess()) {
                     redPacketConfig = parser.getConfig();
                     uiHandler.sendEmptyMessage(1);
@@ -434,7 +434,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                             HttpTaskManager.getInstance().submitDefault(new FeedListTask(RedPacketActivity.this, roomId, roomSource,
                                     sendMoney, sendNumber, treasureMoney, isHorn, false, new ResultCallback<SendRedPacketParser>() {
                                 @Override
-                                public void onResult2(SendRedPacketParser parser) {
+                                public void onResult(SendRedPacketParser parser) {
                                     // Dismissed before checking success, so a failed send never
                                     // leaves the dialog up.
                                     dismissProgressDialog();
@@ -847,7 +847,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
         HttpTaskManager.getInstance().submitDefault(new OneIdTask(reportedId, new ResultCallback<CydeNixDetailParser>() {
             @Override
-            public void onResult2(CydeNixDetailParser parser) {
+            public void onResult(CydeNixDetailParser parser) {
 
                 if (parser.isSuccess()) {
                     ArrayList<CydeNixDetailBean> cache = parser.getCashBags();

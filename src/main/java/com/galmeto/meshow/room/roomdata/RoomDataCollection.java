@@ -71,7 +71,7 @@ public enum RoomDataCollection {
                     }
                     HttpTaskManager.getInstance().submitDefault(new RoomQuadTask(new ResultCallback<app.json.parse.RoomListParser>() {
                         @Override
-                        public void onResult2(app.json.parse.RoomListParser object) throws Exception {
+                        public void onResult(app.json.parse.RoomListParser object) throws Exception {
                             // Cleared before the success check, so a failed response does not
                             // block later loads.
                             isLoading = false;
@@ -108,7 +108,7 @@ public enum RoomDataCollection {
                 } else {
                     HttpTaskManager.getInstance().submitDefault(new CdnStateTypedTask(new ResultCallback<RoomListParser>() {
                         @Override
-                        public void onResult2(RoomListParser object) throws Exception {
+                        public void onResult(RoomListParser object) throws Exception {
                             doRoomParser(object, listener);
                         }
                     }, (int) id, ColumnItem.cdnState.API, (pageIndex - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
@@ -124,7 +124,7 @@ public enum RoomDataCollection {
             final int page = (position / DEFAULT_COUNT) + 1;
             HttpTaskManager.getInstance().submitDefault(new ColumnTask(new ResultCallback<RoomListParser>() {
                 @Override
-                public void onResult2(RoomListParser object) throws Exception {
+                public void onResult(RoomListParser object) throws Exception {
                     doRoomParser(object, listener);
                 }
             }, this.type, ColumnItem.cdnState.API, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
@@ -139,14 +139,14 @@ public enum RoomDataCollection {
             if (from.startsWith(Util.getChannelAction(null, "Home.Floating.LiveDynamic"))) {
                 HttpTaskManager.getInstance().submitDefault(new IndexedTask(new ResultCallback<RecommendRoomParser>() {
                     @Override
-                    public void onResult2(RecommendRoomParser object) {
+                    public void onResult(RecommendRoomParser object) {
                         doRoomParser(object, listener);
                     }
                 }, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
             } else if (from.startsWith(Util.getChannelAction(null, "Home.Floating.FirstRecommend"))) {
                 HttpTaskManager.getInstance().submitDefault(new PairIntTask(new ResultCallback<RoomListParser>() {
                     @Override
-                    public void onResult2(RoomListParser object) {
+                    public void onResult(RoomListParser object) {
                         doRoomParser(object, listener);
                     }
                 }, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
@@ -168,14 +168,14 @@ public enum RoomDataCollection {
             } else if (from.startsWith(Util.getChannelAction(null, "My.RecFollow"))) {
                 HttpTaskManager.getInstance().submitDefault(new StatusTask(DEFAULT_COUNT, new ResultCallback<RoomListParser>() {
                     @Override
-                    public void onResult2(RoomListParser object) throws Exception {
+                    public void onResult(RoomListParser object) throws Exception {
                         doRoomParser(object, listener);
                     }
                 }));
             } else if (from.startsWith(Util.getChannelAction(null, "My.Manage"))) {
                 HttpTaskManager.getInstance().submitDefault(new LevelTask(page, new ResultCallback<RoomListParser>() {
                     @Override
-                    public void onResult2(RoomListParser object) throws Exception {
+                    public void onResult(RoomListParser object) throws Exception {
                         doRoomParser(object, listener);
                     }
                 }));
@@ -193,7 +193,7 @@ public enum RoomDataCollection {
                 if (keylength > 0) {
                     HttpTaskManager.getInstance().submitDefault(new RoomHistoryTask(keyword, new ResultCallback<RoomListParser>() {
                         @Override
-                        public void onResult2(RoomListParser object) throws Exception {
+                        public void onResult(RoomListParser object) throws Exception {
                             doRoomParser(object, listener);
                         }
                     }));
@@ -201,7 +201,7 @@ public enum RoomDataCollection {
             } else if (from.startsWith(Util.getChannelAction(null, "My.Guard"))) {
                 HttpTaskManager.getInstance().submitDefault(new RoomListTask(new ResultCallback<RoomListParser>() {
                     @Override
-                    public void onResult2(RoomListParser object) throws Exception {
+                    public void onResult(RoomListParser object) throws Exception {
                         doRoomParser(object, listener);
                     }
                 }, AppSetting.getInstance().getUserId(), page, DEFAULT_COUNT / 4));
@@ -213,7 +213,7 @@ public enum RoomDataCollection {
         public void requestFollows(long followingId, int page, RoomDataListener listener) {
             HttpTaskManager.getInstance().submitDefault(new TimedTask(followingId, page, new ResultCallback<RoomListParser>() {
                 @Override
-                public void onResult2(RoomListParser object) throws Exception {
+                public void onResult(RoomListParser object) throws Exception {
                     doRoomParser(object, listener);
                 }
             }));
@@ -261,14 +261,14 @@ public enum RoomDataCollection {
         if (province > 0) {
             HttpTaskManager.getInstance().submitDefault(new QuadIntTask(province, cityId, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT, new ResultCallback<RoomListParser>() {
                 @Override
-                public void onResult2(RoomListParser object) {
+                public void onResult(RoomListParser object) {
                     doRoomParser(object, listener);
                 }
             }));
         } else {
             HttpTaskManager.getInstance().submitDefault(new CdnStateStreamTask(new ResultCallback<NearbyRoomParser>() {
                 @Override
-                public void onResult2(NearbyRoomParser object) throws Exception {
+                public void onResult(NearbyRoomParser object) throws Exception {
                     doRoomParser(object, listener);
                 }
             }, "", ColumnItem.cdnState.API, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
@@ -278,7 +278,7 @@ public enum RoomDataCollection {
     private static void doRecommend(final RoomDataListener listener, int page) {
         HttpTaskManager.getInstance().submitDefault(new PairIntTask(new ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser object) {
+            public void onResult(RoomListParser object) {
                 doRoomParser(object, listener);
             }
         }, (page - 1) * DEFAULT_COUNT, DEFAULT_COUNT));
@@ -371,7 +371,7 @@ public enum RoomDataCollection {
     private static void requestFillUp(final RoomDataListener listener, final ArrayList<RoomNode> origin) {
         HttpTaskManager.getInstance().submitDefault(new CdnStateTypedTask(new ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser object) throws Exception {
+            public void onResult(RoomListParser object) throws Exception {
                 ArrayList<RoomNode> roomList = object.getRoomList();
                 Iterator<RoomNode> iterator = roomList.iterator();
                 if (origin == null) {

@@ -167,7 +167,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         loadingView.setVisibility(VISIBLE);
         HttpTaskManager.getInstance().submitDefault(new NavConfigTask(new ResultCallback<AnimationListParser>() {
             @Override
-            public void onResult2(AnimationListParser result) throws Exception {
+            public void onResult(AnimationListParser result) throws Exception {
                 // The response is merged into DownloadAndZipManager first, and the list shown is
                 // the manager's, not the raw response.
                 if (result.isSuccess()) {

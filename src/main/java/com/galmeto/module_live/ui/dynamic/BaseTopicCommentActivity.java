@@ -118,7 +118,7 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements R
     }
 
     @Override
-    public void onResult2(AbstractParser parser) {
+    public void onResult(AbstractParser parser) {
         // Results are dispatched by parser type. The delete results are applied only when status
         // is 0.
         if (parser.getType() == 20006003) {

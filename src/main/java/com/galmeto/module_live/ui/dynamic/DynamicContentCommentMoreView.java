@@ -151,7 +151,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
             HttpTaskManager.getInstance().submitDefault(
                     new UserIdContextTask(context, userNews.newsId, new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResult2(TagCodeParser result) throws Exception {
+                        public void onResult(TagCodeParser result) throws Exception {
                             if (result.isSuccess()) {
                                 userNews.isPraise = false;
                                 userNews.praiseCount--;
@@ -171,7 +171,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
             HttpTaskManager.getInstance().submitDefault(
                     new UserIdTask(userNews.newsId, new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResult2(TagCodeParser result) throws Exception {
+                        public void onResult(TagCodeParser result) throws Exception {
                             if (result.isSuccess()) {
                                 userNews.isPraise = true;
                                 userNews.praiseCount++;
@@ -335,7 +335,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         HttpTaskManager.getInstance().submitDefault(
                 new SubmitTask(new ResultCallback<TagCodeParser>() {
                     @Override
-                    public void onResult2(TagCodeParser result) throws Exception {
+                    public void onResult(TagCodeParser result) throws Exception {
                         if (result.isSuccess()) {
                             // Reads the reason back from info, so it matches the value that was
                             // submitted.

@@ -294,7 +294,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 pageSize,
                 new ResultCallback<NewsCommentParser>() {
                     @Override
-                    public void onResult2(NewsCommentParser _return) {
+                    public void onResult(NewsCommentParser _return) {
                         if (_return.getStatus() == 0) {
                             List<NewsComment> comments = _return.comments;
                             if (null != comments) {
@@ -334,7 +334,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 newsId,
                 new ResultCallback<NewsParser>() {
                     @Override
-                    public void onResult2(NewsParser _return) {
+                    public void onResult(NewsParser _return) {
                         if (_return.getStatus() == 0) {
                             if (loadingLayout != null) {
                                 loadingLayout.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     public final void fetchNewsState(long id) {
         HttpTaskManager.getInstance().submitDefault(new KeywordTask(context, "" + id, new ResultCallback<NewsStateParser>() {
             @Override
-            public void onResult2(NewsStateParser _return) {
+            public void onResult(NewsStateParser _return) {
                 if (_return.isSuccess()) {
                     ArrayList<NewsState> states = _return.states;
                     if (null != states && states.size() > 0 && states.get(0) != null) {
@@ -648,7 +648,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      * they stand.
      */
     @Override
-    public void onResult2(AbstractParser response) throws Exception {
+    public void onResult(AbstractParser response) throws Exception {
         if (response.getType() == 20006003) {
             if (response.getStatus() == 0) {
                 // The extra must be present, because unboxing a missing Long throws.
@@ -831,7 +831,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             HttpTaskManager.getInstance().submitDefault(new SubmitTask(
                     new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResult2(TagCodeParser _return) throws Exception {
+                        public void onResult(TagCodeParser _return) throws Exception {
                             if (_return.isSuccess()) {
                                 Util.logAction(context, info.getLevel());
                                 Util.showToastFromRes(context,

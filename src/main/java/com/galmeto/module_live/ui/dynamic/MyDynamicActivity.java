@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists one user's news. Registered as both HTTP result callback and message-center listener, so
- * results from other screens patch the adapter in place through onResult2 and onMessage.
+ * results from other screens patch the adapter in place through onResult and onMessage.
  */
 public class MyDynamicActivity extends BaseActivity implements ResultCallback, MessageCenter.MessageListener {
     public String listenerKey;
@@ -68,7 +68,7 @@ public class MyDynamicActivity extends BaseActivity implements ResultCallback, M
     public void loadNews(final int startIndex, final int count, boolean follow) {
         HttpTaskManager.getInstance().submitDefault(new BatchQueryTask(this, userId, startIndex, count, new ResultCallback<UserPageParser>() {
             @Override
-            public void onResult2(UserPageParser t) {
+            public void onResult(UserPageParser t) {
                 long status = t.getStatus();
                 // Reset on every result, so this holds only the latest page. It stays null when
                 // the status is non-zero or the parser gave no list.
@@ -104,7 +104,7 @@ public class MyDynamicActivity extends BaseActivity implements ResultCallback, M
     }
 
     @Override
-    public void onResult2(AbstractParser t) {
+    public void onResult(AbstractParser t) {
         // Registration happens in onCreate before initView creates the adapter, hence the adapter
         // null checks in every branch.
         if (t.getType() == 20006003) {

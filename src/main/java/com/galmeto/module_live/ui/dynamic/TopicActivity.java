@@ -90,7 +90,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
         // Set before the request so the response restores the scroll position of this tab.
         page = tab;
         TypedLongPageTask request = new TypedLongPageTask(this, tab, topic.topicId, start, count, new ResultCallback<TopicNewsParser>() {
-            public void onResult2(TopicNewsParser topicPlusInfo) {
+            public void onResult(TopicNewsParser topicPlusInfo) {
                 refreshLayout.setRefreshing(false);
                 // Only code 0 counts as success here; any other accepted code takes the error
                 // branch below.

@@ -135,7 +135,7 @@ public class MineViewModel extends BaseViewModel {
         NameCardUpdateTask task = new NameCardUpdateTask(CommonSetting.getInstance().getUserInfo().getUserId(),
                 new app.http.request.ResultCallback<UserProfileParser>() {
                     @Override
-                    public void onResult2(UserProfileParser event) throws Exception {
+                    public void onResult(UserProfileParser event) throws Exception {
                         // Unsuccessful responses are dropped, so observers keep the last good
                         // value.
                         if (event.isSuccess()) {

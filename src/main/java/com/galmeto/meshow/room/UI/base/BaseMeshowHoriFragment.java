@@ -1501,7 +1501,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     @Override
-    public void onResult2(final AbstractParser parser) throws Exception {
+    public void onResult(final AbstractParser parser) throws Exception {
         if (parser instanceof ExtraValueParser) {
             switch (parser.getType()) {
                 case 2043:

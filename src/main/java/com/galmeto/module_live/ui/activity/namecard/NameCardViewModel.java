@@ -73,7 +73,7 @@ public class NameCardViewModel extends BaseViewModel {
     public void loadExtraInfo(long id) {
         SKHttpWrapper.getInstance().request(new NameCardUpdateTask(id, new app.http.request.ResultCallback<UserProfileParser>() {
             @Override
-            public void onResult2(UserProfileParser data) throws Exception {
+            public void onResult(UserProfileParser data) throws Exception {
                 if (data.isSuccess()) {
                     extraInfoLiveData.postValue(data);
                 }
@@ -93,7 +93,7 @@ public class NameCardViewModel extends BaseViewModel {
                 id,
                 new app.http.request.ResultCallback<FollowFansParser>() {
                     @Override
-                    public void onResult2(FollowFansParser data) throws Exception {
+                    public void onResult(FollowFansParser data) throws Exception {
                         // Dismissed before branching so the wait dialog closes on both outcomes.
                         dismissDialog();
                         if (data.isSuccess()) {
@@ -114,7 +114,7 @@ public class NameCardViewModel extends BaseViewModel {
         showPleaseWait();
         SKHttpWrapper.getInstance().request(new GetUserTask(context, new app.http.request.ResultCallback<FollowCountParser>() {
             @Override
-            public void onResult2(FollowCountParser data) throws Exception {
+            public void onResult(FollowCountParser data) throws Exception {
                 // Dismissed before branching so the wait dialog closes on both outcomes. A null
                 // post means the cancel failed.
                 dismissDialog();

@@ -51,7 +51,7 @@ public class SearchResultDetailPresenter extends BasePresenter<SearchInterestVie
     public void search(final String keyword, int pageTotal) {
         HttpTaskManager.getInstance().submitDefault(new KeywordPageTask(context, new ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser roomListParser) {
+            public void onResult(RoomListParser roomListParser) {
                 // The result can arrive after detachView, so it is dropped when no view is
                 // attached.
                 if (isViewAttached()) {

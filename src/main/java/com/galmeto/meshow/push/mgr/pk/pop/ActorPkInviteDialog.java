@@ -389,7 +389,7 @@ public class ActorPkInviteDialog extends Dialog {
             HttpTaskManager.getInstance().submitWithTag(new NameCardUpdateTask(this.context, userId, String.valueOf(UserConfig.getInstance().getRoomId()), true,
                     new ResultCallback<UserProfileParser>() {
                         @Override
-                        public void onResult2(UserProfileParser result) throws Exception {
+                        public void onResult(UserProfileParser result) throws Exception {
                             if (result.isSuccess()) {
                                 PKSearchInfoBean pkSearchInfoBean = new PKSearchInfoBean();
                                 pkSearchInfoBean.avatar = result.nameCardInfo.getPortraitUrl();

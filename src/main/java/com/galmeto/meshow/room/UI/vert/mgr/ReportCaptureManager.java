@@ -88,7 +88,7 @@ public class ReportCaptureManager implements MessageCenter.MessageListener {
             HttpTaskManager.getInstance().submitDefault(
                     new SubmitTask(new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResult2(TagCodeParser tagCodeParser) throws Exception {
+                        public void onResult(TagCodeParser tagCodeParser) throws Exception {
                             // On success this logs the target's level, shows a toast and notifies
                             // the listener. On failure only the server status is passed to the
                             // listener.

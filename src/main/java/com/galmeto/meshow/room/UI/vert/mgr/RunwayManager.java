@@ -395,7 +395,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         String cmd = LibApplication.getSyncInstance().isVisibleFlag() ? "BaseKKPushRoom" : "BaseKKRoom";
         HttpTaskManager.getInstance().submitWithTag(new TypedPageTask(mContext, new app.http.request.ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser result) {
+            public void onResult(RoomListParser result) {
                 if (result.isSuccess()) {
                     ArrayList<RoomNode> roomList = result.getRoomList();
                     if (roomList == null || roomList.isEmpty()) {
