@@ -75,8 +75,7 @@ public class PushUrlManager {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        String ipUrl = url.replace(host, ip) + (url.indexOf('?') >= 0 ? "&" : "?") + "wsiphost=ipdbm&wsHost=" + host;
-        return ipUrl;
+        return url.replace(host, ip) + (url.indexOf('?') >= 0 ? "&" : "?") + "wsiphost=ipdbm&wsHost=" + host;
     }
 
     public final void applyPushUrl(String url, int redirect, int cdnType, int pushType) {

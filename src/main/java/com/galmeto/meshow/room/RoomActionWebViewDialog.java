@@ -286,9 +286,7 @@ public class RoomActionWebViewDialog implements PopupHost {
 				e.printStackTrace();
 			}
 
-			String userinfo = userInfoJson.toString();
-
-			return userinfo;
+			return userInfoJson.toString();
 		}
 
 		@JavascriptInterface

@@ -345,8 +345,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public RoomBottomBar createInteractionManager() {
-        RoomBottomBar ib = RoomBottomBar.createCompact(getRoom(), rootView2, createInteractionCallback(), popupManager2);
-        return ib;
+        return RoomBottomBar.createCompact(getRoom(), rootView2, createInteractionCallback(), popupManager2);
     }
 
     public final void showLoadingViews() {
@@ -379,8 +378,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.kk_meshow_program_push_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.kk_meshow_program_push_fragment, container, false);
     }
 
     @Override
@@ -456,8 +454,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public GuestRoomRankManager createLiveTaskManager() {
-        GuestRoomRankManager ret = new ProgramRankManager(rootView2, getRoom(), roomEventCallback, null, this);
-        return ret;
+        return new ProgramRankManager(rootView2, getRoom(), roomEventCallback, null, this);
     }
 
     @Override

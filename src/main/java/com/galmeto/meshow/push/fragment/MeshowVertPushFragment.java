@@ -390,8 +390,7 @@ public class MeshowVertPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.kk_meshow_vert_push_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.kk_meshow_vert_push_fragment, container, false);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class TipPop implements PopupHost {
 
     @Override
     public Drawable getBackground() {
-        Drawable mw = ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
-        return mw;
+        return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
     }
 
     @Override

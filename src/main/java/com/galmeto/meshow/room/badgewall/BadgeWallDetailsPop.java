@@ -259,8 +259,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         if (rank % 100 >= 11 && rank % 100 <= 13) {
             size = 0;
         }
-        String res = rank + ((size == 1) ? ordinal[0] : (size == 2) ? ordinal[1] : (size == 3) ? ordinal[2] : ordinal[3]);
-        return res;
+        return rank + ((size == 1) ? ordinal[0] : (size == 2) ? ordinal[1] : (size == 3) ? ordinal[2] : ordinal[3]);
     }
 
     //加载提示框

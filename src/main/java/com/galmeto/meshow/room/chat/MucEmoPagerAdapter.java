@@ -169,8 +169,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
         // When no group contains the position, a blank View is returned without being added to the
         // container.
         DebugLogger.info(TAG, "error add empty view");
-        View view = new View(context);
-        return view;
+        return new View(context);
     }
     @Override
     public int getItemPosition(Object object) {

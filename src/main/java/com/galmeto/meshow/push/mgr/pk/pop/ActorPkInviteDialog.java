@@ -408,8 +408,7 @@ public class ActorPkInviteDialog extends Dialog {
         }
 
         public final ArrayList<PKSearchInfoBean> loadRecentList() {
-            ArrayList<PKSearchInfoBean> searchHistory = AppSetting.getInstance().getPkSearchHistory();
-            return searchHistory;
+            return AppSetting.getInstance().getPkSearchHistory();
         }
 
         public final void loadFriendsCount() {
