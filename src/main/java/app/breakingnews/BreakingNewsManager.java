@@ -28,7 +28,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.breakingnews.BreakingNewsTextView;
 import com.galmeto.meshow.room.breakingnews.BufferDrawItem;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -180,7 +180,7 @@ public class BreakingNewsManager {
   }
 
   public void destroy() {
-    Logger2.verbose("jdoe", "BreakingNewsMgr destroy");
+    DebugLogger.verbose("jdoe", "BreakingNewsMgr destroy");
     // Stops the loop and wakes a waiting dispatcher so it can exit. The thread itself is not
     // interrupted.
     running = false;
@@ -289,7 +289,7 @@ public class BreakingNewsManager {
         slideAnimator.setDuration(100);
       }
       if (flowIconAnimation == null) {
-        flowIconAnimation = (AnimationDrawable) ResourceUtils.getDrawable2(
+        flowIconAnimation = (AnimationDrawable) ResourceUtils.getDrawable(
             R.drawable.kk_breaking_news_icon_flow);
         flowIcon.setImageDrawable(flowIconAnimation);
       }
@@ -349,7 +349,7 @@ public class BreakingNewsManager {
       if (currentItem.order == 3) {
         if (fullBurstAnimation == null) {
           fullBurstAnimation =
-              (AnimationDrawable) ResourceUtils.getDrawable2(
+              (AnimationDrawable) ResourceUtils.getDrawable(
                   R.drawable.kk_breaking_news_full_burst_3);
           fullBurstIcon.setImageDrawable(fullBurstAnimation);
         }
@@ -431,7 +431,7 @@ public class BreakingNewsManager {
         // bitmap. The drawable must be a BitmapDrawable.
         int resId = getResourceId(Integer.parseInt(value));
         if (resId > 0) {
-          bitmap = ((BitmapDrawable) ResourceUtils.getDrawable2(resId)).getBitmap();
+          bitmap = ((BitmapDrawable) ResourceUtils.getDrawable(resId)).getBitmap();
         }
         return bitmap;
       }
@@ -448,7 +448,7 @@ public class BreakingNewsManager {
       String[] parts = content.split("#");
       for (int i = 0; i < parts.length; i++) {
         String part = parts[i];
-        Logger2.verbose("jdoe", "breakingnews +" + part);
+        DebugLogger.verbose("jdoe", "breakingnews +" + part);
         // 以 # 包围的奇数段为标记：key=value 形式替换为对应图片，否则按高亮文本绘制
         if ((i < parts.length - 1 || content.endsWith("#")) && (i & 1) == 1) {
           String[] kv = part.split("=");
@@ -540,9 +540,9 @@ public class BreakingNewsManager {
       // sender and receiver must be set, or this throws NullPointerException.
       items.add(BufferDrawItem.createHighlightTextItem(sender.getNickName() + " ", paint, true));
       StringBuilder giftText = new StringBuilder();
-      giftText.append(ResourceUtils.getString4(R.string.kk_send_out) + " ");
+      giftText.append(ResourceUtils.getString(R.string.kk_send_out) + " ");
       if (groupCount > 1) {
-        giftText.append(groupCount + ResourceUtils.getString4(R.string.kk_group) + " ");
+        giftText.append(groupCount + ResourceUtils.getString(R.string.kk_group) + " ");
       }
       giftText.append(giftNum + " ");
       items.add(BufferDrawItem.createTextItem(giftText.toString(), paint));
@@ -554,12 +554,12 @@ public class BreakingNewsManager {
       if (giftBitmap != null) {
         items.add(BufferDrawItem.createBitmapItem(giftBitmap));
       }
-      items.add(BufferDrawItem.createTextItem(giftName + ", " + ResourceUtils.getString4(R.string.kk_help) + " ",
+      items.add(BufferDrawItem.createTextItem(giftName + ", " + ResourceUtils.getString(R.string.kk_help) + " ",
           paint));
       items.add(BufferDrawItem.createHighlightTextItem(receiver.getNickName(), paint, true));
 
-      items.add(BufferDrawItem.createTextItem(" " + ResourceUtils.getString4(R.string.kk_to_top) + " "
-          + ResourceUtils.getString4(R.string.kk_click_into), paint));
+      items.add(BufferDrawItem.createTextItem(" " + ResourceUtils.getString(R.string.kk_to_top) + " "
+          + ResourceUtils.getString(R.string.kk_click_into), paint));
       callback.onItemsReady(items);
       return items;
     }

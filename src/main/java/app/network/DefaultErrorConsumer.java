@@ -2,13 +2,13 @@ package app.network;
 
 import com.galmeto.commonbase.base.LibApplication;
 
-import app.util2.NetworkUtils2;
+import app.util2.NetworkUtils;
 import app.util2.ToastUtils;
 import app.core.view.dialog.alert.DialogButtons;
 import app.core.view.dialog.alert.TipDialog;
 import app.core.view.dialog.alert.TipDialogBuilder;
 import app.logging.base.LogRecorder;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import io.reactivex.functions.Consumer;
 
@@ -30,10 +30,10 @@ public abstract class DefaultErrorConsumer implements Consumer<Throwable> {
         handleError(throwable);
         // Stack trace, toast and log output happen only while a network is available. The recorder
         // entry below is written in every case.
-        if (NetworkUtils2.isAvailable(LibApplication.getInstance())) {
+        if (NetworkUtils.isAvailable(LibApplication.getInstance())) {
             throwable.printStackTrace();
             ToastUtils.showBottomShortToast(throwable.getMessage());
-            Logger2.log("DefaultConsumer", throwable.getMessage());
+            DebugLogger.log("DefaultConsumer", throwable.getMessage());
         }
         LogRecorder.getInstance().record("error", throwable.getMessage());
         // Only one retry prompt is shown at a time across the application.

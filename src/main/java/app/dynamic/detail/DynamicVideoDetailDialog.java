@@ -54,7 +54,7 @@ import app.http.task.SubmitTask;
 import app.json.parse.AddPraiseParser;
 import app.json.parse.HotNewsParser;
 import app.json.parse.NewsCommentParser;
-import app.json.parse.NewsListParser2;
+import app.json.parse.NewsPageParser;
 import app.json.parse.UserPageParser;
 import app.room.task.BatchQueryTask;
 import app.room.task.PairQueryTask;
@@ -65,12 +65,12 @@ import app.room.task.UserIdContextTask;
 import app.room.task.UserIdTask;
 import app.room.task.UserIdUrlTask;
 import app.room.task.UserLongTask;
-import app.room.task.UserNewsTask2;
+import app.room.task.NewsInfoTask;
 import app.resource.ReportInfo;
 import app.util3.CacheUtil;
 import app.util3.DisplayUtils;
 import app.util3.ImageLoader;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.popup.RoomPopupManager;
@@ -160,7 +160,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         HttpTaskManager.getInstance().submitDefault(new QueryTask(context, CommonSetting.getInstance().getUserInfo().getUserId(),
                 String.valueOf(currentNews.userId), new ResultCallback<FollowFansParser>() {
             @Override
-            public void onResult2(FollowFansParser result) throws Exception {
+            public void onResult(FollowFansParser result) throws Exception {
                 if (result.isSuccess()) {
                     followImage.setVisibility(View.GONE);
                 }
@@ -168,7 +168,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }));
     }
 
-    private void onPairQueryResult(NewsListParser2 result) throws Exception {
+    private void onPairQueryResult(NewsPageParser result) throws Exception {
         if (result.isSuccess()) {
             ArrayList<UserNews> response = result.getNewsList();
             if (null != response && null != newsList) {
@@ -183,7 +183,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }
     }
 
-    private void onRangeQueryResult(NewsListParser2 result) throws Exception {
+    private void onRangeQueryResult(NewsPageParser result) throws Exception {
         if (result.isSuccess()) {
             ArrayList<UserNews> response = result.getNewsList();
             if (null != response && null != newsList) {
@@ -431,7 +431,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         HttpTaskManager.getInstance().submitDefault(
                 new RoomIdentityTask(context, currentNews.newsId, start, len, new ResultCallback<NewsCommentParser>() {
                     @Override
-                    public void onResult2(NewsCommentParser result) {
+                    public void onResult(NewsCommentParser result) {
                         if (result.getStatus() == 0) {
                             if (null != result.comments) {
                                 List<NewsComment> newsComments = new ArrayList<>();
@@ -453,7 +453,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                             if (null != adapter) {
                                 adapter.appendComments(new ArrayList<NewsComment>());
                             }
-                            Logger2.debug(TAG, "get comment fail " + result.getStatus());
+                            DebugLogger.debug(TAG, "get comment fail " + result.getStatus());
                         }
                         // This runs after every response, whatever the status, so a pending scroll
                         // waits until the first comment page has come back and the list has
@@ -498,9 +498,9 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             return;
         }
         HttpTaskManager.getInstance().submitDefault(
-                new UserNewsTask2(context, currentNews.newsId, new ResultCallback<NewsParser>() {
+                new NewsInfoTask(context, currentNews.newsId, new ResultCallback<NewsParser>() {
                     @Override
-                    public void onResult2(NewsParser result) {
+                    public void onResult(NewsParser result) {
                         if (result.getStatus() == 0) {
                             UserNews userNews = result.news;
                             showNews(userNews);
@@ -595,7 +595,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
             @Override
             public void onSwipeBack(final SwipeBackLayout.DragEdge dragEdge) {
-                Logger2.warn("dbg", "dragEdge = " + dragEdge);
+                DebugLogger.warn("dbg", "dragEdge = " + dragEdge);
 
                 // switch the news item from the handler's queue
                 handler.post(new Runnable() {
@@ -762,13 +762,13 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 float scrollOffset = recyclerView.computeVerticalScrollOffset();
                 int position = layoutManager.findFirstVisibleItemPosition();
 
-                Logger2.verbose(TAG, "position = " + position + " offset = " + scrollOffset);
+                DebugLogger.verbose(TAG, "position = " + position + " offset = " + scrollOffset);
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Reaching the last adapter item requests the next comment page from commentPage.
                 if (null != adapter && lastPosition == adapter.getItemCount() - 1) {
                     loadCommentPage();
                 }
-                Logger2.verbose(TAG, "list height = " + recyclerView.getHeight() + " screenHeight = " + (Global.screenHeight - Global.statusBarHeight));
+                DebugLogger.verbose(TAG, "list height = " + recyclerView.getHeight() + " screenHeight = " + (Global.screenHeight - Global.statusBarHeight));
                 // The fade is only recomputed while the first item is still the top visible one.
                 // Further down, the last state is kept.
                 if (position != 0) {
@@ -914,7 +914,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     }
 
     private void sendPraise(boolean isPraise) {
-        Logger2.verbose(TAG, "zan boolean = " + isPraise);
+        DebugLogger.verbose(TAG, "zan boolean = " + isPraise);
         if (isPraise) {
             HttpTaskManager.getInstance().submitDefault(
                     new UserIdTask(context, currentNews.newsId));
@@ -930,7 +930,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     }
 
     @Override
-    public void onResult2(AbstractParser result) throws Exception {
+    public void onResult(AbstractParser result) throws Exception {
         // Results of tasks submitted with no callback of their own arrive here through the
         // HttpCallbackManager registration made in show3. They are dispatched by getType.
         if (result.getType() == 20006003) {
@@ -943,7 +943,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
                 StatRemarkReporter.insertPageWithContext(context, "dynamic_detail", "9102");
             } else {
                 Util.showToastById(R.string.kk_news_deltet_fail);
-                Logger2.info("xxx", "delete fail rc = " + result.getStatus());
+                DebugLogger.info("xxx", "delete fail rc = " + result.getStatus());
             }
         } else if (result.getType() == 20006006) {
             // delete comment result
@@ -956,7 +956,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             }
         } else if (result.getType() == 20006026) {
             if (result.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res true");
+                DebugLogger.verbose(TAG, "zan on res true");
                 // Praise state changes only after the server confirms success; the click itself
                 // changes nothing locally.
                 currentNews.isPraise = true;
@@ -968,7 +968,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
             }
         } else if (result.getType() == 20006027) {
             if (result.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res false");
+                DebugLogger.verbose(TAG, "zan on res false");
                 currentNews.isPraise = false;
                 currentNews.praiseCount--;
                 removeSelfFromPraise();
@@ -1054,7 +1054,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
      * other value loads nothing.
      */
     public void loadMore() {
-        Logger2.verbose(TAG, "loadMoreVideo dynamicFrom == " + dynamicFrom);
+        DebugLogger.verbose(TAG, "loadMoreVideo dynamicFrom == " + dynamicFrom);
         switch (dynamicFrom) {
             case 7:
                 loadDynamicNews(loadedCount, 20, loadReverse);
@@ -1079,7 +1079,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     public void loadDynamicNews(int start, int len, boolean isReverse) {
         HttpTaskManager.getInstance().submitDefault(new BatchQueryTask(context, profileUserId, start, len, 15, new ResultCallback<UserPageParser>() {
             @Override
-            public void onResult2(UserPageParser result) throws Exception {
+            public void onResult(UserPageParser result) throws Exception {
                 onDynamicPageResult(isReverse, result);
             }
         }));
@@ -1093,7 +1093,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
     @Override
     public void onKeyboardHide() {
-        Logger2.warn("dbg", "onKeyboardHide");
+        DebugLogger.warn("dbg", "onKeyboardHide");
         // Posted to the handler so the change runs on its thread. release() removes any post still
         // queued after dismiss.
         handler.post(new Runnable() {
@@ -1116,7 +1116,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
     @Override
     public void onKeyboardShown(final int keyboardHeight) {
-        Logger2.warn("dbg", "onKeyboardShown---height = " + keyboardHeight);
+        DebugLogger.warn("dbg", "onKeyboardShown---height = " + keyboardHeight);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1194,7 +1194,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
 
         HttpTaskManager.getInstance().submitDefault(new SubmitTask(new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     Util.logAction(context, report.getLevel());
                     Util.showToastFromRes(context, R.string.kk_user_report_success);
@@ -1227,7 +1227,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         pageNumText.setText((currentIndex + 1) + "/" + loadedCount);
         loadBackground();
         loadCommentPage();
-        Logger2.verbose(TAG, "item = " + userNews);
+        DebugLogger.verbose(TAG, "item = " + userNews);
     }
 
     public void onPauseAdapter() {

@@ -3,7 +3,7 @@ package app.http.parser;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.common.AppSetting;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class NearbyRoomParser extends RoomListParser {
     public long parse(String jsonStr) {
         long tagCode = -1;
 
-        Logger2.d(TAG12, "jsonStr->" + jsonStr);
+        DebugLogger.d(TAG12, "jsonStr->" + jsonStr);
 
         try {
             json = new JSONObject(jsonStr);
@@ -60,9 +60,9 @@ public class NearbyRoomParser extends RoomListParser {
                 // added.
                 if (actorNearbyStr != null) {
                     // Rooms are appended, so repeated parse calls accumulate entries.
-                    rooms.addAll(JsonParser2.parseRoomList(actorNearbyStr, pathPrefix2));
+                    rooms.addAll(JsonParser.parseRoomList(actorNearbyStr, pathPrefix2));
                 } else if (getString(fansListKey2) != null) {
-                    rooms.addAll(JsonParser2.parseRoomList(getString(fansListKey2), pathPrefix2));
+                    rooms.addAll(JsonParser.parseRoomList(getString(fansListKey2), pathPrefix2));
                 }
                 tagCode = code;
             }

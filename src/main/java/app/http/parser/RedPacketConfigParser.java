@@ -3,7 +3,7 @@ package app.http.parser;
 import android.text.TextUtils;
 
 import app.resource.RedPacketConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class RedPacketConfigParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.d(TAG, "jsonStr->" + jsonStr);
+        DebugLogger.d(TAG, "jsonStr->" + jsonStr);
         long tagCode = -1;
         try {
             json = new JSONObject(jsonStr);
@@ -48,12 +48,12 @@ public class RedPacketConfigParser extends AbstractParser {
                 // code is still returned.
                 if (code == 0) {
                     config.amount = getLong(amountKey);
-                    config.minCount = getInt2(minCountKey);
-                    config.maxCount = getInt2(maxCountKey);
+                    config.minCount = getInt(minCountKey);
+                    config.maxCount = getInt(maxCountKey);
                     config.maxMoney = getLong(maxMoneyKey);
                     config.validTime = getLong(validTimeKey);
                     config.timelag = getLong(timelagKey);
-                    config.minRichLevel = getInt2(minRichLevelKey);
+                    config.minRichLevel = getInt(minRichLevelKey);
                     config.maxCoffers = getLong(maxCoffersKey);
                     String amountListStr = getString(amountListKey);
                     // A JSONException here stops the parse before speaklouderAmount is set and

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.struct.RoomNode;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class RoomListParser extends AbstractParser {
 
     @Override
     public long parse(String jsonStr) {
-        Logger2.debugIfNotEmpty(TAG, jsonStr);
+        DebugLogger.debugIfNotEmpty(TAG, jsonStr);
         try {
             json = new JSONObject(jsonStr);
             long tagCode;
@@ -75,14 +75,14 @@ public class RoomListParser extends AbstractParser {
 
             String roomListJson = getString(roomListKey);
             if (!TextUtils.isEmpty(roomListJson)) {
-                roomNodes.addAll(JsonParser2.parseRoomList(roomListJson, pathPrefix));
+                roomNodes.addAll(JsonParser.parseRoomList(roomListJson, pathPrefix));
             } else {
                 String fansListJson = getString(fansListKey);
                 if (fansListJson != null) {
-                    roomNodes.addAll(JsonParser2.parseRoomList(getString(fansListKey), pathPrefix));
+                    roomNodes.addAll(JsonParser.parseRoomList(getString(fansListKey), pathPrefix));
                 }
             }
-            pageTotal = getInt2(pageTotalKey);
+            pageTotal = getInt(pageTotalKey);
 
             return tagCode;
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.http.parser;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ public class SocketRoomParser extends AbstractParser
         long code = -1;
         try
         {
-            Logger2.v("hsw", "socket json = " + jsonStr);
+            DebugLogger.v("hsw", "socket json = " + jsonStr);
             rawJson = jsonStr;
             json = new JSONObject(jsonStr);
 
             if (json.has("ErrTag")) {
-                    code = getInt2("ErrTag");
+                    code = getInt("ErrTag");
                 if (code == 0) {
-                    roomId = getInt2("roomId");
+                    roomId = getInt("roomId");
                     screenType = getIntOr("screenType", 2);
                     roomSource = getIntOr("roomSource", -1);
                     wsAddress = getString("ws");
@@ -46,7 +46,7 @@ public class SocketRoomParser extends AbstractParser
                         permit = json.optInt("permit", 1);
                     }
                 } else {
-                    Logger2.i(TAG,"get room soeket failed:" + code);
+                    DebugLogger.i(TAG,"get room soeket failed:" + code);
                 }
             }
         } catch (Exception e) {

@@ -6,8 +6,8 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.meshow.room.struct.RoomActInfo;
 
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
-import app.util3.Logger2;
+import app.http.parser.JsonParser;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class RoomDetailParser extends AbstractParser{
 	
     @Override
 	public long parse(String jsonStr) {
-		Logger2.debug(logTag, "jsonStr->" + jsonStr);
+		DebugLogger.debug(logTag, "jsonStr->" + jsonStr);
         try {
             json = new JSONObject(jsonStr);
             if (json.has("TagCode")) {
@@ -249,7 +249,7 @@ public class RoomDetailParser extends AbstractParser{
 							String getUserFollowedIdsResult = roomActJsonObj.optString("getUserFollowedIdsResult");
 
 							if (!TextUtils.isEmpty(getUserFollowedIdsResult)) {
-								Logger2.debug(logTag, "followIdsString->" + getUserFollowedIdsResult);
+								DebugLogger.debug(logTag, "followIdsString->" + getUserFollowedIdsResult);
 								JSONObject getIdsRcJsonObj = new JSONObject(getUserFollowedIdsResult);
 
 								if (getIdsRcJsonObj.has("TagCode")) {
@@ -266,14 +266,14 @@ public class RoomDetailParser extends AbstractParser{
 										if (getIdsRcJsonObj.has(followedIdsKey)) {
 											String followIdsStr = getIdsRcJsonObj.optString(followedIdsKey);
 
-											Logger2.debug(logTag, "followIdsStr->" + followIdsStr);
+											DebugLogger.debug(logTag, "followIdsStr->" + followIdsStr);
 											roomActInfoObj.setFollowIds(followIdsStr);
 										}
 									} else {
-										Logger2.info(logTag, "getIdsRcString->" + getIdsRcString);
+										DebugLogger.info(logTag, "getIdsRcString->" + getIdsRcString);
 									}
 								} else {
-									Logger2.info(logTag, " no TagCode in " + getIdsRcJsonObj.toString());
+									DebugLogger.info(logTag, " no TagCode in " + getIdsRcJsonObj.toString());
 								}
 							}
 
@@ -286,16 +286,16 @@ public class RoomDetailParser extends AbstractParser{
 							if (json.has(userMedalKey)) {
 								String userMedalString = roomActJsonObj.optString(userMedalKey);
 								if (userMedalString != null) {
-									userMedalList = JsonParser2.parseMedals(userMedalString);
+									userMedalList = JsonParser.parseMedals(userMedalString);
 								}
 							}
 
 							if (json.has(userMedalListKey)) {
 								String userMedalListString = json.optString(userMedalListKey);
 								if(userMedalList == null) {
-									userMedalList = JsonParser2.parseMedals(userMedalListString);
+									userMedalList = JsonParser.parseMedals(userMedalListString);
 								} else {
-									userMedalList.addAll(JsonParser2.parseMedals(userMedalListString));
+									userMedalList.addAll(JsonParser.parseMedals(userMedalListString));
 								}
 							}
 
@@ -310,7 +310,7 @@ public class RoomDetailParser extends AbstractParser{
 							if (json.has(noWearMedalListKey)) {
 								String noWearMedalListString = roomActJsonObj.optString(noWearMedalListKey);
 								if(noWearMedalListString != null) {
-									noWearUserMedalList = JsonParser2.parseMedalsLenient(noWearMedalListString);
+									noWearUserMedalList = JsonParser.parseMedalsLenient(noWearMedalListString);
 								}
 							}
 

@@ -3,8 +3,8 @@ package app.json.parse;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
-import app.util3.Logger2;
+import app.http.parser.JsonParser;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class RoomListParser extends AbstractParser {
 	
 	@Override
 	public long parse(String jsonString) {
-		Logger2.debug(parserTag, "jsonStr->" + jsonString);
+		DebugLogger.debug(parserTag, "jsonStr->" + jsonString);
 		long result = -1;
 		try {
 			json = new JSONObject(jsonString);
@@ -46,7 +46,7 @@ public class RoomListParser extends AbstractParser {
 			if (roomsString != null) {
 				// Gets both the whole response and the roomList text. Rooms are appended, so
 				// repeated parses accumulate.
-				ArrayList<RoomNode> datas = JsonParser2.parseRoomListWithVideo(jsonString, roomsString, pathPrefix);
+				ArrayList<RoomNode> datas = JsonParser.parseRoomListWithVideo(jsonString, roomsString, pathPrefix);
 				rooms.addAll(datas);
 			}
 			
@@ -55,12 +55,12 @@ public class RoomListParser extends AbstractParser {
 				titleName = getString(titleNameKey);
 			}
 			if(json.has(videoShowStateKey)){
-				videoShowState = getInt2(videoShowStateKey);
+				videoShowState = getInt(videoShowStateKey);
 			}
 			
 			// Read last, so an earlier exception leaves it unset while rooms may already be
 			// appended.
-			roomTotal = getInt2(roomTotalKey);
+			roomTotal = getInt(roomTotalKey);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

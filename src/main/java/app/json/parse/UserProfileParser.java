@@ -11,10 +11,10 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.common.AppSetting;
 import app.http.parser.AbstractParser;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.user.UserConfig;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class UserProfileParser extends AbstractParser {
 
 	@Override
 	public long parse(String payload) {
-		Logger2.debug(logTag, payload);
+		DebugLogger.debug(logTag, payload);
 		try {
 			json = new JSONObject(payload);
 			// A response without TagCode fills nothing and still returns 0.
@@ -169,7 +169,7 @@ public class UserProfileParser extends AbstractParser {
 					return rc;
 				}
 
-				nameCardInfo.setPlayState(this.getInt2(liveTypeKey));
+				nameCardInfo.setPlayState(this.getInt(liveTypeKey));
 				nameCardInfo.setNextStartTime(this.getLong(nextStartTimeKey));
 				nameCardInfo.setLiveEndTime(this.getLong(liveEndTimeKey));
 				nameCardInfo.setStartTime(this.getLong(liveStartTimeKey));
@@ -177,21 +177,21 @@ public class UserProfileParser extends AbstractParser {
 				nameCardInfo.setSpecialId(this.getLong(specialIdKey));
 				nameCardInfo.setNickName(this.getString(nicknameKey));
 				nameCardInfo.setIntroduce(this.getString(introduceKey));
-				nameCardInfo.setActorTag(this.getInt2(actorTagKey));
+				nameCardInfo.setActorTag(this.getInt(actorTagKey));
 				nameCardInfo.setPortraitUrl(this.getString(portrait128Key));
 				nameCardInfo.setPortrait1280Url(this.getString(portrait1280Key));
 
-				nameCardInfo.setRoomMode(this.getInt2(roomModeKey));
+				nameCardInfo.setRoomMode(this.getInt(roomModeKey));
 				nameCardInfo.setSignature(this.getString(signatureKey));
-				nameCardInfo.setRoomSource(this.getInt2(roomSourceKey));
+				nameCardInfo.setRoomSource(this.getInt(roomSourceKey));
 
-				nameCardInfo.setStreamType(this.getInt2("screenType"));
+				nameCardInfo.setStreamType(this.getInt("screenType"));
 				nameCardInfo.setSignature(this.getString(signatureKey));
 				nameCardInfo.setRoomTheme(this.getString(roomThemeKey));
 
 
 				nameCardInfo.setKbi(this.getLong(kbiKey));
-				nameCardInfo.setSiteAdmin(this.getInt2(siteAdminKey));
+				nameCardInfo.setSiteAdmin(this.getInt(siteAdminKey));
 
 				String genderStr = this.getString(genderKey);
 				// A gender that is missing or not numeric is caught here, so sex keeps its
@@ -223,9 +223,9 @@ public class UserProfileParser extends AbstractParser {
 						nameCardInfo.setIconType(getIntFrom(validIdObj, iconTypeKey));
 					}
 				}
-				// nobleInfo is always replaced, with an empty NobleInfo2 when the key is absent. Same
-				// key-to-setter mapping as RoomMemberParser2 and MessageParser.
-				UserProfile.NobleInfo2 profileInfo = new UserProfile.NobleInfo2();
+				// nobleInfo is always replaced, with an empty NobleInfo when the key is absent. Same
+				// key-to-setter mapping as UserInParser and MessageParser.
+				UserProfile.NobleInfo profileInfo = new UserProfile.NobleInfo();
 				if (json.has(nobleInfoKey)) {
 					JSONObject nobleObj = json.getJSONObject(nobleInfoKey);
 					profileInfo.setTitle(optString(nobleObj, "fontDesc"));
@@ -292,7 +292,7 @@ public class UserProfileParser extends AbstractParser {
 						}
 					}
 				}
-				nameCardInfo.setCityId(this.getInt2(cityKey));
+				nameCardInfo.setCityId(this.getInt(cityKey));
 				// The city is copied to UserConfig only when this profile belongs to the logged-in
 				// user. A zero city also resets the stored value to 0.
 				if (nameCardInfo.getUserId() == UserConfig.getInstance().getUserId()) {
@@ -303,26 +303,26 @@ public class UserProfileParser extends AbstractParser {
 					}
 				}
 				if (ipCityEnabled) {
-					nameCardInfo.setIpCityId(getInt2(cityKey));
+					nameCardInfo.setIpCityId(getInt(cityKey));
 				}
 
-				nameCardInfo.actorLevel = getInt2(actorLevelKey);
+				nameCardInfo.actorLevel = getInt(actorLevelKey);
 				nameCardInfo.setActorLevelStart(getLong(actorMinKey));
 				nameCardInfo.setActorLevelEnd(getLong(actorMaxKey));
 				nameCardInfo.setActorLevelCurrent(getLong(earnTotalKey));
 
-				nameCardInfo.setRicheLv(getInt2(richLevelKey));
+				nameCardInfo.setRicheLv(getInt(richLevelKey));
 				nameCardInfo.setRicheLvStart(getLong(richMinKey));
 				nameCardInfo.setRicheLvEnd(getLong(richMaxKey));
 				nameCardInfo.setRicheLvCurrent(getLong(consumeTotalKey));
 
 				nameCardInfo.setMoney(getLong(moneyKey));
-				nameCardInfo.setFansCount(getInt2(fansCountKey));
-				nameCardInfo.setFollowsCount(getInt2(followCountKey));
-				nameCardInfo.setLiveVideoQuality(getInt2(liveVideoQualityKey));
+				nameCardInfo.setFansCount(getInt(fansCountKey));
+				nameCardInfo.setFollowsCount(getInt(followCountKey));
+				nameCardInfo.setLiveVideoQuality(getInt(liveVideoQualityKey));
 
 				if (json.has(mysTypeKey)) {
-					nameCardInfo.setMysType(getInt2(mysTypeKey));
+					nameCardInfo.setMysType(getInt(mysTypeKey));
 				}
 
 				if (json.has(mysExpireTimeKey)) {
@@ -335,9 +335,9 @@ public class UserProfileParser extends AbstractParser {
 					nameCardInfo.setIdentifyPhone(getString(identifyPhoneKey));
 				}
 				if (json.has(identityStatusKey)) {
-					nameCardInfo.setIdentifyStatus(getInt2(identityStatusKey));
+					nameCardInfo.setIdentifyStatus(getInt(identityStatusKey));
 				}
-				int smsSwitch = getInt2(loginSmsSwitchKey);
+				int smsSwitch = getInt(loginSmsSwitchKey);
 				nameCardInfo.setSmsSwitchState(smsSwitch);
 				if (json.has(phoneNumKey)) {
 					// Written globally whichever user's profile this is.
@@ -347,9 +347,9 @@ public class UserProfileParser extends AbstractParser {
 				// non-numeric code there leaves rc2 at -1, so the ids are skipped and only logged.
 				String followIdsString = getString("getUserFollowedIdsResult");
 				if (followIdsString == null || followIdsString.equalsIgnoreCase("")) {
-					Logger2.info(logTag, "no key getUserFollowedIdsResult");
+					DebugLogger.info(logTag, "no key getUserFollowedIdsResult");
 				} else {
-					Logger2.debug(logTag, "followIdsString->" +followIdsString);
+					DebugLogger.debug(logTag, "followIdsString->" +followIdsString);
 					JSONObject followIdsObj = new JSONObject(followIdsString);
 					if (followIdsObj.has("TagCode")) {
 						String idsRc = followIdsObj.getString("TagCode");
@@ -364,19 +364,19 @@ public class UserProfileParser extends AbstractParser {
 								== 0) {
 							if (followIdsObj.has(followedIdsKey)) {
 								String idsStr = followIdsObj.getString(followedIdsKey);
-								Logger2.debug(logTag, "followIdsStr->"+idsStr);
+								DebugLogger.debug(logTag, "followIdsStr->"+idsStr);
 								nameCardInfo.setFollowIds(idsStr);
 							}
 						}else{
-							Logger2.info(logTag, "getIdsRcString->"+idsRc);
+							DebugLogger.info(logTag, "getIdsRcString->"+idsRc);
 						}
 					}else{
-						Logger2.info(logTag, " no TagCode in "+ NBSJSONObjectInstrumentation.toString(followIdsObj));
+						DebugLogger.info(logTag, " no TagCode in "+ NBSJSONObjectInstrumentation.toString(followIdsObj));
 					}
 				}
 				String photoListResultSting = getString("getPhotoListResult");
 				if (photoListResultSting == null || photoListResultSting.equalsIgnoreCase("")) {
-					Logger2.info(logTag, "getPhotoListResult null");
+					DebugLogger.info(logTag, "getPhotoListResult null");
 				} else {
 					JSONObject photoListResultObj = new JSONObject(photoListResultSting);
 					if (photoListResultObj.has("TagCode")) {
@@ -388,20 +388,20 @@ public class UserProfileParser extends AbstractParser {
 							if (photoListResultObj.has(photoListKey)) {
 								String photoListString = photoListResultObj.getString(photoListKey);
 								if (photoListString!=null){
-									Logger2.debug(logTag, "photoListString->" +photoListString);
-									nameCardInfo.setPhotos(JsonParser2.parsePhotos(photoListString));
-									Logger2.debug(logTag, "get getPhotos size->"+nameCardInfo.getPhotos().size());
+									DebugLogger.debug(logTag, "photoListString->" +photoListString);
+									nameCardInfo.setPhotos(JsonParser.parsePhotos(photoListString));
+									DebugLogger.debug(logTag, "get getPhotos size->"+nameCardInfo.getPhotos().size());
 								}
 
 
 							} else {
-								Logger2.info(logTag, "no key->" +photoListKey);
+								DebugLogger.info(logTag, "no key->" +photoListKey);
 							}
 						} else {
-							Logger2.info(logTag, "get photo rc ->" + photoRc);
+							DebugLogger.info(logTag, "get photo rc ->" + photoRc);
 						}
 					} else {
-						Logger2.info(logTag, "photo no rc");
+						DebugLogger.info(logTag, "photo no rc");
 					}
 				}
 
@@ -429,7 +429,7 @@ public class UserProfileParser extends AbstractParser {
 				if (json.has(userMedalKey)) {
 					String medalString = json.getString(userMedalKey);
 					if (medalString != null) {
-						medals = JsonParser2.parseMedals(medalString);
+						medals = JsonParser.parseMedals(medalString);
 					}
 				}
 				// userMedal entries come first, followed by userMedalList entries. The medal list
@@ -437,9 +437,9 @@ public class UserProfileParser extends AbstractParser {
 				if (json.has(userMedalListKey)) {
 					String medalString = json.getString(userMedalListKey);
 					if (medals == null) {
-						medals = JsonParser2.parseMedals(medalString);
+						medals = JsonParser.parseMedals(medalString);
 					} else {
-						medals.addAll(JsonParser2.parseMedals(medalString));
+						medals.addAll(JsonParser.parseMedals(medalString));
 					}
 				}
 				if (medals != null) {
@@ -451,7 +451,7 @@ public class UserProfileParser extends AbstractParser {
 					String noWearMedalString = json.getString(noWearMedalListKey);
 					if (noWearMedalString != null) {
 						// Uses the lenient medal parser, unlike the worn medals above.
-						noWearMedals = JsonParser2.parseMedalsLenient(noWearMedalString);
+						noWearMedals = JsonParser.parseMedalsLenient(noWearMedalString);
 					}
 				}
 

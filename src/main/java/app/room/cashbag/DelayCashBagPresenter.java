@@ -12,7 +12,7 @@ import com.galmeto.meshow.room.luckcashbag.DelayCashBagView;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.RoomEventListener;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -89,7 +89,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
     }
 
     public final void requestDelayEnvelopes() {
-        Logger2.d(TAG, "requestDelayEnvelopes");
+        DebugLogger.d(TAG, "requestDelayEnvelopes");
         if (roomInfo == null || isShow()) {
             return;
         }
@@ -100,7 +100,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
      * CountDownTimer posts its ticks to the looper of the thread that creates it.
      */
     public void onDelayCashBag(DelayRedEnvelopeInfo delayRedEnvelopeInfo) {
-        Logger2.d(TAG, "onDelayCashBag delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
+        DebugLogger.d(TAG, "onDelayCashBag delayRedEnvelopeInfo = " + delayRedEnvelopeInfo);
         if (delayRedEnvelopeInfo == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
          * added, so queued bags count down together, but only the current one reports ticks.
          */
         public void addCashBag(DelayCashBagTimer info) {
-            Logger2.d(TAG, "CashBagCountDownThread addCashBag  cashBagInfo = " + info
+            DebugLogger.d(TAG, "CashBagCountDownThread addCashBag  cashBagInfo = " + info
                     + " mDelayCashBagQueue.size = " + (cashBagQueue != null ? cashBagQueue.size() + "" : "null")
                     + " mIsCounting = " + counting);
             if (info == null) {
@@ -204,7 +204,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
                         if (cashBagQueue != null && cashBagQueue.size() > 0) {
                             currentCashBag = cashBagQueue.poll();
                             if (currentCashBag != null) {
-                                Logger2.d(TAG, "mTickCallback mCurrentCountingCashBag.isCounting() = " + currentCashBag.isCounting());
+                                DebugLogger.d(TAG, "mTickCallback mCurrentCountingCashBag.isCounting() = " + currentCashBag.isCounting());
                                 if (currentCashBag.isCounting()) {
                                     counting = true;
                                     currentCashBag.setTickCallback((sendId, leftTime) -> onTick(sendId, leftTime));
@@ -236,7 +236,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
          * already polled out.
          */
         public final void removeCashBagOnFinish(String sendId) {
-            Logger2.d(TAG, "removeCashBagOnFinish sendId = " + sendId);
+            DebugLogger.d(TAG, "removeCashBagOnFinish sendId = " + sendId);
             if (TextUtils.isEmpty(sendId) || cashBagQueue == null || cashBagQueue.size() == 0) {
                 return;
             }
@@ -247,7 +247,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
                     break;
                 }
             }
-            Logger2.d(TAG, "removeCashBagOnFinish 2 findCashBagInfo = " + findCashBagInfo);
+            DebugLogger.d(TAG, "removeCashBagOnFinish 2 findCashBagInfo = " + findCashBagInfo);
             if (findCashBagInfo != null) {
                 cashBagQueue.remove(findCashBagInfo);
             }
@@ -258,7 +258,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
          * the worker, or reports an empty queue when none remain.
          */
         private void onFinishCallback(final String sendId) {
-            Logger2.d(TAG, "mFinishCallback sendId = " + sendId);
+            DebugLogger.d(TAG, "mFinishCallback sendId = " + sendId);
             removeCashBagOnFinish(sendId);
             DelayCashBagTimer current = currentCashBag;
             if (current != null && !TextUtils.equals(sendId, current.sendId)) {
@@ -270,7 +270,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         private void onTick(final String sendId, final Long leftTime) {
-            Logger2.d(TAG, "mTickCallback sendId = " + sendId + " leftTime = " + leftTime);
+            DebugLogger.d(TAG, "mTickCallback sendId = " + sendId + " leftTime = " + leftTime);
             EmptyUtil.ifNotEmpty(callbackRef, callback ->
                     EmptyUtil.ifNotEmpty(callback.get(), cashBagCallback ->
                             notifyTick(sendId, leftTime, cashBagCallback)));
@@ -284,7 +284,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         public final void tryNotifyContinue() {
-            Logger2.d(TAG, "tryNotifyContinue mIsCounting = " + counting
+            DebugLogger.d(TAG, "tryNotifyContinue mIsCounting = " + counting
                     + " mDelayCashBagQueue.size = " + (cashBagQueue != null ? cashBagQueue.size() + "" : "null"));
             if (cashBagQueue != null && cashBagQueue.size() > 0) {
                 notifyContinue();
@@ -296,7 +296,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
         }
 
         public final void notifyContinue() {
-            Logger2.d(TAG, "GiftPlayThread notifyContinue");
+            DebugLogger.d(TAG, "GiftPlayThread notifyContinue");
             synchronized (lock) {
                 lock.notify();
             }
@@ -307,7 +307,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
          * thread.
          */
         public void stopPlay() {
-            Logger2.d(TAG, "GiftPlayThread stopPlay");
+            DebugLogger.d(TAG, "GiftPlayThread stopPlay");
             running = false;
             interrupt();
             counting = false;
@@ -319,7 +319,7 @@ public class DelayCashBagPresenter extends BaseRoomOverlay implements RoomEventL
          * bags.
          */
         public void removeAllCashBags() {
-            Logger2.d(TAG, "removeAllCashBags");
+            DebugLogger.d(TAG, "removeAllCashBags");
             synchronized (lock) {
                 if (currentCashBag != null) {
                     currentCashBag.release();

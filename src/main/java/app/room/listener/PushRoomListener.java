@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.AlertParser;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.BalanceParser;
@@ -30,14 +30,14 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.socket.message.SocketMessage;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PushRoomListener implements RoomListener {
 
     public boolean handleMessage(int msgType, JSONObject msgValue) {
         // msgValue must be non-null. Otherwise the instanceof check fails and toString throws.
-        Logger2.w(TAG, "hand : " + (msgValue instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(msgValue) : msgValue.toString()));
+        DebugLogger.w(TAG, "hand : " + (msgValue instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(msgValue) : msgValue.toString()));
         // These two types are claimed as handled with no further action. Any other type returns
         // false and is left for other handlers.
         switch (msgType) {
@@ -179,7 +179,7 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> shareParams2s) {
+    public void onUserListUpdate(ArrayList<Emoticon> emoticons) {
     }
 
     @Override
@@ -224,12 +224,12 @@ public class PushRoomListener implements RoomListener {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 roomMemberParser2) {
+    public void onSeatInfo(UserInParser userInParser) {
 
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 roomMemberParser2) {
+    public void onSeatChanged(UserInParser userInParser) {
     }
 
     @Override

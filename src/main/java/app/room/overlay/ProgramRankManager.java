@@ -10,11 +10,11 @@ import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.kkroom.room.BaseKKFragment;
 
 import app.common.TypeEncoder;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.common.util.FragmentCache;
 import app.common.util.RoomUiCallback;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.rank.AlterRoomRankPopup;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     public UserProfile newActor;
     public RoomUiCallback roomPageInfo;
 
-    public ProgramRankManager(final View anchorView, Context context, PanelCallback2 callback,
+    public ProgramRankManager(final View anchorView, Context context, RankPanelCallback callback,
                               CustomProgressDialog progressDialog, BaseKKFragment fragment) {
         super(anchorView, context,callback,fragment);
         this.context = context;
@@ -38,7 +38,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
 
         // Forwards each popup event to the callback given here. onClose also forgets the popup, so
         // the next showFloatPop builds a new one.
-        popListener = new PanelCallback2() {
+        popListener = new RankPanelCallback() {
             @Override
             public void onTick(long ticks) {
                 if (callback != null){
@@ -105,7 +105,7 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     @Override
     public void onUserProfile(UserProfile actor) {
         // actor may be null, and 0 is then passed as the actor id.
-        Logger2.d("AlterRoomRankManager","onNewActor newActor=" + actor+", userid=" + (actor == null ? 0 : actor.getUserId()));
+        DebugLogger.d("AlterRoomRankManager","onNewActor newActor=" + actor+", userid=" + (actor == null ? 0 : actor.getUserId()));
         this.newActor = actor;
         if (rankDialog != null) {
             rankDialog.updateCurrentActorId(actor != null ? actor.getUserId() : 0);
@@ -224,13 +224,13 @@ public class ProgramRankManager extends GuestRoomRankManager implements RoomEven
     /**
      * Rank data reaches only an existing popup; updates that arrive while none exists are dropped.
      */
-    public void updateRankList(ArrayList<ActivityInfo2> topList, int rankType) {
+    public void updateRankList(ArrayList<RankUser> topList, int rankType) {
         if (rankDialog != null) {
             rankDialog.sendList(topList, rankType);
         }
     }
 
-    public void updateRankItem(ActivityInfo2 selfData, int rankType) {
+    public void updateRankItem(RankUser selfData, int rankType) {
         if (rankDialog != null) {
             rankDialog.sendItemUpdate(selfData, rankType);
         }

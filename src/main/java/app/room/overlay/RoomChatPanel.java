@@ -81,7 +81,7 @@ import app.room.parser.RoomMemberParser;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.MessageParser;
 import app.room.parser.GiftMessageParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.ChatMessageParser;
 import app.room.parser.LocalizedContentParser;
 import app.room.parser.ChatMsgParser;
@@ -99,7 +99,7 @@ import app.config2.ServerSettings;
 import app.http.request.HttpTaskManager;
 import app.message.EventBus;
 import app.message.CustomEvent;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.chat.emo.ChatBubbleStyle;
 import app.chat.emo.ChatItemHolder;
 import app.chat.message.ChatMessage;
@@ -107,7 +107,7 @@ import app.chat.message.ChatMessageItem;
 import app.chat.message.CashBagMessage;
 import app.chat.message.CongratsMessageItem;
 import app.chat.message.LevelUpMessage;
-import app.chat.message.LevelUpMessage2;
+import app.chat.message.ActorLevelUpMessage;
 import app.chat.message.LevelUpMessageItem;
 import app.chat.message.WinSummaryItem;
 import app.chat.message.FollowMessage;
@@ -194,8 +194,8 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public int listHeight = Util.dpToPx(225);
 	public boolean hasNavBar = Global.hasNavigationBar();
 
-	public void onNoticeEvent2(ActorLevelParser actorLevelParser) {
-		postMessage(new LevelUpMessage2(context, actorLevelParser.userId, actorLevelParser.nickname,
+	public void onActorLevelNotice(ActorLevelParser actorLevelParser) {
+		postMessage(new ActorLevelUpMessage(context, actorLevelParser.userId, actorLevelParser.nickname,
 				actorLevelParser.actorLevel, actorLevelParser.propInfo));
 	}
 
@@ -754,7 +754,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			return false;
 		}
 
-		public void onMessageUpdated(int what, String content, ShareParams2 extra) {
+		public void onMessageUpdated(int what, String content, Emoticon extra) {
 
 		}
 
@@ -768,7 +768,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 			if (AppSetting.getInstance().getVip() == 100004) {
 				HttpTaskManager.getInstance().submitDefault(new ConfigTask(new app.http.request.ResultCallback<CouponParser>() {
 					@Override
-					public void onResult2(CouponParser couponParser) {
+					public void onResult(CouponParser couponParser) {
 						// A zero code picks nowPrice while usedCount is below totalCount and
 						// originalPrice once it reaches it. Any other code falls back to the fixed
 						// values 4, 0, 10000 and 0.
@@ -1491,7 +1491,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	/**
 	 * 进入直播间的用户显示
 	 */
-	public void addUserInMessage(RoomMemberParser2 messageParser,
+	public void addUserInMessage(UserInParser messageParser,
 	                             ChatBubbleStyle.ItemEventListener listener) {
 		// userInHelper is created during inflation, so inflation has to run first.
 		ensureViewsInflated();
@@ -2158,7 +2158,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		}
 
 		String welcomeContent = TextUtils.isEmpty(content)
-				? ResourceUtils.getString4(R.string.kk_room_welcome_msg_def) : content;
+				? ResourceUtils.getString(R.string.kk_room_welcome_msg_def) : content;
 
 		RoomMember member = new RoomMember(AppSetting.getInstance().getUserId(),
 				AppSetting.getInstance().getNickName());

@@ -8,10 +8,10 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.http.parser.LevelParser;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MessageParser extends JsonModel {
     public void parseMessage() {
         contentType = getInt("contentType");
         content = getString3("content");
-        Logger2.debug(TAG, "sendTxt content = " + content);
+        DebugLogger.debug(TAG, "sendTxt content = " + content);
         chatType = getInt("chatType");
         fansListRank = getInt("fansListRank") == 1;
         String topsStr = getString3("tops");
@@ -103,14 +103,14 @@ public class MessageParser extends JsonModel {
         if (svipEmotion == 1) {
             svipId = getInt("id"); //id为当前使用表情的id
         }
-        UserProfile.NobleInfo2 noblInfo = null;
-        // A present sNobleInfo that is not an object still yields an empty NobleInfo2. An absent
+        UserProfile.NobleInfo noblInfo = null;
+        // A present sNobleInfo that is not an object still yields an empty NobleInfo. An absent
         // key leaves the sender's noble info null.
         if (json.has("sNobleInfo")) {
-            noblInfo = new UserProfile.NobleInfo2();
+            noblInfo = new UserProfile.NobleInfo();
             JSONObject nobleInfoObj = json.optJSONObject("sNobleInfo");
             if (nobleInfoObj != null) {
-                // Same key-to-setter mapping as RoomMemberParser2; change both together.
+                // Same key-to-setter mapping as UserInParser; change both together.
                 noblInfo.setTitle(nobleInfoObj.optString("fontDesc"));
                 noblInfo.setSortOrder(nobleInfoObj.optInt("fontType"));
                 noblInfo.setName(nobleInfoObj.optString("portraitUrl"));
@@ -138,12 +138,12 @@ public class MessageParser extends JsonModel {
             // Mystery senders get no medal list. Medals from sUserMedal come first, and
             // sUserMedalList entries are appended after them.
             if (!sIsMys) {
-                ArrayList<UserMedal> userMedals = JsonParser2.parseMedals(getString3(USER_MEDAL_KEY));
+                ArrayList<UserMedal> userMedals = JsonParser.parseMedals(getString3(USER_MEDAL_KEY));
                 String medalListObj = getString3(USER_MEDAL_LIST_KEY);
                 if (userMedals == null) {
-                    userMedals = JsonParser2.parseMedals(medalListObj);
+                    userMedals = JsonParser.parseMedals(medalListObj);
                 } else {
-                    userMedals.addAll(JsonParser2.parseMedals(medalListObj));
+                    userMedals.addAll(JsonParser.parseMedals(medalListObj));
                 }
                 if (userMedals != null) {
                     sender.setMedalList(userMedals);
@@ -180,7 +180,7 @@ public class MessageParser extends JsonModel {
                 }
 
             } else {
-                Logger2.info(TAG, "no propList value");
+                DebugLogger.info(TAG, "no propList value");
             }
             JSONArray topsJson = null;
             if (!TextUtils.isEmpty(topsStr)) {
@@ -197,7 +197,7 @@ public class MessageParser extends JsonModel {
                     e.printStackTrace();
                 }
             } else {
-                Logger2.info(TAG, "no isNewTop value");
+                DebugLogger.info(TAG, "no isNewTop value");
             }
         }
 
@@ -223,7 +223,7 @@ public class MessageParser extends JsonModel {
                 }
 
             } else {
-                Logger2.info(TAG, "no propList value");
+                DebugLogger.info(TAG, "no propList value");
             }
         }
 

@@ -12,14 +12,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.gift.cache.GiftStore;
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
-import app.room.marquee.NormalRunway2;
+import app.room.marquee.TextRunway;
 import app.room.parser.JsonModel;
 import app.socket.message.SocketMessage;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class FlyWayMsgParser extends JsonModel {
      */
     public void parseMessages() {
         String msgArray = getString3("MsgList");
-        Logger2.warn(tag, "fly msg:" + msgArray);
+        DebugLogger.warn(tag, "fly msg:" + msgArray);
         if (!TextUtils.isEmpty(msgArray)) {
             try {
                 messages = new ArrayList<MarqueeItem>();
@@ -94,7 +94,7 @@ public class FlyWayMsgParser extends JsonModel {
                     JSONObject object = (JSONObject) array.get(i);
                     if (object.has("type")) {
                         type = object.getInt("type");
-                        Logger2.debug(tag, "type:" + type);
+                        DebugLogger.debug(tag, "type:" + type);
                         switch (type) {
                             case 1:
                                 item = parseFlyWayGift(object);
@@ -107,7 +107,7 @@ public class FlyWayMsgParser extends JsonModel {
                                 notices.add(notice);
                                 break;
                             case 7:
-                                NormalRunway2 levelUp = parseLevelUp(object);
+                                TextRunway levelUp = parseLevelUp(object);
                                 if (levelUp != null)
                                     messages.add(levelUp);
                                 break;
@@ -175,7 +175,7 @@ public class FlyWayMsgParser extends JsonModel {
                 n = valueType + 2;
             gift.valueType = valueType;
             gift.setOrder(n);
-            Logger2.debug(tag, "red setMarqueeMaxCount valueType = " + valueType + ",count=" + n);
+            DebugLogger.debug(tag, "red setMarqueeMaxCount valueType = " + valueType + ",count=" + n);
 
             gift.setStartTime(totalMoney);
             return gift;
@@ -203,7 +203,7 @@ public class FlyWayMsgParser extends JsonModel {
 
         try {
             if (o.has(medalListKey)) {
-                user.setMedalList(JsonParser2.parseMedals(o.getString(medalListKey)));
+                user.setMedalList(JsonParser.parseMedals(o.getString(medalListKey)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class FlyWayMsgParser extends JsonModel {
      * Maps the entry's text to FlyWayLevelUpBean through JsonUtil. Returns null when the input is
      * null or the mapping yields null. The last constructor argument is always 0.
      */
-    public final NormalRunway2 parseLevelUp(JSONObject object) {
+    public final TextRunway parseLevelUp(JSONObject object) {
         if (object == null)
             return null;
 
@@ -223,7 +223,6 @@ public class FlyWayMsgParser extends JsonModel {
         if (bean == null)
             return null;
 
-        NormalRunway2 runway = new NormalRunway2(context, bean.route, bean.content, bean.valueType, 0);
-        return runway;
+        return new TextRunway(context, bean.route, bean.content, bean.valueType, 0);
     }
 }

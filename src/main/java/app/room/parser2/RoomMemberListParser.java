@@ -9,10 +9,10 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import app.http.parser.JsonParser2;
+import app.http.parser.JsonParser;
 import app.room.parser.JsonModel;
 import app.util2.GsonUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -109,16 +109,16 @@ public class RoomMemberListParser extends JsonModel {
                 if (userJo.has("userMedal")) {
                     String medalInfo = userJo.getString("userMedal");
                     if (null != medalInfo) {
-                        allMedals = JsonParser2.parseMedals(medalInfo);
+                        allMedals = JsonParser.parseMedals(medalInfo);
                     }
                 }
 
                 if (userJo.has("userMedalList")) {
                     String medalInfo = userJo.getString("userMedalList");
                     if (null == allMedals) {
-                        allMedals = JsonParser2.parseMedals(medalInfo);
+                        allMedals = JsonParser.parseMedals(medalInfo);
                     } else {
-                        allMedals.addAll(JsonParser2.parseMedals(medalInfo));
+                        allMedals.addAll(JsonParser.parseMedals(medalInfo));
                     }
                 }
 
@@ -158,11 +158,11 @@ public class RoomMemberListParser extends JsonModel {
                     member.setSmallAvatarBorder(userJo.getString("smallAvatarBorder"));
 
                 //贵族
-                UserProfile.NobleInfo2 nobleInfo2 = null;
+                UserProfile.NobleInfo nobleInfo2 = null;
                 // nobleInfo must be a nested object, not a string, because getJSONObject is used;
                 // when it is absent setNobleInfo still receives null.
                 if (userJo.has("nobleInfo")) {
-                    nobleInfo2 = new UserProfile.NobleInfo2();
+                    nobleInfo2 = new UserProfile.NobleInfo();
                     JSONObject nobleJson = userJo.getJSONObject("nobleInfo");
                     nobleInfo2.setTitle(nobleJson.optString("fontDesc"));
                     nobleInfo2.setSortOrder(nobleJson.optInt("fontType"));
@@ -195,7 +195,7 @@ public class RoomMemberListParser extends JsonModel {
                     member.sectInfo = sectInfo;
                 }
 
-                Logger2.debug(logTag, "get mem->" + member);
+                DebugLogger.debug(logTag, "get mem->" + member);
                 members.add(member);
             }
         } catch (JSONException e) {
@@ -231,7 +231,7 @@ public class RoomMemberListParser extends JsonModel {
         if (null != userListStr) {
             parseMembers(userListStr);
         } else {
-            Logger2.info(logTag, "userListStr=null");
+            DebugLogger.info(logTag, "userListStr=null");
         }
     }
 

@@ -30,7 +30,7 @@ import app.http.task.CashBagDetailTask;
 import app.popup.RoomPopupManager;
 import app.room.overlay.CashBagCallback;
 import app.room.overlay.PopupController;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 
@@ -90,7 +90,7 @@ public class RedPacketFloatView {
          */
         @Override
         public void onFinish() {
-            Logger2.verbose(TAG, "倒计时 == Finish");
+            DebugLogger.verbose(TAG, "倒计时 == Finish");
             if (tipView != null) {
                 tipView.setVisibility(View.VISIBLE);
             }
@@ -99,7 +99,7 @@ public class RedPacketFloatView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Logger2.verbose(TAG, "倒计时 == " + (millisUntilFinished / 1000));
+            DebugLogger.verbose(TAG, "倒计时 == " + (millisUntilFinished / 1000));
             Math.round(millisUntilFinished / 1000.0);
         }
     }
@@ -263,7 +263,7 @@ public class RedPacketFloatView {
         HttpTaskManager.getInstance().submitDefault(new CashBagDetailTask(context, userId, sendId, new ResultCallback<GenericParser<CashBagDetailBean>>() {
 
             @Override
-            public void onResult2(GenericParser<CashBagDetailBean> result) throws Exception {
+            public void onResult(GenericParser<CashBagDetailBean> result) throws Exception {
                 // A response can arrive after release(), when bagList and context are already
                 // null.
                 if (released)
@@ -315,7 +315,7 @@ public class RedPacketFloatView {
             }
         }) {
 
-            // These are the statuses that onResult2 handles itself. Keep this list in step with
+            // These are the statuses that onResult handles itself. Keep this list in step with
             // the branches above.
             @Override
             public long[] getIgnoredErrorCodes() {

@@ -51,7 +51,7 @@ import app.user.UserConfig;
 import app.util2.RouterUtils;
 import app.util2.ToastUtils;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -277,10 +277,10 @@ public class RoomMemberMenuPopup implements PopupHost {
                 cardInfo.setUserId(userId);
             }
         }
-        Logger2.debug("RoomMemMenuPop","getView init");
+        DebugLogger.debug("RoomMemMenuPop","getView init");
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_room_mem_pop_new, null);
         rootView.setFocusable(true);
-        Logger2.debug("RoomMemMenuPop","inflate ok");
+        DebugLogger.debug("RoomMemMenuPop","inflate ok");
         moreIcon = rootView.findViewById(R.id.more_icon);
         // No overflow menu on one's own card.
         moreIcon.setVisibility(isSelf ? View.GONE : View.VISIBLE);
@@ -590,7 +590,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         closeIcon.setImageResource(Util.getCloseIconRes(level));
 
         String avatarUrl = cardInfo.getPortraitUrl();
-        Logger2.debug("RoomMemMenuPop","avatarUrl="+avatarUrl);
+        DebugLogger.debug("RoomMemMenuPop","avatarUrl="+avatarUrl);
         if (isStealth && !isSelf) {
             // Another member's stealth card shows the stealth drawable in the header instead of
             // the portrait.
@@ -679,9 +679,9 @@ public class RoomMemberMenuPopup implements PopupHost {
 
         // The default color is set first so a reused view drops an earlier highlight. The
         // condition below is true for any stealth card, and for vip 100004 otherwise.
-        nameText.setTextColor(ResourceUtils.getColor2(R.color.kk_474747));
+        nameText.setTextColor(ResourceUtils.getColor(R.color.kk_474747));
         if ((cardInfo.getVip() == 100004 && !isStealth) || isStealth) {
-            nameText.setTextColor(ResourceUtils.getColor2(R.color.kk_ff0084));
+            nameText.setTextColor(ResourceUtils.getColor(R.color.kk_ff0084));
         }
 
         Util.setOfficialIcon(officialIcon, cardInfo.getSignStatus());
@@ -1064,7 +1064,7 @@ public class RoomMemberMenuPopup implements PopupHost {
         info.setLevel(level);
         HttpTaskManager.getInstance().submitDefault(new SubmitTask(new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     Util.logAction(context, info.getLevel());
                     Util.showToastById(R.string.kk_user_report_success);

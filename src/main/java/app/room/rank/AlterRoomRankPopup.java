@@ -25,12 +25,12 @@ import com.tendcloud.dot.DotXOnPageChangeListener;
 
 import app.common.util.RoomUiCallback;
 import app.popup.FullBottomPopup;
-import app.room.model.ActivityInfo2;
-import app.room.overlay.PanelCallback2;
+import app.room.model.RankUser;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomEventListener;
 import app.socket.message.MessageFactory;
 import app.user.UserConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -62,7 +62,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	private long currentActorId;
 
 	private CustomProgressDialog loadingDialog;
-	private PanelCallback2 listener;
+	private RankPanelCallback listener;
 	private View firstRootView;
 	private View secondRootView;
 
@@ -97,7 +97,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	public AlterRoomRankPopup(Context context,
 							  View anchorView,
 							  CustomProgressDialog loadingDialog, long currentActorId,
-							  PanelCallback2 listener, RoomUiCallback action) {
+							  RankPanelCallback listener, RoomUiCallback action) {
 		this(context, LayoutInflater.from(context).inflate(R.layout.kk_alter_room_rank_list, null));
 		this.currentActorId = currentActorId;
 		// When isVisibleFlag is set, the highlighted actor is the signed-in user rather than the
@@ -186,7 +186,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 * empty text hides. Otherwise the empty text shows when that page's adapter has no rows.
 	 */
 	private void updateView(boolean isGettingData, int currentPage) {
-		Logger2.debug("AlterRoomRankPop", "updateView isGettingData=" + isGettingData + ", pos=" + currentPage);
+		DebugLogger.debug("AlterRoomRankPop", "updateView isGettingData=" + isGettingData + ", pos=" + currentPage);
 		TextView txtTip;
 		if (currentPage == 0) {
 			txtTip = starEmptyText;
@@ -243,7 +243,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	private boolean requestStarRank() {
 		// Returns true only when a request was sent. It returns false if already fetched or no
 		// action is set; callers pass the result to updateView as isGettingData.
-		Logger2.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsStarFetched=" + starFetched + ", mAction=" + action);
+		DebugLogger.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsStarFetched=" + starFetched + ", mAction=" + action);
 		if (!starFetched && null != action) {
 			String request = MessageFactory.buildAckRequest();
 			action.onMessage(request);
@@ -257,7 +257,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 */
 	private boolean requestRichRank() {
 		// Same contract as requestStarRank, for the wealth page.
-		Logger2.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsRichFetched=" + richFetched + ", mAction=" + action);
+		DebugLogger.debug("AlterRoomRankPop", "getAlterRoomStarRank mIsRichFetched=" + richFetched + ", mAction=" + action);
 		if (!richFetched && null != action) {
 			String request = MessageFactory.buildNoticeRequest();
 			action.onMessage(request);
@@ -368,8 +368,8 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
 				simplePagerTitleView.setText(String.valueOf(pagerAdapter.getPageTitle(index)));
 				simplePagerTitleView.setTextSize(13);
-				simplePagerTitleView.setNormalColor(ResourceUtils.getColor2(R.color.kk_white_50));
-				simplePagerTitleView.setSelectedColor(ResourceUtils.getColor2(R.color.kk_ffffff));
+				simplePagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.kk_white_50));
+				simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(R.color.kk_ffffff));
 				simplePagerTitleView.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onTitleClick(index, view)));
 				return simplePagerTitleView;
 			}
@@ -383,7 +383,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 				indicator.setLineHeight(Util.dpToPx(2));
 				indicator.setLineWidth(Util.dpToPx(30));
 				indicator.setRoundRadius(Util.dpToPx(1.5f));
-				indicator.setColors(ResourceUtils.getColor2(R.color.kk_ffffff));
+				indicator.setColors(ResourceUtils.getColor(R.color.kk_ffffff));
 				indicator.setStartInterpolator(new AccelerateInterpolator());
 				indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 				return indicator;
@@ -410,7 +410,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 	 * position 1 targets the star list and any other value the wealth list, unlike page indexes,
 	 * where star is 0.
 	 */
-	public void sendList(ArrayList<ActivityInfo2> list, int position) {
+	public void sendList(ArrayList<RankUser> list, int position) {
 		if (isDetached()) return;
 		Message msg = handler.obtainMessage(RankPopupHandler.SEND_LIST);
 		msg.obj = list;
@@ -418,7 +418,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 		handler.sendMessage(msg);
 	}
 
-	public void sendItemUpdate(ActivityInfo2 item, int position) {
+	public void sendItemUpdate(RankUser item, int position) {
 		if (isDetached()) return;
 		Message msg = handler.obtainMessage(RankPopupHandler.UPDATE_LIST);
 		msg.obj = item;
@@ -465,11 +465,11 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 		public void dispatchMessage(Message msg) {
 			AlterRoomRankPopup pop = popupRef.get();
 			if (pop == null) return;
-			ArrayList<ActivityInfo2> list;
-			ActivityInfo2 item;
+			ArrayList<RankUser> list;
+			RankUser item;
 			switch (msg.what) {
 				case SEND_LIST:
-					list = ((ArrayList<ActivityInfo2>) msg.obj);
+					list = ((ArrayList<RankUser>) msg.obj);
 					// A page counts as fetched only when its adapter exists. The current page's
 					// view is refreshed even when the list belongs to the other page, which also
 					// dismisses the spinner.
@@ -486,7 +486,7 @@ public class AlterRoomRankPopup extends FullBottomPopup implements RoomEventList
 					pop.updateView(false, pop.currentPage);
 					break;
 				case UPDATE_LIST:
-					item = (ActivityInfo2) msg.obj;
+					item = (RankUser) msg.obj;
 					if (msg.arg1 == 1) {
 						if (null != pop.starAdapter) {
 							pop.starAdapter.updateItem(item);

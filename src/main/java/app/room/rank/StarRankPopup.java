@@ -24,7 +24,7 @@ import app.http.parser.RoomListParser;
 import app.http.request.HttpTaskManager;
 import app.util3.ResourceUtils;
 import app.room.task.TypedPageTask;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class StarRankPopup extends FullBottomPopup {
 
-    public PanelCallback2 callback;
+    public RankPanelCallback callback;
     public View rootView;
     public Context context;
     public CommonTabLayout tabLayout;
@@ -81,7 +81,7 @@ public class StarRankPopup extends FullBottomPopup {
      * Builds the views right after inflating. Dismissing by any route reports onClose to the
      * callback.
      */
-    public StarRankPopup(Context context, PanelCallback2 callback) {
+    public StarRankPopup(Context context, RankPanelCallback callback) {
         this(LayoutInflater.from(context).inflate(R.layout.kk_room_star_rank_pop, null), context);
         this.callback = callback;
         setupViews();
@@ -108,8 +108,8 @@ public class StarRankPopup extends FullBottomPopup {
         tabLayout = rootView.findViewById(R.id.kk_room_star_rank_tablayout);
         tabLayout.setIndicatorWidthWrapContent(true);
         tabLayout.setNeedSwitchAnimation(true);
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_999999),
-                ResourceUtils.getColor2(R.color.kk_color_theme));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_999999),
+                ResourceUtils.getColor(R.color.kk_color_theme));
         viewPager = (ViewPager) rootView.findViewById(R.id.kk_room_star_rank_viewpager);
         pages = new ArrayList<>();
         // One page per title in the string array. The context is cast to Activity here, so this

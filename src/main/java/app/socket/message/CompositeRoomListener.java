@@ -27,14 +27,14 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
-import app.util3.Logger2;
+import app.resource.Emoticon;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	}
 
 	@Override
-	public void onSeatInfo(RoomMemberParser2 parser) {
+	public void onSeatInfo(UserInParser parser) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);
@@ -361,7 +361,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	}
 
 	@Override
-	public void onSeatChanged(RoomMemberParser2 parser) {
+	public void onSeatChanged(UserInParser parser) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);
@@ -479,7 +479,7 @@ public abstract class CompositeRoomListener implements RoomListener {
 	 * listener changes what the next one sees.
 	 */
 	@Override
-	public void onUserListUpdate(ArrayList<ShareParams2> userList) {
+	public void onUserListUpdate(ArrayList<Emoticon> userList) {
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {
 				int key = getListeners().keyAt(index);
@@ -587,8 +587,8 @@ public abstract class CompositeRoomListener implements RoomListener {
 		// Logging and the stack trace happen once, before dispatch, so they occur even when no
 		// listener is registered. A null message shows as the text "null" after string
 		// concatenation.
-		Logger2.info("soccket", "==========onerror  1" + e.getMessage());
-		// printStackTrace writes to standard error, separate from the Logger2 line above.
+		DebugLogger.info("soccket", "==========onerror  1" + e.getMessage());
+		// printStackTrace writes to standard error, separate from the DebugLogger line above.
 		e.printStackTrace();
 		if (getListeners().size() > 0) {
 			for (int index = 0; index < getListeners().size(); index++) {

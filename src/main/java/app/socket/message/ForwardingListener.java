@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.struct.SunshineInfo;
 import com.galmeto.kkcommon.struct.SunshineRule;
 
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.ActorLevelParser;
 import app.room.parser.AlertParser;
 import app.room.parser.BalanceParser;
@@ -27,7 +27,7 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
@@ -81,8 +81,8 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 msg) {
-        // onSeatInfo and onSeatChanged share RoomMemberParser2. Keep each one matched to its own
+    public void onSeatInfo(UserInParser msg) {
+        // onSeatInfo and onSeatChanged share UserInParser. Keep each one matched to its own
         // name.
         delegate.onSeatInfo(msg);
     }
@@ -212,7 +212,7 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 msg) {
+    public void onSeatChanged(UserInParser msg) {
         delegate.onSeatChanged(msg);
     }
 
@@ -269,7 +269,7 @@ public class ForwardingListener implements RoomListener {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> msg) {
+    public void onUserListUpdate(ArrayList<Emoticon> msg) {
         // The same list reference is handed on, so changes the delegate makes are visible to the
         // caller.
         delegate.onUserListUpdate(msg);

@@ -11,7 +11,7 @@ import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.task.TaskRegistry;
 import app.util3.EnterFromTracker;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class MessageFactory {
             e.printStackTrace();
         }
         // Logs the same string that is returned below.
-        Logger2.debug("TEST", "startLive ----- jo = " + (jo instanceof JSONObject?NBSJSONObjectInstrumentation.toString( jo )  :  jo.toString()));
+        DebugLogger.debug("TEST", "startLive ----- jo = " + (jo instanceof JSONObject?NBSJSONObjectInstrumentation.toString( jo )  :  jo.toString()));
         return !(jo instanceof JSONObject)?jo.toString():NBSJSONObjectInstrumentation.toString(jo);
     }
 
@@ -443,9 +443,9 @@ public class MessageFactory {
             jo.put("roomId", userId);
             jo.put("roomSource", roomSource);
             jo.put("p", 2);
-            if (AppSetting.getInstance().getToken2() != null) {
+            if (AppSetting.getInstance().getUserInfoToken() != null) {
                 jo.put("userId", AppSetting.getInstance().getUserId());
-                jo.put("token", AppSetting.getInstance().getToken2());
+                jo.put("token", AppSetting.getInstance().getUserInfoToken());
             }
             if (AppSetting.getInstance().needLogin() && AppSetting.getInstance().getUserId() > 0) {
                 jo.put("guestId", AppSetting.getInstance().getUserId());

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import app.common.AppSetting;
 import app.config2.ServerSettings;
 import app.gift.cache.GiftStore;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.parser.AlertParser;
 import app.room.parser.BalanceParser;
 import app.room.parser.ActorLevelParser;
@@ -42,7 +42,7 @@ import app.room.parser.RedPacketParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
 import app.room.parser.RoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.StockGiftListMessage;
 import app.room.parser.StockGiftParser;
 import app.room.parser.StockGiftUpdate;
@@ -51,7 +51,7 @@ import app.room.parser.SunshineRuleParser;
 import app.room.parser.UserCardInfo;
 import app.room.parser.UserEffectParser;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MessageInThread extends MessageThread {
 	 */
 	@Override
 	public void doTask(String msg) {
-		Logger2.debug(threadName,"doTask->"+msg);
+		DebugLogger.debug(threadName,"doTask->"+msg);
 		if (connectState == SocketMsgInOut.CONNECT_STATE.CLOSED) {
 			// when socket thread close, we must stop any other message to be process
 			return;
@@ -109,11 +109,11 @@ public class MessageInThread extends MessageThread {
 		try {
 			obj = new JSONObject(msg);
 		} catch (JSONException e1) {
-			Logger2.info(threadName,"JSONObject format error:"+ e1.getMessage());
+			DebugLogger.info(threadName,"JSONObject format error:"+ e1.getMessage());
 			e1.printStackTrace();
 		}
 		if (obj == null) {
-			Logger2.info(threadName,"what msg ?!! ->" + msg);
+			DebugLogger.info(threadName,"what msg ?!! ->" + msg);
 			return;
 		}
 		
@@ -123,7 +123,7 @@ public class MessageInThread extends MessageThread {
 			return;
 		
 		int msgTag = JsonModel.parseMsgTag(obj);
-		Logger2.debug(threadName,"msgTag->" + msgTag);
+		DebugLogger.debug(threadName,"msgTag->" + msgTag);
 		
 		// Interceptors see the tag and parsed object before any case; the first one returning true
 		// ends handling, and later filters and the switch never run.
@@ -399,7 +399,7 @@ public class MessageInThread extends MessageThread {
 				return;
 			}
 			case 10010320 : {
-				RoomMemberParser2 parser = new RoomMemberParser2(obj);
+				UserInParser parser = new UserInParser(obj);
 				parser.parseFields();
 				if (listener != null) {
 					listener.onSeatChanged(parser);
@@ -501,7 +501,7 @@ public class MessageInThread extends MessageThread {
 				LocalizedContentParser parser = new LocalizedContentParser(obj);
 				parser.parse();
 				// The log runs whether or not the content is delivered.
-				Logger2.verbose("hsw","addSystem msg get " + parser.getLocalizedContent() + (listener != null));
+				DebugLogger.verbose("hsw","addSystem msg get " + parser.getLocalizedContent() + (listener != null));
                 // Null or empty localized content is dropped.
                 if (listener != null && !TextUtils.isEmpty(parser.getLocalizedContent())) {
                     listener.onRankUpdate(parser);
@@ -592,7 +592,7 @@ public class MessageInThread extends MessageThread {
 			case 10010375 : {
 				EmoticonListParser parser = new EmoticonListParser(obj);
 				parser.logAndParse();
-				ArrayList<ShareParams2> emotions = parser.getEmoticons();
+				ArrayList<Emoticon> emotions = parser.getEmoticons();
 				// The stored setting is only overwritten with a non-null list, but the listener
 				// receives the list even when null.
 				if (emotions != null) {
@@ -701,7 +701,7 @@ public class MessageInThread extends MessageThread {
 				if (listener != null) {
 					listener.handleJsonCommand( msgTag, obj );
 				} else {
-					Logger2.info(threadName,"uncache msgtag->" + msgTag);
+					DebugLogger.info(threadName,"uncache msgtag->" + msgTag);
 				}
 		}
 		

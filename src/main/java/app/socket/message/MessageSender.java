@@ -1,7 +1,7 @@
 package app.socket.message;
 
 import app.net.OkHttpManager;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -10,18 +10,18 @@ import okhttp3.WebSocketListener;
 
 /**
  * The room's websocket client: start() opens the connection to the url, send() writes a text
- * frame, stop() closes it. Socket events are handed to the WebSocketListener2.
+ * frame, stop() closes it. Socket events are handed to the SocketEventListener.
  */
 public class MessageSender {
     public static final String TAG = "MessageSender";
 
     public final String url;
-    public final WebSocketListener2 listener;
+    public final SocketEventListener listener;
     public WebSocket socket;
     public volatile boolean stopped;
     private volatile int generation;
 
-    public MessageSender(String url, WebSocketListener2 listener) {
+    public MessageSender(String url, SocketEventListener listener) {
         this.url = url;
         this.listener = listener;
     }
@@ -59,7 +59,7 @@ public class MessageSender {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                Logger2.info(TAG, "onFailure " + t);
+                DebugLogger.info(TAG, "onFailure " + t);
                 if (!stopped && gen == generation) {
                     listener.onError(t instanceof Exception ? (Exception) t : new Exception(t));
                     listener.onClosed(1006, String.valueOf(t.getMessage()), true);

@@ -25,13 +25,13 @@ import app.room.parser.MessageParser;
 import app.room.parser.PmcParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomOwnerParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public interface RoomListener {
 
     void onMicStateChanged(boolean active, long userId);
 
-    void onSeatInfo(RoomMemberParser2 parser);
+    void onSeatInfo(UserInParser parser);
 
     void onPrivilegeChanged(ContentParser parser);
 
@@ -114,7 +114,7 @@ public interface RoomListener {
 
     void onRankUpdate(LocalizedContentParser parser);
 
-    void onSeatChanged(RoomMemberParser2 parser);
+    void onSeatChanged(UserInParser parser);
 
     void onTextMessage(String message);
 
@@ -140,7 +140,7 @@ public interface RoomListener {
      * The list is passed by reference, so every listener reached through a composite receives the
      * same ArrayList instance.
      */
-    void onUserListUpdate(ArrayList<ShareParams2> userList);
+    void onUserListUpdate(ArrayList<Emoticon> userList);
 
     void onGiftBroadcast(ActorLevelParser actorLevelGiftMessage);
 

@@ -15,7 +15,7 @@ import app.dynamic.detail.IndexedItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicListPresenter extends BasePresenter2 {
+public class TopicListPresenter extends MessageCenterPresenter {
   public interface TopicListListener {
     void onFollowed(long uid);
     void onLoadStart();
@@ -27,7 +27,7 @@ public class TopicListPresenter extends BasePresenter2 {
 
   public void loadTopicList() {
     HttpTaskManager.getInstance().submitDefault(new SimpleTask(new ResultCallback<NewsListParser>() {
-      @Override public void onResult2(NewsListParser result) {
+      @Override public void onResult(NewsListParser result) {
         // Status 0 is success. Any other status reports a total of 0 and a null list.
         if (result.getStatus() == 0) {
           if (listener != null) {

@@ -18,7 +18,7 @@ import app.http.request.HttpCallbackManager;
 import app.http.request.HttpTaskManager;
 import app.task.TaskRegistry;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.PerfTimer;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
@@ -47,7 +47,7 @@ public class RoomUtil {
             intent.putExtra("screenType", streamType);
         }
         if (!TextUtils.isEmpty(roomName)) {
-            Logger2.verbose(TAG, "createRoomIntent enterFrom = " + roomName);
+            DebugLogger.verbose(TAG, "createRoomIntent enterFrom = " + roomName);
 
         }
         // enterFrom is stored even when null or empty; only the log is conditional.
@@ -99,7 +99,7 @@ public class RoomUtil {
         LibApplication.getSyncInstance().checkSessionToken(roomId);
         // While isReady reports true, the user gets a retry toast and no room opens.
         if (LibApplication.getSyncInstance().isReady()) {
-            Util.showToastOnUi(ResourceUtils.getString4(com.galmeto.kkcommon.R.string.kk_room_micing_retry_latter));
+            Util.showToastOnUi(ResourceUtils.getString(com.galmeto.kkcommon.R.string.kk_room_micing_retry_latter));
             return;
         } else {
 

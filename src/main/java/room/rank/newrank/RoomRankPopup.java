@@ -17,7 +17,7 @@ import app.res.AppUtils;
 import app.util3.EmptyUtil;
 import app.util3.ResourceUtils;
 import app.popup.WrapBottomPopup;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.callback.ValueCallback;
 
 import io.reactivex.Observable;
@@ -64,9 +64,9 @@ public class RoomRankPopup extends WrapBottomPopup {
         }
     };
 
-    public PanelCallback2 closeCallback;
+    public RankPanelCallback closeCallback;
 
-    public RoomRankPopup(Context context, PanelCallback2 closeCallback) {
+    public RoomRankPopup(Context context, RankPanelCallback closeCallback) {
         super(LayoutInflater.from(context).inflate(R.layout.kk_room_rank_pop_new, null));
         this.context = context;
         this.contentView = getContentView();
@@ -124,7 +124,7 @@ public class RoomRankPopup extends WrapBottomPopup {
         viewPager = contentView.findViewById(R.id.kk_room_rank_viewpager);
         tabLayout.setNeedSwitchAnimation(true);
         tabLayout.setTabMode(0);
-        tabLayout.setTabTextColors(ResourceUtils.getColor2(R.color.kk_999999), ResourceUtils.getColor2(R.color.kk_333333));
+        tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_999999), ResourceUtils.getColor(R.color.kk_333333));
         tabLayout.setTabTextSize((int) AppUtils.getDimension2(R.dimen.dp_13));
 
         viewPager.setAdapter(pageAdapter);

@@ -11,7 +11,7 @@ import app.util2.ToastUtils;
 import app.http.request.ResultCallback;
 import app.http.parser.TagCodeParser;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 import app.dynamic.detail.DynamicVideoDetailDialog;
 import app.dynamic.detail.VideoPlayerHost;
@@ -229,18 +229,18 @@ public class NewsPublisher {
         UploadManager.getInstance().startUpload(new UploadOption(17, 1, ".mp4", videoPath, new UploadListener() {
             @Override
             public void onUploadSuccess(JSONObject response) {
-                Logger2.verbose("uploadVideo onSuccess", "response = " + response);
+                DebugLogger.verbose("uploadVideo onSuccess", "response = " + response);
                 publishNews(response.opt("url").toString());
             }
 
             @Override
             public void onProgress(long current, long total, JSONObject response) {
-                Logger2.verbose("uploadVideo onProgress", "startUpload onProgress position = " + current + " response = " + response);
+                DebugLogger.verbose("uploadVideo onProgress", "startUpload onProgress position = " + current + " response = " + response);
             }
 
             @Override
             public void onUploadFailed(Throwable e, JSONObject response) {
-                Logger2.verbose("uploadVideo onFailure", "Throwable " + e + "response = " + response);
+                DebugLogger.verbose("uploadVideo onFailure", "Throwable " + e + "response = " + response);
                 dismissProgressDialog();
             }
         }));
@@ -249,9 +249,9 @@ public class NewsPublisher {
     public final void publishNews(String videoUrl) {
         SKHttpWrapper.getInstance().request(new UserNewsTask(context, new UserNews(15, 3, videoUrl), new ResultCallback<AddNewsParser>() {
             @Override
-            public void onResult2(AddNewsParser result) {
+            public void onResult(AddNewsParser result) {
                 //发布动态
-                Logger2.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
+                DebugLogger.verbose("jdoe", "uploadfile publish " + result.isSuccess() + "," + result.getStatus() + "," + result.newsId);
                 // On success the list reloads from offset 0 so the new item appears. The dialog is
                 // dismissed either way.
                 if (result.isSuccess()) {
@@ -323,7 +323,7 @@ public class NewsPublisher {
         }
         SKHttpWrapper.getInstance().request(new UserLongTask(context, news.newsId, new ResultCallback<TagCodeParser>() {
             @Override
-            public void onResult2(TagCodeParser result) throws Exception {
+            public void onResult(TagCodeParser result) throws Exception {
                 if (result.isSuccess()) {
                     videoShowView.removeVideo(position);
                 }

@@ -13,11 +13,11 @@ import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import app.common.AppSetting;
 import app.config2.AppConfig;
 import app.config2.AppConfigHolder;
-import app.http.parser.ConfigInfoParser2;
+import app.http.parser.ShareInfoParser;
 import app.http.request.HttpTaskManager;
 import app.http.request.ResultCallback;
 import app.http.task.TextUrlTask;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.locale.LocaleUtils;
@@ -148,14 +148,14 @@ public class Share implements Serializable, Cloneable {
     public static void getRoomShareContent() {
         if (AppSetting.getInstance().getRoomShareContent() == null) {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("roomShareContent",
-                    new ResultCallback<ConfigInfoParser2>() {
+                    new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ConfigInfoParser2 result) throws Exception {
+                        public void onResult(ShareInfoParser result) throws Exception {
                             // The result arrives asynchronously, so getters may still return null
                             // right after init().
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setRoomShareContent(result.shareContentInfo.content);
-                                Logger2.verbose("share", "room share content = " + result.shareContentInfo.content);
+                                DebugLogger.verbose("share", "room share content = " + result.shareContentInfo.content);
                             }
                         }
                     }));
@@ -165,12 +165,12 @@ public class Share implements Serializable, Cloneable {
     public static void getVideoShareContent() {
         if (AppSetting.getInstance().getVideoShareContent() == null) {
             HttpTaskManager.getInstance().submitDefault(new TextUrlTask("videoShareContent",
-                    new ResultCallback<ConfigInfoParser2>() {
+                    new ResultCallback<ShareInfoParser>() {
                         @Override
-                        public void onResult2(ConfigInfoParser2 result) throws Exception {
+                        public void onResult(ShareInfoParser result) throws Exception {
                             if (result.isSuccess()) {
                                 AppSetting.getInstance().setVideoShareContent(result.shareContentInfo.content);
-                                Logger2.verbose("share", "video share content = " + result.shareContentInfo.content);
+                                DebugLogger.verbose("share", "video share content = " + result.shareContentInfo.content);
                             }
                         }
                     }));
@@ -712,7 +712,7 @@ public class Share implements Serializable, Cloneable {
             return text;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(ResourceUtils.getString4(R.string.kk_share_getcontent)).append("\n")
+        builder.append(ResourceUtils.getString(R.string.kk_share_getcontent)).append("\n")
                 .append(Share.getShareUrl(st));
         text = builder.toString();
         switch (st.shareConfig) {

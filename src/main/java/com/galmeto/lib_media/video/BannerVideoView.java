@@ -25,10 +25,10 @@ import com.galmeto.lib_media.cover.CompleteCover;
 import com.galmeto.lib_media.cover.LoadingCover;
 import com.tendcloud.dot.DotOnCheckedChangeListener;
 
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
-import app.util2.NetworkUtils2;
+import app.util2.NetworkUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -66,7 +66,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
         statusCheckBox = findViewById(R.id.media_video_status);
         // Playback is allowed from the start only on Wi-Fi. Until autoPlay becomes true, playFrom
         // returns early.
-        autoPlay = NetworkUtils2.isWifiConnected(this.getContext());
+        autoPlay = NetworkUtils.isWifiConnected(this.getContext());
         EventBusUtils.registerIfNeeded(this);
         videoView = findViewById(R.id.media_video_view);
         receiverGroup = new ReceiverGroup();
@@ -126,7 +126,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
             return;
         }
         int state = videoView.getState();
-        Logger2.log(TAG + " mVideoView.getState() ==> " + state);
+        DebugLogger.log(TAG + " mVideoView.getState() ==> " + state);
         // In state 6 nothing is paused and the status box keeps its visibility.
         if (state == 6) {
             return;
@@ -165,7 +165,7 @@ public class BannerVideoView extends FrameLayout implements LifecycleEventObserv
             return;
         }
         int state = videoView.getState();
-        Logger2.log(TAG + " mVideoView play ==> " + position);
+        DebugLogger.log(TAG + " mVideoView play ==> " + position);
         if (!autoPlay) {
             return;
         }

@@ -51,7 +51,7 @@ import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.util3.ImageLoader;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.callback.ValueCallback;
 import app.config2.ServerSettings;
 import app.message.EventBus;
@@ -62,7 +62,7 @@ import app.user.UserConfig;
 import app.room.popup.NearlyFullWebPopup;
 import app.json.parse.ActivityParser;
 import app.room.task.RoomUserTask;
-import app.room.model.UserProfile2;
+import app.room.model.ActivityBanner;
 import app.error2.RoomDialogs;
 import app.core.main.room.BannerPageListener;
 import app.http.task.ShareConfigTask;
@@ -94,7 +94,7 @@ public class RoomBannerWebManager {
     private BaseMeshowVertFragment.RoomEventListener fragmentListener;
 
     private List<View> bannerViews;
-    private ArrayList<UserProfile2> bannerItems;
+    private ArrayList<ActivityBanner> bannerItems;
     private BannerPagerAdapter pagerAdapter;
     private int pageCount;
     private long roomId;
@@ -172,7 +172,7 @@ public class RoomBannerWebManager {
 
         RoomUserTask userTask = new RoomUserTask(context, this.roomId, this.familyId, new ResultCallback<ActivityParser>() {
             @Override
-            public void onResult2(ActivityParser activityParser) {
+            public void onResult(ActivityParser activityParser) {
                 if (activityParser.getStatus() == 0) {
                     if (activityParser.activities != null && activityParser.activities.size() > 0) {
 
@@ -184,13 +184,13 @@ public class RoomBannerWebManager {
                         }
 
                         if (bannerItems == null) {
-                            bannerItems = new ArrayList<UserProfile2>();
+                            bannerItems = new ArrayList<ActivityBanner>();
                         } else {
                             bannerItems.clear();
                         }
 
                         for (int i = 0; i < activityParser.activities.size(); i++) {
-                            UserProfile2 item = activityParser.activities.get(i);
+                            ActivityBanner item = activityParser.activities.get(i);
                             ImageView iv = new ImageView(context);
                             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -316,7 +316,7 @@ public class RoomBannerWebManager {
             return;
         }
 
-        final UserProfile2 userProfile = bannerItems.get(pos);
+        final ActivityBanner userProfile = bannerItems.get(pos);
         if (userProfile == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class RoomBannerWebManager {
         }
     }
 
-    private void loadBannerUrl(UserProfile2 userProfile, FixedWebView view) {
+    private void loadBannerUrl(ActivityBanner userProfile, FixedWebView view) {
         if (userProfile.userLevel == 0) {
             webView.loadUrl(userProfile.avatarUrl);
         }
@@ -629,7 +629,7 @@ public class RoomBannerWebManager {
         //重写在网页使用SSL时的证书错误处理方法 该类主要处理加密请求的错误 比如网页使用的是HTTPS 就需要对证书做验证
         @Override
         public void onReceivedSslError(WebView web, final SslErrorHandler handler, SslError error) {
-            Logger2.debug(TAG, "onReceivedSslError...");
+            DebugLogger.debug(TAG, "onReceivedSslError...");
             CustomDialog.Builder sb = new CustomDialog.Builder(context);
             String message = "SSL Certificate error.";
             switch (error.getPrimaryError()) {
@@ -741,10 +741,10 @@ public class RoomBannerWebManager {
 
     @NBSInstrumented
     public class BannerClickListener implements View.OnClickListener {
-        private UserProfile2 item;
+        private ActivityBanner item;
         private int position;
 
-        public BannerClickListener(UserProfile2 item, int position) {
+        public BannerClickListener(ActivityBanner item, int position) {
             this.item = item;
             this.position = position;
         }

@@ -16,7 +16,7 @@ import app.http.task.ActionDebugTask;
 import app.http.task.KeywordSearchTask;
 import app.http.task.UserInfoTask;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class UploadDispatcher {
         // Success and failure both hand the parser's JSON to the listener.
         HttpTaskManager.getInstance().submitDefault(new ActionDebugTask(option.resId, option.resType, option.fileUrl, new ResultCallback<RawJsonParser>() {
             @Override
-            public void onResult2(RawJsonParser parser) throws Exception {
+            public void onResult(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
                 } else {
@@ -103,7 +103,7 @@ public class UploadDispatcher {
         // On failure the option is released after the listener has been told.
         HttpTaskManager.getInstance().submitDefault(new ActionConfigTask(option.resType, option.fileUrl, new ResultCallback<PictureIdParser>() {
             @Override
-            public void onResult2(PictureIdParser parser) throws Exception {
+            public void onResult(PictureIdParser parser) throws Exception {
                 JSONObject newJsonObject = parser.getJson();
                 if (parser.isSuccess()) {
                     notifySuccess(option, newJsonObject);
@@ -123,7 +123,7 @@ public class UploadDispatcher {
     public final void uploadWithResId(final UploadOption option) {
         HttpTaskManager.getInstance().submitDefault(new UserInfoTask(option.resId, option.fileUrl, new ResultCallback<RawJsonParser>() {
             @Override
-            public void onResult2(RawJsonParser parser) throws Exception {
+            public void onResult(RawJsonParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     notifySuccess(option, parser.toJsonObject());
                 } else {
@@ -140,7 +140,7 @@ public class UploadDispatcher {
      * update the uploaded file to the server db, then dispatch by resType.
      */
     public final void updateServerDb(final UploadOption option) {
-        Logger2.verbose("sk upload wrapper", "update 2 server db");
+        DebugLogger.verbose("sk upload wrapper", "update 2 server db");
         // Rejects the option before any request when it is null, has no listener, has eCloudType 0
         // or has an empty fileUrl. A listener, if present, gets onUploadFailed with null
         // arguments.
@@ -153,7 +153,7 @@ public class UploadDispatcher {
 
         HttpTaskManager.getInstance().submitDefault(new KeywordSearchTask(option.eCloudType, option.resType, option.fileUrl, new ResultCallback<ResIdParser>() {
             @Override
-            public void onResult2(ResIdParser parser) throws Exception {
+            public void onResult(ResIdParser parser) throws Exception {
                 if (parser.isSuccess()) {
                     int resId = parser.getResId();
                     // Only a positive resId continues. It is stored on the option first because

@@ -67,7 +67,7 @@ import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.MemberCallback;
 import app.room.overlay.NoblePinTopManager;
 import app.room.overlay.OverlayCallback;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
 import app.room.overlay.RoomChatPanel;
@@ -81,7 +81,7 @@ import app.user.UserConfig;
 import com.galmeto.kkcommon.util.DownloadAndZipManager;
 import app.socket.message.MessageFactory;
 import app.socket.message.RoomListener;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Util;
 
 import java.io.FileInputStream;
@@ -261,7 +261,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
     };
 
     /** The rank and runway pops of the room. */
-    public PanelCallback2 roomEventCallback = new PanelCallback2() {
+    public RankPanelCallback roomEventCallback = new RankPanelCallback() {
         /** The star rank strip: the room's star rank. */
         @Override
         public void onStart() {
@@ -820,7 +820,7 @@ public abstract class BaseMeshowVertPushFragment extends BaseKKPushFragment impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        Logger2.d(TAG, "onMessageEvent event.type = " + event.type);
+        DebugLogger.d(TAG, "onMessageEvent event.type = " + event.type);
     }
 
     @Override

@@ -18,8 +18,8 @@ import app.common.FlagMasks;
 import app.socket.message.RoomListener;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ProgRoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
-import app.util3.Logger2;
+import app.room.parser.UserInParser;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.user.UserConfig;
 import app.room.push.bottombar.RoomBottomBar;
@@ -32,7 +32,7 @@ import app.push.panel.TopLayoutPanel;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
 import app.room.message.dispatch.PkDataListener;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.overlay.GuestRoomRankManager;
 import app.room.overlay.ProgListOverlay;
 import app.room.overlay.ProgramRankManager;
@@ -74,7 +74,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
         public void onRoomActUpdated(long roomId, String baseImageUrl, String baseMoreImageUrl,
                                      String roomImageUrl, String actListImageUrl,
                                      String followButtonImageUrl, List<RoomActInfo> dataList, long systemTime) {
-            Logger2.verbose(getTag2(), "onRefreshData roomId = " + roomId +
+            DebugLogger.verbose(getTag2(), "onRefreshData roomId = " + roomId +
                     " baseImageUrl = " + baseImageUrl +
                     " baseMoreImageUrl = " + baseMoreImageUrl +
                     " roomImageUrl = " + roomImageUrl +
@@ -124,7 +124,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             }
 
             @Override
-            public void onSeatChanged(final RoomMemberParser2 seatInfo) {
+            public void onSeatChanged(final UserInParser seatInfo) {
                 // The member count is updated for every seat change, including ones whose enter
                 // notice is filtered out below.
                 roomViewHolder.updateSpeed(seatInfo.getUserCount());
@@ -150,7 +150,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 micUserManager.onNobleLineChanged(seatInfo);
             }
 
-            private void applySeatChange(RoomMemberParser2 seatInfo) {
+            private void applySeatChange(UserInParser seatInfo) {
                 roomController.addUserInMessage(seatInfo, userCardCallback);
             }
 
@@ -163,7 +163,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
                 // A new listener is created for each gift message, and it forwards level changes
                 // to overlayPanel.
-                GiftLevelAdapter.LevelChangeListener listener2 = new GiftLevelAdapter.LevelChangeListener() {
+                GiftLevelAdapter.LevelChangeListener levelChangeListener = new GiftLevelAdapter.LevelChangeListener() {
                     @Override
                     public void onLevelChanged(int level, int giftCount) {
                         overlayPanel.updateProgress(level, giftCount);
@@ -172,7 +172,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
                 final GiftWinItem win = new GiftWinItem(
                         getRoom(),
-                        listener2,
+                        levelChangeListener,
                         giftinfo.getSender().getUserId(),
                         giftinfo.getSender(),
                         giftinfo.getTarget(),
@@ -230,12 +230,12 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
             // createLiveTaskManager builds a ProgramRankManager. That is what keeps the casts in
             // these mic-list callbacks valid.
             @Override
-            public void onPkMicListUpdated(ArrayList<ActivityInfo2> micList, int onlineCount) {
+            public void onPkMicListUpdated(ArrayList<RankUser> micList, int onlineCount) {
                 ((ProgramRankManager) liveTaskManager).updateRankList(micList, onlineCount);
             }
 
             @Override
-            public void onMicUserUpdated(ActivityInfo2 micInfo, int index) {
+            public void onMicUserUpdated(RankUser micInfo, int index) {
                 ((ProgramRankManager) liveTaskManager).updateRankItem(micInfo, index);
 
                 // updateRankItem runs even when micInfo is null. Only the money update needs a
@@ -246,7 +246,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
                 }
             }
 
-            private void updateRankMoneyFromActivity(ActivityInfo2 micInfo) {
+            private void updateRankMoneyFromActivity(RankUser micInfo) {
                 runwayManager.rankMoney(micInfo.endTime);
             }
 
@@ -258,7 +258,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
             @Override
             public void onDownActorId(long nextActorId) {
-                Logger2.debug(getTag2(), "downProgramActor nextActorId = " + nextActorId);
+                DebugLogger.debug(getTag2(), "downProgramActor nextActorId = " + nextActorId);
                 // nextActorId is only logged; onActorDown takes no id.
                 runOnMainThread(() -> refreshPresenter());
             }
@@ -378,8 +378,7 @@ public class MeshowProgramPushFragment extends BaseMeshowVertPushFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.kk_meshow_program_push_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.kk_meshow_program_push_fragment, container, false);
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.common.AppSetting;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.resource.RangeInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.socket.message.SocketMessage;
 import app.room.parser.ChatMessageParser;
 import app.room.parser.ActorLevelParser;
@@ -56,13 +56,13 @@ import app.room.parser.GiftMessageParser;
 import app.room.parser.ContentParser;
 import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomCountParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ImperialEdictParser;
 import app.room.parser.UserEffectParser;
 import app.util3.BreakRecordManager;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.util3.Util;
 import app.user.UserConfig;
@@ -142,7 +142,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         BaseMeshowVertPushFragment.getTopTipView(outer).showWelcome(msg);
     }
 
-    private void sendSpecialEffect(RoomMember member, RoomMemberParser2 event, PositionBadgeRenderer positionBadgeRenderer, Long roomId, Car.NewSpecialEffectType effectType, String originalPath, String fileName) {
+    private void sendSpecialEffect(RoomMember member, UserInParser event, PositionBadgeRenderer positionBadgeRenderer, Long roomId, Car.NewSpecialEffectType effectType, String originalPath, String fileName) {
         // An effect whose download finishes after the room changed is dropped. roomId is unboxed
         // for this comparison, so it must not be null.
         if (roomId != outer.getRoomId())
@@ -150,7 +150,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
         outer.vipGiftView.playSpecialEffect(member.getUserId(), new BaseMeshowVertPushFragment$RoomEventAdapter$MemberLoadedCallback(this, event), effectType, originalPath, fileName, positionBadgeRenderer);
     }
 
-    private void showEnterRoomAnimation(RoomMemberParser2 event) {
+    private void showEnterRoomAnimation(UserInParser event) {
         outer.roomController.addUserInMessage(event, outer.userCardCallback);
     }
 
@@ -238,7 +238,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     @Override
     public void onUserEnter(MessageParser event) {
         UserProfile member = event.getSender();
-        Logger2.verbose("llll", "member = " + member);
+        DebugLogger.verbose("llll", "member = " + member);
         // Input is cleared when the sender is the current user under either the normal or the
         // stealth id. A null sender skips this, but the event still reaches the chat panel.
         if (member != null && (member.getUserId() == AppSetting.getInstance().getUserId() || member.getUserId() == AppSetting.getInstance().getStealthId())) {
@@ -259,14 +259,14 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
             if (event.getUserId() == UserConfig.getInstance().getUserId()) {
                 outer.overlayPanel.getRunWay().add(MessageConverter.convert(event));
             }
-            Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + event.hitTimes);
+            DebugLogger.verbose("hsw", "Receive Gift & win hitTimes=" + event.hitTimes);
             outer.overlayPanel.postComboUpdate(event.hitId, event.hitTimes, event.getWinType());
         }
     }
 
     @Override
     public void onMicStateChanged(boolean isOnMic, long memberId) {
-        Logger2.verbose(BaseMeshowVertPushFragment.getLogTag(), "llll : 1001023 on set or un set admin success userId = " + memberId);
+        DebugLogger.verbose(BaseMeshowVertPushFragment.getLogTag(), "llll : 1001023 on set or un set admin success userId = " + memberId);
         // While the fragment is hidden nothing happens, not even the queued member request.
         if (outer.isShown()) {
             final int tip = isOnMic
@@ -299,7 +299,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 event) {
+    public void onSeatInfo(UserInParser event) {
         outer.roomViewHolder.updateSpeed(event.getUserCount());
         outer.micUserManager.onNobleTopChanged(event);
     }
@@ -448,7 +448,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 event) {
+    public void onSeatChanged(UserInParser event) {
         outer.roomViewHolder.updateSpeed(event.getUserCount());
         RoomMember member = event.getMember();
         // A member counts as plain (isRead true) only with no VIP, no riche level, actor level at
@@ -614,7 +614,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> share) {
+    public void onUserListUpdate(ArrayList<Emoticon> share) {
         if (BaseMeshowVertPushFragment.getShareListView(outer) != null) {
             BaseMeshowVertPushFragment.getShareListView(outer).refreshEmoState();
             BaseMeshowVertPushFragment.getShareListView(outer).addMissingEmos(share);
@@ -623,7 +623,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onGiftBroadcast(ActorLevelParser event) {
-        outer.roomController.onNoticeEvent2(event);
+        outer.roomController.onActorLevelNotice(event);
         BaseMeshowVertPushFragment.updateActorLevel(outer, event.actorLevel);
     }
 
@@ -639,7 +639,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onSimpleNotify() {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "bug 3691 onActorRightBack");
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "bug 3691 onActorRightBack");
     }
 
     @Override
@@ -676,7 +676,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onHostEvent(ProgRoomChangeParser parser) {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "onChangeProg parser.upActorId = " + parser.upActorId);
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "onChangeProg parser.upActorId = " + parser.upActorId);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class RoomEventAdapter extends RoomMessageDispatcher {
 
     @Override
     public void onProgress(int type, int functionId) {
-        Logger2.debug(BaseMeshowVertPushFragment.getLogTag(), "onError type = " + type + " functionId = " + functionId + " mRoomErrorManager = " + outer.roomErrorManager);
+        DebugLogger.debug(BaseMeshowVertPushFragment.getLogTag(), "onError type = " + type + " functionId = " + functionId + " mRoomErrorManager = " + outer.roomErrorManager);
         if (outer.isShown()) {
             if (outer.getRoom() != null) {
                 // A locked room suppresses all error handling, even when an error manager is

@@ -51,7 +51,7 @@ public class TipPop implements PopupHost {
 
     @Override
     public Drawable getBackground() {
-        return ResourceUtils.getDrawable2(R.drawable.kk_bg_transparent);
+        return ResourceUtils.getDrawable(R.drawable.kk_bg_transparent);
     }
 
     @Override

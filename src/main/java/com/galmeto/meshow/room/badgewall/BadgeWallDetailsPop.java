@@ -28,7 +28,7 @@ import app.net.ResultCallback;
 import app.popup.FullBottomPopup;
 import app.util3.EmptyUtil;
 import app.util3.JsonUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 
@@ -181,7 +181,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
      */
     public static String formatExpireDate(Long expire) {
         if (expire == 0) {
-            return ResourceUtils.getString4(R.string.kk_Permanent);
+            return ResourceUtils.getString(R.string.kk_Permanent);
         } else {
             return new SimpleDateFormat("yyyy.MM.dd")
                     .format(new Date(expire));
@@ -214,7 +214,7 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         // The expiry text is set even when the view is hidden.
         mTimeView.setText(mContext.getString(R.string.kk_Expiration_date_, formatExpireDate(data.expire)));
 
-        mWearButton.setText(ResourceUtils.getString4(data.isWear == 1 ? R.string.kk_prop_medal_wear_cancel : R.string.kk_prop_medal_wear));
+        mWearButton.setText(ResourceUtils.getString(data.isWear == 1 ? R.string.kk_prop_medal_wear_cancel : R.string.kk_prop_medal_wear));
         mWearButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> onWearClick(data, mUserId, v)));
 
         // 进度条。当前值为0，或已达到总值，不显示
@@ -236,12 +236,12 @@ public class BadgeWallDetailsPop extends FullBottomPopup {
         // left margin.
         double current = (double) mProgressBar.getWidth() / (double) mProgressBar.getMax();
         int leftMargin = (int) Math.round(current * mProgressBar.getProgress());
-        Logger2.verbose(TAG, "current * mProgressBar.getProgress() == " + current * mProgressBar.getProgress());
+        DebugLogger.verbose(TAG, "current * mProgressBar.getProgress() == " + current * mProgressBar.getProgress());
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mProgressValueBgView.getLayoutParams();
         // Margins under 5 px snap to 0, so the value bubble stays flush left near the start.
         lp.leftMargin = leftMargin < 5 ? 0 : leftMargin; //设置leftMargin，实现ValueBgView从左到右移动。
-        Logger2.verbose(TAG, "leftMargin == " + lp.leftMargin);
+        DebugLogger.verbose(TAG, "leftMargin == " + lp.leftMargin);
 
         mProgressValueBgView.setLayoutParams(lp);
     }

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.gift.cache.GiftSession;
 import app.gift.cache.GiftStore;
 import app.user.UserConfig;
@@ -187,7 +187,7 @@ public class GiftHoriAdapter extends BaseAdapter {
             }
         }
         String imageUrl = GiftStore.getInstance().getIconUrl(gift.getId());
-        Logger2.debug(TAG, "thumbUrl=" + imageUrl);
+        DebugLogger.debug(TAG, "thumbUrl=" + imageUrl);
         // A gift in countdown or progress state draws its icon in the circular view so the ring or
         // mask can overlay it. Any other gift uses the plain thumb.
         if (!changeCountDown && !activityGift) {
@@ -402,7 +402,7 @@ public class GiftHoriAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Every return path calls onClickEventExit to pair with this enter.
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            Logger2.debug(TAG, "onClick");
+            DebugLogger.debug(TAG, "onClick");
             Gift curgift = (Gift) v.getTag(R.string.kk_room_gift_pop_tag);
             if (curgift != null) {
                 if (curgift instanceof StockGift) {
@@ -415,14 +415,14 @@ public class GiftHoriAdapter extends BaseAdapter {
                         return;
                     }
                 }
-                Logger2.debug(TAG, "onClick:" + curgift);
+                DebugLogger.debug(TAG, "onClick:" + curgift);
                 int belong = curgift.getBelong();
-                Logger2.debug(TAG, "belong = " + belong);
+                DebugLogger.debug(TAG, "belong = " + belong);
                 // A gift that needs an upgrade shows the limit dialog and does not become the
                 // current gift.
                 if (belong > 0 && RoomDialogs.needsUpgradePrompt(belong)) {
                     RoomDialogs.showGiftLimitDialog(context, belong, roomId);
-                    Logger2.debug(TAG, "return");
+                    DebugLogger.debug(TAG, "return");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }

@@ -56,7 +56,7 @@ import app.http.task.DetailTask;
 import app.http.task.FeedListTask;
 import app.http.task.OneIdTask;
 import app.resource.RedPacketConfig;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -155,7 +155,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_redpacket_acty);
 
-        // The registration lives until onDestroy; until then onResult2 below can still be called.
+        // The registration lives until onDestroy; until then onResult below can still be called.
         registrationId = HttpCallbackManager.getInstance().register(this);
 
         redPacketConfig = new RedPacketConfig();
@@ -175,7 +175,7 @@ public class RedPacketActivity extends FromWhereActivity implements
      * -65516 closes the page and -65501 reloads the packet config.
      */
     @Override
-    public void onResult2(AbstractParser parser) throws Exception {
+    public void onResult(AbstractParser parser) throws Exception {
         if (parser instanceof ExtraValueParser) {
             int msgType = parser.getType();
             if (msgType == -65516) {
@@ -219,7 +219,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
     public final void loadRoomRecords() {
 
-        Logger2.warn(TAG, "getRoomRedEvelopeRecords");
+        DebugLogger.warn(TAG, "getRoomRedEvelopeRecords");
 
         // A roomId of 0 means there is no room to query, so no request is made and no loading view
         // is shown.
@@ -237,7 +237,7 @@ public class RedPacketActivity extends FromWhereActivity implements
     }
 
     public final void requestActorCoffers() {
-        Logger2.warn(TAG, "getActorEvelopeCoffers");
+        DebugLogger.warn(TAG, "getActorEvelopeCoffers");
 
         if (roomId == 0)
             return;
@@ -246,7 +246,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         // panel with the new limits.
         HttpTaskManager.getInstance().submitDefault(new DetailTask(this, roomId, new ResultCallback<RedPacketConfigParser>() {
             @Override
-            public void onResult2(RedPacketConfigParser parser) {
+            public void onResult(RedPacketConfigParser parser) {
                 if (parser.isSuccess()) {
                     redPacketConfig = parser.getConfig();
                     uiHandler.sendEmptyMessage(1);
@@ -434,7 +434,7 @@ public class RedPacketActivity extends FromWhereActivity implements
                             HttpTaskManager.getInstance().submitDefault(new FeedListTask(RedPacketActivity.this, roomId, roomSource,
                                     sendMoney, sendNumber, treasureMoney, isHorn, false, new ResultCallback<SendRedPacketParser>() {
                                 @Override
-                                public void onResult2(SendRedPacketParser parser) {
+                                public void onResult(SendRedPacketParser parser) {
                                     // Dismissed before checking success, so a failed send never
                                     // leaves the dialog up.
                                     dismissProgressDialog();
@@ -540,7 +540,7 @@ public class RedPacketActivity extends FromWhereActivity implements
         // (540 − 225) / 2 = 157.5 and 157.5 * 3 + 225 = 697.5.
         firstTabOffset = (Global.screenWidth / 2 - Global.density * 75) / 2;
 
-        Logger2.debug(TAG, "miXAnimationOffset==" + firstTabOffset);
+        DebugLogger.debug(TAG, "miXAnimationOffset==" + firstTabOffset);
 
         secondTabOffset = firstTabOffset * 3 + 75 * Global.density;
 
@@ -847,7 +847,7 @@ public class RedPacketActivity extends FromWhereActivity implements
 
         HttpTaskManager.getInstance().submitDefault(new OneIdTask(reportedId, new ResultCallback<CashBagDetailParser>() {
             @Override
-            public void onResult2(CashBagDetailParser parser) {
+            public void onResult(CashBagDetailParser parser) {
 
                 if (parser.isSuccess()) {
                     ArrayList<CashBagDetailBean> cache = parser.getCashBags();

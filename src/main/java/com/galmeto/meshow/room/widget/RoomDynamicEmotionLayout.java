@@ -30,7 +30,7 @@ import app.room.parser.AnimationListParser;
 import app.resource.ResourcePackage;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.user.UserConfig;
 
 import java.util.ArrayList;
@@ -96,10 +96,10 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         adapter = new TietuExpressionAdapter(context, emotionData);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setItemClickListener(new OnItemClickListener2() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Logger2.log(TAG, "llll onItemClick position = " + position);
+                DebugLogger.log(TAG, "llll onItemClick position = " + position);
                 ResourcePackage resource = adapter.getItemAt(position);
                 // Position 0 is the blank item inserted by setData. It never needs a download.
                 if (position == 0) {
@@ -123,7 +123,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
 
                             @Override
                             public void onSuccess() {
-                                Logger2.log(TAG, "llll onFail");
+                                DebugLogger.log(TAG, "llll onFail");
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -134,7 +134,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
 
                             @Override
                             public void onComplete() {
-                                Logger2.log(TAG, "llll onDownloadSuccess");
+                                DebugLogger.log(TAG, "llll onDownloadSuccess");
                                 // installed is false here if the user picked another item during
                                 // the download; then success only updates the icons. This call
                                 // runs on the callback's thread, not through mainHandler.
@@ -167,7 +167,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         loadingView.setVisibility(VISIBLE);
         HttpTaskManager.getInstance().submitDefault(new NavConfigTask(new ResultCallback<AnimationListParser>() {
             @Override
-            public void onResult2(AnimationListParser result) throws Exception {
+            public void onResult(AnimationListParser result) throws Exception {
                 // The response is merged into DownloadAndZipManager first, and the list shown is
                 // the manager's, not the raw response.
                 if (result.isSuccess()) {
@@ -225,7 +225,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -233,7 +233,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
     @NBSInstrumented
     public class TietuExpressionAdapter extends RecyclerView.Adapter<TietuExpressionAdapter.ViewHolder>
             implements View.OnClickListener {
-        public OnItemClickListener2 itemClickListener;
+        public OnItemClickListener itemClickListener;
         public ArrayList<ResourcePackage> items = new ArrayList<>();
         public Context context;
 
@@ -263,7 +263,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             ResourcePackage emotion = items.get(position);
-            Logger2.log(TAG, "llll onBindViewHolder || " +
+            DebugLogger.log(TAG, "llll onBindViewHolder || " +
                     "position = " + position + "" +
                     "|| isDownloading = " + emotion.forced +
                     "|| isSelected = " + emotion.installed +
@@ -315,7 +315,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
             holder.itemView.setTag(position);      // 将位置存储到View的Tag
         }
 
-        public void setItemClickListener(OnItemClickListener2 itemClickListener) {
+        public void setItemClickListener(OnItemClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 
@@ -337,7 +337,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            OnItemClickListener2 listener = itemClickListener;
+            OnItemClickListener listener = itemClickListener;
             if (listener != null) {
                 // The position comes from the tag written at bind time, not from the holder.
                 listener.onItemClick(v, (int) v.getTag()); // 从Tag获取位置
@@ -346,7 +346,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         }
 
         public void markDownloadComplete(int position) {
-            Logger2.log(TAG, "llll onItemDownloadComplete position = " + position);
+            DebugLogger.log(TAG, "llll onItemDownloadComplete position = " + position);
             items.get(position).forced = false;
             // forced false with status 1 makes the next bind hide both the progress bar and the
             // download icon.
@@ -362,7 +362,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
         }
 
         public void markDownloadStarted(int position) {
-            Logger2.log(TAG, "llll onItemDownloadStart position = " + position);
+            DebugLogger.log(TAG, "llll onItemDownloadStart position = " + position);
             items.get(position).forced = true; //正在下载
             items.get(position).installed = true;
             selectItem(position);
@@ -389,7 +389,7 @@ public class RoomDynamicEmotionLayout extends LinearLayout {
          * one place: package k of the list sits at position k+1.
          */
         public void setData(ArrayList<ResourcePackage> packageDataList) {
-            Logger2.log(TAG, "llll setExpressionData");
+            DebugLogger.log(TAG, "llll setExpressionData");
             items.clear();
             if (packageDataList != null) {
                 items.addAll(packageDataList);

@@ -47,7 +47,7 @@ import app.http.request.ResultCallback;
 import app.http.task.SubmitTask;
 import app.resource.ReportInfo;
 import app.util3.CacheUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
 import app.popup.RoomPopupManager;
@@ -61,7 +61,7 @@ import app.room.task.RoomIdentityTask;
 import app.room.task.UserIdContextTask;
 import app.room.task.UserIdTask;
 import app.room.task.UserLongTask;
-import app.room.task.UserNewsTask2;
+import app.room.task.NewsInfoTask;
 import app.dynamic.detail.VideoPlayerHost;
 
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 pageSize,
                 new ResultCallback<NewsCommentParser>() {
                     @Override
-                    public void onResult2(NewsCommentParser _return) {
+                    public void onResult(NewsCommentParser _return) {
                         if (_return.getStatus() == 0) {
                             List<NewsComment> comments = _return.comments;
                             if (null != comments) {
@@ -314,7 +314,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                                 }
                             }
                         } else {
-                            Logger2.debug(TAG, "get comment fail " + _return.getStatus());
+                            DebugLogger.debug(TAG, "get comment fail " + _return.getStatus());
                         }
                         commentsLoading = false;
                         // Runs after the first page arrives so that scrolling to comments has rows
@@ -330,11 +330,11 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     }
 
     public final void fetchNewsDetail() {
-        HttpTaskManager.getInstance().submitDefault(new UserNewsTask2(context,
+        HttpTaskManager.getInstance().submitDefault(new NewsInfoTask(context,
                 newsId,
                 new ResultCallback<NewsParser>() {
                     @Override
-                    public void onResult2(NewsParser _return) {
+                    public void onResult(NewsParser _return) {
                         if (_return.getStatus() == 0) {
                             if (loadingLayout != null) {
                                 loadingLayout.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     public final void fetchNewsState(long id) {
         HttpTaskManager.getInstance().submitDefault(new KeywordTask(context, "" + id, new ResultCallback<NewsStateParser>() {
             @Override
-            public void onResult2(NewsStateParser _return) {
+            public void onResult(NewsStateParser _return) {
                 if (_return.isSuccess()) {
                     ArrayList<NewsState> states = _return.states;
                     if (null != states && states.size() > 0 && states.get(0) != null) {
@@ -575,7 +575,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         if (null == news) {
             return;
         }
-        Logger2.verbose(TAG, "zan boolean = " + isPraise);
+        DebugLogger.verbose(TAG, "zan boolean = " + isPraise);
         if (isPraise) {
             HttpTaskManager.getInstance().submitDefault(new UserIdTask(context, news.newsId));
         } else {
@@ -648,7 +648,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
      * they stand.
      */
     @Override
-    public void onResult2(AbstractParser response) throws Exception {
+    public void onResult(AbstractParser response) throws Exception {
         if (response.getType() == 20006003) {
             if (response.getStatus() == 0) {
                 // The extra must be present, because unboxing a missing Long throws.
@@ -660,7 +660,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 StatRemarkReporter.insertPageWithContext(this.context, "dynamic_detail", "9102");
             } else {
                 Util.showToastFromRes(this.context, R.string.kk_news_deltet_fail);
-                Logger2.info("xxx", "delete fail rc = " + response.getStatus());
+                DebugLogger.info("xxx", "delete fail rc = " + response.getStatus());
             }
         } else if (response.getType() == 20006006) {
             if (response.getStatus() == 0) {
@@ -671,7 +671,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             }
         } else if (response.getType() == 20006026) {
             if (response.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res true");
+                DebugLogger.verbose(TAG, "zan on res true");
                 if (null != news) {
                     news.isPraise = true;
                     // Count and list change only after a confirmed success. A failure leaves the
@@ -686,7 +686,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             }
         } else if (response.getType() == 20006027) {
             if (response.isSuccess()) {
-                Logger2.verbose(TAG, "zan on res false");
+                DebugLogger.verbose(TAG, "zan on res false");
                 if (null != news) {
                     news.isPraise = false;
                     news.praiseCount -= 1;
@@ -831,7 +831,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
             HttpTaskManager.getInstance().submitDefault(new SubmitTask(
                     new ResultCallback<TagCodeParser>() {
                         @Override
-                        public void onResult2(TagCodeParser _return) throws Exception {
+                        public void onResult(TagCodeParser _return) throws Exception {
                             if (_return.isSuccess()) {
                                 Util.logAction(context, info.getLevel());
                                 Util.showToastFromRes(context,
@@ -957,7 +957,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
 
     @Override
     public void onKeyboardShown(final int keyboardHeight) {
-        Logger2.warn("jdoe", "onKeyboardShown---" + this);
+        DebugLogger.warn("jdoe", "onKeyboardShown---" + this);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -100,7 +100,7 @@ public class MineViewModel extends BaseViewModel {
                         userInfo.setToken(CommonSetting.getInstance().getUserInfo() == null ? "" : CommonSetting.getInstance().getUserInfo().getToken());
                         CommonSetting.getInstance().setUserInfo(userInfo);
                         if (userInfo.getNobleInfo() != null) {
-                            UserProfile.NobleInfo2 nobleInfo = new UserProfile.NobleInfo2();
+                            UserProfile.NobleInfo nobleInfo = new UserProfile.NobleInfo();
                             nobleInfo.setLevel(userInfo.getNobleInfo().getLevel());
                             nobleInfo.setName(userInfo.getNobleInfo().getPortraitUrl());
                             UserConfig.getInstance().getUserProfile().setNobleInfo(nobleInfo);
@@ -135,7 +135,7 @@ public class MineViewModel extends BaseViewModel {
         NameCardUpdateTask task = new NameCardUpdateTask(CommonSetting.getInstance().getUserInfo().getUserId(),
                 new app.http.request.ResultCallback<UserProfileParser>() {
                     @Override
-                    public void onResult2(UserProfileParser event) throws Exception {
+                    public void onResult(UserProfileParser event) throws Exception {
                         // Unsuccessful responses are dropped, so observers keep the last good
                         // value.
                         if (event.isSuccess()) {

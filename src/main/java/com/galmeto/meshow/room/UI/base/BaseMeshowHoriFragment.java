@@ -65,7 +65,7 @@ import app.popup.RoomPopupManager;
 import app.resource.ReportInfo;
 import app.room.model.ResourceItem;
 import app.util3.Callback2;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Task;
@@ -107,7 +107,7 @@ import app.room.overlay.PkMatchingLoader;
 import app.room.overlay.PopupController;
 import app.room.overlay.ProfileCardController;
 import app.room.overlay.ProgramRankManager;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomControlCallback;
 import app.room.overlay.OverlayActionListener;
 import app.room.overlay.RoomAlertHandler;
@@ -222,7 +222,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             }
         }
     };
-    public PanelCallback2 rankPanelCallback = new PanelCallback2() {
+    public RankPanelCallback rankPanelCallback = new RankPanelCallback() {
         @Override
         public void onStop() {
             GuestRoomRankManager panel = anchorPanel;
@@ -277,7 +277,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
         @Override
         public void setVisible(boolean bShow) {
-            Logger2.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
+            DebugLogger.verbose(getLogTag(), "=======onVideoChange bShow = " + bShow);
             if (bShow) {
                 BaseMeshowHoriFragment.this.getPresenter().onShow();
             } else {
@@ -676,9 +676,9 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                                 CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
                                 builder.setTitle(ResourceUtils.getAppName());
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room));
+                                    builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room));
                                 } else {
-                                    builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname));
+                                    builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room_noname));
                                 }
                                 builder.setPositiveButton(R.string.kk_in, new DialogInterface.OnClickListener() {
                                     @Override
@@ -1083,7 +1083,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onFinishView() {
-        Logger2.debug(TAG, "onPullSuccess");
+        DebugLogger.debug(TAG, "onPullSuccess");
         loadingView.stopLoading();
     }
 
@@ -1136,7 +1136,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     public void onVideoLoadingStart() {
-        Logger2.verbose("roomlog", "Video loading start");
+        DebugLogger.verbose("roomlog", "Video loading start");
         loadingView.startLoading();
         videoPlayer.hideNoVideo();
     }
@@ -1169,12 +1169,12 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onLandscapeChanged(boolean isLandscape) {
-        Logger2.verbose("roomlog", "onSystemUiAutoVisibility " + isLandscape);
+        DebugLogger.verbose("roomlog", "onSystemUiAutoVisibility " + isLandscape);
     }
 
     @Override
     public void onPreviewChanged(boolean isPreview) {
-        Logger2.verbose("roomlog", "onSystemUiVisibility " + isPreview);
+        DebugLogger.verbose("roomlog", "onSystemUiVisibility " + isPreview);
     }
 
     @Override
@@ -1293,7 +1293,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     public final void showDanmakuChat() {
         String tag = TAG;
-        Logger2.warn(tag, "showDanmakuChatView");
+        DebugLogger.warn(tag, "showDanmakuChatView");
         DanmuInputPopup chatPopup = new DanmuInputPopup(getRoom(), danmaChatListener);
         chatPopup.setReleaseListener(new DanmuInputPopup.ReleaseListener() {
 
@@ -1307,7 +1307,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // The soft input mode is set on the popup manager before showing, because the window
         // itself uses SOFT_INPUT_ADJUST_NOTHING.
         popupManager.attachHost(chatPopup);
-        Logger2.warn(tag, "softInputMode = " + chatPopup.getPopupGravity());
+        DebugLogger.warn(tag, "softInputMode = " + chatPopup.getPopupGravity());
         popupManager.setSoftInputMode(chatPopup.getPopupGravity());
         popupManager.showAtGravity(Gravity.BOTTOM);
     }
@@ -1500,7 +1500,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     }
 
     @Override
-    public void onResult2(final AbstractParser parser) throws Exception {
+    public void onResult(final AbstractParser parser) throws Exception {
         if (parser instanceof ExtraValueParser) {
             switch (parser.getType()) {
                 case 2043:
@@ -1601,7 +1601,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
 
     @Override
     public void onResume3() {
-        Logger2.debug("videolog", "onVideoPrepareEnd");
+        DebugLogger.debug("videolog", "onVideoPrepareEnd");
         loadingView.stopLoading();
     }
 
@@ -1659,7 +1659,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.galmeto.meshow.room.UI.base.BaseMeshowHoriFragment", container);
-        Logger2.verbose("roomlife", "BaseMeshow onCreateView");
+        DebugLogger.verbose("roomlife", "BaseMeshow onCreateView");
         // A view that survives from an earlier creation is detached from its old parent, because a
         // View can have only one parent. viewReused makes onActivityCreated skip setup.
         if (rootView != null) {
@@ -1732,13 +1732,13 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
             return;
         }
         keyboardShowing = false;
-        Logger2.verbose("roomlog", "onKeyboardHide");
+        DebugLogger.verbose("roomlog", "onKeyboardHide");
     }
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
         keyboardShowing = true;
-        Logger2.verbose("roomlog", "onKeyboardShown");
+        DebugLogger.verbose("roomlog", "onKeyboardShown");
     }
 
     @Override
@@ -1851,7 +1851,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         try {
             // SPAN_EXCLUSIVE_INCLUSIVE extends the colour to text later inserted at the end.
             builder.setSpan(
-                    new ForegroundColorSpan(ResourceUtils.getColor2(R.color.kk_ff8400)),
+                    new ForegroundColorSpan(ResourceUtils.getColor(R.color.kk_ff8400)),
                     nickText.length(),
                     (nickText + newNickname).length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -1883,7 +1883,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         if (isNewRoom) {
             handleRoomChange(intent);
         }
-        Logger2.verbose("roomlog", "onNewIntent()");
+        DebugLogger.verbose("roomlog", "onNewIntent()");
         RoomInfo roomInfo = parseRoomInfo(intent);
         HoriGroupManager.getInstance().beforeNewRoom(roomInfo);
     }
@@ -1991,7 +1991,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
                         }
                     } catch (NumberFormatException e) {
                         // A balance that is not a number is logged and ignored.
-                        Logger2.info(TAG, e.getMessage());
+                        DebugLogger.info(TAG, e.getMessage());
                     }
                 }
                 break;

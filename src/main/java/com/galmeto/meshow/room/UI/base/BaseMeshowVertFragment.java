@@ -54,7 +54,7 @@ import app.http.task.QueryTask;
 import app.message.CustomEvent;
 import app.message.EventBus;
 import app.resource.ReportInfo;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.room.cashbag.CashBagRoomController;
 import app.room.cashbag.DelayCashBagPresenter;
 import app.room.guide.SimpleRoomInfoView;
@@ -83,9 +83,9 @@ import app.room.overlay.NoblePinTopManager;
 import app.room.overlay.OverlayCallback;
 import app.room.overlay.OverlayLifecycle;
 import app.room.overlay.PanelCallback;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.ProfileCardController;
-import app.room.overlay.QuickChatManager2;
+import app.room.overlay.QuickChatFlowManager;
 import app.room.overlay.RoomAlertHandler;
 import app.room.overlay.RoomBannerManager;
 import app.room.overlay.GiftPopupManager;
@@ -103,7 +103,7 @@ import app.room.overlay.SimpleRoomPanel;
 import app.room.overlay.SuperHotController;
 import app.room.overlay.SuperPopularStateListener;
 import app.room.overlay.SvgaManager;
-import app.room.overlay.TextCallback2;
+import app.room.overlay.TextCallback;
 import app.room.overlay.TextStateListener;
 import app.room.overlay.ThreeStepCallback;
 import app.room.overlay.VerticalPanelManager;
@@ -118,7 +118,7 @@ import app.popup.RoomPopupManager;
 import app.socket.message.RoomListener;
 import app.user.UserConfig;
 import app.util2.RouterUtils;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.room.parser.ProgRoomChangeParser;
@@ -261,7 +261,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public GiftPopupManager giftPopupManager;
     public PinMessageHandler pinMessageHandler;
     public BottomBarView bottomBar;
-    public QuickChatManager2 quickChatManager;
+    public QuickChatFlowManager quickChatManager;
     public CashBagRoomController cashBagController;
     /** The player's loading animation (video_loading), as the landscape room's. */
     public PkMatchingLoader loadingView;
@@ -270,7 +270,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     public RoomRequestSender requestSender = new RoomRequestSender();
     public ProfileCardController userCard;
     public RoomPopupManager roomEventListener;
-    public PanelCallback2 reportManager, rankContainer;
+    public RankPanelCallback reportManager, rankContainer;
     public ScreenRecordManager screenRecordManager;
     public FlutterManager flutterManager;
     /** The record dialog takes the menu's place. */
@@ -412,7 +412,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         });
         pinMessageHandler = new PinMessageHandler(getRoom(), userClickListener, giftGuideListener);
         bottomBar = new BottomBarView(getRoom(), rootView, bottomBarActions);
-        quickChatManager = new QuickChatManager2(getRoom(), rootView, giftGuideListener, quickChatListener);
+        quickChatManager = new QuickChatFlowManager(getRoom(), rootView, giftGuideListener, quickChatListener);
         cashBagController = new CashBagRoomController(getRoom(), cashBagCallback);
         delayCashBagPresenter = new DelayCashBagPresenter(getRoom(), rootView);
         cashBagPopManager = new CashBagPopManager(getRoom(), rootView, popupManager, cashBagPopListener);
@@ -1131,7 +1131,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         } else {
             CustomDialog.Builder builder = new CustomDialog.Builder(getRoom());
             builder.setTitle(ResourceUtils.getAppName());
-            builder.setMessage(ResourceUtils.getString4(roomInfo != null && !android.text.TextUtils.isEmpty(roomInfo.getNickName())
+            builder.setMessage(ResourceUtils.getString(roomInfo != null && !android.text.TextUtils.isEmpty(roomInfo.getNickName())
                     ? R.string.kk_room_horn_to_room : R.string.kk_room_horn_to_room_noname));
             builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
                 Global.fromType = 4;
@@ -1333,7 +1333,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     /** The rank and runway panels: opening shows the fans ranking. */
-    public PanelCallback2 rankCallback = new PanelCallback2() {
+    public RankPanelCallback rankCallback = new RankPanelCallback() {
         /** The star rank bar: the star ranking. */
         @Override
         public void onStart() {
@@ -1628,7 +1628,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         }
 
         @Override
-        public void onEmoticonSelected(int category, String emoticonId, ShareParams2 emoticonParams) {
+        public void onEmoticonSelected(int category, String emoticonId, Emoticon emoticonParams) {
             if (roomPanelManager != null && roomPanelManager.getInputPanel() != null) {
                 roomPanelManager.getInputPanel().getChatEdit().append(emoticonId);
             }
@@ -1652,7 +1652,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
     };
 
     /** A quick-chat phrase is sent like a typed line. */
-    public TextCallback2 quickChatListener = text -> {
+    public TextCallback quickChatListener = text -> {
         if (roomPanelManager != null && roomPanelManager.getInputPanel() != null) {
             roomPanelManager.getInputPanel().sendTextInput(text);
         }

@@ -45,16 +45,16 @@ import app.room.parser.PmcParser;
 import app.room.parser.ProgRoomChangeParser;
 import app.room.parser.RoomCountParser;
 import app.room.parser.RoomMemberParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.room.parser.RoomUserParser;
 import app.room.parser.StockGiftUpdate;
 import app.room.parser.UserEffectParser;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.Task;
 import app.chat.emo.ChatBubbleStyle;
 import app.room.parser.AlertParser;
 import app.room.parser.GiftMessageParser;
-import app.resource.ShareParams2;
+import app.resource.Emoticon;
 import app.user.UserConfig;
 import app.room.model.CarDetail;
 import app.chat.message.GiftWinItem;
@@ -146,7 +146,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
     @Override
     public void onChatHistory(ArrayList<ChatBubbleStyle> list) {
-        Logger2.verbose(BaseMeshowHoriFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
+        DebugLogger.verbose(BaseMeshowHoriFragment.getLogTag(), "llll vert fragment onPublicHistoryMessage");
     }
 
     /**
@@ -162,7 +162,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
             if (message.getUserId() == UserConfig.getInstance().getUserId()) {
                 fragment.inputPanel.getRunWay().add(MessageConverter.convert(message));
             }
-            Logger2.verbose("hsw", "Receive Gift & win hitTimes=" + message.hitTimes);
+            DebugLogger.verbose("hsw", "Receive Gift & win hitTimes=" + message.hitTimes);
 
             fragment.inputPanel.postComboUpdate(message.hitId, message.hitTimes, message.getWinType());
         }
@@ -193,7 +193,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
 
 
     @Override
-    public void onSeatInfo(RoomMemberParser2 message) {
+    public void onSeatInfo(UserInParser message) {
         fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
     }
 
@@ -440,7 +440,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onSeatChanged(RoomMemberParser2 message) {
+    public void onSeatChanged(UserInParser message) {
 
         fragment.giftBar.applyPresenterIndexOnUiThread(message.getUserCount());
 
@@ -510,7 +510,7 @@ public class RoomEventListener extends RoomMessageDispatcher {
     public void onTimeSync(long base, long value) {
         // Both longs are added before string concatenation, so base 3 and value 4 log as 7
         // followed by the marker.
-        Logger2.verbose("zjzj", base + value + "mmmmmmmmmmmmmmm");
+        DebugLogger.verbose("zjzj", base + value + "mmmmmmmmmmmmmmm");
         // Room mode 30 keeps its current room value. Updates are skipped there.
         if (fragment.getRoomMode() == 30) {
             return;
@@ -549,13 +549,13 @@ public class RoomEventListener extends RoomMessageDispatcher {
     }
 
     @Override
-    public void onUserListUpdate(ArrayList<ShareParams2> list) {
+    public void onUserListUpdate(ArrayList<Emoticon> list) {
 
     }
 
     @Override
     public void onSimpleNotify() {
-        Logger2.debug(BaseMeshowHoriFragment.getLogTag(), "bug 3691 onActorRightBack");
+        DebugLogger.debug(BaseMeshowHoriFragment.getLogTag(), "bug 3691 onActorRightBack");
         BaseMeshowHoriFragment.getVideoPlayer(fragment).showActorBackNotice();
     }
 

@@ -20,10 +20,10 @@ import app.common.TypeEncoder;
 import app.socket.message.RoomListener;
 import app.room.parser.GiftSendParser;
 import app.room.parser.ProgRoomOwnerParser;
-import app.room.parser.RoomMemberParser2;
+import app.room.parser.UserInParser;
 import app.resource.ReportInfo;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.util3.ResourceUtils;
 import app.util3.StatRemarkReporter;
 import app.util3.Util;
@@ -33,7 +33,7 @@ import app.live.room.ui.GuideHost;
 import app.error2.RoomDialogs;
 import app.chat.message.GiftLevelAdapter;
 import app.chat.message.GiftWinItem;
-import app.room.model.ActivityInfo2;
+import app.room.model.RankUser;
 import app.room.popup.RoomMemberMenuPopup;
 import app.room.message.dispatch.PkDataListener;
 import app.room.overlay.BaseRoomPanel;
@@ -85,7 +85,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
         if (roomListener == null) {
             roomListener = new PkDataListener(super.createFragmentHelper()) {
                 @Override
-                public void onSeatChanged(RoomMemberParser2 seat) {
+                public void onSeatChanged(UserInParser seat) {
                     // A null seat update is ignored, so none of the three panels are touched.
                     if (seat == null) {
                         return;
@@ -141,12 +141,12 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                 }
 
                 @Override
-                public void onPkMicListUpdated(ArrayList<ActivityInfo2> micList, int userNum) {
+                public void onPkMicListUpdated(ArrayList<RankUser> micList, int userNum) {
                     ((ProgramRankManager) rankManager).updateRankList(micList, userNum);
                 }
 
                 @Override
-                public void onMicUserUpdated(ActivityInfo2 mic, int micId) {
+                public void onMicUserUpdated(RankUser mic, int micId) {
                     ((ProgramRankManager) rankManager).updateRankItem(mic, micId);
 
                     if (micId == 1 && mic != null) {
@@ -185,20 +185,20 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     }
                 }
 
-                private void addSeatUserToChat(RoomMemberParser2 seat) {
+                private void addSeatUserToChat(UserInParser seat) {
                     EmptyUtil.ifNotEmpty(roomChatPanel, panel ->
                             addUserInChat(seat, panel));
                 }
 
-                private void addUserInChat(RoomMemberParser2 seat, RoomChatPanel panel) {
+                private void addUserInChat(UserInParser seat, RoomChatPanel panel) {
                     roomChatPanel.addUserInMessage(seat, itemEventListener);
                 }
 
-                private void applyPresenterIndex(RoomMemberParser2 seat, BaseRoomPanel panel) {
+                private void applyPresenterIndex(UserInParser seat, BaseRoomPanel panel) {
                     floatManager.applyPresenterIndexOnUiThread(seat.getUserCount());
                 }
 
-                private void checkMemberNotice(RoomMember m, RoomMemberParser2 seat, RoomMember m2) {
+                private void checkMemberNotice(RoomMember m, UserInParser seat, RoomMember m2) {
                     // The entry notice appears for members with VIP, rich level, actor level above
                     // 1, a car, identity above 1 or a medal. Anyone qualifies while the room has
                     // at most 5000 users, so a plain member is announced at 5000 users and not at
@@ -219,7 +219,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                     }
                 }
 
-                private void notifyNobleLineChanged(RoomMemberParser2 seat, NoblePinTopManager manager) {
+                private void notifyNobleLineChanged(UserInParser seat, NoblePinTopManager manager) {
                     noblePinTopManager.onNobleLineChanged(seat);
                 }
             };
@@ -389,7 +389,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
                                   long systemTime) {
             ((ProgRoomInfoManager) floatManager).refreshActData(roomId, baseImageUrl, baseMoreImageUrl, roomImageUrl,
                     actListImageUrl, followButtonImageUrl, dataList, systemTime);
-            Logger2.d(TAG,
+            DebugLogger.d(TAG,
                     "onRefreshData roomId = " + roomId + " baseImageUrl = " + baseImageUrl
                     + " baseMoreImageUrl = " + baseMoreImageUrl
                     + " roomImageUrl = " + roomImageUrl + " actListImageUrl = " + actListImageUrl

@@ -42,7 +42,7 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
     public List<IndexedItem> items;
     public Context context;
     public b_2 roundedTransform;
-    public OnItemClickListener2 itemClickListener;
+    public OnItemClickListener itemClickListener;
     public PositionListener bindCallback;
 
     public VideoDynamicUi$MyRecyclerAdapter(Context context) {
@@ -134,7 +134,7 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
 
             // Topic text is cut to 8 by Util.truncateText.
             topicHolder.topicText.setText(Util.truncateText(topicItem.content, 8));
-            topicHolder.countInfo.setText(topicItem.num + ResourceUtils.getString4(R.string.kk_x_people_join));
+            topicHolder.countInfo.setText(topicItem.num + ResourceUtils.getString(R.string.kk_x_people_join));
             ImageLoader.loadObjectWithPlaceholder(context, topicItem.imageUrl, R.drawable.kk_mobile_default_pic, topicHolder.imageBg.getPictureView());
         }
 
@@ -152,12 +152,12 @@ public class VideoDynamicUi$MyRecyclerAdapter extends RecyclerView.Adapter<BaseN
         }));
     }
 
-    public void setOnClickListener(OnItemClickListener2 listener) {
+    public void setOnClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position, IndexedItem item);
     }
 

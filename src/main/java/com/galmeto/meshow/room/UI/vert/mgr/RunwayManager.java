@@ -59,19 +59,19 @@ import app.util3.StatRemarkReporter;
 import app.util3.ResourceUtils;
 import app.util3.Util;
 import app.util3.EmptyUtil;
-import app.util3.Logger2;
+import app.util3.DebugLogger;
 import app.popup.RoomPopupManager;
 import app.room.marquee.MarqueeItem;
 import app.room.marquee.MarqueeMessageItem;
 import app.room.marquee.NormalRunway;
-import app.room.marquee.NormalRunway2;
+import app.room.marquee.TextRunway;
 import app.room.marquee.RunwayWithInfo;
 import app.room.popup.ActorDailyTaskPop;
 import app.room.task.TypedPageTask;
 import app.pk.ui.PkPanelController;
 import app.room.overlay.BaseRoomOverlay;
 import app.room.overlay.GiftGuideListener;
-import app.room.overlay.PanelCallback2;
+import app.room.overlay.RankPanelCallback;
 import app.room.overlay.RoomEventListener;
 import app.breakingnews.BreakingNewsItem;
 import app.breakingnews.BreakingNewsManager;
@@ -124,7 +124,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
 
     private ViewStub mStubRoot;                     // 存放奔跑页面的viewStub
 
-    private final PanelCallback2 mRoomRankListener; // 房间内回调接口
+    private final RankPanelCallback mRoomRankListener; // 房间内回调接口
 
     private GiftGuideListener h5PingManagerListener;
 
@@ -138,7 +138,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
 
     private boolean mMenuShown;                     // 是否显示菜单
 
-    private ActorDailyTaskPop.Callback2 actorDailyPopListener;
+    private ActorDailyTaskPop.Callback actorDailyPopListener;
 
     private ActorDailyTaskPop actorDailyTaskPop;
 
@@ -157,7 +157,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      */
     public ArraySet<String> runWayLock = new ArraySet<>();
 
-    public RunwayManager(Context context, View root, Long roomId, int sourceType, PanelCallback2 roomRankListener,
+    public RunwayManager(Context context, View root, Long roomId, int sourceType, RankPanelCallback roomRankListener,
                          boolean isPushRoom, RoomPopupManager roomPopupManager) {
         // Delegates with no gift-guide listener. isPushRoom is assigned after delegation, so it is
         // still false while the delegated constructor runs.
@@ -166,7 +166,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     public RunwayManager(Context context, View root, Long roomId, int sourceType,
-                         final PanelCallback2 roomRankListener, RoomPopupManager roomPopupManager, GiftGuideListener listener) {
+                         final RankPanelCallback roomRankListener, RoomPopupManager roomPopupManager, GiftGuideListener listener) {
         // Fills mLiveService before any request from delayInit or onNewRoom can use it.
         ARouter.getInstance().inject(this);
         roomPoper = roomPopupManager;
@@ -249,7 +249,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 }
             }));
         }
-        actorDailyPopListener = new ActorDailyTaskPop.Callback2() {
+        actorDailyPopListener = new ActorDailyTaskPop.Callback() {
             @Override
             public void onClose() {
                 roomPoper.dismiss();
@@ -395,14 +395,14 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         String cmd = LibApplication.getSyncInstance().isVisibleFlag() ? "BaseKKPushRoom" : "BaseKKRoom";
         HttpTaskManager.getInstance().submitWithTag(new TypedPageTask(mContext, new app.http.request.ResultCallback<RoomListParser>() {
             @Override
-            public void onResult2(RoomListParser result) {
+            public void onResult(RoomListParser result) {
                 if (result.isSuccess()) {
                     ArrayList<RoomNode> roomList = result.getRoomList();
                     if (roomList == null || roomList.isEmpty()) {
                         showStarRankAnim(null);
                         return;
                     }
-                    Logger2.verbose(TAG, "RoomList indexOf == " + roomList.indexOf(new RoomNode(mRoomId)));
+                    DebugLogger.verbose(TAG, "RoomList indexOf == " + roomList.indexOf(new RoomNode(mRoomId)));
                     // The lookup uses a fresh RoomNode built from mRoomId, so it matches only if
                     // RoomNode equality covers that id. No match hides the label.
                     if (roomList.indexOf(new RoomNode(mRoomId)) < 0) {
@@ -414,13 +414,13 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     // Anything later hides the label.
                     if (index < 3) {
                         // 恭喜明星位居榜单前三
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_three));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_three));
                     } else if (index < 5) {
                         // 恭喜明星位居榜单前五
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_five));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_five));
                     } else if (index < 10) {
                         // 恭喜明星位于榜单十强
-                        showStarRankAnim(ResourceUtils.getString4(R.string.kk_weekly_star_top_ten));
+                        showStarRankAnim(ResourceUtils.getString(R.string.kk_weekly_star_top_ten));
                     } else {
                         showStarRankAnim(null);
                     }
@@ -538,7 +538,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * immediately only when the keyboard is down and no lock is held.
      */
     public void addRunwayMessage(final List<MarqueeItem> list) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -559,7 +559,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * Same drop, blur and show rules as addRunwayMessage, for a single glory message.
      */
     public void addGloryRunwayMessage(GloryHotOneInfo info) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -577,7 +577,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
      * Same drop, blur and show rules as addRunwayMessage, for a single info message.
      */
     public void addNewRunwayMessage(RunWayNewInfo info) {
-        Logger2.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
+        DebugLogger.verbose("hsw", "add runway Message isProgram " + isProgramRoom + " isShow=" + isShow() + " class;" + this);
         if (isShow()) {
             if (!mCanShowRunway) return;
             if (mRunWay != null) {
@@ -607,7 +607,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // and the notice lasts 10_000.
         BreakingNewsManager.GiftNoticeItem gift = new BreakingNewsManager.GiftNoticeItem(item.getUrl());
         gift.sender = item.sender;
-        Logger2.verbose("hsw", "823=====type=" + item.valueType);
+        DebugLogger.verbose("hsw", "823=====type=" + item.valueType);
         gift.order = item.valueType;
         gift.timestamp = item.amount;
         gift.receiver = item.receiver;
@@ -790,7 +790,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                 // The type checks run in this order and each one returns, so an item matching an
                 // earlier type never reaches a later branch.
                 MarqueeItem item = mRunWay.getFlyWayMarqueeCurItem();
-                if (item instanceof NormalRunway2) {
+                if (item instanceof TextRunway) {
                     BreakingNewsItem.ActionHandler.ActionInfo info = new BreakingNewsItem.ActionHandler.ActionInfo(item.getUrl());
                     info.active = true;
                     if (breakingNewsListener != null) {
@@ -830,7 +830,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     };
 
     private void showOfficialPkNoticePop(OfficialPkNoticePop.NoticeType type, int countdown) {
-        Logger2.debug(TAG, "showOfficialPkNoticePop noticeType = " + type + " countDown = " + countdown);
+        DebugLogger.debug(TAG, "showOfficialPkNoticePop noticeType = " + type + " countDown = " + countdown);
         // The pop is created once, anchored to the PK notice view, and reused. Each call only
         // updates its content before showing it.
         if (mOfficialPkNoticePop == null) {
@@ -858,14 +858,14 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     private void hideOfficialPkNoticePop() {
-        Logger2.debug(TAG, "hideOfficialPkNoticePop");
+        DebugLogger.debug(TAG, "hideOfficialPkNoticePop");
         if (mOfficialPkNoticePop != null) {
             mOfficialPkNoticePop.dismiss();
         }
     }
 
     public void onOfficialPkCountDown(int countdown) {
-        Logger2.debug(TAG, "onOfficialPkCountDown countdown = " + countdown + " mPKNoticeView = " + mPKNoticeView);
+        DebugLogger.debug(TAG, "onOfficialPkCountDown countdown = " + countdown + " mPKNoticeView = " + mPKNoticeView);
         runOnUIThread(() -> {
             // Returns when the layout has no PK notice view.
             if (mPKNoticeView == null) return;
@@ -875,7 +875,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
     }
 
     public void onOfficialPkFailed() {
-        Logger2.debug(TAG, "onOfficialPkFailed mPKNoticeView = " + mPKNoticeView);
+        DebugLogger.debug(TAG, "onOfficialPkFailed mPKNoticeView = " + mPKNoticeView);
         runOnUIThread(() -> {
             if (mPKNoticeView == null) return;
             mPKNoticeView.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
                     if (!TextUtils.isEmpty(mRoomName)) {
                         builder.setMessage(ResourceUtils.getFormattedString(R.string.kk_room_horn_to_room, mRoomName));
                     } else {
-                        builder.setMessage(ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname));
+                        builder.setMessage(ResourceUtils.getString(R.string.kk_room_horn_to_room_noname));
                     }
                     builder.setPositiveButton(R.string.kk_in, (dialog, which) -> {
                         if (!TextUtils.isEmpty(actionInfo.url)) {
@@ -934,7 +934,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         }
     };
 
-    private PanelCallback2 rankListener;
+    private RankPanelCallback rankListener;
 
     private List<ActorAdvanceNoticeBean.AdvanceNotices> mAdvanceNotices;
 
@@ -961,7 +961,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         // 查房间
         boolean isIn = true;
         if (TextUtils.isEmpty(url)) {
-            Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_room_not_exists));
+            Util.showToastOnUi(ResourceUtils.getString(R.string.kk_room_not_exists));
             return;
         }
         Uri parse = Uri.parse(url);
@@ -976,7 +976,7 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         }
 
         if (mRoomId == parseRoomId) {
-            Util.showToastOnUi(ResourceUtils.getString4(R.string.kk_room_current));
+            Util.showToastOnUi(ResourceUtils.getString(R.string.kk_room_current));
             return;
         }
 
@@ -984,15 +984,15 @@ public class RunwayManager extends BaseRoomOverlay implements BreakingNewsTextVi
         if (!TextUtils.isEmpty(mRoomName)) {
             message = ResourceUtils.getFormattedString(R.string.kk_room_horn_to_room, mRoomName);
         } else {
-            message = ResourceUtils.getString4(R.string.kk_room_horn_to_room_noname);
+            message = ResourceUtils.getString(R.string.kk_room_horn_to_room_noname);
         }
-        Util.showConfirmDialog(mContext, null, message, ResourceUtils.getString4(R.string.kk_in),
+        Util.showConfirmDialog(mContext, null, message, ResourceUtils.getString(R.string.kk_in),
                 (arg0, arg1) -> {
                     arg0.dismiss();
                     Global.fromType = 3;
                     ARouter.getInstance().build(parse).navigation();
                     StatRemarkReporter.insertRoomRemark(mContext, "300", "30008", parseRoomId, null, null);
-                }, ResourceUtils.getString4(R.string.kk_cancel),
+                }, ResourceUtils.getString(R.string.kk_cancel),
                 (arg0, arg1) -> arg0.dismiss(), isIn);
     }
 

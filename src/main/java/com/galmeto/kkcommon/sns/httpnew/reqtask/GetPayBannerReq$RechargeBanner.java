@@ -1,9 +1,0 @@
-package com.galmeto.kkcommon.sns.httpnew.reqtask;
-
-import androidx.annotation.Keep;
-
-@Keep
-public class GetPayBannerReq$RechargeBanner {
-    public String imgUrl;
-    public String openUrl;
-}

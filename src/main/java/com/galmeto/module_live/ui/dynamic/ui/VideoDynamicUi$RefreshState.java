@@ -1,9 +1,0 @@
-package com.galmeto.module_live.ui.dynamic.ui;
-
-/**
- * Only two states: idle or refreshing.
- */
-public enum VideoDynamicUi$RefreshState {
-    none,
-    refreshing
-}
