@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * Retrofit service; each method returns an l_2 of the parsed response type. GET calls put params
+ * Retrofit service; each method returns an Observable of the parsed response type. GET calls put params
  * in the query string and POST calls send the map as the request body through the configured
  * converter.
  */
