@@ -78,10 +78,6 @@ public final class AppUtils {
         return app().getString(resId);
     }
 
-    public static String getString2(int resId) {
-        return getString(resId);
-    }
-
     public static String getFormattedString(int resId, Object... args) {
         return app().getString(resId, args);
     }
@@ -90,15 +86,11 @@ public final class AppUtils {
         return app().getResources().getDimensionPixelSize(dimenId);
     }
 
-    public static int getDimensionPixelSize2(int dimenId) {
-        return getDimensionPixelSize(dimenId);
-    }
-
     public static int getDimensionPx(int dimenId) {
         return getDimensionPixelSize(dimenId);
     }
 
-    public static float getDimension2(int dimenId) {
+    public static float getDimension(int dimenId) {
         return app().getResources().getDimension(dimenId);
     }
 

@@ -116,7 +116,7 @@ class SectEditHandler(mContext: Context, mBinding: ActivitySectEditBinding) {
             return
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
+            ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }else{
             // The menu has a single entry, so position 0 is the only case onImageSourceSelected

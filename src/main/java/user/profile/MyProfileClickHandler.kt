@@ -46,7 +46,7 @@ class MyProfileClickHandler(
         DebugLogger.log("MyProfileClickHandler", "chooseImage")
         // Checked before opening the picker, so no image is chosen when it could not be uploaded.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
+            ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
         AppImagePicker.create(context)
@@ -91,7 +91,7 @@ class MyProfileClickHandler(
         mainHandler.post {
             dismissLoadingDialog()
             ToastUtils.showBottomShortToast(
-                AppUtils.getString2(R.string.user_profile_head_upload_failed)
+                AppUtils.getString(R.string.user_profile_head_upload_failed)
             )
         }
     }
@@ -143,7 +143,7 @@ class MyProfileClickHandler(
     fun captureImage() {
         DebugLogger.log("MyProfileClickHandler", "startCapture")
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
+            ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
         // Unlike chooseImage, capture is limited to one item and asks for crop permissions.

@@ -288,18 +288,18 @@ public interface ChatBubbleStyle<T> {
 
             if (child.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 ((LinearLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                        AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                        AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
             }
 
             if (child.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 ((FrameLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                        AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                        AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
 
             }
 
             if (child.getLayoutParams() instanceof RelativeLayout.LayoutParams){
                 ((RelativeLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                        AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                        AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
 
             }
         }

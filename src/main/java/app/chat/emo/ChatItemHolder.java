@@ -49,8 +49,8 @@ public class ChatItemHolder extends AvatarHolder {
         mHolderLayout.setGravity(Gravity.CENTER);
 
         ImageView avatar = new CircleImageView(mHolderLayout.getContext());
-        avatar.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.getDimensionPixelSize2(R.dimen.dp_15),
-                AppUtils.getDimensionPixelSize2(R.dimen.dp_15)));
+        avatar.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.getDimensionPixelSize(R.dimen.dp_15),
+                AppUtils.getDimensionPixelSize(R.dimen.dp_15)));
 
         ImageLoader.loadImage(avatar, uri);
         mHolderLayout.addView(avatar);
@@ -83,16 +83,16 @@ public class ChatItemHolder extends AvatarHolder {
 
         if (child.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                    AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                    AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
         }
         if (child.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                    AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                    AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
         }
 
         if (child.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             ((RelativeLayout.LayoutParams) child.getLayoutParams()).rightMargin =
-                    AppUtils.getDimensionPixelSize2(com.galmeto.kkcommon.R.dimen.dp_3);
+                    AppUtils.getDimensionPixelSize(com.galmeto.kkcommon.R.dimen.dp_3);
         }
     }
 

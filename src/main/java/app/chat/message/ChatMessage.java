@@ -138,8 +138,8 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         MessageBuilder messageBuilder = new MessageBuilder();
         //家族排行icon & 家族认证icon
         if (null != sectInfo) {
-            messageBuilder.addRemoteImage(context, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
-            messageBuilder.addRemoteImage(context, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13));
+            messageBuilder.addRemoteImage(context, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize(R.dimen.dp_13));
+            messageBuilder.addRemoteImage(context, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize(R.dimen.dp_13));
         }
         //消息发送的人
         messageBuilder.addClickableText(userId, from.getNickName() + ": ", ChatBubbleStyle.LIGHT_CYAN_COLOR, this::notifyUserClick)

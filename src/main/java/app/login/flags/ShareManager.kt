@@ -67,7 +67,7 @@ class ShareManager private constructor() {
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
                 DebugLogger.f("ShareManager", "分享取消")
-                msg.obj = AppUtils.getString2(R.string.login_share_cancel)
+                msg.obj = AppUtils.getString(R.string.login_share_cancel)
                 handler.sendMessage(msg)
             }
         }
@@ -77,7 +77,7 @@ class ShareManager private constructor() {
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
                 DebugLogger.f("ShareManager", "分享成功")
-                msg.obj = AppUtils.getString2(R.string.login_share_success)
+                msg.obj = AppUtils.getString(R.string.login_share_success)
                 handler.sendMessage(msg)
             }
         }
@@ -87,7 +87,7 @@ class ShareManager private constructor() {
             handler?.let { handler ->
                 val msg = handler.obtainMessage()
                 DebugLogger.f("ShareManager", "分享失败:${error.message}---$errorCode")
-                msg.obj = AppUtils.getString2(R.string.login_share_failed)
+                msg.obj = AppUtils.getString(R.string.login_share_failed)
                 handler.sendMessage(msg)
             }
         }

@@ -640,7 +640,7 @@ public class RoomMemberMenuPopup implements PopupHost {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             }));
-            ImageLoader.loadRoundedImage(sectIcon, cardInfo.sectInfo.getSectUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_6));
+            ImageLoader.loadRoundedImage(sectIcon, cardInfo.sectInfo.getSectUrl(), AppUtils.getDimensionPixelSize(R.dimen.dp_6));
             sectName.setText(cardInfo.sectInfo.getSectName());
             if (TextUtils.isEmpty(cardInfo.sectInfo.getSectRankUrl())) {
                 sectRankIcon.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class RoomRankPopup extends WrapBottomPopup {
         tabLayout.setNeedSwitchAnimation(true);
         tabLayout.setTabMode(0);
         tabLayout.setTabTextColors(ResourceUtils.getColor(R.color.kk_999999), ResourceUtils.getColor(R.color.kk_333333));
-        tabLayout.setTabTextSize((int) AppUtils.getDimension2(R.dimen.dp_13));
+        tabLayout.setTabTextSize((int) AppUtils.getDimension(R.dimen.dp_13));
 
         viewPager.setAdapter(pageAdapter);
         tabLayout.setupWithViewPager(viewPager);

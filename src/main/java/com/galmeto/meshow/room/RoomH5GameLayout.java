@@ -84,8 +84,8 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 	public RoomH5GameLayout(Context context) {
 		super(context);
 		this.context = context;
-		this.setTopLeftRadius(AppUtils.getDimensionPixelSize2(R.dimen.dp_10));
-		this.setTopRightRadius(AppUtils.getDimensionPixelSize2(R.dimen.dp_10));
+		this.setTopLeftRadius(AppUtils.getDimensionPixelSize(R.dimen.dp_10));
+		this.setTopRightRadius(AppUtils.getDimensionPixelSize(R.dimen.dp_10));
 	}
 	/** 初始化布局并加载数据*/
 	public final void initGame(String url) {

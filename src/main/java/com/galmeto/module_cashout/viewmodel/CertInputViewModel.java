@@ -107,7 +107,7 @@ public class CertInputViewModel extends BaseViewModel {
                 // cash_out_input_format_error string. Every other code keeps the server's own
                 // message.
                 if (code == 30001011L) {
-                    message = AppUtils.getString2(R.string.cash_out_input_format_error);
+                    message = AppUtils.getString(R.string.cash_out_input_format_error);
                 }
                 certInitResult.setValue(new DataUiState<>(false, message, code, false, null, throwable));
             }

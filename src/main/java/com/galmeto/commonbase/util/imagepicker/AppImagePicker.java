@@ -182,8 +182,8 @@ public class AppImagePicker {
         // switch in onSourceChosen.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .items(
-                        AppUtils.getString2(R.string.take_photo_camera),
-                        AppUtils.getString2(R.string.take_photo_grallery)
+                        AppUtils.getString(R.string.take_photo_camera),
+                        AppUtils.getString(R.string.take_photo_grallery)
                 )
                 .itemsCallback((dialog, itemView, which, text) -> {
                     onSourceChosen(callback, dialog, itemView, which, text);

@@ -173,7 +173,7 @@ public class KKPickerPresenter implements IPickerPresenter {
     public DialogInterface showProgressDialog(@Nullable Activity activity, ProgressSceneEnum sceneEnum) {
         // The crop scene shows the trimming text; every other scene shows the generic loading
         // text.
-        return ProgressDialog.show(activity, null, AppUtils.getString2(sceneEnum == ProgressSceneEnum.crop ? R.string.image_picker_trimming : R.string.loadingDialogTips));
+        return ProgressDialog.show(activity, null, AppUtils.getString(sceneEnum == ProgressSceneEnum.crop ? R.string.image_picker_trimming : R.string.loadingDialogTips));
     }
     @Override
     public boolean interceptPickerCancel(@Nullable Activity activity, ArrayList<ImageItem> selectList) {

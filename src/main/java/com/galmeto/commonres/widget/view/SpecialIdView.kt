@@ -28,15 +28,15 @@ class SpecialIdView @JvmOverloads constructor(
     enum class SIZE(val resId: Int, val height: Int, val textSize: Float, val leftMargin: Int) {
         HEIGHT_13(
             R.drawable.bg_special_id_13,
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_13),
-            AppUtils.getDimension2(R.dimen.dp_9),
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_15)
+            AppUtils.getDimensionPixelSize(R.dimen.dp_13),
+            AppUtils.getDimension(R.dimen.dp_9),
+            AppUtils.getDimensionPixelSize(R.dimen.dp_15)
         ),
         HEIGHT_16(
             R.drawable.bg_special_id_16,
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_16),
-            AppUtils.getDimension2(R.dimen.dp_12),
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_19)
+            AppUtils.getDimensionPixelSize(R.dimen.dp_16),
+            AppUtils.getDimension(R.dimen.dp_12),
+            AppUtils.getDimensionPixelSize(R.dimen.dp_19)
         ),
     }
 

@@ -17,7 +17,7 @@ class PinAdapter(layoutId: Int) : BaseQuickAdapter<PinBean.PropBean,BaseViewHold
         holder.setText(R.id.tv_prop_name,propBean.propName)
 
         ImageLoader.loadRoundedImage(holder.getView<ImageView>(R.id.iv_prop_img),propBean.propImg,
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_4))
+            AppUtils.getDimensionPixelSize(R.dimen.dp_4))
 
         // Only state 2 shows the background and the accent-colored "拼中" count. Every other state,
         // including unknown values, shows the grey "未拼中" text.

@@ -74,12 +74,12 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
                 ImageView imageView = new ImageView(mContext);
                 // The view is added before its bitmap arrives through the callback, so badge order
                 // stays role, special id, rank, identity regardless of load timing.
-                ImageLoader.loadResizedBitmap(mContext, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_13), imageView::setImageBitmap);
+                ImageLoader.loadResizedBitmap(mContext, sectInfo.getSectRankUrl(), AppUtils.getDimensionPixelSize(R.dimen.dp_13), imageView::setImageBitmap);
                 mOtherView.addView(imageView);
             }
             if (!TextUtils.isEmpty(sectInfo.getIdentifyUrl())) {
                 ImageView imageView = new ImageView(mContext);
-                ImageLoader.loadResizedBitmap(mContext, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize2(R.dimen.dp_14), imageView::setImageBitmap);
+                ImageLoader.loadResizedBitmap(mContext, sectInfo.getIdentifyUrl(), AppUtils.getDimensionPixelSize(R.dimen.dp_14), imageView::setImageBitmap);
                 mOtherView.addView(imageView);
             }
         }
@@ -134,7 +134,7 @@ public class RoomAudienceAdapter extends BaseSectionQuickAdapter<RoomMemberNoble
             return;
         }
 
-        int margin = AppUtils.getDimensionPixelSize2(R.dimen.dp_3);
+        int margin = AppUtils.getDimensionPixelSize(R.dimen.dp_3);
 
         if (child.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) child.getLayoutParams()).rightMargin = margin;

@@ -103,10 +103,10 @@ class SectCreateFailPop(
      * Width and max width both use dp_305, so the popup stays at that width.
      */
     override fun getPopupWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 
     override fun getMaxWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 }

@@ -299,7 +299,7 @@ class ChangeBindPhoneActivity :
         }
 
         override fun onFinish() {
-            view.text = AppUtils.getString2(R.string.login_resend_verify_code)
+            view.text = AppUtils.getString(R.string.login_resend_verify_code)
             view.isEnabled = true
         }
     }

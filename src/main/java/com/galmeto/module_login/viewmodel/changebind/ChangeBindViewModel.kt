@@ -87,7 +87,7 @@ class ChangeBindViewModel(app: Application) : BaseViewModel(app) {
             }
 
             override fun onError(code: Long, error: String?, throwable: Throwable?, msg: String?) {
-                ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.login_verify_phone_failed))
+                ToastUtils.showBottomShortToast(AppUtils.getString(R.string.login_verify_phone_failed))
             }
         })
     }
@@ -137,7 +137,7 @@ class ChangeBindViewModel(app: Application) : BaseViewModel(app) {
             )
         )
 
-        ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.login_change_phone_success))
+        ToastUtils.showBottomShortToast(AppUtils.getString(R.string.login_change_phone_success))
         // The screen closes only after the binding is saved and announced.
         finishActivity()
     }

@@ -47,16 +47,16 @@ class FlipAdapter(data: MutableList<FlipBean>) :
         // previous size.
         when (probabilityState) {
             LotteryCopyActivity.MODE_ONE -> {
-                layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_130)
-                layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_94)
+                layoutParams.height = AppUtils.getDimensionPixelSize(R.dimen.dp_130)
+                layoutParams.width = AppUtils.getDimensionPixelSize(R.dimen.dp_94)
             }
             LotteryCopyActivity.MODE_TWO -> {
-                layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_102)
-                layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_74)
+                layoutParams.height = AppUtils.getDimensionPixelSize(R.dimen.dp_102)
+                layoutParams.width = AppUtils.getDimensionPixelSize(R.dimen.dp_74)
             }
             LotteryCopyActivity.MODE_THREE -> {
-                layoutParams.height = AppUtils.getDimensionPixelSize2(R.dimen.dp_78)
-                layoutParams.width = AppUtils.getDimensionPixelSize2(R.dimen.dp_57)
+                layoutParams.height = AppUtils.getDimensionPixelSize(R.dimen.dp_78)
+                layoutParams.width = AppUtils.getDimensionPixelSize(R.dimen.dp_57)
             }
         }
         // Both faces share one params object so front and back stay the same size.

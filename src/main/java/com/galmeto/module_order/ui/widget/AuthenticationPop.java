@@ -165,9 +165,9 @@ public class AuthenticationPop extends BottomPopupView implements View.OnClickLi
         // The first part is grey plain text. The second part is a clickable span that opens a web
         // page.
         SpanUtils.with(agreementText)
-                .append(AppUtils.getString2(R.string.order_auth_agreement_a))
+                .append(AppUtils.getString(R.string.order_auth_agreement_a))
                 .setForegroundColor(AppUtils.getColorById(R.color.color_666666))
-                .append(AppUtils.getString2(R.string.order_auth_agreement_b))
+                .append(AppUtils.getString(R.string.order_auth_agreement_b))
                 .setClickSpan(AppUtils.getColorById(R.color.color_151515), false, new DebounceClickListener() {
                     @Override
                     public void onSafeClick(View v) {

@@ -145,10 +145,10 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
         if (packageInfo == null) {
             showWeChatDialog(
                 context,
-                AppUtils.getString2(R.string.wechat_not_install),
-                AppUtils.getString2(R.string.wechat_title_tip),
-                AppUtils.getString2(R.string.wechat_confirm),
-                AppUtils.getString2(R.string.wechat_donfirm)
+                AppUtils.getString(R.string.wechat_not_install),
+                AppUtils.getString(R.string.wechat_title_tip),
+                AppUtils.getString(R.string.wechat_confirm),
+                AppUtils.getString(R.string.wechat_donfirm)
             )
             return false
         } else {
@@ -158,10 +158,10 @@ class CommonSharePayPop constructor(context: Context, val orderNo: String, val m
             if (api.wxAppSupportAPI < 0x22000001) {
                 showWeChatDialog(
                     context,
-                    AppUtils.getString2(R.string.wechat_update_install),
-                    AppUtils.getString2(R.string.wechat_title_tip),
-                    AppUtils.getString2(R.string.wechat_confirm),
-                    AppUtils.getString2(R.string.wechat_donfirm)
+                    AppUtils.getString(R.string.wechat_update_install),
+                    AppUtils.getString(R.string.wechat_title_tip),
+                    AppUtils.getString(R.string.wechat_confirm),
+                    AppUtils.getString(R.string.wechat_donfirm)
                 )
                 return false
             }

@@ -84,7 +84,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
         if (config.isOtherWxPay()) {
             payButton.setText("邀请朋友代付");
         } else {
-            payButton.setText(AppUtils.getString2(R.string.order_sure_pay));
+            payButton.setText(AppUtils.getString(R.string.order_sure_pay));
         }
     }
 
@@ -201,7 +201,7 @@ public class OrderPayPopView extends BottomPopupView implements View.OnClickList
                     public void onDismiss(BasePopupView popupView) {
                         if(context instanceof SureOrderActivity){
                             ARouter.getInstance().build("/order/OrderDetailActivity").withString("orderNo", orderNo).navigation(context);
-                            ToastUtils.showBottomLongToast(AppUtils.getString2(R.string.product_please_wait_other_pay));
+                            ToastUtils.showBottomLongToast(AppUtils.getString(R.string.product_please_wait_other_pay));
                             ((SureOrderActivity)context).finish();
                         }
                         OrderPayPopView.this.dismiss();

@@ -41,7 +41,7 @@ public class FlagColorAdapter extends BaseQuickAdapter<FlagSelectBean, BaseViewH
      */
     public final Drawable createColorDrawable(FlagSelectBean flagSelectBean) {
         return new DrawableCreator.Builder()
-                .setCornersRadius(AppUtils.getDimension2(R.dimen.dp_4))
+                .setCornersRadius(AppUtils.getDimension(R.dimen.dp_4))
                 .setSolidColor(Color.parseColor(flagSelectBean.colors))
                 .build();
     }

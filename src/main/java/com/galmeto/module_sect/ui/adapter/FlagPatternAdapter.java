@@ -43,7 +43,7 @@ public class FlagPatternAdapter extends BaseQuickAdapter<FlagSelectBean, BaseVie
      */
     public final Drawable createPatternDrawable() {
         return new DrawableCreator.Builder()
-                .setCornersRadius(AppUtils.getDimension2(R.dimen.dp_4))
+                .setCornersRadius(AppUtils.getDimension(R.dimen.dp_4))
                 .setSolidColor(AppUtils.getColorById(R.color.b2ff2050))
                 .build();
     }

@@ -80,10 +80,10 @@ class SectAllAdapter(layoutId: Int) :
                 btnApply.visibility = View.VISIBLE
                 drawable = DrawableCreator.Builder()
                     .setCornersRadius(
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30)
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30)
                     )
                     .setSolidColor(AppUtils.getColorById(R.color.theme_colorAccent))
                     .build()
@@ -94,10 +94,10 @@ class SectAllAdapter(layoutId: Int) :
                 btnApply.visibility = View.VISIBLE
                 drawable = DrawableCreator.Builder()
                     .setCornersRadius(
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30)
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30)
                     )
                     .setSolidColor(AppUtils.getColorById((R.color.color_ffb300)))
                     .build()
@@ -112,10 +112,10 @@ class SectAllAdapter(layoutId: Int) :
                 btnApply.visibility = View.VISIBLE
                 drawable = DrawableCreator.Builder()
                     .setCornersRadius(
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30),
-                        AppUtils.getDimension2(R.dimen.dp_30)
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30),
+                        AppUtils.getDimension(R.dimen.dp_30)
                     )
                     .setSolidColor(AppUtils.getColorById(R.color.color_c5c5c5))
                     .build()

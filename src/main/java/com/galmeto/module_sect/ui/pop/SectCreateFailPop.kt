@@ -22,11 +22,11 @@ class SectCreateFailPop(context: Context) : CenterPopupView(context) {
      * Width and max width are the same dimension, so the popup is exactly that wide.
      */
     override fun getPopupWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 
     override fun getMaxWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 
     @SuppressLint("SetTextI18n")

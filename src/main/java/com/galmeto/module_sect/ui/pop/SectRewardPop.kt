@@ -25,11 +25,11 @@ class SectRewardPop(context: Context, rewardResponse: RewardPopBean) : CenterPop
      * Max width and actual width are both pinned to 305dp.
      */
     override fun getMaxWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 
     override fun getPopupWidth(): Int {
-        return AppUtils.getDimensionPixelSize2(R.dimen.dp_305)
+        return AppUtils.getDimensionPixelSize(R.dimen.dp_305)
     }
 
     @SuppressLint("SetTextI18n")

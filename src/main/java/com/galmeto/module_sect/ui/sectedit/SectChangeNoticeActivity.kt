@@ -71,7 +71,7 @@ class SectChangeNoticeActivity : BaseTitleActivity<SectActivityChangeNoticeBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHeaderIconsAndTexts(R.mipmap.icon_back_black_arrow,
-            "", 0, AppUtils.getString2(R.string.save))
+            "", 0, AppUtils.getString(R.string.save))
         setRightTextColorState(DrawableCreator.Builder()
             .setEnabledTextColor(AppUtils.getColorById(R.color.theme_colorAccent))
             .setUnEnabledTextColor(AppUtils.getColorById(R.color.theme_colorAccent_half))

@@ -95,7 +95,7 @@ class SectWechatActivity :
         DebugLogger.log(pageTag, "chooseImage")
         // Without network, no picker is opened and only the toast is shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.no_network_view_hint))
+            ToastUtils.showBottomShortToast(AppUtils.getString(R.string.no_network_view_hint))
             return
         }
         AppImagePicker.create(getContext() as Activity)
@@ -159,7 +159,7 @@ class SectWechatActivity :
         // Posting makes this safe to reach from the upload listener's thread. The wait dialog is
         // dismissed on failure too.
         mainHandler.post {
-            ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.user_profile_head_upload_failed))
+            ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_profile_head_upload_failed))
             viewModel.dismissDialog()
         }
     }

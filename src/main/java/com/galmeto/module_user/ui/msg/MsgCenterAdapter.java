@@ -132,13 +132,13 @@ public class MsgCenterAdapter extends
         // 根据逻辑类型来判断图片的展示方式
         if (messageListEntity.getProcessLogicType() == 0) {
           ImageLoader.loadRoundedImage(imageContentMax,
-              messageListEntity.getImg(), AppUtils.getDimensionPixelSize2(R.dimen.dp_8));
+              messageListEntity.getImg(), AppUtils.getDimensionPixelSize(R.dimen.dp_8));
           imageContentMax.setVisibility(View.VISIBLE);
           imageContentMin.setVisibility(View.GONE);
         } else {
           ImageLoader.loadTransformedImage(imageContentMin, messageListEntity.getImg(),
-              AppUtils.getDimensionPixelSize2(R.dimen.dp_8),
-              AppUtils.getDimensionPixelSize2(R.dimen.dp_8), 0, 0);
+              AppUtils.getDimensionPixelSize(R.dimen.dp_8),
+              AppUtils.getDimensionPixelSize(R.dimen.dp_8), 0, 0);
           imageContentMin.setVisibility(View.VISIBLE);
           imageContentMax.setVisibility(View.GONE);
         }
@@ -147,8 +147,8 @@ public class MsgCenterAdapter extends
       case 3:
         ImageView imageContent = holder.getView(R.id.img_content);
         ImageLoader.loadTransformedImage(imageContent, messageListEntity.getImg(),
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_8),
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_8), 0, 0);
+            AppUtils.getDimensionPixelSize(R.dimen.dp_8),
+            AppUtils.getDimensionPixelSize(R.dimen.dp_8), 0, 0);
         holder.setText(R.id.tv_title, messageListEntity.getTitle());
         if (messageListEntity.getJumpList() == null || messageListEntity.getJumpList().size() == 0) {
           holder.setText(R.id.content, messageListEntity.getDescribe());

@@ -32,7 +32,7 @@ class ChangeNickNameActivity :
             // 保存昵称
             if (TextUtils.isEmpty(viewModel.nicknameLiveData.value)) {
                 // TextUtils.isEmpty is also true for null, so a null value stops here too.
-                ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.user_nickname_empty))
+                ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_nickname_empty))
                 return
             }
             // Only the nickname is passed. The screen closes only from the callback, not right
@@ -69,7 +69,7 @@ class ChangeNickNameActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHeaderIconsAndTexts(R.mipmap.icon_back_black_arrow, "", 0, AppUtils.getString2(R.string.save))
+        setHeaderIconsAndTexts(R.mipmap.icon_back_black_arrow, "", 0, AppUtils.getString(R.string.save))
         setRightTextColorState(
             DrawableCreator.Builder().setEnabledTextColor(AppUtils.getColorById(R.color.black))
                 .setUnEnabledTextColor(AppUtils.getColorById(R.color.color_999999)).buildTextColor()

@@ -87,7 +87,7 @@ public class RecordRebateFragment extends DataBindingBaseLazyLoadFragment<UserFr
             if (result.isRefresh()) {
                 // An empty first page shows the empty state and hides the bottom summary bar.
                 if (result.isEmpty()) {
-                    mViewModel.showEmptyWithHint(AppUtils.getString2(R.string.user_rebate_empty));
+                    mViewModel.showEmptyWithHint(AppUtils.getString(R.string.user_rebate_empty));
                     mBinding.bottomLayout.setVisibility(View.GONE);
                 } else {
                     adapter.setList(result.getListData());

@@ -148,7 +148,7 @@ class MyProfileSettingViewModel(app: Application) : BaseViewModel(app) {
                 if (code == (30001011).toLong()) {
                     ToastUtils.showBottomShortToast(msg)
                 } else {
-                    ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.user_profile_save_failed))
+                    ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_profile_save_failed))
                 }
             }
 
@@ -163,10 +163,10 @@ class MyProfileSettingViewModel(app: Application) : BaseViewModel(app) {
                     CommonSetting.getInstance().updateUserInfo(ret.data!!.userInfo)
                     userInfoLiveData.value = CommonSetting.getInstance().userInfo
                     EventBusUtils.postEvent(CustomEvent(userInfoLiveData.value, 3))
-                    ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.user_profile_save_success))
+                    ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_profile_save_success))
                     callback?.invoke()
                 } else {
-                    ToastUtils.showBottomShortToast(AppUtils.getString2(R.string.user_profile_save_failed))
+                    ToastUtils.showBottomShortToast(AppUtils.getString(R.string.user_profile_save_failed))
                     callback?.invoke()
                 }
             }

@@ -59,13 +59,13 @@ class LiveHotHeader(context: Context, val liveFragment: LiveFragment) :
             ImageLoader.loadRoundedImage(
                 binding.hotImage,
                 context.getDrawable(R.drawable.live_anchor_head_default),
-                AppUtils.getDimensionPixelSize2(R.dimen.dp_4)
+                AppUtils.getDimensionPixelSize(R.dimen.dp_4)
             )
         } else {
             ImageLoader.loadRoundedImage(
                 binding.hotImage,
                 actor.poster,
-                AppUtils.getDimensionPixelSize2(R.dimen.dp_4)
+                AppUtils.getDimensionPixelSize(R.dimen.dp_4)
             )
         }
 

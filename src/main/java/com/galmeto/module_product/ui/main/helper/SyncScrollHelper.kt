@@ -14,13 +14,13 @@ import app.util2.ScreenUtil
  */
 class SyncScrollHelper(private val parentRecyclerView: ParentRecyclerView, private val host: Any) {
     //标题头部总高度
-    private val headerHeight = AppUtils.getDimensionPixelSize2(R.dimen.dp_50)
+    private val headerHeight = AppUtils.getDimensionPixelSize(R.dimen.dp_50)
 
     //状态栏高度
     private var statusBarHeight = ScreenUtil.getStatusBarHeight(parentRecyclerView.context)
 
     //tab高度
-    private var tabHeight = AppUtils.getDimensionPixelSize2(R.dimen.dp_46)
+    private var tabHeight = AppUtils.getDimensionPixelSize(R.dimen.dp_46)
 
     companion object {}
 
@@ -31,9 +31,9 @@ class SyncScrollHelper(private val parentRecyclerView: ParentRecyclerView, priva
     init {
         // 吸顶距离：Activity 与 Dialog 中目前都为 dp_0
         parentRecyclerView.setStickyHeight(if (host is Activity) {
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_0)
+            AppUtils.getDimensionPixelSize(R.dimen.dp_0)
         } else {
-            AppUtils.getDimensionPixelSize2(R.dimen.dp_0)
+            AppUtils.getDimensionPixelSize(R.dimen.dp_0)
         })
     }
 

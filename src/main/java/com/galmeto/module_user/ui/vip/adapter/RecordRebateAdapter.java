@@ -48,9 +48,9 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
             // Only order state 4 gets the actual-rebate title; every other state shows the
             // estimated title.
             if (bean.getOrderState() == 4) {
-                holder.setText(R.id.rebate_item_money_title, AppUtils.getString2(R.string.user_rebate_real));
+                holder.setText(R.id.rebate_item_money_title, AppUtils.getString(R.string.user_rebate_real));
             } else {
-                holder.setText(R.id.rebate_item_money_title, AppUtils.getString2(R.string.user_rebate_estimate));
+                holder.setText(R.id.rebate_item_money_title, AppUtils.getString(R.string.user_rebate_estimate));
             }
 
             holder.setText(R.id.tv_id, "ID:" + bean.getUserId());
@@ -108,7 +108,7 @@ public class RecordRebateAdapter extends BaseMultiItemQuickAdapter<CpsListRespon
             updateMemberTypeLabel(tvLevel, bean.getMemberType());
 
             // Invitee rows always show the actual-rebate title, whatever their state.
-            holder.setText(R.id.rebate_item_money_title, AppUtils.getString2(R.string.user_rebate_real));
+            holder.setText(R.id.rebate_item_money_title, AppUtils.getString(R.string.user_rebate_real));
 
             SpannableStringBuilder moneySB = new SpanUtils().append("¥").setFontSize(AppUtils.dpToPx(13)).append(NumberFormatUtils.formatMoney(bean.getCpsAmount())).create();
             holder.setText(R.id.rebate_item_money, moneySB).setText(R.id.rebate_item_nick_name, bean.getNickname())

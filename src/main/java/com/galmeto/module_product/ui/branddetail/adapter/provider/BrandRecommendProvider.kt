@@ -111,7 +111,7 @@ class BrandRecommendProvider(private val activity: FragmentActivity) : BaseItemP
                 return ScaleTransitionPagerTitleView(context).apply {
                     minScale = 0.94f
                     text = categories[index].displayName
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimension2(R.dimen.dp_16).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimension(R.dimen.dp_16).toFloat())
                     setBackgroundColor(AppUtils.getColorById(R.color.transparency))
                     selectedColor = COLOR_TAB_SELECTED
                     normalColor = COLOR_TAB_NORMAL
