@@ -34,14 +34,14 @@ public class ActorLevelParser extends JsonModel{
 
     public void parse() {
         userId = getLong("userId");
-        nickname = getString3("nickname");
+        nickname = getString("nickname");
         actorLevel = getInt("actorLevel");
         richLevel = getInt("richLevel");
         nextActorLevel = getInt("nextActorLevel");
         // needAmount is read from the key "need".
         needAmount = getLong("need") ;
         if(json.has("propList")){
-            String propList = getString3("propList");
+            String propList = getString("propList");
             if(!TextUtils.isEmpty(propList)) {
                 JSONArray array = null;
                 try {

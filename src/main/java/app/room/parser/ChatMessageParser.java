@@ -23,14 +23,14 @@ public class ChatMessageParser extends JsonModel{
 
     public void parseFields() {
         userId = getLong("userId");
-        nickName = getString3("nickName");
+        nickName = getString("nickName");
         richLevel = getInt("richLevel");
         isMys = getBoolean("isMys");
-        content = getString3("content");
+        content = getString("content");
         // propCode is set only when "propList" is present and non-empty; otherwise it keeps its
         // previous value.
         if(json.has("propList")){
-            String propList = getString3("propList");
+            String propList = getString("propList");
             if(!TextUtils.isEmpty(propList)){
                 JSONArray propListA = null;
                 try {

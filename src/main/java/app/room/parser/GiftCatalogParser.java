@@ -18,7 +18,7 @@ public class GiftCatalogParser extends JsonModel {
 
     public void parseCatalogs() {
         try {
-            String catalogList = getString3("catalogList");
+            String catalogList = getString("catalogList");
             JSONArray dataArray = new JSONArray(catalogList);
             // An empty catalogList leaves GiftStore unchanged. A non-empty list first clears the
             // non-special categories and then rebuilds them.

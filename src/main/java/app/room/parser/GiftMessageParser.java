@@ -75,10 +75,10 @@ public class GiftMessageParser extends JsonModel {
     public void parse() {
         try {
             int sUserId = getInt(senderIdKey);
-            String sNickname = getString3(senderNicknameKey);
-            String sPortrait = getString3("sPortrait");
+            String sNickname = getString(senderNicknameKey);
+            String sPortrait = getString("sPortrait");
             int sRichLevel = getInt("sRichLevel");
-            String sPropList = getString3("sPropList");
+            String sPropList = getString("sPropList");
             int sIsMys = getInt("sIsMys");
             boolean mySender = false;
             // Only 1 marks a mysterious sender; any other value counts as not.
@@ -112,7 +112,7 @@ public class GiftMessageParser extends JsonModel {
             }
 
             int dUserId = getInt("dUserId");
-            String dNickname = getString3("dNickname");
+            String dNickname = getString("dNickname");
 
             int dIsMys = getInt("dIsMys");
             boolean myreceiver = false;
@@ -129,19 +129,19 @@ public class GiftMessageParser extends JsonModel {
                 receiverMember.setMys(myreceiver);
             }
 
-            content = getString3(contentKey);
+            content = getString(contentKey);
             // The same "sUserId" key is read again as a long. The member above uses the int
             // reading.
             senderId = getLong(senderIdKey);
-            senderNickname = getString3(senderNicknameKey);
+            senderNickname = getString(senderNicknameKey);
 
             int giftId = getInt(giftIdKey);
             // A gift is built only for ids above 0; the count is read as a long.
             if (giftId > 0) {
                 gift = new StockGift();
                 gift.setId(giftId);
-                gift.setName(getString3(giftNameKey));
-                gift.setUnit(getString3(unitKey));
+                gift.setName(getString(giftNameKey));
+                gift.setUnit(getString(unitKey));
                 gift.setGiftCount(getLong(countKey));
             }
         } catch (Exception e) {

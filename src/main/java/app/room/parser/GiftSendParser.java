@@ -111,12 +111,12 @@ public class GiftSendParser extends JsonModel {
     public void parseFields() {
         //sender
         int sUserId = getInt("sUserId");
-        String sNickname = getString3("sNickname");
+        String sNickname = getString("sNickname");
         boolean isMys = getInt("sIsMys") == 1;
         int gender = getInt("sGender");
-        String portrait = getString3("sPortrait");
+        String portrait = getString("sPortrait");
         int richLevel = getInt("sRichLevel");
-        String propList = getString3("sPropList");
+        String propList = getString("sPropList");
         int isRoomAdmin = getInt("sIsRoomAdmin");
         long specialId = getLong("sSpecialId");
         sender = new RoomMember();
@@ -126,7 +126,7 @@ public class GiftSendParser extends JsonModel {
         sender.setSex(gender);
         sender.setisRoomAdmin(isRoomAdmin);
         sender.setSpecialId(specialId);
-        String sBlevel = getString3("sBLevel");
+        String sBlevel = getString("sBLevel");
         if (!TextUtils.isEmpty(sBlevel)) {
             LevelParser parser = new LevelParser();
             parser.parse(sBlevel);
@@ -165,9 +165,9 @@ public class GiftSendParser extends JsonModel {
 
         //target
         int dUserId = getInt("dUserId");
-        String dNickname = getString3("dNickname");
+        String dNickname = getString("dNickname");
         boolean dIsMys = getInt("dIsMys") == 1;
-        String dPropList = getString3("dPropList");
+        String dPropList = getString("dPropList");
         target = new RoomMember();
         target.setUserId(dUserId);
         target.setNickName(dNickname);
@@ -184,7 +184,7 @@ public class GiftSendParser extends JsonModel {
             DebugLogger.info(TAG, "no propList value");
         }
 
-        String dRortrait = getString3("dPortrait");
+        String dRortrait = getString("dPortrait");
         if (!TextUtils.isEmpty(dRortrait)) {
             target.setPortraitUrl("https://img.avatar-host.example" + dRortrait);
             target.setPortrait256Url("https://img.avatar-host.example" + dRortrait + "!128");
@@ -194,10 +194,10 @@ public class GiftSendParser extends JsonModel {
         giftId = getInt("giftId");
         giftCount = getInt("giftCount");
         sendPrice = getInt("sendPrice");
-        unit = getString3("unit");
+        unit = getString("unit");
         roomId = getInt("roomId");
         artistId = getLong("artistId");
-        giftName = getString3("giftName");
+        giftName = getString("giftName");
         // When the local GiftStore knows giftId, its name replaces the "giftName" sent in the
         // message.
         Gift gift = GiftStore.getInstance().getGift(giftId);
@@ -206,7 +206,7 @@ public class GiftSendParser extends JsonModel {
         }
         luxury = getInt("luxury");
         giftAppId=getInt("giftAppId");
-        hitId = getString3("hitId");
+        hitId = getString("hitId");
         hitTimes = getInt("hitTimes");
         inVideo = getInt("invideo");
         parseScrawl(json);

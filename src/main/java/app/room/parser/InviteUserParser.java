@@ -21,15 +21,15 @@ public class InviteUserParser extends JsonModel {
         code = getInt("code");
         inviteId = getInt("inviteId");
         userId = getLong("userId");
-        nickname = getString3("nickname");
+        nickname = getString("nickname");
         // portrait is read only when the key exists. When prefix is present it is prepended; for
         // example, "h/" + "p.jpg" gives "h/p.jpg". Otherwise portrait is used as-is.
         if (json != null && json.has("portrait")) {
-            String server = getString3("prefix");
+            String server = getString("prefix");
             if (server == null) {
-                portrait = getString3("portrait");
+                portrait = getString("portrait");
             } else {
-                portrait = server + getString3("portrait");
+                portrait = server + getString("portrait");
             }
         }
     }

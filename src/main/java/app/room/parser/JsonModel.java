@@ -104,7 +104,7 @@ public abstract class JsonModel {
 	}
 
     // Returns null when the key is missing or its value is the text "null".
-    public String getString3(String key) {
+    public String getString(String key) {
         if (json != null && json.has(key)) {
             try {
                 String jsonString = json.getString(key);

@@ -44,7 +44,7 @@ public class LightGiftMessage extends JsonModel {
         try {
             // giftIds is assigned only after the array parses, so a missing or bad giftIds string
             // leaves it unset and the store unchanged.
-            JSONArray array = new JSONArray(getString3("giftIds"));
+            JSONArray array = new JSONArray(getString("giftIds"));
             giftIds = new ArrayList<>();
             // An empty array leaves giftIds empty and does not touch the store.
             if (array.length() > 0) {
@@ -142,7 +142,7 @@ public class LightGiftMessage extends JsonModel {
             userCount = getInt("userCount");
             guestCount = getInt("guestCount");
             fromSource = getInt("from");
-            String userInfo = getString3("userInfo");
+            String userInfo = getString("userInfo");
             try {
                 // A JSONException anywhere below stops parsing. Later fields, including car and
                 // sortIndex, keep their defaults.
@@ -249,7 +249,7 @@ public class LightGiftMessage extends JsonModel {
                 }
                 // carInfo comes from the outer message, not userJson. car stays null when it is
                 // missing or only whitespace.
-                String carInfo = getString3("carInfo");
+                String carInfo = getString("carInfo");
                 if (carInfo != null && !TextUtils.isEmpty(carInfo.trim())) {
                     car = new Car();
                     JSONObject jsonCarinfo = new JSONObject(carInfo);

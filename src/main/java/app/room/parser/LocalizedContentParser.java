@@ -63,8 +63,8 @@ public class LocalizedContentParser extends JsonModel {
 		// entries.
 		languagePacks = new ArrayList<StringPair>();
 		try {
-			content = getString3("content");
-			String jsonString = getString3("languagePacks");
+			content = getString("content");
+			String jsonString = getString("languagePacks");
 			if (!TextUtils.isEmpty(jsonString)) {
 				JSONArray languagePacksJson = new JSONArray(jsonString);
 				for (int i = 0; i < languagePacksJson.length(); i++) {

@@ -82,18 +82,18 @@ public class MessageParser extends JsonModel {
      */
     public void parseMessage() {
         contentType = getInt("contentType");
-        content = getString3("content");
+        content = getString("content");
         DebugLogger.debug(TAG, "sendTxt content = " + content);
         chatType = getInt("chatType");
         fansListRank = getInt("fansListRank") == 1;
-        String topsStr = getString3("tops");
+        String topsStr = getString("tops");
         int userId = getInt("sUserId");
         int identity = getInt("sIdentity");
-        String nickName = getString3("sNickname");
-        String portraitUrl = getString3("sPortrait");
+        String nickName = getString("sNickname");
+        String portraitUrl = getString("sPortrait");
         int richeLevel = getInt("sRichLevel");
         int actorLevel = getInt("sActorLevel");
-        String vipListJsonStr = getString3("sPropList");
+        String vipListJsonStr = getString("sPropList");
         long specialId = getLong(SPECIAL_ID_KEY);
 
         svipEmotion = getInt("svipEmotion"); //1为是svip表情
@@ -138,8 +138,8 @@ public class MessageParser extends JsonModel {
             // Mystery senders get no medal list. Medals from sUserMedal come first, and
             // sUserMedalList entries are appended after them.
             if (!sIsMys) {
-                ArrayList<UserMedal> userMedals = JsonParser.parseMedals(getString3(USER_MEDAL_KEY));
-                String medalListObj = getString3(USER_MEDAL_LIST_KEY);
+                ArrayList<UserMedal> userMedals = JsonParser.parseMedals(getString(USER_MEDAL_KEY));
+                String medalListObj = getString(USER_MEDAL_LIST_KEY);
                 if (userMedals == null) {
                     userMedals = JsonParser.parseMedals(medalListObj);
                 } else {
@@ -155,7 +155,7 @@ public class MessageParser extends JsonModel {
                     sender.sectInfo = GsonUtils.fromJson(sectInfoObj.toString(), SectInfo.class);
                 }
             }
-            String levelContentStr = getString3("sBLevel");
+            String levelContentStr = getString("sBLevel");
             if (!TextUtils.isEmpty(levelContentStr)) {
                 LevelParser levelParser = new LevelParser();
                 levelParser.parse(levelContentStr);
@@ -202,9 +202,9 @@ public class MessageParser extends JsonModel {
         }
 
         int receivetId = getInt("dUserId");
-        String receiverNickName = getString3("dNickname");
+        String receiverNickName = getString("dNickname");
         boolean dIsMys = getInt("dIsMys") == 1;
-        String vipListJsonStr2 = getString3("dPropList");
+        String vipListJsonStr2 = getString("dPropList");
 
         // The receiver carries only id, nickname, mystery flag and VIP. No other sender fields are
         // read for it.
@@ -227,7 +227,7 @@ public class MessageParser extends JsonModel {
             }
         }
 
-        String replaceListStr = getString3("replaceList");
+        String replaceListStr = getString("replaceList");
         if (!TextUtils.isEmpty(replaceListStr)) {
             replaceMap = new HashMap<>();
             try {

@@ -24,7 +24,7 @@ public class PkFansParser extends JsonModel {
         pkId = json.optInt("pkId");
         pkUserId = getLong("pkUserId");
         if (json.has("newFansInfo")) {
-            String fansInfoJson = getString3("newFansInfo");
+            String fansInfoJson = getString("newFansInfo");
 
             if (!TextUtils.isEmpty(fansInfoJson)) {
                 try {

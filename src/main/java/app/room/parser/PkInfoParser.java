@@ -93,7 +93,7 @@ public class PkInfoParser extends JsonModel {
     }
 
     public void parsePkInfo() {
-        String pkinfo = getString3("pkInfo");
+        String pkinfo = getString("pkInfo");
         if (pkinfo == null) {
             return;
         }

@@ -19,7 +19,7 @@ public class PkPropList extends JsonModel {
 	public PkPropList(JSONObject json) {
 		super(json);
 		try {
-			String str  = this.getString3("pkPropList");
+			String str  = this.getString("pkPropList");
 			if (!TextUtils.isEmpty(str)){
 				JSONArray array = new JSONArray(str);
 				if (array.length() > 0) {

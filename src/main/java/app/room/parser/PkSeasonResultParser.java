@@ -20,7 +20,7 @@ public class PkSeasonResultParser extends JsonModel {
     public void parse() {
         seasonResult.actorId = getLong("actorId");
         seasonResult.rank = getInt("rank");
-        seasonResult.rankEn = getString3("rankEn");
+        seasonResult.rankEn = getString("rankEn");
         seasonResult.receiveScore = getInt("receiveScore");
         seasonResult.currentScore = getInt("currentScore");
         seasonResult.previousScore = getInt("previousScore");
@@ -29,7 +29,7 @@ public class PkSeasonResultParser extends JsonModel {
         // and scores are ints.
         seasonResult.opponentReceiveScore = getInt("opponentReceiveScore");
         seasonResult.opponentRank = getInt("opponentRank");
-        seasonResult.opponentRankEn = getString3("opponentRankEn");
+        seasonResult.opponentRankEn = getString("opponentRankEn");
         seasonResult.opponentActorId = getLong("opponentActorId");
         seasonResult.opponentCurrentScore = getInt("opponentCurrentScore");
         seasonResult.opponentPreviousScore = getInt("opponentPreviousScore");

@@ -20,7 +20,7 @@ public class PropListParser extends JsonModel {
     public PropListParser(JSONObject json) {
         super(json);
         try {
-            String propIdList = getString3("propIdList");
+            String propIdList = getString("propIdList");
             if(!TextUtils.isEmpty(propIdList)){
                 JSONArray jsonArray = new JSONArray(propIdList);
                 // items stays null when the list is missing, empty, or has no elements, so callers

@@ -25,7 +25,7 @@ public class PropPairParser extends JsonModel {
         sourceGroup.timestamp = getLong("sourceActorId");
         targetGroup.timestamp = getLong("targetActorId");
         try {
-            String sourcePropList = getString3("sourcePropList");
+            String sourcePropList = getString("sourcePropList");
             if(!TextUtils.isEmpty(sourcePropList)){
                 JSONArray jsonArray = new JSONArray(sourcePropList);
                 if(jsonArray.length() > 0) {
@@ -47,7 +47,7 @@ public class PropPairParser extends JsonModel {
 
             // A JSON error in the source list jumps to the catch, so in that case the target list
             // is never parsed.
-            String targetPropList = getString3("targetPropList");
+            String targetPropList = getString("targetPropList");
             if(!TextUtils.isEmpty(targetPropList)){
                 JSONArray jsonArray = new JSONArray(targetPropList);
                 if(jsonArray.length() > 0) {

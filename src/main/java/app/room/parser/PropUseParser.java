@@ -15,7 +15,7 @@ public class PropUseParser extends JsonModel {
     public PropUseParser(JSONObject json) {
         super(json);
         userId = getLong("userId");
-        nickname = getString3("nickname");
+        nickname = getString("nickname");
         propId = getLong("propId");
         actorId = getLong("actorId");
     }

@@ -14,7 +14,7 @@ public class PunishmentIdList extends JsonModel {
 		super(json);
 		try {
 			// punishmentIds stays null unless the list has at least one element.
-			String list = getString3("punishmentList");
+			String list = getString("punishmentList");
 			if (!TextUtils.isEmpty(list)) {
 				JSONArray array = new JSONArray(list);
 				if (array.length() > 0){

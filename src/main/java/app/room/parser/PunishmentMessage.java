@@ -13,8 +13,8 @@ public class PunishmentMessage extends JsonModel {
 	public PunishmentMessage(JSONObject json) {
 		super(json);
 		actorId = getLong("actorId");
-		nickname = getString3("nickname");
-		punishmentContent = getString3("punishmentContent");
+		nickname = getString("nickname");
+		punishmentContent = getString("punishmentContent");
 	}
 
 	public void parseFields() {

@@ -75,16 +75,16 @@ public class RoomMemberParser extends JsonModel {
     public void parse() {
         // 赠送者信息
         int sId = getInt("sUserId");
-        String sNickname = getString3("sNickname");
+        String sNickname = getString("sNickname");
         // Only the value 1 means true.
         boolean sIsMys = getInt("sIsMys") == 1;
         int gender = getInt("sGender");
         int platform = getInt("sPlatform");
         int sIdentity = getInt("sIdentity");
-        String sPotrait = getString3("sPortrait");
+        String sPotrait = getString("sPortrait");
         // Despite the name, this holds sRichLevel and is applied below through setRicheLv.
         int sRecivedPrice = getInt("sRichLevel");
-        String sPropList = getString3("sPropList");
+        String sPropList = getString("sPropList");
         int isRoomAdmin = getInt("sIsRoomAdmin");
         int sActorLevel = getInt("sActorLevel");
         int sStarLevel = getInt("sStarLevel");
@@ -100,15 +100,15 @@ public class RoomMemberParser extends JsonModel {
         sender.actorLevel = sActorLevel;
         sender.setStarLevel(sStarLevel);
         sender.setSpecialId(sSpecialId);
-        String sLevelJson = getString3("sBLevel");
+        String sLevelJson = getString("sBLevel");
         if (!TextUtils.isEmpty(sLevelJson)) {
             LevelParser blp = new LevelParser();
             blp.parse(sLevelJson);
             sender.setLevelNode(blp.getLevelNode());
         }
 
-        ArrayList<UserMedal> sMedals = JsonParser.parseMedals(getString3("sUserMedal"));
-        String sMedalList = getString3("sUserMedalList");
+        ArrayList<UserMedal> sMedals = JsonParser.parseMedals(getString("sUserMedal"));
+        String sMedalList = getString("sUserMedalList");
         // 合并 sUserMedal 与 sUserMedalList 中的勋章
         if (sMedals == null) {
             sMedals = JsonParser.parseMedals(sMedalList);
@@ -141,10 +141,10 @@ public class RoomMemberParser extends JsonModel {
 
         // 被赠送者信息
         int dId = getInt("dUserId");
-        String dNickname = getString3("dNickname");
+        String dNickname = getString("dNickname");
         boolean dIsMys = getInt("dIsMys") == 1;
-        String dPropList = getString3("dPropList");
-        String dPotrait = getString3("dPortrait");
+        String dPropList = getString("dPropList");
+        String dPotrait = getString("dPortrait");
         int dGender = getInt("dGender");
         int dRichLevelValue = getInt("dRichLevel");
         int dActorLevel = getInt("dActorLevel");
@@ -160,7 +160,7 @@ public class RoomMemberParser extends JsonModel {
         if (dPotrait != null) {
             receiver.setPortraitUrl("https://img.cdn.example" + dPotrait + "!60");
         }
-        String dLevelJson = getString3("dBLevel");
+        String dLevelJson = getString("dBLevel");
         if (!TextUtils.isEmpty(dLevelJson)) {
             LevelParser levelParser = new LevelParser();
             levelParser.parse(dLevelJson);
@@ -177,8 +177,8 @@ public class RoomMemberParser extends JsonModel {
             DebugLogger.info(TAG,"no propList value");
         }
 
-        ArrayList<UserMedal> dMedals = JsonParser.parseMedals(getString3("dUserMedal"));
-        String dMedalList = getString3("dUserMedalList");
+        ArrayList<UserMedal> dMedals = JsonParser.parseMedals(getString("dUserMedal"));
+        String dMedalList = getString("dUserMedalList");
         // 合并 dUserMedal 与 dUserMedalList 中的勋章
         if (dMedals == null) {
             dMedals = JsonParser.parseMedals(dMedalList);
@@ -195,7 +195,7 @@ public class RoomMemberParser extends JsonModel {
         // their defaults.
         try {
             if (this.json.has("dValidId")) {
-                String dValidId =getString3("dValidId");
+                String dValidId =getString("dValidId");
                 if (!TextUtils.isEmpty(dValidId)){
                     JSONObject dValidIdObj = new JSONObject(dValidId);
                     receiver.luckId = dValidIdObj.getInt("id");
@@ -213,13 +213,13 @@ public class RoomMemberParser extends JsonModel {
 
         roomId = getInt("roomId");
         giftId = getInt("giftId");
-        giftName = getString3("giftName");
+        giftName = getString("giftName");
         // When the gift is known locally, its name replaces the giftName sent in the message.
         Gift gift = GiftStore.getInstance().getGift(giftId);
         if (gift != null) {
             giftName = gift.getName();
         }
-        unit = getString3("unit");
+        unit = getString("unit");
         giftCount = getInt("giftCount");
         hitTimes = getInt("hitTimes");
         time = getLong("time");

@@ -44,7 +44,7 @@ public class RoomOwnerParser extends JsonModel {
      * still be null.
      */
     public void parseRoomOwner() {
-        String roomOwnerString = getString3("roomOwner");
+        String roomOwnerString = getString("roomOwner");
         if(null == roomOwnerString){
             DebugLogger.info(TAG, "roomOwnerString = null");
             return;

@@ -23,10 +23,10 @@ public class RoomUserParser extends JsonModel {
      */
     public void parse() {
         userId = getLong("userId");
-        nickname = getString3("nickname");
+        nickname = getString("nickname");
         richLevel = getInt("richLevel");
-        portrait = getString3("portrait");
-        barrage = getString3("barrage");
+        portrait = getString("portrait");
+        barrage = getString("barrage");
         gender = getInt("gender");
 
         roomId = getLong("roomId");

@@ -33,7 +33,7 @@ public class StockGiftListMessage extends JsonModel {
 
     public void parseFields() {
         if (json.has("giftList")) {
-            String giftListString = getString3("giftList");
+            String giftListString = getString("giftList");
             parseGiftList(giftListString);
         }
     }

@@ -30,7 +30,7 @@ public class StockGiftParser extends JsonModel {
 	 */
 	public void parse() {
 		if(json.has("list")) {
-			parseGifts(getString3("list"));
+			parseGifts(getString("list"));
 		}
 	}
 

@@ -38,8 +38,8 @@ public class StockGiftUpdate extends JsonModel {
     public void parseFields() {
         giftId = getInt("giftId");
         quantity = getLong("quantity");
-        unit = getString3("unit");
-        giftName = getString3("giftName");
+        unit = getString("unit");
+        giftName = getString("giftName");
         // The store's name for the gift takes precedence over the giftName in the message.
         Gift gift = GiftStore.getInstance().getGift(giftId);
         if (gift != null) {

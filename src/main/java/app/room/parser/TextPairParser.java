@@ -27,8 +27,8 @@ public class TextPairParser extends JsonModel {
      * firstText and secondText come from the short keys "a" and "b", alongside content.
      */
     public void parse() {
-        content = getString3("content");
-        firstText = getString3("a");
-        secondText = getString3("b");
+        content = getString("content");
+        firstText = getString("a");
+        secondText = getString("b");
     }
 }

@@ -25,13 +25,13 @@ public class UserCardInfo extends JsonModel {
     }
 
     public void parseFields() {
-        String portrait = getString3("portrait");
+        String portrait = getString("portrait");
         String portPath = null;
         if (portrait != null) {
-            portPath = "https://img.live.example" + getString3("portrait");
+            portPath = "https://img.live.example" + getString("portrait");
         }
 
-        String propList = getString3("propList");
+        String propList = getString("propList");
         int isVip = 0;
         if (!TextUtils.isEmpty(propList)) {
             try {
@@ -44,7 +44,7 @@ public class UserCardInfo extends JsonModel {
             DebugLogger.info(tag, "no propList value");
         }
         // userId, richLevel and count default to 0 when missing.
-        user = new RangeInfo(json.optLong("userId"), getString3("nickname"), portPath,
+        user = new RangeInfo(json.optLong("userId"), getString("nickname"), portPath,
                 json.optInt("richLevel"), isVip, json.optInt("count"));
     }
 

@@ -26,13 +26,13 @@ public class UserEffectParser extends JsonModel {
 
     public void parse() {
         userId = getLong("userId");
-        nickname = getString3("nickname");
-        portrait = getString3("portrait");
-        msg = getString3("msg");
+        nickname = getString("nickname");
+        portrait = getString("portrait");
+        msg = getString("msg");
         type = getInt("type");
-        effectUrl = getString3("effectUrl");
+        effectUrl = getString("effectUrl");
 
-        newEffectUrl = getString3("newEffectUrl");
-        propPackageUrl = getString3("propPackageUrl");
+        newEffectUrl = getString("newEffectUrl");
+        propPackageUrl = getString("propPackageUrl");
     }
 }

@@ -97,7 +97,7 @@ public class UserInParser extends JsonModel {
         member.setPotential(getBoolean("potential"));
         member.setSponsorUser(getBoolean("isSponsorUser"));
 
-        String userInfo = getString3("userInfo");
+        String userInfo = getString("userInfo");
         // Without userInfo, only a positive userId is kept. sortIndex, frontSortIndex and car are
         // then left unread.
         if (TextUtils.isEmpty(userInfo)) {
@@ -110,11 +110,11 @@ public class UserInParser extends JsonModel {
         try {
             JSONObject UserInfoJson = new JSONObject(userInfo);
 
-            if (!TextUtils.isEmpty(getString3("enterFrom"))) {
-                member.setEnterFrom(getString3("enterFrom"));
+            if (!TextUtils.isEmpty(getString("enterFrom"))) {
+                member.setEnterFrom(getString("enterFrom"));
             }
 
-            DebugLogger.debug(TAG, getString3("enterFrom") + "From");
+            DebugLogger.debug(TAG, getString("enterFrom") + "From");
             if (UserInfoJson.has("actorLevel")) {
                 member.actorLevel = UserInfoJson.getInt("actorLevel");
             }
@@ -249,7 +249,7 @@ public class UserInParser extends JsonModel {
 
             // carInfo is read from the outer JSON, not from userInfo. Whitespace-only strings
             // create no car.
-            String carInfoStr = getString3("carInfo");
+            String carInfoStr = getString("carInfo");
             DebugLogger.debug(TAG, "carInfoStr = "+carInfoStr);
             if(carInfoStr != null && !TextUtils.isEmpty(carInfoStr.trim())){
                 car = new Car();

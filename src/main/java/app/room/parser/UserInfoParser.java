@@ -12,7 +12,7 @@ public class UserInfoParser extends JsonModel {
     public UserInfoParser(JSONObject json) {
         super(json);
         userId = getLong("userId");
-        nickname = getString3("nickname");
+        nickname = getString("nickname");
     }
 
     public void parse() {

@@ -78,7 +78,7 @@ public class FlyWayMsgParser extends JsonModel {
      * this method does not catch.
      */
     public void parseMessages() {
-        String msgArray = getString3("MsgList");
+        String msgArray = getString("MsgList");
         DebugLogger.warn(tag, "fly msg:" + msgArray);
         if (!TextUtils.isEmpty(msgArray)) {
             try {

@@ -39,12 +39,12 @@ public class MemberActionParser extends JsonModel {
         count = getInt("count");
         member = new RoomMember();
         member.setUserId(getLong("userId"));
-        member.setNickName(getString3("userNick"));
+        member.setNickName(getString("userNick"));
 
         // The vip level is set only when sPropList is present and non-empty; otherwise the member
         // keeps RoomMember's default.
         if (json.has(propListKey)) {
-            String propListStr = getString3(propListKey);
+            String propListStr = getString(propListKey);
             if (!TextUtils.isEmpty(propListStr)) {
                 JSONArray propListJa = null;
                 try {
@@ -65,6 +65,6 @@ public class MemberActionParser extends JsonModel {
         actionFlag = getInt("action") == 1;
         roomId = getLong("roomId");
         followedId = getLong("followedId");
-        followedNick = getString3("followedNick");
+        followedNick = getString("followedNick");
     }
 }

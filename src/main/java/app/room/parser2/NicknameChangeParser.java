@@ -31,8 +31,8 @@ public class NicknameChangeParser extends JsonModel {
      */
     public void parseNicknames() {
         userId = this.getLong("userId");
-        newNickname = this.getString3("newNickname");
-        oldNickname = this.getString3("oldNickname");
+        newNickname = this.getString("newNickname");
+        oldNickname = this.getString("oldNickname");
     }
 
 }

@@ -53,19 +53,19 @@ public class PropNoticeParser extends JsonModel {
         receiver = new RoomMember();
 
         sender.setUserId(getInt("sUserId"));
-        sender.setNickName(getString3("sNickname"));
+        sender.setNickName(getString("sNickname"));
 
         receiver.setUserId(getInt("dUserId"));
-        receiver.setNickName(getString3("dNickname"));
+        receiver.setNickName(getString("dNickname"));
 
-        content = getString3("content");
+        content = getString("content");
         interval = getInt("interval");
 
         // sPropList and dPropList arrive as JSON text inside the message and are parsed
         // separately. An empty string leaves that member's VIP value unset.
         if (json.has("sPropList")) {
             JSONArray propList = null;
-            String props = getString3("sPropList");
+            String props = getString("sPropList");
             if (!TextUtils.isEmpty(props)) {
                 try {
                     propList = new JSONArray(props);
@@ -79,7 +79,7 @@ public class PropNoticeParser extends JsonModel {
 
         if (json.has("dPropList")) {
             JSONArray propList = null;
-            String props = getString3("dPropList");
+            String props = getString("dPropList");
             if (!TextUtils.isEmpty(props)) {
                 try {
                     propList = new JSONArray(props);

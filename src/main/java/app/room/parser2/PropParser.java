@@ -29,12 +29,12 @@ public class PropParser extends JsonModel {
         propInfo.setCarId(getLong("userId"));
         propInfo.setLevel(getInt("propId"));
         propInfo.setType(getInt("periodOfValidity"));
-        propInfo.setName(getString3("propUrl"));
-        propInfo.setIconUrl(getString3("propName"));
+        propInfo.setName(getString("propUrl"));
+        propInfo.setIconUrl(getString("propName"));
         propInfo.setOriginalPrice(getLong("roomId"));
         propInfo.setPrice(getLong("price"));
         propInfo.setExpireTime(getLong("kbNum"));
         propInfo.setUpdateTime(getLong("iUserId"));
-        propInfo.setThumbUrl(getString3("iNickname"));
+        propInfo.setThumbUrl(getString("iNickname"));
     }
 }

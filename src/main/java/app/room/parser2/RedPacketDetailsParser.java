@@ -108,19 +108,19 @@ public class RedPacketDetailsParser extends JsonModel {
         DebugLogger.debug(TAG, "RedPacketDetails Parser = " + ((json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString()));
 
         try {
-            if (getString3(redPaperIdKey) != null)
-                redPaperId = getString3(redPaperIdKey);
+            if (getString(redPaperIdKey) != null)
+                redPaperId = getString(redPaperIdKey);
             if (getLong(sUserIdKey) != 0)
                 sUserId = getLong(sUserIdKey);
-            if (getString3(sNicknameKey) != null)
-                sNickname = getString3(sNicknameKey);
+            if (getString(sNicknameKey) != null)
+                sNickname = getString(sNicknameKey);
             if (getLong(giveTimeKey) != 0)
                 giveTime = getLong(giveTimeKey);
-            if (getString3(portraitKey) != null)
-                portrait = getString3(portraitKey);
+            if (getString(portraitKey) != null)
+                portrait = getString(portraitKey);
 
             String userList;
-            userList = getString3(userListKey);
+            userList = getString(userListKey);
             if (userList != null) {
                 parsePackets(userList);
             }

@@ -67,7 +67,7 @@ public class RedPacketListParser extends JsonModel {
     }
 
     /**
-     * Nothing is parsed when getString3 returns null for "redList". Packets are appended on every
+     * Nothing is parsed when getString returns null for "redList". Packets are appended on every
      * call. json is logged before the try block, so it must still be set.
      */
     public void parse() {
@@ -75,7 +75,7 @@ public class RedPacketListParser extends JsonModel {
 
         try {
             String redList = null;
-            redList = getString3(redListKey);
+            redList = getString(redListKey);
             if (redList != null) {
                 parsePackets(redList);
             }

@@ -49,7 +49,7 @@ public class RedPacketRobParser extends JsonModel {
 
 
     /**
-     * Fills the one packet in place. String fields change only when getString3 returns non-null,
+     * Fills the one packet in place. String fields change only when getString returns non-null,
      * while numeric fields are always assigned.
      */
     public void parseResult() {
@@ -58,18 +58,18 @@ public class RedPacketRobParser extends JsonModel {
 
         try {
 
-            if (getString3(redPaperIdKey) != null)
-                packet.redPaperId = getString3(redPaperIdKey);
+            if (getString(redPaperIdKey) != null)
+                packet.redPaperId = getString(redPaperIdKey);
             packet.sUserId = getLong(sUserIdKey);
-            if (getString3(sNicknameKey) != null)
-                packet.sNickName = getString3(sNicknameKey);
+            if (getString(sNicknameKey) != null)
+                packet.sNickName = getString(sNicknameKey);
 
             packet.dUserId = getLong(dUserIdKey);
-            if (getString3(dNicknameKey) != null)
-                packet.dNickName = getString3(dNicknameKey);
+            if (getString(dNicknameKey) != null)
+                packet.dNickName = getString(dNicknameKey);
 
-            if (getString3(sPortraitKey) != null) {
-                String image = getString3(sPortraitKey);
+            if (getString(sPortraitKey) != null) {
+                String image = getString(sPortraitKey);
                 // The message holds a path that is appended straight after a fixed image host
                 // prefix, with no separator added.
                 packet.sPortrait = "https://img.media-cdn.example" + image;
@@ -77,8 +77,8 @@ public class RedPacketRobParser extends JsonModel {
 
             packet.sRichLevel = getInt(sRichLevelKey);
 
-            if (getString3(sPropListKey) != null) {
-                String vip = getString3(sPropListKey);
+            if (getString(sPropListKey) != null) {
+                String vip = getString(sPropListKey);
                 if (!TextUtils.isEmpty(vip)) {
                     JSONArray propList = new JSONArray(vip);
                     // An empty sPropList is only logged. Text that is not a JSON array throws into
@@ -92,8 +92,8 @@ public class RedPacketRobParser extends JsonModel {
 
             packet.giftCount = getInt(giftCountKey);
             packet.giftId = getInt(giftIdKey);
-            if (getString3(giftNameKey) != null)
-                packet.giftName = getString3(giftNameKey);
+            if (getString(giftNameKey) != null)
+                packet.giftName = getString(giftNameKey);
             // The name from GiftStore wins over the giftName in the message whenever the store
             // knows the id.
             Gift gift = GiftStore.getInstance().getGift(packet.giftId);
@@ -101,10 +101,10 @@ public class RedPacketRobParser extends JsonModel {
                 packet.giftName = gift.getName();
             }
 
-            if (getString3(unitKey) != null)
-                packet.unit = getString3(unitKey);
+            if (getString(unitKey) != null)
+                packet.unit = getString(unitKey);
 
-            if (getString3(getRedTimeKey) != null)
+            if (getString(getRedTimeKey) != null)
                 packet.getRedTime = getLong(getRedTimeKey);
         } catch (Exception e) {
             e.printStackTrace();

@@ -227,7 +227,7 @@ public class RoomMemberListParser extends JsonModel {
         type = json.optInt("type");
 
         // Without userList the members list stays empty and only a log line is written.
-        String userListStr = getString3("userList");
+        String userListStr = getString("userList");
         if (null != userListStr) {
             parseMembers(userListStr);
         } else {

@@ -31,7 +31,7 @@ public class RoomParkListParser extends JsonModel {
 
     public void parse() {
         // A missing or empty ParkList leaves parks empty.
-        String parkListStr = getString3("ParkList");
+        String parkListStr = getString("ParkList");
         if (!TextUtils.isEmpty(parkListStr)) {
             try {
                 JSONArray parkListJa = new JSONArray(parkListStr);

@@ -87,13 +87,13 @@ public class RoomPostParser extends JsonModel {
 
     public void parse() {
         processLogicType = getInt("processLogicType");
-        route = getString3("route");
+        route = getString("route");
 
-        String contentsStr = getString3(contentsKey);
+        String contentsStr = getString(contentsKey);
         // parsePosts never returns null; bad input gives an empty or partial list.
         posts = parsePosts(contentsStr);
 
-        String languagePacksStr = getString3("languagePacks");
+        String languagePacksStr = getString("languagePacks");
         // One try covers language packs, gameMsg and banCountries: a failure in an earlier step
         // skips every later one.
         try {
@@ -109,7 +109,7 @@ public class RoomPostParser extends JsonModel {
                 }
             }
 
-            String gameMessageInfo = getString3("gameMsg");
+            String gameMessageInfo = getString("gameMsg");
             if (!TextUtils.isEmpty(gameMessageInfo)) {
                 JSONObject jsonObject = new JSONObject(gameMessageInfo);
                 gameMsg = new MessageInfo();
@@ -121,7 +121,7 @@ public class RoomPostParser extends JsonModel {
                 gameMsg.count = processLogicType;
                 gameMsg.tag = route;
             }
-            String banCountriesList = getString3("banCountries");
+            String banCountriesList = getString("banCountries");
             if (!TextUtils.isEmpty(banCountriesList)) {
                 Type listType = new TypeToken<List<Integer>>(){}.getType();
                 intList = (ArrayList<Integer>) JsonUtil.fromJsonType(banCountriesList,listType);

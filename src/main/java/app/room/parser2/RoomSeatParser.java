@@ -30,7 +30,7 @@ public class RoomSeatParser extends JsonModel {
     }
 
     public void parse() {
-        String seatListStr = getString3("seatList");
+        String seatListStr = getString("seatList");
         // Logs the whole raw seat list before parsing.
         DebugLogger.debug(logTag, "seatListStr=" + seatListStr);
         if (!TextUtils.isEmpty(seatListStr)) {

@@ -28,9 +28,9 @@ public class RoomStateParser extends JsonModel {
         // interleave; readers of the public fields do not take it.
         synchronized (lock) {
             try {
-                index = getString3(indexKey);
+                index = getString(indexKey);
                 userId = getLong(userIdKey);
-                totalConsume = getString3(totalConsumeKey);
+                totalConsume = getString(totalConsumeKey);
                 roomId = getLong(roomIdKey);
             } catch (Exception e) {
                 e.printStackTrace();
