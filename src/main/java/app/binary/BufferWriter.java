@@ -15,7 +15,7 @@ public class BufferWriter implements ResourceHandle {
         prepare(10240);
     }
 
-    public int position2() {
+    public int position() {
         return buffer.position();
     }
 
@@ -44,11 +44,11 @@ public class BufferWriter implements ResourceHandle {
      * Moves the position without writing; the skipped bytes keep their earlier content.
      */
     public void skipBytes(int skip) {
-        ((Buffer) buffer).position(skip + position2());
+        ((Buffer) buffer).position(skip + position());
     }
 
     /**
-     * Returns the whole backing array, not just the written part; position2() gives the written
+     * Returns the whole backing array, not just the written part; position() gives the written
      * length.
      */
     public byte[] toByteArray() {

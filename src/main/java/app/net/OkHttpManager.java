@@ -104,7 +104,7 @@ public class OkHttpManager {
     /**
      * cancel all the request
      */
-    public synchronized void cancelAll2() {
+    public synchronized void cancelAll() {
         // Cancels calls on client only; calls on sslClient keep running.
         client.dispatcher().cancelAll();
     }

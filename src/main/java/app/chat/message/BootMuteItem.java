@@ -42,14 +42,14 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
         buildSpans(senderMember,targetMember,type);
     }
     
-    public final int getColor3(@ColorRes int colorId) {
+    public final int getColor(@ColorRes int colorId) {
     	return appContext.getResources().getColor(colorId);
     }
     
   //vip昵称颜色判断
     public final int getVipTextColor(int vipId) {
        // VIP id 100004 gets kk_ff0084; every other id gets LIGHT_CYAN_COLOR.
-       return vipId == 100004 ? getColor3(R.color.kk_ff0084) : LIGHT_CYAN_COLOR;
+       return vipId == 100004 ? getColor(R.color.kk_ff0084) : LIGHT_CYAN_COLOR;
     }
     
 	@Override
@@ -96,7 +96,7 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).append(ResourceUtils.getString(R.string.kk_booted)).setForegroundColor(getColor3(R.color.kk_white))
+						}).append(ResourceUtils.getString(R.string.kk_booted)).setForegroundColor(getColor(R.color.kk_white))
 						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {
@@ -132,7 +132,7 @@ public class BootMuteItem implements ChatBubbleStyle<ChatItemHolder>,ChatBubbleS
 								ds.setColor(getVipTextColor(member.getVip()));
 								ds.setUnderlineText(false);
 							}
-						}).append(ResourceUtils.getString(R.string.kk_muted_)).setForegroundColor(getColor3(R.color.kk_white))
+						}).append(ResourceUtils.getString(R.string.kk_muted_)).setForegroundColor(getColor(R.color.kk_white))
 						.append(name2).setForegroundColor(getVipTextColor(member2.getVip())).setClickSpan(new android.text.style.ClickableSpan() {
 							@Override
 							public void onClick(@NonNull View widget) {

@@ -421,16 +421,16 @@ public class GiftPlayManager {
                         @Override
                         public void onSuccess(String downloadUrl, String filePath) {
                             // 下载观察者，可以用这个作为回调返回下载状态
-                            EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder2()));
+                            EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder()));
                         }
 
                         @Override
                         public void onFailure(String downloadUrl) {
                             // 下载观察者，可以用这个作为回调返回下载状态
-                            deleteFile(getPlayHolder2().getMusicPath());
+                            deleteFile(getPlayHolder().getMusicPath());
                             // A failed music download still reports success. The partial music
                             // file is removed and the gift plays without sound.
-                            EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder2()));
+                            EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder()));
                         }
 
 
@@ -452,7 +452,7 @@ public class GiftPlayManager {
                 @Override
                 public void onSuccess(String downloadUrl, String filePath) {
                     // 下载观察者，可以用这个作为回调返回下载状态
-                    EmptyUtil.ifEmptyElse(getPlayHolder2(),holder->{
+                    EmptyUtil.ifEmptyElse(getPlayHolder(),holder->{
                         DebugLogger.debug(TAG,"download Res onDownloadSuccess  downloadUrl = "+downloadUrl +"  resSuccessPlayHolder = "+holder);
                         // After the resource arrives, music is handled as in the
                         // already-downloaded branch.
@@ -466,15 +466,15 @@ public class GiftPlayManager {
                                 @Override
                                 public void onSuccess(String downloadUrl, String filePath) {
                                     // 下载观察者，可以用这个作为回调返回下载状态
-                                    EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder2()));
+                                    EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder()));
                                 }
 
                                 @Override
                                 public void onFailure(String downloadUrl) {
                                     // 下载观察者，可以用这个作为回调返回下载状态
-                                    deleteFile(getPlayHolder2().getMusicPath());
+                                    deleteFile(getPlayHolder().getMusicPath());
                                     // As above, the gift plays without its music.
-                                    EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder2()));
+                                    EmptyUtil.ifNotEmpty(getSuccessCallback(),cb->cb.invoke(getPlayHolder()));
                                 }
 
 
@@ -493,11 +493,11 @@ public class GiftPlayManager {
                 @Override
                 public void onFailure(String downloadUrl) {
                     // 下载观察者，可以用这个作为回调返回下载状态
-                    DebugLogger.debug(TAG,"download Res onDownloadFailed downloadUrl = "+downloadUrl +" getPlayHolder() = "+getPlayHolder2());
+                    DebugLogger.debug(TAG,"download Res onDownloadFailed downloadUrl = "+downloadUrl +" getPlayHolder() = "+getPlayHolder());
                     // A failed resource download removes any partial file, so fileExists does not
                     // take it for a complete one on the next request. Failure is then reported.
-                    deleteFile(getPlayHolder2().getResPath());
-                    EmptyUtil.ifNotEmpty(getFailedCallback(),cb->cb.invoke(getPlayHolder2()));
+                    deleteFile(getPlayHolder().getResPath());
+                    EmptyUtil.ifNotEmpty(getFailedCallback(),cb->cb.invoke(getPlayHolder()));
 
                 }
 
@@ -594,7 +594,7 @@ public class GiftPlayManager {
             return failedCallback;
         }
 
-        public GiftPlayHolder getPlayHolder2() {
+        public GiftPlayHolder getPlayHolder() {
             return playHolder;
         }
 

@@ -50,7 +50,7 @@ public class HttpTaskManager {
     }
 
     public synchronized void cancelAll() {
-        OkHttpManager.getInstance().cancelAll2();
+        OkHttpManager.getInstance().cancelAll();
     }
 
     /**

@@ -58,7 +58,7 @@ public abstract class MarqueeItem {
 
     public abstract void draw(GL10 gl);
 
-    public abstract float getWidth2();
+    public abstract float getWidth();
 
     public abstract void release();
 

@@ -167,7 +167,7 @@ public class MarqueeMessageItem extends MarqueeItem {
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         // Read under lock because callbacks rebuild under the same lock, and initBitmap zeroes
         // itemWidth before summing it again.
         synchronized (lock){

@@ -96,7 +96,7 @@ public class MarqueeRenderer implements MarqueeQueueRenderer {
             gl.glTranslatef(translateX, 0, 0);
             translateX -= 0.008f;
             currentItem.draw(gl);
-            float endX = -currentItem.getWidth2() / (FlyWayMarqueeManager.screenWidth / 2f) - 1;
+            float endX = -currentItem.getWidth() / (FlyWayMarqueeManager.screenWidth / 2f) - 1;
             if (translateX < endX) {
                 currentItem.release();
                 currentItem = null;

@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Marquee item that draws one line of text with inline level icons into a single texture, and also
- * holds a RunWayNewInfo. draw, getWidth2 and release hold lock, but parsing and bitmap building do
+ * holds a RunWayNewInfo. draw, getWidth and release hold lock, but parsing and bitmap building do
  * not.
  */
 public class RunwayWithInfo extends MarqueeItem {
@@ -170,7 +170,7 @@ public class RunwayWithInfo extends MarqueeItem {
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         synchronized (lock) {
             return itemWidth;
         }

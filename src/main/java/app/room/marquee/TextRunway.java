@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Marquee item that draws one line of text with inline level icons into a single texture. draw,
- * getWidth2 and release hold lock, but parsing and bitmap building do not.
+ * getWidth and release hold lock, but parsing and bitmap building do not.
  */
 public class TextRunway extends MarqueeItem {
 	public Object lock = new Object();
@@ -159,7 +159,7 @@ public class TextRunway extends MarqueeItem {
 	}
 	
 	@Override
-	public float getWidth2() {
+	public float getWidth() {
 		synchronized (lock) {
 			return itemWidth;
 		}

@@ -15,7 +15,7 @@ public abstract class BaseStreamProvider implements StreamProvider {
      * wrapper.
      */
     @Override
-    public final synchronized CountingStream open2() throws IOException {
+    public final synchronized CountingStream open() throws IOException {
         return new CountingInputStream(openInputStream());
     }
 

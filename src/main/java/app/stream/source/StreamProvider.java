@@ -9,6 +9,6 @@ public interface StreamProvider {
     /**
      * Returns a new position-counting stream on each call.
      */
-    CountingStream open2() throws IOException;
+    CountingStream open() throws IOException;
 
 }

@@ -142,7 +142,7 @@ public class KKRoomActivity extends BaseKKRoom {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpManager.getInstance().cancelAll2();
+        OkHttpManager.getInstance().cancelAll();
         if (fragmentFactory != null){
             fragmentFactory.release();
         }

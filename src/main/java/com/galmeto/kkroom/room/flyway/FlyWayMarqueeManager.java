@@ -49,7 +49,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
         synchronized (lock) {
             if (currentItem != null) {
                 DebugLogger.warn(TAG, "onUpdate " + marquee.toString());
-                float textWidth = currentItem.getWidth2();
+                float textWidth = currentItem.getWidth();
                 // endX is where translateX must reach for the item's tail to pass the left edge.
                 // Half the screen width is one unit. With a 1080 px screen and 540 px of text,
                 // endX = -540/540 - 1 = -2. At 0.008 per frame, going from 1 to -2 takes 375
@@ -148,7 +148,7 @@ public class FlyWayMarqueeManager implements GLSurfaceView.Renderer, MarqueeQueu
         notifyPending = true;
         if (MarqueeManager.getInstance().size() > 0) {
             nextItem = MarqueeManager.getInstance().removeFirst();
-            float textWidth = nextItem.getWidth2();
+            float textWidth = nextItem.getWidth();
             endX = (0 - textWidth) / (screenWidth / 2f) - 1;
             DebugLogger.debug(TAG, "oglEnd = " + endX);
         }
