@@ -128,20 +128,20 @@ public class VideoManager implements ResultCallback<AbstractParser> {
                 handleRoomUrl(tmp);
                 break;
             case -65512:
-                start2();
+                start();
                 break;
             case -65513:
-                pause2();
+                pause();
                 break;
             case -65514:
                 switch (tmp.getCount()){
                     case TelephonyManager.CALL_STATE_IDLE:
                         DebugLogger.verbose("xyz", "CALL_STATE_IDLE");
-                        start2();
+                        start();
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
                         DebugLogger.verbose("xyz", "CALL_STATE_RINGING");
-                        pause2();
+                        pause();
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         DebugLogger.verbose("xyz", "CALL_STATE_OFFHOOK");
@@ -149,8 +149,8 @@ public class VideoManager implements ResultCallback<AbstractParser> {
                 }
                 break;
             case -65503:
-                pause2();
-                // pausedByCall is only ever set here; start2 does not clear it.
+                pause();
+                // pausedByCall is only ever set here; start does not clear it.
                 pausedByCall = true;
                 break;
         }
@@ -216,7 +216,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (null != videoView) {
             videoView.pause();
         } else {
@@ -287,7 +287,7 @@ public class VideoManager implements ResultCallback<AbstractParser> {
         return null == videoView ? false : videoView.isPlaying();
     }
 
-    public void start2() {
+    public void start() {
         if (null != videoView) {
             videoView.start();
         } else {

@@ -815,7 +815,7 @@ public abstract class GiftComboPanel extends BaseRoomOverlay implements RoomEven
 
             this.giftView = this.parentView.findViewById(R.id.continue_gift_layout);
             this.comboButton = this.giftView.findViewById(R.id.gift_combo_btn);
-            this.comboButton.setDuration2(2700L).setFrontColor(
+            this.comboButton.setDuration(2700L).setFrontColor(
                     ResourceUtils.getColor(R.color.kk_ff00aa));
 
             this.progressBar = this.giftView.findViewById(R.id.gift_combo_propgress);

@@ -165,7 +165,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 	public RoomService roomService = new RoomService(LibApplication.getSyncInstance().getApiServiceManager().getClient());
 	public QuickChatAdapter quickChatAdapter;
 	/**
-	 * what 1 ends the pull-to-refresh spinner and is sent 5 s after refreshList2. what 0 runs the
+	 * what 1 ends the pull-to-refresh spinner and is sent 5 s after refreshList. what 0 runs the
 	 * gift package check and is sent 240 s after onNewRoom.
 	 */
 	public Handler handler = new Handler() {
@@ -1243,7 +1243,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 
 			@Override
 			public void onUpdate() {
-				refreshList2();
+				refreshList();
 			}
 		});
 		// The height is recomputed only while it still holds the 225 dp default, so a value from
@@ -1282,7 +1282,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 				}
 			}
 		}));
-		initQuickChat2();
+		initQuickChat();
 	}
 
 	@Override
@@ -1442,7 +1442,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		EmptyUtil.ifNotEmpty(getInputPanel().chatListener, (roomControlCallback) -> showQuickChatHint(roomControlCallback));
 	}
 
-	public final void refreshList2() {
+	public final void refreshList() {
 		if (!isViewReady()) {
 			return;
 		}
@@ -1725,7 +1725,7 @@ public class RoomChatPanel extends BaseRoomOverlay implements
 		this.quickChatList = quickChatList;
 	}
 
-	public final void initQuickChat2() {
+	public final void initQuickChat() {
 		// quickChatList must be set before the views are inflated. Otherwise the row is never
 		// built.
 		if (quickChatList == null || quickChatList.size() == 0) {

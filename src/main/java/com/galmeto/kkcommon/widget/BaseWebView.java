@@ -94,7 +94,7 @@ public class BaseWebView extends FrameLayout {
 
 
 
-    public void loadUrl2(String url){
+    public void loadUrl(String url){
         if(mAgentWeb != null){
             mAgentWeb.getUrlLoader().loadUrl(url);
         }

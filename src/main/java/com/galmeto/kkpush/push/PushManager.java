@@ -48,7 +48,7 @@ public class PushManager {
 
     /**
      * Volatile because it is written by the calling thread and also inside request callbacks,
-     * which may run on another thread. While it is true, a new rePush, startPkPush or startPush2
+     * which may run on another thread. While it is true, a new rePush, startPkPush or startPush
      * returns at once.
      */
     public volatile boolean isRequestPushing;
@@ -255,7 +255,7 @@ public class PushManager {
     }
 
     public final void startRealPush(HashMap<String, String> pushMap) {
-        // Example for startPush2 on engine type 2: push_url, socket_url, app_id, channel_id and
+        // Example for startPush on engine type 2: push_url, socket_url, app_id, channel_id and
         // token are all set. For rePush on type 1, only push_url is set and the other keys read as
         // null.
         String pushUrl = pushMap.get("push_url");
@@ -277,7 +277,7 @@ public class PushManager {
             return;
         }
 
-        // Only startPush2 puts socket_url in the map, so only that path reports it through
+        // Only startPush puts socket_url in the map, so only that path reports it through
         // onSuccess.
         if (!TextUtils.isEmpty(socketUrl)) {
             statusCallback.onSuccess(socketUrl);
@@ -757,13 +757,13 @@ public class PushManager {
      * Needs both the push URL and the socket URL, plus channel info for engine types 2 and 3. The
      * result goes to onStartPushReceived.
      */
-    public void startPush2() {
+    public void startPush() {
         DebugLogger.debug(TAG, "startPush() isRequestPusing = " + isRequestPushing + " isPushing() " + isPushing());
         if (pushEngine == null) {
             pendingPushTask = new Runnable() {
                 @Override
                 public void run() {
-                    startPush2();
+                    startPush();
                 }
             };
             return;
@@ -947,7 +947,7 @@ public class PushManager {
     }
 
     /**
-     * The cast holds because the only caller passes the map built by startPush2.
+     * The cast holds because the only caller passes the map built by startPush.
      */
     private void onStartPushReceived(Object result) throws Exception {
         isRequestPushing = false;

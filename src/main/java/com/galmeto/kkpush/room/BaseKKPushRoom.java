@@ -1234,7 +1234,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         releasePush();
         pushRoomView.removeAllSurface();
         initPush();
-        startPreview2();
+        startPreview();
     }
 
     public void resumePushing() {
@@ -1251,7 +1251,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
 
     public void startPushing() {
         if (mPushManager != null) {
-            mPushManager.startPush2();
+            mPushManager.startPush();
         }
     }
 
@@ -1288,7 +1288,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         }
     }
 
-    public final void startPreview2() {
+    public final void startPreview() {
         DebugLogger.d(TAG, "startPreview()");
         if (mPushManager != null) {
             mPushManager.startPreview();
@@ -1303,7 +1303,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushFragmentDispatcher> 
         BaseKKFragment fragment = PushFragmentRegistry.getInstance().getActiveFragment();
         if (fragment != null && fragment.isViewCreated()) {
             DebugLogger.d(TAG, "sonViewCreated currentFragment ViewCreated");
-            startPreview2();
+            startPreview();
         }
     }
 

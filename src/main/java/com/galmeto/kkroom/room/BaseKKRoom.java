@@ -154,7 +154,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         @Override
         public void pause() {
             DebugLogger.debug(TAG, "onPullailded");
-            stopLoading2();
+            stopLoading();
             EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onLayoutChanged());
         }
 
@@ -293,7 +293,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
             DebugLogger.debug(TAG, "onLoadFailed");
             // Stop, retry and the fragment notice run together on the UI thread, in this order.
             runOnUiThread(() -> {
-                stopLoading2();
+                stopLoading();
                 retryPull();
                 EmptyUtil.ifNotEmpty(roomCallback, roomCallback -> roomCallback.onLayoutChanged());
             });
@@ -565,7 +565,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      */
     private void onRoomModeChanged(int newMode, int roomSource, int roomScreenType) {
         if (newMode == 0) {
-            stopLoading2();
+            stopLoading();
             stopPull();
             reportRoomId = -1L;
             reportRoomStats();
@@ -1031,7 +1031,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         if (this.roomCallback != null) {
             this.roomCallback.onNetWorkDisconnect();
         }
-        stopLoading2();
+        stopLoading();
 		StatRemarkReporter.insertNormalPage("room_neterror_page", "99");
 		errorDialog = Util.showRetryDialogWithButton(this, getString(R.string.kk_room_force_exit_1), getString(R.string.kk_leave), new DialogInterface.OnClickListener() {
 			@Override
@@ -1262,7 +1262,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         initSocketCallbacks();
         rootView = findViewById(getRootViewId());
         bgImageView = findViewById(R.id.bg_image_view);
-        setLoadingBackground2();
+        setLoadingBackground();
         startRoomLoading();
 
     }
@@ -1313,7 +1313,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         super.onNewIntent(intent);
         setIntent(intent);
         readRoomArguments(intent.getExtras());
-        setLoadingBackground2();
+        setLoadingBackground();
         // Teardown runs before rebuild. The session token is cleared only on a source change,
         // fragments are rebuilt only when a new one was cached, and the socket is requested last.
         if (roomIdChanged || roomSourceChanged || streamTypeChanged) {
@@ -1406,7 +1406,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomEvent event) {
-        // The drawable is used by the next setLoadingBackground2.
+        // The drawable is used by the next setLoadingBackground.
         if (event.type == -65436) {
             backgroundDrawable = (Drawable) event.payload;
             DebugLogger.verbose(TAG, "on event TYPE_SLIP_MAIN_BG drawable = " + backgroundDrawable);
@@ -1445,7 +1445,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         initManagers();
         removeOldVideoSurface();
         requestStartPull();
-        onFragmentInited2();
+        onFragmentInited();
         // lower performance levels wait longer before building the fragments
         int timerOffSet = 4 - Global.getPerformanceLevel();
         // The delay is 100·o² + 150·o + 50 ms with o = 4 − performance level. Level 4 gives 50 ms,
@@ -1600,7 +1600,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
 
     public abstract BaseKKFragment createHoriFragment(int roomSource, int streamType);
 
-    public final void onFragmentInited2() {
+    public final void onFragmentInited() {
         DebugLogger.verbose(TAG, "BaseKKRoom onFragmentInited()");
         PerfTimer.logCost("onCreate_to_request_flv_url");
     }
@@ -1666,7 +1666,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
         showFragment(flagByScreenType);
     }
 
-    public void stopLoading2() {
+    public void stopLoading() {
         DebugLogger.verbose(TAG, "stopLoading()");
     }
 
@@ -1674,7 +1674,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomActivityListener> implem
      * Sources 14, 16, 17, 23, 24, 27 and 31 ignore the event drawable and use the provider
      * background. Source 18 shows the pk view only when no event drawable is stored.
      */
-    public final void setLoadingBackground2() {
+    public final void setLoadingBackground() {
         DebugLogger.verbose(TAG, "setLoadingBackground()");
         loadingState = 0;
         if (backgroundDrawable != null && getRoomSource() != 14 && getRoomSource() != 17 && getRoomSource() != 16

@@ -103,7 +103,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 	public final void registerJsInterfaces() {
 		webView.addJsObject("Application", new ApplicationInterface());
 		webView.addJsObject("gameAPIJava", new GameInterface());
-		webView.loadUrl2(url);
+		webView.loadUrl(url);
 	}
 	/**标签布局释放，销毁webview等*/
 	public void release() {
@@ -425,7 +425,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		DebugLogger.debug(TAG,"onMessageEvent event.type = "+event.type);
 		if (event.type == 38) {
 			if (webView != null)
-				webView.loadUrl2("javascript:refreshRefund()");
+				webView.loadUrl("javascript:refreshRefund()");
 		}
 	}
 

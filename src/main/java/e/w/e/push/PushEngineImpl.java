@@ -289,7 +289,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
     @Override
     public void stop() {
-        // A null URL leaves canTranscode2 false, so no mixing layout is sent for this push.
+        // A null URL leaves canTranscode false, so no mixing layout is sent for this push.
         setRoomId(null);
     }
 
@@ -767,7 +767,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
         // No default region is given, so a remote user is mixed only if the callback returns a
         // region.
         createAndSetRegion(uid, null);
-        doRenderRemoteUi2(uid);
+        doRenderRemoteUi(uid);
     }
 
 
@@ -806,7 +806,7 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      *
      * @param uid
      */
-    public final void doRenderRemoteUi2(int uid) {
+    public final void doRenderRemoteUi(int uid) {
         DebugLogger.debug(TAG,"doRenderRemoteUi()  ****  ** uid = " + uid);
         if (!engineInited) {
             return;
@@ -891,17 +891,17 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      *
      * @return
      */
-    public final boolean canTranscode2() {
+    public final boolean canTranscode() {
         // Mixing needs client role 1 and a non-empty push URL.
         return null != pushConfig && pushConfig.getClientRole() == 1
                 && !TextUtils.isEmpty(pushUrl);
     }
 
     public final void createAndSetRegion(long uid, Region defaultRegion) {
-        DebugLogger.debug(TAG, "createAndSetRegion uid = " + uid + " defaultRegion = " + defaultRegion + " canTranscode() = " + canTranscode2());
+        DebugLogger.debug(TAG, "createAndSetRegion uid = " + uid + " defaultRegion = " + defaultRegion + " canTranscode() = " + canTranscode());
         // Negative uids are ignored. A region from the callback wins over the default. With
         // neither, the layout is left unchanged.
-        if ((uid < 0) || !canTranscode2()) {
+        if ((uid < 0) || !canTranscode()) {
             return;
         }
         Region onGetRegion = null;
@@ -922,8 +922,8 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
     }
 
     public final void upsertRegion( Region region) {
-        DebugLogger.debug(TAG, "createRegion region = " + region + " regions = " + regions + " canTranscode() = " + canTranscode2());
-        if (region == null || regions == null || !canTranscode2()) {
+        DebugLogger.debug(TAG, "createRegion region = " + region + " regions = " + regions + " canTranscode() = " + canTranscode());
+        if (region == null || regions == null || !canTranscode()) {
             return;
         }
         // update
@@ -946,8 +946,8 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
 
 
     public final void removeRegion(int liveId) {
-        DebugLogger.debug(TAG, "removeAndSetRegion uid " + liveId + " regions.size() = " + (regions != null ? regions.size() : "null") + " canTranscode() = " + canTranscode2());
-        if (regions == null || regions.size() == 0 || !canTranscode2()) {
+        DebugLogger.debug(TAG, "removeAndSetRegion uid " + liveId + " regions.size() = " + (regions != null ? regions.size() : "null") + " canTranscode() = " + canTranscode());
+        if (regions == null || regions.size() == 0 || !canTranscode()) {
             return;
         }
         int position = -1;
@@ -969,9 +969,9 @@ public class PushEngineImpl extends IURtcEventHandler  implements PushController
      */
     public void createVideoLiveTranscoding() {
         DebugLogger.debug(TAG, "createVideoLiveTranCoding() ** mEngine = "
-                + engine + " pushConfig = " + pushConfig + " *** canTranscode()= " + canTranscode2()
+                + engine + " pushConfig = " + pushConfig + " *** canTranscode()= " + canTranscode()
                 + " *** regions.size() = " + regions.size());
-        if (engine != null && pushConfig != null && canTranscode2()) {
+        if (engine != null && pushConfig != null && canTranscode()) {
             // Nothing is sent while no region exists.
             if (regions == null || regions.size() == 0) {
                 return;

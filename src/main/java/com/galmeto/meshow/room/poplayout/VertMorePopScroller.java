@@ -147,7 +147,7 @@ public class VertMorePopScroller extends RelativeLayout {
         public List<RoomGameInfo> gameList;
         public Context context;
         /**
-         * Captured when the grid page is created. Later setListener2 calls on the pager adapter do
+         * Captured when the grid page is created. Later setListener calls on the pager adapter do
          * not reach grids that already exist.
          */
         public GameOverlayCallback listener;
@@ -384,7 +384,7 @@ public class VertMorePopScroller extends RelativeLayout {
             }
         }
 
-        public void setListener2(GameOverlayCallback listener) {
+        public void setListener(GameOverlayCallback listener) {
             this.listener = listener;
         }
     }
@@ -458,7 +458,7 @@ public class VertMorePopScroller extends RelativeLayout {
         if (menuPagerAdapter != null) return;
         menuPagerAdapter = new MenusPagerAdapter(context, 1);
         gamePagerAdapter = new MenusPagerAdapter(context, 2);
-        gamePagerAdapter.setListener2(this.listener);
+        gamePagerAdapter.setListener(this.listener);
         menuScroller.setAdapter(menuPagerAdapter);
         gameScroller.setAdapter(gamePagerAdapter);
     }
@@ -786,7 +786,7 @@ public class VertMorePopScroller extends RelativeLayout {
     public void setListener(GameOverlayCallback listener) {
         this.listener = listener;
         if (gamePagerAdapter != null) {
-            gamePagerAdapter.setListener2(listener);
+            gamePagerAdapter.setListener(listener);
         }
     }
 

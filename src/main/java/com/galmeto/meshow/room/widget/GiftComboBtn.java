@@ -49,7 +49,7 @@ public class GiftComboBtn extends View {
      * Has effect only before the first runAnimation, because the animator keeps the duration it
      * was built with.
      */
-    public GiftComboBtn setDuration2(long duration) {
+    public GiftComboBtn setDuration(long duration) {
         this.duration = duration;
         return this;
     }

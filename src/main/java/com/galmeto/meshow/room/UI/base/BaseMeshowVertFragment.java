@@ -352,7 +352,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
                 if (roomChatPanel != null) {
                     roomChatPanel.onQuickChatList(bean.getValue());
                     if (roomChatPanel.isViewReady()) {
-                        roomChatPanel.initQuickChat2();
+                        roomChatPanel.initQuickChat();
                     }
                 }
             }
@@ -994,7 +994,7 @@ public abstract class BaseMeshowVertFragment<T extends BottomLineOverlay> extend
         return roomMenuPanel != null ? roomMenuPanel.menuItems : new ArrayList<>();
     }
 
-    public View getContentView2() {
+    public View getContentView() {
         return rootView;
     }
 

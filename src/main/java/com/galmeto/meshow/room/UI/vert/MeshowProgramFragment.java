@@ -262,7 +262,7 @@ public class MeshowProgramFragment extends BaseMeshowVertFragment<BottomLineOver
 
     @Override
     public BottomLineOverlay createPresenter2() {
-        return new HiddenCoverLayer(getRoom(),getContentView2());
+        return new HiddenCoverLayer(getRoom(),getContentView());
     }
 
     @Override

@@ -136,7 +136,7 @@ public class MeshowVertFragment extends BaseMeshowVertFragment<BottomLineOverlay
 
     @Override
     public BottomLineOverlay createPresenter2() {
-        return new BottomLineOverlay(getRoom(), getContentView2());
+        return new BottomLineOverlay(getRoom(), getContentView());
     }
 
     /**

@@ -514,7 +514,7 @@ public class MicVertFragment extends MeshowVertFragment {
 
     @Override
     public BottomLineOverlay createPresenter2() {
-        return new BottomLineOverlay(getRoom(), getContentView2());
+        return new BottomLineOverlay(getRoom(), getContentView());
     }
 
     @Override

@@ -209,14 +209,14 @@ public class RoomChatGameNoticeView extends RelativeLayout {
         frameShowAnimSet.addListener(new ItemAnimatorListener(null, itemView) {
             @Override
             public void onAnimationStart(Animator animation) {
-                DebugLogger.debug(TAG, "mFrameShowAnimSet onAnimationStart getNewItemView() = " + getNewItemView2());
+                DebugLogger.debug(TAG, "mFrameShowAnimSet onAnimationStart getNewItemView() = " + getNewItemView());
                 setVisibility(VISIBLE);
                 // If reading the text fails, the content is reported as an empty string.
                 String gameContent = "";
-                if (getNewItemView2() != null) {
-                    getNewItemView2().setVisibility(View.VISIBLE);
+                if (getNewItemView() != null) {
+                    getNewItemView().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
+                        gameContent = getNewItemView().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
@@ -229,9 +229,9 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                DebugLogger.debug(TAG, "onAnimationEnd onAnimationStart getNewItemView() = " + getNewItemView2());
+                DebugLogger.debug(TAG, "onAnimationEnd onAnimationStart getNewItemView() = " + getNewItemView());
                 // After a cancel, clearItems has already run and nothing is played next.
-                if (getNewItemView2() == null) return;
+                if (getNewItemView() == null) return;
                 // When the fade-in finishes, the item stays as currentItemView and is not pooled.
                 // The next slide or the fade-out moves it away.
                 clearItems();
@@ -241,14 +241,14 @@ public class RoomChatGameNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                DebugLogger.debug(TAG, "onAnimationCancel onAnimationStart getNewItemView() = " + getNewItemView2());
-                if (getNewItemView2() != null) {
-                    getNewItemView2().setTranslationY(0);
-                    getNewItemView2().setVisibility(GONE);
+                DebugLogger.debug(TAG, "onAnimationCancel onAnimationStart getNewItemView() = " + getNewItemView());
+                if (getNewItemView() != null) {
+                    getNewItemView().setTranslationY(0);
+                    getNewItemView().setVisibility(GONE);
                     // The contains check keeps one view from being pooled twice, which would hand
                     // the same view to two messages.
-                    if (!itemViewPool.contains(getNewItemView2())) {
-                        itemViewPool.offer(getNewItemView2());
+                    if (!itemViewPool.contains(getNewItemView())) {
+                        itemViewPool.offer(getNewItemView());
                     }
                 }
                 clearItems();
@@ -293,10 +293,10 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             public void onAnimationStart(Animator animation) {
                 DebugLogger.debug(TAG, "mItemAnimSet onAnimationStart");
                 String gameContent = "";
-                if (getNewItemView2() != null) {
-                    getNewItemView2().setVisibility(View.VISIBLE);
+                if (getNewItemView() != null) {
+                    getNewItemView().setVisibility(View.VISIBLE);
                     try {
-                        gameContent = getNewItemView2().gameMsgContent.getText().toString();
+                        gameContent = getNewItemView().gameMsgContent.getText().toString();
                     } catch (Exception e) {
                         gameContent = "";
                     }
@@ -310,7 +310,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 DebugLogger.debug(TAG, "mItemAnimSet onAnimationEnd");
                 // After a cancel, clearItems has already run and nothing is played next.
-                if (getNewItemView2() == null) return;
+                if (getNewItemView() == null) return;
                 if (getOldItemView() != null) {
                     getOldItemView().setVisibility(View.GONE);
                     getOldItemView().setTranslationY(0);
@@ -334,11 +334,11 @@ public class RoomChatGameNoticeView extends RelativeLayout {
                     //恢复当前展示的view
                     currentItemView = getOldItemView();
                 }
-                if (getNewItemView2() != null) {
-                    getNewItemView2().setVisibility(View.GONE);
-                    getNewItemView2().setTranslationY(0);
-                    if (!itemViewPool.contains(getNewItemView2())) {
-                        itemViewPool.offer(getNewItemView2());
+                if (getNewItemView() != null) {
+                    getNewItemView().setVisibility(View.GONE);
+                    getNewItemView().setTranslationY(0);
+                    if (!itemViewPool.contains(getNewItemView())) {
+                        itemViewPool.offer(getNewItemView());
                     }
                 }
                 clearItems();
@@ -440,7 +440,7 @@ public class RoomChatGameNoticeView extends RelativeLayout {
             return oldItemView;
         }
 
-        public RoomChatGameNoticeItemView getNewItemView2() {
+        public RoomChatGameNoticeItemView getNewItemView() {
             return newItemView;
         }
 
