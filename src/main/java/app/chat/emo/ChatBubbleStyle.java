@@ -186,7 +186,7 @@ public interface ChatBubbleStyle<T> {
             }
 
             if (member.getNobleInfo() != null && CommonSetting.getInstance().nobleListMap.size() != 0) {
-                NobleListRsp.Level level = CommonSetting.getInstance().nobleListMap.get(member.getNobleInfo().getLevel2());
+                NobleListRsp.Level level = CommonSetting.getInstance().nobleListMap.get(member.getNobleInfo().getLevel());
                 if (level == null) {
                     itemBg.setBackgroundResource(ITEM_BG_RES);
                     return this;

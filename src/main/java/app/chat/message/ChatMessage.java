@@ -215,7 +215,7 @@ public class ChatMessage implements ChatBubbleStyle<ChatItemHolder>, ChatBubbleS
         Map<Integer, NobleListRsp.Level> levelMap = CommonSetting.getInstance().nobleListMap;
         if (null != sender.getNobleInfo() && null != nobleList
                 && null != levelMap && !levelMap.isEmpty()) {
-            NobleListRsp.Level level = levelMap.get(sender.getNobleInfo().getLevel2());
+            NobleListRsp.Level level = levelMap.get(sender.getNobleInfo().getLevel());
             if (null == level) return MessageBuilder.Companion.getDefaultColor();
 
             String format = level.getChatBubbleFormat();

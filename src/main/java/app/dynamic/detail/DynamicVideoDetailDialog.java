@@ -539,7 +539,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }
     }
 
-    public void show3() {
+    public void show() {
         // Does nothing once the context is no longer alive. The callback registration happens once
         // per listenerId.
         if (!Util.isContextAlive(context)) {
@@ -932,7 +932,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
     @Override
     public void onResult(AbstractParser result) throws Exception {
         // Results of tasks submitted with no callback of their own arrive here through the
-        // HttpCallbackManager registration made in show3. They are dispatched by getType.
+        // HttpCallbackManager registration made in show. They are dispatched by getType.
         if (result.getType() == 20006003) {
             if (result.getStatus() == 0) {
                 // On status 0 this branch reads the "newsId" extra put by showDeleteDialog, toasts
@@ -1405,7 +1405,7 @@ public class DynamicVideoDetailDialog implements ResultCallback<AbstractParser>,
         }
         if (null != listenerId) {
             HttpCallbackManager.getInstance().unregister(listenerId);
-            // Cleared so that the next show3 registers again.
+            // Cleared so that the next show registers again.
             listenerId = null;
         }
 

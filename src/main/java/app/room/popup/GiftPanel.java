@@ -637,7 +637,7 @@ public abstract class GiftPanel implements PopupHost {
 								(int) gift.getGiftCount(), null);
 					}
 				}
-                stockDialog.dismiss2();
+                stockDialog.dismiss();
 			}
 		});
 

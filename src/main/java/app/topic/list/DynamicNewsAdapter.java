@@ -479,7 +479,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
                                 });
                             }
                             if (null != detailDialog) {
-                                detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show2();
+                                detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show();
                             }
                         }
 
@@ -519,7 +519,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
                                 commentPanel.setLoadedCount(items.size());
                                 // The panel receives every video news item in list order, plus the
                                 // tapped one and its position.
-                                commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, playPosition).show3();
+                                commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, playPosition).show();
                             }
                         }
 
@@ -663,7 +663,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
         }
         if (null != detailDialog) {
             detailDialog.setShowAfterAction(action);
-            detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show2();
+            detailDialog.setFromPageId(getPageName()).initWithNews(userNews).show();
         }
     }
 
@@ -700,7 +700,7 @@ public class DynamicNewsAdapter extends LoadMoreAdapter<IndexedItem> {
             commentPanel.setLoadedCount(items.size());
             commentPanel.setPendingAction(action);
             // The panel starts from the current player position, or 0 when no player was passed.
-            commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, curVideoPlayer != null ? curVideoPlayer.getCurrentPosition() : 0L).show3();
+            commentPanel.setFromPageId(getPageName()).init((ArrayList<UserNews>) collectVideoNews(), userNews, curVideoPlayer != null ? curVideoPlayer.getCurrentPosition() : 0L).show();
         }
     }
 

@@ -365,7 +365,7 @@ public class NewsPublisher {
             commentDialog.setDynamicFrom(7);
             commentDialog.setLoadedCount(1);
             // moments must be an ArrayList at runtime, or the raw cast throws.
-            commentDialog.setFromPageId(topic).init((ArrayList) moments, news, 0L).show3();
+            commentDialog.setFromPageId(topic).init((ArrayList) moments, news, 0L).show();
             commentDialog.reloadDynamicNews(false);
         }
     }

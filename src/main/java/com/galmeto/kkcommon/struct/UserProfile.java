@@ -37,7 +37,7 @@ public class UserProfile implements Serializable, Cloneable {
     	public int sortOrder;
         public long expireTime;
         public int level;
-        public int getLevel2() {
+        public int getLevel() {
             return level;
         }
         public String name;

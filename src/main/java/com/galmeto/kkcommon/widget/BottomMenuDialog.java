@@ -300,8 +300,8 @@ public class BottomMenuDialog {
                 vi.textView.setEnabled(true);
             }
 
-            if (MenuItem.getItemId2(mi) != -1) {
-                vi.textView.setId(MenuItem.getItemId2(mi));
+            if (MenuItem.getItemId(mi) != -1) {
+                vi.textView.setId(MenuItem.getItemId(mi));
             }
 
             // A color of 0 means no resource was given, so kk_333333 is used instead.
@@ -367,7 +367,7 @@ public class BottomMenuDialog {
             return menuItem.disabled = value;
         }
 
-        public static int getItemId2(MenuItem menuItem) {
+        public static int getItemId(MenuItem menuItem) {
             return menuItem.itemId;
         }
 

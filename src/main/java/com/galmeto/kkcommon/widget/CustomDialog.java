@@ -336,7 +336,7 @@ public class CustomDialog extends Dialog {
             return new CustomDialog(context);
         }
 
-        public void dismiss2() {
+        public void dismiss() {
             // Does nothing when no dialog has been created or the last one was already dismissed.
             if (dialog != null) {
 

@@ -37,7 +37,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         return pos >= childCount - remainder;
     }
 
-    public final int getSpanCount2(RecyclerView parent) {
+    public final int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -77,7 +77,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        int spanCount=getSpanCount2(parent);
+        int spanCount=getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         int pos = ((RecyclerView.LayoutParams) view.getLayoutParams())
                 .getViewLayoutPosition();
@@ -120,7 +120,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             // Uses the same layout position and adapter item count as getItemOffsets.
             int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
-            if(pos >= 0 && (!isLastColumn(parent,pos,getSpanCount2(parent),parent.getAdapter().getItemCount())||includeEdges)){//非末尾或需要绘制边缘时绘制
+            if(pos >= 0 && (!isLastColumn(parent,pos,getSpanCount(parent),parent.getAdapter().getItemCount())||includeEdges)){//非末尾或需要绘制边缘时绘制
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 left = child.getLeft() - params.leftMargin;
@@ -142,7 +142,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             int pos=parent.getChildViewHolder(child).getAdapterPosition();
             // Skips positions whose (pos + 1) is a multiple of spanCount. A position of -1 also
             // gives 0 here, so nothing is drawn for it.
-            if((pos+1)%getSpanCount2(parent)!=0){//最后一列不绘制
+            if((pos+1)%getSpanCount(parent)!=0){//最后一列不绘制
                 final RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) child.getLayoutParams();
                 top = child.getTop() - params.topMargin;

@@ -145,7 +145,7 @@ public class IosContextMenu {
         dialog.show();
     }
 
-    public void dismiss3() {
+    public void dismiss() {
         if (dialog != null)
             dialog.dismiss();
     }

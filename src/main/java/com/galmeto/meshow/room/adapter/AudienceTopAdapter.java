@@ -32,7 +32,7 @@ public class AudienceTopAdapter extends BaseQuickAdapter<RoomMember, BaseViewHol
             avatar.setAvatarBorder(member.getSex(), member.getNobleInfo().getName().endsWith(".svga") ? 2 : 1, member.getNobleInfo().getName());
             // The honor badge shows only from level2 10 upward. Every branch sets visibility
             // explicitly so a recycled row never keeps the previous member's badge.
-            if (member.getNobleInfo().getLevel2() >= 10)
+            if (member.getNobleInfo().getLevel() >= 10)
                 holder.getView(R.id.img_honor).setVisibility(View.VISIBLE);
             else
                 holder.getView(R.id.img_honor).setVisibility(View.GONE);

@@ -225,7 +225,7 @@ public class MucEmoPagerAdapter extends PagerAdapter {
         emoCache = null;
         if (dialogBuilder != null) {
             if (dialogBuilder.isShowing())
-                dialogBuilder.dismiss2();
+                dialogBuilder.dismiss();
             dialogBuilder = null;
         }
     }

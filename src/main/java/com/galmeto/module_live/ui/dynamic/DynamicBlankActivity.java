@@ -32,7 +32,7 @@ public class DynamicBlankActivity extends Activity {
         });
         detailDialog.setFromPageId("600")
         .initWithNews(dynamic)
-        .show2();
+        .show();
       }
     }
   }

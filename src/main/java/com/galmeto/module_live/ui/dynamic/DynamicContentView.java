@@ -322,7 +322,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                     DynamicDetailDialog dynamicDetailDialog = new DynamicDetailDialog(context);
                     dynamicDetailDialog.setFromPageId(getPageName(tabType))
                             .initWithNews(getUserNews())
-                            .show2();
+                            .show();
 
                 } else { // into big pic
                     // Nothing to preview without images, so no report is sent either.

@@ -71,7 +71,7 @@ import kotlin.jvm.JvmField;
 
 /**
  * Detail dialog for one news item and its comments. Results of delete, praise and follow requests
- * come back through onResponse, which is registered with HttpCallbackManager in show2 and
+ * come back through onResponse, which is registered with HttpCallbackManager in show and
  * unregistered on dismiss.
  */
 public class DynamicDetailDialog implements ResultCallback, BaseActivity.KeyboardListener {
@@ -156,7 +156,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
                 CacheUtil.clearCache();
                 if (null != recordId) {
                     HttpCallbackManager.getInstance().unregister(recordId);
-                    // Clearing recordId lets a later show2 register again, since show2 registers
+                    // Clearing recordId lets a later show register again, since show registers
                     // only when recordId is empty.
                     recordId = null;
                 }
@@ -447,7 +447,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
     }
 
 
-    public final void initTitleBar2(View rootView) {
+    public final void initTitleBar(View rootView) {
 
         titleBar = rootView.findViewById(R.id.title_bar);
         TextView titleText = rootView.findViewById(R.id.kk_title_text);
@@ -474,7 +474,7 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
         animationDrawable.stop();
         zanAnimImage.setVisibility(View.GONE);
 
-        initTitleBar2(rootView);
+        initTitleBar(rootView);
         recyclerView = rootView.findViewById(R.id.list_view);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -845,10 +845,10 @@ public class DynamicDetailDialog implements ResultCallback, BaseActivity.Keyboar
 
     /**
      * Registers the callback before fetching so responses have a receiver. The recordId check
-     * avoids registering twice when show2 is called again. The loading state stays until
+     * avoids registering twice when show is called again. The loading state stays until
      * fetchNewsDetail responds.
      */
-    public void show2() {
+    public void show() {
         if (baseDialog != null && !baseDialog.isShowing()) {
             baseDialog.show();
             // The page event is recorded only when the dialog actually goes from hidden to shown.

@@ -65,13 +65,13 @@ public class DynamicDetailsActivity extends BaseActivity {
         if (news.mediaType == 1) {
             // 图文动态弹窗
             DynamicDetailDialog dialog = new DynamicDetailDialog(this);
-            dialog.setFromPageId("scheme").initWithNews(news).show2();
+            dialog.setFromPageId("scheme").initWithNews(news).show();
             // Closing the dialog acts as a back press, so this host activity goes away with it.
             dialog.setDismissListener(this::onBackPressed);
         } else if (news.mediaType == 3) {
             // 视频动态弹窗
             DynamicVideoDetailDialog videoDialog = new DynamicVideoDetailDialog(this, null);
-            videoDialog.setFromPageId("scheme").init(null, news, 0L).show3();
+            videoDialog.setFromPageId("scheme").init(null, news, 0L).show();
             videoDialog.setDismissListener(this::onBackPressed);
         }
     }

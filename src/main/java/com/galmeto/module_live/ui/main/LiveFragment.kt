@@ -224,7 +224,7 @@ class LiveFragment : DataBindingBaseLazyLoadFragment<LiveFragmentMainBinding, Li
                 it
                     .setFromPageId("71")
                     .init(newsList, newsList[0], 0L)
-                    .show3()
+                    .show()
                 StatRemarkReporter.insertRemarkPairs(
                     "page_program_video_show",
                     "program_enter_video_show",

@@ -177,7 +177,7 @@ public class OrderSureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .setFontSize(AppUtils.dpToPx(15.0f)).setBold().create();
 
                 skuViewHolder.getCount().setText("x" + skuCount);
-                skuViewHolder.getSpecification2().setText(orderSku.getData().getGoodsInfo().getSkuInfo().getSpecification());
+                skuViewHolder.getSpecification().setText(orderSku.getData().getGoodsInfo().getSkuInfo().getSpecification());
                 // Line total is sell price × count, e.g. 19.90 × 3 = 59.70. BigDecimal keeps the
                 // cents exact.
                 SpanUtils.with(skuViewHolder.getSkuPrice()).append(context.getString(R.string.order_rmb)).setFontSize(AppUtils.dpToPx(12.0f)).append(NumberFormatUtils.formatMoney(orderSku.getData().getGoodsInfo().getSkuInfo().getSellPrice().multiply(new BigDecimal(skuCount))))
@@ -457,7 +457,7 @@ public class OrderSureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * Returns the specification field; the trailing 2 is only part of the name.
          */
-        public TextView getSpecification2() {
+        public TextView getSpecification() {
             return specification;
         }
 

@@ -1398,7 +1398,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         // Any previous nickname dialog is closed, so at most one is on screen.
         if (vipDialogBuilder != null) {
             if (vipDialogBuilder.isShowing()) {
-                vipDialogBuilder.dismiss2();
+                vipDialogBuilder.dismiss();
             }
         }
         vipDialogBuilder = new CustomDialog.Builder(getRoom());
@@ -1706,7 +1706,7 @@ public abstract class BaseMeshowHoriFragment<T extends WaterMarkOverlay> extends
         }
 
         if (vipDialogBuilder != null && vipDialogBuilder.isShowing()) {
-            vipDialogBuilder.dismiss2();
+            vipDialogBuilder.dismiss();
 
         }
 

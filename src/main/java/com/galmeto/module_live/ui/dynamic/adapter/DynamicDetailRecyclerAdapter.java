@@ -171,7 +171,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     commentDialog.setFromPageId(sourceTag)
                             .init(null, news, newsId)
-                            .show3();
+                            .show();
                 }
 
                 @Override

@@ -139,11 +139,11 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
         // Row 0 is the header, so comment rows are offset by one into comments.
         final NewsComment newsComment = comments.get(position - 1);
         if (newsComment != null) {
-            myHolder.avatarView.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onUserClick2(newsComment, view)));
+            myHolder.avatarView.setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> onUserClick(newsComment, view)));
         }
     }
 
-    private void onUserClick2(NewsComment newsComment, View view) {
+    private void onUserClick(NewsComment newsComment, View view) {
         // Does nothing while no action listener is set; otherwise passes on the comment author's
         // id.
         EmptyUtil.ifNotEmpty(actionListener2, l -> l.onUserClick(newsComment.userId));

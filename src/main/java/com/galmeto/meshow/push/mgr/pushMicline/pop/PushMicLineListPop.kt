@@ -89,7 +89,7 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
             var iosDialog = IosContextMenu(context)
             var user = adapter?.getItem(position) as RoomMember
             iosDialog.addItem(R.string.kk_delete, R.color.kk_ff8400) {
-                iosDialog.dismiss3()
+                iosDialog.dismiss()
                 // Members on the mic need confirmation before removal. Others are removed at once.
                 if (user.liveState == 2){
                     showDownMicDialog(user, true)
@@ -121,9 +121,9 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
     fun showDownMicDialog(roomMember: RoomMember, isRemove: Boolean) {
         val builder = CustomDialog.Builder(context)
         builder.setMessage(Util.getStringRes(R.string.kk_sure_down_mic))
-        builder.setNegativeButton(Util.getStringRes(R.string.kk_think_again)) { dialog, which -> builder.dismiss2() }
+        builder.setNegativeButton(Util.getStringRes(R.string.kk_think_again)) { dialog, which -> builder.dismiss() }
         builder.setPositiveButton(Util.getStringRes(R.string.kk_finish_mic)) { dialog, which ->
-            builder.dismiss2()
+            builder.dismiss()
             if (isRemove) {
                 getCallback()?.removeMember(roomMember.userId)
             } else {
@@ -139,13 +139,13 @@ class PushMicLineListPop(context: Context, val callbackRef: WeakReference<MicLin
         val builder = CustomDialog.Builder(context)
         builder.setMessage(Util.getStringRes(R.string.kk_sure_down_mic))
         builder.setNegativeButton(Util.getStringRes(R.string.kk_think_again)) { dialog, which ->
-            builder.dismiss2()
+            builder.dismiss()
             // Cancelling turns the switch back on. It then matches isMicSwitchOn, so the listener
             // does nothing.
             buttonView.isChecked = true
         }
         builder.setPositiveButton(Util.getStringRes(R.string.kk_finish_mic)) { dialog, which ->
-            builder.dismiss2()
+            builder.dismiss()
             // A false return means the change was refused, so the switch is turned back on.
             val accepted = getCallback()?.requestMicSwitch(false) != false
             buttonView.isChecked = !accepted
