@@ -85,7 +85,7 @@ public class VertRoomGiftPop extends GiftPanel {
     public volatile Disposable doodleDisposable;
     public GiftGuideListener giftDetailPop;
     public LinearLayout giftTab;
-    public final String logTag2 = "VertRoomGiftPop";
+    public final String logTag = "VertRoomGiftPop";
 
     public VertRoomGiftPop(Context context, View parent) {
         super(context, parent);
@@ -116,7 +116,7 @@ public class VertRoomGiftPop extends GiftPanel {
     public View getView() {
         // Required for onMessageEvent to receive CustomEvent.
         EventBusUtils.registerIfNeeded(this);
-        DebugLogger.debug(logTag2, "init View");
+        DebugLogger.debug(logTag, "init View");
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         contentView.setFocusable(true);
         bottomRoot = contentView.findViewById(R.id.pop_gift_bottom_root);
@@ -150,7 +150,7 @@ public class VertRoomGiftPop extends GiftPanel {
         }
 
         // init tab view
-        DebugLogger.debug(logTag2, "init tabLayout");
+        DebugLogger.debug(logTag, "init tabLayout");
         GiftSession.getInstance().restoreBackup();
         selectScoreGift(false);
 
@@ -219,7 +219,7 @@ public class VertRoomGiftPop extends GiftPanel {
                         popupwindow.setListener(new SendGiftNumPop.OnNumSelectedListener() {
                             @Override
                             public void onNumSelected(int num) {
-                                DebugLogger.warn(logTag2, "onNumSelected:" + num);
+                                DebugLogger.warn(logTag, "onNumSelected:" + num);
                                 drawController.dismiss();
 
                                 Drawable test1 = context.getResources()
@@ -346,7 +346,7 @@ public class VertRoomGiftPop extends GiftPanel {
         View sendGiftBtn = contentView.findViewById(R.id.send_gift_btn);
         sendGiftBtn.setOnClickListener(sendGiftListener);
 
-        DebugLogger.debug(logTag2, "getView KKCommonSetting.getInstance().isSelectFirstGiftOnShow() = "
+        DebugLogger.debug(logTag, "getView KKCommonSetting.getInstance().isSelectFirstGiftOnShow() = "
                 + AppSetting.getInstance().isSelectFirstGiftOnShow());
         // When enabled, this overrides the gift restored above with the first gift of the first
         // category.
@@ -365,7 +365,7 @@ public class VertRoomGiftPop extends GiftPanel {
     }
 
     private void loadCategoryGifts(GiftCategory giftCategory) {
-        DebugLogger.debug(logTag2, "getView giftCategory = " + giftCategory);
+        DebugLogger.debug(logTag, "getView giftCategory = " + giftCategory);
         EmptyUtil.ifNotEmpty(giftCategory.getGifts(), gifts -> {
             selectFirstGift(gifts);
         });
@@ -427,7 +427,7 @@ public class VertRoomGiftPop extends GiftPanel {
             Gift selectGift = gifts.get(0);
             GiftSession.getInstance().currentIndex = 0;
             GiftSession.getInstance().currentGift = selectGift;
-            DebugLogger.debug(logTag2, "getView selctGift = " + selectGift);
+            DebugLogger.debug(logTag, "getView selctGift = " + selectGift);
             if (giftScroller != null) {
                 giftScroller.refreshAllPages();
             }
@@ -616,7 +616,7 @@ public class VertRoomGiftPop extends GiftPanel {
             }
         };
 
-        DebugLogger.warn(logTag2, "tabSize = " + size);
+        DebugLogger.warn(logTag, "tabSize = " + size);
 
         // A saved backup takes priority when its index names an existing tab.
         if (GiftSession.getInstance().backupIndex != -1
@@ -644,7 +644,7 @@ public class VertRoomGiftPop extends GiftPanel {
         }
 
         for (int i = 0; i < size; i++) {
-            DebugLogger.debug(logTag2, "==>init tab " + i);
+            DebugLogger.debug(logTag, "==>init tab " + i);
             GiftCategory tabCategory = GiftStore.getInstance().getCategoryAt(i);
             // Null categories get no view but keep their index as tag. Child position and tag can
             // therefore differ, and selectLastTab matches by tag for this reason.
@@ -667,7 +667,7 @@ public class VertRoomGiftPop extends GiftPanel {
                         .getDotOnclickListener(itemClickListener));
                 titleView.setTextColor(GiftPanel.tabGrayColor);
                 String tabName = tabCategory.getName();
-                DebugLogger.debug(logTag2, "tabName = " + tabName);
+                DebugLogger.debug(logTag, "tabName = " + tabName);
                 titleView.setText(tabName);
 
                 // Only the selected tab is highlighted and loads its gifts here; other tabs load

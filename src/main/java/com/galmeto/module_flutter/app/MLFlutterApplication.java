@@ -26,7 +26,7 @@ public class MLFlutterApplication extends LibApplication {
     /**
      * getCurrentActivity returns this field exactly as it is.
      */
-    public Activity currentActivity2 = null;
+    public Activity currentActivity = null;
 
     @Override
     public void init(Application application) {
@@ -56,7 +56,7 @@ public class MLFlutterApplication extends LibApplication {
     }
     @Override
     public Activity getCurrentActivity() {
-        return currentActivity2;
+        return currentActivity;
     }
 
     @Override
