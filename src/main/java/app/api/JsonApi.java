@@ -7,8 +7,8 @@ import io.reactivex.Observable;
 import java.util.Map;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
@@ -28,6 +28,6 @@ public interface JsonApi {
     Observable<JsonObject> putJson(@Url String url, @Body Map<String, Object> map);
 
     //删除
-    @DELETE()
+    @HTTP(method = "DELETE", hasBody = true)
     Observable<JsonObject> deleteJson(@Url String url, @Body Map<String, Object> map);
 }
