@@ -337,9 +337,10 @@ public class GiftStore {
 			GiftCategory category = null;
 
 			for (int i = categories.size()-1; i >= 0; --i) {
-				category = categories.get(i);
-				if (category.getId() == SPECIAL_CATEGORY_ID)
+				if (categories.get(i).getId() == SPECIAL_CATEGORY_ID) {
+					category = categories.get(i);
 					break;
+				}
 			}
 			
 			return category;

@@ -1,6 +1,7 @@
 package app.gift.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.galmeto.kkcommon.gift.Gift;
 import com.galmeto.kkcommon.gift.StockGift;
@@ -58,5 +59,15 @@ public class GiftStoreTest {
         ArrayList<Gift> merged = store.mergeStockGifts(fromServer);
         assertEquals(2, merged.size());
         assertEquals(5, ((StockGift) merged.get(0)).getGiftCount());
+    }
+
+    @Test
+    public void noBackpackMeansNoStockGift() {
+        GiftCategory hot = new GiftCategory();
+        hot.setId(1);
+        hot.addGift(gift(7));
+        store.addCategory(hot);
+
+        assertNull(store.getStockGift(7));
     }
 }
