@@ -78,8 +78,10 @@ public abstract class BaseRoomPanel<T extends GuideCallback>
 
     @Override
     public void beforeNewRoom(RoomInfo roomInfo) {
-        // The incoming room object itself is blanked (empty nickname and portrait, sex 1) and
-        // bound, and the step goes back to 0, before onNewRoom stores it.
+        // A copy of the incoming room is blanked (empty nickname and portrait, sex 1) and bound
+        // while the new room loads, and the step goes back to 0; the room itself is left for
+        // onNewRoom to store.
+        roomInfo = roomInfo.clone();
         roomInfo.setNickName("");
         roomInfo.setSex(1);
         roomInfo.setPortraitUrl("");

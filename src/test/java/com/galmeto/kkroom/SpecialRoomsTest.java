@@ -188,6 +188,15 @@ public class SpecialRoomsTest {
         shown("Anchor Bo");
     }
 
+    /** A new intent blanks the program room's info bar while the next room loads, and leaves the room's own info as it was. */
+    @Test
+    public void programRoomKeepsItsInfoOverANewIntent() throws Exception {
+        open(20004, 30);
+        ((BaseMeshowVertFragment) FragmentCache.getInstance().getCurrentFragment()).onNewIntent2(room.getIntent(), true);
+        runAWhile();
+        assertEquals("Program Hall", room.getRoomInfo().getNickName());
+    }
+
     /** The phone turned to landscape shows the room's landscape fragment with its own bar. */
     @Test
     public void turnedToLandscapeTheRoomShowsItsLandscapePanels() throws Exception {
