@@ -150,11 +150,10 @@ abstract class ViewBindingBaseActivity<V : ViewBinding, VM : BaseViewModel> :
                             viewModel.onIntentReceived(intent)
                         }
 
-                        // A cancelled result goes to viewModel.onNewIntent, not to a
-                        // cancel-specific method.
+                        // A cancelled result reaches the ViewModel as a result with its code.
                         Activity.RESULT_CANCELED -> {
                             onActivityResultCanceled(intent)
-                            viewModel.onNewIntent(intent)
+                            viewModel.onActivityResult(it.resultCode, intent)
                         }
 
                         else -> {

@@ -249,9 +249,9 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
                     // A result with no data still gets an empty Intent, so none of the callbacks
                     // below ever receive null.
                     val data = it.data ?: Intent()
-                    // RESULT_OK and RESULT_CANCELED go to their own callbacks and every other code
-                    // goes to onActivityResult; each time the fragment callback runs before the
-                    // view model's.
+                    // RESULT_OK and RESULT_CANCELED go to their own fragment callbacks and every
+                    // other code goes to onActivityResult; the view model hears a cancel through
+                    // onActivityResult with its code. Each time the fragment callback runs first.
                     when (it.resultCode) {
                         Activity.RESULT_OK -> {
                             onActivityResultOk(data)
@@ -259,7 +259,7 @@ abstract class ViewBindingBaseFragment<V : ViewBinding, VM : BaseViewModel>(
                         }
                         Activity.RESULT_CANCELED -> {
                             onActivityResultCanceled(data)
-                            mViewModel.onNewIntent(data)
+                            mViewModel.onActivityResult(it.resultCode, data)
                         }
                         else -> {
                             onActivityResult(
