@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galmeto.commonbase.base.LibApplication;
 import com.tendcloud.dot.DotActivityLifeCycleManager;
 
 import app.locale.LocaleUtils;
@@ -25,6 +24,11 @@ public class BaseListActivity extends ListActivity{
      * before that subclass's fields are initialized.
      */
     public ActivityCallback  callback = createCallback();
+
+    /** Set once a list screen is created in this process; a process the system recycled starts without it. */
+    private static boolean createdInProcess;
+    /** True when the system re-created this screen from its saved state in a recycled process. */
+    private boolean recycledBySystem;
 
     @TargetApi(Build.VERSION_CODES.O)
     public final void disableAutoFill(){
@@ -72,6 +76,8 @@ public class BaseListActivity extends ListActivity{
         // The callback sees onCreate before super.onCreate runs.
         callback.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        recycledBySystem = savedInstanceState != null && !createdInProcess;
+        createdInProcess = true;
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         LocaleUtils.wrapContext(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -98,8 +104,9 @@ public class BaseListActivity extends ListActivity{
         callback.onResume();
         super.onResume();
         DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(this);
-        // In debuggable builds, every resume opens the main activity and finishes this one.
-        if (LibApplication.debuggable){
+        // A screen the system restored after recycling the process opens the main activity and
+        // finishes this one.
+        if (recycledBySystem){
             startMainActivity();
         }
     }
