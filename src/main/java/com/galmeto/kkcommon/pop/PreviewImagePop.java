@@ -84,14 +84,14 @@ public class PreviewImagePop extends ImageViewerPopupView {
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
-                    }
-
-                    @Override
-                    public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
                         if (urls != null && !urls.isEmpty()) {
                             Object img = urls.get(isInfinite ? position % urls.size() : position);
                             saveImage(img);
                         }
+                    }
+
+                    @Override
+                    public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
                     }
                 });
     }
