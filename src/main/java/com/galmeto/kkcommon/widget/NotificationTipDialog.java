@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,8 +30,8 @@ public class NotificationTipDialog extends AlertDialog {
         });
     }
 
-    protected NotificationTipDialog() {
-        super(null);
+    protected NotificationTipDialog(Context context) {
+        super(context);
     }
 
 }
