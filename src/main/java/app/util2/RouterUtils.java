@@ -7,11 +7,19 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 public class RouterUtils {
     /**
@@ -104,6 +112,34 @@ public class RouterUtils {
     public static void navigateTo(String path){
         // Navigates without a context, unlike navigate.
         ARouter.getInstance().build(path).navigation();
+    }
+
+    /**
+     * Whether the class is an activity page the router opens by its path: an activity route of the
+     * route tables ARouter lists in its cache. A page named by a link or a web page opens only then.
+     */
+    public static boolean isRoutedActivity(String className) {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        Map<String, RouteMeta> routes = new HashMap<>();
+        try {
+            for (String table : LibApplication.getInstance().getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE)
+                    .getStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>())) {
+                if (table.startsWith(Consts.ROUTE_ROOT_PAKCAGE + Consts.DOT + Consts.SDK_NAME + Consts.SEPARATOR + Consts.SUFFIX_ROOT)) {
+                    ((IRouteRoot) Class.forName(table).getConstructor().newInstance()).loadInto(groups);
+                }
+            }
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                group.getConstructor().newInstance().loadInto(routes);
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        for (RouteMeta route : routes.values()) {
+            if (route.getType() == RouteType.ACTIVITY && route.getDestination().getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void navigateWithBundle(String path, Bundle bundle){

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.module_flutter.demo.PageRouter;
 
 import app.util3.DebugLogger;
@@ -45,13 +46,16 @@ public class UriRouter {
     }
 
     /**
-     * 用反射的方式直接进入某一个界面
+     * 用反射的方式直接进入某一个界面, when it is an activity page the router opens by its path
      *
      * @param className 界面名字
      * @param paramsMap 参数列表
      */
     public final void openClass(String className, Map<String, String> paramsMap) {
         DebugLogger.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        if (!RouterUtils.isRoutedActivity(className)) {
+            return;
+        }
         try {
             Intent intent = new Intent(LibApplication.getInstance(), Class.forName(className));
             // started from the application context, outside any activity's task
@@ -148,7 +152,7 @@ public class UriRouter {
                         useNativeBar = false;
                     }
                 }
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(url) && WebViewTool.isOwnWebUrl(url)) {
                     if (!TextUtils.isEmpty(title)) {
                         RouterUtils.openWebFragment(context, url, title, useNativeBar);
                     } else {

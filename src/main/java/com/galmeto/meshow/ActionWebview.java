@@ -46,6 +46,7 @@ import com.galmeto.commonbase.widget.pop.InviteSharePop;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.struct.GetShareConfigBean;
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.kkroom.RoomUtil;
@@ -65,6 +66,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
 import app.util2.PopupUtils;
+import app.util2.RouterUtils;
 import app.util2.ToastUtils;
 import app.common.AppSetting;
 import app.config2.ServerSettings;
@@ -546,6 +548,10 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         public void startCustomActivity(String activity, String[] keys, String[] values) {
             Intent intent;
+            // only an activity page the router opens by its path
+            if (!RouterUtils.isRoutedActivity(activity)) {
+                return;
+            }
             try {
                 intent = new Intent(ActionWebview.this, Class.forName(activity));
             } catch (Exception e) {
@@ -577,7 +583,8 @@ public class ActionWebview extends FromWhereActivity {
         public String getUserInfo() {
             String userInfo = null;
             boolean result = AppSetting.getInstance().needLogin();
-            if (!result) {
+            // a page elsewhere than the app's own gets none
+            if (!result && WebViewTool.isOwnPage(webView)) {
                 userInfo = getJsonUserinfo();
             }
             DebugLogger.debug(TAG, "userInfo available=" + (userInfo != null));
@@ -1063,7 +1070,8 @@ public class ActionWebview extends FromWhereActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (webView == null) return;
+                    // a page elsewhere than the app's own gets none of the user's info
+                    if (webView == null || !WebViewTool.isOwnPage(webView)) return;
                     DebugLogger.debug(TAG, "key=" + key);
                     if (TextUtils.isEmpty(key)) {
                         return;

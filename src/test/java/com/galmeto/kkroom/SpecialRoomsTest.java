@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,10 +25,13 @@ import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.kkroom.activity.KKRoomActivity;
 import com.galmeto.magic.ShadowMagic;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.RoomBannerWebManager;
+import com.galmeto.meshow.room.RoomH5GameLayout;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowHorizontalFragment;
 import com.galmeto.meshow.room.UI.hori.MeshowProgramHoriFragment;
 import com.galmeto.meshow.room.UI.vert.MeshowProgramFragment;
+import com.galmeto.module_flutter.demo.NativePageActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -390,6 +394,41 @@ public class SpecialRoomsTest {
         WebView page = actionPage();
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/files/act/lucky-week.html"));
+    }
+
+    /** A room's H5 game gets the user's info and opens only screens the router opens; a page elsewhere gets no info. */
+    @Test
+    public void anH5GamesBridgeServesOnlyTheAppsOwnPages() {
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomH5GameLayout game = new RoomH5GameLayout(host);
+        game.showGame("https://h5.example/game", 20004L);
+        RoomH5GameLayout.ApplicationInterface bridge = game.new ApplicationInterface();
+        assertTrue(bridge.getUserInfo().contains("userId"));
+        game.webView.loadUrl("https://elsewhere.example/game");
+        assertEquals("", bridge.getUserInfo());
+        bridge.startCustomActivity(NativePageActivity.class.getName(), null, null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        game.release();
+    }
+
+    /** A room banner's page gets the user's info and opens only screens the router opens; a page elsewhere gets no info. */
+    @Test
+    public void aRoomBannersBridgeServesOnlyTheAppsOwnPages() {
+        StartApp.asOnAPhone();
+        AppSetting.getInstance().loadProfile();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomBannerWebManager banner = new RoomBannerWebManager(host, LayoutInflater.from(host).inflate(R.layout.kk_room_banner_view, null), new View(host), null, null);
+        WebView web = ReflectionHelpers.getField(banner, "webView");
+        RoomBannerWebManager.BannerInterface bridge = (RoomBannerWebManager.BannerInterface) shadowOf(web).getJavascriptInterface("bannerAPIJava");
+        web.loadUrl("https://h5.example/lucky");
+        assertTrue(bridge.getUserInfo().contains("sex"));
+        web.loadUrl("https://elsewhere.example/lucky");
+        assertEquals("", bridge.getUserInfo());
+        bridge.startCustomActivity(NativePageActivity.class.getName(), null, null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        banner.release();
     }
 
     /** The guest room's gift panel lists the room's artists as the gift's receivers (its Send to). */

@@ -1,6 +1,7 @@
 package com.galmeto.meshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,13 @@ public class ActionWebviewTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals("https://h5.example/activity/lucky?title=Lucky", shadowOf(web).getLastLoadedUrl());
         assertEquals("Lucky", ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
+    }
+
+    @Test
+    public void anH5LinkToAPageElsewhereOpensNothing() {
+        StartApp.asOnAPhone();
+        Uri link = Uri.parse("exampleapp://m.app.example/h5?url=https://elsewhere.example/activity/lucky");
+        Robolectric.buildActivity(AppLauncher.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.util.BaseUtils;
 import com.galmeto.commonres.widget.pop.CustomConfirmWithTitlePop;
+import com.galmeto.kkcommon.util.WebViewTool;
 
 import app.event.CustomEvent;
 import app.event.EventBusUtils;
@@ -39,7 +40,7 @@ public class GalmetoLinkHelper {
     private ActionCallback doneCallback;
     /*
     跳转自定义的class  路径为 /route/cls, 参数 aCls 为完整类名
-    会解析 aCls 对应的class  跳转进入
+    会解析 aCls 对应的class  跳转进入, when it is an activity page the router opens by its path
      */
     private static final String CUSTOM_CLASS_ROUTE_PATH = "/route/cls";
     private static final String CUSTOM_CLASS_PARAMATER = "aCls";
@@ -182,7 +183,8 @@ public class GalmetoLinkHelper {
             if (useNativeBar != null && useNativeBar.equals("0")) {
                 isUseNativeBar = false;
             }
-            if (!TextUtils.isEmpty(h5WebUrl)) {
+            // only a page of the app's own web addresses opens in its web view
+            if (!TextUtils.isEmpty(h5WebUrl) && WebViewTool.isOwnWebUrl(h5WebUrl)) {
                 if (TextUtils.isEmpty(title)) {
                     RouterUtils.openWeb(context, h5WebUrl, isUseNativeBar);
                 } else {
@@ -288,6 +290,9 @@ public class GalmetoLinkHelper {
      */
     private void jumpToCustomClass(String className, Map<String, String> paramsMap) {
         DebugLogger.log(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        if (!RouterUtils.isRoutedActivity(className)) {
+            return;
+        }
         try {
             Class<?> targetClass = Class.forName(className);
             Intent intent = new Intent(LibApplication.getInstance(), targetClass);

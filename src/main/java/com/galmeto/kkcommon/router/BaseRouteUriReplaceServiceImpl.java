@@ -14,6 +14,7 @@ import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 
 import app.core.route.RouteMap;
+import app.util2.RouterUtils;
 import app.util3.DebugLogger;
 import app.util3.Util;
 
@@ -99,6 +100,10 @@ public class BaseRouteUriReplaceServiceImpl implements PathReplaceService, Degra
 
     public final void jumpToCustomClass(String className, Map<String, String> paramsMap) {
         DebugLogger.d(TAG, "jumpToCustomClass  className = " + className + " paramsMap = " + paramsMap);
+        // only an activity page the router opens by its path
+        if (!RouterUtils.isRoutedActivity(className)) {
+            return;
+        }
 
         try {
             Class cls = Class.forName(className);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -14,7 +16,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.kkcommon.R;
+import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
@@ -22,12 +26,14 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
 import app.common.AppSetting;
 import app.config2.ServerSettings;
+import app.util2.RouterUtils;
 import app.util3.Util;
 import app.util3.WebviewLauncher;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +76,48 @@ public class WebViewTool {
         return params;
     }
 
+    /**
+     * Whether the address is an http(s) page on one of the app's own web hosts: those of its h5
+     * domain and of its http(s) addresses in MeshowServerConfig (in debug mode the stored server
+     * address), less the link to its page on another site (FEEDBACK_FACKBOOK_LINK).
+     */
+    public static boolean isOwnWebUrl(String url) {
+        String host = webHost(url);
+        if (host == null) {
+            return false;
+        }
+        for (MeshowServerConfig config : MeshowServerConfig.values()) {
+            if (config != MeshowServerConfig.FEEDBACK_FACKBOOK_LINK && host.equalsIgnoreCase(webHost(config.value()))) {
+                return true;
+            }
+        }
+        return host.equalsIgnoreCase(webHost(CommonSetting.DOMAIN_H5)) || host.equalsIgnoreCase(webHost(CommonSetting.DOMAIN_H5_RELEASE));
+    }
+
+    /** The host of an http(s) address, a backslash read as the slash a web view reads; else null. */
+    private static String webHost(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url.replace('\\', '/'));
+        return "http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()) ? uri.getHost() : null;
+    }
+
+    /**
+     * Whether the page the web view shows is one of the app's own (isOwnWebUrl). A page's bridge
+     * runs off the main thread, so its address is read on the main thread, as WebView requires.
+     */
+    public static boolean isOwnPage(WebView view) {
+        FutureTask<String> url = new FutureTask<>(() -> view == null ? null : view.getUrl());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            url.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(url);
+        }
+        try {
+            return isOwnWebUrl(url.get());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     public static void setupWebView(final Context context, final WebView view, String url, long roomId, final WebViewCallback callback) {
         WebViewTool.roomId = roomId;
@@ -88,8 +136,8 @@ public class WebViewTool {
         settings.setDatabaseEnabled(true);
         view.setSaveEnabled(true);
         view.setKeepScreenOn(true);
-        view.addJavascriptInterface(new BannerJsInterface(context), "bannerAPIJava");
-        view.addJavascriptInterface(new AppJsInterface(context), "Application");
+        view.addJavascriptInterface(new BannerJsInterface(context, view), "bannerAPIJava");
+        view.addJavascriptInterface(new AppJsInterface(context, view), "Application");
         view.addJavascriptInterface(new GameJsInterface(callback), "gameAPIJava");
         view.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -178,16 +226,21 @@ public class WebViewTool {
     @NBSInstrumented
     public static class BannerJsInterface {
         public Context context;
+        public WebView view;
 
-        public BannerJsInterface(Context c) {
+        public BannerJsInterface(Context c, WebView v) {
             context = c;
+            view = v;
         }
 
         /**
-         * 提供给web动态获取用户信息接口
+         * 提供给web动态获取用户信息接口; a page elsewhere than the app's own gets none
          */
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isOwnPage(view)) {
+                return null;
+            }
             JSONObject jsonObj = new JSONObject();
 
             for (Map.Entry<String, String> entry : ((HashMap<String, String>) getUserParams()).entrySet()) {
@@ -213,6 +266,10 @@ public class WebViewTool {
         public void startCustomActivity(String className, String[] key, String[] value) {
             Intent intent;
 
+            // only an activity page the router opens by its path
+            if (!RouterUtils.isRoutedActivity(className)) {
+                return;
+            }
             try {
                 intent = new Intent(context, Class.forName(className));
             } catch (Exception e1) {
@@ -277,9 +334,11 @@ public class WebViewTool {
     @NBSInstrumented
     public static class AppJsInterface {
         public Context context;
+        public WebView view;
 
-        public AppJsInterface(Context c) {
+        public AppJsInterface(Context c, WebView v) {
             context = c;
+            view = v;
         }
 
         @JavascriptInterface
@@ -288,7 +347,8 @@ public class WebViewTool {
 
         @JavascriptInterface
         public String getUserInfo() {
-            if (getUserParams()== null)
+            // a page elsewhere than the app's own gets none
+            if (getUserParams()== null || !isOwnPage(view))
                 return null;
             JSONObject jsonObj = new JSONObject();
             for (Map.Entry<String, String> entry : ((HashMap<String, String>) getUserParams()).entrySet()) {
@@ -309,6 +369,10 @@ public class WebViewTool {
         public void startCustomActivity(String className, String[] key, String[] value) {
             Intent intent;
 
+            // only an activity page the router opens by its path
+            if (!RouterUtils.isRoutedActivity(className)) {
+                return;
+            }
             try {
                 intent = new Intent(context, Class.forName(className));
             } catch (Exception e1) {

@@ -21,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.ActionWebview;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -29,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.tendcloud.dot.DotOnclickListener;
 
 import app.common.AppSetting;
+import app.util2.RouterUtils;
 import app.util3.Util;
 import app.util3.DebugLogger;
 import app.config2.ServerSettings;
@@ -166,9 +168,9 @@ public class RoomActionWebViewDialog implements PopupHost {
 	private class BasicJsBridge {
 		@JavascriptInterface
 		public String getUserInfo() {
-			// 将用户信息转换为json格式
+			// 将用户信息转换为json格式; a page elsewhere than the app's own gets none
 			String info=null;
-			if(!AppSetting.getInstance().needLogin()){
+			if(!AppSetting.getInstance().needLogin() && WebViewTool.isOwnPage(webView)){
 				info= buildUserInfoString();
 			}
 			DebugLogger.debug(TAG, "userInfo returned=" + (info != null));
@@ -205,6 +207,10 @@ public class RoomActionWebViewDialog implements PopupHost {
 		@JavascriptInterface
 		public void startCustomActivity(String className, String[] keys, String[] values) {
 			Intent intent = null;
+			// only an activity page the router opens by its path
+			if(!RouterUtils.isRoutedActivity(className)){
+				return;
+			}
 			try{
 				intent = new Intent(context, Class.forName(className));
 			}catch(Exception e){
@@ -246,8 +252,8 @@ public class RoomActionWebViewDialog implements PopupHost {
 
 		@JavascriptInterface
 		public String getUserInfo() {
-			// 将用户信息转换为json格式
-			if(AppSetting.getInstance().needLogin()){
+			// 将用户信息转换为json格式; a page elsewhere than the app's own gets none
+			if(AppSetting.getInstance().needLogin() || !WebViewTool.isOwnPage(webView)){
 				return "";
 			}
 
@@ -331,10 +337,13 @@ public class RoomActionWebViewDialog implements PopupHost {
 			Util.openWhatsApp(context, promotionPhone, msgTxt);
 		}
 
-		//接收JS调用，启动新的activity
+		//接收JS调用，启动新的activity; only an activity page the router opens by its path
 		@JavascriptInterface
 		public void startCustomActivity(String className, String[] keys, String[] values) {
 			Intent intent = null;
+			if(!RouterUtils.isRoutedActivity(className)){
+				return;
+			}
 			try{
 				intent = new Intent(context, Class.forName(className));
 			}catch(Exception e){

@@ -31,6 +31,7 @@ import com.galmeto.commonbase.respnose.CommonSetting;
 import com.galmeto.commonbase.web.FixedWebView;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.struct.GetShareConfigBean;
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.CustomIndicator;
 import com.galmeto.meshow.ActionWebview;
@@ -42,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.tendcloud.dot.DotOnclickListener;
 
+import app.util2.RouterUtils;
 import app.util2.ToastUtils;
 import app.res.AppUtils;
 import app.http.parser.GenericParser;
@@ -521,7 +523,8 @@ public class RoomBannerWebManager {
         @JavascriptInterface
         public String getUserInfo() {
 
-            if (AppSetting.getInstance().needLogin()) {
+            // a page elsewhere than the app's own gets none
+            if (AppSetting.getInstance().needLogin() || !WebViewTool.isOwnPage(webView)) {
                 return "";
             } else {
                 userInfoJson = new JSONObject();
@@ -531,8 +534,8 @@ public class RoomBannerWebManager {
                     if (ServerSettings.chatDebug || (!TextUtils.isEmpty(UserConfig.getInstance().getToken()) && isTokenAllowed()))
                         userInfoJson.put("token", UserConfig.getInstance().getToken());
                     userInfoJson.put("sex", String.valueOf(UserConfig.getInstance().getSex()));
-                    if (!TextUtils.isEmpty(UserConfig.getInstance().getToken()))
-                        userInfoJson.put("avatarUrl", UserConfig.getInstance().getToken());
+                    if (!TextUtils.isEmpty(AppSetting.getInstance().getPortraitUrl()))
+                        userInfoJson.put("avatarUrl", AppSetting.getInstance().getPortraitUrl());
                     userInfoJson.put("currentMoney", String.valueOf(UserConfig.getInstance().getMoney()));
                     if (!TextUtils.isEmpty(UserConfig.getInstance().getNickName()))
                         userInfoJson.put("nickName", UserConfig.getInstance().getNickName());
@@ -553,7 +556,8 @@ public class RoomBannerWebManager {
         //H5传进来的内容，第一个是className是要跳转到的界面名，第二个是参数名，第三个是参数值
         @JavascriptInterface
         public void startCustomActivity(String className, String[] key, String[] value) {
-            if (!interactive) {
+            // only an activity page the router opens by its path
+            if (!interactive || !RouterUtils.isRoutedActivity(className)) {
                 return;
             }
             Intent intent;

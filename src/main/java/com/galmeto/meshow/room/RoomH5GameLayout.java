@@ -16,6 +16,7 @@ import android.webkit.JavascriptInterface;
 import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.commonbase.scheme.GalmetoLinkHelper;
 import com.galmeto.commonres.widget.rc.RCRelativeLayout;
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.kkcommon.widget.BaseWebView;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
@@ -23,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.common.AppSetting;
+import app.util2.RouterUtils;
 import app.message.AppMessage;
 import app.message.MessageCenter;
 import app.util3.EmptyUtil;
@@ -188,10 +190,10 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			return Util.getVersionCode();
 		}
 
-		/**native 的用户信息*/
+		/**native 的用户信息; a page elsewhere than the app's own gets none*/
 		@JavascriptInterface
 		public String getUserInfo() {
-			if (AppSetting.getInstance().needLogin()) {
+			if (AppSetting.getInstance().needLogin() || !WebViewTool.isOwnPage(webView.getAgentWeb().getWebCreator().getWebView())) {
 				return "";
 			}
 			nativeInfo = new JSONObject();
@@ -232,7 +234,7 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 
 
 		/**
-		 * JS 打开Activity，会将 params 自动转化为 Extra 数据传入 Intent
+		 * JS 打开Activity，会将 params 自动转化为 Extra 数据传入 Intent; only an activity page the router opens by its path
 		 * 例如params = { "uid", 23333 } 则bundle.putLong("uid", 23333)
 		 *
 		 * @param className 类名
@@ -242,6 +244,9 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 		@JavascriptInterface
 		public void startCustomActivity(String className, String[] keys, String[] values) {
 			Intent intent;
+			if (!RouterUtils.isRoutedActivity(className)) {
+				return;
+			}
 			try {
 				intent = new Intent(context, Class.forName(className));
 			} catch (Exception e) {
@@ -357,10 +362,10 @@ public class RoomH5GameLayout extends RCRelativeLayout {
 			handler.obtainMessage(LayoutHandler.LAYOUT, height).sendToTarget();
 		}
 
-		/**获取用户信息*/
+		/**获取用户信息; a page elsewhere than the app's own gets none*/
 		@JavascriptInterface
 		public String getNativeInfo() {
-			if (AppSetting.getInstance().needLogin()) {
+			if (AppSetting.getInstance().needLogin() || !WebViewTool.isOwnPage(webView.getAgentWeb().getWebCreator().getWebView())) {
 				return "";
 			}
 			nativeInfo = new JSONObject();

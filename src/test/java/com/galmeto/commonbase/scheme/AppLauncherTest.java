@@ -1,6 +1,7 @@
 package com.galmeto.commonbase.scheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,14 @@ public class AppLauncherTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galmeto.module_user.ui.redpackage.RedPackageActivity", opened.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void aClassLinkToAScreenTheRouterDoesNotOpenOpensNothing() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "exampleapp://m.app.example/route/cls?aCls=com.galmeto.module_flutter.demo.NativePageActivity"));
+        assertTrue(Robolectric.buildActivity(AppLauncher.class, link).setup().get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

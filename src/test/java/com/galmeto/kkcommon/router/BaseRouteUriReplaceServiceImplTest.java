@@ -1,6 +1,7 @@
 package com.galmeto.kkcommon.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,12 @@ public class BaseRouteUriReplaceServiceImplTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RED_PACKETS, opened.getComponent().getClassName());
         assertEquals(2L, opened.getLongExtra("type", 0));
+    }
+
+    @Test
+    public void aClassRouteToAScreenTheRouterDoesNotOpenOpensNothing() {
+        ARouter.getInstance().build(Uri.parse("kkapp://m.app.example/route/cls?aCls=com.galmeto.module_flutter.demo.NativePageActivity")).navigation();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     static final String RED_PACKETS = "com.galmeto.module_user.ui.redpackage.RedPackageActivity";

@@ -2,6 +2,8 @@ package com.galmeto.kkcommon.apply.agreement;
 
 import static stubserver.SignedInServer.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +11,9 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
+import com.galmeto.kkcommon.util.WebViewTool;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_flutter.demo.NativePageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +50,40 @@ public class SignAgreementActivityTest {
         ServerUrlProvider.debugMode = false;
     }
 
-    @Test
-    public void aUserWithoutARoomSeesTheGemsNeededAndMayNotSignYet() throws Exception {
+    private SignAgreementActivity open() {
         ARouter.getInstance().build("/KKCommon/applySign").navigation(RuntimeEnvironment.getApplication());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SignAgreementActivity screen = (SignAgreementActivity) Robolectric.buildActivity(SignAgreementActivity.class, opened).setup().get();
+        return (SignAgreementActivity) Robolectric.buildActivity(SignAgreementActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theAgreementPagesBridgesHandTheUserOnlyToTheAppsOwnPages() throws Exception {
+        SignAgreementActivity screen = open();
+        await(() -> shadowOf(screen.webView).getLastLoadedUrl() != null);
+        WebViewTool.BannerJsInterface banner = (WebViewTool.BannerJsInterface) shadowOf(screen.webView).getJavascriptInterface("bannerAPIJava");
+        WebViewTool.AppJsInterface app = (WebViewTool.AppJsInterface) shadowOf(screen.webView).getJavascriptInterface("Application");
+        // the agreement page, on the server's web address
+        assertNotNull(banner.getUserInfo());
+        assertNotNull(app.getUserInfo());
+        screen.webView.loadUrl("https://elsewhere.example/page");
+        assertNull(banner.getUserInfo());
+        assertNull(app.getUserInfo());
+    }
+
+    @Test
+    public void theAgreementPagesBridgesOpenOnlyScreensTheRouterOpens() throws Exception {
+        SignAgreementActivity screen = open();
+        await(() -> shadowOf(screen.webView).getLastLoadedUrl() != null);
+        ((WebViewTool.BannerJsInterface) shadowOf(screen.webView).getJavascriptInterface("bannerAPIJava"))
+                .startCustomActivity(NativePageActivity.class.getName(), null, null);
+        ((WebViewTool.AppJsInterface) shadowOf(screen.webView).getJavascriptInterface("Application"))
+                .startCustomActivity(NativePageActivity.class.getName(), null, null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserWithoutARoomSeesTheGemsNeededAndMayNotSignYet() throws Exception {
+        SignAgreementActivity screen = open();
         // user 10001 hosts no room (state 0); the seed's talent threshold is 50000
         await(() -> "暂未达到签约条件".equals(screen.signButton.getText().toString()));
         assertFalse(screen.signButton.isEnabled());

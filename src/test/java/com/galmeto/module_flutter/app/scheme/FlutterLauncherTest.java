@@ -1,6 +1,7 @@
 package com.galmeto.module_flutter.app.scheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -65,14 +67,26 @@ public class FlutterLauncherTest {
 
     @Test
     public void aClassLinkOpensThatScreenWithItsParameters() {
-        Intent opened = launch("jjyp://app/route/cls?aCls=" + NativePageActivity.class.getName() + "&id=12", null);
-        assertEquals(NativePageActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = launch("jjyp://app/route/cls?aCls=" + RED_PACKETS + "&id=12", null);
+        assertEquals(RED_PACKETS, opened.getComponent().getClassName());
         assertEquals(12L, opened.getLongExtra("id", 0));
     }
 
     @Test
+    public void aClassLinkToAScreenTheRouterDoesNotOpenOpensNothing() {
+        assertNull(launch("jjyp://app/route/cls?aCls=" + NativePageActivity.class.getName(), null));
+    }
+
+    @Test
+    public void anH5LinkToAPageElsewhereOpensNothing() {
+        assertNull(launch("jjyp://app/h5?url=https://elsewhere.example/page", null));
+    }
+
+    static final String RED_PACKETS = "com.galmeto.module_user.ui.redpackage.RedPackageActivity";
+
+    @Test
     public void theNativePageOpensTheFlutterFragmentPage() {
-        Intent opened = launch("jjyp://app/route/cls?aCls=" + NativePageActivity.class.getName(), null);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), NativePageActivity.class);
         NativePageActivity nativePage = Robolectric.buildActivity(NativePageActivity.class, opened).setup().get();
         nativePage.openFlutterFragmentButton.performClick();
         Intent page = shadowOf(nativePage).getNextStartedActivity();
