@@ -40,14 +40,13 @@ public class EmoticonManager extends BaseRoomOverlay {
 
     public EmoticonManager(Context context, View rootView, EmoLayoutListener listener) {
         this.context = context;
-        // Without a root view, the listener and task list stay null and the panel is not built
-        // here.
+        emoList = new ArrayList<DownloadTask>();
+        // Without a root view, the listener stays null and the panel is not built here.
         if (rootView == null) {
             return;
         }
         this.rootView = rootView;
         this.listener = listener;
-        emoList = new ArrayList<DownloadTask>();
 
         if (LibApplication.getSyncInstance().isVisibleFlag()) {
             delayInit();

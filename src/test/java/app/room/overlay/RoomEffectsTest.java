@@ -46,6 +46,7 @@ import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import app.download.OkDownloadManager;
 import app.gift.cache.GiftStore;
+import app.resource.Emoticon;
 import app.room.message.dispatch.RoomRequestBuilder;
 import app.room.nav.RoomNavigator;
 import stubserver.RoomSocketClient;
@@ -158,6 +159,21 @@ public class RoomEffectsTest {
         await(failed::get);
         assertTrue(failed.get());
         assertFalse(path.exists());
+    }
+
+    /** A manager built without its panel's root view still fetches a missing emoticon's file. */
+    @Test
+    public void aMissingEmoticonIsFetchedWithoutThePanel() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Emoticon emo = new Emoticon();
+        emo.iconUrl = signedIn.server.baseUrl() + "/files/paster/pic_heart.png";
+        emo.content = new File(RuntimeEnvironment.getApplication().getCacheDir(), "emo/heart.png").getPath();
+        ArrayList<Emoticon> emos = new ArrayList<>();
+        emos.add(emo);
+        new EmoticonManager(RuntimeEnvironment.getApplication(), null, null).addMissingEmos(emos);
+
+        await(() -> new File(emo.content).length() > 0);
+        assertTrue(new File(emo.content).length() > 0);
     }
 
     /** The host puts a sticker on their stream (as PasterPresenter sends it); the mic room's viewer sees it over the stream. */
