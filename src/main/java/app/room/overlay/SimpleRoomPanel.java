@@ -30,20 +30,20 @@ public abstract class SimpleRoomPanel<T extends RoomSlotCallback> extends BaseRo
     }
 
     /**
-     * Forwards to the presenter's onHide hook; does nothing without a presenter.
+     * Forwards to the presenter's onShow hook; does nothing without a presenter.
      */
     public void resumePresenter() {
         if (presenter != null) {
-            presenter.onHide();
+            presenter.onShow();
         }
     }
 
     /**
-     * Forwards to the presenter's onShow hook; does nothing without a presenter.
+     * Forwards to the presenter's onHide hook; does nothing without a presenter.
      */
     public void pausePresenter() {
         if (presenter != null) {
-            presenter.onShow();
+            presenter.onHide();
         }
     }
 }
