@@ -116,8 +116,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(this);
-        //向微信支付服务发起订单请求单
-        requestPayOrder();
+        //向微信支付服务发起订单请求单（只发一次；参数校验失败已 finish 的不发）
+        if (payReq == null && !isFinishing()) requestPayOrder();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

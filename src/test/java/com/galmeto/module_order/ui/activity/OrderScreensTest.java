@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -208,7 +209,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * WeChat Pay from the pay sheet opens the pay page, which makes the pay order and, WeChat missing, asks to install
+     * WeChat Pay from the pay sheet opens the pay page, which makes the pay order once (a resume makes no other) and, WeChat missing, asks to install
      * it; 取消 hands the order back, and the confirm page opens the unpaid order's detail.
      */
     @Test
@@ -216,10 +217,14 @@ public class OrderScreensTest {
         SureOrderActivity sure = confirm(5011);
         pay(sure, "WeChat Pay");
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = Shadows.shadowOf(sure).getNextStartedActivityForResult();
-        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, opened.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<WXPayEntryActivity> shown = Robolectric.buildActivity(WXPayEntryActivity.class, opened.intent).setup();
+        WXPayEntryActivity page = shown.get();
         ShadowLooper.idleMainLooper();
         assertFalse(page.isFinishing());
         Shown.text(page, page.getString(com.galmeto.lib_pay.R.string.wechat_not_install));
+        Object payReq = page.payReq;
+        shown.pause().resume();
+        assertSame(payReq, page.payReq);
 
         StartApp.tap(StartApp.find(page, page.getString(R.string.wechat_donfirm)));
         ShadowLooper.idleMainLooper();
