@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -146,5 +147,20 @@ public class PkWatchRoomTest {
         assertTrue(!result.findViewById(R.id.left_result_win).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(result.findViewById(R.id.right_win_img).isShown() && !result.findViewById(R.id.right_result_win).isShown());
+    }
+
+    /** Taking the result off the screen drops only its own delayed swap: another view's pending post in the window still runs. */
+    @Test
+    public void hidingTheResultKeepsOtherViewsPosts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        PkResultView result = new PkResultView(activity);
+        root.addView(result);
+        boolean[] ran = {false};
+        root.postDelayed(() -> ran[0] = true, 100);
+        result.hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ran[0]);
     }
 }

@@ -51,6 +51,8 @@ class PkResultView : RelativeLayout {
     private lateinit var leftResultMask: View
     private lateinit var pkResultAnimRoot: View
     private var animator: ValueAnimator? = null
+    // This view's own delayed posts, so a detach removes only them.
+    private val pendingPosts = ArrayList<Runnable>()
 
     private val winNames = arrayOf("win1", "win2", "win3")
 
@@ -260,7 +262,7 @@ class PkResultView : RelativeLayout {
             resultADraw.visibility = View.GONE
             // After 2 s the animation root is hidden and both sides switch to static win or fail
             // images. Pending posts are dropped on detach.
-            postDelayed({
+            postDelayed(Runnable {
                 pkResultAnimRoot.visibility = View.GONE
                 leftResultWinStatic.visibility = View.VISIBLE
                 rightResultWinStatic.visibility = View.VISIBLE
@@ -275,7 +277,7 @@ class PkResultView : RelativeLayout {
                         R.drawable.pk_result_fail
                     )
                 )
-            }, 2000)
+            }.also { pendingPosts.add(it) }, 2000)
         } else if (leftPkTeamInfo.pkTotal < rightPkTeamInfo.pkTotal) {
             if (pkInfo.rank != 3 && pkInfo.offset > 0) {
                 rightPkTeamInfo.winningStreakAmount++
@@ -295,7 +297,7 @@ class PkResultView : RelativeLayout {
             )
             resultADraw.visibility = View.GONE
 
-            postDelayed({
+            postDelayed(Runnable {
                 pkResultAnimRoot.visibility = View.GONE
                 leftResultWinStatic.visibility = View.VISIBLE
                 rightResultWinStatic.visibility = View.VISIBLE
@@ -311,7 +313,7 @@ class PkResultView : RelativeLayout {
                     )
                 )
 
-            }, 2000)
+            }.also { pendingPosts.add(it) }, 2000)
         } else {
             leftResultWin.visibility = View.GONE
             rightResultWin.visibility = View.GONE
@@ -377,9 +379,10 @@ class PkResultView : RelativeLayout {
     @Override
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Removes every pending post on this view, including the 2 s result swap, so it cannot
-        // fire after the view has left the window.
-        handler.removeCallbacksAndMessages(null)
+        // Removes this view's pending posts, the 2 s result swap, so it cannot fire after the view
+        // has left the window; other views' posts on the window's handler stay.
+        pendingPosts.forEach { removeCallbacks(it) }
+        pendingPosts.clear()
     }
 
     interface PkCryCallback {
