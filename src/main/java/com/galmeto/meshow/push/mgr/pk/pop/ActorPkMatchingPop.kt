@@ -1,11 +1,14 @@
 package com.galmeto.meshow.push.mgr.pk.pop
 
 import android.annotation.SuppressLint
+import android.content.Context
+import app.callback.VoidCallback
 import app.util3.Util
 import com.galmeto.meshow.push.R
+import java.lang.ref.WeakReference
 
 @SuppressLint("ViewConstructor")
-class ActorPkMatchingPop protected constructor() : ActorPkInvitingPop(null, null) {
+class ActorPkMatchingPop(context: Context?, callbackRef: WeakReference<VoidCallback?>?) : ActorPkInvitingPop(context, callbackRef) {
 
     override fun onCreate() {
         super.onCreate()
