@@ -298,6 +298,7 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         }
         if (itemView instanceof FrameLayout) {
             soundCheckBox.setVisibility(VISIBLE);
+            assist.attachContainer((FrameLayout) itemView);
             int state = assist.getState();
             if (state != 4 && state != 0) {
                 return;

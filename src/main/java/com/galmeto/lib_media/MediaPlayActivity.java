@@ -243,6 +243,7 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
             return;
         }
         if (itemView instanceof FrameLayout) {
+            assist.attachContainer(itemView.findViewById(R.id.video_container_layout));
             if (RelationAssistHolder.getAssistType() == 5) {
                 assist.play();
                 RelationAssistHolder.setAssistType(assist.getState());

@@ -12,6 +12,7 @@ import com.galmeto.commonbase.base.LibApplication;
 import com.galmeto.kkcxlive.Shown;
 import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.lib_media.MediaBannerView;
+import com.galmeto.lib_media.MediaResBean;
 import com.galmeto.magic.ShadowMagic;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import stubserver.SignedInServer;
 
@@ -51,5 +54,22 @@ public class ProductBannerVideoTest {
         Shown.view(banner.soundCheckBox);
         // the address handed to the player is the server's file of the goods' video
         assertEquals(signedIn.server.baseUrl() + "/files/goods/501.png", banner.mediaList.get(0).getUrl());
+    }
+
+    @Test
+    public void eachBannerVideoHoldsThePlayerWhenShown() {
+        // two videos on the banner: swiping to the second and back, the player follows into the page shown
+        Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class).putExtra("goodsId", 501L);
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaBannerView banner = page.detailsHeader.banner;
+        MediaResBean first = new MediaResBean(), second = new MediaResBean();
+        first.setMimeType(1);
+        second.setMimeType(1);
+        banner.setData(Arrays.asList(first, second), page);
+        for (int shown : new int[]{1, 0}) {
+            banner.viewPager.setCurrentItem(shown);
+            assertSame(banner.pageAdapter.getItems().get(shown), banner.assist.getSuperContainer().getParent());
+        }
     }
 }

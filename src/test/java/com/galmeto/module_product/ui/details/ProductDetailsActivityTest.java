@@ -2,6 +2,7 @@ package com.galmeto.module_product.ui.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,19 @@ public class ProductDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.mediaData, player.mediaData.contains(signedIn.server.baseUrl() + "/files/goods/501.png"));
         assertEquals(1, player.pageAdapter.getCount());
+    }
+
+    @Test
+    public void eachVideoOfTheMediaScreenHoldsThePlayerWhenShown() {
+        // two videos on the media screen: the player sits in the page shown, not in the last one built
+        Intent intent = new Intent(LibApplication.getSyncInstance(), MediaPlayActivity.class)
+                .putExtra("mediaData", "[{\"mimeType\":1,\"url\":\"a.mp4\"},{\"mimeType\":1,\"url\":\"b.mp4\"}]");
+        MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        for (int page = 0; page < 2; page++) {
+            player.binding.mediaPlayVp.setCurrentItem(page);
+            View container = player.pageAdapter.getItems().get(page).findViewById(com.galmeto.lib_media.R.id.video_container_layout);
+            assertSame(container, player.assist.getSuperContainer().getParent());
+        }
     }
 
     private static MediaVideoPop findPop(ViewGroup parent) {
