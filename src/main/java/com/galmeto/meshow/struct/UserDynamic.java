@@ -490,12 +490,13 @@ public class UserDynamic implements Externalizable {
     }
 
     /**
-     * notifyRoomFocusLost sits after the view check, so it is skipped when the views are not
-     * bound.
+     * notifyRoomFocusLost comes before the view check, so the room is told even when the views are
+     * not bound.
      */
     public void startPlay() {
         DebugLogger.debug(TAG, "start play");
         isPlaying = DYNAMIC_MEDIA_PLAY_PLAY;
+        AudioFocusManager.getInstance().notifyRoomFocusLost();
         if (playIcon == null || timeLength == null || loading == null)
             return;
         playDrawable.start();
@@ -503,7 +504,6 @@ public class UserDynamic implements Externalizable {
         timeLength.setVisibility(View.VISIBLE);
         loading.clearAnimation();
         loading.setVisibility(View.GONE);
-        AudioFocusManager.getInstance().notifyRoomFocusLost();
     }
 
     /**
