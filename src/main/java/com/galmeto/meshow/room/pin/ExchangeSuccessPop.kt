@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.pin
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
@@ -13,9 +14,7 @@ import app.util3.ResourceUtils
 /**
  * Only the cancel button dismisses this popup.
  */
-class ExchangeSuccessPop protected constructor() : CenterPopupView(null) {
-
-    val ticket: ExchangeTicketRsp.Ticket? = null
+class ExchangeSuccessPop(context: Context, val ticket: ExchangeTicketRsp.Ticket?) : CenterPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.exchange_success_notices_pop
 
