@@ -179,11 +179,17 @@ public class MediaBannerView extends RelativeLayout {
                 continue;
             }
 
-            // Video beans add no page here. Every other mime type becomes an image page.
+            // Video beans become video pages, muted unless the sound toggle is on. Every other
+            // mime type becomes an image page.
             if (mediaResBean.getMimeType() != MediaResBean.TYPE_VIDEO) {
                 pages.add(createImageView(mediaResBean.getUrl()));
-                beans.add(mediaResBean);
+            } else {
+                BannerVideoView videoView = new BannerVideoView(getContext());
+                videoView.setMute(!soundToggle.isChecked());
+                videoView.setVideoUrl(mediaResBean.getUrl());
+                pages.add(videoView);
             }
+            beans.add(mediaResBean);
         }
         adapter.setPages(pages);
         // setIndex shows the label only when there is more than one page.
