@@ -84,6 +84,10 @@ public class ProductScreensTest {
         Shown.text(brands, "Hill Tea");
         BrandDetailActivity hill = open(BrandDetailActivity.class, new Intent().putExtra("brandId", 1L));
         assertTrue(count(hill.binding.recyclerView) > 0);
+        // a brand without goods has no categories, which answer last: its page shows all the same
+        signedIn.server.store().set("goods", "goodsId", 503, "brandId", 1);
+        BrandDetailActivity wave = open(BrandDetailActivity.class, new Intent().putExtra("brandId", 2L));
+        assertTrue(count(wave.binding.recyclerView) > 0);
     }
 
     @Test

@@ -92,16 +92,14 @@ class BrandDetailVM(private val app: Application) : BaseViewModel(app) {
         detailsService.getRecommendBrandCategory(params, this, object : ResultCallback<RecommendBrandCategoryResponse> {
             override fun onResult(t: RecommendBrandCategoryResponse) {
                 brandResponse.categoryResponse = t
-                // With a null or empty category list, the reply is stored but nothing is published
-                // from here.
                 if (brandResponse.categoryResponse != null && brandResponse.categoryResponse!!.data.categoryList != null && !brandResponse.categoryResponse!!.data.categoryList.isEmpty()) {
                     // 为每个分类记录所属品牌id
                     for (category in brandResponse.categoryResponse!!.data.categoryList) {
                         // Each category keeps the brand id it was loaded for.
                         category.brandId = brandId
                     }
-                    updateBrand(brandResponse)
                 }
+                updateBrand(brandResponse)
             }
 
             override fun onError(returnCode: Long, exceptionMsg: String?, t: Throwable?, canToastMsg: String?) {
