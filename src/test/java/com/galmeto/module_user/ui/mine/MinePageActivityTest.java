@@ -76,7 +76,8 @@ public class MinePageActivityTest {
         await(() -> activity.getRecordAdapter().getData().size() == 3);
         assertEquals(2, activity.getRecordAdapter().getData().get(0).getState());
         assertEquals(3000, activity.getRecordAdapter().getData().get(1).getRemainGoldCount());
-        TextView worth = activity.findViewById(R.id.gold_count_tv);
+        assertEquals("5000", ((TextView) activity.findViewById(R.id.gold_count_tv)).getText().toString());
+        TextView worth = activity.findViewById(R.id.gold_amount_tv);
         assertTrue(worth.getText().toString(), worth.getText().toString().contains("50.00"));
         Shown.view(worth);
 

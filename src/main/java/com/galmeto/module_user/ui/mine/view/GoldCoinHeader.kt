@@ -87,7 +87,7 @@ class GoldCoinHeader(mContext: Context) : LinearLayout(mContext) {
             .setBold()
             .setFontSize(DimenUtils.dp(18))
             .create()
-        findViewById<TextView>(R.id.gold_count_tv).text = builder
+        findViewById<TextView>(R.id.gold_amount_tv).text = builder
 
 
         //有使用金币显示本次优惠字样
