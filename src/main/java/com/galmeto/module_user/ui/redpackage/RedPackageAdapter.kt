@@ -17,7 +17,7 @@ import com.galmeto.module_user.api.response.GoldCoinRsp
  * Binds GoldCoinListBean rows by bean.state. -1 and 0 show as active, 1 shows the expires-today
  * label, and 2 and 3 show grey with a status label.
  */
-class RedPackageAdapter protected constructor() : BaseQuickAdapter<GoldCoinRsp.GoldCoinListBean, BaseViewHolder>(0),
+class RedPackageAdapter protected constructor() : BaseQuickAdapter<GoldCoinRsp.GoldCoinListBean, BaseViewHolder>(R.layout.item_gold_record),
     LoadMoreModule {
     override fun convert(helper: BaseViewHolder, bean: GoldCoinRsp.GoldCoinListBean) {
         helper.setText(R.id.left_gold_count, bean.remainGoldCount.toString() + "")
