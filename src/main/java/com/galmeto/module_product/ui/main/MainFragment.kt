@@ -150,6 +150,11 @@ class MainFragment : DataBindingBaseLazyLoadFragment<ProductFragmentMainBinding,
         }
     }
 
+    override fun onDestroyView() {
+        providerAdapter?.release()
+        super.onDestroyView()
+    }
+
     fun resetScroll() {
         if (!initialized) return
         providerAdapter?.refreshFragments()

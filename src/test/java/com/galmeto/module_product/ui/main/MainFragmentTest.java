@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.magic.ShadowMagic;
+import com.galmeto.module_product.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.event.CustomEvent;
 import app.product.main.model.MainHomeItem;
+import org.greenrobot.eventbus.EventBus;
 import stubserver.SignedInServer;
 
 /** The shop home tab, as the hall gets it by its route, lists banner, free orders, brands and category feeds. */
@@ -47,5 +52,14 @@ public class MainFragmentTest {
         expected.add(MainHomeItem.TYPE_BRAND);
         expected.add(MainHomeItem.TYPE_CATEGORY);
         assertEquals(expected, types);
+
+        // the tab closed (the list shown, as after a pull to refresh), its search box hears no more placeholder changes
+        ((MainFragment) tab).loadData();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView search = tab.requireView().findViewById(R.id.tv_search_text);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        search.setText("closed");
+        EventBus.getDefault().post(new CustomEvent(21));
+        assertEquals("closed", search.getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import app.product.main.provider.FamousBrandProvider
 import app.product.main.provider.MainCarouselVerProvider
 import app.product.main.provider.SearchBannerProvider
 import app.product.main.model.MainHomeItem
+import app.event.EventBusUtils
 
 // 首页 多布局 adapter
 class MainProviderAdapter(activity: AppCompatActivity) :
@@ -30,6 +31,14 @@ class MainProviderAdapter(activity: AppCompatActivity) :
 
     fun refreshFragments() {
         recommendProvider.refreshFragments()
+    }
+
+    /**
+     * Unregisters the search banner provider from the event bus, so it no longer holds the search
+     * box of a closed list.
+     */
+    fun release() {
+        getItemProvider(MainHomeItem.TYPE_SEARCH_BANNER)?.let { EventBusUtils.dispatch(it) }
     }
 
     override fun getItemType(
