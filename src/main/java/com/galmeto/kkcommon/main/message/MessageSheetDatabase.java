@@ -168,7 +168,6 @@ public class MessageSheetDatabase extends MessageDatabase {
                 "group_id" + "," +
                 "new_count" + ")";
         NBSSQLiteInstrumentation.execSQL(db, indexSql);
-        db.setTransactionSuccessful();
     }
 
 }
