@@ -39,6 +39,13 @@ public abstract class MessageDatabase extends BaseDbHelper {
 		createTable(db);
 	}
 
+	// onCreate runs only for the helper that opens message.db first, so each helper makes its own
+	// tables (CREATE TABLE IF NOT EXISTS) whenever it opens the file.
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		createTable(db);
+	}
+
 	abstract public void createTable(SQLiteDatabase db);
 
 	@Override
