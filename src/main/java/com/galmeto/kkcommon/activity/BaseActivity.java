@@ -87,8 +87,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
                     }
                 }
             });
-            // The popup is anchored to this view 200 ms later, on the view's message queue.
+            // The popup is anchored to this view 200 ms later, on the view's message queue, unless
+            // the activity was destroyed in between.
             view.postDelayed(() -> {
+                if (!isDestroyed())
                     mkeyboardPop.showAtBottom(view);
             }, 200);
 
