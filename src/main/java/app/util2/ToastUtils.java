@@ -2,6 +2,7 @@ package app.util2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -65,34 +66,30 @@ public class ToastUtils {
                 Toast toast = setCurrentToast(Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_LONG));
                 toast.show();
             } else {
-                // Off the main thread, a new thread prepares its own Looper so a Toast can be
-                // created and shown there. Nothing here ends the loop, so loop() does not return
-                // and each such call keeps one extra thread alive.
-                new Thread() {
+                // Off the main thread, the toast is created and shown on the main Looper, so no
+                // thread or Looper is left behind.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                     @Override
                     public void run() {
-                        super.run();
                         try {
-                            Looper.prepare();
-                            // The stored toast may have been created on another thread; only its
-                            // text and duration are replaced here.
+                            // The stored toast is reused; only its text and duration are replaced
+                            // here.
                             if (getCurrentToast() == null)
                                 setCurrentToast(Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_LONG));
                             else {
                                 getCurrentToast().setText(message);
                                 getCurrentToast().setDuration(Toast.LENGTH_LONG);
                             }
-                            // Only the worker-thread path sets bottom gravity with a 100 px
+                            // Only the off-main-thread path sets bottom gravity with a 100 px
                             // offset. The main-thread path keeps the default position.
                             getCurrentToast().setGravity(Gravity.BOTTOM, 0, 100);
                             getCurrentToast().show();
-                            Looper.loop();
                         } catch (Exception e) {
                         }
                     }
 
-                }.start();
+                });
             }
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
@@ -114,12 +111,10 @@ public class ToastUtils {
                     currentToast.show();
                 }
             } else {
-                new Thread() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        super.run();
                         try {
-                            Looper.prepare();
                             if (getCurrentToast() == null)
                                 setCurrentToast(Toast.makeText(LibApplication.getInstance(), message, Toast.LENGTH_SHORT));
                             else {
@@ -128,12 +123,11 @@ public class ToastUtils {
                             }
                             getCurrentToast().setGravity(Gravity.BOTTOM, 0, 100);
                             getCurrentToast().show();
-                            Looper.loop();
 
                         } catch (Exception e) {
                         }
                     }
-                }.start();
+                });
             }
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
