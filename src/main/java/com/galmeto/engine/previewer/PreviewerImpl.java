@@ -1452,6 +1452,7 @@ public class PreviewerImpl extends Previewer {
         if (ret == 0) {
             mStBeautifyNative.setParam(1, mReddenStrength);
             mStBeautifyNative.setParam(3, mSmoothStrength);
+            mStBeautifyNative.setParam(4, mWhitenStrength);
             mStBeautifyNative.setParam(5, mEnlargeEyeRatio);
             mStBeautifyNative.setParam(6, mShrinkFaceRatio);
             mStBeautifyNative.setParam(7, mShrinkJawRatio);
