@@ -282,7 +282,8 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
 
     /**
      * The sound toggle is visible only on a video page, and any other page pauses the player.
-     * Playback starts only from state 0 or 4; resume() is used when the position is past 0, otherwise play().
+     * A video page the player moves into plays its own item's source from the start. Otherwise
+     * playback starts only from state 0 or 4; resume() is used when the position is past 0, otherwise play().
      */
     public void playIfVideo(int position) {
         if (assist == null) {
@@ -298,7 +299,12 @@ public class MediaBannerView extends RelativeLayout implements LifecycleEventObs
         }
         if (itemView instanceof FrameLayout) {
             soundCheckBox.setVisibility(VISIBLE);
-            assist.attachContainer((FrameLayout) itemView);
+            if (assist.getSuperContainer().getParent() != itemView) {
+                assist.setDataSource(new DataSource(mediaList.get(position).getUrl()));
+                assist.attachContainer((FrameLayout) itemView);
+                assist.play();
+                return;
+            }
             int state = assist.getState();
             if (state != 4 && state != 0) {
                 return;

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.kk.taurus.playerbase.assist.RelationAssist;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.lxj.xpopup.photoview.PhotoView;
 import com.galmeto.commonbase.mvvm.BaseViewModel;
 import com.galmeto.commonbase.mvvm.DataBindingBaseActivity;
@@ -64,6 +65,7 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
 
     public PageViewAdapter pageAdapter;
     public RelationAssist assist;
+    public List<MediaResBean> mediaList;
     public ArgbEvaluator colorEvaluator = new ArgbEvaluator();
     public int savedPosition;
     /**
@@ -133,7 +135,7 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
         if (TextUtils.isEmpty(mediaData))
             return;
 
-        List<MediaResBean> mediaList = GsonUtils.fromJsonList(mediaData, MediaResBean.class);
+        mediaList = GsonUtils.fromJsonList(mediaData, MediaResBean.class);
         if (mediaList.isEmpty())
             return;
 
@@ -222,7 +224,8 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
     }
 
     /**
-     * Does nothing while paused by a cover. Holder type 5 plays and records the new A(). Type 4
+     * Does nothing while paused by a cover. A video page the player moves into plays its own
+     * item's source from the start. Otherwise holder type 5 plays and records the new A(). Type 4
      * sets "cover_ready_play". Otherwise the banner's rule applies: start only from state 0 or 4,
      * using c() when y() > 0. Image pages pause the player.
      */
@@ -243,7 +246,13 @@ public class MediaPlayActivity extends DataBindingBaseActivity<MediaActivityPlay
             return;
         }
         if (itemView instanceof FrameLayout) {
-            assist.attachContainer(itemView.findViewById(R.id.video_container_layout));
+            FrameLayout videoContainer = itemView.findViewById(R.id.video_container_layout);
+            if (assist.getSuperContainer().getParent() != videoContainer) {
+                assist.setDataSource(new DataSource(mediaList.get(currentIndex).getUrl()));
+                assist.attachContainer(videoContainer);
+                assist.play();
+                return;
+            }
             if (RelationAssistHolder.getAssistType() == 5) {
                 assist.play();
                 RelationAssistHolder.setAssistType(assist.getState());

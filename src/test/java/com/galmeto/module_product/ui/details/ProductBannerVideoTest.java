@@ -14,6 +14,9 @@ import com.galmeto.kkcxlive.StartApp;
 import com.galmeto.lib_media.MediaBannerView;
 import com.galmeto.lib_media.MediaResBean;
 import com.galmeto.magic.ShadowMagic;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.EventKey;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,7 +61,7 @@ public class ProductBannerVideoTest {
 
     @Test
     public void eachBannerVideoHoldsThePlayerWhenShown() {
-        // two videos on the banner: swiping to the second and back, the player follows into the page shown
+        // two videos on the banner: swiping to the second and back, the player follows into the page shown and plays its video
         Intent intent = new Intent(LibApplication.getSyncInstance(), ProductDetailsActivity.class).putExtra("goodsId", 501L);
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,10 +69,22 @@ public class ProductBannerVideoTest {
         MediaResBean first = new MediaResBean(), second = new MediaResBean();
         first.setMimeType(1);
         second.setMimeType(1);
+        first.setUrl("a.mp4");
+        second.setUrl("b.mp4");
         banner.setData(Arrays.asList(first, second), page);
+        String[] played = new String[1];
+        banner.assist.setOnPlayerEventListener((code, bundle) -> {
+            if (code == OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET) {
+                played[0] = ((DataSource) bundle.getSerializable(EventKey.SERIALIZABLE_DATA)).getData();
+            }
+        });
         for (int shown : new int[]{1, 0}) {
             banner.viewPager.setCurrentItem(shown);
             assertSame(banner.pageAdapter.getItems().get(shown), banner.assist.getSuperContainer().getParent());
         }
+        // the page the player moved into plays its own video, and so does the second once swiped to again
+        assertEquals("a.mp4", played[0]);
+        banner.viewPager.setCurrentItem(1);
+        assertEquals("b.mp4", played[0]);
     }
 }

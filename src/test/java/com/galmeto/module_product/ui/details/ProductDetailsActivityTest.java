@@ -20,6 +20,9 @@ import com.galmeto.lib_media.MediaPlayActivity;
 import com.galmeto.lib_media.MediaVideoPop;
 import com.galmeto.module_order.ui.activity.SureOrderActivity;
 import com.galmeto.magic.ShadowMagic;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.EventKey;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -160,14 +163,21 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void eachVideoOfTheMediaScreenHoldsThePlayerWhenShown() {
-        // two videos on the media screen: the player sits in the page shown, not in the last one built
+        // two videos on the media screen: the player sits in the page shown, not in the last one built, and plays its video
         Intent intent = new Intent(LibApplication.getSyncInstance(), MediaPlayActivity.class)
                 .putExtra("mediaData", "[{\"mimeType\":1,\"url\":\"a.mp4\"},{\"mimeType\":1,\"url\":\"b.mp4\"}]");
         MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
-        for (int page = 0; page < 2; page++) {
+        String[] played = new String[1];
+        player.assist.setOnPlayerEventListener((code, bundle) -> {
+            if (code == OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET) {
+                played[0] = ((DataSource) bundle.getSerializable(EventKey.SERIALIZABLE_DATA)).getData();
+            }
+        });
+        for (int page : new int[]{1, 0}) {
             player.binding.mediaPlayVp.setCurrentItem(page);
             View container = player.pageAdapter.getItems().get(page).findViewById(com.galmeto.lib_media.R.id.video_container_layout);
             assertSame(container, player.assist.getSuperContainer().getParent());
+            assertEquals(page == 0 ? "a.mp4" : "b.mp4", played[0]);
         }
     }
 
