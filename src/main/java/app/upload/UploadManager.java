@@ -167,8 +167,11 @@ public class UploadManager {
                 option.release();
             }
         };
-        uploader.setCallback(updatecallback)
-                .configure(option.filePath, option.bucket, option.upToken, option.fileUrl, option.accessKeyID, option.accessKeySecret, option.endPoint);
+        // The one uploader keeps each upload's file and callback in its fields, so uploads take it in turn.
+        synchronized (uploader) {
+            uploader.setCallback(updatecallback)
+                    .configure(option.filePath, option.bucket, option.upToken, option.fileUrl, option.accessKeyID, option.accessKeySecret, option.endPoint);
+        }
     }
 
     /**

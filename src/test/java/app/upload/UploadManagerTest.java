@@ -80,4 +80,58 @@ public class UploadManagerTest {
             assertArrayEquals(picture, out.toByteArray());
         }
     }
+
+    /** Two pictures sent close together: each caller hears of its own file, at an address that serves that file. */
+    @Test
+    public void twoUploadsCloseTogetherEachGetTheirOwnFile() throws Exception {
+        File first = picture("first.png", 1), second = picture("second.png", 2);
+        BlockingQueue<Object> firstResults = new LinkedBlockingQueue<>(), secondResults = new LinkedBlockingQueue<>();
+        UploadOption secondOption = new UploadOption(1, 2, ".png", second.getPath(), listener(secondResults, null));
+        UploadManager.getInstance().startUpload(new UploadOption(1, 2, ".png", first.getPath(), listener(firstResults, () -> {
+            // the second upload starts on a thread of its own while the first is still sending
+            new Thread(() -> UploadManager.getInstance().startUpload(secondOption)).start();
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException ignored) {
+            }
+        })));
+        assertServes(first, firstResults.poll(10, TimeUnit.SECONDS));
+        assertServes(second, secondResults.poll(10, TimeUnit.SECONDS));
+    }
+
+    private static File picture(String name, int mark) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) mark});
+        return file;
+    }
+
+    private static UploadListener listener(BlockingQueue<Object> results, Runnable onProgress) {
+        return new UploadListener() {
+            @Override
+            public void onUploadSuccess(JSONObject data) {
+                results.add(data);
+            }
+
+            @Override
+            public void onProgress(long current, long total, JSONObject data) {
+                if (onProgress != null) {
+                    onProgress.run();
+                }
+            }
+
+            @Override
+            public void onUploadFailed(Throwable error, JSONObject data) {
+                results.add("failed " + error + " " + data);
+            }
+        };
+    }
+
+    private static void assertServes(File file, Object result) throws Exception {
+        assertTrue(String.valueOf(result), result instanceof JSONObject);
+        try (InputStream in = new URL(((JSONObject) result).getString("url")).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            assertArrayEquals(Files.readAllBytes(file.toPath()), out.toByteArray());
+        }
+    }
 }
