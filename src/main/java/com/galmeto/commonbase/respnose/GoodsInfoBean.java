@@ -358,11 +358,11 @@ public class GoodsInfoBean implements Serializable {
         }
 
         /**
-         * Strips leading and trailing whitespace, so " 500ml " gives "500ml". specification must
-         * be set first, since a null value is dereferenced here.
+         * Strips leading and trailing whitespace, so " 500ml " gives "500ml". A SKU sent without a
+         * specification gives "", as each caller shows it as text.
          */
         public String getSpecification() {
-            return this.specification.trim();
+            return this.specification == null ? "" : this.specification.trim();
         }
 
         public int getStockNum() {

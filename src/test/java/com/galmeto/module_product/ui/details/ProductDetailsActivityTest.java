@@ -115,6 +115,16 @@ public class ProductDetailsActivityTest {
         Shown.text(page, "250g tin");
     }
 
+    /** A SKU sent without its specification leaves its chip blank; the page and the other spec show. */
+    @Test
+    public void goodsWithASkuWithoutSpecificationShowTheirSpecs() {
+        signedIn.server.store().find("goods", "goodsId", 501).getAsJsonArray("skuInfoList").get(0).getAsJsonObject().remove("specification");
+        ProductDetailsActivity page = open(501L);
+        Shown.text(page, "West Lake Longjing 250g");
+        tap(page, "product_bottom_buy");
+        Shown.text(page, "500g gift box");
+    }
+
     /** The header's buyers board names who bought the goods (Lin, whose order of 502 went free), with the server's portrait. */
     @Test
     public void theBuyersBoardNamesWhoBoughtIt() {
