@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLES10;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -518,6 +519,10 @@ public class MarqueeMessageItem extends MarqueeItem {
             if(vertexBuffer != null) vertexBuffer.clear();
             if(texCoordBuffer != null) texCoordBuffer.clear();
             if(indexBuffer != null) indexBuffer.clear();
+            // The renderer releases an item on its GL thread, whose context holds the texture.
+            if(textureId > 0){
+                GLES10.glDeleteTextures(1,new int[]{textureId},0);
+            }
             textureId = 0;
         }
     }
