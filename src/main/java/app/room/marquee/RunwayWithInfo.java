@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.opengl.GLES10;
 import android.util.Log;
 
 import com.galmeto.kkcommon.Global;
@@ -177,8 +178,9 @@ public class RunwayWithInfo extends MarqueeItem {
     }
 
     /**
-     * After release, ready is false and the bitmap is gone, so a later draw deletes the old
-     * texture and rebuilds both.
+     * The texture is deleted in the GL context of the calling thread, the renderer's, which
+     * releases an item from its frames. After release, textureId is 0 and the bitmap is gone, so
+     * a later draw rebuilds both.
      */
     @Override
     public void release() {
@@ -196,6 +198,10 @@ public class RunwayWithInfo extends MarqueeItem {
             if (this.indexBuffer != null) {
                 this.indexBuffer.clear();
             }
+            if (this.textureId > 0) {
+                GLES10.glDeleteTextures(1, new int[] {this.textureId}, 0);
+            }
+            this.textureId = 0;
             this.ready = false;
         }
     }
