@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -223,6 +227,26 @@ public class GiftRoomJobsTest {
         // and the row goes: none of its animations runs on over the next test's room (each frame of theirs runs its clock on)
         await(() -> !row[0].isShown());
         assertTrue("the combo row still shows", !row[0].isShown());
+    }
+
+    /** The combo button a send shows draws the progress it has counted down to (its ring's top emptied as time runs). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theComboButtonDrawsItsProgress() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        send("Love heart");
+        await(() -> room.findViewById(R.id.gift_combo_btn) != null && room.findViewById(R.id.gift_combo_btn).isShown()
+                && room.findViewById(R.id.gift_combo_btn).getWidth() > 0);
+        View button = room.findViewById(R.id.gift_combo_btn);
+        Bitmap frame = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(frame));
+        assertTrue("a full ring at first", Color.alpha(frame.getPixel(button.getWidth() / 2, button.getHeight() / 2)) > 0);
+        // 1.5 of its 2.7 seconds on, more than the top half is emptied
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        frame.eraseColor(0);
+        button.draw(new Canvas(frame));
+        assertEquals(0, Color.alpha(frame.getPixel(button.getWidth() / 2, button.getHeight() / 2)));
+        await(() -> !button.isShown());
     }
 
     /** With too small a balance the send is refused and the room offers to top up. */

@@ -141,11 +141,11 @@ public class GiftComboBtn extends View {
         // Needs onMeasure to have run first, so that bitmap and the offscreen canvas exist.
         super.onDraw(this.canvas);
         canvas.drawColor(0);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
         this.canvas.drawCircle(width / 2, height / 2, width / 2, frontPaint);
         // With SRC_IN and a transparent color, this clears the rows it covers. Example: at
         // progress 70 and height 200, rows 0 to 60 are cleared.
         this.canvas.drawRect(0, 0, width, (100 - progress) * height / 100, maskPaint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
     }
 
     @Override
