@@ -302,9 +302,9 @@ public class GiftStore {
 			if( getSpecialCategory() != null ){
 				ArrayList<Gift> gifList = getSpecialCategory().getGifts();
 				if( gifList != null){
-					// If several gifts share the id, the last one is returned.
+					// If several stock gifts share the id, the last one is returned.
 					for( Gift giftTemp : gifList ){
-						if( giftTemp.getId() == id )
+						if( giftTemp.getId() == id && giftTemp instanceof StockGift )
 							gift = (StockGift)giftTemp;
 					}
 				}

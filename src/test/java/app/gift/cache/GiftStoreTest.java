@@ -61,6 +61,17 @@ public class GiftStoreTest {
         assertEquals(5, ((StockGift) merged.get(0)).getGiftCount());
     }
 
+    /** A plain gift the server lists in the backpack is no stock gift. */
+    @Test
+    public void aPlainGiftInTheBackpackIsNoStockGift() {
+        GiftCategory backpack = new GiftCategory();
+        backpack.setId(BACKPACK);
+        store.addCategory(backpack);
+        store.replaceGiftsInSpecialCategory(new ArrayList<>(Arrays.asList(gift(9))), false, false);
+
+        assertNull(store.getStockGift(9));
+    }
+
     @Test
     public void noBackpackMeansNoStockGift() {
         GiftCategory hot = new GiftCategory();
