@@ -392,6 +392,8 @@ final class UserRoutes {
                 f.addProperty("userId", uid);
                 f.addProperty("followedId", id);
                 f.addProperty("time", r.now);
+                // the room the follow was made in (a room's follow buttons name it)
+                if (r.has("roomId")) f.addProperty("roomId", r.lng("roomId", 0));
                 r.store.table("follows").add(f);
             }
             // FollowFansParser: each followed id with its follower count now

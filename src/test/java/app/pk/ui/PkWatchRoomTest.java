@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.galmeto.meshow.room.UI.vert.mgr.pk.views.PkResultView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
@@ -93,6 +96,15 @@ public class PkWatchRoomTest {
         return null;
     }
 
+    /** A shown view of that id in any window (a popup's too). */
+    private static View inAWindow(int id) {
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -134,6 +146,13 @@ public class PkWatchRoomTest {
         JsonObject pk = server.server.store().row("pks", "pkId", pkId);
         assertEquals(20, pk.get("leftTotal").getAsLong());
         assertEquals(1, pk.get("rightTotal").getAsLong());
+
+        // the rank's header follows the other side's host from this room
+        bar.findViewById(R.id.kk_pk_rank_top_left_rl).performClick();
+        await(() -> inAWindow(R.id.right_anchor_attention) != null);
+        inAWindow(R.id.right_anchor_attention).performClick();
+        await(() -> server.server.store().row("follows", "roomId", 20006) != null);
+        assertEquals(20002, server.server.store().row("follows", "roomId", 20006).get("followedId").getAsLong());
 
         String time = text(bar, R.id.pk_time);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -306,9 +307,11 @@ public class PkUserRankView extends FullBottomPopup {
     }
 
     /**
-     * The header is redrawn before the rank list. Either team may be null.
+     * The header is redrawn before the rank list. Either team may be null. The room the user is in
+     * is taken as the roomId a follow from the header carries.
      */
     public void setTeams(PkScore leftTeam, PkScore rightTeam){
+        this.roomId = Global.currentRoomId;
         this.leftTeam = leftTeam;
         this.rightTeam = rightTeam;
         refreshTeams();
