@@ -232,6 +232,8 @@ public class GiftRoomJobsTest {
     /** The combo button a send shows draws the progress it has counted down to (its ring's top emptied as time runs). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // a sandbox of its own (the effects test's shares this class's config and graphics mode), so its room's statics stay here
+    @Config(instrumentedPackages = "com.galmeto.meshow.room.widget")
     public void theComboButtonDrawsItsProgress() throws Exception {
         ShadowChoreographer.setPaused(true);
         send("Love heart");
