@@ -1,5 +1,6 @@
 package com.galmeto.module_user.ui.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -32,8 +33,8 @@ public class InviteDialog extends CenterPopupView implements View.OnClickListene
 
     public String inviteCode;
 
-    protected InviteDialog() {
-        super(null);
+    protected InviteDialog(Context context) {
+        super(context);
     }
 
     @Override
