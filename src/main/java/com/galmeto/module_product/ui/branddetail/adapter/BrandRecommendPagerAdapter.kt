@@ -11,7 +11,7 @@ class BrandRecommendPagerAdapter : FragmentStateAdapter {
      */
     lateinit var fragments: List<Fragment>
 
-    protected constructor() : super(null as Fragment?)
+    constructor(fragment: Fragment) : super(fragment)
 
     override fun getItemCount(): Int {
         return fragments.size
