@@ -128,7 +128,9 @@ public class ChatMessageItem implements ChatBubbleStyle<ChatItemHolder>,
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                new UserProfileListener.ProfileDispatcher(userCard).dispatch(sender);
+                if (null != listener) {
+                    listener.onUserAction(sender);
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         }));

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import com.galmeto.commonbase.base.LibApplication;
+import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserProfile;
+import com.galmeto.meshow.room.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Gift combos: one's own combo goes to the top queue and reports its level; a win hits only its own combo step. */
+import app.chat.emo.ChatBubbleStyle;
+import app.chat.emo.ChatItemHolder;
+
+/** Gift combos: one's own combo goes to the top queue and reports its level; a win hits only its own combo step. A gift line's avatar opens its sender's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibApplication.class)
 public class GiftWinItemTest {
@@ -49,5 +58,30 @@ public class GiftWinItemTest {
         assertEquals(1, other.baseLevel);
         assertEquals(1, heard.size());
         assertTrue(other.isFlagSet());
+    }
+
+    @Test
+    public void tappingAGiftLinesAvatarAsksForTheSendersCard() {
+        RoomMember chen = new RoomMember(10002, "Chen");
+        ChatMessageItem line = new ChatMessageItem(RuntimeEnvironment.getApplication(), chen, new RoomMember(20001, "Anchor Mei"),
+                "", 1, 9, "Rose", 1, 20001);
+        List<UserProfile> cards = new ArrayList<>();
+        // the room's chat listener: an avatar tap (onUserAction) opens that user's card
+        line.register((ChatBubbleStyle.ItemEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ChatBubbleStyle.ItemEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onUserAction")) cards.add((UserProfile) args[0]);
+                    return null;
+                }));
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.kk_room_chat_list_item, null);
+        ChatItemHolder holder = new ChatItemHolder();
+        holder.avatar = row.findViewById(R.id.head);
+        holder.chatItemView = row.findViewById(R.id.content);
+        holder.secondaryView = row.findViewById(R.id.king);
+        holder.mHolderLayout = row.findViewById(R.id.chat_other_view);
+        line.bind(holder);
+
+        holder.avatar.performClick();
+        assertEquals(1, cards.size());
+        assertTrue(cards.get(0) == chen);
     }
 }
