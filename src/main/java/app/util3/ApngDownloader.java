@@ -42,8 +42,8 @@ public class ApngDownloader {
     }
 
     public void downloadTasks() {
-        // Returns silently on an empty list, a null first task, or a non-200 response. No listener
-        // method is called in those cases.
+        // Returns silently on an empty list or a null first task. A non-200 response is reported
+        // through onError like the other failures.
         if (null == tasks || tasks.size() == 0)
             return;
         ZipResource task = tasks.get(0);
@@ -63,6 +63,9 @@ public class ApngDownloader {
             int length = conn.getContentLength();
             if (conn.getResponseCode() != 200) {
                 DebugLogger.info("BoxApngDownloader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
+                conn.disconnect();
+                listener.onError(task);
+                listener.onProgress(0, 0);
                 return;
             }
 

@@ -36,6 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.resource.ResourceBase;
 import app.resource.ZipResource;
+import app.util3.ApngDownloader;
 import app.util3.FileDownloader;
 import stubserver.SignedInServer;
 
@@ -149,5 +150,34 @@ public class DownloadAndZipManagerTest {
         assertTrue(new File(dir + "p1/a.png").exists());
         // the second zip of the same run is unpacked too
         assertTrue(new File(dir + "p2/a.png").exists());
+    }
+
+    @Test
+    public void aPropZipTheServerLacksIsReportedAsFailed() {
+        ZipResource prop = new ZipResource();
+        prop.path = "unused/p3";
+        prop.url = signedIn.server.baseUrl() + "/none.zip";
+        List<String> heard = new ArrayList<>();
+        ApngDownloader loader = new ApngDownloader();
+        loader.setListener(new ApngDownloader.DownloadListener() {
+            @Override
+            public void onProgress(int percent, int kbytesPerSecond) {
+                heard.add("progress " + percent);
+            }
+
+            @Override
+            public void onDownloaded(ZipResource task, String saveDir, boolean render) {
+                heard.add("downloaded");
+            }
+
+            @Override
+            public void onError(ZipResource task) {
+                heard.add("error");
+            }
+        });
+        loader.setTasks(Arrays.asList(prop), folder.getRoot().getPath() + "/");
+
+        loader.downloadTasks();
+        assertEquals(Arrays.asList("error", "progress 0"), heard);
     }
 }
