@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 
 import app.common.FlagMasks;
+import app.notification.channel.CompatNotificationBuilder;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
@@ -491,5 +492,18 @@ public class HostPushRoomTest {
         service.startCommand(0, 2);
         assertTrue(shadow.isStoppedBySelf());
         service.destroy();
+    }
+
+    /** A notification builder's platform settings reach the notification it builds. */
+    @Test
+    public void aBuildersPlatformSettingsReachItsNotification() {
+        Notification notification = new CompatNotificationBuilder(RuntimeEnvironment.getApplication(), "You are live", "Tap to go back") {
+            @Override
+            public void applyPlatformBuilder(Notification.Builder builder) {
+                builder.setSubText("Anchor Xia");
+            }
+        }.build();
+        assertEquals("Anchor Xia", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)));
+        assertEquals("You are live", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -72,6 +73,13 @@ public abstract class BaseBuilder {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         applyCompatBuilder(builder);
-        return builder.build();
+        Notification notification = builder.build();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return notification;
+        }
+        // The platform hook gets the built notification's platform builder (recoverBuilder needs API 24).
+        Notification.Builder platformBuilder = Notification.Builder.recoverBuilder(context, notification);
+        applyPlatformBuilder(platformBuilder);
+        return platformBuilder.build();
     }
 }
