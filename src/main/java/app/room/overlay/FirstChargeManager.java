@@ -395,6 +395,7 @@ public class FirstChargeManager extends BaseRoomOverlay {
         switch (payMode) {
             case 55:
             case 56:
+            case 57:
             case 62:
             case 64:
             case 65:

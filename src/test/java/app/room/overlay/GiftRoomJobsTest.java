@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,6 +28,9 @@ import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.redpackage.RedPacketActivity;
 import com.galmeto.meshow.room.widget.ComboNumberLayout;
 import com.galmeto.meshow.room.widget.GiftComboLayout;
+import com.galmeto.meshow.struct.RoomFirstChargeCityConfig;
+import com.galmeto.meshow.struct.RoomFirstChargeConfig;
+import com.galmeto.kkcommon.payment.Payment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -44,14 +48,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.callback.ValueCallback;
 import app.common.AppInit;
 import com.galmeto.kkcommon.widget.rollingtextview.RollingTextManager;
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
+import app.resource.Stub;
 import app.room.nav.RoomNavigator;
+import app.task.PaymentTask;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
 
@@ -420,5 +428,39 @@ public class GiftRoomJobsTest {
             Thread.sleep(50);
         }
         assertEquals(10001, signedIn.server.store().row("follows", "followedId", ROOM).get("userId").getAsLong());
+    }
+
+    /** The first charge in a city paid by JazzCash (mode 57, in Rs) orders ten and shows ten times the rate, as the other rupee wallets do. */
+    @Test
+    public void aFirstChargeByJazzCashOrdersTen() throws Exception {
+        int[] ordered = {-1};
+        Payment jazzCash = new Payment();
+        jazzCash.mode = Payment.PAY_JAZZCASH;
+        jazzCash.rate = 3;
+        // the payment list and the order, which the room's payment task would take to the pay channel
+        new PaymentTask() {
+            public void fetchPayments(Context context, int city, ValueCallback<ArrayList<Payment>> callback) {
+                callback.invoke(new ArrayList<>(List.of(jazzCash)));
+            }
+            public void createOrder(Context context, int usePoints, Payment payType, Stub address, long roomId) {
+            }
+            public void fetchPayInfo(ValueCallback<Stub> callback) {
+            }
+            public void createOrderWithCount(Context context, int usePoints, Payment payType, int count, long roomId) {
+                ordered[0] = count;
+            }
+            public void clear() {
+            }
+        };
+        RoomFirstChargeCityConfig everywhere = new RoomFirstChargeCityConfig();
+        everywhere.paymentMode = Payment.PAY_JAZZCASH;
+        RoomFirstChargeConfig offer = new RoomFirstChargeConfig();
+        offer.cityConfigs = List.of(everywhere);
+        FirstChargeManager firstCharge = new FirstChargeManager(room, null);
+        firstCharge.setConfigs(List.of(offer));
+        firstCharge.showTopUpDialog();
+        assertEquals("Cost 30 10 Rs", firstCharge.costView.getText().toString());
+        firstCharge.topUpButton.performClick();
+        assertEquals(10, ordered[0]);
     }
 }
