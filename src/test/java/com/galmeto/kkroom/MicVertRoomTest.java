@@ -1,6 +1,7 @@
 package com.galmeto.kkroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppSetting;
 import app.common.util.FragmentCache;
 import app.config2.ServerUrlProvider;
 import app.net.ApiRequests;
 import app.net.RetrofitManager;
+import app.util3.Util;
 import e.w.e.push.PushEngineImpl;
 import stubserver.RoomSocketClient;
 import stubserver.SignedInServer;
@@ -159,6 +162,26 @@ public class MicVertRoomTest {
         // the room's mic list now holds them, waiting (state 1) behind the two seated
         await(() -> host.last(61000004) != null && host.last(61000004).getAsJsonArray("liveList").size() == 3);
         assertEquals(1, host.last(61000004).getAsJsonArray("liveList").get(2).getAsJsonObject().get("state").getAsInt());
+    }
+
+    /** Once the host seats the viewer, another room does not open while they are on the mic: they are told to wait. */
+    @Test
+    public void aSeatedViewerIsKeptFromOpeningAnotherRoom() throws Exception {
+        MicVertFragment mic = open();
+        RoomSocketClient host = new RoomSocketClient(server.server, 20006, 20006);
+        await(() -> host.last(40000001) != null && host.last(40000001).get("userCount").getAsInt() == 2);
+        reqMic().performClick();
+        await(() -> host.last(61000010) != null);
+        host.send(61000007, "userId", 10001);
+        // the viewer's room hears of the seat (the mic channel first, then the list holding them seated)
+        await(() -> mic.micLineManager.getPresenter().getMicList() != null && mic.micLineManager.getPresenter().getMicList()
+                .stream().anyMatch(m -> m.getUserId() == 10001 && m.getState() == 2));
+        shadowOf(room).clearNextStartedActivities();
+        Util.lastThrottleTime = 0;
+        RoomUtil.openRoom(room, 0L, 20001, 1, 2, "Home");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(room).getNextStartedActivity());
+        assertEquals("连麦中，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     /** The host turning the seats off reaches the room: its request button goes. */

@@ -335,6 +335,10 @@ public class LibApplication extends Application {
         return ready;
     }
 
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
     public void resetReady() {
         ready = false;
     }

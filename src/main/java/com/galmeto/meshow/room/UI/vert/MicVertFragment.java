@@ -394,6 +394,9 @@ public class MicVertFragment extends MeshowVertFragment {
 
             @Override
             public void onChannelSelected(String message) {
+                // The room sends the mic channel to the viewer it has seated: they are on the mic
+                // until resetReady (taken off, mic line restarted, room changed or closed).
+                LibApplication.getSyncInstance().setReady(true);
             }
         };
         return roomEventListener;
